@@ -1,0 +1,31 @@
+package app.account.factory2;
+
+import com.tencent.qqmusic.util.Logger;
+import com.tencent.qqmusiclite.manager.account.MiAccountManager;
+
+import m.a.a;
+
+/**
+ * Creates a new MiAccountManager on every get(). Nothing is cached here, so any sharing has to
+ * come from whoever calls get().
+ */
+public final class MiAccountManagerFactory implements a<MiAccountManager> {
+  public final a<Logger> loggerProvider;
+
+  public MiAccountManagerFactory(a<Logger> loggerProvider) {
+    this.loggerProvider = loggerProvider;
+  }
+
+  public static MiAccountManagerFactory create(a<Logger> loggerProvider) {
+    return new MiAccountManagerFactory(loggerProvider);
+  }
+
+  public static MiAccountManager newInstance(Logger logger) {
+    return new MiAccountManager(logger);
+  }
+
+  @Override
+  public MiAccountManager get() {
+    return newInstance(loggerProvider.get());
+  }
+}

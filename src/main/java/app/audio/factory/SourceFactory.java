@@ -1,0 +1,29 @@
+package app.audio.factory;
+
+import m.a.a;
+
+/**
+ * Every request builds a new DownloadManager; nothing is shared between calls.
+ */
+public final class SourceFactory implements a {
+    @Override
+    public DownloadManager get() {
+        return createSource();
+    }
+
+    public static SourceFactory getInstance() {
+        return Holder.getInstance();
+    }
+
+    public static DownloadManager createSource() {
+        return new DownloadManager();
+    }
+
+    public static final class Holder {
+        public static final SourceFactory INSTANCE = new SourceFactory();
+
+        public static SourceFactory getInstance() {
+            return INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.audio.firstpiece
+
+import android.content.Context
+import app.audio.firstpiece.BaseAudioPlayer.LowdownQualityListener
+import app.audio.firstpiece.PlayerCallback
+import com.tencent.qqmusicsdk.protocol.SongInfomation
+
+class ClippedPlayer(
+    context: Context,
+    songInfo: SongInfomation,
+    bitDepth: Int,
+    filePath: String,
+    needPlay: Boolean,
+    qualityCallback: LowdownQualityListener,
+    callback: PlayerCallback
+) : DecryptPlayer(context, songInfo, bitDepth, filePath, needPlay, qualityCallback, callback) {
+
+    @Synchronized
+    override fun seekTo(msec: Int): Long {
+        // Caller positions include the quality offset. Example: with quality 30000, seekTo(45000)
+        // seeks the clip to 15000.
+        return super.seekTo(msec - mCurSongInfo.quality)
+    }
+
+    override fun getCurrentPosition(): Long {
+        // This adds back the offset removed in seekTo, so callers see positions on the full-song
+        // scale.
+        return mCurSongInfo.quality + super.getCurrentPosition()
+    }
+
+    override fun getTotalDuration(): Long {
+        val fileSize = mCurSongInfo.fileSize
+        // A non-zero fileSize is reported as the total duration.
+        return if (fileSize == 0L) super.getTotalDuration() else fileSize
+    }
+}

@@ -1,0 +1,22 @@
+package app.autoclose.dialog;
+
+import com.tencent.qqmusic.business.autoclose.AutoCloseManagerMainProcess;
+import com.tencent.qqmusiclite.ui.dialog.NormalDialogFragment;
+
+import o.r.b.Function1;
+
+public final class AutoCloseDialogCallbackFour implements Function1 {
+    public final AutoCloseManagerMainProcess manager;
+
+    public AutoCloseDialogCallbackFour(AutoCloseManagerMainProcess manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        // Any argument that is not a NormalDialogFragment fails the cast with ClassCastException;
+        // the result is null.
+        this.manager.onTimesupExitConfirmed((NormalDialogFragment)p1);
+        return null;
+    }
+}

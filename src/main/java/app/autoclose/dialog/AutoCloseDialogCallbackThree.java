@@ -1,0 +1,22 @@
+package app.autoclose.dialog;
+
+import com.tencent.qqmusic.business.autoclose.AutoCloseManagerMainProcess;
+import com.tencent.qqmusiclite.ui.dialog.NormalDialogFragment;
+
+import o.r.b.Function1;
+
+public final class AutoCloseDialogCallbackThree implements Function1 {
+    public final AutoCloseManagerMainProcess manager;
+
+    public AutoCloseDialogCallbackThree(AutoCloseManagerMainProcess manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        // Casts the argument to NormalDialogFragment, so any other type throws ClassCastException;
+        // returns null.
+        this.manager.onTimesupContinueClicked((NormalDialogFragment)p1);
+        return null;
+    }
+}

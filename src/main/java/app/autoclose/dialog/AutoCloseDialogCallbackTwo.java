@@ -1,0 +1,22 @@
+package app.autoclose.dialog;
+
+import com.tencent.qqmusic.business.autoclose.AutoCloseManagerMainProcess;
+import com.tencent.qqmusiclite.ui.dialog.NormalDialogFragment;
+
+import o.r.b.Function1;
+
+public final class AutoCloseDialogCallbackTwo implements Function1 {
+    public final AutoCloseManagerMainProcess manager;
+
+    public AutoCloseDialogCallbackTwo(AutoCloseManagerMainProcess manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        // Accepts only a NormalDialogFragment; any other argument throws ClassCastException.
+        // Nothing is returned but null.
+        this.manager.onAutoCloseExitConfirmed((NormalDialogFragment)p1);
+        return null;
+    }
+}

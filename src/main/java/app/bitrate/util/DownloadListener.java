@@ -1,0 +1,18 @@
+package app.bitrate.util;
+
+/**
+ * Download lifecycle callbacks. onStateChanged carries the new state code.
+ */
+public interface DownloadListener {
+    void onCancelled();
+
+    void onCompleted();
+
+    void onFailed();
+
+    void onPrepared();
+
+    void onStarted();
+
+    void onStateChanged(int i);
+}

@@ -1,0 +1,31 @@
+package app.callback;
+
+import com.tencent.qqmusic.util.Logger;
+
+/**
+ * Each get() reads a fresh Logger from loggerProvider and builds a new dispatcher, so no two calls
+ * share an instance.
+ */
+public final class LoggerWrapperProvider implements m.a.a<QqRespDispatcher> {
+    public final m.a.a<Logger> loggerProvider;
+
+    public LoggerWrapperProvider(m.a.a<Logger> loggerProvider2) {
+        this.loggerProvider = loggerProvider2;
+    }
+
+    @Override
+    public QqRespDispatcher get() {
+        return provideInstance(this.loggerProvider.get());
+    }
+
+    public static LoggerWrapperProvider createFactory(m.a.a<Logger> loggerProvider2) {
+        return new LoggerWrapperProvider(loggerProvider2);
+    }
+
+    /**
+     * Lets callers that already hold a Logger build the dispatcher without a provider.
+     */
+    public static QqRespDispatcher provideInstance(Logger logger) {
+        return new QqRespDispatcher(logger);
+    }
+}

@@ -1,0 +1,138 @@
+package app.connection;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.tencent.qqmusicplayerprocess.conn.RequestMsg;
+
+/**
+ * Cross-process request interface. Codes 1 to 10 map to the switch cases, and each caller must
+ * write the arguments in the same order the cases read them.
+ */
+public interface ConnectionService extends IInterface {
+    public int sendRequestWithId(RequestMsg request, int reqestId, CallbackListener callbackListener) throws RemoteException;
+
+    public int sendNamedSplitRequest(RequestMsg request, int maxId, String name,
+                                     SplitCallbackListener callbackListener) throws RemoteException;
+
+    public int sendSplitRequest(RequestMsg request, int maxId,
+                                SplitCallbackListener callbackListener) throws RemoteException;
+
+    public void pauseRequest(int reqestId) throws RemoteException;
+
+    public void resumeRequest(int reqestId) throws RemoteException;
+
+    public void cancelRequest(int reqestId) throws RemoteException;
+
+    public void cancelAllRequests() throws RemoteException;
+
+    public void resumeAllRequests() throws RemoteException;
+
+    public int sendRequest(RequestMsg request, CallbackListener callbackListener) throws RemoteException;
+
+    public void setNetworkPaused(boolean isPaused) throws RemoteException;
+
+    /**
+     * Server side: subclasses implement the methods. onTransact unpacks each call and writes any
+     * int result after writeNoException.
+     */
+    public static abstract class ConnectionServiceStub extends Binder implements  ConnectionService {
+        public ConnectionServiceStub() {
+            attachInterface(this, "com.tencent.qqmusicplayerprocess.conn.IConnectionService");
+        }
+
+        public IBinder asBinder() {
+            return this;
+        }
+
+        public boolean onTransact(int code, Parcel in, Parcel out, int flag) throws RemoteException {
+            // Stays null when the caller wrote a 0 flag instead of a RequestMsg, and is passed on
+            // as null.
+            RequestMsg request = null;
+            int result;
+            switch (code) {
+                case 1:
+                    in.enforceInterface("com.tencent.qqmusicplayerprocess.conn.IConnectionService");
+                    if (in.readInt() != 0) {
+                        request = (RequestMsg) RequestMsg.CREATOR.createFromParcel(in);
+                    }
+                    // Java evaluates arguments left to right, so the int id is read before the
+                    // callback binder. Writers must use the same order.
+                    result = sendRequestWithId(request, in.readInt(), CallbackListener.CallbackListenerStub.asInterface(in.readStrongBinder()));
+                    out.writeNoException();
+                    out.writeInt(result);
+                    return true;
+                case 2:
+                    in.enforceInterface("com.tencent.qqmusicplayerprocess.conn.IConnectionService");
+                    if (in.readInt() != 0) {
+                        request = (RequestMsg) RequestMsg.CREATOR.createFromParcel(in);
+                    }
+                    // Read order is max id, then name, then the callback binder.
+                    result = sendNamedSplitRequest(request, in.readInt(), in.readString(), SplitCallbackListener.SplitCallbackListenerStub.asInterface(in.readStrongBinder()));
+                    out.writeNoException();
+                    out.writeInt(result);
+                    return true;
+                case 3:
+                    in.enforceInterface("com.tencent.qqmusicplayerprocess.conn.IConnectionService");
+                    if (in.readInt() != 0) {
+                        request = (RequestMsg) RequestMsg.CREATOR.createFromParcel(in);
+                    }
+                    result = sendSplitRequest(request, in.readInt(), SplitCallbackListener.SplitCallbackListenerStub.asInterface(in.readStrongBinder()));
+                    out.writeNoException();
+                    out.writeInt(result);
+                    return true;
+                // Codes 4 to 8 carry at most one int and reply with only the exception header.
+                case 4:
+                    in.enforceInterface("com.tencent.qqmusicplayerprocess.conn.IConnectionService");
+                    pauseRequest(in.readInt());
+                    out.writeNoException();
+                    return true;
+                case 5:
+                    in.enforceInterface("com.tencent.qqmusicplayerprocess.conn.IConnectionService");
+                    resumeRequest(in.readInt());
+                    out.writeNoException();
+                    return true;
+                case 6:
+                    in.enforceInterface("com.tencent.qqmusicplayerprocess.conn.IConnectionService");
+                    cancelRequest(in.readInt());
+                    out.writeNoException();
+                    return true;
+                case 7:
+                    in.enforceInterface("com.tencent.qqmusicplayerprocess.conn.IConnectionService");
+                    cancelAllRequests();
+                    out.writeNoException();
+                    return true;
+                case 8:
+                    in.enforceInterface("com.tencent.qqmusicplayerprocess.conn.IConnectionService");
+                    resumeAllRequests();
+                    out.writeNoException();
+                    return true;
+                case 9:
+                    in.enforceInterface("com.tencent.qqmusicplayerprocess.conn.IConnectionService");
+                    if (in.readInt() != 0) {
+                        request = (RequestMsg) RequestMsg.CREATOR.createFromParcel(in);
+                    }
+                    result = sendRequest(request, CallbackListener.CallbackListenerStub.asInterface(in.readStrongBinder()));
+                    out.writeNoException();
+                    out.writeInt(result);
+                    return true;
+                case 10:
+                    in.enforceInterface("com.tencent.qqmusicplayerprocess.conn.IConnectionService");
+                    // The boolean travels as an int, and any nonzero value means paused.
+                    boolean z = in.readInt() != 0;
+                    setNetworkPaused(z);
+                    out.writeNoException();
+                    return true;
+                // IBinder.INTERFACE_TRANSACTION, answered with the descriptor.
+                case 1598968902:
+                    out.writeString("com.tencent.qqmusicplayerprocess.conn.IConnectionService");
+                    return true;
+                default:
+                    return super.onTransact(code, in, out, flag);
+            }
+        }
+    }
+}

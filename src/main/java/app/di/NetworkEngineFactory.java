@@ -1,0 +1,31 @@
+package app.di;
+
+import com.tencent.qqmusic.network.INetworkEngine;
+
+/**
+ * The component is fixed at construction; each get() calls createNetworkEngine() again, so sharing
+ * depends on that method.
+ */
+public final class NetworkEngineFactory implements m.a.a<INetworkEngine> {
+    public final AppComponent2 module;
+
+    public NetworkEngineFactory(AppComponent2 appComponent2) {
+        this.module = appComponent2;
+    }
+
+    @Override
+    public INetworkEngine get() {
+        return provideInstance(this.module);
+    }
+
+    public static NetworkEngineFactory createFactory(AppComponent2 appComponent2) {
+        return new NetworkEngineFactory(appComponent2);
+    }
+
+    /**
+     * Lets callers holding the component skip creating a factory.
+     */
+    public static INetworkEngine provideInstance(AppComponent2 appComponent2) {
+        return i.a.b_2.b(appComponent2.createNetworkEngine());
+    }
+}

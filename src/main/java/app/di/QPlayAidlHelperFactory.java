@@ -1,0 +1,31 @@
+package app.di;
+
+import com.tencent.qqmusiclite.util.openid.QPlayAidlHelper;
+
+/**
+ * The component is fixed at construction; each get() calls createQPlayAidlHelper() again, so
+ * sharing depends on that method.
+ */
+public final class QPlayAidlHelperFactory implements m.a.a<QPlayAidlHelper> {
+    public final ThirdPartyComponent module;
+
+    public QPlayAidlHelperFactory(ThirdPartyComponent thirdPartyComponent) {
+        this.module = thirdPartyComponent;
+    }
+
+    @Override
+    public QPlayAidlHelper get() {
+        return provideInstance(this.module);
+    }
+
+    public static QPlayAidlHelperFactory createFactory(ThirdPartyComponent thirdPartyComponent) {
+        return new QPlayAidlHelperFactory(thirdPartyComponent);
+    }
+
+    /**
+     * Lets callers holding the component skip creating a factory.
+     */
+    public static QPlayAidlHelper provideInstance(ThirdPartyComponent thirdPartyComponent) {
+        return i.a.b_2.b(thirdPartyComponent.createQPlayAidlHelper());
+    }
+}

@@ -1,0 +1,30 @@
+package app.di;
+
+import com.tencent.tauth.Tencent;
+
+/**
+ * The component is fixed at construction; each get() asks it again for an instance.
+ */
+public final class TencentFactory implements m.a.a<Tencent> {
+    public final ThirdPartyComponent module;
+
+    public TencentFactory(ThirdPartyComponent thirdPartyComponent) {
+        this.module = thirdPartyComponent;
+    }
+
+    @Override
+    public Tencent get() {
+        return provideInstance(this.module);
+    }
+
+    public static TencentFactory createFactory(ThirdPartyComponent thirdPartyComponent) {
+        return new TencentFactory(thirdPartyComponent);
+    }
+
+    /**
+     * Lets callers holding the component skip creating a factory.
+     */
+    public static Tencent provideInstance(ThirdPartyComponent thirdPartyComponent) {
+        return i.a.b_2.b(thirdPartyComponent.createTencent());
+    }
+}

@@ -1,0 +1,29 @@
+package app.download.vip.protocol;
+
+import com.tencent.qqmusic.network.CGIFetcher;
+import com.tencent.qqmusiclite.business.musicdownload.network.DownloadRptProtocol;
+
+/**
+ * Each get call builds a new DownloadRptProtocol. It asks the provider for a CGIFetcher every time
+ * and keeps nothing between calls.
+ */
+public final class DownloadRptProtocolFactory implements m.a.a<DownloadRptProtocol> {
+   public final m.a.a<CGIFetcher> provider;
+
+   public DownloadRptProtocolFactory(m.a.a<CGIFetcher> provider) {
+      this.provider = provider;
+   }
+
+   public static DownloadRptProtocolFactory create(m.a.a<CGIFetcher> provider) {
+      return new DownloadRptProtocolFactory(provider);
+   }
+
+   public static DownloadRptProtocol newProtocol(CGIFetcher cGIFetcher) {
+      return new DownloadRptProtocol(cGIFetcher);
+   }
+
+   @Override
+   public DownloadRptProtocol get() {
+      return newProtocol(this.provider.get());
+   }
+}

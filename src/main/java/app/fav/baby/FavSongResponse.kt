@@ -1,0 +1,16 @@
+package app.fav.baby
+
+import com.tencent.qqmusic.core.find.gson.SongInfoGson
+import h.e.c.s.c_2
+
+/**
+ * Counts default to zero and songs to null, so a missing list differs from an empty one.
+ */
+data class FavSongResponse(@c_2("fav_song_cnt") var favSongCnt: Int = 0,
+                           @c_2("fav_playlist_cnt") var favPlaylistCnt: Int = 0,
+                           @c_2("retcode") var retCode: Int = 0,
+                           @c_2("v_songinfo") var songs: ArrayList<SongInfoGson>? = null) {
+    override fun toString(): String {
+        return "GetBabyFavSongResponse(favSongCnt=$favSongCnt, favPlayListCnt=$favPlaylistCnt, retCode=$retCode, vSongInfo=$songs)"
+    }
+}

@@ -1,0 +1,13 @@
+package app.fav.baby
+
+import h.e.c.s.c_2
+
+/**
+ * Holds only tid, which defaults to 0 when not set.
+ */
+data class SimpleFolderGson(@c_2("tid") var tid: Long = 0) {
+
+    override fun toString(): String {
+        return "SimpleFolderGson(tid=$tid)"
+    }
+}

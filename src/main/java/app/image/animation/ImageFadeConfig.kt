@@ -1,0 +1,6 @@
+package app.image.animation
+
+/**
+ * No members, so instances hold no state and equal only themselves.
+ */
+class ImageFadeConfig

@@ -1,0 +1,6 @@
+package app.intent
+
+data class ResponseDailyNews(
+    val firstThreeSongInfos: List<ExternalSongInfo>, 
+    val mids: List<String>
+)

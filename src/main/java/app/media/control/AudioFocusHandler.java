@@ -1,0 +1,15 @@
+package app.media.control;
+
+import android.content.Context;
+import android.media.AudioManager;
+
+/**
+ * Requests and abandons audio focus on behalf of one change listener.
+ */
+public abstract interface AudioFocusHandler {
+    public abstract void attachContext(Context paramContext);
+
+    public abstract boolean requestFocus(AudioManager.OnAudioFocusChangeListener paramOnAudioFocusChangeListener);
+
+    public abstract boolean abandonFocus(AudioManager.OnAudioFocusChangeListener paramOnAudioFocusChangeListener);
+}

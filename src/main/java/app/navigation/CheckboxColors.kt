@@ -1,0 +1,19 @@
+package app.navigation
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Stable
+import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.state.ToggleableState
+
+@Stable
+interface CheckboxColors {
+    @Composable
+    fun rememberCheckboxColors(state: ToggleableState): State<Color>
+
+    @Composable
+    fun rememberCheckboxCheckmarkColors(checked: Boolean, state: ToggleableState): State<Color>
+
+    @Composable
+    fun rememberCheckboxBoxColors(checked: Boolean, state: ToggleableState): State<Color>
+}

@@ -1,0 +1,12 @@
+package app.order.dto
+
+import h.e.c.s.c_2
+
+/**
+ * Every field is nullable and defaults to null, so check before use.
+ */
+data class CreateOrderDTO(
+        @c_2("msg") val msg: String? = null,
+        @c_2("status") val status: Int? = null,
+        @c_2("data") val data: CreateOrderDataDTO? = null
+)

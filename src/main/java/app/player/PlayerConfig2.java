@@ -1,0 +1,10 @@
+package app.player;
+
+public class PlayerConfig2 {
+
+    /**
+     * Public mutable static, so any class can change it at runtime.
+     */
+    public static boolean enabled = true;
+
+}

@@ -1,0 +1,33 @@
+package app.plugin.media;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+public class WebViewPrefs {
+
+    private static final String PREF_PREFIX = "web_view_share_preference";
+    
+    /**
+     * Returns null if either argument is null. The file name is the prefix plus the lowercased
+     * name, so "Music" and "music" read the same file.
+     */
+    public static SharedPreferences getPreferences(Context context, String str) {
+        if (context == null || str == null) {
+            return null;
+        }
+        return context.getSharedPreferences(PREF_PREFIX + str.toLowerCase(), 0);
+    }
+
+    public static boolean hasPreference(Context context, String str, String str2) {
+        SharedPreferences preferences = getPreferences(context, str);
+        return preferences != null && preferences.contains(str2);
+    }
+
+    public static String getPreferenceString(Context context, String str, String str2) {
+        SharedPreferences preferences = getPreferences(context, str);
+        // An empty key, a missing preferences file and an absent key all give "".
+        return (preferences == null || TextUtils.isEmpty(str2)) ? "" : preferences.getString(str2, "");
+    }
+
+}

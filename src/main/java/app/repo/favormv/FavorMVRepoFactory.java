@@ -1,0 +1,45 @@
+package app.repo.favormv;
+
+import com.google.gson.Gson;
+import com.tencent.qqmusic.core.login.ILoginInfoProvider;
+import com.tencent.qqmusic.network.CGIFetcher;
+import com.tencent.qqmusiclite.data.repo.favormv.FavorMVRepo;
+
+import r.d0;
+
+/**
+ * 收藏 MV 仓库工厂
+ */
+public final class FavorMVRepoFactory implements m.a.a {
+    public final m.a.a<CGIFetcher> fetcherProvider;
+    public final m.a.a<d0> requestContextProvider;
+    public final m.a.a<Gson> gsonProvider;
+    public final m.a.a<ILoginInfoProvider> loginProvider;
+
+    /**
+     * Providers are stored unchecked, so a null one fails only when get() reaches it.
+     */
+    public FavorMVRepoFactory(m.a.a<CGIFetcher> fetcherProvider, m.a.a<d0> requestContextProvider, m.a.a<Gson> gsonProvider, m.a.a<ILoginInfoProvider> loginProvider) {
+        this.fetcherProvider = fetcherProvider;
+        this.requestContextProvider = requestContextProvider;
+        this.gsonProvider = gsonProvider;
+        this.loginProvider = loginProvider;
+    }
+
+    public static FavorMVRepoFactory create(m.a.a<CGIFetcher> fetcherProvider, m.a.a<d0> requestContextProvider, m.a.a<Gson> gsonProvider, m.a.a<ILoginInfoProvider> loginProvider) {
+        return new FavorMVRepoFactory(fetcherProvider, requestContextProvider, gsonProvider, loginProvider);
+    }
+
+    public static FavorMVRepo createRepo(CGIFetcher fetcher, d0 requestContext, Gson gson, ILoginInfoProvider login) {
+        return new FavorMVRepo(fetcher, requestContext, gson, login);
+    }
+
+    /**
+     * Each call builds a new FavorMVRepo from fresh provider values, and nothing is cached.
+     * Providers are queried left to right, so if one throws, the later ones are never asked.
+     */
+    @Override
+    public FavorMVRepo get() {
+        return createRepo(fetcherProvider.get(), requestContextProvider.get(), gsonProvider.get(), loginProvider.get());
+    }
+}

@@ -1,0 +1,29 @@
+package app.repo.musicradio;
+
+import com.tencent.qqmusic.network.CGIFetcher;
+import com.tencent.qqmusiclite.data.repo.musicradio.MusicRadioDetailRepo;
+
+public final class MusicRadioDetailRepoFactory implements m.a.a {
+    public final m.a.a<CGIFetcher> fetcherProvider;
+
+    public MusicRadioDetailRepoFactory(m.a.a<CGIFetcher> fetcherProvider) {
+        this.fetcherProvider = fetcherProvider;
+    }
+
+    public static MusicRadioDetailRepoFactory create(m.a.a<CGIFetcher> fetcherProvider) {
+        return new MusicRadioDetailRepoFactory(fetcherProvider);
+    }
+
+    public static MusicRadioDetailRepo createRepo(CGIFetcher fetcher) {
+        return new MusicRadioDetailRepo(fetcher);
+    }
+
+    /**
+     * Each call asks fetcherProvider again and returns a new MusicRadioDetailRepo. If that
+     * provider throws, no repo is built.
+     */
+    @Override
+    public MusicRadioDetailRepo get() {
+        return createRepo(fetcherProvider.get());
+    }
+}

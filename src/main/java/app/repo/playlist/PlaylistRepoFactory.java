@@ -1,0 +1,42 @@
+package app.repo.playlist;
+
+import com.google.gson.Gson;
+import com.tencent.qqmusic.core.login.ILoginInfoProvider;
+import com.tencent.qqmusic.network.CGIFetcher;
+import com.tencent.qqmusiclite.data.repo.playlist.PlaylistRepo;
+
+import r.d0;
+
+public final class PlaylistRepoFactory implements m.a.a {
+    public final m.a.a<CGIFetcher> fetcherProvider;
+    public final m.a.a<d0> requestContextProvider;
+    public final m.a.a<Gson> gsonProvider;
+    public final m.a.a<ILoginInfoProvider> loginProvider;
+
+    /**
+     * Providers are stored unchecked, so a null one fails only when get() reaches it.
+     */
+    public PlaylistRepoFactory(m.a.a<CGIFetcher> fetcherProvider, m.a.a<d0> requestContextProvider, m.a.a<Gson> gsonProvider, m.a.a<ILoginInfoProvider> loginProvider) {
+        this.fetcherProvider = fetcherProvider;
+        this.requestContextProvider = requestContextProvider;
+        this.gsonProvider = gsonProvider;
+        this.loginProvider = loginProvider;
+    }
+
+    public static PlaylistRepoFactory create(m.a.a<CGIFetcher> fetcherProvider, m.a.a<d0> requestContextProvider, m.a.a<Gson> gsonProvider, m.a.a<ILoginInfoProvider> loginProvider) {
+        return new PlaylistRepoFactory(fetcherProvider, requestContextProvider, gsonProvider, loginProvider);
+    }
+
+    public static PlaylistRepo createRepo(CGIFetcher fetcher, d0 requestContext, Gson gson, ILoginInfoProvider login) {
+        return new PlaylistRepo(fetcher, requestContext, gson, login);
+    }
+
+    /**
+     * Each call builds a new PlaylistRepo from fresh provider values, with nothing cached.
+     * Providers are queried left to right, so if one throws, the later ones are never asked.
+     */
+    @Override
+    public PlaylistRepo get() {
+        return createRepo(fetcherProvider.get(), requestContextProvider.get(), gsonProvider.get(), loginProvider.get());
+    }
+}

@@ -1,0 +1,23 @@
+package app.search.state
+
+import androidx.compose.runtime.mutableStateOf
+import app.locator.PlayerPreferences
+import d.s.f0
+
+class SearchStateViewModel : f0() {
+
+    /**
+     * Read from preferences once, at construction; later changes arrive only through
+     * setVisibleState.
+     */
+    private val visibleState = mutableStateOf(PlayerPreferences.getInstance().isClosePersonality)
+
+    fun getVisibleState(): Boolean {
+        return visibleState.value
+    }
+
+
+    fun setVisibleState(status: Boolean) {
+        visibleState.value = status
+    }
+}

@@ -1,0 +1,64 @@
+package app.session;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.tencent.qqmusic.data.db.ATable;
+import com.tencent.qqmusic.innovation.common.logging.MLog;
+import com.tencent.qqmusicplayerprocess.session.Session;
+
+import d.d0.a.b_2;
+import d.d0.a.f_2;
+
+public class SessionTable extends ATable {
+	/**
+	 * Used only as the log tag; the query uses getTableName.
+	 */
+	public final String tableName = "SessionTable";
+	@Override
+	public String getTableName() {
+		return "session";
+	}
+    public SessionTable(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    public Context context = null;
+
+    /**
+     * Returns an empty Session when there is no database or no row, and null only when the query
+     * or a column lookup throws. getColumnIndexOrThrow throws for a missing column, which ends up
+     * in the catch block.
+     */
+    public Session querySession() {
+
+        b_2 sqliteDB = this.getSqliteDB();
+        Session session = new Session();
+        if (sqliteDB != null) {
+            try {
+                Cursor cursor = sqliteDB.g0(f_2.c(getTableName()).d(
+                        new String[] { "uid", "sid", "openudid2", "sid" }).e());
+                if (cursor != null) {
+                    if (cursor.getCount() > 0) {
+                        cursor.moveToFirst();
+                        // the columns are read but their values are not kept in the session
+                        cursor.getString(cursor.getColumnIndexOrThrow("uid"));
+                        cursor.getString(cursor.getColumnIndexOrThrow("sid"));
+                        if (cursor.getColumnIndexOrThrow("openudid2") != -1) {
+                            cursor.getString(cursor.getColumnIndexOrThrow("openudid2"));
+                        }
+                    }
+
+                    cursor.close();
+                }
+            } catch (Exception e) {
+                MLog.e(tableName, e);
+                session = null;
+            }
+        }
+
+        return session;
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.settings.client;
+
+import o.r.b.a;
+
+/**
+ * Adapts a Runnable to a no-argument callback that runs it synchronously.
+ */
+public final class RunnableAction implements a {
+   public final Runnable runnable;
+
+   public RunnableAction(Runnable runnable) {
+      this.runnable = runnable;
+   }
+
+   @Override
+   public final Object invoke() {
+      return QQMusicClient.CacheSettingsActions.runNow(this.runnable);
+   }
+}

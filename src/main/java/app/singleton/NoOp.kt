@@ -1,0 +1,9 @@
+package app.singleton
+
+/**
+ * 空操作
+ */
+object NoOp {
+    @JvmStatic
+    fun noop() {}
+}

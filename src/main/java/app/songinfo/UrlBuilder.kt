@@ -1,0 +1,12 @@
+package app.songinfo
+
+import app.di.UseCaseProvider
+import com.tencent.config.QQMusicConfig
+
+object UrlBuilder {
+    fun buildKey(songId: Long): String {
+        // songId 42 gives "s42.ct<ct>.u<uin>.t<millis>"; the millisecond timestamp makes the key
+        // differ between calls.
+        return "s$songId.ct${QQMusicConfig.getCt()}.u${UseCaseProvider.getWxDispatcher().followSingerList.uin}.t${System.currentTimeMillis()}"
+    }
+}

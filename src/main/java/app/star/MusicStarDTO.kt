@@ -1,0 +1,17 @@
+package app.star
+
+import h.e.c.s.c_2
+
+/**
+ * 乐库星标请求返回的数据结构
+ */
+data class MusicStarDTO(@c_2("result")
+                val starResult: String = "") {
+    /**
+     * Prints starResult labelled result, matching the annotation key rather than the property
+     * name.
+     */
+    override fun toString(): String {
+        return "MusicStarDTO(result=$starResult)"
+    }
+}

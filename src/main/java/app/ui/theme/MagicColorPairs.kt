@@ -1,0 +1,9 @@
+package app.ui.theme
+
+/**
+ * Both fields hold packed ARGB ints produced by Color.HSVToColor.
+ */
+data class MagicColorPairs(
+    val magicColorDark: Int,
+    val magicColorLight: Int
+)

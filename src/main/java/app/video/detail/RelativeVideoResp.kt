@@ -1,0 +1,15 @@
+package app.video.detail
+
+import h.e.c.s.c_2
+
+/**
+ * abt and trace are plain string lists; list holds the RelativeMVInfo entries.
+ */
+data class RelativeVideoResp(
+    @c_2("abt")
+    val abt: List<String>,
+    @c_2("list")
+    val list: List<RelativeMVInfo>,
+    @c_2("trace")
+    val trace: List<String>
+)

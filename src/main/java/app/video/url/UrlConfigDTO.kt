@@ -1,0 +1,11 @@
+package app.video.url
+
+import h.e.c.s.c_2
+
+/**
+ * Holds exactly one UrlKey, and that property is declared non-nullable.
+ */
+data class UrlConfigDTO(
+    @c_2("url_key")
+    val urlKey: UrlKey
+)

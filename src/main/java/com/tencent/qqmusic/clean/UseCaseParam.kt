@@ -1,0 +1,6 @@
+package com.tencent.qqmusic.clean
+
+/**
+ * Marker type with no members, used to bound what invoke accepts.
+ */
+interface UseCaseParam

@@ -1,0 +1,39 @@
+package com.tencent.qqmusic.core.find
+
+import com.google.gson.annotations.SerializedName
+import h.e.c.j_2
+
+class SearchResultItemSongListObjectGson {
+    @SerializedName("region")
+    var region: String? = ""
+
+    @SerializedName("title")
+    var title: String? = ""
+
+    @SerializedName("show_more")
+    var showMore: String? = ""
+
+    @SerializedName("show_more_type")
+    var showMoreType: Int? = -1
+
+    @SerializedName("show_more_url")
+    var showMoreUrl: String? = ""
+
+    @SerializedName("show_more_addlast")
+    var showMoreAddLast: String? = ""
+
+    @SerializedName("show_more_lasttype")
+    var showMoreLastType: Int? = -1
+
+    @SerializedName("items")
+    var itemSongLists: List<SearchResultItemSonglistGson>? = null
+
+    @SerializedName("extra_info")
+    var extraInfo: j_2? = null
+
+    /**
+     * Carries both extra_info and more_info as separate j_2 values. Each is null when absent.
+     */
+    @SerializedName("more_info")
+    var moreInfo: j_2? = null
+}

@@ -1,0 +1,102 @@
+package com.tencent.qqmusic.core.find.gson;
+
+import com.google.gson.Gson;
+
+import h.e.c.s.c_2;
+
+import java.util.List;
+
+/**
+ * Wraps a code, a msg and a data block; any part that is missing stays at 0 or null.
+ */
+public class SongDeriveListGson {
+
+    /**
+     * Reads 0 when absent, so 0 cannot be told apart from a missing code.
+     */
+    @c_2("code")
+    private int code;
+    @c_2("msg")
+    private String msg;
+    @c_2("data")
+    private DataBean data;
+
+    /**
+     * Builds a new Gson on every call. A null or empty string gives null, and malformed JSON
+     * throws.
+     */
+    public static SongDeriveListGson objectFromData(String str) {
+
+        return new Gson().fromJson(str, SongDeriveListGson.class);
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    /**
+     * Null when the data block is absent, so check it before use.
+     */
+    public DataBean getData() {
+        return data;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public static class DataBean {
+
+        @c_2("defaultSwitch")
+        private int defaultSwitch;
+        /**
+         * The field is called defaultX because default is a Java keyword.
+         */
+        @c_2("default")
+        private DefaultBean defaultX;
+        /**
+         * Public as well as returned by getSongList; both give the same list and no copy is made.
+         * It is null when absent.
+         */
+        @c_2("songlist")
+        public List<SongInfoGson> songList;
+
+        public static DataBean objectFromData(String str) {
+
+            return new Gson().fromJson(str, DataBean.class);
+        }
+
+        public int getDefaultSwitch() {
+            return defaultSwitch;
+        }
+
+        public DefaultBean getDefaultX() {
+            return defaultX;
+        }
+
+        public List<SongInfoGson> getSongList() {
+            return songList;
+        }
+
+        public static class DefaultBean {
+
+            @c_2("inner")
+            private int inner;
+            @c_2("outer")
+            private int outer;
+
+            public static DefaultBean objectFromData(String str) {
+
+                return new Gson().fromJson(str, DefaultBean.class);
+            }
+
+            public int getInner() {
+                return inner;
+            }
+
+            public int getOuter() {
+                return outer;
+            }
+        }
+    }
+}

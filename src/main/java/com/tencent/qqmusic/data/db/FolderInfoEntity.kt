@@ -1,0 +1,41 @@
+package com.tencent.qqmusic.data.db
+
+/**
+ * 目录信息实体。
+ */
+data class FolderInfoEntity(
+    val uin: Long,
+    val id: Long,
+    val name: String?,
+    val timeTag: Long?,
+    val position: Long?,
+    val count: Int?,
+    val state: Int?,
+    val type: Int?,
+    val offlineNum: Int?,
+    val crtv: Long?,
+    val addFolderFlag: String?,
+    val addSongFlag: String?,
+    val dirType: String?,
+    val disstId: String?,
+    val userQQ: String?,
+    val nickname: String?,
+    val picUrl: String?,
+    val isShow: Int?,
+    val autoDownState: Int?,
+    val folderLong1: Long?,
+    val folderLong2: Long?,
+    val folderText1: String?,
+    val bigPicture: String?,
+    val offlineOrder: Int?,
+    val cdCount: Long?,
+    val publishTime: String?,
+    val singerId: Long?,
+    val singerVIP: String?,
+    val albumMID: String?,
+    val singerMID: String?,
+    val buyUrl: String?,
+    val hasPaid: Int,
+    val price: Int,
+    val albumNameTrans: String?,
+)

@@ -1,0 +1,6 @@
+package com.tencent.qqmusic.login.user
+
+/**
+ * uin may be null, while a password is always required.
+ */
+class LoginInfo(val uin: String?, val pwd: String)

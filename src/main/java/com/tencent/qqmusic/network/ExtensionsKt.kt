@@ -1,0 +1,111 @@
+@file:JvmName("ExtensionsKt")
+
+package com.tencent.qqmusic.network
+
+import com.google.gson.Gson
+import h.e.c.g_2
+import h.e.c.l_2
+import java.io.IOException
+import r.z
+
+val gson = Gson()
+
+fun l_2.add(params: Array<out Pair<String, Any?>>) {
+    params.forEach {
+        add(it.first, it.second)
+    }
+}
+
+fun l_2.add(key: String, value: Any?) {
+    if (value == null) return
+
+    when(value) {
+        is Number -> {
+            C(key, value)
+        }
+
+        is String -> {
+            D(key, value)
+        }
+
+        is Boolean -> {
+            B(key, value)
+        }
+
+        else -> A(key, gson.toJsonTree(value))
+    }
+}
+
+fun l_2.add(map: Map<String, Any?>?) {
+    if (map == null) return
+
+    map.forEach { (key, value) ->
+        J(key)
+        add(key, value)
+    }
+}
+
+fun g_2.addAll(values: List<*>) {
+    values.forEach {
+        when(it) {
+            is Number -> {
+                C(it)
+            }
+
+            is String -> {
+                D(it)
+            }
+
+            is Boolean -> {
+                B(it)
+            }
+        }
+    }
+}
+
+fun g_2.addAll(values: Array<out Any>) {
+    values.forEach {
+        when(it) {
+            is Number -> {
+                C(it)
+            }
+
+            is String -> {
+                D(it)
+            }
+
+            is Boolean -> {
+                B(it)
+            }
+        }
+    }
+}
+
+@Throws(IOException::class)
+fun z.a.addQueryParameters(vararg params: Pair<String, Any>): z.a {
+    params.forEach {
+        when(val v = it.second) {
+            is Number -> {
+                c(it.first, v.toString())
+            }
+
+            is String -> {
+                c(it.first, v)
+            }
+
+            is List<*> -> {
+                c(it.first, v.joinToString(",") { x -> x.toString() })
+            }
+
+            is Array<*> -> {
+                c(it.first, v.joinToString(",") { x -> x.toString() })
+            }
+
+            is Boolean -> {
+                c(it.first, v.toString())
+            }
+        }
+    }
+
+    return this
+}

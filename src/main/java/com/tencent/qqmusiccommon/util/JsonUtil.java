@@ -1,0 +1,125 @@
+package com.tencent.qqmusiccommon.util;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.tencent.qqmusic.innovation.common.logging.MLog;
+
+import java.security.InvalidParameterException;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JsonUtil {
+    private static final String TAG = "JsonUtil";
+
+    /**
+     * Decodes with the platform default charset. Returns null for null input or when both attempts
+     * throw.
+     */
+    public static String arrayToStringSafety(byte[] source) {
+        if (source == null) {
+            return null;
+        }
+        String result = null;
+        try {
+            result = new String(source);
+        } catch (Throwable throwable) {
+            MLog.e("BlockMessageRequest", "[arrayToStringSafety] ", throwable);
+        }
+
+        if (result != null) {
+            return result;
+        }
+
+        // free memory before retrying
+        System.gc();
+
+        // Reached only when the first decode threw, since any Throwable, including
+        // OutOfMemoryError, is caught.
+        try {
+            result = new String(source);
+        } catch (Throwable throwable) {
+            MLog.e("BlockMessageRequest", "[arrayToStringSafety] after gc ", throwable);
+        }
+
+        return result;
+    }
+
+    /**
+     * Null or empty bytes throw InvalidParameterException instead of returning null. The bytes are
+     * decoded with the platform default charset.
+     */
+    public static <T> T fromJsonBytes(Class<T> clazz, byte[] bytes) throws Exception {
+        if (bytes == null || bytes.length == 0) {
+            throw new InvalidParameterException();
+        }
+        T result = fromJsonString(clazz, new String(bytes));
+        return result;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T fromJsonString(Class<T> clazz, String s) throws Exception {
+        // An empty string or a null class throws rather than returning null.
+        if (TextUtils.isEmpty(s) || clazz == null) {
+            throw new InvalidParameterException();
+        }
+        long start = System.currentTimeMillis();
+        T result = null;
+        try {
+            result = new Gson().fromJson(s, clazz);
+        } catch (Exception e) {
+            throw e;
+        }
+        long end = System.currentTimeMillis();
+        return result;
+    }
+
+    /**
+     * True only for a JSON object; an array text such as "[1]" gives false.
+     */
+    public static boolean isJson(String json) {
+        try {
+            new JSONObject(json);
+        } catch (JSONException e) {
+            return false;
+        }
+        return true;
+    }
+
+    public static <T> JSONArray mapArray(List<T> data) {
+        JSONArray jsArr = new JSONArray();
+        for (int index = 0; index < data.size(); index++) {
+            jsArr.put(data.get(index));
+        }
+        return jsArr;
+    }
+
+    /**
+     * Encoded with the platform default charset; a null argument throws from toJsonString.
+     */
+    public static <T> byte[] toJsonBytes(T t) throws Exception {
+        String jsonString = toJsonString(t);
+        if (jsonString != null) {
+            return jsonString.getBytes();
+        }
+        return null;
+    }
+
+    public static <T> String toJsonString(T t) throws Exception {
+        if (t == null) {
+            throw new InvalidParameterException();
+        }
+        String json = null;
+        try {
+            json = new Gson().toJson(t);
+        } catch (Exception e) {
+            MLog.e(TAG, e);
+            throw e;
+        }
+
+        return json;
+    }
+}

@@ -1,0 +1,202 @@
+package com.tencent.qqmusiclite.fragment.detail
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+import app.music.core.R
+import app.res.ScreenDimens
+import app.detail.vm.PlayActions
+import app.exposure.ExposureProvider
+import app.music.core.ui.clearImmersiveWindow
+import app.dialog.ButtonParam
+import com.tencent.qqmusic.core.folder.FolderInfo
+import com.tencent.qqmusic.innovation.common.logging.MLog
+import com.tencent.qqmusiccommon.hybrid.router.HybridRouter
+import com.tencent.qqmusiclite.LocalDimens
+import com.tencent.qqmusiclite.fragment.BaseDetailFragment
+import com.tencent.qqmusiclite.fragment.navigateToFolderEdit
+import com.tencent.qqmusiclite.fragment.navigateToOperatorSongsByUin
+import com.tencent.qqmusiclite.fragment.navigateWithRightInAnim
+import com.tencent.qqmusiclite.ui.actionsheet.PlayListActionSheet
+import com.tencent.qqmusiclite.ui.actionsheet.ShareActionSheet
+import com.tencent.qqmusiclite.ui.dialog.NormalDialogFragment
+import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
+
+/**
+ * 每日30首列表
+ */
+class Daily30Fragment : BaseDetailFragment(), ExposureProvider {
+    companion object
+
+    override val contentType: String
+        get() = "daily30"
+
+    override val exposureIds = listOf(5_000_027)
+
+    private val viewModel by viewModels<PlaylistViewModel>()
+
+    private var playlistId = 0L
+    private var localId = 0
+    private var extra: String = ""
+
+    private fun onClick(action: Int, data: Any?) {
+        when (action) {
+            1 -> navigateBack()
+            3 -> viewModel.toggleFavorite()
+            // The elvis return leaves onClick before navigating when no playlist data has loaded
+            // yet.
+            4 -> HybridRouter.gotoCommentList(
+                findNavController(),
+                3,
+                viewModel.playlistData.value?.id ?: return
+            )
+            5 -> activity?.let {
+                ShareActionSheet(
+                    it,
+                    "",
+                    viewModel.playlistData.value?.cover ?: "",
+                    2,
+                    id = viewModel.playlistData.value?.id?.toString() ?: "",
+                    title = viewModel.playlistData.value?.title,
+                    author = viewModel.playlistData.value?.creator?.nick
+                ).show()
+            }
+            6 -> PlayActions.playPlaylistAll(viewModel.playlistData.value)
+            7 -> viewModel.playlistData.value?.let {
+                navigateToOperatorSongsByUin(
+                    2,
+                    it.id,
+                )
+            }
+
+            // A non-Int payload starts playback from index 0.
+            8 -> PlayActions.playPlaylist(viewModel.playlistData.value, data as? Int ?: 0)
+            9 -> {
+                // A non-Int payload falls back to index 0; when no song exists at that index
+                // nothing is shown.
+                val song = viewModel.getSongAt(data as? Int ?: 0) ?: return
+                PlayListActionSheet(requireActivity(), song, this).show()
+            }
+            18 -> viewModel.setFavored(true)
+            20 -> viewModel.setFavored(false)
+            19 -> NormalDialogFragment(
+                getString(R.string.dialog_delete_tips), negativeButton = ButtonParam {
+                    it.dismiss()
+                }, positiveButton = ButtonParam {
+                    // The dialog is dismissed first; the playlist is deleted only on the positive
+                    // button.
+                    it.dismiss()
+                    viewModel.deletePlaylist()
+                }
+            ).showSafely(
+                parentFragmentManager
+            )
+            21 ->{
+                val info = FolderInfo()
+                // A missing localId becomes folder id 0.
+                info.id = viewModel.playlistData.value?.localId?.toLong() ?: 0
+                info.name = viewModel.playlistData.value?.title
+                info.description = viewModel.playlistData.value?.description
+                navigateToFolderEdit(this, info)
+            }
+            27 -> {
+                viewModel.playlistData.value?.let {
+                    val bundle = Bundle()
+                    bundle.putString("title", it.title)
+                    bundle.putString("description", it.description)
+                    bundle.putString("cover", it.cover)
+                    // Creator fields default to empty strings so the intro screen always receives
+                    // both keys.
+                    bundle.putString("nickname", it.creator?.nick ?: "")
+                    bundle.putString("avatar", it.creator?.avatarUrl ?: "")
+                    navigateWithRightInAnim(findNavController(), R.id.playlistIntroFragment, bundle)
+                }
+            }
+            38 -> PlayActions.openHybridHome(this)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Missing "id" or "localId" arguments read as 0.
+        arguments?.apply {
+            playlistId = getLong("id")
+            localId = getInt("localId")
+            // extra keeps its empty default when the key is absent, and a stored null also becomes
+            // an empty string.
+            if (containsKey("extra")) {
+                extra = getString("extra") ?: ""
+            }
+        }
+        MLog.i("Daily30Fragment", "arg: $playlistId, $localId, $extra")
+    }
+
+    override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
+        MLog.d("Daily30Fragment", "[onCreateAnimation]")
+        // 加载
+        if (enter) {
+            MLog.d("Daily30Fragment", "[setAnimationListener]")
+            try {
+                setSetAnimationListener(true)
+                val anim = AnimationUtils.loadAnimation(activity, nextAnim)
+                anim.setAnimationListener(object : Animation.AnimationListener {
+                    override fun onAnimationStart(p0: Animation?) {
+
+                    }
+
+                    override fun onAnimationEnd(p0: Animation?) {
+                        // End-reached is set only once the enter animation finishes; when no
+                        // custom animation is returned, this listener is never attached.
+                        viewModel.setEndReached(true)
+                    }
+
+                    override fun onAnimationRepeat(p0: Animation?) {
+
+                    }
+                })
+                return anim
+            } catch (e: java.lang.Exception) {
+                MLog.e("PlaylistDetail", e)
+            }
+        }
+
+        return super.onCreateAnimation(transit, enter, nextAnim)
+
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return ComposeView(requireContext()).apply {
+            setContent {
+                QQMusicTheme {
+                    CompositionLocalProvider(
+                        LocalDimens provides ScreenDimens(requireContext().resources.configuration)
+                    ) {
+                        Daily30Screen(viewModel, ::onClick)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        clearImmersiveWindow()
+        // Runs on every resume, not only the first, so the playlist is reloaded whenever this
+        // screen comes back into view, such as after returning from the folder edit screen.
+        viewModel.load(playlistId, localId, extra = extra)
+    }
+
+    override fun getPathID(): String = "305"
+
+}

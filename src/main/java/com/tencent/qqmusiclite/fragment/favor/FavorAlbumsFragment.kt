@@ -1,0 +1,88 @@
+package com.tencent.qqmusiclite.fragment.favor
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.LocalDensity
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+import app.res.ResourceIds
+import app.res.ScreenDimens
+import app.lite.core.util.getRunningActivityCount
+import com.tencent.qqmusiccommon.statistics.superset.reports.ClickExpoReport
+import com.tencent.qqmusiclite.LocalDimens
+import com.tencent.qqmusiclite.fragment.navigateToAlbumDetail
+import com.tencent.qqmusiclite.fragment.navigateToSearch
+import com.tencent.qqmusiclite.fragment.navigateWithBottomInAnim
+import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
+import com.tencent.qqmusiclite.ui.toDensity
+
+class FavorAlbumsFragment: Fragment() {
+    private val viewModel by viewModels<FavorAlbumsViewModel>()
+
+    companion object {
+        fun newInstance(args: Bundle?): FavorAlbumsFragment {
+            return FavorAlbumsFragment().apply {
+                arguments = args
+            }
+        }
+    }
+
+    private fun applyArguments() {
+        // With no arguments this shows the current user's own albums with an empty uin.
+        val isSelf = arguments?.getBoolean("is_self") ?: true
+        val encryptedUin = arguments?.getString("encrypted_uin") ?: ""
+        viewModel.useFavorManager = isSelf
+        viewModel.singerMid = encryptedUin
+        // This runs on every onResume, so the exposure report is sent on each resume of the user's
+        // own view.
+        if (isSelf) {
+            ClickExpoReport(5000038, 1).report()
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return ComposeView(requireContext()).apply {
+            arguments
+            this.setContent {
+                QQMusicTheme {
+                    CompositionLocalProvider(
+                        LocalDimens provides ScreenDimens(requireContext().resources.configuration),
+                        LocalDensity provides requireContext().toDensity()
+                    ) {
+                        FavorAlbums(viewModel, {
+                            navigateWithBottomInAnim(findNavController(), ResourceIds.operatorAlbumsFragment, bundleOf("from" to 1))
+                        }, {
+                            navigateToAlbumDetail(this@FavorAlbumsFragment, it)
+                        }, {
+                            navigateToSearch(this@FavorAlbumsFragment, it)
+                            // After opening search, this runs a search with an empty query.
+                            viewModel.doSearch("")
+                        })
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The refreshing flag is set only when getRunningActivityCount reports exactly one.
+        if (getRunningActivityCount(this) == 1) {
+            viewModel.refreshing = true
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Arguments are applied before refresh so it uses the current useFavorManager and
+        // singerMid.
+        applyArguments()
+        viewModel.refresh()
+    }
+}

@@ -1,0 +1,17 @@
+package com.tencent.qqmusiclite.fragment.my
+
+import d.f.d.q_2 as DisposableEffectResult
+import d.f.d.r_2 as DisposableEffectScope
+
+class ExposureEffectLambda(private val startTime: Long) :
+    Function1<DisposableEffectScope, DisposableEffectResult> {
+    /**
+     * startTime is fixed when this object is built, so the duration is measured from then rather
+     * than from when the effect starts.
+     */
+    override fun invoke(disposableEffect: DisposableEffectScope): DisposableEffectResult {
+        return ExposureDisposable(
+            startTime = startTime,
+        )
+    }
+}

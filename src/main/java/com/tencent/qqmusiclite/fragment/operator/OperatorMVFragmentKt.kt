@@ -1,0 +1,46 @@
+@file:JvmName("OperatorMVFragmentKt")
+
+package com.tencent.qqmusiclite.fragment.operator
+
+import androidx.compose.material.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import com.tencent.qqmusiclite.R
+import com.tencent.qqmusiclite.api.GlobalContext
+import com.tencent.qqmusiclite.ui.shelfcard.commonSelectMVPage
+import com.tencent.qqmusiclite.ui.shelfcard.topTitleForOperatorMV
+import app.ui.thread.BannerTips
+
+@Composable
+fun page(viewModel: OperatorMVViewModel, onDelete: () -> Unit, onBack: () -> Boolean) {
+    // Starts as an empty set until the flow emits, so delete reports an empty selection until
+    // then.
+    val selectedIds by viewModel.selectedIdsFlow.collectAsState(setOf())
+    Scaffold(
+        topBar = {
+            topTitleForOperatorMV({ onBack() }, viewModel.isAllSelected, { viewModel.invertSelectAllItem() }, selectedIds)
+        },
+        content = {
+            commonSelectMVPage(
+                viewModel.items,
+                onItemSelect = { viewModel.onItemSelected(it) },
+                selectedIds = selectedIds,
+                onDelete = {
+                    if (selectedIds.isEmpty()) {
+                        // With nothing selected, a banner is shown instead of the confirmation
+                        // dialog.
+                        BannerTips.showBannerTyped(GlobalContext.context, 1, GlobalContext.context.getString(R.string.qq_music_toast_select_mv_empty))
+                    }else{
+                        onDelete.invoke()
+                    }
+                }
+            )
+
+            if (viewModel.isDeleteDone){
+                // Leaves the page once the view model reports the deletion finished.
+                onBack()
+            }
+        }
+    )
+}

@@ -1,0 +1,185 @@
+package com.tencent.qqmusiclite.fragment.operator
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.LocalDensity
+import androidx.core.os.bundleOf
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+import com.tencent.qqmusiccommon.appconfig.Resource
+import com.tencent.qqmusiclite.LocalDimens
+import com.tencent.qqmusiclite.R
+import app.res.ScreenDimens
+import com.tencent.qqmusiclite.activity.DetailsActivity
+import com.tencent.qqmusiclite.activity.MainActivity
+import com.tencent.qqmusiclite.api.GlobalContext
+import com.tencent.qqmusiclite.fragment.BaseDetailFragment
+import com.tencent.qqmusiclite.fragment.navigateWithBottomInAnim
+import app.dialog.ButtonParam
+import com.tencent.qqmusiclite.ui.dialog.NormalDialogFragment
+import com.tencent.qqmusiclite.ui.openDownloadSheet
+import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
+import app.ui.thread.BannerTips
+import com.tencent.qqmusiclite.ui.toDensity
+
+class OperatorSongsFragment : BaseDetailFragment() {
+    private val viewModel by viewModels<OperatorViewModel>()
+    var from = -1
+
+    fun setupBackHandler() {
+        // For this launch source, back closes the whole hosting activity
+        if (from == 11) {
+            (activity as? DetailsActivity)?.onBackPressedDispatcher?.addCallback(this, object : OnBackPressedCallback(true) {
+                override fun handleOnBackPressed() {
+                    activity?.finish()
+                }
+            })
+        }
+    }
+
+    fun observeViewModel() {
+        // Registered once in onCreate with the fragment as lifecycle owner, so the observer
+        // outlives recreated views and is not added again per view. Only a negative count leaves
+        // the prompt unshown.
+        viewModel.deletedCount.observe(this) { deletedCount ->
+            if (deletedCount >= 0) {
+                // Set only by the confirm button, so the dismiss callback, which also runs after
+                // confirming, does not report the delete as cancelled.
+                var hasConfirmed = false
+                val dialog = NormalDialogFragment(
+                    title = Resource.getString(R.string.qqmusic_local_delete_file_dialog_title),
+                    confirmButton = ButtonParam(text = Resource.getString(R.string.qqmusic_local_delete_file_btn_ok)) {
+                        hasConfirmed = true
+                        it.dismissDialog()
+                        viewModel.deleteLocalFiles(true)
+                    },
+                    cancelButton = ButtonParam(text = Resource.getString(R.string.qqmusic_local_delete_file_btn_cancel)) {
+                        it.dismissDialog()
+                        viewModel.onDeleteFinished(true, false)
+                    },
+                    dismissCallback = {
+                        if (!hasConfirmed) {
+                            viewModel.onDeleteFinished(true, false)
+                        }
+                    }
+                )
+                dialog.showSafely(parentFragmentManager)
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        observeViewModel()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val composeView = ComposeView(requireContext())
+        arguments?.apply {
+            if (containsKey("from")) {
+                // Read here, before onResume, because onResume passes this value to viewModel.open
+                // and setupBackHandler. It stays -1 when the argument is absent.
+                from = getInt("from")
+            }
+        }
+        composeView.setContent {
+            QQMusicTheme {
+                CompositionLocalProvider(
+                    LocalDimens provides ScreenDimens(requireContext().resources.configuration),
+                    LocalDensity provides requireContext().toDensity()
+                ) {
+                    RecomposePage(viewModel = viewModel, deferDialog = {
+                        NormalDialogFragment(
+                            title = getString(R.string.dialog_delete_song_tips),
+                            confirmButton = ButtonParam(
+                                click = {
+                                    it.dismissDialog()
+                                }),
+                            cancelButton = ButtonParam(
+                                click = {
+                                    it.dismissDialog()
+                                    viewModel.performSelectedAction()
+                                })
+                        ).showSafely(parentFragmentManager)
+                    }, onBackPressed = {
+                        navigateBack()
+                        true
+                    }, onDownload = {
+                        activity?.let { activity ->
+                            activity.openDownloadSheet(it)
+                        }
+                    }, onAdd = {
+                        val songs = it.filterNot { v -> v.showGray() }
+                        if (songs.isNotEmpty()) {
+                            findNavController().navigateWithBottomInAnim(
+                                R.id.songListAddFragment,
+                                bundleOf("SONG_LIST" to songs)
+                            )
+                        } else {
+                            BannerTips.showBannerTyped(GlobalContext.context, 1,
+                                GlobalContext.context.getString(R.string.action_default_tip_add))
+                        }
+                    })
+                }
+            }
+        }
+        return composeView
+    }
+
+    /**
+     * Hides the minibar that onResume showed, for either host activity. Any other host is left
+     * unchanged.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        when (activity) {
+            is MainActivity -> {
+                (activity as MainActivity).setMinibarVisibility(
+                    visible = false,
+                    withAnimation = true
+                )
+            }
+
+            is DetailsActivity -> {
+                (activity as DetailsActivity).setMinibarVisibility(
+                    visible = false,
+                    withAnimation = true
+                )
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The minibar is shown on every resume, not only the first, so it reappears after
+        // returning from another screen.
+        when (activity) {
+            is MainActivity -> {
+                (activity as MainActivity).setMinibarVisibility(
+                    visible = true,
+                    withAnimation = true
+                )
+            }
+
+            is DetailsActivity -> {
+                (activity as DetailsActivity).setMinibarVisibility(
+                    visible = true,
+                    withAnimation = true
+                )
+            }
+        }
+        viewModel.open(from, arguments)
+        setupBackHandler()
+    }
+
+    companion object
+}

@@ -1,0 +1,220 @@
+package com.tencent.qqmusiclite.fragment.search.searchresult
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.requiredHeight
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.material.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.fragment.app.viewModels
+import androidx.navigation.findNavController
+import com.tencent.qqmusic.core.song.SongInfo
+import com.tencent.qqmusic.innovation.common.logging.MLog
+import com.tencent.qqmusiccommon.util.music.MusicUtil
+import com.tencent.qqmusiclite.LocalDimens
+import com.tencent.qqmusiclite.R
+import app.res.ScreenDimens
+import com.tencent.qqmusiclite.fragment.BaseThemeFragment
+import com.tencent.qqmusiclite.fragment.search.model.SearchViewModel
+import search.nav.IndicatorRef
+import search.nav.SearchItemNavigator
+import search.result.viewmodel.SearchResultViewModel
+import com.tencent.qqmusiclite.fragment.search.searchresult.model.ellipsize
+import com.tencent.qqmusiclite.fragment.search.searchresult.view.ErrorCorrectContent
+import com.tencent.qqmusiclite.fragment.search.searchresult.view.MoreSongVersionWidget
+import com.tencent.qqmusiclite.fragment.search.searchresult.view.PromotionItem
+import com.tencent.qqmusiclite.ui.SongItem
+import com.tencent.qqmusiclite.ui.actionsheet.PlayListActionSheet
+import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
+import com.tencent.qqmusiclite.ui.theme.pageBackground
+import com.tencent.qqmusiclite.ui.widget.LocalSearchItemNavigator
+import com.tencent.qqmusiclite.ui.widget.PageContainerWithHeader
+
+class SearchByTypeResultFragment : BaseThemeFragment() {
+    /**
+     * Scoped to this fragment, unlike parentViewModel, so each result tab keeps its own keyword,
+     * list state and paging.
+     */
+    val searchByTypeViewModel: SearchResultViewModel by viewModels()
+
+    // Shared with the search page that hosts this fragment two levels up
+    val parentViewModel: SearchViewModel by viewModels({ requireParentFragment().requireParentFragment() })
+
+    companion object {
+        // These keys must match the ones read back in onCreate.
+        fun newInstance(keyword: String, searchType: Int): SearchByTypeResultFragment {
+            val fragment = SearchByTypeResultFragment()
+            fragment.arguments = Bundle().apply {
+                putString("KEY_KEYWORD", keyword)
+                putInt("KEY_SEARCH_TYPE", searchType)
+            }
+            return fragment
+        }
+    }
+
+    @Composable
+    fun SearchByTypeResultPage() {
+        val minibarHeight = dimensionResource(id = R.dimen.minibar_height_with_bottom_margin)
+        val currentSongId = searchByTypeViewModel.currentSongId
+        // A null keyword becomes an empty string, so the hint texts still format.
+        val keyword = searchByTypeViewModel.keyword?.ellipsize() ?: ""
+        val pageState = searchByTypeViewModel.pageState
+        val loadingHintText = stringResource(R.string.search_page_loading_hint_text, keyword)
+        val selectedHintText = stringResource(R.string.search_page_empty_hint_text, keyword)
+        val lazyListState = searchByTypeViewModel.listState
+        val modifier = Modifier
+            .background(MaterialTheme.colors.pageBackground())
+            .fillMaxSize()
+        PageContainerWithHeader(
+            pageState = pageState,
+            loadingHintText = loadingHintText,
+            emptyHintText = selectedHintText,
+            listState = lazyListState,
+            loadMore = { searchByTypeViewModel.loadMore() },
+            header = {
+                //推荐词区域
+                if (!searchByTypeViewModel.qcItems.isNullOrEmpty() && !searchByTypeViewModel.keyword.isNullOrEmpty()) {
+                    item {
+                        ErrorCorrectContent(
+                            parentViewModel,
+                            searchByTypeViewModel.keyword!!,
+                            searchByTypeViewModel.qcItems!!
+                        )
+                    }
+                }
+                if (searchByTypeViewModel.searchType == 4) {
+                    searchFilterItems(searchByTypeViewModel, parentViewModel)
+                }
+            },
+            modifier = modifier
+        ) {
+            if (!searchByTypeViewModel.songs.isNullOrEmpty()) {
+                //播放全部
+                item {
+                    // Play-all starts at position 0 of songInfoList, while the count shown comes
+                    // from songs.
+                    playAllButton(
+                        { MusicUtil.initPlayListAndPlayUsePos(9, 0L, searchByTypeViewModel.songInfoList, 0, 13) },
+                        searchByTypeViewModel.songs!!.size
+                    )
+                }
+                //单曲
+                itemsIndexed(searchByTypeViewModel.songs!!) { index, song ->
+                    // Reaching the last song triggers loading of the next page
+                    if (index == searchByTypeViewModel.songs!!.lastIndex && searchByTypeViewModel.hasMore) {
+                        // This is called from composition, so it fires whenever the last row is
+                        // composed while hasMore is true.
+                        searchByTypeViewModel.loadNextPage()
+                    }
+                    // Built from the same entry as song; the click handlers and the promotion row
+                    // capture this instance.
+                    val itemSongInfo = searchByTypeViewModel.songs!![index].toSongInfo()
+                    SongItem(
+                        modifier = Modifier.fillMaxWidth().requiredHeight(59.dp),
+                        songInfo = song.toSongInfo(),
+                        onItemClicked = { action, _ ->
+                            when (action) {
+                                // Action 8 queues only this song to play next; action 9 opens the
+                                // action sheet. Other codes are ignored.
+                                8 -> MusicUtil.addToNextAndPlay(9, 0L, listOf(itemSongInfo), 0, 0)
+                                9 -> showActionSheet(itemSongInfo)
+                            }
+                        },
+                        showContent = true,
+                        isSelected = currentSongId == song.id,
+                        startPadding = 15.dp,
+                        endPadding = 13.dp
+                    )
+                    // The promotion is drawn under the song at promotionIndex, and only when a
+                    // promotion exists.
+                    if (index == searchByTypeViewModel.promotionIndex && searchByTypeViewModel.promotion != null) {
+                        PromotionItem(
+                            searchByTypeViewModel.promotion!!,
+                            IndicatorRef(searchByTypeViewModel.promotion!!.contentType, itemSongInfo)
+                        )
+                    }
+                    // A song with a non-empty grp gets an extra row listing its other versions.
+                    val grp = searchByTypeViewModel.songs!![index].grp
+                    if (!grp.isNullOrEmpty()) {
+                        MoreSongVersionWidget(grp, ::showActionSheet, currentSongId)
+                    }
+                }
+                // The loading row follows the song rows, so it only shows when there is at least
+                // one song.
+                if (searchByTypeViewModel.isLoadingMore) {
+                    item { Loading() }
+                }
+            }
+            //视频
+            searchResultList(searchByTypeViewModel, searchByTypeViewModel.mvs)
+            //歌单
+            searchResultList(searchByTypeViewModel, searchByTypeViewModel.songlists)
+            //专辑
+            searchResultList(searchByTypeViewModel, searchByTypeViewModel.albums)
+            //歌手
+            searchResultList(searchByTypeViewModel, searchByTypeViewModel.singers)
+            // This keeps the last row clear of the minibar and its bottom margin.
+            item { Spacer(modifier = Modifier.height(minibarHeight)) }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        searchByTypeViewModel.keyword = arguments?.getString("KEY_KEYWORD")
+        // getInt returns 0 when the key is absent, so the 100 fallback applies only when the
+        // fragment has no arguments at all.
+        searchByTypeViewModel.searchType = arguments?.getInt("KEY_SEARCH_TYPE") ?: 100
+        // Copied from the parent before the request so the first result page can place it.
+        searchByTypeViewModel.promotion = parentViewModel.promotion
+        MLog.d("SearchByTypeResultFragment", "[onCreate] keyword:${searchByTypeViewModel.keyword}")
+        // Runs last because the request reads the keyword, type and promotion set just above; the
+        // parent's hasMore is passed in as this page's starting paging state.
+        searchByTypeViewModel.requestSearch(parentViewModel.hasMore)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return ComposeView(requireContext()).apply {
+            setContent {
+                QQMusicTheme {
+                    CompositionLocalProvider(
+                        LocalDimens provides ScreenDimens(requireContext().resources.configuration),
+                        LocalSearchItemNavigator provides SearchItemNavigator(findNavController(), context)
+                    ) {
+                        // findNavController here resolves from this ComposeView, so it runs only
+                        // while the view is composing.
+                        SearchByTypeResultPage()
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Exposure reporting is switched off while paused and back on in onResume.
+        searchByTypeViewModel.reportExposure(false)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        searchByTypeViewModel.reportExposure(true)
+    }
+
+    fun showActionSheet(song: SongInfo) {
+        val act = requireActivity()
+        PlayListActionSheet(act, song, this).show()
+    }
+}

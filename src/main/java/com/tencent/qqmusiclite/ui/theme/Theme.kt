@@ -1,0 +1,49 @@
+package com.tencent.qqmusiclite.ui.theme
+
+import androidx.compose.foundation.LocalIndication
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.material.Colors
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.darkColors
+import androidx.compose.material.lightColors
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import app.ui.AppShapes
+import app.ui.AppTypography
+import app.ui.style.NoIndication
+
+private val darkColors: Colors =
+    darkColors(
+        primary = getMainTextValueLight(),
+        primaryVariant = getGrayTextValueLight(),
+        secondary = getBackgroundValueDark()
+    )
+
+private val lightColors =
+lightColors(
+    primary = getSubTextValueLight(),
+    primaryVariant = getGrayTextValueLight(),
+    secondary = getBackgroundValueDark()
+)
+
+/**
+ * darkTheme follows the system setting unless the caller passes a value, and it only selects the
+ * palette.
+ */
+@Composable
+fun QQMusicTheme(
+    darkTheme: Boolean = isSystemInDarkTheme(),
+    content: @Composable () -> Unit
+) {
+    // NoIndication is provided to all content, so clickables inside show no press indication
+    // unless they set their own.
+    MaterialTheme(
+        colors = if (darkTheme) darkColors else lightColors,
+        typography = AppTypography,
+        shapes = AppShapes,
+        content = {
+            CompositionLocalProvider(LocalIndication provides NoIndication, content = content)
+        }
+    )
+
+}

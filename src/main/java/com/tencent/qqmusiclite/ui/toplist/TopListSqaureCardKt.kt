@@ -1,0 +1,153 @@
+@file:JvmName("TopListSqaureCardKt")
+
+package com.tencent.qqmusiclite.ui.toplist
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.v
+import androidx.compose.material.Card
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstraintLayout
+
+import com.tencent.qqmusiccommon.util.Util4Common
+import com.tencent.qqmusiclite.LocalDimens
+
+import app.music.player.R
+import app.data.entity.SongEntry
+import app.data.entity.TopListGroup
+
+import image.loader.compose.ui.widget.AsyncImage
+
+/**
+ * Square cover with the listen count, an optional update tip and a play/pause button, all placed
+ * in one ConstraintLayout. The suppression covers 20.dp and the color literals.
+ */
+@Suppress("MagicNumber")
+@Composable
+fun TopListFancyCover(
+    data: TopListGroup.TopList,
+    isPlaying: Boolean,
+    updateTip: Boolean = false,
+    onItemClick: ((List<SongEntry>, Long) -> Unit)? = null,
+    onPlayClick: (() -> Unit)? = null,
+) {
+    ConstraintLayout {
+        val listenIconRef = createRef()
+        val listenNumRef = createRef()
+        val updateTipRef = createRef()
+        createRef()
+        createRef()
+        val playRef = createRef()
+
+        val updateTipBottomPadding = LocalDimens.current.updateTipBottomPadding
+        val updateTipEndPadding = LocalDimens.current.updateTipEndPadding
+        val coverPadding = LocalDimens.current.coverPadding
+        val listenIconTopPadding = LocalDimens.current.listenIconTopPadding
+
+        // Left unconstrained, so it sits at the parent's top-left. The 1:1 ratio keeps the cover
+        // square, and the overlay Box uses the same ratio to match it exactly.
+        AsyncImage(
+            data.cover,
+            "",
+            modifier = Modifier.aspectRatio(1f),
+            crossfade = true,
+        )
+
+        val listenCount = painterResource(R.drawable.ic_listen_count2)
+        Image(
+            painter = listenCount,
+            contentDescription = "",
+            modifier = Modifier.v(LocalDimens.current.listenIconSize).constrainAs(listenIconRef) {
+                k().linkTo(parent.d(), coverPadding)
+                g().linkTo(parent.a(), listenIconTopPadding)
+            },
+        )
+
+        // Translucent dark layer over the cover
+        Box(
+            Modifier
+                .aspectRatio(1f)
+                .background(Color(26, 26, 26, 26)),
+        )
+        Text(
+            text = Util4Common.getListenNumString(data.listenNum),
+            modifier = Modifier
+                .constrainAs(listenNumRef) {
+                    k().linkTo(listenIconRef.b(), coverPadding)
+                    f(listenIconRef)
+                },
+            color = Color.h(),
+            fontSize = LocalDimens.current.coverTextSize,
+            fontWeight = FontWeight.a(),
+        )
+
+        // The tip text is composed only when requested; otherwise updateTipRef is never attached.
+        if (updateTip) {
+            Text(
+                text = data.updateTip,
+                modifier = Modifier
+                    .constrainAs(updateTipRef) {
+                        h().linkTo(parent.b(), updateTipEndPadding)
+                        m().linkTo(parent.e(), updateTipBottomPadding)
+                    },
+                color = Color.h(),
+                fontSize = LocalDimens.current.coverTextSize,
+                fontWeight = FontWeight.a(),
+            )
+        }
+        // The icon and the click branch below read the same isPlaying, so the button always does
+        // what its icon shows.
+        val icon = if (isPlaying) R.drawable.ic_pausebtn else R.drawable.ic_playbtn
+        Image(
+            painter = painterResource(icon),
+            contentDescription = "",
+            modifier = Modifier
+                .v(20.dp)
+                .constrainAs(playRef) {
+                    h().linkTo(parent.b(), coverPadding)
+                    g().linkTo(parent.a(), coverPadding)
+                }
+                .clickable {
+                    // Starts the list while stopped, otherwise hands over to the pause callback
+                    if (!isPlaying) {
+                        onItemClick?.invoke(data.topSong, data.id.toLong())
+                    } else {
+                        onPlayClick?.invoke()
+                    }
+                },
+        )
+    }
+}
+
+/**
+ * Wraps the cover in a Card whose tap passes the whole list entry to handler.
+ */
+@Suppress("MagicNumber")
+@Composable
+fun TopListSquareCard(
+    data: TopListGroup.TopList,
+    isPlaying: Boolean,
+    modifier: Modifier = Modifier,
+    handler: (TopListGroup.TopList) -> Unit,
+    onItemClick: ((List<SongEntry>, Long) -> Unit)? = null,
+    onPlayClick: (() -> Unit)? = null,
+) {
+    // The play icon inside has its own clickable, which takes the tap first, so tapping it does
+    // not also call handler.
+    Card(
+        modifier = modifier
+            .clickable { handler(data) },
+    ) {
+        // updateTip stays at its default false here, so this card never shows the update tip text.
+        TopListFancyCover(data, isPlaying, onItemClick = onItemClick, onPlayClick = onPlayClick)
+    }
+}

@@ -1,0 +1,54 @@
+package com.tencent.qqmusiclite.usecase.audioplay
+
+import com.tencent.qqmusic.clean.CoroutineSupportUseCase
+import com.tencent.qqmusic.clean.UseCaseCallback
+import com.tencent.qqmusic.clean.UseCaseParam
+import com.tencent.qqmusic.core.song.SongInfo
+import com.tencent.qqmusic.repo.mymusic.MyMusicRepository
+import com.tencent.qqmusiccommon.channelbus.ChannelBus
+import com.tencent.qqmusiccommon.channelbus.Event
+import com.tencent.qqmusiclite.data.repo.playhistory.PlayHistoryRepo
+
+class AddRecentPlayList(private val repo: MyMusicRepository) :
+    CoroutineSupportUseCase<AddRecentPlayList.AddRecentPlayListParam, AddRecentPlayList.AddRecentPlayListCallback>() {
+    interface AddRecentPlayListCallback : UseCaseCallback {
+        fun onSuccess(songInfo: SongInfo?)
+    }
+
+    class AddRecentPlayListParam(var item: SongInfo) : UseCaseParam
+
+    override var callback: AddRecentPlayListCallback? = null
+
+    override fun invoke(param: AddRecentPlayListParam) {
+        launch {
+            io {
+                val song = param.item
+                try {
+                    PlayHistoryRepo.addSongPlayHistoryCount(song)
+                    // The id is swapped before the list lookup and insert, so both see the same
+                    // id.
+                    if (song.qqSongId > 0) {
+                        song.id = song.qqSongId
+                    }
+                    val recentList = repo.recentSongList
+                    //如果播放歌曲已经存在最近播放列表中，将其删除
+                    if (recentList.contains(song)) {
+                        repo.removeRecentPlaySong(listOf(song))
+                    }
+
+                    val info = repo.insertRecentPlaySong(song)
+
+                    //检查最近播放列表，超过500首时移除第500首之后的一首
+                    if (recentList.size > 500) {
+                        repo.removeRecentPlaySong(listOf(recentList[500]))
+                    }
+                    ChannelBus.instance.send(Event(ChannelBus.INSERT_RECENT_SONG))
+                    callback?.onSuccess(info)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                ui { callback?.onSuccess(null) }
+            }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.tencent.qqmusiclite.usecase.recent
+
+import com.tencent.qqmusic.clean.CoroutineSupportUseCase
+import com.tencent.qqmusic.clean.UseCaseCallback
+import com.tencent.qqmusic.clean.UseCaseParam
+import com.tencent.qqmusic.core.song.SongInfo
+import com.tencent.qqmusic.repo.mymusic.MyMusicRepository
+
+/**
+ * Writes the recent-play song list inside the io block. The callback is a single nullable slot, so
+ * setCallback replaces any earlier listener.
+ */
+class ClearAndAddRecentPlaySongs(private val repo: MyMusicRepository) :
+    CoroutineSupportUseCase<ClearAndAddRecentPlaySongs.Param, ClearAndAddRecentPlaySongs.Callback>() {
+
+    interface Callback : UseCaseCallback {
+
+        fun onSuccess()
+
+    }
+
+    private var callback: Callback? = null
+
+    override fun getCallback(): Callback? {
+        return callback
+    }
+
+    override fun setCallback(callback: Callback?) {
+        this.callback = callback
+    }
+
+    override fun invoke(param: Param) {
+        launch {
+            io {
+                val songs = param.item
+
+                try {
+                    // An empty list clears all recent-play songs. A non-empty list is only
+                    // inserted, with nothing cleared first. Exceptions are printed, not rethrown.
+                    if (songs.isEmpty()) {
+                        repo.removeAllRecentPlaySongs()
+                    }
+
+                    if (songs.isNotEmpty()) {
+                        repo.insertRecentPlaySongs(songs)
+                    }
+
+                    callback?.onSuccess()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+
+                ui {
+                    callback?.onSuccess()
+                }
+            }
+        }
+    }
+
+    class Param(val item: List<SongInfo>) : UseCaseParam
+
+}

@@ -1,0 +1,56 @@
+package com.tencent.qqmusiclite.usecase.recent
+
+import com.tencent.qqmusic.clean.CoroutineSupportUseCase
+import com.tencent.qqmusic.clean.UseCaseCallback
+import com.tencent.qqmusic.clean.UseCaseParam
+import com.tencent.qqmusic.repo.mymusic.MyMusicRepository
+
+/**
+ * Removes recent-play folders by id inside the io block. Callback has no failure method, and
+ * repository exceptions are printed, not rethrown.
+ */
+class DeleteRecentPlayFolder(private val repo: MyMusicRepository) :
+    CoroutineSupportUseCase<DeleteRecentPlayFolder.Param, DeleteRecentPlayFolder.Callback>() {
+
+    interface Callback : UseCaseCallback {
+
+        fun onSuccess()
+
+    }
+
+    private var callback: Callback? = null
+
+    override fun getCallback(): Callback? {
+        return callback
+    }
+
+    override fun setCallback(callback: Callback?) {
+        this.callback = callback
+    }
+
+    override fun invoke(param: Param) {
+        launch {
+            io {
+                val folderIds = param.item
+
+                try {
+                    repo.removeRecentPlayFolder(folderIds)
+
+                    callback?.onSuccess()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+
+                ui {
+                    callback?.onSuccess()
+                }
+            }
+        }
+    }
+
+    /**
+     * Folder ids, passed unchanged to removeRecentPlayFolder in one call.
+     */
+    class Param(val item: List<Long>) : UseCaseParam
+
+}

@@ -1,0 +1,290 @@
+package com.tencent.qqmusiclite.viewmodel.my
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.ViewModel
+import com.tencent.qqmusic.clean.UseCaseParam
+import com.tencent.qqmusic.core.song.SongInfo
+import com.tencent.qqmusic.innovation.common.logging.MLog
+import com.tencent.qqmusic.usecase.mymusic.DeleteDownloadSongList
+import com.tencent.qqmusic.usecase.mymusic.DeleteLocalSongList
+import com.tencent.qqmusic.usecase.mymusic.GetDownloadSongList
+import com.tencent.qqmusic.usecase.mymusic.GetLocalSongList
+import com.tencent.qqmusiccommon.channelbus.ChannelBus
+import com.tencent.qqmusiccommon.util.music.MusicEventHandleInterface
+import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
+import com.tencent.qqmusiccommon.util.music.MusicUtil
+import com.tencent.qqmusiccommon.util.music.SongPlayFrom
+import com.tencent.qqmusiccommon.util.music.SongPlayParam
+import com.music.lite.InstanceManager
+import com.music.lite.business.musicdownload.DownloadManager_Songs
+import com.music.lite.business.musicdownload.DownloadTaskListener
+import com.music.lite.provider.UseCaseProvider
+import com.music.lite.util.toast.ToastUtil
+
+/**
+ * displaySongs shows localSongs only for tabType 1, while isDownloadMode is true only for 2. Any
+ * other value shows downloadSongs without download-mode behaviour.
+ */
+class NativeSongViewModel(private val tabType: Int) : ViewModel() {
+    private val tag = "NativeSongViewModel"
+    var isEditMode by mutableStateOf(false)
+    var localSongs by mutableStateOf<List<SongInfo>>(emptyList())
+    var downloadSongs by mutableStateOf<List<SongInfo>>(emptyList())
+    var downloadCount by mutableStateOf(0)
+    var currentSong by mutableStateOf(SongInfo(-1, -1))
+    var stopAll by mutableStateOf(false)
+
+    class LocalSongListParam : UseCaseParam
+
+    class DownloadSongListParam : UseCaseParam
+
+    var isLoading by mutableStateOf(true)
+
+    fun onStart() {
+        isLoading = true
+        loadLocalSongs()
+        loadDownloadSongs()
+        refreshDownloadState()
+        registerListeners()
+        if (!isDownloadMode) {
+
+            // The receiver is keyed by tag and registered only outside download mode. onCleared
+            // removes it under the same condition, so the two checks must stay in step.
+            ChannelBus.getInstance().receive(tag) { event ->
+
+                if (event.eventId == ChannelBus.DELETE_LOCAL_SONG) {
+                    onRefreshRequested()
+                }
+            }
+        }
+
+    }
+
+    fun onRefreshRequested() {
+
+        // The download state is refreshed on every request, but only the list for the current mode
+        // is reloaded.
+        refreshDownloadState()
+        if (isDownloadMode) {
+            loadDownloadSongs()
+        } else {
+            loadLocalSongs()
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        MusicPlayerHelper.getInstance().unregisterEventHandleInterface(playEventHandler)
+        // 15 为下载歌曲管理器实例
+        (InstanceManager.getInstance(15) as DownloadManager_Songs).removeDownloadListener(downloadListener)
+        if (!isDownloadMode) {
+            ChannelBus.getInstance().remove(tag)
+        }
+
+    }
+
+    /**
+     * Start and progress events are ignored, so frequent progress updates never reload the lists.
+     * Every other task event triggers a full refresh.
+     */
+    private val downloadListener = object : DownloadTaskListener {
+        override fun onTaskAdded() {
+            onRefreshRequested()
+        }
+
+        override fun onTaskFinished() {
+            onRefreshRequested()
+        }
+
+        override fun onTaskRemoved() {
+            onRefreshRequested()
+        }
+
+        override fun onTaskStarted() {}
+
+        override fun onTaskProgress(progress: Int) {}
+
+        override fun onTaskStateChanged() {
+            onRefreshRequested()
+        }
+    }
+    private val playEventHandler =
+        MusicEventHandleInterface { event ->
+            if (event == 201 || event == 202) {
+                try {
+                    val curSong = MusicPlayerHelper.getInstance().curSong
+                    currentSong = curSong!!
+                } catch (e: Exception) {
+                    e.printStackTrace()
+
+
+                }
+            }
+        }
+
+
+    private fun registerListeners() {
+        (InstanceManager.getInstance(15) as DownloadManager_Songs).addDownloadListener(downloadListener)
+        MusicPlayerHelper.getInstance().registerEventHandleInterface(playEventHandler)
+        // Seeds currentSong so the playing row is marked before the first player event. A null
+        // song keeps the placeholder.
+        val curSong = MusicPlayerHelper.getInstance().curSong
+        if (curSong != null) {
+            currentSong = curSong
+        }
+    }
+
+    fun refreshDownloadState() {
+        val downloadTasks =
+            (InstanceManager.getInstance(15) as DownloadManager_Songs).downloadTasks
+        downloadCount =
+            downloadTasks.filterNot { it.getState() == 40 }.size
+        stopAll = (InstanceManager.getInstance(15) as DownloadManager_Songs).isStopAll
+    }
+
+    private fun loadLocalSongs() {
+        val localSongList = UseCaseProvider.getLocalSongList()
+        localSongList.setCallback(localSongListCallback)
+        localSongList.invoke(LocalSongListParam())
+
+    }
+
+    private fun loadDownloadSongs() {
+        val downloadSongList = UseCaseProvider.getDownloadSongList()
+        downloadSongList.setCallback(downloadSongListCallback)
+        downloadSongList.invoke(DownloadSongListParam())
+    }
+
+    val displaySongs: List<SongInfo>
+        get() = if (tabType == 1) localSongs else downloadSongs
+
+    val isDownloadMode: Boolean get() = tabType == 2
+
+    /**
+     * Local songs match by key. Other songs must match both id and type, and a qQSongId of 0 or
+     * less never matches, so the SongInfo(-1, -1) placeholder marks no row.
+     */
+    fun isSameSong(songInfo: SongInfo): Boolean =
+        if (currentSong.isLocalMusic) {
+            songInfo.key == currentSong.key
+        } else {
+            songInfo.qQSongId == currentSong.id && songInfo.qQSongId > 0 && songInfo.type == currentSong.type
+        }
+
+    fun playSongAt(position: Int) {
+        playSongs(displaySongs, position)
+    }
+
+    fun playAll() {
+        playSongs(displaySongs, 0)
+    }
+
+    /**
+     * startIndex is a position in displaySongs. playAll passes 0.
+     */
+    private fun playSongs(songs: List<SongInfo>, startIndex: Int) {
+
+
+        MusicUtil.initPlayListAndPlayUsePos(
+            18, 0, songs,
+            startIndex, 0, SongPlayParam().get().setFrom(SongPlayFrom.mFromMusic)
+        )
+
+
+    }
+
+    private val localSongListCallback = object : GetLocalSongList.Callback {
+        override fun onSuccess(data: List<SongInfo>) {
+            // Both lists load in onStart, so isLoading is cleared by whichever callback returns
+            // first, on success or error.
+            isLoading = false
+            localSongs = data
+        }
+
+        override fun onError(error: Throwable) {
+            isLoading = false
+            MLog.i("MyVM", "onError")
+        }
+    }
+    private val downloadSongListCallback = object : GetDownloadSongList.Callback {
+        override fun onSuccess(data: List<SongInfo>) {
+            isLoading = false
+            downloadSongs = data
+
+        }
+
+        override fun onError(error: Throwable) {
+            isLoading = false
+            MLog.i("MyVM", "onError")
+        }
+    }
+
+    private fun deleteDownloadSongs(songs: List<SongInfo>) {
+        val deleteDownloadSongList = UseCaseProvider.getDeleteDownloadSongList()
+        deleteDownloadSongList.setCallback(object : DeleteDownloadSongList.Callback {
+            override fun onSuccess(data: Boolean) {
+                MLog.i(tag, "DeleteDownloadSongList success $data")
+                // The toast and refresh happen only when the use case reports true. A false result
+                // or an error leaves the lists unchanged.
+                if (data) {
+                    ToastUtil.showToast("删除成功")
+                    onRefreshRequested()
+
+                }
+            }
+
+            override fun onError(error: Throwable) {
+
+            }
+        })
+        deleteDownloadSongList.invoke(
+            DeleteDownloadSongList.Param(
+                selectSongList = songs,
+                isClearLocal = true
+            )
+        )
+
+    }
+
+
+    private fun deleteLocalSongs(songs: List<SongInfo>) {
+        val deleteLocalSongList = UseCaseProvider.getDeleteLocalSongList()
+        deleteLocalSongList.setCallback(object : DeleteLocalSongList.Callback {
+            override fun onSuccess(data: Boolean) {
+                MLog.i(tag, "deleteLocalSong success $data")
+                if (data) {
+                    ToastUtil.showToast("删除成功")
+                    onRefreshRequested()
+                }
+
+            }
+
+            override fun onError(error: Throwable) {
+
+            }
+        })
+        deleteLocalSongList.invoke(
+            DeleteLocalSongList.Param(
+                songs,
+                true
+            )
+        )
+
+    }
+
+    fun deleteSong(song: SongInfo) {
+        if (isDownloadMode) {
+            deleteDownloadSongs(listOf(song))
+        } else {
+            deleteLocalSongs(listOf(song))
+        }
+        // After the mode-specific delete, a downloaded song is also removed from the download
+        // manager, whichever mode is active.
+        if (song.isDownloaded) {
+            (InstanceManager.getInstance(15) as DownloadManager_Songs).deleteSongs(arrayListOf(song))
+        }
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.xiaomi.music.opensdk.account;
+
+public class MusicAccountException extends Exception {
+}

@@ -1,0 +1,6 @@
+package download.dialog
+
+/**
+ * Empty class with no members or behaviour of its own.
+ */
+class DialogDefaults

@@ -1,0 +1,8 @@
+package player.recommend2;
+
+/**
+ * 占位
+ */
+public class PlayerRecommendEmpty {
+
+}

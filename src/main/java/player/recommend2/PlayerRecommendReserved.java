@@ -1,0 +1,7 @@
+package player.recommend2;
+
+/**
+ * Has no fields; PlayerRecommendData holds it in reserved.
+ */
+public class PlayerRecommendReserved {
+}

@@ -1,0 +1,7 @@
+package player.recommend2;
+
+/**
+ * 包装类
+ */
+public class PlayerRecommendSimilarSongPackage {
+}

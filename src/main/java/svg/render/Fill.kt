@@ -1,0 +1,12 @@
+package svg.render
+
+import android.graphics.Color
+import com.tencent.qqmusictv.ui.core.svg.FillType
+
+/**
+ * The defaults give a white colour fill.
+ */
+data class Fill(
+    var type: FillType = FillType.Color,
+    var color: Int = Color.WHITE,
+)

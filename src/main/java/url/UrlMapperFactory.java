@@ -1,0 +1,32 @@
+package url;
+
+import com.tencent.qqmusiclite.business.url.UrlMapper;
+
+import app.repo.misc.UrlMapper2;
+
+/**
+ * Each get() asks the provider for a UrlMapper2 and wraps it in a new UrlMapper.
+ */
+public final class UrlMapperFactory implements m.a.a<UrlMapper> {
+  public final m.a.a<UrlMapper2> provider;
+
+  public UrlMapperFactory(m.a.a<UrlMapper2> provider) {
+    this.provider = provider;
+  }
+
+  @Override
+  public UrlMapper get() {
+    return createUrlMapper(provider.get());
+  }
+
+  /**
+   * Returns a new factory on each call; nothing is cached.
+   */
+  public static UrlMapperFactory of(m.a.a<UrlMapper2> provider) {
+    return new UrlMapperFactory(provider);
+  }
+
+  public static UrlMapper createUrlMapper(UrlMapper2 moduleUrlMapper) {
+    return new UrlMapper(moduleUrlMapper);
+  }
+}
