@@ -8,7 +8,7 @@ import android.os.Build;
 
 import com.tencent.config.QQMusicConfig;
 import com.tencent.qqmusic.innovation.common.util.UtilContext;
-import com.tencent.qqmusic.innovation.playback.R;
+import com.tencent.qqmusiclite.R;
 import com.tencent.qqmusic.mediaplayer.AudioInformation;
 import com.tencent.qqmusicplayerprocess.service.QQPlayerServiceNew;
 import com.tencent.qqmusicsdk.protocol.SongInfomation;

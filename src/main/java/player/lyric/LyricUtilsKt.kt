@@ -1,6 +1,6 @@
 package player.lyric
 
-import app.R
+import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiccommon.appconfig.QQMusicUIConfig
 import com.tencent.qqmusiccommon.util.Util4Common
 import com.tencent.qqmusiclite.api.GlobalContext

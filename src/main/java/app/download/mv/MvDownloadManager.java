@@ -11,7 +11,7 @@ import com.tencent.qqmusiccommon.appconfig.ProgramState;
 import com.tencent.qqmusictv.player.core.MvInfo;
 
 import app.res.InstanceManager;
-import app.core.music.R;
+import com.tencent.qqmusiclite.R;
 import app.download.DownloadQueue;
 import app.download.DownloadTask;
 import app.bitrate.util.DownloadListener;

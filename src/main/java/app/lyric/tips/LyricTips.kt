@@ -1,6 +1,6 @@
 package app.lyric.tips
 
-import app.R
+import com.tencent.qqmusiclite.R
 import app.theme.TextMessageFactory
 import com.tencent.qqmusiccommon.appconfig.Resource
 import lyric.model.LyricData

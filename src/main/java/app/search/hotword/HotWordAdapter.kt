@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.tencent.qqmusiclite.R
 import com.tencent.qqmusic.core.find.SearchHotWordItemGson
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.module.common.flow.ListUtil

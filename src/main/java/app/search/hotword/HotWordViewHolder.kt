@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.tencent.qqmusiclite.R
 import com.tencent.qqmusic.core.find.SearchHotWordItemGson
 import com.tencent.qqmusic.ui.skin.SkinManager
 import com.tencent.qqmusiclite.fragment.search.view.ReportLinearLayout

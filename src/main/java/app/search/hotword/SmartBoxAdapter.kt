@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
-import app.R
+import com.tencent.qqmusiclite.R
 import app.ui.theme.SearchUtil
 import com.tencent.qqmusic.data.find.dto.SmartBoxItem
 import com.tencent.qqmusic.ui.skin.SkinManager

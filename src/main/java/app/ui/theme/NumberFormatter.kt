@@ -1,6 +1,6 @@
 package app.ui.theme
 
-import app.ui.R
+import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiccommon.appconfig.Resource
 
 import java.text.DecimalFormat

@@ -28,7 +28,7 @@ import d.i.n.d0;
 import d.i.n.g0.b_2;
 import d.i.n.w;
 
-import lyric.core.R;
+import com.tencent.qqmusiclite.R;
 import lyric.core.data.LyricData;
 import lyric.core.data.LyricLayoutHelper;
 import lyric.core.data.LyricLine;

@@ -18,7 +18,7 @@ import android.widget.Scroller;
 
 import com.bribetro.ui.base.BaseLyricView;
 
-import lyric.engine.R;
+import com.tencent.qqmusiclite.R;
 import lyric.engine.data.LyricData;
 import lyric.engine.data.LyricLine;
 import lyric.engine.data.LyricMeasure;

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 
-import lyric.engine.R;
+import com.tencent.qqmusiclite.R;
 import lyric.engine.data.LyricData;
 import lyric.engine.data.LyricLine;
 import lyric.render.LyricIndexProvider;

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import lyric.engine.R;
+import com.tencent.qqmusiclite.R;
 import lyric.engine.data.LyricData;
 import lyric.engine.data.LyricSentence;
 import lyric.engine.data.SentenceBuilder;

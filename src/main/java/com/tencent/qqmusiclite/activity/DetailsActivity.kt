@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import androidx.core.os.bundleOf
 import androidx.navigation.NavController
 import androidx.navigation.findNavController
-import app.music.lite.R
+import com.tencent.qqmusiclite.R
 import app.music.lite.activity.player.showMusicPlayer
 import app.di.UseCaseProvider
 import app.exposure.ExposureTracker

@@ -51,7 +51,7 @@ import com.tencent.qqmusiccommon.statistics.superset.reports.ClickExpoReport
 import com.tencent.qqmusiclite.business.url.UrlKey
 import com.tencent.qqmusiclite.ui.widget.LoadingViewFullScreen
 
-import app.main.core.R
+import com.tencent.qqmusiclite.R
 import app.main.core.di.Components
 import app.ui.thread.BannerTips
 

@@ -56,7 +56,7 @@ import com.tencent.qqmusiclite.ui.playlist.createSongListView
 import com.tencent.qqmusiclite.util.OfflineModeHelper
 import app.hybrid.BridgeSession
 import app.hybrid.PluginRuntime
-import app.core.main.R
+import com.tencent.qqmusiclite.R
 import app.res.ScreenDimens
 import app.di.UseCaseProvider
 import app.exposure.ExposureTracker

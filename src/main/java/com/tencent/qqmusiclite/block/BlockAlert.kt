@@ -13,7 +13,7 @@ import com.tencent.qqmusiclite.activity.BaseActivity
 import com.tencent.qqmusiclite.business.url.UrlKey
 import com.tencent.qqmusiclite.fragment.BaseThemeFragment
 import com.tencent.qqmusiclite.ui.dialog.NormalDialogFragment
-import app.music.core.R
+import com.tencent.qqmusiclite.R
 import app.ui.thread.BannerTips
 import app.dialog.ButtonParam
 import app.songinfo.BlockItem

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.tencent.qqmusiccommon.appconfig.QQMusicUIConfig;
 
-import lite.app.res.R;
+import com.tencent.qqmusiclite.R;
 import lite.app.res.widget.action.ActionCallback;
 
 public class ActionSheet extends ModelDialog {

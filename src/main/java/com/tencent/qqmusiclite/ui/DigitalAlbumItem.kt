@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import app.common.core.R
+import com.tencent.qqmusiclite.R
 import app.data.entity.DigitalAlbum
 import app.common.core.ui.theme.colorHintText
 import app.common.core.ui.theme.colorTextFocus

@@ -29,7 +29,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.music.core.R
+import com.tencent.qqmusiclite.R
 import h.o.r.p0.shelf.Shelf
 import app.music.core.widget.theme.onSurfaceColor
 import com.tencent.qqmusiclite.LocalDimens

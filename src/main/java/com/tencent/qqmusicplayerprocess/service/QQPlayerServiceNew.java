@@ -32,7 +32,7 @@ import com.tencent.qqmusic.innovation.common.util.soloader.SoLibraryManager;
 import com.tencent.qqmusic.innovation.common.util.soloader.SoloaderListener;
 import com.tencent.qqmusic.innovation.common.util.thread.PriorityThreadPool;
 import com.tencent.qqmusic.innovation.common.util.thread.ThreadPool;
-import com.tencent.qqmusic.innovation.playback.R;
+import com.tencent.qqmusiclite.R;
 import com.tencent.qqmusic.mediaplayer.AudioInformation;
 import com.tencent.qqmusic.mediaplayer.AudioPlayerConfigure;
 import com.tencent.qqmusic.mediaplayer.ILog;

@@ -45,7 +45,7 @@ import com.tencent.qqmusiclite.theme.ThemeManager;
 
 import support.keyboard.height.store.FavorTabType;
 
-import music.lite.app.R;
+import com.tencent.qqmusiclite.R;
 import app.ui.thread.BannerTips;
 import app.image.animation.AlbumRequest;
 import app.image.animation.CacheKey;

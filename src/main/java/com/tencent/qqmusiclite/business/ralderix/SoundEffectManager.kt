@@ -13,7 +13,7 @@ import com.tencent.qqmusicplayerprocess.audio.ralderix.DownloadableEffect
 import com.tencent.qqmusicplayerprocess.audio.ralderix.SSAep_Param
 import com.tencent.qqmusicplayerprocess.audio.ralderix.UGCEffect
 
-import app.base.lite.R
+import com.tencent.qqmusiclite.R
 import app.ralderix.ugc.SoundEffectPrefs
 import app.player.MusicPlayer
 import app.di.UseCaseProvider

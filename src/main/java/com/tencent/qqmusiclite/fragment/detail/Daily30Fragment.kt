@@ -10,7 +10,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import app.music.core.R
+import com.tencent.qqmusiclite.R
 import app.res.ScreenDimens
 import app.detail.vm.PlayActions
 import app.exposure.ExposureProvider

@@ -25,7 +25,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusiccommon.util.ui.NotchScreenAdapter
 import com.tencent.qqmusiclite.fragment.BaseDetailFragment
 
-import app.music.lite.R
+import com.tencent.qqmusiclite.R
 import app.data.entity.TopListInfo
 import app.home.banner.PlayerStateViewModel
 import app.detail.vm.TopListViewModel

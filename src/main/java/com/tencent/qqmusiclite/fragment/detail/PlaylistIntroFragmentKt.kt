@@ -30,7 +30,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.music.core.R
+import com.tencent.qqmusiclite.R
 import app.detail.vm.PlaylistInfo
 import com.tencent.qqmusiclite.api.GlobalContext
 import com.tencent.qqmusiclite.ui.HDivider

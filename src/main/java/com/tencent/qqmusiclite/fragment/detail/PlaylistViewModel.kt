@@ -27,7 +27,7 @@ import com.tencent.qqmusiclite.usecase.playlist.GetPlayListState
 import com.tencent.qqmusiclite.usecase.playlist.GetPlaylistDetail
 import com.tencent.qqmusic.clean.UseCaseParam
 import app.res.InstanceManager
-import app.music.lite.R
+import com.tencent.qqmusiclite.R
 import app.registry.ServiceRegistry
 import h.o.r.j0.model.FolderListWrapper
 import app.di.UseCaseProvider

@@ -21,7 +21,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
-import app.R
+import com.tencent.qqmusiclite.R
 import app.res.ScreenDimens
 import app.data.entity.TopList
 import app.di.UseCaseProvider

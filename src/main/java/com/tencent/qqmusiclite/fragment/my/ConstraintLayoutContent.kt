@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 
-import app.R
+import com.tencent.qqmusiclite.R
 import app.ui.style.textPrimary
 
 /**

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.sp
 
 import com.tencent.qqmusiclite.ui.VDivider
 
-import app.R
+import com.tencent.qqmusiclite.R
 import app.ui.style.textPrimary
 
 /**

@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import app.music.lite.R
+import com.tencent.qqmusiclite.R
 import app.res.ScreenDimens
 import app.music.lite.core.global.urlConfig
 import app.music.lite.core.global.wxDispatcher

@@ -51,7 +51,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.fragment.app.Fragment
-import com.tencent.lite.R
+import com.tencent.qqmusiclite.R
 import h.o.r.j0.favor.PlayAllBean
 import com.tencent.lite.theme.colors.iconBackground
 import com.tencent.lite.theme.colors.pageBackground

@@ -28,7 +28,7 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
+import com.tencent.qqmusiclite.R
 import app.ui.style.onSurfaceColor
 import app.ui.style.surfaceColor
 

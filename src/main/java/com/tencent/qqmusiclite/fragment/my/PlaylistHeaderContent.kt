@@ -27,7 +27,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 
 import com.tencent.qqmusiclite.ui.HDivider
 
-import app.R
+import com.tencent.qqmusiclite.R
 import app.ui.style.iconBackground
 import app.ui.style.textPrimary
 

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import app.R
+import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.api.GlobalContext
 
 @Composable

@@ -21,7 +21,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.NavHostFragment
-import app.lib.common.R
+import com.tencent.qqmusiclite.R
 import app.res.ScreenDimens
 import app.lib.common.ui.style.pageBackgroundColor
 import com.tencent.qqmusic.core.song.SongInfo

@@ -4,7 +4,7 @@ import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
-import app.music.lite.R
+import com.tencent.qqmusiclite.R
 import app.ui.thread.BannerTips
 import com.tencent.qqmusiclite.api.GlobalContext
 import com.tencent.qqmusiclite.ui.shelfcard.commonSelectAlbumPage

@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.di.factory.PurchaseStore
 import app.music.lite.window.applyImmersiveWindow
 import app.player.state.PathTracker
-import app.music.lite.R
+import com.tencent.qqmusiclite.R
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.tencent.qqmusiccommon.util.ui.NotchScreenAdapter

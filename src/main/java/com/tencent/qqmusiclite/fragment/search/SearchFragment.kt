@@ -30,7 +30,7 @@ import com.tencent.qqmusiclite.fragment.search.model.SearchPageState
 import com.tencent.qqmusiclite.fragment.search.model.SearchViewModel
 import com.tencent.qqmusiclite.theme.ThemeManager
 import com.tencent.qqmusiclite.ui.dialog.NormalDialogFragment
-import app.R
+import com.tencent.qqmusiclite.R
 import app.ui.binding.FragmentSearchLayoutBinding
 import app.search.hotword.HotWordAdapter
 import app.search.hotword.SearchHistoryViewItem

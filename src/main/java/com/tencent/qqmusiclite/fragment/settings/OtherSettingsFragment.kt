@@ -32,7 +32,7 @@ import com.tencent.qqmusiclite.fragment.popBackOrFinish
 import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
 import com.tencent.qqmusiclite.util.PersonalityHelper
 import app.locator.PlayerPreferences
-import app.lite.main.R
+import com.tencent.qqmusiclite.R
 import app.res.ScreenDimens
 import app.search.state.SearchStateViewModel
 import app.lite.main.ui.style.accentColor

@@ -40,7 +40,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.music.lite.R
+import com.tencent.qqmusiclite.R
 import app.feature.singer.SingerInfoViewModel
 import app.feature.singer.SingerInfoViewModelFactory
 import app.music.lite.style.color.pageBackground

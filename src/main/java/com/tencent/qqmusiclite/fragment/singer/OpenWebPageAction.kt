@@ -6,7 +6,7 @@ import com.tencent.qqmusic.data.singer.AboutResp
 import com.tencent.qqmusiccommon.hybrid.HybridViewEntry
 import com.tencent.qqmusiclite.fragment.BaseThemeFragment
 import com.tencent.qqmusiclite.fragment.navigateWithRightInAnim
-import music.lite.app.R
+import com.tencent.qqmusiclite.R
 
 class OpenWebPageAction(
     private val info: AboutResp.BaseInfo,

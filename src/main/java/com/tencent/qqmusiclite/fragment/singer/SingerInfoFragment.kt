@@ -40,7 +40,7 @@ import com.tencent.qqmusiclite.ui.actionsheet.ShareActionSheet
 import com.tencent.qqmusiclite.ui.theme.AppTheme
 import com.tencent.qqmusiclite.ui.widget.NetworkErrorView
 import com.tencent.qqmusiclite.viewmodel.singer.LOAD_STATUS
-import app.core.main.R
+import com.tencent.qqmusiclite.R
 import app.exposure.ExposureProvider
 import app.core.main.global.component.Components
 import app.feature.singer.SingerInfoViewModel

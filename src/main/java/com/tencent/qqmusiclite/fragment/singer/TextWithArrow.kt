@@ -17,7 +17,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.music.core.R
+import com.tencent.qqmusiclite.R
 import app.music.core.util.theme.backgroundColor
 
 @Composable

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import music.lite.app.R
+import com.tencent.qqmusiclite.R
 import music.lite.app.ui.theme.dividerColor
 import music.lite.app.ui.theme.hintColor
 import music.lite.app.ui.theme.onSurfaceColor

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import app.module.main.R
+import com.tencent.qqmusiclite.R
 import app.ui.style.ThemeColors
 import com.tencent.qqmusiclite.ui.VDividerKt
 

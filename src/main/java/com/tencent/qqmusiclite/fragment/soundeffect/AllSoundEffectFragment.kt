@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.tencent.qqmusiccommon.hybrid.HybridViewEntry
 import com.tencent.qqmusiclite.fragment.BaseThemeFragment
 import com.tencent.qqmusiclite.fragment.navigateWithRightInAnim
-import app.music.lite.R
+import com.tencent.qqmusiclite.R
 import app.ui.binding.FragmentAllSoundEffectBinding
 import sound.effect.SoundEffectCatalog
 

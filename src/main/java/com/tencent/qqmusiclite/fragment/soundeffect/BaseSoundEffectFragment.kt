@@ -7,7 +7,7 @@ import com.tencent.qqmusiccommon.hybrid.HybridViewEntry
 import com.tencent.qqmusiclite.business.url.UrlKey
 import com.tencent.qqmusiclite.fragment.BaseThemeFragment
 import com.tencent.qqmusiclite.ui.dialog.NormalDialogFragment
-import app.music.lite.R
+import com.tencent.qqmusiclite.R
 import app.dialog.ButtonParam
 import app.di.UseCaseProvider
 import app.exposure.ExposureProvider

@@ -38,7 +38,7 @@ import com.tencent.qqmusiclite.business.ralderix.SoundEffectManager
 import com.tencent.qqmusicplayerprocess.audio.ralderix.AepEffect
 import com.tencent.qqmusicplayerprocess.audio.ralderix.DownloadableEffect
 
-import app.music.common.R
+import com.tencent.qqmusiclite.R
 import app.music.common.format.getFormattedNumString
 import app.soundeffect.viewmodel.DefaultSoundEffectViewModel
 

@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
-import app.music.lite.R
+import com.tencent.qqmusiclite.R
 
 object SoundEffectDetailPageSingletons {
     /**

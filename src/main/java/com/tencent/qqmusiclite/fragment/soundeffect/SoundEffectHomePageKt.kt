@@ -37,7 +37,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
-import app.music.lite.R
+import com.tencent.qqmusiclite.R
 import app.soundeffect.viewmodel.AepSoundEffectViewModel
 import com.tencent.qqmusic.innovation.common.util.ConvertUtils
 import com.tencent.qqmusiccommon.appconfig.Resource

@@ -10,7 +10,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.tencent.qqmusiccommon.appconfig.Resource
-import app.music.lite.R
+import com.tencent.qqmusiclite.R
 
 object SoundEffectHomePageSingletons {
     /**

@@ -22,7 +22,7 @@ import com.tencent.qqmusiclite.business.url.UrlMapper
 import com.tencent.qqmusiclite.managers.BlockManager
 import com.tencent.qqmusiclite.theme.ThemeManager
 import com.tencent.qqmusiclite.ui.dialog.NormalDialogFragment
-import app.music.core.R
+import com.tencent.qqmusiclite.R
 import app.download.SongDownloadHelper
 import app.ui.binding.DownloadActionSheetBinding
 import app.ui.binding.ItemQualityBinding

@@ -1,7 +1,7 @@
 package com.tencent.qqmusiclite.ui.actionsheet
 
 import app.res.InstanceManager
-import app.core.main.R
+import com.tencent.qqmusiclite.R
 import app.di.UseCaseProvider
 import app.core.main.ui.openAddToPlaylist
 import app.core.main.ui.openAlbum

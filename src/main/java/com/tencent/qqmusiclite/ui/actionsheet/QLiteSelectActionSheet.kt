@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.music.lite.R
+import com.tencent.qqmusiclite.R
 import app.ui.binding.OptionItemBinding
 import app.ui.binding.QualitySelectActionSheetBinding
 import app.music.lite.ui.util.getWindowWidth

@@ -1,6 +1,6 @@
 package com.tencent.qqmusiclite.ui.actionsheet
 
-import app.music.lite.R
+import com.tencent.qqmusiclite.R
 import app.music.lite.ui.util.getPlayQuality
 import app.locator.PlayerPreferences
 import com.tencent.qqmusic.core.song.SongActionIcon

@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.tencent.qqmusiclite.api.GlobalContext
 import com.tencent.qqmusiclite.theme.ThemeManager
-import music.base.res.R
+import com.tencent.qqmusiclite.R
 import music.base.res.ui.theme.skinNavColor
 import music.base.res.ui.theme.skinTextColor
 

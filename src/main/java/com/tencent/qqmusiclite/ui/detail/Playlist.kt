@@ -43,7 +43,7 @@ import com.tencent.qqmusiclite.ui.favor.SearchOnlineButton
 import com.tencent.qqmusiclite.ui.favor.SearchResultHint
 import com.tencent.qqmusiclite.ui.favor.shortenKeyword
 import com.tencent.qqmusiclite.ui.search.SearchBox
-import app.core.lite.R
+import com.tencent.qqmusiclite.R
 import app.data.entity.PlaylistData
 import app.core.lite.song.adapter.convertSongList
 import app.core.lite.ui.theme.hintTextColor

@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.tencent.qqmusiclite.api.GlobalContext
 import image.loader.compose.ui.RemoteImage
-import music.player.app.R
+import com.tencent.qqmusiclite.R
 import music.player.app.data.PlaylistHeaderData
 import music.player.app.util.ThemeUtil
 

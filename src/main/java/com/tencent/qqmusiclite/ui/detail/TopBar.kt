@@ -12,7 +12,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import app.music.core.R
+import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.ui.StatusBarHeightDp
 
 @Composable

@@ -21,7 +21,7 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 
-import base.music.lib.R
+import com.tencent.qqmusiclite.R
 import app.data.entity.TopListInfo
 
 import coil.request.ImageRequest

@@ -38,7 +38,7 @@ import com.tencent.qqmusiclite.ui.VDivider
 
 import image.loader.compose.state.LoadState
 import image.loader.compose.ui.AsyncImage
-import lite.music.core.R
+import com.tencent.qqmusiclite.R
 import h.o.r.p0.shelf.Card
 import app.player.event.SongEvent
 

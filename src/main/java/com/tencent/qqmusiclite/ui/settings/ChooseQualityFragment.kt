@@ -39,7 +39,7 @@ import com.tencent.qqmusiclite.ui.StatusBar
 import com.tencent.qqmusiclite.ui.theme.AppTheme
 import com.tencent.qqmusiclite.ui.widget.TitleBar
 import app.locator.PlayerPreferences
-import app.music.lite.R
+import com.tencent.qqmusiclite.R
 import app.res.ScreenDimens
 import app.di.UseCaseProvider
 import app.feedback.VipPayLauncher

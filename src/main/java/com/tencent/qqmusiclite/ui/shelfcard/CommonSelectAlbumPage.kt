@@ -38,7 +38,7 @@ import com.tencent.qqmusiclite.ui.LazyColumn2
 import com.tencent.qqmusiclite.ui.shelfcard.cards.CommonCards
 import com.tencent.qqmusiclite.ui.widget.NetworkErrorView
 
-import app.music.res.R
+import com.tencent.qqmusiclite.R
 import app.music.res.ui.theme.pageGradientColor
 import app.music.res.ui.theme.primaryTextColor
 import app.music.res.ui.theme.subTextColor

@@ -22,7 +22,7 @@ import androidx.constraintlayout.compose.ConstraintLayoutKt
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.constraintlayout.compose.Dimension
 import androidx.constraintlayout.compose.Measurer
-import app.core.resources.R
+import com.tencent.qqmusiclite.R
 import app.core.resources.theme.palette.panelBackground
 import app.core.resources.theme.palette.textPrimary
 import app.core.resources.theme.palette.textSecondary

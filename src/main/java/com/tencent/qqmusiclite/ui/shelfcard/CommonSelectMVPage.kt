@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ChainStyle
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import app.music.core.R
+import com.tencent.qqmusiclite.R
 import app.music.core.data.mv.model.MvListData
 import app.music.core.theme.color.bgLevel1
 import app.music.core.theme.color.primaryContent

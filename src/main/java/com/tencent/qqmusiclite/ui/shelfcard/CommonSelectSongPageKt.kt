@@ -44,7 +44,7 @@ import com.tencent.qqmusiclite.ui.SongItem
 import com.tencent.qqmusiclite.ui.topInset
 import com.tencent.qqmusiclite.ui.widget.NetworkErrorView
 
-import app.music.res.R
+import com.tencent.qqmusiclite.R
 import app.music.res.ui.theme.barBackground
 import app.music.res.ui.theme.fg1
 import app.music.res.ui.theme.fg2

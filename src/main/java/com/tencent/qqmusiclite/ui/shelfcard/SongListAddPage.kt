@@ -33,7 +33,7 @@ import com.tencent.qqmusiclite.ui.playlist.CreateFolderView
 import com.tencent.qqmusiclite.ui.shelfcard.cards.CommonCards
 import com.tencent.qqmusiclite.ui.statusBarHeight
 
-import music.app.R
+import com.tencent.qqmusiclite.R
 import music.app.ui.theme.pageBackground
 import music.app.ui.theme.textAccent
 import music.app.ui.theme.textPrimary

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.viewinterop.AndroidView
-import app.music.core.R
+import com.tencent.qqmusiclite.R
 import app.ui.style.AppTextStyles
 import com.tencent.qqmusiclite.theme.ThemeManager
 

@@ -21,7 +21,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import com.tencent.qqmusiccommon.util.Util4Common
 import com.tencent.qqmusiclite.LocalDimens
 
-import app.music.player.R
+import com.tencent.qqmusiclite.R
 import app.data.entity.SongEntry
 import app.data.entity.TopListGroup
 

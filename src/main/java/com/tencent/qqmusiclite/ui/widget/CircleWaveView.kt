@@ -11,7 +11,7 @@ import android.os.Build
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
-import app.core.main.R
+import com.tencent.qqmusiclite.R
 import app.ui.animation.CubicBezierInterpolator
 import app.ui.animation.ElasticInterpolator
 import com.tencent.qqmusic.innovation.common.logging.MLog

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.tencent.qqmusiccommon.appconfig.Resource
 import com.tencent.qqmusiclite.manager.CombinedAccountManager
-import lib.app.core.R
+import com.tencent.qqmusiclite.R
 import app.di.UseCaseProvider
 
 /**

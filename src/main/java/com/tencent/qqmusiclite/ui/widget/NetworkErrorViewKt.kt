@@ -22,7 +22,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import lib.app.core.R
+import com.tencent.qqmusiclite.R
 import lib.app.core.theme.colors.accentColor
 import lib.app.core.theme.colors.primaryTextColor
 

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
-import app.music.lite.R
+import com.tencent.qqmusiclite.R
 import app.di.UseCaseProvider
 import app.data.entity.AeInfoResponse
 import app.data.entity.UserInfoResponse

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.media.player.ui.res.DisplayMetricsAdapter
-import app.media.player.ui.res.R
+import com.tencent.qqmusiclite.R
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusictv.ui.core.svg.SVGView
 

@@ -17,7 +17,7 @@ import androidx.lifecycle.viewModelScope
 
 import app.lyric.model.LyricData
 import app.res.InstanceManager
-import app.music.lite.R
+import com.tencent.qqmusiclite.R
 import app.player.color.MagicColorHelper
 import app.music.lite.activity.player.lyric.PlayerLyricViewModel
 import app.music.lite.activity.player.lyric.getWidthScale

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import app.music.lite.R
+import com.tencent.qqmusiclite.R
 import app.player.color.MagicColorHelper
 import app.music.lite.ui.openAlbum
 import app.music.lite.ui.openPlaylist

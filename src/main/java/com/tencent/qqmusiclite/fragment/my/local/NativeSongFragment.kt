@@ -31,7 +31,7 @@ import com.tencent.qqmusiclite.ui.widget.localActivity
 import com.tencent.qqmusiclite.ui.widget.localFragment
 import com.tencent.qqmusiclite.ui.widget.localSortableViewModel
 import com.tencent.qqmusiclite.ui.widget.localViewByViewModel
-import app.music.core.R
+import com.tencent.qqmusiclite.R
 import app.res.ScreenDimens
 import app.dialog.ButtonParam
 import app.music.core.compose.util.FragmentComposeView

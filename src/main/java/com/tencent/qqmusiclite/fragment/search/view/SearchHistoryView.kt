@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.music.lite.R
+import com.tencent.qqmusiclite.R
 import app.search.hotword.SelectableItem
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.module.common.flow.ListUtil

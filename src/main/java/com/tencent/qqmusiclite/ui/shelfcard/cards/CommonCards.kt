@@ -13,7 +13,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Constraints
-import app.res.core.R
+import com.tencent.qqmusiclite.R
 import app.res.core.theme.color.onSurfaceColor
 import com.tencent.qqmusiclite.LocalDimens
 import lib.image.compose.loader.NetworkImage

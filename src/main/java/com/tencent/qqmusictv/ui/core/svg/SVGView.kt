@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 import app.media.theme.ColorTheme
 import com.tencent.qqmusic.innovation.common.logging.MLog
-import app.tv.kit.widget.svg.R
+import com.tencent.qqmusiclite.R
 import app.tv.kit.widget.svg.render.FavorPagerAdapter
 import svg.render.SvgManager
 import svg.render.SvgRenderer2

@@ -22,7 +22,7 @@ import com.tencent.qqmusiclite.ui.StatusBar
 import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
 import com.tencent.qqmusiclite.ui.widget.TitleBarWithShadow
 import com.tencent.qqmusiclite.ui.widget.localFragment
-import shared.music.core.R
+import com.tencent.qqmusiclite.R
 import shared.music.core.ui.theme.backgroundColor
 import shared.music.core.ui.theme.statusBarColor
 

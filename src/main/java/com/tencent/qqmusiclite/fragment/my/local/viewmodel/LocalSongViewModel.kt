@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.music.GlobalContext
 import app.res.InstanceManager
-import app.music.lite.R
+import com.tencent.qqmusiclite.R
 import app.localmusic.scan.LocalMusicDataManager
 import app.media.scan.MediaScannerManager
 import app.music.lite.business.local.MediaScannerPreferences

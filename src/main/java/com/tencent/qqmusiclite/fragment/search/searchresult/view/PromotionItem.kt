@@ -28,7 +28,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
-import app.music.client.R
+import com.tencent.qqmusiclite.R
 import app.music.client.search.result.promotion.action.Tag
 import app.music.client.ui.theme.AppTypography
 import app.music.client.ui.theme.b1
