@@ -1,0 +1,164 @@
+package com.tencent.qqmusiclite
+
+import android.app.Activity
+import android.app.Application
+import android.app.Dialog
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * The start of the program as a user sees it: the Application from the manifest, the launcher
+ * activity from the launcher intent, the privacy dialog answered Agree, then the main screen with
+ * the home page. Each screen's visible texts (views and Compose nodes) are printed and a PNG of it
+ * is written under target/screens/.
+ *
+ * Run: mvn -B -o test -Dtest=StartProgram
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartProgram {
+
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun launcherIntentAgreeOpensMainWithBottomNavigation() {
+        val splash = launch()
+        showScreen("1-splash-privacy", splash.get())
+
+        clickInDialog("confirm")
+        answerPermissionRequest(splash.get())
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+
+        val next = shadowOf(app).nextStartedActivity ?: shadowOf(splash.get()).nextStartedActivity
+        assertNotNull("no activity started after Agree", next)
+        @Suppress("UNCHECKED_CAST")
+        val mainClass = Class.forName(next!!.component!!.className) as Class<Activity>
+        val main = Robolectric.buildActivity(mainClass, next).setup()
+        ShadowLooper.idleMainLooper()
+        showScreen("2-main-home", main.get())
+
+        assertEquals("com.tencent.qqmusiclite.activity.MainActivity", mainClass.name)
+        val nav = findViews(main.get().window.decorView).filterIsInstance<BottomNavigationView>()
+        assertTrue("bottom navigation not shown", nav.any { it.isShown })
+    }
+
+    /** Application from the manifest, then the activity the launcher intent resolves to. */
+    private fun launch(): ActivityController<Activity> {
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setPackage(app.packageName)
+        val info = app.packageManager.queryIntentActivities(intent, PackageManager.MATCH_ALL)
+        assertTrue("no launcher activity in the manifest", info.isNotEmpty())
+        val name = info[0].activityInfo.name
+        println("[start] application ${app.javaClass.name}, launcher activity $name")
+        intent.setClassName(app.packageName, name)
+        @Suppress("UNCHECKED_CAST")
+        val controller = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent)
+        controller.setup()
+        ShadowLooper.idleMainLooper()
+        return controller
+    }
+
+    private fun clickInDialog(idName: String) {
+        val dialog: Dialog = ShadowDialog.getLatestDialog()
+        assertNotNull("no dialog shown", dialog)
+        val id = app.resources.getIdentifier(idName, "id", app.packageName)
+        val button = dialog.findViewById<View>(id)
+        assertNotNull("dialog has no view $idName", button)
+        println("[start] click ${(button as? TextView)?.text ?: idName}")
+        button.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** A request made after Agree is answered as a user granting every permission would. */
+    private fun answerPermissionRequest(activity: Activity) {
+        val request = shadowOf(activity).lastRequestedPermission ?: return
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        println("[start] permissions granted, request ${request.requestCode}")
+        activity.onRequestPermissionsResult(
+            request.requestCode,
+            request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED },
+        )
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun showScreen(name: String, activity: Activity) {
+        val roots = mutableListOf(activity.window.decorView)
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { roots += it.window!!.decorView }
+        println("===== screen $name: ${activity.javaClass.name}")
+        roots.forEach { root -> texts(root).forEach { println("  $it") } }
+        val out = File("target/screens").apply { mkdirs() }
+        val file = File(out, "$name.png")
+        FileOutputStream(file).use { capture(roots).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("  (screenshot ${file.path})")
+    }
+
+    /** The activity's window with any shown dialog drawn over it, dimmed behind. */
+    private fun capture(roots: List<View>): Bitmap {
+        val base = roots[0]
+        val w = base.width.coerceAtLeast(1)
+        val h = base.height.coerceAtLeast(1)
+        val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.WHITE)
+        base.draw(canvas)
+        roots.drop(1).forEach { v ->
+            canvas.drawColor(0x80000000.toInt())
+            canvas.save()
+            canvas.translate(((w - v.width) / 2).toFloat(), ((h - v.height) / 2).toFloat())
+            v.draw(canvas)
+            canvas.restore()
+        }
+        return bitmap
+    }
+
+    private fun findViews(root: View): List<View> {
+        val all = mutableListOf(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) all += findViews(root.getChildAt(i))
+        return all
+    }
+
+    private fun texts(root: View): List<String> {
+        val found = mutableListOf<String>()
+        for (v in findViews(root)) {
+            if (!v.isShown) continue
+            if (v is TextView && !v.text.isNullOrBlank()) found += "text: ${v.text}"
+            else if (!v.contentDescription.isNullOrBlank()) found += "description: ${v.contentDescription}"
+            if (v is RootForTest) semantics(v.semanticsOwner.unmergedRootSemanticsNode, found)
+        }
+        return found
+    }
+
+    private fun semantics(node: SemanticsNode, found: MutableList<String>) {
+        node.config.getOrNull(SemanticsProperties.Text)?.forEach { found += "compose: $it" }
+        node.config.getOrNull(SemanticsProperties.EditableText)?.let { found += "compose edit: $it" }
+        node.config.getOrNull(SemanticsProperties.ContentDescription)?.forEach { found += "compose description: $it" }
+        node.children.forEach { semantics(it, found) }
+    }
+}
