@@ -2,8 +2,11 @@ package app.plugin;
 
 import android.content.Intent;
 
-import app.music.core.client.MusicClient;
+import app.settings.client.QQMusicClient;
 import app.music.base.BaseLifecycleActivity;
+
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.qqmusiclite.MusicLiteApp;
 
 import java.util.LinkedList;
 
@@ -14,7 +17,7 @@ public class IntentQueue {
 
     public final LinkedList<Intent> pendingIntents = new LinkedList<>();
 
-    public BaseLifecycleActivity dispatcher = new MusicClient();
+    public BaseLifecycleActivity dispatcher = new QQMusicClient();
 
 
     public BaseLifecycleActivity getDispatcher() {
@@ -42,6 +45,34 @@ public class IntentQueue {
 
     public void enqueue(Intent intent) {
         pendingIntents.add(intent);
+    }
+
+    public QQMusicClient getClient() {
+        return (QQMusicClient) dispatcher;
+    }
+
+    public IWXAPIEventHandler getWxHandler() {
+        return dispatcher;
+    }
+
+    public void handleIntent(Intent intent) {
+        dispatch(intent);
+    }
+
+    /**
+     * Held until consent; handlePendingIntent delivers it.
+     */
+    public void setPendingIntent(Intent intent) {
+        enqueue(intent);
+    }
+
+    public void handlePendingIntent() {
+        flush();
+    }
+
+    public void onPrivacyAgreed() {
+        MusicLiteApp.get().init();
+        handlePendingIntent();
     }
 
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 
 import app.music.base.BaseServiceContext;
-import app.sdk.api.base.delegate.Delegate;
-import app.sdk.api.base.listener.Listener;
+import app.music.base.delegate.ServiceDelegate;
+import app.music.base.listener.ServiceListener;
 
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.qqmusiclite.ui.fragment.QQMusicSettingsFragment;
@@ -28,7 +28,7 @@ public class SettingsPlugin extends BaseServiceContext {
     }
 
     @Override
-    public Delegate getDelegate() {
+    public ServiceDelegate getDelegate() {
         return null;
     }
 
@@ -36,12 +36,12 @@ public class SettingsPlugin extends BaseServiceContext {
      * Listeners are neither kept nor notified, so remove has nothing to undo.
      */
     @Override
-    public void addListener(Listener listener) {
+    public void addListener(ServiceListener listener) {
 
     }
 
     @Override
-    public void removeListener(Listener listener) {
+    public void removeListener(ServiceListener listener) {
 
     }
 

@@ -71,7 +71,7 @@ public class QQMusicClient extends BaseLifecycleActivity {
 
    @Override
    public boolean handleIntent(Intent intent) {
-      return IntentProcessor.instance.handleIntent(intent);
+      return IntentProcessor.INSTANCE.handleIntent(intent);
    }
 
    @Override

@@ -72,7 +72,7 @@ public class MusicLiteApp extends Application {
         if (ProcessUtil.inPlayerProcess(clientContext)) {
             QQMusicSDK.INSTANCE.onCreate(clientContext, true);
         } else {
-            musicClientManager.getDispatcher().init(clientContext);
+            musicClientManager.getDispatcher().create(clientContext);
         }
     }
 }

@@ -1,0 +1,7 @@
+package app.music.base.listener;
+
+/**
+ * Listener a service context can keep for its account state.
+ */
+public interface ServiceListener {
+}
