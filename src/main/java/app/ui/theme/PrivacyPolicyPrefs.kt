@@ -14,6 +14,9 @@ object PrivacyPolicyPrefs {
         const val GRANTED_VALUE = 1
         const val PRIVACY_NAME = "privacypolicy"
 
+        @JvmField
+        val instance: PrivacyPolicyPrefs = this
+
         /** 用于存储与隐私权限协议相关的值的SharedPreferences  */
         lateinit var sp: SharedPreferences
 
@@ -30,9 +33,8 @@ object PrivacyPolicyPrefs {
         /**
          * 0 means no grant time has been recorded yet.
          */
-        fun getLastPrivacyGrantTime(): Long {
-            return sp.getLong(KEY_LAST_PRIVACY_GRANT_TIME, 0)
-        }
+        val lastPrivacyGrantTime: Long
+            get() = sp.getLong(KEY_LAST_PRIVACY_GRANT_TIME, 0)
 
         fun recordPrivacyGrantTime() {
             // Stored in seconds, not milliseconds, so readers must compare it against seconds.

@@ -17,7 +17,7 @@ import com.common.app.util.EdgeToEdge
 import app.ui.theme.PrivacyPolicyPrefs
 import com.tencent.qqmusiccommon.util.permission.QQMusicPermissionUtil
 import com.tencent.qqmusiclite.widget.PrivacyPolicyDialog
-import d.i.d.a.c_2
+import androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback as c_2
 
 class SplashActivity : AppCompatActivity(), c_2 {
 

@@ -23,18 +23,18 @@ import com.tencent.qqmusiclite.R;
 import com.tencent.qqmusiclite.SplashActivity;
 import com.tencent.qqmusiclite.ui.QQMusicDialogForLight;
 
-import app.lite.privacy.grant.PrivacyGrantedTime;
+import app.ui.theme.PrivacyPolicyPrefs;
 
-import h.e.c.g_2;
-import h.e.c.l_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.UUID;
 
-import r.b0;
-import r.d0;
-import r.f0;
-import r.g0;
-import r.h0;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Modal privacy consent dialog. Agreeing records the grant time and then signals agreement.
@@ -72,7 +72,7 @@ public class PrivacyPolicyDialog extends Dialog {
      * manager is told instead, so each call signals agreement exactly once.
      */
     private void agreePrivacy() {
-        PrivacyGrantedTime.INSTANCE.recordPrivacyGrantTime();
+        PrivacyPolicyPrefs.INSTANCE.recordPrivacyGrantTime();
         if(agreeListener != null){
             agreeListener.onAgree();
         }else {
@@ -172,59 +172,59 @@ public class PrivacyPolicyDialog extends Dialog {
                             MLog.i(TAG, "start report " + actionId);
 
                             // 总json
-                            l_2 json = new l_2();
+                            JsonObject json = new JsonObject();
 
                             // common
-                            l_2 common = new l_2();
-                            common.D("_appid", "YOUR_APP_ID");
-                            common.D("c_os_version", DeviceUtils.getSDKVersionName());
-                            common.C("c_client_version",
+                            JsonObject common = new JsonObject();
+                            common.addProperty("_appid", "YOUR_APP_ID");
+                            common.addProperty("c_os_version", DeviceUtils.getSDKVersionName());
+                            common.addProperty("c_client_version",
                                     QQMusicConfig.getAppVersion());
-                            common.C("c_sdk_version",
+                            common.addProperty("c_sdk_version",
                                     DeviceUtils.getSDKVersionCode());
-                            common.D("_channelid", "10000001");
-                            common.D("c_platform_type", "android");
-                            common.D("c_app", "com.example.app");
-                            common.D("c_app_name",
+                            common.addProperty("_channelid", "10000001");
+                            common.addProperty("c_platform_type", "android");
+                            common.addProperty("c_app", "com.example.app");
+                            common.addProperty("c_app_name",
                                     "Example App");
-                            common.D("c_app_name_en", "example_app");
+                            common.addProperty("c_app_name_en", "example_app");
 
                             // items
-                            l_2 item = new l_2();
-                            item.D("exposure_status", "0");
-                            item.D("action_id", String.valueOf(actionId));
-                            item.D("action_type", String.valueOf(actionType));
-                            item.D("is_guest", "1");
-                            item.D("event_code", "event_xmclkexpo");
+                            JsonObject item = new JsonObject();
+                            item.addProperty("exposure_status", "0");
+                            item.addProperty("action_id", String.valueOf(actionId));
+                            item.addProperty("action_type", String.valueOf(actionType));
+                            item.addProperty("is_guest", "1");
+                            item.addProperty("event_code", "event_xmclkexpo");
                             // The millisecond time is joined to a random UUID, giving 13 digits
                             // followed by 36 characters, so two events in the same millisecond
                             // still differ.
-                            item.D("event_id", System.currentTimeMillis()
+                            item.addProperty("event_id", System.currentTimeMillis()
                                     + UUID.randomUUID().toString());
 
-                            item.D("_key", "clkexpo");
+                            item.addProperty("_key", "clkexpo");
                             // The clock is read again here, so this value can be a few
                             // milliseconds later than the prefix of event_id.
-                            item.D("c_opertime", String.valueOf(System.currentTimeMillis()));
-                            item.D("c_event_type", "1");
+                            item.addProperty("c_opertime", String.valueOf(System.currentTimeMillis()));
+                            item.addProperty("c_event_type", "1");
 
-                            g_2 items = new g_2();
-                            items.A(item);
+                            JsonArray items = new JsonArray();
+                            items.add(item);
 
-                            json.A("common", common);
-                            json.A("items", items);
+                            json.add("common", common);
+                            json.add("items", items);
 
-                            b0 JSON = b0.d("application/json; charset=utf-8");
-                            g0 body = g0.c(JSON, json.toString());
+                            MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+                            RequestBody body = RequestBody.create(JSON, json.toString());
 
-                            f0 request = new f0.a().l("https://stat.example/sdk/fcgi-bin/sdk.fcg").a("Cookie", "").h(body)
-                                    .b();
+                            Request request = new Request.Builder().url("https://stat.example/sdk/fcgi-bin/sdk.fcg").addHeader("Cookie", "").post(body)
+                                    .build();
 
-                            d0 client = new d0.b_2().b();
+                            OkHttpClient client = new OkHttpClient.Builder().build();
 
-                            h0 response = client.b(request).z();
+                            Response response = client.newCall(request).execute();
 
-                            if (response.m0()) {
+                            if (response.isSuccessful()) {
                                 MLog.d(TAG, "send " + actionId + " success");
                             } else {
                                 MLog.d(TAG, "send " + actionId + " error. response:" + response);
