@@ -3,6 +3,8 @@ package com.tencent.qqmusiclite
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
+import android.app.Service
+import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -46,12 +48,22 @@ class StartProgram {
 
     private val app: Application get() = RuntimeEnvironment.getApplication()
 
+    private companion object {
+        const val PLAYER_SERVICE = "com.tencent.qqmusicplayerprocess.service.QQPlayerServiceNew"
+    }
+
     @Test
     fun launcherIntentAgreeOpensMainWithBottomNavigation() {
         val splash = launch()
         showScreen("1-splash-privacy", splash.get())
 
         clickInDialog("confirm")
+        if (ShadowDialog.getShownDialogs().any { it.isShowing }) {
+            // The permission explanation comes first; its OK leads to the system request.
+            showScreen("2-splash-permission", splash.get())
+            clickText(app.getString(app.resources.getIdentifier("dialog_button_ok", "string", app.packageName)))
+        }
+        bindPlayerServiceInProcess()
         answerPermissionRequest(splash.get())
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
 
@@ -61,7 +73,7 @@ class StartProgram {
         val mainClass = Class.forName(next!!.component!!.className) as Class<Activity>
         val main = Robolectric.buildActivity(mainClass, next).setup()
         ShadowLooper.idleMainLooper()
-        showScreen("2-main-home", main.get())
+        showScreen("3-main-home", main.get())
 
         assertEquals("com.tencent.qqmusiclite.activity.MainActivity", mainClass.name)
         val nav = findViews(main.get().window.decorView).filterIsInstance<BottomNavigationView>()
@@ -93,6 +105,37 @@ class StartProgram {
         println("[start] click ${(button as? TextView)?.text ?: idName}")
         button.performClick()
         ShadowLooper.idleMainLooper()
+    }
+
+    /**
+     * Robolectric runs one process, so the player service declared for its own process runs in
+     * this one: a bind to it (as PlayerServiceHelper binds) is answered with the binder of a
+     * service created here.
+     */
+    private fun bindPlayerServiceInProcess() {
+        @Suppress("UNCHECKED_CAST")
+        val serviceClass = Class.forName(PLAYER_SERVICE) as Class<Service>
+        val intent = Intent().setClassName(app, PLAYER_SERVICE)
+        val service = Robolectric.buildService(serviceClass, intent).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            intent, ComponentName(app, PLAYER_SERVICE), service.onBind(intent),
+        )
+    }
+
+    /** Clicks the shown view or Compose node whose text is [text], in the top dialog first. */
+    private fun clickText(text: String) {
+        val roots = ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }.reversed()
+        for (root in roots) {
+            for (v in findViews(root)) {
+                if (v.isShown && v is TextView && v.text.toString() == text) {
+                    println("[start] click $text")
+                    v.performClick()
+                    ShadowLooper.idleMainLooper()
+                    return
+                }
+            }
+        }
+        throw AssertionError("nothing shown with text $text")
     }
 
     /** A request made after Agree is answered as a user granting every permission would. */
