@@ -1,6 +1,9 @@
 package app.res
 
 import android.content.res.Configuration
+import androidx.compose.ui.unit.TextUnit
+import com.tencent.qqmusiclite.toDp
+import com.tencent.qqmusiclite.toSp
 
 /**
  * Orientation, size class and density are read once here, so a changed Configuration needs a new
@@ -58,11 +61,11 @@ class ScreenDimens(private val configuration: Configuration) {
         return toDp(16f)
     }
 
-    fun toSp(size: Float, convertToDpIfBigTablet: Boolean = true): Long {
-        return com.tencent.qqmusiclite.toSp(configuration, size, convertToDpIfBigTablet)
+    fun toSp(size: Float, convertToDpIfBigTablet: Boolean = true): TextUnit {
+        return configuration.toSp(size, convertToDpIfBigTablet)
     }
 
-    fun sp11(): Long {
+    fun sp11(): TextUnit {
         return toSp(11f)
     }
 
@@ -80,7 +83,7 @@ class ScreenDimens(private val configuration: Configuration) {
     }
 
     fun toDp(px: Float, isRegular: Boolean = true): Float {
-        return com.tencent.qqmusiclite.toDp(configuration, px, isRegular)
+        return configuration.toDp(px, isRegular)
     }
 
     /**
@@ -90,11 +93,11 @@ class ScreenDimens(private val configuration: Configuration) {
         return toDp(103f, isRegular = false)
     }
 
-    fun sp10(): Long {
+    fun sp10(): TextUnit {
         return toSp(10f)
     }
 
-    fun sp16(): Long {
+    fun sp16(): TextUnit {
         return toSp(16f)
     }
 
@@ -118,7 +121,7 @@ class ScreenDimens(private val configuration: Configuration) {
         return toDp(5f)
     }
 
-    fun sp12(): Long {
+    fun sp12(): TextUnit {
         return toSp(12f)
     }
 
@@ -126,7 +129,7 @@ class ScreenDimens(private val configuration: Configuration) {
         return toDp(19f)
     }
 
-    fun sp13(): Long {
+    fun sp13(): TextUnit {
         return toSp(13f)
     }
 
@@ -146,7 +149,7 @@ class ScreenDimens(private val configuration: Configuration) {
         return toDp(335f)
     }
 
-    fun sp17(): Long {
+    fun sp17(): TextUnit {
         return toSp(17f)
     }
 
@@ -190,7 +193,7 @@ class ScreenDimens(private val configuration: Configuration) {
         return toDp(9f)
     }
 
-    fun sp18(): Long {
+    fun sp18(): TextUnit {
         return toSp(18f)
     }
 

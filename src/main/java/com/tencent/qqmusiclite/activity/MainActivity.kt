@@ -44,7 +44,7 @@ import com.tencent.qqmusiclite.fragment.my.MyFragment
 import com.tencent.qqmusiclite.fragment.navigateTo
 import com.tencent.qqmusiclite.fragment.navigateWithBottomInAnim
 import com.tencent.qqmusiclite.fragment.navigateWithRightInAnim
-import com.tencent.qqmusiclite.localDimens
+import com.tencent.qqmusiclite.LocalDimens as localDimens
 import com.tencent.qqmusiclite.manager.CombinedAccountManager
 import com.tencent.qqmusiclite.manager.LoginState
 import com.tencent.qqmusiclite.manager.UserDataTransManager
@@ -61,8 +61,8 @@ import app.res.ScreenDimens
 import app.di.UseCaseProvider
 import app.exposure.ExposureTracker
 import app.ui.PlaylistViewModel
-import app.core.main.ui.findTopChildFragment
-import app.core.main.ui.player.openPlayer
+import app.ui.findTopChildFragment
+import app.player.ui.showMusicPlayer as openPlayer
 import app.core.main.util.startup.task.StartupInitializer
 import app.dialog.ButtonParam
 import app.minibar.MiniBarController
@@ -582,7 +582,7 @@ class MainActivity : BaseActivity(), CombinedAccountManager.LoginStateListener {
      * 二次reselect按钮点击
      */
     private fun onBottomNavReselected(menuItem: MenuItem) {
-        val fragment = findTopChildFragment(supportFragmentManager)
+        val fragment = supportFragmentManager.findTopChildFragment()
         if (fragment is HomeFragment) {
             MLog.d(TAG, "[reselect] HomeFragment")
             fragment.scrollToTop()

@@ -60,7 +60,7 @@ import com.tencent.qqmusiclite.manager.AppModeManager
 import com.tencent.qqmusiclite.manager.LoginState
 import h.o.r.p0.shelf.Card
 import app.player.event.PlayEvent2
-import com.tencent.qqmusiclite.player.ui.showMusicPlayer
+import app.player.ui.showMusicPlayer
 import com.tencent.qqmusiclite.recognize.RecognizeActivity
 import app.exposure.ExposureProvider
 import com.tencent.qqmusiclite.ui.search.SearchBox
