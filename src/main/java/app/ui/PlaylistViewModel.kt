@@ -23,10 +23,10 @@ class PlaylistViewModel : ViewModel() {
     // 在读锁下从 DataHub 取出已注册的歌单数据，没有则为 null
     private val dataHub: FolderListHolder? = ServiceRegistry.lock.read {
         MLog.i("DataHub", "get " + FolderListHolder::class.java.canonicalName)
-        if (ServiceRegistry.instances.containsKey(FolderListHolder::class.java)) {
+        if (ServiceRegistry.services.containsKey(FolderListHolder::class.java)) {
             MLog.i("DataHub", "return one")
             // A stored value of another type throws ClassCastException here.
-            ServiceRegistry.instances[FolderListHolder::class.java] as FolderListHolder?
+            ServiceRegistry.services[FolderListHolder::class.java] as FolderListHolder?
         } else {
             MLog.i("DataHub", "return null")
             null

@@ -375,18 +375,18 @@ class MainActivity : BaseActivity(), CombinedAccountManager.LoginStateListener {
         composeView.setContent {
             val configuration = baseContext.resources.configuration
             CompositionLocalProvider(localDimens provides ScreenDimens(configuration)) {
-                if (vm.creating) {
+                if (vm.getCreating()) {
                     composeView.visibility = View.VISIBLE
                     createSongListView(
-                        confirm = {
+                        createSongList = {
                             composeView.visibility = View.GONE
                             vm.createPlaylistFrom(it)
                         },
                         cancel = {
                             composeView.visibility = View.GONE
-                            vm.showSongListDialog(false)
+                            vm.updateState(false)
                         },
-                        folders = vm.folders
+                        songListItems = vm.getFolders()
                     )
                 }
             }
@@ -548,7 +548,7 @@ class MainActivity : BaseActivity(), CombinedAccountManager.LoginStateListener {
             }
         }
 
-        vm.attach(this)
+        vm.checkUpdate(this)
     }
 
     private fun startBackgroundInit() {
@@ -615,9 +615,9 @@ class MainActivity : BaseActivity(), CombinedAccountManager.LoginStateListener {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (vm.creating) {
+            if (vm.getCreating()) {
                 composeView.visibility = View.GONE
-                vm.showSongListDialog(false)
+                vm.updateState(false)
                 return true
             }
             val curFragmentId = mNavController.currentDestination?.id
