@@ -85,7 +85,7 @@ import app.di.factory.PlayerCallbackManager
 import com.tencent.qqmusiclite.push.BralaDorRegisterManager
 import com.tencent.qqmusiclite.usecase.ola.GetOlaData
 import com.tencent.wns.client.WnsClientLog
-import d.b.k.c_2
+import androidx.appcompat.app.AppCompatDelegate
 import okhttp3.OkHttpClient
 import java.io.IOException
 import java.util.Calendar
@@ -124,7 +124,7 @@ object QQMusicSDK : CoroutineScope {
         supervisorJob + Dispatchers.Default + CoroutineErrorHandler
 
     init {
-        c_2.B(true)
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
     }
 
     /**
