@@ -21,6 +21,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import androidx.navigation.ui.NavigationUI
+import kotlinx.coroutines.launch
 import com.google.android.material.bottomnavigation.LabelVisibilityMode
 import com.tencent.feedback.eup.CrashReport
 import com.tencent.qqmusic.business.local.localsearch.LocalSearchJni
@@ -327,7 +328,7 @@ class MainActivity : BaseActivity(), CombinedAccountManager.LoginStateListener {
                 true
             }
             10 -> {
-                lifecycleScope.e {
+                lifecycleScope.launch {
                     if (LoginBlock.instance.login()) {
                         MLog.d(TAG, "[processIntent] VALUE_ACTION_TYPE_MY_FAV")
                         checkBeforeJump(R.id.favor_fragment) {
@@ -338,7 +339,7 @@ class MainActivity : BaseActivity(), CombinedAccountManager.LoginStateListener {
                 true
             }
             11 -> {
-                lifecycleScope.e {
+                lifecycleScope.launch {
                     if (LoginBlock.instance.login()) {
                         MLog.d(TAG, "[processIntent] VALUE_ACTION_TYPE_PERSONAL_RADIO")
                         MusicUtil.playRadioSpecial(99, "个性电台")
@@ -403,7 +404,7 @@ class MainActivity : BaseActivity(), CombinedAccountManager.LoginStateListener {
 
         bottomNavView.itemRippleColor = null
         bottomNavView.labelVisibilityMode = LabelVisibilityMode.LABEL_VISIBILITY_LABELED
-        bottomNavView.navigationInterceptor = mNavInterceptor
+        bottomNavView.setNavigationInterceptor(mNavInterceptor)
         mNavController = Navigation.findNavController(this, R.id.nav_host_fragment)
         NavigationUI.setupWithNavController(bottomNavView, mNavController)
 
@@ -568,7 +569,7 @@ class MainActivity : BaseActivity(), CombinedAccountManager.LoginStateListener {
         } else {
             try {
                 if (itemId == R.id.home_fragment) {
-                    mNavController.L()
+                    mNavController.popBackStack()
                     true
                 } else false
             } catch (e: Exception) {

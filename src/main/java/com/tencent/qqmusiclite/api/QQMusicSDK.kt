@@ -241,7 +241,7 @@ object QQMusicSDK : CoroutineScope {
         // logged and does not stop the steps that follow initWns.
         try {
             WnsManager.getInstance().setWnsEnable(true)
-            val id = GlobalContext.getMusicContext().userName
+            val id = GlobalContext.musicContext.userName
             MLog.d(TAG, "setThirdPartyPush id = $id")
             // Third-party push is registered only when a user name is present.
             if (!TextUtils.isEmpty(id)) {
@@ -328,7 +328,7 @@ object QQMusicSDK : CoroutineScope {
                 updateQimei(it)
             }
             MLog.d(TAG, "oaid: ${BeaconReport.getInstance().oaid}")
-            GlobalContext.setExtraId(BeaconReport.getInstance().oaid ?: "")
+            GlobalContext.extraId = BeaconReport.getInstance().oaid ?: ""
         }
     }
 
@@ -340,8 +340,8 @@ object QQMusicSDK : CoroutineScope {
         val qimei = qimei?.qimei ?: BeaconReport.getInstance().qimei?.qimei ?: ""
         MLog.d(TAG, "qimei: $qimei")
         MLog.d(TAG, "qimei36: $qimei36")
-        GlobalContext.setQimei(qimei)
-        GlobalContext.setQimei36(qimei36)
+        GlobalContext.qimei = qimei
+        GlobalContext.qimei36 = qimei36
     }
 
     private fun registerStatistics() {
@@ -388,10 +388,10 @@ object QQMusicSDK : CoroutineScope {
         Global.setContext(context.applicationContext as Context?)
         Resource.programStart(context)
         MusicPreferences.programStart(context)
-        GlobalContext.setContext(context.applicationContext)
+        GlobalContext.context = context.applicationContext
         // Must precede the main-process PlayerServiceHelper.init below, which reads the music
         // context back from GlobalContext.
-        GlobalContext.setMusicContext(context)
+        GlobalContext.musicContext = context
         SimpleSp.programStart(context)
         PlayerServiceHelper.init(context);
         StaticsXmlBuilder.programStart(context)
@@ -411,10 +411,10 @@ object QQMusicSDK : CoroutineScope {
             // one created here.
             if (wxApi == null) {
                 val appId = wxAppId
-                wxApi = WXAPIFactory.createWXAPI(GlobalContext.getContext(), appId, true)
+                wxApi = WXAPIFactory.createWXAPI(GlobalContext.context, appId, true)
                 wxApi!!.registerApp(appId)
             }
-            GlobalContext.setWxApi(wxApi)
+            GlobalContext.api = wxApi
 
             AsyncTask.init()
 
@@ -422,7 +422,7 @@ object QQMusicSDK : CoroutineScope {
             background {
                 MusicPlayerHelper.getInstance()
             }
-            PlayerServiceHelper.init(GlobalContext.getMusicContext())
+            PlayerServiceHelper.init(GlobalContext.musicContext)
             DBManager.InitDB(context)
             SpecialFolderManager.programStart(context)
             UserDataManager.programStart(context)

@@ -69,7 +69,7 @@ class BottomNavView @Throws(IllegalAccessException::class) constructor(context: 
         }
     }
 
-    interface NavigationInterceptor {
+    fun interface NavigationInterceptor {
         fun shouldIntercept(itemId: Int): Boolean
     }
 
