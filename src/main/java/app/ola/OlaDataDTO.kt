@@ -1,6 +1,6 @@
 package app.ola
 
-import h.e.c.s.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both the list and its elements are nullable, so iterate with null checks.

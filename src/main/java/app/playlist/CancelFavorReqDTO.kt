@@ -1,6 +1,6 @@
 package app.playlist
 
-import h.e.c.s.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * 取消歌单收藏中的返回

@@ -1,6 +1,6 @@
 package app.star
 
-import h.e.c.s.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * 乐库星标请求返回的数据结构

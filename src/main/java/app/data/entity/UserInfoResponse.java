@@ -1,19 +1,19 @@
 package app.data.entity;
 
-import h.e.c.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Map;
 
 public class UserInfoResponse {
-    @c_2("map_userinfo")
+    @SerializedName("map_userinfo")
     public Map<String, UserInfo2> userInfoMap;
 
     public static class UserInfo2 {
-        @c_2("nick")
+        @SerializedName("nick")
         public String nick;
-        @c_2("headurl")
+        @SerializedName("headurl")
         public String headUrl;
-        @c_2("uin")
+        @SerializedName("uin")
         public long uin;
     }
 }

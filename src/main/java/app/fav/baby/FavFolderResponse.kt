@@ -1,6 +1,6 @@
 package app.fav.baby
 
-import h.e.c.s.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All parameters have defaults, so Kotlin adds a no-argument constructor; playlists defaults to

@@ -1,7 +1,7 @@
 package app.fav.baby
 
 import com.tencent.qqmusic.core.find.gson.SongInfoGson
-import h.e.c.s.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Counts default to zero and songs to null, so a missing list differs from an empty one.

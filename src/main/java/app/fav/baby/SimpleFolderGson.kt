@@ -1,6 +1,6 @@
 package app.fav.baby
 
-import h.e.c.s.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Holds only tid, which defaults to 0 when not set.

@@ -1,6 +1,6 @@
 package app.favor.dto
 
-import h.e.c.s.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * retCode is held as a String, not a number.

@@ -1,6 +1,6 @@
 package app.network.dto
 
-import h.e.c.s.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every parameter has a default, so a no-argument constructor is also generated. Only openID and

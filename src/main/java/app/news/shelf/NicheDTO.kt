@@ -1,6 +1,6 @@
 package app.news.shelf
 
-import h.e.c.j_2
+import com.google.gson.JsonElement as j_2
 import com.google.gson.annotations.SerializedName
 
 /**

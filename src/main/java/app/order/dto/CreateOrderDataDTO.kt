@@ -1,6 +1,6 @@
 package app.order.dto
 
-import h.e.c.s.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * price is kept as a String; cp_user_info is Any?, so its shape isn't fixed.

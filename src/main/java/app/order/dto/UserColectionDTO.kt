@@ -1,6 +1,6 @@
 package app.order.dto
 
-import h.e.c.s.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is nullable and defaults to null, so check before use.

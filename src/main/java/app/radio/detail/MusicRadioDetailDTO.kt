@@ -1,7 +1,7 @@
 package app.radio.detail
 
 import com.tencent.qqmusiclite.data.dto.songinfo.SongInfoDTO
-import h.e.c.s.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field defaults to null; callers must handle an absent id, name or tracks.

@@ -1,6 +1,6 @@
 package app.recent.dto
 
-import h.e.c.s.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keys such as "creater" must match the server's spelling; only the property names are free to

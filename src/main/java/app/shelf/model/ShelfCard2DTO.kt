@@ -1,7 +1,7 @@
 package app.shelf.model
 
-import h.e.c.j_2
-import h.e.c.s.SerializedName
+import com.google.gson.JsonElement as j_2
+import com.google.gson.annotations.SerializedName
 
 //架子卡片数据
 data class ShelfCard2DTO(

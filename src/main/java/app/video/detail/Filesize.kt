@@ -1,6 +1,6 @@
 package app.video.detail
 
-import h.e.c.s.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * fsFmp4H265 and mp4H265 hold Int values, while hls, hlsH265 and mp4 hold Long.

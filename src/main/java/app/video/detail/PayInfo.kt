@@ -1,6 +1,6 @@
 package app.video.detail
 
-import h.e.c.s.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * list is typed List<Any>, so each element needs a cast before use.

@@ -1,6 +1,6 @@
 package app.video.detail
 
-import h.e.c.s.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Shares most fields with VideoInfoItemResp, but pubdate and sid are Int here and Long there, so

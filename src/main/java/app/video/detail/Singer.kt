@@ -1,6 +1,6 @@
 package app.video.detail
 
-import h.e.c.s.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Keeps both identifiers: id as Int and mid as String.

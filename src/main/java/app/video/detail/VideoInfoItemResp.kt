@@ -1,6 +1,6 @@
 package app.video.detail
 
-import h.e.c.s.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Unlike RelativeMVInfo, pubdate and sid are Long here. Every property is non-nullable, including

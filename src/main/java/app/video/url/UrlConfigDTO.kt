@@ -1,6 +1,6 @@
 package app.video.url
 
-import h.e.c.s.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Holds exactly one UrlKey, and that property is declared non-nullable.

@@ -1,6 +1,6 @@
 package app.video.url
 
-import h.e.c.s.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only assetTransfer, assetTransferAward and songlistImport are nullable; readers must handle null

@@ -3,8 +3,8 @@
 package com.tencent.qqmusic.network
 
 import com.google.gson.Gson
-import h.e.c.g_2
-import h.e.c.l_2
+import com.google.gson.JsonArray as g_2
+import com.google.gson.JsonObject as l_2
 import java.io.IOException
 import r.z
 

@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.innovation.common.util.GsonUtils
 import com.tencent.qqmusictv.player.core.MvInfo
-import h.e.c.l_2
+import com.google.gson.JsonObject as l_2
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Date

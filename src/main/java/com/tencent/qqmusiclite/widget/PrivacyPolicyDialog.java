@@ -25,8 +25,8 @@ import com.tencent.qqmusiclite.ui.QQMusicDialogForLight;
 
 import app.lite.privacy.grant.PrivacyGrantedTime;
 
-import h.e.c.g_2;
-import h.e.c.l_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.UUID;
 
@@ -172,10 +172,10 @@ public class PrivacyPolicyDialog extends Dialog {
                             MLog.i(TAG, "start report " + actionId);
 
                             // 总json
-                            l_2 json = new l_2();
+                            JsonObject json = new JsonObject();
 
                             // common
-                            l_2 common = new l_2();
+                            JsonObject common = new JsonObject();
                             common.D("_appid", "YOUR_APP_ID");
                             common.D("c_os_version", DeviceUtils.getSDKVersionName());
                             common.C("c_client_version",
@@ -190,7 +190,7 @@ public class PrivacyPolicyDialog extends Dialog {
                             common.D("c_app_name_en", "example_app");
 
                             // items
-                            l_2 item = new l_2();
+                            JsonObject item = new JsonObject();
                             item.D("exposure_status", "0");
                             item.D("action_id", String.valueOf(actionId));
                             item.D("action_type", String.valueOf(actionType));
@@ -208,7 +208,7 @@ public class PrivacyPolicyDialog extends Dialog {
                             item.D("c_opertime", String.valueOf(System.currentTimeMillis()));
                             item.D("c_event_type", "1");
 
-                            g_2 items = new g_2();
+                            JsonArray items = new JsonArray();
                             items.A(item);
 
                             json.A("common", common);

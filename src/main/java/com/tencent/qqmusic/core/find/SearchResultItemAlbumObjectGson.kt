@@ -1,7 +1,7 @@
 package com.tencent.qqmusic.core.find
 
 import com.google.gson.annotations.SerializedName
-import h.e.c.j_2
+import com.google.gson.JsonElement as j_2
 
 class SearchResultItemAlbumObjectGson {
     @SerializedName("region")

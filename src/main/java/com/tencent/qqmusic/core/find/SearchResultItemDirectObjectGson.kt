@@ -1,7 +1,7 @@
 package com.tencent.qqmusic.core.find
 
 import com.google.gson.annotations.SerializedName
-import h.e.c.j_2
+import com.google.gson.JsonElement as j_2
 
 /**
  * Holds three separate result lists: items, lateral_list and vertical_list. Each one stays null

@@ -1,7 +1,7 @@
 package com.tencent.qqmusic.data.mymusic
 
 import com.tencent.qqmusiclite.data.dto.songinfo.SongInfoDTO
-import h.e.c.s.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is nullable, so each reader must handle null, songlist and the counts included. A

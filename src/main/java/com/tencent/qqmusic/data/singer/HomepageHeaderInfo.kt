@@ -2,7 +2,7 @@ package com.tencent.qqmusic.data.singer
 
 import com.google.gson.annotations.SerializedName
 import com.tencent.qqmusiccommon.util.parser.JsonResponse2
-import h.e.c.j_2
+import com.google.gson.JsonElement as j_2
 
 class HomepageHeaderInfo : JsonResponse2() {
 

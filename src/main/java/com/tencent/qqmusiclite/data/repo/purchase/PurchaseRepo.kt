@@ -11,7 +11,7 @@ import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusic.data.mymusic.EntityConverter
 import com.tencent.qqmusic.network.CGIFetcher
 import com.tencent.qqmusiclite.usecase.songinfo.GetSongInfo
-import h.e.c.l_2
+import com.google.gson.JsonObject as l_2
 import java.io.IOException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException

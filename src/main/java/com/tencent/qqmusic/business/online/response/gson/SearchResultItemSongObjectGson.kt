@@ -1,8 +1,8 @@
 package com.tencent.qqmusic.business.online.response.gson
 
 import com.tencent.qqmusic.core.find.SearchResultItemSongGson
-import h.e.c.j_2
-import h.e.c.s.SerializedName
+import com.google.gson.JsonElement as j_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Gson model of a song section in search results.
