@@ -37,10 +37,11 @@ import com.tencent.qqmusiclite.ui.minibar.MiniBar;
 import com.tencent.qqmusiclite.ui.player.playlist.PlayerPlayListController;
 import com.tencent.qqmusiclite.util.OfflineModeHelper;
 
-import d.i.h.a;
+import androidx.core.math.MathUtils;
 
-import h.c.a.b_2;
-import h.c.a.q.j.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.res.AnimResources;
 import app.res.DrawableRes;
@@ -80,7 +81,7 @@ public class MiniBarController
       {
          // Example: 45000 of 180000 gives 25, which becomes 0.25f for the arc.
          long percent100 = currentTime * 100 / totalTime;
-         percent100 = a.b((int) percent100, 0, 100);
+         percent100 = MathUtils.clamp((int) percent100, 0, 100);
          float percentFloat = (float) (percent100 / 100.0);
          timeArc.setProgress(percentFloat);
       }
@@ -327,7 +328,7 @@ public class MiniBarController
          public void run()
          {
             isInputReleased = true;
-            if (isUnlocked && !pager.e())
+            if (isUnlocked && !pager.isFakeDragging())
             {
                MLog.d("minibar_slide", "release");
                pager.setUserInputEnabled(true);
@@ -475,13 +476,13 @@ public class MiniBarController
          pager = miniBar.findViewById(ResourceIds.minibar_pager);
          adapter = new PlaylistAdapter();
          pager.setAdapter(adapter);
-         pager.g(pageChangeListener);
+         pager.registerOnPageChangeCallback(pageChangeListener);
          try
          {
-            b_2.x(context)
-                    .k(DrawableRes.mini_default_logo)
-                    .b(ImageTransforms.INSTANCE.getRoundedCornersSmall())
-                    .z0(albumImage);
+            Glide.with(context)
+                    .load(DrawableRes.mini_default_logo)
+                    .apply(ImageTransforms.INSTANCE.getRoundedCornersSmall())
+                    .into(albumImage);
             // 获取并设置旋转动画
             rotateAnim = AnimationUtils.loadAnimation(context, AnimResources.rotate_anim);
             // One full turn every 2000 ms; the linear interpolator keeps the spin at constant
@@ -515,13 +516,13 @@ public class MiniBarController
                SongInfo next = MusicPlayerHelper.getInstance().getNextSong();
                adapter.songs.addAll(Arrays.asList(previous, song, next));
                String netUrl = AlbumConfig.getAlbumPicUrlNormal(song);
-               b_2.x(context)
-                       .b()
-                       .F0(netUrl)
-                       .t0(b_2.x(context)
-                               .b()
-                               .F0(AlbumConfig.getAlbumPicUrlHD(song)))
-                       .w0(new c_2<Bitmap>()
+               Glide.with(context)
+                       .asBitmap()
+                       .load(netUrl)
+                       .thumbnail(Glide.with(context)
+                               .asBitmap()
+                               .load(AlbumConfig.getAlbumPicUrlHD(song)))
+                       .into(new CustomTarget<Bitmap>()
                        {
                           @Override
                           public void onLoadCleared(Drawable placeholder)
@@ -535,14 +536,14 @@ public class MiniBarController
                              super.onLoadFailed(errorDrawable);
                              MLog.i(tag, "onLoadFailed");
                              magicBg.setAlpha(0);
-                             b_2.x(context)
-                                     .k(DrawableRes.mini_default_logo)
-                                     .b(ImageTransforms.INSTANCE.getRoundedCornersSmall())
-                                     .z0(albumImage);
+                             Glide.with(context)
+                                     .load(DrawableRes.mini_default_logo)
+                                     .apply(ImageTransforms.INSTANCE.getRoundedCornersSmall())
+                                     .into(albumImage);
                           }
 
                           @Override
-                          public void onResourceReady(Bitmap resource, h.c.a.q.k.b_2<? super Bitmap> transition)
+                          public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition)
                           {
                              MLog.i(tag, "onResourceReady");
                              try
@@ -571,10 +572,10 @@ public class MiniBarController
                              }
 
 
-                             b_2.x(context).c().B0(resource).b(ImageTransforms.INSTANCE.getRoundedCornersSmall()).w0(new c_2<Drawable>()
+                             Glide.with(context).asDrawable().load(resource).apply(ImageTransforms.INSTANCE.getRoundedCornersSmall()).into(new CustomTarget<Drawable>()
                              {
                                 @Override
-                                public void onResourceReady(android.graphics.drawable.Drawable resource, h.c.a.q.k.b_2<? super android.graphics.drawable.Drawable> transition)
+                                public void onResourceReady(android.graphics.drawable.Drawable resource, Transition<? super android.graphics.drawable.Drawable> transition)
                                 {
                                    ImageFadeHelper.setImageWithFade(albumImage, resource);
                                 }
@@ -592,11 +593,11 @@ public class MiniBarController
             } else
             {
                MLog.i(tag, "reset songInfo null " + this.toString());
-               b_2.x(context).d(albumImage);
-               b_2.x(context)
-                       .k(DrawableRes.mini_default_logo)
-                       .b(ImageTransforms.INSTANCE.getRoundedCornersSmall())
-                       .z0(albumImage);
+               Glide.with(context).clear(albumImage);
+               Glide.with(context)
+                       .load(DrawableRes.mini_default_logo)
+                       .apply(ImageTransforms.INSTANCE.getRoundedCornersSmall())
+                       .into(albumImage);
 
                // A single null page keeps the pager showing the default title when nothing is
                // playing.
@@ -608,7 +609,7 @@ public class MiniBarController
          // Releases the lock set by lockPagerInput; input returns here only if the 1000 ms delay
          // has already passed.
          isUnlocked = true;
-         if (isInputReleased && !pager.e())
+         if (isInputReleased && !pager.isFakeDragging())
          {
             MLog.d("minibar_slide", "release");
             pager.setUserInputEnabled(true);
