@@ -102,7 +102,7 @@ open class BaseActivity : SafeBaseActivity() {
             // The dialog shows only if the last resumed activity is MainActivity and it is not
             // already on the hybrid page, so the asset page is not stacked twice.
             if (target is MainActivity) {
-                val currentNavId = target.getMNavController().currentDestination?.id ?: 0
+                val currentNavId = target.mNavController.currentDestination?.id ?: 0
                 if (currentNavId != ResourceIds.hybridFragment) {
                     NormalDialogFragment(
                         title = Resource.getString(StringRes.third_user_trans_success_dialog_title),
@@ -110,7 +110,7 @@ open class BaseActivity : SafeBaseActivity() {
                         subtitle = Resource.getString(StringRes.third_user_trans_success_dialog_subtitle),
                         firstButton = ButtonParam(buttonText = Resource.getString(StringRes.third_user_trans_success_dialog_button)) {
                             ClickExpoReport(1003438, 0).report()
-                            target.getMNavController()
+                            target.mNavController
                                 .navigateWithRightInAnim(ResourceIds.hybridFragment, Bundle().apply {
                                     putParcelable(
                                         "HYBRID_VIEW_ENTRY",
@@ -142,11 +142,11 @@ open class BaseActivity : SafeBaseActivity() {
             if (target is com.tencent.qqmusiclite.activity.MainActivity) {
                 if (checkOffline) {
                     OfflineModeHelper.checkOfflineMode(target) {
-                        target.getMNavController()
+                        target.mNavController
                             .navigateWithRightInAnim(destinationId, args)
                     }
                 } else {
-                    target.getMNavController()
+                    target.mNavController
                         .navigateWithRightInAnim(destinationId, args)
                 }
             }
@@ -298,7 +298,7 @@ open class BaseActivity : SafeBaseActivity() {
         }
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Runtime permission results only exist from API 23. RecognizeActivity handles its own
         // results; every other activity uses the shared handler.
