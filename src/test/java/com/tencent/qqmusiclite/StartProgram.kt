@@ -80,6 +80,17 @@ class StartProgram {
         assertTrue("bottom navigation not shown", nav.any { it.isShown })
     }
 
+    /** Disagree shows the second dialog; until a choice there the app stays without init. */
+    @Test
+    fun disagreeShowsSecondDialogAndNoInit() {
+        val splash = launch()
+        clickInDialog("cancel")
+        val second = ShadowDialog.getLatestDialog()
+        assertTrue("second dialog not shown", second.isShowing)
+        showScreen("1b-splash-privacy-second", splash.get())
+        assertEquals(null, app.javaClass.getField("clientContext").get(app))
+    }
+
     /** Application from the manifest, then the activity the launcher intent resolves to. */
     private fun launch(): ActivityController<Activity> {
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
