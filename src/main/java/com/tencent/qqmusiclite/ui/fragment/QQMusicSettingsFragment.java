@@ -421,7 +421,7 @@ public class QQMusicSettingsFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Fetched here so it is ready when onViewCreated calls setupSettingsItems.
-        settingsController = MusicLiteApp.get().getMusicClientManager().getClient().getSettings();
+        settingsController = MusicLiteApp.get().getMusicClientManager().getClient().getController();
         viewModel = ViewModelProviders.of(this).get(QQMusicSettingsViewModel.class);
     }
 
