@@ -17,6 +17,7 @@ import com.tencent.qqmusic.module.common.xml.XmlUtil
 import com.tencent.qqmusic.network.CGIFetcher
 import com.tencent.qqmusiccommon.util.Util
 import com.tencent.qqmusiccommon.util.Util4Phone
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -106,7 +107,7 @@ object GlobalContext {
                         UseCaseProvider.wxDispatcher.followSingerList.unbindAccount(LoginCallback2())
                         // Each expiry gets its own scope. Login errors are logged by the handler
                         // rather than reaching the caller.
-                        CoroutineScope(Dispatchers.IO + CoroutineErrorHandler {
+                        CoroutineScope(Dispatchers.IO + CoroutineErrorHandler(CoroutineExceptionHandler.Key) {
                             MLog.e(tag, "过期重新登录失败", it)
                         }).launch {
                             UseCaseProvider.wxDispatcher.followSingerList.login().also {
