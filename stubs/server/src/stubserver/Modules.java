@@ -1,0 +1,871 @@
+// Stands in for the music service's unified CGI endpoint: answers the module/method requests that
+// the app sends, computed from the catalogue and the users' stored assets.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class Modules {
+
+    /** Code of a module/method this server does not answer. */
+    static final int CODE_UNKNOWN = 404;
+    /** Result of a song URL request that copyright or payment refuses (the app reports it apart). */
+    static final int RESULT_REFUSED = 104003;
+
+    private final Catalogue cat;
+    private final UserStore store;
+
+    Modules(Catalogue cat, UserStore store) {
+        this.cat = cat;
+        this.store = store;
+    }
+
+    /** Answers one request item as {"code": ..., "data": ...}. */
+    synchronized JsonObject handle(String module, String method, JsonObject param, JsonObject comm) {
+        if (param == null) param = new JsonObject();
+        JsonElement data;
+        try {
+            data = dispatch(module + "." + method, param, comm);
+        } catch (RuntimeException e) {
+            // a request whose parameters are missing or of the wrong type
+            JsonObject out = new JsonObject();
+            out.addProperty("code", 400);
+            out.addProperty("msg", String.valueOf(e));
+            return out;
+        }
+        JsonObject out = new JsonObject();
+        if (data == null) {
+            out.addProperty("code", CODE_UNKNOWN);
+        } else {
+            out.addProperty("code", 0);
+            out.add("data", data);
+        }
+        return out;
+    }
+
+    private JsonElement dispatch(String name, JsonObject p, JsonObject comm) {
+        switch (name) {
+            // search
+            case "tencent_musicsoso_hotkey.HotkeyService.GetHotkeyForQQMusicXiaomi":
+                return hotWords();
+            case "music.search.SearchCgiService.DoSearchForQQMusicLite":
+                return search(p, false);
+            case "music.adaptor.SearchAdaptor.do_search_xiaomi":
+                return search(p, true);
+            case "tencent_music_soso_smartbox_cgi.SmartBoxCgi.GetSmartBoxResultForXiaomi":
+                return smartBox(p);
+            // songs
+            case "music.trackInfo.UniformRuleCtrl.CgiGetTrackInfo":
+                return trackInfo(p);
+            case "music.vkey.GetVkey.UrlGetVkey":
+            case "music.vkey.GetDownUrl.CgiGetDownUrl":
+                return songUrls(p, store.user(comm, p));
+            // albums
+            case "music.musichallAlbum.AlbumInfoServer.GetAlbumDetail":
+                return albumDetail(p);
+            case "music.musichallAlbum.AlbumSongList.GetAlbumSongList":
+                return albumSongs(p);
+            case "music.musicasset.AlbumFavWrite.FavAlbum":
+                return favAlbums(p, store.user(comm, p), true);
+            case "music.musicasset.AlbumFavWrite.CancelFavAlbum":
+                return favAlbums(p, store.user(comm, p), false);
+            case "music.musicasset.AlbumFavRead.IsAlbumFan":
+                return isAlbumFan(p, store.user(comm, p));
+            case "music.musicasset.AlbumFavRead.GetAlbumFans":
+                return albumFans(p);
+            case "music.musicasset.AlbumFavRead.GetAlbumFavInfo":
+                return myFavAlbums(store.user(comm, p));
+            case "GlobalComment.GlobalCommentReadServer.GetCommentCount":
+                return commentCount(p);
+            // playlists and favourites
+            case "srf_diss_info.DissInfoServer.CgiGetDiss":
+            case "music.srfDissInfo.DissInfo.CgiGetDiss":
+                return playlistDetail(p, store.user(comm, p));
+            case "music.mobileAsset.GetFav.CgiGetSelfDiss":
+            case "music.mobileAsset.GetFav.CgiGetOrderDiss":
+                return folders(store.user(comm, p));
+            case "music.musicasset.PlaylistBaseWrite.AddPlaylist":
+                return addPlaylist(p, store.user(comm, p));
+            case "music.musicasset.PlaylistBaseWrite.EditPlaylist":
+                return editPlaylist(p, store.user(comm, p));
+            case "music.musicasset.PlaylistBaseWrite.DelPlaylist":
+                return delPlaylist(p, store.user(comm, p));
+            case "music.musicasset.PlaylistDetailWrite.AddSonglist":
+                return changeSongs(p, store.user(comm, p), true);
+            case "music.musicasset.PlaylistDetailWrite.DelSonglist":
+                return changeSongs(p, store.user(comm, p), false);
+            case "music.musicasset.PlaylistFavWrite.FavPlaylist":
+                return favPlaylists(p, store.user(comm, p), true);
+            case "music.musicasset.PlaylistFavWrite.CancelFavPlaylist":
+                return favPlaylists(p, store.user(comm, p), false);
+            // toplists
+            case "musicToplist.ToplistInfoServer.GetDetail":
+                return toplistDetail(p);
+            case "music.qqmusiclite.MtMusicChartsSvr.GetAllCharts":
+                return allCharts();
+            default:
+                return null;
+        }
+    }
+
+    // ---- helpers
+
+    private static List<Long> longs(JsonObject p, String key) {
+        List<Long> out = new ArrayList<>();
+        if (p.has(key) && p.get(key).isJsonArray()) {
+            for (JsonElement e : p.getAsJsonArray(key)) out.add(e.getAsLong());
+        }
+        return out;
+    }
+
+    private static List<String> strings(JsonObject p, String key) {
+        List<String> out = new ArrayList<>();
+        if (p.has(key) && p.get(key).isJsonArray()) {
+            for (JsonElement e : p.getAsJsonArray(key)) out.add(e.getAsString());
+        }
+        return out;
+    }
+
+    private static int integer(JsonObject p, String key, int dflt) {
+        return p.has(key) && p.get(key).isJsonPrimitive() ? p.get(key).getAsInt() : dflt;
+    }
+
+    private static String string(JsonObject p, String key, String dflt) {
+        return p.has(key) && p.get(key).isJsonPrimitive() ? p.get(key).getAsString() : dflt;
+    }
+
+    private static <T> List<T> page(List<T> all, int begin, int num) {
+        if (begin < 0) begin = 0;
+        if (begin >= all.size()) return new ArrayList<>();
+        int end = num < 0 ? all.size() : Math.min(all.size(), begin + num);
+        return new ArrayList<>(all.subList(begin, end));
+    }
+
+    private JsonArray tracks(List<Long> ids) {
+        JsonArray arr = new JsonArray();
+        for (long id : ids) {
+            JsonObject s = cat.song(id);
+            if (s != null) arr.add(cat.track(s));
+        }
+        return arr;
+    }
+
+    // ---- search
+
+    private JsonElement hotWords() {
+        JsonArray hot = new JsonArray();
+        int i = 0;
+        for (JsonObject h : cat.hotwords) {
+            JsonObject o = new JsonObject();
+            o.addProperty("query", h.get("query").getAsString());
+            o.addProperty("title", h.get("query").getAsString());
+            o.addProperty("hotkey_id", String.valueOf(++i));
+            o.addProperty("score", h.get("score").getAsInt());
+            o.addProperty("type", 0);
+            o.addProperty("description", "");
+            hot.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("vec_hotkey", hot);
+        data.add("vec_reckey", new JsonArray());
+        data.addProperty("ret_code", 0);
+        return data;
+    }
+
+    /** Search types of the app's result tabs: 0 songs, 1 singers, 2 albums, 3 playlists, 4 MVs; mix search sends 100. */
+    private JsonElement search(JsonObject p, boolean mix) {
+        List<String> words = Catalogue.words(string(p, "query", ""));
+        int type = integer(p, "search_type", 0);
+        int perPage = integer(p, "num_per_page", 15);
+        int pageNum = Math.max(1, integer(p, "page_num", 1));
+        int begin = (pageNum - 1) * perPage;
+
+        List<JsonObject> songs = cat.searchSongs(words);
+        List<JsonObject> singers = cat.searchSingers(words);
+        List<JsonObject> albums = cat.searchAlbums(words);
+        List<JsonObject> lists = cat.searchPlaylists(words);
+        List<JsonObject> mvs = cat.searchMvs(words);
+
+        JsonArray songItems = new JsonArray();
+        JsonArray singerItems = new JsonArray();
+        JsonArray albumItems = new JsonArray();
+        JsonArray listItems = new JsonArray();
+        JsonArray mvItems = new JsonArray();
+        int total;
+        if (mix) {
+            // the first page of songs plus the first few of each other kind
+            total = songs.size();
+            for (JsonObject s : page(songs, begin, perPage)) songItems.add(songItem(s));
+            if (pageNum == 1) {
+                for (JsonObject s : page(singers, 0, 3)) singerItems.add(singerItem(s));
+                for (JsonObject a : page(albums, 0, 3)) albumItems.add(albumItem(a));
+                for (JsonObject l : page(lists, 0, 3)) listItems.add(playlistItem(l));
+                for (JsonObject m : page(mvs, 0, 3)) mvItems.add(mvItem(m));
+            }
+        } else {
+            switch (type) {
+                case 1:
+                    total = singers.size();
+                    for (JsonObject s : page(singers, begin, perPage)) singerItems.add(singerItem(s));
+                    break;
+                case 2:
+                    total = albums.size();
+                    for (JsonObject a : page(albums, begin, perPage)) albumItems.add(albumItem(a));
+                    break;
+                case 3:
+                    total = lists.size();
+                    for (JsonObject l : page(lists, begin, perPage)) listItems.add(playlistItem(l));
+                    break;
+                case 4:
+                    total = mvs.size();
+                    for (JsonObject m : page(mvs, begin, perPage)) mvItems.add(mvItem(m));
+                    break;
+                default:
+                    total = songs.size();
+                    for (JsonObject s : page(songs, begin, perPage)) songItems.add(songItem(s));
+            }
+        }
+
+        JsonObject meta = new JsonObject();
+        meta.addProperty("ret", 0);
+        meta.addProperty("sum", total);
+        meta.addProperty("perpage", perPage);
+        meta.addProperty("ein", Math.min(total, begin + perPage) - 1);
+        // -1: no further page
+        meta.addProperty("nextpage", begin + perPage < total ? pageNum + 1 : -1);
+
+        JsonObject body = new JsonObject();
+        if (mix) {
+            body.add("item_song", section(songItems));
+            body.add("singer", section(singerItems));
+            body.add("item_album", section(albumItems));
+            body.add("item_songlist", section(listItems));
+            body.add("item_mv", section(mvItems));
+            JsonObject related = new JsonObject();
+            related.add("items", new JsonArray());
+            body.add("item_related", related);
+            JsonObject direct = new JsonObject();
+            direct.add("items", new JsonArray());
+            direct.add("lateral_list", new JsonArray());
+            direct.add("vertical_list", new JsonArray());
+            body.add("direct_result", direct);
+        } else {
+            body.add("item_song", songItems);
+            body.add("singer", singerItems);
+            body.add("item_album", albumItems);
+            body.add("item_songlist", listItems);
+            body.add("item_mv", mvItems);
+            body.add("direct_result", new JsonArray());
+        }
+        body.add("qc", new JsonArray());
+
+        JsonObject data = new JsonObject();
+        data.add("meta", meta);
+        data.add("body", body);
+        data.addProperty("use_default_search", 0);
+        return data;
+    }
+
+    private static JsonObject section(JsonArray items) {
+        JsonObject o = new JsonObject();
+        o.add("items", items);
+        o.addProperty("show_more", items.size() > 0 ? "1" : "");
+        return o;
+    }
+
+    private JsonObject songItem(JsonObject s) {
+        JsonObject t = cat.track(s);
+        t.addProperty("docid", s.get("mid").getAsString());
+        t.add("grp", new JsonArray());
+        return t;
+    }
+
+    private JsonObject singerItem(JsonObject s) {
+        long id = s.get("id").getAsLong();
+        int songNum = 0;
+        for (JsonObject song : cat.songs.values()) {
+            for (JsonElement e : song.getAsJsonArray("singers")) if (e.getAsLong() == id) songNum++;
+        }
+        int albumNum = 0;
+        for (JsonObject a : cat.albums.values()) {
+            for (JsonElement e : a.getAsJsonArray("singers")) if (e.getAsLong() == id) albumNum++;
+        }
+        int mvNum = 0;
+        for (JsonObject m : cat.mvs) if (m.get("singer").getAsLong() == id) mvNum++;
+        JsonObject o = new JsonObject();
+        o.addProperty("singerID", id);
+        o.addProperty("singerMID", s.get("mid").getAsString());
+        o.addProperty("singerName", s.get("name").getAsString());
+        o.addProperty("singerPic", cat.picUrl("singer", s.get("mid").getAsString()));
+        o.addProperty("docid", String.valueOf(id));
+        o.addProperty("songNum", songNum);
+        o.addProperty("albumNum", albumNum);
+        o.addProperty("mvNum", mvNum);
+        return o;
+    }
+
+    private JsonObject albumItem(JsonObject a) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", a.get("id").getAsLong());
+        o.addProperty("albummid", a.get("mid").getAsString());
+        o.addProperty("name", a.get("name").getAsString());
+        o.addProperty("singer", cat.singerNames(a));
+        o.addProperty("pic", cat.albumPicUrl(a.get("mid").getAsString()));
+        o.addProperty("publish_date", a.get("publishDate").getAsString());
+        o.addProperty("docid", a.get("mid").getAsString());
+        return o;
+    }
+
+    private JsonObject playlistItem(JsonObject l) {
+        UserStore.User owner = store.byUin(l.get("owner").getAsLong());
+        JsonObject o = new JsonObject();
+        o.addProperty("dissid", l.get("id").getAsLong());
+        o.addProperty("dirid", l.get("dirid").getAsLong());
+        o.addProperty("dissname", l.get("title").getAsString());
+        o.addProperty("description", l.get("desc").getAsString());
+        o.addProperty("nickname", owner == null ? "" : owner.nick);
+        o.addProperty("uin", l.get("owner").getAsString());
+        o.addProperty("logo", cat.picUrl("playlist", l.get("id").getAsString()));
+        o.addProperty("listennum", l.get("listennum").getAsLong());
+        o.addProperty("songnum", l.getAsJsonArray("songs").size());
+        o.addProperty("docid", l.get("id").getAsLong());
+        return o;
+    }
+
+    private JsonObject mvItem(JsonObject m) {
+        JsonObject singer = cat.singers.get(m.get("singer").getAsLong());
+        JsonObject o = new JsonObject();
+        o.addProperty("vid", m.get("vid").getAsString());
+        o.addProperty("mvname", m.get("name").getAsString());
+        o.addProperty("singerid", singer.get("id").getAsLong());
+        o.addProperty("singermid", singer.get("mid").getAsString());
+        o.addProperty("singername", singer.get("name").getAsString());
+        o.addProperty("duration", m.get("duration").getAsLong());
+        o.addProperty("play_count", m.get("playCount").getAsLong());
+        o.addProperty("pic", cat.picUrl("mv", m.get("vid").getAsString()));
+        o.addProperty("docid", m.get("vid").getAsString());
+        o.addProperty("type", 0);
+        return o;
+    }
+
+    private JsonElement smartBox(JsonObject p) {
+        String query = string(p, "query", "");
+        List<String> words = Catalogue.words(query);
+        int num = integer(p, "num_per_page", 10);
+        List<String> hints = new ArrayList<>();
+        for (JsonObject s : cat.searchSongs(words)) hints.add(s.get("name").getAsString());
+        for (JsonObject s : cat.searchSingers(words)) hints.add(s.get("name").getAsString());
+        for (JsonObject a : cat.searchAlbums(words)) hints.add(a.get("name").getAsString());
+        JsonArray items = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        for (String h : hints) {
+            if (seen.contains(h) || seen.size() >= num) continue;
+            seen.add(h);
+            JsonObject o = new JsonObject();
+            o.addProperty("hint", h);
+            o.addProperty("hint_hilight", h);
+            o.addProperty("type", 0);
+            items.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("items", items);
+        data.addProperty("search_id", string(p, "search_id", ""));
+        data.addProperty("total_num", items.size());
+        return data;
+    }
+
+    // ---- songs
+
+    private JsonElement trackInfo(JsonObject p) {
+        JsonArray tracks = tracks(longs(p, "ids"));
+        for (String mid : strings(p, "mids")) {
+            JsonObject s = cat.songsByMid.get(mid);
+            if (s != null) tracks.add(cat.track(s));
+        }
+        JsonObject data = new JsonObject();
+        data.add("tracks", tracks);
+        data.addProperty("ctx", integer(p, "ctx", 0));
+        return data;
+    }
+
+    /** Free songs get the URL of their WAV; paid songs are refused, since no user here has paid. */
+    private JsonElement songUrls(JsonObject p, UserStore.User user) {
+        List<String> mids = strings(p, "songmid");
+        List<String> files = strings(p, "filename");
+        JsonArray infos = new JsonArray();
+        for (int i = 0; i < mids.size(); i++) {
+            JsonObject s = cat.songsByMid.get(mids.get(i));
+            JsonObject o = new JsonObject();
+            o.addProperty("songmid", mids.get(i));
+            o.addProperty("filename", i < files.size() ? files.get(i) : "");
+            if (s == null || (cat.isPaid(s) && user.vip == 0)) {
+                o.addProperty("purl", "");
+                o.addProperty("wifiurl", "");
+                o.addProperty("flowurl", "");
+                o.addProperty("result", s == null ? 1 : RESULT_REFUSED);
+            } else {
+                String url = cat.audioUrl(s);
+                o.addProperty("purl", url);
+                o.addProperty("wifiurl", url);
+                o.addProperty("flowurl", url);
+                o.addProperty("result", 0);
+            }
+            infos.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("retcode", 0);
+        data.addProperty("uin", String.valueOf(user.uin));
+        data.add("midurlinfo", infos);
+        return data;
+    }
+
+    // ---- albums
+
+    private JsonElement albumDetail(JsonObject p) {
+        JsonObject a = cat.album(p.get("albumID").getAsLong());
+        if (a == null) return com.google.gson.JsonNull.INSTANCE;
+        JsonObject basic = new JsonObject();
+        basic.addProperty("albumID", a.get("id").getAsLong());
+        basic.addProperty("albumMid", a.get("mid").getAsString());
+        basic.addProperty("albumName", a.get("name").getAsString());
+        basic.addProperty("albumType", a.get("type").getAsString());
+        basic.addProperty("desc", a.get("desc").getAsString());
+        basic.addProperty("genre", a.get("genre").getAsString());
+        basic.addProperty("language", a.get("language").getAsString());
+        basic.addProperty("pmid", a.get("mid").getAsString());
+        basic.addProperty("publishDate", a.get("publishDate").getAsString());
+        basic.addProperty("type", 0);
+        JsonObject company = new JsonObject();
+        company.addProperty("ID", Math.abs(a.get("company").getAsString().hashCode()));
+        company.addProperty("name", a.get("company").getAsString());
+        JsonArray singerList = new JsonArray();
+        for (JsonObject s : cat.singersOf(a)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("singerID", s.get("id").getAsLong());
+            o.addProperty("mid", s.get("mid").getAsString());
+            o.addProperty("name", s.get("name").getAsString());
+            o.addProperty("type", s.get("type").getAsInt());
+            singerList.add(o);
+        }
+        JsonObject singer = new JsonObject();
+        singer.add("singerList", singerList);
+        JsonObject data = new JsonObject();
+        data.add("basicInfo", basic);
+        data.add("company", company);
+        data.add("singer", singer);
+        return data;
+    }
+
+    private JsonElement albumSongs(JsonObject p) {
+        JsonObject a = cat.album(p.get("albumID").getAsLong());
+        if (a == null) return com.google.gson.JsonNull.INSTANCE;
+        List<JsonObject> songs = cat.songsOfAlbum(a.get("id").getAsLong());
+        JsonArray list = new JsonArray();
+        for (JsonObject s : page(songs, integer(p, "begin", 0), integer(p, "num", -1))) {
+            JsonObject o = new JsonObject();
+            o.add("songInfo", cat.track(s));
+            o.addProperty("listenCount", 0);
+            o.addProperty("uploadTime", a.get("publishDate").getAsString());
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("albumMid", a.get("mid").getAsString());
+        data.addProperty("totalNum", songs.size());
+        data.add("songList", list);
+        return data;
+    }
+
+    private JsonElement favAlbums(JsonObject p, UserStore.User user, boolean fav) {
+        JsonArray failed = new JsonArray();
+        for (String mid : strings(p, "v_albumMid")) {
+            if (!cat.albumsByMid.containsKey(mid)) {
+                failed.add(mid);
+            } else if (fav && !user.favAlbums.contains(mid)) {
+                user.favAlbums.add(0, mid);
+            } else if (!fav) {
+                user.favAlbums.remove(mid);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("result", failed.size() == 0 ? 0 : 1);
+        data.addProperty("reason", failed.size() == 0 ? "" : "unknown album");
+        data.addProperty("order_album_cnt", user.favAlbums.size());
+        data.add("v_failedAlbumMid", failed);
+        return data;
+    }
+
+    private JsonElement isAlbumFan(JsonObject p, UserStore.User user) {
+        JsonObject fan = new JsonObject();
+        for (String mid : strings(p, "v_albumMid")) {
+            if (cat.albumsByMid.containsKey(mid)) fan.addProperty(mid, user.favAlbums.contains(mid));
+        }
+        JsonObject data = new JsonObject();
+        data.add("m_fan", fan);
+        return data;
+    }
+
+    private JsonElement albumFans(JsonObject p) {
+        JsonArray mids = new JsonArray();
+        JsonArray totals = new JsonArray();
+        for (String mid : strings(p, "v_albumMid")) {
+            long n = 0;
+            for (JsonObject u : cat.users) {
+                UserStore.User user = store.byUin(u.get("uin").getAsLong());
+                if (user.favAlbums.contains(mid)) n++;
+            }
+            mids.add(mid);
+            totals.add(n);
+        }
+        JsonObject data = new JsonObject();
+        data.add("v_albumMid", mids);
+        data.add("v_midTotal", totals);
+        return data;
+    }
+
+    private JsonElement myFavAlbums(UserStore.User user) {
+        JsonArray list = new JsonArray();
+        for (String mid : user.favAlbums) {
+            JsonObject a = cat.albumsByMid.get(mid);
+            JsonObject o = new JsonObject();
+            o.addProperty("albumId", a.get("id").getAsLong());
+            o.addProperty("albumMid", mid);
+            o.addProperty("albumName", a.get("name").getAsString());
+            o.addProperty("picUrl", cat.albumPicUrl(mid));
+            o.addProperty("songCount", cat.songsOfAlbum(a.get("id").getAsLong()).size());
+            JsonArray singers = new JsonArray();
+            for (JsonObject s : cat.singersOf(a)) {
+                JsonObject so = new JsonObject();
+                so.addProperty("singerId", s.get("id").getAsLong());
+                so.addProperty("singerMid", s.get("mid").getAsString());
+                so.addProperty("singerName", s.get("name").getAsString());
+                singers.add(so);
+            }
+            o.add("singerList", singers);
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("albumList", list);
+        data.addProperty("total", list.size());
+        return data;
+    }
+
+    /** The catalogue holds no comments, so every count is 0. */
+    private JsonElement commentCount(JsonObject p) {
+        JsonArray out = new JsonArray();
+        if (p.has("request_list")) {
+            for (JsonElement e : p.getAsJsonArray("request_list")) {
+                JsonObject r = e.getAsJsonObject();
+                JsonObject o = new JsonObject();
+                o.add("biz_type", r.get("biz_type"));
+                o.add("biz_id", r.get("biz_id"));
+                o.addProperty("count", 0);
+                out.add(o);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("response_list", out);
+        return data;
+    }
+
+    // ---- playlists and favourites
+
+    private JsonElement playlistDetail(JsonObject p, UserStore.User user) {
+        long disstid = p.has("disstid") ? p.get("disstid").getAsLong() : 0;
+        int dirid = integer(p, "dirid", 0);
+        int begin = integer(p, "song_begin", 0);
+        int num = integer(p, "song_num", -1);
+
+        JsonObject dirinfo = new JsonObject();
+        List<Long> songIds;
+        UserStore.User owner;
+        JsonObject pub = cat.playlists.get(disstid);
+        UserStore.Own own = disstid != 0 ? store.ownByTid(disstid) : user.own.get(dirid);
+        if (pub != null) {
+            owner = store.byUin(pub.get("owner").getAsLong());
+            songIds = longs(pub, "songs");
+            dirinfo.addProperty("id", disstid);
+            dirinfo.addProperty("dirid", pub.get("dirid").getAsInt());
+            dirinfo.addProperty("title", pub.get("title").getAsString());
+            dirinfo.addProperty("desc", pub.get("desc").getAsString());
+            dirinfo.addProperty("listennum", pub.get("listennum").getAsLong());
+            long fans = 0;
+            for (JsonObject u : cat.users) {
+                if (store.byUin(u.get("uin").getAsLong()).favPlaylists.contains(disstid)) fans++;
+            }
+            dirinfo.addProperty("ordernum", fans);
+            JsonArray tags = new JsonArray();
+            int i = 0;
+            for (JsonElement t : pub.getAsJsonArray("tags")) {
+                JsonObject tag = new JsonObject();
+                tag.addProperty("id", ++i);
+                tag.addProperty("name", t.getAsString());
+                tags.add(tag);
+            }
+            dirinfo.add("tag", tags);
+        } else if (disstid == 0 && dirid == UserStore.FAVOURITE_DIRID) {
+            owner = user;
+            songIds = user.favSongs;
+            dirinfo.addProperty("id", 0);
+            dirinfo.addProperty("dirid", UserStore.FAVOURITE_DIRID);
+            dirinfo.addProperty("title", "Favourites");
+            dirinfo.addProperty("desc", "");
+            dirinfo.addProperty("listennum", 0);
+            dirinfo.addProperty("ordernum", 0);
+        } else if (own != null) {
+            owner = store.ownerOf(own);
+            songIds = own.songs;
+            dirinfo.addProperty("id", own.tid);
+            dirinfo.addProperty("dirid", own.dirid);
+            dirinfo.addProperty("title", own.title);
+            dirinfo.addProperty("desc", own.desc);
+            dirinfo.addProperty("listennum", 0);
+            dirinfo.addProperty("ordernum", 0);
+        } else {
+            JsonObject data = new JsonObject();
+            data.addProperty("code", 4000);
+            data.addProperty("msg", "no such playlist");
+            return data;
+        }
+        dirinfo.addProperty("picurl", cat.picUrl("playlist", dirinfo.get("id").getAsString()));
+        dirinfo.addProperty("songnum", songIds.size());
+        dirinfo.addProperty("host_uin", owner.uin);
+        dirinfo.addProperty("host_nick", owner.nick);
+        JsonObject creator = new JsonObject();
+        creator.addProperty("musicid", owner.uin);
+        creator.addProperty("nick", owner.nick);
+        creator.addProperty("headurl", cat.picUrl("user", String.valueOf(owner.uin)));
+        creator.addProperty("isVip", owner.vip);
+        dirinfo.add("creator", creator);
+
+        JsonArray songlist = tracks(page(songIds, begin, num));
+        JsonObject data = new JsonObject();
+        data.addProperty("code", 0);
+        data.add("dirinfo", dirinfo);
+        data.add("songlist", songlist);
+        data.addProperty("songlist_size", songlist.size());
+        data.addProperty("total_song_num", songIds.size());
+        return data;
+    }
+
+    private JsonObject dirInfo(long disstid, int dirid, String title, int songnum, UserStore.User host) {
+        JsonObject o = new JsonObject();
+        o.addProperty("dirid", dirid);
+        o.addProperty("disstid", disstid);
+        o.addProperty("title", title);
+        o.addProperty("picurl", cat.picUrl("playlist", String.valueOf(disstid)));
+        o.addProperty("songnum", songnum);
+        o.addProperty("host_uin", host.uin);
+        o.addProperty("host_nick", host.nick);
+        o.addProperty("dirtype", 0);
+        o.addProperty("status", 0);
+        return o;
+    }
+
+    private JsonElement folders(UserStore.User user) {
+        JsonArray self = new JsonArray();
+        self.add(dirInfo(0, UserStore.FAVOURITE_DIRID, "Favourites", user.favSongs.size(), user));
+        for (UserStore.Own o : user.own.values()) {
+            JsonObject d = dirInfo(o.tid, o.dirid, o.title, o.songs.size(), user);
+            d.addProperty("mtime", o.updateTime);
+            self.add(d);
+        }
+        JsonArray order = new JsonArray();
+        for (long id : user.favPlaylists) {
+            JsonObject pub = cat.playlists.get(id);
+            if (pub != null) {
+                order.add(dirInfo(id, pub.get("dirid").getAsInt(), pub.get("title").getAsString(),
+                        pub.getAsJsonArray("songs").size(), store.byUin(pub.get("owner").getAsLong())));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("code", 0);
+        data.addProperty("msg", "");
+        data.addProperty("code_selfDirs", 0);
+        data.addProperty("code_orderDirs", 0);
+        data.addProperty("code_orderAlbums", 0);
+        data.addProperty("encrypt_uin", String.valueOf(user.uin));
+        data.add("selfDirs", self);
+        data.add("orderDirs", order);
+        data.add("orderAlbums", new JsonArray());
+        data.addProperty("albumOrder", "");
+        data.addProperty("order", "");
+        data.addProperty("favsongnum", user.favSongs.size());
+        data.addProperty("favdirnum", order.size());
+        data.addProperty("favalbumnum", user.favAlbums.size());
+        data.addProperty("selfdirnum", self.size());
+        return data;
+    }
+
+    private static JsonObject baseWrite(int retCode, String msg, UserStore.Own own) {
+        JsonObject result = new JsonObject();
+        if (own != null) {
+            result.addProperty("dirId", own.dirid);
+            result.addProperty("tid", own.tid);
+            result.addProperty("dirName", own.title);
+            result.addProperty("dirDesc", own.desc);
+            result.addProperty("dirPicUrl", "");
+            result.addProperty("updateTime", own.updateTime);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("retCode", retCode);
+        data.addProperty("msg", msg);
+        data.add("result", result);
+        return data;
+    }
+
+    private JsonElement addPlaylist(JsonObject p, UserStore.User user) {
+        String name = string(p, "dirName", "").trim();
+        if (name.isEmpty()) return baseWrite(1, "empty playlist name", null);
+        for (UserStore.Own o : user.own.values()) {
+            if (o.title.equals(name)) return baseWrite(2, "playlist name exists", null);
+        }
+        return baseWrite(0, "", store.create(user, name));
+    }
+
+    private JsonElement editPlaylist(JsonObject p, UserStore.User user) {
+        UserStore.Own own = user.own.get(integer(p, "dirId", -1));
+        if (own == null) return baseWrite(3, "no such playlist", null);
+        int mask = integer(p, "mask", 0);
+        // bit 1: the name, bit 2: the description
+        if ((mask & 1) != 0) own.title = string(p, "dirNewName", own.title);
+        if ((mask & 2) != 0) own.desc = string(p, "dirNewDesc", own.desc);
+        own.updateTime = System.currentTimeMillis() / 1000;
+        return baseWrite(0, "", own);
+    }
+
+    private JsonElement delPlaylist(JsonObject p, UserStore.User user) {
+        UserStore.Own own = user.own.remove(integer(p, "dirId", -1));
+        if (own == null) return baseWrite(3, "no such playlist", null);
+        return baseWrite(0, "", own);
+    }
+
+    /** Adds songs to, or removes them from, folder 201 (favourites) or an own playlist. */
+    private JsonElement changeSongs(JsonObject p, UserStore.User user, boolean add) {
+        int dirId = integer(p, "dirId", -1);
+        List<Long> target;
+        if (dirId == UserStore.FAVOURITE_DIRID) {
+            target = user.favSongs;
+        } else if (user.own.containsKey(dirId)) {
+            target = user.own.get(dirId).songs;
+            user.own.get(dirId).updateTime = System.currentTimeMillis() / 1000;
+        } else {
+            JsonObject data = new JsonObject();
+            data.addProperty("retCode", 3);
+            data.addProperty("msg", "no such playlist");
+            return data;
+        }
+        int changed = 0;
+        if (p.has("v_songInfo")) {
+            for (JsonElement e : p.getAsJsonArray("v_songInfo")) {
+                long id = e.getAsJsonObject().get("songId").getAsLong();
+                // local songs (id 0) are not in the catalogue and stay on the device
+                if (cat.song(id) == null) continue;
+                if (add && !target.contains(id)) {
+                    target.add(0, id);
+                    changed++;
+                } else if (!add && target.remove(Long.valueOf(id))) {
+                    changed++;
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("retCode", 0);
+        data.addProperty("msg", "");
+        data.addProperty("changed", changed);
+        return data;
+    }
+
+    private JsonElement favPlaylists(JsonObject p, UserStore.User user, boolean fav) {
+        List<Long> ids = longs(p, "v_playlistId");
+        for (long id : ids) {
+            if (!cat.playlists.containsKey(id)) {
+                JsonObject data = new JsonObject();
+                data.addProperty("result", 1);
+                data.addProperty("reason", "no such playlist: " + id);
+                return data;
+            }
+        }
+        for (long id : ids) {
+            if (fav && !user.favPlaylists.contains(id)) user.favPlaylists.add(0, id);
+            if (!fav) user.favPlaylists.remove(Long.valueOf(id));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("result", 0);
+        data.addProperty("reason", "");
+        return data;
+    }
+
+    // ---- toplists
+
+    private JsonObject toplistHead(JsonObject t) {
+        String pic = cat.picUrl("toplist", t.get("topId").getAsString());
+        JsonObject o = new JsonObject();
+        o.addProperty("topId", t.get("topId").getAsLong());
+        o.addProperty("topType", 0);
+        o.addProperty("title", t.get("title").getAsString());
+        o.addProperty("titleDetail", t.get("title").getAsString());
+        o.addProperty("intro", t.get("intro").getAsString());
+        o.addProperty("period", t.get("period").getAsString());
+        o.addProperty("updateTime", t.get("updateTime").getAsString());
+        o.addProperty("updateTips", "");
+        o.addProperty("listenNum", t.get("listenNum").getAsLong());
+        o.addProperty("totalNum", t.getAsJsonArray("songs").size());
+        o.addProperty("frontPicUrl", pic);
+        o.addProperty("mbFrontPicUrl", pic);
+        o.addProperty("headPicUrl", pic);
+        o.addProperty("mbHeadPicUrl", pic);
+        return o;
+    }
+
+    private JsonElement toplistDetail(JsonObject p) {
+        JsonObject t = cat.toplists.get(p.get("topId").getAsLong());
+        if (t == null) return com.google.gson.JsonNull.INSTANCE;
+        JsonObject data = new JsonObject();
+        data.add("data", toplistHead(t));
+        data.add("songInfoList", tracks(page(longs(t, "songs"), integer(p, "offset", 0), integer(p, "num", -1))));
+        return data;
+    }
+
+    private JsonElement allCharts() {
+        JsonArray groups = new JsonArray();
+        for (JsonObject g : cat.toplistGroups) {
+            JsonArray lists = new JsonArray();
+            for (JsonElement e : g.getAsJsonArray("lists")) {
+                JsonObject t = e.getAsJsonObject();
+                JsonObject o = toplistHead(t);
+                JsonArray songs = new JsonArray();
+                int rank = 0;
+                // the first three songs preview each list
+                for (long id : page(longs(t, "songs"), 0, 3)) {
+                    JsonObject s = cat.song(id);
+                    JsonObject singer = cat.singersOf(s).get(0);
+                    JsonObject so = new JsonObject();
+                    so.addProperty("rank", ++rank);
+                    so.addProperty("songId", id);
+                    so.addProperty("songType", 0);
+                    so.addProperty("title", s.get("name").getAsString());
+                    so.addProperty("singerName", cat.singerNames(s));
+                    so.addProperty("singerMid", singer.get("mid").getAsString());
+                    so.addProperty("albumMid", cat.albumOf(s).get("mid").getAsString());
+                    so.addProperty("cover", cat.albumPicUrl(cat.albumOf(s).get("mid").getAsString()));
+                    songs.add(so);
+                }
+                o.add("song", songs);
+                lists.add(o);
+            }
+            JsonObject go = new JsonObject();
+            go.addProperty("groupId", g.get("groupId").getAsInt());
+            go.addProperty("groupName", g.get("groupName").getAsString());
+            go.addProperty("type", 0);
+            go.add("toplist", lists);
+            groups.add(go);
+        }
+        JsonObject data = new JsonObject();
+        data.add("group", groups);
+        return data;
+    }
+}
