@@ -31,6 +31,7 @@ final class Catalogue {
     final List<JsonObject> toplistGroups = new ArrayList<>();
     final List<JsonObject> mvs = new ArrayList<>();
     final List<JsonObject> hotwords = new ArrayList<>();
+    final Map<Long, JsonObject> radios = new LinkedHashMap<>();
     final List<JsonObject> users = new ArrayList<>();
     final long defaultUin;
 
@@ -67,6 +68,9 @@ final class Catalogue {
         }
         for (JsonElement e : root.getAsJsonArray("mvs")) mvs.add(e.getAsJsonObject());
         for (JsonElement e : root.getAsJsonArray("hotwords")) hotwords.add(e.getAsJsonObject());
+        for (JsonElement e : root.getAsJsonArray("radios")) {
+            radios.put(e.getAsJsonObject().get("id").getAsLong(), e.getAsJsonObject());
+        }
         for (JsonElement e : root.getAsJsonArray("users")) users.add(e.getAsJsonObject());
         defaultUin = root.get("defaultUin").getAsLong();
     }

@@ -107,6 +107,18 @@ final class Modules {
                 return toplistDetail(p);
             case "music.qqmusiclite.MtMusicChartsSvr.GetAllCharts":
                 return allCharts();
+            // home feed, new songs, radio
+            case "music.qqmusiclite.MtHomePageSvr.GetRecommendFullPage":
+                return homeFeed(store.user(comm, p));
+            case "newsong.NewSongServer.get_new_song_info":
+                return newSongs(p);
+            case "mb_track_radio_svr.get_radio_track":
+                return radioTracks(p, store.user(comm, p));
+            // the signed-in user's profile; VIP stays off for every user here
+            case "music.UserInfo.userInfoServer.GetLoginUserInfo":
+                return userInfo(store.user(comm, p));
+            case "VipLogin.VipLoginInter.vip_login_base":
+                return vipInfo(store.user(comm, p));
             default:
                 return null;
         }
@@ -866,6 +878,205 @@ final class Modules {
         }
         JsonObject data = new JsonObject();
         data.add("group", groups);
+        return data;
+    }
+
+    // ---- home feed: shelves of cards computed from the catalogue and the user's favourites
+
+    private static JsonObject card(String id, String mid, String title, String subtitle, String cover, int jumptype, long cnt) {
+        JsonObject c = new JsonObject();
+        c.addProperty("id", id);
+        c.addProperty("mid", mid);
+        c.addProperty("title", title);
+        c.addProperty("subtitle", subtitle);
+        c.addProperty("cover", cover);
+        c.addProperty("jumptype", jumptype);
+        c.addProperty("cnt", cnt);
+        return c;
+    }
+
+    private static JsonObject shelf(int id, String title, int style, JsonArray cards) {
+        JsonObject niche = new JsonObject();
+        niche.addProperty("id", id);
+        niche.addProperty("title", title);
+        niche.add("v_card", cards);
+        JsonArray niches = new JsonArray();
+        niches.add(niche);
+        JsonObject s = new JsonObject();
+        s.addProperty("id", id);
+        s.addProperty("title", title);
+        s.addProperty("style", style);
+        s.add("v_niche", niches);
+        return s;
+    }
+
+    private JsonElement homeFeed(UserStore.User user) {
+        JsonArray shelves = new JsonArray();
+
+        // entries: daily 30, personal radio, toplists, new songs
+        JsonArray portals = new JsonArray();
+        portals.add(card("30001", "", "Daily 30", "", cat.picUrl("portal", "30001"), 30001, 0));
+        portals.add(card("20001", "", "Guess You Like", "", cat.picUrl("portal", "20001"), 20001, 0));
+        portals.add(card("2012", "", "Charts", "", cat.picUrl("portal", "2012"), 2012, 0));
+        portals.add(card("10040", "", "New Songs", "", cat.picUrl("portal", "10040"), 10040, 0));
+        shelves.add(shelf(1, "", 1, portals));
+
+        // songs for the user: songs of the singers of their favourites first, favourites left out
+        List<Long> liked = new ArrayList<>();
+        for (long id : user.favSongs) {
+            JsonObject s = cat.song(id);
+            if (s != null) for (JsonElement e : s.getAsJsonArray("singers")) liked.add(e.getAsLong());
+        }
+        List<JsonObject> picks = new ArrayList<>();
+        List<JsonObject> rest = new ArrayList<>();
+        for (JsonObject s : cat.songs.values()) {
+            if (user.favSongs.contains(s.get("id").getAsLong())) continue;
+            boolean near = false;
+            for (JsonElement e : s.getAsJsonArray("singers")) near |= liked.contains(e.getAsLong());
+            (near ? picks : rest).add(s);
+        }
+        picks.addAll(rest);
+        JsonArray songCards = new JsonArray();
+        for (JsonObject s : page(picks, 0, 6)) {
+            String albumMid = cat.albumOf(s).get("mid").getAsString();
+            songCards.add(card(s.get("id").getAsString(), s.get("mid").getAsString(), s.get("name").getAsString(),
+                    cat.singerNames(s), cat.albumPicUrl(albumMid), 10045, 0));
+        }
+        shelves.add(shelf(2, "Songs for you", 2, songCards));
+
+        JsonArray listCards = new JsonArray();
+        for (JsonObject l : cat.playlists.values()) {
+            listCards.add(card(l.get("id").getAsString(), "", l.get("title").getAsString(), l.get("desc").getAsString(),
+                    cat.picUrl("playlist", l.get("id").getAsString()), 10014, l.get("listennum").getAsLong()));
+        }
+        shelves.add(shelf(3, "Playlists", 3, listCards));
+
+        // albums, newest first
+        List<JsonObject> albums = new ArrayList<>(cat.albums.values());
+        albums.sort((a, b) -> b.get("publishDate").getAsString().compareTo(a.get("publishDate").getAsString()));
+        JsonArray albumCards = new JsonArray();
+        for (JsonObject a : albums) {
+            albumCards.add(card(a.get("id").getAsString(), a.get("mid").getAsString(), a.get("name").getAsString(),
+                    cat.singerNames(a), cat.albumPicUrl(a.get("mid").getAsString()), 10002, 0));
+        }
+        shelves.add(shelf(4, "New albums", 3, albumCards));
+
+        JsonArray topCards = new JsonArray();
+        for (JsonObject t : cat.toplists.values()) {
+            topCards.add(card(t.get("topId").getAsString(), "", t.get("title").getAsString(), t.get("intro").getAsString(),
+                    cat.picUrl("toplist", t.get("topId").getAsString()), 10005, t.get("listenNum").getAsLong()));
+        }
+        shelves.add(shelf(5, "Charts", 3, topCards));
+
+        JsonArray singerCards = new JsonArray();
+        for (JsonObject s : cat.singers.values()) {
+            singerCards.add(card(s.get("id").getAsString(), s.get("mid").getAsString(), s.get("name").getAsString(), "",
+                    cat.picUrl("singer", s.get("mid").getAsString()), 10013, 0));
+        }
+        shelves.add(shelf(6, "Singers", 4, singerCards));
+
+        JsonObject data = new JsonObject();
+        data.addProperty("code", 0);
+        data.addProperty("msg", "");
+        data.add("v_shelf", shelves);
+        return data;
+    }
+
+    /** New songs by the language of their album, newest first; type n is the n-th language (1-based). */
+    private JsonElement newSongs(JsonObject p) {
+        List<String> languages = new ArrayList<>();
+        for (JsonObject a : cat.albums.values()) {
+            String lan = a.get("language").getAsString();
+            if (!languages.contains(lan)) languages.add(lan);
+        }
+        JsonArray lanlist = new JsonArray();
+        for (int i = 0; i < languages.size(); i++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("lan", languages.get(i));
+            o.addProperty("name", languages.get(i));
+            o.addProperty("type", i + 1);
+            lanlist.add(o);
+        }
+        int type = integer(p, "type", 1);
+        if (type < 1 || type > languages.size()) type = 1;
+        String lan = languages.get(type - 1);
+        List<JsonObject> songs = new ArrayList<>();
+        for (JsonObject s : cat.songs.values()) {
+            if (cat.albumOf(s).get("language").getAsString().equals(lan)) songs.add(s);
+        }
+        songs.sort((a, b) -> cat.albumOf(b).get("publishDate").getAsString()
+                .compareTo(cat.albumOf(a).get("publishDate").getAsString()));
+        JsonArray list = new JsonArray();
+        for (JsonObject s : songs) list.add(cat.track(s));
+        JsonObject data = new JsonObject();
+        data.addProperty("code", 0);
+        data.add("lanlist", lanlist);
+        data.addProperty("lan", lan);
+        data.addProperty("type", type);
+        data.addProperty("sum", songs.size());
+        data.addProperty("sin", 0);
+        data.addProperty("ein", songs.size() - 1);
+        data.add("songlist", list);
+        return data;
+    }
+
+    /**
+     * Radio tracks: a genre radio plays the songs of its genre; radio 99 ("guess you like") plays
+     * the songs that the user has not made favourites yet. Each call goes on where the last stopped.
+     */
+    private final java.util.Map<String, Integer> radioPos = new java.util.HashMap<>();
+
+    private JsonElement radioTracks(JsonObject p, UserStore.User user) {
+        long id = p.get("id").getAsLong();
+        JsonObject radio = cat.radios.get(id);
+        if (radio == null) return com.google.gson.JsonNull.INSTANCE;
+        String genre = radio.get("genre").getAsString();
+        List<JsonObject> pool = new ArrayList<>();
+        for (JsonObject s : cat.songs.values()) {
+            boolean in = genre.isEmpty() ? !user.favSongs.contains(s.get("id").getAsLong())
+                    : cat.albumOf(s).get("genre").getAsString().equals(genre);
+            if (in) pool.add(s);
+        }
+        JsonArray tracks = new JsonArray();
+        String key = user.uin + "/" + id;
+        int pos = radioPos.getOrDefault(key, 0);
+        int num = integer(p, "num", 20);
+        for (int i = 0; i < Math.min(num, pool.size()); i++) {
+            tracks.add(cat.track(pool.get((pos + i) % pool.size())));
+        }
+        if (!pool.isEmpty()) radioPos.put(key, (pos + tracks.size()) % pool.size());
+        JsonObject data = new JsonObject();
+        data.addProperty("id", id);
+        data.addProperty("name", radio.get("name").getAsString());
+        data.add("tracks", tracks);
+        return data;
+    }
+
+    // ---- the user's profile and VIP state
+
+    private JsonElement userInfo(UserStore.User user) {
+        JsonObject info = new JsonObject();
+        info.addProperty("nick", user.nick);
+        info.addProperty("logo", cat.picUrl("user", String.valueOf(user.uin)));
+        info.addProperty("gender", 0);
+        info.addProperty("intro", "");
+        JsonObject data = new JsonObject();
+        data.addProperty("code", 0);
+        data.addProperty("errMsg", "");
+        data.add("info", info);
+        return data;
+    }
+
+    private JsonElement vipInfo(UserStore.User user) {
+        JsonObject identity = new JsonObject();
+        identity.addProperty("vip", user.vip);
+        identity.addProperty("level", 0);
+        identity.addProperty("eight", 0);
+        identity.addProperty("twelve", 0);
+        JsonObject data = new JsonObject();
+        data.add("identity", identity);
+        data.addProperty("svip", 0);
+        data.addProperty("star", 0);
         return data;
     }
 }
