@@ -119,6 +119,11 @@ final class Modules {
                 return userInfo(store.user(comm, p));
             case "VipLogin.VipLoginInter.vip_login_base":
                 return vipInfo(store.user(comm, p));
+            // MVs, update check
+            case "video.VideoDataServer.get_video_info_batch":
+                return videoInfo(p);
+            case "platform.uniteUpdate.UniteUpdateSvr.QueryUpdate":
+                return update(comm);
             default:
                 return null;
         }
@@ -1077,6 +1082,52 @@ final class Modules {
         data.add("identity", identity);
         data.addProperty("svip", 0);
         data.addProperty("star", 0);
+        return data;
+    }
+
+    // ---- MV details, keyed by vid, with the fields the request names in "required"
+
+    private JsonElement videoInfo(JsonObject p) {
+        JsonObject data = new JsonObject();
+        for (String vid : strings(p, "vidlist")) {
+            JsonObject m = cat.mvByVid(vid);
+            if (m == null) continue;
+            JsonObject singer = cat.singers.get(m.get("singer").getAsLong());
+            JsonArray singers = new JsonArray();
+            JsonObject so = new JsonObject();
+            so.addProperty("id", singer.get("id").getAsLong());
+            so.addProperty("mid", singer.get("mid").getAsString());
+            so.addProperty("name", singer.get("name").getAsString());
+            singers.add(so);
+            JsonObject all = new JsonObject();
+            all.addProperty("vid", vid);
+            all.addProperty("type", 0);
+            all.addProperty("name", m.get("name").getAsString());
+            all.addProperty("desc", "");
+            all.addProperty("cover_pic", cat.picUrl("mv", vid));
+            all.addProperty("duration", m.get("duration").getAsLong());
+            all.addProperty("playcnt", m.get("playCount").getAsLong());
+            all.addProperty("pubdate", 0);
+            all.add("singers", singers);
+            all.addProperty("isfav", 0);
+            all.addProperty("pay", 0);
+            all.addProperty("video_switch", 1);
+            JsonObject o = new JsonObject();
+            List<String> required = strings(p, "required");
+            for (String key : all.keySet()) {
+                if (required.isEmpty() || required.contains(key)) o.add(key, all.get(key));
+            }
+            data.add(vid, o);
+        }
+        return data;
+    }
+
+    /** The catalogue offers no newer package than the client's own version, so there is no update. */
+    private JsonElement update(JsonObject comm) {
+        JsonObject data = new JsonObject();
+        data.addProperty("upgradeType", 0);
+        data.addProperty("pkgVersion", comm != null && comm.has("v") ? comm.get("v").getAsLong() : 0);
+        data.addProperty("pkgUrl", "");
         return data;
     }
 }
