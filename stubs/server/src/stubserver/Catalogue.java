@@ -32,6 +32,7 @@ final class Catalogue {
     final List<JsonObject> mvs = new ArrayList<>();
     final List<JsonObject> hotwords = new ArrayList<>();
     final Map<Long, JsonObject> radios = new LinkedHashMap<>();
+    final Map<Long, JsonObject> newsTabs = new LinkedHashMap<>();
     final List<JsonObject> users = new ArrayList<>();
     final long defaultUin;
 
@@ -68,6 +69,9 @@ final class Catalogue {
         }
         for (JsonElement e : root.getAsJsonArray("mvs")) mvs.add(e.getAsJsonObject());
         for (JsonElement e : root.getAsJsonArray("hotwords")) hotwords.add(e.getAsJsonObject());
+        for (JsonElement e : root.getAsJsonArray("newsTabs")) {
+            newsTabs.put(e.getAsJsonObject().get("tabId").getAsLong(), e.getAsJsonObject());
+        }
         for (JsonElement e : root.getAsJsonArray("radios")) {
             radios.put(e.getAsJsonObject().get("id").getAsLong(), e.getAsJsonObject());
         }
@@ -299,6 +303,41 @@ final class Catalogue {
         o.addProperty("uin", 0);
         o.addProperty("singeruin", 0);
         return o;
+    }
+
+    JsonObject singerByMid(String mid) {
+        for (JsonObject s : singers.values()) {
+            if (s.get("mid").getAsString().equals(mid)) return s;
+        }
+        return null;
+    }
+
+    List<JsonObject> songsOfSinger(long singerId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject s : songs.values()) {
+            for (JsonElement e : s.getAsJsonArray("singers")) {
+                if (e.getAsLong() == singerId) out.add(s);
+            }
+        }
+        return out;
+    }
+
+    List<JsonObject> albumsOfSinger(long singerId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : albums.values()) {
+            for (JsonElement e : a.getAsJsonArray("singers")) {
+                if (e.getAsLong() == singerId) out.add(a);
+            }
+        }
+        return out;
+    }
+
+    List<JsonObject> mvsOfSinger(long singerId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : mvs) {
+            if (m.get("singer").getAsLong() == singerId) out.add(m);
+        }
+        return out;
     }
 
     JsonObject mvOfSong(long songId) {

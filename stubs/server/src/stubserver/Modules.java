@@ -124,6 +124,20 @@ final class Modules {
                 return videoInfo(p);
             case "platform.uniteUpdate.UniteUpdateSvr.QueryUpdate":
                 return update(comm);
+            // singer pages and following
+            case "music.homepage.HomepageSrv.GetHomepageHeader":
+                return singerHeader(p, store.user(comm, p));
+            case "music.homepage.HomepageSrv.GetHomepageTabDetail":
+                return singerTab(p);
+            case "Concern.ConcernSystemServer.cgi_concern_user_v2":
+                return follow(p, store.user(comm, p));
+            case "music.concern.RelationList.GetFollowSingerList":
+                return followList(p, store.user(comm, p));
+            case "music.concern.RelationList.GetFansList":
+                return fansList(p);
+            // daily news
+            case "music.qqmusiclite.MtRadioSvr.GetGeneralNewsTabList":
+                return dailyNews(p);
             default:
                 return null;
         }
@@ -1128,6 +1142,218 @@ final class Modules {
         data.addProperty("upgradeType", 0);
         data.addProperty("pkgVersion", comm != null && comm.has("v") ? comm.get("v").getAsLong() : 0);
         data.addProperty("pkgUrl", "");
+        return data;
+    }
+
+    // ---- singer pages: header, song / album / video tabs, following
+
+    private long fans(long singerId) {
+        long n = 0;
+        for (UserStore.User u : store.all()) if (u.follows.contains(singerId)) n++;
+        return n;
+    }
+
+    private JsonElement singerHeader(JsonObject p, UserStore.User user) {
+        JsonObject s = cat.singerByMid(string(p, "singerMid", ""));
+        if (s == null) return com.google.gson.JsonNull.INSTANCE;
+        long id = s.get("id").getAsLong();
+        JsonArray tabs = new JsonArray();
+        String[][] names = {{"song", "Songs"}, {"album", "Albums"}, {"video", "Videos"}};
+        int[] counts = {cat.songsOfSinger(id).size(), cat.albumsOfSinger(id).size(), cat.mvsOfSinger(id).size()};
+        for (int i = 0; i < names.length; i++) {
+            JsonObject t = new JsonObject();
+            t.addProperty("tabId", names[i][0]);
+            t.addProperty("tabName", names[i][1]);
+            t.addProperty("tabItemNum", counts[i]);
+            tabs.add(t);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("singerId", id);
+        data.addProperty("singerMid", s.get("mid").getAsString());
+        data.addProperty("name", s.get("name").getAsString());
+        data.addProperty("avatar", cat.picUrl("singer", s.get("mid").getAsString()));
+        data.addProperty("backgroundImage", cat.picUrl("singer-bg", s.get("mid").getAsString()));
+        data.addProperty("singerType", s.get("type").getAsInt());
+        data.addProperty("fansNum", fans(id));
+        data.addProperty("isFollowed", user.follows.contains(id) ? 1 : 0);
+        data.addProperty("currTabId", string(p, "tabId", "song"));
+        data.add("tabList", tabs);
+        return data;
+    }
+
+    private JsonElement singerTab(JsonObject p) {
+        JsonObject s = cat.singerByMid(string(p, "singerMid", ""));
+        if (s == null) return com.google.gson.JsonNull.INSTANCE;
+        long id = s.get("id").getAsLong();
+        int begin = integer(p, "startIndex", 0);
+        int size = integer(p, "pageSize", 30);
+        String tab = string(p, "tabId", "song");
+        JsonObject data = new JsonObject();
+        JsonArray list = new JsonArray();
+        int total;
+        if ("album".equals(tab)) {
+            List<JsonObject> albums = cat.albumsOfSinger(id);
+            total = albums.size();
+            for (JsonObject a : page(albums, begin, size)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("albumID", a.get("id").getAsLong());
+                o.addProperty("albumMid", a.get("mid").getAsString());
+                o.addProperty("albumName", a.get("name").getAsString());
+                o.addProperty("publishDate", a.get("publishDate").getAsString());
+                o.addProperty("pmid", a.get("mid").getAsString());
+                o.addProperty("totalNum", cat.songsOfAlbum(a.get("id").getAsLong()).size());
+                list.add(o);
+            }
+        } else if ("video".equals(tab)) {
+            List<JsonObject> mvs = cat.mvsOfSinger(id);
+            total = mvs.size();
+            for (JsonObject m : page(mvs, begin, size)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("vid", m.get("vid").getAsString());
+                o.addProperty("title", m.get("name").getAsString());
+                o.addProperty("picurl", cat.picUrl("mv", m.get("vid").getAsString()));
+                o.addProperty("playcnt", m.get("playCount").getAsLong());
+                o.addProperty("duration", m.get("duration").getAsLong());
+                list.add(o);
+            }
+            data.add("tagList", new JsonArray());
+            data.add("simList", new JsonArray());
+        } else {
+            List<JsonObject> songs = cat.songsOfSinger(id);
+            total = songs.size();
+            for (JsonObject song : page(songs, begin, size)) list.add(cat.track(song));
+        }
+        data.add("list", list);
+        data.addProperty("total", total);
+        data.addProperty("hasMore", begin + size < total ? 1 : 0);
+        data.addProperty("order", integer(p, "order", -1));
+        return data;
+    }
+
+    /** opertype 0 follows, 1 unfollows; userinfo.userid is the singer's id. */
+    private JsonElement follow(JsonObject p, UserStore.User user) {
+        long singerId = Long.parseLong(p.getAsJsonObject("userinfo").get("userid").getAsString());
+        JsonObject data = new JsonObject();
+        if (!cat.singers.containsKey(singerId)) {
+            data.addProperty("code", 1);
+            return data;
+        }
+        if (integer(p, "opertype", 0) == 0) {
+            if (!user.follows.contains(singerId)) user.follows.add(0, singerId);
+        } else {
+            user.follows.remove(Long.valueOf(singerId));
+        }
+        data.addProperty("code", 0);
+        return data;
+    }
+
+    private JsonObject relationUser(JsonObject s, boolean followed) {
+        JsonObject o = new JsonObject();
+        o.addProperty("MID", s.get("mid").getAsString());
+        o.addProperty("Name", s.get("name").getAsString());
+        o.addProperty("Desc", "");
+        o.addProperty("AvatarUrl", cat.picUrl("singer", s.get("mid").getAsString()));
+        o.addProperty("FanNum", fans(s.get("id").getAsLong()));
+        o.addProperty("IsFollow", followed);
+        JsonObject other = new JsonObject();
+        other.addProperty("SingerID", s.get("id").getAsString());
+        o.add("OtherInfo", other);
+        return o;
+    }
+
+    private JsonElement followList(JsonObject p, UserStore.User user) {
+        UserStore.User host = user;
+        if (p.has("HostUin")) {
+            try {
+                UserStore.User u = store.byUin(Long.parseLong(p.get("HostUin").getAsString()));
+                if (u != null) host = u;
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        int from = integer(p, "From", 0);
+        int size = integer(p, "Size", 20);
+        JsonArray list = new JsonArray();
+        for (long id : page(host.follows, from, size)) {
+            list.add(relationUser(cat.singers.get(id), user.follows.contains(id)));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("Total", host.follows.size());
+        data.addProperty("HasMore", from + size < host.follows.size());
+        data.addProperty("LastPos", String.valueOf(from + list.size()));
+        data.addProperty("FromLimit", 0);
+        data.add("List", list);
+        data.addProperty("Msg", "");
+        return data;
+    }
+
+    /** The users who follow a singer (MID). */
+    private JsonElement fansList(JsonObject p) {
+        JsonObject s = cat.singerByMid(string(p, "MID", ""));
+        JsonArray list = new JsonArray();
+        if (s != null) {
+            for (UserStore.User u : store.all()) {
+                if (!u.follows.contains(s.get("id").getAsLong())) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("EncUin", String.valueOf(u.uin));
+                o.addProperty("Name", u.nick);
+                o.addProperty("AvatarUrl", cat.picUrl("user", String.valueOf(u.uin)));
+                o.addProperty("IsFollow", false);
+                list.add(o);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("Total", list.size());
+        data.addProperty("HasMore", false);
+        data.add("List", list);
+        data.addProperty("Msg", "");
+        return data;
+    }
+
+    // ---- daily news: tab_id -1 asks for the tabs, any other id for that tab's songs
+
+    private JsonElement dailyNews(JsonObject p) {
+        long tabId = integer(p, "tab_id", -1);
+        JsonArray tabs = new JsonArray();
+        for (JsonObject t : cat.newsTabs.values()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("tabId", t.get("tabId").getAsLong());
+            o.addProperty("title", t.get("title").getAsString());
+            tabs.add(o);
+        }
+        JsonArray songs = new JsonArray();
+        JsonObject tab = cat.newsTabs.get(tabId);
+        if (tab != null) {
+            for (long id : longs(tab, "songs")) {
+                JsonObject s = cat.song(id);
+                JsonObject a = cat.albumOf(s);
+                List<JsonObject> singers = cat.singersOf(s);
+                StringBuilder mids = new StringBuilder();
+                for (JsonObject sg : singers) {
+                    if (mids.length() > 0) mids.append(',');
+                    mids.append(sg.get("mid").getAsString());
+                }
+                JsonObject extra = new JsonObject();
+                extra.addProperty("albumMid", a.get("mid").getAsString());
+                extra.addProperty("album", a.get("name").getAsString());
+                extra.addProperty("singer", cat.singerNames(s).replace('/', ','));
+                extra.addProperty("singerMid", mids.toString());
+                extra.addProperty("switch", "16777215");
+                extra.addProperty("timePublic", a.get("publishDate").getAsString());
+                extra.addProperty("version", "0");
+                JsonObject o = new JsonObject();
+                o.addProperty("songId", id);
+                o.addProperty("mid", s.get("mid").getAsString());
+                o.addProperty("title", s.get("name").getAsString());
+                o.addProperty("subtitle", "");
+                o.addProperty("duration", s.get("interval").getAsInt());
+                o.addProperty("cover", cat.albumPicUrl(a.get("mid").getAsString()));
+                o.add("extra", extra);
+                songs.add(o);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("tabList", tabs);
+        data.add("songList", songs);
         return data;
     }
 }

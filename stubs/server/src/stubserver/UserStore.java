@@ -31,6 +31,7 @@ final class UserStore {
         final List<Long> favSongs = new ArrayList<>();
         final List<Long> favPlaylists = new ArrayList<>();
         final List<String> favAlbums = new ArrayList<>();
+        final List<Long> follows = new ArrayList<>();
         final Map<Integer, Own> own = new LinkedHashMap<>();
     }
 
@@ -49,6 +50,9 @@ final class UserStore {
             for (JsonElement e : u.getAsJsonArray("favSongs")) user.favSongs.add(e.getAsLong());
             for (JsonElement e : u.getAsJsonArray("favPlaylists")) user.favPlaylists.add(e.getAsLong());
             for (JsonElement e : u.getAsJsonArray("favAlbums")) user.favAlbums.add(e.getAsString());
+            if (u.has("follows")) {
+                for (JsonElement e : u.getAsJsonArray("follows")) user.follows.add(e.getAsLong());
+            }
             for (JsonElement e : u.getAsJsonArray("playlists")) {
                 JsonObject p = e.getAsJsonObject();
                 Own own = new Own();
@@ -85,6 +89,10 @@ final class UserStore {
 
     synchronized User byUin(long uin) {
         return users.get(uin);
+    }
+
+    synchronized java.util.Collection<User> all() {
+        return new ArrayList<>(users.values());
     }
 
     synchronized Own create(User user, String title) {
