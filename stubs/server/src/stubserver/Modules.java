@@ -789,7 +789,6 @@ final class Modules {
             data.addProperty("msg", "no such playlist");
             return data;
         }
-        int changed = 0;
         if (p.has("v_songInfo")) {
             for (JsonElement e : p.getAsJsonArray("v_songInfo")) {
                 long id = e.getAsJsonObject().get("songId").getAsLong();
@@ -797,16 +796,14 @@ final class Modules {
                 if (cat.song(id) == null) continue;
                 if (add && !target.contains(id)) {
                     target.add(0, id);
-                    changed++;
-                } else if (!add && target.remove(Long.valueOf(id))) {
-                    changed++;
+                } else if (!add) {
+                    target.remove(Long.valueOf(id));
                 }
             }
         }
         JsonObject data = new JsonObject();
         data.addProperty("retCode", 0);
         data.addProperty("msg", "");
-        data.addProperty("changed", changed);
         return data;
     }
 
