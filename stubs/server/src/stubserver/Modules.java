@@ -58,6 +58,12 @@ final class Modules {
                 return search(p, true);
             case "tencent_music_soso_smartbox_cgi.SmartBoxCgi.GetSmartBoxResultForXiaomi":
                 return smartBox(p);
+            case "music.qqmusiclite.MtSearchSvr.GetSearchRecommendInfo": {
+                // the catalogue holds no promotions
+                JsonObject none = new JsonObject();
+                none.add("list", new JsonArray());
+                return none;
+            }
             // songs
             case "music.trackInfo.UniformRuleCtrl.CgiGetTrackInfo":
                 return trackInfo(p);
