@@ -29,7 +29,7 @@ final class Modules {
         if (param == null) param = new JsonObject();
         JsonElement data;
         try {
-            data = dispatch(module + "." + method, param, comm);
+            data = dispatch(key(module, method), param, comm);
         } catch (RuntimeException e) {
             // a request whose parameters are missing or of the wrong type
             JsonObject out = new JsonObject();
@@ -47,102 +47,115 @@ final class Modules {
         return out;
     }
 
+    /**
+     * A request's dispatch key: the service (last part of the module) and the method, less a
+     * "For..." or "_..." edition suffix that some search methods carry.
+     */
+    static String key(String module, String method) {
+        String service = module.substring(module.lastIndexOf('.') + 1);
+        if (method.startsWith("do_search_")) method = "do_search";
+        int edition = method.indexOf("For");
+        if (edition > 0 && (method.startsWith("GetHotkey") || method.startsWith("DoSearch")
+                || method.startsWith("GetSmartBoxResult"))) method = method.substring(0, edition);
+        return service + "." + method;
+    }
+
     private JsonElement dispatch(String name, JsonObject p, JsonObject comm) {
         switch (name) {
             // search
-            case "tencent_musicsoso_hotkey.HotkeyService.GetHotkeyForQQMusicXiaomi":
+            case "HotkeyService.GetHotkey":
                 return hotWords();
-            case "music.search.SearchCgiService.DoSearchForQQMusicLite":
+            case "SearchCgiService.DoSearch":
                 return search(p, false);
-            case "music.adaptor.SearchAdaptor.do_search_xiaomi":
+            case "SearchAdaptor.do_search":
                 return search(p, true);
-            case "tencent_music_soso_smartbox_cgi.SmartBoxCgi.GetSmartBoxResultForXiaomi":
+            case "SmartBoxCgi.GetSmartBoxResult":
                 return smartBox(p);
-            case "music.qqmusiclite.MtSearchSvr.GetSearchRecommendInfo": {
+            case "MtSearchSvr.GetSearchRecommendInfo": {
                 // the catalogue holds no promotions
                 JsonObject none = new JsonObject();
                 none.add("list", new JsonArray());
                 return none;
             }
             // songs
-            case "music.trackInfo.UniformRuleCtrl.CgiGetTrackInfo":
+            case "UniformRuleCtrl.CgiGetTrackInfo":
                 return trackInfo(p);
-            case "music.vkey.GetVkey.UrlGetVkey":
-            case "music.vkey.GetDownUrl.CgiGetDownUrl":
+            case "GetVkey.UrlGetVkey":
+            case "GetDownUrl.CgiGetDownUrl":
                 return songUrls(p, store.user(comm, p));
             // albums
-            case "music.musichallAlbum.AlbumInfoServer.GetAlbumDetail":
+            case "AlbumInfoServer.GetAlbumDetail":
                 return albumDetail(p);
-            case "music.musichallAlbum.AlbumSongList.GetAlbumSongList":
+            case "AlbumSongList.GetAlbumSongList":
                 return albumSongs(p);
-            case "music.musicasset.AlbumFavWrite.FavAlbum":
+            case "AlbumFavWrite.FavAlbum":
                 return favAlbums(p, store.user(comm, p), true);
-            case "music.musicasset.AlbumFavWrite.CancelFavAlbum":
+            case "AlbumFavWrite.CancelFavAlbum":
                 return favAlbums(p, store.user(comm, p), false);
-            case "music.musicasset.AlbumFavRead.IsAlbumFan":
+            case "AlbumFavRead.IsAlbumFan":
                 return isAlbumFan(p, store.user(comm, p));
-            case "music.musicasset.AlbumFavRead.GetAlbumFans":
+            case "AlbumFavRead.GetAlbumFans":
                 return albumFans(p);
-            case "music.musicasset.AlbumFavRead.GetAlbumFavInfo":
+            case "AlbumFavRead.GetAlbumFavInfo":
                 return myFavAlbums(store.user(comm, p));
-            case "GlobalComment.GlobalCommentReadServer.GetCommentCount":
+            case "GlobalCommentReadServer.GetCommentCount":
                 return commentCount(p);
             // playlists and favourites
-            case "srf_diss_info.DissInfoServer.CgiGetDiss":
-            case "music.srfDissInfo.DissInfo.CgiGetDiss":
+            case "DissInfoServer.CgiGetDiss":
+            case "DissInfo.CgiGetDiss":
                 return playlistDetail(p, store.user(comm, p));
-            case "music.mobileAsset.GetFav.CgiGetSelfDiss":
-            case "music.mobileAsset.GetFav.CgiGetOrderDiss":
+            case "GetFav.CgiGetSelfDiss":
+            case "GetFav.CgiGetOrderDiss":
                 return folders(store.user(comm, p));
-            case "music.musicasset.PlaylistBaseWrite.AddPlaylist":
+            case "PlaylistBaseWrite.AddPlaylist":
                 return addPlaylist(p, store.user(comm, p));
-            case "music.musicasset.PlaylistBaseWrite.EditPlaylist":
+            case "PlaylistBaseWrite.EditPlaylist":
                 return editPlaylist(p, store.user(comm, p));
-            case "music.musicasset.PlaylistBaseWrite.DelPlaylist":
+            case "PlaylistBaseWrite.DelPlaylist":
                 return delPlaylist(p, store.user(comm, p));
-            case "music.musicasset.PlaylistDetailWrite.AddSonglist":
+            case "PlaylistDetailWrite.AddSonglist":
                 return changeSongs(p, store.user(comm, p), true);
-            case "music.musicasset.PlaylistDetailWrite.DelSonglist":
+            case "PlaylistDetailWrite.DelSonglist":
                 return changeSongs(p, store.user(comm, p), false);
-            case "music.musicasset.PlaylistFavWrite.FavPlaylist":
+            case "PlaylistFavWrite.FavPlaylist":
                 return favPlaylists(p, store.user(comm, p), true);
-            case "music.musicasset.PlaylistFavWrite.CancelFavPlaylist":
+            case "PlaylistFavWrite.CancelFavPlaylist":
                 return favPlaylists(p, store.user(comm, p), false);
             // toplists
-            case "musicToplist.ToplistInfoServer.GetDetail":
+            case "ToplistInfoServer.GetDetail":
                 return toplistDetail(p);
-            case "music.qqmusiclite.MtMusicChartsSvr.GetAllCharts":
+            case "MtMusicChartsSvr.GetAllCharts":
                 return allCharts();
             // home feed, new songs, radio
-            case "music.qqmusiclite.MtHomePageSvr.GetRecommendFullPage":
+            case "MtHomePageSvr.GetRecommendFullPage":
                 return homeFeed(store.user(comm, p));
-            case "newsong.NewSongServer.get_new_song_info":
+            case "NewSongServer.get_new_song_info":
                 return newSongs(p);
             case "mb_track_radio_svr.get_radio_track":
                 return radioTracks(p, store.user(comm, p));
             // the signed-in user's profile; VIP stays off for every user here
-            case "music.UserInfo.userInfoServer.GetLoginUserInfo":
+            case "userInfoServer.GetLoginUserInfo":
                 return userInfo(store.user(comm, p));
-            case "VipLogin.VipLoginInter.vip_login_base":
+            case "VipLoginInter.vip_login_base":
                 return vipInfo(store.user(comm, p));
             // MVs, update check
-            case "video.VideoDataServer.get_video_info_batch":
+            case "VideoDataServer.get_video_info_batch":
                 return videoInfo(p);
-            case "platform.uniteUpdate.UniteUpdateSvr.QueryUpdate":
+            case "UniteUpdateSvr.QueryUpdate":
                 return update(comm);
             // singer pages and following
-            case "music.homepage.HomepageSrv.GetHomepageHeader":
+            case "HomepageSrv.GetHomepageHeader":
                 return singerHeader(p, store.user(comm, p));
-            case "music.homepage.HomepageSrv.GetHomepageTabDetail":
+            case "HomepageSrv.GetHomepageTabDetail":
                 return singerTab(p);
-            case "Concern.ConcernSystemServer.cgi_concern_user_v2":
+            case "ConcernSystemServer.cgi_concern_user_v2":
                 return follow(p, store.user(comm, p));
-            case "music.concern.RelationList.GetFollowSingerList":
+            case "RelationList.GetFollowSingerList":
                 return followList(p, store.user(comm, p));
-            case "music.concern.RelationList.GetFansList":
+            case "RelationList.GetFansList":
                 return fansList(p);
             // daily news
-            case "music.qqmusiclite.MtRadioSvr.GetGeneralNewsTabList":
+            case "MtRadioSvr.GetGeneralNewsTabList":
                 return dailyNews(p);
             default:
                 return null;

@@ -74,7 +74,7 @@ final class UserStore {
     synchronized User user(JsonObject comm, JsonObject param) {
         for (JsonObject o : new JsonObject[]{param, comm}) {
             if (o == null) continue;
-            for (String key : new String[]{"uin", "enc_host_uin", "qq", "wxuin"}) {
+            for (String key : new String[]{"uin", "enc_host_uin"}) {
                 if (o.has(key) && o.get(key).isJsonPrimitive()) {
                     try {
                         User u = users.get(Long.parseLong(o.get(key).getAsString().trim()));
