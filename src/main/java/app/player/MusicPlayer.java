@@ -23,8 +23,8 @@ import app.player.ipc.PlayerServiceHelper;
 import app.player.ipc.SpecialNeedInterface;
 import app.player.shuffle.DataListener;
 import app.player.shuffle.PlayEventCallback;
-import app.music.player.aidl.progress.RemoteProgressListener;
-import app.music.player.log.AppLog;
+import app.media.control.ProgressListener;
+import app.log.AppLog;
 import app.music.player.log.NetListener;
 
 import java.util.ArrayList;
@@ -206,7 +206,7 @@ public class MusicPlayer {
         }
     };
 
-    public RemoteProgressListener mProgressCallback = new RemoteProgressListener.Stub() {
+    public ProgressListener mProgressCallback = new ProgressListener.Stub() {
         @Override
         public void progressChanged(long cur, long start, long end, long duration) throws RemoteException {
             // Progress listeners are called while mListenerLock is held, the same lock add and
@@ -788,7 +788,7 @@ public class MusicPlayer {
             try {
                 PlayerServiceHelper.service.registerNetListener(mRemoteCallback);
 
-                PlayerServiceHelper.service.registerPlayEventListener(mEventListenerProvider, mServiceCallback);
+                PlayerServiceHelper.service.registerPlayListener(mEventListenerProvider, mServiceCallback);
 
                 mRemoteCallback.i("MusicPlayer", "MusicPlayer is inited");
                 mInited = true;
@@ -1127,7 +1127,7 @@ public class MusicPlayer {
         if (!mProgressRegistered || reReg) {
             if (PlayerServiceHelper.isPlayerServiceOpen()) {
                 try {
-                    PlayerServiceHelper.service.registerProgressListener(mProgressCallback);
+                    PlayerServiceHelper.service.registerStateListener(mProgressCallback);
                     mProgressRegistered = true;
                 } catch (Exception e) {
                     AppLog.error("MusicPlayer", e.getMessage());
@@ -1239,8 +1239,8 @@ public class MusicPlayer {
 
         if (PlayerServiceHelper.isPlayerServiceOpen()) {
             try {
-                PlayerServiceHelper.service.unregisterPlayEventListener(mEventListenerProvider, mServiceCallback);
-                PlayerServiceHelper.service.unregisterProgressListener(mProgressCallback);
+                PlayerServiceHelper.service.unregisterPlayListener(mEventListenerProvider, mServiceCallback);
+                PlayerServiceHelper.service.unregisterStateListener(mProgressCallback);
             } catch (RemoteException e) {
                 AppLog.error("MusicPlayer", e.getMessage());
             }

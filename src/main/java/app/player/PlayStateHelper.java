@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import app.player.ipc.PlayerServiceHelper;
 
-import app.player.log.AppLog;
+import app.log.AppLog;
 
 /**
  * 播放状态的查询与判断

@@ -7,7 +7,7 @@ import com.tencent.qqmusic.mediaplayer.audiofx.IAudioListener;
 import com.tencent.qqmusic.mediaplayer.audiofx.IAudioListenerBuilder;
 import com.tencent.qqmusic.mediaplayer.audiofx.OnBuilderStateChangedListener;
 
-import app.music.common.log.AppLog;
+import app.log.AppLog;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.tencent.qqmusiccommon.storage.StorageHelper;
 import com.tencent.qqmusicplayerprocess.service.QQPlayerServiceNew;
 import com.tencent.qqmusicsdk.protocol.SongInfomation;
 
-import app.audio.player.log.AppLog;
+import app.log.AppLog;
 import download.api.DownloadEngine;
 import download.api.DownloadListener;
 import download.api.DownloadRequest;

@@ -19,7 +19,7 @@ import com.tencent.qqmusicsdk.protocol.SongInfomation;
 
 import app.media.control.ProgressHelper;
 import app.player.factory.MediaPlayerFactory;
-import app.music.player.log.AppLog;
+import app.log.AppLog;
 
 import java.io.IOException;
 

@@ -10,7 +10,7 @@ import com.tencent.qqmusicplayerprocess.service.QQPlayerServiceNew;
 import com.tencent.qqmusicsdk.protocol.SongInfomation;
 
 import app.crypto.MediaFileCrypto;
-import app.music.player.log.AppLog;
+import app.log.AppLog;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

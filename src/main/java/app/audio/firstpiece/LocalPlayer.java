@@ -10,7 +10,7 @@ import com.tencent.qqmusic.mediaplayer.system.AndroidMediaPlayer;
 import com.tencent.qqmusiccommon.storage.QFile;
 import com.tencent.qqmusicsdk.protocol.SongInfomation;
 
-import app.audio.log.AppLog;
+import app.log.AppLog;
 
 import java.io.FileInputStream;
 

@@ -2,7 +2,7 @@ package app.audio.firstpiece;
 
 import android.os.Build;
 
-import app.audio.log.AppLog;
+import app.log.AppLog;
 
 public class LooperFactory {
 

@@ -6,7 +6,7 @@ import com.tencent.qqmusic.innovation.common.util.ConditionUtils;
 import com.tencent.qqmusic.mediaplayer.BaseMediaPlayer;
 import com.tencent.qqmusicsdk.protocol.SongInfomation;
 
-import app.audio.log.AppLog;
+import app.log.AppLog;
 
 /**
  * Base for players that wrap a BaseMediaPlayer. The wake lock is held while playing and released

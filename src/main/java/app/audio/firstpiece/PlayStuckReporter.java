@@ -10,7 +10,7 @@ import com.tencent.qqmusicsdk.protocol.SessionInfo;
 
 import java.util.Properties;
 
-import app.audio.log.AppLog;
+import app.log.AppLog;
 
 /**
  * Reports a stall twice: a direct notification right away, then a key-value event built on the

@@ -5,7 +5,7 @@ import android.os.DeadObjectException;
 import com.tencent.qqmusicplayerprocess.service.QQPlayerServiceNew;
 import com.tencent.qqmusicsdk.protocol.SongInfomation;
 
-import app.audio.log.AppLog;
+import app.log.AppLog;
 
 public class RecentPlayInfo {
 

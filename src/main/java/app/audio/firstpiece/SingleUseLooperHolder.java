@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import app.audio.log.AppLog;
+import app.log.AppLog;
 
 public class SingleUseLooperHolder implements PlayerLooper {
 

@@ -19,7 +19,7 @@ import com.tencent.qqmusicsdk.protocol.SongInfomation;
 
 import app.crypto.MediaFileCrypto;
 import app.music.player.config.CacheLimits;
-import app.music.player.log.AppLog;
+import app.log.AppLog;
 import app.player.ipc.PlayerServiceHelper;
 
 import java.io.File;

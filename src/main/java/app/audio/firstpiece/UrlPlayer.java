@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.audio.firstpiece.LowdownQualityListener;
-import app.audio.log.AppLog;
+import app.log.AppLog;
 
 /**
  * bufferPercent tracks download progress. Once it reaches 100 it stays there, and the source

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 
-import app.media.player.log.AppLog;
+import app.log.AppLog;
 import app.player.PlayStateHelper;
 import app.player.ipc.PlayerServiceHelper;
 import com.tencent.config.QQMusicConfig;

@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import app.media.player.log.AppLog;
+import app.log.AppLog;
 import app.player.PlayStateHelper;
 import app.player.ipc.PlayerServiceHelper;
 

@@ -7,7 +7,7 @@ import android.provider.Settings;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import app.media.player.log.AppLog;
+import app.log.AppLog;
 import app.player.PlayStateHelper;
 import app.player.ipc.PlayerServiceHelper;
 

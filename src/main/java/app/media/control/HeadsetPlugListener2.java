@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import app.media.player.log.AppLog;
+import app.log.AppLog;
 
 /**
  * Tracks wired headset plug state. The flag starts false and is only current after register.

@@ -31,7 +31,7 @@ import com.tencent.qqmusicsdk.protocol.SongInfomation;
 
 import java.lang.reflect.Method;
 
-import app.music.sdk.log.AppLog;
+import app.log.AppLog;
 import app.player.PlayStateHelper;
 import app.player.ipc.PlayerServiceHelper;
 

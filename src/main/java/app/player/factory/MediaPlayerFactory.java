@@ -18,7 +18,7 @@ import com.tencent.qqmusicplayerprocess.service.QQPlayerServiceNew;
 import com.tencent.qqmusicsdk.protocol.SongInfomation;
 
 import app.device2.PlayerProcessHelper;
-import app.music.player.log.AppLog;
+import app.log.AppLog;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -500,7 +500,7 @@ public class PlayListManager implements PlaybackListener {
             if (listeners != null) {
                 for (PlayEventCallback listener : listeners) {
                     try {
-                        listener.onBackEventChanged(Progress, 0, msg);
+                        listener.onError(Progress, 0, msg);
                     } catch (Exception e) {
                     	AppLog.error(TAG, "[notifyBackEventChanged] " + e.toString());
                         if (e instanceof DeadObjectException) {
@@ -539,7 +539,7 @@ public class PlayListManager implements PlaybackListener {
             if (listeners != null) {
                 for (PlayEventCallback listener : listeners) {
                     try {
-                        listener.onEventChanged(Progress, BufferPer, Stat);
+                        listener.onPlayEvent(Progress, BufferPer, Stat);
                     } catch (Exception e) {
                     	AppLog.error(TAG, "[notifyEventChanged] " + e.toString());
                         if (e instanceof DeadObjectException) {
@@ -567,7 +567,7 @@ public class PlayListManager implements PlaybackListener {
                     try {
                     	AppLog.info(TAG, "[notifyPlaylistChanged] listener "
                                 + listener);
-                        listener.onPlaylistChanged();
+                        listener.onPlayListChange();
                     } catch (Exception e) {
                     	AppLog.error(TAG, "[notifyPlaylistChanged] "
                                 + e.toString());
@@ -591,7 +591,7 @@ public class PlayListManager implements PlaybackListener {
                 for (PlayEventCallback listener : listeners) {
                     try {
                     	AppLog.info(TAG, "[notifyPlaySongChanged] listener:" + listener);
-                        listener.onPlaySongChanged();
+                        listener.onPlaySongChange();
                     } catch (Exception e) {
                     	AppLog.error(TAG, "[notifyPlaySongChanged] " + e.toString());
                         if (e instanceof DeadObjectException) {
@@ -620,7 +620,7 @@ public class PlayListManager implements PlaybackListener {
             if (listeners != null) {
                 for (PlayEventCallback listener : listeners) {
                     try {
-                        listener.onStateChanged(state);
+                        listener.onPlayStateChange(state);
                     } catch (Exception e) {
                     	AppLog.error(TAG, "[notifyStateChanged] " + e.toString());
                         if (e instanceof DeadObjectException) {
@@ -641,7 +641,7 @@ public class PlayListManager implements PlaybackListener {
             if (listeners != null) {
                 for (PlayEventCallback listener : listeners) {
                     try {
-                        listener.onPlayModeChanged();
+                        listener.onPlayModeChange();
                     } catch (Exception e) {
                     	AppLog.error(TAG, "[notifyPlayModeChanged] "
                                 + e.toString());

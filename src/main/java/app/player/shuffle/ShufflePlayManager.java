@@ -9,7 +9,7 @@ import com.tencent.qqmusiccommon.util.RandomUtil;
 import com.tencent.qqmusicplayerprocess.service.QQPlayerServiceNew;
 import com.tencent.qqmusicsdk.protocol.SongInfomation;
 
-import app.player.log.AppLog;
+import app.log.AppLog;
 
 import java.util.ArrayList;
 import java.util.Calendar;

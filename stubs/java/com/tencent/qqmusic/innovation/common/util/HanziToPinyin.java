@@ -1,0 +1,25 @@
+// Stand-in for the vendor common library's Chinese-to-pinyin helper; it transliterates with the
+// platform's ICU (Han-Latin, accents removed, lower case, syllables joined).
+package com.tencent.qqmusic.innovation.common.util;
+
+import android.icu.text.Transliterator;
+
+import java.util.Locale;
+
+public class HanziToPinyin {
+    private static Transliterator transliterator;
+
+    public static synchronized String getPinYin(String text) {
+        if (text == null || text.isEmpty()) {
+            return text;
+        }
+        try {
+            if (transliterator == null) {
+                transliterator = Transliterator.getInstance("Han-Latin; Latin-ASCII");
+            }
+            return transliterator.transliterate(text).replace(" ", "").toLowerCase(Locale.ROOT);
+        } catch (Throwable e) {
+            return text.toLowerCase(Locale.ROOT);
+        }
+    }
+}
