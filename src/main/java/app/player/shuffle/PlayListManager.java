@@ -20,7 +20,7 @@ import com.tencent.qqmusicsdk.player.playlist.PlayEventListenerProvider;
 import com.tencent.qqmusicsdk.player.playlist.PlayListInfo;
 import com.tencent.qqmusicsdk.protocol.SongInfomation;
 
-import app.music.core.log.AppLog;
+import app.log.AppLog;
 import h.o.t.playback.PlaybackListener;
 import app.audio.firstpiece.AudioPlayerManager;
 import app.audio.firstpiece.PlayerController;
