@@ -5,8 +5,8 @@ import android.os.DeadObjectException;
 import android.os.StatFs;
 import android.text.TextUtils;
 
-import com.tencent.qqmusic.innovation.common.util.ApnManager;
-import com.tencent.qqmusic.innovation.common.util.Util4Common;
+import com.tencent.qqmusiccommon.util.ApnManager;
+import com.tencent.qqmusiccommon.util.Util4Common;
 import com.tencent.qqmusiccommon.storage.QFile;
 import com.tencent.qqmusiccommon.storage.StorageHelper;
 import com.tencent.qqmusicplayerprocess.service.QQPlayerServiceNew;

@@ -1,8 +1,8 @@
 package app.audio.firstpiece
 
 import android.content.Context
-import app.audio.firstpiece.BaseAudioPlayer.LowdownQualityListener
-import app.audio.firstpiece.PlayerCallback
+import app.audio.firstpiece.AudioPlayerManager.LowdownQualityListener
+import app.audio.firstpiece.BasePlayer.PlayerCallback
 import com.tencent.qqmusicsdk.protocol.SongInfomation
 
 class ClippedTryPlayer(

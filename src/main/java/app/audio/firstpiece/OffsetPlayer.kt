@@ -1,7 +1,7 @@
 package app.audio.firstpiece
 
 import android.content.Context
-import app.audio.firstpiece.PlayerCallback
+import app.audio.firstpiece.BasePlayer.PlayerCallback
 import com.tencent.qqmusicsdk.protocol.SongInfomation
 
 class OffsetPlayer(

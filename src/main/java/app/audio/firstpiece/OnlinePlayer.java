@@ -7,9 +7,9 @@ import android.os.DeadObjectException;
 import android.os.Looper;
 import android.os.Message;
 
-import com.tencent.qqmusic.innovation.common.util.ApnManager;
+import com.tencent.qqmusiccommon.util.ApnManager;
 import com.tencent.qqmusic.innovation.common.util.ConditionUtils;
-import com.tencent.qqmusic.innovation.common.util.Util4Common;
+import com.tencent.qqmusiccommon.util.Util4Common;
 import com.tencent.qqmusic.mediaplayer.BaseMediaPlayer;
 import com.tencent.qqmusiccommon.storage.QFile;
 import com.tencent.qqmusiccommon.storage.StorageHelper;
@@ -49,7 +49,7 @@ public class OnlinePlayer extends BasePlayer {
 	private PlayTimeThread playTimeThread;
 	private StateController stateController;
 	private final Object lock3 = new Object();
-    PlayerManager.LowdownQualityListener lowdownListener;
+    AudioPlayerManager.LowdownQualityListener lowdownListener;
 	private RandomAccessFile bufferAccess;
 	protected boolean finishDownload;
 	
@@ -105,7 +105,7 @@ public class OnlinePlayer extends BasePlayer {
 	private int backupRetry = 0;
 	int pieceCount = 0;
 	public OnlinePlayer(Context context, SongInfomation songInfo, int rate, String url,
-			boolean saveToCache, PlayerManager.LowdownQualityListener lowdownListener,
+			boolean saveToCache, AudioPlayerManager.LowdownQualityListener lowdownListener,
 			PlayerCallback callback, DownloadEngine downloader) {
 		super(context, songInfo, rate, url, callback);
 		this.saveToCache = saveToCache;

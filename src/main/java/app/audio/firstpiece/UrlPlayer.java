@@ -8,8 +8,8 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
-import com.tencent.qqmusic.innovation.common.util.ApnManager;
-import com.tencent.qqmusic.innovation.common.util.Util4Common;
+import com.tencent.qqmusiccommon.util.ApnManager;
+import com.tencent.qqmusiccommon.util.Util4Common;
 import com.tencent.qqmusic.mediaplayer.BaseMediaPlayer;
 import com.tencent.qqmusic.mediaplayer.system.AndroidMediaPlayer;
 import com.tencent.qqmusicsdk.player.playermanager.UseUrlPlayer;
@@ -19,7 +19,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.audio.firstpiece.LowdownQualityListener;
+import app.audio.firstpiece.AudioPlayerManager.LowdownQualityListener;
 import app.log.AppLog;
 
 /**

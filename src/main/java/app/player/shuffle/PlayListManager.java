@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.tencent.qqmusic.innovation.common.util.ApnManager;
+import com.tencent.qqmusiccommon.util.ApnManager;
 import com.tencent.qqmusic.innovation.common.util.thread.PriorityThreadPool;
 import com.tencent.qqmusic.innovation.common.util.thread.ThreadPool;
 import com.tencent.qqmusiccommon.ConfigPreferences;
