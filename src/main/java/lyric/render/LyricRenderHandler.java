@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
-import lyric.engine.log.LyricLog;
+import lyric.engine.util.LyricLog;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -71,6 +71,10 @@ public class LyricRenderHandler extends Handler {
 			// ignored.
 			return (long) ((System.currentTimeMillis() - startTime - offset) * speed + offset);
 		}
+	}
+
+	public long getCurrentTime() {
+		return currentPosition();
 	}
 
 	public void seek(final long time) {

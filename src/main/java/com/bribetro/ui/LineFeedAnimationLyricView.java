@@ -22,21 +22,21 @@ import android.widget.Scroller;
 
 import com.bribetro.ui.base.BaseLyricView;
 
-import d.i.n.a0;
-import d.i.n.b0;
-import d.i.n.d0;
-import d.i.n.g0.b_2;
-import d.i.n.w;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.core.view.ViewPropertyAnimatorUpdateListener;
+import androidx.core.view.animation.PathInterpolatorCompat;
 
 import com.tencent.qqmusiclite.R;
-import lyric.core.data.LyricData;
-import lyric.core.data.LyricLayoutHelper;
-import lyric.core.data.LyricLine;
-import lyric.core.render.text.LyricSegment;
+import lyric.engine.data.LyricData;
+import lyric.engine.data.LyricLayoutHelper;
+import lyric.engine.data.LyricLine;
+import lyric.engine.ui.render.LyricSegment;
 import lyric.render.StrokePaint;
-import lyric.core.special.SpecialLyricLine;
-import lyric.core.util.ColorUtils;
-import lyric.core.util.LyricLog;
+import lyric.engine.data.SpecialLyricLine;
+import lyric.engine.util.ColorUtils;
+import lyric.engine.util.LyricLog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class LineFeedAnimationLyricView extends ScrollView {
     public boolean touching = false;
     public int targetScrollY = 0;
     private static final String TAG = "LineFeedAnimationLyricView";
-    public Interpolator scrollInterpolator = b_2.a(0.3f, 0.98f, 1.0f, 1.0f);
+    public Interpolator scrollInterpolator = PathInterpolatorCompat.create(0.3f, 0.98f, 1.0f, 1.0f);
     public long animationDuration = defaultDuration;
     public float lastTouchY = Float.MAX_VALUE;
 
@@ -619,7 +619,7 @@ public class LineFeedAnimationLyricView extends ScrollView {
         public int animationMode = 1;
         public boolean animationEnabled = true;
         public boolean wrapBySmallTextSize = true;
-        public Interpolator animInterpolator = b_2.a(0.3f, 0.98f, 1.0f, 1.0f);
+        public Interpolator animInterpolator = PathInterpolatorCompat.create(0.3f, 0.98f, 1.0f, 1.0f);
         public long animStartTime = 0;
         public boolean animating = false;
 
@@ -660,7 +660,7 @@ public class LineFeedAnimationLyricView extends ScrollView {
         public final AtomicBoolean paused = new AtomicBoolean(false);
         public final AtomicInteger secondLyricIndex = new AtomicInteger(1);
 
-        public final a0 lyricAnimator = w.d(this);
+        public final ViewPropertyAnimatorCompat lyricAnimator = ViewCompat.animate(this);
         public boolean scrollImmediately = false;
         public boolean scaleAnimationClosed = false;
         public float scaleFrom = 1.0f;
@@ -1209,30 +1209,30 @@ public class LineFeedAnimationLyricView extends ScrollView {
             // A running transition is stopped first so only one is active.
             stopAnimation();
 
-            lyricAnimator.d(animationDuration)
-                    .f(new b0() {
+            lyricAnimator.setDuration(animationDuration)
+                    .setListener(new ViewPropertyAnimatorListener() {
                         @Override
-                        public void a(View view) {
+                        public void onAnimationStart(View view) {
                             invalidate();
                         }
 
                         @Override
-                        public void b(View view) {
+                        public void onAnimationEnd(View view) {
                             resetAnimation();
                             invalidate();
                         }
 
                         @Override
-                        public void c(View view) {
+                        public void onAnimationCancel(View view) {
                         }
                     })
-                    .i(new d0() {
+                    .setUpdateListener(new ViewPropertyAnimatorUpdateListener() {
                         @Override
-                        public void a(View view) {
+                        public void onAnimationUpdate(View view) {
                             invalidate();
                         }
                     });
-            lyricAnimator.j();
+            lyricAnimator.start();
         }
 
         public final void prepareTransition(int index) {
@@ -1309,7 +1309,7 @@ public class LineFeedAnimationLyricView extends ScrollView {
             }
 
             try {
-                lyricAnimator.b();
+                lyricAnimator.cancel();
             } catch (Exception e) {
                 LyricLog.exception(logTag, e);
             }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.bribetro.ui.base.BaseLyricView;
 
-import lyric.engine.data.FavorPagerAdapter;
+import lyric.engine.data.LyricLayoutHelper;
 import lyric.engine.data.LyricData;
 import lyric.engine.data.LyricLine;
 import lyric.engine.ui.render.LyricSegment;
@@ -113,7 +113,7 @@ public class SingleLyricView extends BaseLyricView {
             }
             
             if (lyricData.needsLayout(width, horizontalGravity)) {
-                FavorPagerAdapter pagerAdapter = new FavorPagerAdapter(highlightPaint,
+                LyricLayoutHelper pagerAdapter = new LyricLayoutHelper(highlightPaint,
                             normalPaint, getMeasuredWidth());
                 pagerAdapter.setGravity(horizontalGravity);
                 lyricData.applyLayout(pagerAdapter );
@@ -214,7 +214,7 @@ public class SingleLyricView extends BaseLyricView {
                 // onDraw can run before getIndexAt, so it repeats the layout check. Unlike
                 // getIndexAt, it does not reset lineIndex.
                 if (lyricData.needsLayout(width, horizontalGravity)) {
-                    FavorPagerAdapter pagerAdapter = new FavorPagerAdapter(highlightPaint,
+                    LyricLayoutHelper pagerAdapter = new LyricLayoutHelper(highlightPaint,
                                 normalPaint, getMeasuredWidth());
                     pagerAdapter.setGravity(horizontalGravity);
                     lyricData.applyLayout(pagerAdapter);

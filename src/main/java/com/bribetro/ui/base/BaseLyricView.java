@@ -44,6 +44,13 @@ public abstract class BaseLyricView extends View implements LyricIndexProvider {
     public LyricRenderHandler renderHandler;
     public int type;
     public int trMargin;
+    // Names the scrolling lyric view reads: the log tag, the sung and unsung word paints (the
+    // gradient and alt paints), the word-by-word switch and the number of sentences drawn.
+    public String logTag = tag;
+    public StrokePaint sungPaint;
+    public StrokePaint unsungPaint;
+    public boolean karaokeEnabled;
+    public int visibleLineCount = -1;
     
     /**
      * init is not run here, so the paints and renderHandler stay null.
@@ -285,6 +292,11 @@ public abstract class BaseLyricView extends View implements LyricIndexProvider {
         gradientPaint = new StrokePaint(colorH, fontSizeH);
         trPaint = new StrokePaint(colorTr, fontSizeTr);
         altPaint = new StrokePaint(colorN, fontSizeH);
+        sungPaint = gradientPaint;
+        unsungPaint = altPaint;
+        logTag = tag;
+        karaokeEnabled = qrcEnabled;
+        visibleLineCount = sentenceNum;
 
         // Shadow and stroke are not applied to gradientPaint or altPaint.
         if (arr.getBoolean(R.styleable.LyricUI20_lyric_shadow, false)) {
@@ -323,6 +335,30 @@ public abstract class BaseLyricView extends View implements LyricIndexProvider {
             altPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         }
 
+    }
+
+    public int findIndexAt(int lineIndex, CopyOnWriteArrayList<LyricLine> lines, long time) {
+        return findLineIndex(lineIndex, lines, time);
+    }
+
+    /**
+     * 0 asks the render timer for a redraw, -1 for none, -2 pauses it.
+     */
+    public int findSentenceIndex(long time) {
+        return -1;
+    }
+
+    @Override
+    public int getIndexAt(long position) {
+        return findSentenceIndex(position);
+    }
+
+    public void pause() {
+        renderHandler.sendEmptyMessage(35);
+    }
+
+    public void resume() {
+        renderHandler.sendEmptyMessage(36);
     }
 
     public void seek(long position) {
