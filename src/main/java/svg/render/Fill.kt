@@ -10,3 +10,6 @@ data class Fill(
     var type: FillType = FillType.Color,
     var color: Int = Color.WHITE,
 )
+
+/** The renderer and the parser name the fill of an element FillStyle. */
+typealias FillStyle = Fill

@@ -9,6 +9,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.RectF
 import android.util.Log
+import android.util.LruCache
 import com.tencent.qqmusic.innovation.common.util.UtilContext
 import com.tencent.qqmusictv.ui.core.ninepatch.Div
 import com.tencent.qqmusictv.ui.core.ninepatch.NinePatchChunk
@@ -18,7 +19,7 @@ object ShadowCache {
 
     val shadowPaint = Paint()
 
-    private val roundRectCache = object : d.e.e_2<Any, Any>(1) {
+    private val roundRectCache = object : LruCache<Any, Any>(1) {
         override fun create(key: Any?): Any {
             // createRoundRectPatch ignores its key. getRoundRectPatch always asks for 1000L, so
             // one patch is shared by every rounded shadow.
@@ -47,7 +48,7 @@ object ShadowCache {
         }
     }
 
-    private val circleShadowCache = object : d.e.e_2<Any, Any>(4) {
+    private val circleShadowCache = object : LruCache<Any, Any>(4) {
         override fun create(key: Any?): Any {
             return createCircleShadow((key as Number).toInt())
         }

@@ -322,12 +322,12 @@ class SvgParser(
             }
 
             "stroke-linecap" -> {
-                element.strokeCap = StrokeCap.parse(value)
+                element.strokeCap = StrokeCap.fromValue(value)
                 return true
             }
 
             "stroke-linejoin" -> {
-                element.strokeJoin = StrokeJoin.parse(value)
+                element.strokeJoin = StrokeJoin.fromValue(value)
                 return true
             }
 
@@ -337,7 +337,7 @@ class SvgParser(
             }
 
             "fill-rule" -> {
-                element.fillRule = FillRule.parse(value)
+                element.fillRule = FillRule.fromValue(value)
                 return true
             }
         }

@@ -121,7 +121,7 @@ class SvgRenderer2(context: Context) {
             "circle" -> {
                 if (child.className == "shadow") {
                     // Circle shadows depend on isClipEnabled, not on shadowEnabled.
-                    if (renderer.isClipEnabled) {
+                    if (renderer.clipEnabled) {
                         val e = child as CircleElement
                         val point = floatArrayOf(e.cx, e.cy)
                         var m = computeMatrix(e)
