@@ -3,20 +3,20 @@
 package com.tencent.qqmusic.network
 
 import com.google.gson.Gson
-import h.e.c.g_2
-import h.e.c.l_2
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import java.io.IOException
 import r.z
 
 val gson = Gson()
 
-fun l_2.add(params: Array<out Pair<String, Any?>>) {
+fun JsonObject.add(params: Array<out Pair<String, Any?>>) {
     params.forEach {
         add(it.first, it.second)
     }
 }
 
-fun l_2.add(key: String, value: Any?) {
+fun JsonObject.add(key: String, value: Any?) {
     if (value == null) return
 
     when(value) {
@@ -36,7 +36,7 @@ fun l_2.add(key: String, value: Any?) {
     }
 }
 
-fun l_2.add(map: Map<String, Any?>?) {
+fun JsonObject.add(map: Map<String, Any?>?) {
     if (map == null) return
 
     map.forEach { (key, value) ->
@@ -45,7 +45,7 @@ fun l_2.add(map: Map<String, Any?>?) {
     }
 }
 
-fun g_2.addAll(values: List<*>) {
+fun JsonArray.addAll(values: List<*>) {
     values.forEach {
         when(it) {
             is Number -> {
@@ -63,7 +63,7 @@ fun g_2.addAll(values: List<*>) {
     }
 }
 
-fun g_2.addAll(values: Array<out Any>) {
+fun JsonArray.addAll(values: Array<out Any>) {
     values.forEach {
         when(it) {
             is Number -> {

@@ -1,7 +1,7 @@
 package com.tencent.qqmusic.core.find
 
 import com.google.gson.annotations.SerializedName
-import h.e.c.j_2
+import com.google.gson.JsonElement
 
 class SearchResultItemAlbumObjectGson {
     @SerializedName("region")
@@ -35,5 +35,5 @@ class SearchResultItemAlbumObjectGson {
     var itemAlbums: List<SearchResultItemAlbumGson>? = null
 
     @SerializedName("extra_info")
-    var extraInfo: j_2? = null
+    var extraInfo: JsonElement? = null
 }

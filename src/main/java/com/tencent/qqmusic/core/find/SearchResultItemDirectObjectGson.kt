@@ -1,7 +1,7 @@
 package com.tencent.qqmusic.core.find
 
 import com.google.gson.annotations.SerializedName
-import h.e.c.j_2
+import com.google.gson.JsonElement
 
 /**
  * Holds three separate result lists: items, lateral_list and vertical_list. Each one stays null
@@ -15,7 +15,7 @@ class SearchResultItemDirectObjectGson {
     var directResults: List<SearchResultBodyDirectItemGson>? = null
 
     @SerializedName("extra_info")
-    var extraInfo: j_2? = null
+    var extraInfo: JsonElement? = null
 
     @SerializedName("lateral_list")
     var lateralList: List<SearchResultBodyDirectItemGson>? = null

@@ -1,7 +1,7 @@
 package com.tencent.qqmusic.core.find
 
 import com.google.gson.annotations.SerializedName
-import h.e.c.j_2
+import com.google.gson.JsonElement
 
 class SearchResultItemSingerObjectGson {
     @SerializedName("region")
@@ -36,5 +36,5 @@ class SearchResultItemSingerObjectGson {
     var itemSingers: List<SearchResultBodyItemSingersGson>? = null
 
     @SerializedName("extra_info")
-    var extraInfo: j_2? = null
+    var extraInfo: JsonElement? = null
 }

@@ -1,7 +1,7 @@
 package com.tencent.qqmusic.core.find
 
 import com.google.gson.annotations.SerializedName
-import h.e.c.j_2
+import com.google.gson.JsonElement
 
 class SearchResultItemSongListObjectGson {
     @SerializedName("region")
@@ -29,11 +29,11 @@ class SearchResultItemSongListObjectGson {
     var itemSongLists: List<SearchResultItemSonglistGson>? = null
 
     @SerializedName("extra_info")
-    var extraInfo: j_2? = null
+    var extraInfo: JsonElement? = null
 
     /**
-     * Carries both extra_info and more_info as separate j_2 values. Each is null when absent.
+     * Carries both extra_info and more_info as separate JsonElement values. Each is null when absent.
      */
     @SerializedName("more_info")
-    var moreInfo: j_2? = null
+    var moreInfo: JsonElement? = null
 }

@@ -1,6 +1,6 @@
 package com.tencent.qqmusic.core.find;
 
-import h.e.c.l_2;
+import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class SearchResultMetaGson {
     @SerializedName("nextpage_start")
-    public l_2 nextPageStart;
+    public JsonObject nextPageStart;
     @SerializedName("result_priority")
     public int result_priority;
     @SerializedName("ein")

@@ -1,7 +1,7 @@
 package com.tencent.qqmusic.data.mymusic
 
 import com.tencent.qqmusiclite.data.dto.songinfo.SongInfoDTO
-import h.e.c.s.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so each reader must handle null, songlist and the counts included. A
@@ -10,68 +10,68 @@ import h.e.c.s.c_2
  * untyped elements.
  */
 data class FavorSongListResult(
-    @c_2("accessed_byfav")
+    @SerializedName("accessed_byfav")
     val accessedByfav: Int?,
-    @c_2("accessed_plaza_cache")
+    @SerializedName("accessed_plaza_cache")
     val accessedPlazaCache: Int?,
-    @c_2("ad_list")
+    @SerializedName("ad_list")
     val adList: List<Any>?,
-    @c_2("adTitle")
+    @SerializedName("adTitle")
     val adTitle: String?,
-    @c_2("adUrl")
+    @SerializedName("adUrl")
     val adUrl: String?,
-    @c_2("cmtURL_bykey")
+    @SerializedName("cmtURL_bykey")
     val cmtURLBykey: CmtURLBykey?,
-    @c_2("code")
+    @SerializedName("code")
     val code: Int?,
-    @c_2("ct")
+    @SerializedName("ct")
     val ct: Int?,
-    @c_2("cv")
+    @SerializedName("cv")
     val cv: Int?,
-    @c_2("dirinfo")
+    @SerializedName("dirinfo")
     val dirinfo: Dirinfo?,
-    @c_2("encrypt_login")
+    @SerializedName("encrypt_login")
     val encryptLogin: String?,
-    @c_2("filter_song_num")
+    @SerializedName("filter_song_num")
     val filterSongNum: Int?,
-    @c_2("filtered_song")
+    @SerializedName("filtered_song")
     val filteredSong: List<Any>?,
-    @c_2("from_gedan_plaza")
+    @SerializedName("from_gedan_plaza")
     val fromGedanPlaza: Int?,
-    @c_2("invalid_song")
+    @SerializedName("invalid_song")
     val invalidSong: List<Any>?,
-    @c_2("ip")
+    @SerializedName("ip")
     val ip: String?,
-    @c_2("isAd")
+    @SerializedName("isAd")
     val isAd: Int?,
-    @c_2("login_uin")
+    @SerializedName("login_uin")
     val loginUin: Int?,
-    @c_2("msg")
+    @SerializedName("msg")
     val msg: String?,
-    @c_2("namedflag")
+    @SerializedName("namedflag")
     val namedflag: Int?,
-    @c_2("optype")
+    @SerializedName("optype")
     val optype: Int?,
-    @c_2("orderlist")
+    @SerializedName("orderlist")
     val orderlist: List<Any>?,
-    @c_2("referer")
+    @SerializedName("referer")
     val referer: String?,
-    @c_2("songlist")
+    @SerializedName("songlist")
     val songlist: List<SongInfoDTO>?,
-    @c_2("songlist_size")
+    @SerializedName("songlist_size")
     val songlistSize: Int?,
-    @c_2("srf_ip")
+    @SerializedName("srf_ip")
     val srfIp: String?,
-    @c_2("subcode")
+    @SerializedName("subcode")
     val subcode: Int?,
-    @c_2("total_song_num")
+    @SerializedName("total_song_num")
     val totalSongNum: Int?,
 ) {
 
     data class CmtURLBykey(
-        @c_2("url_key")
+        @SerializedName("url_key")
         val urlKey: String?,
-        @c_2("url_params")
+        @SerializedName("url_params")
         val urlParams: String?
     )
 
@@ -80,98 +80,98 @@ data class FavorSongListResult(
      * here keeps them in step. Data class equality compares every field, lists included.
      */
     data class Dirinfo(
-        @c_2("ai_uin")
+        @SerializedName("ai_uin")
         val aiUin: Int?,
-        @c_2("creator")
+        @SerializedName("creator")
         val creator: Creator?,
-        @c_2("ctime")
+        @SerializedName("ctime")
         val ctime: Int?,
-        @c_2("desc")
+        @SerializedName("desc")
         val desc: String?,
-        @c_2("dir_show")
+        @SerializedName("dir_show")
         val dirShow: Int?,
-        @c_2("dirid")
+        @SerializedName("dirid")
         val dirid: Int?,
-        @c_2("dirtype")
+        @SerializedName("dirtype")
         val dirtype: Int?,
-        @c_2("disstype")
+        @SerializedName("disstype")
         val disstype: Int?,
-        @c_2("dv2")
+        @SerializedName("dv2")
         val dv2: Int?,
-        @c_2("edge_mark")
+        @SerializedName("edge_mark")
         val edgeMark: String?,
-        @c_2("encrypt_ai_uin")
+        @SerializedName("encrypt_ai_uin")
         val encryptAiUin: String?,
-        @c_2("encrypt_uin")
+        @SerializedName("encrypt_uin")
         val encryptUin: String?,
-        @c_2("headurl")
+        @SerializedName("headurl")
         val headurl: String?,
-        @c_2("host_nick")
+        @SerializedName("host_nick")
         val hostNick: String?,
-        @c_2("host_uin")
+        @SerializedName("host_uin")
         val hostUin: Int?,
-        @c_2("id")
+        @SerializedName("id")
         val id: Long?,
-        @c_2("listennum")
+        @SerializedName("listennum")
         val listennum: Int?,
-        @c_2("mtime")
+        @SerializedName("mtime")
         val mtime: Int?,
-        @c_2("ordernum")
+        @SerializedName("ordernum")
         val ordernum: Int?,
-        @c_2("ordertime")
+        @SerializedName("ordertime")
         val ordertime: Int?,
-        @c_2("owndir")
+        @SerializedName("owndir")
         val owndir: Int?,
-        @c_2("picid")
+        @SerializedName("picid")
         val picid: Int?,
-        @c_2("picmid")
+        @SerializedName("picmid")
         val picmid: String?,
-        @c_2("picurl")
+        @SerializedName("picurl")
         val picurl: String?,
-        @c_2("picurl2")
+        @SerializedName("picurl2")
         val picurl2: String?,
-        @c_2("show")
+        @SerializedName("show")
         val show: Int?,
-        @c_2("song_update_num")
+        @SerializedName("song_update_num")
         val songUpdateNum: Int?,
-        @c_2("song_update_time")
+        @SerializedName("song_update_time")
         val songUpdateTime: Int?,
-        @c_2("songnum")
+        @SerializedName("songnum")
         val songnum: Int?,
-        @c_2("status")
+        @SerializedName("status")
         val status: Int?,
-        @c_2("tag")
+        @SerializedName("tag")
         val tag: List<Any>?,
-        @c_2("title")
+        @SerializedName("title")
         val title: String?,
-        @c_2("vec_tagid")
+        @SerializedName("vec_tagid")
         val vecTagid: List<Any>?,
-        @c_2("vec_tagname")
+        @SerializedName("vec_tagname")
         val vecTagname: List<Any>?
     ) {
 
         // Creator repeats the ai_uin, encrypt_uin and headurl keys found in Dirinfo. The two
         // copies are held separately and are never checked against each other, so they may differ.
         data class Creator(
-            @c_2("ai_uin")
+            @SerializedName("ai_uin")
             val aiUin: Int?,
-            @c_2("encrypt_ai_uin")
+            @SerializedName("encrypt_ai_uin")
             val encryptAiUin: String?,
-            @c_2("encrypt_uin")
+            @SerializedName("encrypt_uin")
             val encryptUin: String?,
-            @c_2("headurl")
+            @SerializedName("headurl")
             val headurl: String?,
-            @c_2("ifpicurl")
+            @SerializedName("ifpicurl")
             val ifpicurl: String?,
-            @c_2("isVip")
+            @SerializedName("isVip")
             val isVip: Int?,
-            @c_2("musicid")
+            @SerializedName("musicid")
             val musicid: Int?,
-            @c_2("nick")
+            @SerializedName("nick")
             val nick: String?,
-            @c_2("singerid")
+            @SerializedName("singerid")
             val singerid: Int?,
-            @c_2("type")
+            @SerializedName("type")
             val type: Int?
         )
     }

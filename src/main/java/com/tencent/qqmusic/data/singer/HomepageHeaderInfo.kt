@@ -2,7 +2,7 @@ package com.tencent.qqmusic.data.singer
 
 import com.google.gson.annotations.SerializedName
 import com.tencent.qqmusiccommon.util.parser.JsonResponse2
-import h.e.c.j_2
+import com.google.gson.JsonElement
 
 class HomepageHeaderInfo : JsonResponse2() {
 
@@ -85,7 +85,7 @@ class HomepageHeaderInfo : JsonResponse2() {
     var visitorNum: Long = 0
 
     @SerializedName("tabInfo")
-    var tabInfo: j_2? = null
+    var tabInfo: JsonElement? = null
 
     @SerializedName("iconList")
     var iconList: List<IconListItem>? = null

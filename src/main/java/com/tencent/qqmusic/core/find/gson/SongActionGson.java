@@ -2,8 +2,8 @@ package com.tencent.qqmusic.core.find.gson;
 
 import com.tencent.qqmusic.core.find.fields.SongActionFields;
 
-import h.e.c.s.a;
-import h.e.c.s.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is a primitive int, so a value that is not set reads as 0 and looks the same as an
@@ -11,31 +11,31 @@ import h.e.c.s.c_2;
  */
 public class SongActionGson implements SongActionFields {
 
-    @c_2(MSG_ID)
-    @a
+    @SerializedName(MSG_ID)
+    @Expose
     public int msgid;
     /**
      * Named switchValue because switch is a Java keyword.
      */
-    @c_2(SWITCH)
-    @a
+    @SerializedName(SWITCH)
+    @Expose
     public int switchValue;
-    @c_2(ALERT)
-    @a
+    @SerializedName(ALERT)
+    @Expose
     public int alert;
-    @c_2(ICONS)
-    @a
+    @SerializedName(ICONS)
+    @Expose
     public int icons;
-    @c_2(MSG_PAY)
-    @a
+    @SerializedName(MSG_PAY)
+    @Expose
     public int msgpay;
-    @c_2(MSG_DOWN)
-    @a
+    @SerializedName(MSG_DOWN)
+    @Expose
     public int msgdown;
-    @c_2(MSG_FAV)
-    @a
+    @SerializedName(MSG_FAV)
+    @Expose
     public int msgfav;
-    @c_2(MSG_SHARE)
-    @a
+    @SerializedName(MSG_SHARE)
+    @Expose
     public int msgshare;
 }

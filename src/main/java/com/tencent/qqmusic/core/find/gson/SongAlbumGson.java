@@ -2,34 +2,34 @@ package com.tencent.qqmusic.core.find.gson;
 
 import com.tencent.qqmusic.core.find.fields.SongAlbumFields;
 
-import h.e.c.s.a;
-import h.e.c.s.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The numeric id defaults to 0, and the string fields stay null when not set.
  */
 public class SongAlbumGson implements SongAlbumFields {
 
-    @c_2("id")
-    @a
+    @SerializedName("id")
+    @Expose
     public long id;
-    @c_2("mid")
-    @a
+    @SerializedName("mid")
+    @Expose
     public String mid;
-    @c_2("pmid")
-    @a
+    @SerializedName("pmid")
+    @Expose
     public String pmid;
-    @c_2("name")
-    @a
+    @SerializedName("name")
+    @Expose
     public String name;
-    @c_2("title")
-    @a
+    @SerializedName("title")
+    @Expose
     public String title;
     /**
      * Still read from the data, but marked deprecated.
      */
-    @c_2("subtitle")
-    @a
+    @SerializedName("subtitle")
+    @Expose
     @Deprecated
     public String subtitle;
 }

@@ -2,7 +2,7 @@ package com.tencent.qqmusic.core.find.gson;
 
 import com.google.gson.Gson;
 
-import h.e.c.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,11 +14,11 @@ public class SongDeriveListGson {
     /**
      * Reads 0 when absent, so 0 cannot be told apart from a missing code.
      */
-    @c_2("code")
+    @SerializedName("code")
     private int code;
-    @c_2("msg")
+    @SerializedName("msg")
     private String msg;
-    @c_2("data")
+    @SerializedName("data")
     private DataBean data;
 
     /**
@@ -47,18 +47,18 @@ public class SongDeriveListGson {
 
     public static class DataBean {
 
-        @c_2("defaultSwitch")
+        @SerializedName("defaultSwitch")
         private int defaultSwitch;
         /**
          * The field is called defaultX because default is a Java keyword.
          */
-        @c_2("default")
+        @SerializedName("default")
         private DefaultBean defaultX;
         /**
          * Public as well as returned by getSongList; both give the same list and no copy is made.
          * It is null when absent.
          */
-        @c_2("songlist")
+        @SerializedName("songlist")
         public List<SongInfoGson> songList;
 
         public static DataBean objectFromData(String str) {
@@ -80,9 +80,9 @@ public class SongDeriveListGson {
 
         public static class DefaultBean {
 
-            @c_2("inner")
+            @SerializedName("inner")
             private int inner;
-            @c_2("outer")
+            @SerializedName("outer")
             private int outer;
 
             public static DefaultBean objectFromData(String str) {

@@ -2,8 +2,8 @@ package com.tencent.qqmusic.core.find.gson;
 
 import com.tencent.qqmusic.core.find.fields.SongFileFields;
 
-import h.e.c.s.a;
-import h.e.c.s.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sizes are long and read 0 when not set, so 0 can mean no file of that format as well as an unset
@@ -11,71 +11,71 @@ import h.e.c.s.c_2;
  */
 public class SongFileGson implements SongFileFields {
 
-    @c_2(MEDIA_MID)
-    @a
+    @SerializedName(MEDIA_MID)
+    @Expose
     public String mediaMid;
-    @c_2(SIZE_24AAC)
-    @a
+    @SerializedName(SIZE_24AAC)
+    @Expose
     public long size24aac;
-    @c_2(SIZE_48AAC)
-    @a
+    @SerializedName(SIZE_48AAC)
+    @Expose
     public long size48aac;
-    @c_2(SIZE_96AAC)
-    @a
+    @SerializedName(SIZE_96AAC)
+    @Expose
     public long size96aac;
-    @c_2(SIZE_192AAC)
-    @a
+    @SerializedName(SIZE_192AAC)
+    @Expose
     public long size192Aac;
-    @c_2(SIZE_96OGG)
-    @a
+    @SerializedName(SIZE_96OGG)
+    @Expose
     public long size96Ogg;
-    @c_2(SIZE_192OGG)
-    @a
+    @SerializedName(SIZE_192OGG)
+    @Expose
     public long size192Ogg;
-    @c_2(SIZE_APE)
-    @a
+    @SerializedName(SIZE_APE)
+    @Expose
     public long sizeApe;
-    @c_2(SIZE_FLAC)
-    @a
+    @SerializedName(SIZE_FLAC)
+    @Expose
     public long sizeFlac;
-    @c_2(SIZE_HIRES)
-    @a
+    @SerializedName(SIZE_HIRES)
+    @Expose
     public long sizeHiRes;
     /**
      * When Gson builds this through the default constructor, an absent key keeps 24 and 96000
      * instead of 0.
      */
-    @c_2(HR_DEPTH)
-    @a
+    @SerializedName(HR_DEPTH)
+    @Expose
     public int hrDepth = 24;
-    @c_2(HR_SAMPLE_RATE)
-    @a
+    @SerializedName(HR_SAMPLE_RATE)
+    @Expose
     public int hrSampleRate = 96000;
-    @c_2(SIZE_DTS)
-    @a
+    @SerializedName(SIZE_DTS)
+    @Expose
     public long sizeDts;
-    @c_2(SIZE_128MP3)
-    @a
+    @SerializedName(SIZE_128MP3)
+    @Expose
     public long size128mp3;
-    @c_2(SIZE_320MP3)
-    @a
+    @SerializedName(SIZE_320MP3)
+    @Expose
     public long size320mp3;
-    @c_2(SIZE_TRY)
-    @a
+    @SerializedName(SIZE_TRY)
+    @Expose
     public long sizeTry;
     /**
      * The trial range uses long here, but try2PlayBeginTime and try2PlayEndTime use int.
      */
-    @c_2(TRY_BEGIN)
-    @a
+    @SerializedName(TRY_BEGIN)
+    @Expose
     public long tryBegin;
-    @c_2(TRY_END)
-    @a
+    @SerializedName(TRY_END)
+    @Expose
     public long tryEnd;
-    @c_2(TRY_2_PLAY_BEGIN_TIME)
-    @a
+    @SerializedName(TRY_2_PLAY_BEGIN_TIME)
+    @Expose
     public int try2PlayBeginTime;
-    @c_2(TRY_2_PLAY_END_TIME)
-    @a
+    @SerializedName(TRY_2_PLAY_END_TIME)
+    @Expose
     public int try2PlayEndTime;
 }

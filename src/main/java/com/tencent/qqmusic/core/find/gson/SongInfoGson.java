@@ -3,8 +3,8 @@ package com.tencent.qqmusic.core.find.gson;
 import com.tencent.qqmusic.core.find.fields.SongExtraFields;
 import com.tencent.qqmusic.core.find.fields.SongFields;
 
-import h.e.c.s.a;
-import h.e.c.s.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -15,205 +15,205 @@ import java.util.List;
 public class SongInfoGson implements SongFields, SongExtraFields {
     public static final String TAG = "SongInfoGson";
 
-    @c_2("id")
-    @a
+    @SerializedName("id")
+    @Expose
     public long id;
-    @c_2("mid")
-    @a
+    @SerializedName("mid")
+    @Expose
     public String mid;
-    @c_2("name")
-    @a
+    @SerializedName("name")
+    @Expose
     public String name;
 
     public String getName() {
         return name;
     }
 
-    @c_2("title")
-    @a
+    @SerializedName("title")
+    @Expose
     public String title;
     /**
      * 子标题
      */
-    @c_2("subtitle")
-    @a
+    @SerializedName("subtitle")
+    @Expose
     public String subtitle;
 
-    @c_2("type")
-    @a
+    @SerializedName("type")
+    @Expose
     public int type;
-    @c_2("status")
-    @a
+    @SerializedName("status")
+    @Expose
     public int status;
-    @c_2("isonly")
-    @a
+    @SerializedName("isonly")
+    @Expose
     public int isOnly;
     /**
      * 是否为长电台歌曲
      */
-    @c_2("longradio")
-    @a
+    @SerializedName("longradio")
+    @Expose
     public int longRadio;
     /**
      * 音频包大小等
      */
-    @c_2("file")
-    @a
+    @SerializedName("file")
+    @Expose
     public SongFileGson file;
     /**
      * Null when absent, just like file, album, pay, volume, mv and ksong.
      */
-    @c_2("action")
-    @a
+    @SerializedName("action")
+    @Expose
     public SongActionGson action;
     /**
      * 语言
      */
-    @c_2("language")
-    @a
+    @SerializedName("language")
+    @Expose
     public int language;
 
-    @c_2("album")
-    @a
+    @SerializedName("album")
+    @Expose
     public SongAlbumGson album;
     // 流派
-    @c_2("genre")
-    @a
+    @SerializedName("genre")
+    @Expose
     public int genre;
     /**
      * Read as an int, unlike the long counters further down.
      */
-    @c_2("interval")
-    @a
+    @SerializedName("interval")
+    @Expose
     public int interval;
     // 歌曲创建时间
-    @c_2("time_public")
-    @a
+    @SerializedName("time_public")
+    @Expose
     public String timePublic;
     // 歌曲修改时间
-    @c_2("modify_stamp")
-    @a
+    @SerializedName("modify_stamp")
+    @Expose
     public long modifyStamp;
     // 数据类型
-    @c_2("data_type")
-    @a
+    @SerializedName("data_type")
+    @Expose
     public int dataType;
     // 收费信息
-    @c_2("pay")
-    @a
+    @SerializedName("pay")
+    @Expose
     public SongPayGson pay;
     /**
      * 歌手信息的数组，有MID，ID和名称键值
      */
-    @c_2("singer")
-    @a
+    @SerializedName("singer")
+    @Expose
     public List<SongSingerGson> singerList;
-    @c_2("url")
-    @a
+    @SerializedName("url")
+    @Expose
     public String url;
-    @c_2("pingpong")
-    @a
+    @SerializedName("pingpong")
+    @Expose
     public String pingpong;
-    @c_2("ppurl")
-    @a
+    @SerializedName("ppurl")
+    @Expose
     public String ppurl;
-    @c_2("volume")
-    @a
+    @SerializedName("volume")
+    @Expose
     public SongVolumeGson volume;
-    @c_2("mv")
-    @a
+    @SerializedName("mv")
+    @Expose
     public SongMvGson mv;
-    @c_2("ksong")
-    @a
+    @SerializedName("ksong")
+    @Expose
     public SongKSongGson ksong;
-    @c_2("label")
-    @a
+    @SerializedName("label")
+    @Expose
     public String smartLabelSwitch;
     //同名（名称，tag）歌曲，tid聚合id
-    @c_2("tid")
-    @a
+    @SerializedName("tid")
+    @Expose
     public long sameId;
 
     /**
      * An int, while modifyStamp is a long.
      */
-    @c_2("addtime")
-    @a
+    @SerializedName("addtime")
+    @Expose
     public int addTime;
     /**
      * Null when absent, not an empty list.
      */
-    @c_2("vs")
-    @a
+    @SerializedName("vs")
+    @Expose
     public List<String> vs;
-    @c_2("index_cd")
-    @a
+    @SerializedName("index_cd")
+    @Expose
     public int indexCd;
-    @c_2("index_album")
-    @a
+    @SerializedName("index_album")
+    @Expose
     public int indexAlbum;
-    @c_2("trace")
-    @a
+    @SerializedName("trace")
+    @Expose
     public String trace;
-    @c_2("fnote")
-    @a
+    @SerializedName("fnote")
+    @Expose
     public String fNote;
-    @c_2("rankFlag")
-    @a
+    @SerializedName("rankFlag")
+    @Expose
     public int rankFlag;
-    @c_2("rankType")
-    @a
+    @SerializedName("rankType")
+    @Expose
     public int rankType;
-    @c_2("rankValue")
-    @a
+    @SerializedName("rankValue")
+    @Expose
     public String rankValue;
-    @c_2("rankTypeUrl")
-    @a
+    @SerializedName("rankTypeUrl")
+    @Expose
     public String rankTypeUrl;
-    @c_2("subtype")
-    @a
+    @SerializedName("subtype")
+    @Expose
     public int subType;
     /**
      * The Java names here do not match their annotation strings; go by the annotation value.
      */
-    @c_2("ov")
-    @a
+    @SerializedName("ov")
+    @Expose
     public int similarSong;
     /**
      * 曲库版本号
      */
-    @c_2("version")
-    @a
+    @SerializedName("version")
+    @Expose
     public int version;
-    @c_2("rc_reason")
-    @a
+    @SerializedName("rc_reason")
+    @Expose
     public String rcReason;
-    @c_2("rc_link")
-    @a
+    @SerializedName("rc_link")
+    @Expose
     public String rcLink;
-    @c_2("rc_out_reason")
-    @a
+    @SerializedName("rc_out_reason")
+    @Expose
     public String rcOutReason;
     /**
      * 歌曲bpm
      */
-    @c_2("bpm")
-    @a
+    @SerializedName("bpm")
+    @Expose
     public long bpm;
-    @c_2("favcount")
-    @a
+    @SerializedName("favcount")
+    @Expose
     public long favCount;
     /**
      * The annotation value and the field name differ; the value read is a long.
      */
-    @c_2("new_icon")
-    @a
+    @SerializedName("new_icon")
+    @Expose
     public long updateTime;
-    @c_2("replaceid")
-    @a
+    @SerializedName("replaceid")
+    @Expose
     public long replaceId;
-    @c_2("sa")
-    @a
+    @SerializedName("sa")
+    @Expose
     public int sa;
 
 }

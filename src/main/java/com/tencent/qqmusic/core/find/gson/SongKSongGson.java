@@ -2,19 +2,19 @@ package com.tencent.qqmusic.core.find.gson;
 
 import com.tencent.qqmusic.core.find.fields.SongKSongFields;
 
-import h.e.c.s.a;
-import h.e.c.s.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * id reads 0 and mid reads null when not set.
  */
 public class SongKSongGson implements SongKSongFields {
 
-    @c_2("id")
-    @a
+    @SerializedName("id")
+    @Expose
     public long id;
 
-    @c_2("mid")
-    @a
+    @SerializedName("mid")
+    @Expose
     public String mid;
 }

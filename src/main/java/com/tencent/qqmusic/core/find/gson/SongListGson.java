@@ -1,6 +1,6 @@
 package com.tencent.qqmusic.core.find.gson;
 
-import h.e.c.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,6 +8,6 @@ import java.util.List;
  * Holds only the song list, which stays null when absent.
  */
 public class SongListGson {
-    @c_2("songlist")
+    @SerializedName("songlist")
     public List<SongInfoGson> songList;
 }

@@ -2,22 +2,22 @@ package com.tencent.qqmusic.core.find.gson;
 
 import com.tencent.qqmusic.core.find.fields.SongMvFields;
 
-import h.e.c.s.a;
-import h.e.c.s.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * mvType is set to 0 explicitly, which is the same as the int default.
  */
 public class SongMvGson implements SongMvFields {
 
-    @c_2("id")
-    @a
+    @SerializedName("id")
+    @Expose
     public long id;
-    @c_2("vid")
-    @a
+    @SerializedName("vid")
+    @Expose
     public String vid;
     // mv类型
-    @c_2("vt")
-    @a
+    @SerializedName("vt")
+    @Expose
     public int mvType = 0;
 }

@@ -2,34 +2,34 @@ package com.tencent.qqmusic.core.find.gson;
 
 import com.tencent.qqmusic.core.find.fields.SongPayFields;
 
-import h.e.c.s.a;
-import h.e.c.s.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is an int that reads 0 when not set, so an absent value matches an explicit 0.
  */
 public class SongPayGson implements SongPayFields {
 
-    @c_2("pay_status")
-    @a
+    @SerializedName("pay_status")
+    @Expose
     public int payStatus;
-    @c_2("pay_down")
-    @a
+    @SerializedName("pay_down")
+    @Expose
     public int payDown;
-    @c_2("pay_play")
-    @a
+    @SerializedName("pay_play")
+    @Expose
     public int payPlay;
-    @c_2("pay_month")
-    @a
+    @SerializedName("pay_month")
+    @Expose
     public int payMonth;
-    @c_2("price_track")
-    @a
+    @SerializedName("price_track")
+    @Expose
     public int priceTrack;
-    @c_2("price_album")
-    @a
+    @SerializedName("price_album")
+    @Expose
     public int priceAlbum;
 
-    @c_2("time_free")
-    @a
+    @SerializedName("time_free")
+    @Expose
     public int timeFree;
 }

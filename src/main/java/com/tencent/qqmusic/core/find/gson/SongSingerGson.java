@@ -2,35 +2,35 @@ package com.tencent.qqmusic.core.find.gson;
 
 import com.tencent.qqmusic.core.find.fields.SongSingerFields;
 
-import h.e.c.s.a;
-import h.e.c.s.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class SongSingerGson implements SongSingerFields {
 
     /**
      * id is a long and reads 0 when not set.
      */
-    @c_2("id")
-    @a
+    @SerializedName("id")
+    @Expose
     public long id;
-    @c_2("mid")
-    @a
+    @SerializedName("mid")
+    @Expose
     public String mid;
     /**
      * 可为空
      */
-    @c_2("singeruin")
-    @a
+    @SerializedName("singeruin")
+    @Expose
     public String uin;
-    @c_2("name")
-    @a
+    @SerializedName("name")
+    @Expose
     public String name;
-    @c_2("title")
-    @a
+    @SerializedName("title")
+    @Expose
     public String title;
     // 歌手类型
-    @c_2("singertype")
-    @a
+    @SerializedName("singertype")
+    @Expose
     public int type;
 
 }

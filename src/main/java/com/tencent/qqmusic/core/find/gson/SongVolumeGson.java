@@ -2,21 +2,21 @@ package com.tencent.qqmusic.core.find.gson;
 
 import com.tencent.qqmusic.core.find.fields.SongVolumeFields;
 
-import h.e.c.s.a;
-import h.e.c.s.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each double reads 0.0 when not set, which matches a real zero.
  */
 public class SongVolumeGson implements SongVolumeFields {
 
-    @c_2("gain")
-    @a
+    @SerializedName("gain")
+    @Expose
     public double gain;
-    @c_2("lra")
-    @a
+    @SerializedName("lra")
+    @Expose
     public double lra;
-    @c_2("peak")
-    @a
+    @SerializedName("peak")
+    @Expose
     public double peak;
 }

@@ -1,18 +1,18 @@
 package com.tencent.qqmusic.business.online.response.gson
 
 import com.tencent.qqmusic.core.find.SearchResultItemSongGson
-import h.e.c.j_2
-import h.e.c.s.SerializedName
+import com.google.gson.JsonElement
+import com.google.gson.annotations.SerializedName
 
 /**
  * Gson model of a song section in search results.
  */
 class SearchResultItemSongObjectGson {
     @SerializedName("extra_info")
-    var extraInfo: j_2? = null
+    var extraInfo: JsonElement? = null
 
     @SerializedName("more_info")
-    var moreInfo: j_2? = null
+    var moreInfo: JsonElement? = null
 
     /**
      * These defaults apply when a key is missing. A JSON null still sets the field to null.
