@@ -1,6 +1,6 @@
 package com.tencent.qqmusic.network
 
-import com.app.util.ext.truncate
+import util.ext.truncate
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -12,7 +12,7 @@ import com.tencent.qqmusic.network.INetworkEngine.Mode
 import com.tencent.qqmusic.util.Logger
 import com.tencent.qqmusiccommon.appconfig.MusicPreferences
 import com.tencent.qqmusiccommon.network.request.ModuleRequestItem
-import r.d0
+import okhttp3.OkHttpClient
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import javax.xml.transform.OutputKeys
@@ -26,7 +26,7 @@ import org.xml.sax.InputSource
  * functions below can only use public members, so the fields that they read are public.
  */
 class CGIFetcher(
-    val client: d0,
+    val client: OkHttpClient,
     val gson: Gson,
     val logger: Logger,
     val commParams: ICommonParamsProvider,
@@ -360,7 +360,7 @@ class CGIFetcher(
             realCv = cv
             MLog.i(TAG, "use fixed cv $realCv $params")
         }
-        add(comm, params)
+        comm.add(params)
         root.add("comm", comm)
         // Payloads without both "module" and "method" are dropped silently. Each kept payload is
         // stored under "module.method", so a later payload with the same pair replaces an earlier
@@ -408,7 +408,7 @@ class CGIFetcher(
     fun sendMultipleModuleRequest(payload: Map<String, ModuleRequestItem>, callback: Callback) {
         val root = JsonObject()
         val comm = JsonObject()
-        add(comm, commParams.commParams(false))
+        comm.add(commParams.commParams(false))
 
         root.add("comm", comm)
 
@@ -493,8 +493,8 @@ class CGIFetcher(
 
         val comm = JsonObject()
         // Config entries are added after the common params, into the same comm object.
-        add(comm, commParams.commParams(ifEarlyStage))
-        add(comm, config)
+        comm.add(commParams.commParams(ifEarlyStage))
+        comm.add(config)
         rootJsonObject.add("comm", comm)
 
         val request = JsonObject()
@@ -502,7 +502,7 @@ class CGIFetcher(
         request.addProperty("method", method)
 
         val param = JsonObject()
-        add(param, params)
+        param.add(params)
         request.add("param", param)
         rootJsonObject.add("request", request)
         return rootJsonObject
@@ -524,8 +524,8 @@ class CGIFetcher(
         // isVideoRequest is true only for these two exact module and method pairs. The Map
         // overload above always leaves it false.
         val isVideoRequest = (module == "gosrf.Stream.MvUrlProxy" && method == "GetMvUrls") || (module == "video.VideoDataServer" && method == "get_video_info_batch")
-        add(comm, commParams.commParams(ifEarlyStage, isVideoRequest))
-        add(comm, config)
+        comm.add(commParams.commParams(ifEarlyStage, isVideoRequest))
+        comm.add(config)
         rootJsonObject.add("comm", comm)
 
         val request = JsonObject()
@@ -533,7 +533,7 @@ class CGIFetcher(
         request.addProperty("method", method)
 
         val param = JsonObject()
-        add(param, params)
+        param.add(params)
         request.add("param", param)
         rootJsonObject.add("request", request)
         return rootJsonObject

@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.io.IOException
-import r.z
+import okhttp3.HttpUrl
 
 val gson = Gson()
 
@@ -21,18 +21,18 @@ fun JsonObject.add(key: String, value: Any?) {
 
     when(value) {
         is Number -> {
-            C(key, value)
+            addProperty(key, value)
         }
 
         is String -> {
-            D(key, value)
+            addProperty(key, value)
         }
 
         is Boolean -> {
-            B(key, value)
+            addProperty(key, value)
         }
 
-        else -> A(key, gson.toJsonTree(value))
+        else -> add(key, gson.toJsonTree(value))
     }
 }
 
@@ -40,7 +40,7 @@ fun JsonObject.add(map: Map<String, Any?>?) {
     if (map == null) return
 
     map.forEach { (key, value) ->
-        J(key)
+        remove(key)
         add(key, value)
     }
 }
@@ -49,15 +49,15 @@ fun JsonArray.addAll(values: List<*>) {
     values.forEach {
         when(it) {
             is Number -> {
-                C(it)
+                add(it)
             }
 
             is String -> {
-                D(it)
+                add(it)
             }
 
             is Boolean -> {
-                B(it)
+                add(it)
             }
         }
     }
@@ -67,42 +67,42 @@ fun JsonArray.addAll(values: Array<out Any>) {
     values.forEach {
         when(it) {
             is Number -> {
-                C(it)
+                add(it)
             }
 
             is String -> {
-                D(it)
+                add(it)
             }
 
             is Boolean -> {
-                B(it)
+                add(it)
             }
         }
     }
 }
 
 @Throws(IOException::class)
-fun z.a.addQueryParameters(vararg params: Pair<String, Any>): z.a {
+fun HttpUrl.Builder.addQueryParameters(vararg params: Pair<String, Any>): HttpUrl.Builder {
     params.forEach {
         when(val v = it.second) {
             is Number -> {
-                c(it.first, v.toString())
+                addQueryParameter(it.first, v.toString())
             }
 
             is String -> {
-                c(it.first, v)
+                addQueryParameter(it.first, v)
             }
 
             is List<*> -> {
-                c(it.first, v.joinToString(",") { x -> x.toString() })
+                addQueryParameter(it.first, v.joinToString(",") { x -> x.toString() })
             }
 
             is Array<*> -> {
-                c(it.first, v.joinToString(",") { x -> x.toString() })
+                addQueryParameter(it.first, v.joinToString(",") { x -> x.toString() })
             }
 
             is Boolean -> {
-                c(it.first, v.toString())
+                addQueryParameter(it.first, v.toString())
             }
         }
     }

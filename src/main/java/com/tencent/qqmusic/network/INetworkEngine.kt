@@ -3,7 +3,7 @@ package com.tencent.qqmusic.network
 import java.io.IOException
 
 interface INetworkEngine {
-    fun interface Callback {
+    interface Callback {
         fun onSuccess(response: String)
         fun onFailure(exception: Exception)
     }
