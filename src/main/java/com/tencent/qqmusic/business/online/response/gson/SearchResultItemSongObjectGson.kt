@@ -1,7 +1,7 @@
 package com.tencent.qqmusic.business.online.response.gson
 
 import com.tencent.qqmusic.core.find.SearchResultItemSongGson
-import com.google.gson.JsonElement as j_2
+import com.google.gson.JsonElement
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -9,10 +9,10 @@ import com.google.gson.annotations.SerializedName
  */
 class SearchResultItemSongObjectGson {
     @SerializedName("extra_info")
-    var extraInfo: j_2? = null
+    var extraInfo: JsonElement? = null
 
     @SerializedName("more_info")
-    var moreInfo: j_2? = null
+    var moreInfo: JsonElement? = null
 
     /**
      * These defaults apply when a key is missing. A JSON null still sets the field to null.
