@@ -38,6 +38,7 @@ Set leftOut = new HashSet()
 File leftOutFile = new File(base, 'build/left-out.txt')
 if (leftOutFile.exists()) leftOutFile.eachLine { l -> l = l.replaceFirst(/#.*/, '').trim(); if (l) leftOut << l }
 included.deleteDir(); included.mkdirs()
+new File(project.build.outputDirectory).deleteDir()   // no stale classes of files that are left out now
 int nIn = 0
 def copyTree = { File root, boolean filter ->
     if (!root.isDirectory()) return
