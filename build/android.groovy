@@ -47,6 +47,7 @@ def copyTree = { File root, boolean filter ->
         String rel = f.canonicalPath.substring(cut)
         if (filter && leftOut.contains(rel)) return
         File o = new File(included, rel); o.parentFile.mkdirs()
+        if (!filter && o.exists()) throw new IllegalStateException("stubs/java/${rel} stands also in src/main/java: keep one")
         java.nio.file.Files.copy(f.toPath(), o.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING)
         nIn++
     }
