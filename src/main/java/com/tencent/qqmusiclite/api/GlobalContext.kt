@@ -25,9 +25,15 @@ import util.ext.CoroutineErrorHandler
 
 @SuppressLint("StaticFieldLeak")
 object GlobalContext {
+    @get:JvmName("musicContext")
     lateinit var musicContext: BaseServiceContext
+    @get:JvmName("context")
     lateinit var context: Context
     lateinit var api: IWXAPI
+
+    // Many callers read these through getters.
+    fun getMusicContext(): BaseServiceContext = musicContext
+    fun getContext(): Context = context
 
     /**
      * Reading a lateinit property before it is assigned throws, so callers check here first.
