@@ -3,7 +3,7 @@ package app.compose.util
 import android.content.Context
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
-import d.s.p_2
+import androidx.lifecycle.LifecycleOwner as p_2
 
 object ComposeViewFactory {
 
@@ -13,7 +13,7 @@ object ComposeViewFactory {
             // The strategy is set before block runs, so any content block sets is already governed
             // by it.
             setViewCompositionStrategy(
-                ViewCompositionStrategy.b_2(lifecycleOwner)
+                ViewCompositionStrategy.DisposeOnLifecycleDestroyed(lifecycleOwner)
             )
             block.invoke(this)
         }

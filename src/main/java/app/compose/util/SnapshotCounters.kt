@@ -1,13 +1,13 @@
 package app.compose.util
 
-import androidx.compose.runtime.SnapshotStateKt
-import d.f.d.e0
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.MutableState as e0
 
 object SnapshotCounters {
 
     @JvmStatic
     fun create(): e0<Int> {
-        return SnapshotStateKt.i(0, null, 2, null)
+        return mutableStateOf(0)
     }
 
     @JvmStatic
@@ -15,9 +15,9 @@ object SnapshotCounters {
         get() = value
 
     @JvmStatic
-    fun e0<Int>.increment() {
+    fun increment(counter: e0<Int>) {
         // A separate read and a write, so this is not an atomic increment.
-        value = count.plus(1)
+        counter.value = counter.count.plus(1)
     }
 
 }
