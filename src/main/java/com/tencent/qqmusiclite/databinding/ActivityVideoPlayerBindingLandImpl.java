@@ -16,7 +16,7 @@ import com.tencent.qqmusiclite.video.VideoPlayerViewModel;
 import com.tencent.qqmusictv.player.ui.MediaPlayerDisplayView;
 import com.tencent.qqmusictv.player.ui.MiLitePLayerControllerView;
 
-import core.kit.lite.BR;
+import com.tencent.qqmusiclite.BR;
 import core.kit.lite.video.BindingAdapters;
 import core.kit.lite.video.PlaylistItem;
 import core.kit.lite.video.ProgressInfo;

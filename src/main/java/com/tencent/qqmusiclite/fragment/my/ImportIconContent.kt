@@ -10,7 +10,7 @@ import d.f.e.s.g_2 as VectorResources
 import d.f.e.x.g_2 as DpKt
 import d.f.e.d_2 as Modifier
 import d.g.a.c_2 as ConstrainedLayoutReference
-import h.o.r.m_2 as DrawableRes
+import app.res.DrawableRes
 
 class ImportIconContent(
     private val scope: ConstraintLayoutScope,
