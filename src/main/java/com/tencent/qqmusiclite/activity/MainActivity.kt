@@ -21,6 +21,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import androidx.navigation.ui.NavigationUI
+import kotlinx.coroutines.launch
 import com.google.android.material.bottomnavigation.LabelVisibilityMode
 import com.tencent.feedback.eup.CrashReport
 import com.tencent.qqmusic.business.local.localsearch.LocalSearchJni
@@ -44,7 +45,7 @@ import com.tencent.qqmusiclite.fragment.my.MyFragment
 import com.tencent.qqmusiclite.fragment.navigateTo
 import com.tencent.qqmusiclite.fragment.navigateWithBottomInAnim
 import com.tencent.qqmusiclite.fragment.navigateWithRightInAnim
-import com.tencent.qqmusiclite.localDimens
+import com.tencent.qqmusiclite.LocalDimens as localDimens
 import com.tencent.qqmusiclite.manager.CombinedAccountManager
 import com.tencent.qqmusiclite.manager.LoginState
 import com.tencent.qqmusiclite.manager.UserDataTransManager
@@ -61,8 +62,8 @@ import app.res.ScreenDimens
 import app.di.UseCaseProvider
 import app.exposure.ExposureTracker
 import app.ui.PlaylistViewModel
-import app.core.main.ui.findTopChildFragment
-import app.core.main.ui.player.openPlayer
+import app.ui.findTopChildFragment
+import app.player.ui.showMusicPlayer as openPlayer
 import app.core.main.util.startup.task.StartupInitializer
 import app.dialog.ButtonParam
 import app.minibar.MiniBarController
@@ -327,7 +328,7 @@ class MainActivity : BaseActivity(), CombinedAccountManager.LoginStateListener {
                 true
             }
             10 -> {
-                lifecycleScope.e {
+                lifecycleScope.launch {
                     if (LoginBlock.instance.login()) {
                         MLog.d(TAG, "[processIntent] VALUE_ACTION_TYPE_MY_FAV")
                         checkBeforeJump(R.id.favor_fragment) {
@@ -338,7 +339,7 @@ class MainActivity : BaseActivity(), CombinedAccountManager.LoginStateListener {
                 true
             }
             11 -> {
-                lifecycleScope.e {
+                lifecycleScope.launch {
                     if (LoginBlock.instance.login()) {
                         MLog.d(TAG, "[processIntent] VALUE_ACTION_TYPE_PERSONAL_RADIO")
                         MusicUtil.playRadioSpecial(99, "个性电台")
@@ -375,18 +376,18 @@ class MainActivity : BaseActivity(), CombinedAccountManager.LoginStateListener {
         composeView.setContent {
             val configuration = baseContext.resources.configuration
             CompositionLocalProvider(localDimens provides ScreenDimens(configuration)) {
-                if (vm.creating) {
+                if (vm.getCreating()) {
                     composeView.visibility = View.VISIBLE
                     createSongListView(
-                        confirm = {
+                        createSongList = {
                             composeView.visibility = View.GONE
                             vm.createPlaylistFrom(it)
                         },
                         cancel = {
                             composeView.visibility = View.GONE
-                            vm.showSongListDialog(false)
+                            vm.updateState(false)
                         },
-                        folders = vm.folders
+                        songListItems = vm.getFolders()
                     )
                 }
             }
@@ -403,7 +404,7 @@ class MainActivity : BaseActivity(), CombinedAccountManager.LoginStateListener {
 
         bottomNavView.itemRippleColor = null
         bottomNavView.labelVisibilityMode = LabelVisibilityMode.LABEL_VISIBILITY_LABELED
-        bottomNavView.navigationInterceptor = mNavInterceptor
+        bottomNavView.setNavigationInterceptor(mNavInterceptor)
         mNavController = Navigation.findNavController(this, R.id.nav_host_fragment)
         NavigationUI.setupWithNavController(bottomNavView, mNavController)
 
@@ -548,7 +549,7 @@ class MainActivity : BaseActivity(), CombinedAccountManager.LoginStateListener {
             }
         }
 
-        vm.attach(this)
+        vm.checkUpdate(this)
     }
 
     private fun startBackgroundInit() {
@@ -568,7 +569,7 @@ class MainActivity : BaseActivity(), CombinedAccountManager.LoginStateListener {
         } else {
             try {
                 if (itemId == R.id.home_fragment) {
-                    mNavController.L()
+                    mNavController.popBackStack()
                     true
                 } else false
             } catch (e: Exception) {
@@ -582,7 +583,7 @@ class MainActivity : BaseActivity(), CombinedAccountManager.LoginStateListener {
      * 二次reselect按钮点击
      */
     private fun onBottomNavReselected(menuItem: MenuItem) {
-        val fragment = findTopChildFragment(supportFragmentManager)
+        val fragment = supportFragmentManager.findTopChildFragment()
         if (fragment is HomeFragment) {
             MLog.d(TAG, "[reselect] HomeFragment")
             fragment.scrollToTop()
@@ -615,9 +616,9 @@ class MainActivity : BaseActivity(), CombinedAccountManager.LoginStateListener {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (vm.creating) {
+            if (vm.getCreating()) {
                 composeView.visibility = View.GONE
-                vm.showSongListDialog(false)
+                vm.updateState(false)
                 return true
             }
             val curFragmentId = mNavController.currentDestination?.id
