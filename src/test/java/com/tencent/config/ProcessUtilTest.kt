@@ -1,0 +1,26 @@
+package com.tencent.config
+
+import com.tencent.qqmusic.innovation.common.util.UtilContext
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+// The Application inits the client dispatcher in the main process and the SDK in the player
+// process (":remote"); the process is told by its name.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class ProcessUtilTest {
+    @Test
+    fun processNamedAsThePackageIsTheMainProcess() {
+        val app = RuntimeEnvironment.getApplication()
+        UtilContext.init(app)
+        assertTrue(ProcessUtil.inMainProcess(app))
+        assertFalse(ProcessUtil.inPlayerProcess(app))
+        assertEquals(app.packageName, ProcessUtil.getProcessName(app))
+    }
+}
