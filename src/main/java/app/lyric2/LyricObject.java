@@ -616,7 +616,7 @@ public class LyricObject implements LyricFetcher {
     private boolean loadFromOldFile() {
         boolean hasQrc = false;
         try {
-            String qrcPath = LyricFiles2.getOldTransFilePath(songName, singer, album);
+            String qrcPath = LyricFiles2.transLrcPath(songName, singer, album);
             if (qrcPath != null && new File(qrcPath).exists()) {
                 hasQrc = true;
                 this.qrcPath = qrcPath;
@@ -626,7 +626,7 @@ public class LyricObject implements LyricFetcher {
         }
 
         try {
-            String lyricPath = LyricFiles2.getOldLyricFilePath(songName, singer, album);
+            String lyricPath = LyricFiles2.hashedLrcPath(songName, singer, album);
             if (lyricPath != null && new File(lyricPath).exists()) {
                 this.lyricPath = lyricPath;
                 this.isLocalFile = hasQrc;
@@ -641,7 +641,7 @@ public class LyricObject implements LyricFetcher {
 
         try {
 
-            String lyricPath = LyricFiles2.getOldLyricFilePathWithoutAlbum(songName, singer);
+            String lyricPath = LyricFiles2.lrcFilePath(songName, singer);
             if (lyricPath != null && new File(lyricPath).exists()) {
 
                 this.lyricPath = lyricPath;

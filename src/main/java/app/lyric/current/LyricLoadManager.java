@@ -235,7 +235,7 @@ public class LyricLoadManager extends InstanceManager implements MainListener.Pr
 				LyricListener listener = it.next();
 				try
 				{
-					listener.onLyricResult(lyric, trans, state);
+					listener.onLoadSuccess(lyric, trans, state);
 				}
 				catch (Exception e)
 				{
@@ -251,7 +251,7 @@ public class LyricLoadManager extends InstanceManager implements MainListener.Pr
 				LyricListener listener = it.next();
 				try
 				{
-					listener.onLyricResult(lyric, trans, state);
+					listener.onLoadSuccess(lyric, trans, state);
 				}
 				catch (Exception e)
 				{
@@ -268,7 +268,7 @@ public class LyricLoadManager extends InstanceManager implements MainListener.Pr
 				LyricListener listener = it.next();
 				try
 				{
-					listener.onPendingChanged(pendingLoaders);
+					listener.onSearchSuccess(pendingLoaders);
 				}
 				catch (Exception e)
 				{
@@ -292,7 +292,7 @@ public class LyricLoadManager extends InstanceManager implements MainListener.Pr
 				LyricListener listener = it.next();
 				try
 				{
-					listener.onError("", errorCode);
+					listener.onLoadOther("", errorCode);
 				}
 				catch (Exception e)
 				{
@@ -307,7 +307,7 @@ public class LyricLoadManager extends InstanceManager implements MainListener.Pr
 				LyricListener listener = it.next();
 				try
 				{
-					listener.onError("", errorCode);
+					listener.onLoadOther("", errorCode);
 				}
 				catch (Exception e)
 				{
@@ -322,7 +322,7 @@ public class LyricLoadManager extends InstanceManager implements MainListener.Pr
 				LyricListener listener = it.next();
 				try
 				{
-					listener.onError("", errorCode);
+					listener.onLoadOther("", errorCode);
 				}
 				catch (Exception e)
 				{
@@ -343,7 +343,7 @@ public class LyricLoadManager extends InstanceManager implements MainListener.Pr
 			LyricListener listener = it.next();
 			try
 			{
-				listener.onOnlineChanged(online);
+				listener.onLyricStart(online);
 			}
 			catch (Exception e)
 			{
@@ -357,7 +357,7 @@ public class LyricLoadManager extends InstanceManager implements MainListener.Pr
 			LyricListener listener = it.next();
 			try
 			{
-				listener.onOnlineChanged(online);
+				listener.onLyricStart(online);
 			}
 			catch (Exception e)
 			{
@@ -430,7 +430,7 @@ public class LyricLoadManager extends InstanceManager implements MainListener.Pr
 			LyricListener listener = it.next();
 			try
 			{
-				listener.onProgress(pos);
+				listener.onLyricSeek(pos);
 			}
 			catch (Exception e)
 			{
@@ -444,7 +444,7 @@ public class LyricLoadManager extends InstanceManager implements MainListener.Pr
 			LyricListener listener = it.next();
 			try
 			{
-				listener.onProgress(pos);
+				listener.onLyricSeek(pos);
 			}
 			catch (Exception e)
 			{

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import app.player.PlayStateHelper
 import app.player.color.MagicColorHelper
 import app.lyric.current.LyricLoadManager
-import app.lyric.listener.LyricListener
+import app.lyric.load.listener.LyricListener
 import app.res.InstanceManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
