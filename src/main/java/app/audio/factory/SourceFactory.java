@@ -1,11 +1,11 @@
 package app.audio.factory;
 
-import m.a.a;
+import javax.inject.Provider;
 
 /**
  * Every request builds a new DownloadManager; nothing is shared between calls.
  */
-public final class SourceFactory implements a {
+public final class SourceFactory implements Provider<DownloadManager> {
     @Override
     public DownloadManager get() {
         return createSource();

@@ -6,10 +6,10 @@ import com.tencent.qqmusiclite.business.lyric.XmlRequestManager;
 /**
  * Every get() builds a new XmlRequestManager and asks fetcherProvider for a fetcher each time.
  */
-public final class XmlRequestManagerFactory implements m.a.a<XmlRequestManager> {
-    public final m.a.a<CGIFetcher> fetcherProvider;
+public final class XmlRequestManagerFactory implements javax.inject.Provider<XmlRequestManager> {
+    public final javax.inject.Provider<CGIFetcher> fetcherProvider;
 
-    public XmlRequestManagerFactory(m.a.a<CGIFetcher> fetcherProvider) {
+    public XmlRequestManagerFactory(javax.inject.Provider<CGIFetcher> fetcherProvider) {
         this.fetcherProvider = fetcherProvider;
     }
 
@@ -18,7 +18,7 @@ public final class XmlRequestManagerFactory implements m.a.a<XmlRequestManager> 
         return newRequestManager(fetcherProvider.get());
     }
 
-    public static XmlRequestManagerFactory create(m.a.a<CGIFetcher> fetcherProvider) {
+    public static XmlRequestManagerFactory create(javax.inject.Provider<CGIFetcher> fetcherProvider) {
         return new XmlRequestManagerFactory(fetcherProvider);
     }
 

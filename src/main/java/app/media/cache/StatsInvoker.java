@@ -3,7 +3,7 @@ package app.media.cache;
 /**
  * 统一处理接口回调
  */
-public final class StatsInvoker implements o.r.b.q_2 {
+public final class StatsInvoker implements kotlin.jvm.functions.Function3<Object, Object, Object, Object> {
     // 回调
     public final VideoStatsListener callback;
     // 构造函数
