@@ -1,0 +1,10 @@
+// Stand-in for the chat-app open SDK (com.tencent.mm.opensdk), the maker's own: no chat app is
+// reached from here, so it reports the app as not installed and sends nothing.
+package com.tencent.mm.opensdk.modelbase;
+
+public abstract class BaseReq {
+    public String transaction;
+    public String openId;
+
+    public abstract int getType();
+}
