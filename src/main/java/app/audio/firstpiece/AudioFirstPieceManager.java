@@ -5,14 +5,14 @@ import android.os.DeadObjectException;
 import android.os.StatFs;
 import android.text.TextUtils;
 
-import com.tencent.qqmusic.innovation.common.util.ApnManager;
-import com.tencent.qqmusic.innovation.common.util.Util4Common;
+import com.tencent.qqmusiccommon.util.ApnManager;
+import com.tencent.qqmusiccommon.util.Util4Common;
 import com.tencent.qqmusiccommon.storage.QFile;
 import com.tencent.qqmusiccommon.storage.StorageHelper;
 import com.tencent.qqmusicplayerprocess.service.QQPlayerServiceNew;
 import com.tencent.qqmusicsdk.protocol.SongInfomation;
 
-import app.audio.player.log.AppLog;
+import app.log.AppLog;
 import download.api.DownloadEngine;
 import download.api.DownloadListener;
 import download.api.DownloadRequest;

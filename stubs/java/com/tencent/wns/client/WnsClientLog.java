@@ -1,13 +1,10 @@
-// Stand-in for the WNS network channel SDK (com.tencent.wns), the maker's own and on no package
-// registry. It opens no channel: requests answer at once with a failed response, so callers fall
-// back to plain HTTP.
+// Stand-in for the long-connection client's log settings (com.tencent.wns.client).
 package com.tencent.wns.client;
 
-import com.tencent.wns.debug.WnsTracer;
-
-public class WnsClientLog extends WnsTracer {
+public class WnsClientLog {
     private static final WnsClientLog INSTANCE = new WnsClientLog();
     private static int logLevel;
+    private Object tracerProxy;
 
     public static WnsClientLog getInstance() {
         return INSTANCE;
@@ -15,5 +12,9 @@ public class WnsClientLog extends WnsTracer {
 
     public static void setLogLevel(int level) {
         logLevel = level;
+    }
+
+    public void setTracerProxy(Object proxy) {
+        tracerProxy = proxy;
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the chat-app open SDK (com.tencent.mm.opensdk), the maker's own: no chat app is
-// reached from here, so it reports the app as not installed and sends nothing.
+// Stand-in for the chat-app SDK's request base class (com.tencent.mm.opensdk); only what the app uses.
 package com.tencent.mm.opensdk.modelbase;
 
 public abstract class BaseReq {

@@ -1,5 +1,4 @@
-// Stand-in for the chat-app open SDK (com.tencent.mm.opensdk), the maker's own: no chat app is
-// reached from here, so it reports the app as not installed and sends nothing.
+// Stand-in for the chat-app SDK's API handle (com.tencent.mm.opensdk); only what the app calls.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Intent;

@@ -1,5 +1,4 @@
-// Stand-in for the chat-app open SDK (com.tencent.mm.opensdk), the maker's own: no chat app is
-// reached from here, so it reports the app as not installed and sends nothing.
+// Stand-in for the chat-app SDK's callback interface (com.tencent.mm.opensdk).
 package com.tencent.mm.opensdk.openapi;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;

@@ -1,5 +1,5 @@
-// Stand-in for the chat-app open SDK (com.tencent.mm.opensdk), the maker's own: no chat app is
-// reached from here, so it reports the app as not installed and sends nothing.
+// Stand-in for the chat-app SDK's factory (com.tencent.mm.opensdk). The chat app is never present
+// here: nothing is installed, nothing is sent and no intent is handled.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 
 public final class WXAPIFactory {
+
     private WXAPIFactory() {
     }
 
