@@ -1,6 +1,6 @@
 package com.tencent.qqmusic.core.song;
 
-import com.tencent.qqmusic.business.image.AlbumUtil;
+import com.tencent.qqmusiccommon.appconfig.AlbumConfig;
 import com.tencent.qqmusic.business.local.localsearch.LocalPinYinCache;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.mediaplayer.AudioFormat;
@@ -171,7 +171,7 @@ public class SongInfoHelper
   
   public static boolean notInAnyAlbum(SongInfo song)
   {
-    return song.getAlbumId() == AlbumUtil.NO_ALBUM_MARK;
+    return song.getAlbumId() == AlbumConfig.NO_ALBUM_MARK;
   }
   
   /**
