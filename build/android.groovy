@@ -38,6 +38,7 @@ Set leftOut = new HashSet()
 File leftOutFile = new File(base, 'build/left-out.txt')
 if (leftOutFile.exists()) leftOutFile.eachLine { l -> l = l.replaceFirst(/#.*/, '').trim(); if (l) leftOut << l }
 included.deleteDir(); included.mkdirs()
+new File(project.build.outputDirectory).deleteDir()   // no stale classes of files that are left out now
 int nIn = 0
 def copyTree = { File root, boolean filter ->
     if (!root.isDirectory()) return
@@ -46,6 +47,7 @@ def copyTree = { File root, boolean filter ->
         String rel = f.canonicalPath.substring(cut)
         if (filter && leftOut.contains(rel)) return
         File o = new File(included, rel); o.parentFile.mkdirs()
+        if (!filter && o.exists()) throw new IllegalStateException("stubs/java/${rel} stands also in src/main/java: keep one")
         java.nio.file.Files.copy(f.toPath(), o.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING)
         nIn++
     }
