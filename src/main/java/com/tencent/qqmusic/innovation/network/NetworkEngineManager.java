@@ -36,7 +36,7 @@ public class NetworkEngineManager {
 
     private NetworkEngineManager() {
         mNetworkEngine = null;
-        filter = BusinessFilter.defaultBusinessFilter;
+        filter = BusinessFilter.INSTANCE.getDefaultBusinessFilter();
     }
 
     public static NetworkEngineManager get() {

@@ -22,7 +22,7 @@ internal abstract class Sender {
     abstract fun post(
             url: String,//请求链接
         method: String,
-            paramsMap: HashMap<String, String>,//请求参数集合
+            paramsMap: HashMap<String, String>?,//请求参数集合
             listener: OnLoginResultListener
     )
 

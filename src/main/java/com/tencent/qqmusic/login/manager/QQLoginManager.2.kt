@@ -18,7 +18,7 @@ import com.tencent.qqmusic.login.business.RLog
 import com.tencent.qqmusic.login.business.UserManagerListener
 import com.tencent.qqmusic.login.common.sp.LoginPreference
 import com.tencent.qqmusic.login.other.FileUserConfig
-import com.tencent.qqmusic.login.other.JsonUtil
+import com.tencent.qqmusiccommon.util.JsonUtil
 import com.tencent.qqmusic.login.other.LoginUtil
 import com.tencent.qqmusic.login.user.LocalUser
 import com.tencent.qqmusic.login.user.LoginInfo

@@ -17,7 +17,7 @@ import com.tencent.qqmusic.login.business.UserManagerListener
 import com.tencent.qqmusic.login.common.sp.LoginPreference
 import com.tencent.qqmusic.login.net.request.module.busnessmodule.wx.NewWXMusicKeyRequest
 import com.tencent.qqmusic.login.net.response.wxmusickeyresponse.WXMusicKeyInfo
-import com.tencent.qqmusic.login.other.JsonUtil
+import com.tencent.qqmusiccommon.util.JsonUtil
 import com.tencent.qqmusic.login.other.LoginUtil
 import com.tencent.qqmusic.login.user.LocalUser
 import java.io.File

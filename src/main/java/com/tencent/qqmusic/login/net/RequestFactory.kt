@@ -15,7 +15,7 @@ class RequestFactory {
                return instance
            }
 
-       var mSender: Sender? = null
+       internal var mSender: Sender? = null
    }
 
     /**

@@ -105,7 +105,7 @@ class HttpDnsManager private constructor() {
 
             override fun onResponse(call: Call, response: Response) {
                 try {
-                    val result = response.body()!!.string()
+                    val result = response.body!!.string()
                     if (result != null && result.isNotEmpty()) {
                         val domainObject = parseDomain(urlDomain, result)
                         if (domainObject != null) {

@@ -37,7 +37,7 @@ class HttpEventListener(call: Call) : EventListener() {
 
     init {
         id = idGenerator.addAndGet(1)
-        MLog.i(TAG, "[$id]create event listener for ${call.request().url()} ")
+        MLog.i(TAG, "[$id]create event listener for ${call.request().url} ")
     }
 
     override fun callEnd(call: Call) {
@@ -80,7 +80,7 @@ class HttpEventListener(call: Call) : EventListener() {
         MLog.i(TAG, "[$id] connectionReleased")
     }
 
-    override fun dnsEnd(call: Call, domainName: String, inetAddressList: MutableList<InetAddress>) {
+    override fun dnsEnd(call: Call, domainName: String, inetAddressList: List<InetAddress>) {
         MLog.i(TAG, "[$id] dnsEnd: ${(System.currentTimeMillis() - dnsStart)}ms")
         MLog.i(TAG, "dns:[$inetAddressList]")
     }
@@ -116,8 +116,8 @@ class HttpEventListener(call: Call) : EventListener() {
     }
 
     override fun responseHeadersEnd(call: Call, response: Response) {
-        MLog.i(TAG, "[$id] responseHeadersEnd: ${response.m0()}")
-        var headers = response.headers()
+        MLog.i(TAG, "[$id] responseHeadersEnd: ${response.code}")
+        var headers = response.headers
         for (name in headers.names()) {
             MLog.i(TAG, "    [$id]$name=${headers.get(name)}")
         }

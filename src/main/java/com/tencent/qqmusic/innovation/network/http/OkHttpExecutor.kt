@@ -16,6 +16,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import okhttp3.tls.HandshakeCertificates
+import okhttp3.tls.decodeCertificatePem
 
 /**
  * Holds two clients that share one configuration and differ only in how host names are resolved.
@@ -55,7 +56,7 @@ object OkHttpExecutor {
                 val b4 = HandshakeCertificates.Builder()
                 for(ca in trustCA) {
                     MLog.i(TAG, "add trust ca..")
-                    b4.addTrustedCertificate(decodeCertificatePem(ca))
+                    b4.addTrustedCertificate(ca.decodeCertificatePem())
                 }
                 handshakeCertificates = b4.build()
                 // HandshakeCertificates trusts only the certificates added here, so the listed CAs
@@ -69,7 +70,7 @@ object OkHttpExecutor {
             // is rewrapped to be reported as an ordinary DNS failure.
             override fun lookup(hostname: String) : List<InetAddress> {
                 try {
-                    return HttpDnsManager.getInstance().getIp(hostname)
+                    return HttpDnsManager.instance.getIp(hostname)
                 } catch (e: Exception) {
                     throw UnknownHostException(e.toString())
                 }

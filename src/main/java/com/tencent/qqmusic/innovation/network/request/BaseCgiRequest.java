@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import r.h0;
+import okhttp3.Response;
 
 /**
  * CGI request with GET/POST parameters, cookies, headers and optional multi-host retry.
@@ -307,11 +307,11 @@ public class BaseCgiRequest extends CommonRequest implements Parcelable {
      * @param response
      * @return
      */
-    public BaseCgiRequest retryParam(BaseCgiRequest oldQuest, h0 response) {
+    public BaseCgiRequest retryParam(BaseCgiRequest oldQuest, Response response) {
         // area stays null when there is no response or no value.
         String area = null;
         if (response != null) {
-            List<String> areaList = response.y().k("Area");
+            List<String> areaList = response.headers().values("Area");
             if (areaList != null && !areaList.isEmpty()) {
                 area = areaList.get(0);
             }

@@ -44,7 +44,7 @@ open class ModuleCgiRequest : BaseCgiRequest, Parcelable {
         // The strategy is rebuilt on every call, so each check gets a new order of backup hosts.
         retryStrategy = initRetryStrategy()
         if(retryStrategy == null) {
-            retry = false
+            isRetry = false
         }
     }
 

@@ -18,7 +18,7 @@ import com.tencent.qqmusic.innovation.network.wns.WnsExecutor
 import com.tencent.qqmusic.innovation.network.wns.WnsManager
 import com.tencent.qqmusic.innovation.network.wns.WnsResponseWrapper
 import com.tencent.wns.client.inte.WnsAsyncHttpResponse
-import r.h0
+import okhttp3.Response
 import java.util.Random
 
 /**
@@ -141,7 +141,7 @@ internal object CgiHelper {
          */
         var counter = 0
 
-        var httpResponse: h0? = null
+        var httpResponse: Response? = null
 
         var wnsResponse: WnsAsyncHttpResponse? = null
 
@@ -224,14 +224,14 @@ internal object CgiHelper {
         } else if (state.lastRequestType == LAST_REQUEST_TYPE_HTTP) {
             val okRsp = state.httpResponse
 
-            state.httpCode = okRsp?.f() ?: 0
+            state.httpCode = okRsp?.code ?: 0
             if (okRsp == null || checkResponseCode(state.httpCode)) {
                 state.state = STATE_FAIL
                 return
             }
 
-            val body = okRsp.a()
-            state.responseSize = body?.l()?.toInt() ?: 0
+            val body = okRsp.body
+            state.responseSize = body?.contentLength()?.toInt() ?: 0
 
             val result = ResponseBodyProcessor.process(okRsp, request)
             // When the size read first is zero or negative, the decoded body size is used instead.
@@ -253,13 +253,13 @@ internal object CgiHelper {
             state.state = STATE_SUCCESS_WITH_HTTP
         } else if (state.lastRequestType == LAST_REQUEST_TYPE_HTTPDNS) {
             val okRsp = state.httpResponse
-            state.httpCode = okRsp?.f() ?: 0
+            state.httpCode = okRsp?.code ?: 0
             if (okRsp == null || checkResponseCode(state.httpCode)) {
                 state.state = STATE_FAIL
                 return
             }
-            val body = okRsp.a()
-            state.responseSize = body?.l()?.toInt() ?: 0
+            val body = okRsp.body
+            state.responseSize = body?.contentLength()?.toInt() ?: 0
 
             val result = ResponseBodyProcessor.process(okRsp, request)
             if (state.responseSize <= 0) {

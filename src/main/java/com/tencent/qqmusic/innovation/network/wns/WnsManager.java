@@ -19,7 +19,7 @@ import com.tencent.wns.ipc.RemoteData;
 import com.tencent.wns.service.WnsGlobal;
 import com.tencent.wns.service.WnsMain;
 
-import app.lib.core.Global;
+import com.tencent.qqmusic.innovation.common.util.Global;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -65,8 +65,8 @@ public class WnsManager {
 
     WnsGlobal.setQuickVerificationMode(false);
     Pair<String, String> versionInfo = WnsHelper.getVersionInfo(NetworkEngineManager.get().getContext());
-    String name = versionInfo.c(); //主版本号
-    String build = versionInfo.d();
+    String name = versionInfo.getFirst(); //主版本号
+    String build = versionInfo.getSecond();
     client.setBuild(build); //版本号
     client.setQUA(WnsHelper.getAppQua(WnsConfig.QUA_BUSINESS, name, build, qua));
     client.setVersion(WnsConfig.VERSION_PREFIX + name);

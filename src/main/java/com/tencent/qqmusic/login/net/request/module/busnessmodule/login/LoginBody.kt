@@ -1,7 +1,7 @@
 package com.tencent.qqmusic.login.net.request.module.busnessmodule.login
 
 import com.tencent.qqmusic.login.net.request.module.basemodule.BaseBody
-import com.tencent.qqmusic.login.net.request.module.basemodule.ModuleRequestItem
+import com.tencent.qqmusiccommon.network.request.ModuleRequestItem
 
 import com.google.gson.annotations.SerializedName
 

@@ -5,10 +5,10 @@ import com.tencent.qqmusic.innovation.network.request.ModuleCgiRequest
 import com.tencent.qqmusic.login.business.LoginConfig
 import com.tencent.qqmusic.login.business.RLog
 import com.tencent.qqmusic.login.net.request.module.basemodule.BaseBody
-import com.tencent.qqmusic.login.net.request.module.basemodule.ModuleRequestItem
+import com.tencent.qqmusiccommon.network.request.ModuleRequestItem
 import com.tencent.qqmusic.login.net.request.module.busnessmodule.viplogin.LoginVipBody
 import com.tencent.qqmusic.login.net.response.loginvipresponse.LoginVipResponseRoot
-import com.tencent.qqmusic.login.other.JsonUtil
+import com.tencent.qqmusiccommon.util.JsonUtil
 import com.tencent.qqmusic.login.user.LocalUser
 
 class LoginVipRequest(val user: LocalUser)  : ModuleCgiRequest() {

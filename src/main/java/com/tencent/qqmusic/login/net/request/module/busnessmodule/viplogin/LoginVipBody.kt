@@ -1,7 +1,7 @@
 package com.tencent.qqmusic.login.net.request.module.busnessmodule.viplogin
 
 import com.tencent.qqmusic.login.net.request.module.basemodule.BaseBody
-import com.tencent.qqmusic.login.net.request.module.basemodule.ModuleRequestItem
+import com.tencent.qqmusiccommon.network.request.ModuleRequestItem
 
 /**
  * Gson uses the property name VipLogin as the JSON key for the module item.

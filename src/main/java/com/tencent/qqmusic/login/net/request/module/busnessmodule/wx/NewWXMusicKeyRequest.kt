@@ -4,7 +4,7 @@ import com.tencent.qqmusic.innovation.common.util.GsonUtils
 import com.tencent.qqmusic.innovation.network.model.BaseInfo
 import com.tencent.qqmusic.innovation.network.request.ModuleCgiRequest
 import com.tencent.qqmusic.login.business.RLog
-import com.tencent.qqmusic.login.net.request.module.basemodule.ModuleRequestItem
+import com.tencent.qqmusiccommon.network.request.ModuleRequestItem
 import com.tencent.qqmusic.login.net.response.wxmusickeyresponse.WXMusicKeyInfo
 
 /**

@@ -1,7 +1,7 @@
 package com.tencent.qqmusic.login.net.request.module.busnessmodule.wx
 
 import com.tencent.qqmusic.login.net.request.module.basemodule.BaseBody
-import com.tencent.qqmusic.login.net.request.module.basemodule.ModuleRequestItem
+import com.tencent.qqmusiccommon.network.request.ModuleRequestItem
 
 class WXMusiceKeyBody():BaseBody() {
     var request: ModuleRequestItem? = null
