@@ -51,7 +51,7 @@ import app.res.StringRes
 
 import java.net.URLDecoder
 
-class HybridFragment : BaseDetailFragment(), HybridViewCallback {
+open class HybridFragment : BaseDetailFragment(), HybridViewCallback {
     val TAG = "HybridFragment"
 
     var WebView_State_None = 0

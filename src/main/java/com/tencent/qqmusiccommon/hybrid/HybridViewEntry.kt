@@ -101,7 +101,7 @@ class HybridViewEntry() : Parcelable {
     fun hippyPageEntry(entry: String): HybridViewEntry {
         this.hippyPageEntry = entry
         if (webHomePage.isEmpty()) {
-            webHomePage = HippyBundleManager.getLatestDowngradeUrl(entry)
+            webHomePage = HippyBundleManager.getLatestDowngradeUrl(entry) ?: ""
         }
         return this
     }

@@ -17,7 +17,7 @@ import com.tencent.config.QQMusicConfig
 import com.tencent.mobileqq.CustomSystemWebView
 import com.tencent.qqmusic.core.Response
 import com.tencent.qqmusic.innovation.common.logging.MLog
-import com.tencent.qqmusic.innovation.common.util.Util4Phone
+import com.tencent.qqmusiccommon.util.Util4Phone
 import com.tencent.qqmusic.innovation.common.util.UtilContext
 import com.tencent.qqmusiccommon.appconfig.Resource
 import com.tencent.qqmusiccommon.appconfig.extra.CgiUtil

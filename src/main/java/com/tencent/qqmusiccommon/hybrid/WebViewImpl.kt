@@ -18,7 +18,7 @@ import com.tencent.midas.api.APMidasPayAPI
 import com.tencent.mobileqq.CustomWebView
 import com.tencent.qqmusic.core.Response
 import com.tencent.qqmusic.innovation.common.logging.MLog
-import com.tencent.qqmusic.innovation.common.util.Util4Phone
+import com.tencent.qqmusiccommon.util.Util4Phone
 import com.tencent.qqmusic.innovation.common.util.UtilContext
 import com.tencent.qqmusiccommon.appconfig.extra.CgiUtil
 import com.tencent.qqmusiccommon.hybrid.callbacks.CommonWebViewCallbacks

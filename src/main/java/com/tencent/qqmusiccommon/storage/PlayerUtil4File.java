@@ -3,7 +3,7 @@ package com.tencent.qqmusiccommon.storage;
 import android.text.TextUtils;
 
 import com.tencent.config.FileConfig;
-import com.tencent.qqmusic.innovation.common.util.ApnManager;
+import com.tencent.qqmusiccommon.util.ApnManager;
 import com.tencent.qqmusicsdk.protocol.SongInfomation;
 
 import app.audio.firstpiece.SongCacheManager;

@@ -2,7 +2,7 @@ package com.tencent.qqmusiccommon.storage;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.common.util.FileUtils;
-import com.tencent.qqmusic.innovation.common.util.Util4Common;
+import com.tencent.qqmusiccommon.util.Util4Common;
 
 import java.io.File;
 import java.io.FileFilter;

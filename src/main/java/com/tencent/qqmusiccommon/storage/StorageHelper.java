@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.tencent.config.FilePathConfig;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusic.innovation.common.util.Util4Common;
+import com.tencent.qqmusiccommon.util.Util4Common;
 
 import app.player.ipc.PlayerServiceHelper;
 

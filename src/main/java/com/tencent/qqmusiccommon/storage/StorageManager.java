@@ -14,7 +14,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.common.storage.StorageUtils;
 import com.tencent.qqmusic.innovation.common.storage.StorageVolume;
 import com.tencent.qqmusic.innovation.common.util.FileUtils;
-import com.tencent.qqmusic.innovation.common.util.Util4Common;
+import com.tencent.qqmusiccommon.util.Util4Common;
 import com.tencent.qqmusiccommon.ConfigPreferences;
 import com.tencent.qqmusiccommon.util.JobDispatcher;
 

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.common.util.MD5;
-import com.tencent.qqmusic.innovation.common.util.Resource;
-import com.tencent.qqmusic.innovation.common.util.Util4Common;
+import com.tencent.qqmusiccommon.appconfig.Resource;
+import com.tencent.qqmusiccommon.util.Util4Common;
 import com.tencent.qqmusic.innovation.common.util.cache.CacheBytesManager;
 
 import java.io.BufferedInputStream;

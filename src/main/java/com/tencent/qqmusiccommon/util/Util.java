@@ -16,7 +16,7 @@ import com.tencent.qqmusic.core.find.SearchResultItemSonglistGson;
 import com.tencent.qqmusic.core.folder.FolderInfo;
 import com.tencent.qqmusic.core.song.SongInfo;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusic.innovation.common.util.CharStack;
+import com.tencent.qqmusic.core.CharStack;
 import com.tencent.qqmusic.innovation.common.util.SPUtils;
 import com.tencent.qqmusic.module.common.deviceinfo.TelephonyHelper;
 import com.tencent.qqmusiccommon.storage.StorageHelper;

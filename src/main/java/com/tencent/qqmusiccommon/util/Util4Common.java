@@ -25,7 +25,7 @@ import app.res.StringRes;
 
 import com.tencent.qqmusic.core.song.SongInfo;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusic.innovation.common.util.CharStack;
+import com.tencent.qqmusic.core.CharStack;
 import com.tencent.qqmusic.module.common.Global;
 import com.tencent.qqmusiccommon.appconfig.Resource;
 import com.tencent.qqmusiccommon.statistics.VelocityStatistics;

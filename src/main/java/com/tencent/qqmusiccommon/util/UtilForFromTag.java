@@ -1,6 +1,6 @@
 package com.tencent.qqmusiccommon.util;
 
-import com.tencent.qqmusic.innovation.common.util.ApnManager;
+import com.tencent.qqmusiccommon.util.ApnManager;
 
 public class UtilForFromTag {
     public static final String FROMTAG_URL = "fromtag=";

@@ -7,7 +7,7 @@ import android.app.Dialog
 import android.view.View
 import android.view.animation.Animation
 import com.tencent.qqmusiccommon.appconfig.extra.CgiUtil
-import d.s.w
+import androidx.lifecycle.MutableLiveData
 import java.io.ByteArrayOutputStream
 
 /**
@@ -115,8 +115,8 @@ fun <T> join(os: Array<T>?, sep: String): String {
     return sb.toString()
 }
 
-fun <T> w<T>.notifyObservers() {
-    o(e())
+fun <T> MutableLiveData<T>.notifyObservers() {
+    value = value
 }
 
 /**

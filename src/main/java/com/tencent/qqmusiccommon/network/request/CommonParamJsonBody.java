@@ -5,9 +5,9 @@ import android.os.Build;
 
 import com.tencent.config.ChannelConfig;
 import com.tencent.config.QQMusicConfig;
-import com.tencent.qqmusic.innovation.common.util.ApnManager;
-import com.tencent.qqmusic.innovation.common.util.Global;
-import com.tencent.qqmusic.innovation.common.util.Util;
+import com.tencent.qqmusiccommon.util.ApnManager;
+import com.tencent.qqmusic.module.common.Global;
+import com.tencent.qqmusiccommon.util.Util;
 import com.tencent.qqmusiccommon.callback.CommonExecuteCallbackHelper;
 
 /**

@@ -3,7 +3,7 @@ package com.tencent.qqmusiccommon.network.request;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.common.util.JsonUtil;
 
-import h.e.c.JsonObject;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

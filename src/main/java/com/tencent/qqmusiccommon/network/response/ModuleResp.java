@@ -7,7 +7,7 @@ import com.tencent.qqmusic.innovation.common.util.JsonUtil;
 import com.tencent.qqmusic.innovation.network.model.BaseInfo;
 import com.tencent.qqmusiccommon.network.request.ModuleRequestPacker;
 
-import h.e.c.JsonObject;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

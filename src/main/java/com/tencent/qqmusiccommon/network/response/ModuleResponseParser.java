@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.common.util.JsonUtil;
 
-import h.e.c.JsonElement;
-import h.e.c.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 

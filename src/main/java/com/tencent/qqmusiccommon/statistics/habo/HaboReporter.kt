@@ -6,7 +6,7 @@ fun reportHabo(module: Int, action: Int, extraData: String = "", sampling: Int =
     // A sampling of 0 always reports; any other value reports only when the current millisecond is
     // divisible by it.
     if (sampling == 0 || random(sampling)) {
-        VelocityStatistics(70, module, action, extraData)
+        VelocityStatistics(70, module.toLong(), action, extraData)
             .apply {
                 setIsCgi(false)
                 setIsWns(false)

@@ -9,7 +9,7 @@ import android.os.Message;
 import com.tencent.config.BroadcastAction;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.common.util.QQMusicUtil;
-import com.tencent.qqmusic.innovation.common.util.Resource;
+import com.tencent.qqmusiccommon.appconfig.Resource;
 import com.tencent.qqmusiccommon.util.JobDispatcher;
 
 import app.res.StringRes;

@@ -9,7 +9,7 @@ class SongPlayParam {
     /**
      * Returns a fresh default instance (mFrom = NORMAL), not this one.
      */
-    operator fun get(): SongPlayParam {
+    fun get(): SongPlayParam {
         return SongPlayParam()
     }
 

@@ -1,7 +1,7 @@
 package com.tencent.qqmusiccommon.statistics.superset.manager
 
 import com.tencent.qqmusic.innovation.common.util.Base64
-import com.tencent.qqmusic.innovation.common.util.Util4Common
+import com.tencent.qqmusiccommon.util.Util4Common
 import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
 

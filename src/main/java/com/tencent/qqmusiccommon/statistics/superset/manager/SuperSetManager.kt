@@ -9,7 +9,7 @@ import android.os.Message
 import android.text.TextUtils
 import app.di.UseCaseProvider
 import com.tencent.qqmusic.innovation.common.logging.MLog
-import com.tencent.qqmusic.innovation.common.util.ApnManager
+import com.tencent.qqmusiccommon.util.ApnManager
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.File

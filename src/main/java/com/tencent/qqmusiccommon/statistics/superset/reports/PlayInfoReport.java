@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.common.util.Base64;
-import com.tencent.qqmusic.innovation.common.util.Util4Common;
+import com.tencent.qqmusiccommon.util.Util4Common;
 import com.tencent.qqmusiccommon.statistics.superset.manager.BaseReport;
 import com.tencent.qqmusiccommon.util.Util4Phone;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.tencent.qqmusic.core.song.SongInfo;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusic.innovation.common.util.Util4Common;
+import com.tencent.qqmusiccommon.util.Util4Common;
 
 import java.util.ArrayList;
 import java.util.List;
