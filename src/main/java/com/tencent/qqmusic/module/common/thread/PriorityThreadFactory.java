@@ -1,34 +1,34 @@
 package com.tencent.qqmusic.module.common.thread;
 
+import android.os.Process;
+
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Makes named daemon threads that run at the given android.os.Process priority.
+ * Names its threads "name-n" and runs each at the given Linux thread priority (android.os.Process
+ * scale: 0 normal, 10 background, 19 lowest).
  */
 public class PriorityThreadFactory implements ThreadFactory {
 
-    private final String mName;
-    private final int mPriority;
-    private final AtomicInteger mNumber = new AtomicInteger();
+    private final String name;
+    private final int priority;
+    private final AtomicInteger number = new AtomicInteger();
 
     public PriorityThreadFactory(String name, int priority) {
-        mName = name;
-        mPriority = priority;
+        this.name = name;
+        this.priority = priority;
     }
 
     @Override
     public Thread newThread(final Runnable r) {
-        Thread t = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    android.os.Process.setThreadPriority(mPriority);
-                } catch (Throwable ignored) {
-                }
-                r.run();
+        Thread t = new Thread(() -> {
+            try {
+                Process.setThreadPriority(priority);
+            } catch (Throwable ignored) {
             }
-        }, mName + '-' + mNumber.getAndIncrement());
+            r.run();
+        }, name + "-" + number.incrementAndGet());
         t.setDaemon(true);
         return t;
     }

@@ -1,8 +1,10 @@
 package com.tencent.qqmusic.innovation.common.util.thread;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
+
 /**
- * The job types that PriorityThreadPool runs: a Job gets a JobContext that tells it whether it was
- * cancelled.
+ * Runs jobs on an executor. A job gets a context and returns its result through the future.
  */
 public class ThreadPool {
 
@@ -11,6 +13,22 @@ public class ThreadPool {
     }
 
     public interface JobContext {
-        boolean isCancelled();
+    }
+
+    protected static final JobContext JOB_CONTEXT = new JobContext() {
+    };
+
+    protected final ExecutorService mExecutor;
+
+    public ThreadPool(ExecutorService executor) {
+        this.mExecutor = executor;
+    }
+
+    public ExecutorService getExecutor() {
+        return mExecutor;
+    }
+
+    public <T> Future<T> submit(final Job<T> job) {
+        return mExecutor.submit(() -> job.run(JOB_CONTEXT));
     }
 }
