@@ -18,15 +18,7 @@ class DeleteRecentPlayFolder(private val repo: MyMusicRepository) :
 
     }
 
-    private var callback: Callback? = null
-
-    override fun getCallback(): Callback? {
-        return callback
-    }
-
-    override fun setCallback(callback: Callback?) {
-        this.callback = callback
-    }
+    override var callback: Callback? = null
 
     override fun invoke(param: Param) {
         launch {

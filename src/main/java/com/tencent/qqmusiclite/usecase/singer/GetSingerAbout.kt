@@ -7,12 +7,7 @@ import com.tencent.qqmusic.data.singer.AboutResp
 import com.tencent.qqmusic.data.singer.SingerInfoRepository
 
 class GetSingerAbout(private val repo: SingerInfoRepository) : CoroutineSupportUseCase<GetSingerAbout.AboutParam, GetSingerAbout.AboutCallback>() {
-    private var callback: AboutCallback? = null
-    override fun setCallback(newCallback: AboutCallback?) {
-        callback = newCallback
-    }
-
-    override fun getCallback(): AboutCallback? = callback
+    override var callback: AboutCallback? = null
 
     override operator fun invoke(param: AboutParam) {
         // The callback is read when each ui block runs, so whichever one is set at that moment

@@ -7,12 +7,7 @@ import com.tencent.qqmusic.data.singer.SingerInfoRepository
 import com.tencent.qqmusic.data.singer.response.HomePageSingerAlbumResponse
 
 class GetSingerAlbums(private val repo: SingerInfoRepository) : CoroutineSupportUseCase<GetSingerAlbums.AlbumsParam, GetSingerAlbums.AlbumsCallback>() {
-    private var callback: AlbumsCallback? = null
-    override fun setCallback(newCallback: AlbumsCallback?) {
-        callback = newCallback
-    }
-
-    override fun getCallback(): AlbumsCallback? = callback
+    override var callback: AlbumsCallback? = null
 
     /**
      * The callback is read when the ui block runs, not when invoke is called; setting it to null

@@ -22,13 +22,7 @@ class GetSingerVideos(
     ) : UseCaseParam
 
 
-    private var callback: SingerVideosCallback? = null
-
-    override fun getCallback(): SingerVideosCallback? = callback
-
-    override fun setCallback(value: SingerVideosCallback) {
-        callback = value
-    }
+    override var callback: SingerVideosCallback? = null
 
     override operator fun invoke(param: SingerVideosParam) {
         launch {

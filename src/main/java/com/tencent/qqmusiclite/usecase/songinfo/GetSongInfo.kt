@@ -25,13 +25,7 @@ class GetSongInfo(
         val needDetail: Boolean = false
     ) : UseCaseParam
 
-    private var callback: SongInfoCallback? = null
-
-    override fun getCallback(): SongInfoCallback? = callback
-
-    override fun setCallback(value: SongInfoCallback) {
-        callback = value
-    }
+    override var callback: SongInfoCallback? = null
 
     override operator fun invoke(param: SongInfoParam) {
         launch {
