@@ -3,8 +3,8 @@ package com.tencent.qqmusiclite.manager.account
 import com.tencent.qqmusiclite.api.GlobalContext
 import com.tencent.qqmusiclite.misdk.MiSDK
 
-import app.music.base.sdk.account.AccessToken
-import app.music.base.sdk.account.Account
+import app.music.base.auth.AccessToken
+import app.music.base.auth.MiAccount as Account
 
 import app.res.DataResult
 

@@ -2,8 +2,8 @@ package com.tencent.qqmusiclite.manager.account
 
 import com.tencent.qqmusiclite.misdk.MiSDK
 
-import app.music.base.sdk.account.Account
-import app.music.base.sdk.account.UserProfile
+import app.music.base.auth.MiAccount as Account
+import app.music.base.auth.UserProfile
 
 import app.res.DataResult
 

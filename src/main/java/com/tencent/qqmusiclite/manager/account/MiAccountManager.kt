@@ -6,8 +6,8 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import app.account.sdk.auth.model.AccessTokenResponse
-import app.account.sdk.auth.model.Account
+import app.music.base.auth.AccessToken as AccessTokenResponse
+import app.music.base.auth.MiAccount as Account
 import app.res.DataResult
 import app.coroutine.NamedCoroutineScope
 import app.music.base.token.AccessToken
