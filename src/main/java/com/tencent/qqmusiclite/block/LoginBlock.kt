@@ -1,0 +1,30 @@
+package com.tencent.qqmusiclite.block
+
+import app.di.UseCaseProvider
+
+/**
+ * Asks for login before an action that needs an account. login answers whether the user is
+ * logged in afterwards; loginIfNot answers 0 when already logged in, 1 after a new login and -1
+ * when the login failed or was cancelled.
+ */
+object LoginBlock {
+
+    val instance: LoginBlock
+        get() = this
+
+    suspend fun login(): Boolean {
+        val accountManager = UseCaseProvider.getWxDispatcher().getAccountManager()
+        if (accountManager.isQqMusicLoggedIn()) {
+            return true
+        }
+        val result = accountManager.login()
+        return result.isSuccess && result.data == true
+    }
+
+    suspend fun loginIfNot(): Int {
+        if (UseCaseProvider.getWxDispatcher().getAccountManager().isQqMusicLoggedIn()) {
+            return 0
+        }
+        return if (login()) 1 else -1
+    }
+}
