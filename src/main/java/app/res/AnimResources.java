@@ -3,7 +3,7 @@ package app.res;
 /**
  * Animation resource IDs in the 0xPPTTEEEE layout: package 0x7f, type 0x01, then a running entry
  * index. Each value must match the built resource table, or a lookup loads another resource or
- * none.
+ * none. The fields the app reads take their numbers from R: the build's aapt gives type 0x01 to attr.
  */
 public final class AnimResources {
     public static final int abc_fade_in = 0x7f010000;
@@ -56,12 +56,12 @@ public final class AnimResources {
      * The decimal values continue the same sequence: 2130772014 is 0x7f01002e, right after
      * 0x7f01002d above.
      */
-    public static final int no_vertical_tanslation = 2130772014;
+    public static final int no_vertical_tanslation = com.tencent.qqmusiclite.R.anim.no_vertical_tanslation;
     /**
      * 2130772015 and 2130772016 are 0x7f01002f and 0x7f010030, which lead to 0x7f010031 below.
      */
-    public static final int player_activity_in = 2130772015;
-    public static final int player_activity_out = 2130772016;
+    public static final int player_activity_in = com.tencent.qqmusiclite.R.anim.player_activity_in;
+    public static final int player_activity_out = com.tencent.qqmusiclite.R.anim.player_activity_out;
     public static final int player_guide_translate_anim = 0x7f010031;
     public static final int popup_enter = 0x7f010032;
     public static final int popup_exit = 0x7f010033;
@@ -69,17 +69,17 @@ public final class AnimResources {
      * 2130772020 through 2130772025 are 0x7f010034 to 0x7f010039, and push_up_in follows at
      * 0x7f01003a.
      */
-    public static final int push_down_in = 2130772020;
-    public static final int push_down_out = 2130772021;
-    public static final int push_left_in = 2130772022;
-    public static final int push_left_out = 2130772023;
-    public static final int push_right_in = 2130772024;
-    public static final int push_right_out = 2130772025;
+    public static final int push_down_in = com.tencent.qqmusiclite.R.anim.push_down_in;
+    public static final int push_down_out = com.tencent.qqmusiclite.R.anim.push_down_out;
+    public static final int push_left_in = com.tencent.qqmusiclite.R.anim.push_left_in;
+    public static final int push_left_out = com.tencent.qqmusiclite.R.anim.push_left_out;
+    public static final int push_right_in = com.tencent.qqmusiclite.R.anim.push_right_in;
+    public static final int push_right_out = com.tencent.qqmusiclite.R.anim.push_right_out;
     public static final int push_up_in = 0x7f01003a;
     /**
      * 2130772027 is 0x7f01003b, between 0x7f01003a and 0x7f01003c.
      */
-    public static final int rotate_anim = 2130772027;
+    public static final int rotate_anim = com.tencent.qqmusiclite.R.anim.rotate_anim;
     public static final int shrink_fade_out = 0x7f01003c;
     public static final int slide_down = 0x7f01003d;
     public static final int slide_down2 = 0x7f01003e;
