@@ -7,6 +7,10 @@ import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Binder
+import android.os.IBinder
+import android.os.IInterface
+import android.os.Parcel
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -63,7 +67,6 @@ class StartProgram {
             showScreen("2-splash-permission", splash.get())
             clickText(app.getString(app.resources.getIdentifier("dialog_button_ok", "string", app.packageName)))
         }
-        bindPlayerServiceInProcess()
         answerPermissionRequest(splash.get())
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
 
@@ -93,6 +96,7 @@ class StartProgram {
 
     /** Application from the manifest, then the activity the launcher intent resolves to. */
     private fun launch(): ActivityController<Activity> {
+        bindPlayerServiceInProcess()
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(intent, PackageManager.MATCH_ALL)
@@ -120,16 +124,25 @@ class StartProgram {
 
     /**
      * Robolectric runs one process, so the player service declared for its own process runs in
-     * this one: a bind to it (as PlayerServiceHelper binds) is answered with the binder of a
-     * service created here.
+     * this one: a bind to it (as PlayerServiceHelper binds) is answered with a binder that creates
+     * the service on first use, after the app's init, and hands on the service's own binder.
      */
     private fun bindPlayerServiceInProcess() {
         @Suppress("UNCHECKED_CAST")
         val serviceClass = Class.forName(PLAYER_SERVICE) as Class<Service>
         val intent = Intent().setClassName(app, PLAYER_SERVICE)
-        val service = Robolectric.buildService(serviceClass, intent).create().get()
+        val binder = object : Binder() {
+            val real: IBinder by lazy {
+                println("[start] player service created in this process")
+                Robolectric.buildService(serviceClass, intent).create().get().onBind(intent)!!
+            }
+            override fun queryLocalInterface(descriptor: String): IInterface? = real.queryLocalInterface(descriptor)
+            override fun getInterfaceDescriptor(): String? = real.interfaceDescriptor
+            override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean =
+                real.transact(code, data, reply, flags)
+        }
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-            intent, ComponentName(app, PLAYER_SERVICE), service.onBind(intent),
+            intent, ComponentName(app, PLAYER_SERVICE), binder,
         )
     }
 
