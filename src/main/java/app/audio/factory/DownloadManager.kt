@@ -1,7 +1,7 @@
 package app.audio.factory
 
 import android.content.Context
-import app.audio.base.AppContext
+import com.tencent.qqmusic.innovation.common.util.UtilContext
 import com.tencent.qqmusic.qzdownloader.QZDownloader
 import com.tencent.qqmusic.qzdownloader.downloader.Downloader
 import com.tencent.qqmusiclite.business.update.platform.IManager
@@ -15,7 +15,7 @@ class DownloadManager : IManager {
      * Runs onCreate at construction, so the downloader is ready without a separate call.
      */
     init {
-        onCreate(AppContext.getContext())
+        onCreate(UtilContext.getApp())
     }
 
     override fun onCreate(context: Context) {

@@ -1,0 +1,116 @@
+// Stand-in for the vendor download SDK: each download runs on its own thread over
+// HttpURLConnection into a temporary file that is renamed to the target path on success.
+package com.tencent.qqmusic.qzdownloader;
+
+import android.content.Context;
+
+import com.tencent.qqmusic.qzdownloader.downloader.DownloadResult;
+import com.tencent.qqmusic.qzdownloader.downloader.Downloader;
+import com.tencent.qqmusic.qzdownloader.module.base.inter.IDownloadConfig;
+import com.tencent.qqmusic.qzdownloader.module.base.inter.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class QZDownloader {
+    private static final AtomicInteger IDS = new AtomicInteger();
+    private final Map<Integer, AtomicBoolean> running = new ConcurrentHashMap<>();
+    private IDownloadConfig config;
+    private Log log;
+
+    public QZDownloader(Context context) {
+    }
+
+    public QZDownloader config(IDownloadConfig config) {
+        this.config = config;
+        return this;
+    }
+
+    public QZDownloader log(Log log) {
+        this.log = log;
+        return this;
+    }
+
+    public int download(final String url, final String path, final Downloader.DownloadListener listener) {
+        final int id = IDS.incrementAndGet();
+        final AtomicBoolean alive = new AtomicBoolean(true);
+        running.put(id, alive);
+        new Thread(() -> run(id, url, path, listener, alive), "qzdownload-" + id).start();
+        return id;
+    }
+
+    public void abort(int id) {
+        AtomicBoolean alive = running.remove(id);
+        if (alive != null) {
+            alive.set(false);
+        }
+    }
+
+    private void run(int id, String url, String path, Downloader.DownloadListener listener, AtomicBoolean alive) {
+        DownloadResult result = new DownloadResult(url, path);
+        File target = new File(path);
+        File tmp = new File(path + ".part");
+        HttpURLConnection conn = null;
+        try {
+            File parent = target.getParentFile();
+            if (parent != null) {
+                parent.mkdirs();
+            }
+            conn = (HttpURLConnection) new URL(url).openConnection();
+            if (config != null && config.getUserAgent() != null) {
+                conn.setRequestProperty("User-Agent", config.getUserAgent());
+            }
+            result.httpCode = conn.getResponseCode();
+            if (result.httpCode / 100 != 2) {
+                throw new java.io.IOException("http " + result.httpCode);
+            }
+            long total = conn.getContentLengthLong();
+            long read = 0;
+            try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(tmp)) {
+                byte[] buffer = new byte[16 * 1024];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    if (!alive.get()) {
+                        throw new java.io.IOException("aborted");
+                    }
+                    out.write(buffer, 0, n);
+                    read += n;
+                    if (listener != null && total > 0) {
+                        listener.onDownloadProgress(url, total, read, 0);
+                    }
+                }
+            }
+            target.delete();
+            if (!tmp.renameTo(target)) {
+                throw new java.io.IOException("cannot move to " + path);
+            }
+            result.success = true;
+            result.size = read;
+            if (listener != null) {
+                listener.onDownloadSucceed(url, result);
+            }
+        } catch (Throwable e) {
+            tmp.delete();
+            result.error = e;
+            if (log != null && log.isErrorEnabled()) {
+                log.e("QZDownloader", "download failed: " + url, e);
+            }
+            if (listener != null) {
+                listener.onDownloadFailed(url, result);
+            }
+        } finally {
+            running.remove(id);
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+}
