@@ -65,11 +65,11 @@ public class LyricLayoutHelper {
         } else {
             int start = 0;
             while (start < text.length()) {
-                int count = paint.breakText(text, start, text.length(), true, width, null);
-                if (count <= 0) {
-                    count = 1;
+                // The longest run from start that fits the width, at least one character.
+                int end = start + 1;
+                while (end < text.length() && paint.measureText(text, start, end + 1) <= width) {
+                    end++;
                 }
-                int end = start + count;
                 if (end < text.length()) {
                     // Prefer to break after a space, so a word is not cut in two.
                     int space = text.lastIndexOf(' ', end - 1);
