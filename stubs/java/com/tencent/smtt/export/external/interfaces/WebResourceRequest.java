@@ -1,0 +1,21 @@
+// Stand-in for the X5 web engine (com.tencent.smtt), the maker's own and on no package registry:
+// the engine core is absent, so it runs on the system WebView (android.webkit).
+package com.tencent.smtt.export.external.interfaces;
+
+import android.net.Uri;
+
+import java.util.Map;
+
+public interface WebResourceRequest {
+    Uri getUrl();
+
+    boolean isForMainFrame();
+
+    boolean isRedirect();
+
+    boolean hasGesture();
+
+    String getMethod();
+
+    Map<String, String> getRequestHeaders();
+}
