@@ -17,6 +17,7 @@ import com.tencent.qqmusic.module.common.xml.XmlUtil
 import com.tencent.qqmusic.network.CGIFetcher
 import com.tencent.qqmusiccommon.util.Util
 import com.tencent.qqmusiccommon.util.Util4Phone
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -24,9 +25,15 @@ import util.ext.CoroutineErrorHandler
 
 @SuppressLint("StaticFieldLeak")
 object GlobalContext {
+    @get:JvmName("musicContext")
     lateinit var musicContext: BaseServiceContext
+    @get:JvmName("context")
     lateinit var context: Context
     lateinit var api: IWXAPI
+
+    // Many callers read these through getters.
+    fun getMusicContext(): BaseServiceContext = musicContext
+    fun getContext(): Context = context
 
     /**
      * Reading a lateinit property before it is assigned throws, so callers check here first.
@@ -106,7 +113,7 @@ object GlobalContext {
                         UseCaseProvider.wxDispatcher.followSingerList.unbindAccount(LoginCallback2())
                         // Each expiry gets its own scope. Login errors are logged by the handler
                         // rather than reaching the caller.
-                        CoroutineScope(Dispatchers.IO + CoroutineErrorHandler {
+                        CoroutineScope(Dispatchers.IO + CoroutineErrorHandler(CoroutineExceptionHandler.Key) {
                             MLog.e(tag, "过期重新登录失败", it)
                         }).launch {
                             UseCaseProvider.wxDispatcher.followSingerList.login().also {
