@@ -8,7 +8,7 @@ public class Client {
     private int appType;
     private int business;
     private String appName;
-    private String clientType;
+    private int clientType;
     private boolean innerProcess;
     private String build;
     private String qua;
@@ -25,8 +25,8 @@ public class Client {
     public void setBusiness(int business) { this.business = business; }
     public String getAppName() { return appName; }
     public void setAppName(String appName) { this.appName = appName; }
-    public String getClientType() { return clientType; }
-    public void setClientType(String clientType) { this.clientType = clientType; }
+    public int getClientType() { return clientType; }
+    public void setClientType(int clientType) { this.clientType = clientType; }
     public boolean isInnerProcess() { return innerProcess; }
     public void setInnerProcess(boolean innerProcess) { this.innerProcess = innerProcess; }
     public String getBuild() { return build; }

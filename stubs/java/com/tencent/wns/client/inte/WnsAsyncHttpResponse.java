@@ -25,7 +25,7 @@ public class WnsAsyncHttpResponse {
         return wnsCode;
     }
 
-    public long getContentLength() {
+    public int getContentLength() {
         return body.length;
     }
 
@@ -33,7 +33,11 @@ public class WnsAsyncHttpResponse {
         return new ByteArrayInputStream(body);
     }
 
-    public String getHeaderField(String name) {
+    public byte[] getContent() {
+        return body;
+    }
+
+    public String getHeader(String name) {
         return null;
     }
 }
