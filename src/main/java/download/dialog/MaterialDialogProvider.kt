@@ -11,7 +11,7 @@ class MaterialDialogProvider : DialogProvider {
     /**
      * Holds the last toast so the next call can cancel it before showing a new one.
      */
-    private var toast by weakRefDelegate<Toast>()
+    private var toast by weakRefDelegate<Toast?>()
 
     override fun show(option: DialogOption, context: Context): DialogAction {
         val dialog = MaterialDialog(context).apply {
