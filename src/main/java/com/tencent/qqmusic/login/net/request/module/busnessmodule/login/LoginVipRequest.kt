@@ -57,6 +57,6 @@ class LoginVipRequest(val user: LocalUser)  : ModuleCgiRequest() {
     override fun initParams() {
         super.initParams()
         // The URL is read from LoginConfig each time params are initialised.
-        mUrl = LoginConfig.unifiedUrl
+        mUrl = LoginConfig.getUnifiedUrl()
     }
 }

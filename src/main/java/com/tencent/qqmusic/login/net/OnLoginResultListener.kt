@@ -1,0 +1,6 @@
+package com.tencent.qqmusic.login.net
+
+/**
+ * Receiver of a login request sent through a Sender.
+ */
+interface OnLoginResultListener
