@@ -33,7 +33,7 @@ object OkHttpExecutor {
         // 数据收集
         val eventListenerFactory: EventListener.Factory  = HttpEventListener.factory
         // 初始化OkHttpClient
-        val protocols: List<Protocol> = listOf(Protocol.HTTP_2, Protocol.HTTP_1_1, Protocol.HTTP_1_0)
+        val protocols: List<Protocol> = listOf(Protocol.HTTP_2, Protocol.HTTP_1_1)
         var mClientBuilder : OkHttpClient.Builder  = OkHttpClient.Builder()
             .protocols(protocols)
             .eventListenerFactory(eventListenerFactory)

@@ -34,7 +34,14 @@ public class TaskManager {
             return index;
         }
         final BaseCgiRequest cgiRequest = (BaseCgiRequest) request;
-        TaskPoolManager.getInstance().submit(index, () -> run(index, cgiRequest, listener));
+        TaskPoolManager.getInstance().submit(index, () -> {
+            try {
+                run(index, cgiRequest, listener);
+            } catch (Throwable t) {
+                MLog.e(TAG, "task " + index + " failed", t);
+                deliverError(index, listener, NetworkConfig.CODE_UNKNOWN_ERROR, String.valueOf(t));
+            }
+        });
         return index;
     }
 
