@@ -1,15 +1,18 @@
-// Stand-in for the long-connection (WNS) SDK's log settings.
+// Stand-in for the WNS network channel SDK (com.tencent.wns), the maker's own and on no package
+// registry. It opens no channel: requests answer at once with a failed response, so callers fall
+// back to plain HTTP.
 package com.tencent.wns.debug;
 
-public class WnsLog {
+import android.util.Log;
+
+public class WnsLog extends WnsTracer {
     private static final WnsLog INSTANCE = new WnsLog();
-    private WnsTracer.TracerProxy proxy;
 
     public static WnsLog getInstance() {
         return INSTANCE;
     }
 
-    public void setTracerProxy(WnsTracer.TracerProxy proxy) {
-        this.proxy = proxy;
+    public static void e(String tag, String msg, Throwable tr) {
+        Log.e(tag, msg, tr);
     }
 }
