@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.common.util.QQMusicUtil;
-import com.tencent.qqmusic.innovation.common.util.Resource;
+import com.tencent.qqmusiccommon.appconfig.Resource;
 import com.tencent.qqmusic.innovation.common.util.UtilContext;
 import com.tencent.qqmusiccommon.util.Util4Phone;
 

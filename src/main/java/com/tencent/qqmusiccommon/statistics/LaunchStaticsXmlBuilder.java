@@ -14,7 +14,7 @@ import com.tencent.qqmusiccommon.util.Util4Common;
 import com.tencent.qqmusiccommon.util.Util4Phone;
 import com.tencent.qqmusiclite.api.GlobalContext;
 
-import app.device.info.util.SupportedTypes;
+import device.hardware.info.util.SupportedTypes;
 import app.di.UseCaseProvider;
 import app.locator.InstanceManager;
 import app.player.state.StatisticsManager;

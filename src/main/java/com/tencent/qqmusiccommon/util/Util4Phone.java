@@ -22,7 +22,7 @@ import com.tencent.qqmusic.module.common.deviceinfo.TelephonyHelper;
 import com.tencent.qqmusic.urlmanager.SongUrlFactory;
 import com.tencent.qqmusiccommon.appconfig.MusicPreferences;
 
-import d.i.d.j_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import h.h.a.a.a;
 
@@ -712,7 +712,7 @@ public class Util4Phone {
         if (context == null) {
             return true;
         }
-        return j_2.d(context).a();
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
     /**
