@@ -1,12 +1,8 @@
-// Stand-in for the X5 web engine (com.tencent.smtt), the maker's own and on no package registry:
-// the engine core is absent, so it runs on the system WebView (android.webkit).
+// Stand-in for the X5 web engine (com.tencent.smtt, the vendor's browser core, not on any registry):
+// the engine is never loaded here, so the system WebView is always in use.
 package com.tencent.smtt.sdk;
 
-public final class QbSdk {
-    private QbSdk() {
-    }
-
-    /** The engine core is absent, so the system WebView is always in use. */
+public class QbSdk {
     public static boolean getIsSysWebViewForcedByOuter() {
         return true;
     }

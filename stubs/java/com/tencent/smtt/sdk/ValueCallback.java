@@ -1,6 +1,7 @@
-// Stand-in for the X5 web engine (com.tencent.smtt), the maker's own and on no package registry:
-// the engine core is absent, so it runs on the system WebView (android.webkit).
+// Stand-in for the X5 web engine (com.tencent.smtt, the vendor's browser core, not on any registry):
+// a value handed back to the page (file chooser results).
 package com.tencent.smtt.sdk;
 
-public interface ValueCallback<T> extends android.webkit.ValueCallback<T> {
+public interface ValueCallback<T> {
+    void onReceiveValue(T value);
 }

@@ -1,7 +1,8 @@
-// Stand-in for the X5 web engine (com.tencent.smtt), the maker's own and on no package registry:
-// the engine core is absent, so it runs on the system WebView (android.webkit).
+// Stand-in for the X5 web engine (com.tencent.smtt, the vendor's browser core, not on any registry):
+// the browser-chrome callbacks, called by the stand-in WebView from the system chrome client.
 package com.tencent.smtt.sdk;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
@@ -12,12 +13,6 @@ import com.tencent.smtt.export.external.interfaces.JsPromptResult;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 
 public class WebChromeClient {
-
-    public abstract static class FileChooserParams {
-        public abstract String[] getAcceptTypes();
-
-        public abstract boolean isCaptureEnabled();
-    }
 
     public View getVideoLoadingProgressView() {
         return null;
@@ -51,14 +46,27 @@ public class WebChromeClient {
     }
 
     public void onShowCustomView(View view, int requestedOrientation, IX5WebChromeClient.CustomViewCallback callback) {
-        onShowCustomView(view, callback);
     }
 
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
         return false;
     }
 
-    public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
-        uploadMsg.onReceiveValue(null);
+    public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String captureType) {
+        uploadFile.onReceiveValue(null);
+    }
+
+    public abstract static class FileChooserParams {
+        public abstract int getMode();
+
+        public abstract String[] getAcceptTypes();
+
+        public abstract boolean isCaptureEnabled();
+
+        public abstract CharSequence getTitle();
+
+        public abstract String getFilenameHint();
+
+        public abstract Intent createIntent();
     }
 }

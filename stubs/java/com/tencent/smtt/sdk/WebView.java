@@ -1,13 +1,24 @@
-// Stand-in for the X5 web engine (com.tencent.smtt), the maker's own and on no package registry:
-// the engine core is absent, so this WebView is the system one and passes its callbacks on to the
-// engine's client types.
+// Stand-in for the X5 web engine (com.tencent.smtt, the vendor's browser core, not on any registry):
+// its WebView is the system WebView here; X5 clients are called through system clients.
 package com.tencent.smtt.sdk;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
+
+import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
+import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
+import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
+import com.tencent.smtt.export.external.interfaces.JsPromptResult;
+import com.tencent.smtt.export.external.interfaces.JsResult;
+import com.tencent.smtt.export.external.interfaces.SslError;
+import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
+import com.tencent.smtt.export.external.interfaces.WebResourceError;
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
+import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 
 import java.util.Map;
 
@@ -29,41 +40,37 @@ public class WebView extends android.webkit.WebView {
         return this;
     }
 
-    /** The engine's extension object: none without the engine core. */
-    public Object getX5WebViewExtension() {
-        return null;
-    }
-
     public void setWebViewClient(final WebViewClient client) {
         if (client == null) {
             super.setWebViewClient(new android.webkit.WebViewClient());
             return;
         }
-        final WebView host = this;
+        final WebView self = this;
         super.setWebViewClient(new android.webkit.WebViewClient() {
             @Override
             public void onLoadResource(android.webkit.WebView view, String url) {
-                client.onLoadResource(host, url);
+                client.onLoadResource(self, url);
             }
 
             @Override
             public void onPageStarted(android.webkit.WebView view, String url, Bitmap favicon) {
-                client.onPageStarted(host, url, favicon);
+                client.onPageStarted(self, url, favicon);
             }
 
             @Override
             public void onPageFinished(android.webkit.WebView view, String url) {
-                client.onPageFinished(host, url);
+                client.onPageFinished(self, url);
             }
 
             @Override
             public void onReceivedError(android.webkit.WebView view, int errorCode, String description, String failingUrl) {
-                client.onReceivedError(host, errorCode, description, failingUrl);
+                client.onReceivedError(self, errorCode, description, failingUrl);
             }
 
             @Override
-            public void onReceivedError(android.webkit.WebView view, android.webkit.WebResourceRequest request, final android.webkit.WebResourceError error) {
-                client.onReceivedError(host, wrap(request), new com.tencent.smtt.export.external.interfaces.WebResourceError() {
+            public void onReceivedError(android.webkit.WebView view, android.webkit.WebResourceRequest request,
+                                        final android.webkit.WebResourceError error) {
+                client.onReceivedError(self, wrap(request), new WebResourceError() {
                     @Override
                     public int getErrorCode() {
                         return error.getErrorCode();
@@ -77,15 +84,17 @@ public class WebView extends android.webkit.WebView {
             }
 
             @Override
-            public void onReceivedHttpError(android.webkit.WebView view, android.webkit.WebResourceRequest request, android.webkit.WebResourceResponse response) {
-                client.onReceivedHttpError(host, wrap(request), new com.tencent.smtt.export.external.interfaces.WebResourceResponse(
-                        response.getMimeType(), response.getEncoding(), response.getStatusCode(),
-                        response.getReasonPhrase(), response.getResponseHeaders(), response.getData()));
+            public void onReceivedHttpError(android.webkit.WebView view, android.webkit.WebResourceRequest request,
+                                            android.webkit.WebResourceResponse response) {
+                client.onReceivedHttpError(self, wrap(request), new WebResourceResponse(response.getMimeType(),
+                        response.getEncoding(), response.getStatusCode(), response.getReasonPhrase(),
+                        response.getResponseHeaders(), response.getData()));
             }
 
             @Override
-            public void onReceivedSslError(android.webkit.WebView view, final android.webkit.SslErrorHandler handler, final android.net.http.SslError error) {
-                client.onReceivedSslError(host, new com.tencent.smtt.export.external.interfaces.SslErrorHandler() {
+            public void onReceivedSslError(android.webkit.WebView view, final android.webkit.SslErrorHandler handler,
+                                           final android.net.http.SslError error) {
+                client.onReceivedSslError(self, new SslErrorHandler() {
                     @Override
                     public void proceed() {
                         handler.proceed();
@@ -95,7 +104,7 @@ public class WebView extends android.webkit.WebView {
                     public void cancel() {
                         handler.cancel();
                     }
-                }, new com.tencent.smtt.export.external.interfaces.SslError() {
+                }, new SslError() {
                     @Override
                     public int getPrimaryError() {
                         return error.getPrimaryError();
@@ -109,13 +118,14 @@ public class WebView extends android.webkit.WebView {
             }
 
             @Override
-            public android.webkit.WebResourceResponse shouldInterceptRequest(android.webkit.WebView view, android.webkit.WebResourceRequest request) {
-                return unwrap(client.shouldInterceptRequest(host, wrap(request)));
+            public android.webkit.WebResourceResponse shouldInterceptRequest(android.webkit.WebView view,
+                                                                             android.webkit.WebResourceRequest request) {
+                return unwrap(client.shouldInterceptRequest(self, wrap(request)));
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
-                return client.shouldOverrideUrlLoading(host, url);
+            public boolean shouldOverrideUrlLoading(android.webkit.WebView view, android.webkit.WebResourceRequest request) {
+                return client.shouldOverrideUrlLoading(self, wrap(request));
             }
         });
     }
@@ -125,7 +135,7 @@ public class WebView extends android.webkit.WebView {
             super.setWebChromeClient(null);
             return;
         }
-        final WebView host = this;
+        final WebView self = this;
         super.setWebChromeClient(new android.webkit.WebChromeClient() {
             @Override
             public View getVideoLoadingProgressView() {
@@ -134,7 +144,7 @@ public class WebView extends android.webkit.WebView {
 
             @Override
             public boolean onConsoleMessage(final android.webkit.ConsoleMessage message) {
-                return client.onConsoleMessage(new com.tencent.smtt.export.external.interfaces.ConsoleMessage() {
+                return client.onConsoleMessage(new ConsoleMessage() {
                     @Override
                     public String message() {
                         return message.message();
@@ -153,8 +163,14 @@ public class WebView extends android.webkit.WebView {
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, final android.webkit.GeolocationPermissions.Callback callback) {
-                client.onGeolocationPermissionsShowPrompt(origin, callback::invoke);
+            public void onGeolocationPermissionsShowPrompt(String origin,
+                                                           final android.webkit.GeolocationPermissions.Callback callback) {
+                client.onGeolocationPermissionsShowPrompt(origin, new GeolocationPermissionsCallback() {
+                    @Override
+                    public void invoke(String o, boolean allow, boolean retain) {
+                        callback.invoke(o, allow, retain);
+                    }
+                });
             }
 
             @Override
@@ -164,57 +180,75 @@ public class WebView extends android.webkit.WebView {
 
             @Override
             public boolean onJsAlert(android.webkit.WebView view, String url, String message, final android.webkit.JsResult result) {
-                return client.onJsAlert(host, url, message, new com.tencent.smtt.export.external.interfaces.JsResult() {
-                    @Override
-                    public void cancel() {
-                        result.cancel();
-                    }
-
+                return client.onJsAlert(self, url, message, new JsResult() {
                     @Override
                     public void confirm() {
                         result.confirm();
+                    }
+
+                    @Override
+                    public void cancel() {
+                        result.cancel();
                     }
                 });
             }
 
             @Override
-            public boolean onJsPrompt(android.webkit.WebView view, String url, String message, String defaultValue, final android.webkit.JsPromptResult result) {
-                return client.onJsPrompt(host, url, message, defaultValue, new com.tencent.smtt.export.external.interfaces.JsPromptResult() {
+            public boolean onJsPrompt(android.webkit.WebView view, String url, String message, String defaultValue,
+                                      final android.webkit.JsPromptResult result) {
+                return client.onJsPrompt(self, url, message, defaultValue, new JsPromptResult() {
                     @Override
                     public void confirm(String value) {
                         result.confirm(value);
                     }
 
                     @Override
-                    public void cancel() {
-                        result.cancel();
+                    public void confirm() {
+                        result.confirm();
                     }
 
                     @Override
-                    public void confirm() {
-                        result.confirm();
+                    public void cancel() {
+                        result.cancel();
                     }
                 });
             }
 
             @Override
             public void onProgressChanged(android.webkit.WebView view, int newProgress) {
-                client.onProgressChanged(host, newProgress);
+                client.onProgressChanged(self, newProgress);
             }
 
             @Override
             public void onReceivedTitle(android.webkit.WebView view, String title) {
-                client.onReceivedTitle(host, title);
+                client.onReceivedTitle(self, title);
             }
 
             @Override
             public void onShowCustomView(View view, final CustomViewCallback callback) {
-                client.onShowCustomView(view, callback::onCustomViewHidden);
+                client.onShowCustomView(view, new IX5WebChromeClient.CustomViewCallback() {
+                    @Override
+                    public void onCustomViewHidden() {
+                        callback.onCustomViewHidden();
+                    }
+                });
             }
 
             @Override
-            public boolean onShowFileChooser(android.webkit.WebView webView, final android.webkit.ValueCallback<Uri[]> filePathCallback, final FileChooserParams params) {
-                return client.onShowFileChooser(host, filePathCallback::onReceiveValue, new WebChromeClient.FileChooserParams() {
+            public boolean onShowFileChooser(android.webkit.WebView view,
+                                             final android.webkit.ValueCallback<Uri[]> filePathCallback,
+                                             final FileChooserParams params) {
+                return client.onShowFileChooser(self, new ValueCallback<Uri[]>() {
+                    @Override
+                    public void onReceiveValue(Uri[] value) {
+                        filePathCallback.onReceiveValue(value);
+                    }
+                }, new WebChromeClient.FileChooserParams() {
+                    @Override
+                    public int getMode() {
+                        return params.getMode();
+                    }
+
                     @Override
                     public String[] getAcceptTypes() {
                         return params.getAcceptTypes();
@@ -224,13 +258,28 @@ public class WebView extends android.webkit.WebView {
                     public boolean isCaptureEnabled() {
                         return params.isCaptureEnabled();
                     }
+
+                    @Override
+                    public CharSequence getTitle() {
+                        return params.getTitle();
+                    }
+
+                    @Override
+                    public String getFilenameHint() {
+                        return params.getFilenameHint();
+                    }
+
+                    @Override
+                    public Intent createIntent() {
+                        return params.createIntent();
+                    }
                 });
             }
         });
     }
 
-    static com.tencent.smtt.export.external.interfaces.WebResourceRequest wrap(final android.webkit.WebResourceRequest request) {
-        return new com.tencent.smtt.export.external.interfaces.WebResourceRequest() {
+    private static WebResourceRequest wrap(final android.webkit.WebResourceRequest request) {
+        return new WebResourceRequest() {
             @Override
             public Uri getUrl() {
                 return request.getUrl();
@@ -239,16 +288,6 @@ public class WebView extends android.webkit.WebView {
             @Override
             public boolean isForMainFrame() {
                 return request.isForMainFrame();
-            }
-
-            @Override
-            public boolean isRedirect() {
-                return request.isRedirect();
-            }
-
-            @Override
-            public boolean hasGesture() {
-                return request.hasGesture();
             }
 
             @Override
@@ -263,14 +302,14 @@ public class WebView extends android.webkit.WebView {
         };
     }
 
-    static android.webkit.WebResourceResponse unwrap(com.tencent.smtt.export.external.interfaces.WebResourceResponse response) {
+    private static android.webkit.WebResourceResponse unwrap(WebResourceResponse response) {
         if (response == null) {
             return null;
         }
-        android.webkit.WebResourceResponse r = new android.webkit.WebResourceResponse(response.getMimeType(), response.getEncoding(), response.getData());
-        if (response.getResponseHeaders() != null) {
-            r.setResponseHeaders(response.getResponseHeaders());
+        if (response.getResponseHeaders() == null) {
+            return new android.webkit.WebResourceResponse(response.getMimeType(), response.getEncoding(), response.getData());
         }
-        return r;
+        return new android.webkit.WebResourceResponse(response.getMimeType(), response.getEncoding(),
+                response.getStatusCode(), response.getReasonPhrase(), response.getResponseHeaders(), response.getData());
     }
 }

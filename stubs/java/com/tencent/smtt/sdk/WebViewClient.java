@@ -1,5 +1,5 @@
-// Stand-in for the X5 web engine (com.tencent.smtt), the maker's own and on no package registry:
-// the engine core is absent, so it runs on the system WebView (android.webkit).
+// Stand-in for the X5 web engine (com.tencent.smtt, the vendor's browser core, not on any registry):
+// the page-load callbacks, called by the stand-in WebView from the system WebView's client.
 package com.tencent.smtt.sdk;
 
 import android.graphics.Bitmap;
@@ -30,6 +30,7 @@ public class WebViewClient {
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
     }
 
+    /** Refuses the page by default. */
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         handler.cancel();
     }
@@ -44,5 +45,9 @@ public class WebViewClient {
 
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         return false;
+    }
+
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        return shouldOverrideUrlLoading(view, request.getUrl().toString());
     }
 }

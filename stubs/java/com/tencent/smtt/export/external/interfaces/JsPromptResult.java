@@ -1,5 +1,5 @@
-// Stand-in for the X5 web engine (com.tencent.smtt), the maker's own and on no package registry:
-// the engine core is absent, so it runs on the system WebView (android.webkit).
+// Stand-in for the X5 web engine (com.tencent.smtt, the vendor's browser core, not on any registry):
+// the answer to a JavaScript prompt.
 package com.tencent.smtt.export.external.interfaces;
 
 public interface JsPromptResult extends JsResult {

@@ -1,5 +1,5 @@
-// Stand-in for the X5 web engine (com.tencent.smtt), the maker's own and on no package registry:
-// the engine core is absent, so it runs on the system WebView (android.webkit).
+// Stand-in for the X5 web engine (com.tencent.smtt, the vendor's browser core, not on any registry):
+// a response handed to the page instead of a network load.
 package com.tencent.smtt.export.external.interfaces;
 
 import java.io.InputStream;
@@ -31,17 +31,14 @@ public class WebResourceResponse {
     }
 
     public String getMimeType() { return mimeType; }
-    public void setMimeType(String mimeType) { this.mimeType = mimeType; }
+
     public String getEncoding() { return encoding; }
-    public void setEncoding(String encoding) { this.encoding = encoding; }
+
     public InputStream getData() { return data; }
-    public void setData(InputStream data) { this.data = data; }
+
     public int getStatusCode() { return statusCode; }
+
     public String getReasonPhrase() { return reasonPhrase; }
-    public void setStatusCodeAndReasonPhrase(int statusCode, String reasonPhrase) {
-        this.statusCode = statusCode;
-        this.reasonPhrase = reasonPhrase;
-    }
+
     public Map<String, String> getResponseHeaders() { return responseHeaders; }
-    public void setResponseHeaders(Map<String, String> headers) { this.responseHeaders = headers; }
 }
