@@ -25,6 +25,14 @@ interface DataResult<T> {
             return FailResult(error)
         }
 
+        fun <T> failure(code: Int, msg: String): DataResult<T> {
+            return failureWithCode(code, msg)
+        }
+
+        fun <T> fromError(error: ErrorInfo): DataResult<T> {
+            return failure(error)
+        }
+
         /**
          * A null code becomes -1 and a null message becomes empty.
          */

@@ -4,10 +4,13 @@ package app.music.base.auth;
 public class AccessToken {
     public final String unionId;
     public final String accessToken;
+    /** Lifetime in seconds, null when the answer has none. */
+    public final Integer expireTime;
 
-    public AccessToken(String unionId, String accessToken) {
+    public AccessToken(String unionId, String accessToken, Integer expireTime) {
         this.unionId = unionId;
         this.accessToken = accessToken;
+        this.expireTime = expireTime;
     }
 
     public String getUnionId() {
@@ -16,5 +19,9 @@ public class AccessToken {
 
     public String getAccessToken() {
         return accessToken;
+    }
+
+    public Integer getExpireTime() {
+        return expireTime;
     }
 }
