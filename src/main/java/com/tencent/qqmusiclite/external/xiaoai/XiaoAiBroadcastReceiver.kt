@@ -7,6 +7,6 @@ import android.content.Intent
 class XiaoAiBroadcastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         // Every broadcast is forwarded unfiltered; the processor decides what each action does.
-        XiaoAiIntentProcessor.instance.handleAction(intent)
+        XiaoAiIntentProcessor.handleAction(intent)
     }
 }

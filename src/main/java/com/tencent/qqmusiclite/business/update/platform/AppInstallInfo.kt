@@ -1,7 +1,7 @@
 package com.tencent.qqmusiclite.business.update.platform
 
 import android.content.Context
-import app.core.music.version.VersionInfo
+import com.tencent.config.QQMusicConfig
 
 class AppInstallInfo(context: Context) {
 
@@ -22,7 +22,7 @@ class AppInstallInfo(context: Context) {
     }
 
     init {
-        val versionCode = VersionInfo.versionCode()
+        val versionCode = QQMusicConfig.getVersionCode().toLong()
         val sharedPreferences = context.getSharedPreferences("app_start_up", Context.MODE_PRIVATE)
         installTimestamp = sharedPreferences.getLong("installTimestamp", 0L)
         currentVersionInstallTimestamp = sharedPreferences.getLong("currentVersionInstallTimestamp", 0L)

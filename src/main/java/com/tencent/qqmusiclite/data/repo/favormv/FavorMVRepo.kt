@@ -10,12 +10,12 @@ import com.tencent.qqmusic.core.login.ILoginInfoProvider
 import com.tencent.qqmusic.network.CGIFetcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import r.d0
+import okhttp3.OkHttpClient
 import java.io.IOException
 
 class FavorMVRepo(
     private val fetcher: CGIFetcher,
-    private val client: d0,
+    private val client: OkHttpClient,
     private val gson: Gson,
     private val loginInfoProvider: ILoginInfoProvider
 ) {

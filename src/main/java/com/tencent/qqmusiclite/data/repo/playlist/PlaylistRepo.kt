@@ -20,7 +20,7 @@ import com.tencent.qqmusiccommon.util.parser.Response2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.IOException
-import r.d0
+import okhttp3.OkHttpClient
 
 /**
  * Reads and writes playlists through CGI requests. Every public call switches to Dispatchers.IO
@@ -28,7 +28,7 @@ import r.d0
  */
 class PlaylistRepo(
     private val fetcher: CGIFetcher,
-    private val client: d0,
+    private val client: OkHttpClient,
     private val gson: Gson,
     private val loginInfoProvider: ILoginInfoProvider
 ) {

@@ -19,11 +19,11 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import r.d0
+import okhttp3.OkHttpClient
 
 class PurchaseRepo(
     private val fetcher: CGIFetcher,
-    private val client: d0,
+    private val client: OkHttpClient,
     private val gson: Gson,
     private val loginInfoProvider: ILoginInfoProvider
 ) {
