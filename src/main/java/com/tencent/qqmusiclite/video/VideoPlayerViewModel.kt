@@ -31,10 +31,9 @@ import com.tencent.qqmusiclite.song.SongInfoLoader
 import com.tencent.qqmusiclite.usecase.favormv.ChangeFavMV
 import com.tencent.qqmusiclite.usecase.musicstar.ChangeMusicStar
 import com.tencent.qqmusiclite.usecase.recent.InsertRecentMV
-import com.tencent.qqmusiclite.util.CountFormatter
 import com.tencent.qqmusiclite.video.data.CurrentVideo
 import app.player.callbacks.ImageCover
-import com.tencent.qqmusiclite.video.data.RelativeMvItem
+import app.player.callbacks.RelativeMVInfo as RelativeMvItem
 import app.player.callbacks.RelativeSongAdapter
 import app.player.callbacks.RelativeSongInfo
 import app.player.callbacks.RelativeVideoAdapter
@@ -589,13 +588,13 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
                         if (info != null) {
                             // On success the local count is moved by one in the direction of the
                             // toggle, and the count text is posted before goodState flips.
-                            goodCountText.postValue(VideoUtil.formatCount(info.starCount - 1L))
+                            goodCountText.postValue(VideoUtil.formatPlayCount(info.starCount - 1L))
                             info.starCount = info.starCount - 1L
                         }
                     } else {
                         val info = mvInfo
                         if (info != null) {
-                            goodCountText.postValue(VideoUtil.formatCount(info.starCount + 1L))
+                            goodCountText.postValue(VideoUtil.formatPlayCount(info.starCount + 1L))
                             info.starCount = info.starCount + 1L
                         }
                     }
@@ -708,7 +707,7 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
             toolbarTitle.postValue(info.name)
             singerName.postValue(info.singerName)
             playCountText.postValue(
-                CountFormatter.format(info.playCount) + UtilContext.getApp().getString(R.string.video_play_cnt_suffix)
+                VideoUtil.formatPlayCount(info.playCount) + UtilContext.getApp().getString(R.string.video_play_cnt_suffix)
             )
             // Prefers the publish date, then the description, and otherwise posts an empty string
             // so stale text from a previous video is cleared.
@@ -719,7 +718,7 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
             } else {
                 publishText.postValue("")
             }
-            goodCountText.postValue(VideoUtil.formatCount(info.starCount))
+            goodCountText.postValue(VideoUtil.formatPlayCount(info.starCount))
             goodState.postValue(info.isStar)
             favorState.postValue(info.isFavor)
 
@@ -734,8 +733,8 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
                         index,
                         item.title,
                         item.singer,
-                        VideoUtil.formatCount(item.playCount) ?: "",
-                        VideoUtil.formatDuration(item.duration),
+                        VideoUtil.formatPlayCount(item.playCount) ?: "",
+                        VideoUtil.formatSeconds(item.duration),
                         ImageCover(item.cover, 14),
                         item.vid,
                         item.type == 0
