@@ -15,7 +15,7 @@ class GetAlbum(private val repo: AlbumRepo) : CoroutineSupportUseCase<GetAlbum.P
         launch {
             val album = repo.loadAlbumInfo(param.albumId)
             val songPage = repo.loadSongs(param.albumId,param.page)
-            album.setSongs(songPage)
+            album.songs = songPage
             callback?.onAlbumLoaded(album)
         }
     }

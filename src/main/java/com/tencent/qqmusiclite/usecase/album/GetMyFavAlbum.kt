@@ -24,7 +24,7 @@ class GetMyFavAlbum(
 
     override fun invoke(param: MyFavAlbumParam) {
         launch {
-            val result = repo.getMyFavAlbums()
+            val result = repo.getMyFavAlbum()
             // The callback is read after the load finishes. If it was cleared meanwhile, the list
             // is dropped. No failure callback exists.
             callback?.onSuccess(result)

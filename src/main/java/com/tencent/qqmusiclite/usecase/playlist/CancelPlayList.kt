@@ -14,7 +14,7 @@ class CancelPlayList(private val repo: PlaylistRepo) : CoroutineSupportUseCase<C
      */
     override operator fun invoke(param: CancelPlayListParam) {
         launch {
-            repo.cancelFavorPlayList(param.ids)
+            repo.cancelfavorPlayList(param.ids)
             callback?.onSuccess()
         }
     }

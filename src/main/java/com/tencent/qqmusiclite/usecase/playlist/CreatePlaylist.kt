@@ -15,7 +15,7 @@ class CreatePlaylist(private val repo: PlaylistRepo) : CoroutineSupportUseCase<C
      */
     override operator fun invoke(param: CreatePlaylistParam) {
         launch {
-            val (ret, id) = repo.createPlaylist(param.name)
+            val (ret, id) = repo.create(param.name)
             val songs = param.songs
             // A null or empty list skips the second repository call entirely.
             if (songs != null && songs.isNotEmpty()) {

@@ -14,7 +14,7 @@ class DeletePlaylist(private val repo: PlaylistRepo) : CoroutineSupportUseCase<D
      */
     override operator fun invoke(param: DeletePlaylistParam) {
         launch {
-            repo.deletePlaylist(param.playlistId)
+            repo.delete(param.playlistId)
             callback?.onSuccess()
         }
     }

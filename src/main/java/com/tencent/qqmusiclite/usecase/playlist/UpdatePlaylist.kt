@@ -9,12 +9,12 @@ class UpdatePlaylist(private val repo: PlaylistRepo) : CoroutineSupportUseCase<U
     override var callback: Callback? = null
     override operator fun invoke(param: Param) {
         launch {
-            repo.updatePlaylist(
-                id = param.playlistId,
-                title = param.name,
-                desc = param.description
+            repo.update(
+                playlistId = param.playlistId,
+                newName = param.name,
+                newDesc = param.description
             )
-            // Runs only after updatePlaylist returns. If that call throws, onSuccess is never
+            // Runs only after update returns. If that call throws, onSuccess is never
             // reached.
             callback?.onSuccess()
         }

@@ -29,13 +29,13 @@ class GetSongInfo(
 
     override operator fun invoke(param: SongInfoParam) {
         launch {
-            val songInfo = repo.loadSongInfos(
+            val songInfo = repo.load(
                 param.songIds,
                 param.songMids,
                 param.types,
                 param.needDetail
             )
-            // The callback is read only after loadSongInfos returns; if it is null by then, the
+            // The callback is read only after load returns; if it is null by then, the
             // loaded list is dropped without notice.
             callback?.onSuccess(songInfo)
         }
