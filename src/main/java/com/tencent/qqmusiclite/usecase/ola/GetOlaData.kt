@@ -4,7 +4,7 @@ import com.tencent.qqmusic.clean.CoroutineSupportUseCase
 import com.tencent.qqmusic.clean.UseCaseCallback
 import com.tencent.qqmusic.clean.UseCaseParam
 import com.tencent.qqmusiclite.data.repo.ola.OlaRepo
-import app.music.lite.feature.ola.data.model.OlaTag
+import app.ola.OlaDataDTO.Tag as OlaTag
 
 class GetOlaData(private val repo: OlaRepo) :
     CoroutineSupportUseCase<GetOlaData.OlaParam, GetOlaData.OlaCallback>() {
