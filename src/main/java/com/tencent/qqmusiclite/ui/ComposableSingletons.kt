@@ -18,7 +18,7 @@ internal object `ComposableSingletons$LazyColumnForTopListKt` {
     private val content: @Composable AnimatedVisibilityScope.() -> Unit = {
         Divider(
             modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(2.dp)),
-            color = Color.d()
+            color = Color.LightGray
         )
     }
 
@@ -41,7 +41,7 @@ internal object `ComposableSingletons$LazyColumn2Kt` {
     private val content: @Composable AnimatedVisibilityScope.() -> Unit = {
         Divider(
             modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(2.dp)),
-            color = Color.d()
+            color = Color.LightGray
         )
     }
 

@@ -17,6 +17,6 @@ fun HDivider(
     Divider(
         modifier = Modifier
             .width(width),
-        color = Color.f(),
+        color = Color.LightGray,
     )
 }

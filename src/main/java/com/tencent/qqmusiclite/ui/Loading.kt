@@ -10,6 +10,6 @@ fun Loading(
 ) {
     // Full-screen loading view with a fixed label.
     LoadingViewFullScreen(
-        text = "正在载入"
+        hintText = "正在载入"
     )
 }

@@ -108,7 +108,7 @@ fun AlbumTitle(
                     contentDescription = stringResource(StringRes.back_txt), modifier = Modifier.padding(start = 10.dp)
                         .size(30.dp).clickable { onBack?.invoke(1, null) })
 
-                Title(title, data.name, Color.Companion.h(), alpha, Modifier.G())
+                Title(title, data.name, Color.White, alpha, Modifier.G())
 
                 // This 40dp matches the back icon's 10dp padding plus 30dp size, so the title
                 // stays centred between them.

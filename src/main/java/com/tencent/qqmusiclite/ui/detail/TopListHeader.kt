@@ -33,7 +33,7 @@ fun TopListHeader(
                     bottom.linkTo(parent.bottom, 16.dp)
                 },
             fontSize = 11.sp,
-            color = Color.h(),
+            color = Color.White,
             text = data.updateTime + "更新"
         )
     }

@@ -83,7 +83,7 @@ fun TopListTitle(data: TopListInfo, state: LazyListState, modifier: Modifier = M
                 // While index is 0 or less, only the back icon shows.
                 if (index > 0) {
                     // The list title goes in as singerTitle; title stays empty.
-                    CrossfadeTitle(title = "", singerTitle = data.title, color = Color.h(), 1f, modifier = Modifier.fillMaxWidth())
+                    CrossfadeTitle(title = "", singerTitle = data.title, color = Color.White, 1f, modifier = Modifier.fillMaxWidth())
                 }
             }
         }

@@ -7,6 +7,6 @@ import androidx.constraintlayout.compose.ConstrainScope
  */
 object ApplyBaseConstraints : Function1<ConstrainScope, Unit> {
     override fun invoke(constrainScope: ConstrainScope) {
-        constrainScope.f(constrainScope.parent)
+        constrainScope.centerHorizontallyTo(constrainScope.parent)
     }
 }

@@ -7,7 +7,7 @@ import androidx.constraintlayout.compose.ConstrainScope
  */
 object ApplyTopConstraints : Function1<ConstrainScope, Unit> {
     override fun invoke(constrainScope: ConstrainScope) {
-        constrainScope.h().linkTo(constrainScope.parent.b())
-        constrainScope.f(constrainScope.parent)
+        constrainScope.top.linkTo(constrainScope.parent.top)
+        constrainScope.centerHorizontallyTo(constrainScope.parent)
     }
 }

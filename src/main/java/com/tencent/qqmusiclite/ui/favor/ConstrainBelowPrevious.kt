@@ -8,7 +8,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
  */
 class ConstrainBelowPrevious(private val ref: ConstrainedLayoutReference) : Function1<ConstrainScope, Unit> {
     override fun invoke(constrainScope: ConstrainScope) {
-        constrainScope.k().linkTo(ref.b())
-        constrainScope.f(constrainScope.parent)
+        constrainScope.top.linkTo(ref.bottom)
+        constrainScope.centerHorizontallyTo(constrainScope.parent)
     }
 }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
  */
 class ConstrainWithMargin(private val ref: ConstrainedLayoutReference) : Function1<ConstrainScope, Unit> {
     override fun invoke(constrainScope: ConstrainScope) {
-        constrainScope.h().linkTo(ref.d(), 8.dp)
-        constrainScope.f(constrainScope.parent)
+        constrainScope.top.linkTo(ref.bottom, 8.dp)
+        constrainScope.centerHorizontallyTo(constrainScope.parent)
     }
 }

@@ -51,7 +51,7 @@ fun EmptyHintItem(
             text = stringResource(R.string.search_page_search_box_song_empty_hint, truncateTitle(text)),
             fontSize = 14.sp,
             color = hintColor(MaterialTheme.colors),
-            fontWeight = FontWeight.Companion.d(),
+            fontWeight = FontWeight.Normal,
             modifier = Modifier.align(Alignment.CenterHorizontally)
         )
         // Keyed on both onClick and text. A new search term builds a new action, so the button

@@ -77,7 +77,7 @@ class SongRowContent(
             if (type != 0) {
                 if (deleteTip.isNullOrEmpty() && index == songs.size - 1) {
                     composer.startReplaceableGroup(-945991745)
-                    Divider(Modifier.o(70.dp), Color.f(), 0.dp, 0.dp, composer, 6, 12)
+                    Divider(Modifier.o(70.dp), Color.LightGray, 0.dp, 0.dp, composer, 6, 12)
                     composer.endReplaceableGroup()
                 } else {
                     // Empty groups in the else branches keep each branch its own group, so

@@ -34,7 +34,7 @@ fun TitleItem(
         Text(
             fontSize = 13.sp,
             color = hintColor(MaterialTheme.colors),
-            fontWeight = FontWeight.Companion.b(),
+            fontWeight = FontWeight.Bold,
             modifier = Modifier.align(Alignment.CenterHorizontally),
             text = title.element
         )

@@ -1,9 +1,8 @@
 package com.tencent.qqmusiclite.ui.playlist
 
+import androidx.compose.runtime.Composable
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -16,8 +15,7 @@ import app.core.shared.ui.theme.accentColor
  * Each button content is built once and shared, since neither block reads any outer value.
  */
 internal object `ComposableSingletons$CreateFolderViewKt` {
-    val cancelButtonContent: Function3<RowScope, Composer, Int, Unit> =
-        composableLambdaInstance(-985535460, false) { scope: RowScope, it: Composer, changed: Int ->
+    val cancelButtonContent: @Composable RowScope.() -> Unit = {
             // Skip when no input changed and the composer allows skipping
             if (((changed and 0x51) xor 0x10) == 0 && it.skipping) {
                 // With mask 0x51, changed = 0x10 gives 0x10 xor 0x10 = 0, so it may skip. 0x11
@@ -30,9 +28,8 @@ internal object `ComposableSingletons$CreateFolderViewKt` {
                     fontSize = 14.sp
                 )
             }
-        } as Function3<RowScope, Composer, Int, Unit>
-    val okayButtonContent: Function3<RowScope, Composer, Int, Unit> =
-        composableLambdaInstance(-985541545, false) { scope: RowScope, it: Composer, changed: Int ->
+    }
+    val okayButtonContent: @Composable RowScope.() -> Unit = {
             if (((changed and 0x51) xor 0x10) == 0 && it.skipping) {
                 it.skipToGroupEnd()
             } else {
@@ -42,8 +39,8 @@ internal object `ComposableSingletons$CreateFolderViewKt` {
                     stringResource(id = StringRes.okay),
                     color = MaterialTheme.colors.accentColor(),
                     fontSize = 14.sp,
-                    fontWeight = FontWeight.Companion.a()
+                    fontWeight = FontWeight.Medium
                 )
             }
-        } as Function3<RowScope, Composer, Int, Unit>
+    }
 }

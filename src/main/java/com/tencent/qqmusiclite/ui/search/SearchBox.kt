@@ -1,12 +1,11 @@
 package com.tencent.qqmusiclite.ui.search
 
+import androidx.compose.runtime.Composable
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.layout.ContentScale
@@ -27,26 +26,24 @@ internal object `ComposableSingletons$SearchBoxKt` {
      * The tint replaces the drawable's own colors with the theme highlight color, so the icon
      * matches the negative button text.
      */
-    val searchIconContent: Function3<AnimatedVisibilityScope, Composer, Int, Unit> =
-        composableLambdaInstance(-985536836, false) { scope: AnimatedVisibilityScope, composer: Composer, it: Int ->
+    val searchIconContent: @Composable AnimatedVisibilityScope.() -> Unit = {
             Image(
                 painterResource(id = DrawableRes.qqmusic_search_icon), "",
                 Modifier.size(30.dp),
-                contentScale = ContentScale.Companion.c(),
+                contentScale = ContentScale.Fit,
                 colorFilter = ColorFilter.tint(MaterialTheme.colors.highlightColor())
             )
-        } as Function3<AnimatedVisibilityScope, Composer, Int, Unit>
+    }
     /**
      * There is no skip check, so each call from the visibility scope resolves the string and theme
      * color again.
      */
-    val negativeButtonContent: Function3<AnimatedVisibilityScope, Composer, Int, Unit> =
-        composableLambdaInstance(-985541775, false) { scope: AnimatedVisibilityScope, composer: Composer, it: Int ->
+    val negativeButtonContent: @Composable AnimatedVisibilityScope.() -> Unit = {
             Text(
                 stringResource(StringRes.dialog_button_negative),
                 color = MaterialTheme.colors.highlightColor(),
                 fontSize = 14.sp,
-                fontWeight = FontWeight.Companion.a()
+                fontWeight = FontWeight.Medium
             )
-        } as Function3<AnimatedVisibilityScope, Composer, Int, Unit>
+    }
 }

@@ -48,6 +48,9 @@ import d.f.e.m.s_2
 import d.f.e.t.o_2
 import d.f.e.v.w
 import d.f.e.x.g_2
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.runtime.Composable
+import com.tencent.qqmusiclite.ui.Loading
 
 /**
  * 顶部标题
@@ -846,4 +849,15 @@ fun folderListItem(
         modifier, index, info, onSelected, selected, composer,
         changed, defaults
     )
+}
+
+
+object `ComposableSingletons$CommonSelectForlderPageKt` {
+
+    /**
+     * One shared instance, so no new lambda is made per composition.
+     */
+    val loadingContent: @Composable BoxWithConstraintsScope.() -> Unit = {
+        Loading()
+    }
 }

@@ -36,20 +36,20 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ChainStyle
 import androidx.constraintlayout.compose.ConstraintLayout
-
 import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusiccommon.appconfig.Resource
 import com.tencent.qqmusiclite.ui.LazyColumn2
 import com.tencent.qqmusiclite.ui.SongItem
 import com.tencent.qqmusiclite.ui.topInset
 import com.tencent.qqmusiclite.ui.widget.NetworkErrorView
-
 import com.tencent.qqmusiclite.R
 import app.music.res.ui.theme.barBackground
 import app.music.res.ui.theme.fg1
 import app.music.res.ui.theme.fg2
 import app.music.res.ui.theme.fg3
 import app.music.res.ui.theme.iconTint
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import com.tencent.qqmusiclite.ui.Loading
 
 /**
  * Icon above a label, clickable without ripple.
@@ -398,4 +398,15 @@ fun topTitleForOperatorSongs(
         )
     }
 
+}
+
+
+object `ComposableSingletons$CommonSelectSongPageKt` {
+
+    /**
+     * One shared instance, so no new lambda is made per composition.
+     */
+    val loadingContent: @Composable BoxWithConstraintsScope.() -> Unit = {
+        Loading()
+    }
 }

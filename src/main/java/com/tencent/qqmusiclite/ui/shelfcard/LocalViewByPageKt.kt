@@ -10,6 +10,38 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiccommon.statistics.superset.reports.ReportHelper
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
+import androidx.compose.ui.res.vectorResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.sp
+import com.tencent.qqmusic.data.entity.FilterDirInfo
+import com.tencent.qqmusiclite.business.local.mediascan.LocalSongInfo
+import com.tencent.qqmusiclite.fragment.my.local.viewmodel.LocalSongViewModel
+import com.tencent.qqmusiclite.fragment.navigateToRelatedSongsDetail
+import com.tencent.qqmusiclite.fragment.navigateToSearch
+import com.tencent.qqmusiclite.fragment.search.searchresult.model.TYPE
+import com.tencent.qqmusiclite.fragment.search.searchresult.view.UniversalItem
+import app.localmusic.scan.LocalSongImage
+import com.tencent.qqmusiclite.ui.favor.SearchResultHint
+import com.tencent.qqmusiclite.ui.favor.onlineSearchButton
+import com.tencent.qqmusiclite.ui.favor.truncateTitle
+import com.tencent.qqmusiclite.ui.search.DetailPageSearchBox
+import com.tencent.qqmusiclite.ui.theme.hintColor
+import com.tencent.qqmusiclite.ui.widget.FolderItem
+import com.tencent.qqmusiclite.ui.widget.LocalSongListHeader
+import com.tencent.qqmusiclite.ui.widget.NetworkErrorContent
+import com.tencent.qqmusiclite.ui.widget.PageContainerWithHeader
+import com.tencent.qqmusiclite.ui.widget.localFragment
+import com.tencent.qqmusiclite.util.jetpack.PageState
 
 /**
  * The scanning item reports exposure directly in its composable body, so the report fires each
@@ -28,5 +60,153 @@ object `ComposableSingletons$LocalViewByPageKt` {
 
     val bottomSpacerItem: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(129.5.dp))
+    }
+}
+
+
+@Composable
+fun LocalViewByPage(vm: LocalSongViewModel, isLoading: Boolean = false, showScanningItem: Boolean = false) {
+    //根据不同的显示类型，进行打点上报
+    ReportHelper.expoReport(ReportHelper.viewByTypeToViewByPageExpoId(vm.viewByType))
+    PageContainerWithHeader(
+        pageState = if (isLoading) PageState.Loading else vm.pageState3,
+        headerContent = {
+            item {
+                DetailPageSearchBox(stringResource(vm.searchHintRes), null, vm, vm.lazyListState, 1003059)
+            }
+        },
+        lazyListState = vm.lazyListState,
+        pullToRefresh = true,
+        loadingText = stringResource(R.string.qqmusic_loading_text),
+        parentContent = {
+            val fragment = localFragment.current
+            NetworkErrorContent(
+                modifier = Modifier.matchParentSize(),
+                painter = rememberVectorPainter(ImageVector.vectorResource(R.drawable.ic_online_search_icon)),
+                title = stringResource(R.string.search_page_search_box_song_empty_hint, vm.searchInput.truncateTitle()),
+                subtitle = stringResource(R.string.search_page_search_online),
+                onClick = {
+                    fragment.navigateToSearch(keyWord = vm.searchInput)
+                }
+            )
+        }
+    ) {
+        // scanning item
+        if (showScanningItem) {
+            item {
+                val message = stringResource(id = R.string.qqmusic_scanner_scanning_msg)
+                Text(
+                    text = message,
+                    fontSize = 14.sp,
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .height(40.dp)
+                        .padding(16.dp)
+                        .wrapContentSize(Alignment.Center)
+                )
+            }
+        }
+        item {
+            // Outside search mode, the header title shows the number of map entries, not the total
+            // number of songs.
+            if (!vm.isSearchMode) {
+                LocalSongListHeader(
+                    onPlayAllClick = null,
+                    title = stringResource(vm.songCountTextRes, vm.localSongMapState.size),
+                    showPlayAll = true,
+                    showSort = false,
+                    showMultiSelect = false
+                )
+            } else {
+                // Blank or whitespace-only input shows no result hint.
+                if (vm.searchInput.isNotBlank()) {
+                    val resultTextRes = vm.searchResultTextRes
+                    SearchResultHint(
+                        Modifier
+                            .padding(horizontal = 15.dp)
+                            .padding(top = 11.dp, bottom = 4.dp)
+                            .height(17.dp),
+                        stringResource(resultTextRes, vm.searchInput)
+                    )
+                }
+            }
+        }
+        // This takes a snapshot of the map as key/count pairs so it can be indexed. Each value is
+        // read through get() when the row composes.
+        val localSongMapStateList = vm.localSongMapState.toList()
+        itemsIndexed(localSongMapStateList) { _, (localSongInfo, count) ->
+            LocalSongItem(vm, localSongInfo, count.get())
+        }
+        item {
+            val fragment = localFragment.current
+            // This uses isNotEmpty, unlike the isNotBlank check above, so whitespace-only input
+            // still shows the online search button.
+            if (vm.searchInput.isNotEmpty()) {
+                onlineSearchButton {
+                    fragment.navigateToSearch(keyWord = vm.searchInput)
+                }
+            } else {
+                HandleEmptyContent()
+            }
+        }
+        item {
+            Spacer(modifier = Modifier.height(60.dp))
+        }
+
+    }
+}
+
+@Composable
+private fun HandleEmptyContent() {
+    val text = stringResource(id = R.string.qqmusic_show_all_local_songs)
+    Text(
+        text = text,
+        modifier = Modifier
+            .padding(top = 16.dp)
+            .fillMaxWidth(),
+        color = MaterialTheme.colors.hintColor,
+        fontSize = 11.sp,
+        textAlign = TextAlign.Center
+    )
+}
+
+@Composable
+private fun LocalSongItem(viewModel: LocalSongViewModel, localSongInfo: LocalSongInfo, index: Int) {
+    // It is read once during composition so the click lambda below can use it.
+    val fragment = localFragment.current
+    val modifier = Modifier.clickable {
+        // The click report is sent before navigating, keyed by the current viewByType.
+        ReportHelper.safeClickReport(ReportHelper.viewByTypeToListItemByClickId(viewModel.viewByType))
+        val layoutType = viewModel.viewByLayoutType
+        val keyword = localSongInfo.keyword
+        fragment.navigateToRelatedSongsDetail(layoutType, keyword, localSongInfo)
+    }
+    Box(modifier = modifier) {
+        // 1: singer, 2: album, 3: folder
+        when (viewModel.viewByType) {
+            1 -> UniversalItem(
+                type = TYPE.SINGER,
+                itemPic = LocalSongImage.getInstance().getImageUrl(localSongInfo, 0),
+                title = localSongInfo.title,
+                desc = stringResource(R.string.local_shou, index)
+            )
+
+            2 -> UniversalItem(
+                type = TYPE.ALBUM,
+                itemPic = LocalSongImage.getInstance().getImageUrl(localSongInfo, 1),
+                title = localSongInfo.title,
+                desc = stringResource(R.string.local_shou, index)
+            )
+
+            3 -> FolderItem(
+                title = localSongInfo.title,
+                desc = stringResource(R.string.local_shou, index) + "， " + localSongInfo.parentPath.lowercase(),
+                filterDirInfo = FilterDirInfo(localSongInfo.parentPath, 1, index),
+                localSongInfo = localSongInfo,
+                viewModel = viewModel
+            )
+
+            else -> {}
+        }
     }
 }

@@ -85,7 +85,7 @@ fun TopListFancyCover(
                     k().linkTo(listenIconRef.b(), coverPadding)
                     f(listenIconRef)
                 },
-            color = Color.h(),
+            color = Color.White,
             fontSize = LocalDimens.current.coverTextSize,
             fontWeight = FontWeight.a(),
         )
@@ -99,7 +99,7 @@ fun TopListFancyCover(
                         h().linkTo(parent.b(), updateTipEndPadding)
                         m().linkTo(parent.e(), updateTipBottomPadding)
                     },
-                color = Color.h(),
+                color = Color.White,
                 fontSize = LocalDimens.current.coverTextSize,
                 fontWeight = FontWeight.a(),
             )

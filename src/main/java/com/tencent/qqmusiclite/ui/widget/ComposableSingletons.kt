@@ -12,7 +12,7 @@ object ComposableSingletons {
          */
         var `lambda-1`: @Composable () -> Unit = {
                 PopupPromotionItem(
-                    name = stringResource(StringRes.local_view_by_guide),
+                    text = stringResource(StringRes.local_view_by_guide),
                 )
             }
     }
