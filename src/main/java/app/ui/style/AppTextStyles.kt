@@ -64,7 +64,7 @@ object AppTextStyles {
         return TextStyle(
             color = MaterialTheme.colors.highlightColor,
             fontSize = 10.sp,
-            fontWeight = FontWeight.c,
+            fontWeight = FontWeight.Bold,
             lineHeight = 12.sp,
         )
     }
@@ -105,7 +105,7 @@ object AppTextStyles {
         return TextStyle(
             color = MaterialTheme.colors.onSurfaceColor,
             fontSize = 13.sp,
-            fontWeight = FontWeight.c,
+            fontWeight = FontWeight.Bold,
             lineHeight = 17.sp,
         )
     }
@@ -133,7 +133,7 @@ object AppTextStyles {
         return TextStyle(
             color = MaterialTheme.colors.onSurfaceColor,
             fontSize = 17.sp,
-            fontWeight = FontWeight.c,
+            fontWeight = FontWeight.Bold,
             lineHeight = 21.sp,
         )
     }
@@ -144,7 +144,7 @@ object AppTextStyles {
     @Composable
     fun captionText(): TextStyle {
         return TextStyle(
-            color = Color.h,
+            color = Color.White,
             fontSize = 12.sp,
             lineHeight = 16.sp,
         )
@@ -153,9 +153,9 @@ object AppTextStyles {
     @Composable
     fun boldCaptionText(): TextStyle {
         return TextStyle(
-            color = Color.h,
+            color = Color.White,
             fontSize = 9.sp,
-            fontWeight = FontWeight.c,
+            fontWeight = FontWeight.Bold,
             lineHeight = 13.sp,
         )
     }

@@ -3,34 +3,34 @@ package app.ui.style
 import androidx.compose.material.Colors
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import com.tencent.qqmusiclite.ui.theme.getButtonTextColorDark
-import com.tencent.qqmusiclite.ui.theme.getButtonTextColorLight
-import com.tencent.qqmusiclite.ui.theme.getCardBgColorDark
-import com.tencent.qqmusiclite.ui.theme.getCardBgColorLight
-import com.tencent.qqmusiclite.ui.theme.getDividerColorDark
-import com.tencent.qqmusiclite.ui.theme.getDividerColorLight
-import com.tencent.qqmusiclite.ui.theme.getFloorColorDark
-import com.tencent.qqmusiclite.ui.theme.getFloorColorLight
-import com.tencent.qqmusiclite.ui.theme.getGrayTextColorDark
-import com.tencent.qqmusiclite.ui.theme.getGrayTextColorLight
-import com.tencent.qqmusiclite.ui.theme.getGuideTextColorDark
-import com.tencent.qqmusiclite.ui.theme.getGuideTextColorLight
-import com.tencent.qqmusiclite.ui.theme.getHighlightColorDark
-import com.tencent.qqmusiclite.ui.theme.getHighlightColorLight
-import com.tencent.qqmusiclite.ui.theme.getItemSubTitleColorDark
-import com.tencent.qqmusiclite.ui.theme.getItemSubTitleColorLight
-import com.tencent.qqmusiclite.ui.theme.getMainTextColorDark
-import com.tencent.qqmusiclite.ui.theme.getMainTextColorLight
-import com.tencent.qqmusiclite.ui.theme.getMaskColorDark
-import com.tencent.qqmusiclite.ui.theme.getMaskColorLight
-import com.tencent.qqmusiclite.ui.theme.getSearchContentColorDark
-import com.tencent.qqmusiclite.ui.theme.getSearchContentColorLight
-import com.tencent.qqmusiclite.ui.theme.getSelectedHighlightColorDark
-import com.tencent.qqmusiclite.ui.theme.getSelectedHighlightColorLight
-import com.tencent.qqmusiclite.ui.theme.getSubMaskColorDark
-import com.tencent.qqmusiclite.ui.theme.getSubMaskColorLight
-import com.tencent.qqmusiclite.ui.theme.getSubTextColorDark
-import com.tencent.qqmusiclite.ui.theme.getSubTextColorLight
+import com.tencent.qqmusiclite.ui.theme.buttonTextColorDark
+import com.tencent.qqmusiclite.ui.theme.buttonTextColorLight
+import com.tencent.qqmusiclite.ui.theme.cardBgColorDark
+import com.tencent.qqmusiclite.ui.theme.cardBgColorLight
+import com.tencent.qqmusiclite.ui.theme.dividerColorDark
+import com.tencent.qqmusiclite.ui.theme.dividerColorLight
+import com.tencent.qqmusiclite.ui.theme.floorColorDark
+import com.tencent.qqmusiclite.ui.theme.floorColorLight
+import com.tencent.qqmusiclite.ui.theme.grayTextColorDark
+import com.tencent.qqmusiclite.ui.theme.grayTextColorLight
+import com.tencent.qqmusiclite.ui.theme.guideTextColorDark
+import com.tencent.qqmusiclite.ui.theme.guideTextColorLight
+import com.tencent.qqmusiclite.ui.theme.highlightColorDark
+import com.tencent.qqmusiclite.ui.theme.highlightColorLight
+import com.tencent.qqmusiclite.ui.theme.myQQMusicItemSubTitleDark
+import com.tencent.qqmusiclite.ui.theme.myQQMusicItemSubTitle
+import com.tencent.qqmusiclite.ui.theme.mainTextColorDark
+import com.tencent.qqmusiclite.ui.theme.mainTextColorLight
+import com.tencent.qqmusiclite.ui.theme.maskColorDark
+import com.tencent.qqmusiclite.ui.theme.maskColorLight
+import com.tencent.qqmusiclite.ui.theme.searchContentColorDark
+import com.tencent.qqmusiclite.ui.theme.searchContentColorLight
+import com.tencent.qqmusiclite.ui.theme.selectedHighlightColorDark
+import com.tencent.qqmusiclite.ui.theme.selectedHighlightColorLight
+import com.tencent.qqmusiclite.ui.theme.subMaskColorDark
+import com.tencent.qqmusiclite.ui.theme.subMaskColorLight
+import com.tencent.qqmusiclite.ui.theme.subTextColorDark
+import com.tencent.qqmusiclite.ui.theme.subTextColorLight
 
 /**
  * Each property here picks a light or dark value from Colors.isLight and returns its .value. The
@@ -39,43 +39,43 @@ import com.tencent.qqmusiclite.ui.theme.getSubTextColorLight
 val Colors.primaryTextColor: Color
     @Composable
     get() {
-        return (if (isLight) getButtonTextColorLight() else getButtonTextColorDark()).value
+        return (if (isLight) buttonTextColorLight else buttonTextColorDark).value
     }
 
 val Colors.secondaryTextColor: Color
     @Composable
     get() {
-        return (if (isLight) getCardBgColorLight() else getCardBgColorDark()).value
+        return (if (isLight) cardBgColorLight else cardBgColorDark).value
     }
 
 val Colors.tertiaryTextColor: Color
     @Composable
     get() {
-        return (if (isLight) getDividerColorLight() else getDividerColorDark()).value
+        return (if (isLight) dividerColorLight else dividerColorDark).value
     }
 
 val Colors.accentColor: Color
     @Composable
     get() {
-        return (if (isLight) getFloorColorLight() else getFloorColorDark()).value
+        return (if (isLight) floorColorLight else floorColorDark).value
     }
 
 val Colors.surfaceColor: Color
     @Composable
     get() {
-        return (if (isLight) getGrayTextColorLight() else getGrayTextColorDark()).value
+        return (if (isLight) grayTextColorLight else grayTextColorDark).value
     }
 
 val Colors.backgroundColor: Color
     @Composable
     get() {
-        return (if (isLight) getGuideTextColorLight() else getGuideTextColorDark()).value
+        return (if (isLight) guideTextColorLight else guideTextColorDark).value
     }
 
 val Colors.cardColor: Color
     @Composable
     get() {
-        return (if (isLight) getHighlightColorLight() else getHighlightColorDark()).value
+        return (if (isLight) highlightColorLight else highlightColorDark).value
     }
 
 /**
@@ -84,32 +84,32 @@ val Colors.cardColor: Color
 val Colors.dividerColor: Color
     @Composable
     get() {
-        return if (isLight) Color.a else Color.h
+        return if (isLight) Color.Black else Color.White
     }
 
 val Colors.onSurfaceColor: Color
     @Composable
     get() {
-        return (if (isLight) getMainTextColorLight() else getMainTextColorDark()).value
+        return (if (isLight) mainTextColorLight else mainTextColorDark).value
     }
 
 val Colors.outlineColor: Color
     @Composable
     get() {
-        return (if (isLight) getMaskColorLight() else getMaskColorDark()).value
+        return (if (isLight) maskColorLight else maskColorDark).value
     }
 
 val Colors.errorColor: Color
     @Composable
     get() {
-        return (if (isLight) getItemSubTitleColorLight() else getItemSubTitleColorDark()).value
+        return (if (isLight) myQQMusicItemSubTitle else myQQMusicItemSubTitleDark).value
     }
 
 // Light theme takes the dark variant and dark theme the light one.
 val Colors.invertedDisabledColor: Color
     @Composable
     get() {
-        return (if (isLight) getSearchContentColorDark() else getSearchContentColorLight()).value
+        return (if (isLight) searchContentColorDark else searchContentColorLight).value
     }
 
 /**
@@ -119,23 +119,23 @@ val Colors.invertedDisabledColor: Color
 val Colors.disabledTextColor: Color
     @Composable
     get() {
-        return (if (isLight) getSearchContentColorLight() else getSearchContentColorDark()).value
+        return (if (isLight) searchContentColorLight else searchContentColorDark).value
     }
 
 val Colors.highlightColor: Color
     @Composable
     get() {
-        return (if (isLight) getSelectedHighlightColorLight() else getSelectedHighlightColorDark()).value
+        return (if (isLight) selectedHighlightColorLight else selectedHighlightColorDark).value
     }
 
 val Colors.selectedColor: Color
     @Composable
     get() {
-        return (if (isLight) getSubMaskColorLight() else getSubMaskColorDark()).value
+        return (if (isLight) subMaskColorLight else subMaskColorDark).value
     }
 
 val Colors.hintColor: Color
     @Composable
     get() {
-        return (if (isLight) getSubTextColorLight() else getSubTextColorDark()).value
+        return (if (isLight) subTextColorLight else subTextColorDark).value
     }

@@ -66,9 +66,9 @@ fun albumItem(modifier: Modifier, album: Album, showArrow: Boolean = true) {
             horizontalAlignment = Alignment.Start
         ) {
             Text(
-                text = highlight(album.name, MaterialTheme.colors.onSurfaceColor()),
+                text = highlight(album.name, MaterialTheme.colors.onSurfaceColor),
                 modifier = Modifier.align(Alignment.Start),
-                color = MaterialTheme.colors.onSurfaceColor(),
+                color = MaterialTheme.colors.onSurfaceColor,
                 textAlign = TextAlign.Start,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -83,12 +83,12 @@ fun albumItem(modifier: Modifier, album: Album, showArrow: Boolean = true) {
                         album.songNum,
                         album.singerNames
                     ),
-                    MaterialTheme.colors.hintColor()
+                    MaterialTheme.colors.hintColor
                 ),
                 modifier = Modifier
                     .padding(top = 4.dp)
                     .align(Alignment.Start),
-                color = MaterialTheme.colors.hintColor(),
+                color = MaterialTheme.colors.hintColor,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 style = TextStyle(fontSize = 11.sp, fontWeight = FontWeight.Normal)
@@ -105,7 +105,7 @@ fun albumItem(modifier: Modifier, album: Album, showArrow: Boolean = true) {
                         end.linkTo(parent.end)
                         centerVerticallyTo(parent)
                     },
-                colorFilter = ColorFilter.tint(MaterialTheme.colors.dividerColor())
+                colorFilter = ColorFilter.tint(MaterialTheme.colors.dividerColor)
             )
         }
     }

@@ -53,7 +53,7 @@ import com.tencent.qqmusiclite.compose.highlightText
 import com.tencent.qqmusiclite.compose.local.syncLocalSongSwitch
 import com.tencent.qqmusiclite.theme.colors.graySubtitleColor
 import com.tencent.qqmusiclite.theme.colors.grayTitleColor
-import com.tencent.qqmusiclite.theme.colors.highlightColor
+import app.ui.style.highlightColor
 import com.tencent.qqmusiclite.theme.colors.iconColor
 import com.tencent.qqmusiclite.theme.colors.textColor
 import com.tencent.qqmusiccore.video.VideoPlayerConfig

@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.tencent.qqmusiclite.R
 import h.o.r.p0.shelf.Shelf
-import app.music.core.widget.theme.onSurfaceColor
+import app.ui.style.onSurfaceColor
 import com.tencent.qqmusiclite.LocalDimens
 
 @Composable
@@ -63,7 +63,7 @@ fun TitleText(
             modifier = Modifier.fillMaxWidth(),
             fontWeight = FontWeight.W700,
             fontSize = LocalDimens.current.fontBig,
-            color = MaterialTheme.colors.onSurfaceColor(),
+            color = MaterialTheme.colors.onSurfaceColor,
             textAlign = TextAlign.Start,
         )
     }

@@ -42,8 +42,8 @@ import com.tencent.qqmusiclite.ui.widget.DailyFolderCalendarView
 import app.res.DrawableRes
 import app.res.StringRes
 import app.data.entity.PlaylistData
-import app.core.main.ui.theme.cardColor
-import app.core.main.ui.theme.primaryTextColor
+import app.ui.style.cardColor
+import app.ui.style.primaryTextColor
 import app.core.main.ui.theme.windowColor
 
 import java.util.Calendar

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.tencent.qqmusiclite.R
-import com.tencent.qqmusiclite.ui.theme.hintColor
+import app.ui.style.hintColor
 
 import kotlin.jvm.internal.Ref
 

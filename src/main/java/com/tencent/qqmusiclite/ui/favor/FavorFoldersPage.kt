@@ -44,8 +44,8 @@ import com.tencent.qqmusiclite.ui.folderItem
 import com.tencent.qqmusiclite.ui.search.SearchBoxNative
 import com.tencent.qqmusiclite.ui.theme.iconTintColor
 import com.tencent.qqmusiclite.ui.theme.pageBackgroundColor
-import com.tencent.qqmusiclite.ui.theme.primaryTextColor
-import com.tencent.qqmusiclite.ui.theme.secondaryTextColor
+import app.ui.style.primaryTextColor
+import app.ui.style.secondaryTextColor
 import com.tencent.qqmusiclite.ui.widget.NetworkErrorView
 
 @Composable

@@ -53,9 +53,9 @@ import app.res.DrawableRes
 import app.res.StringRes
 import app.music.lite.ui.theme.iconTintColor
 import app.music.lite.ui.theme.pageBackgroundColor
-import app.music.lite.ui.theme.primaryTextColor
-import app.music.lite.ui.theme.secondaryTextColor
-import app.music.lite.ui.theme.surfaceColor
+import app.ui.style.primaryTextColor
+import app.ui.style.secondaryTextColor
+import app.ui.style.surfaceColor
 
 @Composable
 fun deleteTips(tips: String, onDelete: () -> Unit) {
@@ -85,7 +85,7 @@ fun deleteTips(tips: String, onDelete: () -> Unit) {
             Text(
                 text = stringResource(id = StringRes.recent_playlist_dialog),
                 modifier = Modifier.align(Alignment.CenterVertically),
-                color = MaterialTheme.colors.secondaryTextColor(),
+                color = MaterialTheme.colors.secondaryTextColor,
                 fontSize = 11.sp,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -94,7 +94,7 @@ fun deleteTips(tips: String, onDelete: () -> Unit) {
         Text(
             text = tips,
             modifier = Modifier.padding(top = 4.5.dp),
-            color = MaterialTheme.colors.secondaryTextColor(),
+            color = MaterialTheme.colors.secondaryTextColor,
             fontSize = 11.sp,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
@@ -161,7 +161,7 @@ fun playAllLine(
                     start.linkTo(playIcon.end)
                     centerVerticallyTo(playIcon)
                 },
-            color = MaterialTheme.colors.primaryTextColor(),
+            color = MaterialTheme.colors.primaryTextColor,
             fontSize = 14.sp,
             fontWeight = FontWeight.d(),
         )
@@ -211,7 +211,7 @@ fun HintText(modifier: Modifier, tips: String) {
     Text(
         text = tips,
         modifier = modifier,
-        color = MaterialTheme.colors.primaryTextColor().copy(alpha = 0.6f),
+        color = MaterialTheme.colors.primaryTextColor.copy(alpha = 0.6f),
         fontSize = 13.sp,
         fontWeight = FontWeight.d(),
         overflow = TextOverflow.Ellipsis,
@@ -234,7 +234,7 @@ fun OnlineSearchButton(search: () -> Unit) {
                 .width(108.dp)
                 .height(30.dp)
                 .clip(CircleShape)
-                .border(1.dp, MaterialTheme.colors.surfaceColor(), CircleShape)
+                .border(1.dp, MaterialTheme.colors.surfaceColor, CircleShape)
                 .padding(bottom = 1.dp)
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
@@ -245,7 +245,7 @@ fun OnlineSearchButton(search: () -> Unit) {
         ) {
             Text(
                 text = stringResource(id = StringRes.search_page_search_online),
-                color = MaterialTheme.colors.surfaceColor(),
+                color = MaterialTheme.colors.surfaceColor,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.d(),
             )

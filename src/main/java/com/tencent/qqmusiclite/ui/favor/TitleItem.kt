@@ -13,7 +13,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.tencent.qqmusiclite.ui.theme.hintColor
+import app.ui.style.hintColor
 
 import kotlin.jvm.internal.Ref
 

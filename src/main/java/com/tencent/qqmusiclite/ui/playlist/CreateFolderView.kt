@@ -9,7 +9,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import com.tencent.qqmusiclite.ui.theme.mainTextColorLight
 import app.res.StringRes
-import app.core.shared.ui.theme.accentColor
+import app.ui.style.accentColor
 
 /**
  * Each button content is built once and shared, since neither block reads any outer value.
@@ -37,7 +37,7 @@ internal object `ComposableSingletons$CreateFolderViewKt` {
                 // the fixed light text color.
                 Text(
                     stringResource(id = StringRes.okay),
-                    color = MaterialTheme.colors.accentColor(),
+                    color = MaterialTheme.colors.accentColor,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Medium
                 )

@@ -43,7 +43,7 @@ import com.tencent.qqmusic.core.folder.FolderInfo
 import com.tencent.qqmusiclite.LocalDimens
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.api.GlobalContext
-import com.tencent.qqmusiclite.ui.theme.primaryTextColor
+import app.ui.style.primaryTextColor
 import com.tencent.qqmusiclite.ui.toast.ToastUtil
 
 /**

@@ -5,7 +5,7 @@ import androidx.compose.material.Text
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 import app.res.StringRes
-import app.core.shared.ui.theme.primaryTextColor
+import app.ui.style.primaryTextColor
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -63,7 +63,7 @@ internal object `ComposableSingletons$EditFolderPageKt` {
             } else {
                 Text(
                     stringResource(StringRes.bill_edit_placeholder),
-                    color = MaterialTheme.colors.primaryTextColor(),
+                    color = MaterialTheme.colors.primaryTextColor,
                     fontSize = 11.sp
                 )
             }

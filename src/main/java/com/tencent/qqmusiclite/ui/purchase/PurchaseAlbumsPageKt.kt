@@ -30,9 +30,9 @@ import com.tencent.qqmusiclite.R
 import app.data.entity.DigitalAlbum
 import com.tencent.qqmusiclite.ui.DigitalAlbumItem
 import com.tencent.qqmusiclite.ui.LazyColumn2
-import com.tencent.qqmusiclite.ui.theme.accentColor
-import com.tencent.qqmusiclite.ui.theme.hintColor
-import com.tencent.qqmusiclite.ui.theme.onSurfaceColor
+import app.ui.style.accentColor
+import app.ui.style.hintColor
+import app.ui.style.onSurfaceColor
 import com.tencent.qqmusiclite.ui.widget.NetworkErrorView
 
 @Composable
@@ -55,7 +55,7 @@ fun playAllLine(count: Int) {
             modifier = Modifier.constrainAs(countText) {
                 centerVerticallyTo(parent)
             },
-            color = MaterialTheme.colors.onSurfaceColor(),
+            color = MaterialTheme.colors.onSurfaceColor,
             fontSize = 14.sp,
             fontWeight = FontWeight.SemiBold,
         )
@@ -78,7 +78,7 @@ fun purchaseAlbumsPage(
                 brush = Brush.verticalGradient(
                     listOf(
                         Color(0f, 0f, 0f, 0.04f),
-                        MaterialTheme.colors.accentColor(),
+                        MaterialTheme.colors.accentColor,
                     ),
                     endY = if (MaterialTheme.colors.isLight) {
                         // Light theme fades from faint black to the accent color over the first 40
@@ -101,7 +101,7 @@ fun purchaseAlbumsPage(
                         Text(
                             text = stringResource(R.string.qq_music_purchase_album_empty),
                             modifier = Modifier.align(Alignment.CenterHorizontally),
-                            color = MaterialTheme.colors.hintColor(),
+                            color = MaterialTheme.colors.hintColor,
                             fontSize = 13.sp,
                             fontWeight = FontWeight.Normal,
                         )

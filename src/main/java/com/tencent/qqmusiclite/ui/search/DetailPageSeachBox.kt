@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.res.DrawableRes
 import app.res.StringRes
-import app.core.shared.ui.theme.highlightColor
+import app.ui.style.highlightColor
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.animateDp
 import androidx.compose.animation.core.updateTransition
@@ -60,9 +60,9 @@ import com.tencent.qqmusiclite.LocalDimens
 import com.tencent.qqmusiccommon.statistics.superset.reports.ReportHelper
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.shared.core.ui.style.backgroundColor
+import app.ui.style.backgroundColor
 import app.shared.core.ui.style.cursorColor
-import app.shared.core.ui.style.tertiaryTextColor
+import app.ui.style.tertiaryTextColor
 import ui.songlist.viewmodel.SearchSupport
 
 internal object `ComposableSingletons$DetailPageSeachBoxKt` {
@@ -73,7 +73,7 @@ internal object `ComposableSingletons$DetailPageSeachBoxKt` {
     val negativeButtonContent: @Composable AnimatedVisibilityScope.() -> Unit = {
             Text(
                 stringResource(StringRes.dialog_button_negative),
-                color = MaterialTheme.colors.highlightColor(),
+                color = MaterialTheme.colors.highlightColor,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Medium
             )
@@ -87,7 +87,7 @@ internal object `ComposableSingletons$DetailPageSeachBoxKt` {
                 painterResource(id = DrawableRes.qqmusic_search_icon), "",
                 Modifier.size(30.dp),
                 contentScale = ContentScale.Fit,
-                colorFilter = ColorFilter.tint(MaterialTheme.colors.highlightColor())
+                colorFilter = ColorFilter.tint(MaterialTheme.colors.highlightColor)
             )
     }
 }
@@ -179,7 +179,7 @@ fun DetailPageSearchBox(
                     onClickAndRequestFocus()
                 }
                 .clip(CircleShape)
-                .background(MaterialTheme.colors.backgroundColor())
+                .background(MaterialTheme.colors.backgroundColor)
                 .constrainAs(searchBackground) {
                     start.linkTo(parent.start)
                     centerVerticallyTo(parent)
@@ -225,12 +225,12 @@ fun DetailPageSearchBox(
                     contentDescription = "",
                     modifier = Modifier.size(30.dp),
                     contentScale = ContentScale.Crop,
-                    colorFilter = ColorFilter.tint(MaterialTheme.colors.tertiaryTextColor())
+                    colorFilter = ColorFilter.tint(MaterialTheme.colors.tertiaryTextColor)
                 )
                 Text(
                     text = placeholderString,
                     modifier = Modifier.height(18.dp),
-                    color = MaterialTheme.colors.tertiaryTextColor().copy(alpha = 0.6f),
+                    color = MaterialTheme.colors.tertiaryTextColor.copy(alpha = 0.6f),
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Normal
                 )
@@ -298,7 +298,7 @@ fun DetailPageSearchBox(
                     }
                 },
             textStyle = TextStyle(
-                color = MaterialTheme.colors.tertiaryTextColor().copy(alpha = 0.6f),
+                color = MaterialTheme.colors.tertiaryTextColor.copy(alpha = 0.6f),
                 fontSize = 14.sp
             ),
             keyboardActions = KeyboardActions(onDone = {
@@ -329,7 +329,7 @@ fun DetailPageSearchBox(
                     painter = painterResource(id = DrawableRes.delete_icon),
                     contentDescription = stringResource(StringRes.search_clear_all),
                     modifier = Modifier.size(30.dp),
-                    colorFilter = ColorFilter.tint(MaterialTheme.colors.tertiaryTextColor())
+                    colorFilter = ColorFilter.tint(MaterialTheme.colors.tertiaryTextColor)
                 )
             }
         }

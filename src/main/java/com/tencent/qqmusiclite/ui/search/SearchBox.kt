@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.res.DrawableRes
 import app.res.StringRes
-import app.core.shared.ui.theme.highlightColor
+import app.ui.style.highlightColor
 
 /**
  * Each lambda is built once and shared, since neither block reads any outer value.
@@ -31,7 +31,7 @@ internal object `ComposableSingletons$SearchBoxKt` {
                 painterResource(id = DrawableRes.qqmusic_search_icon), "",
                 Modifier.size(30.dp),
                 contentScale = ContentScale.Fit,
-                colorFilter = ColorFilter.tint(MaterialTheme.colors.highlightColor())
+                colorFilter = ColorFilter.tint(MaterialTheme.colors.highlightColor)
             )
     }
     /**
@@ -41,7 +41,7 @@ internal object `ComposableSingletons$SearchBoxKt` {
     val negativeButtonContent: @Composable AnimatedVisibilityScope.() -> Unit = {
             Text(
                 stringResource(StringRes.dialog_button_negative),
-                color = MaterialTheme.colors.highlightColor(),
+                color = MaterialTheme.colors.highlightColor,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Medium
             )

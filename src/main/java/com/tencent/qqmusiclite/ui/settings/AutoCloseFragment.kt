@@ -52,7 +52,7 @@ import com.tencent.qqmusiclite.Dimens
 import app.res.InstanceManager
 import app.res.StringRes
 import app.event.EventBusHelper
-import app.core.ui.style.dividerColor
+import app.ui.style.dividerColor
 import app.core.ui.style.mainBackground
 import app.core.ui.style.primaryText
 import app.core.ui.style.secondaryText

@@ -43,9 +43,9 @@ import com.tencent.qqmusiclite.R
 import app.res.ScreenDimens
 import app.di.UseCaseProvider
 import app.feedback.VipPayLauncher
-import app.music.lite.ui.style.accentColor
-import app.music.lite.ui.style.hintColor
-import app.music.lite.ui.style.secondaryTextColor
+import app.ui.style.accentColor
+import app.ui.style.hintColor
+import app.ui.style.secondaryTextColor
 import kotlinx.coroutines.launch
 
 class ChooseQualityFragment : Fragment() {

@@ -27,10 +27,10 @@ import androidx.compose.ui.unit.sp
 
 import app.res.DrawableRes
 import app.ui.theme.AutoCloseLabels
-import app.core.ui.theme.color.backgroundColor
-import app.core.ui.theme.color.hintColor
+import app.ui.style.backgroundColor
+import app.ui.style.hintColor
 import app.core.ui.theme.color.onSurFaceColor
-import app.core.ui.theme.color.tertiaryTextColor
+import app.ui.style.tertiaryTextColor
 
 import com.tencent.qqmusiclite.ui.settings.ChooseQualityFragment.QualityItem
 
@@ -47,7 +47,7 @@ fun QualitySettingBlock(
             text = blockTitle,
             modifier = Modifier.padding(vertical = 10.dp),
             fontSize = 14.sp,
-            color = MaterialTheme.colors.hintColor(),
+            color = MaterialTheme.colors.hintColor,
             textAlign = TextAlign.Center
         )
     }
@@ -59,7 +59,7 @@ fun QualitySettingBlock(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(1.dp),
-                color = MaterialTheme.colors.tertiaryTextColor()
+                color = MaterialTheme.colors.tertiaryTextColor
             )
         }
 
@@ -113,7 +113,7 @@ fun QualitySettingItem(
             }
             Text(
                 text = qualityItem.subTitle,
-                color = MaterialTheme.colors.backgroundColor(),
+                color = MaterialTheme.colors.backgroundColor,
                 fontSize = 11.sp
             )
         }
@@ -157,7 +157,7 @@ fun AutoCloseSettingItem(
         )
         Text(
             text = subTitle,
-            color = MaterialTheme.colors.backgroundColor(),
+            color = MaterialTheme.colors.backgroundColor,
             fontSize = 11.sp,
             modifier = Modifier
                 .weight(1f)

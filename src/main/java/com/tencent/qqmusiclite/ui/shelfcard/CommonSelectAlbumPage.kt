@@ -40,7 +40,7 @@ import com.tencent.qqmusiclite.ui.widget.NetworkErrorView
 
 import com.tencent.qqmusiclite.R
 import app.music.res.ui.theme.pageGradientColor
-import app.music.res.ui.theme.primaryTextColor
+import app.ui.style.primaryTextColor
 import app.music.res.ui.theme.subTextColor
 
 @Composable
@@ -93,7 +93,7 @@ fun commonSelectAlbumPage(
             Divider(
                 modifier = Modifier
                     .fillMaxWidth(),
-                color = MaterialTheme.colors.primaryTextColor().copy(alpha = 0.05f)
+                color = MaterialTheme.colors.primaryTextColor.copy(alpha = 0.05f)
             )
 
             // The bar is hidden only for an empty list. A null list gives null, which is not 0, so
@@ -115,7 +115,7 @@ fun commonSelectAlbumPage(
                         icon = if (selectedMap.isEmpty()) R.drawable.ic_delete else R.drawable.ic_delete_highlight,
                         text = stringResource(id = R.string.delete),
                         clickEvent = deleteClick,
-                        textColor = if (!selectedMap.isEmpty()) MaterialTheme.colors.primaryTextColor() else MaterialTheme.colors.subTextColor()
+                        textColor = if (!selectedMap.isEmpty()) MaterialTheme.colors.primaryTextColor else MaterialTheme.colors.subTextColor()
                     )
                 }
             }
@@ -218,7 +218,7 @@ fun albumItemForOper(
             //第一行专辑名称
             Text(
                 album.name,
-                color = MaterialTheme.colors.primaryTextColor(),
+                color = MaterialTheme.colors.primaryTextColor,
                 modifier = Modifier.align(Alignment.Start),
                 textAlign = TextAlign.Start,
                 overflow = TextOverflow.Ellipsis,

@@ -41,11 +41,11 @@ import app.bitrate.util.SongDownloadTask
 import com.tencent.qqmusiclite.ui.LazyColumn2
 import com.tencent.qqmusiclite.ui.Loading
 import com.tencent.qqmusiclite.ui.StatusBar
-import com.tencent.qqmusiclite.ui.theme.backgroundColor
+import app.ui.style.backgroundColor
 import com.tencent.qqmusiclite.ui.theme.barGradientColor
 import com.tencent.qqmusiclite.ui.theme.iconTintColor
-import com.tencent.qqmusiclite.ui.theme.primaryTextColor
-import com.tencent.qqmusiclite.ui.theme.secondaryTextColor
+import app.ui.style.primaryTextColor
+import app.ui.style.secondaryTextColor
 import com.tencent.qqmusiclite.ui.widget.NavigationBarShadow
 import com.tencent.qqmusiclite.ui.widget.localMusicTopBar
 

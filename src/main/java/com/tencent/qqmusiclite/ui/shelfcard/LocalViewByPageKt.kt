@@ -35,7 +35,7 @@ import com.tencent.qqmusiclite.ui.favor.SearchResultHint
 import com.tencent.qqmusiclite.ui.favor.onlineSearchButton
 import com.tencent.qqmusiclite.ui.favor.truncateTitle
 import com.tencent.qqmusiclite.ui.search.DetailPageSearchBox
-import com.tencent.qqmusiclite.ui.theme.hintColor
+import app.ui.style.hintColor
 import com.tencent.qqmusiclite.ui.widget.FolderItem
 import com.tencent.qqmusiclite.ui.widget.LocalSongListHeader
 import com.tencent.qqmusiclite.ui.widget.NetworkErrorContent

@@ -53,7 +53,7 @@ import com.tencent.qqmusiclite.fragment.navigateTo
 import com.tencent.qqmusiclite.scan.local.manager.LocalScanManager
 import com.tencent.qqmusiclite.theme.colors.highlightTextColor
 import com.tencent.qqmusiclite.theme.colors.pageBackground
-import com.tencent.qqmusiclite.theme.colors.secondaryTextColor
+import app.ui.style.secondaryTextColor
 import com.tencent.qqmusiclite.theme.colors.tipTextColor
 import com.tencent.qqmusiclite.ui.LazyColumn2
 import com.tencent.qqmusiclite.ui.SongItem

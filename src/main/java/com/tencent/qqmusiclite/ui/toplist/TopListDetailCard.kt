@@ -40,14 +40,14 @@ fun TopListDetailCard(
 ) {
     val colors = MaterialTheme.colors
     val dimens = LocalDimens.current
-    val songTitle = colors.onSurfaceColor()
-    val songDetail = colors.hintColor()
+    val songTitle = colors.onSurfaceColor
+    val songDetail = colors.hintColor
     // The whole card reports topList through handler, while the cover gets separate song and cover
     // callbacks.
     Row(
         modifier = modifier
             .clip(RoundedCornerShape(5.dp))
-            .background(colors.secondaryTextColor())
+            .background(colors.secondaryTextColor)
             .clickable {
                 handler(topList)
             },

@@ -74,7 +74,7 @@ fun BaseFolderItem(
             // A null title or subtitle omits that line. Only the title uses the theme highlight
             // color.
             if (title != null) {
-                OneLineMainTitleText(title.highlight(MaterialTheme.colors.highlightColor()))
+                OneLineMainTitleText(title.highlight(MaterialTheme.colors.highlightColor))
             }
             if (subtitle != null) {
                 OneLineSubtitleText(subtitle.highlight())
@@ -116,7 +116,7 @@ fun FolderItem(
             Image(
                 imageVector = ImageVector.vectorResource(id = DrawableRes.ic_ellipsis),
                 contentDescription = stringResource(id = StringRes.music_list_more),
-                colorFilter = ColorFilter.tint(color = MaterialTheme.colors.dividerColor()),
+                colorFilter = ColorFilter.tint(color = MaterialTheme.colors.dividerColor),
                 modifier = Modifier
                     .size(30.dp)
                     .clickable {

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import lib.app.core.theme.colors.selectedColor
+import app.ui.style.selectedColor
 
 /**
  * A 40dp strip, drawn only through its background.
@@ -24,7 +24,7 @@ fun NavigationBarShadow() {
                 Brush.verticalGradient(
                     listOf(
                         Color(0f, 0f, 0f, 0.02f),
-                        MaterialTheme.colors.selectedColor()
+                        MaterialTheme.colors.selectedColor
                     )
                 )
             )

@@ -23,8 +23,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.tencent.qqmusiclite.R
-import lib.app.core.theme.colors.accentColor
-import lib.app.core.theme.colors.primaryTextColor
+import app.ui.style.accentColor
+import app.ui.style.primaryTextColor
 
 /**
  * Centered placeholder image, message and optional retry button for an empty or failed page.
@@ -53,7 +53,7 @@ fun BasePageCenterView(
         Text(
             text = text,
             modifier = Modifier.padding(top = 19.dp, bottom = 24.dp).align(Alignment.CenterHorizontally),
-            color = MaterialTheme.colors.primaryTextColor().copy(alpha = 0.5f),
+            color = MaterialTheme.colors.primaryTextColor.copy(alpha = 0.5f),
             fontSize = 14.sp
         )
         // No callback means no retry button, only image and message.
@@ -65,7 +65,7 @@ fun BasePageCenterView(
                 modifier = Modifier
                     .width(110.dp)
                     .height(30.dp)
-                    .border(1.dp, MaterialTheme.colors.accentColor(), CircleShape)
+                    .border(1.dp, MaterialTheme.colors.accentColor, CircleShape)
                     .clip(CircleShape)
                     .padding(bottom = 1.dp)
                     .clickable(onClick = onClickRetry),
@@ -74,7 +74,7 @@ fun BasePageCenterView(
             ) {
                 Text(
                     text = retryString.ifBlank { "点击重试" },
-                    color = MaterialTheme.colors.accentColor(),
+                    color = MaterialTheme.colors.accentColor,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.d()
                 )

@@ -22,8 +22,8 @@ import androidx.constraintlayout.compose.Dimension
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.fragment.popBackOrFinish
 import com.tencent.qqmusiclite.ui.theme.MarqueeText
-import com.tencent.qqmusiclite.ui.theme.hintColor
-import com.tencent.qqmusiclite.ui.theme.secondaryTextColor
+import app.ui.style.hintColor
+import app.ui.style.secondaryTextColor
 
 @Composable
 fun TitleBarWithShadow(

@@ -14,7 +14,7 @@ import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Constraints
 import com.tencent.qqmusiclite.R
-import app.res.core.theme.color.onSurfaceColor
+import app.ui.style.onSurfaceColor
 import com.tencent.qqmusiclite.LocalDimens
 import lib.image.compose.loader.NetworkImage
 
@@ -67,7 +67,7 @@ internal fun folderImage(modifier: Modifier = Modifier, imageUrl: Any) {
                 modifier = Modifier
                     .clip(RoundedCornerShape(radius))
                     .background(
-                        color = MaterialTheme.colors.onSurfaceColor().copy(alpha = 0.06f),
+                        color = MaterialTheme.colors.onSurfaceColor.copy(alpha = 0.06f),
                     ),
             )
         },
