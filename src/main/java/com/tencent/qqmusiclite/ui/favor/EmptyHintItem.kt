@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.tencent.qqmusiclite.R
-import com.tencent.qqmusiclite.ui.theme.hintColor
+import app.ui.style.hintColor
 
 import kotlin.jvm.internal.Ref
 
@@ -51,7 +51,7 @@ fun EmptyHintItem(
             text = stringResource(R.string.search_page_search_box_song_empty_hint, truncateTitle(text)),
             fontSize = 14.sp,
             color = hintColor(MaterialTheme.colors),
-            fontWeight = FontWeight.Companion.d(),
+            fontWeight = FontWeight.Normal,
             modifier = Modifier.align(Alignment.CenterHorizontally)
         )
         // Keyed on both onClick and text. A new search term builds a new action, so the button

@@ -13,7 +13,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.tencent.qqmusiclite.ui.theme.hintColor
+import app.ui.style.hintColor
 
 import kotlin.jvm.internal.Ref
 
@@ -34,7 +34,7 @@ fun TitleItem(
         Text(
             fontSize = 13.sp,
             color = hintColor(MaterialTheme.colors),
-            fontWeight = FontWeight.Companion.b(),
+            fontWeight = FontWeight.Bold,
             modifier = Modifier.align(Alignment.CenterHorizontally),
             text = title.element
         )
