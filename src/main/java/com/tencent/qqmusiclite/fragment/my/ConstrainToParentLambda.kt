@@ -7,6 +7,6 @@ import androidx.constraintlayout.compose.ConstrainScope
  */
 object ConstrainToParentLambda : Function1<ConstrainScope, Unit> {
     override fun invoke(constrainScope: ConstrainScope) {
-        constrainScope.e(constrainScope.j())
+        constrainScope.centerTo(constrainScope.parent)
     }
 }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.compose.ConstrainScope
  */
 object ConstrainToEnd:(ConstrainScope) -> Unit{
     override fun invoke(it: ConstrainScope) = with(it){
-        end.linkTo(parent.b(),0.dp)
+        end.linkTo(parent.end,0.dp)
         centerVerticallyTo(parent)
     }
 

@@ -35,7 +35,7 @@ class RoundCornerButton @JvmOverloads constructor(
         }
     }
 
-    companion object
+    companion object {}
 
     override fun onDraw(canvas: Canvas) {
         if (backgroundPaint.color != Color.TRANSPARENT) {
