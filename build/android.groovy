@@ -35,7 +35,8 @@ def unzip = { File zip, File dest ->
 File srcMain = new File(base, 'src/main/java')
 File included = new File(target, 'src-included')
 Set leftOut = new HashSet()
-File leftOutFile = new File(base, 'build/left-out.txt')
+String otherList = session.userProperties['leftOutList']   // -DleftOutList=<absolute file>: another list
+File leftOutFile = otherList ? new File(otherList) : new File(base, 'build/left-out.txt')
 if (leftOutFile.exists()) leftOutFile.eachLine { l -> l = l.replaceFirst(/#.*/, '').trim(); if (l) leftOut << l }
 included.deleteDir(); included.mkdirs()
 new File(project.build.outputDirectory).deleteDir()   // no stale classes of files that are left out now
