@@ -305,7 +305,7 @@ public final class AppComponent implements AppGraph {
     public Provider<UpdateManager> updateManagerProvider;
     public Provider<Gson> gsonProvider;
     public Provider<CGIFetcher.ICommonParamsProvider> commonParamsProvider;
-    public Provider<r.d0> httpClientProvider;
+    public Provider<okhttp3.OkHttpClient> httpClientProvider;
     public Provider<INetworkEngine> networkEngineProvider;
     public Provider<CGIFetcher.RetryInterceptor> retryInterceptorProvider;
     public Provider<Integer> retryCountProvider;
@@ -564,7 +564,7 @@ public final class AppComponent implements AppGraph {
     }
 
     @Override
-    public RecognizeController getNetworkRepoManager() {
+    public RecognizeController recognizeController() {
         // Returns the component-wide RecognizeController, not a new one.
         return this.recognizeControllerProvider.get();
     }
@@ -685,7 +685,7 @@ public final class AppComponent implements AppGraph {
     }
 
     @Override
-    public r.d0 getHttpClient() {
+    public okhttp3.OkHttpClient getHttpClient() {
         return httpClientProvider.get();
     }
 
@@ -842,14 +842,14 @@ public final class AppComponent implements AppGraph {
     }
 
     @Override
-    public MvInfoQueryRepo getSongApi() {
+    public MvInfoQueryRepo mvInfoQueryRepo() {
         // Not cached: each call returns a new repository built from the shared fetcher, HTTP
         // client and Gson.
         return new MvInfoQueryRepo(cgiFetcherProvider.get(), httpClientProvider.get(), gsonProvider.get());
     }
 
     @Override
-    public RelativeVideoRepo getPlaylistSongApi() {
+    public RelativeVideoRepo relativeVideoRepo() {
         // Same as above: a new instance on each call.
         return new RelativeVideoRepo(cgiFetcherProvider.get(), httpClientProvider.get(), gsonProvider.get());
     }
@@ -945,7 +945,7 @@ public final class AppComponent implements AppGraph {
     }
 
     @Override
-    public LastPlaySongsUseCase getArtistApi() {
+    public LastPlaySongsUseCase lastPlaySongsUseCase() {
         // A fresh use case and a fresh MyMusicRepository on each call.
         return new LastPlaySongsUseCase(createMyMusicRepository());
     }
@@ -961,7 +961,7 @@ public final class AppComponent implements AppGraph {
     }
 
     @Override
-    public SaveLastPlaySongsUseCase getRecentPlayAlbumsUseCase() {
+    public SaveLastPlaySongsUseCase saveLastPlaySongsUseCase() {
         return new SaveLastPlaySongsUseCase(createMyMusicRepository());
     }
 

@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * The component is fixed at construction; each get() asks it for the cache directory again.
  */
-public final class CacheDirFactory implements m.a.a<File> {
+public final class CacheDirFactory implements javax.inject.Provider<File> {
     public final ThirdPartyComponent module;
 
     public CacheDirFactory(ThirdPartyComponent thirdPartyComponent) {
@@ -25,6 +25,6 @@ public final class CacheDirFactory implements m.a.a<File> {
      * Lets callers get the directory without a factory instance.
      */
     public static File provideInstance(ThirdPartyComponent thirdPartyComponent) {
-        return i.a.b_2.b(thirdPartyComponent.createCacheDir());
+        return dagger.internal.Preconditions.checkNotNull(thirdPartyComponent.createCacheDir());
     }
 }

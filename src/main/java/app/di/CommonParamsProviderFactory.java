@@ -6,7 +6,7 @@ import com.tencent.qqmusic.network.CGIFetcher;
  * The component is fixed at construction; each get() calls createCommonParamsProvider() again, so
  * sharing depends on that method.
  */
-public final class CommonParamsProviderFactory implements m.a.a<CGIFetcher.ICommonParamsProvider> {
+public final class CommonParamsProviderFactory implements javax.inject.Provider<CGIFetcher.ICommonParamsProvider> {
     public final ThirdPartyComponent module;
 
     public CommonParamsProviderFactory(ThirdPartyComponent thirdPartyComponent) {
@@ -26,6 +26,6 @@ public final class CommonParamsProviderFactory implements m.a.a<CGIFetcher.IComm
      * Lets callers holding the component get the params provider without a factory instance.
      */
     public static CGIFetcher.ICommonParamsProvider provideInstance(ThirdPartyComponent thirdPartyComponent) {
-        return i.a.b_2.b(thirdPartyComponent.createCommonParamsProvider());
+        return dagger.internal.Preconditions.checkNotNull(thirdPartyComponent.createCommonParamsProvider());
     }
 }

@@ -3,7 +3,7 @@ package app.di;
 /**
  * The component is fixed at construction; each get() asks createExtraService() again.
  */
-public final class ExtraServiceFactory implements m.a.a<q.a.e.x> {
+public final class ExtraServiceFactory implements javax.inject.Provider<q.a.e.x> {
     public final ThirdPartyComponent module;
 
     public ExtraServiceFactory(ThirdPartyComponent thirdPartyComponent) {
@@ -23,6 +23,6 @@ public final class ExtraServiceFactory implements m.a.a<q.a.e.x> {
      * Lets callers holding the component skip creating a factory.
      */
     public static q.a.e.x provideInstance(ThirdPartyComponent thirdPartyComponent) {
-        return i.a.b_2.b(thirdPartyComponent.createExtraService());
+        return dagger.internal.Preconditions.checkNotNull(thirdPartyComponent.createExtraService());
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 /**
  * The component is fixed at construction; each get() asks createGson() again.
  */
-public final class GsonFactory implements m.a.a<Gson> {
+public final class GsonFactory implements javax.inject.Provider<Gson> {
     public final AppComponent2 module;
 
     public GsonFactory(AppComponent2 appComponent2) {
@@ -25,6 +25,6 @@ public final class GsonFactory implements m.a.a<Gson> {
      * Lets callers holding the component get the Gson without a factory instance.
      */
     public static Gson provideInstance(AppComponent2 appComponent2) {
-        return i.a.b_2.b(appComponent2.createGson());
+        return dagger.internal.Preconditions.checkNotNull(appComponent2.createGson());
     }
 }

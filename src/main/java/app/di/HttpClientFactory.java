@@ -3,7 +3,7 @@ package app.di;
 /**
  * The component is fixed at construction; each get() asks createHttpClient() again.
  */
-public final class HttpClientFactory implements m.a.a<r.d0> {
+public final class HttpClientFactory implements javax.inject.Provider<okhttp3.OkHttpClient> {
     public final AppComponent2 module;
 
     public HttpClientFactory(AppComponent2 appComponent2) {
@@ -11,7 +11,7 @@ public final class HttpClientFactory implements m.a.a<r.d0> {
     }
 
     @Override
-    public r.d0 get() {
+    public okhttp3.OkHttpClient get() {
         return provideInstance(this.module);
     }
 
@@ -22,7 +22,7 @@ public final class HttpClientFactory implements m.a.a<r.d0> {
     /**
      * Lets callers holding the component skip creating a factory.
      */
-    public static r.d0 provideInstance(AppComponent2 appComponent2) {
-        return i.a.b_2.b(appComponent2.createHttpClient());
+    public static okhttp3.OkHttpClient provideInstance(AppComponent2 appComponent2) {
+        return dagger.internal.Preconditions.checkNotNull(appComponent2.createHttpClient());
     }
 }

@@ -5,7 +5,7 @@ import coil.ImageLoader;
 /**
  * The component is fixed at construction; each get() asks createImageLoader() again.
  */
-public final class ImageLoaderFactory implements m.a.a<ImageLoader> {
+public final class ImageLoaderFactory implements javax.inject.Provider<ImageLoader> {
     public final AppComponent2 module;
 
     public ImageLoaderFactory(AppComponent2 appComponent2) {
@@ -25,6 +25,6 @@ public final class ImageLoaderFactory implements m.a.a<ImageLoader> {
      * Lets callers holding the component get the loader without a factory instance.
      */
     public static ImageLoader provideInstance(AppComponent2 appComponent2) {
-        return i.a.b_2.b(appComponent2.createImageLoader());
+        return dagger.internal.Preconditions.checkNotNull(appComponent2.createImageLoader());
     }
 }

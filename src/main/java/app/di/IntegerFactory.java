@@ -1,6 +1,6 @@
 package app.di;
 
-public final class IntegerFactory implements m.a.a<Integer> {
+public final class IntegerFactory implements javax.inject.Provider<Integer> {
     public final AppComponent2 module;
 
     public IntegerFactory(AppComponent2 appComponent2) {
@@ -20,7 +20,7 @@ public final class IntegerFactory implements m.a.a<Integer> {
     }
 
     /**
-     * Returns createInt() directly as an int, without the i.a.b_2.b step the other factories use.
+     * Returns createInt() directly as an int, without the Preconditions.checkNotNull step the other factories use.
      */
     public static int provideInstance(AppComponent2 appComponent2) {
         return appComponent2.createInt();

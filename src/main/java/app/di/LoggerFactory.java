@@ -5,7 +5,7 @@ import com.tencent.qqmusic.util.Logger;
 /**
  * The component is fixed at construction; each get() asks it for a Logger again.
  */
-public final class LoggerFactory implements m.a.a<Logger> {
+public final class LoggerFactory implements javax.inject.Provider<Logger> {
     public final LoggingComponent module;
 
     public LoggerFactory(LoggingComponent loggingComponent) {
@@ -25,6 +25,6 @@ public final class LoggerFactory implements m.a.a<Logger> {
      * Lets callers holding the component get a Logger without a factory instance.
      */
     public static Logger provideInstance(LoggingComponent loggingComponent) {
-        return i.a.b_2.b(loggingComponent.createLogger());
+        return dagger.internal.Preconditions.checkNotNull(loggingComponent.createLogger());
     }
 }

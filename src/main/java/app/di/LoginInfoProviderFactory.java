@@ -6,7 +6,7 @@ import com.tencent.qqmusic.core.login.ILoginInfoProvider;
  * The component is fixed at construction; each get() calls createLoginInfoProvider() again, so
  * sharing depends on that method.
  */
-public final class LoginInfoProviderFactory implements m.a.a<ILoginInfoProvider> {
+public final class LoginInfoProviderFactory implements javax.inject.Provider<ILoginInfoProvider> {
     public final ThirdPartyComponent module;
 
     public LoginInfoProviderFactory(ThirdPartyComponent thirdPartyComponent) {
@@ -26,6 +26,6 @@ public final class LoginInfoProviderFactory implements m.a.a<ILoginInfoProvider>
      * Lets callers holding the component skip creating a factory.
      */
     public static ILoginInfoProvider provideInstance(ThirdPartyComponent thirdPartyComponent) {
-        return i.a.b_2.b(thirdPartyComponent.createLoginInfoProvider());
+        return dagger.internal.Preconditions.checkNotNull(thirdPartyComponent.createLoginInfoProvider());
     }
 }

@@ -6,7 +6,7 @@ import com.tencent.qqmusic.network.INetworkEngine;
  * The component is fixed at construction; each get() calls createNetworkEngine() again, so sharing
  * depends on that method.
  */
-public final class NetworkEngineFactory implements m.a.a<INetworkEngine> {
+public final class NetworkEngineFactory implements javax.inject.Provider<INetworkEngine> {
     public final AppComponent2 module;
 
     public NetworkEngineFactory(AppComponent2 appComponent2) {
@@ -26,6 +26,6 @@ public final class NetworkEngineFactory implements m.a.a<INetworkEngine> {
      * Lets callers holding the component skip creating a factory.
      */
     public static INetworkEngine provideInstance(AppComponent2 appComponent2) {
-        return i.a.b_2.b(appComponent2.createNetworkEngine());
+        return dagger.internal.Preconditions.checkNotNull(appComponent2.createNetworkEngine());
     }
 }

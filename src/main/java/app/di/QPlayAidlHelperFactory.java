@@ -6,7 +6,7 @@ import com.tencent.qqmusiclite.util.openid.QPlayAidlHelper;
  * The component is fixed at construction; each get() calls createQPlayAidlHelper() again, so
  * sharing depends on that method.
  */
-public final class QPlayAidlHelperFactory implements m.a.a<QPlayAidlHelper> {
+public final class QPlayAidlHelperFactory implements javax.inject.Provider<QPlayAidlHelper> {
     public final ThirdPartyComponent module;
 
     public QPlayAidlHelperFactory(ThirdPartyComponent thirdPartyComponent) {
@@ -26,6 +26,6 @@ public final class QPlayAidlHelperFactory implements m.a.a<QPlayAidlHelper> {
      * Lets callers holding the component skip creating a factory.
      */
     public static QPlayAidlHelper provideInstance(ThirdPartyComponent thirdPartyComponent) {
-        return i.a.b_2.b(thirdPartyComponent.createQPlayAidlHelper());
+        return dagger.internal.Preconditions.checkNotNull(thirdPartyComponent.createQPlayAidlHelper());
     }
 }

@@ -6,7 +6,7 @@ import com.tencent.qqmusic.network.CGIFetcher;
  * The component is fixed at construction; each get() calls createRetryInterceptor() again, so
  * sharing depends on that method.
  */
-public final class RetryInterceptorFactory implements m.a.a<CGIFetcher.RetryInterceptor> {
+public final class RetryInterceptorFactory implements javax.inject.Provider<CGIFetcher.RetryInterceptor> {
     public final ThirdPartyComponent module;
 
     public RetryInterceptorFactory(ThirdPartyComponent thirdPartyComponent) {
@@ -26,6 +26,6 @@ public final class RetryInterceptorFactory implements m.a.a<CGIFetcher.RetryInte
      * Lets callers holding the component get the interceptor without a factory instance.
      */
     public static CGIFetcher.RetryInterceptor provideInstance(ThirdPartyComponent thirdPartyComponent) {
-        return i.a.b_2.b(thirdPartyComponent.createRetryInterceptor());
+        return dagger.internal.Preconditions.checkNotNull(thirdPartyComponent.createRetryInterceptor());
     }
 }

@@ -4,12 +4,12 @@ import com.tencent.qqmusic.data.find.searchSmart.SearchSmartDataSource;
 import com.tencent.qqmusic.network.CGIFetcher;
 import com.tencent.qqmusiclite.manager.CombinedAccountManager;
 
-public final class SearchSmartDataSourceModule implements m.a.a<SearchSmartDataSource> {
+public final class SearchSmartDataSourceModule implements javax.inject.Provider<SearchSmartDataSource> {
     /**
-     * The HTTP client, fetcher and account manager all go to the adapter, and i.a.b_2.b receives
+     * The HTTP client, fetcher and account manager all go to the adapter, and Preconditions.checkNotNull receives
      * the result before return.
      */
-    public static SearchSmartDataSource provideSearchSmartDataSource(FavorPagerAdapter favorPagerAdapter, r.d0 httpClient, CGIFetcher cgiFetcher, CombinedAccountManager combinedAccountManager) {
-        return i.a.b_2.b(favorPagerAdapter.createSearchSmartDataSource(httpClient, cgiFetcher, combinedAccountManager));
+    public static SearchSmartDataSource provideSearchSmartDataSource(FavorPagerAdapter favorPagerAdapter, okhttp3.OkHttpClient httpClient, CGIFetcher cgiFetcher, CombinedAccountManager combinedAccountManager) {
+        return dagger.internal.Preconditions.checkNotNull(favorPagerAdapter.createSearchSmartDataSource(httpClient, cgiFetcher, combinedAccountManager));
     }
 }

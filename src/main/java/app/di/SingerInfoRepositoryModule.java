@@ -3,12 +3,12 @@ package app.di;
 import com.tencent.qqmusic.data.singer.SingerInfoDataSource;
 import com.tencent.qqmusic.data.singer.SingerInfoRepository;
 
-public final class SingerInfoRepositoryModule implements m.a.a<SingerInfoRepository> {
+public final class SingerInfoRepositoryModule implements javax.inject.Provider<SingerInfoRepository> {
     /**
-     * The repository wraps the given data source; its result passes through i.a.b_2.b before
+     * The repository wraps the given data source; its result passes through Preconditions.checkNotNull before
      * return.
      */
     public static SingerInfoRepository provideSingerInfoRepository(SingerInfoFactory singerInfoFactory, SingerInfoDataSource singerInfoDataSource) {
-        return i.a.b_2.b(singerInfoFactory.createSingerInfoRepository(singerInfoDataSource));
+        return dagger.internal.Preconditions.checkNotNull(singerInfoFactory.createSingerInfoRepository(singerInfoDataSource));
     }
 }

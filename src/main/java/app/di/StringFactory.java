@@ -3,7 +3,7 @@ package app.di;
 /**
  * The component is fixed at construction; each get() asks createString() again.
  */
-public final class StringFactory implements m.a.a<String> {
+public final class StringFactory implements javax.inject.Provider<String> {
     public final AppComponent2 module;
 
     public StringFactory(AppComponent2 appComponent2) {
@@ -23,6 +23,6 @@ public final class StringFactory implements m.a.a<String> {
      * Lets callers holding the component skip creating a factory.
      */
     public static String provideInstance(AppComponent2 appComponent2) {
-        return i.a.b_2.b(appComponent2.createString());
+        return dagger.internal.Preconditions.checkNotNull(appComponent2.createString());
     }
 }

@@ -5,7 +5,7 @@ import com.tencent.tauth.Tencent;
 /**
  * The component is fixed at construction; each get() asks it again for an instance.
  */
-public final class TencentFactory implements m.a.a<Tencent> {
+public final class TencentFactory implements javax.inject.Provider<Tencent> {
     public final ThirdPartyComponent module;
 
     public TencentFactory(ThirdPartyComponent thirdPartyComponent) {
@@ -25,6 +25,6 @@ public final class TencentFactory implements m.a.a<Tencent> {
      * Lets callers holding the component skip creating a factory.
      */
     public static Tencent provideInstance(ThirdPartyComponent thirdPartyComponent) {
-        return i.a.b_2.b(thirdPartyComponent.createTencent());
+        return dagger.internal.Preconditions.checkNotNull(thirdPartyComponent.createTencent());
     }
 }

@@ -6,6 +6,7 @@ import app.mymusic.lastplay.SaveLastPlaySongsUseCase
 import app.parser.factory.RecognizeController
 import app.video.di.RelativeVideoRepo
 import com.google.gson.Gson
+import okhttp3.OkHttpClient
 import com.tencent.qqmusic.business.userdata.localmatch.fingerprint.FingerPrintRequest
 import com.tencent.qqmusic.manager.LoginManager
 import com.tencent.qqmusic.network.CGIFetcher
@@ -106,9 +107,9 @@ object UseCaseProvider {
     private val service: AppGraph = AppComponent.createComponent()
 
     val xmlRequestManager: XmlRequestManager
-        get() = service.xmlRequestManager()
+        get() = service.getXmlRequestManager()
     val urlMapper: UrlMapper
-        get() = service.urlMapper()
+        get() = service.getUrlMapper()
 
     val soundEffectUseNum: GetSoundEffectUseNum
         get() = service.getSoundEffectUseNum()
@@ -118,7 +119,7 @@ object UseCaseProvider {
         get() = service.getNotSupportEffectList()
 
     val searchByType: SearchByType
-        get() = service.searchByType()
+        get() = service.getSearchByType()
     val mixSearch: MixSearch
         get() = service.mixSearch()
     val smartBox: SmartBox
@@ -134,10 +135,10 @@ object UseCaseProvider {
         get() = service
 
     val cgiFetcher: CGIFetcher
-        get() = service.cgiFetcher()
+        get() = service.getCgiFetcher()
 
     val loginManager: LoginManager
-        get() = service.loginManager()
+        get() = service.getLoginManager()
 
     val olaData: GetOlaData
         get() = service.getOlaData()
@@ -150,7 +151,7 @@ object UseCaseProvider {
         get() = service.eraseLocalSongs()
 
     val songQueryManager: SongQueryManager
-        get() = service.songQueryManager()
+        get() = service.getSongQueryManager()
 
     val playListState: GetPlayListState
         get() = service.getPlayListState()
@@ -228,8 +229,8 @@ object UseCaseProvider {
         get() = service.deleteSongs()
     val lastPlaySongsUseCase: LastPlaySongsUseCase
         get() = service.lastPlaySongsUseCase()
-    val httpClient: r.d0
-        get() = service.httpClient()
+    val httpClient: OkHttpClient
+        get() = service.getHttpClient()
 
     val saveLastPlaySongsUseCase: SaveLastPlaySongsUseCase
         get() = service.saveLastPlaySongsUseCase()
@@ -270,17 +271,17 @@ object UseCaseProvider {
     val musicRadioDetail: GetMusicRadioDetail
         get() = service.getMusicRadioDetail()
     val fingerPrintRequest: FingerPrintRequest
-        get() = service.fingerPrintRequest()
+        get() = service.getFingerPrintRequest()
     val match: Match
-        get() = service.match()
+        get() = service.getMatch()
     val downloadRptProtocol: DownloadRptProtocol
-        get() = service.downloadRptProtocol()
+        get() = service.getDownloadRptProtocol()
 
     val logUpload: LogUpload
         get() = service.logUpload()
 
     val gson: Gson
-        get() = service.gson()
+        get() = service.getGson()
 
     val allTopList: GetAllTopList
         get() = service.getAllTopList()
@@ -295,7 +296,7 @@ object UseCaseProvider {
         get() = service.getDailyNews()
 
     val followSinger: FollowSinger
-        get() = service.followSinger()
+        get() = service.getFollowSinger()
 
     val followSingerList: GetFollowSingerList
         get() = service.getFollowSingerList()

@@ -3,11 +3,11 @@ package app.di;
 import com.tencent.qqmusic.data.userinfo.UserInfoDataSource;
 import com.tencent.qqmusic.repo.userinfo.UserInfoRepository;
 
-public final class UserInfoRepositoryModule implements m.a.a<UserInfoRepository> {
+public final class UserInfoRepositoryModule implements javax.inject.Provider<UserInfoRepository> {
     /**
-     * The repository is built over the given data source and passed through i.a.b_2.b.
+     * The repository is built over the given data source and passed through Preconditions.checkNotNull.
      */
     public static UserInfoRepository provideUserInfoRepository(UserComponent userComponent, UserInfoDataSource userInfoDataSource) {
-        return i.a.b_2.b(userComponent.createUserInfoRepository(userInfoDataSource));
+        return dagger.internal.Preconditions.checkNotNull(userComponent.createUserInfoRepository(userInfoDataSource));
     }
 }

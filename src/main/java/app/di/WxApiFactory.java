@@ -5,7 +5,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 /**
  * The component is fixed at construction; each get() asks it again for an IWXAPI.
  */
-public final class WxApiFactory implements m.a.a<IWXAPI> {
+public final class WxApiFactory implements javax.inject.Provider<IWXAPI> {
     public final ThirdPartyComponent module;
 
     public WxApiFactory(ThirdPartyComponent thirdPartyComponent) {
@@ -25,6 +25,6 @@ public final class WxApiFactory implements m.a.a<IWXAPI> {
      * Lets callers holding the component skip creating a factory.
      */
     public static IWXAPI provideInstance(ThirdPartyComponent thirdPartyComponent) {
-        return i.a.b_2.b(thirdPartyComponent.createWxApi());
+        return dagger.internal.Preconditions.checkNotNull(thirdPartyComponent.createWxApi());
     }
 }

@@ -3,19 +3,19 @@ package app.di.factory;
 import com.tencent.qqmusic.util.Logger;
 import com.tencent.qqmusiclite.manager.AppModeManager;
 
-import m.a.a;
+import javax.inject.Provider;
 
 /**
  * The factory stores only the logger provider and creates a new AppModeManager on each get.
  */
-public final class AppModeManagerFactory implements a<AppModeManager> {
-    public final a<Logger> loggerProvider;
+public final class AppModeManagerFactory implements Provider<AppModeManager> {
+    public final Provider<Logger> loggerProvider;
 
-    public AppModeManagerFactory(a<Logger> loggerProvider) {
+    public AppModeManagerFactory(Provider<Logger> loggerProvider) {
         this.loggerProvider = loggerProvider;
     }
 
-    public static AppModeManagerFactory create(a<Logger> loggerProvider) {
+    public static AppModeManagerFactory create(Provider<Logger> loggerProvider) {
         return new AppModeManagerFactory(loggerProvider);
     }
 

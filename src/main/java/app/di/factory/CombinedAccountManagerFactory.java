@@ -8,33 +8,33 @@ import com.tencent.qqmusiclite.manager.account.QQMusicAccountManager;
 import com.tencent.qqmusiclite.openapi.OpenAPI;
 import com.tencent.qqmusiclite.util.persistence.AtomicStorage;
 
-import m.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a CombinedAccountManager from six providers. The factory keeps no manager between calls.
  */
-public final class CombinedAccountManagerFactory implements a<CombinedAccountManager> {
-  public final a<AccountRepo> accountRepoProvider;
+public final class CombinedAccountManagerFactory implements Provider<CombinedAccountManager> {
+  public final Provider<AccountRepo> accountRepoProvider;
 
-  public final a<OpenAPI> openApiProvider;
+  public final Provider<OpenAPI> openApiProvider;
 
-  public final a<Logger> loggerProvider;
+  public final Provider<Logger> loggerProvider;
 
-  public final a<MiAccountManager> miAccountManagerProvider;
+  public final Provider<MiAccountManager> miAccountManagerProvider;
 
-  public final a<QQMusicAccountManager> qqMusicAccountManagerProvider;
+  public final Provider<QQMusicAccountManager> qqMusicAccountManagerProvider;
 
-  public final a<AtomicStorage> atomicStorageProvider;
+  public final Provider<AtomicStorage> atomicStorageProvider;
 
   /**
    * The parameter order matches create and provideCombinedAccountManager. Since every type
    * differs, swapping two arguments fails to compile.
    */
-  public CombinedAccountManagerFactory(a<AccountRepo> accountRepoProvider,
-      a<OpenAPI> openApiProvider, a<Logger> loggerProvider,
-      a<MiAccountManager> miAccountManagerProvider,
-      a<QQMusicAccountManager> qqMusicAccountManagerProvider,
-      a<AtomicStorage> atomicStorageProvider) {
+  public CombinedAccountManagerFactory(Provider<AccountRepo> accountRepoProvider,
+      Provider<OpenAPI> openApiProvider, Provider<Logger> loggerProvider,
+      Provider<MiAccountManager> miAccountManagerProvider,
+      Provider<QQMusicAccountManager> qqMusicAccountManagerProvider,
+      Provider<AtomicStorage> atomicStorageProvider) {
     this.accountRepoProvider = accountRepoProvider;
     this.openApiProvider = openApiProvider;
     this.loggerProvider = loggerProvider;
@@ -43,11 +43,11 @@ public final class CombinedAccountManagerFactory implements a<CombinedAccountMan
     this.atomicStorageProvider = atomicStorageProvider;
   }
 
-  public static CombinedAccountManagerFactory create(a<AccountRepo> accountRepoProvider,
-      a<OpenAPI> openApiProvider, a<Logger> loggerProvider,
-      a<MiAccountManager> miAccountManagerProvider,
-      a<QQMusicAccountManager> qqMusicAccountManagerProvider,
-      a<AtomicStorage> atomicStorageProvider) {
+  public static CombinedAccountManagerFactory create(Provider<AccountRepo> accountRepoProvider,
+      Provider<OpenAPI> openApiProvider, Provider<Logger> loggerProvider,
+      Provider<MiAccountManager> miAccountManagerProvider,
+      Provider<QQMusicAccountManager> qqMusicAccountManagerProvider,
+      Provider<AtomicStorage> atomicStorageProvider) {
     return new CombinedAccountManagerFactory(accountRepoProvider, openApiProvider, loggerProvider, miAccountManagerProvider, qqMusicAccountManagerProvider, atomicStorageProvider);
   }
 

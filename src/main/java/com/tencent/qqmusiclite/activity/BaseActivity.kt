@@ -196,7 +196,7 @@ open class BaseActivity : SafeBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // This runs before super.onCreate, so the observer and the cleared shown states are in
         // place before any setup the superclass does.
-        lifecycle.addObserver(PathTracker.getFragmentObserver())
+        lifecycle.addObserver(PathTracker.activityObserver)
         PlayerPlayListController.getShownStates().clear()
 
         super.onCreate(savedInstanceState)

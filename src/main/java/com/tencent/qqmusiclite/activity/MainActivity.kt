@@ -175,8 +175,8 @@ class MainActivity : BaseActivity(), CombinedAccountManager.LoginStateListener {
                 ""
             Pair(fragmentId, uniqueUrl)
         } else if (fragmentId == R.id.holderFragment) {
-            val labelKey = args.getString(BaseHolderFragment.labelKey, "")
-            val backKey = args.getBoolean(BaseHolderFragment.backKey, false)
+            val labelKey = args.getString(BaseHolderFragment.getFragmentLabelKey(), "")
+            val backKey = args.getBoolean(BaseHolderFragment.getFragmentBackKey(), false)
             Pair(fragmentId, labelKey + "_" + backKey)
         } else {
             Pair(fragmentId, "")
@@ -211,7 +211,7 @@ class MainActivity : BaseActivity(), CombinedAccountManager.LoginStateListener {
                                     HybridViewEntry().webHomePage((UseCaseProvider.getUrlMapper().getUrls()[UrlKey.MAMABOY]) as String? ?: "")
                                 )
                                 putBoolean("HYBRID_VIEW_WEB_BACK", false)
-                                putBoolean(BaseThemeFragment.isTransparent, true)
+                                putBoolean(BaseThemeFragment.KEY_HIDE_MINIBAR, true)
                             }
                         )
                     })
@@ -318,8 +318,8 @@ class MainActivity : BaseActivity(), CombinedAccountManager.LoginStateListener {
                 mNavController.navigateWithRightInAnim(
                     R.id.holderFragment,
                     Bundle().apply {
-                        putString(BaseHolderFragment.labelKey, "setting")
-                        putBoolean(BaseHolderFragment.backKey, true)
+                        putString(BaseHolderFragment.getFragmentLabelKey(), "setting")
+                        putBoolean(BaseHolderFragment.getFragmentBackKey(), true)
                     })
                 true
             }
@@ -424,7 +424,7 @@ class MainActivity : BaseActivity(), CombinedAccountManager.LoginStateListener {
             }
             if (!shouldHideMiniBar && args != null) {
                 // 处理背景透明情况
-                shouldHideMiniBar = args.getBoolean(BaseThemeFragment.isTransparent, false)
+                shouldHideMiniBar = args.getBoolean(BaseThemeFragment.KEY_HIDE_MINIBAR, false)
             }
 
             miniBar?.visibility = if (shouldHideMiniBar) View.GONE else View.VISIBLE
@@ -465,7 +465,7 @@ class MainActivity : BaseActivity(), CombinedAccountManager.LoginStateListener {
                                     R.id.hybridFragment,
                                     Bundle().apply {
                                         this.putParcelable("HYBRID_VIEW_ENTRY", HybridViewEntry().webHomePage((UseCaseProvider.getUrlMapper().getUrls()[UrlKey.ASSET_TRANSFER]) as String))
-                                        this.putBoolean(BaseThemeFragment.isTransparent, true)
+                                        this.putBoolean(BaseThemeFragment.KEY_HIDE_MINIBAR, true)
                                     }
                                 )
                                 it.close()

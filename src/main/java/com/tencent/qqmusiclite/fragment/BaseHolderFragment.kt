@@ -61,10 +61,10 @@ class BaseHolderFragment : BaseThemeFragment() {
         requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 MLog.d("BaseHolderFragment", "back = $exitToBackground, stack size = ${fragmentStack.size}")
-                // Fewer than two entries calls L() on the nav controller; exitToBackground is
+                // Fewer than two entries pops the nav back stack; exitToBackground is
                 // checked either way.
                 if (fragmentStack.size < 2) {
-                    this@BaseHolderFragment.findNavController().L()
+                    this@BaseHolderFragment.findNavController().popBackStack()
                 }
                 if (exitToBackground) {
                     requireActivity().moveTaskToBack(true)
@@ -92,9 +92,9 @@ class BaseHolderFragment : BaseThemeFragment() {
             if (!fragmentStack.isEmpty()) {
                 it.beginTransaction().apply {
                     // The last entry is the one placed in the container.
-                    b(R.id.fragment_container, fragmentStack.last())
-                    h(null)
-                    j()
+                    replace(R.id.fragment_container, fragmentStack.last())
+                    addToBackStack(null)
+                    commit()
                 }
             }
         }
@@ -103,12 +103,12 @@ class BaseHolderFragment : BaseThemeFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Each held fragment goes to t() in its own transaction once this view is gone.
+        // Each held fragment is removed in its own transaction once this view is gone.
         for(fragment in fragmentStack) {
             parentFragmentManager?.let {
                 it.beginTransaction().apply {
-                    t(fragment)
-                    k()
+                    remove(fragment)
+                    commitAllowingStateLoss()
                 }
             }
         }

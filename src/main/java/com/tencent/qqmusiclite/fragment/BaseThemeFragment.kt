@@ -2,8 +2,8 @@ package com.tencent.qqmusiclite.fragment
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import app.music.lite.navigation.applyImmersiveWindow
-import app.music.lite.navigation.clearImmersiveWindow
+import app.navigation.applyImmersiveWindow
+import app.navigation.clearImmersiveWindow
 import app.player.state.PathTracker
 
 open class BaseThemeFragment : Fragment() {
@@ -22,7 +22,7 @@ open class BaseThemeFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // Subclasses get the PathTracker observer only through this call, so overrides must call
         // super.onCreate.
-        lifecycle.a(PathTracker.getActivityObserver())
+        lifecycle.addObserver(PathTracker.fragmentObserver)
     }
 
     /**
@@ -35,9 +35,9 @@ open class BaseThemeFragment : Fragment() {
         // Applied on every resume, so returning to this screen restores its own status bar font
         // colour.
         if (useWhiteStatusFont()) {
-            clearImmersiveWindow(this)
+            clearImmersiveWindow()
         } else {
-            applyImmersiveWindow(this)
+            applyImmersiveWindow()
         }
     }
 
