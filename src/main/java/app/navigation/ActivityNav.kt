@@ -32,8 +32,7 @@ fun Activity.openAddToPlaylist(info: SongInfo?) {
     // here follow the same split.
     if (this is MainActivity || this is DetailsActivity) {
         MLog.i("Navigation", "open addToPlaylist by navigation")
-        navigateWithBottomInAnim(
-            Navigation.findNavController(this, ResourceIds.nav_host_fragment),
+        Navigation.findNavController(this, ResourceIds.nav_host_fragment).navigateWithBottomInAnim(
             ResourceIds.songListAddFragment,
             bundleOf(
                 "SONG_LIST" to arrayListOf(info),
@@ -59,8 +58,7 @@ fun Activity.openAlbum(id: Long, isPlayingAlbum: Boolean = false) {
 
     if (this is MainActivity || this is DetailsActivity) {
         MLog.i("Navigation", "open album by navigation")
-        navigateWithRightInAnim(
-            Navigation.findNavController(this, ResourceIds.nav_host_fragment),
+        Navigation.findNavController(this, ResourceIds.nav_host_fragment).navigateWithRightInAnim(
             ResourceIds.albumDetailFragment,
             bundleOf(
                 "id" to id,
@@ -79,8 +77,7 @@ fun Activity.openAlbum(id: Long, isPlayingAlbum: Boolean = false) {
 fun Activity.openAutoClose() {
     if (this is MainActivity || this is DetailsActivity) {
         MLog.i("Navigation", "open autoClose by navigation")
-        navigateWithRightInAnim(
-            Navigation.findNavController(this, ResourceIds.nav_host_fragment),
+        Navigation.findNavController(this, ResourceIds.nav_host_fragment).navigateWithRightInAnim(
             ResourceIds.autoCloseFragment,
             bundleOf()
         )
@@ -179,8 +176,7 @@ fun Activity.openPlaylist(id: Long) {
     if (this is MainActivity || this is DetailsActivity) {
         MLog.i("Navigation", "open playlist by navigation")
         // localId 0 and an empty trace are passed as fixed values.
-        navigateWithRightInAnim(
-            Navigation.findNavController(this, ResourceIds.nav_host_fragment),
+        Navigation.findNavController(this, ResourceIds.nav_host_fragment).navigateWithRightInAnim(
             ResourceIds.mediaCollectionFragment,
             bundleOf(
                 "id" to id,
@@ -203,8 +199,7 @@ fun Activity.openSinger(id: Long, mid: String) {
     if (id <= 0 && mid.isEmpty()) return
     if (this is MainActivity || this is DetailsActivity) {
         MLog.i("Navigation", "open singer by navigation")
-        navigateWithRightInAnim(
-            Navigation.findNavController(this, ResourceIds.nav_host_fragment),
+        Navigation.findNavController(this, ResourceIds.nav_host_fragment).navigateWithRightInAnim(
             ResourceIds.singerInfoFragment,
             bundleOf(
                 "singerId" to id,

@@ -51,7 +51,7 @@ import com.tencent.qqmusiclite.business.lyric.desktop.SyncHelper
 import app.player.ipc.PlayerServiceHelper
 import app.locator.PlayerPreferences
 import app.player.state.PathTracker
-import com.tencent.qqmusiclite.business.userdata.SpecialFolderManager
+import music.folder.manager.SpecialFolderManager
 import java.lang.ref.WeakReference
 import kotlin.system.exitProcess
 
@@ -97,7 +97,7 @@ open class BaseActivity : SafeBaseActivity() {
          * */
         @JvmStatic
         fun showThirdUserTransResultDialog() {
-            UserDataTransManager.instance.checkNeedTransUserData()
+            UserDataTransManager.checkNeedTransUserData()
             val target = lastRef.get()
             // The dialog shows only if the last resumed activity is MainActivity and it is not
             // already on the hybrid page, so the asset page is not stacked twice.
@@ -106,25 +106,24 @@ open class BaseActivity : SafeBaseActivity() {
                 if (currentNavId != ResourceIds.hybridFragment) {
                     NormalDialogFragment(
                         title = Resource.getString(StringRes.third_user_trans_success_dialog_title),
-                        icon = DrawableRes.asset_import_succeed,
-                        subtitle = Resource.getString(StringRes.third_user_trans_success_dialog_subtitle),
-                        firstButton = ButtonParam(buttonText = Resource.getString(StringRes.third_user_trans_success_dialog_button)) {
+                        content = Resource.getString(StringRes.third_user_trans_success_dialog_subtitle),
+                        iconResId = DrawableRes.asset_import_succeed,
+                        solidParam = ButtonParam(text = Resource.getString(StringRes.third_user_trans_success_dialog_button)) {
                             ClickExpoReport(1003438, 0).report()
                             target.mNavController
                                 .navigateWithRightInAnim(ResourceIds.hybridFragment, Bundle().apply {
                                     putParcelable(
                                         "HYBRID_VIEW_ENTRY",
                                         HybridViewEntry().webHomePage(
-                                            UseCaseProvider.getUrlMapper()
-                                                .getUrlMap()[UrlKey.ASSET_TRANSFER] as String
+                                            UseCaseProvider.urlMapper
+                                                .urlMap[UrlKey.ASSET_TRANSFER] as String
                                         )
                                     )
-                                    putBoolean(BaseThemeFragment.getThemeArgKey(), true)
+                                    putBoolean(BaseThemeFragment.KEY_HIDE_MINIBAR, true)
                                 })
                             it.dismiss()
                         },
-                        cancelable = true,
-                        onCancelListener = {
+                        onDismissListener = {
                             ClickExpoReport(1003439, 0).report()
                         }).showSafely(target.supportFragmentManager)
                     ClickExpoReport(5002134, 1).report()
@@ -244,13 +243,13 @@ open class BaseActivity : SafeBaseActivity() {
         val action = event.type
         val autoCloseManagerMainProcess = InstanceManager.getInstance(64) as AutoCloseManagerMainProcess
         if (BroadcastAction.ACTION_SHOW_AUTO_EXIT == action) {
-            MusicPreferences.getInstance().autoCloseAfterFinishSongTime = -1
+            MusicPreferences.getInstance().setAutoCloseAfterFinishSongTime(-1)
             autoCloseManagerMainProcess.cancelAutoClose()
             MLog.i(TAG, "BaseActivitySubModel_Exit >>> broadcast onReceive() >>> ACTION_SHOW_AUTO_EXIT ")
             try {
                 // Stop is only issued while the player service handle exists. Otherwise the event
                 // is just logged.
-                if (PlayerServiceHelper.sService != null) {
+                if (PlayerServiceHelper.service != null) {
                     MusicPlayerHelper.getInstance().stop()
                     MLog.d("Manager4MainProcess", "[QQMusicServiceHelperNew.sService.pause] ACTION_SHOW_AUTO_EXIT")
                 } else {
@@ -260,7 +259,7 @@ open class BaseActivity : SafeBaseActivity() {
                 MLog.e(TAG, "[QQMusicServiceHelperNew.sService.pause]$e")
             }
         } else if (BroadcastAction.ACTION_AUTO_EXIT == action) {
-            MusicPreferences.getInstance().autoCloseAfterFinishSongTime = -1
+            MusicPreferences.getInstance().setAutoCloseAfterFinishSongTime(-1)
             autoCloseManagerMainProcess.cancelAutoClose()
             MLog.i("Manager4MainProcess", "BaseActivitySubModel_Exit >>> broadcast onReceive() >>> ACTION_AUTO_EXIT ")
             try {
@@ -270,7 +269,7 @@ open class BaseActivity : SafeBaseActivity() {
                 MLog.e(TAG, "[QQMusicServiceHelperNew.sService.pause]$e")
             }
         } else if (BroadcastAction.ACTION_APPLICATION_EXIT == action) {
-            MusicPreferences.getInstance().autoCloseAfterFinishSongTime = -1
+            MusicPreferences.getInstance().setAutoCloseAfterFinishSongTime(-1)
             MLog.i("Manager4MainProcess", "BaseActivitySubModel_Exit >>> broadcast onReceive() >>> ACTION_AUTO_EXIT ")
         }
     }

@@ -184,17 +184,17 @@ class MainActivity : BaseActivity(), CombinedAccountManager.LoginStateListener {
     }
 
     override fun handleChildMode(localChildMode: Int) {
-        val currentChildMode = CHILD_MODE
+        val currentChildMode = childMode
         MLog.d("childMode", "childMode: $currentChildMode, newValue: $localChildMode")
         if (localChildMode != currentChildMode) {
             MusicPlayerHelper.getInstance().pause()
             var previousChildMode = MusicPreferences.getInstance().getSceneCache()
             updateChildMode(localChildMode)
-            if (CHILD_MODE == 1) {
+            if (childMode == 1) {
                 try {
-                    val mamaboyUrl = UseCaseProvider.getUrlMapper().getUrls()[UrlKey.MAMABOY]
+                    val mamaboyUrl = UseCaseProvider.urlMapper.urlMap[UrlKey.MAMABOY]
                     MLog.d("test_child", mamaboyUrl as String? ?: "")
-                    if (previousChildMode != CHILD_MODE) {
+                    if (previousChildMode != childMode) {
                         MLog.d("test_child", "Child Mode Open: Report")
                         ClickExpoReport(1003213, 0).report()
                     } else {
@@ -208,7 +208,7 @@ class MainActivity : BaseActivity(), CombinedAccountManager.LoginStateListener {
                             Bundle().apply {
                                 putParcelable(
                                     "HYBRID_VIEW_ENTRY",
-                                    HybridViewEntry().webHomePage((UseCaseProvider.getUrlMapper().getUrls()[UrlKey.MAMABOY]) as String? ?: "")
+                                    HybridViewEntry().webHomePage((UseCaseProvider.urlMapper.urlMap[UrlKey.MAMABOY]) as String? ?: "")
                                 )
                                 putBoolean("HYBRID_VIEW_WEB_BACK", false)
                                 putBoolean(BaseThemeFragment.KEY_HIDE_MINIBAR, true)
@@ -436,12 +436,12 @@ class MainActivity : BaseActivity(), CombinedAccountManager.LoginStateListener {
 
         miniBarController = MiniBarController(this, miniBar)
         miniBarController.init()
-        UseCaseProvider.getWxDispatcher().getAccountManager().also {
+        UseCaseProvider.wxDispatcher.combinedAccountManager.also {
             MLog.d(TAG, "addListener")
             it.addListener(this)
         }
 
-        UserDataTransManager.instance.getNeedTransLiveData().observe(this, { thirdUserTransViewVisibility ->
+        UserDataTransManager.needTransLiveData.observe(this, { thirdUserTransViewVisibility ->
             MLog.d(TAG, "thirdUserTransViewVisibility = $thirdUserTransViewVisibility")
             val keyLastUserDataTransDialogTimes = MusicPreferences.getInstance().keyLastUserDataTransDialogTimes
             val keyLastUserDataTransDialogDate = MusicPreferences.getInstance().keyLastUserDataTransDialogDate
@@ -455,24 +455,23 @@ class MainActivity : BaseActivity(), CombinedAccountManager.LoginStateListener {
                     val bottomSpace = resources.getString(R.string.third_user_trans_dialog_title)
                     NormalDialogFragment(
                         title = bottomSpace,
-                        icon = R.drawable.asset_import_succeed,
-                        subTitle = resources.getString(R.string.third_user_trans_dialog_subtitle),
-                        topButton = ButtonParam(
+                        content = resources.getString(R.string.third_user_trans_dialog_subtitle),
+                        iconResId = R.drawable.asset_import_succeed,
+                        solidParam = ButtonParam(
                             text = resources.getString(R.string.third_user_trans_dialog_button),
-                            onClick = {
+                            click = {
                                 ClickExpoReport(1003436, 0).report()
                                 mNavController.navigateWithRightInAnim(
                                     R.id.hybridFragment,
                                     Bundle().apply {
-                                        this.putParcelable("HYBRID_VIEW_ENTRY", HybridViewEntry().webHomePage((UseCaseProvider.getUrlMapper().getUrls()[UrlKey.ASSET_TRANSFER]) as String))
+                                        this.putParcelable("HYBRID_VIEW_ENTRY", HybridViewEntry().webHomePage((UseCaseProvider.urlMapper.urlMap[UrlKey.ASSET_TRANSFER]) as String))
                                         this.putBoolean(BaseThemeFragment.KEY_HIDE_MINIBAR, true)
                                     }
                                 )
-                                it.close()
+                                it.dismiss()
                             }
                         ),
-                        cancelable = true,
-                        dismiss = {
+                        onDismissListener = {
                             ClickExpoReport(1003437, 0).report()
                         }
                     ).showSafely(supportFragmentManager)
@@ -564,8 +563,8 @@ class MainActivity : BaseActivity(), CombinedAccountManager.LoginStateListener {
     }
 
     val mNavInterceptor: BottomNavView.NavigationInterceptor = BottomNavView.NavigationInterceptor { itemId ->
-        if (UseCaseProvider.getWxDispatcher().getOfflineState().isOffline()) {
-            OfflineModeHelper.checkOfflineInActivity(this@MainActivity) { mNavController.navigate(R.id.home_fragment) }
+        if (UseCaseProvider.wxDispatcher.appModeManager.isOffline()) {
+            OfflineModeHelper.checkOfflineMode(this@MainActivity) { mNavController.navigate(R.id.home_fragment) }
         } else {
             try {
                 if (itemId == R.id.home_fragment) {
@@ -586,7 +585,7 @@ class MainActivity : BaseActivity(), CombinedAccountManager.LoginStateListener {
         val fragment = supportFragmentManager.findTopChildFragment()
         if (fragment is HomeFragment) {
             MLog.d(TAG, "[reselect] HomeFragment")
-            fragment.scrollToTop()
+            fragment.scrollToTopAndRefresh()
         } else if (fragment is MyFragment) {
             MLog.d(TAG, "[reselect] MyFragment")
             fragment.refresh()
@@ -639,7 +638,7 @@ class MainActivity : BaseActivity(), CombinedAccountManager.LoginStateListener {
 
     override fun onLoginStateChanged(oldState: LoginState, newState: LoginState) {
         MLog.d(TAG, "newState = $newState")
-        CrashReport.putUserData(this, "QQMUSIC_UIN", UseCaseProvider.getWxDispatcher().getAccountManager().accessToken)
+        CrashReport.putUserData(this, "QQMUSIC_UIN", UseCaseProvider.wxDispatcher.combinedAccountManager.accessToken)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -716,7 +715,7 @@ class MainActivity : BaseActivity(), CombinedAccountManager.LoginStateListener {
                 else -> false
             }
         } else false
-        OfflineModeHelper.checkOfflineInActivity(this@MainActivity) {
+        OfflineModeHelper.checkOfflineMode(this@MainActivity) {
             if (!handled) {
                 handled = processIntent(intent)
             }
@@ -732,7 +731,7 @@ class MainActivity : BaseActivity(), CombinedAccountManager.LoginStateListener {
 
     override fun onPause() {
         super.onPause()
-        UseCaseProvider.getWxDispatcher().getActivityTracker().onActivityPaused()
+        UseCaseProvider.wxDispatcher.getActivityTracker().onActivityPaused()
     }
 
     override fun onResume() {

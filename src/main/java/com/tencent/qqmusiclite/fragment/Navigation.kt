@@ -84,7 +84,7 @@ fun Fragment.popBackOrFinish() {
     val controller = findNavController()
     // Inside DetailsActivity, a back stack of exactly 3 entries makes this finish the activity
     // instead of navigating up. Any other size navigates up inside the graph.
-    if (activity is DetailsActivity && controller.backStack.size == 3) {
+    if (activity is DetailsActivity && controller.currentBackStack.value.size == 3) {
         activity?.finish()
     } else {
         controller.navigateUp()
@@ -132,7 +132,7 @@ fun Fragment.navigateToPlaylist(
         return
     }
 
-    val daily30Id = FavorManager.getFavorFolderDisstId()
+    val daily30Id = FavorManager.getFavorSongFolderDisstId()
     MLog.i("Navigation", "daily30Id: $daily30Id")
     // The check for a positive id keeps an unset or non-positive favor id from matching folderId,
     // such as 0 equal to 0, and redirecting every such folder to daily 30.
@@ -166,7 +166,7 @@ fun Fragment.navigateToScanSetting() {
 
 fun Fragment.navigateToSearch(keyword: String = "") {
     MLog.i("Navigation", "open search by navigation")
-    (BaseActivity.currentActivityRef().get() as? BaseActivity)?.let {
+    BaseActivity.getLastRef().get()?.let {
         OfflineModeHelper.checkOfflineMode(it) {
             findNavController().navigate(
                 ResourceIds.onlineSearchFragment,
@@ -203,6 +203,13 @@ fun Fragment.navigateToToplist(toplistId: Long) {
             bundleOf("id" to toplistId)
         )
     }
+}
+
+/**
+ * Opens a page inside the graph the usual way, sliding in from the right.
+ */
+fun NavController.navigateTo(@IdRes resId: Int, args: Bundle? = null) {
+    navigateWithRightInAnim(resId, args)
 }
 
 fun NavController.navigateWithBottomInAnim(@IdRes resId: Int, args: Bundle? = null) {

@@ -119,7 +119,7 @@ class OfflineModeHelper {
          * Logs the flag before checking. It shows the dialog through supportFragmentManager with
          * showSafely, and onDismiss reports before clearing the flag.
          */
-        fun FragmentActivity.checkOfflineInActivity(callback: () -> Unit): Boolean {
+        fun checkOfflineMode(activity: FragmentActivity, callback: () -> Unit): Boolean {
             MLog.i("OfflineModeHelper", "dialogShown: ${isDialogShown()}")
             val appModeManager = UseCaseProvider.wxDispatcher.appModeManager
             if (!appModeManager.isOffline) {
@@ -131,10 +131,10 @@ class OfflineModeHelper {
             val startTime = System.currentTimeMillis()
             ClickExpoReport(5001907, 1).report()
             NormalDialogFragment(
-                title = getString(StringRes.offline_dialog_title),
-                content = getString(StringRes.offline_disable_dialog_content),
+                title = activity.getString(StringRes.offline_dialog_title),
+                content = activity.getString(StringRes.offline_disable_dialog_content),
                 positiveButton = ButtonParam(
-                    text = getString(StringRes.offline_disable_dialog_confirm),
+                    text = activity.getString(StringRes.offline_disable_dialog_confirm),
                     callback = { dialog ->
                         ClickExpoReport(1003212).report()
                         appModeManager.mode = AppModeManager.Mode.Normal
@@ -148,7 +148,7 @@ class OfflineModeHelper {
                         .report()
                     setDialogShown(false)
                 },
-            ).showSafely(supportFragmentManager)
+            ).showSafely(activity.supportFragmentManager)
             return true
         }
     }
