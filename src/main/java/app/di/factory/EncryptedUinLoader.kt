@@ -21,6 +21,6 @@ class EncryptedUinLoader {
         encryptedUin: String,
         onResult: (SearchResultResponse) -> Unit
     ) {
-        UseCaseProvider.getXmlRequestManager().requestUin(cached, encryptedUin, onResult)
+        UseCaseProvider.xmlRequestManager.requestUin(cached, encryptedUin, onResult)
     }
 }

@@ -17,7 +17,7 @@ object PlaylistDetailLoader {
     @Synchronized
     fun load(dissid: Long, offset: Int, limit: Int, generateId: Int, callback: GetPlaylistDetail.Callback?) {
         currentUseCase?.cancel()
-        currentUseCase = UseCaseProvider.getPlaylistDetail().apply {
+        currentUseCase = UseCaseProvider.playlistDetail.apply {
             this.callback = Callback(callback)
             this.invoke(
                 GetPlaylistDetail.Param(

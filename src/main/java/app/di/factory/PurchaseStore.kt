@@ -103,7 +103,7 @@ object PurchaseStore {
         }
         // Only one album task is kept. The earlier one is cancelled before its replacement starts.
         purchaseAlbumsTask?.cancel()
-        val task = UseCaseProvider.getPurchaseAlbums()
+        val task = UseCaseProvider.purchaseAlbums
         task.callback = PurchaseAlbumsCallback(onSuccess)
         task(GetPurchaseAlbums.Param())
         purchaseAlbumsTask = task
@@ -115,7 +115,7 @@ object PurchaseStore {
             onSuccess.onSuccess(purchasedSongs)
         }
         purchaseSongsTask?.cancel()
-        val task = UseCaseProvider.getPurchaseSongs()
+        val task = UseCaseProvider.purchaseSongs
         task.callback = PurchaseSongsCallback(onSuccess)
         task(GetPurchaseSongs.Param())
         purchaseSongsTask = task

@@ -167,7 +167,7 @@ object RecentPlayStore {
     fun loadRecentAlbums(onSuccess: GetRecentPlayAlbums.Callback? = null) {
         // Only one album task is kept. The earlier one is cancelled before its replacement starts.
         recentAlbumsTask?.cancel()
-        val task = UseCaseProvider.getRecentPlayAlbums()
+        val task = UseCaseProvider.recentPlayAlbums
         task.callback = RecentAlbumsCallback(onSuccess)
         task(RecentAlbumsParam())
         recentAlbumsTask = task
@@ -175,7 +175,7 @@ object RecentPlayStore {
 
     fun loadRecentFolders(onSuccess: GetRecentPlayFolderList.Callback? = null) {
         recentFoldersTask?.cancel()
-        val task = UseCaseProvider.getRecentPlayFolderList()
+        val task = UseCaseProvider.recentPlayFolderList
         task.callback = RecentFoldersCallback(onSuccess)
         task(RecentFoldersParam())
         recentFoldersTask = task
@@ -183,7 +183,7 @@ object RecentPlayStore {
 
     fun loadRecentMvs(onSuccess: GetRecentMV.Callback? = null) {
         recentMvTask?.cancel()
-        val task = UseCaseProvider.getRecentMV()
+        val task = UseCaseProvider.recentMV
         task.callback = RecentMvCallback(onSuccess)
         task(GetRecentMV.Param())
         recentMvTask = task
@@ -194,7 +194,7 @@ object RecentPlayStore {
      */
     fun loadRecentSongs(limit: Int = 1000, onSuccess: GetRecentPlaySongList.Callback? = null) {
         recentSongsTask?.cancel()
-        val task = UseCaseProvider.getRecentPlaySongList()
+        val task = UseCaseProvider.recentPlaySongList
         task.callback = RecentSongsCallback(onSuccess)
         task(GetRecentPlaySongList.GetRecentPlaySongListParam(limit))
         recentSongsTask = task

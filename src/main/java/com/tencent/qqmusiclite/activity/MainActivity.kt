@@ -638,7 +638,7 @@ class MainActivity : BaseActivity(), CombinedAccountManager.LoginStateListener {
 
     override fun onLoginStateChanged(oldState: LoginState, newState: LoginState) {
         MLog.d(TAG, "newState = $newState")
-        CrashReport.putUserData(this, "QQMUSIC_UIN", UseCaseProvider.wxDispatcher.combinedAccountManager.accessToken)
+        CrashReport.putUserData(this, "QQMUSIC_UIN", UseCaseProvider.wxDispatcher.combinedAccountManager.getAccessToken())
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -21,6 +21,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import util.ext.CoroutineErrorHandler
 
 @SuppressLint("StaticFieldLeak")
@@ -69,10 +70,10 @@ object GlobalContext {
                     "nettype" to NetworkUtils.getNetworkType(false),    //网络类型
                 )
 
-                for (entry in UseCaseProvider.wxDispatcher.followSingerList.getExtraInfo(encrypt)) {
+                for (entry in UseCaseProvider.wxDispatcher.combinedAccountManager.getExtraInfo(encrypt)) {
                     params[entry.key] = entry.value
                 }
-                val session = UseCaseProvider.wxDispatcher.sessionManager.session
+                val session = UseCaseProvider.wxDispatcher.sessionManager.getSession()
                 // uid, sid and userip are sent only for a valid session.
                 if (session.isValid) {
                     params["uid"] = session.uid
@@ -94,7 +95,7 @@ object GlobalContext {
 
     /**
      * Returns true only when the request should be sent again. That happens for a login-expired
-     * code on any call other than Login, while still logged in, after refreshMusicKey.
+     * code on any call other than Login, while still logged in, after the music key is refreshed.
      */
     val retryInterceptor: CGIFetcher.RetryInterceptor =
         object : CGIFetcher.RetryInterceptor {
@@ -110,13 +111,13 @@ object GlobalContext {
                     // and a fresh login runs in the background.
                     if (module == "tme_music.Login.LoginServer" && method == "Login") {
                         ToastUtils.showShort(context.getString(StringRes.string_login_expired))
-                        UseCaseProvider.wxDispatcher.followSingerList.unbindAccount(LoginCallback2())
+                        UseCaseProvider.wxDispatcher.combinedAccountManager.unbindAccount(LoginCallback2())
                         // Each expiry gets its own scope. Login errors are logged by the handler
                         // rather than reaching the caller.
                         CoroutineScope(Dispatchers.IO + CoroutineErrorHandler(CoroutineExceptionHandler.Key) {
                             MLog.e(tag, "过期重新登录失败", it)
                         }).launch {
-                            UseCaseProvider.wxDispatcher.followSingerList.login().also {
+                            UseCaseProvider.wxDispatcher.combinedAccountManager.login().also {
                                 MLog.i(
                                     tag,
                                     "过期重新登录，result=${it.isSuccess}"
@@ -125,13 +126,13 @@ object GlobalContext {
                         }
                         return false
                     } else {
-                        with(UseCaseProvider.wxDispatcher.followSingerList) {
+                        with(UseCaseProvider.wxDispatcher.combinedAccountManager) {
                             MLog.i(
                                 tag,
                                 "before refresh musicKey, isLogin=${isQqMusicLoggedIn()}"
                             )
                             if (isQqMusicLoggedIn()) {
-                                refreshMusicKey()
+                                runBlocking { qqMusicAccountManager.refreshAccessToken() }
                                 return true
                             }
                         }

@@ -59,11 +59,11 @@ import com.tencent.qqmusiccommon.statistics.superset.reports.CrashReportInit
 import com.tencent.qqmusiccommon.statistics.superset.reports.OlaReport
 import com.tencent.qqmusiccommon.storage.BaseStorageHelper
 import com.tencent.qqmusiccommon.util.ApnManager
-import com.tencent.qqmusiccommon.util.Util4File
+import com.tencent.qqmusiccommon.storage.Util4File
 import com.tencent.qqmusiccommon.util.Util4Phone
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import com.tencent.qqmusiccommon.util.music.RemoteControlManager
-import com.tencent.qqmusiclite.InstanceManager
+import app.res.InstanceManager
 import com.tencent.qqmusiclite.business.cdn.url.CdnUrlManager
 import app.bitrate.util.DownloadManager
 import com.tencent.qqmusiclite.business.local.scan.ScanHelper
@@ -71,7 +71,7 @@ import app.lyric.current.LyricLoadManager
 import app.media.scan.MediaScannerManager
 import com.tencent.qqmusiclite.business.statistics.NetworkCGIStatisics
 import com.tencent.qqmusiclite.business.ralderix.SoundEffectManager
-import com.tencent.qqmusiclite.business.userdata.SpecialFolderManager
+import music.folder.manager.SpecialFolderManager
 import music.folder.manager.UserDataManager
 import app.settings.client.CrashHooker
 import app.ola.OlaDataDTO
@@ -223,7 +223,7 @@ object QQMusicSDK : CoroutineScope {
                         }
 
                         override fun checkSessionReady(): Boolean {
-                            return SessionHelper.isSessionReady()
+                            return SessionHelper.isSessionReady2()
                         }
 
                         // A zero id is not stored, so a previously saved wid is not overwritten
@@ -264,7 +264,7 @@ object QQMusicSDK : CoroutineScope {
                     // Only a change to the song now playing needs the notification and playback
                     // state redrawn.
                     if (curSong.equalsIgnoreTempKey(songInfo)) {
-                        PlayerServiceHelper.refreshNotification()
+                        MusicPlayerHelper.getInstance().refreshNotification()
                         PlayerServiceHelper.refreshPlaybackState()
                     }
                 } catch (e: Exception) {
@@ -478,7 +478,7 @@ object QQMusicSDK : CoroutineScope {
         }
 
         // Runs in every process.
-        PlayerNotificationUtils.createNotificationChannel()
+        PlayerNotificationUtils.createNotificationChannel3()
 
         CrashHooker.installHook()
         // Must pair with beginSection on the same thread. An exception earlier in onCreate skips

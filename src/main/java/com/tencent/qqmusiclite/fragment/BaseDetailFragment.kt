@@ -37,7 +37,7 @@ open class BaseDetailFragment : BaseThemeFragment() {
             return
         }
         if (activity is DetailsActivity || activity is HybridViewActivity) {
-            val count = navController?.t()?.size
+            val count = navController?.currentBackStack?.value?.size
             // Only an exact size of 3 finishes the activity; a null controller gives null here,
             // which never matches.
             if (count == 3) {
@@ -45,7 +45,7 @@ open class BaseDetailFragment : BaseThemeFragment() {
                 return
             }
         }
-        navController?.L()
+        navController?.navigateUp()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -61,10 +61,10 @@ class BaseHolderFragment : BaseThemeFragment() {
         requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 MLog.d("BaseHolderFragment", "back = $exitToBackground, stack size = ${fragmentStack.size}")
-                // Fewer than two entries pops the nav back stack; exitToBackground is
+                // Fewer than two entries navigates up; exitToBackground is
                 // checked either way.
                 if (fragmentStack.size < 2) {
-                    this@BaseHolderFragment.findNavController().popBackStack()
+                    this@BaseHolderFragment.findNavController().navigateUp()
                 }
                 if (exitToBackground) {
                     requireActivity().moveTaskToBack(true)
@@ -79,7 +79,7 @@ class BaseHolderFragment : BaseThemeFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.layout_frame_only, container, false)
         val fragment = when (fragmentLabel) {
-            FragmentLabel.SETTING -> GlobalContext.getMusicContext().getSettingFragment()
+            FragmentLabel.SETTING -> GlobalContext.getMusicContext().getFragment()
             FragmentLabel.OTHER -> OtherSettingsFragment()
             else -> null
         }
