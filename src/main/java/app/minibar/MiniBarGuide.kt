@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.view.animation.PathInterpolatorCompat
 
 import app.res.StringRes
-import app.util.DpPxUtil
+import com.tencent.qqmusic.innovation.common.util.DpPxUtil
 
 import com.tencent.qqmusic.AnimHelper
 import com.tencent.qqmusic.AnimStateListener
@@ -60,8 +60,8 @@ object MiniBarGuide {
         builder.addTextChangeAnim(picText, songName, hintText, 300)
 
         // 滑动动画播放两次
-        addSlideAnims(builder, miniBarController.mPager)
-        addSlideAnims(builder, miniBarController.mPager)
+        addSlideAnims(builder, miniBarController.pager)
+        addSlideAnims(builder, miniBarController.pager)
 
         builder.addTextChangeAnim(picText, hintText, songName, 300)
 
@@ -129,6 +129,6 @@ object MiniBarGuide {
 
     fun resetTranslation() {
         // Forces the pager back to zero offset. Does nothing if the controller has been collected.
-        miniBarRef?.get()?.mPager?.translationX = 0f
+        miniBarRef?.get()?.pager?.translationX = 0f
     }
 }

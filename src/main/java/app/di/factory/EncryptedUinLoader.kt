@@ -21,6 +21,6 @@ class EncryptedUinLoader {
         encryptedUin: String,
         onResult: (SearchResultResponse) -> Unit
     ) {
-        UseCaseProvider.xmlRequestManager.requestUin(cached, encryptedUin, onResult)
+        UseCaseProvider.xmlRequestManager.loadSingerFavorData(cached, encryptedUin) { result -> result?.let(onResult) }
     }
 }

@@ -68,7 +68,7 @@ object PlayerCallbackManager {
                     audioType = it
                 }
 
-                bitDept = AudioRecognition.getAudioBitDept(decoder, this)
+                bitDepth = AudioRecognition.getAudioBitDept(decoder, this)
                 MLog.i(TAG, "getAudioInformation filePath = $filePath, AudioInformation = $this")
             }
         } catch (throwable: Throwable) {
@@ -104,7 +104,7 @@ object PlayerCallbackManager {
             // Exceptions are caught and logged here so that handling one intent cannot throw back
             // into the player process.
             try {
-                MiuiPlayerActionProcessor.handleIntent(intent)
+                MiuiPlayerActionProcessor.handleAction(intent)
             } catch (e: Exception) {
                 MLog.e("QQMusicSDK", e)
             }
@@ -211,7 +211,7 @@ object PlayerCallbackManager {
             ThirdManager.updateNotification(infomation)
         }
 
-        override fun getNotification(songInfo: SongInfomation): Notification {
+        override fun getNotification(songInfo: SongInfomation): Notification? {
             return ThirdManager.getNotification(songInfo)
         }
 

@@ -10,6 +10,7 @@ public class AudioInformation implements Parcelable {
     private int channels;
     private long duration;
     private AudioFormat.AudioType audioType = AudioFormat.AudioType.UNSUPPORT;
+    private int bitDepth;
 
     public AudioInformation() {
     }
@@ -19,6 +20,16 @@ public class AudioInformation implements Parcelable {
         channels = in.readInt();
         duration = in.readLong();
         audioType = AudioFormat.AudioType.values()[in.readInt()];
+        bitDepth = in.readInt();
+    }
+
+    /** Bytes per sample; 0 when unknown. */
+    public int getBitDepth() {
+        return bitDepth;
+    }
+
+    public void setBitDepth(int bitDepth) {
+        this.bitDepth = bitDepth;
     }
 
     public long getSampleRate() {
@@ -59,6 +70,7 @@ public class AudioInformation implements Parcelable {
         dest.writeInt(channels);
         dest.writeLong(duration);
         dest.writeInt(audioType.ordinal());
+        dest.writeInt(bitDepth);
     }
 
     @Override

@@ -57,4 +57,9 @@ public class AudioRecognition {
         }
         return FormatDetector.detect(head, n);
     }
+
+    /** Bit depth of decoded audio: only what the information already holds, as no decoder runs here. */
+    public static int getAudioBitDept(com.tencent.qqmusic.mediaplayer.codec.NativeDecoder decoder, AudioInformation information) {
+        return information == null ? 0 : information.getBitDepth();
+    }
 }

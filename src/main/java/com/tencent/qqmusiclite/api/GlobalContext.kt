@@ -78,7 +78,7 @@ object GlobalContext {
                 if (session.isValid) {
                     params["uid"] = session.uid
                     params["sid"] = session.sid
-                    params["userip"] = session.userIp
+                    params["userip"] = session.userIP
                 }
                 // If reading the UDID fails, both udid keys are left out and the rest of the
                 // parameters are still returned.
