@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.tencent.config.ProcessUtil;
+import com.tencent.qqmusic.innovation.common.util.UtilContext;
 import com.tencent.qqmusiccommon.ConfigPreferences;
 import com.tencent.qqmusiclite.api.GlobalContext;
 import com.tencent.qqmusiclite.api.QQMusicSDK;
@@ -66,6 +67,9 @@ public class MusicLiteApp extends Application {
         ConfigPreferences.getInstance().setOrigid(channelId);
         Log.d("MusicLiteApp", "onCreate over , channelId = " + channelId);
         clientContext = new SettingsPlugin(this);
+        // ProcessUtil reads UtilContext.getApp() when it first loads, which is below, before
+        // QQMusicSDK.onCreate would set it.
+        UtilContext.init(this);
         PluginRegistry.getInstance().register(new DefaultPlugin());
         // The player process starts the SDK. Every other process sets up the client dispatcher
         // with the same context.

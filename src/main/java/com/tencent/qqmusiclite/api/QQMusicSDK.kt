@@ -7,7 +7,6 @@ import android.text.TextUtils
 import android.util.Log
 import coil.Coil
 import coil.ImageLoader
-import coil.util.CoilUtils
 import app.music.base.ApiConfig
 import app.music.base.BaseServiceContext
 import com.hostsdk.api.base.user.UserInfoHolder
@@ -151,7 +150,6 @@ object QQMusicSDK : CoroutineScope {
                 .crossfade(true)
                 .okHttpClient(
                     OkHttpClient.Builder()
-                        .cache(CoilUtils.createDefaultCache(context))
                         .addInterceptor { chain ->
                             if (Components.dagger.appModeManager().offline) {
                                 MLog.w(TAG, "Offline Mode turned on.")
@@ -494,7 +492,7 @@ object QQMusicSDK : CoroutineScope {
         if (day != MusicPreferences.getInstance().olaReportDate) {
             val olaData = Components.olaData
             olaData.callback = object : GetOlaData.OlaCallback {
-                override fun onSuccess(result: List<OlaDataDTO.Tag>?) {
+                override fun onSuccess(result: List<OlaDataDTO.Tag>) {
                     if (result != null) {
                         val olaReport = OlaReport(result)
                         olaReport.report()
