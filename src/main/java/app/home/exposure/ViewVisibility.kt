@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
  * @param r           The rect to be detected
  * @return The val is between 0-1
  * */
-private fun visibleRatio(view: RecyclerView, r: Rect): Float {
+fun visibleRatio(view: RecyclerView, r: Rect): Float {
 
     // 1. Calculate the area of the rect
 

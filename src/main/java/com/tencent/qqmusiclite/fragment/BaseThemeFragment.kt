@@ -16,6 +16,8 @@ open class BaseThemeFragment : Fragment() {
         val KEY_TRANS_BG = "trans_bg"
         @JvmStatic
         val KEY_HAS_STATUS_BAR = "has_status_bar"
+        @JvmStatic
+        val KEY_MODULE = "module"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,6 +1,6 @@
 package com.tencent.qqmusiclite.fragment.home
 
-import androidx.compose.foundation.layout.o
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.Divider
 import androidx.compose.runtime.Composable
@@ -17,8 +17,8 @@ internal object ComposableSingletons {
     // Divider item of the top list
     val lambda1: @Composable LazyItemScope.() -> Unit = {
         Divider(
-            modifier = Modifier.o(36.dp),
-            color = Color.f()
+            modifier = Modifier.height(36.dp),
+            color = Color.Transparent
         )
     }
 }

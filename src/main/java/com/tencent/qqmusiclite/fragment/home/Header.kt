@@ -5,9 +5,9 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.aspectRatio
-import androidx.compose.foundation.layout.j
-import androidx.compose.foundation.layout.m
-import androidx.compose.foundation.layout.n
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 
 import com.tencent.qqmusiclite.R
-import com.tencent.qqmusiclite.ui.theme.primaryTextColor
+import app.ui.style.primaryTextColor
 
 @Composable
 public fun Header(
@@ -32,9 +32,9 @@ public fun Header(
     Column {
         ConstraintLayout(
             modifier = Modifier
-                .n()
-                .m(24.dp, 0.dp, 15.dp, 0.dp)
-                .j()
+                .fillMaxWidth()
+                .padding(24.dp, 0.dp, 15.dp, 0.dp)
+                .wrapContentHeight()
         ) {
             // The middle reference is created with the others, but no child here is constrained to
             // it.
@@ -44,19 +44,19 @@ public fun Header(
                     start.linkTo(parent.start)
                     centerVerticallyTo(parent)
                 },
-                color = MaterialTheme.colors.primaryTextColor(),
+                color = MaterialTheme.colors.primaryTextColor,
                 text = stringResource(R.string.home_title),
                 style = TextStyle(
                     fontSize = 22.sp,
-                    fontWeight = FontWeight.e(),
-                    color = MaterialTheme.colors.primaryTextColor()
+                    fontWeight = FontWeight.Bold,
+                    color = MaterialTheme.colors.primaryTextColor
                 )
             )
             Image(
                 imageVector = ImageVector.vectorResource(id = R.drawable.v_recognize),
                 contentDescription = "\u542c\u6b4c\u8bc6\u66f2",
                 modifier = Modifier
-                    .j()
+                    .wrapContentHeight()
                     .aspectRatio(1.0f)
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },

@@ -38,11 +38,11 @@ import com.tencent.qqmusiclite.activity.BaseActivity
 import com.tencent.qqmusiclite.api.GlobalContext
 import app.data.entity.SongEntry
 import com.tencent.qqmusiclite.di.Components
-import com.tencent.qqmusiclite.ext.getStringOrEmpty
-import com.tencent.qqmusiclite.ext.isLandscape
-import com.tencent.qqmusiclite.ext.isNearSquareScreen
-import com.tencent.qqmusiclite.ext.isNightMode
-import com.tencent.qqmusiclite.ext.isPad
+import util.ext.getStringOrEmpty
+import util.ext.isLandscape
+import util.ext.isNearSquareScreen
+import util.ext.isNightMode
+import util.ext.isPad
 import app.home.banner.HomeAdapter
 import app.home.banner.PlayerStateViewModel
 import com.tencent.qqmusiclite.fragment.BaseThemeFragment
@@ -52,9 +52,9 @@ import com.tencent.qqmusiclite.fragment.navigateToPlaylist
 import com.tencent.qqmusiclite.fragment.navigateToSearch
 import com.tencent.qqmusiclite.fragment.navigateToToplist
 import com.tencent.qqmusiclite.fragment.navigateWithRightInAnim
-import com.tencent.qqmusiclite.helper.applyImmersiveWindow
-import com.tencent.qqmusiclite.helper.clearImmersiveWindow
-import com.tencent.qqmusiclite.helper.openSinger
+import app.navigation.applyImmersiveWindow
+import app.navigation.clearImmersiveWindow
+import app.navigation.openSinger
 import app.ui.thread.BannerTips
 import com.tencent.qqmusiclite.manager.AppModeManager
 import com.tencent.qqmusiclite.manager.LoginState
@@ -74,9 +74,9 @@ class HomeFragment : BaseThemeFragment(), ExposureProvider {
     /**
      * Activity-scoped, so feed data outlives this fragment's view and survives view recreation.
      */
-    val viewModel: HomeViewModel by activityViewModels<HomeViewModel>()
+    internal val viewModel: HomeViewModel by activityViewModels<HomeViewModel>()
     private val sharedViewModel: PlayerStateViewModel by activityViewModels<PlayerStateViewModel>()
-    lateinit var mAdapter: HomeAdapter
+    internal lateinit var mAdapter: HomeAdapter
     lateinit var mDimens: ScreenDimens
     private var rootView: View? = null
     lateinit var mHeader: FrameLayout
@@ -138,7 +138,7 @@ class HomeFragment : BaseThemeFragment(), ExposureProvider {
         viewModel.feedData.observe(viewLifecycleOwner) { feedState ->
             MLog.i(TAG, "update")
             feedState?.apply {
-                mAdapter.submitShelves(feed.shelves)
+                mAdapter.submitShelves(feed.data.toMutableList())
 
                 // The refresh indicator is stopped with the success text only when source is 1;
                 // other sources just submit the shelves.
@@ -149,7 +149,7 @@ class HomeFragment : BaseThemeFragment(), ExposureProvider {
         }
         viewModel.stateData.observe(viewLifecycleOwner) { errorState ->
             errorState?.apply {
-                mRecyclerView.setRefreshing(false, message)
+                mRecyclerView.setRefreshing(false, msg)
             }
         }
     }
@@ -159,7 +159,7 @@ class HomeFragment : BaseThemeFragment(), ExposureProvider {
         try {
             when (val event = card.action) {
                 is PlayEvent2.PlaylistEvent -> {
-                    playCardSongs(event.songs, event.position, event.id)
+                    playCardSongs(event.songs, event.id, event.position)
                     reportClick(1002721, "song", card.id, card.extras)
                 }
 
@@ -174,12 +174,12 @@ class HomeFragment : BaseThemeFragment(), ExposureProvider {
 
                 is PlayEvent2.DurationEvent -> {
                     reportClick(1002721, "album", card.id, card.extras)
-                    navigateToAlbumDetail(this, event.duration)
+                    navigateToAlbumDetail(event.duration)
                 }
 
                 is PlayEvent2.ProgressEvent -> {
                     reportClick(1002721, "toplist", card.id, card.extras)
-                    navigateToToplist(this, event.position)
+                    navigateToToplist(event.position)
                 }
 
                 is PlayEvent2.SongMidEvent -> {
@@ -223,7 +223,7 @@ class HomeFragment : BaseThemeFragment(), ExposureProvider {
                     reportClick(1002721, "playlist", card.id, card.extras)
                     // A missing "trace" extra becomes an empty string.
                     val trace = (card.extras?.get("trace") ?: "").toString()
-                    navigateToPlaylist(event.position, trace = trace, extras = serializeExtra(card.extras))
+                    navigateToPlaylist(event.position, trace = trace, extra = serializeExtra(card.extras))
                 }
 
                 is PlayEvent2.VolumeEvent -> {
@@ -237,6 +237,8 @@ class HomeFragment : BaseThemeFragment(), ExposureProvider {
                         card.extras
                     )
                 }
+
+                else -> {}
             }
         } catch (e: Exception) {
             MLog.e(TAG, "", e)
@@ -270,7 +272,7 @@ class HomeFragment : BaseThemeFragment(), ExposureProvider {
         id: Long
     ) {
         val getSongInfo = Components.getSongInfo()
-        getSongInfo.setCallback(object : GetSongInfo.SongInfoCallback {
+        getSongInfo.callback = object : GetSongInfo.SongInfoCallback {
             override fun onError(error: Throwable) {
                 MLog.e(TAG, "Failed to load songInfo", error)
                 BannerTips.showMainText(getStringOrEmpty(R.string.home_card_play_error))
@@ -280,10 +282,10 @@ class HomeFragment : BaseThemeFragment(), ExposureProvider {
                 attachExtras(songs, songInfo)
                 playSongs(songInfo, position, id)
             }
-        })
+        }
         getSongInfo.invoke(
             GetSongInfo.SongInfoParam(
-                ids = songs.map { it.songId },
+                songIds = songs.map { it.songId },
                 types = songs.map { 1 }
             )
         )
@@ -316,7 +318,7 @@ class HomeFragment : BaseThemeFragment(), ExposureProvider {
                         Bundle().apply {
                             val hybridViewEntry: HybridViewEntry =
                                 HybridViewEntry().hippyPageEntry("CategoryHome").apply {
-                                    setHippPageId("735")
+                                    hippPageId = "735"
                                 }
                             putParcelable("HYBRID_VIEW_ENTRY", hybridViewEntry)
                         }
@@ -398,14 +400,14 @@ class HomeFragment : BaseThemeFragment(), ExposureProvider {
                             LoginState.Login -> {
                                 val bundle = Bundle()
                                 val hybridViewEntry: HybridViewEntry = HybridViewEntry().apply {
-                                    setHippPageId("42800069")
+                                    hippPageId = "42800069"
                                 }
                                 bundle.putParcelable(
                                     "HYBRID_VIEW_ENTRY",
                                     hybridViewEntry.webHomePage(url)
                                 )
                                 bundle.putBoolean(BaseThemeFragment.KEY_MODULE, false)
-                                BaseActivity.navigateAtMain2(
+                                BaseActivity.navigateAtMain(
                                     R.id.hybridFragment,
                                     bundle
                                 )
@@ -423,14 +425,14 @@ class HomeFragment : BaseThemeFragment(), ExposureProvider {
                 } else {
                     val bundle = Bundle()
                     val hybridViewEntry: HybridViewEntry = HybridViewEntry().apply {
-                        setHippPageId("42800069")
+                        hippPageId = "42800069"
                     }
                     bundle.putParcelable(
                         "HYBRID_VIEW_ENTRY",
                         hybridViewEntry.webHomePage(url)
                     )
                     bundle.putBoolean(BaseThemeFragment.KEY_MODULE, false)
-                    BaseActivity.navigateAtMain2(R.id.hybridFragment, bundle)
+                    BaseActivity.navigateAtMain(R.id.hybridFragment, bundle)
                 }
             }
 
@@ -439,10 +441,9 @@ class HomeFragment : BaseThemeFragment(), ExposureProvider {
                     when (accountManager.checkLoginState()) {
                         LoginState.Login -> {
                             navigateToDaily30(
-                                this@HomeFragment,
-                                friendId = 0L,
-                                from = 202,
-                                extras = serializeExtra(card.extras)
+                                folderId = 0L,
+                                folderLocalId = 202,
+                                extra = serializeExtra(card.extras)
                             )
                         }
 
@@ -506,9 +507,8 @@ class HomeFragment : BaseThemeFragment(), ExposureProvider {
         }
     }
 
-    override fun getExposureIds(): List<Int> {
-        return listOf(5000007)
-    }
+    override val exposureIds: List<Int>
+        get() = listOf(5000007)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -537,12 +537,12 @@ class HomeFragment : BaseThemeFragment(), ExposureProvider {
 
         mAdapter = HomeAdapter(
             dimens = mDimens,
-            isNearSquareScreen = isNearSquareScreen,
-            isPad = isPad,
-            isLandscape = isLandscape,
-            onCardClick = ::onCardClick,
+            compact = isNearSquareScreen(),
+            expanded = isPad(),
+            landscape = isLandscape(),
+            cardHandler = ::onCardClick,
             onClick = ::onClick,
-            sharedViewModel = sharedViewModel,
+            playerStateViewModel = sharedViewModel,
         )
 
         observeViewModels()
@@ -610,14 +610,14 @@ class HomeFragment : BaseThemeFragment(), ExposureProvider {
 
     override fun onResume() {
         super.onResume()
-        if (activity?.isNightMode() == true) {
+        if (activity?.let { isNightMode(it) } == true) {
             clearImmersiveWindow()
         } else {
             applyImmersiveWindow()
         }
         // In offline mode the home screen redirects to my_fragment and skips the refresh checks
         // below.
-        if (Components.app().appModeManager().mode == AppModeManager.Mode.Offline) {
+        if (Components.app().appModeManager().getMode() == AppModeManager.Mode.Offline) {
             findNavController().navigate(R.id.my_fragment)
             return
         }
@@ -656,8 +656,8 @@ class HomeFragment : BaseThemeFragment(), ExposureProvider {
     ) {
         try {
             ClickExpoReport(
-                reportId = reportId,
-                source = "8"
+                actionId = reportId,
+                from = "8"
             ).apply {
                 addValue(
                     "content_type",

@@ -9,7 +9,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.api.GlobalContext
 import com.tencent.qqmusiclite.data.repo.home.RecommendRepo2
-import com.tencent.qqmusiclite.datahub.DataHub
+import app.registry.ServiceRegistry
 import com.tencent.qqmusiclite.di.Components
 import h.o.r.p0.feed.RecommendFeed
 
@@ -43,11 +43,11 @@ internal class HomeViewModel : ViewModel() {
      * yet.
      */
     private val feedLiveData: MutableLiveData<FeedState> = MutableLiveData(
-        DataHub.lock.read {
+        ServiceRegistry.lock.read {
             MLog.i("DataHub", "get " + FeedState::class.java.canonicalName)
-            if (DataHub.dataMap.containsKey(FeedState::class.java)) {
+            if (ServiceRegistry.services.containsKey(FeedState::class.java)) {
                 MLog.i("DataHub", "return one")
-                DataHub.dataMap[FeedState::class.java] as FeedState?
+                ServiceRegistry.services[FeedState::class.java] as FeedState?
             } else {
                 MLog.i("DataHub", "return null")
                 null
@@ -61,7 +61,7 @@ internal class HomeViewModel : ViewModel() {
     val feedData: LiveData<FeedState> = feedLiveData
 
     internal fun isFeedEmpty(): Boolean {
-        return feedLiveData.e() == null
+        return feedLiveData.value == null
     }
 
     fun refresh(force: Boolean) {
@@ -73,30 +73,31 @@ internal class HomeViewModel : ViewModel() {
                 if (cacheFeed != null) {
                     MLog.i("Home", "load from cache success")
                     // A source of 0 marks cached data, and 1 marks server data.
-                    feedLiveData.l(FeedState(cacheFeed, 0))
+                    feedLiveData.value = FeedState(cacheFeed, 0)
                 }
             }
         }
         // Skips the server request unless forced when a feed is already shown, or on the first
         // call, where the cache load is already running.
-        if (feedLiveData.e() != null || isFirst) {
+        if (feedLiveData.value != null || isFirst) {
             if (!force) {
                 return
             }
         }
         viewModelScope.launch {
             try {
-                val newRecommend = recommendRepo.loadFromServer()
+                val newRecommend = recommendRepo.load()
                 MLog.i("Home", "load from server success")
-                feedLiveData.l(FeedState(newRecommend, 1))
+                val feedState = FeedState(newRecommend, 1)
+                feedLiveData.value = feedState
                 // 更新DataHub中的数据
-                DataHub.lock.write {
+                ServiceRegistry.lock.write {
                     // The write lock keeps readers from seeing the map while it changes.
-                    DataHub.dataMap[newRecommend.javaClass] = newRecommend
+                    ServiceRegistry.services[FeedState::class.java] = feedState
                 }
             } catch (e: Exception) {
                 MLog.e("Home", "", e)
-                stateLiveData.l(ErrorState(-1, GlobalContext.context.getString(R.string.home_refresh_fail)))
+                stateLiveData.value = ErrorState(-1, GlobalContext.context.getString(R.string.home_refresh_fail))
             }
         }
     }

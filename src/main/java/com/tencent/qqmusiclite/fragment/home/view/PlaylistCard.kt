@@ -25,13 +25,13 @@ import app.player.PlayStateHelper
 import coil.imageLoader
 import coil.request.ImageRequest
 import com.tencent.qqmusic.innovation.common.logging.MLog
-import com.tencent.qqmusic.util.PlayerUtils
 import com.tencent.qqmusiccommon.statistics.superset.manager.BaseReport
 import com.tencent.qqmusiccommon.statistics.superset.reports.ClickExpoReport
+import com.tencent.qqmusiccommon.util.JobDispatcher
 import com.tencent.qqmusiccommon.util.music.MusicEventHandleInterface
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import com.tencent.qqmusiclite.theme.ThemeManager
-import com.tencent.qqmusiclite.ui.playlist.stripDecimalZero
+import com.tencent.qqmusiclite.ui.playlist.replaceTrailingPointZero
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -167,13 +167,13 @@ class PlaylistCard(
                 .target(mCover)
                 .placeholder(CheckboxBackgroundDrawable(!ThemeManager.isLightMode(this.context)))
                 .allowHardware(false)
-                .transformations(HomeAdapter.defaultInsets)
+                .transformations(HomeAdapter.getDefaultInsets())
                 .crossfade(true)
                 .listener(
                     onStart = {},
                     onCancel = {},
                     onError = { _, _ ->
-                        mBadge.bgColor = (0xFF7F7F7F.toInt())
+                        mBadge.setBgColor(0xFF7F7F7F.toInt())
                     },
                     onSuccess = { _, _ -> updateBadge() })
                 .build()
@@ -197,7 +197,7 @@ class PlaylistCard(
 
                 // Update the button background
                 withContext(Dispatchers.Main) {
-                    mBadge.bgColor = bgColor
+                    mBadge.setBgColor(bgColor)
                 }
             }
         }
@@ -256,7 +256,7 @@ class PlaylistCard(
      */
     fun onEventMainThread(event: PayStatusCode) {
         MLog.d(tag, "CancelLoadingEvent")
-        PlayerUtils.runOnUiThread {
+        JobDispatcher.doOnMain {
             mActionIcon.setImageResource(DrawableRes.ic_card_play)
             mActionIcon.clearAnimation()
         }
@@ -268,8 +268,8 @@ class PlaylistCard(
 
         fun Long.formatCount(): String =
             when {
-                this > 110_000_000 -> stripDecimalZero("%.1f".format(this.toFloat() / 100_000_000)) + "\u4ebf"
-                this > 10_000 -> stripDecimalZero("%.1f".format(this.toFloat() / 10_000)) + "\u4e07"
+                this > 110_000_000 -> "%.1f".format(this.toFloat() / 100_000_000).replaceTrailingPointZero() + "\u4ebf"
+                this > 10_000 -> "%.1f".format(this.toFloat() / 10_000).replaceTrailingPointZero() + "\u4e07"
                 else -> this.toString()
             }
     }

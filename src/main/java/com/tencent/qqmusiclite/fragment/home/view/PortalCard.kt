@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.res.LayoutIds
 import app.res.ResourceIds
 import app.res.RoundCornerButtonStyleable
-import app.music.lite.ext.isNightMode
+import util.ext.isNightMode
 import coil.imageLoader
 import coil.request.ImageRequest
 import com.tencent.qqmusic.innovation.common.logging.MLog
@@ -43,9 +43,9 @@ class PortalCard constructor(context: Context, attrs: AttributeSet? = null) : Li
     }
 
     fun update(imageUrl: String, text: String) {
-        MLog.i(tag, "update: $imageUrl")
+        MLog.i("PortalCard", "update: $imageUrl")
 
-        if (isNightMode) {
+        if (isNightMode()) {
             // The color filter stays on the view, so it also tints the image loaded below.
             mImage.setColorFilter(0xFF27FDB9.toInt())
         }

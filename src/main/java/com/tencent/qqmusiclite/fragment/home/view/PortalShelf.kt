@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.res.ResourceIds
 import h.o.r.p0.shelf.Card
-import app.core.base.ui.home.exposure.ExposureAdapter
+import app.home.exposure.CardAdapter as ExposureAdapter
 import app.home.exposure.ExposureInfo
 import app.home.exposure.StartSnapHelper
 import com.tencent.qqmusic.innovation.common.logging.MLog
@@ -95,7 +95,7 @@ class PortalShelf @JvmOverloads constructor(
                     extra = card.extras,
                 )
             }
-            return ExposureInfo.empty
+            return ExposureInfo.EMPTY
         }
 
         override fun onBindViewHolder(holder: PortalCardViewHolder, position: Int) {

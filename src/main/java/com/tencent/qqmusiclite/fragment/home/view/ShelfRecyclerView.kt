@@ -11,8 +11,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.core.base.ui.home.exposure.ExposureAdapter
-import app.core.base.ui.home.exposure.visibleRatio
+import app.home.exposure.CardAdapter as ExposureAdapter
+import app.home.exposure.visibleRatio
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusiccommon.statistics.superset.reports.ClickExpoReport
 import com.tencent.qqmusiclite.api.GlobalContext
@@ -238,8 +238,8 @@ class ShelfRecyclerView @JvmOverloads constructor(
                     layoutManager.findFirstVisibleItemPosition() to layoutManager.findLastVisibleItemPosition()
                 }
                 is StaggeredGridLayoutManager -> {
-                    val starts = layoutManager.q(null)
-                    val ends = layoutManager.s(null)
+                    val starts = layoutManager.findFirstVisibleItemPositions(null)
+                    val ends = layoutManager.findLastVisibleItemPositions(null)
                     (starts?.get(0) ?: -1) to (ends?.get(1) ?: -1)
                 }
                 else -> {

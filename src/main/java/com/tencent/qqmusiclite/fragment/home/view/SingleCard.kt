@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.res.LayoutIds
 import app.res.ResourceIds
 import app.navigation.CheckboxBackgroundDrawable
-import app.core.base.ui.home.album.AlbumDetailResponse
+import app.home.banner.HomeAdapter
 import coil.load
 import com.tencent.qqmusiccommon.util.music.MusicEventHandleInterface
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
@@ -56,9 +56,9 @@ class SingleCard @JvmOverloads constructor(
         this.songId = songId
 
         coverImage.load(image) {
-            h(CheckboxBackgroundDrawable(!ThemeManager.isLightMode(this@SingleCard.context)))
-            l(CheckboxBackgroundDrawable(!ThemeManager.isLightMode(this@SingleCard.context)))
-            A(AlbumDetailResponse.defaultInsets)
+            placeholder(CheckboxBackgroundDrawable(!ThemeManager.isLightMode(this@SingleCard.context)))
+            error(CheckboxBackgroundDrawable(!ThemeManager.isLightMode(this@SingleCard.context)))
+            transformations(HomeAdapter.getDefaultInsets())
         }
         titleView.text = title
         subtitleView.text = subtitle

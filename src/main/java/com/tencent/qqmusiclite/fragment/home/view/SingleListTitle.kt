@@ -77,10 +77,10 @@ class SingleListTitle(
      */
     fun bindShelf(shelf: Shelf) {
         currentShelf = shelf
-        val actionEvent = shelf.firstCard?.action
+        val actionEvent = shelf.getFirstCard()?.action
 
         if (actionEvent is PlayEvent2.PlaylistEvent) {
-            playListId = actionEvent.id
+            playListId = actionEvent.position
         }
 
         titleView.text = shelf.title
@@ -97,12 +97,13 @@ class SingleListTitle(
     fun onClick() {
         launch {
             if (playState == 0) {
-                val actionEvent = currentShelf?.firstCard?.action ?: return@launch
+                val actionEvent = currentShelf?.getFirstCard()?.action ?: return@launch
 
                 if (actionEvent is PlayEvent2.PlaylistEvent) {
-                    // The click is passed on as a new PlaylistEvent with -1 as its first argument,
-                    // keeping position and id, wrapped in a bare Card for cardHandler.
-                    val playAction = PlayEvent2.PlaylistEvent(-1, actionEvent.position, actionEvent.id)
+                    // The click is passed on as a new PlaylistEvent with -1 as its start index (play
+                    // the whole list), keeping songs and list key, wrapped in a bare Card for
+                    // cardHandler.
+                    val playAction = PlayEvent2.PlaylistEvent(-1, actionEvent.songs, actionEvent.position)
                     cardHandler(Card(action = playAction))
                 }
             } else {
