@@ -6,7 +6,7 @@ data class ExposureInfo(
     val contentId: String = "",
     val contentType: String = "",
     val isGuest: Int = 1,
-    val extra: Map<String, Any?>? = null,
+    val extra: Map<String, Any>? = null,
 ) {
     companion object {
         /**

@@ -53,7 +53,7 @@ class PlaylistCard(
      */
     private class ErrorHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            MLog.e(tag, "", exception)
+            MLog.e(TAG, "", exception)
         }
     }
 
@@ -111,7 +111,7 @@ class PlaylistCard(
     /**
      * Build or send errors are logged and swallowed so reporting never interrupts the click.
      */
-    private fun reportClick(actionId: Int, contentType: String?, contentId: String?, relateAction: String, extra: Map<String, Any?>?) {
+    private fun reportClick(actionId: Int, contentType: String?, contentId: String?, relateAction: String, extra: Map<String, Any>?) {
         try {
             val report: BaseReport = ClickExpoReport(actionId, 0, 0, "8", 0)
             report.addValue("content_type", contentType)
@@ -122,7 +122,7 @@ class PlaylistCard(
             }
             report.report()
         } catch (e: Exception) {
-            MLog.e(tag, "report error", e)
+            MLog.e(TAG, "report error", e)
         }
     }
 
@@ -130,7 +130,7 @@ class PlaylistCard(
         // Null when no card is bound or it has no id; a non-numeric id makes toLong() throw.
         val playlistId = playlistItem?.id?.toLong()
         val currentPlaylistId = playerStateViewModel.playlistTypeId.value
-        MLog.i(tag, "play/pause: $playlistId, $currentPlaylistId")
+        MLog.i(TAG, "play/pause: $playlistId, $currentPlaylistId")
 
         // Report click event
         playlistItem?.let { card ->
@@ -145,7 +145,7 @@ class PlaylistCard(
         if (currentPlaylistId != playlistId) {
             // Start Loading Spinner
             if (playlistId == null) {
-                MLog.e(tag, "Invalid playlistId: $playlistItem")
+                MLog.e(TAG, "Invalid playlistId: $playlistItem")
             } else {
                 // The spinner stays until updateActionIcon or a PayStatusCode event replaces it.
                 mActionIcon.setImageResource(DrawableRes.minibar_loading)
@@ -255,7 +255,7 @@ class PlaylistCard(
      * content.
      */
     fun onEventMainThread(event: PayStatusCode) {
-        MLog.d(tag, "CancelLoadingEvent")
+        MLog.d(TAG, "CancelLoadingEvent")
         JobDispatcher.doOnMain {
             mActionIcon.setImageResource(DrawableRes.ic_card_play)
             mActionIcon.clearAnimation()
@@ -264,7 +264,7 @@ class PlaylistCard(
 
 
     companion object {
-        private const val tag = "PlaylistCard"
+        private const val TAG = "PlaylistCard"
 
         fun Long.formatCount(): String =
             when {
