@@ -14,11 +14,13 @@ import androidx.navigation.fragment.findNavController
 import app.res.ResourceIds
 import app.res.ScreenDimens
 import app.detail.vm.AlbumViewModel
-import app.detail.vm.PlayActions
+import app.detail.vm.openHybridHome
+import app.detail.vm.playAlbum
+import app.detail.vm.playAlbumAll
 import app.di.UseCaseProvider
 import app.exposure.ExposureProvider
-import app.common.core.navigation.clearImmersiveWindow
-import app.common.core.navigation.openSinger
+import app.navigation.clearImmersiveWindow
+import app.navigation.openSinger
 import com.tencent.qqmusic.core.song.Singer
 import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusic.innovation.common.logging.MLog
@@ -52,16 +54,17 @@ class AlbumDetailFragment : BaseDetailFragment(), ExposureProvider {
      * ExposureProvider 接口：返回曝光 ID 列表。
      * @return 曝光 ID 列表，包含一个元素（5000030）
      */
-    override fun getExposureIds(): List<Int> {
-        return listOf(5000030)
-    }
+    override val exposureIds: List<Int>
+        get() = listOf(5000030)
 
     /**
      * ExposureProvider 接口：返回当前专辑 ID 作为内容标识。
      */
-    override fun getContentId(): String = albumId.toString()
+    override val contentId: String
+        get() = albumId.toString()
 
-    override fun getContentType(): String = "album"
+    override val contentType: String
+        get() = "album"
 
     override fun getPathID(): String = "25"
 
@@ -112,7 +115,7 @@ class AlbumDetailFragment : BaseDetailFragment(), ExposureProvider {
                 shareSheet.show()
             }
             6 -> {
-                PlayActions.playAlbumAll(viewModel.getAlbum().value)
+                playAlbumAll(viewModel.getAlbum().value)
             }
             7 -> {
                 val album = viewModel.getAlbum().value ?: return
@@ -121,7 +124,7 @@ class AlbumDetailFragment : BaseDetailFragment(), ExposureProvider {
             8 -> {
                 // A missing or non-Int extra falls back to index 0, the first song.
                 val index = extra as? Int ?: 0
-                PlayActions.playAlbum(viewModel.getAlbum().value, index)
+                playAlbum(viewModel.getAlbum().value, index)
             }
             9 -> {
                 val index = extra as? Int ?: 0
@@ -168,11 +171,11 @@ class AlbumDetailFragment : BaseDetailFragment(), ExposureProvider {
                 } else {
                     // 单个歌手：直接打开歌手页
                     val singer = singers[0]
-                    activity?.let { openSinger(it, singer.getItemId(), singer.getMid()) }
+                    activity?.openSinger(singer.getItemId(), singer.getMid())
                 }
             }
             38 -> {
-                PlayActions.openHybridHome(this)
+                openHybridHome()
             }
         }
     }
@@ -241,7 +244,7 @@ class AlbumDetailFragment : BaseDetailFragment(), ExposureProvider {
 
     override fun onResume() {
         super.onResume()
-        clearImmersiveWindow(this)
+        clearImmersiveWindow()
         // The album is reloaded on every resume, including when returning from pages opened here.
         viewModel.loadAlbum(albumId)
         // Without an enter-animation listener, content is enabled right away.

@@ -12,9 +12,11 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import com.tencent.qqmusiclite.R
 import app.res.ScreenDimens
-import app.detail.vm.PlayActions
+import app.detail.vm.openHybridHome
+import app.detail.vm.playPlaylist
+import app.detail.vm.playPlaylistAll
 import app.exposure.ExposureProvider
-import app.music.core.ui.clearImmersiveWindow
+import app.navigation.clearImmersiveWindow
 import app.dialog.ButtonParam
 import com.tencent.qqmusic.core.folder.FolderInfo
 import com.tencent.qqmusic.innovation.common.logging.MLog
@@ -82,7 +84,7 @@ class Daily30Fragment : BaseDetailFragment(), ExposureProvider {
                     author = viewModel.playlistData.value?.creator?.nick
                 ).show()
             }
-            6 -> PlayActions.playPlaylistAll(viewModel.playlistData.value)
+            6 -> playPlaylistAll(viewModel.playlistData.value)
             7 -> viewModel.playlistData.value?.let {
                 navigateToOperatorSongsByUin(
                     2,
@@ -91,7 +93,7 @@ class Daily30Fragment : BaseDetailFragment(), ExposureProvider {
             }
 
             // A non-Int payload starts playback from index 0.
-            8 -> PlayActions.playPlaylist(viewModel.playlistData.value, data as? Int ?: 0)
+            8 -> playPlaylist(viewModel.playlistData.value, data as? Int ?: 0)
             9 -> {
                 // A non-Int payload falls back to index 0; when no song exists at that index
                 // nothing is shown.
@@ -133,7 +135,7 @@ class Daily30Fragment : BaseDetailFragment(), ExposureProvider {
                     navigateWithRightInAnim(findNavController(), R.id.playlistIntroFragment, bundle)
                 }
             }
-            38 -> PlayActions.openHybridHome(this)
+            38 -> openHybridHome()
         }
     }
 
@@ -158,7 +160,7 @@ class Daily30Fragment : BaseDetailFragment(), ExposureProvider {
         if (enter) {
             MLog.d("Daily30Fragment", "[setAnimationListener]")
             try {
-                setSetAnimationListener(true)
+                isSetAnimationListener = true
                 val anim = AnimationUtils.loadAnimation(activity, nextAnim)
                 anim.setAnimationListener(object : Animation.AnimationListener {
                     override fun onAnimationStart(p0: Animation?) {

@@ -30,7 +30,7 @@ import app.data.entity.TopListInfo
 import app.home.banner.PlayerStateViewModel
 import app.detail.vm.TopListViewModel
 import app.detail.vm.ToplistPagerAdapter
-import app.music.lite.window.clearImmersiveWindow
+import app.navigation.clearImmersiveWindow
 
 import kotlin.math.abs
 import kotlin.math.roundToInt

@@ -32,11 +32,13 @@ import app.res.ResourceIds
 import app.res.ScreenDimens
 import app.res.StringRes
 import app.di.UseCaseProvider
-import app.detail.vm.PlayActions
+import app.detail.vm.openHybridHome
+import app.detail.vm.playPlaylist
+import app.detail.vm.playPlaylistAll
 import app.exposure.ExposureProvider
-import app.music.client.ui.clearImmersiveWindow
+import app.navigation.clearImmersiveWindow
 import app.dialog.ButtonParam
-import app.music.client.util.getRunningActivityCount
+import util.ext.getRunningActivityCount
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 
@@ -81,9 +83,11 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
 
     override fun getPathID() = "152"
 
-    override fun getContentId(): String = playlistId.toString()
+    override val contentId: String
+        get() = playlistId.toString()
 
-    override fun getContentType(): String = "playlist"
+    override val contentType: String
+        get() = "playlist"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -113,7 +117,7 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
             try {
                 // The flag is set first so onResume knows setEndReached is deferred to the
                 // animation end instead of being called at once.
-                setSetAnimationListener(true)
+                isSetAnimationListener = true
                 val animation = AnimationUtils.loadAnimation(activity, nextAnim)
                 animation.setAnimationListener(object : Animation.AnimationListener {
                     override fun onAnimationStart(animation: Animation?) {}
@@ -206,7 +210,7 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
                             folderName = fragment.viewModel.playlistData.value?.title
                         ).show()
                     }
-                    6 -> PlayActions.playPlaylistAll(fragment.viewModel.playlistData.value)
+                    6 -> playPlaylistAll(fragment.viewModel.playlistData.value)
                     7 -> {
                         val playlist = fragment.viewModel.playlistData.value ?: return
                         // needRefresh makes the next onResume ask loadPlaylist for fresh data
@@ -215,7 +219,7 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
                         fragment.navigateToOperatorSongsByUin(2, playlist.id)
                     }
 
-                    38 -> PlayActions.openHybridHome(fragment)
+                    38 -> fragment.openHybridHome()
                     44 -> {
                         fragment.navigateToSearch(arg as? String ?: "")
                     }
@@ -255,7 +259,7 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
                         // untouched.
                         fragment.viewModel.playlistData.value?.copy()?.let {
                             it.songs = fragment.viewModel.songs ?: emptyList()
-                            PlayActions.playPlaylist(it, currentIndex)
+                            playPlaylist(it, currentIndex)
                         }
                     }
 
@@ -330,7 +334,7 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
     override fun onResume() {
         MLog.d("PlaylistDetail", "[onResume]")
         super.onResume()
-        clearImmersiveWindow(this)
+        clearImmersiveWindow()
         // Loads on every resume. skipCache and needRefresh apply to this call only and are reset
         // right after it.
         viewModel.loadPlaylist(
@@ -346,7 +350,7 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
         viewModel.setReloading(false)
         // Without a pending enter animation, nothing else would report the end, so it is reported
         // here.
-        if (!isSetAnimationListener()) {
+        if (!isSetAnimationListener) {
             viewModel.setEndReached(true)
         }
     }

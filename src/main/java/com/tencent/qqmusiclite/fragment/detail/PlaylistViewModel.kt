@@ -141,9 +141,9 @@ class PlaylistViewModel : ViewModel() {
      * delete playlist
      */
     fun deletePlaylist() {
-        val useCase = UseCaseProvider.provideDeletePlaylist()
-        useCase.setCallback(deleteCallback)
-        val param = DeletePlaylist.Param(playlistData.value?.intId!!)
+        val useCase = UseCaseProvider.deletePlaylist
+        useCase.callback = deleteCallback
+        val param = DeletePlaylist.DeletePlaylistParam(playlistData.value?.intId!!)
         useCase.invoke(param)
     }
 
@@ -154,8 +154,8 @@ class PlaylistViewModel : ViewModel() {
      * @param songInfo target song
      */
     fun deleteSong(songInfo: SongInfo) {
-        val useCase = UseCaseProvider.provideDeleteSongs()
-        val callback = object : DeleteSongs.Callback {
+        val useCase = UseCaseProvider.deleteSongs
+        val callback = object : DeleteSongs.DeleteSongsCallback {
             override fun onError(throwable: Throwable) {
                 BannerTips.showErrorToast(GlobalContext.context.getString(R.string.music_circle_feed_delete_failed))
                 MLog.i(TAG, "", throwable)
@@ -172,8 +172,8 @@ class PlaylistViewModel : ViewModel() {
             }
         }
 
-        useCase.setCallback(callback)
-        val param = DeleteSongs.Param(
+        useCase.callback = callback
+        val param = DeleteSongs.DeleteSongsParam(
             playlistData.value?.intId?.toLong() ?: -1L,
             listOf(songInfo)
         )
@@ -219,7 +219,7 @@ class PlaylistViewModel : ViewModel() {
         if (TextUtils.isEmpty(extras)) return null
 
         return try {
-            UseCaseProvider.provideGson().fromJson(extras, Map::class.java) as? Map<String, Any?>
+            UseCaseProvider.gson.fromJson(extras, Map::class.java) as? Map<String, Any?>
         } catch (e: Exception) {
             MLog.e(TAG, "", e)
             null
@@ -242,9 +242,9 @@ class PlaylistViewModel : ViewModel() {
         readLock.lock()
         val favFolders: FolderListWrapper? = try {
             MLog.i("DataHub", "get ${FolderListWrapper::class.java.canonicalName}")
-            if (ServiceRegistry.dataMap.containsKey(FolderListWrapper::class.java)) {
+            if (ServiceRegistry.services.containsKey(FolderListWrapper::class.java)) {
                 MLog.i("DataHub", "return one")
-                ServiceRegistry.dataMap[FolderListWrapper::class.java] as FolderListWrapper
+                ServiceRegistry.services[FolderListWrapper::class.java] as FolderListWrapper
             } else {
                 MLog.i("DataHub", "return null")
                 null
@@ -274,8 +274,8 @@ class PlaylistViewModel : ViewModel() {
             return
         }
         if (isFavorite) {
-            val useCase = UseCaseProvider.provideCancelPlayList()
-            val callback = object : CancelPlayList.Callback {
+            val useCase = UseCaseProvider.cancelPlayList
+            val callback = object : CancelPlayList.CancelPlayListCallback {
                 override fun onError(throwable: Throwable) {
                     BannerTips.showErrorToast("取消收藏失败，请重试")
                     MLog.i(TAG, "", throwable)
@@ -311,15 +311,15 @@ class PlaylistViewModel : ViewModel() {
                 }
             }
 
-            useCase.setCallback(callback)
+            useCase.callback = callback
             playlistData.value?.let {
-                val param = CancelPlayList.Param(listOf(it.id))
+                val param = CancelPlayList.CancelPlayListParam(listOf(it.id))
                 // unfavor
                 useCase.invoke(param)
             }
         } else {
-            val useCase = UseCaseProvider.provideFavorPlayList()
-            val callback = object : FavorPlayList.Callback {
+            val useCase = UseCaseProvider.favorPlayList
+            val callback = object : FavorPlayList.FavorPlayListCallback {
                 override fun onError(throwable: Throwable) {
                     BannerTips.showErrorToast("收藏失败，请重试")
                     MLog.i(TAG, "", throwable)
@@ -352,9 +352,9 @@ class PlaylistViewModel : ViewModel() {
                     isLoading = false
                 }
             }
-            useCase.setCallback(callback)
+            useCase.callback = callback
             playlistData.value?.let {
-                val param = FavorPlayList.Param(listOf(it.id))
+                val param = FavorPlayList.FavorPlayListParam(listOf(it.id))
                 // favor
                 useCase.invoke(param)
             }
@@ -386,8 +386,8 @@ class PlaylistViewModel : ViewModel() {
      * load download songs
      */
     fun loadDownloadSongs() {
-        val useCase = UseCaseProvider.provideGetDownloadSongList()
-        useCase.setCallback(DownloadSongsCallback())
+        val useCase = UseCaseProvider.downloadSongList
+        useCase.callback = DownloadSongsCallback()
         val param = DownloadSongsParam()
         useCase.invoke(param)
     }
@@ -435,8 +435,8 @@ class PlaylistViewModel : ViewModel() {
      * load playlist state
      */
     private fun loadPlaylistState() {
-        val useCase = UseCaseProvider.provideGetPlayListState()
-        val callback = object : GetPlayListState.Callback {
+        val useCase = UseCaseProvider.playListState
+        val callback = object : GetPlayListState.GetPlayListStateCallback {
 
             override fun onStateLoaded(count: Long) {
                 // Errors are ignored, and countText keeps its previous value ("0" at first).
@@ -446,10 +446,10 @@ class PlaylistViewModel : ViewModel() {
             override fun onError(throwable: Throwable) {
             }
         }
-        useCase.setCallback(callback)
+        useCase.callback = callback
         // The state is requested only when a playlist is loaded.
         playlistData.value?.let {
-            val param = GetPlayListState.Param(it.id)
+            val param = GetPlayListState.GetPlayListStateParam(it.id)
             useCase.invoke(param)
         }
     }
@@ -606,7 +606,7 @@ class PlaylistViewModel : ViewModel() {
         playlistLiveData.value?.songs = listOf()
     }
 
-    private inner class DeletePlaylistCallback : DeletePlaylist.Callback {
+    private inner class DeletePlaylistCallback : DeletePlaylist.DeletePlaylistCallback {
         override fun onSuccess() {
             BannerTips.showSuccessToast("删除成功")
         }

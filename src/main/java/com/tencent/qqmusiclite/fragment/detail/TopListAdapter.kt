@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import androidx.recyclerview.widget.RecyclerView
 import app.data.entity.TopListInfo
 import app.detail.vm.PlayerStateViewHolder
-import app.base.core.feature.detail.countTryIconSongs
+import app.detail.vm.countTryIconSongs
 import app.home.banner.PlayerStateViewModel
 import app.base.core.ui.color.accentColor
 import com.tencent.qqmusic.core.song.SongInfo

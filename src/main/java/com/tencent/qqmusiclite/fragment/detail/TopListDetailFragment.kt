@@ -12,11 +12,11 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import app.res.ScreenDimens
 import app.detail.vm.TopListViewModel2
-import app.base.core.feature.detail.openHybridHome
-import app.base.core.feature.detail.playToplist
-import app.base.core.feature.detail.playToplistAll
+import app.detail.vm.openHybridHome
+import app.detail.vm.playToplist
+import app.detail.vm.playToplistAll
 import app.exposure.ExposureProvider
-import app.base.core.ui.clearImmersiveWindow
+import app.navigation.clearImmersiveWindow
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusiccommon.hybrid.router.HybridRouter
 import com.tencent.qqmusiclite.LocalDimens
@@ -55,7 +55,7 @@ class TopListDetailFragment : BaseDetailFragment(), ExposureProvider {
             try {
                 // The flag is set before the animation loads. onResume reads it to decide whether
                 // to wait for onAnimationEnd.
-                setSetAnimationListener(true)
+                isSetAnimationListener = true
                 val animation = AnimationUtils.loadAnimation(activity, nextAnim)
                 animation.setAnimationListener(object : Animation.AnimationListener {
                     override fun onAnimationStart(animation: Animation?) {
@@ -99,11 +99,11 @@ class TopListDetailFragment : BaseDetailFragment(), ExposureProvider {
 
     override fun onResume() {
         super.onResume()
-        clearImmersiveWindow(this)
+        clearImmersiveWindow()
         // Runs on every resume, not only the first, so returning to the screen reloads the list.
         viewModel.loadTopList(topListId)
         // With no enter animation listener, no end callback will come, so the flag is set here.
-        if (!isSetAnimationListener()) {
+        if (!isSetAnimationListener) {
             viewModel.setAnimationFinished(true)
         }
     }

@@ -9,7 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.res.LayoutIds
 import app.data.entity.TopListInfo
-import app.detail.vm.PlayActions
+import app.detail.vm.openHybridHome
+import app.detail.vm.playToplist
+import app.detail.vm.playToplistAll
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusiclite.fragment.navigateToOperatorSongsByUin
 import com.tencent.qqmusiclite.ui.actionsheet.PlayListActionSheet
@@ -63,10 +65,10 @@ class ToplistFragment: Fragment() {
         val topList = topList ?: return
         // Keys not listed here are ignored.
         when (key) {
-            6 -> PlayActions.playToplistAll(topList)
+            6 -> playToplistAll(topList)
             // A missing or non-Int value plays from index 0.
-            8 -> PlayActions.playToplist(topList, (value as? Int) ?: 0)
-            38 -> PlayActions.openHybridHome(this)
+            8 -> playToplist(topList, (value as? Int) ?: 0)
+            38 -> openHybridHome()
             7 -> {
                 (parentFragment as? NewSongTopListFragment)?.navigateToOperatorSongsByUin(
                     9,

@@ -75,7 +75,7 @@ class TopListFragment : BaseDetailFragment() {
             return try {
                 // Set before the animation is built, so onResume sees the flag and leaves the
                 // loading state to onAnimationEnd.
-                setSetAnimationListener(true)
+                isSetAnimationListener = true
                 AnimationUtils.loadAnimation(activity, nextAnim).apply {
                     setAnimationListener(object : Animation.AnimationListener {
                         override fun onAnimationStart(animation: Animation?) = Unit
@@ -179,7 +179,7 @@ class TopListFragment : BaseDetailFragment() {
         ClickExpoReport(5000014, 1).report()
         // Without an enter animation listener, nothing else sets the loading state, so it is set
         // here.
-        if (!isSetAnimationListener()) {
+        if (!isSetAnimationListener) {
             viewModel.setLoadingState(true)
         }
     }

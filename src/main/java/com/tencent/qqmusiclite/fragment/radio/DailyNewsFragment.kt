@@ -132,17 +132,14 @@ class DailyNewsFragment : BaseThemeFragment(), ExposureProvider {
         viewModel.markPending()
     }
 
-    override fun getExposureIds(): List<Int> {
-        return listOf(5002611)
-    }
+    override val exposureIds: List<Int>
+        get() = listOf(5002611)
 
-    override fun getContentType(): String {
-        return "toplist"
-    }
+    override val contentType: String
+        get() = "toplist"
 
-    override fun getContentId(): String {
-        return "新闻资讯榜单详情页"
-    }
+    override val contentId: String
+        get() = "新闻资讯榜单详情页"
 
     private fun setupView(rootView: View) {
         tabLayout = rootView.findViewById(R.id.daily_news_tab)

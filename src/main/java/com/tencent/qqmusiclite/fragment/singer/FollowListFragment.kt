@@ -53,7 +53,7 @@ import com.tencent.qqmusiccommon.statistics.superset.reports.ClickExpoReport
 import com.tencent.qqmusiclite.Dimens
 import com.tencent.qqmusiclite.LocalDimens
 import com.tencent.qqmusiclite.R
-import com.tencent.qqmusiclite.ext.getRunningActivityCount
+import util.ext.getRunningActivityCount
 import com.tencent.qqmusiclite.fragment.navigateToSearch
 import com.tencent.qqmusiclite.fragment.navigateWithRightInAnim
 import com.tencent.qqmusiclite.text.annotatedText

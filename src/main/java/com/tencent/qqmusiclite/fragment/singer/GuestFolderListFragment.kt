@@ -36,7 +36,7 @@ import com.tencent.qqmusiclite.ui.folderItem
 import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
 import com.tencent.qqmusiclite.ui.toDensity
 import app.di.factory.FolderListCache
-import app.shared.core.ui.openPlaylist
+import app.navigation.openPlaylist
 import app.res.DrawableRes
 import app.res.ScreenDimens
 import app.ui.style.ThemeColors
@@ -105,7 +105,7 @@ class GuestFolderListFragment : BaseThemeFragment() {
                                     // The activity is null while the fragment is detached, and
                                     // then the click does nothing. The id here is the tapped
                                     // FolderInfo's, brought into scope by with.
-                                    activity?.let { it1 -> openPlaylist(it1, id) }
+                                    activity?.openPlaylist(id)
                                 },
                             data = this,
                             noBottomDivider = true

@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.recyclerview.widget.RecyclerView
 import app.res.ScreenDimens
 import app.singer.list.BaseListAdapter
-import app.music.core.util.openAlbum
+import app.navigation.openAlbum
 import com.tencent.qqmusic.data.singer.dto.SingerAlbumInfo
 import com.tencent.qqmusiccommon.appconfig.AlbumConfig
 import com.tencent.qqmusiclite.LocalDimens

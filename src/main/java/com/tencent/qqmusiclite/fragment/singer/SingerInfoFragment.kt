@@ -45,7 +45,7 @@ import app.exposure.ExposureProvider
 import app.core.main.global.component.Components
 import app.feature.singer.SingerInfoViewModel
 import app.feature.singer.SingerInfoViewModelFactory
-import app.core.main.window.clearImmersiveWindow
+import app.navigation.clearImmersiveWindow
 import app.player.state.PathTracker
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
@@ -209,7 +209,7 @@ class SingerInfoFragment :
 
     override fun onResume() {
         super.onResume()
-        clearImmersiveWindow(this)
+        clearImmersiveWindow()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

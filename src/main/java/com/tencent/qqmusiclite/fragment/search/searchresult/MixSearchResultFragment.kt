@@ -48,7 +48,7 @@ import com.tencent.qqmusiclite.fragment.search.searchresult.view.bindSearchResul
 import com.tencent.qqmusiclite.fragment.search.searchresult.view.moreSongVersions
 import com.tencent.qqmusiclite.fragment.search.searchresult.view.showErrorCorrectContent
 import search.result.viewmodel.SearchResultViewModel
-import com.tencent.qqmusiclite.fragment.search.searchresult.viewmodel.ellipsize
+import search.result.viewmodel.ellipsize
 import com.tencent.qqmusiclite.fragment.search.view.FlowLayout
 import com.tencent.qqmusiclite.ui.LazyColumn2
 import com.tencent.qqmusiclite.ui.SongItem

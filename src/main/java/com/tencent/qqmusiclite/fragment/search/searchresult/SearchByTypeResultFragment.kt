@@ -32,7 +32,7 @@ import com.tencent.qqmusiclite.fragment.search.model.SearchViewModel
 import search.nav.IndicatorRef
 import search.nav.SearchItemNavigator
 import search.result.viewmodel.SearchResultViewModel
-import com.tencent.qqmusiclite.fragment.search.searchresult.model.ellipsize
+import search.result.viewmodel.ellipsize
 import com.tencent.qqmusiclite.fragment.search.searchresult.view.ErrorCorrectContent
 import com.tencent.qqmusiclite.fragment.search.searchresult.view.MoreSongVersionWidget
 import com.tencent.qqmusiclite.fragment.search.searchresult.view.PromotionItem
