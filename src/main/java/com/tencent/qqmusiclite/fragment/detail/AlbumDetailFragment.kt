@@ -76,7 +76,7 @@ class AlbumDetailFragment : BaseDetailFragment(), ExposureProvider {
         when (code) {
             1 -> navigateBack()
             3 -> {
-                val wxDispatcher = UseCaseProvider.getWxDispatcher()
+                val wxDispatcher = UseCaseProvider.wxDispatcher
                 val councilLoginManager = wxDispatcher.getCombinedAccountManager()
                 // The login check suspends, so it runs in lifecycleScope and is cancelled with the
                 // fragment. When logged out, only login is started and the favorite is not
@@ -93,38 +93,38 @@ class AlbumDetailFragment : BaseDetailFragment(), ExposureProvider {
             }
             4 -> {
                 // Does nothing until the album is loaded and has an id.
-                val album = viewModel.getAlbum().value ?: return
+                val album = viewModel.album.value ?: return
                 val albumMid = album.getAlbumId() ?: return
                 HybridRouter.gotoAlbumCommentList(findNavController(), albumMid)
             }
             5 -> {
-                val album = viewModel.getAlbum().value
+                val album = viewModel.album.value
                 album?.getSingerNames()
                 val activity = activity ?: return
                 // Each field reads the current LiveData value. A null album falls back to empty
                 // strings or null.
                 val shareSheet = ShareActionSheet(
                     activity,
-                    viewModel.getAlbum().value?.getName() ?: "",
-                    viewModel.getAlbum().value?.getCoverUrl() ?: "",
+                    viewModel.album.value?.getName() ?: "",
+                    viewModel.album.value?.getCoverUrl() ?: "",
                     3,
-                    albumMid = viewModel.getAlbum().value?.getMid(),
-                    singer = viewModel.getAlbum().value?.getSingerNames(),
-                    title = viewModel.getAlbum().value?.getName()
+                    albumMid = viewModel.album.value?.getMid(),
+                    singer = viewModel.album.value?.getSingerNames(),
+                    title = viewModel.album.value?.getName()
                 )
                 shareSheet.show()
             }
             6 -> {
-                playAlbumAll(viewModel.getAlbum().value)
+                playAlbumAll(viewModel.album.value)
             }
             7 -> {
-                val album = viewModel.getAlbum().value ?: return
+                val album = viewModel.album.value ?: return
                 navigateToOperatorSongsByUin(8, album.getAlbumId())
             }
             8 -> {
                 // A missing or non-Int extra falls back to index 0, the first song.
                 val index = extra as? Int ?: 0
-                playAlbum(viewModel.getAlbum().value, index)
+                playAlbum(viewModel.album.value, index)
             }
             9 -> {
                 val index = extra as? Int ?: 0
@@ -134,25 +134,25 @@ class AlbumDetailFragment : BaseDetailFragment(), ExposureProvider {
                 PlayListActionSheet(activity, song, this).show()
             }
             27 -> {
-                if (viewModel.getAlbum().value == null) return
-                val album = viewModel.getAlbum().value!!
+                if (viewModel.album.value == null) return
+                val album = viewModel.album.value!!
                 // These keys are what the intro fragment receives. A null album field is stored as
                 // a null string.
                 val urlParams = Bundle().apply {
-                    putString("name", album.getName())
-                    putString("description", album.getDescription())
-                    putString("cover", album.getCoverUrl())
-                    putString("language", album.getLanguage())
-                    putString("genre", album.getGenre())
-                    putString("type", album.getAlbumType())
-                    putString("date", album.getPublishDate())
-                    putString("company", album.getCompany())
+                    putString("name", album.name)
+                    putString("description", album.description)
+                    putString("cover", album.coverUrl)
+                    putString("language", album.language)
+                    putString("genre", album.genre)
+                    putString("type", album.albumType)
+                    putString("date", album.publishDate)
+                    putString("company", album.company)
                 }
 
                 navigateWithRightInAnim(findNavController(), ResourceIds.albumIntroFragment, urlParams)
             }
             29 -> {
-                val album = viewModel.getAlbum().value ?: return
+                val album = viewModel.album.value ?: return
                 val singers = album.getSingers() ?: return
                 if (singers.isEmpty()) return
 
@@ -161,9 +161,9 @@ class AlbumDetailFragment : BaseDetailFragment(), ExposureProvider {
                 if (singers.size > 1) {
                     // 多个歌手：显示选择面板
                     val singerList = singers.map { s ->
-                        val itemId = s.getItemId()
-                        val mid = s.getMid()
-                        val name = s.getName()
+                        val itemId = s.itemId
+                        val mid = s.mid
+                        val name = s.name
                         Singer(itemId, mid, name)
                     }
                     // The host activity must be a BaseActivity for this cast to succeed.
@@ -171,7 +171,7 @@ class AlbumDetailFragment : BaseDetailFragment(), ExposureProvider {
                 } else {
                     // 单个歌手：直接打开歌手页
                     val singer = singers[0]
-                    activity?.openSinger(singer.getItemId(), singer.getMid())
+                    activity?.openSinger(singer.itemId, singer.mid)
                 }
             }
             38 -> {

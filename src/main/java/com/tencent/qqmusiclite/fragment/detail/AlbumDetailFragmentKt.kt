@@ -20,11 +20,11 @@ fun AlbumScreen(
     onClick: ((Int, Any?) -> Unit)? = null
 ) {
     // The value is null until the view model posts an album.
-    val album = viewModel.getAlbum().observeAsState(null)
+    val album = viewModel.album.observeAsState(null)
 
     when {
         // The error state wins over loading. Retry reloads using the view model's own album id.
-        viewModel.hasError() -> {
+        viewModel.hasError -> {
             Scaffold(
                 topBar = { TopBar(onClick) }
             ) {
@@ -37,7 +37,7 @@ fun AlbumScreen(
 
         // Loading stays visible until an album exists and the fragment has called
         // setLoading(true).
-        album.value == null || !viewModel.isLoading() -> {
+        album.value == null || !viewModel.isLoading -> {
             Loading()
         }
 
@@ -46,11 +46,11 @@ fun AlbumScreen(
             AlbumScreen(
                 album = album.value!!,
                 onClick = onClick,
-                isFav = viewModel.isFav(),
-                mFansCount = viewModel.getFansCount(),
-                mCommentCount = viewModel.getCommentCount(),
-                playingSong = viewModel.getPlayingSong(),
-                songIdList = viewModel.getSongIds()
+                isFav = viewModel.isFav,
+                mFansCount = viewModel.fansCount,
+                mCommentCount = viewModel.commentCount,
+                playingSong = viewModel.playingSong,
+                songIdList = viewModel.songIds
             )
         }
     }

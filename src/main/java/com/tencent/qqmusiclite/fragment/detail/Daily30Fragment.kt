@@ -243,18 +243,18 @@ fun Daily30Screen(
                 },
             )
         }
-    } else if (playlistDataState.value != null && viewModel.isEndReached()) {
+    } else if (playlistDataState.value != null && viewModel.isEndReached) {
         Box(modifier = Modifier.fillMaxWidth()) {
             Daily30(
                 playlistData = playlistDataState.value!!,
                 onNavigationIconClick,
-                isFavorite = viewModel.isFavorite(),
-                countText = viewModel.getCountText(),
-                currentSongId = viewModel.getCurrentSongId(),
-                songIds = viewModel.getSongIds(),
+                isFavorite = viewModel.isFavorite,
+                countText = viewModel.countText,
+                currentSongId = viewModel.currentSongId,
+                songIds = viewModel.songIds,
             )
             when {
-                viewModel.isFavored() -> {
+                viewModel.isFavored -> {
                     // Placed after Daily30 in the Box, so it draws on top; a null title becomes an
                     // empty string.
                     Delete(

@@ -525,7 +525,7 @@ class PlaylistViewModel : ViewModel() {
         // Reloads only when nothing is loaded yet, when refresh is set, or when the loaded
         // playlist is empty and requestUpdate is set. Otherwise the current data, page and scroll
         // position are kept.
-        if (current == null || (current.isEmptyPlaylist() && requestUpdate) || refresh) {
+        if (current == null || (current.isEmptyPlaylist && requestUpdate) || refresh) {
             // trace and extraParams must be set before the load, because onDetail stamps them onto
             // the received songs.
             this.trace = traceInfo

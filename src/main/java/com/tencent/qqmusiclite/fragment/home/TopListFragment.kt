@@ -105,9 +105,9 @@ class TopListFragment : BaseDetailFragment() {
                 QQMusicTheme {
                     CompositionLocalProvider(LocalDimens provides ScreenDimens(resources.configuration)) {
                         Column(
-                            modifier = Modifier.background(MaterialTheme.colors.accentColor())
+                            modifier = Modifier.background(MaterialTheme.colors.accentColor)
                         ) {
-                            StatusBar(statusBarColor = MaterialTheme.colors.secondaryTextColor())
+                            StatusBar(statusBarColor = MaterialTheme.colors.secondaryTextColor)
                             TitleBar(
                                 title = getString(R.string.toplist_fragment_title),
                                 modifier = Modifier
@@ -127,7 +127,7 @@ class TopListFragment : BaseDetailFragment() {
                                     },
                                     loadTopList = { _, selectedId ->
                                     if (topListUseCase != null) topListUseCase?.cancel()
-                                    val _useCase = UseCaseProvider.getTopList()
+                                    val _useCase = UseCaseProvider.topList
                                     _useCase.setCallback(object : GetTopList.GetTopListCallback {
                                         override fun onTopListLoaded(toplist: TopList) {
                                             MLog.d("toplist_test", "TopList: ${toplist.id}")

@@ -261,7 +261,7 @@ class NewSongPublishFragment : BaseThemeFragment() {
         private var newSongUseCase: GetNewSongList
 
         init {
-            newSongUseCase = UseCaseProvider.getNewSongList()
+            newSongUseCase = UseCaseProvider.newSongList
             newSongUseCase.setCallback(object : GetNewSongList.NewSongCallback {
                 override fun onSuccess(newSongResp: NewPublishSongListRespGson) {
                     loading.value = false

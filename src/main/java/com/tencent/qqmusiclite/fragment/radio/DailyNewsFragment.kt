@@ -264,7 +264,7 @@ class DailyNewsFragment : BaseThemeFragment(), ExposureProvider {
 
     @Composable
     private fun ErrorOrEmptyView(model: DailyNewsViewModel) {
-        val hasError = model.hasError()
+        val hasError = model.hasError
         // On an error, the retry view reloads the tab list. While the list is still null, a loader
         // is shown. A loaded list with no error leaves the container empty.
         when {

@@ -163,7 +163,7 @@ class FollowListFragment : Fragment() {
         val loadStatus = viewModel.loadStatus
 
         // Height left for the list below the title bar and the status bar
-        val screenHeight = LocalDimens.current.screenHeightDp() - 87 - StatusBarHeightDp()
+        val screenHeight = LocalDimens.current.screenHeightDp - 87 - StatusBarHeightDp()
 
         // Top offsets that roughly center the empty-state hints
         val tipsHeight = (screenHeight - 76 - 178) / 2
@@ -202,7 +202,7 @@ class FollowListFragment : Fragment() {
                                 searchViewFlag = searchViewFlag,
                                 setFlag = { isFlag -> searchViewFlag = isFlag },
                                 listState = listState,
-                                isVisible = viewModel.isVisible(),
+                                isVisible = viewModel.isVisible,
                                 onDispose = { viewModel.pauseRefresh(false) },
                                 1003058
                             )

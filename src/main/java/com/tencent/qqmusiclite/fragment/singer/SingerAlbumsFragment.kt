@@ -74,7 +74,7 @@ class SingerAlbumsFragment : BaseSingerFragment() {
                                 albumName = data.albumName,
                                 date = data.publishDate,
                                 totalSong = data.totalNum
-                            ) { onAlbumClick(data.getAlbumId()) }
+                            ) { onAlbumClick(data.albumId) }
                         }
                     }
                 }

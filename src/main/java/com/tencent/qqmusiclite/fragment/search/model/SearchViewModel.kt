@@ -124,7 +124,7 @@ class SearchViewModel : ViewModel() {
 
     fun requestHotWords() {
         MLog.d("SearchViewModel", "[requestHotWord]")
-        val useCase = UseCaseProvider.getHotWord()
+        val useCase = UseCaseProvider.hotWord
         useCase.setCallback(object : HotWord.Callback {
             override fun onLoading() { /*nothing*/
             }
@@ -142,7 +142,7 @@ class SearchViewModel : ViewModel() {
 
     fun requestSearchPromotion() {
         MLog.d("SearchViewModel", "[requestSearchPromotion]")
-        val promotionUseCase = UseCaseProvider.getSearchPromotionConfig()
+        val promotionUseCase = UseCaseProvider.searchPromotionConfig
         promotionUseCase.setCallback(object : SearchPromotionConfig.Callback {
             override fun onLoading() {
             }
@@ -182,7 +182,7 @@ class SearchViewModel : ViewModel() {
             SearchUtil.refreshSearchId() // 无法从 搜索结果页 =》 smart keyword页/搜索历史一步直达
         }
         pageState.o(SearchPageState.SmartKeyword)
-        val useCase = UseCaseProvider.getSmartBox() // 从smartWord =》 搜索结果页 可以重新搜索，不刷新Id
+        val useCase = UseCaseProvider.smartBox // 从smartWord =》 搜索结果页 可以重新搜索，不刷新Id
         useCase.setCallback(object : SmartBox.Callback {
             override fun onLoading() { /*nothing*/
             }

@@ -208,7 +208,7 @@ class MixSearchResultFragment : Fragment() {
                                         MusicUtil.initPlayListAndPlayUsePos(
                                             9,
                                             0L,
-                                            mixViewModel.getSongInfoList(),
+                                            mixViewModel.songInfoList,
                                             0,
                                             0
                                         )
@@ -242,7 +242,7 @@ class MixSearchResultFragment : Fragment() {
                                 // The hi-res promotion is drawn once, under the song whose index
                                 // equals getFirstHiresSongIndex(). If no index matches, or there
                                 // is no promotion item, nothing is drawn.
-                                if (index == mixViewModel.getFirstHiresSongIndex() && mixViewModel.hiresPromotionItem != null) {
+                                if (index == mixViewModel.firstHiresSongIndex && mixViewModel.hiresPromotionItem != null) {
                                     PromotionItem(
                                         mixViewModel.hiresPromotionItem!!,
                                         Indicator(

@@ -347,7 +347,7 @@ fun LazyListScope.searchFilter(context: SearchResultViewModel, searchViewModel: 
                     ErrorCorrectChip(
                         name = chip.name,
                         selected = context.isFilterSelected(row, chip),
-                        onSelected = { context.selectFilter(row, chip, searchViewModel.hasMore()) },
+                        onSelected = { context.selectFilter(row, chip, searchViewModel.hasMore) },
                         textStyle = AppTextStyles.labelLarge
                     )
                     // Spacing goes only between chips, so the last chip sits flush with the
