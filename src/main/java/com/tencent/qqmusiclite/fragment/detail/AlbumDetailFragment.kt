@@ -77,7 +77,7 @@ class AlbumDetailFragment : BaseDetailFragment(), ExposureProvider {
             1 -> navigateBack()
             3 -> {
                 val wxDispatcher = UseCaseProvider.wxDispatcher
-                val councilLoginManager = wxDispatcher.getCombinedAccountManager()
+                val councilLoginManager = wxDispatcher.combinedAccountManager
                 // The login check suspends, so it runs in lifecycleScope and is cancelled with the
                 // fragment. When logged out, only login is started and the favorite is not
                 // toggled.
@@ -94,7 +94,7 @@ class AlbumDetailFragment : BaseDetailFragment(), ExposureProvider {
             4 -> {
                 // Does nothing until the album is loaded and has an id.
                 val album = viewModel.album.value ?: return
-                val albumMid = album.getAlbumId() ?: return
+                val albumMid = album.albumId ?: return
                 HybridRouter.gotoAlbumCommentList(findNavController(), albumMid)
             }
             5 -> {
@@ -105,12 +105,12 @@ class AlbumDetailFragment : BaseDetailFragment(), ExposureProvider {
                 // strings or null.
                 val shareSheet = ShareActionSheet(
                     activity,
-                    viewModel.album.value?.getName() ?: "",
-                    viewModel.album.value?.getCoverUrl() ?: "",
+                    viewModel.album.value?.name ?: "",
+                    viewModel.album.value?.coverUrl ?: "",
                     3,
-                    albumMid = viewModel.album.value?.getMid(),
+                    albumMid = viewModel.album.value?.mid,
                     singer = viewModel.album.value?.getSingerNames(),
-                    title = viewModel.album.value?.getName()
+                    title = viewModel.album.value?.name
                 )
                 shareSheet.show()
             }
@@ -119,7 +119,7 @@ class AlbumDetailFragment : BaseDetailFragment(), ExposureProvider {
             }
             7 -> {
                 val album = viewModel.album.value ?: return
-                navigateToOperatorSongsByUin(8, album.getAlbumId())
+                navigateToOperatorSongsByUin(8, album.albumId)
             }
             8 -> {
                 // A missing or non-Int extra falls back to index 0, the first song.
@@ -153,7 +153,7 @@ class AlbumDetailFragment : BaseDetailFragment(), ExposureProvider {
             }
             29 -> {
                 val album = viewModel.album.value ?: return
-                val singers = album.getSingers() ?: return
+                val singers = album.singers ?: return
                 if (singers.isEmpty()) return
 
                 // With several singers the user picks one from a sheet. With exactly one, the

@@ -103,9 +103,9 @@ class Daily30Fragment : BaseDetailFragment(), ExposureProvider {
             18 -> viewModel.setFavored(true)
             20 -> viewModel.setFavored(false)
             19 -> NormalDialogFragment(
-                getString(R.string.dialog_delete_tips), negativeButton = ButtonParam {
+                getString(R.string.dialog_delete_tips), negativeParam = ButtonParam {
                     it.dismiss()
-                }, positiveButton = ButtonParam {
+                }, positiveParam = ButtonParam {
                     // The dialog is dismissed first; the playlist is deleted only on the positive
                     // button.
                     it.dismiss()

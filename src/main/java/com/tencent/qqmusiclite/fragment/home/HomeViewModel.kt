@@ -73,7 +73,7 @@ internal class HomeViewModel : ViewModel() {
                 if (cacheFeed != null) {
                     MLog.i("Home", "load from cache success")
                     // A source of 0 marks cached data, and 1 marks server data.
-                    feedLiveData.value = FeedState(cacheFeed, 0)
+                    feedLiveData.postValue(FeedState(cacheFeed, 0))
                 }
             }
         }
@@ -89,7 +89,7 @@ internal class HomeViewModel : ViewModel() {
                 val newRecommend = recommendRepo.load()
                 MLog.i("Home", "load from server success")
                 val feedState = FeedState(newRecommend, 1)
-                feedLiveData.value = feedState
+                feedLiveData.postValue(feedState)
                 // 更新DataHub中的数据
                 ServiceRegistry.lock.write {
                     // The write lock keeps readers from seeing the map while it changes.
@@ -97,7 +97,7 @@ internal class HomeViewModel : ViewModel() {
                 }
             } catch (e: Exception) {
                 MLog.e("Home", "", e)
-                stateLiveData.value = ErrorState(-1, GlobalContext.context.getString(R.string.home_refresh_fail))
+                stateLiveData.postValue(ErrorState(-1, GlobalContext.context.getString(R.string.home_refresh_fail)))
             }
         }
     }

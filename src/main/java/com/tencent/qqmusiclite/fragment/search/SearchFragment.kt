@@ -16,6 +16,7 @@ import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.qqmusic.data.find.dto.SmartBoxItem
@@ -180,7 +181,7 @@ class SearchFragment : BaseThemeFragment() {
         fun onSmartItemClick(fragment: SearchFragment, items: List<SmartBoxItem>, parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
             // Each search path tags its source before calling search: "smart", "keyboard",
             // "history" and "hotword".
-            SearchUriBuilder.instance.setKeyword("smart")
+            SearchUriBuilder.keyword = "smart"
             fragment.viewModel.search(items[position].hint, false)
         }
 
@@ -188,7 +189,7 @@ class SearchFragment : BaseThemeFragment() {
             fragment.binding?.let {
                 showKeyboard(fragment, it.commonTopBarWithSearch.etSearchbar, false)
             }
-            d.w.a0.a.a(fragment).L()
+            fragment.findNavController().navigateUp()
         }
 
         fun onEditorAction(fragment: SearchFragment, v: TextView, actionId: Int, event: KeyEvent?): Boolean {
@@ -206,7 +207,7 @@ class SearchFragment : BaseThemeFragment() {
                     )
                     return false
                 }
-                SearchUriBuilder.instance.setKeyword("keyboard")
+                SearchUriBuilder.keyword = "keyboard"
                 // The untrimmed text is what gets searched. The trim only decides whether there is
                 // anything to search.
                 fragment.viewModel.search(v.text.toString(), false)
@@ -224,9 +225,9 @@ class SearchFragment : BaseThemeFragment() {
             // history view out of delete mode.
             val dialog = NormalDialogFragment(
                 content = fragment.getString(R.string.search_clear_all_confirm),
-                negativeButton = ButtonParam(
-                    text = R.string.dialog_button_positive,
-                    onClick = {
+                negativeParam = ButtonParam(
+                    res = R.string.dialog_button_positive,
+                    click = {
                         fragment.viewModel.clearSearchHistory()
                         fragment.binding?.searchHistoryContainer?.finishDelete()
                         it.dismissSafely()
@@ -312,7 +313,7 @@ class SearchFragment : BaseThemeFragment() {
         // A keyword passed in the arguments is searched once the views and observers exist. A
         // missing or blank keyword is skipped.
         arguments?.getString("KEY_SEARCH_KEYWORD")?.takeUnless { it.isBlank() }?.let {
-            SearchUriBuilder.instance.setKeyword("keyboard")
+            SearchUriBuilder.keyword = "keyboard"
             viewModel.search(it)
         }
     }
@@ -423,7 +424,7 @@ class SearchFragment : BaseThemeFragment() {
                 viewModel.deleteSearchHistory(item.item.keyword)
                 binding?.searchHistoryContainer?.removeHistoryItem(item)
             } else {
-                SearchUriBuilder.instance.setKeyword("history")
+                SearchUriBuilder.keyword = "history"
                 viewModel.search(item.item.keyword)
             }
         }
@@ -441,7 +442,7 @@ class SearchFragment : BaseThemeFragment() {
                 override fun onItemClick(word: String?) {
                     // A null word from the adapter is ignored.
                     if (word != null) {
-                        SearchUriBuilder.instance.setKeyword("hotword")
+                        SearchUriBuilder.keyword = "hotword"
                         viewModel.search(word)
                     }
                 }

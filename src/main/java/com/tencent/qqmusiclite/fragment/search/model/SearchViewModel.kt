@@ -4,6 +4,7 @@ import android.text.TextUtils
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -23,39 +24,34 @@ import app.ui.theme.SearchUtil
 import app.compose.util.LazyValue
 import app.search.hotword.SelectableItem
 
-import d.s.w
-
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import o.l.y
-
-import p.a.b1
-
 class SearchViewModel : ViewModel() {
-    val hotWords = w<List<SearchHotWordItemGson>>()
+    val hotWords = MutableLiveData<List<SearchHotWordItemGson>>()
     private val promotion: MutableState<SearchPromotionGson?> = mutableStateOf(null)
 
-    val historyItems = w<List<SelectableItem>>()
+    val historyItems = MutableLiveData<List<SelectableItem>>()
 
     companion object
 
     // filters
-    val keyword = w<String>()
+    val keyword = MutableLiveData<String>()
     var page: Int = 0
     var hasMore: Boolean = true
 
     // States
-    val pageState: w<SearchPageState> = w()
-    val loadingState = w<LazyValue<Boolean>>()// 搜索请求中
-    val pageCount = w<LazyValue<Int>>() // 翻页
+    val pageState: MutableLiveData<SearchPageState> = MutableLiveData()
+    val loadingState = MutableLiveData<LazyValue<Boolean>>()// 搜索请求中
+    val pageCount = MutableLiveData<LazyValue<Int>>() // 翻页
 
-    val smartBoxItems = w<List<SmartBoxItem>>()
+    val smartBoxItems = MutableLiveData<List<SmartBoxItem>>()
 
     /**
      * The page starts on Recommend before history, hot words and promotion are requested.
      */
     init {
-        pageState.o(SearchPageState.Recommend)
+        pageState.value = SearchPageState.Recommend
         // 初始化搜索历史
         loadSearchHistory()
         // Hotword请求
@@ -75,7 +71,7 @@ class SearchViewModel : ViewModel() {
     }
 
     fun addSearchHistory(query: String) {
-        viewModelScope.launch(b1.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             MusicPreferences.getInstance().addToSearchHistory(query)
             // Rebuild the list from stored preferences after writing, rather than inserting the
             // query locally.
@@ -84,18 +80,18 @@ class SearchViewModel : ViewModel() {
     }
 
     fun clearSearchHistory() {
-        viewModelScope.launch(b1.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             MusicPreferences.getInstance().clearHistory()
-            historyItems.l(emptyList())
+            historyItems.postValue(emptyList())
         }
     }
 
     fun clearKeyword(){
-        keyword.o("")
+        keyword.value = ""
     }
 
     fun deleteSearchHistory(query: String) {
-        viewModelScope.launch(b1.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             MusicPreferences.getInstance().removeFromSearchHistory(query)
         }
     }
@@ -106,7 +102,7 @@ class SearchViewModel : ViewModel() {
      */
     fun loadSearchHistory() {
         val searchHistory = MusicPreferences.getInstance().getSearchHistory()
-        val localSearchHistory = y.t0(searchHistory.map { query -> TextContent(query, 1) })
+        val localSearchHistory = searchHistory.map { query -> TextContent(query, 1) }.toMutableList()
         val historyList = mutableListOf<SelectableItem>()
         localSearchHistory?.let { stringList ->
             for (i in 0 until ListUtil.getSize(stringList)) {
@@ -119,7 +115,7 @@ class SearchViewModel : ViewModel() {
         }
         MLog.d("SearchViewModel", "[getSearchHistory] size:${historyList.size}")
 
-        historyItems.l(historyList)
+        historyItems.postValue(historyList)
     }
 
     fun requestHotWords() {
@@ -134,7 +130,7 @@ class SearchViewModel : ViewModel() {
             }
 
             override fun onSuccess(data: List<SearchHotWordItemGson>) {
-                hotWords.o(data)
+                hotWords.value = data
             }
         })
         useCase.invoke(HotWord.Param())
@@ -143,7 +139,7 @@ class SearchViewModel : ViewModel() {
     fun requestSearchPromotion() {
         MLog.d("SearchViewModel", "[requestSearchPromotion]")
         val promotionUseCase = UseCaseProvider.searchPromotionConfig
-        promotionUseCase.setCallback(object : SearchPromotionConfig.Callback {
+        promotionUseCase.callback = object : SearchPromotionConfig.Callback {
             override fun onLoading() {
             }
 
@@ -154,7 +150,7 @@ class SearchViewModel : ViewModel() {
             override fun onSuccess(data: SearchPromotionGson) {
                 setPromotion(data)
             }
-        })
+        }
         promotionUseCase.invoke(SearchPromotionConfig.Param())
     }
 
@@ -169,8 +165,8 @@ class SearchViewModel : ViewModel() {
             page = 0
         }
         this.hasMore = hasMore
-        pageState.o(SearchPageState.Searched)
-        keyword.o(query)
+        pageState.value = SearchPageState.Searched
+        keyword.value = query
         addSearchHistory(query)
     }
 
@@ -178,10 +174,10 @@ class SearchViewModel : ViewModel() {
         MLog.d("SearchViewModel", "[searchSmartWord]")
         // The search id is refreshed only when leaving the results page, so going from suggestions
         // to results and back keeps the same id.
-        if (pageState.e() == SearchPageState.Searched) {
+        if (pageState.value == SearchPageState.Searched) {
             SearchUtil.refreshSearchId() // 无法从 搜索结果页 =》 smart keyword页/搜索历史一步直达
         }
-        pageState.o(SearchPageState.SmartKeyword)
+        pageState.value = SearchPageState.SmartKeyword
         val useCase = UseCaseProvider.smartBox // 从smartWord =》 搜索结果页 可以重新搜索，不刷新Id
         useCase.setCallback(object : SmartBox.Callback {
             override fun onLoading() { /*nothing*/
@@ -192,7 +188,7 @@ class SearchViewModel : ViewModel() {
             }
 
             override fun onSuccess(data: List<SmartBoxItem>) {
-                smartBoxItems.o(data)
+                smartBoxItems.value = data
             }
 
         })
@@ -200,7 +196,7 @@ class SearchViewModel : ViewModel() {
     }
 
     fun resetToRecommend() {
-        pageState.o(SearchPageState.Recommend)
+        pageState.value = SearchPageState.Recommend
         SearchUtil.refreshSearchId() // 无法从 搜索结果页 => 开始搜索/无搜索建议/搜索历史
     }
 
