@@ -14,11 +14,13 @@ import androidx.navigation.fragment.findNavController
 import app.res.ResourceIds
 import app.res.ScreenDimens
 import app.detail.vm.AlbumViewModel
-import app.detail.vm.PlayActions
+import app.detail.vm.openHybridHome
+import app.detail.vm.playAlbum
+import app.detail.vm.playAlbumAll
 import app.di.UseCaseProvider
 import app.exposure.ExposureProvider
-import app.common.core.navigation.clearImmersiveWindow
-import app.common.core.navigation.openSinger
+import app.navigation.clearImmersiveWindow
+import app.navigation.openSinger
 import com.tencent.qqmusic.core.song.Singer
 import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusic.innovation.common.logging.MLog
@@ -52,16 +54,17 @@ class AlbumDetailFragment : BaseDetailFragment(), ExposureProvider {
      * ExposureProvider 接口：返回曝光 ID 列表。
      * @return 曝光 ID 列表，包含一个元素（5000030）
      */
-    override fun getExposureIds(): List<Int> {
-        return listOf(5000030)
-    }
+    override val exposureIds: List<Int>
+        get() = listOf(5000030)
 
     /**
      * ExposureProvider 接口：返回当前专辑 ID 作为内容标识。
      */
-    override fun getContentId(): String = albumId.toString()
+    override val contentId: String
+        get() = albumId.toString()
 
-    override fun getContentType(): String = "album"
+    override val contentType: String
+        get() = "album"
 
     override fun getPathID(): String = "25"
 
@@ -73,8 +76,8 @@ class AlbumDetailFragment : BaseDetailFragment(), ExposureProvider {
         when (code) {
             1 -> navigateBack()
             3 -> {
-                val wxDispatcher = UseCaseProvider.getWxDispatcher()
-                val councilLoginManager = wxDispatcher.getCombinedAccountManager()
+                val wxDispatcher = UseCaseProvider.wxDispatcher
+                val councilLoginManager = wxDispatcher.combinedAccountManager
                 // The login check suspends, so it runs in lifecycleScope and is cancelled with the
                 // fragment. When logged out, only login is started and the favorite is not
                 // toggled.
@@ -90,38 +93,38 @@ class AlbumDetailFragment : BaseDetailFragment(), ExposureProvider {
             }
             4 -> {
                 // Does nothing until the album is loaded and has an id.
-                val album = viewModel.getAlbum().value ?: return
-                val albumMid = album.getAlbumId() ?: return
+                val album = viewModel.album.value ?: return
+                val albumMid = album.albumId ?: return
                 HybridRouter.gotoAlbumCommentList(findNavController(), albumMid)
             }
             5 -> {
-                val album = viewModel.getAlbum().value
+                val album = viewModel.album.value
                 album?.getSingerNames()
                 val activity = activity ?: return
                 // Each field reads the current LiveData value. A null album falls back to empty
                 // strings or null.
                 val shareSheet = ShareActionSheet(
                     activity,
-                    viewModel.getAlbum().value?.getName() ?: "",
-                    viewModel.getAlbum().value?.getCoverUrl() ?: "",
+                    viewModel.album.value?.name ?: "",
+                    viewModel.album.value?.coverUrl ?: "",
                     3,
-                    albumMid = viewModel.getAlbum().value?.getMid(),
-                    singer = viewModel.getAlbum().value?.getSingerNames(),
-                    title = viewModel.getAlbum().value?.getName()
+                    albumMid = viewModel.album.value?.mid,
+                    singer = viewModel.album.value?.getSingerNames(),
+                    title = viewModel.album.value?.name
                 )
                 shareSheet.show()
             }
             6 -> {
-                PlayActions.playAlbumAll(viewModel.getAlbum().value)
+                playAlbumAll(viewModel.album.value)
             }
             7 -> {
-                val album = viewModel.getAlbum().value ?: return
-                navigateToOperatorSongsByUin(8, album.getAlbumId())
+                val album = viewModel.album.value ?: return
+                navigateToOperatorSongsByUin(8, album.albumId)
             }
             8 -> {
                 // A missing or non-Int extra falls back to index 0, the first song.
                 val index = extra as? Int ?: 0
-                PlayActions.playAlbum(viewModel.getAlbum().value, index)
+                playAlbum(viewModel.album.value, index)
             }
             9 -> {
                 val index = extra as? Int ?: 0
@@ -131,26 +134,26 @@ class AlbumDetailFragment : BaseDetailFragment(), ExposureProvider {
                 PlayListActionSheet(activity, song, this).show()
             }
             27 -> {
-                if (viewModel.getAlbum().value == null) return
-                val album = viewModel.getAlbum().value!!
+                if (viewModel.album.value == null) return
+                val album = viewModel.album.value!!
                 // These keys are what the intro fragment receives. A null album field is stored as
                 // a null string.
                 val urlParams = Bundle().apply {
-                    putString("name", album.getName())
-                    putString("description", album.getDescription())
-                    putString("cover", album.getCoverUrl())
-                    putString("language", album.getLanguage())
-                    putString("genre", album.getGenre())
-                    putString("type", album.getAlbumType())
-                    putString("date", album.getPublishDate())
-                    putString("company", album.getCompany())
+                    putString("name", album.name)
+                    putString("description", album.description)
+                    putString("cover", album.coverUrl)
+                    putString("language", album.language)
+                    putString("genre", album.genre)
+                    putString("type", album.albumType)
+                    putString("date", album.publishDate)
+                    putString("company", album.company)
                 }
 
                 navigateWithRightInAnim(findNavController(), ResourceIds.albumIntroFragment, urlParams)
             }
             29 -> {
-                val album = viewModel.getAlbum().value ?: return
-                val singers = album.getSingers() ?: return
+                val album = viewModel.album.value ?: return
+                val singers = album.singers ?: return
                 if (singers.isEmpty()) return
 
                 // With several singers the user picks one from a sheet. With exactly one, the
@@ -158,9 +161,9 @@ class AlbumDetailFragment : BaseDetailFragment(), ExposureProvider {
                 if (singers.size > 1) {
                     // 多个歌手：显示选择面板
                     val singerList = singers.map { s ->
-                        val itemId = s.getItemId()
-                        val mid = s.getMid()
-                        val name = s.getName()
+                        val itemId = s.itemId
+                        val mid = s.mid
+                        val name = s.name
                         Singer(itemId, mid, name)
                     }
                     // The host activity must be a BaseActivity for this cast to succeed.
@@ -168,11 +171,11 @@ class AlbumDetailFragment : BaseDetailFragment(), ExposureProvider {
                 } else {
                     // 单个歌手：直接打开歌手页
                     val singer = singers[0]
-                    activity?.let { openSinger(it, singer.getItemId(), singer.getMid()) }
+                    activity?.openSinger(singer.itemId, singer.mid)
                 }
             }
             38 -> {
-                PlayActions.openHybridHome(this)
+                openHybridHome()
             }
         }
     }
@@ -241,7 +244,7 @@ class AlbumDetailFragment : BaseDetailFragment(), ExposureProvider {
 
     override fun onResume() {
         super.onResume()
-        clearImmersiveWindow(this)
+        clearImmersiveWindow()
         // The album is reloaded on every resume, including when returning from pages opened here.
         viewModel.loadAlbum(albumId)
         // Without an enter-animation listener, content is enabled right away.

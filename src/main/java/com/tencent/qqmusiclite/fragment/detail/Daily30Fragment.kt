@@ -12,9 +12,11 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import com.tencent.qqmusiclite.R
 import app.res.ScreenDimens
-import app.detail.vm.PlayActions
+import app.detail.vm.openHybridHome
+import app.detail.vm.playPlaylist
+import app.detail.vm.playPlaylistAll
 import app.exposure.ExposureProvider
-import app.music.core.ui.clearImmersiveWindow
+import app.navigation.clearImmersiveWindow
 import app.dialog.ButtonParam
 import com.tencent.qqmusic.core.folder.FolderInfo
 import com.tencent.qqmusic.innovation.common.logging.MLog
@@ -28,6 +30,20 @@ import com.tencent.qqmusiclite.ui.actionsheet.PlayListActionSheet
 import com.tencent.qqmusiclite.ui.actionsheet.ShareActionSheet
 import com.tencent.qqmusiclite.ui.dialog.NormalDialogFragment
 import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.ui.Modifier
+import com.tencent.qqmusiclite.ui.Loading
+import com.tencent.qqmusiclite.ui.detail.Daily30
+import com.tencent.qqmusiclite.ui.detail.Delete
+import com.tencent.qqmusiclite.ui.detail.TopBar
+import com.tencent.qqmusiclite.ui.widget.NetworkErrorView
+import app.data.entity.PlaylistData
+import kotlinx.coroutines.FlowPreview
 
 /**
  * 每日30首列表
@@ -68,7 +84,7 @@ class Daily30Fragment : BaseDetailFragment(), ExposureProvider {
                     author = viewModel.playlistData.value?.creator?.nick
                 ).show()
             }
-            6 -> PlayActions.playPlaylistAll(viewModel.playlistData.value)
+            6 -> playPlaylistAll(viewModel.playlistData.value)
             7 -> viewModel.playlistData.value?.let {
                 navigateToOperatorSongsByUin(
                     2,
@@ -77,7 +93,7 @@ class Daily30Fragment : BaseDetailFragment(), ExposureProvider {
             }
 
             // A non-Int payload starts playback from index 0.
-            8 -> PlayActions.playPlaylist(viewModel.playlistData.value, data as? Int ?: 0)
+            8 -> playPlaylist(viewModel.playlistData.value, data as? Int ?: 0)
             9 -> {
                 // A non-Int payload falls back to index 0; when no song exists at that index
                 // nothing is shown.
@@ -87,9 +103,9 @@ class Daily30Fragment : BaseDetailFragment(), ExposureProvider {
             18 -> viewModel.setFavored(true)
             20 -> viewModel.setFavored(false)
             19 -> NormalDialogFragment(
-                getString(R.string.dialog_delete_tips), negativeButton = ButtonParam {
+                getString(R.string.dialog_delete_tips), negativeParam = ButtonParam {
                     it.dismiss()
-                }, positiveButton = ButtonParam {
+                }, positiveParam = ButtonParam {
                     // The dialog is dismissed first; the playlist is deleted only on the positive
                     // button.
                     it.dismiss()
@@ -119,7 +135,7 @@ class Daily30Fragment : BaseDetailFragment(), ExposureProvider {
                     navigateWithRightInAnim(findNavController(), R.id.playlistIntroFragment, bundle)
                 }
             }
-            38 -> PlayActions.openHybridHome(this)
+            38 -> openHybridHome()
         }
     }
 
@@ -144,7 +160,7 @@ class Daily30Fragment : BaseDetailFragment(), ExposureProvider {
         if (enter) {
             MLog.d("Daily30Fragment", "[setAnimationListener]")
             try {
-                setSetAnimationListener(true)
+                isSetAnimationListener = true
                 val anim = AnimationUtils.loadAnimation(activity, nextAnim)
                 anim.setAnimationListener(object : Animation.AnimationListener {
                     override fun onAnimationStart(p0: Animation?) {
@@ -199,4 +215,62 @@ class Daily30Fragment : BaseDetailFragment(), ExposureProvider {
 
     override fun getPathID(): String = "305"
 
+}
+
+@ExperimentalMaterialApi
+@FlowPreview
+@Composable
+fun Daily30Screen(
+    viewModel: PlaylistViewModel,
+    onNavigationIconClick: ((Int, Any?) -> Unit)? = null,
+) {
+    // Starts as null, so Loading shows until the LiveData emits.
+    val playlistDataState = viewModel.playlistData.observeAsState(null)
+    // Checked first, so an error hides any data already held; retry reloads the same id and source
+    // type with refresh = true.
+    if (viewModel.hasError()) {
+        Scaffold(
+            topBar = { TopBar(onNavigationIconClick) },
+        ) {
+            NetworkErrorView(
+                modifier = Modifier.fillMaxWidth(),
+                onBottomLoad = {
+                    viewModel.loadPlaylist(
+                        viewModel.getPlaylistId(),
+                        viewModel.getSourceType(),
+                        refresh = true,
+                    )
+                },
+            )
+        }
+    } else if (playlistDataState.value != null && viewModel.isEndReached) {
+        Box(modifier = Modifier.fillMaxWidth()) {
+            Daily30(
+                playlistData = playlistDataState.value!!,
+                onNavigationIconClick,
+                isFavorite = viewModel.isFavorite,
+                countText = viewModel.countText,
+                currentSongId = viewModel.currentSongId,
+                songIds = viewModel.songIds,
+            )
+            when {
+                viewModel.isFavored -> {
+                    // Placed after Daily30 in the Box, so it draws on top; a null title becomes an
+                    // empty string.
+                    Delete(
+                        songName = viewModel.playlistData.value?.title ?: "",
+                        onNavigationIconClick,
+                    )
+                }
+
+                else -> {
+                    // do nothing
+                }
+            }
+        }
+    } else {
+        // Also shown when data exists but isEndReached() is false, so a partial playlist never
+        // renders.
+        Loading()
+    }
 }

@@ -75,7 +75,7 @@ class TopListFragment : BaseDetailFragment() {
             return try {
                 // Set before the animation is built, so onResume sees the flag and leaves the
                 // loading state to onAnimationEnd.
-                setSetAnimationListener(true)
+                isSetAnimationListener = true
                 AnimationUtils.loadAnimation(activity, nextAnim).apply {
                     setAnimationListener(object : Animation.AnimationListener {
                         override fun onAnimationStart(animation: Animation?) = Unit
@@ -105,9 +105,9 @@ class TopListFragment : BaseDetailFragment() {
                 QQMusicTheme {
                     CompositionLocalProvider(LocalDimens provides ScreenDimens(resources.configuration)) {
                         Column(
-                            modifier = Modifier.background(MaterialTheme.colors.accentColor())
+                            modifier = Modifier.background(MaterialTheme.colors.accentColor)
                         ) {
-                            StatusBar(statusBarColor = MaterialTheme.colors.secondaryTextColor())
+                            StatusBar(statusBarColor = MaterialTheme.colors.secondaryTextColor)
                             TitleBar(
                                 title = getString(R.string.toplist_fragment_title),
                                 modifier = Modifier
@@ -127,7 +127,7 @@ class TopListFragment : BaseDetailFragment() {
                                     },
                                     loadTopList = { _, selectedId ->
                                     if (topListUseCase != null) topListUseCase?.cancel()
-                                    val _useCase = UseCaseProvider.getTopList()
+                                    val _useCase = UseCaseProvider.topList
                                     _useCase.setCallback(object : GetTopList.GetTopListCallback {
                                         override fun onTopListLoaded(toplist: TopList) {
                                             MLog.d("toplist_test", "TopList: ${toplist.id}")
@@ -179,7 +179,7 @@ class TopListFragment : BaseDetailFragment() {
         ClickExpoReport(5000014, 1).report()
         // Without an enter animation listener, nothing else sets the loading state, so it is set
         // here.
-        if (!isSetAnimationListener()) {
+        if (!isSetAnimationListener) {
             viewModel.setLoadingState(true)
         }
     }

@@ -53,7 +53,7 @@ import com.tencent.qqmusiccommon.statistics.superset.reports.ClickExpoReport
 import com.tencent.qqmusiclite.Dimens
 import com.tencent.qqmusiclite.LocalDimens
 import com.tencent.qqmusiclite.R
-import com.tencent.qqmusiclite.ext.getRunningActivityCount
+import util.ext.getRunningActivityCount
 import com.tencent.qqmusiclite.fragment.navigateToSearch
 import com.tencent.qqmusiclite.fragment.navigateWithRightInAnim
 import com.tencent.qqmusiclite.text.annotatedText
@@ -163,7 +163,7 @@ class FollowListFragment : Fragment() {
         val loadStatus = viewModel.loadStatus
 
         // Height left for the list below the title bar and the status bar
-        val screenHeight = LocalDimens.current.screenHeightDp() - 87 - StatusBarHeightDp()
+        val screenHeight = LocalDimens.current.screenHeightDp - 87 - StatusBarHeightDp()
 
         // Top offsets that roughly center the empty-state hints
         val tipsHeight = (screenHeight - 76 - 178) / 2
@@ -202,7 +202,7 @@ class FollowListFragment : Fragment() {
                                 searchViewFlag = searchViewFlag,
                                 setFlag = { isFlag -> searchViewFlag = isFlag },
                                 listState = listState,
-                                isVisible = viewModel.isVisible(),
+                                isVisible = viewModel.isVisible,
                                 onDispose = { viewModel.pauseRefresh(false) },
                                 1003058
                             )

@@ -25,13 +25,13 @@ import app.player.PlayStateHelper
 import coil.imageLoader
 import coil.request.ImageRequest
 import com.tencent.qqmusic.innovation.common.logging.MLog
-import com.tencent.qqmusic.util.PlayerUtils
 import com.tencent.qqmusiccommon.statistics.superset.manager.BaseReport
 import com.tencent.qqmusiccommon.statistics.superset.reports.ClickExpoReport
+import com.tencent.qqmusiccommon.util.JobDispatcher
 import com.tencent.qqmusiccommon.util.music.MusicEventHandleInterface
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import com.tencent.qqmusiclite.theme.ThemeManager
-import com.tencent.qqmusiclite.ui.playlist.stripDecimalZero
+import com.tencent.qqmusiclite.ui.playlist.replaceTrailingPointZero
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -53,7 +53,7 @@ class PlaylistCard(
      */
     private class ErrorHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            MLog.e(tag, "", exception)
+            MLog.e(TAG, "", exception)
         }
     }
 
@@ -111,7 +111,7 @@ class PlaylistCard(
     /**
      * Build or send errors are logged and swallowed so reporting never interrupts the click.
      */
-    private fun reportClick(actionId: Int, contentType: String?, contentId: String?, relateAction: String, extra: Map<String, Any?>?) {
+    private fun reportClick(actionId: Int, contentType: String?, contentId: String?, relateAction: String, extra: Map<String, Any>?) {
         try {
             val report: BaseReport = ClickExpoReport(actionId, 0, 0, "8", 0)
             report.addValue("content_type", contentType)
@@ -122,7 +122,7 @@ class PlaylistCard(
             }
             report.report()
         } catch (e: Exception) {
-            MLog.e(tag, "report error", e)
+            MLog.e(TAG, "report error", e)
         }
     }
 
@@ -130,7 +130,7 @@ class PlaylistCard(
         // Null when no card is bound or it has no id; a non-numeric id makes toLong() throw.
         val playlistId = playlistItem?.id?.toLong()
         val currentPlaylistId = playerStateViewModel.playlistTypeId.value
-        MLog.i(tag, "play/pause: $playlistId, $currentPlaylistId")
+        MLog.i(TAG, "play/pause: $playlistId, $currentPlaylistId")
 
         // Report click event
         playlistItem?.let { card ->
@@ -145,7 +145,7 @@ class PlaylistCard(
         if (currentPlaylistId != playlistId) {
             // Start Loading Spinner
             if (playlistId == null) {
-                MLog.e(tag, "Invalid playlistId: $playlistItem")
+                MLog.e(TAG, "Invalid playlistId: $playlistItem")
             } else {
                 // The spinner stays until updateActionIcon or a PayStatusCode event replaces it.
                 mActionIcon.setImageResource(DrawableRes.minibar_loading)
@@ -167,13 +167,13 @@ class PlaylistCard(
                 .target(mCover)
                 .placeholder(CheckboxBackgroundDrawable(!ThemeManager.isLightMode(this.context)))
                 .allowHardware(false)
-                .transformations(HomeAdapter.defaultInsets)
+                .transformations(HomeAdapter.getDefaultInsets())
                 .crossfade(true)
                 .listener(
                     onStart = {},
                     onCancel = {},
                     onError = { _, _ ->
-                        mBadge.bgColor = (0xFF7F7F7F.toInt())
+                        mBadge.setBgColor(0xFF7F7F7F.toInt())
                     },
                     onSuccess = { _, _ -> updateBadge() })
                 .build()
@@ -197,7 +197,7 @@ class PlaylistCard(
 
                 // Update the button background
                 withContext(Dispatchers.Main) {
-                    mBadge.bgColor = bgColor
+                    mBadge.setBgColor(bgColor)
                 }
             }
         }
@@ -255,8 +255,8 @@ class PlaylistCard(
      * content.
      */
     fun onEventMainThread(event: PayStatusCode) {
-        MLog.d(tag, "CancelLoadingEvent")
-        PlayerUtils.runOnUiThread {
+        MLog.d(TAG, "CancelLoadingEvent")
+        JobDispatcher.doOnMain {
             mActionIcon.setImageResource(DrawableRes.ic_card_play)
             mActionIcon.clearAnimation()
         }
@@ -264,12 +264,12 @@ class PlaylistCard(
 
 
     companion object {
-        private const val tag = "PlaylistCard"
+        private const val TAG = "PlaylistCard"
 
         fun Long.formatCount(): String =
             when {
-                this > 110_000_000 -> stripDecimalZero("%.1f".format(this.toFloat() / 100_000_000)) + "\u4ebf"
-                this > 10_000 -> stripDecimalZero("%.1f".format(this.toFloat() / 10_000)) + "\u4e07"
+                this > 110_000_000 -> "%.1f".format(this.toFloat() / 100_000_000).replaceTrailingPointZero() + "\u4ebf"
+                this > 10_000 -> "%.1f".format(this.toFloat() / 10_000).replaceTrailingPointZero() + "\u4e07"
                 else -> this.toString()
             }
     }
