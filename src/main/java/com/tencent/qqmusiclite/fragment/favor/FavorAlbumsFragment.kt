@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalDensity
@@ -13,12 +14,13 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import app.res.ResourceIds
 import app.res.ScreenDimens
-import app.lite.core.util.getRunningActivityCount
+import util.ext.getRunningActivityCount
 import com.tencent.qqmusiccommon.statistics.superset.reports.ClickExpoReport
 import com.tencent.qqmusiclite.LocalDimens
 import com.tencent.qqmusiclite.fragment.navigateToAlbumDetail
 import com.tencent.qqmusiclite.fragment.navigateToSearch
 import com.tencent.qqmusiclite.fragment.navigateWithBottomInAnim
+import com.tencent.qqmusiclite.ui.favor.commonAlbumsPage
 import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
 import com.tencent.qqmusiclite.ui.toDensity
 
@@ -55,12 +57,12 @@ class FavorAlbumsFragment: Fragment() {
                         LocalDimens provides ScreenDimens(requireContext().resources.configuration),
                         LocalDensity provides requireContext().toDensity()
                     ) {
-                        FavorAlbums(viewModel, {
-                            navigateWithBottomInAnim(findNavController(), ResourceIds.operatorAlbumsFragment, bundleOf("from" to 1))
+                        FavorAlbumsScreen(viewModel, {
+                            findNavController().navigateWithBottomInAnim(ResourceIds.operatorAlbumsFragment, bundleOf("from" to 1))
                         }, {
-                            navigateToAlbumDetail(this@FavorAlbumsFragment, it)
+                            this@FavorAlbumsFragment.navigateToAlbumDetail(it)
                         }, {
-                            navigateToSearch(this@FavorAlbumsFragment, it)
+                            this@FavorAlbumsFragment.navigateToSearch(it)
                             // After opening search, this runs a search with an empty query.
                             viewModel.doSearch("")
                         })
@@ -73,7 +75,7 @@ class FavorAlbumsFragment: Fragment() {
     override fun onPause() {
         super.onPause()
         // The refreshing flag is set only when getRunningActivityCount reports exactly one.
-        if (getRunningActivityCount(this) == 1) {
+        if (getRunningActivityCount() == 1) {
             viewModel.refreshing = true
         }
     }
@@ -85,4 +87,40 @@ class FavorAlbumsFragment: Fragment() {
         applyArguments()
         viewModel.refresh()
     }
+}
+
+/**
+ * onSelect opens the batch-select page; it is ignored while model.loading is true, and the model
+ * sets loading whenever its shown list is empty.
+ */
+@Composable
+fun FavorAlbumsScreen(
+    model: FavorAlbumsViewModel,
+    onSelect: () -> Unit,
+    onItemClick: (Long) -> Unit,
+    onSearch: (String) -> Unit
+) {
+    commonAlbumsPage(
+        isEmpty = model.loading,
+        albums = model.albums,
+        onItemClicked = {
+            onItemClick(model.albums[it].albumId)
+        },
+        selectPageShow = {
+            if (!model.loading) {
+                onSelect()
+            }
+        },
+        showNetworkError = model.hasError,
+        onRetry = {
+            model.refresh()
+        },
+        onInputChanged = {
+            model.doSearch(it)
+        },
+        onHintClicked = {
+            onSearch(it)
+        },
+        searchText = model.keyword
+    )
 }

@@ -19,8 +19,8 @@ import com.tencent.qqmusiclite.fragment.navigateToSearch
 import com.tencent.qqmusiclite.ui.actionsheet.PlayListActionSheet
 import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
 import com.tencent.qqmusiclite.ui.toDensity
-import com.tencent.qqmusiclite.ui.widget.localActivity
-import com.tencent.qqmusiclite.ui.widget.localSortableViewModel
+import com.tencent.qqmusiclite.ui.widget.LocalActivity
+import com.tencent.qqmusiclite.ui.widget.LocalSortableViewModel
 import app.music.core.model.favor.FavorViewModel
 import app.music.core.util.getRunningActivityCount
 
@@ -50,8 +50,8 @@ class MyFavSongsFragment : Fragment() {
                     CompositionLocalProvider(
                         LocalDimens provides ScreenDimens(requireContext().resources.configuration),
                         LocalDensity provides requireContext().toDensity(),
-                        localActivity provides requireActivity(),
-                        localSortableViewModel provides songsViewModel
+                        LocalActivity provides requireActivity(),
+                        LocalSortableViewModel provides songsViewModel
                     ) {
                         favSongListPage(
                             songsViewModel,

@@ -1,7 +1,7 @@
 package com.tencent.qqmusiclite.fragment.my
 
 import com.tencent.qqmusiccommon.statistics.superset.reports.ClickExpoReport
-import d.f.d.q_2 as DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectResult
 
 class ExposureDisposable(private val startTime: Long) : DisposableEffectResult {
 

@@ -1,7 +1,7 @@
 package com.tencent.qqmusiclite.fragment.my
 
-import d.f.d.q_2 as DisposableEffectResult
-import d.f.d.r_2 as DisposableEffectScope
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 
 class ExposureEffectLambda(private val startTime: Long) :
     Function1<DisposableEffectScope, DisposableEffectResult> {

@@ -12,13 +12,13 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.tencent.qqmusiclite.R
 import app.res.ScreenDimens
-import app.music.lite.core.global.urlConfig
-import app.music.lite.core.global.wxDispatcher
-import app.music.lite.ext.getStringOrEmpty
-import app.music.lite.ext.isNightMode
-import app.exposure.ExposureProvider
-import app.music.lite.ui.applyImmersiveWindow
-import app.music.lite.ui.clearImmersiveWindow
+import app.di.UseCaseProvider
+import app.di.UseCaseProvider.wxDispatcher
+import util.ext.getStringOrEmpty
+import util.ext.isNightMode
+import app.exposure.ExposureTracker.ExposureProvider
+import app.navigation.applyImmersiveWindow
+import app.navigation.clearImmersiveWindow
 import app.ui.thread.BannerTips
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusiccommon.appconfig.MusicPreferences
@@ -37,7 +37,7 @@ import com.tencent.qqmusiclite.manager.LoginState
 import com.tencent.qqmusiclite.manager.UserDataTransManager
 import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
 import com.tencent.qqmusiclite.usecase.playlist.CreatePlaylist
-import com.tencent.qqmusiclite.util.OfflineModeHelper
+import com.tencent.qqmusiclite.util.OfflineModeHelper.Companion.checkOffline
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -70,12 +70,12 @@ class MyFragment : BaseThemeFragment(), ExposureProvider {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Observing with viewLifecycleOwner drops the observer when the view is destroyed, so a
         // recreated view does not stack duplicate observers.
-        UserDataTransManager.instance.needTransLiveData.observe(viewLifecycleOwner) {
+        UserDataTransManager.needTransLiveData.observe(viewLifecycleOwner) {
             onThirdUserTransVisibility(it)
         }
         // The view model can outlive this fragment instance, so it gets only a weak reference and
         // does not keep the fragment reachable.
-        viewModel.setFragment(WeakReference(this))
+        viewModel.fragment = WeakReference(this)
         viewModel.registerEvent()
         return ComposeView(requireContext()).apply {
             fitsSystemWindows = true
@@ -92,10 +92,10 @@ class MyFragment : BaseThemeFragment(), ExposureProvider {
     override fun onResume() {
         super.onResume()
         MLog.i("My", "onResume")
-        if (activity?.isNightMode() == true) {
-            clearImmersiveWindow(this)
+        if (activity?.let { isNightMode(it) } == true) {
+            clearImmersiveWindow()
         } else {
-            applyImmersiveWindow(this)
+            applyImmersiveWindow()
         }
         // Exposure 5000006 is reported on every resume. It matches the id getExposureIds always
         // returns.
@@ -125,7 +125,7 @@ class MyFragment : BaseThemeFragment(), ExposureProvider {
     private fun onThirdUserTransVisibility(visible: Boolean) {
         MLog.d("My", "thirdUserTransViewVisibility = $visible")
         if (!visible) {
-            viewModel.setLoading(visible)
+            viewModel.loading = visible
         } else {
             var times = MusicPreferences.getInstance().keyLastUserDataTransBtnTimes
             val lastTime = MusicPreferences.getInstance().keyLastUserDataTransBtnDate
@@ -139,32 +139,33 @@ class MyFragment : BaseThemeFragment(), ExposureProvider {
             // 距离上次在我的页显示的时间超过一天，显示五次，否则不显示了loading状态
             if (dayPassed > 60 * 60 * 24L) {
                 if (times < 5) {
-                    viewModel.setLoading(visible)
+                    viewModel.loading = visible
                     // The counter and timestamp change only on this branch, so shows within the
                     // one-day window are never counted.
                     MusicPreferences.getInstance().keyLastUserDataTransBtnTimes = ++times
                     MusicPreferences.getInstance().keyLastUserDataTransBtnDate = currentTime
                 } else {
-                    viewModel.setLoading(false)
+                    viewModel.loading = false
                 }
             } else {
-                viewModel.setLoading(visible)
+                viewModel.loading = visible
             }
         }
     }
 
-    override fun getExposureIds(): List<Int> {
-        val isLogin = wxDispatcher.followSingerList.isQqMusicLoggedIn
+    override val exposureIds: List<Int>
+        get() {
+        val isLogin = wxDispatcher.followSingerList.isQqMusicLoggedIn()
         // The exposure list depends on login state at call time. 5000011 is included only for
         // logged-out users.
         return if (isLogin) listOf(5000006) else listOf(5000006, 5000011)
-    }
+        }
 
     fun onClick(id: Int) {
         MLog.i("My", "onClick: $id")
         when (id) {
             10 -> {
-                OfflineModeHelper.runOnlineAction(this) {
+                checkOffline {
                     ClickExpoReport(1000020, 0).report()
                     if (viewModel.userState.value?.state == LoginState.Login) {
                         findNavController().navigateWithRightInAnim(R.id.favor_fragment)
@@ -179,14 +180,14 @@ class MyFragment : BaseThemeFragment(), ExposureProvider {
             }
 
             11 -> {
-                OfflineModeHelper.runOnlineAction(this) {
+                checkOffline {
                     ClickExpoReport(1000021, 0).report()
                     findNavController().navigateWithRightInAnim(R.id.recentFragment)
                 }
             }
 
             13 -> {
-                OfflineModeHelper.runOnlineAction(this) {
+                checkOffline {
                     ClickExpoReport(1000023, 0).report()
                     if (viewModel.userState.value?.state == LoginState.Login) {
                         findNavController().navigateWithRightInAnim(R.id.purchaseFragment)
@@ -208,7 +209,7 @@ class MyFragment : BaseThemeFragment(), ExposureProvider {
             }
 
             14 -> {
-                OfflineModeHelper.runOnlineAction(this) {
+                checkOffline {
                     ClickExpoReport(1000011, 0).report()
                     if (!ApnManager.isNetworkAvailable()) {
                         BannerTips.showTextBanner(getStringOrEmpty(R.string.no_network))
@@ -241,9 +242,9 @@ class MyFragment : BaseThemeFragment(), ExposureProvider {
             }
 
             15 -> {
-                OfflineModeHelper.runOnlineAction(this) {
+                checkOffline {
                     // 进入添加入歌单入口
-                    val report = if (viewModel.selectedItems().isEmpty()) {
+                    val report = if (viewModel.createdFolderList.isEmpty()) {
                         1000024
                     } else {
                         1000025
@@ -251,9 +252,9 @@ class MyFragment : BaseThemeFragment(), ExposureProvider {
                     ClickExpoReport(report, 0).report()
                     // The host activity must be MainActivity, or the cast below throws.
                     if (viewModel.userState.value?.state == LoginState.Login) {
-                        (activity as MainActivity).vm.addToNewPlaylist(
+                        (activity as MainActivity).vm.updateState(
                             true,
-                            viewModel.selectedItems(),
+                            viewModel.createdFolderList,
                             object : CreatePlaylist.CreatePlaylistCallback {
                                 override fun onCreated(playlistId: Long, count: Long) {
                                     // count is a Long narrowed to Int for navigation.
@@ -273,30 +274,30 @@ class MyFragment : BaseThemeFragment(), ExposureProvider {
             }
 
             16 -> {
-                OfflineModeHelper.runOnlineAction(this) {
+                checkOffline {
                     ClickExpoReport(1000008, 0).report()
                     navigateToSearch()
                 }
             }
 
             151 -> {
-                OfflineModeHelper.runOnlineAction(this) {
+                checkOffline {
                     appModeSwitchToNormal()
                 }
             }
 
             150 -> {
-                OfflineModeHelper.runOnlineAction(this) {
+                checkOffline {
                     ClickExpoReport(100000396).report()
                     val manager = wxDispatcher.followSingerList
                     lifecycleScope.launch {
                         // 已绑定账号时进入导入歌单页，否则先登录
-                        if (manager.isAccountBound()) {
+                        if (manager.checkQqBinding()) {
                             val bundle = Bundle().also {
                                 // The `!!` throws if urlConfig has no IMPORT_PLAYLIST entry, so
                                 // that key must be configured.
-                                it.putParcelable("HYBRID_VIEW_ENTRY", HybridViewEntry().webHomePage(urlConfig.urlMap[UrlKey.IMPORT_PLAYLIST]!!))
-                                it.putBoolean(IS_TRANSPARENT, true)
+                                it.putParcelable("HYBRID_VIEW_ENTRY", HybridViewEntry().webHomePage(UseCaseProvider.urlMapper.urlMap[UrlKey.IMPORT_PLAYLIST]!!))
+                                it.putBoolean(isTransparent, true)
                             }
                             findNavController().navigateWithRightInAnim(R.id.hybridFragment, bundle)
                         } else {
@@ -307,12 +308,12 @@ class MyFragment : BaseThemeFragment(), ExposureProvider {
             }
 
             22 -> {
-                OfflineModeHelper.runOnlineAction(this) {
+                checkOffline {
                     ClickExpoReport(1003435, 0).report()
                     val bundle = Bundle().apply {
                         // Throws if urlConfig has no ASSET_TRANSFER entry.
-                        putParcelable("HYBRID_VIEW_ENTRY", HybridViewEntry().webHomePage(urlConfig.urlMap[UrlKey.ASSET_TRANSFER]!!))
-                        putBoolean(IS_TRANSPARENT, true)
+                        putParcelable("HYBRID_VIEW_ENTRY", HybridViewEntry().webHomePage(UseCaseProvider.urlMapper.urlMap[UrlKey.ASSET_TRANSFER]!!))
+                        putBoolean(isTransparent, true)
                     }
                     findNavController().navigateWithRightInAnim(R.id.hybridFragment, bundle)
                 }
@@ -321,12 +322,12 @@ class MyFragment : BaseThemeFragment(), ExposureProvider {
             36 -> {
                 // The URL is read at tap time, before the online check, and captured for the
                 // navigation below.
-                val currentUrl = urlConfig.currentUrl(1)
-                OfflineModeHelper.runOnlineAction(this) {
+                val currentUrl = UseCaseProvider.urlMapper.getPayUrl(1)
+                checkOffline {
                     ClickExpoReport(1003580, 0).report()
                     val bundle = Bundle().also {
                         it.putParcelable("HYBRID_VIEW_ENTRY", HybridViewEntry().webHomePage(currentUrl))
-                        it.putBoolean(IS_TRANSPARENT, true)
+                        it.putBoolean(isTransparent, true)
                     }
                     findNavController().navigateWithRightInAnim(R.id.hybridFragment, bundle)
                 }
@@ -343,7 +344,7 @@ class MyFragment : BaseThemeFragment(), ExposureProvider {
 
     fun onPlaylist(id: Long) {
         // Opening a playlist requires online mode, like most entries on this page.
-        OfflineModeHelper.runOnlineAction(this) {
+        checkOffline {
             navigateToPlaylist(id)
         }
     }

@@ -55,11 +55,11 @@ import com.tencent.qqmusiclite.R
 import h.o.r.j0.favor.PlayAllBean
 import com.tencent.lite.theme.colors.iconBackground
 import com.tencent.lite.theme.colors.pageBackground
-import com.tencent.lite.theme.colors.textPrimary
+import app.ui.style.textPrimary
 import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusiccommon.util.music.MusicUtil
-import com.tencent.qqmusiclite.DimensionsProvider
+import com.tencent.qqmusiclite.LocalDimens
 import com.tencent.qqmusiclite.manager.LoginState
 import com.tencent.qqmusiclite.ui.HDivider
 import com.tencent.qqmusiclite.ui.VDivider
@@ -76,11 +76,13 @@ fun MyScreen(
     onClick: (Int) -> Unit,
     onPlaylist: (Long) -> Unit
 ) {
-    val userState by vm.userState.observeAsState()
+    val userStateHolder = vm.userState.observeAsState()
+    val userState by userStateHolder
     val createdCount = vm.createdFolderList.size
     val collectedCount = vm.collectFolderList.size
-    val dimens = DimensionsProvider.current
-    val height = dimens.screenHeightDp
+    val dimens = LocalDimens.current
+    // The page's side margin, 16dp scaled to the screen width.
+    val height = dimens.dp16().dp
     val bottomPadding = dimensionResource(R.dimen.navigation_view_and_minibar)
     val listState = rememberLazyListState()
     Column(
@@ -121,7 +123,7 @@ fun MyScreen(
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,
-                        onClick = { vm.onSettingClick() }
+                        onClick = remember(vm) { MyScreenSettingsClick(vm) }
                     )
                     .constrainAs(more) {
                         end.linkTo(parent.end)
@@ -130,11 +132,11 @@ fun MyScreen(
             )
         }
         val searchBoxState = remember { MutableTransitionState(SearchBoxState.Show) }
-        LaunchedEffect(vm.scrollToTopEvent) {
-            MLog.d("My", "LaunchedEffect(vm.scrollToTopEvent)")
+        LaunchedEffect(vm.dialogState) {
+            MLog.d("My", "LaunchedEffect(vm.dialogState)")
             // A null or false event means there is nothing to do. It returns without resetting, so
             // the event is left as it was.
-            val scrollToTop = vm.scrollToTopEvent.value ?: return@LaunchedEffect
+            val scrollToTop = vm.dialogState.value ?: return@LaunchedEffect
             if (!scrollToTop) {
                 return@LaunchedEffect
             }
@@ -153,7 +155,7 @@ fun MyScreen(
             vm.resetScrollToTopEvent()
         }
         // 31 dp matches the list's top content padding and the search box's hidden offset.
-        val scrollThreshold = dimens.dpToPx(31)
+        val scrollThreshold = dimens.toPxInt(31)
         // Accumulated vertical scroll, read and written by the nested scroll connection below
         var scrollOffsetY = remember { 0f }
         val searchBoxTransition = updateTransition(searchBoxState)
@@ -209,10 +211,10 @@ fun MyScreen(
                 contentPadding = PaddingValues(top = 31.dp)
             ) {
                 item {
-                    MyUserHeader(vm, height, onClick, userState)
+                    MyScreenQQMusicItem(vm, height, onClick, userStateHolder)
                 }
                 item {
-                    CreatedPlaylistHeader(createdCount, onClick)
+                    MyScreenCreatedSongRow(createdCount, onClick)
                 }
                 item {
                     Spacer(Modifier.height(10.dp))
@@ -220,35 +222,25 @@ fun MyScreen(
                 // The import row follows either the empty placeholder or the last created folder,
                 // so it is always present.
                 if (createdCount == 0) {
-                    item {
-                        EmptyCreatedPlaylist(onClick)
-                    }
+                    item(content = PlaylistHeaderContent(onClick, 0))
                     importPlaylistItem(onClick)
                 } else {
                     vm.createdFolderList.forEachIndexed { _, folder ->
-                        item {
-                            PlaylistItem(folder, onPlaylist)
-                        }
+                        item(content = FolderItemContent(folder, onPlaylist))
                     }
                     importPlaylistItem(onClick)
                 }
                 // A null userState counts as not logged in and hides the collected section.
-                if (userState?.loginState == LoginState.Login) {
-                    item {
-                        CollectedPlaylistHeader(collectedCount)
-                    }
+                if (userState?.state == LoginState.Login) {
+                    item(content = FavoriteTitleContent(collectedCount))
                     if (collectedCount == 0) {
-                        item {
-                            EmptyCollectedPlaylist(height)
-                        }
+                        item(content = FavoriteEmptySectionContent(height))
                     } else {
                         item {
                             Spacer(Modifier.height(10.dp))
                         }
                         vm.collectFolderList.forEachIndexed { _, folder ->
-                            item {
-                                PlaylistItem(folder, onPlaylist)
-                            }
+                            item(content = FavoriteFolderItem(folder, onPlaylist))
                         }
                     }
                 }
@@ -282,7 +274,7 @@ fun <E> MutableSet<E>.toggleItem(item: E) {
 }
 
 /**
- * Tapping the row reports code 0 through onClick.
+ * Tapping the row reports code 150 (import playlist) through onClick.
  */
 fun LazyListScope.importPlaylistItem(onClick: (Int) -> Unit) {
     item {
@@ -295,9 +287,7 @@ fun LazyListScope.importPlaylistItem(onClick: (Int) -> Unit) {
                 .clickable(
                     interactionSource = interactionSource,
                     indication = null,
-                    onClick = {
-                        onClick.invoke(0)
-                    }
+                    onClick = remember(onClick) { Click150Lambda(onClick) }
                 ),
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -306,10 +296,13 @@ fun LazyListScope.importPlaylistItem(onClick: (Int) -> Unit) {
             val showTime = remember { System.currentTimeMillis() }
             LaunchedEffect(showTime) {
                 MLog.d("My", "importPlaylistItem shown")
+                reportImportClick()
             }
             DisposableEffect(true) {
+                val exposure = ExposureEffectLambda(showTime).invoke(this)
                 onDispose {
                     MLog.d("My", "importPlaylistItem shown for ${System.currentTimeMillis() - showTime}ms")
+                    exposure.dispose()
                 }
             }
             ConstraintLayout(
@@ -318,14 +311,7 @@ fun LazyListScope.importPlaylistItem(onClick: (Int) -> Unit) {
                     .clip(RoundedCornerShape(5.dp))
                     .background(MaterialTheme.colors.iconBackground)
             ) {
-                val icon = createRef()
-                Image(
-                    painter = painterResource(R.drawable.ic_import),
-                    contentDescription = null,
-                    modifier = Modifier.constrainAs(icon) {
-                        centerTo(parent)
-                    }
-                )
+                ImportIconContent(this)
             }
             HDivider(15.dp)
             Text(
@@ -338,19 +324,19 @@ fun LazyListScope.importPlaylistItem(onClick: (Int) -> Unit) {
 }
 
 /**
- * playFrom is 2 when data.c() is true and 6 otherwise. Playback always starts at the first song.
+ * from is 2 when data.isFavor is true and 6 otherwise. songPos is always 0.
  */
 fun playFolder(data: PlayAllBean) {
     MusicUtil.initPlayListAndPlayUsePos(
-        playFrom = if (data.c()) {
+        from = if (data.isFavor) {
             2
         } else {
             6
         },
-        folderId = 0,
-        songList = data.b(),
-        sourceSongInfo = data.a(),
-        playSongIndex = 0,
+        listId = 0,
+        songs = data.songs,
+        position = data.pos,
+        songPos = 0,
         )
 }
 
@@ -361,7 +347,7 @@ fun Fragment.playMv(song: SongInfo) {
     if (song.hasMV()) {
         context?.let { context ->
             VideoPlayerActivity.Builder
-                .mvIds(listOf(song.mvId)).start(context)
+                .setVidList(arrayListOf(song.mvId)).start(context)
         }
     }
 }

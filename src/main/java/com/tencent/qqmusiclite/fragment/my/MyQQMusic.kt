@@ -45,7 +45,8 @@ import androidx.core.graphics.drawable.toBitmap
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusiclite.LocalDimens
 import com.tencent.qqmusiclite.R
-import com.tencent.qqmusiclite.core.app.Components
+import app.di.UseCaseProvider
+import coil.compose.AsyncImage
 import app.data.entity.VipInfo
 import h.o.r.j0.model.LoginStateResult
 import com.tencent.qqmusiclite.manager.LoginState
@@ -184,8 +185,8 @@ fun MyQQMusicLogin(vm: MyViewModel, loginResult: LoginStateResult?, modifier: Mo
     if (loginResult?.state == LoginState.Login) {
         // The empty VipInfo is the initial value, so info.value is never null before the first
         // emission. Observation only runs while the logged-in branch is composed.
-        val info = Components.getInstance().userManager.vipInfoLiveData.observeAsState(VipInfo.empty())
-        MLog.i("My", "name:${loginResult.extra?.name}, avatar:${loginResult.extra?.avatar}")
+        val info = UseCaseProvider.wxDispatcher.followSingerList.qqMusicAccountManager.getVipInfoLiveData().observeAsState(VipInfo.EMPTY)
+        MLog.i("My", "name:${loginResult.extra?.nickName}, avatar:${loginResult.extra?.avatar}")
 
         Row (
             modifier = Modifier
@@ -257,12 +258,12 @@ fun MyQQMusicLogin(vm: MyViewModel, loginResult: LoginStateResult?, modifier: Mo
                     info.value.icons.firstOrNull()?.let { vipIcon ->
                         run {
                             // scale the icon to a 23dp height, keeping its aspect ratio
-                            val height = LocalDimens.current.dpToPx(23)
+                            val height = LocalDimens.current.toPxInt(23)
                             // A 90 by 30 icon gives a width three times the converted 23dp height;
                             // the product is formed before dividing, and the result is converted
                             // back for the dp size below.
                             val width =
-                                LocalDimens.current.pxToDp((height * vipIcon.width / vipIcon.height))
+                                LocalDimens.current.toDpFromPx((height * vipIcon.width / vipIcon.height))
                             MLog.i(
                                 "MyQQMusicLogin", "width:$width height:$height, url:${vipIcon.url}"
                             )
@@ -271,7 +272,7 @@ fun MyQQMusicLogin(vm: MyViewModel, loginResult: LoginStateResult?, modifier: Mo
                             // 50dp is held to the surrounding Box's 50dp.
                             if (width > 0) {
                                 // Tapping the badge reports 36.
-                                k.a.a.a.a.c(
+                                AsyncImage(
                                     vipIcon.url,
                                     "",
                                     Modifier
@@ -303,7 +304,7 @@ fun MyQQMusicLogin(vm: MyViewModel, loginResult: LoginStateResult?, modifier: Mo
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            com.tencent.qqmusiclite.ui.VDivider(height = 40.dp)
+            com.tencent.qqmusiclite.ui.VDivider(40.dp)
             // Unlike the other clickables here this keeps the default ripple, clipped to the
             // circle. Tapping reports 14.
             Row(
@@ -347,7 +348,7 @@ fun MyQQMusicLogin(vm: MyViewModel, loginResult: LoginStateResult?, modifier: Mo
                 color = MaterialTheme.colors.common_quaternary_color
             )
 
-            com.tencent.qqmusiclite.ui.VDivider(height = 20.dp)
+            com.tencent.qqmusiclite.ui.VDivider(20.dp)
         }
     }
 }

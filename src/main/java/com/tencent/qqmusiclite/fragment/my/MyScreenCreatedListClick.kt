@@ -1,7 +1,7 @@
 package com.tencent.qqmusiclite.fragment.my
 
 /**
- * Always opens container 15, the same id as MyScreenIconClick.
+ * Always opens container 15, the same id as PlaylistClickHandler.
  */
 internal class MyScreenCreatedListClick(
     private val onOpen: (containerId: Int) -> Unit

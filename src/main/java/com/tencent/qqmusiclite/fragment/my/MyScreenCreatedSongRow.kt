@@ -42,7 +42,7 @@ internal fun LazyItemScope.MyScreenCreatedSongRow(
     Divider(
         modifier = Modifier
             .height(24.dp),
-        color = Color.f()
+        color = Color.Transparent
     )
     Row(
         modifier = Modifier
@@ -50,7 +50,7 @@ internal fun LazyItemScope.MyScreenCreatedSongRow(
             .padding(end = 15.dp)
             .fillMaxWidth(),
         horizontalArrangement = Arrangement.SpaceBetween,
-        verticalAlignment = Alignment.h()
+        verticalAlignment = Alignment.CenterVertically
     ) {
         // A positive count is appended after a space, so a count of 3 gives the title followed by
         // " 3"; zero or a negative count shows the bare title.
@@ -61,9 +61,9 @@ internal fun LazyItemScope.MyScreenCreatedSongRow(
         }
         Text(
             text = createPlaylistTitle,
-            color = MaterialTheme.colors.onSurfaceColor(),
+            color = MaterialTheme.colors.onSurfaceColor,
             fontSize = 15.sp,
-            fontWeight = FontWeight.e()
+            fontWeight = FontWeight.Bold
         )
         // Without any created playlists, the new-playlist pill is not shown and the title stands
         // alone in the row.
@@ -83,11 +83,11 @@ internal fun LazyItemScope.MyScreenCreatedSongRow(
                 )
                 .border(
                     width = 1.dp,
-                    color = MaterialTheme.colors.surfaceColor(),
+                    color = MaterialTheme.colors.surfaceColor,
                     shape = CircleShape
                 ),
             horizontalArrangement = Arrangement.Start,
-            verticalAlignment = Alignment.h()
+            verticalAlignment = Alignment.CenterVertically
         ) {
             // The empty contentDescription leaves the short label beside the icon to describe the
             // button.
@@ -98,12 +98,12 @@ internal fun LazyItemScope.MyScreenCreatedSongRow(
                     .padding(start = 9.dp, end = 5.dp)
                     .size(9.dp),
                 colorFilter = ColorFilter.tint(
-                    color = MaterialTheme.colors.onSurfaceColor()
+                    color = MaterialTheme.colors.onSurfaceColor
                 )
             )
             Text(
                 text = stringResource(id = R.string.my_new_playlist_short),
-                color = MaterialTheme.colors.onSurfaceColor(),
+                color = MaterialTheme.colors.onSurfaceColor,
                 fontSize = 11.sp
             )
         }

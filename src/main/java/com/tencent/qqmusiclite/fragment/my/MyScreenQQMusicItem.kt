@@ -17,7 +17,7 @@ internal fun LazyItemScope.MyScreenQQMusicItem(
     model: MyViewModel,
     endPadding: Dp,
     onCheck: (containerId: Int) -> Unit,
-    state: State<LoginStateResult>
+    state: State<LoginStateResult?>
 ) {
     MyQQMusic(
         model,

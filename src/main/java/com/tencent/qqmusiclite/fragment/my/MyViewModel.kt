@@ -24,7 +24,7 @@ import app.registry.ServiceRegistry
 import app.di.factory.PurchaseStore
 import app.di.factory.RecentPlayStore
 import app.compose.util.LazyValue
-import app.sdk.base.common.user.UserInfo
+import app.music.base.user.UserInfo2
 import com.tencent.qqmusic.clean.UseCaseParam
 import com.tencent.qqmusic.core.folder.FolderInfo
 import com.tencent.qqmusic.core.song.SongInfo
@@ -65,10 +65,10 @@ class MyViewModel : ViewModel(), CombinedAccountManager.LoginStateListener {
     private val accountManager: CombinedAccountManager = UseCaseProvider.wxDispatcher.followSingerList.also {
         it.addListener(this)
     }
-    private val userStateData = MutableLiveData(LoginStateResult(accountManager.loginState, accountManager.userInfo))
+    private val userStateData = MutableLiveData(LoginStateResult(accountManager.getLoginState(), accountManager.getUserInfo()))
 
     val userState: LiveData<LoginStateResult> = userStateData
-    private val accountLive: LiveData<VipInfo> = accountManager.loginLiveData
+    private val accountLive: LiveData<VipInfo?>? = accountManager.getLoginLiveData()
 
     private val createdSongListCallback = object : GetMyselfCreateSongList.Callback {
         override fun onSuccess(folderList: List<FolderInfo>) {
@@ -110,7 +110,7 @@ class MyViewModel : ViewModel(), CombinedAccountManager.LoginStateListener {
     override fun onCleared() {
         super.onCleared()
         // Drops the receiver registered under the same "MyVM" key in registerEvent.
-        ChannelBus.getInstance().remove("MyVM")
+        ChannelBus.instance.remove("MyVM")
     }
 
     fun resetTotals() {
@@ -124,7 +124,7 @@ class MyViewModel : ViewModel(), CombinedAccountManager.LoginStateListener {
         // At zero only a reload is started and nativeTotal keeps its previous value; the count
         // arrives later through NATIVE_TOTAL_CHANGE.
         if (NativeManager.getLocalSongCount() == 0) {
-            NativeManager.loadLocalSongs()
+            NativeManager.getLocalSongs()
         } else {
             nativeTotal = NativeManager.getLocalSongCount()
             putService(IndexHolder(nativeTotal))
@@ -143,21 +143,21 @@ class MyViewModel : ViewModel(), CombinedAccountManager.LoginStateListener {
     }
 
     fun loadCollectFolders() {
-        UseCaseProvider.getMyCollectFolderList().let {
-            it.setCallback(collectFolderCallback)
+        UseCaseProvider.myCollectFolderList.let {
+            it.callback = collectFolderCallback
             it.invoke(CollectFolderParam())
         }
     }
 
     fun loadCreatedSongLists() {
-        UseCaseProvider.getMyselfCreateSongList().let {
-            it.setCallback(createdSongListCallback)
+        UseCaseProvider.myselfCreateSongList.let {
+            it.callback = createdSongListCallback
             it.invoke(CreatedSongListParam())
         }
     }
 
     fun refreshTotals() {
-        favorTotal = FavorManager.getFavorSongCount()
+        favorTotal = FavorManager.favorSongCount
         refreshRecentTotal()
         purchaseTotal = PurchaseStore.getPurchaseCount()
         refreshNativeTotal()
@@ -186,10 +186,10 @@ class MyViewModel : ViewModel(), CombinedAccountManager.LoginStateListener {
                 }
                 val unionAccount = accountManager.fetchQqMusicInfo()
                 MLog.i("MyVM", "unionAccount: $unionAccount")
-                val userInfo = UserInfo()
-                userInfo.qqNickname = unionAccount.qqNickname
-                userInfo.miNickname = unionAccount.miNickname
-                userInfo.qqAvatar = unionAccount.qqAvatar
+                val userInfo = UserInfo2()
+                userInfo.qqNickname = unionAccount?.qqNickname
+                userInfo.miNickname = unionAccount?.miNickname
+                userInfo.qqAvatar = unionAccount?.qqAvatar
                 val result = LoginStateResult(loginState, userInfo)
                 putService(result)
                 userStateData.postValue(result)
@@ -198,7 +198,7 @@ class MyViewModel : ViewModel(), CombinedAccountManager.LoginStateListener {
     }
 
     fun registerEvent() {
-        ChannelBus.getInstance().receive("MyVM") { event ->
+        ChannelBus.instance.receive("MyVM") { event ->
             MLog.e("MyVM", "getRegistEvent eventId= ${event.eventId}")
             when (event.eventId) {
                 // These branches only reload source data; the counters change only in the
@@ -216,10 +216,10 @@ class MyViewModel : ViewModel(), CombinedAccountManager.LoginStateListener {
                     RecentPlayStore.reload()
                 }
                 ChannelBus.DOWNLOAD_TOTAL_CHANGE -> {
-                    NativeManager.loadLocalSongs()
+                    NativeManager.getLocalSongs()
                 }
                 ChannelBus.FAVOR_TOTAL_CHANGE -> {
-                    favorTotal = FavorManager.getFavorSongCount()
+                    favorTotal = FavorManager.favorSongCount
                     putService(OffsetHolder(favorTotal))
                 }
                 ChannelBus.RECENT_TOTAL_CHANGE -> {
@@ -242,20 +242,23 @@ class MyViewModel : ViewModel(), CombinedAccountManager.LoginStateListener {
         dialogState = LazyValue(true)
     }
 
+    fun resetScrollToTopEvent() {
+        dialogState = LazyValue(false)
+    }
+
     fun openSettings() {
         // The fragment is held weakly; once it is gone, nothing happens.
         val fragmentAction = fragment.get()
         if (fragmentAction != null) {
             // Navigation runs only from the callback passed to the offline dialog helper.
-            OfflineModeHelper.showOfflineDialog(fragmentAction) {
-                navigateWithRightInAnim(
-                    fragmentAction.findNavController(),
+            with(OfflineModeHelper) { fragmentAction.checkOffline {
+                fragmentAction.findNavController().navigateWithRightInAnim(
                     ResourceIds.holderFragment,
                     Bundle().apply {
                         putString(BaseHolderFragment.KEY_FRAGMENT_LABEL, "setting")
                     }
                 )
-            }
+            } }
         }
     }
 
@@ -273,15 +276,15 @@ class MyViewModel : ViewModel(), CombinedAccountManager.LoginStateListener {
     class CreatedSongListParam : UseCaseParam
 
     private fun <T> getService(cls: Class<T>): T? {
-        val readLock = ServiceRegistry.getLock().readLock()
+        val readLock = ServiceRegistry.lock.readLock()
         readLock.lock()
         try {
             MLog.i("DataHub", "get ${cls.canonicalName}")
-            return if (ServiceRegistry.getServices().containsKey(cls)) {
+            return if (ServiceRegistry.services.containsKey(cls)) {
                 MLog.i("DataHub", "return one")
                 // cast fails only if a value was stored under a class other than its own, which
                 // putService never does.
-                cls.cast(ServiceRegistry.getServices()[cls])
+                cls.cast(ServiceRegistry.services[cls])
             } else {
                 MLog.i("DataHub", "return null")
                 null
@@ -293,12 +296,12 @@ class MyViewModel : ViewModel(), CombinedAccountManager.LoginStateListener {
 
     // Releases the read locks held by this thread before taking the write lock, then restores them.
     private fun putService(data: Any) {
-        val readLock = ServiceRegistry.getLock().readLock()
+        val readLock = ServiceRegistry.lock.readLock()
         // A thread already holding the write lock can re-enter it, so its read holds are kept;
         // otherwise every read hold must go, because a read hold cannot be upgraded and taking the
         // write lock would block forever.
-        val readLockHolderCount = if (ServiceRegistry.getLock().getWriteHoldCount() == 0) {
-            ServiceRegistry.getLock().getReadHoldCount()
+        val readLockHolderCount = if (ServiceRegistry.lock.getWriteHoldCount() == 0) {
+            ServiceRegistry.lock.getReadHoldCount()
         } else {
             0
         }
@@ -307,12 +310,12 @@ class MyViewModel : ViewModel(), CombinedAccountManager.LoginStateListener {
             // under its read lock may be stale afterwards.
             readLock.unlock()
         }
-        val writeLock = ServiceRegistry.getLock().writeLock()
+        val writeLock = ServiceRegistry.lock.writeLock()
         writeLock.lock()
         try {
             // Keyed by the runtime class of data, which is what getService looks up, so the cast
             // there matches what was stored.
-            ServiceRegistry.getServices()[data::class.java] = data
+            ServiceRegistry.services[data::class.java] = data
         } finally {
             for (i in 0 until readLockHolderCount) {
                 // Read holds are retaken while the write lock is still held, so no other writer

@@ -10,11 +10,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Add
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -63,12 +60,7 @@ internal class PlaylistHeaderContent(private val onClick: (index: Int) -> Unit, 
                     .clip(RoundedCornerShape(5.dp))
                     .background(color = MaterialTheme.colors.iconBackground)
             ) {
-                val icon = createRef()
-                Icon(
-                    imageVector = Icons.Filled.Add,
-                    contentDescription = null,
-                    modifier = Modifier.constrainAs(icon) { centerTo(parent) }
-                )
+                PlaylistIconContent(this)
             }
             HDivider(15.dp)
             Text(

@@ -13,15 +13,8 @@ import com.tencent.qqmusiclite.api.GlobalContext
 
 @Composable
 internal fun PlaylistIconContent(
-    scope: ConstraintLayoutScope,
-    onHelpersChanged: () -> Unit
+    scope: ConstraintLayoutScope
 ) {
-    // The hash is saved before reset so that a change in helpers during this composition can be
-    // detected below.
-    val previousHelpersHashCode: Int = scope.helpersHashCode
-    // Reset clears the references from the previous pass, so createRef starts fresh on every
-    // recomposition.
-    scope.reset()
     with(scope) {
         val container = createRef()
         Image(
@@ -37,9 +30,5 @@ internal fun PlaylistIconContent(
                     constrainBlock = MyScreenIconConstraint
                 )
         )
-    }
-    // Tell the layout when the set of helpers changed during this composition
-    if (scope.helpersHashCode != previousHelpersHashCode) {
-        onHelpersChanged()
     }
 }

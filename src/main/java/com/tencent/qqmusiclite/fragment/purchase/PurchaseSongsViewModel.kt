@@ -94,7 +94,7 @@ class PurchaseSongsViewModel : ViewModel(), SortableViewModel {
     override fun onCleared() {
         super.onCleared()
         // Drops the receiver that registerListeners added under the same TAG key.
-        ChannelBus.getInstance().remove(TAG)
+        ChannelBus.instance.remove(TAG)
         // A failure while unregistering is logged and does not stop teardown.
         try {
             MusicPlayerHelper.getInstance().unregisterEventHandleInterface(callBackListener)
@@ -112,7 +112,7 @@ class PurchaseSongsViewModel : ViewModel(), SortableViewModel {
     }
 
     fun loadDownloadSongs() {
-        val getDownloadSongList = UseCaseProvider.getDownloadSongList()
+        val getDownloadSongList = UseCaseProvider.downloadSongList
         getDownloadSongList.callback = downloadCallBack
         getDownloadSongList.invoke(
             DownloadSongListParam()
@@ -155,7 +155,7 @@ class PurchaseSongsViewModel : ViewModel(), SortableViewModel {
             // Seeds the id right away instead of waiting for the next player event.
             currentSong?.let { setCurrentSongId(it.id) }
         }
-        ChannelBus.getInstance().receive(TAG) {
+        ChannelBus.instance.receive(TAG) {
             // reload the purchased songs on this bus event
             if (it.eventId == 70003) {
                 PurchaseStore.loadPurchaseSongs()

@@ -26,8 +26,8 @@ import com.tencent.qqmusiclite.ui.actionsheet.PlayListActionSheet
 import com.tencent.qqmusiclite.ui.dialog.NormalDialogFragment
 import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
 import com.tencent.qqmusiclite.ui.toDensity
-import com.tencent.qqmusiclite.ui.widget.localActivity
-import com.tencent.qqmusiclite.ui.widget.localSortableViewModel
+import com.tencent.qqmusiclite.ui.widget.LocalActivity
+import com.tencent.qqmusiclite.ui.widget.LocalSortableViewModel
 
 class RecentSongsFragment : BaseThemeFragment() {
 
@@ -65,8 +65,8 @@ class RecentSongsFragment : BaseThemeFragment() {
                     CompositionLocalProvider(
                         LocalDimens.provides(ScreenDimens(configuration)),
                         LocalDensity provides requireContext().toDensity(),
-                        localActivity provides requireActivity(),
-                        localSortableViewModel provides viewModel
+                        LocalActivity provides requireActivity(),
+                        LocalSortableViewModel provides viewModel
                     ) {
                         recentSongsPage(
                             vm = viewModel,

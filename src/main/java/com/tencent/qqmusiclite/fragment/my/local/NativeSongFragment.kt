@@ -27,10 +27,10 @@ import com.tencent.qqmusiclite.ui.dialog.NormalDialogFragment
 import com.tencent.qqmusiclite.ui.shelfcard.LocalViewByPage
 import com.tencent.qqmusiclite.ui.shelfcard.nativeSongPage
 import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
-import com.tencent.qqmusiclite.ui.widget.localActivity
-import com.tencent.qqmusiclite.ui.widget.localFragment
-import com.tencent.qqmusiclite.ui.widget.localSortableViewModel
-import com.tencent.qqmusiclite.ui.widget.localViewByViewModel
+import com.tencent.qqmusiclite.ui.widget.LocalActivity
+import com.tencent.qqmusiclite.ui.widget.LocalFragment
+import com.tencent.qqmusiclite.ui.widget.LocalSortableViewModel
+import com.tencent.qqmusiclite.ui.widget.LocalViewByViewModel
 import com.tencent.qqmusiclite.R
 import app.res.ScreenDimens
 import app.dialog.ButtonParam
@@ -82,8 +82,8 @@ class NativeSongFragment : BaseThemeFragment() {
                 QQMusicTheme {
                     CompositionLocalProvider(
                         LocalDimens provides ScreenDimens(requireContext().resources.configuration),
-                        localActivity provides requireActivity(),
-                        localFragment provides this@NativeSongFragment,
+                        LocalActivity provides requireActivity(),
+                        LocalFragment provides this@NativeSongFragment,
                     ) {
                         if (tabId == 1) {
                             getLocalSongComposeView()
@@ -174,7 +174,7 @@ class NativeSongFragment : BaseThemeFragment() {
         localSongViewModel?.run {
             // grouped view only when a grouping is chosen and there is data to group
             if (this.viewByType != 0 && presentedData.isNotEmpty()) {
-                CompositionLocalProvider(localViewByViewModel provides this@run) {
+                CompositionLocalProvider(LocalViewByViewModel provides this@run) {
                     LocalViewByPage(
                         viewModel = this@run,
                         showSearch = !localMusicViewModel.loading,
@@ -184,8 +184,8 @@ class NativeSongFragment : BaseThemeFragment() {
                 }
             } else {
                 CompositionLocalProvider(
-                    localSortableViewModel provides this@run,
-                    localViewByViewModel provides this@run,
+                    LocalSortableViewModel provides this@run,
+                    LocalViewByViewModel provides this@run,
                 ) {
                     // Runs as part of composition, so it reports again every time this branch
                     // recomposes.

@@ -15,8 +15,8 @@ import com.tencent.qqmusiclite.business.local.mediascan.LocalSongInfo
 import com.tencent.qqmusiclite.fragment.BaseDetailFragment
 import com.tencent.qqmusiclite.ui.dialog.NormalDialogFragment
 import com.tencent.qqmusiclite.ui.theme.AppTheme
-import com.tencent.qqmusiclite.ui.widget.localActivity
-import com.tencent.qqmusiclite.ui.widget.localFragment
+import com.tencent.qqmusiclite.ui.widget.LocalActivity
+import com.tencent.qqmusiclite.ui.widget.LocalFragment
 
 class RelatedSongsDetailFragment : BaseDetailFragment() {
 
@@ -46,8 +46,8 @@ class RelatedSongsDetailFragment : BaseDetailFragment() {
             setContent {
                 AppTheme {
                     CompositionLocalProvider(
-                        localActivity provides requireActivity(),
-                        localFragment provides this@RelatedSongsDetailFragment
+                        LocalActivity provides requireActivity(),
+                        LocalFragment provides this@RelatedSongsDetailFragment
                     ) {
                         SongRelatedDetailPage(viewModel)
                     }

@@ -21,7 +21,7 @@ import com.tencent.qqmusiclite.fragment.navigateToFilterByDir
 import com.tencent.qqmusiclite.ui.StatusBar
 import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
 import com.tencent.qqmusiclite.ui.widget.TitleBarWithShadow
-import com.tencent.qqmusiclite.ui.widget.localFragment
+import com.tencent.qqmusiclite.ui.widget.LocalFragment
 import com.tencent.qqmusiclite.R
 import shared.music.core.ui.theme.backgroundColor
 import shared.music.core.ui.theme.statusBarColor
@@ -44,7 +44,7 @@ class ScanSettingFragment : BaseThemeFragment() {
             setContent {
                 QQMusicTheme {
                     CompositionLocalProvider(
-                        localFragment provides this@ScanSettingFragment,
+                        LocalFragment provides this@ScanSettingFragment,
                     ) {
                         // Called during composition, so it fires on first composition and again
                         // whenever this scope recomposes.

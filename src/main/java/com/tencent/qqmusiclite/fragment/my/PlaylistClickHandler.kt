@@ -1,9 +1,9 @@
 package com.tencent.qqmusiclite.fragment.my
 
 /**
- * Always opens container 15, the same id as MyScreenCreatedListClick.
+ * The new-playlist entry: always opens container 15, the same id as MyScreenCreatedListClick.
  */
-internal class MyScreenIconClick(
+internal class PlaylistClickHandler(
     private val onOpen: (containerId: Int) -> Unit
 ) : (() -> Unit) {
     override fun invoke() {
