@@ -17,6 +17,33 @@ import com.tencent.qqmusiclite.ui.dialog.NormalDialogFragment
 import com.tencent.qqmusiclite.ui.theme.AppTheme
 import com.tencent.qqmusiclite.ui.widget.LocalActivity
 import com.tencent.qqmusiclite.ui.widget.LocalFragment
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.material.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.tencent.qqmusiccommon.statistics.superset.reports.ReportHelper
+import com.tencent.qqmusiclite.R
+import com.tencent.qqmusiclite.activity.BaseActivity
+import app.navigation.openAlbum
+import app.navigation.openSinger
+import app.ui.style.accentColor
+import app.ui.style.backgroundColor
+import com.tencent.qqmusiclite.fragment.navigateToOperatorSongs
+import com.tencent.qqmusiclite.fragment.search.searchresult.SearchItemsHeader
+import com.tencent.qqmusiclite.ui.SongItem
+import com.tencent.qqmusiclite.ui.StatusBar
+import com.tencent.qqmusiclite.ui.actionsheet.PlayListActionSheet
+import com.tencent.qqmusiclite.ui.widget.TitleBarWithShadow
+import com.tencent.qqmusiclite.ui.widget.localMusicTopBar
+import com.tencent.qqmusiclite.ui.widget.PageContainer
+import com.tencent.qqmusiclite.util.OfflineModeHelper
 
 class RelatedSongsDetailFragment : BaseDetailFragment() {
 
@@ -27,10 +54,10 @@ class RelatedSongsDetailFragment : BaseDetailFragment() {
         // Without arguments the setters are skipped and the view model keeps its own defaults;
         // missing keys read as 0, an empty string and false.
         arguments?.let {
-            viewModel.setListType(it.getInt("BUNDLE_STATE"))
-            viewModel.setQueryKey(it.getString("BUNDLE_KEY_WORD", ""))
-            viewModel.setLocalSongInfo(it.getParcelable<LocalSongInfo>("BUNDLE_KEY_SONGINFO"))
-            viewModel.setNeedsReload(it.getBoolean("direct_play"))
+            viewModel.listType = it.getInt("BUNDLE_STATE")
+            viewModel.queryKey = it.getString("BUNDLE_KEY_WORD", "")
+            viewModel.localSongInfo = it.getParcelable<LocalSongInfo>("BUNDLE_KEY_SONGINFO")
+            viewModel.needsReload = it.getBoolean("direct_play")
         }
         // Called after the argument setters, and also when no arguments were given.
         viewModel.updateAlbumName()
@@ -60,7 +87,7 @@ class RelatedSongsDetailFragment : BaseDetailFragment() {
      * Loading is cleared only once the enter animation has ended.
      */
     override fun onEnterAnimationEnd() {
-        viewModel.setLoading(false)
+        viewModel.loading = false
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -84,23 +111,149 @@ class RelatedSongsDetailFragment : BaseDetailFragment() {
         // A null song shows no dialog.
         if (songInfo != null) NormalDialogFragment(
             Resource.getString(StringRes.qqmusic_local_delete_file_dialog_title),
-            childBtn3 = ButtonParam(
+            negativeParam = ButtonParam(
                 text = Resource.getString(StringRes.qqmusic_local_delete_file_btn_cancel),
-                click = { it.dismissSafely() }
+                click = { it.dismissAllowingStateLoss() }
             ),
-            childBtn1 = ButtonParam(
+            positiveParam = ButtonParam(
                 text = Resource.getString(StringRes.qqmusic_local_delete_file_btn_ok),
                 click = {
-                    it.dismissSafely()
+                    it.dismissAllowingStateLoss()
                     viewModel.onSongSelected(songInfo, true)
                 }
             ),
-            onDismissAction = {
+            onDismissListener = {
                 if (viewModel.presentedData.isEmpty()) {
                     // Reached on any dismissal, cancel included, once nothing is left to show.
                     navigateBack()
                 }
             }
         ).showSafely(parentFragmentManager)
+    }
+}
+
+@Composable
+fun SongRelatedDetailPage(
+    vm: RelatedSongsDetailViewModel,
+) {
+    val localActivity = LocalActivity.current
+    val localFragment = LocalFragment.current
+    Column(
+        modifier = Modifier
+            .background(color = MaterialTheme.colors.accentColor)
+    ) {
+        StatusBar(color = MaterialTheme.colors.backgroundColor)
+        TitleBarWithShadow(title = vm.albumName)
+        // pageState decides whether the loading text, the empty text or the list below is shown.
+        PageContainer(
+            pageState = vm.pageState,
+            loadingHintText = stringResource(id = R.string.qqmusic_loading_text),
+            emptyHintText = stringResource(id = R.string.qqmusic_local_music_empty),
+            content = {
+                LazyColumn {
+                    item {
+                        Spacer(modifier = Modifier.height(10.dp))
+                    }
+                    item {
+                        // The "play all" title shows the count of listType, so it changes as songs
+                        // are deleted from the list.
+                        localMusicTopBar(
+                            title = stringResource(id = R.string.qq_music_play_all, vm.listType.size),
+                            icon = R.drawable.play_me,
+                            onTitleClick = {
+                                vm.currentSongClick()
+                            },
+                            showSelect = false,
+                            showSort = false,
+                            onSelectClick = {
+                                localFragment.navigateToOperatorSongs(
+                                    from = 5,
+                                    songList = ArrayList(vm.listType)
+                                )
+                            }
+                        )
+                    }
+                    // Row index and song go to onClick together, so the view model sees the tapped
+                    // position in listType.
+                    itemsIndexed(vm.listType) { index, song ->
+                        SongItem(
+                            modifier = Modifier.height(59.dp),
+                            song = song,
+                            onClickActionSheet = { action, _ ->
+                                // 9 opens the song's action sheet once the offline-mode check passes
+                                when (action) {
+                                    8 -> vm.onClick(index, song)
+                                    9 -> {
+                                        // The offline check runs against the top activity. If none
+                                        // is held, the tap does nothing and no sheet opens.
+                                        val activity = BaseActivity.topActivity.get()
+                                        if (activity != null) {
+                                            with(OfflineModeHelper) { activity.checkOfflineInActivity {
+                                                // The sheet is built with the composition's
+                                                // activity, not the top activity used for the
+                                                // offline check.
+                                                val sheet = PlayListActionSheet(localActivity, song, localActivity)
+                                                // Deleting from the sheet removes the song through
+                                                // the view model with false as the second argument,
+                                                // then closes the sheet itself.
+                                                sheet.deleteFun = {
+                                                    vm.deleteSong(song, false)
+                                                    sheet.dismiss()
+                                                }
+                                                sheet.show()
+                                            } }
+                                        }
+                                    }
+                                }
+                            },
+                            isCurrentSong = vm.isCurrentSong(song),
+                            isAvailable = song.isDownloaded,
+                            paddingStart = 15.dp,
+                            paddingEnd = 15.dp,
+                            showMoreBtn = true
+                        )
+                    }
+                    item {
+                        Spacer(modifier = Modifier.height(20.dp))
+                    }
+                    // 4: songs related by singer, 5: songs related by album
+                    when (vm.relatedType) {
+                        4 -> {
+                            val singer = vm.localSongInfo?.singer
+                            // The singer header is shown only when the local song has a non-blank
+                            // singer. The singer page is opened by name, with id 0L.
+                            if (!singer.isNullOrBlank()) {
+                                item {
+                                    SearchItemsHeader(stringResource(id = R.string.listen_singer_other_songs, vm.queryKey), {
+                                        ReportHelper.safeClickReport(1003944)
+                                        localActivity.openSinger(0L, singer)
+                                    })
+                                }
+                            }
+                        }
+                        5 -> {
+                            val albumId = vm.localSongInfo?.albumId
+                            // The album header needs a real album id (non-null and non-zero) and
+                            // the view model's showAlbumSongs flag. Otherwise no header row is
+                            // added.
+                            if (albumId != null && albumId != 0L && vm.showAlbumSongs) {
+                                item {
+                                    SearchItemsHeader(
+                                        stringResource(id = R.string.listen_album_other_songs),
+                                        onClick = {
+                                            ReportHelper.safeClickReport(1003943)
+                                            localActivity.openAlbum(albumId)
+                                        })
+                                }
+                            }
+                        }
+                    }
+                    // This bottom spacer keeps the last row clear of the screen edge.
+                    item {
+                        Spacer(modifier = Modifier.height(60.dp))
+                    }
+                }
+            }
+        )
     }
 }
