@@ -137,9 +137,7 @@ class DownLoadFragment : Fragment() {
                 "from" to 7
             )
 
-            navigateWithRightInAnim(
-                findNavController(),
-                ResourceIds.operatorSongsFragment,
+            findNavController().navigateWithRightInAnim(ResourceIds.operatorSongsFragment,
                 bundle
             )
         }

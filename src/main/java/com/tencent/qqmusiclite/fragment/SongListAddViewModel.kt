@@ -141,8 +141,7 @@ class SongListAddViewModel : ViewModel() {
                 val addSongs = DI.addSongs
                 // The use case comes from DI and is not owned by this model, so the callback is
                 // set again before each call.
-                addSongs.setCallback(addSongsCallback)
-
+                addSongs.callback = addSongsCallback
                 // An empty selection ends the call silently, with no banner.
                 if (songs.isEmpty()) {
                     return@launch
@@ -208,7 +207,7 @@ class SongListAddViewModel : ViewModel() {
             selectedIndex = -1
             selectedFolder = songList
             val createPlaylist = DI.createPlaylist
-            createPlaylist.setCallback(createPlaylistCallback)
+            createPlaylist.callback = createPlaylistCallback
             createPlaylist(CreatePlaylist.CreatePlaylistParam(songList.name, songs))
         }
     }
@@ -216,7 +215,7 @@ class SongListAddViewModel : ViewModel() {
 
     fun loadMyCreatedSongLists() {
         val myselfCreateSongList = DI.myselfCreateSongList
-        myselfCreateSongList.setCallback(folderListCallback)
+        myselfCreateSongList.callback = folderListCallback
         myselfCreateSongList(EmptyParam())
     }
 

@@ -66,7 +66,7 @@ class FavorAlbumsViewModel : ViewModel() {
     override fun onCleared() {
         super.onCleared()
         // Drops the receiver that register() added under this tag.
-        ChannelBus.getInstance().remove(tag)
+        ChannelBus.instance.remove(tag)
     }
 
     fun doSearch(input: String) {
@@ -125,7 +125,7 @@ class FavorAlbumsViewModel : ViewModel() {
     }
 
     fun register() {
-        ChannelBus.getInstance().receive(tag) { event: Event ->
+        ChannelBus.instance.receive(tag) { event: Event ->
             when (event.eventId) {
                 10007,
                 10008,

@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import app.res.ResourceIds
 import app.res.ScreenDimens
-import app.music.core.util.getRunningActivityCount
+import util.ext.getRunningActivityCount
 import com.tencent.qqmusiccommon.statistics.superset.reports.ClickExpoReport
 import com.tencent.qqmusiclite.fragment.navigateToPlaylist
 import com.tencent.qqmusiclite.fragment.navigateToSearch

@@ -51,7 +51,7 @@ class FavorFoldersViewModel : ViewModel() {
     override fun onCleared() {
         super.onCleared()
         // Drops the receiver that register() added under this tag. Only favor mode registers one.
-        ChannelBus.getInstance().remove(tag)
+        ChannelBus.instance.remove(tag)
     }
 
     fun doSearch(input: String) {
@@ -114,7 +114,7 @@ class FavorFoldersViewModel : ViewModel() {
     }
 
     fun register() {
-        ChannelBus.getInstance().receive(tag) { event: Event ->
+        ChannelBus.instance.receive(tag) { event: Event ->
             // Reload on these bus events unless a search is active
             when (event.eventId) {
                 10006, 10009, 10402 -> {

@@ -14,7 +14,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import app.res.ResourceIds
 import app.res.ScreenDimens
-import app.music.lite.util.getRunningActivityCount
+import util.ext.getRunningActivityCount
 import app.player.state.PathTracker
 import com.tencent.qqmusiccommon.statistics.superset.reports.ClickExpoReport
 import com.tencent.qqmusiclite.LocalDimens
@@ -78,7 +78,7 @@ class FavorMVFragment : Fragment() {
                                 .start(composeView.context)
                         },
                         onSearch = {
-                            navigateToSearch(this@FavorMVFragment, it)
+                            this@FavorMVFragment.navigateToSearch(it)
                             viewModel.search("") // 清空搜索关键词
                         },
                     )
@@ -92,7 +92,7 @@ class FavorMVFragment : Fragment() {
         super.onPause()
         // The error flag is set only when exactly one activity is running; it is cleared only
         // through the page's onLoadError callback.
-        if (getRunningActivityCount(this) == 1) {
+        if (getRunningActivityCount() == 1) {
             viewModel.setError(true)
         }
     }

@@ -41,7 +41,7 @@ class FavorMVViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        ChannelBus.getInstance().remove(channelName)
+        ChannelBus.instance.remove(channelName)
     }
 
     private fun resetPaging() {
@@ -183,7 +183,7 @@ class FavorMVViewModel : ViewModel() {
      * Called on every reload; onCleared removes this receiver by channelName.
      */
     internal fun registerEventReceiver() {
-        ChannelBus.getInstance().receive(channelName) { msg: Event ->
+        ChannelBus.instance.receive(channelName) { msg: Event ->
             // Reload on these bus events unless a search is active
             when (msg.getEventId()) {
                 10011,

@@ -22,7 +22,7 @@ import com.tencent.qqmusiclite.ui.toDensity
 import com.tencent.qqmusiclite.ui.widget.LocalActivity
 import com.tencent.qqmusiclite.ui.widget.LocalSortableViewModel
 import app.music.core.model.favor.FavorViewModel
-import app.music.core.util.getRunningActivityCount
+import util.ext.getRunningActivityCount
 
 class MyFavSongsFragment : Fragment() {
 
@@ -83,7 +83,7 @@ class MyFavSongsFragment : Fragment() {
                                 playListActionSheet.show()
                             },
                             { this@MyFavSongsFragment.playMv(it) },
-                            { navigateToSearch(this@MyFavSongsFragment, it) }
+                            { this@MyFavSongsFragment.navigateToSearch(it) }
                         )
                     }
                 }

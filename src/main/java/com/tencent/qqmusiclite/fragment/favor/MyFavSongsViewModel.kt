@@ -104,7 +104,7 @@ class MyFavSongsViewModel : ViewModel(), SortableViewModel {
         // After this, any reload passes a null callback to FavorManager.
         favorCallback = null
         // Removes the bus receiver that registerPlayerListener() added under this tag.
-        ChannelBus.getInstance().remove(tag)
+        ChannelBus.instance.remove(tag)
         // Unregistering can throw once the player is gone; catching it lets super.onCleared()
         // still run.
         try {
@@ -122,14 +122,14 @@ class MyFavSongsViewModel : ViewModel(), SortableViewModel {
     }
 
     fun loadDownloadSongs() {
-        val useCase = UseCaseProvider.getDownloadSongList()
-        useCase.setCallback(downloadCallback)
+        val useCase = UseCaseProvider.downloadSongList
+        useCase.callback = downloadCallback
         useCase.invoke(EmptyUseCaseParam())
     }
 
     fun deleteSong(songInfo: SongInfo) {
-        UseCaseProvider.getFavorSongs().apply {
-            setCallback(deleteCallback)
+        UseCaseProvider.favorSongs.apply {
+            callback = deleteCallback
             invoke(FavorSongs.SongListParam("201".toLong(), listOf(songInfo), false))
         }
     }
@@ -260,7 +260,7 @@ class MyFavSongsViewModel : ViewModel(), SortableViewModel {
         curSongInfo?.let {
             setCurSongId(it.id)
         }
-        ChannelBus.getInstance().receive(tag) {
+        ChannelBus.instance.receive(tag) {
             if (it.eventId == 10001 || it.eventId == 10005) {
                 MLog.e(tag, "BralaDorCommonParser" + getSearchText().isEmpty())
                 // Skipped while search text is present, so a push does not replace the list the

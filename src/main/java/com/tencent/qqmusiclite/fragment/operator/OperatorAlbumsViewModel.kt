@@ -65,7 +65,7 @@ internal class OperatorAlbumsViewModel : ViewModel() {
             mutex.withLock {
                 when (sourceType) {
                     0 -> {
-                        val deleteAlbums = UseCaseProvider.getDeleteRecentPlayAlbum()
+                        val deleteAlbums = UseCaseProvider.deleteRecentPlayAlbum
                         deleteAlbums.callback = RecentDeleteCallback(this@OperatorAlbumsViewModel)
                         // Every selected position must lie inside the current albumList; one past
                         // its end throws here.
@@ -74,7 +74,7 @@ internal class OperatorAlbumsViewModel : ViewModel() {
                     }
 
                     1 -> {
-                        val changeAlbumFav = UseCaseProvider.getChangeAlbumFav()
+                        val changeAlbumFav = UseCaseProvider.changeAlbumFav
                         changeAlbumFav.callback = changeFavCallback
                         val midList = selectedIds.value.map { index -> albumList[index].mid }
                         // Passing false removes the selected albums from favourites.

@@ -195,8 +195,8 @@ class OperatorFoldersViewModel : ViewModel() {
             mutex.withLock {
                 when (sourceType) {
                     0 -> {
-                        val useCase = UseCaseProvider.getDeleteRecentPlayFolder()
-                        useCase.setCallback(DeleteRecentPlayFolderCallback(this@OperatorFoldersViewModel))
+                        val useCase = UseCaseProvider.deleteRecentPlayFolder
+                        useCase.callback = DeleteRecentPlayFolderCallback(this@OperatorFoldersViewModel)
                         useCase.invoke(
                             DeleteRecentPlayFolder.Param2(
                                 selectedIds.value.map(folders::get)
@@ -205,8 +205,8 @@ class OperatorFoldersViewModel : ViewModel() {
                     }
 
                     1 -> {
-                        val useCase = UseCaseProvider.getCancelPlayList()
-                        useCase.setCallback(deleteCallback)
+                        val useCase = UseCaseProvider.cancelPlayList
+                        useCase.callback = deleteCallback
                         useCase.invoke(
                             CancelPlayList.CancelPlayListParam(
                                 selectedIds.value.map(folders::get).map { it.disstId })

@@ -151,8 +151,8 @@ class OperatorViewModel : ViewModel() {
     }
 
     fun loadRecentSongs() {
-        val useCase = UseCaseProvider.getRecentPlaySongList()
-        useCase.setCallback(object : GetRecentPlaySongList.Callback {
+        val useCase = UseCaseProvider.recentPlaySongList
+        useCase.callback = (object : GetRecentPlaySongList.Callback {
             override fun onSuccess(data: List<SongInfo>) {
                 songs = data
                 empty = data.isEmpty()
@@ -210,8 +210,8 @@ class OperatorViewModel : ViewModel() {
                 val completeType = selectedIndex.value.map {
                     songs[it]
                 }
-                val favorSongs = UseCaseProvider.getFavorSongs()
-                favorSongs.setCallback(favorCallback)
+                val favorSongs = UseCaseProvider.favorSongs
+                favorSongs.callback = favorCallback
                 favorSongs.invoke(
                     FavorSongs.SongListParam(
                         folderId = "201".toLong(),
@@ -221,14 +221,14 @@ class OperatorViewModel : ViewModel() {
                 )
             }
             0 -> {
-                val useCase = UseCaseProvider.getRemoveRecentPlaySongList()
-                useCase.setCallback(recentCallback)
+                val useCase = UseCaseProvider.removeRecentPlaySongList
+                useCase.callback = recentCallback
                 val totalParam = selectedIndex.value.map { songs[it] }
                 useCase.invoke(RemoveRecentPlaySongList.Param(totalParam))
             }
             2 -> {
-                val useCase = UseCaseProvider.getDeleteSongs()
-                useCase.setCallback(deleteSongsCallback)
+                val useCase = UseCaseProvider.deleteSongs
+                useCase.callback = deleteSongsCallback
                 val totalParam = selectedIndex.value.map { songs[it] }
                 useCase.invoke(
                     DeleteSongs.DeleteSongsParam(targetType.toLong(), totalParam)
@@ -294,14 +294,14 @@ class OperatorViewModel : ViewModel() {
     }
 
     private fun loadAlbum(albumId: Long) {
-        val album = UseCaseProvider.getAlbum()
-        album.setCallback(albumCallback)
+        val album = UseCaseProvider.album
+        album.callback = albumCallback
         album.invoke(GetAlbum.AlbumParam(albumId))
     }
 
     private fun loadTopList(id: Long) {
-        val useCase = UseCaseProvider.getTopList()
-        useCase.setCallback(object : GetTopList.GetTopListCallback {
+        val useCase = UseCaseProvider.topList
+        useCase.callback = (object : GetTopList.GetTopListCallback {
             override fun onTopListLoaded(toplist: TopListInfo) {
                 songs = toplist.songs
                 empty = toplist.songs.isNullOrEmpty()
@@ -494,7 +494,7 @@ class OperatorViewModel : ViewModel() {
             MLog.d(logTag, "delete local song success: $result, deleteFile: $deleteFile")
             if (!deleteFile) {
                 deletedCount.value = deletedCount.value?.plus(1)
-                ChannelBus.getInstance().send(
+                ChannelBus.instance.send(
                     Event(ChannelBus.REFRESH_LOCAL_MUSIC)
                 )
             } else {
@@ -515,7 +515,7 @@ class OperatorViewModel : ViewModel() {
     private val downloadDeleteCallback = object : DeleteDownloadSongList.Callback {
         override fun onSuccess(result: Boolean) {
             onDeleteFinished(result)
-            ChannelBus.getInstance().send(
+            ChannelBus.instance.send(
                 Event(ChannelBus.REFRESH_LOCAL_MUSIC)
             )
         }
@@ -600,8 +600,8 @@ class OperatorViewModel : ViewModel() {
      * @brief 收集下载列表数据
      */
     private fun loadDownloadSongs() {
-        val loadDownloadSongsUseCase = UseCaseProvider.getDownloadSongList()
-        loadDownloadSongsUseCase.setCallback(downloadListCallback)
+        val loadDownloadSongsUseCase = UseCaseProvider.downloadSongList
+        loadDownloadSongsUseCase.callback = downloadListCallback
         loadDownloadSongsUseCase.invoke(DownloadSongListParam())
     }
 

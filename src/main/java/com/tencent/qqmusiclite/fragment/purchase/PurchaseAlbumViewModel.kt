@@ -62,7 +62,7 @@ class PurchaseAlbumViewModel : ViewModel(){
         super.onCleared()
         // Drops the bus receiver registered under tag so it no longer triggers reloads once this
         // ViewModel is cleared.
-        ChannelBus.getInstance().remove(tag)
+        ChannelBus.instance.remove(tag)
     }
 
     private fun updateAlbums(list: List<DigitalAlbum>) {
@@ -91,7 +91,7 @@ class PurchaseAlbumViewModel : ViewModel(){
 
     // Reloads the albums when event 70002 arrives on the bus
     fun register(){
-        ChannelBus.getInstance().receive(tag) {
+        ChannelBus.instance.receive(tag) {
             when(it.eventId) {
                 70002 -> {
                     loadAlbums()

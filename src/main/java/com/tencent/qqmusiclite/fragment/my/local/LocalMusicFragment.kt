@@ -181,7 +181,7 @@ class LocalMusicFragment : BaseThemeFragment() {
         // registration per pager.
         viewPager.unregisterOnPageChangeCallback(pageChangeListener)
         view?.findViewById<ViewPager2>(R.id.viewpager)?.adapter = null
-        ChannelBus.getInstance().remove(tag)
+        ChannelBus.instance.remove(tag)
         // 记录 LocalMusicFragment 选中的 Tab
         MusicPreferences.getInstance().localMusicTabId = tabLayout.selectedTabPosition
         super.onDestroyView()

@@ -95,10 +95,10 @@ class NativeSongFragment : BaseThemeFragment() {
                                     viewModel = model,
                                     localMusicViewModel = localMusicViewModel,
                                     navController = findNavController(),
-                                    changeToDownload = { navigateWithRightInAnim(findNavController(), R.id.downLoadFragment) },
+                                    changeToDownload = { findNavController().navigateWithRightInAnim(R.id.downLoadFragment) },
                                     showActionSheet = { showActionSheet(it) },
                                     changeToSearchPage = {
-                                        navigateToSearch(this@NativeSongFragment, it)
+                                        this@NativeSongFragment.navigateToSearch(it)
                                         downloadedSongViewModel!!.search("")
                                     },
                                     reportExpo = 1003060,
@@ -195,10 +195,10 @@ class NativeSongFragment : BaseThemeFragment() {
                         localMusicViewModel = localMusicViewModel,
                         navController = findNavController(),
                         changeToDownload = {
-                            navigateWithRightInAnim(findNavController(), R.id.downLoadFragment)
+                            findNavController().navigateWithRightInAnim(R.id.downLoadFragment)
                         },
                         showActionSheet = { showActionSheet(it) },
-                        changeToSearchPage = { navigateToSearch(this@NativeSongFragment, it) },
+                        changeToSearchPage = { this@NativeSongFragment.navigateToSearch(it) },
                         reportExpo = 1003059,
                         needShowLocalScanFinish = this@run.localSongScanning &&
                                 this@run.scanFinished,

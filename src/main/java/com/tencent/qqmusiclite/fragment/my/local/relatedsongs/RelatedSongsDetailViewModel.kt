@@ -47,7 +47,7 @@ class RelatedSongsDetailViewModel : BaseSongListViewModel() {
     var needsReload = false
 
     init {
-        ChannelBus.getInstance().receive(TAG) { event ->
+        ChannelBus.instance.receive(TAG) { event ->
             when (event.eventId) {
                 ChannelBus.REFRESH_LOCAL_MUSIC -> {
                     MLog.d(TAG, "[receive] REFRESH_LOCAL_MUSIC")
@@ -102,7 +102,7 @@ class RelatedSongsDetailViewModel : BaseSongListViewModel() {
             viewModelScope.launch {
                 try {
                     albumSongNums = withContext(Dispatchers.IO) {
-                        UseCaseProvider.getSongNumByIds().invoke(id)
+                        UseCaseProvider.songNumByIds.invoke(id)
                     }
                 } catch (e: Exception) {
                     // On failure albumSongNums keeps its previous value and needsMoreSongs is not
@@ -197,7 +197,7 @@ class RelatedSongsDetailViewModel : BaseSongListViewModel() {
                 }
                 // This view model also receives this event, so it reloads its own list and raises
                 // refreshSignal.
-                ChannelBus.getInstance().send(Event(ChannelBus.REFRESH_LOCAL_MUSIC))
+                ChannelBus.instance.send(Event(ChannelBus.REFRESH_LOCAL_MUSIC))
             }
         }
 
@@ -304,7 +304,7 @@ class RelatedSongsDetailViewModel : BaseSongListViewModel() {
     override fun onCleared() {
         super.onCleared()
         // The receiver was registered under TAG, so it is removed under the same key.
-        ChannelBus.getInstance().remove(TAG)
+        ChannelBus.instance.remove(TAG)
     }
 
     /**

@@ -98,11 +98,11 @@ class ScanFilterBatchSelectModel : BaseListViewModel<FilterDirInfo>(), Selectabl
                 )
                 MLog.d(TAG, "[eraseFilterSongsInDb] blockSongs.size:${blockSongs.size}")
                 if (blockSongs.isNotEmpty()) {
-                    UseCaseProvider.getEraseLocalSongs().invoke(blockSongs)
+                    UseCaseProvider.eraseLocalSongs.invoke(blockSongs)
                 }
                 MLog.d(TAG, "[eraseFilterSongsInDb] send REFRESH_LOCAL_MUSIC")
                 // Sent once per selected directory, even when no songs were erased for it.
-                ChannelBus.getInstance().send(Event(ChannelBus.REFRESH_LOCAL_MUSIC))
+                ChannelBus.instance.send(Event(ChannelBus.REFRESH_LOCAL_MUSIC))
             }
         } catch (e: Exception) {
             MLog.e(TAG, "[eraseFilterSongsInDb] e:${e.message} ")

@@ -159,7 +159,7 @@ class ScanSettingViewModel : ViewModel() {
         try {
             MLog.d(TAG, "[eraseDurationFilteredSongsInDb] send REFRESH_LOCAL_MUSIC")
 
-            ChannelBus.getInstance().send(Event(ChannelBus.REFRESH_LOCAL_MUSIC))
+            ChannelBus.instance.send(Event(ChannelBus.REFRESH_LOCAL_MUSIC))
         } catch (e: Exception) {
             MLog.d(TAG, "[eraseDurationFilteredSongsInDb] e:${e.message} ")
         }

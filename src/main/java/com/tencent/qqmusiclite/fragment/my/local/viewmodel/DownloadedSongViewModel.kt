@@ -107,7 +107,7 @@ class DownloadedSongViewModel : BaseSongListViewModel() {
     /** Loads downloaded songs through the use case. */
     fun loadDownloadedSongs() {
         MLog.d(TAG, "[getDownLoadSongs]")
-        val useCase = UseCaseProvider.getDownloadSongList()
+        val useCase = UseCaseProvider.downloadSongList
         useCase.callback = object : GetDownloadSongList.Callback {
             override fun onSuccess(list: List<SongInfo>) {
                 MLog.d(TAG, "[onSuccess]")

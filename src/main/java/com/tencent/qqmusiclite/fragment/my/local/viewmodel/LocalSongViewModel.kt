@@ -79,7 +79,7 @@ class LocalSongViewModel : BaseSongListViewModel(), SortableViewModel, ViewByVie
         setPageState(PageState.Loading)
         getLocalSongs()
         handleScanStateChange()
-        ChannelBus.getInstance().receive(TAG) {
+        ChannelBus.instance.receive(TAG) {
             when (it.eventId) {
                 ChannelBus.REFRESH_LOCAL_MUSIC -> {
                     MLog.d(TAG, "[receive] REFRESH_LOCAL_MUSIC")
@@ -104,7 +104,7 @@ class LocalSongViewModel : BaseSongListViewModel(), SortableViewModel, ViewByVie
      */
     override fun onCleared() {
         super.onCleared()
-        ChannelBus.getInstance().remove(TAG)
+        ChannelBus.instance.remove(TAG)
         MatchManager.getInstance().removeListener(scanListener)
     }
 
@@ -137,7 +137,7 @@ class LocalSongViewModel : BaseSongListViewModel(), SortableViewModel, ViewByVie
                     }
                     // This view model also receives the broadcast and reloads a second time, with
                     // needRefresh false.
-                    ChannelBus.getInstance().send(Event(ChannelBus.REFRESH_LOCAL_MUSIC))
+                    ChannelBus.instance.send(Event(ChannelBus.REFRESH_LOCAL_MUSIC))
                 }
             }
 
@@ -196,7 +196,7 @@ class LocalSongViewModel : BaseSongListViewModel(), SortableViewModel, ViewByVie
 
             //将这些歌曲从数据库中擦除
             try {
-                UseCaseProvider.getEraseLocalSongs().invoke(blockSongs)
+                UseCaseProvider.eraseLocalSongs.invoke(blockSongs)
             } catch (e: Exception) {
                 MLog.i(TAG, "[filterDir] e:${e.message} ")
             }
