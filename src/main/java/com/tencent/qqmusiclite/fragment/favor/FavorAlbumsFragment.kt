@@ -104,7 +104,7 @@ fun FavorAlbumsScreen(
         isEmpty = model.loading,
         albums = model.albums,
         onItemClicked = {
-            onItemClick(model.albums[it].albumId)
+            onItemClick(model.albums[it].id)
         },
         selectPageShow = {
             if (!model.loading) {

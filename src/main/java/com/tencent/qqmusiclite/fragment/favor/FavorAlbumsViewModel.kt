@@ -74,7 +74,7 @@ class FavorAlbumsViewModel : ViewModel() {
         viewModelScope.launch {
             // Searches always start from the full source list, never from the previously filtered
             // one.
-            var target = if (useFavorManager) FavorManager.favAlbums else allAlbums
+            var target = if (useFavorManager) FavorManager.albums else allAlbums
             if (input.isNotEmpty()) {
                 target = (InstanceManager.getInstance(InstanceManager.INSTANCE_LOCALSEARCH) as LocalSearchManager).doSearchAlbum(input, target)
             }

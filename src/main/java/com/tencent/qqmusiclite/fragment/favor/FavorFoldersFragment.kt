@@ -18,7 +18,7 @@ import com.tencent.qqmusiccommon.statistics.superset.reports.ClickExpoReport
 import com.tencent.qqmusiclite.fragment.navigateToPlaylist
 import com.tencent.qqmusiclite.fragment.navigateToSearch
 import com.tencent.qqmusiclite.fragment.navigateWithBottomInAnim
-import com.tencent.qqmusiclite.getLocalDimens
+import com.tencent.qqmusiclite.LocalDimens
 import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
 import com.tencent.qqmusiclite.ui.toDensity
 
@@ -62,15 +62,15 @@ class FavorFoldersFragment : Fragment() {
             composeView.setContent {
                 QQMusicTheme {
                     CompositionLocalProvider(
-                        getLocalDimens() provides ScreenDimens(requireContext().resources.configuration),
+                        LocalDimens provides ScreenDimens(requireContext().resources.configuration),
                         LocalDensity provides requireContext().toDensity(),
                     ) {
                         FavorFoldersScreen(
                             model = viewModel,
                             onAddClick = {
                                 findNavController().navigateWithBottomInAnim(
-                                    appFragment = ResourceIds.operatorFoldersFragment,
-                                    bundle = bundleOf("from" to 1)
+                                    resId = ResourceIds.operatorFoldersFragment,
+                                    args = bundleOf("from" to 1)
                                 )
                             },
                             onFolderClick = { folderId -> navigateToPlaylist(folderId) },

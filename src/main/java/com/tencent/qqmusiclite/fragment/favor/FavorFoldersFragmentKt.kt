@@ -2,7 +2,7 @@ package com.tencent.qqmusiclite.fragment.favor
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import com.tencent.qqmusiclite.ui.favor.FavorFoldersPage
+import com.tencent.qqmusiclite.ui.favor.commonFoldersPage
 
 @Composable
 fun FavorFoldersScreen(
@@ -11,14 +11,14 @@ fun FavorFoldersScreen(
     onFolderClick: (Long) -> Unit,
     onQueryChanged: (String) -> Unit
 ) {
-    FavorFoldersPage(
-        isEmpty = model.empty,
-        items = model.folders,
-        onItemClick = { index ->
+    commonFoldersPage(
+        showSearch = model.empty,
+        songListItems = model.folders,
+        onItemClicked = { index ->
             val folder = model.folders[index]
             onFolderClick(folder.disstId)
         },
-        onAddClick = {
+        selectPageShow = {
             if (!model.empty) {
                 onAddClick()
             }
@@ -27,13 +27,8 @@ fun FavorFoldersScreen(
         onRetry = {
             model.load()
         },
-        onSearch = { model.doSearch(it) },
-        onQueryChanged = remember(onQueryChanged) { { query: String -> onQueryChanged(query) } },
-        refreshing = model.refreshing,
-        onRefresh = {
-            model.refreshing = false
-        },
-        query = model.keyword,
-        reportId = 1003056,
+        onSearchChanged = { model.doSearch(it) },
+        onSearch = remember(onQueryChanged) { { query: String -> onQueryChanged(query) } },
+        searchKey = model.keyword,
     )
 }

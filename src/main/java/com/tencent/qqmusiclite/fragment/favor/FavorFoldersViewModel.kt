@@ -59,7 +59,7 @@ class FavorFoldersViewModel : ViewModel() {
         viewModelScope.launch {
             // Filtering always starts from the full source list, never from the already filtered
             // folders, so narrowing and widening a keyword both work.
-            val fs = if (favorMode) FavorManager.getCollectFolders() else allFolders
+            val fs = if (favorMode) FavorManager.folders else allFolders
             if (input.isEmpty()) {
                 folders = fs
             } else {

@@ -16,10 +16,10 @@ import app.player.state.PathTracker
 import app.res.LayoutIds
 import app.res.ResourceIds
 import app.res.StringRes
-import app.music.lite.pages.favor.FavorPagerAdapter
-import app.music.lite.pages.favor.FavorViewModel
+import h.o.r.j0.favor.FavorPagerAdapter
+import h.o.r.j0.favor.FavorViewModel
 import h.o.r.p0.tag.TagCatalog
-import app.music.lite.window.applyImmersiveWindow
+import app.navigation.applyImmersiveWindow
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.tencent.qqmusic.innovation.common.logging.MLog
@@ -66,7 +66,7 @@ class FavorFragment : BaseThemeFragment() {
                         override fun onAnimationStart(animation: Animation) {}
 
                         override fun onAnimationEnd(animation: Animation?) {
-                            viewModel.setFavor(true)
+                            viewModel.isFavor = true
                         }
 
                         override fun onAnimationRepeat(animation: Animation) {}
@@ -117,7 +117,7 @@ class FavorFragment : BaseThemeFragment() {
         applyImmersiveWindow()
         // No enter animation ran, so load the favor data here
         if (!animationStarted) {
-            viewModel.setFavor(true)
+            viewModel.isFavor = true
         }
     }
 
@@ -150,9 +150,9 @@ class FavorFragment : BaseThemeFragment() {
             return ""
         }
         return when (tab) {
-            0 -> FavorManager.favorSongs.size.toString()
-            1 -> FavorManager.favAlbums.size.toString()
-            2 -> FavorManager.collectFolders.size.toString()
+            0 -> FavorManager.songs.size.toString()
+            1 -> FavorManager.albums.size.toString()
+            2 -> FavorManager.folders.size.toString()
             3 -> FavorManager.favorMvInfo?.id?.toString() ?: "0"
             4 -> FavorManager.favorCount.toString()
             else -> "0"

@@ -63,7 +63,7 @@ class FavorMVViewModel : ViewModel() {
 
         // Writes the merged pages back to FavorManager's cached info, so an empty search later
         // shows every loaded page and a keyword search filters all of them.
-        val mvFavor = FavorManager.getFavorMvInfo()
+        val mvFavor = FavorManager.favorMvInfo
         mvFavor?.setMvInfoList(currentList)
     }
 
@@ -71,14 +71,14 @@ class FavorMVViewModel : ViewModel() {
         searchKeyword = searchInput
         viewModelScope.launch {
             if (searchInput.isEmpty()) {
-                val foldersTemp = FavorManager.getFavorMvInfo()
+                val foldersTemp = FavorManager.favorMvInfo
                 val datalist = foldersTemp?.getMvInfoList()
                 if (datalist.isNullOrEmpty()) {
                     favorMvList = emptyList()
                     isEmpty = true
                     totalCount = 0
                 } else {
-                    val folders = FavorManager.getFavorMvInfo()
+                    val folders = FavorManager.favorMvInfo
                     if (folders != null) {
                         isEmpty = false
                         favorMvList = folders.getMvInfoList()
@@ -89,7 +89,7 @@ class FavorMVViewModel : ViewModel() {
                 // 73 is the local search manager instance
                 val localSearchManager =
                     InstanceManager.getInstance(73) as LocalSearchManager
-                val availableList = FavorManager.getFavorMvInfo()?.getMvInfoList()
+                val availableList = FavorManager.favorMvInfo?.getMvInfoList()
                 val searchList = localSearchManager.doSearchMV(searchInput, availableList)
                 favorMvList = searchList
                 isEmpty = favorMvList.isEmpty()

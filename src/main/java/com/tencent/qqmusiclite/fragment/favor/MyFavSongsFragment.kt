@@ -21,7 +21,7 @@ import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
 import com.tencent.qqmusiclite.ui.toDensity
 import com.tencent.qqmusiclite.ui.widget.LocalActivity
 import com.tencent.qqmusiclite.ui.widget.LocalSortableViewModel
-import app.music.core.model.favor.FavorViewModel
+import h.o.r.j0.favor.FavorViewModel
 import util.ext.getRunningActivityCount
 
 class MyFavSongsFragment : Fragment() {
@@ -59,24 +59,22 @@ class MyFavSongsFragment : Fragment() {
                             { playFolder(it) },
                             {
                                 // isAscending holds is_self from applyArguments; when false,
-                                // keyword holds encrypted_uin and is passed on as uin.
-                                if (songsViewModel.isAscending) {
-                                    navigateToOperatorSongsByUin(
-                                        this@MyFavSongsFragment,
+                                // keyword holds encrypted_uin and is passed on as encryptedUin.
+                                if (songsViewModel.isAscending()) {
+                                    this@MyFavSongsFragment.navigateToOperatorSongsByUin(
                                         1
                                     )
                                 } else {
-                                    navigateToOperatorSongsByUin(
-                                        this@MyFavSongsFragment,
+                                    this@MyFavSongsFragment.navigateToOperatorSongsByUin(
                                         10,
-                                        uin = songsViewModel.keyword
+                                        encryptedUin = songsViewModel.getKeyword()
                                     )
                                 }
                             },
                             {
                                 val playListActionSheet = PlayListActionSheet(requireActivity(), it, this@MyFavSongsFragment)
                                 // Deleting through the sheet also dismisses it.
-                                playListActionSheet.setDeleteFun {
+                                playListActionSheet.deleteFun = {
                                     songsViewModel.deleteSong(it)
                                     playListActionSheet.dismiss()
                                 }
@@ -96,7 +94,7 @@ class MyFavSongsFragment : Fragment() {
         // isRefreshing is set only when exactly one activity is running; the composable clears it
         // through isRefreshingFinish.
         if (getRunningActivityCount() == 1) {
-            songsViewModel.isRefreshing = true
+            songsViewModel.setRefreshing(true)
         }
     }
 
@@ -110,8 +108,8 @@ class MyFavSongsFragment : Fragment() {
         // Missing arguments or keys default to the user's own list with an empty uin.
         val isSelf = arguments?.getBoolean("is_self") ?: true
         val uin = arguments?.getString("encrypted_uin") ?: ""
-        songsViewModel.isAscending = isSelf
-        songsViewModel.keyword = uin
+        songsViewModel.editingReverseOrder(isSelf)
+        songsViewModel.setKeyword(uin)
         if (isSelf) {
             // Reported only for the user's own list, once per view creation.
             ClickExpoReport(5000037, 1).report()

@@ -5,8 +5,8 @@ package com.tencent.qqmusiclite.fragment.favor
 import androidx.compose.runtime.Composable
 import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusiclite.ui.Loading
-import com.tencent.qqmusiclite.ui.favor.commonSongsPage
-import app.music.core.model.favor.FavorViewModel
+import com.tencent.qqmusiclite.ui.favor.commonSongsPag
+import h.o.r.j0.favor.FavorViewModel
 import h.o.r.j0.favor.PlayAllBean
 
 @Composable
@@ -21,28 +21,22 @@ fun favSongListPage(
 ) {
     // Shows Loading until the shared FavorViewModel reports isFavor.
     if (favorViewModel.isFavor) {
-        commonSongsPage(
+        commonSongsPag(
             1,
-            vm.isEmpty,
-            vm.songs,
-            { playAll(PlayAllBean(vm.favSongInfos, vm.favSongInfos.map { song -> song.id }.indexOf(vm.songs[it].id), true)) },
-            { playAll(PlayAllBean(vm.favSongInfos, 0, true)) },
-            { if (!vm.isEmpty) toOperatorSongs() },
-            moreAction = { playListAction(vm.songs[it]) },
-            curPlayingId = vm.curSongId,
-            stateIds = vm.songIds,
-            isLoadFailed = vm.isLoadFailed,
-            refreshAction = { vm.register() },
-            playMV = {
-                playMV(vm.songs[it])
+            vm.isEmpty(),
+            vm.getSongs(),
+            { playAll(PlayAllBean(vm.getFavSongInfos(), vm.getFavSongInfos().map { song -> song.id }.indexOf(vm.getSongs()[it].id), true)) },
+            { playAll(PlayAllBean(vm.getFavSongInfos(), 0, true)) },
+            { if (!vm.isEmpty()) toOperatorSongs() },
+            onMenuClick = { playListAction(vm.getSongs()[it]) },
+            downLoadSongIds = vm.getSongIds(),
+            isNetworkError = vm.isLoadFailed(),
+            onRetry = { vm.register() },
+            onMVClick = {
+                playMV(vm.getSongs()[it])
             },
-            setSearchValue = { vm.search(it) },
-            searchClick = { toSearch(it); vm.search("") },
-            isRefreshing = vm.isRefreshing,
-            isRefreshingFinish = { vm.isRefreshing = false },
-            isFavoriteSong = true,
-            searchText = vm.searchText,
-            reportId = 1003054,
+            onArtistClick = { toSearch(it); vm.search("") },
+            tips = vm.getSearchText(),
         )
     } else {
         Loading()

@@ -104,7 +104,7 @@ fun PurchaseContent(
 ) {
     commonSongsPag(
         type = 3,
-        isLoading = vm.isLoading(),
+        isLoading = vm.isEmpty(),
         songInfos = vm.getSongs(),
         onSongItemClicked = {
             // "it" is the tapped index; the list is read again at click time, so the bean uses the

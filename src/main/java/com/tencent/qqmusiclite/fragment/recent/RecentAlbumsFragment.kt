@@ -13,7 +13,7 @@ import androidx.navigation.fragment.findNavController
 import app.res.ResourceIds
 import app.res.ScreenDimens
 import app.res.StringRes
-import app.music.lite.recent.ui.FavorViewModel
+import recent.ui.FavorFoldersViewModel
 import app.dialog.ButtonParam
 import com.tencent.qqmusiccommon.statistics.superset.reports.ClickExpoReport
 import com.tencent.qqmusiclite.LocalDimens
@@ -28,7 +28,7 @@ import com.tencent.qqmusiclite.ui.toDensity
  * configuration changes and is cleared with the fragment.
  */
 class RecentAlbumsFragment : BaseThemeFragment() {
-    private val viewModel: FavorViewModel by viewModels()
+    private val viewModel: FavorFoldersViewModel by viewModels()
 
     companion object {
         fun newInstance() = RecentAlbumsFragment().apply {
@@ -70,13 +70,13 @@ class RecentAlbumsFragment : BaseThemeFragment() {
                                 },
                                 onClearClick = {
                                     NormalDialogFragment(
-                                        message = getString(StringRes.recent_playlist_dialog),
-                                        leftBtn = ButtonParam(
+                                        content = getString(StringRes.recent_playlist_dialog),
+                                        negativeParam = ButtonParam(
                                             click = {
                                                 it.dismiss()
                                             }
                                         ),
-                                        rightBtn = ButtonParam(
+                                        positiveParam = ButtonParam(
                                             click = {
                                                 it.dismiss()
                                                 viewModel.clearRecentAlbums()

@@ -2,12 +2,12 @@ package com.tencent.qqmusiclite.fragment.recent
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import app.music.lite.recent.ui.FavorViewModel
+import recent.ui.FavorFoldersViewModel
 import com.tencent.qqmusiclite.ui.favor.commonAlbumsPage
 
 @Composable
 fun recentAlbumsPage(
-    viewModel: FavorViewModel,
+    viewModel: FavorFoldersViewModel,
     onPlayAll: () -> Unit,
     onAlbumClick: (Long) -> Unit,
     onClearClick: () -> Unit
@@ -15,23 +15,23 @@ fun recentAlbumsPage(
     // Item clicks pass a position, which is resolved to an album id against the current albums
     // list. The clear callback is remembered, so its instance changes only when onClearClick does.
     commonAlbumsPage(
-        isEmpty = viewModel.isEmpty,
+        isEmpty = viewModel.empty,
         albums = viewModel.albums,
-        onItemClick = {
-            onAlbumClick(viewModel.albums[it].albumId)
+        onItemClicked = {
+            onAlbumClick(viewModel.albums[it].id)
         },
-        onPlayAll = {
-            if (!viewModel.isEmpty) {
+        selectPageShow = {
+            if (!viewModel.empty) {
                 // Play-all does nothing while the list is empty.
                 onPlayAll()
             }
         },
-        loadError = viewModel.hasError,
-        onRefresh = {
+        showNetworkError = viewModel.error,
+        onRetry = {
             viewModel.refresh()
         },
-        clearRes = 0,
-        onClearClick = remember(onClearClick) {
+        pageType = 0,
+        onRecentTipClicked = remember(onClearClick) {
             {
                 onClearClick()
             }

@@ -36,8 +36,7 @@ class RecentFoldersFragment : BaseThemeFragment() {
     /**
      * Fixed page path id for this page.
      */
-    override val pathID: String
-        get() = "1001"
+    override fun getPathID(): String = "1001"
 
     /**
      * 绘制页面

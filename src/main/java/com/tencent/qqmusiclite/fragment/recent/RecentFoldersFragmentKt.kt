@@ -4,7 +4,7 @@ package com.tencent.qqmusiclite.fragment.recent
 
 import androidx.compose.runtime.Composable
 import recent.ui.RecentFoldersViewModel
-import com.tencent.qqmusiclite.ui.favor.FavorFoldersPage
+import com.tencent.qqmusiclite.ui.favor.commonFoldersPage
 
 @Composable
 fun RecentFoldersPage(
@@ -15,16 +15,16 @@ fun RecentFoldersPage(
 ) {
     // Reuses the favourite folders page. A clicked index is turned into that folder's disstId, add
     // clicks are ignored while the list is empty, and retry reloads the view model.
-    FavorFoldersPage(
-        isEmpty = viewModel.isEmpty,
-        folderList = viewModel.folders,
-        onItemClick = { onItemClick(viewModel.folders[it].disstId) },
-        onItemAddClick = { if (!viewModel.isEmpty) onAddClick.invoke() },
-        hasError = viewModel.hasError,
-        onRetryClick = {
+    commonFoldersPage(
+        showSearch = viewModel.isEmpty,
+        songListItems = viewModel.folders,
+        onItemClicked = { onItemClick(viewModel.folders[it].disstId) },
+        selectPageShow = { if (!viewModel.isEmpty) onAddClick.invoke() },
+        loading = viewModel.hasError,
+        onRetry = {
             viewModel.refresh()
         },
-        0,
-        onClearClick = { onClearClick() },
+        tabType = 0,
+        onSelectClick = { onClearClick() },
     )
 }

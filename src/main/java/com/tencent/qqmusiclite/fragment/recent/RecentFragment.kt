@@ -30,10 +30,10 @@ class RecentFragment : Fragment() {
      */
     private fun getItemCount(position: Int): Int {
         return when (position) {
-            0 -> RecentPlayStore.getRecentSongs()?.size ?: 0
-            1 -> RecentPlayStore.getRecentAlbums()?.size ?: 0
-            2 -> RecentPlayStore.getRecentFolders()?.size ?: 0
-            3 -> RecentPlayStore.getRecentMvs()?.size ?: 0
+            0 -> RecentPlayStore.recentSongs?.size ?: 0
+            1 -> RecentPlayStore.recentAlbums?.size ?: 0
+            2 -> RecentPlayStore.recentFolders?.size ?: 0
+            3 -> RecentPlayStore.recentMvs?.size ?: 0
             else -> 0
         }
     }

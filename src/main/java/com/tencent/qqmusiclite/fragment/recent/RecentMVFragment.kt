@@ -64,16 +64,16 @@ class RecentMVFragment : BaseThemeFragment() {
                             },
                             onItemClick = { vid ->
                                 VideoPlayerActivity.Builder
-                                    .withPath(PathTracker.buildPath())
-                                    .vidList(listOf(vid))
+                                    .setFromPath(PathTracker.buildPath())
+                                    .setVidList(arrayListOf(vid))
                                     .start(context)
                             },
                             onClearClick = {
                                 val cl = NormalDialogFragment(
                                     content = getString(StringRes.recent_playlist_dialog),
-                                    negativeBtn = ButtonParam(click = { it.dismissDialog() }),
-                                    positiveBtn = ButtonParam(click = {
-                                        it.dismissDialog()
+                                    negativeParam = ButtonParam(click = { it.dismissAllowingStateLoss() }),
+                                    positiveParam = ButtonParam(click = {
+                                        it.dismissAllowingStateLoss()
                                         viewModel.deleteAll()
                                     })
                                 )

@@ -17,22 +17,22 @@ fun RecentMVScreen(
     // Item clicks look up the vid in viewModel.mvs by index at click time, not in the captured
     // mvList. Operator clicks do nothing while the list is empty.
     commonMVPage(
-        isEmpty = isEmpty,
+        isOnline = isEmpty,
         mvList = mvList,
-        onItemClick = {
+        onItemClicked = {
             onItemClick(viewModel.mvs[it].vid)
         },
-        onOperatorClick = {
+        selectPageShow = {
             if (!viewModel.isEmpty) onOperatorClick()
         },
-        isError = hasError,
-        refreshListener = {
+        showSearchPage = hasError,
+        onSearchClose = {
             viewModel.refresh()
         },
-        onlineWording = 0,
-        onCleanListener = {
+        fastScrollBarIndex = 0,
+        onSearchClicked = {
             onClearClick()
         },
-        itemCompleteSize = viewModel.mvs.size,
+        totalMVCount = viewModel.mvs.size,
     )
 }

@@ -14,7 +14,7 @@ import app.res.ResourceIds
 import app.res.ScreenDimens
 import app.res.StringRes
 import recent.ui.FavSongsViewModel
-import app.music.core.ui.applyImmersiveWindow
+import app.navigation.applyImmersiveWindow
 import app.dialog.ButtonParam
 import com.tencent.qqmusiccommon.statistics.superset.reports.ClickExpoReport
 import com.tencent.qqmusiclite.LocalDimens
@@ -40,8 +40,7 @@ class RecentSongsFragment : BaseThemeFragment() {
         }
     }
 
-    override val pathID: String
-        get() = "70"
+    override fun getPathID(): String = "70"
 
     /**
      * Scoped to this fragment, so the page and the locals share one instance across
@@ -73,9 +72,9 @@ class RecentSongsFragment : BaseThemeFragment() {
                             deleteAllDialog = {
                                 val dlg = NormalDialogFragment(
                                     title = getString(StringRes.recent_playlist_dialog),
-                                    negativeParam = ButtonParam { it.dismissDialog() },
+                                    negativeParam = ButtonParam { it.dismissAllowingStateLoss() },
                                     positiveParam = ButtonParam {
-                                        it.dismissDialog()
+                                        it.dismissAllowingStateLoss()
                                         // Clearing runs only from the positive button; the
                                         // negative button just dismisses the dialog.
                                         viewModel.clearRecentSongs()
@@ -84,10 +83,10 @@ class RecentSongsFragment : BaseThemeFragment() {
                                 dlg.showSafely(parentFragmentManager)
                             },
                             back = {
-                                findNavController().L()
+                                findNavController().popBackStack()
                             },
                             playAll = {
-                                playFolder(playAllBean = it)
+                                playFolder(it)
                             },
                             toOperatorSongs = {
                                 findNavController().navigateWithBottomInAnim(
@@ -97,7 +96,7 @@ class RecentSongsFragment : BaseThemeFragment() {
                             },
                             playListAction = {
                                 val actionSheet = PlayListActionSheet(requireActivity(), it, this@RecentSongsFragment)
-                                actionSheet.setDeleteFun {
+                                actionSheet.deleteFun = {
                                     actionSheet.dismiss()
                                     // The sheet is closed before the song it was opened for is
                                     // removed from the recent list.
@@ -106,7 +105,7 @@ class RecentSongsFragment : BaseThemeFragment() {
                                 actionSheet.show()
                             },
                             playMV = {
-                                playMv(songInfo = it)
+                                playMv(it)
                             }
                         )
                     }
@@ -120,7 +119,7 @@ class RecentSongsFragment : BaseThemeFragment() {
         applyImmersiveWindow()
         // The list is reloaded on every resume, so songs played while another screen was in front
         // show up on return.
-        viewModel.refresh()
+        viewModel.start()
         ClickExpoReport(5000041, 1).report()
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.remember
 import h.o.r.j0.favor.PlayAllBean
 import recent.ui.FavSongsViewModel
 import com.tencent.qqmusic.core.song.SongInfo
-import com.tencent.qqmusiclite.ui.favor.commonSongsPage
+import com.tencent.qqmusiclite.ui.favor.commonSongsPag
 
 @Composable
 fun recentSongsPage(
@@ -17,18 +17,16 @@ fun recentSongsPage(
     playListAction: (SongInfo) -> Unit,
     playMV: (SongInfo) -> Unit
 ) {
-    commonSongsPage(
+    commonSongsPag(
         type = 0,
-        vm.isEmpty(),
+        vm.empty,
         vm.songs,
-        playAll = { playAll(PlayAllBean(vm.songs, it)) },
-        integrationPlay = { playAll(PlayAllBean(vm.songs, 0)) },
-        toOperatorSongs = { if (!vm.isEmpty()) toOperatorSongs() },
-        deleteAll = remember(deleteAllDialog) { { deleteAllDialog() } },
-        playListAction = { playListAction(vm.songs[it]) },
-        currentPlayId = vm.currentSongId,
-        currentPlayList = vm.songIds,
-        onMvClick = { playMV(vm.songs[it]) },
-        isFavorPage = false
+        onSongItemClicked = { playAll(PlayAllBean(vm.songs, it)) },
+        onMyFavPagPlayAllClicked = { playAll(PlayAllBean(vm.songs, 0)) },
+        selectPageShow = { if (!vm.empty) toOperatorSongs() },
+        onItemAction = remember(deleteAllDialog) { { deleteAllDialog() } },
+        onMenuClick = { playListAction(vm.songs[it]) },
+        downLoadSongIds = vm.songIds,
+        onMVClick = { playMV(vm.songs[it]) }
     )
 }

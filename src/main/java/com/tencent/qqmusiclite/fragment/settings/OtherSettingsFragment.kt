@@ -35,10 +35,10 @@ import app.locator.PlayerPreferences
 import com.tencent.qqmusiclite.R
 import app.res.ScreenDimens
 import app.search.state.SearchStateViewModel
-import app.lite.main.ui.style.accentColor
-import app.lite.main.ui.style.highlightColor
-import app.lite.main.ui.style.primaryTextColor
-import d.f.e.m.a0
+import androidx.compose.ui.graphics.Color
+import app.ui.style.accentColor
+import app.ui.style.highlightColor
+import app.ui.style.primaryTextColor
 
 class OtherSettingsFragment : Fragment() {
 
@@ -64,7 +64,7 @@ class OtherSettingsFragment : Fragment() {
                             modifier = Modifier
                                 .fillMaxSize()
                                 .padding(start = 10.dp, end = 10.dp)
-                                .background(MaterialTheme.colors.accentColor())
+                                .background(MaterialTheme.colors.accentColor)
                         ) {
                             Header(
                                 modifier = Modifier
@@ -72,7 +72,7 @@ class OtherSettingsFragment : Fragment() {
                                     .height(45.dp),
                                 onBack = { popBackOrFinish() },
                                 title = getString(R.string.settings_other_title),
-                                background = a0.a.f()
+                                background = Color.Transparent
                             )
                             Row(
                                 modifier = Modifier
@@ -83,7 +83,7 @@ class OtherSettingsFragment : Fragment() {
                                 Text(
                                     text = getString(R.string.settings_close_personality),
                                     modifier = Modifier.weight(1f).fillMaxHeight(),
-                                    color = MaterialTheme.colors.primaryTextColor(),
+                                    color = MaterialTheme.colors.primaryTextColor,
                                     fontSize = 15.sp,
                                 )
                                 // The checked state is read from the view model, not held here, so
@@ -98,10 +98,10 @@ class OtherSettingsFragment : Fragment() {
                                     modifier = Modifier
                                         .size(width = 46.dp, height = 27.dp),
                                     colors = SwitchDefaults.colors(
-                                        checkedThumbColor = a0.a.h(),
-                                        checkedTrackColor = MaterialTheme.colors.highlightColor(),
+                                        checkedThumbColor = Color.White,
+                                        checkedTrackColor = MaterialTheme.colors.highlightColor,
                                         checkedTrackAlpha = 1f,
-                                        uncheckedThumbColor = a0.a.h()
+                                        uncheckedThumbColor = Color.White
                                     )
                                 )
                             }
@@ -120,7 +120,7 @@ class OtherSettingsFragment : Fragment() {
         if (!checked) {
             // Nothing changes until the dialog answers. If the answer is false, no state,
             // preference or second report is written.
-            PersonalityHelper.showConfirmDialog(fragmentManager) {
+            PersonalityHelper.showPersonalityDialog(fragmentManager) {
                 if (it) {
                     ClickExpoReport(1004302).report()
                     viewModel.setVisibleState(true)

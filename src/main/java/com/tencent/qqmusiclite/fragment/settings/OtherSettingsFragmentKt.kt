@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 
 import com.tencent.qqmusiclite.R
-import com.tencent.qqmusiclite.ui.theme.backgroundColor
+import app.ui.style.backgroundColor
 import com.tencent.qqmusiclite.ui.theme.textColor
 
 /**
@@ -30,7 +30,7 @@ fun Header(
     modifier: Modifier,
     onBack: (() -> Unit)?,
     title: String = "",
-    background: Color = MaterialTheme.colors.backgroundColor(),
+    background: Color = MaterialTheme.colors.backgroundColor,
 ) {
     ConstraintLayout(
         modifier = modifier.background(background),
