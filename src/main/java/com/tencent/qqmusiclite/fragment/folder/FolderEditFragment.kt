@@ -17,7 +17,7 @@ import com.tencent.qqmusiclite.LocalDimens
 import com.tencent.qqmusiclite.ui.dialog.NormalDialogFragment
 import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
 import com.tencent.qqmusiclite.ui.toDensity
-import app.music.lite.ui.applyImmersiveWindow
+import app.navigation.applyImmersiveWindow
 import app.dialog.ButtonParam
 import app.res.ScreenDimens
 import app.res.StringRes
@@ -43,11 +43,11 @@ class FolderEditFragment : Fragment() {
         lifecycleScope.launch {
             val normalDialogFragment = NormalDialogFragment(
                 content = getString(StringRes.bill_bill_exit_tips),
-                negativeButton = ButtonParam(click = {
+                negativeParam = ButtonParam(click = {
                     it.dismiss()
                     findNavController().popBackStack()
                 }),
-                positiveButton = ButtonParam(click = {
+                positiveParam = ButtonParam(click = {
                     it.dismiss()
                     viewModel.setSavingState(true)
                 }),
@@ -94,10 +94,10 @@ class FolderEditFragment : Fragment() {
                     LocalDimens provides ScreenDimens(
                         requireContext().resources.configuration
                     ),
-                    LocalDensity provides toDensity(requireContext())
+                    LocalDensity provides requireContext().toDensity()
                 ) {
                     // This runs on every recomposition of this block, not just once.
-                    viewModel.setCurrentFolder(folder)
+                    viewModel.currentFolder = folder
                     page(
                         viewModel = viewModel,
                         onBackWithChanges = ::backNotSave,

@@ -19,20 +19,20 @@ fun page(
 ) {
     Scaffold(topBar = {
         topTitleForEditFolders(
-            onBack = { if (viewModel.isModified) onBackWithChanges.invoke() else onBack.invoke() },
-            onSave = { viewModel.setSavingState(true) }
+            onPageClosed = { if (viewModel.isModified) onBackWithChanges.invoke() else onBack.invoke() },
+            save = { viewModel.setSavingState(true) }
         )
     }) { padding ->
         when (viewModel.currentFolder) {
             // With no folder, the page leaves straight away during composition.
             null -> onBack.invoke()
             else -> editFolderPage(
-                isSaving = viewModel.isSaving,
-                folderInfo = viewModel.currentFolder!!,
-                saveFolderInfo = { viewModel.saveFolder(it) },
-                folders = viewModel.folders,
-                onFolderNameChanged = { viewModel.markModified() },
-                onEndEditingState = { viewModel.setSavingState(false) }
+                onEditState = viewModel.isSaving,
+                data = viewModel.currentFolder!!,
+                save = { viewModel.saveFolder(it) },
+                songListItems = viewModel.folders,
+                changeToEditState = { viewModel.markModified() },
+                changeActionSave = { viewModel.setSavingState(false) }
             )
         }
         // Checked on every recomposition, so the page leaves as soon as a save reports success.

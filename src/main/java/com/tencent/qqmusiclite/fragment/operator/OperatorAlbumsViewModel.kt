@@ -69,7 +69,7 @@ internal class OperatorAlbumsViewModel : ViewModel() {
                         deleteAlbums.callback = RecentDeleteCallback(this@OperatorAlbumsViewModel)
                         // Every selected position must lie inside the current albumList; one past
                         // its end throws here.
-                        val idList = selectedIds.value.map { index -> albumList[index].albumId }
+                        val idList = selectedIds.value.map { index -> albumList[index].id }
                         deleteAlbums.invoke(DeleteRecentPlayAlbum.Param(idList))
                     }
 

@@ -16,10 +16,10 @@ internal fun PurchaseAlbumsScreen(
     }
     with(viewModel) {
         purchaseAlbumsPage(
-            empty = isEmpty,
-            albums = albums,
-            openAlbum = { onOpenAlbum(albums[it].albumId) },
-            loadFailure = hasError
+            isLoaded = isEmpty,
+            items = albums,
+            onItemClicked = { onOpenAlbum(albums[it].albumid) },
+            isRefreshError = hasError
             ) {
             this.refresh()
         }

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
 import app.di.factory.PurchaseStore
-import app.music.lite.window.applyImmersiveWindow
+import app.navigation.applyImmersiveWindow
 import app.player.state.PathTracker
 import com.tencent.qqmusiclite.R
 import com.google.android.material.tabs.TabLayout
@@ -80,7 +80,7 @@ class PurchaseFragment : BaseThemeFragment() {
 
     override fun onResume() {
         super.onResume()
-        applyImmersiveWindow(this)
+        applyImmersiveWindow()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -92,7 +92,7 @@ class PurchaseFragment : BaseThemeFragment() {
         // Tab text is the title followed by the count, e.g. an album tab with 3 albums gets "3"
         // appended. Counts are read whenever the mediator rebuilds the tabs.
         TabLayoutMediator(tab, viewPager) { t, position ->
-            t.text = DigitalAlbumTabs.getTab(position).title() + getCount(position)
+            t.text = DigitalAlbumTabs.getTab(position).title + getCount(position)
         }.attach()
         // lifecycleScope follows the fragment's lifecycle, so collection lasts until the fragment
         // is destroyed.
