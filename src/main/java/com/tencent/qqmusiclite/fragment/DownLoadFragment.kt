@@ -53,24 +53,24 @@ class DownLoadFragment : Fragment() {
                         LocalDensity provides requireContext().toDensity()
                     ) {
                         DownLoadPage(
-                            showTips = getViewModel().isEmptyList(),
-                            isAllStop = getViewModel().isStopAll(),
-                            tasks = getViewModel().getTasks(),
-                            onBack = {
-                                findNavController().L()
+                            showEmptyTip = getViewModel().isEmptyList(),
+                            isPausedAll = getViewModel().isStopAll(),
+                            downloadTaskSongs = getViewModel().getTasks(),
+                            onFavSongPageClose = {
+                                findNavController().popBackStack()
                             },
-                            handleTask = { position ->
+                            onFavSongItemClicked = { position ->
                                 checkIfCanDownload(
                                     getViewModel().getTasks()[position]
                                 )
                             },
-                            onToggleAllTasks = {
+                            onStartOrPauseAll = {
                                 getViewModel().toggleAllTasks()
                             },
-                            onToggleAll = {
+                            onSelectClicked = {
                                 navigateToOperatorSongs()
                             },
-                            showActionSheet = { index, songInfo ->
+                            onMoreMenuClicked = { index, songInfo ->
                                 showActionSheet(index, songInfo)
                             }
                         )

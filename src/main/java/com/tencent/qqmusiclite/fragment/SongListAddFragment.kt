@@ -47,14 +47,14 @@ class SongListAddFragment : BaseDetailFragment() {
             songList = arguments.get("SONG_LIST") as List<SongInfo>
         }
         // 添加到歌单前先登录
-        val accountManager = UseCaseProvider.getInstance().getAccountManager()
+        val accountManager = UseCaseProvider.wxDispatcher.followSingerList
         lifecycleScope.launch(Dispatchers.Main) {
             // Login is only prompted when no account is signed in. On success the folder lists are
             // reloaded, because the refresh in onResume ran before the login. If login fails the
             // page is left.
             if (!accountManager.checkLoginInBackground()) {
                 val obj = accountManager.login()
-                if (obj.isSuccess()) {
+                if (obj.isSuccess) {
                     viewModel.refreshSongLists()
                 } else {
                     navigateBack()
@@ -65,11 +65,11 @@ class SongListAddFragment : BaseDetailFragment() {
             AppTheme {
                 CompositionLocalProvider(
                     LocalDimens provides ScreenDimens(requireContext().resources.configuration),
-                    LocalDensity provides toDensity(requireContext())
+                    LocalDensity provides requireContext().toDensity()
                 ) {
                     // Runs on every recomposition, so the view model is handed the list again each
                     // time the content redraws.
-                    viewModel.setSongs(songList)
+                    viewModel.songs = songList
                     page(viewModel) { navigateBack() }
                 }
             }
@@ -92,20 +92,20 @@ private fun page(
 ) {
     Scaffold(
         topBar = {
-            topTitleAdd(backAction = { backAction() })
+            topTitleAdd(onPageClosed = { backAction() })
         }
     ) {
         SongListAddPage(
-            isEmptyFolder = viewModel.isEmptyFolderList,
-            list = viewModel.folderList,
-            addCallback = { viewModel.addSongsToFolder(it) },
-            isCreateViewShown = viewModel.isCreateViewShown,
-            createCallback = { viewModel.createFolder(it) },
-            showCreateView = { viewModel.showCreateView() },
-            refreshCallback = { viewModel.refresh() },
+            isEmpty = viewModel.emptyFolderList,
+            songListItems = viewModel.folderList,
+            onItemClicked = { viewModel.addSong(it) },
+            showCreate = viewModel.createViewShown,
+            createSongList = { viewModel.createSongListAndAddSongs(it) },
+            closeCreateSongListView = { viewModel.hideCreateSongListView() },
+            onCreateSongListClicked = { viewModel.showCreateSongListView() },
         )
         // Closes the page once the view model reports that songs are being added.
-        if (viewModel.isAddingSongs){
+        if (viewModel.addingSongs){
             backAction()
         }
     }

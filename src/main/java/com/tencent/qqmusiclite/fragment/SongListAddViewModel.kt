@@ -6,7 +6,7 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.res.StringRes
-import app.lite.main.di.provider.DI
+import app.di.UseCaseProvider
 import app.ui.thread.BannerTips
 import com.tencent.qqmusic.clean.UseCaseParam
 import com.tencent.qqmusic.core.folder.FolderInfo
@@ -126,7 +126,7 @@ class SongListAddViewModel : ViewModel() {
                     )
                     return@launch
                 }
-                if (!DI.wxDispatcher.accountManager.checkLoginInBackground()) {
+                if (!UseCaseProvider.wxDispatcher.followSingerList.checkLoginInBackground()) {
                     BannerTips.showBannerTyped(
                         GlobalContext.context,
                         1,
@@ -138,7 +138,7 @@ class SongListAddViewModel : ViewModel() {
                 // The selection is stored before the empty-songs and folder checks, so it still
                 // changes when nothing ends up being added.
                 selectedIndex = index
-                val addSongs = DI.addSongs
+                val addSongs = UseCaseProvider.addSongs
                 // The use case comes from DI and is not owned by this model, so the callback is
                 // set again before each call.
                 addSongs.callback = addSongsCallback
@@ -193,7 +193,7 @@ class SongListAddViewModel : ViewModel() {
                 )
                 return@launch
             }
-            if (!DI.wxDispatcher.accountManager.checkLoginInBackground()) {
+            if (!UseCaseProvider.wxDispatcher.followSingerList.checkLoginInBackground()) {
                 BannerTips.showBannerTyped(
                     GlobalContext.context,
                     1,
@@ -206,7 +206,7 @@ class SongListAddViewModel : ViewModel() {
             // Clearing the index makes currentFolder fall back to the folder passed in here.
             selectedIndex = -1
             selectedFolder = songList
-            val createPlaylist = DI.createPlaylist
+            val createPlaylist = UseCaseProvider.createPlaylist
             createPlaylist.callback = createPlaylistCallback
             createPlaylist(CreatePlaylist.CreatePlaylistParam(songList.name, songs))
         }
@@ -214,7 +214,7 @@ class SongListAddViewModel : ViewModel() {
 
 
     fun loadMyCreatedSongLists() {
-        val myselfCreateSongList = DI.myselfCreateSongList
+        val myselfCreateSongList = UseCaseProvider.myselfCreateSongList
         myselfCreateSongList.callback = folderListCallback
         myselfCreateSongList(EmptyParam())
     }
