@@ -66,7 +66,7 @@ class FavorAlbumsViewModel : ViewModel() {
     override fun onCleared() {
         super.onCleared()
         // Drops the receiver that register() added under this tag.
-        ChannelBus.getInstance().remove(tag)
+        ChannelBus.instance.remove(tag)
     }
 
     fun doSearch(input: String) {
@@ -74,7 +74,7 @@ class FavorAlbumsViewModel : ViewModel() {
         viewModelScope.launch {
             // Searches always start from the full source list, never from the previously filtered
             // one.
-            var target = if (useFavorManager) FavorManager.favAlbums else allAlbums
+            var target = if (useFavorManager) FavorManager.albums else allAlbums
             if (input.isNotEmpty()) {
                 target = (InstanceManager.getInstance(InstanceManager.INSTANCE_LOCALSEARCH) as LocalSearchManager).doSearchAlbum(input, target)
             }
@@ -125,7 +125,7 @@ class FavorAlbumsViewModel : ViewModel() {
     }
 
     fun register() {
-        ChannelBus.getInstance().receive(tag) { event: Event ->
+        ChannelBus.instance.receive(tag) { event: Event ->
             when (event.eventId) {
                 10007,
                 10008,
