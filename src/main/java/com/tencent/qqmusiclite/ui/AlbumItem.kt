@@ -27,7 +27,7 @@ import app.res.StringRes
 import app.ui.style.dividerColor
 import app.ui.style.hintColor
 import app.ui.style.onSurfaceColor
-import app.ui.theme.highlight
+import com.tencent.qqmusiclite.ui.theme.highlight
 import com.tencent.qqmusiclite.entity.Album
 import com.tencent.qqmusiclite.ui.shelfcard.cards.albumImage
 

@@ -25,9 +25,9 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import com.tencent.qqmusiclite.R
 import app.data.entity.DigitalAlbum
-import app.common.core.ui.theme.colorHintText
-import app.common.core.ui.theme.colorTextFocus
-import image.loader.compose.ui.NetworkImage
+import com.tencent.qqmusiclite.ui.theme.colorHintText
+import com.tencent.qqmusiclite.ui.theme.colorTextFocus
+import lib.image.compose.loader.NetworkImage
 
 @Composable
 fun digitalAlbumItem(

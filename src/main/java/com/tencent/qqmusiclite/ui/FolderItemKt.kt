@@ -26,10 +26,10 @@ import com.tencent.qqmusic.core.folder.FolderInfo
 import com.tencent.qqmusiccommon.appconfig.Resource
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.api.GlobalContext
-import com.tencent.qqmusiclite.theme.color.iconColor
-import com.tencent.qqmusiclite.theme.color.mainText
-import com.tencent.qqmusiclite.theme.color.subText
-import com.tencent.qqmusiclite.ui.shelfcard.cards.CommonCards
+import com.tencent.qqmusiclite.ui.theme.iconColor
+import com.tencent.qqmusiclite.ui.theme.mainText
+import com.tencent.qqmusiclite.ui.theme.subText
+import com.tencent.qqmusiclite.ui.shelfcard.cards.folderImage
 import com.tencent.qqmusiclite.util.ThemeUtil
 import com.tencent.qqmusiclite.util.annotatedText
 
@@ -48,13 +48,13 @@ fun folderItem2(
             .padding(vertical = 6.dp)
     ) {
         val (avatar, titleTxt) = createRefs()
-        CommonCards(
+        folderImage(
             modifier = Modifier
                 .constrainAs(avatar) {
                     centerVerticallyTo(parent)
                 }
                 .size(58.dp, 58.dp),
-            item = if (songList.picUrl.isNullOrBlank()) {
+            imageUrl = if (songList.picUrl.isNullOrBlank()) {
                 // A null or blank picUrl falls back to a placeholder drawable picked by the
                 // current dark or light theme.
                 if (ThemeUtil.isDarkTheme(GlobalContext.context)) R.drawable.ic_default_folder_mid_black else R.drawable.default_folder_mid
@@ -121,13 +121,13 @@ fun folderItem(
         } else {
             songList.picUrl
         }
-        CommonCards(
+        folderImage(
             modifier = Modifier
                 .constrainAs(avatar) {
                     centerVerticallyTo(parent)
                 }
                 .size(63.dp, 58.dp),
-            item = pic,
+            imageUrl = pic,
         )
         Column(
             modifier = Modifier.constrainAs(titleTxt) {

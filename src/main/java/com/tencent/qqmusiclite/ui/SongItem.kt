@@ -51,11 +51,11 @@ import com.tencent.qqmusiclite.video.VideoPlayerActivity
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.compose.highlightText
 import com.tencent.qqmusiclite.compose.local.syncLocalSongSwitch
-import com.tencent.qqmusiclite.theme.colors.graySubtitleColor
-import com.tencent.qqmusiclite.theme.colors.grayTitleColor
+import com.tencent.qqmusiclite.ui.theme.graySubtitleColor
+import com.tencent.qqmusiclite.ui.theme.grayTitleColor
 import app.ui.style.highlightColor
-import com.tencent.qqmusiclite.theme.colors.iconColor
-import com.tencent.qqmusiclite.theme.colors.textColor
+import com.tencent.qqmusiclite.ui.theme.iconColor
+import com.tencent.qqmusiclite.ui.theme.textColor
 import com.tencent.qqmusiccore.video.VideoPlayerConfig
 
 /**

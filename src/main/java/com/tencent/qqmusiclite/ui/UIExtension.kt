@@ -34,6 +34,12 @@ fun StatusBarHeightDp(): Dp {
 }
 
 /**
+ * The status bar height in dp, the top inset of pages drawn under the status bar.
+ */
+@Composable
+fun statusBarHeight(): Dp = StatusBarHeightDp()
+
+/**
  * The result is divided by density, so it is the same number StatusBarHeightDp returns, given as a
  * Float.
  */

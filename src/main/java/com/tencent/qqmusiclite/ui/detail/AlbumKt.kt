@@ -20,7 +20,7 @@ import com.tencent.qqmusiclite.ui.LazyColumn2
 import com.tencent.qqmusiclite.ui.StatusBar
 import com.tencent.qqmusiclite.ui.songItem
 import app.detail.vm.PlayActions
-import com.tencent.qqmusiclite.view.theme.contentBackground
+import com.tencent.qqmusiclite.ui.theme.contentBackground
 import ui.songlist.viewmodel.BaseSongListViewModel
 
 /**
@@ -42,7 +42,7 @@ fun Album(
     val listState = rememberLazyListState()
     ConstraintLayout(
         modifier = Modifier
-            .background(MaterialTheme.colors.contentBackground())
+            .background(MaterialTheme.colors.contentBackground)
             .padding(bottom = 100.dp)
     ) {
         val (title, content) = createRefs()
@@ -98,7 +98,7 @@ fun Album(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(59.dp)
-                                .background(MaterialTheme.colors.contentBackground()),
+                                .background(MaterialTheme.colors.contentBackground),
                             song = song,
                             index = it,
                             onAction = onAction,

@@ -44,7 +44,7 @@ import app.res.StringRes
 import app.data.entity.PlaylistData
 import app.ui.style.cardColor
 import app.ui.style.primaryTextColor
-import app.core.main.ui.theme.windowColor
+import com.tencent.qqmusiclite.ui.theme.windowColor
 
 import java.util.Calendar
 

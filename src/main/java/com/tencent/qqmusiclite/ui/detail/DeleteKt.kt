@@ -29,8 +29,8 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import com.tencent.qqmusiclite.api.GlobalContext
 import com.tencent.qqmusiclite.theme.ThemeManager
 import com.tencent.qqmusiclite.R
-import music.base.res.ui.theme.skinNavColor
-import music.base.res.ui.theme.skinTextColor
+import com.tencent.qqmusiclite.ui.theme.skinNavColor
+import com.tencent.qqmusiclite.ui.theme.skinTextColor
 
 // Dimmed backdrop (action 20 on tap) with a bottom panel showing the name and a delete row (action 19).
 @Composable

@@ -46,8 +46,8 @@ import com.tencent.qqmusiclite.ui.search.SearchBox
 import com.tencent.qqmusiclite.R
 import app.data.entity.PlaylistData
 import app.core.lite.song.adapter.convertSongList
-import app.core.lite.ui.theme.hintTextColor
-import app.core.lite.ui.theme.pageBackground
+import com.tencent.qqmusiclite.ui.theme.hintTextColor
+import com.tencent.qqmusiclite.ui.theme.pageBackground
 
 @Composable
 fun Playlist(

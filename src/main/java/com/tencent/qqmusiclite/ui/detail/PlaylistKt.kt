@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.tencent.qqmusiclite.compose.theme.hintTextColor
+import com.tencent.qqmusiclite.ui.theme.hintTextColor
 
 /**
  * The item lambda takes no data, so every composition shows the same fixed hint at a fixed 200 dp

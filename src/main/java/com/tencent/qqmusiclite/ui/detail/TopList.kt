@@ -19,7 +19,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 
 import app.data.entity.TopListInfo
 import app.detail.vm.PlayActions
-import app.music.lite.ui.theme.pageBackground
+import com.tencent.qqmusiclite.ui.theme.pageBackground
 
 import com.tencent.qqmusiclite.ui.StatusBar
 import com.tencent.qqmusiclite.ui.TopListLazyColumn

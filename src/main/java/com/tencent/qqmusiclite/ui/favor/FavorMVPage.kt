@@ -44,10 +44,10 @@ import com.tencent.qqmusiclite.ui.search.SearchBox
 import com.tencent.qqmusiclite.ui.widget.mv.MvItemFromInfo
 
 import app.favorite.mv.MvFavorDto
-import com.tencent.qqmusiclite.theme.color.iconColor
-import com.tencent.qqmusiclite.theme.color.pageBackground
-import com.tencent.qqmusiclite.theme.color.primaryText
-import com.tencent.qqmusiclite.theme.color.secondaryText
+import com.tencent.qqmusiclite.ui.theme.iconColor
+import com.tencent.qqmusiclite.ui.theme.pageBackground
+import com.tencent.qqmusiclite.ui.theme.primaryText
+import com.tencent.qqmusiclite.ui.theme.secondaryText
 
 /**
  * MV 列表

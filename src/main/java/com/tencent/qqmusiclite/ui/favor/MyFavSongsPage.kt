@@ -51,8 +51,8 @@ import com.tencent.qqmusiclite.ui.widget.SortButton
 
 import app.res.DrawableRes
 import app.res.StringRes
-import app.music.lite.ui.theme.iconTintColor
-import app.music.lite.ui.theme.pageBackgroundColor
+import com.tencent.qqmusiclite.ui.theme.iconTintColor
+import com.tencent.qqmusiclite.ui.theme.pageBackgroundColor
 import app.ui.style.primaryTextColor
 import app.ui.style.secondaryTextColor
 import app.ui.style.surfaceColor
@@ -80,7 +80,7 @@ fun deleteTips(tips: String, onDelete: () -> Unit) {
                     .size(20.dp)
                     .align(Alignment.CenterVertically)
                     .padding(end = 3.dp),
-                colorFilter = ColorFilter.tint(MaterialTheme.colors.iconTintColor()),
+                colorFilter = ColorFilter.tint(MaterialTheme.colors.iconTintColor),
             )
             Text(
                 text = stringResource(id = StringRes.recent_playlist_dialog),
@@ -199,7 +199,7 @@ fun playAllLine(
                     centerVerticallyTo(parent)
                 }
                 .size(30.dp),
-            colorFilter = ColorFilter.tint(MaterialTheme.colors.iconTintColor()),
+            colorFilter = ColorFilter.tint(MaterialTheme.colors.iconTintColor),
         )
     }
 }
@@ -282,7 +282,7 @@ fun commonSongsPag(
             .fillMaxWidth()
             .background(
                 Brush.e(
-                    listOf(Color(0f, 0f, 0f, 0.04f), MaterialTheme.colors.pageBackgroundColor()),
+                    listOf(Color(0f, 0f, 0f, 0.04f), MaterialTheme.colors.pageBackgroundColor),
                     0f,
                     if (MaterialTheme.colors.isLight) 40f else 0f
                 )

@@ -41,11 +41,11 @@ import com.tencent.qqmusic.core.folder.FolderInfo
 import com.tencent.qqmusiclite.LocalDimens
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.api.GlobalContext
-import com.tencent.qqmusiclite.common.theme.highlight
-import com.tencent.qqmusiclite.common.theme.iconTint
-import com.tencent.qqmusiclite.common.theme.pageBackground
-import com.tencent.qqmusiclite.common.theme.textPrimary
-import com.tencent.qqmusiclite.common.theme.titleBarBackground
+import com.tencent.qqmusiclite.ui.theme.highlight
+import com.tencent.qqmusiclite.ui.theme.iconTint
+import com.tencent.qqmusiclite.ui.theme.pageBackground
+import com.tencent.qqmusiclite.ui.theme.textPrimary
+import com.tencent.qqmusiclite.ui.theme.titleBarBackground
 import com.tencent.qqmusiclite.common.utils.showToast
 import com.tencent.qqmusiclite.ui.pageScalePaddingDp
 

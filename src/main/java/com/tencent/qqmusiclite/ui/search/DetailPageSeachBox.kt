@@ -61,7 +61,7 @@ import com.tencent.qqmusiccommon.statistics.superset.reports.ReportHelper
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.ui.style.backgroundColor
-import app.shared.core.ui.style.cursorColor
+import com.tencent.qqmusiclite.ui.theme.cursorColor
 import app.ui.style.tertiaryTextColor
 import ui.songlist.viewmodel.SearchSupport
 
@@ -307,7 +307,7 @@ fun DetailPageSearchBox(
             }),
             singleLine = true,
             maxLines = 1,
-            cursorBrush = SolidColor(MaterialTheme.colors.cursorColor()),
+            cursorBrush = SolidColor(MaterialTheme.colors.cursorColor),
         )
 
         // Whitespace-only input counts as blank, so the clear icon stays hidden for it.

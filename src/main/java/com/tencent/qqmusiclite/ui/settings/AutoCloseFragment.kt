@@ -53,11 +53,11 @@ import app.res.InstanceManager
 import app.res.StringRes
 import app.event.EventBusHelper
 import app.ui.style.dividerColor
-import app.core.ui.style.mainBackground
-import app.core.ui.style.primaryText
-import app.core.ui.style.secondaryText
-import app.core.ui.style.statusBarBackground
-import app.core.ui.style.switchTrack
+import com.tencent.qqmusiclite.ui.theme.mainBackground
+import com.tencent.qqmusiclite.ui.theme.primaryText
+import com.tencent.qqmusiclite.ui.theme.secondaryText
+import com.tencent.qqmusiclite.ui.theme.statusBarBackground
+import com.tencent.qqmusiclite.ui.theme.switchTrack
 import java.lang.ref.WeakReference
 
 class AutoCloseFragment : BaseDetailFragment() {

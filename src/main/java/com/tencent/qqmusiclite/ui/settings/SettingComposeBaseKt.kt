@@ -29,7 +29,7 @@ import app.res.DrawableRes
 import app.ui.theme.AutoCloseLabels
 import app.ui.style.backgroundColor
 import app.ui.style.hintColor
-import app.core.ui.theme.color.onSurFaceColor
+import app.ui.style.onSurfaceColor
 import app.ui.style.tertiaryTextColor
 
 import com.tencent.qqmusiclite.ui.settings.ChooseQualityFragment.QualityItem
@@ -96,7 +96,7 @@ fun QualitySettingItem(
             ) {
                 Text(
                     text = qualityItem.title,
-                    color = MaterialTheme.colors.onSurFaceColor(),
+                    color = MaterialTheme.colors.onSurfaceColor,
                     fontSize = 15.sp
                 )
                 // The 5dp spacer is part of the VIP branch, so there is no gap after the title
@@ -147,7 +147,7 @@ fun AutoCloseSettingItem(
         horizontalArrangement = Arrangement.Start
     ) {
         // The row shows the text for label, but onClick is given the raw label value.
-        Text(text = AutoCloseLabels.instance.getAutoCloseLabel(label), color = MaterialTheme.colors.onSurFaceColor(), fontSize = 15.sp)
+        Text(text = AutoCloseLabels.instance.getAutoCloseLabel(label), color = MaterialTheme.colors.onSurfaceColor, fontSize = 15.sp)
         // A 1dp gray Divider, 9dp wide, sits between the label and the subtitle. It is drawn as a
         // short line, not just as a blank gap.
         Divider(
@@ -192,7 +192,7 @@ fun SettingItem(title: String, onClick: () -> Unit) {
     ) {
         Text(
             text = title,
-            color = MaterialTheme.colors.onSurFaceColor(),
+            color = MaterialTheme.colors.onSurfaceColor,
             fontSize = 15.sp,
             modifier = Modifier
                 .weight(1f)
@@ -217,7 +217,7 @@ fun SettingItemWithArrow(title:String,onClick: () -> Unit){
     ){
         Text(
             text = title,
-            color = MaterialTheme.colors.onSurFaceColor(),
+            color = MaterialTheme.colors.onSurfaceColor,
             fontSize = 15.sp,
             modifier = Modifier
                 .weight(1f)

@@ -36,7 +36,7 @@ import com.tencent.qqmusiclite.ui.theme.AppTheme
 import com.tencent.qqmusiclite.ui.widget.TitleBar
 
 import com.tencent.qqmusiclite.Dimens
-import app.music.lite.ui.theme.titleBarBg
+import com.tencent.qqmusiclite.ui.theme.titleBarBg
 import app.di.UseCaseProvider
 
 class SwitchEnvFragment : BaseThemeFragment() {

@@ -35,13 +35,13 @@ import com.tencent.qqmusiccommon.appconfig.Resource
 import com.tencent.qqmusiclite.entity.Album
 import com.tencent.qqmusiclite.ui.CheckBoxCircle
 import com.tencent.qqmusiclite.ui.LazyColumn2
-import com.tencent.qqmusiclite.ui.shelfcard.cards.CommonCards
+import com.tencent.qqmusiclite.ui.shelfcard.cards.folderImage
 import com.tencent.qqmusiclite.ui.widget.NetworkErrorView
 
 import com.tencent.qqmusiclite.R
-import app.music.res.ui.theme.pageGradientColor
+import com.tencent.qqmusiclite.ui.theme.pageGradientColor
 import app.ui.style.primaryTextColor
-import app.music.res.ui.theme.subTextColor
+import com.tencent.qqmusiclite.ui.theme.subTextColor
 
 @Composable
 fun commonSelectAlbumPage(
@@ -59,7 +59,7 @@ fun commonSelectAlbumPage(
             brush = Brush.verticalGradient(
                 listOf(
                     Color(0f, 0f, 0f, 0.04f),
-                    MaterialTheme.colors.pageGradientColor()
+                    MaterialTheme.colors.pageGradientColor
                 ),
                 endY = if (MaterialTheme.colors.isLight) 40f else 0f
             )
@@ -115,7 +115,7 @@ fun commonSelectAlbumPage(
                         icon = if (selectedMap.isEmpty()) R.drawable.ic_delete else R.drawable.ic_delete_highlight,
                         text = stringResource(id = R.string.delete),
                         clickEvent = deleteClick,
-                        textColor = if (!selectedMap.isEmpty()) MaterialTheme.colors.primaryTextColor else MaterialTheme.colors.subTextColor()
+                        textColor = if (!selectedMap.isEmpty()) MaterialTheme.colors.primaryTextColor else MaterialTheme.colors.subTextColor
                     )
                 }
             }
@@ -187,14 +187,14 @@ fun albumItemForOper(
             }
         ) // 复选框
 
-        CommonCards(
+        folderImage(
             modifier = Modifier
                 .constrainAs(cover) {
                     start.linkTo(checkBox.end, 10.dp)
                     centerVerticallyTo(parent)
                 }
                 .size(width = 63.dp, height = 58.dp),
-            image = album.imgUrl.let {
+            imageUrl = album.imgUrl.let {
                 // A null or blank URL falls back to the default cover drawable.
                 if (it.isNullOrBlank()) {
                     R.drawable.default_folder_mid
@@ -234,7 +234,7 @@ fun albumItemForOper(
                     album.songNum,
                     album.name
                 ),
-                color = MaterialTheme.colors.subTextColor(),
+                color = MaterialTheme.colors.subTextColor,
                 style = TextStyle(fontSize = 11.sp, fontWeight = FontWeight.W400),
                 modifier = Modifier
                     .padding(top = 4.dp)

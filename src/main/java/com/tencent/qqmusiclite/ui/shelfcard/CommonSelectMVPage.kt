@@ -33,8 +33,8 @@ import androidx.constraintlayout.compose.Dimension
 import com.tencent.qqmusiclite.R
 import app.music.core.data.mv.model.MvListData
 import app.music.core.theme.color.bgLevel1
-import app.music.core.theme.color.primaryContent
-import app.music.core.theme.color.secondaryContent
+import com.tencent.qqmusiclite.ui.theme.primaryContent
+import com.tencent.qqmusiclite.ui.theme.secondaryContent
 import app.music.core.theme.color.tabSelectedLevel3
 import com.tencent.qqmusiclite.ui.CheckBoxCircle
 import com.tencent.qqmusiclite.ui.LazyColumn2

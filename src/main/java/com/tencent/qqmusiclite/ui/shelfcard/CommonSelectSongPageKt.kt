@@ -40,14 +40,14 @@ import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusiccommon.appconfig.Resource
 import com.tencent.qqmusiclite.ui.LazyColumn2
 import com.tencent.qqmusiclite.ui.SongItem
-import com.tencent.qqmusiclite.ui.topInset
+import com.tencent.qqmusiclite.ui.statusBarHeight
 import com.tencent.qqmusiclite.ui.widget.NetworkErrorView
 import com.tencent.qqmusiclite.R
-import app.music.res.ui.theme.barBackground
-import app.music.res.ui.theme.fg1
-import app.music.res.ui.theme.fg2
-import app.music.res.ui.theme.fg3
-import app.music.res.ui.theme.iconTint
+import com.tencent.qqmusiclite.ui.theme.barBackground
+import com.tencent.qqmusiclite.ui.theme.fg1
+import com.tencent.qqmusiclite.ui.theme.fg2
+import com.tencent.qqmusiclite.ui.theme.fg3
+import com.tencent.qqmusiclite.ui.theme.iconTint
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import com.tencent.qqmusiclite.ui.Loading
 
@@ -313,7 +313,7 @@ fun topTitleForOperatorSongs(
     invertSelectAllSong: () -> Unit,
     selectedMap: Set<Int>
 ) {
-    val topPadding = topInset()
+    val topPadding = statusBarHeight()
     // The top padding is applied before the height, so the 43dp covers only the content row and
     // the background extends up under the inset. For example, a 24dp inset gives a 67dp bar.
     ConstraintLayout(

@@ -51,10 +51,10 @@ import com.tencent.qqmusiclite.business.local.song.viewmodel.NativeSongViewModel
 import com.tencent.qqmusiclite.fragment.my.local.viewmodel.LocalMusicViewModel
 import com.tencent.qqmusiclite.fragment.navigateTo
 import com.tencent.qqmusiclite.scan.local.manager.LocalScanManager
-import com.tencent.qqmusiclite.theme.colors.highlightTextColor
-import com.tencent.qqmusiclite.theme.colors.pageBackground
+import com.tencent.qqmusiclite.ui.theme.highlightTextColor
+import com.tencent.qqmusiclite.ui.theme.pageBackground
 import app.ui.style.secondaryTextColor
-import com.tencent.qqmusiclite.theme.colors.tipTextColor
+import com.tencent.qqmusiclite.ui.theme.tipTextColor
 import com.tencent.qqmusiclite.ui.LazyColumn2
 import com.tencent.qqmusiclite.ui.SongItem
 import com.tencent.qqmusiclite.ui.bottomBarHeight

@@ -30,14 +30,13 @@ import com.tencent.qqmusic.core.folder.FolderInfo
 import com.tencent.qqmusiclite.ui.FolderItem
 import com.tencent.qqmusiclite.ui.LazyColumn2
 import com.tencent.qqmusiclite.ui.playlist.CreateFolderView
-import com.tencent.qqmusiclite.ui.shelfcard.cards.CommonCards
 import com.tencent.qqmusiclite.ui.statusBarHeight
 
 import com.tencent.qqmusiclite.R
-import music.app.ui.theme.pageBackground
-import music.app.ui.theme.textAccent
-import music.app.ui.theme.textPrimary
-import music.app.ui.theme.titleBarBackground
+import com.tencent.qqmusiclite.ui.theme.pageBackground
+import com.tencent.qqmusiclite.ui.theme.textAccent
+import com.tencent.qqmusiclite.ui.theme.textPrimary
+import com.tencent.qqmusiclite.ui.theme.titleBarBackground
 
 @Composable
 fun SongListAddPage(
@@ -128,7 +127,7 @@ fun folderCreateItem(modifier: Modifier) {
         // The topTitle ref positions the image card and the folderImage ref positions the text
         // label.
         val (topTitle, folderImage) = createRefs()
-        CommonCards(
+        com.tencent.qqmusiclite.ui.shelfcard.cards.folderImage(
             Modifier
                 .constrainAs(topTitle) {
                     centerVerticallyTo(parent)

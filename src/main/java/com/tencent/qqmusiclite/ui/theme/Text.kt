@@ -47,7 +47,7 @@ fun OneLineMainTitleText(annotatedString: AnnotatedString) {
     Text(
         text = annotatedString,
         maxLines = 1,
-        style = AppTextStyles.boldLabelSmall,
+        style = AppTextStyles.boldLabelSmall(),
         overflow = TextOverflow.Ellipsis,
     )
 }
@@ -57,7 +57,7 @@ fun OneLineSubtitleText(annotatedString: AnnotatedString) {
     Text(
         text = annotatedString,
         maxLines = 1,
-        style = AppTextStyles.titleSmall,
+        style = AppTextStyles.titleSmall(),
         overflow = TextOverflow.Ellipsis,
     )
 }
@@ -71,7 +71,7 @@ fun OneLineSubtitleText(title: String) {
     Text(
         text = title,
         maxLines = 1,
-        style = AppTextStyles.titleSmall,
+        style = AppTextStyles.titleSmall(),
         overflow = TextOverflow.Ellipsis,
     )
 }
@@ -81,7 +81,7 @@ fun TwoLineMainTitleText(annotatedString: AnnotatedString) {
     Text(
         text = annotatedString,
         maxLines = 2,
-        style = AppTextStyles.boldLabelSmall,
+        style = AppTextStyles.boldLabelSmall(),
         overflow = TextOverflow.Ellipsis,
     )
 }
@@ -91,7 +91,7 @@ fun TwoLineMainTitleText(title: String) {
     Text(
         text = title,
         maxLines = 2,
-        style = AppTextStyles.boldLabelSmall,
+        style = AppTextStyles.boldLabelSmall(),
         overflow = TextOverflow.Ellipsis,
     )
 }

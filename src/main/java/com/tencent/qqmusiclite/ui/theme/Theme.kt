@@ -8,22 +8,22 @@ import androidx.compose.material.darkColors
 import androidx.compose.material.lightColors
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
-import app.ui.AppShapes
-import app.ui.AppTypography
+import app.navigation.CheckboxSpacing
+import app.navigation.CheckboxTextStyle
 import app.ui.style.NoIndication
 
 private val darkColors: Colors =
     darkColors(
-        primary = getMainTextValueLight(),
-        primaryVariant = getGrayTextValueLight(),
-        secondary = getBackgroundValueDark()
+        primary = mainTextValueLight,
+        primaryVariant = grayTextValueLight,
+        secondary = backgroundValueDark
     )
 
 private val lightColors =
 lightColors(
-    primary = getSubTextValueLight(),
-    primaryVariant = getGrayTextValueLight(),
-    secondary = getBackgroundValueDark()
+    primary = subTextValueLight,
+    primaryVariant = grayTextValueLight,
+    secondary = backgroundValueDark
 )
 
 /**
@@ -39,11 +39,18 @@ fun QQMusicTheme(
     // unless they set their own.
     MaterialTheme(
         colors = if (darkTheme) darkColors else lightColors,
-        typography = AppTypography,
-        shapes = AppShapes,
+        typography = CheckboxTextStyle,
+        shapes = CheckboxSpacing,
         content = {
             CompositionLocalProvider(LocalIndication provides NoIndication, content = content)
         }
     )
 
 }
+
+/**
+ * The name most pages call the app theme by: the same palette, typography and shapes as
+ * QQMusicTheme.
+ */
+@Composable
+fun AppTheme(content: @Composable () -> Unit) = QQMusicTheme(content = content)

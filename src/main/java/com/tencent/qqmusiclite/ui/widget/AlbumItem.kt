@@ -27,9 +27,9 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 
 import app.res.DrawableRes
-import app.ui.style.iconSecondaryColor
-import app.ui.style.textPrimaryColor
-import app.ui.style.textSecondaryColor
+import com.tencent.qqmusiclite.ui.theme.iconSecondaryColor
+import com.tencent.qqmusiclite.ui.theme.textPrimaryColor
+import com.tencent.qqmusiclite.ui.theme.textSecondaryColor
 
 import com.tencent.qqmusiclite.ui.shelfcard.cards.CommonCardsItem
 

@@ -19,7 +19,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 
 import com.tencent.qqmusiclite.R
 import app.ui.style.AppTextStyles
-import com.tencent.qqmusiclite.ui.style.textColorTitle
+import com.tencent.qqmusiclite.ui.theme.textColorTitle
 
 @Composable
 fun LoadingViewComposable(

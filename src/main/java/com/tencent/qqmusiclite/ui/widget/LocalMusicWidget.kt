@@ -30,7 +30,7 @@ import com.tencent.qqmusiccommon.statistics.superset.reports.ReportHelper
 import com.tencent.qqmusiclite.ui.actionsheet.SortBottomActionSheet
 import com.tencent.qqmusiclite.ui.actionsheet.ViewByBottomActionSheet
 
-import app.ui.style.primaryText
+import com.tencent.qqmusiclite.ui.theme.primaryText
 
 import kotlinx.coroutines.delay
 

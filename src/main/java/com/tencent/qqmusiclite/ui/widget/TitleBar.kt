@@ -18,7 +18,8 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import app.res.DrawableRes
 import app.res.StringRes
-import app.ui.style.ThemeColors
+import app.ui.style.primaryTextColor
+import app.ui.style.secondaryTextColor
 
 /**
  * The back icon and the title are placed independently, so the title stays centred on the whole
@@ -32,7 +33,7 @@ fun TitleBar(
 ) {
     ConstraintLayout(
         modifier = modifier
-            .background(ThemeColors.secondaryTextColor(MaterialTheme.colors))
+            .background(MaterialTheme.colors.secondaryTextColor)
     ) {
         val backButton = createRef()
         val titleText = createRef()
@@ -61,7 +62,7 @@ fun TitleBar(
         )
         Text(
             text = title,
-            color = ThemeColors.primaryTextColor(MaterialTheme.colors),
+            color = MaterialTheme.colors.primaryTextColor,
             fontSize = 18.sp,
             fontWeight = FontWeight.Bold,
             modifier = Modifier.constrainAs(titleText) {

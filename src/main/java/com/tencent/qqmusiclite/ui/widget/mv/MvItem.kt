@@ -43,17 +43,15 @@ import com.tencent.qqmusiccommon.util.Util4Common
 import com.tencent.qqmusiccommon.util.music.QQMusicUtil
 import com.tencent.qqmusiclite.R
 import app.ui.style.AppTextStyles
-import com.tencent.qqmusiclite.design.style.mainTextValueLight
-import com.tencent.qqmusiclite.design.style.subTextValueLight
-import com.tencent.qqmusiclite.design.style.tagColor
+import com.tencent.qqmusiclite.ui.theme.mainTextValueLight
+import com.tencent.qqmusiclite.ui.theme.subTextValueLight
+import com.tencent.qqmusiclite.ui.theme.tagColor
 import com.tencent.qqmusiclite.model.mv.list.MvList.MvDetail
 import com.tencent.qqmusiclite.ui.theme.OneLineSubtitleText
-import com.tencent.qqmusiclite.ui.theme.OneLineSubtitleTitle
-import com.tencent.qqmusiclite.ui.theme.TwoLineMainTitle
 import com.tencent.qqmusiclite.ui.theme.TwoLineMainTitleText
 import com.tencent.qqmusiclite.ui.theme.cardBgColorLight
-import com.tencent.qqmusiclite.ui.theme.getShadowValue
-import com.tencent.qqmusiclite.ui.theme.getTransparentValue
+import com.tencent.qqmusiclite.ui.theme.shadowValue
+import com.tencent.qqmusiclite.ui.theme.transparentValue
 import com.tencent.qqmusiclite.util.highlight
 import com.tencent.qqmusiclite.video.VideoPlayerActivity
 
@@ -155,7 +153,7 @@ fun MvIcon(
                     .height(27.dp)
                     .background(
                         Brush.verticalGradient(
-                            listOf(getTransparentValue(), getShadowValue())
+                            listOf(transparentValue, shadowValue)
                         )
                     )
                     .constrainAs(shadow) {
@@ -290,12 +288,12 @@ fun MvItem(
             if (!title.isNullOrBlank()) {
                 if (highLight) {
                     TwoLineMainTitleText(
-                        text = title.highlight(
-                            MaterialTheme.colors.mainTextValueLight
+                        title.highlight(
+                            mainTextValueLight
                         )
                     )
                 } else {
-                    TwoLineMainTitle(text = title)
+                    TwoLineMainTitleText(title)
                 }
             }
             if (!subtitle.isNullOrBlank()) {
@@ -330,13 +328,13 @@ fun MvItem(
                 singerName?.let {
                     if (highLight) {
                         OneLineSubtitleText(
-                            text = it.highlight(
-                                MaterialTheme.colors.subTextValueLight
+                            it.highlight(
+                                subTextValueLight
                             )
                         )
                     } else {
-                        OneLineSubtitleTitle(
-                            text = it
+                        OneLineSubtitleText(
+                            it
                         )
                     }
                     Spacer(modifier = Modifier.width(10.dp))
@@ -344,12 +342,12 @@ fun MvItem(
                 time?.let {
                     if (highLight) {
                         OneLineSubtitleText(
-                            text = it.highlight(
-                                MaterialTheme.colors.subTextValueLight
+                            it.highlight(
+                                subTextValueLight
                             )
                         )
                     } else {
-                        OneLineSubtitleTitle(text = it)
+                        OneLineSubtitleText(it)
                     }
                 }
             }
@@ -445,7 +443,7 @@ fun VerticalMvItem(
                     Text(
                         text = it
                             .highlight(
-                                MaterialTheme.colors.mainTextValueLight
+                                mainTextValueLight
                             ),
                         modifier = Modifier.heightIn(min = 30.dp),
                         overflow = TextOverflow.Ellipsis,
