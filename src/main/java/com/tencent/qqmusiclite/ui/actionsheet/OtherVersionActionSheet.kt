@@ -4,9 +4,9 @@ import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusiccommon.appconfig.AlbumConfig
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.activity.BaseActivity
-import com.tencent.qqmusiclite.navigation.openAddToPlaylist
-import com.tencent.qqmusiclite.navigation.openAlbum
-import com.tencent.qqmusiclite.navigation.openSinger
+import app.navigation.openAddToPlaylist
+import app.navigation.openAlbum
+import app.navigation.openSinger
 
 class OtherVersionActionSheet : QLiteActionSheet {
 

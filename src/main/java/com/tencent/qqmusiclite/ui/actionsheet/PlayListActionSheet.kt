@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import androidx.fragment.app.Fragment
 import com.tencent.qqmusic.core.song.SongInfo
-import com.tencent.qqmusic.innovation.common.util.ApnManager
+import com.tencent.qqmusiccommon.util.ApnManager
 import com.tencent.qqmusiccommon.appconfig.AlbumConfig
 import com.tencent.qqmusiccommon.appconfig.Resource
 import com.tencent.qqmusiccommon.channelbus.ChannelBus
@@ -20,12 +20,12 @@ import com.tencent.qqmusiclite.fragment.detail.AlbumDetailFragment
 import com.tencent.qqmusiclite.manager.FavorManager
 import com.tencent.qqmusicpad.usecase.playlist.FavorSong
 import app.di.UseCaseProvider
-import com.tencent.qqmusiclite.util.openAddToPlaylist
-import com.tencent.qqmusiclite.util.openAlbum
-import com.tencent.qqmusiclite.util.openDownloadSheet
-import com.tencent.qqmusiclite.util.openMv
-import com.tencent.qqmusiclite.util.openSinger
-import com.tencent.qqmusiclite.util.fragment.isSupportedFragment
+import app.navigation.openAddToPlaylist
+import app.navigation.openAlbum
+import app.navigation.openDownloadSheet
+import app.navigation.openMv
+import app.navigation.openSinger
+import app.ui.checkbox.util.isSupportedFragment
 import app.ui.thread.BannerTips
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
@@ -194,7 +194,7 @@ class PlayListActionSheet(
         dismiss()
         songInfo?.let { info ->
             getActivity()?.let {
-                openAddToPlaylist(it, info)
+                it.openAddToPlaylist(info)
             }
         }
     }
@@ -203,7 +203,7 @@ class PlayListActionSheet(
      * actionSheet准备展示的item
      */
     override fun prepareMenuItems() {
-        setShowDividerLine(true)
+        showDividerLine = true
 
         // A null songInfo counts as available, because only an explicit true from showGray greys
         // it out.
@@ -218,7 +218,7 @@ class PlayListActionSheet(
         songInfo?.let { song ->
             // 下一首播放
             addMenuItem(
-                QLiteActionSheet.MenuItem2(
+                MenuItem2(
                     R.drawable.ic_next_ready_to_play,
                     context.getString(R.string.ac_add_to_next_ready_to_play),
                     object : QLiteActionSheet.ItemClickListener {
@@ -270,7 +270,7 @@ class PlayListActionSheet(
                 textResId = context.getString(R.string.action_sheet_item_unfavor)
             }
             addMenuItem(
-                QLiteActionSheet.MenuItem2(
+                MenuItem2(
                     iconResId,
                     textResId,
                     object : QLiteActionSheet.ItemClickListener {
@@ -311,7 +311,7 @@ class PlayListActionSheet(
         }
 
         addMenuItem(
-            QLiteActionSheet.MenuItem2(
+            MenuItem2(
                 R.drawable.ic_playlist_add,
                 context.getString(R.string.action_sheet_item_add_to_folder),
                 object : QLiteActionSheet.ItemClickListener {
@@ -340,7 +340,7 @@ class PlayListActionSheet(
         // Share is enabled only for an available song with a positive QQ id whose canShare is
         // true.
         addMenuItem(
-            QLiteActionSheet.MenuItem2(
+            MenuItem2(
                 R.drawable.ic_share_actionsheet,
                 context.getString(R.string.action_sheet_item_share),
                 object : QLiteActionSheet.ItemClickListener {
@@ -382,7 +382,7 @@ class PlayListActionSheet(
             )
         )
         addMenuItem(
-            QLiteActionSheet.MenuItem2(
+            MenuItem2(
                 R.drawable.ic_download_actionsheet,
                 context.getString(R.string.action_sheet_item_download),
                 object : QLiteActionSheet.ItemClickListener {
@@ -404,11 +404,11 @@ class PlayListActionSheet(
         // Delete is shown for a supported fragment or when deleteFun is set. Its click does not
         // dismiss the sheet, so closing is left to deleteFun.
         val showDel = fragment.get()?.let {
-            isSupportedFragment(fragment.get()!!)
+            fragment.get()!!.isSupportedFragment()
         } ?: false
         if (showDel || deleteFun != null) {
             addMenuItem(
-                QLiteActionSheet.MenuItem2(
+                MenuItem2(
                     R.drawable.ic_action_sheet_delete,
                     context.getString(R.string.action_sheet_item_delete),
                     object : QLiteActionSheet.ItemClickListener {
@@ -422,7 +422,7 @@ class PlayListActionSheet(
         }
 
         addMenuItem(
-            QLiteActionSheet.MenuItem2(
+            MenuItem2(
                 R.drawable.ic_singer,
                 context.getString(R.string.action_sheet_item_go_to_singer),
                 object : QLiteActionSheet.ItemClickListener {
@@ -440,7 +440,7 @@ class PlayListActionSheet(
                                 ).show()
                             } else {
                                 getActivity()?.let {
-                                    openSinger(it, info.singerId, info.singerMid)
+                                    it.openSinger(info.singerId, info.singerMid)
                                 }
                             }
                             ClickExpoReport(1000093).report()
@@ -456,7 +456,7 @@ class PlayListActionSheet(
         if (fragment.get() !is AlbumDetailFragment) {
             if (songInfo?.isLongAudioRadio == false) {
                 addMenuItem(
-                    QLiteActionSheet.MenuItem2(
+                    MenuItem2(
                         R.drawable.ic_album,
                         context.getString(R.string.action_sheet_item_go_to_album),
                         object : QLiteActionSheet.ItemClickListener {
@@ -467,7 +467,7 @@ class PlayListActionSheet(
                                     getActivity()?.let {
                                         // isLongAudioRadio is always false here, given the check
                                         // above.
-                                        openAlbum(it, info.albumId, info.isLongAudioRadio)
+                                        it.openAlbum(info.albumId, info.isLongAudioRadio)
                                     }
                                 }
                                 ClickExpoReport(1000094).report()
@@ -483,14 +483,14 @@ class PlayListActionSheet(
         songInfo?.let { info ->
             if (info.hasMV()) {
                 addMenuItem(
-                    QLiteActionSheet.MenuItem2(
+                    MenuItem2(
                         R.drawable.ic_action_sheet_mv,
                         context.getString(R.string.action_sheet_item_go_to_mv),
                         object : QLiteActionSheet.ItemClickListener {
                             override fun onClick() {
                                 dismiss()
                                 getActivity()?.let {
-                                    openMv(it, info)
+                                    it.openMv(info)
                                 }
                                 ClickExpoReport(100000104).report()
                             }

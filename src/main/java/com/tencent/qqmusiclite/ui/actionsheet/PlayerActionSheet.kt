@@ -3,9 +3,9 @@ package com.tencent.qqmusiclite.ui.actionsheet
 import app.res.InstanceManager
 import com.tencent.qqmusiclite.R
 import app.di.UseCaseProvider
-import app.core.main.ui.openAddToPlaylist
-import app.core.main.ui.openAlbum
-import app.core.main.ui.openSinger
+import app.navigation.openAddToPlaylist
+import app.navigation.openAlbum
+import app.navigation.openSinger
 import app.core.main.ui.quality.getQualityIconRes
 import app.ui.thread.BannerTips
 import app.locator.PlayerPreferences

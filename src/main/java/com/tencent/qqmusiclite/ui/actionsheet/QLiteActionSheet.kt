@@ -65,18 +65,18 @@ open class QLiteActionSheet(
                         resource: Bitmap,//resource即是处理后再在ImageView上展示出来的最终成品
                         transition: Transition<in Bitmap>?
                     ) {
-                        binding.image.setImageBitmap(resource)
+                        binding.actionSheetImage.setImageBitmap(resource)
                         if (useBlurBg) {
                             val blur: Bitmap = BitmapAlgorithms.blurAndCrop(
                                 resource, resource.width, resource.height, 10, 10
                             )
-                            binding.backgroundImage.setImageBitmap(blur)
+                            binding.actionSheetBgImage.setImageBitmap(blur)
 
                             val targetColor =
                                 MagicColorHelper.extractMagicColor(resource);
                             val magicColor =
                                 MagicColorHelper.calculateAccentBackgroundColor(targetColor)
-                            binding.magicColorImage.setBackgroundColor(magicColor)
+                            binding.actionSheetMagicColor.setBackgroundColor(magicColor)
                         }
                     }
 
@@ -84,7 +84,7 @@ open class QLiteActionSheet(
                         super.onLoadFailed(errorDrawable)
                         // On failure only the cover gets the fallback; the blurred background and
                         // the color view stay unchanged.
-                        binding.image.setImageResource(defaultBgDrawable)
+                        binding.actionSheetImage.setImageResource(defaultBgDrawable)
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {
@@ -94,20 +94,20 @@ open class QLiteActionSheet(
             )
 
 
-        binding.mainDescription.text = actionSheetDescriptionMain
-        binding.mainDescription.isSelected = true
-        binding.subDescription.text = actionSheetDescriptionSub
-        binding.subDescription.text = actionSheetDescriptionSub
+        binding.actionSheetDescripMain.text = actionSheetDescriptionMain
+        binding.actionSheetDescripMain.isSelected = true
+        binding.actionSheetDescripSub.text = actionSheetDescriptionSub
+        binding.actionSheetDescripSub.text = actionSheetDescriptionSub
         // With an empty subtitle the view keeps whatever visibility the layout gives it.
         if (actionSheetDescriptionSub.isNotEmpty()) {
-            binding.subDescription.visibility = View.VISIBLE
+            binding.actionSheetDescripSub.visibility = View.VISIBLE
         }
 
 
         val menuAdapter = MenuAdapter(listItems)
-        binding.list.layoutManager = LinearLayoutManager(context)
-        binding.list.adapter = menuAdapter
-        binding.bottomText.text = context.getString(StringRes.action_sheet_bottom_cancel)
+        binding.actionSheetList.layoutManager = LinearLayoutManager(context)
+        binding.actionSheetList.adapter = menuAdapter
+        binding.actionSheetBottomText.text = context.getString(StringRes.action_sheet_bottom_cancel)
 
     }
 
@@ -119,7 +119,7 @@ open class QLiteActionSheet(
     }
 
     private fun setupControl() {
-        binding.bottomLayout.setOnClickListener { dismiss() }
+        binding.actionSheetBottom.setOnClickListener { dismiss() }
     }
 
     fun addMenuItem(item: MenuItem2) {
@@ -269,7 +269,7 @@ open class QLiteActionSheet(
         // The binding is inflated fresh on each show(), so the navigation bar height is added once
         // to the layout's own bottom margin. Reassigning layoutParams makes the change take
         // effect.
-        binding.bottomLayout.layoutParams = (binding.bottomLayout.layoutParams as MarginLayoutParams).apply {
+        binding.actionSheetBottom.layoutParams = (binding.actionSheetBottom.layoutParams as MarginLayoutParams).apply {
             bottomMargin += ImmersionBar.getNavigationBarHeight(activityContext)
         }
         super.show()

@@ -13,7 +13,7 @@ import app.res.StyleRes
 import app.ui.binding.SingerItemBinding
 import app.ui.binding.SingerSelectActionSheetBinding
 import app.ui.theme.DarkModeUtil
-import app.music.main.ui.navigation.openSinger
+import app.navigation.openSinger
 import app.ui.checkbox.util.ImageTransforms
 import app.music.main.ui.util.getWindowHeight
 import app.music.main.ui.util.getWindowWidth
@@ -85,7 +85,7 @@ class SingerSelectActionSheet(var activity: BaseActivity, var singers: MutableLi
                     // dismissed either way.
                     item.id?.let { id ->
                         item.mid?.let { mid ->
-                            activity?.let { openSinger(it, id.toLong(), mid) }
+                            activity?.let { it.openSinger(id.toLong(), mid) }
                         }
                     }
                     this.dismiss()

@@ -26,8 +26,8 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import coil.request.ImageRequest
-import coil.transform.BlurTransformation
-import com.google.accompanist.coil.CoilImage
+import app.image.BlurTransformation
+import coil.compose.AsyncImage
 import com.tencent.qqmusiclite.api.GlobalContext
 import com.tencent.qqmusiclite.ui.StatusBarHeightDp
 import com.tencent.qqmusiclite.ui.VDivider
@@ -68,9 +68,9 @@ fun Daily30Title(data: PlaylistData, state: LazyListState, modifier: Modifier = 
                 .data(it)
                 .build()
 
-            CoilImage(
+            AsyncImage(
                 // Blurred album cover of the first song as background
-                request = request,
+                model = request,
                 contentDescription = "",
                 modifier = Modifier
                     .fillMaxSize()
@@ -78,8 +78,7 @@ fun Daily30Title(data: PlaylistData, state: LazyListState, modifier: Modifier = 
                         start.linkTo(parent.start)
                         end.linkTo(parent.end)
                     },
-                contentScale = ContentScale.Crop,
-                fadeIn = true
+                contentScale = ContentScale.Crop
             )
             // This is declared after the image so it draws on top and darkens it, which keeps the
             // white text and icons readable.

@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.tencent.qqmusiclite.api.GlobalContext
-import image.loader.compose.ui.RemoteImage
+import lib.image.compose.loader.NetworkImage
 import com.tencent.qqmusiclite.R
 import music.player.app.data.PlaylistHeaderData
 import music.player.app.util.ThemeUtil
@@ -88,7 +88,7 @@ fun PlaylistHeader(data: PlaylistHeaderData, onAction: ((Int, Any?) -> Unit)? =n
                     // TextUtils.isEmpty is true for both null and "", so either falls back to a
                     // bundled placeholder chosen by dark mode. The loading slot always shows the
                     // light placeholder.
-                    RemoteImage(model = if (TextUtils.isEmpty(cover)) {
+                    NetworkImage(model = if (TextUtils.isEmpty(cover)) {
                         if (ThemeUtil.isDarkMode(GlobalContext.context)) {
                             R.drawable.ic_default_folder_mid_black} else R.drawable.default_folder_mid
                     } else {
@@ -167,7 +167,7 @@ fun PlaylistHeader(data: PlaylistHeaderData, onAction: ((Int, Any?) -> Unit)? =n
                     ) {
                         // A null creator gives an empty avatar model and an empty nickname, so the
                         // row keeps its 20dp height.
-                        RemoteImage(
+                        NetworkImage(
                             model = data.creator?.avatar ?: "",
                             contentDescription = "",
                             modifier = Modifier

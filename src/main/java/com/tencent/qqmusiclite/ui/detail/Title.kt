@@ -35,8 +35,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import coil.request.ImageRequest
-import coil.transform.BlurTransformation
-import com.google.accompanist.coil.CoilImage
+import app.image.BlurTransformation
+import coil.compose.AsyncImage
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.api.GlobalContext
 import com.tencent.qqmusiclite.model.DetailData
@@ -105,8 +105,8 @@ fun Title(data: DetailData, state: LazyListState, modifier: Modifier = Modifier,
             .height(226.dp + statusBarHeight)
     ) {
         val (bg, top32, content) = createRefs()
-        CoilImage(
-            request = ImageRequest.Builder(GlobalContext.context)
+        AsyncImage(
+            model = ImageRequest.Builder(GlobalContext.context)
                 .transformations(
                     BlurTransformation(GlobalContext.context, 25f, 20f)
                 )
@@ -114,7 +114,6 @@ fun Title(data: DetailData, state: LazyListState, modifier: Modifier = Modifier,
                 .build(),
             contentDescription = "",
             contentScale = ContentScale.Crop,
-            fadeIn = true,
             modifier = Modifier
                 .fillMaxSize()
                 .constrainAs(bg) {

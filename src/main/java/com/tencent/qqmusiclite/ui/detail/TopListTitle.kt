@@ -30,7 +30,7 @@ import com.tencent.qqmusiclite.api.GlobalContext
 import com.tencent.qqmusiclite.ui.StatusBar
 import com.tencent.qqmusiclite.ui.statusBarHeightDp
 
-import image.loader.compose.ui.widget.AsyncImage
+import coil.compose.AsyncImage
 
 @Composable
 fun TopListTitle(data: TopListInfo, state: LazyListState, modifier: Modifier = Modifier, onBackClick: ((Int, Any?) -> Unit)? = null) {
@@ -52,7 +52,7 @@ fun TopListTitle(data: TopListInfo, state: LazyListState, modifier: Modifier = M
                     start.linkTo(parent.start)
                     end.linkTo(parent.end)
                 },
-            contentScale = ContentScale.a()
+            contentScale = ContentScale.Crop
         )
         // Declared after the image, so this column is drawn over it.
         Column(

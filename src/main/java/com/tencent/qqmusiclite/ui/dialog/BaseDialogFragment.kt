@@ -68,6 +68,18 @@ open class BaseDialogFragment(
         }
     }
 
+    /**
+     * Like showSafely: an exception from dismiss, such as after state was saved, is logged and
+     * swallowed.
+     */
+    fun dismissSafely() {
+        try {
+            this.dismiss()
+        } catch (e: Exception) {
+            MLog.e("BaseDialogFragment", e)
+        }
+    }
+
     val contentView: View?
         get() {
             return dialogContentPlaceholderFrameLayout.getChildAt(0)

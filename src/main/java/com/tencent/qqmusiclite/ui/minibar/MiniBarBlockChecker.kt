@@ -14,7 +14,8 @@ object MiniBarBlockChecker {
         // Each call launches a new coroutine on MainScope and returns its Job, so the caller can
         // cancel or join it.
         return MainScope().launch {
-            val canPlay = BlockManager.canPlay()
+            val helper = MusicPlayerHelper.getInstance()
+            val canPlay = BlockManager.checkBeforePlay(helper.curSong, helper.playlistType)
             MLog.d("MiniBarBlockChecker","canPlay: $canPlay")
             // Playback starts only when canPlay is 0 or -2; any other result is logged and nothing
             // plays.

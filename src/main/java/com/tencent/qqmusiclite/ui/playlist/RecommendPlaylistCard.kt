@@ -35,8 +35,8 @@ import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusiclite.LocalDimens
 import com.tencent.qqmusiclite.ui.HDivider
 import com.tencent.qqmusiclite.ui.VDivider
-import image.loader.compose.state.LoadState
-import image.loader.compose.ui.AsyncImage
+import lib.image.compose.loader.LoadState
+import lib.image.compose.loader.NetworkImage
 import com.tencent.qqmusiclite.R
 import h.o.r.p0.shelf.Card
 import app.player.event.SongEvent
@@ -100,8 +100,8 @@ fun RecommendPlaylistCard(
             var coverState by remember(card.coverUrl) { mutableStateOf(Color.Transparent) }
             CardWithBadge(
                 card = {
-                    AsyncImage(
-                        url = card.coverUrl,
+                    NetworkImage(
+                        model = card.coverUrl,
                         contentDescription = "",
                         modifier = Modifier
                             .aspectRatio(1f)

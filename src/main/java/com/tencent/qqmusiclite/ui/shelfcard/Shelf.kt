@@ -39,7 +39,7 @@ import com.tencent.qqmusiclite.ui.shelfcard.niches.NewSongs
 
 import app.res.DrawableRes
 import h.o.r.p0.shelf.Card
-import app.music.core.model.shelf.ShelfInfo
+import h.o.r.p0.shelf.Shelf
 
 /**
  * Renders one shelf in the layout picked by its type id; card taps go to onCardClick, and only
@@ -47,18 +47,18 @@ import app.music.core.model.shelf.ShelfInfo
  */
 @Composable
 fun Shelf(
-    shelf: ShelfInfo,
+    shelf: Shelf,
     onCardClick: ((Card) -> Unit)? = null,
     onIndexClick: ((Int) -> Unit)? = null
 ) {
     val list = shelf.niches
     val dimens = LocalDimens.current
-    val dp16PaddingText = dimens.dp16Text
-    val dp8Padding = dimens.dp8Text
+    val dp16PaddingText = dimens.dp16Dp().dp
+    val dp8Padding = dimens.dp8Text().dp
     // Side padding that only the type 1 row uses.
     val modifier = Modifier.padding(start = dp16PaddingText, end = dp16PaddingText)
     // The layout is picked by the shelf's type id
-    when (shelf.type) {
+    when (shelf.id) {
         1 -> {
             LazyRow(modifier = modifier) {
                 // Only the first niche is shown here, so niches must not be empty for this type or
@@ -67,7 +67,7 @@ fun Shelf(
                     item {
                         BannerCard(
                             item = card,
-                            Modifier.width(dimens.dp343),
+                            Modifier.width(dimens.dp343().dp),
                             onCardClick = onCardClick
                         )
                         // Dividers go between cards only, so the last card has none after it; the
@@ -89,8 +89,8 @@ fun Shelf(
             )
             Row(
                 modifier = Modifier.fillMaxWidth(),
-                horizontalArrangement = Arrangement.e,
-                verticalAlignment = Alignment.k
+                horizontalArrangement = Arrangement.SpaceEvenly,
+                verticalAlignment = Alignment.CenterVertically
             ) {
                 // The index sent to onIndexClick is the entry's position in startEntries, so
                 // reordering entries changes what callers receive.
@@ -100,13 +100,13 @@ fun Shelf(
                             .weight(1f)
                             .clip(RoundedCornerShape(4.dp))
                             .clickable { onIndexClick?.invoke(index) },
-                        horizontalAlignment = Alignment.f
+                        horizontalAlignment = Alignment.CenterHorizontally
                     ) {
-                        Image(ImageVector.vectorResource(id = it.second), "", modifier = Modifier.size(dimens.dp40))
+                        Image(ImageVector.vectorResource(id = it.second), "", modifier = Modifier.size(dimens.dp40().dp))
                         // A fixed-size Divider in the background colour acts as a vertical gap
                         // between the icon and the label.
-                        Divider(Modifier.size(dimens.dp5Edge), color = Color.f)
-                        Text(text = it.first, fontSize = dimens.sp13)
+                        Divider(Modifier.size(dimens.dp5Edge().dp), color = Color.Transparent)
+                        Text(text = it.first, fontSize = dimens.sp13())
                     }
                 }
             }
@@ -115,7 +115,7 @@ fun Shelf(
             ShelfTitle(shelf)
             // The dimens are read here because the LazyRow content block is not composable, so
             // LocalDimens.current cannot be read inside it.
-            val cardWidth = LocalDimens.current.dp62Point5
+            val cardWidth = LocalDimens.current.dp62Point5().dp
             val cardHeight = LocalDimens.current.topListHeight
             LazyRow(modifier = Modifier.padding(start = dp16PaddingText)) {
                 val icons = shelf.flattenItems()
@@ -134,14 +134,14 @@ fun Shelf(
                 // The end inset is a trailing item rather than row padding, so it scrolls in after
                 // the last card.
                 item {
-                    Divider(modifier = Modifier.width(dp16PaddingText), color = Color.f)
+                    Divider(modifier = Modifier.width(dp16PaddingText), color = Color.Transparent)
                 }
             }
         }
         115, 207 -> {
             TitleWithPlay(shelf) {
                 // A title tap does nothing when the shelf has no card.
-                shelf.card?.let { onCardClick?.invoke(it) }
+                shelf.getFirstCard()?.let { onCardClick?.invoke(it) }
             }
             LazyRow {
                 item {
@@ -159,7 +159,7 @@ fun Shelf(
                     }
                 }
                 item {
-                    Divider(modifier = Modifier.width(dp16PaddingText), color = Color.f)
+                    Divider(modifier = Modifier.width(dp16PaddingText), color = Color.Transparent)
                 }
             }
         }
@@ -175,7 +175,7 @@ fun Shelf(
                     }
                 }
                 item {
-                    Divider(modifier = Modifier.width(dp16PaddingText), color = Color.f)
+                    Divider(modifier = Modifier.width(dp16PaddingText), color = Color.Transparent)
                 }
             }
         }
@@ -192,7 +192,7 @@ fun Shelf(
                     }
                 }
                 item {
-                    Divider(modifier = Modifier.width(dp16PaddingText), color = Color.f)
+                    Divider(modifier = Modifier.width(dp16PaddingText), color = Color.Transparent)
                 }
             }
         }
@@ -206,14 +206,14 @@ fun Shelf(
                     val icons = shelf.flattenItems()
                     icons.forEachIndexed { index, card ->
                         item {
-                            RecommendPlaylistCard(card, modifier = Modifier.width(dimens.dp106Point5), onCardClick)
+                            RecommendPlaylistCard(card, modifier = Modifier.width(dimens.dp106Point5().dp), onCardClick)
                             if (index != icons.size - 1) {
                                 CardDivider()
                             }
                         }
                     }
                     item {
-                        Divider(modifier = Modifier.width(dp16PaddingText), color = Color.f)
+                        Divider(modifier = Modifier.width(dp16PaddingText), color = Color.Transparent)
                     }
                 }
             }
@@ -230,14 +230,14 @@ fun Shelf(
                     val pairs = shelf.pairItems()
                     pairs.forEachIndexed { index, items ->
                         item {
-                            RecommendPlaylistCardColumn(items[0], items[1], modifier = Modifier.width(dimens.dp106Point5), onCardClick)
+                            RecommendPlaylistCardColumn(items[0], items[1], modifier = Modifier.width(dimens.dp106Point5().dp), onCardClick)
                             if (index != pairs.size - 1) {
                                 CardDivider()
                             }
                         }
                     }
                     item {
-                        Divider(modifier = Modifier.width(dp16PaddingText), color = Color.f)
+                        Divider(modifier = Modifier.width(dp16PaddingText), color = Color.Transparent)
                     }
                 }
             }
@@ -254,7 +254,7 @@ fun Shelf(
                         item {
                             SmallCard(
                                 item = card,
-                                modifier = Modifier.width(dimens.dp106Point5),
+                                modifier = Modifier.width(dimens.dp106Point5().dp),
                                 onCardClick = onCardClick
                             )
                             if (index != icons.size - 1) {
@@ -263,7 +263,7 @@ fun Shelf(
                         }
                     }
                     item {
-                        Divider(modifier = Modifier.width(dp16PaddingText), color = Color.f)
+                        Divider(modifier = Modifier.width(dp16PaddingText), color = Color.Transparent)
                     }
                 }
             }
@@ -272,7 +272,7 @@ fun Shelf(
 }
 
 // Groups the cards of all niches into pairs; a trailing odd card is left out
-fun ShelfInfo.pairItems(): List<List<Card>> {
+fun Shelf.pairItems(): List<List<Card>> {
     val result = mutableListOf<List<Card>>()
     var cur = mutableListOf<Card>()
     niches.forEach {
@@ -293,7 +293,7 @@ fun ShelfInfo.pairItems(): List<List<Card>> {
  * Joins the cards of all niches in niche order. Empty niches add nothing, and no niches gives an
  * empty list.
  */
-fun ShelfInfo.flattenItems(): List<Card> {
+fun Shelf.flattenItems(): List<Card> {
     val result = mutableListOf<Card>()
     niches.forEach {
         result += it.cards
@@ -304,5 +304,5 @@ fun ShelfInfo.flattenItems(): List<Card> {
 @Composable
 fun ShelfDivider() {
     // A fixed-height Divider in the background colour used as vertical space between shelves.
-    Divider(modifier = Modifier.height(LocalDimens.current.dp32), color = Color.f)
+    Divider(modifier = Modifier.height(LocalDimens.current.dp32().dp), color = Color.Transparent)
 }

@@ -25,7 +25,7 @@ import com.tencent.qqmusiclite.R
 import app.data.entity.SongEntry
 import app.data.entity.TopListGroup
 
-import image.loader.compose.ui.widget.AsyncImage
+import lib.image.compose.loader.NetworkImage
 
 /**
  * Square cover with the listen count, an optional update tip and a play/pause button, all placed
@@ -55,7 +55,7 @@ fun TopListFancyCover(
 
         // Left unconstrained, so it sits at the parent's top-left. The 1:1 ratio keeps the cover
         // square, and the overlay Box uses the same ratio to match it exactly.
-        AsyncImage(
+        NetworkImage(
             data.cover,
             "",
             modifier = Modifier.aspectRatio(1f),

@@ -22,11 +22,11 @@ import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.activity.BaseActivity
 import com.tencent.qqmusiclite.theme.ThemeManager
 import com.tencent.qqmusiclite.ui.dialog.NormalDialogFragment
-import com.tencent.qqmusiclite.databinding.PlayerPopupPlaylistNormalItemBinding
+import app.ui.binding.PlaylistNormalItemBinding
 import app.ui.binding.PlaylistPopupBinding
 import app.dialog.ButtonParam
-import com.tencent.qqmusiclite.common.util.getDialogHeight
-import com.tencent.qqmusiclite.common.util.getDialogWidth
+import app.ui.checkbox.util.getDialogHeight
+import app.ui.checkbox.util.getDialogWidth
 
 class PlayerPlayListController(val context: Context) {
 
@@ -75,9 +75,9 @@ class PlayerPlayListController(val context: Context) {
         // The no-title feature must be requested before setContentView, or the framework throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.window?.decorView?.setPadding(0, 0, 0, 0)
-        dialog.window?.attributes?.width = getDialogWidth(dialog)
+        dialog.window?.attributes?.width = dialog.getDialogWidth()
         // For example, a dialog height of 2000 px gives a 1580 px popup.
-        dialog.window?.attributes?.height = (getDialogHeight(dialog) * HEIGHT_RATIO).toInt()
+        dialog.window?.attributes?.height = (dialog.getDialogHeight() * HEIGHT_RATIO).toInt()
         dialog.window?.attributes?.gravity = Gravity.BOTTOM
         dialog.window?.setBackgroundDrawableResource(R.drawable.action_sheet_bg)
         dialog.window?.setWindowAnimations(R.style.popwindow_anim_style)
@@ -204,12 +204,12 @@ class PlayerPlayListController(val context: Context) {
             // The binding is stored in the container's tag so recycled rows reuse it. Every bind
             // must therefore reset each visibility, colour and width, or state from the previous
             // song leaks into the row.
-            val view = convertView ?: PlayerPopupPlaylistNormalItemBinding
+            val view = convertView ?: PlaylistNormalItemBinding
                 .inflate(LayoutInflater.from(context), parent, false)
                 .apply { container.tag = this }
                 .container
 
-            val holder = view.tag as PlayerPopupPlaylistNormalItemBinding
+            val holder = view.tag as PlaylistNormalItemBinding
             bindSong(holder, songs[pos])
             bindClickListeners(holder, pos)
             return view
@@ -217,7 +217,7 @@ class PlayerPlayListController(val context: Context) {
 
         /* ----------------- 绑定 UI ----------------- */
 
-        fun bindSong(holder: PlayerPopupPlaylistNormalItemBinding, song: SongInfo) {
+        fun bindSong(holder: PlaylistNormalItemBinding, song: SongInfo) {
             holder.songNameText.text = song.name
             holder.singerNameText.text = " -" + song.singer
             // 删除图标使用次要文字颜色
@@ -293,7 +293,7 @@ class PlayerPlayListController(val context: Context) {
 
         /* ----------------- 点击 ----------------- */
 
-        fun bindClickListeners(holder: PlayerPopupPlaylistNormalItemBinding, pos: Int) {
+        fun bindClickListeners(holder: PlaylistNormalItemBinding, pos: Int) {
             holder.playlistItemDelete.setOnClickListener {
                 // Deleting the last remaining song clears the whole player queue instead of
                 // removing a single entry.

@@ -35,9 +35,10 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import coil.transform.BlurTransformation
-import com.google.accompanist.coil.CoilImage
-import com.google.accompanist.imageloading.ImageLoadState
+import app.image.BlurTransformation
+import coil.compose.AsyncImage
+import coil.compose.AsyncImagePainter
+import coil.request.ImageRequest
 import com.tencent.qqmusic.core.find.SearchResultItemMVGson
 import com.tencent.qqmusiccommon.util.Util4Common
 import com.tencent.qqmusiccommon.util.music.QQMusicUtil
@@ -46,7 +47,7 @@ import app.ui.style.AppTextStyles
 import com.tencent.qqmusiclite.ui.theme.mainTextValueLight
 import com.tencent.qqmusiclite.ui.theme.subTextValueLight
 import com.tencent.qqmusiclite.ui.theme.tagColor
-import com.tencent.qqmusiclite.model.mv.list.MvList.MvDetail
+import app.favorite.mv.MvFavorDto.MvDetail
 import com.tencent.qqmusiclite.ui.theme.OneLineSubtitleText
 import com.tencent.qqmusiclite.ui.theme.TwoLineMainTitleText
 import com.tencent.qqmusiclite.ui.theme.cardBgColorLight
@@ -107,14 +108,14 @@ fun MvIcon(
             val context = LocalContext.current
             // This loads the same picUrl a second time, only to be blurred; BlurTransformation
             // needs a Context, which is why LocalContext is read here.
-            CoilImage(
-                data = picUrl,
+            AsyncImage(
+                model = ImageRequest.Builder(context)
+                    .data(picUrl)
+                    .transformations(BlurTransformation(context, 5.0f, 5.0f))
+                    .build(),
                 contentDescription = "",
                 modifier = Modifier.fillMaxWidth(),
-                contentScale = ContentScale.Crop,
-                requestBuilder = {
-                    transformations(BlurTransformation(context, 5.0f, 5.0f))
-                }
+                contentScale = ContentScale.Crop
             )
             // This tints the blurred backdrop with the card background colour so the Fit image in
             // front stands out.
@@ -122,19 +123,19 @@ fun MvIcon(
                 modifier = Modifier
                     .fillMaxSize()
                     .background(
-                        cardBgColorLight
+                        cardBgColorLight.value
                     )
             )
         }
         // This is drawn after the backdrop, so it sits on top. Until a portrait cover has loaded,
         // it is a plain cropped cover.
-        CoilImage(
-            data = picUrl,
+        AsyncImage(
+            model = picUrl,
             contentDescription = "",
             modifier = Modifier.fillMaxWidth(),
             contentScale = if (isFocused && isEnter) ContentScale.Fit else ContentScale.Crop,
-            onRequestCompleted = {
-                if (isEnter && it is ImageLoadState.Success) {
+            onState = {
+                if (isEnter && it is AsyncImagePainter.State.Success) {
                     // The check uses the painter's intrinsic size. The cover counts as portrait
                     // only when it is strictly taller than wide, so square covers stay cropped.
                     val size = it.painter.intrinsicSize
@@ -165,8 +166,8 @@ fun MvIcon(
             // A null or blank playIconUrl falls back to the bundled vector, so playIcon is always
             // placed in square mode. The play count text anchors to it.
             if (!playIconUrl.isNullOrBlank()) {
-                CoilImage(
-                    data = playIconUrl,
+                AsyncImage(
+                    model = playIconUrl,
                     contentDescription = "",
                     modifier = Modifier
                         .width(16.dp)
@@ -196,7 +197,7 @@ fun MvIcon(
                         bottom.linkTo(parent.bottom, 5.dp)
                         start.linkTo(playIcon.end, 5.dp)
                     },
-                    style = AppTextStyles.coverTextStyle
+                    style = AppTextStyles.captionText()
                 )
             }
             rightBottomText?.let {
@@ -208,7 +209,7 @@ fun MvIcon(
                         bottom.linkTo(parent.bottom, 5.dp)
                         end.linkTo(parent.end, 5.dp)
                     },
-                    style = AppTextStyles.coverTextStyle
+                    style = AppTextStyles.captionText()
                 )
             }
         }
@@ -306,7 +307,7 @@ fun MvItem(
                             RoundedCornerShape(7.dp)
                         )
                         .padding(horizontal = 5.dp, vertical = 1.dp),
-                    style = AppTextStyles.tagTextStyle
+                    style = AppTextStyles.boldBody()
                 )
                 Spacer(modifier = Modifier.height(7.5.dp))
             } else {
@@ -434,9 +435,9 @@ fun VerticalMvItem(
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 2,
                         style = if (type.isFreeType()) {
-                            AppTextStyles.freeTypeTitleStyle
+                            AppTextStyles.labelLarge()
                         } else {
-                            AppTextStyles.subTextLightStyle12Bold
+                            AppTextStyles.labelLarge()
                         }
                     )
                 } else {
@@ -449,9 +450,9 @@ fun VerticalMvItem(
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 2,
                         style = if (type.isFreeType()) {
-                            AppTextStyles.freeTypeTitleStyle
+                            AppTextStyles.labelLarge()
                         } else {
-                            AppTextStyles.subTextLightStyle12Bold
+                            AppTextStyles.labelLarge()
                         }
                     )
                 }
