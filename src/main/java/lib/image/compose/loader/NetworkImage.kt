@@ -65,7 +65,8 @@ fun NetworkImage(
     } else {
         SubcomposeAsyncImage(
             request, contentDescription, modifier, loading = { placeholder() },
-            contentScale = contentScale, onState = onPainterState
+            onLoading = onPainterState, onSuccess = onPainterState, onError = onPainterState,
+            contentScale = contentScale
         )
     }
 }

@@ -1,5 +1,6 @@
 package com.tencent.qqmusiclite.ui.detail
 
+import com.tencent.qqmusiclite.ui.screenHeight
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box

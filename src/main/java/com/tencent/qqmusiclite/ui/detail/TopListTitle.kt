@@ -28,13 +28,13 @@ import coil.request.ImageRequest
 
 import com.tencent.qqmusiclite.api.GlobalContext
 import com.tencent.qqmusiclite.ui.StatusBar
-import com.tencent.qqmusiclite.ui.statusBarHeightDp
+import com.tencent.qqmusiclite.ui.statusBarHeight
 
 import coil.compose.AsyncImage
 
 @Composable
 fun TopListTitle(data: TopListInfo, state: LazyListState, modifier: Modifier = Modifier, onBackClick: ((Int, Any?) -> Unit)? = null) {
-    val statusBarHeightDp = statusBarHeightDp()
+    val statusBarHeightDp = statusBarHeight()
     val index = state.i()
     // The header is 226dp tall plus the status bar height, so the space below the inset stays
     // 226dp on any device.

@@ -1,5 +1,6 @@
 package com.tencent.qqmusiclite.ui.playlist
 
+import com.tencent.qqmusiclite.ui.screenHeight
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.ui.res.stringResource

@@ -1,5 +1,6 @@
 package com.tencent.qqmusiclite.ui.playlist
 
+import com.tencent.qqmusiclite.ui.text
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope

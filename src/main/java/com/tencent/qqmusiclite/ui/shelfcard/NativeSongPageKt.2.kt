@@ -1,5 +1,7 @@
 package com.tencent.qqmusiclite.ui.shelfcard
 
+import com.tencent.qqmusiclite.ui.screenHeight
+import com.tencent.qqmusiclite.ui.cornerRadius
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable

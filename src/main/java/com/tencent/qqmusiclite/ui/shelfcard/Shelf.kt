@@ -1,5 +1,6 @@
 package com.tencent.qqmusiclite.ui.shelfcard
 
+import com.tencent.qqmusiclite.ui.topListHeight
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement

@@ -1,5 +1,11 @@
 package com.tencent.qqmusiclite.ui.toplist
 
+import com.tencent.qqmusiclite.ui.titleTextSize
+import com.tencent.qqmusiclite.ui.subtitleTextSize
+import com.tencent.qqmusiclite.ui.cardPadding
+import com.tencent.qqmusiclite.ui.titleHeight
+import com.tencent.qqmusiclite.ui.subtitleSpacing
+import com.tencent.qqmusiclite.ui.subtitleHeight
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement

@@ -2,6 +2,12 @@
 
 package com.tencent.qqmusiclite.ui.toplist
 
+import com.tencent.qqmusiclite.ui.coverPadding
+import com.tencent.qqmusiclite.ui.coverTextSize
+import com.tencent.qqmusiclite.ui.listenIconSize
+import com.tencent.qqmusiclite.ui.listenIconTopPadding
+import com.tencent.qqmusiclite.ui.updateTipBottomPadding
+import com.tencent.qqmusiclite.ui.updateTipEndPadding
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable

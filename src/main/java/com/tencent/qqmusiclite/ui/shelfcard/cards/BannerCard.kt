@@ -1,5 +1,6 @@
 package com.tencent.qqmusiclite.ui.shelfcard.cards
 
+import com.tencent.qqmusiclite.ui.bannerAspect
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -8,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
-import app.res.core.model.shelf.Card
+import h.o.r.p0.shelf.Card
 import com.tencent.qqmusiclite.LocalDimens
 import lib.image.compose.loader.NetworkImage
 

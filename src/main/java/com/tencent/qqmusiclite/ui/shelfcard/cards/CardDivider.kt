@@ -1,5 +1,6 @@
 package com.tencent.qqmusiclite.ui.shelfcard.cards
 
+import com.tencent.qqmusiclite.ui.dividerThickness
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.Divider

@@ -1,5 +1,8 @@
 package com.tencent.qqmusiclite.ui.shelfcard.cards
 
+import com.tencent.qqmusiclite.ui.categoryAspect
+import com.tencent.qqmusiclite.ui.categoryWidth
+import com.tencent.qqmusiclite.ui.categoryTextSize
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.aspectRatio
@@ -12,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
-import app.res.core.model.shelf.Card
+import h.o.r.p0.shelf.Card
 import com.tencent.qqmusiclite.LocalDimens
 import lib.image.compose.loader.NetworkImage
 

@@ -1,5 +1,9 @@
 package com.tencent.qqmusiclite.ui.shelfcard.cards
 
+import com.tencent.qqmusiclite.ui.titleTextSize
+import com.tencent.qqmusiclite.ui.subtitleTextSize
+import com.tencent.qqmusiclite.ui.cardSize
+import com.tencent.qqmusiclite.ui.divider
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -17,7 +21,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import h.o.r.p0.shelf.Card
 import com.tencent.qqmusiclite.LocalDimens
-import k.a.a.a.CoilImage
+import coil.compose.AsyncImage
 
 @Composable
 fun NewAlbumCard(card: Card, modifier: Modifier = Modifier, onClick: ((Card) -> Unit)? = null) {
@@ -36,18 +40,18 @@ fun NewAlbumCard(card: Card, modifier: Modifier = Modifier, onClick: ((Card) -> 
     ) {
         // The cover is square at cardSize, the same as the row height, so it fills the row
         // vertically.
-        CoilImage(card.getCoverUrl(), "", Modifier.size(cardSize))
+        AsyncImage(card.coverUrl, "", Modifier.size(cardSize))
         CardDivider(dimens.divider)
         Column {
             Text(
-                text = card.getTitle(),
+                text = card.title,
                 fontSize = dimens.titleTextSize,
                 fontWeight = FontWeight.Medium,
             )
             // Only the subtitle is limited to one line, cut off without ellipsis. The title may
             // wrap inside the fixed row height.
             Text(
-                text = card.getSubtitle(),
+                text = card.subtitle,
                 color = Color(127, 127, 127),
                 fontSize = dimens.subtitleTextSize,
                 maxLines = 1,

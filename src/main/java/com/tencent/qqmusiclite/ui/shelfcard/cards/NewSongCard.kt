@@ -1,5 +1,9 @@
 package com.tencent.qqmusiclite.ui.shelfcard.cards
 
+import com.tencent.qqmusiclite.ui.titleTextSize
+import com.tencent.qqmusiclite.ui.subtitleTextSize
+import com.tencent.qqmusiclite.ui.cardSize
+import com.tencent.qqmusiclite.ui.divider
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Column
@@ -20,7 +24,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import h.o.r.p0.shelf.Card
 import com.tencent.qqmusiclite.LocalDimens
-import k.a.a.a.CoilImage
+import coil.compose.AsyncImage
 
 @Composable
 fun NewSongCard(card: Card, modifier: Modifier = Modifier, onClick: ((Card) -> Unit)? = null) {
@@ -40,13 +44,13 @@ fun NewSongCard(card: Card, modifier: Modifier = Modifier, onClick: ((Card) -> U
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // Unlike NewAlbumCard, only the cover is rounded, so the row itself keeps square corners.
-        CoilImage(card.getCoverUrl(), "", Modifier.size(cardSize).clip(RoundedCornerShape(5.dp)))
+        AsyncImage(card.coverUrl, "", Modifier.size(cardSize).clip(RoundedCornerShape(5.dp)))
         CardDivider(dimens.divider)
         Column {
             // Title and subtitle are each held to one line with an ellipsis, so long text cannot
             // grow past the fixed cardSize height.
             Text(
-                text = card.getTitle(),
+                text = card.title,
                 color = Color(25, 25, 25),
                 fontSize = dimens.titleTextSize,
                 fontWeight = FontWeight.Medium,
@@ -54,7 +58,7 @@ fun NewSongCard(card: Card, modifier: Modifier = Modifier, onClick: ((Card) -> U
                 maxLines = 1,
             )
             Text(
-                text = card.getSubtitle(),
+                text = card.subtitle,
                 color = Color(127, 127, 127),
                 fontSize = dimens.subtitleTextSize,
                 overflow = TextOverflow.Ellipsis,

@@ -1,5 +1,6 @@
 package com.tencent.qqmusiclite.ui.shelfcard.cards
 
+import com.tencent.qqmusiclite.ui.cardTitleTextSize
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -17,11 +18,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 
-import com.tencent.qqmusiclite.localDimens
+import com.tencent.qqmusiclite.LocalDimens
 
 import h.o.r.p0.shelf.Card
 
-import k.a.a.a.c
+import lib.image.compose.loader.NetworkImage
 
 /**
  * Card with a cover cropped to aspectRatio (width over height; the default 1 gives a square) above
@@ -35,7 +36,7 @@ fun SmallCard(card: Card, modifier: Modifier, aspectRatio: Float = 1F, onClick: 
     ) {
         Column(verticalArrangement = Arrangement.Top) {
             // Cover image; a tap hands the card to onClick
-            c(
+            NetworkImage(
                 card.coverUrl,
                 "",
                 Modifier
@@ -46,12 +47,10 @@ fun SmallCard(card: Card, modifier: Modifier, aspectRatio: Float = 1F, onClick: 
                         // nothing.
                         onClick?.invoke(card)
                     },
-                null,
                 ContentScale.Crop,
-                null,
-                true
-            ) {
-            }
+                crossfade = true,
+                placeholder = {}
+            )
             // Transparent, so it only adds a 10dp gap between cover and title.
             Divider(
                 modifier = Modifier.height(10.dp),
@@ -60,7 +59,7 @@ fun SmallCard(card: Card, modifier: Modifier, aspectRatio: Float = 1F, onClick: 
 
             Text(
                 text = card.title,
-                fontSize = localDimens.current.cardTitleTextSize,
+                fontSize = LocalDimens.current.cardTitleTextSize,
                 maxLines = 2
             )
         }

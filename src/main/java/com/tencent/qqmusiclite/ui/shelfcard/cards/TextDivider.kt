@@ -1,5 +1,6 @@
 package com.tencent.qqmusiclite.ui.shelfcard.cards
 
+import com.tencent.qqmusiclite.ui.textDividerSize
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.height
 import androidx.compose.material.Divider
@@ -8,14 +9,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 
-import com.tencent.qqmusiclite.localDimens
+import com.tencent.qqmusiclite.LocalDimens
 
 /**
  * Transparent spacer that draws nothing. When vertical, it sets only its width, spacing items side
  * by side; otherwise it sets only its height.
  */
 @Composable
-fun TextDivider(size: Dp = localDimens.current.textDividerSize,vertical:Boolean = true) {
+fun TextDivider(size: Dp = LocalDimens.current.textDividerSize,vertical:Boolean = true) {
     if (vertical)
         Divider(
             modifier = Modifier.width(size),

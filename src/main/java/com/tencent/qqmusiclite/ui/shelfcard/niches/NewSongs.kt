@@ -1,5 +1,8 @@
 package com.tencent.qqmusiclite.ui.shelfcard.niches
 
+import com.tencent.qqmusiclite.ui.cardWidth
+import com.tencent.qqmusiclite.ui.cardHeight
+import com.tencent.qqmusiclite.ui.spacing
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.height
@@ -8,7 +11,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.music.core.model.shelf.Card
+import h.o.r.p0.shelf.Card
 import h.o.r.p0.shelf.Niche
 import com.tencent.qqmusiclite.LocalDimens
 import com.tencent.qqmusiclite.ui.VDivider
