@@ -27,7 +27,7 @@ import app.res.StringRes
 import app.ui.style.dividerColor
 import app.ui.style.hintColor
 import app.ui.style.onSurfaceColor
-import com.tencent.qqmusiclite.ui.theme.highlight
+import app.ui.theme.highLightAnnotatedString
 import com.tencent.qqmusiclite.entity.Album
 import com.tencent.qqmusiclite.ui.shelfcard.cards.albumImage
 
@@ -66,7 +66,7 @@ fun albumItem(modifier: Modifier, album: Album, showArrow: Boolean = true) {
             horizontalAlignment = Alignment.Start
         ) {
             Text(
-                text = highlight(album.name, MaterialTheme.colors.onSurfaceColor),
+                text = album.name.highLightAnnotatedString(MaterialTheme.colors.onSurfaceColor),
                 modifier = Modifier.align(Alignment.Start),
                 color = MaterialTheme.colors.onSurfaceColor,
                 textAlign = TextAlign.Start,
@@ -77,14 +77,11 @@ fun albumItem(modifier: Modifier, album: Album, showArrow: Boolean = true) {
             // Song count and singer names are passed in that order, so they must match the
             // placeholder order in qq_music_album_item_subtitle.
             Text(
-                text = highlight(
-                    stringResource(
-                        id = StringRes.qq_music_album_item_subtitle,
-                        album.songNum,
-                        album.singerNames
-                    ),
-                    MaterialTheme.colors.hintColor
-                ),
+                text = stringResource(
+                    id = StringRes.qq_music_album_item_subtitle,
+                    album.songNum,
+                    album.singerNames
+                ).highLightAnnotatedString(MaterialTheme.colors.hintColor),
                 modifier = Modifier
                     .padding(top = 4.dp)
                     .align(Alignment.Start),

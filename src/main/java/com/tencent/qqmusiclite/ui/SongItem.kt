@@ -49,7 +49,7 @@ import com.tencent.qqmusiclite.util.OfflineModeHelper
 import com.tencent.qqmusiclite.video.VideoPlayerActivity
 
 import com.tencent.qqmusiclite.R
-import com.tencent.qqmusiclite.compose.highlightText
+import app.ui.theme.highLightAnnotatedString
 import com.tencent.qqmusiclite.compose.local.syncLocalSongSwitch
 import com.tencent.qqmusiclite.ui.theme.graySubtitleColor
 import com.tencent.qqmusiclite.ui.theme.grayTitleColor
@@ -63,12 +63,12 @@ import com.tencent.qqmusiccore.video.VideoPlayerConfig
  */
 @Composable
 fun SongInfo.createSubTitleSingerAlbumHighlightText(): AnnotatedString = buildAnnotatedString {
-    append(highlightText(colorSinger))
+    append(colorSinger.highLightAnnotatedString())
     // Both checks must pass. A non-empty album that notInAnyAlbum flags still gives the singer
     // alone, with no trailing separator.
     if (!TextUtils.isEmpty(album) && !AlbumConfig.notInAnyAlbum(this@createSubTitleSingerAlbumHighlightText)) {
         append(" \u00b7 ")
-        append(highlightText(colorAlbum))
+        append(colorAlbum.highLightAnnotatedString())
     }
 }
 
@@ -152,7 +152,7 @@ fun songItem(
                 // same precedence.
                 if (song.showGray()) {
                     Text(
-                        text = highlightText(song.colorName, MaterialTheme.colors.grayTitleColor),
+                        text = song.colorName.highLightAnnotatedString(MaterialTheme.colors.grayTitleColor),
                         color = MaterialTheme.colors.grayTitleColor,
                         fontSize = 15.sp,
                         overflow = TextOverflow.Ellipsis,
@@ -161,7 +161,7 @@ fun songItem(
                 } else {
                     if (toRight && !singerMd) {
                         Text(
-                            text = highlightText(song.colorName, MaterialTheme.colors.textColor),
+                            text = song.colorName.highLightAnnotatedString(MaterialTheme.colors.textColor),
                             color = MaterialTheme.colors.textColor,
                             fontSize = 15.sp,
                             overflow = TextOverflow.Ellipsis,
@@ -180,7 +180,7 @@ fun songItem(
                             )
                         } else {
                             Text(
-                                text = highlightText(song.colorName, MaterialTheme.colors.textColor),
+                                text = song.colorName.highLightAnnotatedString(MaterialTheme.colors.textColor),
                                 color = MaterialTheme.colors.textColor,
                                 fontSize = 15.sp,
                                 overflow = TextOverflow.Ellipsis,
@@ -295,7 +295,7 @@ fun songItem(
                     } else { 0.dp }
                     if (song.showGray()) {
                         Text(
-                            text = highlightText(song.subtitle2, MaterialTheme.colors.graySubtitleColor),
+                            text = song.subtitle2.highLightAnnotatedString(MaterialTheme.colors.graySubtitleColor),
                             modifier = Modifier.padding(start = startPaddingDp),
                             color = MaterialTheme.colors.graySubtitleColor,
                             fontSize = 11.sp,
@@ -318,7 +318,7 @@ fun songItem(
                             )
                         } else if (singerMd) {
                             Text(
-                                text = highlightText(song.subtitle2, MaterialTheme.colors.highlightColor),
+                                text = song.subtitle2.highLightAnnotatedString(MaterialTheme.colors.highlightColor),
                                 modifier = Modifier.padding(start = startPaddingDp),
                                 color = MaterialTheme.colors.highlightColor,
                                 fontSize = 11.sp,
@@ -328,7 +328,7 @@ fun songItem(
                             )
                         } else {
                             Text(
-                                text = highlightText(song.subtitle2),
+                                text = song.subtitle2.highLightAnnotatedString(),
                                 modifier = Modifier.padding(start = startPaddingDp),
                                 color = MaterialTheme.colors.textColor.copy(alpha = .6f),
                                 fontSize = 11.sp,

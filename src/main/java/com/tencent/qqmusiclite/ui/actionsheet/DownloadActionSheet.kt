@@ -53,7 +53,7 @@ class DownloadActionSheet(
         if (songList.isEmpty()) return
 
         // 单曲不可下载，直接返回
-        if (songList.size == 1 && !SongDownloadHelper.shared.canDownload(songList[0])) {
+        if (songList.size == 1 && !SongDownloadHelper.canDownload(songList[0])) {
             return
         }
 
@@ -91,9 +91,9 @@ class DownloadActionSheet(
 
     private fun initDownloadItem() {
         listItems = if (songList.size == 1) {
-            SongDownloadHelper.shared.buildQualityOptions(songList[0])
+            SongDownloadHelper.buildQualityOptions(songList[0])
         } else {
-            SongDownloadHelper.shared.buildOptionsForSongs(songList)
+            SongDownloadHelper.buildOptionsForSongs(songList)
         }
         binding.downloadActionSheetList.adapter = QualityAdapter(listItems)
     }
@@ -101,7 +101,7 @@ class DownloadActionSheet(
     private fun noNeedShowDialog(): Boolean {
         // Multi-song downloads always show the panel.
         if (songList.size != 1) return false
-        return SongDownloadHelper.shared.countAvailableQualities(songList[0]) == 1
+        return SongDownloadHelper.countAvailableQualities(songList[0]) == 1
     }
 
     private fun onDownloadClick() {
@@ -109,7 +109,7 @@ class DownloadActionSheet(
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The permission request goes through the current foreground activity, not the one
                 // passed in.
-                val activity = BaseActivity.currentActivity.get()
+                val activity = BaseActivity.currentRef().get()
                 if (activity != null) {
                     QQMusicPermissionUtil.requestBasePermissions(activity, true) { granted ->
                         if (granted) {
@@ -188,7 +188,7 @@ class DownloadActionSheet(
 
         MainScope().launch {
             if (BlockManager.checkBeforeDownload(songInfo, quality)) {
-                SongDownloadHelper.shared.downloadSong(songInfo, quality)
+                SongDownloadHelper.downloadSong(songInfo, quality)
             }
         }
     }
@@ -202,9 +202,9 @@ class DownloadActionSheet(
 
     private suspend fun batchDownload() {
         // Without a current activity the batch is dropped silently.
-        val activity = BaseActivity.currentActivity.get() ?: return
+        val activity = BaseActivity.currentRef().get() ?: return
         if (NetworkBlock.checkNetworkType(activity, false)) {
-            SongDownloadHelper.shared.downloadSongs(songList, selectedQuality)
+            SongDownloadHelper.downloadSongs(songList, selectedQuality)
         }
     }
 

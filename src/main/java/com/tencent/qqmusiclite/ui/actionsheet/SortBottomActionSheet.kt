@@ -3,20 +3,20 @@ package com.tencent.qqmusiclite.ui.actionsheet
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.res.StringRes
-import com.tencent.qqmusiclite.ui.widget.localActivity
-import com.tencent.qqmusiclite.ui.widget.localSortableViewModel
+import com.tencent.qqmusiclite.ui.widget.LocalActivity
+import com.tencent.qqmusiclite.ui.widget.LocalSortableViewModel
 
 object SortBottomActionSheet {
     @Composable
     fun generateSortMenuItems(): List<BottomActionSheet.MenuItem> {
-        val sortableViewModel = localSortableViewModel.current
+        val sortableViewModel = LocalSortableViewModel.current
         // Titles and types pair up by index, so both lists must keep the same length and order. A
         // shorter titles list throws here.
         val titles = sortTitles.map { stringResource(it) }
         return sortTypes.mapIndexed { index, type ->
             BottomActionSheet.MenuItem(
-                title = titles[index],
-                onClick = {
+                titleString = titles[index],
+                onMenuItemClick = {
                     if (sortableViewModel.orderType != type) {
                         sortableViewModel.orderType = type
                         sortableViewModel.onOrderTypeChanged(type)
@@ -31,11 +31,11 @@ object SortBottomActionSheet {
     fun createSortSheet(): BottomActionSheet {
         val sortString = stringResource(StringRes.choose_sort_type)
         val menuItems = generateSortMenuItems()
-        val activity = localActivity.current
+        val activity = LocalActivity.current
         return BottomActionSheet(
             activity = activity,
             title = sortString,
-            menuItems = menuItems,
+            menuItems = menuItems.toMutableList(),
             0
         )
     }

@@ -32,8 +32,8 @@ object ViewByBottomActionSheet {
         val resources = viewByLabelIds.map { stringResource(id = it) }
         return viewByTypes.mapIndexed { index, sort ->
             BottomActionSheet.MenuItem(
-                title = resources[index],
-                onClick = {
+                titleString = resources[index],
+                onMenuItemClick = {
                     if (model.viewByType != sort) {
                         ReportHelper.safeClickReport(ReportHelper.viewByTypeToChangeViewByClickId(sort))
                         // The model is updated before onViewByTypeChanged, so the handler already
@@ -51,6 +51,6 @@ object ViewByBottomActionSheet {
     fun createActionSheet(): BottomActionSheet {
         val themeTitle = stringResource(id = StringRes.choose_view_by_type)
         val items = generateSortMenuItems()
-        return BottomActionSheet(LocalActivity.current, themeTitle, items, 0)
+        return BottomActionSheet(LocalActivity.current, themeTitle, items.toMutableList(), 0)
     }
 }

@@ -237,7 +237,7 @@ fun commonAlbumsPage(
         // tell "loaded and empty" from "still loading".
         if (showNetworkError) {
             BoxWithConstraints(Modifier.align(Alignment.Center)) {
-                NetworkErrorView(onRetry = onRetry)
+                NetworkErrorView(onClick = onRetry)
             }
         } else if (albums.isEmpty() && !isEmpty) {
             BoxWithConstraints(Modifier.align(Alignment.Center)) {

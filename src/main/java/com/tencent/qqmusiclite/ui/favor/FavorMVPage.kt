@@ -239,7 +239,7 @@ fun commonMVPage(
         // showSearchPage takes priority over the spinner. Its retry action calls onSearchClose.
         if (showSearchPage) {
             BoxWithConstraints(Modifier.align(Alignment.Center)) {
-                NetworkErrorView(onRetry = onSearchClose)
+                NetworkErrorView(onClick = onSearchClose)
             }
         } else if (mvList.isEmpty() && !isOnline || showMvLoadingView) {
             BoxWithConstraints(Modifier.align(Alignment.Center)) {

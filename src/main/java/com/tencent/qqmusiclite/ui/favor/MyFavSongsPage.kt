@@ -388,7 +388,7 @@ fun commonSongsPag(
         // loading ends with no songs, whatever the type.
         if (isNetworkError) {
             BoxWithConstraints(modifier = Modifier.align(Alignment.Center)) {
-                NetworkErrorView(onRetry = onRetry)
+                NetworkErrorView(onClick = onRetry)
             }
         } else if (songInfos.isEmpty() && !isLoading) {
             BoxWithConstraints(modifier = Modifier.align(Alignment.Center)) {

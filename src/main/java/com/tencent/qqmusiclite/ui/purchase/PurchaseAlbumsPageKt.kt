@@ -151,7 +151,7 @@ fun purchaseAlbumsPage(
             BoxWithConstraints(
                 modifier = Modifier.align(Alignment.Center),
             ) {
-                NetworkErrorView(onRetry = onRetry)
+                NetworkErrorView(onClick = onRetry)
             }
         } else if (items.isEmpty() && !isLoaded) {
             BoxWithConstraints(

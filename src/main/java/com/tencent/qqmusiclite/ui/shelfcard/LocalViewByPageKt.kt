@@ -40,7 +40,7 @@ import com.tencent.qqmusiclite.ui.widget.FolderItem
 import com.tencent.qqmusiclite.ui.widget.LocalSongListHeader
 import com.tencent.qqmusiclite.ui.widget.NetworkErrorContent
 import com.tencent.qqmusiclite.ui.widget.PageContainerWithHeader
-import com.tencent.qqmusiclite.ui.widget.localFragment
+import com.tencent.qqmusiclite.ui.widget.LocalFragment
 import com.tencent.qqmusiclite.util.jetpack.PageState
 
 /**
@@ -79,7 +79,7 @@ fun LocalViewByPage(vm: LocalSongViewModel, isLoading: Boolean = false, showScan
         pullToRefresh = true,
         loadingText = stringResource(R.string.qqmusic_loading_text),
         parentContent = {
-            val fragment = localFragment.current
+            val fragment = LocalFragment.current
             NetworkErrorContent(
                 modifier = Modifier.matchParentSize(),
                 painter = rememberVectorPainter(ImageVector.vectorResource(R.drawable.ic_online_search_icon)),
@@ -138,7 +138,7 @@ fun LocalViewByPage(vm: LocalSongViewModel, isLoading: Boolean = false, showScan
             LocalSongItem(vm, localSongInfo, count.get())
         }
         item {
-            val fragment = localFragment.current
+            val fragment = LocalFragment.current
             // This uses isNotEmpty, unlike the isNotBlank check above, so whitespace-only input
             // still shows the online search button.
             if (vm.searchInput.isNotEmpty()) {
@@ -173,7 +173,7 @@ private fun HandleEmptyContent() {
 @Composable
 private fun LocalSongItem(viewModel: LocalSongViewModel, localSongInfo: LocalSongInfo, index: Int) {
     // It is read once during composition so the click lambda below can use it.
-    val fragment = localFragment.current
+    val fragment = LocalFragment.current
     val modifier = Modifier.clickable {
         // The click report is sent before navigating, keyed by the current viewByType.
         ReportHelper.safeClickReport(ReportHelper.viewByTypeToListItemByClickId(viewModel.viewByType))

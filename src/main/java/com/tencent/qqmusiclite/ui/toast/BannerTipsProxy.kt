@@ -26,13 +26,15 @@ import app.res.ResourceIds
 import app.res.StyleRes
 import app.ui.thread.ActionItem
 import app.ui.thread.CubicBezierInterpolator
-import app.ui.thread.MainThreadRunner
+import app.ui.thread.runOnMainThread
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.innovation.common.util.DpPxUtil
 import com.tencent.qqmusic.module.common.Global
 import com.tencent.qqmusiccommon.appconfig.QQMusicUIConfig
 import com.tencent.qqmusiccommon.appconfig.Resource
-import l.a.d_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 
 internal class BannerTipsProxy {
@@ -61,7 +63,7 @@ internal class BannerTipsProxy {
 
     var mToast: Toast? by Weak<Toast>()
 
-    var disposable: l.a.n.a? = null
+    var disposable: CompositeDisposable? = null
 
     private fun dipToPx(dip: Float): Int {
         return DpPxUtil.dip2px(
@@ -267,7 +269,7 @@ internal class BannerTipsProxy {
             return
         }
 
-        MainThreadRunner.runOnMainThread {
+        runOnMainThread {
             val windowDecorView = context.window.decorView as ViewGroup
             // Does nothing when no view tagged "LoadingView" is attached to this activity's decor
             // view.
@@ -296,7 +298,7 @@ internal class BannerTipsProxy {
             return
         }
 
-        MainThreadRunner.runOnMainThread {
+        runOnMainThread {
             val windowDecorView = context.window.decorView as ViewGroup
             val parentView = context.layoutInflater.inflate(LayoutIds.toast_layout_loading, null)
             val current = System.currentTimeMillis()
@@ -340,7 +342,7 @@ internal class BannerTipsProxy {
             // smallGap, capped at toastMaxWidth. Each call grows it again until the cap, e.g. 391
             // -> 405 -> 419 at 1080 px.
             textView.mCallback = object : AvoidLastLineSingleCharTextView.Callback {
-                override fun onLastLineSingleChar() {
+                override fun onSingleCharLastLine() {
                     val textLayoutParams = toastLayout.layoutParams
 
                     textLayoutParams.width += smallGap
@@ -385,11 +387,11 @@ internal class BannerTipsProxy {
             )
         }
 
-        MainThreadRunner.runOnMainThread {
+        runOnMainThread {
             // Disposing the previous container first means a still-pending dismiss chain from the
             // last toast does not run against the view it belonged to.
             disposable?.dispose()
-            disposable = l.a.n.a()
+            disposable = CompositeDisposable()
 
             val localDisposable = disposable
             if (localDisposable == null) {
@@ -500,7 +502,7 @@ internal class BannerTipsProxy {
             // The single-character widening callback is installed only when cancelable is true.
             if (cancelable) {
                 textView.mCallback = object : AvoidLastLineSingleCharTextView.Callback {
-                    override fun onLastLineSingleChar() {
+                    override fun onSingleCharLastLine() {
                         val textLayoutParams = toastLayout.layoutParams
 
                         textLayoutParams.width += smallGap
@@ -530,17 +532,17 @@ internal class BannerTipsProxy {
             // inside the total display time: for a short message, 1600 - 250 = 1350 ms before the
             // dismiss animation starts, then 250 ms more before the view is hidden and its tag
             // removed.
-            localDisposable.b(d_2.t(finalDuration - animOutDuration, TimeUnit.MILLISECONDS)
-                .n(l.a.m.b.a.a()).m {
+            localDisposable.add(Observable.timer(finalDuration - animOutDuration, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).map {
                     MLog.i(TAG, "[showAnimationToast]dismissAnimatorSet start[$current]")
                     dismissAnimatorSet?.start()
                     current
-                }.e(animOutDuration.toLong(), TimeUnit.MILLISECONDS).n(l.a.m.b.a.a()).g {
+                }.delay(animOutDuration.toLong(), TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).doOnDispose {
                     parentView.visibility = View.GONE
 
                     MLog.i(TAG, "[doOnUnsubscribe]removeTagView[$current]")
                     removeTagViews(windowDecorView, current)
-                }.p {
+                }.subscribe {
                     MLog.i(
                         TAG, "[subscribe]unsubscribe[$current]"
                     )
@@ -564,7 +566,7 @@ internal class BannerTipsProxy {
             return
         }
 
-        MainThreadRunner.runOnMainThread {
+        runOnMainThread {
             // Only one system toast is live at a time: the previous one is cancelled before mToast
             // is replaced.
             mToast?.cancel()

@@ -19,7 +19,7 @@ class Weak<T>(initializer: () -> T?) {
     operator fun setValue(
         thisRef: Any?,
         property: KProperty<*>,
-        value: T,
+        value: T?,
     ) {
         reference = WeakReference(value)
     }

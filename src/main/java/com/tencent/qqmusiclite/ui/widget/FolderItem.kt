@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import app.res.DrawableRes
 import app.res.StringRes
 import app.media.local.scanner.SupportedTypes
-import app.text.highlight
+import app.ui.theme.highLightAnnotatedString
 import app.dialog.ButtonParam
 import app.ui.style.dividerColor
 import app.ui.style.highlightColor
@@ -74,10 +74,10 @@ fun BaseFolderItem(
             // A null title or subtitle omits that line. Only the title uses the theme highlight
             // color.
             if (title != null) {
-                OneLineMainTitleText(title.highlight(MaterialTheme.colors.highlightColor))
+                OneLineMainTitleText(title.highLightAnnotatedString(MaterialTheme.colors.highlightColor))
             }
             if (subtitle != null) {
-                OneLineSubtitleText(subtitle.highlight())
+                OneLineSubtitleText(subtitle.highLightAnnotatedString())
             }
         }
         Spacer(Modifier.width(15.dp))
@@ -145,7 +145,7 @@ fun FolderItem(
                         val bottomActionSheet = BottomActionSheet(
                             activity = activity,
                             title = title?.replace("<em>","")?.replace("</em>","") ?: "",
-                            menuItems = songEntrance
+                            menuItems = songEntrance.toMutableList()
                         )
                         bottomActionSheet.show()
                     }

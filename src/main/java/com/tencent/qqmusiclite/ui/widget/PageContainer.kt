@@ -41,11 +41,11 @@ fun PageContainer(
     // states replace it.
     when (pageState) {
         PageState.Loading -> {
-            LoadingViewComposable(loadingHintText)
+            LoadingViewFullScreen(loadingHintText)
         }
 
         PageState.Error -> {
-            NetworkErrorView(onClickRefresh = onRefresh)
+            NetworkErrorView(onClick = onRefresh)
         }
 
         PageState.Empty -> {
@@ -83,7 +83,7 @@ fun PageContainerWithHeader(
         // A null listState falls back to a state remembered here, so the scroll position still
         // survives recomposition.
         LazyColumn2(
-            listState = listState ?: rememberLazyListState(),
+            state = listState ?: rememberLazyListState(),
         ) {
             // The header is hidden only on error
             if (pageState != PageState.Error) {
@@ -107,13 +107,13 @@ fun PageContainerWithHeader(
         // stays visible in Loading and Empty.
         when (pageState) {
             PageState.Loading -> {
-                LoadingViewComposable(loadingHintText)
+                LoadingViewFullScreen(loadingHintText)
             }
 
             PageState.Error -> {
                 NetworkErrorView(
                     modifier = Modifier.matchParentSize(),
-                    onClickRefresh = onRefresh,
+                    onClick = onRefresh,
                 )
             }
 

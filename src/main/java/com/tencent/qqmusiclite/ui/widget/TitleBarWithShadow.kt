@@ -39,7 +39,7 @@ fun TitleBarWithShadow(
         val (imageRef, titleRef, shadowRef) = createRefs()
         // The fragment is read during composition so the click lambdas can capture it for the back
         // action.
-        val fragment = localFragment.current
+        val fragment = LocalFragment.current
         Image(
             modifier = Modifier
                 .size(30.dp)
@@ -108,7 +108,7 @@ fun BatchProcessTitleBarWithShadow(
             .background(color = MaterialTheme.colors.secondaryTextColor)
     ) {
         val (cancelRef, titleRef, shadowRef, confirmRef) = createRefs()
-        val fragment = localFragment.current
+        val fragment = LocalFragment.current
         Text(
             modifier = Modifier
                 .constrainAs(cancelRef) {

@@ -53,7 +53,7 @@ import com.tencent.qqmusiclite.ui.theme.TwoLineMainTitleText
 import com.tencent.qqmusiclite.ui.theme.cardBgColorLight
 import com.tencent.qqmusiclite.ui.theme.shadowValue
 import com.tencent.qqmusiclite.ui.theme.transparentValue
-import com.tencent.qqmusiclite.util.highlight
+import app.ui.theme.highLightAnnotatedString
 import com.tencent.qqmusiclite.video.VideoPlayerActivity
 
 @Composable
@@ -289,7 +289,7 @@ fun MvItem(
             if (!title.isNullOrBlank()) {
                 if (highLight) {
                     TwoLineMainTitleText(
-                        title.highlight(
+                        title.highLightAnnotatedString(
                             mainTextValueLight
                         )
                     )
@@ -329,7 +329,7 @@ fun MvItem(
                 singerName?.let {
                     if (highLight) {
                         OneLineSubtitleText(
-                            it.highlight(
+                            it.highLightAnnotatedString(
                                 subTextValueLight
                             )
                         )
@@ -343,7 +343,7 @@ fun MvItem(
                 time?.let {
                     if (highLight) {
                         OneLineSubtitleText(
-                            it.highlight(
+                            it.highLightAnnotatedString(
                                 subTextValueLight
                             )
                         )
@@ -443,7 +443,7 @@ fun VerticalMvItem(
                 } else {
                     Text(
                         text = it
-                            .highlight(
+                            .highLightAnnotatedString(
                                 mainTextValueLight
                             ),
                         modifier = Modifier.heightIn(min = 30.dp),
