@@ -1,5 +1,6 @@
 package com.tencent.qqmusiclite.ui.detail
 
+import com.tencent.qqmusiclite.ui.screenHeight
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -46,8 +47,8 @@ import com.tencent.qqmusiclite.ui.search.SearchBox
 import com.tencent.qqmusiclite.R
 import app.data.entity.PlaylistData
 import app.core.lite.song.adapter.convertSongList
-import app.core.lite.ui.theme.hintTextColor
-import app.core.lite.ui.theme.pageBackground
+import com.tencent.qqmusiclite.ui.theme.hintTextColor
+import com.tencent.qqmusiclite.ui.theme.pageBackground
 
 @Composable
 fun Playlist(
