@@ -20,7 +20,7 @@ data class Account(
          * This one instance is shared, and its fields are var, so any change to it is seen by
          * every caller.
          */
-        val Empty: Account = Account("", "")
+        val EMPTY: Account = Account("", "")
     }
 
     /**

@@ -9,11 +9,11 @@ class MusicKey(
     @SerializedName("type")
     val type: Type,
     @SerializedName("music_id")
-    val musicID: Long,
+    val musicId: Long,
     @SerializedName("music_key")
     val musicKey: String,
     @SerializedName("open_id")
-    val openID: String = "",
+    val openId: String = "",
     @SerializedName("access_token")
     val accessToken: String = "",
     @SerializedName("refresh_token")
@@ -34,7 +34,7 @@ class MusicKey(
     }
 
     /**
-     * Every field takes part, so two keys for the same musicID differ once any token or the expiry
+     * Every field takes part, so two keys for the same musicId differ once any token or the expiry
      * changes.
      */
     override fun equals(other: Any?): Boolean {
@@ -42,9 +42,9 @@ class MusicKey(
         if (other !is MusicKey) return false
 
         if (type != other.type) return false
-        if (musicID != other.musicID) return false
+        if (musicId != other.musicId) return false
         if (musicKey != other.musicKey) return false
-        if (openID != other.openID) return false
+        if (openId != other.openId) return false
         if (accessToken != other.accessToken) return false
         if (refreshToken != other.refreshToken) return false
         if (expireTime != other.expireTime) return false
@@ -60,9 +60,9 @@ class MusicKey(
      */
     override fun hashCode(): Int {
         var result = type.hashCode()
-        result = 31 * result + musicID.hashCode()
+        result = 31 * result + musicId.hashCode()
         result = 31 * result + musicKey.hashCode()
-        result = 31 * result + openID.hashCode()
+        result = 31 * result + openId.hashCode()
         result = 31 * result + accessToken.hashCode()
         result = 31 * result + refreshToken.hashCode()
         result = 31 * result + expireTime.hashCode()
@@ -73,6 +73,6 @@ class MusicKey(
     }
 
     override fun toString(): String {
-        return "MusicKey(type=$type, musicID=$musicID, musicKey=$musicKey, openID=$openID, accessToken=$accessToken, refreshToken=$refreshToken, expireTime=$expireTime, encryptUin=$encryptUin, logoffStatus=$logoffStatus)"
+        return "MusicKey(type=$type, musicId=$musicId, musicKey=$musicKey, openId=$openId, accessToken=$accessToken, refreshToken=$refreshToken, expireTime=$expireTime, encryptUin=$encryptUin, logoffStatus=$logoffStatus)"
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import app.res.DataResult
 import app.data.entity.UnionAccount
 import app.data.entity.VipInfo
-import app.music.base.ResultCallback
+import app.music.base.BaseLifecycleActivity.ResultCallback
 import app.music.base.user.UserInfo2
 import com.tencent.qqmusic.util.Logger
 import com.tencent.qqmusiclite.activity.LoginActivity
@@ -132,7 +132,7 @@ class CombinedAccountManager(
 
     @Suppress("unused")
     suspend fun sendBindingResult(code: Int, message: String) {
-        channel.send(DataResult.error(code, message))
+        channel.send(DataResult.failure(code, message))
     }
 
     @Suppress("unused")
@@ -170,7 +170,7 @@ class CombinedAccountManager(
 
     @Suppress("unused")
     fun getUserInfo(): UserInfo2 {
-        return qqMusicAccountManager.buildUserInfo()
+        return qqMusicAccountManager.getUserInfo()
     }
 
     @Suppress("unused")
@@ -183,7 +183,7 @@ class CombinedAccountManager(
         // With nonBlocking true, this does not wait on once and may build params before init has
         // run.
         if (!nonBlocking) once.ensureOnce()
-        return qqMusicAccountManager.buildLoginParams()
+        return qqMusicAccountManager.getLoginParams()
     }
 
     @Suppress("unused")
@@ -305,13 +305,13 @@ class CombinedAccountManager(
     }
 
     @Suppress("unused")
-    suspend fun getMusicKey(): MusicKey {
-        return qqMusicAccountManager.getCancellationKey()
+    suspend fun fetchMusicKey(): MusicKey? {
+        return qqMusicAccountManager.cancellationKey
     }
 
     @Suppress("unused")
     fun getAccount(): Account? {
-        return qqMusicAccountManager.getAccount()
+        return qqMusicAccountManager.account
     }
 
     @Suppress("unused")
@@ -330,7 +330,7 @@ class CombinedAccountManager(
     }
 
     @Suppress("unused")
-    fun getLoginLiveData(): LiveData<VipInfo?>? {
+    fun getLoginLiveData(): LiveData<VipInfo>? {
         return qqMusicAccountManager.getVipInfoLiveData()
     }
 

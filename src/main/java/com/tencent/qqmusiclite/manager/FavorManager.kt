@@ -260,7 +260,7 @@ object FavorManager {
                 songs.addAll(data)
                 MLog.i("FavorManagerobserveD",""+songs.size)
                 favorChangedState.value = !favorChangedState.value
-                val tempChannelBus = ChannelBus.getInstance()
+                val tempChannelBus = ChannelBus.instance
                 tempChannelBus.send(Event(ChannelBus.FAVOR_TOTAL_CHANGE))
             }
             callback?.onSuccess(data)
@@ -284,7 +284,7 @@ object FavorManager {
                 // the next successful load.
                 songs.clear()
                 favorChangedState.value = !favorChangedState.value
-                val tempChannelBus = ChannelBus.getInstance()
+                val tempChannelBus = ChannelBus.instance
                 tempChannelBus.send(Event(ChannelBus.FAVOR_TOTAL_CHANGE))
             }
             callback?.onError(error)

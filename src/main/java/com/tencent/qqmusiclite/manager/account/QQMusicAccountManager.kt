@@ -33,19 +33,19 @@ import com.tencent.tauth.IUiListener
 import com.tencent.tauth.Tencent
 import com.tencent.tauth.UiError
 import app.account.factory2.TokenRefreshScheduler
-import app.account.store.AccountDataStore
+import app.account.store.accountDataStore
 import app.callback.QqRespDispatcher
 import app.callback.WxRespDispatcher
 import app.data.entity.AccessToken
 import app.data.entity.UnionAccount
 import app.data.entity.VipInfo
 import app.di.UseCaseProvider
-import app.music.base.model.UserInfo2
+import app.music.base.user.UserInfo2
 import app.res.DataResult
 import app.settings.client.WxResponseListener
 import app.userprofile.UserProfile
 import util.ext.CoroutineErrorHandler
-import app.ext.resumeSafely
+import util.ext.resumeSafely
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -76,7 +76,7 @@ class QQMusicAccountManager(
         private const val qqAppId = "YOUR_QQ_APP_ID"
     }
 
-    private val userProfileStore: DataStore<UserProfile> = AccountDataStore.getAccountDataStore2(GlobalContext.context)
+    private val userProfileStore: DataStore<UserProfile> = GlobalContext.context.accountDataStore
 
     private var isInitialized = false
 
@@ -178,7 +178,7 @@ class QQMusicAccountManager(
      */
     fun isVip(): Boolean {
         return if (isLoggedIn()) {
-            vipInfo.value?.isFfb == true
+            vipInfo.value?.ffb == true
         } else {
             false
         }
@@ -295,21 +295,21 @@ class QQMusicAccountManager(
             tempDataResult = requestQqAuthorization(activity)
         logger.info(tagQQMusicIdentity, "getQQAccessToken: $tempDataResult")
         if (tempDataResult.isSuccess) {
-            val result = repo.getMusicKeyByQQAccessToken(qqAppId, tempDataResult.data)
+            val result = repo.getMusicKeyByQQAccessToken(qqAppId, tempDataResult.data!!)
             logger.info(tagQQMusicIdentity, "getMusicKeyByQQAccessToken: $result")
             if (result.isSuccess) {
                 // A logoffStatus of 0 means the account can log in normally. Any other value keeps
                 // the token for a retry and hands the key to handleCancellation.
-                return when (result.data.logoffStatus) {
+                return when (result.data!!.logoffStatus) {
                     0 -> {
-                        updateMusicKey(result.data)
+                        updateMusicKey(result.data!!)
                         refreshTokenUtil.scheduleRefresh()
                         logger.info(tagQQMusicIdentity, musicKey.toString())
                         DataResult.success(true)
                     }
                     else -> {
                         qqAccessToken = tempDataResult
-                        handleCancellation(result.data)
+                        handleCancellation(result.data!!)
                         DataResult.failure(result.error)
                     }
                 }
@@ -335,7 +335,7 @@ class QQMusicAccountManager(
      */
     private suspend fun refreshMusicKey(musicKey: MusicKey, isRefreshing: Boolean = false): MusicKey {
         val result = repo.refreshMusicKey(musicKey, isRefreshing)
-        return if (result.isSuccess) result.data else musicKey
+        return if (result.isSuccess) result.data!! else musicKey
     }
 
     suspend fun refreshVIPInfo(isRefreshing: Boolean) {
@@ -389,17 +389,17 @@ class QQMusicAccountManager(
         }
         logger.info(tagQQMusicIdentity, "result: $tempDataResult")
         if (tempDataResult.isSuccess) {
-            val result = repo.getMusicKeyByWXCode(QQMusicSDK.wxAppId, tempDataResult.data)
+            val result = repo.getMusicKeyByWXCode(QQMusicSDK.wxAppId, tempDataResult.data!!)
             logger.info(tagQQMusicIdentity, "wxLogin, get MusicKey: $result")
             if (result.isSuccess) {
-                if (result.data.logoffStatus == 0) {
-                    updateMusicKey(result.data)
+                if (result.data!!.logoffStatus == 0) {
+                    updateMusicKey(result.data!!)
                     refreshTokenUtil.scheduleRefresh()
                     logger.info(tagQQMusicIdentity, musicKey.toString())
                     return DataResult.success(true)
                 } else {
                     //处于注销流程中，清除状态，恢复正常未登录
-                    handleCancellation(result.data)
+                    handleCancellation(result.data!!)
                     wxAuthCode = tempDataResult
                     // A key that is in the cancellation flow must not stay active, so the
                     // in-memory and stored login state is cleared here.
@@ -479,13 +479,13 @@ class QQMusicAccountManager(
         when (result.logoffStatus) {
             1 -> {
                 cancellationKey = result
-                val eventChannel = ChannelBus.getInstance()
+                val eventChannel = ChannelBus.instance
                 eventChannel.send(Event(ChannelBus.ACTION_GIVE_UP_CANCELLATION, null))
             }
             2 -> {
                 cancellationKey = result
                 //取消成功
-                val eventChannel = ChannelBus.getInstance()
+                val eventChannel = ChannelBus.instance
                 eventChannel.send(Event(ChannelBus.ACTION_CANCELLATION_SUCCESS, null))
             }
             else -> {
@@ -585,7 +585,7 @@ class QQMusicAccountManager(
                 }
             }
             qqRespDispatcher.addListener(listener)
-            qq.login(activity, "all", qqRespDispatcher.getListener())
+            qq.login(activity, "all", qqRespDispatcher.listener)
         }
     }
 

@@ -26,7 +26,7 @@ class InsertRecentMV(private val repo: PlayRecentlyRepo) :
             // reloads on that event sees the new entry.
             repo.insertRecentMV(orig)
             // Tell listeners that the recent MV list has changed
-            ChannelBus.getInstance().send(Event(ChannelBus.INSERT_RECENT_MV))
+            ChannelBus.instance.send(Event(ChannelBus.INSERT_RECENT_MV))
             // Success is reported only after both the insert and the broadcast.
             callback?.onSuccess()
         }

@@ -1,6 +1,7 @@
 package com.tencent.qqmusiclite.util.persistence
 
 import android.content.Context
+import android.util.AtomicFile
 import com.google.gson.Gson
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusiclite.api.GlobalContext
@@ -25,6 +26,29 @@ class AtomicStorage(val gson: Gson) {
                 val file = File(GlobalContext.context.getDir("atomic_file", Context.MODE_PRIVATE), fileName)
                 if (file.exists()) {
                     file.delete()
+                }
+            }
+        } catch (e: Exception) {
+            MLog.e("AtomicStorage", "", e)
+        }
+    }
+
+    /**
+     * Writes data as JSON through AtomicFile, so a reader sees either the old or the new file.
+     * Failures are logged, not rethrown, like remove.
+     */
+    suspend fun save(fileName: String, data: Any) {
+        try {
+            withContext(Dispatchers.IO) {
+                val file = File(GlobalContext.context.getDir("atomic_file", Context.MODE_PRIVATE), fileName)
+                val atomicFile = AtomicFile(file)
+                val out = atomicFile.startWrite()
+                try {
+                    out.write(gson.toJson(data).toByteArray(CHARSET))
+                    atomicFile.finishWrite(out)
+                } catch (e: Exception) {
+                    atomicFile.failWrite(out)
+                    throw e
                 }
             }
         } catch (e: Exception) {

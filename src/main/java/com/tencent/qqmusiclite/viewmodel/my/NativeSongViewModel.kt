@@ -52,7 +52,7 @@ class NativeSongViewModel(private val tabType: Int) : ViewModel() {
 
             // The receiver is keyed by tag and registered only outside download mode. onCleared
             // removes it under the same condition, so the two checks must stay in step.
-            ChannelBus.getInstance().receive(tag) { event ->
+            ChannelBus.instance.receive(tag) { event ->
 
                 if (event.eventId == ChannelBus.DELETE_LOCAL_SONG) {
                     onRefreshRequested()
@@ -80,7 +80,7 @@ class NativeSongViewModel(private val tabType: Int) : ViewModel() {
         // 15 为下载歌曲管理器实例
         (InstanceManager.getInstance(15) as DownloadManager_Songs).removeDownloadListener(downloadListener)
         if (!isDownloadMode) {
-            ChannelBus.getInstance().remove(tag)
+            ChannelBus.instance.remove(tag)
         }
 
     }

@@ -59,12 +59,12 @@ class AccountRepo constructor(private val fetcher: CGIFetcher, private val gson:
         return try {
             AccountBinding(
                 code = queryAccountBindingDTO!!.code ?: 0,
-                partnerAccountId = queryAccountBindingDTO.partnerAccountId ?: "",
+                partnerId = queryAccountBindingDTO.partnerAccountId ?: "",
                 openId = queryAccountBindingDTO.qqmusicOpenId ?: "",
                 nick = queryAccountBindingDTO.qqmusicNickname ?: "",
-                logo = queryAccountBindingDTO.qqmusicLogoUrl ?: "",
-                encryptUin = queryAccountBindingDTO.qqmusicId ?: "",
-                encryptedQqmusicId = queryAccountBindingDTO.encryptedQqmusicId ?: ""
+                avatarUrl = queryAccountBindingDTO.qqmusicLogoUrl ?: "",
+                uin = queryAccountBindingDTO.qqmusicId ?: "",
+                encryptedUin = queryAccountBindingDTO.encryptedQQMusicId ?: ""
             )
         } catch (e: Exception) {
             MLog.e(TAG, "", e)
@@ -100,13 +100,7 @@ class AccountRepo constructor(private val fetcher: CGIFetcher, private val gson:
                     "music.qqmusiclite.MtAccountSvr",
                     "QueryAccount",
                     "查询绑定",
-                    fetcher.createRequest(
-                        module = "music.qqmusiclite.MtAccountSvr",
-                        method = "QueryAccount",
-                        params = params,
-                        options = options,
-                        needLogin = true
-                    )
+                    fetcher.createRequest("music.qqmusiclite.MtAccountSvr", "QueryAccount", mapOf(*options), params)
                 )
                 fetcher.gson.fromJson(
                     json.asJsonObject["request"].asJsonObject["data"],
@@ -128,12 +122,7 @@ class AccountRepo constructor(private val fetcher: CGIFetcher, private val gson:
                     "music.qqmusiclite.MtAccountSvr",
                     "QueryAccount",
                     "查询绑定",
-                    fetcher.createRequest(
-                        module = "music.qqmusiclite.MtAccountSvr",
-                        method = "QueryAccount",
-                        params = params,
-                        options = options
-                    )
+                    fetcher.createRequest("music.qqmusiclite.MtAccountSvr", "QueryAccount", mapOf(*options), params)
                 )
                 // The code is read before the interceptor is consulted, so a response without
                 // request.code throws and ends the query with that exception.
@@ -155,12 +144,7 @@ class AccountRepo constructor(private val fetcher: CGIFetcher, private val gson:
                         "music.qqmusiclite.MtAccountSvr",
                         "QueryAccount",
                         "查询绑定",
-                        fetcher.createRequest(
-                            module = "music.qqmusiclite.MtAccountSvr",
-                            method = "QueryAccount",
-                            params = params,
-                            options = options
-                        )
+                        fetcher.createRequest("music.qqmusiclite.MtAccountSvr", "QueryAccount", mapOf(*options), params)
                     )["request"].asJsonObject["data"]
                 }
                 fetcher.gson.fromJson(
@@ -196,13 +180,7 @@ class AccountRepo constructor(private val fetcher: CGIFetcher, private val gson:
                             "music.baseUser.BaseUserInfo",
                             "get_user_baseinfo_v2",
                             "用户基本信息",
-                            fetcher.createRequest(
-                                module = "music.baseUser.BaseUserInfo",
-                                method = "get_user_baseinfo_v2",
-                                params = null,
-                                options = arrayOf(options),
-                                needLogin = true
-                            )
+                            fetcher.createRequest("music.baseUser.BaseUserInfo", "get_user_baseinfo_v2", mapOf(options), emptyMap())
                         )
                         fetcher.gson.fromJson(
                             json.asJsonObject["request"].asJsonObject["data"],
@@ -224,12 +202,7 @@ class AccountRepo constructor(private val fetcher: CGIFetcher, private val gson:
                             "music.baseUser.BaseUserInfo",
                             "get_user_baseinfo_v2",
                             "用户基本信息",
-                            fetcher.createRequest(
-                                module = "music.baseUser.BaseUserInfo",
-                                method = "get_user_baseinfo_v2",
-                                params = null,
-                                options = arrayOf(options)
-                            )
+                            fetcher.createRequest("music.baseUser.BaseUserInfo", "get_user_baseinfo_v2", mapOf(options), emptyMap())
                         )
                         val requestCode =
                             json["request"].asJsonObject["code"].asInt
@@ -242,12 +215,7 @@ class AccountRepo constructor(private val fetcher: CGIFetcher, private val gson:
                                     "music.baseUser.BaseUserInfo",
                                     "get_user_baseinfo_v2",
                                     "用户基本信息",
-                                    fetcher.createRequest(
-                                        module = "music.baseUser.BaseUserInfo",
-                                        method = "get_user_baseinfo_v2",
-                                        params = null,
-                                        options = arrayOf(options)
-                                    )
+                                    fetcher.createRequest("music.baseUser.BaseUserInfo", "get_user_baseinfo_v2", mapOf(options), emptyMap())
                                 )["request"].asJsonObject["data"]
                             } else {
                                 json["request"].asJsonObject["data"]
@@ -283,7 +251,7 @@ class AccountRepo constructor(private val fetcher: CGIFetcher, private val gson:
             } else {
                 // The constructor takes only nick and headurl, so uin is set on the instance
                 // afterwards.
-                Account(nick = basicInfoV2DTO.nick ?: "", headurl = basicInfoV2DTO.headurl ?: "").apply { this.uin = uin }
+                Account(nickName = basicInfoV2DTO.nick ?: "", avatar = basicInfoV2DTO.headurl ?: "").apply { this.uin = uin }
             }
         } catch (e: Exception) {
             MLog.e(TAG, "", e)
@@ -308,13 +276,7 @@ class AccountRepo constructor(private val fetcher: CGIFetcher, private val gson:
                             "music.UserInfo.userInfoServer",
                             "GetLoginUserInfo",
                             "用户信息Host",
-                            fetcher.createRequest(
-                                module = "music.UserInfo.userInfoServer",
-                                method = "GetLoginUserInfo",
-                                params = null,
-                                options = options,
-                                needLogin = true
-                            )
+                            fetcher.createRequest("music.UserInfo.userInfoServer", "GetLoginUserInfo", mapOf(*options), emptyMap())
                         )
                         fetcher.gson.fromJson(
                             json.asJsonObject["request"].asJsonObject["data"],
@@ -336,12 +298,7 @@ class AccountRepo constructor(private val fetcher: CGIFetcher, private val gson:
                             "music.UserInfo.userInfoServer",
                             "GetLoginUserInfo",
                             "用户信息Host",
-                            fetcher.createRequest(
-                                module = "music.UserInfo.userInfoServer",
-                                method = "GetLoginUserInfo",
-                                params = null,
-                                options = options
-                            )
+                            fetcher.createRequest("music.UserInfo.userInfoServer", "GetLoginUserInfo", mapOf(*options), emptyMap())
                         )
                         val requestCode =
                             json["request"].asJsonObject["code"].asInt
@@ -352,12 +309,7 @@ class AccountRepo constructor(private val fetcher: CGIFetcher, private val gson:
                                     "music.UserInfo.userInfoServer",
                                     "GetLoginUserInfo",
                                     "用户信息Host",
-                                    fetcher.createRequest(
-                                        module = "music.UserInfo.userInfoServer",
-                                        method = "GetLoginUserInfo",
-                                        params = null,
-                                        options = options
-                                    )
+                                    fetcher.createRequest("music.UserInfo.userInfoServer", "GetLoginUserInfo", mapOf(*options), emptyMap())
                                 )["request"].asJsonObject["data"]
                             } else {
                                 json["request"].asJsonObject["data"]
@@ -410,13 +362,7 @@ class AccountRepo constructor(private val fetcher: CGIFetcher, private val gson:
                             "VipLogin.VipLoginInter",
                             "vip_login_base",
                             "用户VIP信息",
-                            fetcher.createRequest(
-                                module = "VipLogin.VipLoginInter",
-                                method = "vip_login_base",
-                                params = null,
-                                options = options,
-                                needLogin = true
-                            )
+                            fetcher.createRequest("VipLogin.VipLoginInter", "vip_login_base", mapOf(*options), emptyMap())
                         )
                         fetcher.gson.fromJson(
                             json.asJsonObject["request"].asJsonObject["data"],
@@ -438,12 +384,7 @@ class AccountRepo constructor(private val fetcher: CGIFetcher, private val gson:
                             "VipLogin.VipLoginInter",
                             "vip_login_base",
                             "用户VIP信息",
-                            fetcher.createRequest(
-                                module = "VipLogin.VipLoginInter",
-                                method = "vip_login_base",
-                                params = null,
-                                options = options
-                            )
+                            fetcher.createRequest("VipLogin.VipLoginInter", "vip_login_base", mapOf(*options), emptyMap())
                         )
                         val requestCode =
                             json["request"].asJsonObject["code"].asInt
@@ -454,12 +395,7 @@ class AccountRepo constructor(private val fetcher: CGIFetcher, private val gson:
                                     "VipLogin.VipLoginInter",
                                     "vip_login_base",
                                     "用户VIP信息",
-                                    fetcher.createRequest(
-                                        module = "VipLogin.VipLoginInter",
-                                        method = "vip_login_base",
-                                        params = null,
-                                        options = options
-                                    )
+                                    fetcher.createRequest("VipLogin.VipLoginInter", "vip_login_base", mapOf(*options), emptyMap())
                                 )["request"].asJsonObject["data"]
                             } else {
                                 json["request"].asJsonObject["data"]
@@ -494,7 +430,7 @@ class AccountRepo constructor(private val fetcher: CGIFetcher, private val gson:
                         icons.add(
                             VipIcon(
                                 id = it.id ?: 0,
-                                pic = it.pic ?: "",
+                                url = it.pic ?: "",
                                 width = size.width,
                                 height = size.height
                             )
@@ -507,8 +443,8 @@ class AccountRepo constructor(private val fetcher: CGIFetcher, private val gson:
                     vip = identity?.vip == 1,
                     svip = dto.svip == 1,
                     level = identity?.level ?: 0,
-                    overdate = identity?.overdate ?: "",
-                    yearFFB = identity?.yearffb == 1,
+                    expire = identity?.overdate ?: "",
+                    ffb = identity?.yearffb == 1,
                     yearFlag = identity?.yearflag ?: 0,
                     score = dto.userinfo?.score ?: -1,
                     icons = icons

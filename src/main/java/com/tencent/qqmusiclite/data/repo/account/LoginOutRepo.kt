@@ -1,6 +1,6 @@
 package com.tencent.qqmusiclite.data.repo.account
 
-import app.account.factory2.LogoOffCancelDto
+import app.account.factory2.LogoOffCancelDTO
 import app.di.UseCaseProvider
 import com.google.gson.JsonParseException
 import com.tencent.qqmusic.network.CGIFetcher
@@ -26,11 +26,11 @@ class LoginOutRepo(
         return try {
             // Reading the music key and both network calls run on the IO dispatcher.
             withContext(Dispatchers.IO) {
-                val musicKey = UseCaseProvider.getWxDispatcher().accountManager.fetchMusicKey()
+                val musicKey = UseCaseProvider.wxDispatcher.accountManager.fetchMusicKey()
 
                 // Without a stored music key the request is still sent, with an empty parameter
                 // map. tmeLoginType is "2" for a QQ key and "1" for any other type.
-                val param: Map<String, Any?> = musicKey?.let {
+                val param: Map<String, Any> = musicKey?.let {
                     mapOf(
                         "tmeLoginType" to if (it.type == MusicKey.Type.QQ) "2" else "1",
                         "qq" to it.musicId, // qq号
@@ -63,7 +63,7 @@ class LoginOutRepo(
                             fetcher.createRequest("tme_music.Login.Logoff", "cancel", param)
                         ).get("request").asJsonObject.get("data")
                     }
-                    fetcher.gson.fromJson(data, LogoOffCancelDto::class.java)
+                    fetcher.gson.fromJson(data, LogoOffCancelDTO::class.java)
                 } catch (e: IOException) {
                     fetcher.logger.error("CGIFetcher", e.toString())
                     // The inner handlers only log and rethrow, so the outer catch decides the
@@ -85,14 +85,14 @@ class LoginOutRepo(
 
     /**
      * Same flow as giveUpCancellation with the "reset" method. The reply is parsed into the same
-     * LogoOffCancelDto, and only errMsg "OK" counts as success.
+     * LogoOffCancelDTO, and only errMsg "OK" counts as success.
      */
     suspend fun resetAccount(): Boolean {
         return try {
             withContext(Dispatchers.IO) {
-                val musicKey = UseCaseProvider.getWxDispatcher().accountManager.fetchMusicKey()
+                val musicKey = UseCaseProvider.wxDispatcher.accountManager.fetchMusicKey()
 
-                val param: Map<String, Any?> = musicKey?.let {
+                val param: Map<String, Any> = musicKey?.let {
                     mapOf(
                         "tmeLoginType" to if (it.type == MusicKey.Type.QQ) "2" else "1",
                         "qq" to it.musicId, // qq号
@@ -121,7 +121,7 @@ class LoginOutRepo(
                             fetcher.createRequest("tme_music.Login.Logoff", "reset", param)
                         ).get("request").asJsonObject.get("data")
                     }
-                    fetcher.gson.fromJson(data, LogoOffCancelDto::class.java)
+                    fetcher.gson.fromJson(data, LogoOffCancelDTO::class.java)
                 } catch (e: IOException) {
                     fetcher.logger.error("CGIFetcher", e.toString())
                     throw e

@@ -6,7 +6,7 @@ import com.tencent.qqmusiclite.entity.MusicKey
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.res.DataResult
-import app.account.factory2.GetMusicKeyDto
+import app.account.factory2.GetMusicKeyDTO
 import app.data.entity.AccessToken
 import java.io.IOException
 
@@ -17,7 +17,7 @@ import java.io.IOException
 class LoginRepo(
     val fetcher: CGIFetcher
 ) {
-    companion object
+    companion object {}
 
     /**
      * Exchanges a QQ open-platform access token for a MusicKey of type QQ. On any failure it
@@ -35,7 +35,7 @@ class LoginRepo(
             )
             val data = arrayOf(
                 "appid" to appId.toLong(),
-                "openid" to accessToken.openId,
+                "openid" to accessToken.openID,
                 "access_token" to accessToken.accessToken,
                 "expired_in" to accessToken.expireTime
             )
@@ -48,7 +48,7 @@ class LoginRepo(
                         "tme_music.Login.LoginServer",
                         "Login",
                         commonParams,
-                        data
+                        *data
                     )
                 )
                 // The code is read from the first response only. If the interceptor accepts it,
@@ -66,11 +66,11 @@ class LoginRepo(
                             "tme_music.Login.LoginServer",
                             "Login",
                             commonParams,
-                            data
+                            *data
                         )
                     )["request"].asJsonObject["data"]
                 }
-                return@withContext fetcher.gson.fromJson(dataJsonElement, GetMusicKeyDto::class.java)
+                return@withContext fetcher.gson.fromJson(dataJsonElement, GetMusicKeyDTO::class.java)
             } catch (e: IOException) {
                 fetcher.logger.error("CGIFetcher", e.toString())
                 throw e
@@ -93,7 +93,7 @@ class LoginRepo(
                     openId = it.openid ?: "",
                     accessToken = it.accessToken ?: "",
                     refreshToken = it.refreshToken ?: "",
-                    expiredAt = it.expiredAt ?: 0,
+                    expireTime = it.expiredAt ?: 0,
                     encryptUin = it.encryptUin ?: "",
                     logoffStatus = it.logoffStatus
                 )
@@ -102,7 +102,7 @@ class LoginRepo(
     } catch (t: Exception) {
         // Every Exception from the block ends here as code -1 with its message, including a
         // CancellationException thrown out of withContext.
-        DataResult.error(-1, errorDesc = t.message)
+        DataResult.failureWithCode(-1, t.message)
     }
 
     /**
@@ -133,7 +133,7 @@ class LoginRepo(
                         "tme_music.Login.LoginServer",
                         "Login",
                         commonParams,
-                        data
+                        *data
                     )
                 )
                 val retCode = response["request"].asJsonObject["code"].asInt
@@ -153,11 +153,11 @@ class LoginRepo(
                             "tme_music.Login.LoginServer",
                             "Login",
                             commonParams,
-                            data
+                            *data
                         )
                     )["request"].asJsonObject["data"]
                 }
-                return@withContext fetcher.gson.fromJson(dataJsonElement, GetMusicKeyDto::class.java)
+                return@withContext fetcher.gson.fromJson(dataJsonElement, GetMusicKeyDTO::class.java)
             } catch (e: IOException) {
                 fetcher.logger.error("CGIFetcher", e.toString())
                 throw e
@@ -177,14 +177,14 @@ class LoginRepo(
                     openId = it.openid ?: "",
                     accessToken = it.accessToken ?: "",
                     refreshToken = it.refreshToken ?: "",
-                    expiredAt = it.expiredAt ?: 0,
+                    expireTime = it.expiredAt ?: 0,
                     encryptUin = it.encryptUin ?: "",
                     logoffStatus = it.logoffStatus
                 )
             )
         }
     } catch (t: Exception) {
-        DataResult.error(code = -1, errorDesc = t.message)
+        DataResult.failureWithCode(-1, t.message)
     }
 
     /**
@@ -221,15 +221,15 @@ class LoginRepo(
                             "tme_music.Login.LoginServer",
                             "Login",
                             commonParams,
-                            data,
-                            true
+                            *data,
+                            ifEarlyStage = true
                         )
                     )
                     // The response code is never read here, so the data element is parsed whatever
                     // code the server returned.
                     return@withContext fetcher.gson.fromJson(
                         response["request"].asJsonObject["data"],
-                        GetMusicKeyDto::class.java
+                        GetMusicKeyDTO::class.java
                     )
                 } catch (e: IOException) {
                     fetcher.logger.error("CGIFetcher", e.toString())
@@ -251,7 +251,7 @@ class LoginRepo(
                             "tme_music.Login.LoginServer",
                             "Login",
                             commonParams,
-                            data
+                            *data
                         )
                     )
                     val code = response["request"].asJsonObject["code"].asInt
@@ -271,11 +271,11 @@ class LoginRepo(
                                 "tme_music.Login.LoginServer",
                                 "Login",
                                 commonParams,
-                                data
+                                *data
                             )
                         )["request"].asJsonObject["data"]
                     }
-                    return@withContext fetcher.gson.fromJson(dataJsonElement, GetMusicKeyDto::class.java)
+                    return@withContext fetcher.gson.fromJson(dataJsonElement, GetMusicKeyDTO::class.java)
                 } catch (e: IOException) {
                     fetcher.logger.error("CGIFetcher", e.toString())
                     throw e
@@ -296,12 +296,12 @@ class LoginRepo(
                     openId = it.openid ?: "",
                     accessToken = it.accessToken ?: "",
                     refreshToken = it.refreshToken ?: "",
-                    expiredAt = it.expiredAt ?: 0,
+                    expireTime = it.expiredAt ?: 0,
                     encryptUin = it.encryptUin ?: ""
                 )
             )
         }
     } catch (t: Exception) {
-        DataResult.error(code = -1, errorDesc = t.message)
+        DataResult.failureWithCode(-1, t.message)
     }
 }

@@ -9,12 +9,12 @@ import com.tencent.qqmusic.util.Logger
 import com.tencent.qqmusiclite.data.mapper.SongInfoMapper
 import com.tencent.qqmusiclite.entity.Album
 import com.tencent.qqmusiclite.manager.CombinedAccountManager
-import album.dto.AlbumCommentCnt
-import album.dto.AlbumFansRsq
-import album.dto.AlbumFavChangeResult
-import album.dto.AlbumInfo
-import album.dto.AlbumSongs
-import album.dto.MyFavAlbum
+import album.dto.AlbumCommentCntDTO
+import album.dto.AlbumFansRsqDTO
+import album.dto.ChangeAlbumFavDTO
+import album.dto.AlbumInfoDTO
+import album.dto.AlbumSongsDTO
+import app.music.data.favorite.dto.album.MyFavAlbumDTO
 import app.data.entity.ItemRef
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
@@ -41,7 +41,7 @@ class AlbumRepo(
         module: String,
         method: String,
         comment: String,
-        vararg params: Pair<String, Any?>
+        vararg params: Pair<String, Any>
     ): T {
         try {
             val response = sendRequest(module, method, comment, createRequest(module, method, null, *params))
@@ -77,7 +77,7 @@ class AlbumRepo(
         val method = if (isFav) "FavAlbum" else "CancelFavAlbum"
         val comment = if (isFav) "收藏专辑" else "取消收藏专辑"
 
-        val resolution = fetcher.fetch<AlbumFavChangeResult>(
+        val resolution = fetcher.fetch<ChangeAlbumFavDTO>(
             module,
             method,
             comment,
@@ -90,7 +90,7 @@ class AlbumRepo(
     suspend fun getAlbumCommentCnt(albumId: String): Long = withContext(Dispatchers.IO) {
         val module = "GlobalComment.GlobalCommentReadServer"
         val method = "GetCommentCount"
-        val resolution = fetcher.fetch<AlbumCommentCnt>(
+        val resolution = fetcher.fetch<AlbumCommentCntDTO>(
             module,
             method,
             "专辑评论数量",
@@ -103,26 +103,26 @@ class AlbumRepo(
         )
         // One request item is sent and only the first entry is read. An empty response_list throws
         // IndexOutOfBoundsException.
-        resolution.response_list[0].count
+        resolution.responseList[0].count
     }
 
     suspend fun getAlbumFans(albumMids: List<String>): Long = withContext(Dispatchers.IO) {
         val module = "music.musicasset.AlbumFavRead"
         val method = "GetAlbumFans"
-        val resolution = fetcher.fetch<AlbumFansRsq>(
+        val resolution = fetcher.fetch<AlbumFansRsqDTO>(
             module,
             method,
             "专辑收藏数量",
             "v_albumMid" to albumMids
         )
         // Only the first total is returned, even when several mids are passed.
-        resolution.m_mid_totals[0]
+        resolution.vMidTotal[0]
     }
 
-    suspend fun getMyFavAlbum(uin: String = accountManager.accessToken): List<Album> = withContext(Dispatchers.IO) {
+    suspend fun getMyFavAlbum(uin: String = accountManager.getAccessToken() ?: ""): List<Album> = withContext(Dispatchers.IO) {
         val module = "music.musicasset.AlbumFavRead"
         val method = "GetAlbumFavInfo"
-        val resolution = fetcher.fetch<MyFavAlbum>(
+        val resolution = fetcher.fetch<MyFavAlbumDTO>(
             module,
             method,
             "收藏专辑",
@@ -131,19 +131,19 @@ class AlbumRepo(
         val albums = ArrayList<Album>()
         // A null albumList gives an empty list. Null fields fall back to 0 or "", while a missing
         // singerList stays null.
-        resolution.albumList?.forEach { item ->
+        resolution.vList?.forEach { item ->
             albums.add(Album(
-                id = item.albumId ?: 0L,
-                mid = item.albumMid ?: "",
-                name = item.albumName ?: "",
-                publishTime = item.publishTime ?: 0L,
-                picUrl = item.picUrl ?: "",
-                songCount = item.songCount ?: 0,
-                singerList = item.singerList?.map { singer ->
+                id = item.id ?: 0L,
+                mid = item.mid ?: "",
+                name = item.name ?: "",
+                publishTime = item.pubtime ?: 0L,
+                logo = item.logo ?: "",
+                songNum = item.songnum ?: 0,
+                singers = item.vSinger?.map { singer ->
                     ItemRef(
-                        id = singer.singerId ?: 0L,
-                        mid = singer.singerMid ?: "",
-                        title = singer.singerName ?: ""
+                        itemId = singer.id ?: 0L,
+                        mid = singer.mid ?: "",
+                        name = singer.name ?: ""
                     )
                 }
             ))
@@ -176,7 +176,7 @@ class AlbumRepo(
     suspend fun loadAlbumInfo(albumId: Long): Album = withContext(Dispatchers.IO) {
         val module = "music.musichallAlbum.AlbumInfoServer"
         val method = "GetAlbumDetail"
-        val resp = fetcher.fetch<AlbumInfo>(
+        val resp = fetcher.fetch<AlbumInfoDTO>(
             module,
             method,
             "专辑信息",
@@ -185,9 +185,9 @@ class AlbumRepo(
         val singerList = ArrayList<ItemRef>().apply {
             resp.singer?.singerList?.forEach {
                 add(ItemRef(
-                    id = it.singerId ?: 0L,
-                    mid = it.singerMid ?: "",
-                    title = it.singerName ?: ""
+                    itemId = it.singerID ?: 0L,
+                    mid = it.mid ?: "",
+                    name = it.name ?: ""
                 ))
             }
         }
@@ -197,21 +197,21 @@ class AlbumRepo(
             mid = resp.basicInfo?.albumMid.orEmpty(),
             name = resp.basicInfo?.albumName.orEmpty(),
             publishDate = resp.basicInfo?.publishDate.orEmpty(),
-            desc = resp.basicInfo?.desc.orEmpty(),
+            description = resp.basicInfo?.desc.orEmpty(),
             genre = resp.basicInfo?.genre.orEmpty(),
-            lan = resp.basicInfo?.language.orEmpty(),
+            language = resp.basicInfo?.language.orEmpty(),
             pmid = resp.basicInfo?.pmid.orEmpty(),
             type = resp.basicInfo?.type.or0(),
-            country = resp.basicInfo?.albumType ?: "",
-            companyName = resp.company?.companyName ?: "",
-            singerList = singerList
+            albumType = resp.basicInfo?.albumType ?: "",
+            company = resp.company?.name ?: "",
+            singers = singerList
         )
     }
 
     suspend fun loadSongs(albumId: Long, begin: Int): List<SongInfo> = withContext(Dispatchers.IO) {
         val module = "music.musichallAlbum.AlbumSongList"
         val method = "GetAlbumSongList"
-        val response = fetcher.fetch<AlbumSongs>(
+        val response = fetcher.fetch<AlbumSongsDTO>(
             module,
             method,
             "专辑歌曲列表",
