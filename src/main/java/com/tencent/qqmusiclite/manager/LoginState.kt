@@ -12,5 +12,5 @@ enum class LoginState(val value: Int) {
     Cancellation(5),
     CancellationSuccess(6);
 
-    companion object
+    companion object {}
 }

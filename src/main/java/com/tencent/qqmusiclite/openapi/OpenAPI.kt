@@ -133,6 +133,6 @@ class OpenAPI(
         }
     }
 
-    companion object
+    companion object {}
 
 }

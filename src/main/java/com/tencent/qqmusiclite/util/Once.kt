@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * 执行代码块并标记为已完成；ensureOnce 会阻塞直到首次执行结束
  */
 class Once(private val name: String = "") {
-    companion object
+    companion object {}
     private val done = AtomicBoolean(false)
     private val latch = CountDownLatch(1)
     /**

@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 
 class DailyNewsViewModel : ViewModel() {
 
-    companion object
+    companion object {}
 
     val newsList: MutableLiveData<List<Tab>> = MutableLiveData(null)
     var hasError by mutableStateOf(false)

@@ -19,7 +19,7 @@ import org.json.JSONObject
  */
 class XmlRequestManager(private val fetcher: CGIFetcher) {
 
-    companion object
+    companion object {}
 
 
     /**

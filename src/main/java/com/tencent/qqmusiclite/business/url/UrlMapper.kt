@@ -12,7 +12,7 @@ import kotlin.concurrent.thread
  * built-in values apply until a refresh succeeds.
  */
 class UrlMapper(urlConfigRepo: UrlMapper2) {
-    companion object
+    companion object {}
 
     private val configRepo = urlConfigRepo
 

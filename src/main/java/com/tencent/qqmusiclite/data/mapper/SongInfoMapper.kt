@@ -153,7 +153,7 @@ object SongInfoMapper {
                         singerDTO.mid ?: "",
                         singerDTO.name
                     )
-                    singer.setTitle(singerDTO.title)
+                    singer.title = singerDTO.title
                     singersList.add(singer)
                 }
                 info.singers = singersList

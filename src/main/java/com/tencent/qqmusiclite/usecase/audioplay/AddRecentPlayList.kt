@@ -30,7 +30,7 @@ class AddRecentPlayList(private val repo: MyMusicRepository) :
                     if (song.qqSongId > 0) {
                         song.id = song.qqSongId
                     }
-                    val recentList = repo.recentSongList
+                    val recentList = repo.getRecentSongList()
                     //如果播放歌曲已经存在最近播放列表中，将其删除
                     if (recentList.contains(song)) {
                         repo.removeRecentPlaySong(listOf(song))

@@ -16,7 +16,7 @@ class GetFavorMV(private val repo: FavorMVRepo) :
             val mvList = repo.getFavorMV(param.mvId)
             // The callback is read after the list arrives; if it is null then, the list is
             // dropped.
-            callback?.onSuccess(mvList)
+            mvList?.let { callback?.onSuccess(it) }
         }
     }
 

@@ -14,7 +14,7 @@ class GetPlaylistDetail(
     private val logger: Logger
 ) : CoroutineSupportUseCase<GetPlaylistDetail.Param, GetPlaylistDetail.Callback>() {
 
-    companion object
+    companion object {}
 
     override var callback: Callback? = null
 
@@ -23,8 +23,8 @@ class GetPlaylistDetail(
             // Param.limit is passed as the repo's page argument. By default this asks for offset
             // 0, page 1, 500 per page.
             val detail: PlaylistData = repo.getDetail(
-                id = param.playlistId,
-                offset = param.offset,
+                disstid = param.playlistId,
+                dirId = param.offset,
                 page = param.limit,
                 pageSize = param.pageSize
             )

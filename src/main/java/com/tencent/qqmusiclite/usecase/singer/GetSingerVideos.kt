@@ -44,7 +44,7 @@ class GetSingerVideos(
                 } catch (e: Exception) {
                     e.printStackTrace()
                     ui {
-                        getCallback()?.onError(e)
+                        callback?.onError(e)
                     }
                 }
             }

@@ -17,8 +17,8 @@ class GetNotSupportEffectList(private val repo: SoundEffectRepo) : CoroutineSupp
                         // Official ids go first and talent ids second, matching the onSuccess
                         // parameter order.
                         callback?.onSuccess(
-                            artistInfo.official.ids,
-                            artistInfo.talent.ids
+                            artistInfo.official?.idList ?: emptyList(),
+                            artistInfo.talent?.idList ?: emptyList()
                         )
                     }
                 } catch (e: Exception) {

@@ -93,5 +93,5 @@ class FollowUserViewModel(private val singerId: Long, private val singerMid: Str
         }
     }
 
-    companion object
+    companion object {}
 }

@@ -26,7 +26,7 @@ class DownloadRptProtocol(
     private val fetcher: CGIFetcher,
 ) {
 
-    companion object
+    companion object {}
 
     /**
      * @param task Download task

@@ -14,7 +14,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class Match(private val fetcher: CGIFetcher) {
-    companion object
+    companion object {}
 
     /**
      * The listener gets 0 for a null song, 1 for a failure or no match, and 2 with the matched

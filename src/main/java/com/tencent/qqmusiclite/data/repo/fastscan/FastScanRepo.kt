@@ -109,5 +109,5 @@ class FastScanRepo(
         }
     }
 
-    companion object
+    companion object {}
 }

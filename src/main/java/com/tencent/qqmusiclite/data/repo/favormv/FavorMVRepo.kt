@@ -80,7 +80,7 @@ class FavorMVRepo(
         }
     }
 
-    companion object
+    companion object {}
 
     // 获取收藏视频
     suspend fun getFavorMV(page: Int): MvList? {

@@ -27,7 +27,7 @@ class RecommendRepo2(
     private val storage: AtomicStorage
 ) : CoroutineScope {
 
-    companion object
+    companion object {}
 
     private var cachedDto: ShelfCard? = null
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import java.io.IOException
 
 class MusicRadioDetailRepo(private val fetcher: CGIFetcher) {
-    companion object
+    companion object {}
 
     suspend fun getRadioDetail(id: Long): List<SongInfo> =
         withContext(Dispatchers.IO) {

@@ -81,7 +81,7 @@ class MusicStarRepo(
         }
     }
 
-    companion object
+    companion object {}
 
 
 }

@@ -64,7 +64,7 @@ class NewSongRepo(
         }
     }
 
-    companion object
+    companion object {}
 
 
 }

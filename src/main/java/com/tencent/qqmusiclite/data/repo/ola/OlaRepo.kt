@@ -24,7 +24,7 @@ class OlaRepo(
         return withContext(Dispatchers.IO) {
             (kotlin.runCatching {
                 requestOla()
-            }.getOrThrow() ?: throw Exception("NO DATA")).tags
+            }.getOrThrow() ?: throw Exception("NO DATA")).tags?.filterNotNull() ?: emptyList()
         }
     }
 
@@ -64,7 +64,7 @@ class OlaRepo(
         }
     }
 
-    companion object
+    companion object {}
 
 
 }

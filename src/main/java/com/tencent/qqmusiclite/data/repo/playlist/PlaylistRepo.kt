@@ -154,7 +154,7 @@ class PlaylistRepo(
                 imgUrl = playListInfo?.picurl.orEmpty(),
                 songNum = playListInfo?.songnum ?: 0,
                 creator = creatorInfo,
-                songList = songList,
+                songs = songList,
                 creatorIsSelf = creatorIsSelf,
                 orderNum = playListInfo?.ordernum ?: 0,
                 listenerNum = playListInfo?.listennum ?: 0

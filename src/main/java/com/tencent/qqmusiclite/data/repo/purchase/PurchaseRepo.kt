@@ -30,7 +30,7 @@ class PurchaseRepo(
 
     private var continuation: CancellableContinuation<List<SongInfo>>? = null
 
-    companion object
+    companion object {}
 
     /**
      * Pages are numbered from 1. A page below 1 returns null without sending a request. Failures

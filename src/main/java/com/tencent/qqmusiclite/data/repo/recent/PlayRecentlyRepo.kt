@@ -23,7 +23,7 @@ class PlayRecentlyRepo(
     private val loginInfoProvider: ILoginInfoProvider
 ) {
 
-    companion object
+    companion object {}
 
     suspend fun deleteAllRecentMV() {
         QMDatabase.getDatabase(GlobalContext.getContext()).mvDetailDAO().deleteAllMV(curUin = UseCaseProvider.wxDispatcher.followSingerList.userId)

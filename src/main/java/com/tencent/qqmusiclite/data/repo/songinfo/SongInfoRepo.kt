@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 
 class SongInfoRepo(private val fetcher: CGIFetcher, private val logger: Logger) {
 
-    companion object
+    companion object {}
 
     /**
      * Null or empty ids, mids and types are left out of the request body. ctx is always sent, as 1
@@ -48,7 +48,7 @@ class SongInfoRepo(private val fetcher: CGIFetcher, private val logger: Logger) 
                         "music.trackInfo.UniformRuleCtrl",
                         "CgiGetTrackInfo",
                         null,
-                        requestParam = callBody,
+                        params = callBody,
                     ),
                 )
                 // Only the first response's code is checked. If a retry happens, its code is never
@@ -67,7 +67,7 @@ class SongInfoRepo(private val fetcher: CGIFetcher, private val logger: Logger) 
                             "music.trackInfo.UniformRuleCtrl",
                             "CgiGetTrackInfo",
                             null,
-                            requestParam = callBody,
+                            params = callBody,
                         ),
                     )
                     data = response["request"].asJsonObject["data"]

@@ -18,7 +18,7 @@ class SoundEffectRepo constructor(
     private val cgiFetcher: CGIFetcher // CGIFetcher instance for making CGI requests.
 ) {
 
-    companion object
+    companion object {}
 
     /**
      * 这里的效果列表是指“无法获得的效果列表”。
@@ -184,7 +184,7 @@ class SoundEffectRepo constructor(
             }
             // Only the aeList of the parsed response reaches the caller; the rest of
             // AeInfoResponse is dropped.
-            response.aeList
+            response.aeList?.filterNotNull() ?: emptyList()
         }
     }
 }

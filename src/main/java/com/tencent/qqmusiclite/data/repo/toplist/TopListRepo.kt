@@ -4,12 +4,12 @@ import com.google.gson.JsonParseException
 import com.tencent.qqmusic.network.CGIFetcher
 import com.tencent.qqmusic.util.Logger
 import com.tencent.qqmusiclite.data.dto.toplist.TopListDetailDTO
-import com.tencent.qqmusiclite.data.mapper.SongInfoMapper.Companion.toSongInfo
+import com.tencent.qqmusiclite.data.mapper.SongInfoMapper
 import app.data.entity.ItemRef
 import app.data.entity.SongEntry
 import app.data.entity.TopListGroup
 import app.data.entity.TopListInfo
-import app.toplist.TopListGroups
+import app.toplist.TopListGroupsDTO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.IOException
@@ -22,7 +22,7 @@ class TopListRepo(
         /**
          * Null fields become "" or 0, and a null toplist gives a group with no entries.
          */
-        fun TopListGroups.Group.toTopListGroup(): TopListGroup {
+        fun TopListGroupsDTO.Group.toTopListGroup(): TopListGroup {
             val toplist = mutableListOf<TopListGroup.TopList>()
             this.toplist?.let {
                 for (top in it) {
@@ -36,16 +36,16 @@ class TopListRepo(
             )
         }
 
-        fun TopListGroups.Group.Toplist.toTopListItem(): TopListGroup.TopList {
+        fun TopListGroupsDTO.Group.Toplist.toTopListItem(): TopListGroup.TopList {
             val songList = mutableListOf<SongEntry>()
             song?.let {
                 for (song in it) {
                     // Each missing song field defaults to 0 or "", so a malformed song still
                     // yields an entry.
-                    songList.add(SongEntry(id = song.songId ?: 0,
+                    songList.add(SongEntry(songId = song.songId ?: 0,
                         name = song.title ?: "",
-                        singer = ItemRef(mid = song.singerMid ?: "", name = song.singerName ?: ""),
-                        type = song.songType ?: 0
+                        ref = ItemRef(mid = song.singerMid ?: "", name = song.singerName ?: ""),
+                        kind = song.songType ?: 0
                     ))
                 }
             }
@@ -112,7 +112,7 @@ class TopListRepo(
         val result = dto ?: throw Exception("NO DATA")
 
         // Missing songs give an empty list rather than failing the whole detail.
-        val songList = result.songInfoList?.map { it.toSongInfo() } ?: emptyList()
+        val songList = result.songInfoList?.map { SongInfoMapper.toSongInfo(it) } ?: emptyList()
 
         // toInt keeps only the low 32 bits, so a topID outside the Int range becomes a different
         // id.
@@ -132,7 +132,7 @@ class TopListRepo(
     }
 
     suspend fun loadGroups(): List<TopListGroup> = withContext(Dispatchers.IO) {
-        val groups: TopListGroups? = try {
+        val groups: TopListGroupsDTO? = try {
             val response = fetcher.sendRequest(
                 "music.qqmusiclite.MtMusicChartsSvr",
                 "GetAllCharts",
@@ -151,7 +151,7 @@ class TopListRepo(
                     fetcher.createRequest("music.qqmusiclite.MtMusicChartsSvr", "GetAllCharts", null)
                 ).get("request").asJsonObject.get("data")
             }
-            fetcher.gson.fromJson(data, TopListGroups::class.java)
+            fetcher.gson.fromJson(data, TopListGroupsDTO::class.java)
         } catch (e: IOException) {
             fetcher.logger.error("CGIFetcher", e.toString())
             throw e
@@ -165,6 +165,6 @@ class TopListRepo(
         val result = groups ?: throw Exception("NO DATA")
 
         // A missing group list gives an empty result, but a missing response body threw above.
-        result.groups?.map { it.toTopListGroup() } ?: emptyList()
+        result.group?.map { it.toTopListGroup() } ?: emptyList()
     }
 }

@@ -39,7 +39,7 @@ class LogUploadRepo(
                             "platform.clientLog.LogWriteServer",
                             "writeLog",
                             TAG,
-                            fetcher.createRequest("platform.clientLog.LogWriteServer", "writeLog", null, params),
+                            fetcher.createRequest("platform.clientLog.LogWriteServer", "writeLog", null, *params),
                             mode,
                         )
                     // The response must hold a "request" object with "code" and "data". If either
@@ -56,7 +56,7 @@ class LogUploadRepo(
                                 "platform.clientLog.LogWriteServer",
                                 "writeLog",
                                 TAG,
-                                fetcher.createRequest("platform.clientLog.LogWriteServer", "writeLog", null, params),
+                                fetcher.createRequest("platform.clientLog.LogWriteServer", "writeLog", null, *params),
                                 mode,
                             ).get("request").asJsonObject.get("data")
                     }

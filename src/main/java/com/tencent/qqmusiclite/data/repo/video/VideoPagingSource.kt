@@ -56,16 +56,16 @@ class VideoPagingSource(
      */
     suspend fun fetchVideos(): VideoFeed =
         suspendCancellableCoroutine { cont ->
-            val getVideos = UseCaseProvider.getVideo()
+            val getVideos = UseCaseProvider.video
             getVideos.callback = GetVideoCallback(cont)
-            getVideos.invoke(GetVideo.GetVideoParam(tag))
+            getVideos.invoke(GetVideo.Param(tag))
         }
 
     suspend fun fetchMoreVideos(): VideoFeed =
         suspendCancellableCoroutine { cont ->
-            val getMoreVideos = UseCaseProvider.getMoreVideo()
+            val getMoreVideos = UseCaseProvider.moreVideo
             getMoreVideos.callback = GetMoreVideoCallback(cont)
-            getMoreVideos.invoke(GetMoreVideo.GetMoreVideoParam(tag))
+            getMoreVideos.invoke(GetMoreVideo.Param(tag))
         }
 
     fun log(
