@@ -13,7 +13,7 @@ object LoginBlock {
         get() = this
 
     suspend fun login(): Boolean {
-        val accountManager = UseCaseProvider.getWxDispatcher().getAccountManager()
+        val accountManager = UseCaseProvider.wxDispatcher.getAccountManager()
         if (accountManager.isQqMusicLoggedIn()) {
             return true
         }
@@ -22,7 +22,7 @@ object LoginBlock {
     }
 
     suspend fun loginIfNot(): Int {
-        if (UseCaseProvider.getWxDispatcher().getAccountManager().isQqMusicLoggedIn()) {
+        if (UseCaseProvider.wxDispatcher.getAccountManager().isQqMusicLoggedIn()) {
             return 0
         }
         return if (login()) 1 else -1

@@ -31,14 +31,14 @@ class AppModeManager(private val logger: Logger) {
     }
 
     /**
-     * Starts from the network state when the manager is built. The offline and online switching in
+     * Starts from the stored online switch when the manager is built. The offline and online switching in
      * setMode is not run for this starting value.
      */
     private var mode: Mode
 
     init {
         mode = try {
-            if (GlobalContext.getMusicContext().isNetworkAvailable(GlobalContext.getContext()).not()) {
+            if (GlobalContext.getMusicContext().isOnlineEnabled(GlobalContext.getContext()).not()) {
                 Mode.Offline
             } else {
                 Mode.Normal
@@ -73,7 +73,7 @@ class AppModeManager(private val logger: Logger) {
         //根据当前网络状态，初始化
         logger.info(TAG, "init")
         // Unlike the constructor, a failure in this network check is not caught here.
-        val currentMode = if (GlobalContext.getMusicContext().isNetworkAvailable(GlobalContext.getContext())) {
+        val currentMode = if (GlobalContext.getMusicContext().isOnlineEnabled(GlobalContext.getContext())) {
             Mode.Normal
         } else {
             Mode.Offline
@@ -97,11 +97,11 @@ class AppModeManager(private val logger: Logger) {
             // isOffline() already return newMode inside callbacks.
             mode = newMode
             if (newMode == Mode.Offline) {
-                GlobalContext.getMusicContext().enterOfflineMode(GlobalContext.getContext())
+                GlobalContext.getMusicContext().disableOnline(GlobalContext.getContext())
                 // If there is no WnsManager instance or client, the close or connect is skipped.
                 WnsManager.getInstance()?.client?.close()
             } else {
-                GlobalContext.getMusicContext().enterOnlineMode(GlobalContext.getContext())
+                GlobalContext.getMusicContext().enableOnline(GlobalContext.getContext())
                 WnsManager.getInstance()?.client?.connect()
             }
             listeners.dispatch { it.onModeChanged(preMode, newMode) }

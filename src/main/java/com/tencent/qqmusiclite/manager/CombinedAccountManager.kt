@@ -383,7 +383,7 @@ class CombinedAccountManager(
         return qqMusicAccountManager.isLoggedIn()
     }
 
-    interface LoginStateListener {
+    fun interface LoginStateListener {
         fun onLoginStateChanged(oldState: LoginState, newState: LoginState)
     }
 

@@ -119,10 +119,10 @@ object FavorManager {
         }
         // Only one follow-singer request is kept in flight. A newer call cancels the previous one.
         followSingerTask?.cancel()
-        val task = UseCaseProvider.getFollowSingerList
+        val task = UseCaseProvider.followSingerList
         val param = GetFollowSingerList.GetFollowSingerListParam("", page)
         val taskCallback = FollowSingerCallback(page, callback)
-        task.setCallback(taskCallback)
+        task.callback = taskCallback
         task.invoke(param)
         followSingerTask = task
     }
@@ -166,9 +166,9 @@ object FavorManager {
             //关注超过1000个，只能反向操作
             changeFavMvTask?.cancel()
             val task = UseCaseProvider.changeFavMV
-            val param = ChangeFavMV.ChangeFavMVParam(if (isFavor) 1 else 0, videoId)
+            val param = ChangeFavMV.ChangeFavorSongParam(if (isFavor) 1 else 0, videoId)
             val taskCallback = ChangeFavMvCallback(callback)
-            task.setCallback(taskCallback)
+            task.callback = taskCallback
             task.invoke(param)
             changeFavMvTask = task
         }else{
@@ -206,10 +206,10 @@ object FavorManager {
     @Synchronized
     fun loadFavorMv(mvId: Int = 1, callback: GetFavorMV.GetFavorMVCallback? = null) {
         favorMvTask?.cancel()
-        val task = UseCaseProvider.getFavorMV
-        val param = GetFavorMV.GetFavorMVParam(mvId)
+        val task = UseCaseProvider.favorMV
+        val param = GetFavorMV.GetFavorMvParam(mvId)
         val taskCallback = FavorMvCallback(callback)
-        task.setCallback(taskCallback)
+        task.callback = taskCallback
         task.invoke(param)
         favorMvTask = task
     }
@@ -241,9 +241,9 @@ object FavorManager {
             callback.onSuccess(songs)
         }
         favorSongTask?.cancel()
-        val task = UseCaseProvider.getMyFavorSongList
+        val task = UseCaseProvider.myFavorSongList
         val taskCallback = FavorSongListCallback(pageReload, callback)
-        task.setCallback(taskCallback)
+        task.callback = taskCallback
         task.invoke(GetMyFavorSongList.Param(pageReload, encryptedUin))
         favorSongTask = task
     }
@@ -298,9 +298,9 @@ object FavorManager {
             callback.onSuccess(albums)
         }
         favAlbumTask?.cancel()
-        val task = UseCaseProvider.getMyFavAlbum
+        val task = UseCaseProvider.myFavAlbum
         val taskCallback = FavAlbumCallback(callback)
-        task.setCallback(taskCallback)
+        task.callback = taskCallback
         task.invoke(GetMyFavAlbum.MyFavAlbumParam())
         favAlbumTask = task
     }
@@ -329,7 +329,7 @@ object FavorManager {
         collectFolderTask?.cancel()
         val task = UseCaseProvider.myCollectFolderList
         val taskCallback = CollectFolderCallback(callback, task)
-        task.setCallback(taskCallback)
+        task.callback = taskCallback
         task.invoke(EmptyCollectFolderParam())
         collectFolderTask = task
     }
@@ -347,14 +347,14 @@ object FavorManager {
             callback?.onSuccess(data)
             // The callback detaches itself after its single result, so the task holds no reference
             // to it or to the caller's callback.
-            task.setCallback(null)
+            task.callback = null
         }
 
         override fun onError(error: Throwable) {
             folders.clear()
             favorChangedState.value = !favorChangedState.value
             callback?.onError(error)
-            task.setCallback(null)
+            task.callback = null
         }
     }
 
@@ -448,7 +448,7 @@ object FavorManager {
         }
         val favorSong = UseCaseProvider.favorSong
         val taskCallback = FavorSongCallback(favor, songInfo, callback)
-        favorSong.setCallback(taskCallback)
+        favorSong.callback = taskCallback
         // Before removal, local songs are matched to the stored favorite so that the request
         // carries its id.
         if (!favor) {
@@ -487,7 +487,7 @@ object FavorManager {
     fun preloadCollectFolders() {
         val task = UseCaseProvider.myCollectFolderList
         val taskCallback = FolderCacheCallback()
-        task.setCallback(taskCallback)
+        task.callback = taskCallback
         task.invoke(EmptyFolderListParam())
     }
 
@@ -517,7 +517,7 @@ object FavorManager {
             // write lock keeps this in step with other access that goes through
             // ServiceRegistry.lock.
             ServiceRegistry.lock.write {
-                ServiceRegistry.dataMap[wrapper.javaClass] = wrapper
+                ServiceRegistry.services[wrapper.javaClass] = wrapper
             }
         }
 

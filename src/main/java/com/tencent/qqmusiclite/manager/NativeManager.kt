@@ -102,7 +102,7 @@ object NativeManager {
         songList: List<SongInfo>,
         callback: DeleteDownloadSongList.Callback
     ) {
-        val deleteDownloadSongList = UseCaseProvider.getDeleteDownloadSongList()
+        val deleteDownloadSongList = UseCaseProvider.deleteDownloadSongList
         // With no use case available nothing runs and the callback is never invoked.
         deleteDownloadSongList?.setCallback(DeleteDownloadCallback(songList, callback))
         deleteDownloadSongList?.invoke(DeleteDownloadSongList.Param(songList, true))
@@ -113,7 +113,7 @@ object NativeManager {
         deleteLocalFile: Boolean,
         callback: DeleteLocalSongList.Callback
     ) {
-        val deleteLocalSongList = UseCaseProvider.getDeleteLocalSongList()
+        val deleteLocalSongList = UseCaseProvider.deleteLocalSongList
         deleteLocalSongList?.setCallback(DeleteLocalCallback(songList, callback))
         deleteLocalSongList?.invoke(DeleteLocalSongList.Param(songList, deleteLocalFile))
     }
@@ -163,7 +163,7 @@ object NativeManager {
                 localSongsJob = job
             }
         } else if (!useCache || localSongs.isEmpty()) {
-            val getLocalSongList = UseCaseProvider.getLocalSongList()
+            val getLocalSongList = UseCaseProvider.localSongList
             getLocalSongList.setCallback(LocalSongsCallback(callback))
             getLocalSongList.invoke(GetLocalSongList.GetLocalSongListParam(orderType))
         } else {
@@ -187,7 +187,7 @@ object NativeManager {
      * broadcasts the new total.
      */
     suspend fun getLocalSongsSuspend(): List<SongInfo> {
-        val localSongs = UseCaseProvider.getLocalSongs().invoke()
+        val localSongs = UseCaseProvider.localSongs.invoke()
         setLocalSongCount(localSongs.size)
         this.localSongs.clear()
         this.localSongs.addAll(localSongs)

@@ -19,7 +19,7 @@ object PlayListRefreshManager {
     private const val TAG = "PlayListRefreshManager"
     private var isRefreshing = false
     val accountManager =
-        UseCaseProvider.getWxDispatcher().getCombinedAccountManager()
+        UseCaseProvider.wxDispatcher.getCombinedAccountManager()
 
     /**
      * isRefreshing is set to true only when going from Login to NoMiAccount or NotBound. Entering
@@ -63,11 +63,11 @@ object PlayListRefreshManager {
             }
 
             // The callback is set before invoke so that the result reaches getSongInfosCallback.
-            UseCaseProvider.getSongInfo().apply {
+            UseCaseProvider.songInfo.apply {
                 callback = getSongInfosCallback
                 invoke(GetSongInfo.SongInfoParam(
                     playListToRequest.map { it.getQQSongId() },
-                    songTypes = playListToRequest.map { 1 }
+                    types = playListToRequest.map { 1 }
                 ))
             }
         } catch (e: Exception) {
@@ -80,7 +80,7 @@ object PlayListRefreshManager {
             MLog.i(TAG, "refresh songList ${songs.size}")
             try {
                 val playerHelper = MusicPlayerHelper.getInstance()
-                playerHelper.updateSongAndInfomationInPlayList(mutableListOf<SongInfo>().apply { addAll(songs) }, 0)
+                playerHelper.updateSongAndInfomationInPlayList(ArrayList<SongInfo>().apply { addAll(songs) }, 0)
                 GlobalScope.launch(Dispatchers.IO) {
                     // If the login check reports a change while a song is playing, playback is
                     // stopped and started again from getFrom().

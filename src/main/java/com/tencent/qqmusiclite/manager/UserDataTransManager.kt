@@ -67,7 +67,7 @@ object UserDataTransManager : ViewModel() {
     }
 
     fun checkNeedTransUserData() {
-        val wxDispatcher = UseCaseProvider.getWxDispatcher()
+        val wxDispatcher = UseCaseProvider.wxDispatcher
         val manger = wxDispatcher.getCombinedAccountManager()
         viewModelScope.launch {
             MLog.d(
@@ -75,8 +75,8 @@ object UserDataTransManager : ViewModel() {
                 "isLogin:" + manger.checkLoginInBackground()
             )
             if (manger.checkLoginInBackground()) {
-                val getThirdUserTransStatus = UseCaseProvider.getThirdUserTransStatus()
-                getThirdUserTransStatus.setCallback(object : GetThirdUserTransStatus.Callback {
+                val getThirdUserTransStatus = UseCaseProvider.thirdUserTransStatus
+                getThirdUserTransStatus.callback = object : GetThirdUserTransStatus.Callback {
                     override fun onSuccess(status: ThirdUserTransStatus) {
                         MLog.d(
                             "UserDataTransManager",
@@ -94,7 +94,7 @@ object UserDataTransManager : ViewModel() {
                     override fun onError(error: Throwable) {
                     }
 
-                })
+                }
                 getThirdUserTransStatus.invoke(object : UseCaseParam {
 
                 })

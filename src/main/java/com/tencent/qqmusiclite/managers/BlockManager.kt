@@ -151,15 +151,15 @@ object BlockManager {
             }
 
             // not logged in while the online service is off
-            if (!UseCaseProvider.getWxDispatcher().getFollowSingerList().checkLoginInBackground() &&
-                UseCaseProvider.getWxDispatcher().getChangeFavMV().isOfflineMode()
+            if (!UseCaseProvider.wxDispatcher.getFollowSingerList().checkLoginInBackground() &&
+                UseCaseProvider.wxDispatcher.getChangeFavMV().isOfflineMode()
             ) {
                 BannerTips.showTextBanner("此歌曲需要打开在线服务才可以播放。")
                 return -1
             }
 
             // not logged in and no network
-            if (!UseCaseProvider.getWxDispatcher().getFollowSingerList().checkLoginInBackground() &&
+            if (!UseCaseProvider.wxDispatcher.getFollowSingerList().checkLoginInBackground() &&
                 !NetworkUtils.isConnected()
             ) {
                 checkHistoryAlert(PLAY_BLOCK_ALERT_ID.LOCAL_PLAY_NEED_LOGIN_TOAST)
@@ -167,7 +167,7 @@ object BlockManager {
             }
 
             // check if is logged in
-            if (!UseCaseProvider.getWxDispatcher().getFollowSingerList().checkLoginInBackground()
+            if (!UseCaseProvider.wxDispatcher.getFollowSingerList().checkLoginInBackground()
             ) {
                 checkHistoryAlert(PLAY_BLOCK_ALERT_ID.GO_LOGIN)
                 return -1
@@ -194,7 +194,7 @@ object BlockManager {
             }
 
             if (songInfo.isFileExpired()) {
-                val isWxLoggedIn = UseCaseProvider.getWxDispatcher().getFollowSingerList().isWxLoggedIn()
+                val isWxLoggedIn = UseCaseProvider.wxDispatcher.getFollowSingerList().isWxLoggedIn()
                 // An expired file still plays when the user is logged in and has no network.
                 if (isWxLoggedIn && !NetworkUtils.isConnected()) {
                     // song file expired and no network, return true
@@ -242,7 +242,7 @@ object BlockManager {
             }
 
             PLAY_BLOCK_ALERT_ID.GO_LOGIN -> {
-                UseCaseProvider.getWxDispatcher().getFollowSingerList().login()
+                UseCaseProvider.wxDispatcher.getFollowSingerList().login()
             }
 
             PLAY_BLOCK_ALERT_ID.LOCAL_ENCRYPT_FILE_AND_NOT_MATCH -> {
@@ -278,7 +278,7 @@ object BlockManager {
     ): Int {
         // This returns before the null check, so networkOnly works with a null songInfo.
         if (networkOnly) {
-            val activity = BaseActivity.currentRef().get()
+            val activity = BaseActivity.getLastRef().get()
             return if (NetworkBlock.checkNetworkType(activity, true)) {
                 0
             } else {
@@ -331,7 +331,7 @@ object BlockManager {
         // 116. A successful login falls through to the online check.
         if (songInfo.canPayPlay() && !songInfo.canPlayTry() || curPlayFrom == 116) {
             // check if is logged in
-            if (!UseCaseProvider.getWxDispatcher().getFollowSingerList().checkLoginInBackground()
+            if (!UseCaseProvider.wxDispatcher.getFollowSingerList().checkLoginInBackground()
             ) {
                 if (needShowAlert) {
                     // ask for login
@@ -361,7 +361,7 @@ object BlockManager {
         // A null or empty fetch always returns -1 after showing the network dialog, whatever that
         // dialog reports.
         if (songInfoList.isNullOrEmpty()) {
-            val activity = BaseActivity.currentRef().get()
+            val activity = BaseActivity.getLastRef().get()
             // fetch songInfo failed, show network error dialog
             NetworkBlock.checkNetworkType(activity, true)
             return -1
@@ -376,7 +376,7 @@ object BlockManager {
         var finalResult = canPlay
         // For curPlayFrom 116 the rights result is replaced by checkWxLogin.
         if (curPlayFrom == 116) {
-            finalResult = UseCaseProvider.getWxDispatcher().getFollowSingerList().checkWxLogin()
+            finalResult = UseCaseProvider.wxDispatcher.getFollowSingerList().checkWxLogin()
         }
         if (finalResult) {
             // When a local file exists, no network check is needed.
@@ -384,7 +384,7 @@ object BlockManager {
                 return 0
             }
 
-            val activity = BaseActivity.currentRef().get()
+            val activity = BaseActivity.getLastRef().get()
             // can play online, check if has network
             return if (NetworkBlock.checkNetworkType(activity, true)) {
                 0
@@ -406,7 +406,7 @@ object BlockManager {
             // try play
             blockAction = 0
         }
-        val isLogin = UseCaseProvider.getWxDispatcher().getFollowSingerList().checkLoginInBackground()
+        val isLogin = UseCaseProvider.wxDispatcher.getFollowSingerList().checkLoginInBackground()
         MLog.d(
             TAG,
             "canPlay: false" +
@@ -415,7 +415,7 @@ object BlockManager {
                 ", songInfo.alertId=" + localSongInfo?.alert +
                 ", blockAction=" + blockAction,
         )
-        val activity = BaseActivity.currentRef().get()
+        val activity = BaseActivity.getLastRef().get()
         // Without an activity no alert is shown, but the same code is returned.
         if (activity == null) {
             return if (blockAction == 0) {
@@ -478,7 +478,7 @@ object BlockManager {
 
         // 2-1 check if can download
         if (canDownload) {
-            val activity = BaseActivity.currentRef().get()
+            val activity = BaseActivity.getLastRef().get()
             if (activity != null) {
                 // Downloading also needs a suitable network. Without an activity the result is
                 // false.
@@ -494,7 +494,7 @@ object BlockManager {
                 6, 10 -> 6
                 else -> 2
             }
-        val isLogin = UseCaseProvider.getWxDispatcher().getFollowSingerList().checkLoginInBackground()
+        val isLogin = UseCaseProvider.wxDispatcher.getFollowSingerList().checkLoginInBackground()
         MLog.d(
             TAG,
             "canDownload: false" +
@@ -503,7 +503,7 @@ object BlockManager {
                 ", songInfo.alertId=" + localSongInfo?.alert +
                 ", blockAction=" + blockAction,
         )
-        val activity = BaseActivity.currentRef().get()
+        val activity = BaseActivity.getLastRef().get()
         // Without an activity no alert is shown, but the result is still false.
         if (activity != null) {
             BlockAlert.showBlockAlert(localSongInfo, activity, blockAction)

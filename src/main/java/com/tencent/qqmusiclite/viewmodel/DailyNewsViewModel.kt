@@ -112,7 +112,7 @@ class DailyNewsViewModel : ViewModel() {
     }
 
     fun loadTabList() {
-        UseCaseProvider.getDailyNewsTabList().apply {
+        UseCaseProvider.dailyNewsTabList.apply {
             setCallback(tabListCallback)
             invoke(GetDailyNewsTabList.GetDailyNewsTabListParam())
         }
@@ -126,7 +126,7 @@ class DailyNewsViewModel : ViewModel() {
 
     fun playNews() {
         MLog.d("DailyNewsViewModel", "[playNews]")
-        UseCaseProvider.getDailyNewsPlayList().apply {
+        UseCaseProvider.dailyNewsPlayList.apply {
             setCallback(PlayNewsCallback())
             invoke(GetDailyNewsPlayList.Param2())
         }

@@ -46,8 +46,8 @@ object PayRepo {
     val gson = Gson()
 
     suspend fun getUserCollection(): OrderPayload = withContext(Dispatchers.IO) {
-        val accessToken = UseCaseProvider.getWxDispatcher().followSingerList.getAccessToken()
-        val unionId = UseCaseProvider.getWxDispatcher().followSingerList.getUnionId()
+        val accessToken = UseCaseProvider.wxDispatcher.followSingerList.getAccessToken()
+        val unionId = UseCaseProvider.wxDispatcher.followSingerList.getUnionId()
         if (TextUtils.isEmpty(unionId)) {
             MLog.e(TAG, "UnionId is empty when getUserCollection")
             return@withContext OrderPayload(-1, "UnionId is empty", JSONObject())
@@ -91,8 +91,8 @@ object PayRepo {
     }
 
     suspend fun getUserVIP(): OrderPayload = withContext(Dispatchers.IO) {
-        val accessToken = UseCaseProvider.getWxDispatcher().followSingerList.getAccessToken()
-        val unionId = UseCaseProvider.getWxDispatcher().followSingerList.getUnionId()
+        val accessToken = UseCaseProvider.wxDispatcher.followSingerList.getAccessToken()
+        val unionId = UseCaseProvider.wxDispatcher.followSingerList.getUnionId()
         if (TextUtils.isEmpty(unionId)) {
             MLog.e(TAG, "UnionId is empty when getUserVIP")
             return@withContext OrderPayload(-1, "UnionId is empty", JSONObject())
@@ -136,8 +136,8 @@ object PayRepo {
     }
 
     suspend fun createOrder(musicProduct: String, price: Int, monthType: Int): OrderPayload = withContext(Dispatchers.IO) {
-        val accessToken = UseCaseProvider.getWxDispatcher().followSingerList.getAccessToken()
-        val unionId = UseCaseProvider.getWxDispatcher().followSingerList.getUnionId()
+        val accessToken = UseCaseProvider.wxDispatcher.followSingerList.getAccessToken()
+        val unionId = UseCaseProvider.wxDispatcher.followSingerList.getUnionId()
         if (TextUtils.isEmpty(unionId)) {
             MLog.e(TAG, "UnionId is empty when createOrder")
             return@withContext OrderPayload(-1, "UnionId is empty", JSONObject())
@@ -183,8 +183,8 @@ object PayRepo {
 
 
     suspend fun checkOrderStatus(orderId: String): OrderPayload = withContext(Dispatchers.IO) {
-        val accessToken = UseCaseProvider.getWxDispatcher().followSingerList.getAccessToken()
-        val unionId = UseCaseProvider.getWxDispatcher().followSingerList.getUnionId()
+        val accessToken = UseCaseProvider.wxDispatcher.followSingerList.getAccessToken()
+        val unionId = UseCaseProvider.wxDispatcher.followSingerList.getUnionId()
         if (TextUtils.isEmpty(unionId)) {
             MLog.e(TAG, "UnionId is empty when checkOrderStatus")
             return@withContext OrderPayload(-1, "UnionId is empty", JSONObject())

@@ -235,7 +235,7 @@ object SoundEffectManager {
     fun loadNotSupportEffectList() {
         // The result arrives through notSupportCallback, and until then the filter lists stay
         // empty.
-        UseCaseProvider.getNotSupportEffectList().apply {
+        UseCaseProvider.notSupportEffectList.apply {
             setCallback(notSupportCallback)
             invoke(GetNotSupportEffectList.NotSupportEffectListParam())
         }
@@ -285,7 +285,7 @@ object SoundEffectManager {
     }
 
     fun registerLoginStateListener() {
-        UseCaseProvider.getWxDispatcher().getFollowSingerList().addListener(loginStateChangerListener)
+        UseCaseProvider.wxDispatcher.getFollowSingerList().addListener(loginStateChangerListener)
     }
 
     fun updateEffectDurations(officialMap: HashMap<Int, Long>, ugcMap: HashMap<Int, Long>) {

@@ -136,7 +136,7 @@ object XiaoAiIntentProcessor {
 
     fun loginBlock(isLoginCallback: () -> Unit) {
         GlobalScope.launch(Dispatchers.IO) {
-            val accountManager = UseCaseProvider.getWxDispatcher().getAccountManager()
+            val accountManager = UseCaseProvider.wxDispatcher.getAccountManager()
             if (accountManager.checkLoginInBackground()) {
                 MLog.d(TAG, "[loginBlock] isLoginCallback")
                 isLoginCallback.invoke()
@@ -146,7 +146,7 @@ object XiaoAiIntentProcessor {
                 responseIntent.putExtra("play_music_error_code", ERROR_CODE_FOR_XIAOAI_LOGIN)
                 responseIntent.putExtra("play_music_response", false)
                 context.sendBroadcast(responseIntent)
-                val loginResult = UseCaseProvider.getWxDispatcher().getAccountManager().login()
+                val loginResult = UseCaseProvider.wxDispatcher.getAccountManager().login()
                 if (loginResult.isSuccess) {
                     isLoginCallback.invoke()
                 } else {
@@ -176,7 +176,7 @@ object XiaoAiIntentProcessor {
         val query = uri.getQueryParameter("songIds")
         val songIds: Array<String> = Gson().fromJson(query, Array<String>::class.java)
         MLog.d(TAG, "ACTION_PLAY_SONG PATH_MUSIC $query")
-        UseCaseProvider.getSongInfo()
+        UseCaseProvider.songInfo
             .apply {
                 setCallback(SongsByMidCallback())
             }(
@@ -188,7 +188,7 @@ object XiaoAiIntentProcessor {
     }
 
     private fun playFavSongs() {
-        UseCaseProvider.getMyFavorSongList()
+        UseCaseProvider.myFavorSongList
             .apply {
                 setCallback(FavSongsCallback())
             }(GetMyFavorSongList.Param(true, ""))

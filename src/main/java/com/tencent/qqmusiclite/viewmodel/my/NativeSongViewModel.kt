@@ -145,14 +145,14 @@ class NativeSongViewModel(private val tabType: Int) : ViewModel() {
     }
 
     private fun loadLocalSongs() {
-        val localSongList = UseCaseProvider.getLocalSongList()
+        val localSongList = UseCaseProvider.localSongList
         localSongList.setCallback(localSongListCallback)
         localSongList.invoke(LocalSongListParam())
 
     }
 
     private fun loadDownloadSongs() {
-        val downloadSongList = UseCaseProvider.getDownloadSongList()
+        val downloadSongList = UseCaseProvider.downloadSongList
         downloadSongList.setCallback(downloadSongListCallback)
         downloadSongList.invoke(DownloadSongListParam())
     }
@@ -222,7 +222,7 @@ class NativeSongViewModel(private val tabType: Int) : ViewModel() {
     }
 
     private fun deleteDownloadSongs(songs: List<SongInfo>) {
-        val deleteDownloadSongList = UseCaseProvider.getDeleteDownloadSongList()
+        val deleteDownloadSongList = UseCaseProvider.deleteDownloadSongList
         deleteDownloadSongList.setCallback(object : DeleteDownloadSongList.Callback {
             override fun onSuccess(data: Boolean) {
                 MLog.i(tag, "DeleteDownloadSongList success $data")
@@ -250,7 +250,7 @@ class NativeSongViewModel(private val tabType: Int) : ViewModel() {
 
 
     private fun deleteLocalSongs(songs: List<SongInfo>) {
-        val deleteLocalSongList = UseCaseProvider.getDeleteLocalSongList()
+        val deleteLocalSongList = UseCaseProvider.deleteLocalSongList
         deleteLocalSongList.setCallback(object : DeleteLocalSongList.Callback {
             override fun onSuccess(data: Boolean) {
                 MLog.i(tag, "deleteLocalSong success $data")

@@ -145,7 +145,7 @@ open class BaseSoundEffectViewModel : ViewModel() {
      */
     open fun loadData() {
         loadLastSelection()
-        UseCaseProvider.getSoundEffectUseNum().run {
+        UseCaseProvider.soundEffectUseNum.run {
             // The callback is set before invoke, so results reach this view model.
             setCallback(useNumCallback)
             invoke(GetSoundEffectUseNum.GetSoundEffectUseNumParam())
@@ -258,7 +258,7 @@ open class BaseSoundEffectViewModel : ViewModel() {
             .filter { effect -> !effect.authorUin.isNullOrEmpty() }
             .forEach { idMap.add(it.authorUin) }
         
-        UseCaseProvider.getSoundEffectAuthorInfo().run {
+        UseCaseProvider.soundEffectAuthorInfo.run {
             setCallback(authorInfoCallback)
             invoke(GetSoundEffectAuthorInfo.AuthorInfoParam(idMap))
         }

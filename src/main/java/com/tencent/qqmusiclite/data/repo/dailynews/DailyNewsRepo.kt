@@ -1,6 +1,6 @@
 package com.tencent.qqmusiclite.data.repo.dailynews
 
-import app.news.daily.DailyNews
+import app.news.daily.DailyNewsDTO
 import app.news.daily.Song
 import app.news.daily.Tab
 import com.google.gson.JsonElement
@@ -29,7 +29,7 @@ class DailyNewsRepo (
     suspend fun getDailyNewsList(tabId : Int): List<SongInfo>  = withContext(Dispatchers.IO){
         // The same pairs are reused for the retry, so both requests carry the same tab id.
         val pairs = arrayOf("tab_id" to tabId)
-        val dailyNews: DailyNews? = try {
+        val dailyNews: DailyNewsDTO? = try {
             val response = cgiFetcher.sendRequest(
                 Module,
                 Method,
@@ -51,7 +51,7 @@ class DailyNewsRepo (
                 ).get("request").asJsonObject.get("data")
             }
             // Gson yields null for a JSON null, so dailyNews can be null here.
-            cgiFetcher.gson.fromJson(data, DailyNews::class.java)
+            cgiFetcher.gson.fromJson(data, DailyNewsDTO::class.java)
         } catch (e: IOException) {
             cgiFetcher.logger.error("CGIFetcher", e.toString())
             throw e
@@ -75,7 +75,7 @@ class DailyNewsRepo (
     suspend fun getDailyNewsTab(): List<Tab> = withContext(Dispatchers.IO) {
         // A tab id of -1 asks for the tab list instead of songs.
         val pairs = arrayOf("tab_id" to -1)
-        val dailyNews: DailyNews? = try {
+        val dailyNews: DailyNewsDTO? = try {
             val response = cgiFetcher.sendRequest(
                 Module,
                 Method,
@@ -93,7 +93,7 @@ class DailyNewsRepo (
                     cgiFetcher.createRequest(Module, Method, null, *pairs)
                 ).get("request").asJsonObject.get("data")
             }
-            cgiFetcher.gson.fromJson(data, DailyNews::class.java)
+            cgiFetcher.gson.fromJson(data, DailyNewsDTO::class.java)
         } catch (e: IOException) {
             cgiFetcher.logger.error("CGIFetcher", e.toString())
             throw e
@@ -108,12 +108,12 @@ class DailyNewsRepo (
         return@withContext if (dailyNews == null) listOf() else dailyNews.tabList
     }
 
-    fun Song.toSongInfo() = SongInfo(songId.toLong(), 2).apply {
+    fun Song.toSongInfo() = SongInfo(id.toLong(), 2).apply {
         albumUrl = cover
         // Scales by 1000, e.g. 240 becomes 240000.
         duration = this@toSongInfo.duration * 1000
         albumMid = extra.albumMid
-        album = extra.album
+        album = extra.albumName
         // Only the first comma-separated name is kept, e.g. "A,B" becomes "A". A failure is
         // ignored and leaves later fields unassigned, though singer may already be set.
         try {
@@ -123,7 +123,7 @@ class DailyNewsRepo (
         }
         // This is outside the try, so a non-numeric switch throws out of the conversion.
         switch = extra.switch.toInt()
-        timePublic = extra.timePublic
+        timePublic = extra.uploadTime
         mid = this@toSongInfo.mid
         subtitle = this@toSongInfo.subtitle
         name = title

@@ -46,11 +46,11 @@ class RecommendRepo2(
                 val response = fetcher.sendRequest(
                     module = "music.qqmusiclite.MtHomePageSvr",
                     method = "GetRecommendFullPage",
-                    description = "推荐",
-                    params = fetcher.createRequest(
-                        module = "music.qqmusiclite.MtHomePageSvr",
-                        method = "GetRecommendFullPage",
-                        params = params,
+                    tag = "推荐",
+                    jo = fetcher.createRequest(
+                        "music.qqmusiclite.MtHomePageSvr",
+                        "GetRecommendFullPage",
+                        params,
                         personality
                     )
                 )
@@ -71,11 +71,11 @@ class RecommendRepo2(
                     data = fetcher.sendRequest(
                         module = "music.qqmusiclite.MtHomePageSvr",
                         method = "GetRecommendFullPage",
-                        description = "推荐",
-                        params = fetcher.createRequest(
-                            module = "music.qqmusiclite.MtHomePageSvr",
-                            method = "GetRecommendFullPage",
-                            params = params,
+                        tag = "推荐",
+                        jo = fetcher.createRequest(
+                            "music.qqmusiclite.MtHomePageSvr",
+                            "GetRecommendFullPage",
+                            params,
                             personality
                         )
                     ).get("request").asJsonObject.get("data")

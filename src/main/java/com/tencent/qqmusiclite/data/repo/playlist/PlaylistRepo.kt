@@ -1,11 +1,11 @@
 package com.tencent.qqmusiclite.data.repo.playlist
 
-import album.dto.AlbumCommentCnt
+import album.dto.AlbumCommentCntDTO
 import app.data.entity.BasicUserInfo
 import app.data.entity.ItemRef
 import app.data.entity.PlaylistData
 import app.di.UseCaseProvider
-import app.favor.dto.FavorReqDto
+import app.favor.dto.FavorReqDTO
 import app.playlist.CancelFavorReqDTO
 import app.playlist.PlayListBaseRspDTO
 import com.google.gson.Gson
@@ -45,7 +45,7 @@ class PlaylistRepo(
         module: String,
         method: String,
         label: String,
-        vararg params: Pair<String, Any?>
+        vararg params: Pair<String, Any>
     ): T {
         try {
             val json = fetcher.sendRequest(module, method, label, fetcher.createRequest(module, method, null, *params))
@@ -123,7 +123,7 @@ class PlaylistRepo(
         } else {
             val songList = ArrayList<SongInfo>()
             response.songlist?.forEach {
-                val singer = it.singer?.let { singers ->
+                val singer = it.singers?.let { singers ->
                     val singerDto = singers[0]
                     ItemRef(singerDto.id ?: 0L, singerDto.mid.orEmpty(), singerDto.name.orEmpty())
                 }
@@ -203,7 +203,7 @@ class PlaylistRepo(
     }
 
     suspend fun favorSong(playlistId: Long, info: SongInfo) = withContext(Dispatchers.IO) {
-        val response = request<FavorReqDto>(
+        val response = request<FavorReqDTO>(
             "music.musicasset.PlaylistDetailWrite",
             "AddSonglist",
             "PlaylistRepo",
@@ -233,7 +233,7 @@ class PlaylistRepo(
     }
 
     suspend fun unFavorSongs(playlistId: Long, list: List<SongInfo>) = withContext(Dispatchers.IO) {
-        val response = request<FavorReqDto>(
+        val response = request<FavorReqDTO>(
             "music.musicasset.PlaylistDetailWrite",
             "DelSonglist",
             "PlaylistRepo",
@@ -269,7 +269,7 @@ class PlaylistRepo(
     }
 
     suspend fun unFavorSong(playlistId: Long, info: SongInfo) = withContext(Dispatchers.IO) {
-        val response = request<FavorReqDto>(
+        val response = request<FavorReqDTO>(
             "music.musicasset.PlaylistDetailWrite",
             "DelSonglist",
             "PlaylistRepo",
@@ -298,7 +298,7 @@ class PlaylistRepo(
     }
 
     suspend fun favorSongs(playlistId: Long, list: List<SongInfo>) = withContext(Dispatchers.IO) {
-        val response = request<FavorReqDto>(
+        val response = request<FavorReqDTO>(
             "music.musicasset.PlaylistDetailWrite",
             "AddSonglist",
             "PlaylistRepo",
@@ -364,7 +364,7 @@ class PlaylistRepo(
     }
 
     suspend fun getPlayListState(playlistId: Long): Long = withContext(Dispatchers.IO) {
-        val response = request<AlbumCommentCnt>(
+        val response = request<AlbumCommentCntDTO>(
             "GlobalComment.GlobalCommentReadServer",
             "GetCommentCount",
             "歌单评论数量",

@@ -45,7 +45,7 @@ class PurchaseRepo(
                     module = "music.musicMall.MallOrderPageSvr",
                     method = "QueryAlbumOrderList",
                     tag = "购买的专辑",
-                    params = fetcher.createRequest(
+                    jo = fetcher.createRequest(
                         "music.musicMall.MallOrderPageSvr",
                         "QueryAlbumOrderList",
                         null,
@@ -53,8 +53,8 @@ class PurchaseRepo(
                     )
                 )
 
-                val code = response.F("request").l().F("code").e()
-                val data = response.F("request").l().F("data")
+                val code = response.get("request").asJsonObject.get("code").asInt
+                val data = response.get("request").asJsonObject.get("data")
 
                 // If the interceptor accepts the code, the same request is sent once more and only
                 // the second response's data is parsed. The first response's data is dropped.
@@ -69,13 +69,13 @@ class PurchaseRepo(
                         module = "music.musicMall.MallOrderPageSvr",
                         method = "QueryAlbumOrderList",
                         tag = "购买的专辑",
-                        params = fetcher.createRequest(
+                        jo = fetcher.createRequest(
                             "music.musicMall.MallOrderPageSvr",
                             "QueryAlbumOrderList",
                             null,
                             "pageNum" to page
                         )
-                    ).F("request").l().F("data")
+                    ).get("request").asJsonObject.get("data")
                     fetcher.gson.fromJson(retryData, AlbumPurchaseInfo::class.java)
                 } else {
                     fetcher.gson.fromJson(data, AlbumPurchaseInfo::class.java)
@@ -102,7 +102,7 @@ class PurchaseRepo(
                     module = "music.musicMall.MallOrderPageSvr",
                     method = "QuerySongOrderList",
                     tag = "购买的单曲",
-                    params = fetcher.createRequest(
+                    jo = fetcher.createRequest(
                         "music.musicMall.MallOrderPageSvr",
                         "QuerySongOrderList",
                         null,
@@ -110,8 +110,8 @@ class PurchaseRepo(
                     )
                 )
 
-                val code = response.F("request").l().F("code").e()
-                val data = response.F("request").l().F("data")
+                val code = response.get("request").asJsonObject.get("code").asInt
+                val data = response.get("request").asJsonObject.get("data")
 
                 if (fetcher.retryInterceptor.intercept(
                         module = "music.musicMall.MallOrderPageSvr",
@@ -124,13 +124,13 @@ class PurchaseRepo(
                         module = "music.musicMall.MallOrderPageSvr",
                         method = "QuerySongOrderList",
                         tag = "购买的单曲",
-                        params = fetcher.createRequest(
+                        jo = fetcher.createRequest(
                             "music.musicMall.MallOrderPageSvr",
                             "QuerySongOrderList",
                             null,
                             "pageNum" to page
                         )
-                    ).F("request").l().F("data")
+                    ).get("request").asJsonObject.get("data")
                     fetcher.gson.fromJson(retryData, SongInfoPurchaseDTO::class.java)
                 } else {
                     fetcher.gson.fromJson(data, SongInfoPurchaseDTO::class.java)
@@ -147,7 +147,7 @@ class PurchaseRepo(
             } ?: throw Exception("NO DATA")
         }?.run {
             // Only result 0 counts as success. Any other result turns the page into null.
-            if (this.result == 0) {
+            if (this.ret == 0) {
                 this
             } else {
                 null
@@ -191,7 +191,6 @@ class PurchaseRepo(
         }
     }
 
-    @Synchronized
     suspend fun getPurchaseSongs(): List<SongInfo> {
         return withContext(Dispatchers.IO) {
             var page = 1
@@ -205,7 +204,7 @@ class PurchaseRepo(
                     // The page is incremented before the current page is added, so the fetch below
                     // requests the following page.
                     page++
-                    songOrderPage?.songs?.let {
+                    songOrderPage?.songlist?.let {
                         buyList.addAll(it)
                     }
                     if (buyList.size == total) {
@@ -218,13 +217,12 @@ class PurchaseRepo(
             }
             // If the first page is null, the id list is empty and the lookup resolves at once to
             // an empty list.
-            val idList = buyList.map { it.songId }
+            val idList = buyList.map { it.songid }
             musicList.addAll(fetchSongInfos(idList))
             musicList
         }
     }
 
-    @Synchronized
     private suspend fun fetchSongInfos(idList: List<Long>?): List<SongInfo> =
         suspendCancellableCoroutine { cont ->
             continuation = cont

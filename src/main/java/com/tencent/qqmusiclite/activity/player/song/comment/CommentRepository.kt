@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 object CommentRepository {
-    private val fetcher: CGIFetcher = UseCaseProvider.getCgiFetcher()
+    private val fetcher: CGIFetcher = UseCaseProvider.cgiFetcher
     /**
      * Returns the comment count of the first entry in the response list. Any failure is logged and
      * rethrown unchanged.

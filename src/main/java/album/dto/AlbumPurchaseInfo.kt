@@ -6,9 +6,9 @@ import com.google.gson.annotations.SerializedName
  * Every parameter has a default, so Kotlin emits a no-arg constructor and Gson keeps these
  * defaults for keys the response omits.
  */
-data class AlbumInfoPurchaseDTO (
+data class AlbumPurchaseInfo (
     @SerializedName("albumlist")
-    val albumlist: List<Albumlist>? = listOf(),
+    val albumlist: List<AlbumItem>? = listOf(),
     @SerializedName("delNum")
     val delNum: Int? = 0,
     @SerializedName("isOwner")
@@ -24,7 +24,7 @@ data class AlbumInfoPurchaseDTO (
      * Gson sets fields reflectively, so a non-nullable String here still becomes null if the JSON
      * sends an explicit null.
      */
-    data class Albumlist (
+    data class AlbumItem (
         @SerializedName("album_name")
         val albumName: String = "",
         @SerializedName("album_pmid")
@@ -32,7 +32,7 @@ data class AlbumInfoPurchaseDTO (
         @SerializedName("album_url")
         val albumUrl: String = "",
         @SerializedName("albumid")
-        val albumid: Long = 0,
+        val albumId: Long = 0,
         @SerializedName("first_plate")
         val firstPlate: Int? = 0,
         @SerializedName("jump_url")
