@@ -83,7 +83,7 @@ class SessionManager(
         return session
     }
 
-    private var session: Session2 = Session2.default
+    private var session: Session2 = Session2.DEFAULT
 
     var newUserStatus: Int = -1
         get() = field
@@ -97,7 +97,7 @@ class SessionManager(
     fun initialize() {
         launch {
             val loaded = once.doOnce {
-                val loaded = storage.load<Session2>("session") ?: Session2.default
+                val loaded = storage.load<Session2>("session") ?: Session2.DEFAULT
                 MLog.i(TAG, "loaded, valid: ${loaded.isValid}")
                 // A stored session is used only if valid, but it is passed to requestSession
                 // either way so its uid is sent.
@@ -172,12 +172,12 @@ class SessionManager(
                     userIp
                 )
             } else {
-                newSession = Session2.default
+                newSession = Session2.DEFAULT
             }
             return newSession
         } catch (e: Exception) {
             MLog.e(TAG, "", e)
-            return Session2.default
+            return Session2.DEFAULT
         }
     }
 }

@@ -34,6 +34,26 @@ class AtomicStorage(val gson: Gson) {
     }
 
     /**
+     * Reads back what save stored under fileName. A missing file, a read failure or JSON that does
+     * not parse gives null; failures are logged.
+     */
+    suspend inline fun <reified T> load(fileName: String): T? {
+        return try {
+            withContext(Dispatchers.IO) {
+                val file = File(GlobalContext.context.getDir("atomic_file", Context.MODE_PRIVATE), fileName)
+                if (file.exists()) {
+                    gson.fromJson(String(AtomicFile(file).readFully(), Charsets.UTF_8), T::class.java)
+                } else {
+                    null
+                }
+            }
+        } catch (e: Exception) {
+            MLog.e("AtomicStorage", "load error", e)
+            null
+        }
+    }
+
+    /**
      * Writes data as JSON through AtomicFile, so a reader sees either the old or the new file.
      * Failures are logged, not rethrown, like remove.
      */
