@@ -45,14 +45,14 @@ object MiSDK {
         if (!serviceTokenRes.isSuccess) {
             return DataResult.failure(serviceTokenRes.error)
         }
-        val securityToken = serviceTokenRes.data
+        val securityToken = serviceTokenRes.data!!
         // Runs only after the service token succeeded, so a service-token failure never triggers
         // an access-token request.
         val accessTokenRes = requestAccessToken(acc)
         if (!accessTokenRes.isSuccess) {
             return DataResult.failure(accessTokenRes.error)
         }
-        val accessToken = accessTokenRes.data
+        val accessToken = accessTokenRes.data!!
         MLog.i(TAG, "accessToken ${InternalAccountInfo.formatAccessToken(accessToken)}")
         // A fetched access token can still fail this check; that case returns code 20001 instead
         // of a partial result.

@@ -29,11 +29,11 @@ import org.json.JSONObject
  */
 object PayManager {
     init {
-        MiPayConfig.setPrintLog(QQMusicSDK.isDebug())
-        MiPayConfig.setTest(QQMusicSDK.isDebug())
+        MiPayConfig.setPrintLog(QQMusicSDK.isDebug)
+        MiPayConfig.setTest(QQMusicSDK.isDebug)
 
         val appInfo = AppInfo()
-        appInfo.setWxAppId(GlobalContext.getMusicContext().wxAppId)
+        appInfo.setWxAppId(QQMusicSDK.wxAppId)
         MiPaySDK.getInstance().init(UtilContext.getApp(), GlobalContext.getMusicContext().appId.toString(), GlobalContext.getMusicContext().appKey, appInfo)
     }
 
@@ -100,7 +100,7 @@ object PayManager {
      */
     private fun checkWeChatInstalled(): OrderPayload? {
         // 是否有微信应用
-        return if (!GlobalContext.getWxApi().isWXAppInstalled) {
+        return if (!GlobalContext.getMusicContext().wxApi.isWXAppInstalled) {
             MLog.d("PayManager", "wx not install")
             val ret = JSONObject()
             ret.put("code", 3068)
@@ -149,27 +149,27 @@ object PayManager {
         if (!resMi.isSuccess) {
             val ret = JSONObject()
             ret.put("code", resMi.error.code)
-            ret.put("msg", resMi.error.message)
+            ret.put("msg", resMi.error.msg)
             return@runBlocking OrderPayload(-1, "获取小米ServiceToken失败", ret)
         }
         MLog.d("PayManager", "start pay")
 
         // 更新Token
-        TokenManager.updateToken("-1", "-1", resMi.data.accessToken)
+        TokenManager.updateToken("-1", "-1", resMi.data!!.accessToken)
 
         // 发起支付
         val purchase = FeeCodePurchase()
         purchase.setCpOrderId(orderId)      // CP订单号
         purchase.setChargeCode(prodId)  // 商品Id
-        purchase.setUnionId(resMi.data.unionId)
-        purchase.setAccessToken(resMi.data.accessToken)
+        purchase.setUnionId(resMi.data!!.unionId)
+        purchase.setAccessToken(resMi.data!!.accessToken)
         // Parsed outside the try block, so a cpUserInfo that is not valid JSON throws out of
         // startPay instead of returning a failure payload.
         val userInfo = JSONObject(cpUserInfo)
         try {
             // Overwrites any "Uuid" or "unionId" the caller already put in cpUserInfo.
-            userInfo.put("Uuid", resMi.data.serviceToken)
-            userInfo.put("unionId", resMi.data.unionId)
+            userInfo.put("Uuid", resMi.data!!.serviceToken)
+            userInfo.put("unionId", resMi.data!!.unionId)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -195,17 +195,17 @@ object PayManager {
         if (!resMi.isSuccess) {
             val ret = JSONObject()
             ret.put("code", resMi.error.code)
-            ret.put("msg", resMi.error.message)
+            ret.put("msg", resMi.error.msg)
             return@runBlocking OrderPayload(-1, "获取小米AccessToken失败", ret)
         }
 
         // 更新Token
-        TokenManager.updateToken("-1", "-1", resMi.data.accessToken)
+        TokenManager.updateToken("-1", "-1", resMi.data!!.accessToken)
 
         // 发起签约
         val purchase = SignContractPurchase()
-        purchase.setUnionId(resMi.data.unionId)
-        purchase.setAccessToken(resMi.data.accessToken)
+        purchase.setUnionId(resMi.data!!.unionId)
+        purchase.setAccessToken(resMi.data!!.accessToken)
         purchase.setOpenId("-1")
         purchase.setSign(isUpgrade)
         purchase.setChargeCode(prodId)
@@ -233,18 +233,18 @@ object PayManager {
         if (!resMi.isSuccess) {
             val ret = JSONObject()
             ret.put("code", resMi.error.code)
-            ret.put("msg", resMi.error.message)
+            ret.put("msg", resMi.error.msg)
             return@runBlocking OrderPayload(-1, "获取小米AccessToken失败", ret)
         }
 
         // 更新Token
-        TokenManager.updateToken("-1", "-1", resMi.data.accessToken)
+        TokenManager.updateToken("-1", "-1", resMi.data!!.accessToken)
 
         // 发起支付
         val purchase = FeeCodePurchase()
         purchase.setCpOrderId(orderId)      // CP订单号
-        purchase.setUnionId(resMi.data.unionId)
-        purchase.setAccessToken(resMi.data.accessToken)
+        purchase.setUnionId(resMi.data!!.unionId)
+        purchase.setAccessToken(resMi.data!!.accessToken)
         purchase.setChargeCode(prodId)  // 商品Id
         purchase.setCpUserInfo(cpUserInfo)
         purchase.setFeeValue(price)
@@ -259,17 +259,17 @@ object PayManager {
         if (!resMi.isSuccess) {
             val ret = JSONObject()
             ret.put("code", resMi.error.code)
-            ret.put("msg", resMi.error.message)
+            ret.put("msg", resMi.error.msg)
             return@runBlocking OrderPayload(-1, "获取小米AccessToken失败", ret)
         }
 
         // 更新Token
-        TokenManager.updateToken("-1", "-1", resMi.data.accessToken)
+        TokenManager.updateToken("-1", "-1", resMi.data!!.accessToken)
 
         // 发起查询
         val purchase = SignContractPurchase()
-        purchase.setUnionId(resMi.data.unionId)
-        purchase.setAccessToken(resMi.data.accessToken)
+        purchase.setUnionId(resMi.data!!.unionId)
+        purchase.setAccessToken(resMi.data!!.accessToken)
         purchase.setOpenId("-1")
         // The query names no product, so a fixed charge code is sent.
         purchase.setChargeCode("-1")

@@ -6,7 +6,7 @@ import app.order.dto.CheckOrderStatusDTO
 import app.order.dto.CreateOrderDTO
 import app.order.dto.OrderPayload
 import app.order.dto.RetryInterceptor
-import app.order.dto.UserCollectionDTO
+import app.order.dto.UserColectionDTO
 import app.order.dto.UserVipResponse
 import app.music.base.ApiConfig
 import app.music.base.config.url.UrlConfig
@@ -14,15 +14,14 @@ import com.google.gson.Gson
 import com.tencent.mtt.hippy.utils.MD5Utils
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusiclite.api.QQMusicSDK
-import h.e.b.a.c_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import r.d0
-import r.f0
-import r.o_2
-import r.w
-import r.z
+import okhttp3.ConnectionPool
+import okhttp3.FormBody
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import java.util.TreeMap
 import java.util.concurrent.TimeUnit
 
@@ -32,16 +31,16 @@ object PayRepo {
     private const val E_NO_DATA = "NO DATA"
 
     init {
-        ApiConfig.enabled = QQMusicSDK.isDebug()
+        ApiConfig.enabled = QQMusicSDK.isDebug
     }
 
-    val httpClient: d0 = d0.b_2().also { builder ->
-        builder.j(20L, TimeUnit.SECONDS)
-        builder.l(20L, TimeUnit.SECONDS)
-        builder.e(20L, TimeUnit.SECONDS)
-        builder.f(o_2(32, 5L, TimeUnit.MINUTES))
-        builder.a(RetryInterceptor())
-    }.b()
+    val httpClient: OkHttpClient = OkHttpClient.Builder().also { builder ->
+        builder.readTimeout(20L, TimeUnit.SECONDS)
+        builder.writeTimeout(20L, TimeUnit.SECONDS)
+        builder.connectTimeout(20L, TimeUnit.SECONDS)
+        builder.connectionPool(ConnectionPool(32, 5L, TimeUnit.MINUTES))
+        builder.addInterceptor(RetryInterceptor())
+    }.build()
 
     val gson = Gson()
 
@@ -53,29 +52,29 @@ object PayRepo {
             return@withContext OrderPayload(-1, "UnionId is empty", JSONObject())
         }
         val url = UrlConfig.getUrl("PARAM_CHECK_USER_COLLECT")
-        val r = f0.a()
-        val u = z.r(url)?.p()
-        u?.c("access_token", accessToken)
-        u?.c("union_id", unionId)
+        val r = Request.Builder()
+        val u = url?.toHttpUrlOrNull()?.newBuilder()
+        u?.addQueryParameter("access_token", accessToken)
+        u?.addQueryParameter("union_id", unionId)
 
         // Sign the parameters sorted by key as "k=v&k=v"
         val map = TreeMap<String, String>()
         map["union_id"] = unionId
         map["access_token"] = accessToken
-        val baseValues = c_2.c("&").f("=").e(map)
+        val baseValues = map.entries.joinToString("&") { "${it.key}=${it.value}" }
         val sign = MD5Utils.getMD5(baseValues).lowercase()
 
 
-        u?.c("params_sign", sign)
+        u?.addQueryParameter("params_sign", sign)
 
-        r.m(u?.d())
+        u?.build()?.let { r.url(it) }
 
-        val response = httpClient.b(r.b()).z() ?: throw Exception(E_NO_DATA)
+        val response = httpClient.newCall(r.build()).execute() ?: throw Exception(E_NO_DATA)
 
-        val res = response.a()?.D()
+        val res = response.body?.string()
         MLog.d(TAG, "getUserCollection : $res")
         try {
-            val resb = gson.fromJson(res, UserCollectionDTO::class.java)
+            val resb = gson.fromJson(res, UserColectionDTO::class.java)
             var jo = JSONObject()
             if (resb.data != null) {
                 val jos = gson.toJson(resb.data)
@@ -98,26 +97,26 @@ object PayRepo {
             return@withContext OrderPayload(-1, "UnionId is empty", JSONObject())
         }
         val url = UrlConfig.getUrl("PARAM_CHECK_USER_VIP")
-        val r = f0.a()
-        val u = z.r(url)?.p()
-        u?.c("access_token", accessToken)
-        u?.c("union_id", unionId)
+        val r = Request.Builder()
+        val u = url?.toHttpUrlOrNull()?.newBuilder()
+        u?.addQueryParameter("access_token", accessToken)
+        u?.addQueryParameter("union_id", unionId)
 
         // Sign the parameters sorted by key as "k=v&k=v"
         val map = TreeMap<String, String>()
         map["union_id"] = unionId
         map["access_token"] = accessToken
-        val baseValues = c_2.c("&").f("=").e(map)
+        val baseValues = map.entries.joinToString("&") { "${it.key}=${it.value}" }
         val sign = MD5Utils.getMD5(baseValues).lowercase()
 
 
-        u?.c("params_sign", sign)
+        u?.addQueryParameter("params_sign", sign)
 
-        r.m(u?.d())
+        u?.build()?.let { r.url(it) }
 
-        val response = httpClient.b(r.b()).z() ?: throw Exception(E_NO_DATA)
+        val response = httpClient.newCall(r.build()).execute() ?: throw Exception(E_NO_DATA)
 
-        val res = response.a()?.D()
+        val res = response.body?.string()
         MLog.d(TAG, "getUserVIP : $res")
         try {
             val resb = gson.fromJson(res, UserVipResponse::class.java)
@@ -143,23 +142,23 @@ object PayRepo {
             return@withContext OrderPayload(-1, "UnionId is empty", JSONObject())
         }
         val url = UrlConfig.getUrl("PARAM_CREATE_ORDER")
-        val wb_ = w.a()
-            .a("union_id", unionId)
-            .a("access_token", accessToken)
-            .a("music_product", musicProduct)
-            .a("price", price.toString())
-            .a("month_type", monthType.toString())
-        val wb = wb_.b()
-        val r = f0.a().l(url).h(wb).b()
+        val wb_ = FormBody.Builder()
+            .add("union_id", unionId)
+            .add("access_token", accessToken)
+            .add("music_product", musicProduct)
+            .add("price", price.toString())
+            .add("month_type", monthType.toString())
+        val wb = wb_.build()
+        val r = Request.Builder().url(url).post(wb).build()
         MLog.d(TAG, "createOrder request : ")
-        for (i in 0 until wb.k()) {
+        for (i in 0 until wb.size) {
             // Keep the access token out of the log
-            val value = if (wb.i(i) == "access_token") "***" else wb.j(i)
-            MLog.d(TAG, "${wb.i(i)}:$value")
+            val value = if (wb.name(i) == "access_token") "***" else wb.value(i)
+            MLog.d(TAG, "${wb.name(i)}:$value")
         }
 
-        val response = httpClient.b(r).z() ?: throw Exception(E_NO_DATA)
-        val res = response.a()?.D()
+        val response = httpClient.newCall(r).execute() ?: throw Exception(E_NO_DATA)
+        val res = response.body?.string()
         MLog.d(TAG, "createOrder response : $res")
         try {
             val resb = gson.fromJson(res, CreateOrderDTO::class.java)
@@ -190,14 +189,14 @@ object PayRepo {
             return@withContext OrderPayload(-1, "UnionId is empty", JSONObject())
         }
         val url = UrlConfig.getUrl("PARAM_CHECK_ORDER")
-        val r = f0.a()
-        val u = z.r(url)?.p()
-        u?.c("access_token", accessToken)
-        u?.c("union_id", unionId)
-        u?.c("order_id", orderId)
-        r.m(u?.d())
-        val response = httpClient.b(r.b()).z() ?: throw Exception(E_NO_DATA)
-        val res = response.a()?.D()
+        val r = Request.Builder()
+        val u = url?.toHttpUrlOrNull()?.newBuilder()
+        u?.addQueryParameter("access_token", accessToken)
+        u?.addQueryParameter("union_id", unionId)
+        u?.addQueryParameter("order_id", orderId)
+        u?.build()?.let { r.url(it) }
+        val response = httpClient.newCall(r.build()).execute() ?: throw Exception(E_NO_DATA)
+        val res = response.body?.string()
         try {
             val resb = gson.fromJson(res, CheckOrderStatusDTO::class.java)
             // A status of 1 is reported as 0

@@ -1,0 +1,10 @@
+// Stand-in for the phone maker's payment SDK (com.xiaomi.mipay), not the real SDK.
+package com.xiaomi.mipay.ui;
+
+import android.os.Bundle;
+
+public interface PayResultCallback {
+    void onSuccess(Bundle bundle);
+
+    void onFailed(int errorCode, String errorMessage, Bundle bundle);
+}
