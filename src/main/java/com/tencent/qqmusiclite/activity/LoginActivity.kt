@@ -14,9 +14,8 @@ import app.res.StringRes
 import app.ui.theme.PackageSignatureChecker
 import app.di.UseCaseProvider
 import app.ui.AccountViewModel
-import app.music.core.util.getActivityString
-import app.music.core.widget.tips.showBannerTyped
-import app.music.core.widget.tips.showMainText
+import app.ui.thread.BannerTips.showBannerTyped
+import app.ui.thread.BannerTips.showMainText
 import com.gyf.immersionbar.ImmersionBar
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusiccommon.channelbus.ChannelBus
@@ -87,7 +86,7 @@ class LoginActivity : BaseActivity(), CombinedAccountManager.LoginStateListener 
         // When the state query fails, result 10017 is sent and the activity closes without
         // polling.
         if (!newState.isSuccess()) {
-            showMainText(getActivityString(StringRes.login_error_binding_query_fail))
+            showMainText(getString(StringRes.login_error_binding_query_fail))
             accountManager.sendBindingResult(
                 10017,
                 "小米登录以后，刷新状态失败"
@@ -132,7 +131,7 @@ class LoginActivity : BaseActivity(), CombinedAccountManager.LoginStateListener 
         showBannerTyped(
             GlobalContext.context,
             1,
-            getActivityString(StringRes.login_error_app_not_installed_for_lite)
+            getString(StringRes.login_error_app_not_installed_for_lite)
         )
     }
 
@@ -148,7 +147,7 @@ class LoginActivity : BaseActivity(), CombinedAccountManager.LoginStateListener 
                 qPlayAidlHelper.tryQqMusicRequestAuth()
             } else {
                 lifecycleScope.launch {
-                    showToastBridge(getActivityString(StringRes.login_error_qqmusic_login_fail))
+                    showToastBridge(getString(StringRes.login_error_qqmusic_login_fail))
                     accountManager.sendBindingResult(
                         10013,
                         "QQ音乐登录失败"
@@ -191,7 +190,7 @@ class LoginActivity : BaseActivity(), CombinedAccountManager.LoginStateListener 
                     if (tipString != null) {
                         showToastBridge(tipString)
                     } else {
-                        showToastBridge(getActivityString(StringRes.login_error_qqmusic_login_fail))
+                        showToastBridge(getString(StringRes.login_error_qqmusic_login_fail))
                     }
                     accountManager.sendBindingResult(
                         10013,
@@ -202,7 +201,7 @@ class LoginActivity : BaseActivity(), CombinedAccountManager.LoginStateListener 
             }
         } else if ("-2" == ret) {
             lifecycleScope.launch {
-                showToastBridge(getActivityString(StringRes.login_error_oauth))
+                showToastBridge(getString(StringRes.login_error_oauth))
                 accountManager.sendBindingResult(
                     10013,
                     "用户授权失败"
@@ -213,7 +212,7 @@ class LoginActivity : BaseActivity(), CombinedAccountManager.LoginStateListener 
             MLog.d(TAG, "verify failed[ret:$ret]")
             if ("-1" == ret) {
                 lifecycleScope.launch {
-                    showToastBridge(getActivityString(StringRes.login_error_qqmusic_login_no_network))
+                    showToastBridge(getString(StringRes.login_error_qqmusic_login_no_network))
                     accountManager.sendBindingResult(
                         10013,
                         "QQ音乐登录失败,请检查网络"
@@ -345,7 +344,7 @@ class LoginActivity : BaseActivity(), CombinedAccountManager.LoginStateListener 
         // In multi-window mode the activity finishes before the bus receiver, the account listener
         // and the content are set up.
         if (isMultiWindowMode) {
-            showMainText(getActivityString(StringRes.login_error_multi_window_mode))
+            showMainText(getString(StringRes.login_error_multi_window_mode))
             finish()
             return
         }
@@ -361,14 +360,14 @@ class LoginActivity : BaseActivity(), CombinedAccountManager.LoginStateListener 
                                     showBannerTyped(
                                         GlobalContext.context,
                                         2,
-                                        getActivityString(StringRes.give_up_cancellation_fail)
+                                        getString(StringRes.give_up_cancellation_fail)
                                     )
                                     return@launch
                                 }
                                 showBannerTyped(
                                     GlobalContext.context,
                                     0,
-                                    getActivityString(StringRes.give_up_cancellation_success)
+                                    getString(StringRes.give_up_cancellation_success)
                                 )
 
                                 // After a confirmed give-up, login restarts with QQ for a QQ-type
@@ -397,13 +396,13 @@ class LoginActivity : BaseActivity(), CombinedAccountManager.LoginStateListener 
                                 if (!result) {
                                     showBannerTyped(
                                         GlobalContext.context, 2,
-                                        getActivityString(StringRes.give_up_cancellation_fail)
+                                        getString(StringRes.give_up_cancellation_fail)
                                     )
                                     return@launch
                                 }
                                 showBannerTyped(
                                     GlobalContext.context, 0,
-                                    getActivityString(StringRes.reset_cancellation_success)
+                                    getString(StringRes.reset_cancellation_success)
                                 )
 
                                 // 刷新Key值
@@ -468,7 +467,7 @@ class LoginActivity : BaseActivity(), CombinedAccountManager.LoginStateListener 
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         MLog.i(TAG, "onNewIntent")
         handleLoginIntent(intent)

@@ -104,7 +104,7 @@ object NativeManager {
     ) {
         val deleteDownloadSongList = UseCaseProvider.deleteDownloadSongList
         // With no use case available nothing runs and the callback is never invoked.
-        deleteDownloadSongList?.setCallback(DeleteDownloadCallback(songList, callback))
+        deleteDownloadSongList?.callback = DeleteDownloadCallback(songList, callback)
         deleteDownloadSongList?.invoke(DeleteDownloadSongList.Param(songList, true))
     }
 
@@ -114,7 +114,7 @@ object NativeManager {
         callback: DeleteLocalSongList.Callback
     ) {
         val deleteLocalSongList = UseCaseProvider.deleteLocalSongList
-        deleteLocalSongList?.setCallback(DeleteLocalCallback(songList, callback))
+        deleteLocalSongList?.callback = DeleteLocalCallback(songList, callback)
         deleteLocalSongList?.invoke(DeleteLocalSongList.Param(songList, deleteLocalFile))
     }
 
@@ -164,7 +164,7 @@ object NativeManager {
             }
         } else if (!useCache || localSongs.isEmpty()) {
             val getLocalSongList = UseCaseProvider.localSongList
-            getLocalSongList.setCallback(LocalSongsCallback(callback))
+            getLocalSongList.callback = LocalSongsCallback(callback)
             getLocalSongList.invoke(GetLocalSongList.GetLocalSongListParam(orderType))
         } else {
             // Cache hits still broadcast NATIVE_TOTAL_CHANGE, like a full reload.

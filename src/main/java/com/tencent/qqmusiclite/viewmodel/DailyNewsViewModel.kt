@@ -113,7 +113,7 @@ class DailyNewsViewModel : ViewModel() {
 
     fun loadTabList() {
         UseCaseProvider.dailyNewsTabList.apply {
-            setCallback(tabListCallback)
+            callback = tabListCallback
             invoke(GetDailyNewsTabList.GetDailyNewsTabListParam())
         }
     }
@@ -127,7 +127,7 @@ class DailyNewsViewModel : ViewModel() {
     fun playNews() {
         MLog.d("DailyNewsViewModel", "[playNews]")
         UseCaseProvider.dailyNewsPlayList.apply {
-            setCallback(PlayNewsCallback())
+            callback = PlayNewsCallback()
             invoke(GetDailyNewsPlayList.Param2())
         }
     }

@@ -90,7 +90,7 @@ class MusicPlayerActivity : BaseActivity() {
      * This is a shared instance, not per-activity. onDestroy detaches and resets it, so its state
      * does not outlive this activity.
      */
-    private var playerViewModel = MusicPlayerViewModel.instance
+    private var playerViewModel = MusicPlayerViewModel
 
     private val appModeManager: AppModeManager = UseCaseProvider.getInstance().getAppModeManager()
 

@@ -236,7 +236,7 @@ object SoundEffectManager {
         // The result arrives through notSupportCallback, and until then the filter lists stay
         // empty.
         UseCaseProvider.notSupportEffectList.apply {
-            setCallback(notSupportCallback)
+            callback = notSupportCallback
             invoke(GetNotSupportEffectList.NotSupportEffectListParam())
         }
     }

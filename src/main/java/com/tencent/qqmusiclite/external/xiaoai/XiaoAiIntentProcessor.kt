@@ -44,7 +44,7 @@ object XiaoAiIntentProcessor {
                             UseCaseProvider
                                 .getLocalSongList()
                                 .apply {
-                                    setCallback(LocalSongCallback(artist))
+                                    callback = LocalSongCallback(artist)
                                 }(GetLocalSongList.GetLocalSongListParam())
                         }
                         "music" -> {//music
@@ -178,7 +178,7 @@ object XiaoAiIntentProcessor {
         MLog.d(TAG, "ACTION_PLAY_SONG PATH_MUSIC $query")
         UseCaseProvider.songInfo
             .apply {
-                setCallback(SongsByMidCallback())
+                callback = SongsByMidCallback()
             }(
                 GetSongInfo.SongInfoParam(
                     songMids = songIds.toList(),
@@ -190,7 +190,7 @@ object XiaoAiIntentProcessor {
     private fun playFavSongs() {
         UseCaseProvider.myFavorSongList
             .apply {
-                setCallback(FavSongsCallback())
+                callback = FavSongsCallback()
             }(GetMyFavorSongList.Param(true, ""))
     }
 

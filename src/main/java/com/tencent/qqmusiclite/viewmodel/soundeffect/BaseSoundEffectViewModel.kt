@@ -147,7 +147,7 @@ open class BaseSoundEffectViewModel : ViewModel() {
         loadLastSelection()
         UseCaseProvider.soundEffectUseNum.run {
             // The callback is set before invoke, so results reach this view model.
-            setCallback(useNumCallback)
+            callback = useNumCallback
             invoke(GetSoundEffectUseNum.GetSoundEffectUseNumParam())
         }
         loadAuthorInfo()
@@ -259,7 +259,7 @@ open class BaseSoundEffectViewModel : ViewModel() {
             .forEach { idMap.add(it.authorUin) }
         
         UseCaseProvider.soundEffectAuthorInfo.run {
-            setCallback(authorInfoCallback)
+            callback = authorInfoCallback
             invoke(GetSoundEffectAuthorInfo.AuthorInfoParam(idMap))
         }
     }

@@ -24,7 +24,7 @@ class PlayerRecommendViewModel : ViewModel() {
     private val recommendRepository = PlayerRecommendRepo
     private val musicPlayerHelper = MusicPlayerHelper.getInstance()
 
-    private val playerManager = MusicPlayerViewModel.instance
+    private val playerManager = MusicPlayerViewModel
     private val currentSong: LiveData<SongInfo> = playerManager.currentSong
 
     /**

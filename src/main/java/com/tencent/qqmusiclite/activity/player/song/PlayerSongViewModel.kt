@@ -79,7 +79,7 @@ class PlayerSongViewModel : ViewModel() {
     }
 
     init {
-        repository = MusicPlayerViewModel.instance
+        repository = MusicPlayerViewModel
         musicPlayerHelper = MusicPlayerHelper.getInstance()
 
         playModes = listOf(105, 103, 101)
@@ -127,7 +127,7 @@ class PlayerSongViewModel : ViewModel() {
                 if (song.qqSongId != -1L) {
                     viewModelScope.launch {
                         withContext(Dispatchers.IO) {
-                            val count = CommentsManager.instance.getSongCommentCount(song)
+                            val count = CommentsManager.getSongCommentCount(song)
                             // postValue is used because this runs on the IO dispatcher.
                             commentCount.postValue(count)
                         }

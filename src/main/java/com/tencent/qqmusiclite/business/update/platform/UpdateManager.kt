@@ -282,7 +282,7 @@ class UpdateManager : IManager {
 
         try {
             context.startActivity(intent)
-            ThirdManager.instance.cancelAllNotifications()
+            ThirdManager.cancelAllNotifications()
             return true
         } catch (e: ActivityNotFoundException) {
             toast("更新失败：无法调用系统的APK安装功能")
@@ -293,7 +293,7 @@ class UpdateManager : IManager {
     }
 
     private fun toast(s: String) {
-        UI.instance.show(s)
+        UI.show(s)
     }
 
     @Synchronized
@@ -399,7 +399,7 @@ class UpdateManager : IManager {
         appContext = context
         config = DefaultUpdateConfig()
         sp = context.getSharedPreferences("UpdateManager", Context.MODE_PRIVATE)
-        UI.instance.init(context)
+        UI.init(context)
         mView = config.createNotifier(context, config.getNotificationBuilder(context))
         context.registerReceiver(receiver, IntentFilter("ACTION_DOWNLOAD_NOTIFICATION_CLICK"))
         if (appInstallInfo.isAfterUpgrade()) {
