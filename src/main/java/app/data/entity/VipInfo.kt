@@ -20,10 +20,6 @@ class VipInfo(
     // 会员图标
     val icons: List<VipIcon> = listOf()
 ) {
-    companion object {
-        val EMPTY = VipInfo(vip = false, svip = false, level = 0, expire = "", ffb = false)
-    }
-
     /**
      * 包含普通 VIP 及超级 VIP 标识的任意 VIP
      * */

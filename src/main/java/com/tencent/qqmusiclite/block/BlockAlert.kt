@@ -198,9 +198,9 @@ object BlockAlert {
                 null,
                 null,
                 ButtonParam(R.string.dialog_button_unicom_connect_fail, null) { dialog ->
-                    dialog.dismissDialog()
+                    dialog.dismiss()
                 },
-                onDismiss = {
+                onDismissListener = {
                     if(cont.isActive)cont.resume(true)
                 }
             ).showSafely(activity.getSupportFragmentManager())
@@ -237,12 +237,12 @@ object BlockAlert {
      * suspended.
      */
     suspend fun showLocalFileExpiredCanPlayOnlineAlert(): Boolean = suspendCancellableCoroutine {cont ->
-        BaseActivity.getTopActivityRef().get()?.also {activity ->
+        BaseActivity.getLastRef().get()?.also {activity ->
             NormalDialogFragment(
-                message = "应版权方要求，此歌曲仅会员期间可以本地播放。你也可以免费在线播放",
-                btnPositive = ButtonParam(text = "恢复会员", onClick = { dialog ->
+                content = "应版权方要求，此歌曲仅会员期间可以本地播放。你也可以免费在线播放",
+                positiveParam = ButtonParam(text = "恢复会员", click = { dialog ->
                     cont.resume(false)
-                    dialog.dismissDialog()
+                    dialog.dismiss()
                     UseCaseProvider.getUrlConfig().getUrlMap()[UrlKey.VIP_PAY]?.let { url ->
                         HippyManager.getInstance().runHippyActivity(
                             activity,
@@ -250,13 +250,13 @@ object BlockAlert {
                         )
                     }
                 }),
-                btnCancel = ButtonParam(text = "在线播放") {
+                negativeParam = ButtonParam(text = "在线播放") {
                     // Resuming before dismissing matters, because onDismiss then sees the
                     // continuation as no longer active and cannot overwrite this true with false.
                     cont.resume(true)
-                    it.dismissDialog()
+                    it.dismiss()
                 },
-                onDismiss = {
+                onDismissListener = {
                     if(cont.isActive)cont.resume(false)
                 }
             ).showSafely(activity.supportFragmentManager)
@@ -264,12 +264,12 @@ object BlockAlert {
     }
 
     fun showLocalSongNeedVipAlert() {
-        BaseActivity.getTopActivityRef().get()?.also {activity ->
+        BaseActivity.getLastRef().get()?.also {activity ->
             NormalDialogFragment(
-                message = "应版权方要求，本地播放需付费，开通会员畅享千万歌曲",
-                btnCancel = ButtonParam(text = "我知道了") { dialog -> dialog.dismissDialog() },
-                btnPositive = ButtonParam(text = "开通会员") { dialog ->
-                    dialog.dismissDialog()
+                content = "应版权方要求，本地播放需付费，开通会员畅享千万歌曲",
+                negativeParam = ButtonParam(text = "我知道了") { dialog -> dialog.dismiss() },
+                positiveParam = ButtonParam(text = "开通会员") { dialog ->
+                    dialog.dismiss()
                     // If the URL map has no VIP_PAY entry, the dialog closes without opening a
                     // page.
                     UseCaseProvider.getUrlConfig().getUrlMap()[UrlKey.VIP_PAY]?.let { url ->
@@ -287,7 +287,7 @@ object BlockAlert {
      * Without a top activity this returns at once and shows nothing.
      */
     suspend fun showLocalUploadSongCannotPlayAlert() {
-        BaseActivity.getTopActivityRef().get()?.also {activity ->
+        BaseActivity.getLastRef().get()?.also {activity ->
             showIKnowAlert(activity, activity.getString(R.string.action_tip_hot_linking_song))
         }
     }

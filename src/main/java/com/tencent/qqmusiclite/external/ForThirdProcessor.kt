@@ -60,15 +60,15 @@ object ForThirdProcessor {
         val action = uri.getQueryParameter(ACTION_KEY) ?: return false
         when (action) {
             ACTION_TO_MY_FAV -> IntentProcessor.dispatchActionToMainActivity(//跳转到我喜欢
-                shortcut = 10
+                type = 10
             )
             ACTION_TO_SINGER -> {//跳转到某个歌手主页
                 (uri.getQueryParameter(KEY_SINGER_ID) to uri.getQueryParameter(KEY_SINGER_MID))
                     .takeIf { (singerId, singerMid) -> singerId.isNullOrBlank().not() || singerMid.isNullOrBlank().not() }
                     ?.let { (singerId, singerMid) ->
                         IntentProcessor.dispatchActionToMainActivity(
-                            shortcut = 5,
-                            componentParam = bundleOf(
+                            type = 5,
+                            data = bundleOf(
                                 KEY_SINGER_ID to singerId?.toLong(),
                                 KEY_SINGER_MID to singerMid
                             )
@@ -78,8 +78,8 @@ object ForThirdProcessor {
             ACTION_TO_ALBUM -> {//跳转到某个专辑
                 val albumId = uri.getQueryParameter(KEY_ALBUM_ID)?.toLong()
                 IntentProcessor.dispatchActionToMainActivity(
-                    shortcut = 7,
-                    componentParam = bundleOf(
+                    type = 7,
+                    data = bundleOf(
                         KEY_ALBUM_ID to albumId
                     )
                 )
@@ -87,42 +87,42 @@ object ForThirdProcessor {
             ACTION_TO_SONG_LIST -> {//跳转到某个歌单
                 val songListId = uri.getQueryParameter(KEY_SONG_LIST_ID)?.toLong()
                 IntentProcessor.dispatchActionToMainActivity(
-                    shortcut = 6,
-                    componentParam = bundleOf(
+                    type = 6,
+                    data = bundleOf(
                         KEY_SONG_LIST_ID to songListId
                     )
                 )
             }
             ACTION_TO_PERSONAL_RADIO -> {//直接跳转到猜你喜欢的列表
                 IntentProcessor.dispatchActionToMainActivity(
-                    shortcut = 11
+                    type = 11
                 )
             }
 
             ACTION_TO_SETTING -> {//直接跳转到设置界面
                 IntentProcessor.dispatchActionToMainActivity(
-                    shortcut = 8
+                    type = 8
                 )
             }
             ACTION_TO_RECENT_PLAY -> {//直接跳转到最近播放
                 IntentProcessor.dispatchActionToMainActivity(
-                    shortcut = 9
+                    type = 9
                 )
             }
             ACTION_TO_WEB_VIEW -> {//直接跳转到WebView界面
                 val url = URLDecoder.decode(uri.getQueryParameter(KEY_URL), "utf-8")
-                val hideMinibar = uri.getBooleanQueryParameter(BaseThemeFragment.keyHideMinibar, false)
-                val hideTopbar = uri.getBooleanQueryParameter(BaseThemeFragment.keyHideTopbar, true)
-                val hasStatusbar = uri.getBooleanQueryParameter(BaseThemeFragment.keyHasStatusBar, true)
-                val transBg = uri.getBooleanQueryParameter(BaseThemeFragment.keyTransBg, false)
+                val hideMinibar = uri.getBooleanQueryParameter(BaseThemeFragment.KEY_HIDE_MINIBAR, false)
+                val hideTopbar = uri.getBooleanQueryParameter(BaseThemeFragment.KEY_HIDE_TOPBAR, true)
+                val hasStatusbar = uri.getBooleanQueryParameter(BaseThemeFragment.KEY_HAS_STATUS_BAR, true)
+                val transBg = uri.getBooleanQueryParameter(BaseThemeFragment.KEY_TRANS_BG, false)
                 IntentProcessor.dispatchActionToMainActivity(
-                    shortcut = 13,
-                    componentParam = bundleOf(
+                    type = 13,
+                    data = bundleOf(
                         KEY_URL to url,
-                        BaseThemeFragment.keyHideMinibar to hideMinibar,
-                        BaseThemeFragment.keyHideTopbar to hideTopbar,
-                        BaseThemeFragment.keyHasStatusBar to hasStatusbar,
-                        BaseThemeFragment.keyTransBg to transBg
+                        BaseThemeFragment.KEY_HIDE_MINIBAR to hideMinibar,
+                        BaseThemeFragment.KEY_HIDE_TOPBAR to hideTopbar,
+                        BaseThemeFragment.KEY_HAS_STATUS_BAR to hasStatusbar,
+                        BaseThemeFragment.KEY_TRANS_BG to transBg
                     )
                 )
             }
@@ -160,8 +160,8 @@ object ForThirdProcessor {
                         !songMid.isNullOrEmpty() -> {
                             invoke(
                                 param = SongInfoParam(
-                                    midList = songMid,
-                                    typeList = songMid.map { 1 }
+                                    songMids = songMid,
+                                    types = songMid.map { 1 }
                                 )
                             )
                         }
@@ -169,8 +169,8 @@ object ForThirdProcessor {
                         !songId.isNullOrEmpty() -> {
                             invoke(
                                 param = SongInfoParam(
-                                    idList = songId,
-                                    typeList = songId.map { 1 }
+                                    songIds = songId,
+                                    types = songId.map { 1 }
                                 )
                             )
                         }

@@ -22,23 +22,23 @@ class CancellationHelper {
             val dialog = NormalDialogFragment(
                 title = Resource.getString(StringRes.is_request_cancellation),
                 content = Resource.getString(StringRes.give_up_cancellation_tips),
-                positiveButton = ButtonParam(
+                positiveParam = ButtonParam(
                     text = Resource.getString(StringRes.ensure_cancellation_and_login),
                     click = {
                         ClickExpoReport(886503, 0).report()
                         callback(true)
-                        it.dismissDialog()
+                        it.dismiss()
                     }
                 ),
-                negativeButton = ButtonParam(
+                negativeParam = ButtonParam(
                     text = Resource.getString(StringRes.ensure_cancellation_cancel_and_not_login),
                     click = {
                         ClickExpoReport(886502, 0).report()
 
-                        it.dismissDialog()
+                        it.dismiss()
                     }
                 ),
-                dismiss = {
+                onDismissListener = {
                     callback(false)
                 }
             )
@@ -56,23 +56,23 @@ class CancellationHelper {
             val dialog = NormalDialogFragment(
                 title = Resource.getString(StringRes.cancellation_success_title),
                 content = Resource.getString(StringRes.cancellation_success_message),
-                positiveButton = ButtonParam(
+                positiveParam = ButtonParam(
                     text = Resource.getString(StringRes.cancellation_success_and_register),
                     click = {
                         ClickExpoReport(886603, 0).report()
 
                         callback(true)
-                        it.dismissDialog()
+                        it.dismiss()
                     }
                 ),
-                negativeButton = ButtonParam(
+                negativeParam = ButtonParam(
                     text = Resource.getString(StringRes.ensure_cancellation_cancel_and_not_login),
                     click = {
                         ClickExpoReport(886602, 0).report()
-                        it.dismissDialog()
+                        it.dismiss()
                     }
                 ),
-                dismiss = {
+                onDismissListener = {
                     callback(false)
                 }
             )

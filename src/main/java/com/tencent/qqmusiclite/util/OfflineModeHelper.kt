@@ -51,22 +51,22 @@ class OfflineModeHelper {
             NormalDialogFragment(
                 title = getString(StringRes.offline_dialog_title),
                 content = getString(StringRes.offline_disable_dialog_content),
-                positiveButton = ButtonParam(
+                positiveParam = ButtonParam(
                     text = getString(StringRes.offline_disable_dialog_confirm),
-                    callback = { dialog ->
+                    click = { dialog ->
                         appModeManager.mode = AppModeManager.Mode.Normal
                         ClickExpoReport(1003212).report()
-                        dialog.dismissSafely()
+                        dialog.dismiss()
                         callback()
                     }
                 ),
-                onDismiss = {
+                onDismissListener = {
                     setDialogShown(false)
                     ClickExpoReport(5001907, 2)
                         .apply { addExtra("exposure_duration", System.currentTimeMillis() - startTime) }
                         .report()
                 },
-            ).showWithTag(parentFragmentManager, "OfflineModeHelper")
+            ).show(parentFragmentManager, "OfflineModeHelper")
             return true
         }
 
@@ -90,27 +90,27 @@ class OfflineModeHelper {
             NormalDialogFragment(
                 title = getString(StringRes.offline_dialog_title),
                 content = getString(StringRes.offline_disable_dialog_content),
-                positiveButton = ButtonParam(
+                positiveParam = ButtonParam(
                     text = getString(StringRes.offline_disable_dialog_confirm),
-                    callback = {
+                    click = {
                         appModeManager.mode = AppModeManager.Mode.Normal
                         ClickExpoReport(1003212).report()
-                        it.dismissSafely()
+                        it.dismiss()
                         positiveCallback()
                     }
                 ),
-                negativeButton = ButtonParam(
-                    callback = {
+                negativeParam = ButtonParam(
+                    click = {
                         negativeCallback()
                     }
                 ),
-                onDismiss = {
+                onDismissListener = {
                     setDialogShown(false)
                     ClickExpoReport(5001907, 2)
                         .apply { addExtra("exposure_duration", System.currentTimeMillis() - startTime) }
                         .report()
                 },
-            ).showWithTag(parentFragmentManager, "OfflineModeHelper")
+            ).show(parentFragmentManager, "OfflineModeHelper")
             return true
         }
 
@@ -133,16 +133,16 @@ class OfflineModeHelper {
             NormalDialogFragment(
                 title = getString(StringRes.offline_dialog_title),
                 content = getString(StringRes.offline_disable_dialog_content),
-                positiveButton = ButtonParam(
+                positiveParam = ButtonParam(
                     text = getString(StringRes.offline_disable_dialog_confirm),
-                    callback = { dialog ->
+                    click = { dialog ->
                         ClickExpoReport(1003212).report()
                         appModeManager.mode = AppModeManager.Mode.Normal
-                        dialog.dismissSafely()
+                        dialog.dismiss()
                         callback()
                     }
                 ),
-                onDismiss = {
+                onDismissListener = {
                     ClickExpoReport(5001907, 2)
                         .apply { addExtra("exposure_duration", System.currentTimeMillis() - startTime) }
                         .report()

@@ -25,20 +25,20 @@ class PersonalityHelper {
             NormalDialogFragment(
                 title = Resource.getString(StringRes.settings_close_personality),
                 content = Resource.getString(StringRes.personality_enabled_dialog_content),
-                positiveButton = ButtonParam(
+                positiveParam = ButtonParam(
                     text = Resource.getString(StringRes.personality_enabled_dialog_cancel),
-                    callback = {
-                        it.dismissSafely()
+                    click = {
+                        it.dismiss()
                     }
                 ),
-                negativeButton = ButtonParam(
+                negativeParam = ButtonParam(
                     text = Resource.getString(StringRes.personality_enabled_dialog_confirm),
-                    callback = {
+                    click = {
                         callback(true)
-                        it.dismissSafely()
+                        it.dismiss()
                     }
                 ),
-                onDismiss = {
+                onDismissListener = {
                     callback(false)
                 }
             ).showSafely(fragmentManager)

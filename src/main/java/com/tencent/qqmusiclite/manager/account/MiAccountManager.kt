@@ -136,7 +136,7 @@ class MiAccountManager internal constructor(private val logger: Logger) : Corout
     private suspend fun updateNickname(account : Account) {
         val response = MiSDK.requestUserProfile(account)
         if (response.isSuccess) {
-            val userProfile = response.data
+            val userProfile = response.data!!
             this.nickname = userProfile.nickName
             logger.info("AccountManager", "nickname: " + this.nickname)
         } else {
