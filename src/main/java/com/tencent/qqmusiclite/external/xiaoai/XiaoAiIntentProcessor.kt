@@ -27,7 +27,7 @@ object XiaoAiIntentProcessor {
 
     fun handleAction(intent: Intent) : Boolean {
         MLog.d(TAG, "[handleAction]$intent")
-        if (!GlobalContext.isInitialized()) {
+        if (!GlobalContext.isReady()) {
             MLog.d(TAG, "[handleAction] not isInitialized")
             return false
         }
@@ -42,7 +42,7 @@ object XiaoAiIntentProcessor {
                             MLog.d(TAG, "ACTION_PLAY_SONG PATH_LOCAL")
                             val artist = uri.getQueryParameter("artist")
                             UseCaseProvider
-                                .getLocalSongList()
+                                .localSongList
                                 .apply {
                                     callback = LocalSongCallback(artist)
                                 }(GetLocalSongList.GetLocalSongListParam())

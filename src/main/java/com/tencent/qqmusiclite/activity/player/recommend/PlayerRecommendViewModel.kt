@@ -44,7 +44,7 @@ class PlayerRecommendViewModel : ViewModel() {
             viewModelScope.launch(Dispatchers.IO) {
                 // Card data built from the song itself is posted before any fetch, so the card
                 // shows the new song even when no recommendation arrives.
-                recommendData.postValue(PlayerRecommendData.fromSongInfo(it))
+                recommendData.postValue(PlayerRecommendData.create(it))
                 // A null song or one without a positive QQ song id never reaches the repository.
                 if (it == null || it.getQQSongId() <= 0) {
                     statusData.postValue(PlayerRecommendView.Status.NO_RECOMMEND)
@@ -71,7 +71,7 @@ class PlayerRecommendViewModel : ViewModel() {
     }
 
 
-    val playStateData = playerManager.getAlbumColor()
+    val playStateData = playerManager.albumColor
 
     fun onPaused() {
     }

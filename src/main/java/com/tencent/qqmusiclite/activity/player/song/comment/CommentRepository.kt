@@ -64,6 +64,6 @@ object CommentRepository {
 
 
         MLog.i("CommentRepository", commentSize.toString())
-        commentSize.responseList[0].count
+        commentSize.response_list[0].count
     }
 }
