@@ -102,9 +102,9 @@ object NativeManager {
         songList: List<SongInfo>,
         callback: DeleteDownloadSongList.Callback
     ) {
-        val deleteDownloadSongList = UseCaseProvider.getDeleteDownloadSongList()
+        val deleteDownloadSongList = UseCaseProvider.deleteDownloadSongList
         // With no use case available nothing runs and the callback is never invoked.
-        deleteDownloadSongList?.setCallback(DeleteDownloadCallback(songList, callback))
+        deleteDownloadSongList?.callback = DeleteDownloadCallback(songList, callback)
         deleteDownloadSongList?.invoke(DeleteDownloadSongList.Param(songList, true))
     }
 
@@ -113,8 +113,8 @@ object NativeManager {
         deleteLocalFile: Boolean,
         callback: DeleteLocalSongList.Callback
     ) {
-        val deleteLocalSongList = UseCaseProvider.getDeleteLocalSongList()
-        deleteLocalSongList?.setCallback(DeleteLocalCallback(songList, callback))
+        val deleteLocalSongList = UseCaseProvider.deleteLocalSongList
+        deleteLocalSongList?.callback = DeleteLocalCallback(songList, callback)
         deleteLocalSongList?.invoke(DeleteLocalSongList.Param(songList, deleteLocalFile))
     }
 
@@ -163,8 +163,8 @@ object NativeManager {
                 localSongsJob = job
             }
         } else if (!useCache || localSongs.isEmpty()) {
-            val getLocalSongList = UseCaseProvider.getLocalSongList()
-            getLocalSongList.setCallback(LocalSongsCallback(callback))
+            val getLocalSongList = UseCaseProvider.localSongList
+            getLocalSongList.callback = LocalSongsCallback(callback)
             getLocalSongList.invoke(GetLocalSongList.GetLocalSongListParam(orderType))
         } else {
             // Cache hits still broadcast NATIVE_TOTAL_CHANGE, like a full reload.
@@ -187,7 +187,7 @@ object NativeManager {
      * broadcasts the new total.
      */
     suspend fun getLocalSongsSuspend(): List<SongInfo> {
-        val localSongs = UseCaseProvider.getLocalSongs().invoke()
+        val localSongs = UseCaseProvider.localSongs.invoke()
         setLocalSongCount(localSongs.size)
         this.localSongs.clear()
         this.localSongs.addAll(localSongs)

@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 
 class DailyNewsViewModel : ViewModel() {
 
-    companion object
+    companion object {}
 
     val newsList: MutableLiveData<List<Tab>> = MutableLiveData(null)
     var hasError by mutableStateOf(false)
@@ -112,8 +112,8 @@ class DailyNewsViewModel : ViewModel() {
     }
 
     fun loadTabList() {
-        UseCaseProvider.getDailyNewsTabList().apply {
-            setCallback(tabListCallback)
+        UseCaseProvider.dailyNewsTabList.apply {
+            callback = tabListCallback
             invoke(GetDailyNewsTabList.GetDailyNewsTabListParam())
         }
     }
@@ -126,8 +126,8 @@ class DailyNewsViewModel : ViewModel() {
 
     fun playNews() {
         MLog.d("DailyNewsViewModel", "[playNews]")
-        UseCaseProvider.getDailyNewsPlayList().apply {
-            setCallback(PlayNewsCallback())
+        UseCaseProvider.dailyNewsPlayList.apply {
+            callback = PlayNewsCallback()
             invoke(GetDailyNewsPlayList.Param2())
         }
     }

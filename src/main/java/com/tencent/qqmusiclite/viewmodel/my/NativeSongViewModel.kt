@@ -52,7 +52,7 @@ class NativeSongViewModel(private val tabType: Int) : ViewModel() {
 
             // The receiver is keyed by tag and registered only outside download mode. onCleared
             // removes it under the same condition, so the two checks must stay in step.
-            ChannelBus.getInstance().receive(tag) { event ->
+            ChannelBus.instance.receive(tag) { event ->
 
                 if (event.eventId == ChannelBus.DELETE_LOCAL_SONG) {
                     onRefreshRequested()
@@ -80,7 +80,7 @@ class NativeSongViewModel(private val tabType: Int) : ViewModel() {
         // 15 为下载歌曲管理器实例
         (InstanceManager.getInstance(15) as DownloadManager_Songs).removeDownloadListener(downloadListener)
         if (!isDownloadMode) {
-            ChannelBus.getInstance().remove(tag)
+            ChannelBus.instance.remove(tag)
         }
 
     }
@@ -145,14 +145,14 @@ class NativeSongViewModel(private val tabType: Int) : ViewModel() {
     }
 
     private fun loadLocalSongs() {
-        val localSongList = UseCaseProvider.getLocalSongList()
+        val localSongList = UseCaseProvider.localSongList
         localSongList.setCallback(localSongListCallback)
         localSongList.invoke(LocalSongListParam())
 
     }
 
     private fun loadDownloadSongs() {
-        val downloadSongList = UseCaseProvider.getDownloadSongList()
+        val downloadSongList = UseCaseProvider.downloadSongList
         downloadSongList.setCallback(downloadSongListCallback)
         downloadSongList.invoke(DownloadSongListParam())
     }
@@ -222,7 +222,7 @@ class NativeSongViewModel(private val tabType: Int) : ViewModel() {
     }
 
     private fun deleteDownloadSongs(songs: List<SongInfo>) {
-        val deleteDownloadSongList = UseCaseProvider.getDeleteDownloadSongList()
+        val deleteDownloadSongList = UseCaseProvider.deleteDownloadSongList
         deleteDownloadSongList.setCallback(object : DeleteDownloadSongList.Callback {
             override fun onSuccess(data: Boolean) {
                 MLog.i(tag, "DeleteDownloadSongList success $data")
@@ -250,7 +250,7 @@ class NativeSongViewModel(private val tabType: Int) : ViewModel() {
 
 
     private fun deleteLocalSongs(songs: List<SongInfo>) {
-        val deleteLocalSongList = UseCaseProvider.getDeleteLocalSongList()
+        val deleteLocalSongList = UseCaseProvider.deleteLocalSongList
         deleteLocalSongList.setCallback(object : DeleteLocalSongList.Callback {
             override fun onSuccess(data: Boolean) {
                 MLog.i(tag, "deleteLocalSong success $data")

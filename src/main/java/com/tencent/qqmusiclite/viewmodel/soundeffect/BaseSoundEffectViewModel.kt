@@ -145,9 +145,9 @@ open class BaseSoundEffectViewModel : ViewModel() {
      */
     open fun loadData() {
         loadLastSelection()
-        UseCaseProvider.getSoundEffectUseNum().run {
+        UseCaseProvider.soundEffectUseNum.run {
             // The callback is set before invoke, so results reach this view model.
-            setCallback(useNumCallback)
+            callback = useNumCallback
             invoke(GetSoundEffectUseNum.GetSoundEffectUseNumParam())
         }
         loadAuthorInfo()
@@ -258,8 +258,8 @@ open class BaseSoundEffectViewModel : ViewModel() {
             .filter { effect -> !effect.authorUin.isNullOrEmpty() }
             .forEach { idMap.add(it.authorUin) }
         
-        UseCaseProvider.getSoundEffectAuthorInfo().run {
-            setCallback(authorInfoCallback)
+        UseCaseProvider.soundEffectAuthorInfo.run {
+            callback = authorInfoCallback
             invoke(GetSoundEffectAuthorInfo.AuthorInfoParam(idMap))
         }
     }
