@@ -1,6 +1,6 @@
 package com.tencent.qqmusic.login.business
 
-import com.tencent.qqmusic.login.strategy.login.qq.LoginHelper
+import app.wtlogin.LoginHelper
 
 object LoginInterface {
 

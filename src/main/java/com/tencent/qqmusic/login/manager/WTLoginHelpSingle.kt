@@ -10,7 +10,7 @@ object WTLoginHelpSingle {
      */
     fun getQuickLoginParam(): LoginHelper.QuickLoginParam {
         val buildQuickLoginParam = LoginHelper.QuickLoginParam()
-        buildQuickLoginParam.appId = LoginConfig.getMAppid()
+        buildQuickLoginParam.appId = LoginConfig.mAppid
         buildQuickLoginParam.type = 1
         buildQuickLoginParam.sdkId = 266944
         return buildQuickLoginParam

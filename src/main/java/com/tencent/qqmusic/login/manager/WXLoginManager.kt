@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
-import com.tencent.qqmusic.innovation.common.util.ApnManager
+import com.tencent.qqmusiccommon.util.ApnManager
 import com.tencent.qqmusic.innovation.common.util.FileIOUtils
 import com.tencent.qqmusic.innovation.network.Network
 import com.tencent.qqmusic.innovation.network.listener.OnResultListener
@@ -58,7 +58,7 @@ class WXLoginManager private constructor(context: Context) {
     var mContext: Context = context
 
     init {
-        mMusicid = LoginPreference.getInstance(mContext).lastLoginQq.getNullOrEmpty("0")
+        mMusicid = getNullOrEmpty(LoginPreference.getInstance(mContext).lastLoginQq, "0")
     }
 
     var mLoginCallback: MutableList<LoginCallback> = CopyOnWriteArrayList()
@@ -240,7 +240,7 @@ class WXLoginManager private constructor(context: Context) {
         RLog.i(TAG, "!isFirstLoginDisabled : " + !isFirstLoginDisabled)
 
         if (!isFirstLoginDisabled) {
-            val request = NewWXMusicKeyRequest(code = code, type = 0, appid = LoginConfig.mWXAppid)
+            val request = NewWXMusicKeyRequest(code = code, onlyNeedAccessToken = 0, forceRefreshToken = 0, strAppid = LoginConfig.mWXAppid)
             isFirstLoginDisabled = true
             try {
                 Network.getInstance().sendRequest(request, musicKeyListener)
@@ -363,7 +363,7 @@ class WXLoginManager private constructor(context: Context) {
      * Receives the result of getUserExtraInfo. Setting status 2 also schedules the next token
      * refresh.
      */
-    private val mExtraLoginListener: ExtraLoginListener = object : ExtraLoginListener() {
+    private val mExtraLoginListener: ExtraLoginListener = object : ExtraLoginListener {
         override fun onSuccess(from: String) {
             RLog.i(TAG, "onSuccess")
             setLoginStatus(2)
@@ -454,7 +454,7 @@ class WXLoginManager private constructor(context: Context) {
                 return
             }
 
-            val request = NewWXMusicKeyRequest(appid = LoginConfig.mWXAppid, openId = mUser?.wxOpenId, musicId = mUser?.wxMusicId, musicKey = mUser?.authToken, refreshToken = mUser?.wxRefreshToken, unionId = mUser?.currQQ, type = 1)
+            val request = NewWXMusicKeyRequest(strAppid = LoginConfig.mWXAppid, openid = mUser?.wxOpenId, str_musicid = mUser?.wxMusicId, musickey = mUser?.authToken, refresh_token = mUser?.wxRefreshToken, unionid = mUser?.currQQ, onlyNeedAccessToken = 0, forceRefreshToken = 0)
             try {
                 RLog.i(TAG, "mUser?.getWxMusicId() : ${mUser?.wxMusicId}")
                 Network.getInstance().sendRequest(request, musicIdListener)
@@ -480,13 +480,14 @@ class WXLoginManager private constructor(context: Context) {
             }
 
             val request = NewWXMusicKeyRequest(
-                openId = LoginPreference.getInstance(mContext).wxopenid,
-                musicId = LoginPreference.getInstance(mContext).musicid,
-                musicKey = LoginPreference.getInstance(mContext).musickey,
-                refreshToken = LoginPreference.getInstance(mContext).wxrefreshToken,
-                unionId = LoginPreference.getInstance(mContext).wxunionid,
-                type = 1,
-                appid = LoginConfig.mWXAppid
+                openid = LoginPreference.getInstance(mContext).wxopenid,
+                str_musicid = LoginPreference.getInstance(mContext).musicid,
+                musickey = LoginPreference.getInstance(mContext).musickey,
+                refresh_token = LoginPreference.getInstance(mContext).wxrefreshToken,
+                unionid = LoginPreference.getInstance(mContext).wxunionid,
+                onlyNeedAccessToken = 0,
+                forceRefreshToken = 0,
+                strAppid = LoginConfig.mWXAppid
             )
             try {
                 Network.getInstance().sendRequest(request, musicIdListener)

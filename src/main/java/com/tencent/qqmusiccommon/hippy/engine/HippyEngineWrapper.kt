@@ -83,7 +83,7 @@ class HippyEngineWrapper {
      */
     private val mPreloadEventListeners = Collections.synchronizedSet(HashSet<PreloadEventListener>())
 
-    private val mExceptionHandlerAdapter = object : HippyExceptionHandlerAdapter() {
+    private val mExceptionHandlerAdapter = object : HippyExceptionHandlerAdapter {
 
         val TAG = "HippyExceptionHandlerAdapter"
 
@@ -215,7 +215,7 @@ class HippyEngineWrapper {
 
     fun createDebugEngine() {
         try {
-            val engineManager = HippyEngineHelper.build(isDebug = true)
+            val engineManager = HippyEngineHelper.build(debugMode = true)
             postCreateEngine(engineManager)
         } catch (e: Exception) {
             mExceptionHandlerAdapter.handleNativeException(e, true)
@@ -226,7 +226,7 @@ class HippyEngineWrapper {
         // 在createEngine之前需要保存这个对象
         mTempInitCommonInstance = commonInstance ?: HippyBundleManager.findAvailableCommonInstanceWithDowngrade()
         try {
-            val engineManager = HippyEngineHelper.build(commonInstance = mTempInitCommonInstance)
+            val engineManager = HippyEngineHelper.build(commonInstance = mTempInitCommonInstance!!)
             postCreateEngine(engineManager)
         } catch (e: Exception) {
             // Build failures go through the engine exception path, so they are logged, recorded

@@ -68,7 +68,7 @@ object YoungPlan {
      * JS and native exceptions are only logged, never rethrown.
      */
     private val mExceptionHandlerAdapter: HippyExceptionHandlerAdapter =
-        object : HippyExceptionHandlerAdapter() {
+        object : HippyExceptionHandlerAdapter {
             override fun handleNativeException(e: Exception, isReported: Boolean) {
                 MLog.i(TAG, "handleNativeException")
             }

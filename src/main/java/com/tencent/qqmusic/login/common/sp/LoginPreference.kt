@@ -61,69 +61,64 @@ internal class LoginPreference {
         return getIntValue(LOGIN_TYPE, 1)
     }
 
-    fun setForceLogOff(isForce: Boolean) = setBooleanValue(QQ_LOGOUT_STATE, isForce)
     /**
      * Defaults to true, so a key that was never written reads as forced logout.
      */
-    fun isForceLogOff() = getBooleanValue(QQ_LOGOUT_STATE, true)
+    var isForceLogOff: Boolean?
+        get() = getBooleanValue(QQ_LOGOUT_STATE, true)
+        set(isForce) = setBooleanValue(QQ_LOGOUT_STATE, isForce == true)
 
-    fun setUserInfo(info: String) {
-        setStringValue(USERINFO, info)
-    }
-    fun getUserInfo() = getStringValue(USERINFO, "")
+    var userInfo: String?
+        get() = getStringValue(USERINFO, "")
+        set(info) = setStringValue(USERINFO, info)
 
-    fun setLastLoginQq(qq: String) {
-        setStringValue(KEY_LAST_LOGIN_QQ, qq)
-    }
-    fun getLastLoginQq() = getStringValue(KEY_LAST_LOGIN_QQ)
+    var lastLoginQq: String?
+        get() = getStringValue(KEY_LAST_LOGIN_QQ)
+        set(qq) = setStringValue(KEY_LAST_LOGIN_QQ, qq)
 
-    fun setLoaded(isLoaded: Boolean) = setBooleanValue(HAVE_LOAD, isLoaded)
-    fun isLoaded() = getBooleanValue(HAVE_LOAD, false)
+    var isLoaded: Boolean?
+        get() = getBooleanValue(HAVE_LOAD, false)
+        set(isLoaded) = setBooleanValue(HAVE_LOAD, isLoaded == true)
 
-    fun setLastLoginVip(isVip: Boolean) = setBooleanValue(KEY_LAST_LOGIN_VIP, isVip)
-    fun isLastLoginVip() = getBooleanValue(KEY_LAST_LOGIN_VIP, false)
+    var lastLoginVip: Boolean?
+        get() = getBooleanValue(KEY_LAST_LOGIN_VIP, false)
+        set(isVip) = setBooleanValue(KEY_LAST_LOGIN_VIP, isVip == true)
 
+    var wxopenid: String?
+        get() = getStringValue(WXOPENID)
+        set(wxopenid) = setStringValue(WXOPENID, wxopenid)
 
-    fun setWxopenid(wxopenid: String) {
-        setStringValue(WXOPENID, wxopenid)
-    }
-    fun getWxopenid() = getStringValue(WXOPENID)
+    var wxunionid: String?
+        get() = getStringValue(WXUNIONID)
+        set(wxunionid) = setStringValue(WXUNIONID, wxunionid)
 
-    fun setWxunionid(wxunionid: String) {
-        setStringValue(WXUNIONID, wxunionid)
-    }
-    fun getWxunionid() = getStringValue(WXUNIONID)
+    var wxrefreshToken: String?
+        get() = getStringValue(WXREFRESH_TOKEN)
+        set(wxrefreshToken) = setStringValue(WXREFRESH_TOKEN, wxrefreshToken)
 
-    fun setWxrefreshToken(wxrefreshToken: String) {
-        setStringValue(WXREFRESH_TOKEN, wxrefreshToken)
-    }
-    fun getWxrefreshToken() = getStringValue(WXREFRESH_TOKEN)
+    var musickey: String?
+        get() = getStringValue(MUSICKEY)
+        set(musickey) = setStringValue(MUSICKEY, musickey)
 
-    fun setMusickey(musickey: String) {
-        setStringValue(MUSICKEY, musickey)
-    }
-    fun getMusickey() = getStringValue(MUSICKEY)
+    var musicid: String?
+        get() = getStringValue(MUSICID)
+        set(musicid) = setStringValue(MUSICID, musicid)
 
-    fun setMusicid(musicid: String) {
-        setStringValue(MUSICID, musicid)
-    }
-    fun getMusicid() = getStringValue(MUSICID)
-
-    fun setAuthst(authst: String) {
-        setStringValue(AUTHST, authst)
-    }
-    fun getAuthst() = getStringValue(AUTHST, "")
+    var authst: String?
+        get() = getStringValue(AUTHST, "")
+        set(authst) = setStringValue(AUTHST, authst)
 
     fun setNetConnect(isNetConnect: Boolean) {
         setBooleanValue(NETCONNECT, isNetConnect)
     }
 
-    fun isNetDisConnect(): Boolean {
-        val connect = getBooleanValue(NETCONNECT, false)
-        // Counts as disconnected both when the key is missing and when preferences are not
-        // initialised.
-        return !(connect ?: false)
-    }
+    val isNetDisConnect: Boolean
+        get() {
+            val connect = getBooleanValue(NETCONNECT, false)
+            // Counts as disconnected both when the key is missing and when preferences are not
+            // initialised.
+            return !(connect ?: false)
+        }
 
     private fun setBooleanValue(key: String, value: Boolean) {
         val editor = mSharedPreferences?.edit()
@@ -140,7 +135,7 @@ internal class LoginPreference {
         return mSharedPreferences?.getBoolean(key, default)
     }
 
-    private fun setStringValue(key: String, value: String) {
+    private fun setStringValue(key: String, value: String?) {
         val editor = mSharedPreferences?.edit()
         editor?.apply {
             putString(key, value)

@@ -1,0 +1,8 @@
+// Stand-in for the Hippy engine SDK (com.tencent.mtt.hippy), not the real SDK: no JavaScript engine runs here.
+package com.tencent.mtt.hippy;
+
+public interface HippyEngineLifecycleEventListener {
+    void onEngineResume();
+
+    void onEnginePause();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Hippy engine SDK (com.tencent.mtt.hippy), not the real SDK: no JavaScript engine runs here.
+package com.tencent.mtt.hippy.common;
+
+public interface Provider<T> {
+    T get();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Hippy engine SDK (com.tencent.mtt.hippy), not the real SDK: no JavaScript engine runs here.
+package com.tencent.mtt.hippy.uimanager;
+
+public class ControllerManager {
+}

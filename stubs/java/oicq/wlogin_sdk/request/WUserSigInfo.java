@@ -1,0 +1,5 @@
+// Stand-in for the IM-app sign-in SDK (oicq.wlogin_sdk; the app names its helper classes app.wtlogin.x/y and q.a.b.f_2), not the real SDK: nobody can sign in here, every sign-in call fails.
+package oicq.wlogin_sdk.request;
+
+public class WUserSigInfo {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the IM-app sign-in SDK (oicq.wlogin_sdk; the app names its helper classes app.wtlogin.x/y and q.a.b.f_2), not the real SDK: nobody can sign in here, every sign-in call fails.
+package oicq.wlogin_sdk.sharemem;
+
+public class WloginSimpleInfo {
+    public long _uin;
+    public byte[] _nick = new byte[0];
+}
