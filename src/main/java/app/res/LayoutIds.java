@@ -6,6 +6,7 @@ import com.tencent.qqmusiclite.R;
  * Layout resource ids, joined to the one R class.
  */
 public final class LayoutIds {
+    public static final int activity_hybrid = R.layout.activity_hybrid;
     public static final int activity_recognize = R.layout.activity_recognize;
     public static final int activity_setting = R.layout.activity_setting;
     public static final int activity_stub = R.layout.activity_stub;

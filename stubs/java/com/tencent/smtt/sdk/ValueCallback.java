@@ -2,6 +2,6 @@
 // a value handed back to the page (file chooser results).
 package com.tencent.smtt.sdk;
 
-public interface ValueCallback<T> {
+public interface ValueCallback<T> extends android.webkit.ValueCallback<T> {
     void onReceiveValue(T value);
 }

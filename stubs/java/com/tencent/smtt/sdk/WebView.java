@@ -40,6 +40,11 @@ public class WebView extends android.webkit.WebView {
         return this;
     }
 
+    /** The vertical scroll of the page content. */
+    public int getWebScrollY() {
+        return getScrollY();
+    }
+
     public void setWebViewClient(final WebViewClient client) {
         if (client == null) {
             super.setWebViewClient(new android.webkit.WebViewClient());

@@ -25,7 +25,7 @@ abstract class BaseHybridViewImpl(val root: HybridView) {
     var isResume: Boolean = false
         private set
 
-    abstract fun getImplView(): View
+    abstract val implView: View?
 
     /**
      * The flags change only in these base methods, so overrides must call super or the flags go

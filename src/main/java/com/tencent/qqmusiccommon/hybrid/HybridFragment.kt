@@ -105,8 +105,8 @@ open class HybridFragment : BaseDetailFragment(), HybridViewCallback {
             var ret = ""
             // The URL is empty for non-web content, or when the impl is not a WebViewImpl or has
             // no URL yet.
-            if (hybridView?.isWeb() == true) {
-                val webView = hybridView?.getImpl() as? WebViewImpl
+            if (hybridView?.isWeb == true) {
+                val webView = hybridView?.impl as? WebViewImpl
                 webView?.currentUrl?.let {
                     ret = it
                 }
@@ -128,9 +128,9 @@ open class HybridFragment : BaseDetailFragment(), HybridViewCallback {
         // job.
         val url = currentUrl
         JobDispatcher.doOnBackground {
-            val intent = Intent(EventPlugin.visibilityChangedFilter).apply {
-                putExtra(EventPlugin.keyVisible, visible)
-                putExtra(EventPlugin.keyVisibleUrl, url)
+            val intent = Intent(EventPlugin.VISIBILITY_CHANGED_FILTER).apply {
+                putExtra(EventPlugin.KEY_VISIBLE, visible)
+                putExtra(EventPlugin.KEY_VISIBLE_URL, url)
             }
             context.sendBroadcast(intent)
         }
@@ -158,7 +158,7 @@ open class HybridFragment : BaseDetailFragment(), HybridViewCallback {
             // The hippy params are copied into a new Bundle that also carries app_type, and the
             // copy is then set back on the entry.
             val hippyParams = Bundle().apply {
-                putAll(hybridArg.getHippyParams())
+                putAll(hybridArg.hippyParams)
                 putString("app_type", "qmsimple")
             }
             MLog.i(TAG, "hippy param keys=" + hippyParams.keySet())
@@ -175,7 +175,7 @@ open class HybridFragment : BaseDetailFragment(), HybridViewCallback {
             addCallback(fragment, object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     if (entry?.supportHippy() == false) {
-                        val webView = hybridView?.getImplView() as? CustomWebView
+                        val webView = hybridView?.implView as? CustomWebView
                         webView?.apply {
                             if (canGoBack() && needWebBack) {
                                 goBack()
@@ -186,8 +186,8 @@ open class HybridFragment : BaseDetailFragment(), HybridViewCallback {
                                     fragment.navigateBack()
                                 } catch (e: IllegalStateException) {
                                     val ft = fragment.parentFragmentManager.beginTransaction()
-                                    ft.t(fragment)
-                                    ft.j()
+                                    ft.remove(fragment)
+                                    ft.commitAllowingStateLoss()
                                 }
                             }
                         }
@@ -196,8 +196,8 @@ open class HybridFragment : BaseDetailFragment(), HybridViewCallback {
                             fragment.navigateBack()
                         } catch (e: IllegalStateException) {
                             val ft = fragment.parentFragmentManager.beginTransaction()
-                            ft.t(fragment)
-                            ft.j()
+                            ft.remove(fragment)
+                            ft.commitAllowingStateLoss()
                         }
                     }
                 }
@@ -227,12 +227,12 @@ open class HybridFragment : BaseDetailFragment(), HybridViewCallback {
 
                 var hideMinibar = false
                 arguments?.apply {
-                    hasStatusBar = getBoolean(BaseThemeFragment.keyHasStatusBar, true)
-                    val transBg = getBoolean(BaseThemeFragment.keyTransBg, false)
+                    hasStatusBar = getBoolean(BaseThemeFragment.KEY_HAS_STATUS_BAR, true)
+                    val transBg = getBoolean(BaseThemeFragment.KEY_TRANS_BG, false)
 
-                    forceHideTopbar = getBoolean(BaseThemeFragment.keyHideTopbar, false)
+                    forceHideTopbar = getBoolean(BaseThemeFragment.KEY_HIDE_TOPBAR, false)
 
-                    hideMinibar = getBoolean(BaseThemeFragment.keyHideMinibar, false)
+                    hideMinibar = getBoolean(BaseThemeFragment.KEY_HIDE_MINIBAR, false)
                     if (hideMinibar) {
                         val activity = requireActivity()
                         if (activity is BaseActivity) {
@@ -388,7 +388,7 @@ open class HybridFragment : BaseDetailFragment(), HybridViewCallback {
 
     val webView: View?
         get() {
-            return hybridView?.getImplView()
+            return hybridView?.implView
         }
 
     fun setWebViewTitle(title: String) {

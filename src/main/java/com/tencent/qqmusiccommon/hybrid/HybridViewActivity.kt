@@ -164,7 +164,7 @@ class HybridViewActivity : BaseActivity(), IWebView, HybridViewCallback {
         // hideMinibar defaults to true when the extra is absent. The value is written back into
         // the same bundle that is passed to navigate.
         if (params != null) {
-            val keyHideMinibar = BaseThemeFragment.keyHideMinibar
+            val keyHideMinibar = BaseThemeFragment.KEY_HIDE_MINIBAR
             val hideMinibar =
                 params.getBoolean(keyHideMinibar, true)
             params.putBoolean(keyHideMinibar, hideMinibar)

@@ -8,7 +8,7 @@ import android.net.Uri
 import android.text.TextUtils
 import android.view.View
 import app.hybrid.CookieHelper
-import app.music.hybrid.HybridWebView
+import app.hybrid.UrlLoader
 import app.res.DimenRes
 import app.event.EventBusHelper
 import calvanix.ChooseImageEvent
@@ -45,9 +45,8 @@ class SystemWebViewImpl(root: HybridView) : BaseHybridViewImpl(root), JavaScript
         const val TAG = "Hybrid#WebViewImpl"
     }
 
-    override fun getImplView(): CustomSystemWebView? {
-        return webView
-    }
+    override val implView: CustomSystemWebView?
+        get() = webView
 
     var webView: CustomSystemWebView? = null
     private var mBridge: JavaScriptBridge? = null
@@ -56,7 +55,7 @@ class SystemWebViewImpl(root: HybridView) : BaseHybridViewImpl(root), JavaScript
     var currentUrl = ""
         private set
 
-    val jsBridgeWebView: HybridWebView = object : HybridWebView {
+    val jsBridgeWebView: UrlLoader = object : UrlLoader {
         override fun loadUrl(url: String) {
             webView?.loadUrl(url)
         }
@@ -137,7 +136,7 @@ class SystemWebViewImpl(root: HybridView) : BaseHybridViewImpl(root), JavaScript
         if (!CgiUtil.isHttpUrl(currentUrl)) {
             return
         }
-        val cookieHelper = CookieHelper.getInstance(true)
+        val cookieHelper = CookieHelper.newInstance(true)
         cookieHelper.setCookies(currentUrl)
     }
 
@@ -195,7 +194,7 @@ class SystemWebViewImpl(root: HybridView) : BaseHybridViewImpl(root), JavaScript
         if (!CgiUtil.isHttpUrl(url)) {
             return
         }
-        val cookieHelper = CookieHelper.getInstance(true)
+        val cookieHelper = CookieHelper.newInstance(true)
         cookieHelper.setCookies(url)
     }
 
@@ -432,7 +431,7 @@ class SystemWebViewImpl(root: HybridView) : BaseHybridViewImpl(root), JavaScript
         screenUas += (" topBarShrink/" + TOP_BAR_SHRINK_HEIGHT)
 
         val channelUas = " channel/" + ChannelConfig.getChannelId()
-        val pixelUas = " Pixel/" + (if (activity != null) getActivityScreenWidthPixel(activity) else Util4Phone.getScreenWidthPixel(UtilContext.getApp()))
+        val pixelUas = " Pixel/" + (if (activity != null) getActivityScreenWidthPixel(activity) else Util4Phone.getScreenWidthPixel())
         // 添加版本号
         uas = (USER_AGENT_APP_HEADER + QQMusicConfig.getAppVersion()
                 + " QQMUSICLITE/" + com.tencent.qqmusiccommon.util.Util4Phone.getVersionName(UtilContext.getApp())

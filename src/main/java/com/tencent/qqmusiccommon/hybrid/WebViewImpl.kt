@@ -63,7 +63,7 @@ class WebViewImpl(root: HybridView) : BaseHybridViewImpl(root), JavaScriptInterf
             webView?.loadUrl(url)
         }
 
-        override fun post(action: Runnable): Boolean {
+        fun post(action: Runnable): Boolean {
             webView?.post(action)
             return false
         }
@@ -119,7 +119,7 @@ class WebViewImpl(root: HybridView) : BaseHybridViewImpl(root), JavaScriptInterf
         super.onCreateViewAsync()
 
         val instance = WebViewInstancePool
-            .acquireInstance(root.context, false, root.entry?.getHomePageUrl())
+            .acquireInstance(root.context, false, root.entry?.homePageUrl)
 
         initWebView()
         if (instance is CustomWebView) {
@@ -143,7 +143,7 @@ class WebViewImpl(root: HybridView) : BaseHybridViewImpl(root), JavaScriptInterf
             root.onCreateViewDone()
             root.onDisplay()
 
-            var url: String = root.entry?.getWebHomePage() ?: ""
+            var url: String = root.entry?.webHomePage ?: ""
             MLog.d("UserAgent", webView!!.settings.userAgentString)
             if (isHomePage) {
                 setCookies(url)
@@ -151,7 +151,7 @@ class WebViewImpl(root: HybridView) : BaseHybridViewImpl(root), JavaScriptInterf
             }
             MLog.i(TAG, "load url:" + url)
         } else {
-            root.onError(isMainFrame = false)
+            root.onError(canReload = false)
         }
     }
 
@@ -180,7 +180,8 @@ class WebViewImpl(root: HybridView) : BaseHybridViewImpl(root), JavaScriptInterf
     }
 
 
-    override fun getImplView(): CustomWebView? = webView
+    override val implView: CustomWebView?
+        get() = webView
 
     private var hasMidasInit = false
 
@@ -431,7 +432,7 @@ class WebViewImpl(root: HybridView) : BaseHybridViewImpl(root), JavaScriptInterf
 
         val screenWidth = " Pixel/" + (activity?.let {
             getActivityScreenWidthPixel(it)
-        } ?: Util4Phone.getScreenWidthPixel(UtilContext.getApp()))
+        } ?: Util4Phone.getScreenWidthPixel())
 
         val server = " H5Proxy[2]"
 
@@ -490,7 +491,7 @@ class WebViewImpl(root: HybridView) : BaseHybridViewImpl(root), JavaScriptInterf
         if (!CgiUtil.isHttpUrl(currentUrl)) {
             return
         }
-        CookieHelper.newInstance(withUserAgent = true).also {
+        CookieHelper.newInstance(true).also {
             it.setCookies(currentUrl)
         }
     }
@@ -505,22 +506,21 @@ class WebViewImpl(root: HybridView) : BaseHybridViewImpl(root), JavaScriptInterf
         }
 
         root.fragment?.let {
-            OfflineModeHelper.checkOfflineMode(
-                fragment = it,
-                onModeNotMatch = {
+            OfflineModeHelper.run { it.checkOfflineWithCallbacks(
+                positiveCallback = {
                     it.lifecycleScope.launch(Dispatchers.IO) {
-                        val authst = AuthstManager.getAuthst()
+                        val authst = AuthstManager.getAuthstByUin()
                         MLog.d("Cookie", "Authst: $authst")
-                        CookieHelper.newInstance(withUserAgent = true).setCookiesWithAuth(url, null, authst)
+                        CookieHelper.newInstance(true).setCookiesWithAuth(url, null, authst)
                         withContext(Dispatchers.Main) {
                             loadUrl(url)
                         }
                     }
                 },
-                onModeMatch = {
+                negativeCallback = {
                     it.activity?.finish()
                 }
-            )
+            ) }
         }
     }
 }
