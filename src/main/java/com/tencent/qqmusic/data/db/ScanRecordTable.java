@@ -8,8 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.tencent.qqmusic.data.entity.FilterDirInfo;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 
-import d.d0.a.b_2;
-import d.d0.a.f_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteQueryBuilder;
 
 import app.media.localalbum.scanner.filter.config.SupportedTypes;
 
@@ -44,7 +44,7 @@ public class ScanRecordTable extends ATable {
     }
 
     private void insert(FilterDirInfo info) {
-        b_2 db = getSqliteDB();
+        SupportSQLiteDatabase db = getSqliteDB();
         if (db == null) {
             return;
         }
@@ -55,32 +55,32 @@ public class ScanRecordTable extends ATable {
             cv.put(KEY_SONG_COUNT, info.getSongCount());
             // Uses CONFLICT_REPLACE, so a conflicting row is replaced instead of failing the
             // insert.
-            db.X(TABLE_NAME, SQLiteDatabase.CONFLICT_REPLACE, cv);
+            db.insert(TABLE_NAME, SQLiteDatabase.CONFLICT_REPLACE, cv);
         } catch (Exception e) {
             MLog.e(TAG, e.toString());
         }
     }
 
     public void deleteFilterPaths(final List<String> pathList) {
-        b_2 db = getSqliteDB();
+        SupportSQLiteDatabase db = getSqliteDB();
         if (db == null) {
             return;
         }
         try {
             // Each path is matched with LIKE, so a '%' or '_' in a path acts as a wildcard and can
             // delete more rows than the exact path.
-            db.i();
+            db.beginTransaction();
             for (String path : pathList) {
                 // A null list throws inside the try; the exception is logged and nothing is
                 // deleted.
-                db.e(TABLE_NAME, KEY_PATH + " LIKE ?", new String[] {path});
+                db.delete(TABLE_NAME, KEY_PATH + " LIKE ?", new String[] {path});
             }
-            db.H();
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             MLog.e(TAG, e.toString());
         }
         // Runs after the catch, so it is reached whether or not the loop threw.
-        db.Y();
+        db.endTransaction();
     }
 
     /**
@@ -90,14 +90,14 @@ public class ScanRecordTable extends ATable {
      */
     public HashMap<String, FilterDirInfo> getFilterDirInfoMap() {
         HashMap<String, FilterDirInfo> result = new HashMap<String, FilterDirInfo>();
-        b_2 readDB = getSqliteReadDB();
+        SupportSQLiteDatabase readDB = getSqliteReadDB();
         Cursor cursor = null;
         if (readDB != null) {
             try {
-                cursor = readDB.g0(
-                        f_2.c(TABLE_NAME).d(new String[] {
+                cursor = readDB.query(
+                        SupportSQLiteQueryBuilder.builder(TABLE_NAME).columns(new String[] {
                                 KEY_PATH, KEY_SONG_COUNT, KEY_FILTER
-                        }).e());
+                        }).create());
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
                         String path = cursor.getString(cursor.getColumnIndexOrThrow(KEY_PATH));
@@ -124,14 +124,14 @@ public class ScanRecordTable extends ATable {
      */
     public List<FilterDirInfo> getFilterDirInfos() {
         List<FilterDirInfo> result = new ArrayList<FilterDirInfo>();
-        b_2 readDB = getSqliteReadDB();
+        SupportSQLiteDatabase readDB = getSqliteReadDB();
         Cursor cursor = null;
         if (readDB != null) {
             try {
-                cursor = readDB.g0(
-                        f_2.c(TABLE_NAME).d(new String[] {
+                cursor = readDB.query(
+                        SupportSQLiteQueryBuilder.builder(TABLE_NAME).columns(new String[] {
                                 KEY_PATH, KEY_SONG_COUNT, KEY_FILTER
-                        }).e());
+                        }).create());
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
                         String path = cursor.getString(cursor.getColumnIndexOrThrow(KEY_PATH));
@@ -157,14 +157,14 @@ public class ScanRecordTable extends ATable {
      */
     public List<String> getFilterPaths() {
         List<String> result = new ArrayList<String>();
-        b_2 readDB = getSqliteReadDB();
+        SupportSQLiteDatabase readDB = getSqliteReadDB();
         Cursor cursor = null;
         if (readDB != null) {
             try {
-                cursor = readDB.g0(
-                        f_2.c(TABLE_NAME).d(new String[] {
+                cursor = readDB.query(
+                        SupportSQLiteQueryBuilder.builder(TABLE_NAME).columns(new String[] {
                                 KEY_ID, KEY_SONG_COUNT, KEY_PATH
-                        }).e());
+                        }).create());
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
                         String path = cursor.getString(cursor.getColumnIndexOrThrow(KEY_PATH));
@@ -189,17 +189,17 @@ public class ScanRecordTable extends ATable {
      */
     public List<String> getFilteredPaths() {
         List<String> result = new ArrayList<String>();
-        b_2 readDB = getSqliteReadDB();
+        SupportSQLiteDatabase readDB = getSqliteReadDB();
         Cursor cursor = null;
         if (readDB != null) {
             try {
                 // Only rows whose filter column matches 1 are returned.
-                cursor = readDB.g0(
-                        f_2.c(TABLE_NAME)
-                                .d(new String[] {
+                cursor = readDB.query(
+                        SupportSQLiteQueryBuilder.builder(TABLE_NAME)
+                                .columns(new String[] {
                                         KEY_ID, KEY_SONG_COUNT, KEY_PATH
                                 })
-                                .k(ATable.kv(KEY_FILTER, 1), null).e());
+                                .selection(ATable.kv(KEY_FILTER, 1), null).create());
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
                         String path = cursor.getString(cursor.getColumnIndexOrThrow(KEY_PATH));
@@ -222,15 +222,15 @@ public class ScanRecordTable extends ATable {
      * to LIKE, so wildcard characters in it can match other paths.
      */
     private FilterDirInfo getExistDirInfo(String path) {
-        b_2 readDB = getSqliteReadDB();
+        SupportSQLiteDatabase readDB = getSqliteReadDB();
         Cursor cursor = null;
         FilterDirInfo result = null;
         if (readDB != null) {
             try {
                 cursor = readDB
-                        .g0(f_2.c(TABLE_NAME).d(new String[] {
+                        .query(SupportSQLiteQueryBuilder.builder(TABLE_NAME).columns(new String[] {
                                 KEY_PATH, KEY_SONG_COUNT, KEY_FILTER
-                        }).k(KEY_PATH + " LIKE ?", new String[] {path}).e());
+                        }).selection(KEY_PATH + " LIKE ?", new String[] {path}).create());
                 if (cursor != null && cursor.moveToFirst()) {
                     String existPath =
                             cursor.getString(cursor.getColumnIndexOrThrow(KEY_PATH));
@@ -257,7 +257,7 @@ public class ScanRecordTable extends ATable {
      * @return 如果已有目录的过滤状态有变化返回true
      */
     public boolean updateFilterDirInfos(List<FilterDirInfo> filterInfos) {
-        b_2 db = getSqliteDB();
+        SupportSQLiteDatabase db = getSqliteDB();
         if (db == null)
             return false;
 
@@ -265,7 +265,7 @@ public class ScanRecordTable extends ATable {
         // count alone rewrites the row but leaves the result false, and new rows never set it.
         AtomicBoolean filterSizeUpdate = new AtomicBoolean(false);
         try {
-            db.i();
+            db.beginTransaction();
             for (FilterDirInfo info : filterInfos) {
                 String filterPath = info.getPath();
 
@@ -286,7 +286,7 @@ public class ScanRecordTable extends ATable {
                         ContentValues cv = new ContentValues();
                         cv.put(KEY_FILTER, info.getFilter());
                         cv.put(KEY_SONG_COUNT, info.getSongCount());
-                        db.J(TABLE_NAME, SQLiteDatabase.CONFLICT_REPLACE, cv,
+                        db.update(TABLE_NAME, SQLiteDatabase.CONFLICT_REPLACE, cv,
                                 KEY_PATH + " LIKE ?", new String[] {filterPath});
                     }
                 } else {
@@ -295,12 +295,12 @@ public class ScanRecordTable extends ATable {
                     insert(info);
                 }
             }
-            db.H();
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             MLog.e(TAG, e.toString());
         }
         // Runs even when an exception was logged above.
-        db.Y();
+        db.endTransaction();
 
         return filterSizeUpdate.get();
     }

@@ -9,7 +9,7 @@ import com.tencent.qqmusic.core.song.SongInfo;
 import com.tencent.qqmusic.data.entity.MediaInfo;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 
-import d.d0.a.b_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Static helpers build SQL fragments and column lists; instance methods use db and dbRead, which
@@ -107,8 +107,8 @@ public class SongDBAdapter implements DBStaticDef {
         return SongTable.deleteLocalSongs(db);
     }
 
-    public b_2 db;
-    public b_2 dbRead;
+    public SupportSQLiteDatabase db;
+    public SupportSQLiteDatabase dbRead;
     public final Context context;
 
     public static String[] getLocalKey() {

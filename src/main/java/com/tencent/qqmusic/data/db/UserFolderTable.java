@@ -10,8 +10,8 @@ import com.tencent.qqmusic.core.song.SongInfo;
 import com.tencent.qqmusic.data.entity.CacheFolderSongInfo;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 
-import d.d0.a.b_2;
-import d.d0.a.f_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteQueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,11 +42,11 @@ public class UserFolderTable extends ATable implements DBStaticDef {
     /**
      * Looks in the "folders" table, not TABLE_NAME. Any exception reads as "not found".
      */
-    public static boolean checkFolderTableExist(b_2 database, long uin, long id) {
+    public static boolean checkFolderTableExist(SupportSQLiteDatabase database, long uin, long id) {
         boolean bFlag = false;
         Cursor c = null;
         try {
-            c = database.g0(f_2.c("folders").f().d(getAllFolderKey()).k("uin=" + uin + " and folderid=" + id, null).e());
+            c = database.query(SupportSQLiteQueryBuilder.builder("folders").distinct().columns(getAllFolderKey()).selection("uin=" + uin + " and folderid=" + id, null).create());
             if (c != null && c.moveToFirst()) {
                 bFlag = true;
             }
@@ -61,18 +61,18 @@ public class UserFolderTable extends ATable implements DBStaticDef {
         return bFlag;
     }
 
-    public static boolean deleteFolderSong(b_2 db, long uin, long id, List<Long> list) {
+    public static boolean deleteFolderSong(SupportSQLiteDatabase db, long uin, long id, List<Long> list) {
         try {
-            db.i();
+            db.beginTransaction();
             for (Long add : list) {
-                db.e(TABLE_NAME, kv("uin", uin) + " and " + kv("folderid", id) + " and " + kv("id", add.longValue()), null);
+                db.delete(TABLE_NAME, kv("uin", uin) + " and " + kv("folderid", id) + " and " + kv("id", add.longValue()), null);
             }
-            db.H();
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             MLog.e(TAG, e.toString());
             return false;
         } finally {
-            db.Y();
+            db.endTransaction();
         }
         return false;
     }
@@ -80,9 +80,9 @@ public class UserFolderTable extends ATable implements DBStaticDef {
     /**
      * True only when at least one row was removed, so an already empty folder also returns false.
      */
-    public static boolean deleteAllFolderSong(b_2 db, long uin, long id) {
+    public static boolean deleteAllFolderSong(SupportSQLiteDatabase db, long uin, long id) {
         try {
-            return db.e(TABLE_NAME, kv("uin", uin) + " and " + kv("folderid", id), null) > 0;
+            return db.delete(TABLE_NAME, kv("uin", uin) + " and " + kv("folderid", id), null) > 0;
         } catch (Exception e) {
             MLog.e(TAG, e.toString());
             return false;
@@ -92,11 +92,11 @@ public class UserFolderTable extends ATable implements DBStaticDef {
     /**
      * Any exception reads as "not found", the same as an absent row.
      */
-    public static boolean checkFolderSongTableExist(b_2 database, FolderInfo folder, SongInfo song) {
+    public static boolean checkFolderSongTableExist(SupportSQLiteDatabase database, FolderInfo folder, SongInfo song) {
         boolean bFlag = false;
         Cursor c = null;
         try {
-            c = database.g0(f_2.c(TABLE_NAME).f().d(getAllFolderSongKey()).k("uin=" + folder.getUin() + " and folderid=" + folder.getId() + " and id=" + song.getId(), null).e());
+            c = database.query(SupportSQLiteQueryBuilder.builder(TABLE_NAME).distinct().columns(getAllFolderSongKey()).selection("uin=" + folder.getUin() + " and folderid=" + folder.getId() + " and id=" + song.getId(), null).create());
             if (c != null && c.moveToFirst()) {
                 bFlag = true;
             }
@@ -115,7 +115,7 @@ public class UserFolderTable extends ATable implements DBStaticDef {
      * A uin of 0 or below is accepted as done without touching the table. Replaces songid with
      * songid_dst inside one folder; type is not matched.
      */
-    public static boolean updateFolderSongId(b_2 db, long uin, long id, long songid, long songid_dst, int folderstate) {
+    public static boolean updateFolderSongId(SupportSQLiteDatabase db, long uin, long id, long songid, long songid_dst, int folderstate) {
         if (uin <= 0) {
             return true;
         }
@@ -125,7 +125,7 @@ public class UserFolderTable extends ATable implements DBStaticDef {
             values.put("uin", Long.valueOf(uin));
             values.put("id", Long.valueOf(songid_dst));
             values.put("folderstate", Integer.valueOf(folderstate));
-            if (db.J(TABLE_NAME, 5, values, kv("uin", uin) + " and " + kv("folderid", id) + " and " + kv("id", songid), null) > 0) {
+            if (db.update(TABLE_NAME, 5, values, kv("uin", uin) + " and " + kv("folderid", id) + " and " + kv("id", songid), null) > 0) {
                 z = true;
             }
             return z;
@@ -169,7 +169,7 @@ public class UserFolderTable extends ATable implements DBStaticDef {
      * A uin of 0 or below is accepted as done without touching the table. Sets the state on this
      * song in every folder of the user, not in one folder.
      */
-    public static boolean updateAllFolderSong(b_2 db, long uin, long songid, int folderstate) {
+    public static boolean updateAllFolderSong(SupportSQLiteDatabase db, long uin, long songid, int folderstate) {
         if (uin <= 0) {
             return true;
         }
@@ -177,7 +177,7 @@ public class UserFolderTable extends ATable implements DBStaticDef {
         values.put("uin", Long.valueOf(uin));
         values.put("folderstate", Integer.valueOf(folderstate));
         try {
-            return db.J(TABLE_NAME, 5, values, kv("uin", uin) + " and " + kv("id", songid), null) > 0;
+            return db.update(TABLE_NAME, 5, values, kv("uin", uin) + " and " + kv("id", songid), null) > 0;
         } catch (Exception e) {
             MLog.e(TAG, e.toString());
             return false;
@@ -186,23 +186,23 @@ public class UserFolderTable extends ATable implements DBStaticDef {
 
     /**
      * Removes each listed subfolder link from the parent folder; an empty list still returns true.
-     * db.Y() runs in finally on both paths.
+     * db.endTransaction() runs in finally on both paths.
      */
-    public static boolean deleteFolderFolder(b_2 db, long uin, long id, List<Long> list) {
+    public static boolean deleteFolderFolder(SupportSQLiteDatabase db, long uin, long id, List<Long> list) {
         try {
-            db.i();
+            db.beginTransaction();
             for (Long add : list) {
                 MLog.e(TAG, "deleteFolderFolder" + add);
-                db.e("folder_folders", kv("tableuin", uin) + " and " + kv("tableid", id) + " and " + kv("tablefolderid", add.longValue()), null);
+                db.delete("folder_folders", kv("tableuin", uin) + " and " + kv("tableid", id) + " and " + kv("tablefolderid", add.longValue()), null);
             }
-            db.H();
+            db.setTransactionSuccessful();
             return true;
         } catch (Exception e2) {
             MLog.e(TAG, e2.toString());
             return false;
         } finally {
             try {
-                db.Y();
+                db.endTransaction();
             } catch (Exception e3) {
                 e3.printStackTrace();
                 MLog.e(TAG, e3.toString());
@@ -215,9 +215,9 @@ public class UserFolderTable extends ATable implements DBStaticDef {
     /**
      * True only when at least one link row was removed.
      */
-    public static boolean deleteAllFolderFolder(b_2 db, long uin, long id) {
+    public static boolean deleteAllFolderFolder(SupportSQLiteDatabase db, long uin, long id) {
         try {
-            return db.e("folder_folders", kv("tableuin", uin) + " and " + kv("tableid", id), null) > 0;
+            return db.delete("folder_folders", kv("tableuin", uin) + " and " + kv("tableid", id), null) > 0;
         } catch (Exception e) {
             MLog.e(TAG, e.toString());
             return false;
@@ -227,9 +227,9 @@ public class UserFolderTable extends ATable implements DBStaticDef {
     /**
      * Same as deleteAllFolderSong but keyed by the FolderInfo; an empty folder returns false.
      */
-    public static boolean clearFolderSong(b_2 db, FolderInfo folder) {
+    public static boolean clearFolderSong(SupportSQLiteDatabase db, FolderInfo folder) {
         try {
-            return db.e(TABLE_NAME, kv("uin", folder.getUin()) + " and " + kv("folderid", folder.getId()), null) > 0;
+            return db.delete(TABLE_NAME, kv("uin", folder.getUin()) + " and " + kv("folderid", folder.getId()), null) > 0;
         } catch (Exception e) {
             MLog.e(TAG, e.toString());
             return false;
@@ -247,10 +247,10 @@ public class UserFolderTable extends ATable implements DBStaticDef {
         return new String[]{"uin", "folderid as _id", "id"};
     }
 
-    public static boolean updateFolderSong(b_2 db, FolderInfo folder, SongInfo song) {
+    public static boolean updateFolderSong(SupportSQLiteDatabase db, FolderInfo folder, SongInfo song) {
         boolean z = false;
         try {
-            if (db.J(TABLE_NAME, 5, transFolderSong(folder, song), kv("uin", folder.getUin()) + " and " + kv("folderid", folder.getId()) + " and " + kv("id", song.getId()) + " and " + kv("type", song.getType()), null) > 0) {
+            if (db.update(TABLE_NAME, 5, transFolderSong(folder, song), kv("uin", folder.getUin()) + " and " + kv("folderid", folder.getId()) + " and " + kv("id", song.getId()) + " and " + kv("type", song.getType()), null) > 0) {
                 z = true;
             }
             return z;
@@ -265,10 +265,10 @@ public class UserFolderTable extends ATable implements DBStaticDef {
      * the two differ the row moves from folderId into folder. Type is part of the match, so the
      * same song id under another type is left alone.
      */
-    public static boolean updateFolderSong(b_2 db, FolderInfo folder, SongInfo song, long folderId) {
+    public static boolean updateFolderSong(SupportSQLiteDatabase db, FolderInfo folder, SongInfo song, long folderId) {
         boolean z = false;
         try {
-            if (db.J(TABLE_NAME, 5, transFolderSong(folder, song), kv("uin", folder.getUin()) + " and " + kv("folderid", folderId) + " and " + kv("id", song.getId()) + " and " + kv("type", song.getType()), null) > 0) {
+            if (db.update(TABLE_NAME, 5, transFolderSong(folder, song), kv("uin", folder.getUin()) + " and " + kv("folderid", folderId) + " and " + kv("id", song.getId()) + " and " + kv("type", song.getType()), null) > 0) {
                 z = true;
             }
             return z;
@@ -278,10 +278,10 @@ public class UserFolderTable extends ATable implements DBStaticDef {
         }
     }
 
-    public static boolean insertFolderSong(b_2 db, FolderInfo folder, SongInfo song) {
+    public static boolean insertFolderSong(SupportSQLiteDatabase db, FolderInfo folder, SongInfo song) {
         boolean z = false;
         try {
-            if (db.X(TABLE_NAME, 5, transFolderSong(folder, song)) > 0) {
+            if (db.insert(TABLE_NAME, 5, transFolderSong(folder, song)) > 0) {
                 z = true;
             }
             return z;
@@ -294,10 +294,10 @@ public class UserFolderTable extends ATable implements DBStaticDef {
     /**
      * Position follows folderstate through transFolderSong, so a rewrite with state 1 negates it.
      */
-    public static boolean updateFolderSong(b_2 db, FolderInfo folder, SongInfo song, int folderstate) {
+    public static boolean updateFolderSong(SupportSQLiteDatabase db, FolderInfo folder, SongInfo song, int folderstate) {
         boolean z = false;
         try {
-            if (db.J(TABLE_NAME, 5, transFolderSong(folder, song, folderstate), kv("uin", folder.getUin()) + " and " + kv("folderid", folder.getId()) + " and " + kv("id", song.getId()) + " and " + kv("type", song.getType()), null) > 0) {
+            if (db.update(TABLE_NAME, 5, transFolderSong(folder, song, folderstate), kv("uin", folder.getUin()) + " and " + kv("folderid", folder.getId()) + " and " + kv("id", song.getId()) + " and " + kv("type", song.getType()), null) > 0) {
                 z = true;
             }
             return z;
@@ -307,10 +307,10 @@ public class UserFolderTable extends ATable implements DBStaticDef {
         }
     }
 
-    public static boolean insertFolderSong(b_2 db, FolderInfo folder, SongInfo song, int folderstate) {
+    public static boolean insertFolderSong(SupportSQLiteDatabase db, FolderInfo folder, SongInfo song, int folderstate) {
         boolean z = false;
         try {
-            if (db.X(TABLE_NAME, 5, transFolderSong(folder, song, folderstate)) > 0) {
+            if (db.insert(TABLE_NAME, 5, transFolderSong(folder, song, folderstate)) > 0) {
                 z = true;
             }
             return z;
@@ -323,10 +323,10 @@ public class UserFolderTable extends ATable implements DBStaticDef {
     /**
      * Matches without type, so every type stored under this song id in the folder is rewritten.
      */
-    public static boolean updateFolderSong(b_2 db, long uin, long id, long songid, int folderstate) {
+    public static boolean updateFolderSong(SupportSQLiteDatabase db, long uin, long id, long songid, int folderstate) {
         boolean z = false;
         try {
-            if (db.J(TABLE_NAME, 5, transFolderSong(uin, id, songid, folderstate), kv("uin", uin) + " and " + kv("folderid", id) + " and " + kv("id", songid), null) > 0) {
+            if (db.update(TABLE_NAME, 5, transFolderSong(uin, id, songid, folderstate), kv("uin", uin) + " and " + kv("folderid", id) + " and " + kv("id", songid), null) > 0) {
                 z = true;
             }
             return z;
@@ -339,10 +339,10 @@ public class UserFolderTable extends ATable implements DBStaticDef {
     /**
      * Links subfolder under tablefolder in folder_folders, with the current time as its position.
      */
-    public static boolean insertFolderFolder(b_2 db, FolderInfo tablefolder, FolderInfo subfolder) {
+    public static boolean insertFolderFolder(SupportSQLiteDatabase db, FolderInfo tablefolder, FolderInfo subfolder) {
         boolean z = false;
         try {
-            if (db.X("folder_folders", 5, transFolderFolder(tablefolder, subfolder)) > 0) {
+            if (db.insert("folder_folders", 5, transFolderFolder(tablefolder, subfolder)) > 0) {
                 z = true;
             }
             return z;
@@ -356,10 +356,10 @@ public class UserFolderTable extends ATable implements DBStaticDef {
      * Matches the link by parent uin, parent id and subfolder id; the position is reset to the
      * current time.
      */
-    public static boolean updateFolderFolder(b_2 db, FolderInfo tablefolder, FolderInfo subfolder) {
+    public static boolean updateFolderFolder(SupportSQLiteDatabase db, FolderInfo tablefolder, FolderInfo subfolder) {
         boolean z = false;
         try {
-            if (db.J("folder_folders", 5, transFolderFolder(tablefolder, subfolder), kv("tableuin", tablefolder.getUin()) + " and " + kv("tableid", tablefolder.getId()) + " and " + kv("tablefolderid", subfolder.getId()), null) > 0) {
+            if (db.update("folder_folders", 5, transFolderFolder(tablefolder, subfolder), kv("tableuin", tablefolder.getUin()) + " and " + kv("tableid", tablefolder.getId()) + " and " + kv("tablefolderid", subfolder.getId()), null) > 0) {
                 z = true;
             }
             return z;
@@ -371,9 +371,9 @@ public class UserFolderTable extends ATable implements DBStaticDef {
 
     /**
      * Writes the song row first, then its link in this folder. These helpers only issue their own
-     * writes; insert and insertSongs place them between db.i() and db.Y().
+     * writes; insert and insertSongs place them between db.beginTransaction() and db.endTransaction().
      */
-    public static int insertWithoutTransaction(b_2 db, FolderInfo tableFolder, SongInfo song) {
+    public static int insertWithoutTransaction(SupportSQLiteDatabase db, FolderInfo tableFolder, SongInfo song) {
         long result = SongTable.insertOrUpdate(db, song);
         if (result < 0) {
             return -1;
@@ -391,7 +391,7 @@ public class UserFolderTable extends ATable implements DBStaticDef {
      * Same codes as the song variant: -1 when the folder row fails, 2 only when the link insert
      * fails and the update matches, otherwise 1.
      */
-    public static int insertWithoutTransaction(b_2 db, FolderInfo tableFolder, FolderInfo folder) {
+    public static int insertWithoutTransaction(SupportSQLiteDatabase db, FolderInfo tableFolder, FolderInfo folder) {
         long result = FolderTable.insertOrUpdate(db, folder);
         if (result < 0) {
             return -1;
@@ -405,7 +405,7 @@ public class UserFolderTable extends ATable implements DBStaticDef {
     /**
      * Returns -1 when the song row cannot be written, otherwise always 1.
      */
-    public static int insertWithoutTransaction(b_2 db, FolderInfo tableFolder, SongInfo song, int folderstate) {
+    public static int insertWithoutTransaction(SupportSQLiteDatabase db, FolderInfo tableFolder, SongInfo song, int folderstate) {
         long result = SongTable.insertOrUpdate(db, song);
         if (result < 0) {
             return -1;
@@ -418,23 +418,23 @@ public class UserFolderTable extends ATable implements DBStaticDef {
 
     /**
      * Returns the code of the last song only, so earlier -1 results are hidden. An empty list
-     * returns -1 with nothing written. An exception in the loop skips db.H(), and db.Y() still
+     * returns -1 with nothing written. An exception in the loop skips db.setTransactionSuccessful(), and db.endTransaction() still
      * runs in finally.
      */
-    public static long insertSongs(b_2 db, FolderInfo folder, List<SongInfo> songList) {
+    public static long insertSongs(SupportSQLiteDatabase db, FolderInfo folder, List<SongInfo> songList) {
         try {
-            db.i();
+            db.beginTransaction();
             int result = -1;
             try {
                 for (SongInfo song : songList) {
                     result = insertWithoutTransaction(db, folder, song);
                 }
-                db.H();
+                db.setTransactionSuccessful();
                 return result;
             } catch (Exception e) {
                 MLog.e(TAG, e.toString());
             } finally {
-                db.Y();
+                db.endTransaction();
             }
         } catch (Exception e) {
             MLog.e(TAG, e.toString());
@@ -442,18 +442,18 @@ public class UserFolderTable extends ATable implements DBStaticDef {
         return -1;
     }
 
-    public static long insert(b_2 sqLiteDatabase, FolderInfo tableFolder, SongInfo song) {
+    public static long insert(SupportSQLiteDatabase sqLiteDatabase, FolderInfo tableFolder, SongInfo song) {
         try {
-            sqLiteDatabase.i();
+            sqLiteDatabase.beginTransaction();
             try {
                 int i = insertWithoutTransaction(sqLiteDatabase, tableFolder, song);
-                sqLiteDatabase.H();
+                sqLiteDatabase.setTransactionSuccessful();
                 long j = (long) i;
                 return j;
             } catch (Exception e) {
                 MLog.e(TAG, e.toString());
             } finally {
-                sqLiteDatabase.Y();
+                sqLiteDatabase.endTransaction();
             }
         } catch (Exception e) {
             MLog.e(TAG, e.toString());
@@ -461,18 +461,18 @@ public class UserFolderTable extends ATable implements DBStaticDef {
         return -1;
     }
 
-    public static long insert(b_2 sqLiteDatabase, FolderInfo tableFolder, FolderInfo folder) {
+    public static long insert(SupportSQLiteDatabase sqLiteDatabase, FolderInfo tableFolder, FolderInfo folder) {
         try {
-            sqLiteDatabase.i();
+            sqLiteDatabase.beginTransaction();
             try {
                 int i = insertWithoutTransaction(sqLiteDatabase, tableFolder, folder);
-                sqLiteDatabase.H();
+                sqLiteDatabase.setTransactionSuccessful();
                 long j = (long) i;
                 return j;
             } catch (Exception e) {
                 MLog.e(TAG, e.toString());
             } finally {
-                sqLiteDatabase.Y();
+                sqLiteDatabase.endTransaction();
             }
         } catch (Exception e) {
             MLog.e(TAG, e.toString());
@@ -483,20 +483,20 @@ public class UserFolderTable extends ATable implements DBStaticDef {
     /**
      * Same pattern as insertSongs: the last folder's code is returned, and an empty list gives -1.
      */
-    public static long insert(b_2 sqLiteDatabase, FolderInfo tableFolder, List<FolderInfo> folderlist) {
+    public static long insert(SupportSQLiteDatabase sqLiteDatabase, FolderInfo tableFolder, List<FolderInfo> folderlist) {
         try {
-            sqLiteDatabase.i();
+            sqLiteDatabase.beginTransaction();
             int result = -1;
             try {
                 for (FolderInfo folder : folderlist) {
                     result = insertWithoutTransaction(sqLiteDatabase, tableFolder, folder);
                 }
-                sqLiteDatabase.H();
+                sqLiteDatabase.setTransactionSuccessful();
                 return result;
             } catch (Exception e) {
                 MLog.e(TAG, e.toString());
             } finally {
-                sqLiteDatabase.Y();
+                sqLiteDatabase.endTransaction();
             }
         } catch (Exception e) {
             MLog.e(TAG, e.toString());
@@ -509,7 +509,7 @@ public class UserFolderTable extends ATable implements DBStaticDef {
      * matches type. The return is 2 for an existing row and 1 otherwise, whatever the write itself
      * returned.
      */
-    public static int insertOrUpdataFolderSong(b_2 sqLiteDatabase, FolderInfo tableFolder, SongInfo songinfo) {
+    public static int insertOrUpdataFolderSong(SupportSQLiteDatabase sqLiteDatabase, FolderInfo tableFolder, SongInfo songinfo) {
         if (checkFolderSongTableExist(sqLiteDatabase, tableFolder, songinfo)) {
             updateFolderSong(sqLiteDatabase, tableFolder, songinfo);
             return 2;
@@ -523,10 +523,10 @@ public class UserFolderTable extends ATable implements DBStaticDef {
      * folder link is written only when the song row is in place, by insert first and update as
      * fallback.
      */
-    public static void insertLastPlayList(b_2 sqLiteDatabase, FolderInfo tableFolder, List<SongInfo> songList) {
+    public static void insertLastPlayList(SupportSQLiteDatabase sqLiteDatabase, FolderInfo tableFolder, List<SongInfo> songList) {
         if (songList != null && !songList.isEmpty()) {
             try {
-                sqLiteDatabase.i();
+                sqLiteDatabase.beginTransaction();
                 for (SongInfo song : songList) {
                     if (song != null) {
                         // a local song already present in the song table counts as stored
@@ -551,11 +551,11 @@ public class UserFolderTable extends ATable implements DBStaticDef {
                         }
                     }
                 }
-                sqLiteDatabase.H();
+                sqLiteDatabase.setTransactionSuccessful();
             } catch (Exception e) {
                 MLog.e(TAG, e.toString());
             } finally {
-                sqLiteDatabase.Y();
+                sqLiteDatabase.endTransaction();
             }
         }
     }

@@ -10,7 +10,7 @@ import com.tencent.qqmusic.data.db.SongDBAdapter
 import com.tencent.qqmusic.data.db.SongTable
 import com.tencent.qqmusic.data.db.UserFolderTable
 import com.tencent.qqmusic.innovation.common.logging.MLog
-import d.d0.a.f_2
+import androidx.sqlite.db.SupportSQLiteQueryBuilder
 import java.io.File
 
 /**
@@ -135,12 +135,12 @@ class LocalMyMusicDataSource : MyMusicDataSource {
             // Only rows in the uin 0, 1 or -4 folders qualify, and only when the folder state is
             // not -2 and the path is longer than 3 characters. The first row found is converted,
             // and any exception returns null.
-            cursor = db.g0(
-                f_2
-                    .c("song_folders,songs")
-                    .f()
-                    .d(allKey)
-                    .k(
+            cursor = db.query(
+                SupportSQLiteQueryBuilder
+                    .builder("song_folders,songs")
+                    .distinct()
+                    .columns(allKey)
+                    .selection(
                         "( ${kv("song_folders.uin", 0)} or ${kv("song_folders.uin", 1)} " +
                                 "or ${kv("song_folders.uin", -4)}) and " +
                                 "${kv("song_folders.id", "songs.id")} and ${kv("song_folders.type", "songs.type")} and " +
@@ -150,7 +150,7 @@ class LocalMyMusicDataSource : MyMusicDataSource {
                                 "and ${nn("songs.file")}",
                         null
                     )
-                    .e()
+                    .create()
             )
             cursor.moveToFirst()
             SongDBAdapter.transSong(cursor)
@@ -255,12 +255,12 @@ class LocalMyMusicDataSource : MyMusicDataSource {
             val allKey = SongTable.getAllKey()
             // The count and the list both read this cursor, so they see the same filters. Any
             // Throwable yields null, and callers treat null as no songs.
-            db.g0(
-                f_2
-                    .c("song_folders,songs")
-                    .f()
-                    .d(allKey)
-                    .k(
+            db.query(
+                SupportSQLiteQueryBuilder
+                    .builder("song_folders,songs")
+                    .distinct()
+                    .columns(allKey)
+                    .selection(
                         "( ${kv("song_folders.uin", 0)} " +
                                 "or ${kv("song_folders.uin", 1)} " +
                                 "or ${kv("song_folders.uin", -4)}) " +
@@ -271,10 +271,10 @@ class LocalMyMusicDataSource : MyMusicDataSource {
                         null
                     )
                     // 按文件分组，过滤掉重复过多的文件
-                    .g("songs.file")
-                    .h(nd("songs.file"))
-                    .j("song_folders.position")
-                    .e()
+                    .groupBy("songs.file")
+                    .having(nd("songs.file"))
+                    .orderBy("song_folders.position")
+                    .create()
             )
         } catch (e: Throwable) {
             null
@@ -316,12 +316,12 @@ class LocalMyMusicDataSource : MyMusicDataSource {
         var cursor: Cursor? = null
         try {
             cursor = DBManager.getWriteDB(ContextManager.context)
-                .g0(
-                    f_2
-                        .c("song_folders,songs")
-                        .f()
-                        .d(allKey)
-                        .k(
+                .query(
+                    SupportSQLiteQueryBuilder
+                        .builder("song_folders,songs")
+                        .distinct()
+                        .columns(allKey)
+                        .selection(
                             kv(
                                 "song_folders.uin", -6
                             ) + " and " + kv(
@@ -335,8 +335,8 @@ class LocalMyMusicDataSource : MyMusicDataSource {
                             ),
                             null
                         )
-                        .j("song_folders.position")
-                        .e()
+                        .orderBy("song_folders.position")
+                        .create()
                 )
             if (cursor != null && cursor.moveToFirst()) {
                 do {
@@ -358,12 +358,12 @@ class LocalMyMusicDataSource : MyMusicDataSource {
         var cursor: Cursor? = null
         try {
             cursor = DBManager.getWriteDB(ContextManager.context)
-                .g0(
-                    f_2
-                        .c("folder_folders,folders")
-                        .f()
-                        .d(allFolderKey)
-                        .k(
+                .query(
+                    SupportSQLiteQueryBuilder
+                        .builder("folder_folders,folders")
+                        .distinct()
+                        .columns(allFolderKey)
+                        .selection(
                             kv(
                                 "folder_folders.tableuin",
                                 -7
@@ -373,8 +373,8 @@ class LocalMyMusicDataSource : MyMusicDataSource {
                                 "folder_folders.tablefolderid", "folders.folderid"
                             ), null
                         )
-                        .j("folder_folders.tableposition")
-                        .e()
+                        .orderBy("folder_folders.tableposition")
+                        .create()
                 )
             if (cursor != null && cursor.moveToFirst()) {
                 do {
@@ -399,19 +399,19 @@ class LocalMyMusicDataSource : MyMusicDataSource {
 
         try {
             cursor = DBManager.getWriteDB(ContextManager.context)
-                .g0(
-                    f_2
-                        .c("folder_folders,folders")
-                        .f()
-                        .d(allFolderKey)
-                        .k(
+                .query(
+                    SupportSQLiteQueryBuilder
+                        .builder("folder_folders,folders")
+                        .distinct()
+                        .columns(allFolderKey)
+                        .selection(
                             kv("folder_folders.tableuin", -8)
                                     + " and " + kv("folder_folders.tableid", -8)
                                     + " and " + kv("folder_folders.tablefolderid", "folders.folderid"),
                             null
                         )
-                        .j("folder_folders.tableposition")
-                        .e()
+                        .orderBy("folder_folders.tableposition")
+                        .create()
                 )
             if (cursor != null && cursor.moveToFirst()) {
                 do {
@@ -436,12 +436,12 @@ class LocalMyMusicDataSource : MyMusicDataSource {
 
         try {
             cursor = DBManager.getWriteDB(ContextManager.context)
-                .g0(
-                    f_2
-                        .c("song_folders,songs")
-                        .f()
-                        .d(allKey)
-                        .k(
+                .query(
+                    SupportSQLiteQueryBuilder
+                        .builder("song_folders,songs")
+                        .distinct()
+                        .columns(allKey)
+                        .selection(
                             kv("song_folders.uin", 1)
                                     + " and " + kv("song_folders.folderid", 1)
                                     + " and " + kv("song_folders.id", "songs.id")
@@ -449,8 +449,8 @@ class LocalMyMusicDataSource : MyMusicDataSource {
                                     + " and " + nv("song_folders.folderstate", -2),
                             null
                         )
-                        .j("song_folders.position")
-                        .e()
+                        .orderBy("song_folders.position")
+                        .create()
                 )
 
             if (cursor != null && cursor.moveToFirst()) {
@@ -470,20 +470,20 @@ class LocalMyMusicDataSource : MyMusicDataSource {
     private fun getFolderSongCursor(folderInfo: FolderInfo): Cursor? {
         return try {
             DBManager.getWriteDB(ContextManager.context)
-                .g0(
-                    f_2
-                        .c("song_folders,songs")
-                        .f()
-                        .d(SongTable.getAllKey())
-                        .k(
+                .query(
+                    SupportSQLiteQueryBuilder
+                        .builder("song_folders,songs")
+                        .distinct()
+                        .columns(SongTable.getAllKey())
+                        .selection(
                             "( ${kv("song_folders.uin", folderInfo.uin.toString())}) " +
                                 "and ${kv("song_folders.id", "songs.id")} " +
                             "and ${kv("song_folders.type", "songs.type")} " +
                             "and ${nv("song_folders.folderstate", -2)}",
                             null
                         )
-                        .j("position")
-                        .e()
+                        .orderBy("position")
+                        .create()
                 )
         } catch (e: Throwable) {
             null
@@ -645,8 +645,8 @@ class LocalMyMusicDataSource : MyMusicDataSource {
             val deleteSongs = "DELETE FROM songs WHERE ${kv("type", 0)}"
             val deleteFolders = "DELETE FROM song_folders WHERE ${kv("type", 0)} " +
                     "and ${kv("folderid", 0)}"
-            db.m(deleteSongs)
-            db.m(deleteFolders)
+            db.execSQL(deleteSongs)
+            db.execSQL(deleteFolders)
         } catch (ignore: Exception) {
         }
     }

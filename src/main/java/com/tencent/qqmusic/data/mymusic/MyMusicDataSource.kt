@@ -26,7 +26,7 @@ interface MyMusicDataSource {
      * @param onlyMyLoveSong 是否只获取我喜欢的音乐
      * @param uin 用户的uin,默认为""
      */
-    fun getMyFavorSongList(onlyMyLoveSong: Boolean = true, uin: String? = ""): List<SongInfo>
+    fun getMyFavorSongList(onlyMyLoveSong: Boolean = true, uin: String = ""): List<SongInfo>
 
     // --------本地功能--------
     /**

@@ -16,7 +16,7 @@ class MyMusicRepositoryImpl(private val remoteDataSource: RemoteMyMusicDataSourc
 
     constructor(parcel: Parcel) : this(TODO("remoteDataSource"), TODO("localDataSource"))
 
-    override fun getMyCollectFolderList(): List<FolderInfo>? {
+    override fun getMyCollectFolderList(): List<FolderInfo> {
         return remoteDataSource.getMyCollectFolderList()
     }
 
@@ -25,7 +25,7 @@ class MyMusicRepositoryImpl(private val remoteDataSource: RemoteMyMusicDataSourc
      * this method neither catches nor wraps it.
      */
     @Throws(IOException::class)
-    override fun getMyselfCreateSongList(): List<FolderInfo>? {
+    override fun getMyselfCreateSongList(): List<FolderInfo> {
         return remoteDataSource.getMySelfCreateFolderList()
     }
 
@@ -33,7 +33,7 @@ class MyMusicRepositoryImpl(private val remoteDataSource: RemoteMyMusicDataSourc
      * Both arguments are always passed explicitly, so the data source's default values of true and
      * "" never apply through this path.
      */
-    override fun getMyFavorSongList(onlyMyLoveSong: Boolean, uin: String): List<SongInfo>? {
+    override fun getMyFavorSongList(onlyMyLoveSong: Boolean, uin: String): List<SongInfo> {
         return remoteDataSource.getMyFavorSongList(onlyMyLoveSong, uin)
     }
 
@@ -110,7 +110,7 @@ class MyMusicRepositoryImpl(private val remoteDataSource: RemoteMyMusicDataSourc
      * The page size is passed through unchanged; this method does no paging or bounds checking of
      * its own.
      */
-    override fun getLocalSongList(pageSize: Int): MutableList<SongInfo> {
+    override fun getLocalSongList(pageSize: Int): List<SongInfo> {
         return localDataSource.getLocalSongList(pageSize)
     }
 
@@ -134,7 +134,7 @@ class MyMusicRepositoryImpl(private val remoteDataSource: RemoteMyMusicDataSourc
         return localDataSource.removeLocalSong(song, updateUi)
     }
 
-    override fun getDownloadSongList(): List<SongInfo>? {
+    override fun getDownloadSongList(): List<SongInfo> {
         return localDataSource.getDownLoadSongList()
     }
 
@@ -146,7 +146,7 @@ class MyMusicRepositoryImpl(private val remoteDataSource: RemoteMyMusicDataSourc
         return localDataSource.getLocalSongFilePathByMid(mediaMid)
     }
 
-    override fun getLastPlaySongList(): List<SongInfo>? {
+    override fun getLastPlaySongList(): List<SongInfo> {
         return localDataSource.getLastPlaySongList()
     }
 
