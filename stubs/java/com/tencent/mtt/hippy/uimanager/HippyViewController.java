@@ -5,5 +5,5 @@ import android.content.Context;
 import android.view.View;
 
 public abstract class HippyViewController<T extends View> {
-    protected abstract View createViewImpl(Context context);
+    public abstract View createViewImpl(Context context);
 }

@@ -1,6 +1,7 @@
 package com.tencent.qqmusiccommon.hippy.adapter
 
 import com.tencent.mtt.hippy.adapter.HippyLogAdapter
+import com.tencent.mtt.hippy.adapter.HippyLogAdapter.callBack
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusiccommon.appconfig.extra.CgiUtil
 

@@ -34,8 +34,8 @@ object HippyEngineHelper {
             logAdapter = LocalHippyLogAdapter(debugMode)
             // In debug mode no core bundle paths are set, so the common instance supplies neither
             // path; otherwise both its asset and file paths are passed.
-            coreJSAssetsPath = if (!debugMode) commonInstance.getJSAssetsPath() else null
-            coreJSFilePath = if (!debugMode) commonInstance.getJSFilePath() else null
+            coreJSAssetsPath = if (!debugMode) commonInstance.jSAssetsPath else null
+            coreJSFilePath = if (!debugMode) commonInstance.jSFilePath else null
             providers = arrayListOf(
                 WebApiHippyPackage(),
                 SvgPackage(), // SVG
@@ -55,7 +55,7 @@ object HippyEngineHelper {
         params: HippyEngine.ModuleLoadParams
     ) {
         // Both paths are overwritten from the instance, replacing any values already in params.
-        params.jsFilePath = instance.getJSFilePath()
-        params.jsAssetsPath = instance.getJSAssetsPath()
+        params.jsFilePath = instance.jSFilePath
+        params.jsAssetsPath = instance.jSAssetsPath
     }
 }

@@ -117,8 +117,8 @@ class HippyEngineWrapper {
             // zero duration.
             val hippyPageEntry = mAttachedViewImpl.get()?.root?.entry?.hippyPageEntry ?: ""
             val hippyParamsString = mAttachedViewImpl.get()?.root?.entry?.hippyParamsString ?: ""
-            val hippyBridgeOpenDuration = getWebApiHippyBridge()?.runningDuration ?: 0L
-            val stageJsonString = getWebApiHippyBridge()?.stageJsonString ?: ""
+            val hippyBridgeOpenDuration = webApiHippyBridge?.runningDuration ?: 0L
+            val stageJsonString = webApiHippyBridge?.stageJsonString ?: ""
             val errorName = e.javaClass.simpleName
             val errorMsg = e.message ?: ""
             // Only JS exceptions carry a JS stack. Native ones report an empty string.
@@ -133,13 +133,11 @@ class HippyEngineWrapper {
         return mAttachedViewImpl.get()
     }
 
-    fun getEngine(): HippyEngine? {
-        return mHippyEngineManager.get()
-    }
+    val engine: HippyEngine?
+        get() = mHippyEngineManager.get()
 
-    fun getCurrentEngineContext(): HippyEngineContext? {
-        return getEngine()?.engineContext
-    }
+    val currentEngineContext: HippyEngineContext?
+        get() = engine?.engineContext
 
     fun addPreloadEventListener(listener: PreloadEventListener) {
         mPreloadEventListeners.add(listener)
@@ -193,19 +191,18 @@ class HippyEngineWrapper {
         }
     }
 
-    fun getWebApiHippyBridge(): WebApiHippyBridge? {
-        if (getCurrentEngineContext() != null) {
-            getCurrentEngineContext()?.moduleManager?.getNativeModule(WebApiHippyBridge::class.java)?.let {
-                return it
+    val webApiHippyBridge: WebApiHippyBridge?
+        get() {
+            if (currentEngineContext != null) {
+                currentEngineContext?.moduleManager?.getNativeModule(WebApiHippyBridge::class.java)?.let {
+                    return it
+                }
             }
+            return null
         }
-        return null
-    }
 
-    @Synchronized
-    fun getCommonInstance(): Instance? {
-        return mCommonInstance
-    }
+    val commonInstance: Instance?
+        @Synchronized get() = mCommonInstance
 
     fun isCurrentCommonBundle(instance: Instance): Boolean {
         // False whenever no common instance has been committed yet. Otherwise compares the
@@ -251,17 +248,17 @@ class HippyEngineWrapper {
                 // Stays null only for a clean success. Any other result becomes "code msg", e.g.
                 // status -1 with msg "x" gives "-1 x".
                 initMessage = if (statusCode == 0 && msg == null) null else "$statusCode $msg"
-                if (statusCode == 0 && null != getCurrentEngineContext()) {
+                if (statusCode == 0 && null != currentEngineContext) {
                     // 只有成功加载common，才保存当前common
                     mTempInitCommonInstance?.let {
                         mCommonInstance = it
                     }
                     // Remove before add so that a second successful init on the same context does
                     // not register the logging listeners twice.
-                    getCurrentEngineContext()?.removeEngineLifecycleEventListener(engineLifecycleEventListener)
-                    getCurrentEngineContext()?.addEngineLifecycleEventListener(engineLifecycleEventListener)
-                    getCurrentEngineContext()?.removeInstanceLifecycleEventListener(instanceLifecycleEventListener)
-                    getCurrentEngineContext()?.addInstanceLifecycleEventListener(instanceLifecycleEventListener)
+                    currentEngineContext?.removeEngineLifecycleEventListener(engineLifecycleEventListener)
+                    currentEngineContext?.addEngineLifecycleEventListener(engineLifecycleEventListener)
+                    currentEngineContext?.removeInstanceLifecycleEventListener(instanceLifecycleEventListener)
+                    currentEngineContext?.addInstanceLifecycleEventListener(instanceLifecycleEventListener)
                     mInitState.set(INIT_STATE_READY)
                     // Iterate over a copy because listeners added by doAfterPreloadEvent remove
                     // themselves inside onContextInit, which would break iteration over the live
@@ -290,7 +287,7 @@ class HippyEngineWrapper {
         mAttachedViewImpl = WeakReference(viewImpl)
         // 更新ApiBridge
         doAfterPreloadEvent({
-            getWebApiHippyBridge()?.updateRuntime(viewImpl)
+            webApiHippyBridge?.updateRuntime(viewImpl)
         }, "attach#updateApiBridge")
     }
 
@@ -302,7 +299,7 @@ class HippyEngineWrapper {
         mAttachedViewImpl = WeakReference(null)
         // 更新ApiBridge
         doAfterPreloadEvent({
-            getWebApiHippyBridge()?.updateRuntime(null)
+            webApiHippyBridge?.updateRuntime(null)
         }, "attach#updateApiBridge")
     }
 
@@ -315,7 +312,7 @@ class HippyEngineWrapper {
      */
     @Synchronized
     fun destroyEngine() {
-        getEngine()?.let {
+        engine?.let {
             // The adapter is detached first, so the engine no longer calls back into this wrapper.
             it.removeEngineExceptionHandlerAdapter(mExceptionHandlerAdapter)
             // Destruction is posted to the UI thread. The reference below is cleared immediately,

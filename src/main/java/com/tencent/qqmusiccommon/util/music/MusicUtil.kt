@@ -9,7 +9,7 @@ import com.tencent.qqmusiccommon.appconfig.QQMusicUEConfig
 import com.tencent.qqmusiclite.activity.BaseActivity
 import com.tencent.qqmusiclite.business.online.PublicRadioList
 import com.tencent.qqmusiclite.manager.NativeManager
-import app.player.ui.PlayerUi
+import app.player.ui.showMusicPlayer
 import app.ui.thread.BannerTips
 import app.event.EventBusHelper
 import app.event.PayStatusCode
@@ -17,7 +17,7 @@ import app.player.ipc.PlayerServiceHelper
 import app.player.state.PathTracker
 import app.player.state.TjReportHelper
 import app.di.UseCaseProvider
-import app.music.lite.ConfirmCallback
+import app.res.ConfirmDialogListener
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import java.util.ArrayList
@@ -81,8 +81,7 @@ object MusicUtil {
 
                     val canPlay = com.tencent.qqmusiclite.managers.BlockManager.checkBeforePlay(
                             null,
-                            0,
-                            isFromRadio = true)
+                            0)
                     MLog.d(TAG, "canPlay: $canPlay")
                     // Results 0 and -2 both count as playable. Every other value refuses.
                     if (canPlay != 0 && canPlay != -2) {
@@ -103,9 +102,7 @@ object MusicUtil {
             val currentSong = playList.playList[songPos]
             val canPlay = com.tencent.qqmusiclite.managers.BlockManager.checkBeforePlay(
                     currentSong,
-                    playList.getPlayListType(),
-                    isFromRadio = (playList.getPlayListType()
-                    ?: 0) == 10000 || isComeFromRadio)
+                    playList.getPlayListType())
             MLog.d(TAG, "canPlay: $canPlay")
             if (canPlay != 0 && canPlay != -2) {
                 MLog.e(TAG, "cannot play since cannot play")
@@ -140,7 +137,7 @@ object MusicUtil {
                         break
                     }
                 }
-                val dailyNews = UseCaseProvider.getWxDispatcher().getFollowSingerList().getDailyNews()
+                val dailyNews = UseCaseProvider.wxDispatcher.getFollowSingerList().getDailyNews()
                 val newList = MusicPlayList(0, 0L)
                 newList.copyPlayList(it)
                 val selectSong = it.getSongByPos(index)
@@ -182,7 +179,7 @@ object MusicUtil {
             // Fills only empty fields, so a path already set on a song is kept. The report value
             // is derived only when from ends up non-empty.
             if (StringUtils.isEmpty(it.from)) {
-                it.setFrom(PathTracker.getCurrentPath())
+                it.setFrom(PathTracker.buildPath())
             }
             if (StringUtils.isEmpty(it.tjtjReport) && it.from.isNotEmpty()) {
                 it.setTjtjReport(TjReportHelper.getTjForPath(it.from))
@@ -267,13 +264,13 @@ object MusicUtil {
                             fillFilePathIfExists(newList)
 
                             MusicPlayerHelper.getInstance().addToNextAndPlay(newList?.getSongByPos(0), from)
-                            PathTracker.onPlayStart()
+                            PathTracker.resetSpecialPath()
 
                             // Type 114 also opens the player page, if an activity is still alive.
                             if (listType == 114) {
-                                val activity = BaseActivity.currentActivityRef().get()
+                                val activity = BaseActivity.currentRef().get()
                                 if (activity != null) {
-                                    PlayerUi.showPlayer(activity)
+                                    showMusicPlayer(activity)
                                 }
                             }
                         } catch (e: Exception) {
@@ -298,7 +295,7 @@ object MusicUtil {
     }
 
     private suspend fun addToNextReadyToPlayImpl(songs: SongInfo): Boolean {
-        return when (com.tencent.qqmusiclite.managers.BlockManager.checkBeforePlay(songs, 0, isFromRadio = false, isPlayPos = false)) {
+        return when (com.tencent.qqmusiclite.managers.BlockManager.checkBeforePlay(songs, 0)) {
             -2, 0 -> {
                 MusicPlayerHelper.getInstance().addToNext(songs, 12)
                 true
@@ -357,7 +354,7 @@ object MusicUtil {
         }
     }
 
-    class Check2GStateBeforePlayObserver(var mSongInfos: Array<SongInfo>, var mPosition: Int, var mListType: Int, var mIsforceShuffle: Boolean) : ConfirmCallback {
+    class Check2GStateBeforePlayObserver(var mSongInfos: Array<SongInfo>, var mPosition: Int, var mListType: Int, var mIsforceShuffle: Boolean) : ConfirmDialogListener {
 
         override fun onOkClick() {
             try {
@@ -396,15 +393,15 @@ object MusicUtil {
                                 fillFilePathIfExists(newList)
 
                                 MusicPlayerHelper.getInstance().playSongs(newList, playPos, songPos)
-                                PathTracker.onPlayStart()
+                                PathTracker.resetSpecialPath()
 
                                 // Radio, or type 115, also opens the player page once playback is
                                 // handed over.
                                 if (isFromRadio || songs?.playListType == 115) {
-                                    val activity = BaseActivity.currentActivityRef().get()
+                                    val activity = BaseActivity.currentRef().get()
 
                                     if (activity != null) {
-                                        PlayerUi.showPlayer(activity)
+                                        showMusicPlayer(activity)
                                     }
                                 }
                             } catch (e: Exception) {
@@ -431,7 +428,7 @@ object MusicUtil {
 
             // When getInstance() yields null, the block is dropped without running.
             MusicPlayerHelper.getInstance()?.apply {
-                onPlayerServiceConnected = {
+                onPlayerServiceConnected = MusicPlayerHelper.IOnPlayerServiceConnected {
                     block()
                     MusicPlayerHelper.getInstance()?.apply {
                         onPlayerServiceConnected = null
@@ -451,7 +448,7 @@ object MusicUtil {
         // file exists.
         newList?.playList?.forEach {
             if (it.filePath.isNullOrEmpty()) {
-                NativeManager.checkLocalFile(it) { isExist, path ->
+                NativeManager.isSongLocallyAvailable(it) { isExist, path ->
                     if (isExist) {
                         it.setFakeFilePath(path)
                     }
@@ -469,8 +466,7 @@ object MusicUtil {
 
             MainScope().launch {
                 val canPlay = com.tencent.qqmusiclite.managers.BlockManager.checkBeforePlay(songs,
-                    type,
-                    isFromRadio = type == 10000, isPlayPos = true, isAuto = false)
+                    type)
 
                 // Here only -1 blocks playback, a looser rule than the 0/-2 rule in
                 // checkPlayRight.
@@ -493,8 +489,7 @@ object MusicUtil {
 
             MainScope().launch {
                 val canPlay = com.tencent.qqmusiclite.managers.BlockManager.checkBeforePlay(songs,
-                    type,
-                    isFromRadio = type == 10000, isPlayPos = false, isAuto = false, isSilent = false)
+                    type)
 
                 // A -1 result still moves on when the network is connected. Offline it is dropped.
                 if (canPlay != -1) {
@@ -519,8 +514,7 @@ object MusicUtil {
 
             MainScope().launch {
                 val canPlay = com.tencent.qqmusiclite.managers.BlockManager.checkBeforePlay(songs,
-                    type,
-                    isFromRadio = type == 10000, isPlayPos = false, isAuto = false, isSilent = false)
+                    type)
 
                 if (canPlay != -1) {
                     musicPlayerHelper.playPrev(from)
@@ -563,7 +557,7 @@ object MusicUtil {
 
     fun playAllSpecial(listType: Int, id: Long, songs: List<SongInfo?>?, position: Int) {
         try {
-            val dailyNews = UseCaseProvider.getWxDispatcher().getFollowSingerList().getDailyNews()
+            val dailyNews = UseCaseProvider.wxDispatcher.getFollowSingerList().getDailyNews()
 
             val filterSongs = songs?.filter { it != null && isSongNeedAddToPlayList(listType, it, dailyNews) }
 

@@ -8,7 +8,7 @@ import com.tencent.mtt.hippy.uimanager.HippyViewController;
 
 public class HippyViewPagerItemController extends HippyViewController<HippyViewPagerItem> {
     @Override
-    protected View createViewImpl(Context context) {
+    public View createViewImpl(Context context) {
         return new HippyViewPagerItem(context);
     }
 }
