@@ -11,6 +11,6 @@ object HippySuicideMode{
 	fun shouldCommitSuicide(): Boolean {
 		// True while fewer than 86,400,000 ms (one day) have passed since the stored crash time; a
 		// crash stored 3,600,000 ms ago gives true.
-		return System.currentTimeMillis() - NativeCrashPreference.getHippyCrashTimestamp() < ONE_DAY
+		return System.currentTimeMillis() - NativeCrashPreference.hippyCrashTimestamp < ONE_DAY
 	}
 }

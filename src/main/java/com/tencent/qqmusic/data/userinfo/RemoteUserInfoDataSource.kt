@@ -74,7 +74,7 @@ class RemoteUserInfoDataSource(
         val root = JsonObject()
         val comm = JsonObject()
         // Common parameters go under "comm" in the same body as the module requests.
-        fetcher.getCommParams().commParams(false).toMutableMap().also { map ->
+        fetcher.commParams.commParams(false).toMutableMap().also { map ->
             if ("".isNotEmpty()) {
                 map["cv"] = ""
                 map["v"] = ""
@@ -96,35 +96,35 @@ class RemoteUserInfoDataSource(
 
         val url = fetcher.currentUrl()
 
-        val requestContent = fetcher.getGson().toJson(root)
+        val requestContent = fetcher.gson.toJson(root)
 
-        fetcher.getLogger().info("CGIFetcher", "request str:$requestContent")
+        fetcher.logger.info("CGIFetcher", "request str:$requestContent")
 
         // The token from requestStart is what requestEnd needs below. It is null when no history
         // server is set.
-        val historyServer = fetcher.getHistoryServer()
+        val historyServer = fetcher.historyServer
         val token: String? = if (historyServer == null) {
             null
         } else {
             historyServer.requestStart("-", "-", requestContent, TAG)
         }
 
-        val network = fetcher.getNetwork()
+        val network = fetcher.network
         val response = network.post(url, TAG, requestContent, "application/json", INetworkEngine.Mode.Auto)
-        fetcher.getLogger().info("CGIFetcher", response)
+        fetcher.logger.info("CGIFetcher", response)
 
         val resultJo = JsonParser.parseString(response)
 
         // The history server is looked up again here. requestEnd relies on the token from
         // requestStart, so both lookups must return the same server.
-        fetcher.getHistoryServer()?.also {
-            val resultStr = fetcher.getGson().toJson(resultJo)
+        fetcher.historyServer?.also {
+            val resultStr = fetcher.gson.toJson(resultJo)
             it.requestEnd(token!!, resultStr)
         }
 
         var isVIPTrans = false
         var isAssetTrans = false
-        val responseJo = fetcher.getGson().fromJson(resultJo, JsonObject::class.java)
+        val responseJo = fetcher.gson.fromJson(resultJo, JsonObject::class.java)
         MLog.i(TAG, responseJo.toString())
 
         // Sub-responses are read only when the top-level code is 0. Otherwise both flags stay
@@ -170,8 +170,8 @@ class RemoteUserInfoDataSource(
             var data = respond["request"].asJsonObject["data"]
 
             // retry 하기
-            if (fetcher.getRetryInterceptor().intercept("music.UserInfo.userInfoServer", "GetLoginUserInfo", code)) {
-                fetcher.getLogger().info("CGIFetcher", "Intercepted.")
+            if (fetcher.retryInterceptor.intercept("music.UserInfo.userInfoServer", "GetLoginUserInfo", code)) {
+                fetcher.logger.info("CGIFetcher", "Intercepted.")
 
                 // There is at most one retry, and only when the interceptor accepts the first
                 // code. The retry's code is not checked, and its data replaces the first.
@@ -188,15 +188,15 @@ class RemoteUserInfoDataSource(
                 )
                 data = respond["request"].asJsonObject["data"]
             }
-            fetcher.getGson().fromJson(data, UserInfoDTO::class.java)
+            fetcher.gson.fromJson(data, UserInfoDTO::class.java)
         } catch (e: IOException) {
-            fetcher.getLogger().error("CGIFetcher", e.toString())
+            fetcher.logger.error("CGIFetcher", e.toString())
             throw e
         } catch (e: JsonParseException) {
-            fetcher.getLogger().error("CGIFetcher", e.toString())
+            fetcher.logger.error("CGIFetcher", e.toString())
             throw e
         } catch (e: Exception) {
-            fetcher.getLogger().error("CGIFetcher", e.toString())
+            fetcher.logger.error("CGIFetcher", e.toString())
             throw e
         }
         // Gson returns null for a missing or JSON-null "data", which is reported as "NO RESPONSE".
@@ -204,8 +204,8 @@ class RemoteUserInfoDataSource(
             throw Exception("NO RESPONSE")
         } else {
             return UserInfo(
-                nickName = dto.info.nick,
-                userLogo = dto.info.logo
+                nick = dto.info.nick,
+                logo = dto.info.logo
             )
         }
     }

@@ -11,6 +11,6 @@ class CommonInstanceSnapshot(
     override fun invoke(manifest: HippyBundleManifest) {
         // Null when the manifest has no "common" entry or that entry has no available latest
         // instance.
-        expectedCommonInstance.element = manifest.entry("common")?.availableLatestInstance
+        expectedCommonInstance.element = manifest.entry("common")?.getAvailableLatestInstance()
     }
 }

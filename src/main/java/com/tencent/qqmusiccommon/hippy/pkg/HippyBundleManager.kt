@@ -174,7 +174,7 @@ object HippyBundleManager {
             if (commonInstance != null) {
                 var common: HippyBundleManifest.Instance? = null
                 useLocalManifest { manifest ->
-                    common = manifest.canUsePresetCommonInstance()
+                    common = manifest.entry(COMMON)?.getAvailableLatestInstance()
                 }
                 can = commonInstance.md5 == common?.md5 && commonInstance.timestamp == common?.timestamp
             }
@@ -186,8 +186,8 @@ object HippyBundleManager {
         var entry: HippyBundleManifest.Entry? = null
 
         useLocalManifest { manifest ->
-            inBlacklist = manifest.blacklist?.contains(name)
-            entry = manifest.hippyBundleEntries[name]
+            inBlacklist = manifest.disableHippy
+            entry = manifest.entry(name)
         }
         // A null inBlacklist with a null entry gives 40. A blacklisted name gives 41 even if an
         // entry exists. A missing entry alone gives 42.
@@ -204,7 +204,7 @@ object HippyBundleManager {
         // With directUseLocalInstance the timestamp is forced to 0, so the expectedTimestamp check
         // is skipped. For example, expectedTimestamp 200 against a latest timestamp of 150 throws
         // 50.
-        val timestamp = if (directUseLocalInstance) 0L else entry?.availableLatestInstance?.timestamp
+        val timestamp = if (directUseLocalInstance) 0L else entry?.getAvailableLatestInstance()?.timestamp
             ?: 0L
 
         if (!directUseLocalInstance && expectedTimestamp > 0 && timestamp < expectedTimestamp) {
@@ -232,7 +232,7 @@ object HippyBundleManager {
                     MLog.i(TAG, "[findAvailableInstance] check ${instance.name}${if (instance.isAsset) "(FROM ASSET)" else ""} success! timestamp: ${instance.timestamp}, md5: ${instance.md5}, directUseLocalInstance: $directUseLocalInstance ,careForceUpdate: $careForceUpdate"
                             + " ,isNewest:"
                             + py)
-                    loadInstanceResult?.setBundleNotNewest(!py)
+                    loadInstanceResult?.bundleNotNewest = !py
                     return instance
                 }
             } catch (error: HippyBundleException) {
@@ -266,7 +266,7 @@ object HippyBundleManager {
         val url = Ref.ObjectRef<String?>()
         url.element = ""
         useLocalManifest { manifest ->
-            url.element = manifest.hippyBundleEntries[entry]?.downgradeUrl
+            url.element = manifest.entry(entry)?.getConfigLatestInstance()?.fallbackUrl
         }
         return url.element
     }
@@ -277,7 +277,7 @@ object HippyBundleManager {
     fun hasEntry(entry: String): Boolean {
         val hasEntry = Ref.BooleanRef()
         useLocalManifest {
-            hasEntry.element = it.hippyBundleEntries[entry] != null
+            hasEntry.element = it.entry(entry) != null
         }
         return hasEntry.element
     }
@@ -327,7 +327,7 @@ object HippyBundleManager {
         val loadEntry: () -> Unit = {
             var targetEntry: HippyBundleManifest.Entry? = null
             useLocalManifest { manifest ->
-                targetEntry = manifest.hippyBundleEntries[request.entry]
+                targetEntry = manifest.entry(request.entry)
             }
             val entry = targetEntry
             if (entry == null) {
@@ -353,7 +353,7 @@ object HippyBundleManager {
         val loadCommon: () -> Unit = {
             var commonEntry: HippyBundleManifest.Entry? = null
             useLocalManifest { manifest ->
-                commonEntry = manifest.hippyBundleEntries[COMMON]
+                commonEntry = manifest.entry(COMMON)
             }
             val entry = commonEntry
             if (entry == null) {
@@ -389,7 +389,7 @@ object HippyBundleManager {
                 if (onStartUpdate != null) {
                     ui { onStartUpdate() }
                 }
-                result.setHasLoadConfig(true)
+                result.hasLoadConfig = true
                 // No toast and careForceUpdate = true, so no offline retry is queued from
                 // updateBundle for this call.
                 updateBundle(false, true, {
@@ -425,23 +425,28 @@ object HippyBundleManager {
             }
             return
         }
-        UseCaseProvider.getCgiFetcher().sendModuleRequest(
-            HIPPY_MODULE,
-            HIPPY_GET_BUNDLE,
-            arrayOf(
-                "param" to "",
-                "app_id" to 4,
-                "project_id" to 30,
-                "client_type" to "11",
-                "client_version" to "1.3.6"
-            ),
-            { config: HippyConfigGson ->
-                if (!isCurrentConfig(config, careForceUpdate = careForceUpdate)) {
-                    translateConfig(config, careForceUpdate = careForceUpdate)
-                }
-                updateSuccess(showToast, onSuccess)
+        // The config request blocks, so it runs in the background; a failed request reports 2502.
+        bg {
+            val config = try {
+                UseCaseProvider.cgiFetcher.request<HippyConfigGson>(
+                    HIPPY_MODULE,
+                    HIPPY_GET_BUNDLE,
+                    "param" to "",
+                    "app_id" to 4,
+                    "project_id" to 30,
+                    "client_type" to "11",
+                    "client_version" to "1.3.6"
+                )
+            } catch (e: Exception) {
+                MLog.e(TAG, "[updateBundle] config request failed. ", e)
+                updateFail(showToast, 2502, onFail)
+                return@bg
             }
-        )
+            if (!isCurrentConfig(config, careForceUpdate = careForceUpdate)) {
+                translateConfig(config, careForceUpdate = careForceUpdate)
+            }
+            updateSuccess(showToast, onSuccess)
+        }
     }
 
     @Throws(HippyBundleException::class)
@@ -452,7 +457,7 @@ object HippyBundleManager {
         onFail: ((Int, HttpDownloadTask?) -> Unit)? = null,
         timeout: Long = 3000L
     ) {
-        val latestInstance = entry.availableLatestInstance
+        val latestInstance = entry.getAvailableLatestInstance()
         var url = latestInstance?.netUrl
         if (latestInstance != null && url != null) {
             // These early failures call onFail synchronously on the caller's thread with a null
@@ -514,7 +519,8 @@ object HippyBundleManager {
                             }
                             callbacks?.forEach { it.first?.invoke(latestInstance, task) }
                         },
-                        { errorCode, task ->
+                        { task ->
+                            val errorCode = task.code ?: 0
                             MLog.e(TAG, "[updateBundleInstance] download failed: $url, code: $errorCode")
                             val callbacks = updateBundleTasksLock.write {
                                 updateBundleTasks.remove(latestInstance)
@@ -760,7 +766,7 @@ object HippyBundleManager {
         val isCurrent = Ref.BooleanRef()
         // This returns false when no manifest can be obtained.
         useLocalManifest { manifest ->
-            isCurrent.element = manifest.isCurrentConfig(gson, translateFileConfig, careForceUpdate)
+            CurrentConfigChecker(!translateFileConfig, gson, isCurrent, translateFileConfig).invoke(manifest)
         }
         return isCurrent.element
     }
@@ -777,7 +783,7 @@ object HippyBundleManager {
             localManifest = localManifest ?: HippyBundleManifest()
         }
         editLocalManifest {
-            updateConfig(gson, translateFileConfig, careForceUpdate)
+            TranslateConfigAction(!translateFileConfig, gson, translateFileConfig).invoke(this)
         }
     }
 
@@ -805,7 +811,7 @@ object HippyBundleManager {
                 "[verifyInstance] $name directUseLocalInstance == true, skip checking latest instance. "
             )
         } else {
-            val latestInstance = entry?.availableLatestInstance
+            val latestInstance = entry?.getAvailableLatestInstance()
             val latestTimestamp = latestInstance?.timestamp ?: 0L
             val latestMD5 = latestInstance?.md5
             MLog.w(TAG, "[verifyInstance] ${entry?.name} latestTimestamp: $latestTimestamp, latestMD5 :$latestMD5 ,careForceUpdate: $careForceUpdate")
@@ -859,7 +865,7 @@ object HippyBundleManager {
     fun deleteLocalHippy() {
         if (localRootFolder().exists()) {
             // Only test
-            if (isDebug()) {
+            if (isDebug) {
                 try {
                     localRootFolder().delete()
                     deleteDirectory(localRootFolder())

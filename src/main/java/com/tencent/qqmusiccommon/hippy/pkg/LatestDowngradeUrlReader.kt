@@ -11,6 +11,6 @@ class LatestDowngradeUrlReader(
 ) : (HippyBundleManifest) -> Unit {
     override fun invoke(manifest: HippyBundleManifest) {
         // A missing entry, instance or URL yields an empty string, never null.
-        sRet.element = manifest.entry(entryName)?.configLatestInstance?.fallbackUrl ?: ""
+        sRet.element = manifest.entry(entryName)?.getConfigLatestInstance()?.fallbackUrl ?: ""
     }
 }

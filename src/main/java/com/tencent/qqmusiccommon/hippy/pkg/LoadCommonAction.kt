@@ -22,7 +22,7 @@ internal class LoadCommonAction(
         }
         // Continuing to the entry or downgrading is left to the manifest callback.
         HippyBundleManager.useLocalManifest(
-            LoadCommonManifestCallback(
+            LoadCommonManifestHandler(
                 result,
                 onFailure,
                 request,

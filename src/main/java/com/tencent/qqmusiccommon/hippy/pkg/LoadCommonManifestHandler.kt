@@ -29,7 +29,7 @@ class LoadCommonManifestHandler(
             HippyBundleManager.updateBundleInstance(
                 entry = commonEntry,
                 onSuccess = LoadCommonDownloadSuccessHandler(result, request, onSuccess, loadEntry),
-                onFailure = LoadCommonDownloadFailureHandler(result, tryDowngrading)
+                onFail = LoadCommonDownloadFailureHandler(result, tryDowngrading)
             )
         }
     }

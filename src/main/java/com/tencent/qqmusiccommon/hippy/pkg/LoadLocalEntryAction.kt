@@ -27,9 +27,8 @@ internal class LoadLocalEntryAction(
             val instance = HippyBundleManager.findAvailableInstance(
                 request.entry,
                 request.commonInstance,
-                withCommon = true,
-                result = result,
-                isLocal = true
+                directUseLocalInstance = true,
+                loadInstanceResult = result
             )
 
             MLog.i(

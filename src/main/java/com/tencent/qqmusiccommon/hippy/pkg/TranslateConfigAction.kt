@@ -88,7 +88,7 @@ class TranslateConfigAction(
                 fallbackUrl = it.h5Url
                 // Null when the config has no "common" entry.
                 commonMD5 = commonConfig?.bundleMD5
-                asset = fromAsset
+                isAsset = fromAsset
                 clientVersion = it.androidClientVersion()
                 timestamp = it.timestamp
                 forceUpdate = it.forceUpdate

@@ -10,13 +10,13 @@ class UpdateBundleSuccessHandler(
     private val targetInstance: HippyBundleManifest.Instance,
     private val url: Ref.ObjectRef<String>,
     private val entry: HippyBundleManifest.Entry
-) : (task: HttpDownloadTask) -> Unit {
+) : (HttpDownloadTask) -> Unit {
     override fun invoke(task: HttpDownloadTask) {
                     // 下载成功
                     val newInstance = HippyBundleManifest.Instance(targetInstance)
                     // Marks the new instance as downloaded, not bundled as an asset.
                     newInstance.isAsset = false
-                    HippyBundleManager.editLocalManifest(UpdateEntryEdit(entry, newInstance))
+                    HippyBundleManager.editLocalManifest(ReplaceLocalInstanceAction(entry, newInstance))
                     MLog.i("HippyBundleManager", "[updateBundleInstance] success: ${url.element}")
                     // Under the write lock, every waiter gets the success callback, then the list
                     // is removed, so each is called once.
