@@ -24,7 +24,7 @@ public class x {
     }
 
     /** The ticket of the given kind; none exists here. */
-    public static b_2 v(WUserSigInfo userSigInfo, int type) {
+    public static Ticket v(WUserSigInfo userSigInfo, int type) {
         return null;
     }
 
@@ -96,8 +96,13 @@ public class x {
         return FAILED;
     }
 
-    /** A ticket. */
+    /** The answer of a quick sign-in: the account's signature info. */
     public static class b_2 {
+        public WUserSigInfo e;
+    }
+
+    /** A ticket. */
+    public static class Ticket {
         public int _type;
         public byte[] _sig;
         public byte[] _sig_key;

@@ -13,7 +13,7 @@ import com.tencent.qqmusic.core.folder.FolderInfo
 import com.tencent.qqmusic.core.song.SongInfo
 
 import app.data.entity.DigitalAlbum
-import app.recent.dto.RecentFolderInfoDto
+import app.recent.dto.RecentlyFolderInfoDto
 import album.dto.AlbumPurchaseInfo
 
 object EntityConverter {
@@ -127,7 +127,7 @@ object EntityConverter {
         info.setMid(gson.mid)
         info.setName(gson.title)
         // Scaled by 1000, so an interval of 245 is stored as 245000.
-        info.setDuration(gson.interval * 1000)
+        info.setDuration(gson.interval * 1000L)
         // Only an isOnly value of exactly 1 marks the song exclusive; any other value gives false.
         info.setDujia(gson.isOnly == 1)
         info.setPingpong(gson.pingpong)
@@ -147,16 +147,16 @@ object EntityConverter {
         return info?.let {
             FolderInfo().apply {
                 disstId = it.disstid
-                id = it.dirid
+                id = it.dirid.toLong()
                 uin = it.hostUin
                 name = it.title
                 picUrl = it.picurl
-                crtv = it.ctime
+                crtv = it.ctime.toLong()
                 dirType = it.dirtype
                 nickName = it.hostNick
                 count = it.songnum
                 // Only dirShow equal to 1 marks the folder as shown.
-                showFlag = it.dirShow == 1
+                setShowFlag(it.dirShow == 1)
             }
         }
 
@@ -167,15 +167,15 @@ object EntityConverter {
      */
     fun convertAlbumInfo(item: AlbumPurchaseInfo.AlbumItem): DigitalAlbum {
         return DigitalAlbum().apply {
-            albumId = item.albumId
-            albumName = item.albumName
+            albumid = item.albumId
+            album_name = item.albumName
             singer = item.singer
-            albumUrl = item.albumUrl
-            albumPmid = item.albumPmid
+            album_url = item.albumUrl
+            album_pmid = item.albumPmid
         }
     }
 
-    fun convertFolderInfo(item: RecentFolderInfoDto): FolderInfo {
+    fun convertFolderInfo(item: RecentlyFolderInfoDto): FolderInfo {
         return FolderInfo().apply {
             // crtv is not set here, so it keeps the FolderInfo default.
             disstId = item.id
@@ -186,7 +186,7 @@ object EntityConverter {
             dirType = item.geDanType
             nickName = item.creater
             count = item.num
-            showFlag = item.dirShow == 1
+            setShowFlag(item.dirShow == 1)
         }
     }
 

@@ -8,7 +8,7 @@ class Test {
      * Sets the shared context before QMDatabase is first touched with it.
      */
     fun injectContext(context: Context) {
-        ContextManager.setContext(context)
-        QMDatabase.getDatabase(context).openHelper.R()
+        ContextManager.context = context
+        QMDatabase.getDatabase(context).openHelper.writableDatabase
     }
 }

@@ -41,7 +41,7 @@ class SingerInfoDataSource(private val fetcher: CGIFetcher) {
         val response = try {
             val json = fetcher.sendRequest(
                 "Concern.ConcernSystemServer", "cgi_concern_user_v2", "",
-                fetcher.createRequest("Concern.ConcernSystemServer", "cgi_concern_user_v2", null, params)
+                fetcher.createRequest("Concern.ConcernSystemServer", "cgi_concern_user_v2", null, *params)
             )
             // A reply with no "request" object or no "code" field throws here. The general
             // Exception branch below logs that and rethrows it.
@@ -54,7 +54,7 @@ class SingerInfoDataSource(private val fetcher: CGIFetcher) {
                 // parsed without a second interceptor check.
                 data = fetcher.sendRequest(
                     "Concern.ConcernSystemServer", "cgi_concern_user_v2", "",
-                    fetcher.createRequest("Concern.ConcernSystemServer", "cgi_concern_user_v2", null, params)
+                    fetcher.createRequest("Concern.ConcernSystemServer", "cgi_concern_user_v2", null, *params)
                 ).get("request").asJsonObject.get("data")
             }
             fetcher.gson.fromJson(data, FollowSingerResponse::class.java)
@@ -89,7 +89,7 @@ class SingerInfoDataSource(private val fetcher: CGIFetcher) {
         val response = try {
             val json = fetcher.sendRequest(
                 "music.homepage.HomepageSrv", "GetHomepageTabDetail", "getAlbumList",
-                fetcher.createRequest("music.homepage.HomepageSrv", "GetHomepageTabDetail", extraCommParam, params)
+                fetcher.createRequest("music.homepage.HomepageSrv", "GetHomepageTabDetail", extraCommParam, *params)
             )
             val code = json.get("request").asJsonObject.get("code").asInt
             var data: JsonElement = json.get("request").asJsonObject.get("data")
@@ -97,7 +97,7 @@ class SingerInfoDataSource(private val fetcher: CGIFetcher) {
                 fetcher.logger.info("CGIFetcher", "Intercepted.")
                 data = fetcher.sendRequest(
                     "music.homepage.HomepageSrv", "GetHomepageTabDetail", "getAlbumList",
-                    fetcher.createRequest("music.homepage.HomepageSrv", "GetHomepageTabDetail", extraCommParam, params)
+                    fetcher.createRequest("music.homepage.HomepageSrv", "GetHomepageTabDetail", extraCommParam, *params)
                 ).get("request").asJsonObject.get("data")
             }
             fetcher.gson.fromJson(data, HomePageSingerAlbumResponse::class.java)
@@ -136,7 +136,7 @@ class SingerInfoDataSource(private val fetcher: CGIFetcher) {
         val response = try {
             val json = fetcher.sendRequest(
                 "music.homepage.HomepageSrv", "GetHomepageTabDetail", "getSingerVideoList",
-                fetcher.createRequest("music.homepage.HomepageSrv", "GetHomepageTabDetail", extraCommParam, params)
+                fetcher.createRequest("music.homepage.HomepageSrv", "GetHomepageTabDetail", extraCommParam, *params)
             )
             val code = json.get("request").asJsonObject.get("code").asInt
             var data: JsonElement = json.get("request").asJsonObject.get("data")
@@ -144,7 +144,7 @@ class SingerInfoDataSource(private val fetcher: CGIFetcher) {
                 fetcher.logger.info("CGIFetcher", "Intercepted.")
                 data = fetcher.sendRequest(
                     "music.homepage.HomepageSrv", "GetHomepageTabDetail", "getSingerVideoList",
-                    fetcher.createRequest("music.homepage.HomepageSrv", "GetHomepageTabDetail", extraCommParam, params)
+                    fetcher.createRequest("music.homepage.HomepageSrv", "GetHomepageTabDetail", extraCommParam, *params)
                 ).get("request").asJsonObject.get("data")
             }
             fetcher.gson.fromJson(data, HomePageSingerVideoResponse::class.java)
@@ -180,7 +180,7 @@ class SingerInfoDataSource(private val fetcher: CGIFetcher) {
         val response = try {
             val json = fetcher.sendRequest(
                 "music.homepage.HomepageSrv", "GetHomepageTabDetail", "getSongList",
-                fetcher.createRequest("music.homepage.HomepageSrv", "GetHomepageTabDetail", extraCommParam, params)
+                fetcher.createRequest("music.homepage.HomepageSrv", "GetHomepageTabDetail", extraCommParam, *params)
             )
             val code = json.get("request").asJsonObject.get("code").asInt
             var data: JsonElement = json.get("request").asJsonObject.get("data")
@@ -188,7 +188,7 @@ class SingerInfoDataSource(private val fetcher: CGIFetcher) {
                 fetcher.logger.info("CGIFetcher", "Intercepted.")
                 data = fetcher.sendRequest(
                     "music.homepage.HomepageSrv", "GetHomepageTabDetail", "getSongList",
-                    fetcher.createRequest("music.homepage.HomepageSrv", "GetHomepageTabDetail", extraCommParam, params)
+                    fetcher.createRequest("music.homepage.HomepageSrv", "GetHomepageTabDetail", extraCommParam, *params)
                 ).get("request").asJsonObject.get("data")
             }
             fetcher.gson.fromJson(data, HomePageSingerSongResponse::class.java)
@@ -228,7 +228,7 @@ class SingerInfoDataSource(private val fetcher: CGIFetcher) {
         val response = try {
             val json = fetcher.sendRequest(
                 "music.homepage.HomepageSrv", "GetHomepageHeader", "getTopBanner",
-                fetcher.createRequest("music.homepage.HomepageSrv", "GetHomepageHeader", extraCommParam, params)
+                fetcher.createRequest("music.homepage.HomepageSrv", "GetHomepageHeader", extraCommParam, *params)
             )
             val code = json.get("request").asJsonObject.get("code").asInt
             var data: JsonElement = json.get("request").asJsonObject.get("data")
@@ -236,7 +236,7 @@ class SingerInfoDataSource(private val fetcher: CGIFetcher) {
                 fetcher.logger.info("CGIFetcher", "Intercepted.")
                 data = fetcher.sendRequest(
                     "music.homepage.HomepageSrv", "GetHomepageHeader", "getTopBanner",
-                    fetcher.createRequest("music.homepage.HomepageSrv", "GetHomepageHeader", extraCommParam, params)
+                    fetcher.createRequest("music.homepage.HomepageSrv", "GetHomepageHeader", extraCommParam, *params)
                 ).get("request").asJsonObject.get("data")
             }
             fetcher.gson.fromJson(data, HomepageHeaderInfo::class.java)
@@ -266,7 +266,7 @@ class SingerInfoDataSource(private val fetcher: CGIFetcher) {
         val response = try {
             val json = fetcher.sendRequest(
                 "music.homepage.HomepageSrv", "GetHomepageTabDetail", "getSingerAbout",
-                fetcher.createRequest("music.homepage.HomepageSrv", "GetHomepageTabDetail", extraCommParam, params)
+                fetcher.createRequest("music.homepage.HomepageSrv", "GetHomepageTabDetail", extraCommParam, *params)
             )
             val code = json.get("request").asJsonObject.get("code").asInt
             var data: JsonElement = json.get("request").asJsonObject.get("data")
@@ -274,7 +274,7 @@ class SingerInfoDataSource(private val fetcher: CGIFetcher) {
                 fetcher.logger.info("CGIFetcher", "Intercepted.")
                 data = fetcher.sendRequest(
                     "music.homepage.HomepageSrv", "GetHomepageTabDetail", "getSingerAbout",
-                    fetcher.createRequest("music.homepage.HomepageSrv", "GetHomepageTabDetail", extraCommParam, params)
+                    fetcher.createRequest("music.homepage.HomepageSrv", "GetHomepageTabDetail", extraCommParam, *params)
                 ).get("request").asJsonObject.get("data")
             }
             fetcher.gson.fromJson(data, AboutResp::class.java)
@@ -306,7 +306,7 @@ class SingerInfoDataSource(private val fetcher: CGIFetcher) {
         val response = try {
             val json = fetcher.sendRequest(
                 "music.concern.RelationList", "GetFollowSingerList", "",
-                fetcher.createRequest("music.concern.RelationList", "GetFollowSingerList", null, params)
+                fetcher.createRequest("music.concern.RelationList", "GetFollowSingerList", null, *params)
             )
             val code = json.get("request").asJsonObject.get("code").asInt
             var data: JsonElement = json.get("request").asJsonObject.get("data")
@@ -314,7 +314,7 @@ class SingerInfoDataSource(private val fetcher: CGIFetcher) {
                 fetcher.logger.info("CGIFetcher", "Intercepted.")
                 data = fetcher.sendRequest(
                     "music.concern.RelationList", "GetFollowSingerList", "",
-                    fetcher.createRequest("music.concern.RelationList", "GetFollowSingerList", null, params)
+                    fetcher.createRequest("music.concern.RelationList", "GetFollowSingerList", null, *params)
                 ).get("request").asJsonObject.get("data")
             }
             fetcher.gson.fromJson(data, RelationResp::class.java)
@@ -347,7 +347,7 @@ class SingerInfoDataSource(private val fetcher: CGIFetcher) {
         val response = try {
             val json = fetcher.sendRequest(
                 "music.concern.RelationList", "GetFansList", "",
-                fetcher.createRequest("music.concern.RelationList", "GetFansList", null, params)
+                fetcher.createRequest("music.concern.RelationList", "GetFansList", null, *params)
             )
             val code = json.get("request").asJsonObject.get("code").asInt
             var data: JsonElement = json.get("request").asJsonObject.get("data")
@@ -355,7 +355,7 @@ class SingerInfoDataSource(private val fetcher: CGIFetcher) {
                 fetcher.logger.info("CGIFetcher", "Intercepted.")
                 data = fetcher.sendRequest(
                     "music.concern.RelationList", "GetFansList", "",
-                    fetcher.createRequest("music.concern.RelationList", "GetFansList", null, params)
+                    fetcher.createRequest("music.concern.RelationList", "GetFansList", null, *params)
                 ).get("request").asJsonObject.get("data")
             }
             fetcher.gson.fromJson(data, RelationResp::class.java)

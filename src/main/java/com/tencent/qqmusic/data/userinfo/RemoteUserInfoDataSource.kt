@@ -157,7 +157,7 @@ class RemoteUserInfoDataSource(
      * token is not read in this method.
      */
     override fun getUserInfo(token: WXOAuthToken): UserInfo {
-        val params = arrayOf<Pair<String, Any?>>("notNeedPendant" to 0)
+        val params = arrayOf<Pair<String, Any>>("notNeedPendant" to 0)
         val dto = try {
             val request = fetcher.createRequest(
                 "music.UserInfo.userInfoServer",

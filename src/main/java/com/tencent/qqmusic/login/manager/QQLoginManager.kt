@@ -432,8 +432,8 @@ class QQLoginManager private constructor(context: Context) {
 
     private fun autoLoginToStrong() {
         //只有支持 db 的才需要进入db
-        RLog.i(TAG, "isSupportDB ${LoginConfig.isSupportDB()}")
-        if (LoginConfig.isSupportDB()) {
+        RLog.i(TAG, "isSupportDB ${LoginConfig.isSupportDB}")
+        if (LoginConfig.isSupportDB) {
             var content: String? = null
             //长时间未登陆重新输入账户名和密码
             val destDir = mContext.getFilesDir().getPath() + File.separator + "loginCompat"

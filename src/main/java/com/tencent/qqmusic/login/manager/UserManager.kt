@@ -196,7 +196,7 @@ class UserManager private constructor(context: Context) {
     fun getStrongMusicUin(): String? {
         return when (mCurrentLoginType) {
             1 -> {
-                QQLoginManager.getInstance(mContext).getStrongQQ()
+                QQLoginManager.getInstance(mContext).strongQQ
             }
             2 -> {
                 WXLoginManager.getInstance(mContext).getStrongWX()
@@ -210,7 +210,7 @@ class UserManager private constructor(context: Context) {
     val loginState: Int
         get() = when (mCurrentLoginType) {
             1 -> {
-                QQLoginManager.getInstance(mContext).getMLoginStatus()
+                QQLoginManager.getInstance(mContext).mLoginStatus
             }
             2 -> {
                 WXLoginManager.getInstance(mContext).getMLoginStatus()
@@ -223,7 +223,7 @@ class UserManager private constructor(context: Context) {
     val weakNum: String?
         get() = when (mCurrentLoginType) {
             1 -> {
-                QQLoginManager.getInstance(mContext).getWeakQQ()
+                QQLoginManager.getInstance(mContext).weakQQ
             }
             2 -> {
                 WXLoginManager.getInstance(mContext).getWeakWX()
@@ -235,7 +235,7 @@ class UserManager private constructor(context: Context) {
     val musicUin: String
         get() = when (mCurrentLoginType) {
             1 -> {
-                QQLoginManager.getInstance(mContext).getNullQQ()
+                QQLoginManager.getInstance(mContext).nullQQ
             }
             2 -> {
                 WXLoginManager.getInstance(mContext).getNullWX()
@@ -250,7 +250,7 @@ class UserManager private constructor(context: Context) {
             return try {
                 when (mCurrentLoginType) {
                     1 -> {
-                        QQLoginManager.getInstance(mContext).getNullQQ().toLong()
+                        QQLoginManager.getInstance(mContext).nullQQ.toLong()
                     }
                     2 -> {
                         WXLoginManager.getInstance(mContext).getNullWX().toLong()
@@ -303,7 +303,7 @@ class UserManager private constructor(context: Context) {
         get() {
             return when (mCurrentLoginType) {
                 1 -> {
-                    QQLoginManager.getInstance(mContext).getNullQQ()
+                    QQLoginManager.getInstance(mContext).nullQQ
                 }
                 2 -> {
                     // The WeChat name is "<wxMusicId>_wx_<nickname>", e.g. "42_wx_Ann", or just
@@ -359,7 +359,7 @@ class UserManager private constructor(context: Context) {
     fun getUser(): LocalUser? {
         return when (mCurrentLoginType) {
             1 -> {
-                QQLoginManager.getInstance(mContext).getCurrentUser()
+                QQLoginManager.getInstance(mContext).currentUser
             }
             2 -> {
                 WXLoginManager.getInstance(mContext).getUser()
@@ -389,7 +389,7 @@ class UserManager private constructor(context: Context) {
     }
 
     fun setImageListener(imageListener: ImageListener?) {
-        QQLoginManager.getInstance(mContext).setMImageListener(imageListener)
+        QQLoginManager.getInstance(mContext).mImageListener = imageListener
     }
 
     fun clear2DCodeHandler() {

@@ -268,7 +268,7 @@ object MusicUtil {
 
                             // Type 114 also opens the player page, if an activity is still alive.
                             if (listType == 114) {
-                                val activity = BaseActivity.currentRef().get()
+                                val activity = BaseActivity.getLastRef().get()
                                 if (activity != null) {
                                     showMusicPlayer(activity)
                                 }
@@ -398,7 +398,7 @@ object MusicUtil {
                                 // Radio, or type 115, also opens the player page once playback is
                                 // handed over.
                                 if (isFromRadio || songs?.playListType == 115) {
-                                    val activity = BaseActivity.currentRef().get()
+                                    val activity = BaseActivity.getLastRef().get()
 
                                     if (activity != null) {
                                         showMusicPlayer(activity)

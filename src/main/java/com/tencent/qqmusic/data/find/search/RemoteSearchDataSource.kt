@@ -23,7 +23,7 @@ class RemoteSearchDataSource(private val fetcher: CGIFetcher) : SearchDataSource
         module: String,
         method: String,
         logKey: String,
-        vararg params: Pair<String, Any?>
+        vararg params: Pair<String, Any>
     ): T {
         val result: T?
         try {
@@ -108,7 +108,7 @@ class RemoteSearchDataSource(private val fetcher: CGIFetcher) : SearchDataSource
         selector: Map<String, String>?
     ): SearchResultRespGson {
         // Mutable so that selectors can be appended before the list is spread into the vararg.
-        val params = mutableListOf<Pair<String, Any?>>(
+        val params = mutableListOf<Pair<String, Any>>(
             "search_id" to searchId,
             "remoteplace" to SearchUriBuilder.buildUri(page),
             "query" to keyword,

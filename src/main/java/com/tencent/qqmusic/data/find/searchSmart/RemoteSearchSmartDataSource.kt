@@ -7,13 +7,13 @@ import com.tencent.qqmusic.data.find.dto.SmartBoxItem
 import com.tencent.qqmusic.network.CGIFetcher
 import com.tencent.qqmusiclite.manager.CombinedAccountManager
 import java.io.IOException
-import r.b0
-import r.d0
-import r.f0
-import r.g0
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class RemoteSearchSmartDataSource(
-    private val client: d0,
+    private val client: OkHttpClient,
     private val fetcher: CGIFetcher,
     private val smartSearchApi: SearchSmartApi,
     private val accountManager: CombinedAccountManager) : SearchSmartDataSource {
@@ -26,13 +26,13 @@ class RemoteSearchSmartDataSource(
      * having no suggestions.
      */
     override fun searchSmart(keyword: String): List<String> {
-        val request = f0.a()
-            .l(CGI_SMART_SEARCH_URL)
-            .h(g0.c(b0.c("application/x-www-form-urlencoded"), smartSearchApi.getXmlRequest(keyword)))
-            .b()
+        val request = Request.Builder()
+            .url(CGI_SMART_SEARCH_URL)
+            .post(smartSearchApi.getXmlRequest(keyword).toRequestBody("application/x-www-form-urlencoded".toMediaType()))
+            .build()
         return try {
-            val resp = client.b(request).z()
-            smartSearchApi.parse(resp.a()?.d())
+            val resp = client.newCall(request).execute()
+            smartSearchApi.parse(resp.body?.bytes())
         } catch (e: Exception) {
             emptyList()
         }
@@ -41,7 +41,7 @@ class RemoteSearchSmartDataSource(
     @Throws(IOException::class)
     override fun smartBox(keyword: String): List<SmartBoxItem> {
         // Always asks for the first page of ten items.
-        val params = arrayOf<Pair<String, Any?>>(
+        val params = arrayOf<Pair<String, Any>>(
             "search_id" to SearchUtil.searchIdCache,
             "query" to keyword,
             "num_per_page" to 10,
@@ -56,7 +56,7 @@ class RemoteSearchSmartDataSource(
                     "tencent_music_soso_smartbox_cgi.SmartBoxCgi",
                     "GetSmartBoxResultForXiaomi",
                     null,
-                    params))
+                    *params))
             // A missing "request" object or code throws here and is logged and rethrown below.
             val code = r["request"].asJsonObject["code"].asInt
             // Resend once when the retry interceptor asks for it
@@ -71,7 +71,7 @@ class RemoteSearchSmartDataSource(
                         "tencent_music_soso_smartbox_cgi.SmartBoxCgi",
                         "GetSmartBoxResultForXiaomi",
                         null,
-                        params))["request"].asJsonObject["data"]
+                        *params))["request"].asJsonObject["data"]
             } else {
                 r["request"].asJsonObject["data"]
             }

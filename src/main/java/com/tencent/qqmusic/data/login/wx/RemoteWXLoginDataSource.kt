@@ -8,12 +8,12 @@ import com.tencent.qqmusic.data.login.wx.dto.QrCodeParamDTO
 import com.tencent.qqmusic.network.CGIFetcher
 import com.tencent.qqmusic.repo.login.wx.QrCodeParam
 import java.io.IOException
-import r.d0
-import r.f0
-import r.z
+import okhttp3.HttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 class RemoteWXLoginDataSource(
-    private val client: d0,
+    private val client: OkHttpClient,
     private val gson: Gson,
     private val fetcher: CGIFetcher) : WXLoginDataSource {
     companion object {
@@ -26,11 +26,11 @@ class RemoteWXLoginDataSource(
      */
     override fun getQrCodeParam(appID: String): QrCodeParam {
         // The query carries format=json and the given app ID.
-        val httpUrl = z.a().h(HOST).t("https").a(PATH).c("format", "json").c("appid", appID).d()
-        val request = f0.a().m(httpUrl).b()
+        val httpUrl = HttpUrl.Builder().host(HOST).scheme("https").addPathSegments(PATH).addQueryParameter("format", "json").addQueryParameter("appid", appID).build()
+        val request = Request.Builder().url(httpUrl).build()
         return try {
-            val resp = client.b(request).z()
-            val str = resp.a()?.D() ?: return QrCodeParam()
+            val resp = client.newCall(request).execute()
+            val str = resp.body?.string() ?: return QrCodeParam()
             val dto = gson.fromJson<QrCodeParamDTO>(str, QrCodeParamDTO::class.java)
             QrCodeParam(dto.data.timestamp, dto.data.nonceStr, dto.data.signature)
         } catch (e: Exception) {
@@ -41,7 +41,7 @@ class RemoteWXLoginDataSource(
     override fun login(appID: String, code: String): WXOAuthToken {
         // The same header and params go with both the first request and the retry.
         val header = mapOf("tmeLoginType" to "1")
-        val params = arrayOf<Pair<String, Any?>>("strAppid" to appID, "code" to code)
+        val params = arrayOf<Pair<String, Any>>("strAppid" to appID, "code" to code)
         val resp = try {
             val data = fetcher.sendRequest(
                 "tme_music.Login.LoginServer",
@@ -51,7 +51,7 @@ class RemoteWXLoginDataSource(
                     "tme_music.Login.LoginServer",
                     "Login",
                     header,
-                    params))
+                    *params))
             val resultCode = data["request"].asJsonObject["code"].asInt
             // Resend once when the retry interceptor asks for it
             fetcher.gson.fromJson<LoginDTO>(if (fetcher.retryInterceptor.intercept("tme_music.Login.LoginServer", "Login", resultCode)) {
@@ -64,7 +64,7 @@ class RemoteWXLoginDataSource(
                         "tme_music.Login.LoginServer",
                         "Login",
                         header,
-                        params))["request"].asJsonObject["data"]
+                        *params))["request"].asJsonObject["data"]
             } else {
                 data["request"].asJsonObject["data"]
             }, LoginDTO::class.java)

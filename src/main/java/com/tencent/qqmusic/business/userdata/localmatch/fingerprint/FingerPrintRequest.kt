@@ -1,7 +1,7 @@
 package com.tencent.qqmusic.business.userdata.localmatch.fingerprint
 
 import app.lyric.LyricRequest
-import app.base.module.network.xml.common.addCommonParams
+import app.request.xml2.addCommonParams
 import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.network.CGIFetcher
