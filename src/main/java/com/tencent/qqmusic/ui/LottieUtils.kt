@@ -20,7 +20,7 @@ object LottieUtils {
         try {
             view.setAnimation(assetName)
             if (imageAssetsFolder != null) view.setImageAssetsFolder(imageAssetsFolder)
-            view.q(loop)
+            view.loop(loop)
         } catch (e: Exception) {
             MLog.e(TAG, "Lottie set from Assets Ex: " + QQMusicUEConfig.callStack())
         }

@@ -252,7 +252,7 @@ class SystemWebViewImpl(root: HybridView) : BaseHybridViewImpl(root), JavaScript
         }
     }
 
-    override fun responseToWebViewRequest(requestId: Int, callbackId: String?, data: String) {
+    override fun responseToWebViewRequest(requestId: Int, callbackId: String?, data: String?) {
         when (requestId) {
             1 -> parseDataAndStartActivity(callbackId, data)
         }

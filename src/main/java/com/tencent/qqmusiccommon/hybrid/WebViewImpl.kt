@@ -137,7 +137,7 @@ class WebViewImpl(root: HybridView) : BaseHybridViewImpl(root), JavaScriptInterf
             instance.settings.domStorageEnabled = true
             instance.settings.userAgentString
                 .apply {
-                    instance.settings.setUserAgent(wrapUserAgent(this))
+                    instance.settings.setUserAgentString(wrapUserAgent(this))
                 }
             root.runtime?.updateHybridView(root)
             root.onCreateViewDone()
@@ -333,7 +333,7 @@ class WebViewImpl(root: HybridView) : BaseHybridViewImpl(root), JavaScriptInterf
         currentUrl = url
     }
 
-    override fun responseToWebViewRequest(jsbId: Int, paramCmd: String?, paramData: String) {
+    override fun responseToWebViewRequest(jsbId: Int, paramCmd: String?, paramData: String?) {
         if (jsbId != 1) return
         parseDataAndStartActivity(paramCmd, paramData)
     }

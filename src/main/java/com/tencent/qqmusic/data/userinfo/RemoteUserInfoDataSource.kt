@@ -136,7 +136,7 @@ class RemoteUserInfoDataSource(
             vipStatusJsonObject.get("code")?.asInt?.also {
                 if (it == 0) {
                     val thirdVipStatus = gson.fromJson(vipStatusJsonObject["data"].toString(), ThirdVipStatus::class.java)
-                    isVIPTrans = thirdVipStatus.status == 1
+                    isVIPTrans = thirdVipStatus.Status == 1
                 }
             }
 

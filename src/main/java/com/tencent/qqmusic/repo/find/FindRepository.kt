@@ -10,27 +10,26 @@ import java.io.IOException
 interface FindRepository {
 
     /**
-     * Both search calls return a nullable response and declare IOException. Only this one sends
-     * extra request headers.
+     * Both search calls declare IOException. Only this one takes a filter selector.
      */
     @Throws(IOException::class)
     fun search(
-        query: String,
-        pageNum: Int,
-        numPerPage: Int,
-        useSmart: Boolean,
-        sessionId: String,
-        headers: Map<String, String>
-    ): SearchResultRespGson?
+        keyword: String,
+        searchType: Int,
+        page: Int,
+        nqc: Boolean,
+        searchId: String,
+        selector: Map<String, String>?
+    ): SearchResultRespGson
 
     @Throws(IOException::class)
     fun mixSearch(
-        query: String,
-        pageNum: Int,
-        numPerPage: Int,
-        useSmart: Boolean,
-        sessionId: String
-    ): SearchResultRespMixGson?
+        keyword: String,
+        searchType: Int,
+        page: Int,
+        nqc: Boolean,
+        searchId: String
+    ): SearchResultRespMixGson
 
     fun searchSmart(keyword: String): List<String>
 
@@ -41,5 +40,5 @@ interface FindRepository {
     fun hotWord(): List<SearchHotWordItemGson>
 
     @Throws(IOException::class)
-    fun searchPromotion(): SearchPromotionGson?
+    fun searchPromotion(): SearchPromotionGson
 }

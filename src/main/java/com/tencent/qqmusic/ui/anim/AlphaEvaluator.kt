@@ -4,7 +4,7 @@ import android.animation.TypeEvaluator
 import android.graphics.Color
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.Interpolator
-import d.i.f.a
+import androidx.core.graphics.ColorUtils
 
 class AlphaEvaluator(backFade: Boolean = true, foreFade: Boolean = true) : TypeEvaluator<Int> {
     private val backFade: Boolean = backFade
@@ -51,7 +51,7 @@ class AlphaEvaluator(backFade: Boolean = true, foreFade: Boolean = true) : TypeE
         } else {
             Color.argb(0xff, endR, endG, endB)
         }
-        return a.j(endColor2, startColor2)
+        return ColorUtils.compositeColors(endColor2, startColor2)
     }
 
 }

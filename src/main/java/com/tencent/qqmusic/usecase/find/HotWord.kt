@@ -13,12 +13,10 @@ class HotWord(private val findRepository: FindRepository) : CoroutineSupportUseC
         const val TAG = "HotWord"
     }
 
-    private var callback: Callback? = null
+    override var callback: Callback? = null
 
     override fun cancel(reason: String) {
     }
-
-    override fun getCallback(): Callback? = callback
 
     /**
      * onLoading fires on the launch context, and the fetch runs in io. The result is posted back
@@ -27,26 +25,23 @@ class HotWord(private val findRepository: FindRepository) : CoroutineSupportUseC
      */
     override fun invoke(param: Param) {
         launch {
-            getCallback()?.onLoading()
+            callback?.onLoading()
             io {
                 try {
                     val list = findRepository.hotWord()
                     MLog.d(TAG, list.toString())
                     ui {
-                        getCallback()?.onSuccess(list)
+                        callback?.onSuccess(list)
                     }
                 } catch (e: Exception) {
                     ui {
-                        getCallback()?.onError(e)
+                        callback?.onError(e)
                     }
                 }
             }
         }
     }
 
-    override fun setCallback(callback: Callback?) {
-        this.callback = callback
-    }
 
     class Param : UseCaseParam
 

@@ -16,7 +16,7 @@ class GetLocalSongFilePathByMid(private val repo: MyMusicRepository) : Coroutine
     }
 
     interface Callback: UseCaseCallback {
-        fun onSuccess(songInfo: SongInfo)
+        fun onSuccess(songInfo: SongInfo?)
     }
 
     class Param(var mediaId: String): UseCaseParam

@@ -130,7 +130,7 @@ class HippyInstanceLoadStatistics : StaticsXmlBuilder(2000066) {
         fallbackLastError = result.hippyErrorCode
         // Both codes are kept in one string as "downloadErrorCode:downloadHttpCode".
         downloadErrorCode = "${result.downloadErrorCode}:${result.downloadHttpCode}"
-        downloadErrorInfo = Base64.encodeToBase64String(result.errorString)
+        downloadErrorInfo = Base64.encodeToBase64String(result.errorString.toByteArray())
         // The download time is the sum of the common and entry request durations, e.g. 120 + 80
         // gives 200.
         downloadDuration = result.requestCommonDuration + result.requestEntryDuration

@@ -9,17 +9,17 @@ import com.tencent.qqmusic.network.INetworkEngine
 import com.tencent.qqmusic.network.add
 import com.tencent.qqmusiccommon.util.FileUtil
 import com.tencent.qqmusiclite.api.GlobalContext
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.IOException
 
 object RaldeRixRequest {
 
     private var cgiFetcher = UseCaseProvider.cgiFetcher
-    private var client = UseCaseProvider.okHttpClient
+    private var client = UseCaseProvider.httpClient
     private var gson = UseCaseProvider.gson
-    private val JSON = MediaType.get("application/json; charset=utf-8")
+    private val JSON = "application/json; charset=utf-8".toMediaType()
     private val URL  = "https://api.music.example/cgi-bin/musicu.fcg"
     private val TAG  = "RaldeRixRequest"
 
@@ -67,14 +67,14 @@ object RaldeRixRequest {
         rootJo.add("comm", commJo)
         rootJo.add("request", reqJo)
 
-        val body = RequestBody.create(JSON, rootJo.toString())
+        val body = rootJo.toString().toRequestBody(JSON)
         val req = Request.Builder()
             .url(URL)
             .post(body)
             .build()
         MLog.i(TAG, rootJo.toString())
         val response = client.newCall(req).execute()
-        val str = response.body()?.string()
+        val str = response.body?.string()
         MLog.i(TAG, str)
         // An empty string means the response had no body.
         str ?: return ""

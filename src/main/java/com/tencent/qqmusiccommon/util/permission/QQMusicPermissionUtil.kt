@@ -306,8 +306,8 @@ object QQMusicPermissionUtil {
             var isConfirm = false
             NormalDialogFragment(
                 title = "权限申请",
-                subTitle = activity.getString(StringRes.apply_for_permission_splash_lite),
-                rightButtonParam = ButtonParam(
+                content = activity.getString(StringRes.apply_for_permission_splash_lite),
+                positiveParam = ButtonParam(
                     StringRes.dialog_button_ok,
                     null
                 ) {
@@ -319,7 +319,7 @@ object QQMusicPermissionUtil {
                         PERMISSION_REQUEST_CODE_SPLASH
                     )
                 },
-                onDismiss = {
+                onDismissListener = {
                     if (!isConfirm) {
                         // Closing the dialog any other way continues the splash without asking.
                         block()

@@ -3,6 +3,8 @@ package com.tencent.qqmusic.innovation.network.parser;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.tencent.qqmusic.innovation.common.util.Replace;
+
 import java.util.Vector;
 
 /**

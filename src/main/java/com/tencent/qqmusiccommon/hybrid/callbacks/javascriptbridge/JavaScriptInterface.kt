@@ -5,7 +5,7 @@ package com.tencent.qqmusiccommon.hybrid.callbacks.javascriptbridge
  * through responseToWebViewRequest and carries out the page's commands.
  */
 interface JavaScriptInterface {
-    fun responseToWebViewRequest(requestId: Int, callbackId: String?, data: String)
+    fun responseToWebViewRequest(requestId: Int, callbackId: String?, data: String?)
 
     fun startLoginActivity()
 

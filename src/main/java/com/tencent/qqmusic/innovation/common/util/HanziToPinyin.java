@@ -1,11 +1,13 @@
-// Stand-in for the vendor common library's Chinese-to-pinyin helper; it transliterates with the
-// platform's ICU (Han-Latin, accents removed, lower case, syllables joined).
 package com.tencent.qqmusic.innovation.common.util;
 
 import android.icu.text.Transliterator;
 
 import java.util.Locale;
 
+/**
+ * Pinyin of Chinese text, used as sort and search keys of local songs: transliterated with the
+ * platform's ICU (Han-Latin, accents removed, lower case, syllables joined).
+ */
 public class HanziToPinyin {
     private static Transliterator transliterator;
 

@@ -1,6 +1,8 @@
-// Stand-in for the vendor common library's condition helpers.
 package com.tencent.qqmusic.innovation.common.util;
 
+/**
+ * Small condition helpers.
+ */
 public class ConditionUtils {
 
     /**
