@@ -1,6 +1,6 @@
 package app.crypto;
 
-import app.util.log.AppLog;
+import app.log.AppLog;
 
 import com.tencent.config.FileConfig;
 import com.tencent.qqmusic.business.musicdownload.vipdownload.PayProcessor;

@@ -16,7 +16,7 @@ import com.tencent.qqmusicsdk.protocol.SongInfomation;
 import app.player.ipc.Defaults;
 import app.player.ipc.PlayerServiceHelper;
 
-import logging.AppLog;
+import app.log.AppLog;
 
 /**
  * Singleton that forwards player events to the registered PlaybackCallback. With no callback set,

@@ -25,7 +25,7 @@ import com.tencent.qqmusiclite.fragment.BaseThemeFragment;
 import com.tencent.qqmusiclite.ui.dialog.NormalDialogFragment;
 import com.tencent.qqmusiclite.util.OfflineModeHelper;
 
-import app.lite.common.log.AppLog;
+import app.log.AppLog;
 import app.res.InstanceManager;
 import app.res.ResourceIds;
 import app.res.StringRes;
