@@ -33,7 +33,7 @@ import app.ui.thread.BannerTips
 import app.event.EventBusHelper
 import app.event.UriHolder
 import app.player.PlayStateHelper
-import app.music.common.ui.openDownloadSheet
+import app.navigation.openDownloadSheet
 import app.di.UseCaseProvider
 
 import java.io.IOException

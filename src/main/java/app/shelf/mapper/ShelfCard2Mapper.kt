@@ -5,17 +5,17 @@ import app.data.entity.SongEntry
 import h.o.r.p0.shelf.Card
 import h.o.r.p0.shelf.Niche
 import h.o.r.p0.shelf.Shelf
-import com.app.music.model.shelf.action.CardAction.DurationEvent
-import com.app.music.model.shelf.action.CardAction.PlaySongEvent
-import com.app.music.model.shelf.action.CardAction.PlaylistEvent
-import com.app.music.model.shelf.action.CardAction.ProgressEvent
-import com.app.music.model.shelf.action.CardAction.SeekEvent
-import com.app.music.model.shelf.action.CardAction.SongMidEvent
-import com.app.music.model.shelf.action.CardAction.VolumeEvent
-import com.app.music.model.shelf.action.CardTarget.IdEvent
-import com.app.music.shelf.data.remote.dto.ShelfDto
-import com.app.music.shelf.data.remote.dto.ShelfDto.ShelfNiche
-import com.app.music.shelf.data.remote.dto.ShelfDto.ShelfNiche.ShelfCard
+import app.player.event.PlayEvent2.DurationEvent
+import app.player.event.PlayEvent2.PlaySongEvent
+import app.player.event.PlayEvent2.PlaylistEvent
+import app.player.event.PlayEvent2.ProgressEvent
+import app.player.event.PlayEvent2.SeekEvent
+import app.player.event.PlayEvent2.SongMidEvent
+import app.player.event.PlayEvent2.VolumeEvent
+import app.player.event.SongEvent.IdEvent
+import app.shelf.model.ShelfCard.VShelf as ShelfDto
+import app.shelf.model.ShelfCard.VShelf.VNiche as ShelfNiche
+import app.shelf.model.ShelfCard.VShelf.VNiche.VCard as ShelfCard
 import app.player.state.TjReportHelper
 import com.google.gson.JsonObject
 import com.tencent.qqmusic.innovation.common.logging.MLog
@@ -360,7 +360,7 @@ fun mapDto(dto: ShelfDto): Shelf? {
 			Shelf(
                 id = type,
                 title = dto.title ?: "",
-                sections = dto.vNiche?.map { section ->
+                niches = dto.vNiche?.map { section ->
                     mapSection(section)
                 } ?: emptyList()
 			)

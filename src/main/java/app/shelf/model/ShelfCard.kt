@@ -4,22 +4,22 @@ import com.google.gson.JsonElement as j_2
 import com.google.gson.annotations.SerializedName
 
 //架子卡片数据
-data class ShelfCard2DTO(
+data class ShelfCard(
     @SerializedName("code") val code: Int? = null,
     @SerializedName("load_mark") val loadMark: Int? = null,
     @SerializedName("msg") val msg: String? = null,
-    @SerializedName("v_shelf") val vShelf: List<VShelf?>? = null
+    @SerializedName("v_shelf") val vShelf: List<VShelf>? = null
 ) {
     /**
      * Every field defaults to null, so a key missing from the payload gives null instead of
-     * failing. Lists may also hold null entries that callers must skip.
+     * failing.
      */
     data class VShelf(
         @SerializedName("id") val id: Int? = null,
         @SerializedName("more") val more: More? = null,
         @SerializedName("style") val style: Int? = null,
         @SerializedName("title") val title: String? = null,
-        @SerializedName("v_niche") val vNiche: List<VNiche?>? = null
+        @SerializedName("v_niche") val vNiche: List<VNiche>? = null
     ) {
         data class More(
             @SerializedName("id") val id: Int? = null,
@@ -32,7 +32,7 @@ data class ShelfCard2DTO(
         data class VNiche(
             @SerializedName("id") val id: Int? = null,
             @SerializedName("title") val title: String? = null,
-            @SerializedName("v_card") val vCard: List<VCard?>? = null
+            @SerializedName("v_card") val vCard: List<VCard>? = null
         ) {
             /**
              * Flags such as is_hot and need_login are Int, not Boolean, so callers compare
