@@ -5,11 +5,11 @@ import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusiccommon.appconfig.MusicPreferences
 import com.tencent.qqmusiccommon.appconfig.Resource
 import com.tencent.qqmusiccommon.util.ApnManager
-import com.tencent.qqmusiccommon.util.music.QQMusicUtil
+import com.tencent.qqmusiccommon.util.Util
 import com.tencent.qqmusiclite.manager.NativeManager
 import com.tencent.qqmusiclite.ui.actionsheet.DownloadActionSheet
 
-import app.musicdownload.DownloadManager_Songs
+import app.bitrate.util.DownloadManager as DownloadManager_Songs
 import app.res.InstanceManager
 import app.res.StringRes
 import app.ui.thread.BannerTips
@@ -21,6 +21,9 @@ import app.ui.thread.BannerTips
  * 音质取值：4=标准，5=HQ，6=SQ，11=Hi-Res。
  */
 object SongDownloadHelper {
+
+    /** The one helper, as the action sheets and the player page name it. */
+    val shared: SongDownloadHelper get() = this
 
     // ==================== 单曲下载 ====================
 
@@ -105,10 +108,10 @@ object SongDownloadHelper {
         // 标准音质（始终可用）
         options.add(
             DownloadActionSheet.QualityItem(
-                label = Resource.getString(StringRes.download_quality_standard) + formatSize(song.getSize128()),
+                qualityText = Resource.getString(StringRes.download_quality_standard) + formatSize(song.getSize128()),
                 quality = 4,
-                isSelected = effectiveDownloadType == MusicPreferences.DOWNLOAD_NORMAL_PREFERED,
-                hasSQMarker = SongQualityIconHelper.hasSongTypeIcon(song, 20170331)
+                selected = effectiveDownloadType == MusicPreferences.DOWNLOAD_NORMAL_PREFERED,
+                showVipTag = SongQualityIconHelper.hasSongTypeIcon(song, 20170331)
             )
         )
 
@@ -117,10 +120,10 @@ object SongDownloadHelper {
             val size = formatSize(song.getHQSize())
             options.add(
                 DownloadActionSheet.QualityItem(
-                    label = Resource.getString(StringRes.download_quality_hq) + size,
+                    qualityText = Resource.getString(StringRes.download_quality_hq) + size,
                     quality = 5,
-                    isSelected = effectiveDownloadType == MusicPreferences.DOWNLOAD_HQ_PREFERED,
-                    hasSQMarker = SongQualityIconHelper.hasSongTypeIcon(song, 20170332)
+                    selected = effectiveDownloadType == MusicPreferences.DOWNLOAD_HQ_PREFERED,
+                    showVipTag = SongQualityIconHelper.hasSongTypeIcon(song, 20170332)
                 )
             )
         }
@@ -130,10 +133,10 @@ object SongDownloadHelper {
             val size = formatSize(song.getFlacSize())
             options.add(
                 DownloadActionSheet.QualityItem(
-                    label = Resource.getString(StringRes.download_quality_sq) + size,
+                    qualityText = Resource.getString(StringRes.download_quality_sq) + size,
                     quality = 6,
-                    isSelected = effectiveDownloadType == MusicPreferences.DOWNLOAD_SQ_PREFERED,
-                    hasSQMarker = SongQualityIconHelper.hasSongTypeIcon(song, 20170333)
+                    selected = effectiveDownloadType == MusicPreferences.DOWNLOAD_SQ_PREFERED,
+                    showVipTag = SongQualityIconHelper.hasSongTypeIcon(song, 20170333)
                 )
             )
         }
@@ -143,10 +146,10 @@ object SongDownloadHelper {
             val size = formatSize(song.getHiResSize())
             options.add(
                 DownloadActionSheet.QualityItem(
-                    label = Resource.getString(StringRes.download_quality_hires) + size,
+                    qualityText = Resource.getString(StringRes.download_quality_hires) + size,
                     quality = 11,
-                    isSelected = effectiveDownloadType == MusicPreferences.DOWNLOAD_HIRES_PREFERED,
-                    hasSQMarker = SongQualityIconHelper.hasSongTypeIcon(song, 20170334)
+                    selected = effectiveDownloadType == MusicPreferences.DOWNLOAD_HIRES_PREFERED,
+                    showVipTag = SongQualityIconHelper.hasSongTypeIcon(song, 20170334)
                 )
             )
         }
@@ -255,28 +258,28 @@ object SongDownloadHelper {
         val formattedTotal = formatTotalSize(songList, quality)
         return when (quality) {
             5 -> DownloadActionSheet.QualityItem(
-                label = Resource.getString(StringRes.download_quality_hq) + formattedTotal,
+                qualityText = Resource.getString(StringRes.download_quality_hq) + formattedTotal,
                 quality = 5,
-                isSelected = isDefault,
-                hasSQMarker = hasQuality(songList, 5)
+                selected = isDefault,
+                showVipTag = hasQuality(songList, 5)
             )
             6 -> DownloadActionSheet.QualityItem(
-                label = Resource.getString(StringRes.download_quality_sq) + formattedTotal,
+                qualityText = Resource.getString(StringRes.download_quality_sq) + formattedTotal,
                 quality = 6,
-                isSelected = isDefault,
-                hasSQMarker = hasQuality(songList, 6)
+                selected = isDefault,
+                showVipTag = hasQuality(songList, 6)
             )
             11 -> DownloadActionSheet.QualityItem(
-                label = Resource.getString(StringRes.download_quality_hires) + formattedTotal,
+                qualityText = Resource.getString(StringRes.download_quality_hires) + formattedTotal,
                 quality = 11,
-                isSelected = isDefault,
-                hasSQMarker = hasQuality(songList, 11)
+                selected = isDefault,
+                showVipTag = hasQuality(songList, 11)
             )
             else -> DownloadActionSheet.QualityItem(
-                label = Resource.getString(StringRes.download_quality_standard) + formattedTotal,
+                qualityText = Resource.getString(StringRes.download_quality_standard) + formattedTotal,
                 quality = 4,
-                isSelected = isDefault,
-                hasSQMarker = hasQuality(songList, 4)
+                selected = isDefault,
+                showVipTag = hasQuality(songList, 4)
             )
         }
     }
@@ -388,6 +391,6 @@ object SongDownloadHelper {
 
     fun formatSize(size: Long): String {
         // Wrapped in parentheses so it can be appended directly to an option label.
-        return "(" + QQMusicUtil.formatSize(size, 1) + ")"
+        return "(" + Util.formatSize(size, 1) + ")"
     }
 }

@@ -60,7 +60,7 @@ object DailyNewsProcessor {
         MLog.d("DailyNewsProcessor", "[handleAction] $uri")
         val uriString = uri.toString()
         if (uriString.startsWith("qqmusic-light://service")) {
-            val interactor = UseCaseProvider.getDailyNewsPlayList()
+            val interactor = UseCaseProvider.dailyNewsPlayList
             val callback = PlayListCallback()
             interactor.setCallback(callback)
             interactor(GetDailyNewsPlayList.Param())
@@ -76,7 +76,7 @@ object DailyNewsProcessor {
         val action = uri.getQueryParameter("action")
         when {
             action == "get_daily_news" -> {
-                val interactor = UseCaseProvider.getDailyNewsPlayList()
+                val interactor = UseCaseProvider.dailyNewsPlayList
                 interactor.setCallback(DailyNewsResponseCallback())
                 interactor(GetDailyNewsPlayList.Param())
             }
@@ -86,7 +86,7 @@ object DailyNewsProcessor {
                 val isToDailyNewsPage = uri.getBooleanQueryParameter("is_to_daily_news", true)
                 val songIds = ids?.split(",")?.filter { it.isNotBlank() }?.map { it.toLong() }
                 val songMids = mids?.split(",")?.filter { it.isNotBlank() }
-                val interactor = UseCaseProvider.getSongInfo()
+                val interactor = UseCaseProvider.songInfo
                 interactor.setCallback(SongInfoCallback())
                 // Mids take precedence over numeric ids
                 if (!songMids.isNullOrEmpty()) {

@@ -16,7 +16,7 @@ object SongInfoRefresher {
      */
     suspend fun fetchSongInfos(ids: List<Long>,isSongId:Boolean=false) = suspendCancellableCoroutine<List<SongInfo>>{
         // Every id is sent with type 1, and needUrl is true only when isSongId is.
-        UseCaseProvider.getSongInfo().apply {
+        UseCaseProvider.songInfo.apply {
             callback = SongInfoCallback(it)
         }.invoke(GetSongInfo.SongInfoParam(ids, type = List(ids.size) { 1 },needUrl = isSongId))
     }

@@ -458,7 +458,7 @@ public class DownloadManager
         }
 
         // Quality can be lowered here before anything else uses it.
-        downloadQuality = SongDownloadHelper.Companion.fallbackQuality(songInfo, downloadQuality);
+        downloadQuality = SongDownloadHelper.INSTANCE.getAvailableQuality(songInfo, downloadQuality);
         String streamFrom = getDownloadSource();
         String songPath = FileConfig.getSongPath();
         // 有离线文件

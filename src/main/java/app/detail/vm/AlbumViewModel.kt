@@ -134,7 +134,7 @@ class AlbumViewModel : ViewModel() {
             }
             return
         }
-        UseCaseProvider.getChangeAlbumFav().let {
+        UseCaseProvider.changeAlbumFav.let {
             it.setCallback(object : ChangeAlbumFav.Callback {
                 override fun onSuccess() {
                     // isFav still holds the state from before the toggle, because checkFavorite
@@ -176,7 +176,7 @@ class AlbumViewModel : ViewModel() {
     }
 
     private fun loadCommentCount() {
-        val useCase = UseCaseProvider.getAlbumCommentCnt()
+        val useCase = UseCaseProvider.albumCommentCnt
         useCase.setCallback(object : GetAlbumCommentCnt.Callback {
             override fun onCommentCountLoaded(cnt: Long) {
                 commentCount = formatCount(cnt)
@@ -193,7 +193,7 @@ class AlbumViewModel : ViewModel() {
     }
 
     private fun loadFansCount() {
-        val useCase = UseCaseProvider.getAlbumFans()
+        val useCase = UseCaseProvider.albumFans
         useCase.setCallback(object : GetAlbumFans.AlbumFansCallback {
             override fun onFansCount(fansCount: Long) {
                 this@AlbumViewModel.fansCount = formatCount(fansCount)
@@ -248,7 +248,7 @@ class AlbumViewModel : ViewModel() {
         // Cancels the earlier album load before starting a new one. The new use case is kept so
         // onCleared can cancel it.
         albumUseCase?.cancel()
-        val getAlbum = UseCaseProvider.getAlbum()
+        val getAlbum = UseCaseProvider.album
         getAlbum.setCallback(albumCallback)
         getAlbum.invoke(GetAlbum.Param2(albumId))
         albumUseCase = getAlbum
@@ -263,7 +263,7 @@ class AlbumViewModel : ViewModel() {
     class DownloadSongListParam : UseCaseParam
 
     fun loadDownloadSongs() {
-        val getSongList = UseCaseProvider.getDownloadSongList()
+        val getSongList = UseCaseProvider.downloadSongList
         getSongList.setCallback(downloadSongsCallback)
         getSongList.invoke(DownloadSongListParam())
     }

@@ -23,10 +23,10 @@ import com.tencent.qqmusiclite.fragment.navigateWithRightInAnim
  */
 fun playAlbum(album: Album?, index: Int) {
     album?.let {
-        RecentPlayStore.setCurrentAlbum(it)
+        RecentPlayStore.currentAlbum = it
         MusicUtil.initPlayListAndPlayUsePos(
             11,
-            it.albumId,
+            it.id,
             it.songs,
             index,
             0
@@ -38,7 +38,7 @@ fun playPlaylist(playlist: PlaylistData?, index: Int) {
     playlist?.let { data ->
         data.songs?.takeIf { it.isNotEmpty() && index >= 0 }?.also {
             MLog.i("Player", "Play $index ${it[index].name}")
-            RecentPlayStore.setUserProfile(data)
+            RecentPlayStore.userProfile = data
             MusicUtil.initPlayListAndPlayUsePos(
                 if (data.isMyFavorite) 2 else 18,
                 data.id,
@@ -65,14 +65,14 @@ fun playToplist(topList: TopListInfo?, index: Int) {
 
 fun playAlbumAll(album: Album?) {
     album?.let {
-        RecentPlayStore.setCurrentAlbum(it)
-        MusicUtil.playAllSpecial(11, it.albumId, it.songs, 0)
+        RecentPlayStore.currentAlbum = it
+        MusicUtil.playAllSpecial(11, it.id, it.songs, 0)
     }
 }
 
 fun playPlaylistAll(playlist: PlaylistData?) {
     playlist?.let {
-        RecentPlayStore.setUserProfile(it)
+        RecentPlayStore.userProfile = it
         MusicUtil.playAllSpecial(if (it.isMyFavorite) 2 else
             18, it.id, it.songs, 0)
     }
@@ -100,7 +100,7 @@ fun Fragment.openHybridHome() {
         ResourceIds.hybridFragment,
         Bundle().apply {
             putParcelable("HYBRID_VIEW_ENTRY", HybridViewEntry()
-                .webHomePage(UseCaseProvider.getUrlMapper().getWebHomeUrl()))
+                .webHomePage(UseCaseProvider.urlMapper.getWebHomeUrl()))
             putBoolean(BaseThemeFragment.hiddenLatArgument, true)
         }
     )

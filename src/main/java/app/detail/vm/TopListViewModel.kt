@@ -51,7 +51,7 @@ class TopListViewModel : ViewModel() {
     fun loadTopLists() {
         // The earlier request is cancelled, and the new one is kept so onCleared can cancel it.
         currentUseCase?.cancel()
-        UseCaseProvider.getWxDispatcher().getNewSongTopList().let { useCase ->
+        UseCaseProvider.wxDispatcher.getNewSongTopList().let { useCase ->
             useCase.setCallback(object : GetNewSongTopList.GetNewSongTopListCallback {
                 override fun onLoaded(dailyList: TopListInfo, realtimeList: TopListInfo) {
                     // postValue lets the callback arrive on any thread. The first value is the

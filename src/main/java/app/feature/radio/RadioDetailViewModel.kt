@@ -53,7 +53,7 @@ class RadioDetailViewModel : ViewModel() {
     }
 
     fun loadDailyNews() {
-        val dailyNews = UseCaseProvider.getDailyNews()
+        val dailyNews = UseCaseProvider.dailyNews
         // The callback is attached before invoke so a quick result is not missed.
         dailyNews.setCallback(newsCallback)
         dailyNews.invoke(GetDailyNews.Param(channelId))

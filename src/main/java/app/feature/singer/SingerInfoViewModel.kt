@@ -143,7 +143,7 @@ class SingerInfoViewModel(
             }
             // The follow state and fan count are copied out of the header so that follow() can
             // flip them locally without reloading the header.
-            followed.value = headerInfo.isFollowed
+            followed.value = headerInfo.isFollowed()
             this@SingerInfoViewModel.headerInfo.value = headerInfo
             fansNum.value = headerInfo.fansNum
         }
@@ -212,7 +212,7 @@ class SingerInfoViewModel(
                 mvList.value?.let { mvCount ->
                     respInfo.mvList?.let { list -> mvCount.addAll(list) }
                 }
-                notifyObservers(mvList)
+                mvList.notifyObservers()
             } else {
                 mvList.value = respInfo.mvList as ArrayList<SingerMvGson>
                 filterList.value = respInfo.filterList as ArrayList<SingerMvFilterGson>
@@ -232,7 +232,7 @@ class SingerInfoViewModel(
      */
     fun loadHeader() {
         loadStatus.value = LOAD_STATUS.LOADING
-        UseCaseProvider.getSingerHeader().apply {
+        UseCaseProvider.singerHeader.apply {
             callback = headerCallback
             invoke(GetSingerHeader.SingerHeaderParam(singerId, singerMid))
         }
@@ -240,7 +240,7 @@ class SingerInfoViewModel(
 
     fun loadAbout() {
         loadStatus.value = LOAD_STATUS.LOADING
-        UseCaseProvider.getSingerAbout().apply {
+        UseCaseProvider.singerAbout.apply {
             callback = aboutCallback
             invoke(GetSingerAbout.AboutParam(singerId, singerMid))
         }
@@ -272,7 +272,7 @@ class SingerInfoViewModel(
                 && loadStatus.value != LOAD_STATUS.LOADING_MORE
             ) {
                 loadStatus.value = if (isLoadMore) LOAD_STATUS.LOADING_MORE else LOAD_STATUS.LOADING
-                UseCaseProvider.getSingerSongs().apply {
+                UseCaseProvider.singerSongs.apply {
                     callback = songsCallback
                     // The offset is the number of songs already held. For example, with 30 loaded,
                     // the next page starts at 30; a refresh starts at 0.
@@ -307,7 +307,7 @@ class SingerInfoViewModel(
                 && loadStatus.value != LOAD_STATUS.LOADING_MORE
             ) {
                 loadStatus.value = if (isLoadMore) LOAD_STATUS.LOADING_MORE else LOAD_STATUS.LOADING
-                UseCaseProvider.getSingerAlbums().apply {
+                UseCaseProvider.singerAlbums.apply {
                     callback = albumsCallback
                     invoke(GetSingerAlbums.AlbumsParam(
                         singerId, singerMid,
@@ -335,7 +335,7 @@ class SingerInfoViewModel(
                 && loadStatus.value != LOAD_STATUS.LOADING_MORE
             ) {
                 loadStatus.value = if (isLoadMore) LOAD_STATUS.LOADING_MORE else LOAD_STATUS.LOADING
-                UseCaseProvider.getSingerVideos().apply {
+                UseCaseProvider.singerVideos.apply {
                     callback = videosCallback
                     invoke(GetSingerVideos.SingerVideosParam(
                         singerMid, getVideoOrder(), getSelectedFilterId(),
@@ -471,7 +471,7 @@ class SingerInfoViewModel(
     fun follow() {
         headerInfo.value?.let { headerInfo ->
             if (headerInfo.singerId > 0) {
-                UseCaseProvider.getFollowSinger().apply {
+                UseCaseProvider.followSinger.apply {
                     callback = followCallback
                     // This requests the opposite of the current follow state, and a null state
                     // requests a follow. Nothing is sent unless the header holds a singerId above

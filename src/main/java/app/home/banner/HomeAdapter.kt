@@ -19,9 +19,11 @@ import app.res.LayoutIds
 import app.res.ResourceIds
 import app.res.ScreenDimens
 import h.o.r.p0.shelf.Card
-import app.res.model.shelf.Shelf
+import h.o.r.p0.shelf.Shelf
 import com.tencent.qqmusic.innovation.common.logging.MLog
-import com.tencent.qqmusic.modular.framework.ui.carousel.impl.CenterSnapHelper
+import androidx.recyclerview.widget.LinearSnapHelper
+import androidx.recyclerview.widget.PagerSnapHelper
+import coil.transform.RoundedCornersTransformation
 import com.tencent.qqmusiclite.fragment.home.view.PortalShelf
 import com.tencent.qqmusiclite.fragment.home.view.ShelfRecyclerView
 import com.tencent.qqmusiclite.fragment.home.view.SingleListTitle
@@ -154,7 +156,7 @@ internal class HomeAdapter(
                 layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL)
                 addItemDecoration(uniformDecoration)
                 setRecycledViewPool(sharedViewPool)
-                CenterSnapHelper().attachToRecyclerView(this)
+                LinearSnapHelper().attachToRecyclerView(this)
             }.let { ScrollableViewHolder(it, "", it.layoutManager) }
 
             TYPE_LIST_HORIZONTAL -> ShelfRecyclerView(context).apply {
@@ -168,7 +170,7 @@ internal class HomeAdapter(
                 layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
                 addItemDecoration(gapDecoration)
                 setRecycledViewPool(sharedViewPool)
-                CenterSnapHelper().attachToRecyclerView(this)
+                LinearSnapHelper().attachToRecyclerView(this)
             }.let { ScrollableViewHolder(it, "", it.layoutManager) }
 
             TYPE_SINGLE_LIST -> SingleListTitle(context, null, cardHandler).apply {
@@ -197,8 +199,8 @@ internal class HomeAdapter(
                 layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, dimens.toPxInt(60)).apply {
                     bottomMargin = dimens.toPxInt(31)
                 }
-                setContentPadding(horizontalPadding)
-                setContentWidth(dimens.contentWidthPx(16f))
+                contentPadding = horizontalPadding
+                contentWidth = dimens.contentWidthPx(16f)
             }.let { ScrollableViewHolder(it, "", it.layoutManager) }
 
             TYPE_BANNER -> {
@@ -210,7 +212,7 @@ internal class HomeAdapter(
                     // 大屏横屏时按起始位置对齐
                     StartSnapHelper().attachToRecyclerView(viewPager2)
                 } else {
-                    d.a0.d.j_2().attachToRecyclerView(viewPager2)
+                    PagerSnapHelper().attachToRecyclerView(viewPager2)
                 }
                 viewPager2.addItemDecoration(bannerDecoration)
                 val bannerWidth = parent.measuredWidth - dimens.toPx(16f) * 2
@@ -230,7 +232,7 @@ internal class HomeAdapter(
                 view.clipToPadding = false
                 view.clipChildren = false
                 view.setPadding(horizontalPadding, 0, 0, 0)
-                MLog.i(TAG, "setAdapter: ${flattenItems(shelfItems[0].shelf).size}")
+                MLog.i(TAG, "setAdapter: ${shelfItems[0].shelf.flattenItems().size}")
                 // This is the number of banners per page. It uses the same condition as
                 // bannerDecoration's narrower gap.
                 val num = if (expanded && landscape && !compact) 2 else 1
@@ -240,7 +242,7 @@ internal class HomeAdapter(
                 if (dimens.isTablet && !compact && dimens.isLandscape) {
                     indicator.visibility = View.INVISIBLE
                 } else {
-                    indicator.bindBanner(viewPager2, flattenItems(shelfItems[0].shelf).size)
+                    indicator.bindBanner(viewPager2, shelfItems[0].shelf.flattenItems().size)
                 }
                 return ScrollableViewHolder(
                     view,
@@ -258,13 +260,13 @@ internal class HomeAdapter(
                     // 大屏横屏时按起始位置对齐
                     StartSnapHelper().attachToRecyclerView(viewPager2)
                 } else {
-                    d.a0.d.j_2().attachToRecyclerView(viewPager2)
+                    PagerSnapHelper().attachToRecyclerView(viewPager2)
                 }
                 viewPager2.addItemDecoration(bannerDecoration)
                 val bannerWidth = parent.measuredWidth - dimens.toPx(16f) * 2
                 var bannerHeight = bannerWidth * 132 / 330
                 if (expanded && landscape && !compact) {
-                    bannerHeight = PreferenceSettingAdapter.getCardHeight(dimens, 2, parent.width)
+                    bannerHeight = BannerAdapter2.getCardHeight(dimens, 2, parent.width)
                 }
                 MLog.i(TAG, "Banner size: $bannerWidth x $bannerHeight, $horizontalPadding")
                 view.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, bannerHeight).apply {
@@ -273,14 +275,14 @@ internal class HomeAdapter(
                 view.clipToPadding = false
                 view.clipChildren = false
                 view.setPadding(horizontalPadding, 0, 0, 0)
-                MLog.i(TAG, "setAdapter: ${flattenItems(shelfItems[0].shelf).size}")
+                MLog.i(TAG, "setAdapter: ${shelfItems[0].shelf.flattenItems().size}")
                 val num = if (expanded && landscape && !compact) 2 else 1
-                viewPager2.adapter = PreferenceSettingAdapter(cardHandler, dimens, num, parent.width)
+                viewPager2.adapter = BannerAdapter2(cardHandler, dimens, num, parent.width)
                 val indicator = view.findViewById<ViewPager2Indicator>(ResourceIds.indicator)
                 if (dimens.isTablet && !compact && dimens.isLandscape) {
                     indicator.visibility = View.INVISIBLE
                 } else {
-                    indicator.bindBanner(viewPager2, flattenItems(shelfItems[0].shelf).size)
+                    indicator.bindBanner(viewPager2, shelfItems[0].shelf.flattenItems().size)
                 }
                 return ScrollableViewHolder(
                     view,
@@ -342,7 +344,7 @@ internal class HomeAdapter(
         when (shelfItem.type) {
             TYPE_TITLE_SIMPLE, TYPE_TITLE_FORWARD -> (holder.itemView as TextView).text = shelfItem.shelf.title
             TYPE_LIST_VERTICAL -> (holder.itemView as RecyclerView).adapter = PlaylistAdapter(
-                flattenItems(shelfItem.shelf), cardHandler, onClick,
+                shelfItem.shelf.flattenItems(), cardHandler, onClick,
                 if (compact) 5 else if (expanded) if (landscape) 6 else 5 else 3,
                 dimens,
                 playerStateViewModel,
@@ -350,37 +352,37 @@ internal class HomeAdapter(
             )
 
             TYPE_LIST_HORIZONTAL -> (holder.itemView as RecyclerView).adapter = PlaylistAdapter(
-                flattenItems(shelfItem.shelf), cardHandler, onClick,
+                shelfItem.shelf.flattenItems(), cardHandler, onClick,
                 if (compact) 5 else if (expanded) if (landscape) 6 else 5 else 3,
                 dimens,
                 playerStateViewModel,
             )
 
             TYPE_PORTAL -> (holder.itemView as PortalShelf).apply {
-                setCardHandler(cardHandler)
-                setData(flattenItems(shelfItem.shelf))
+                cardHandler = this@HomeAdapter.cardHandler
+                setData(shelfItem.shelf.flattenItems())
             }
 
             TYPE_SINGLE_LIST -> (holder.itemView as SingleListTitle).bindShelf(shelfItem.shelf)
             TYPE_SINGLE_CARD -> (holder.itemView as RecyclerView).adapter = SingleCardAdapter(
-                flattenItems(shelfItem.shelf), dimens,
+                shelfItem.shelf.flattenItems(), dimens,
                 if (compact || (expanded && landscape)) 2 else 1, cardHandler
             )
 
             TYPE_BANNER -> {
                 val viewPager2 = (holder.itemView as ViewGroup).findViewById<ShelfRecyclerView>(ResourceIds.viewPager2)
-                (viewPager2.adapter as BannerAdapter).updateCards(flattenItems(shelfItems[0].shelf))
+                (viewPager2.adapter as BannerAdapter).updateCards(shelfItems[0].shelf.flattenItems())
                 val indicator = holder.itemView.findViewById<ViewPager2Indicator>(ResourceIds.indicator)
                 if (dimens.isTablet && !compact && dimens.isLandscape) {
                     indicator.visibility = View.INVISIBLE
                 } else {
-                    indicator.bindBanner(viewPager2, flattenItems(shelfItem.shelf).size)
+                    indicator.bindBanner(viewPager2, shelfItem.shelf.flattenItems().size)
                 }
             }
 
             TYPE_BANNER2 -> {
                 val viewPager2 = (holder.itemView as ViewGroup).findViewById<ShelfRecyclerView>(ResourceIds.viewPager2)
-                (viewPager2.adapter as PreferenceSettingAdapter).updateCards(flattenItems(shelfItem.shelf))
+                (viewPager2.adapter as BannerAdapter2).updateCards(shelfItem.shelf.flattenItems())
                 val indicator = holder.itemView.findViewById<ViewPager2Indicator>(ResourceIds.indicator)
                 // The BANNER2 indicator is always hidden on bind, even if it was bound when
                 // created.
@@ -460,9 +462,9 @@ internal class HomeAdapter(
         private const val TYPE_PORTAL = 7
         private const val TYPE_BANNER2 = 8
 
-        private val DEFAULT_INSETS = g.t.c_2(15f, 15f, 15f, 15f)
+        private val DEFAULT_INSETS = RoundedCornersTransformation(15f, 15f, 15f, 15f)
 
-        fun getDefaultInsets(): g.t.c_2 {
+        fun getDefaultInsets(): RoundedCornersTransformation {
             return DEFAULT_INSETS
         }
     }

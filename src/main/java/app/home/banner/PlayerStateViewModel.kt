@@ -63,7 +63,7 @@ class PlayerStateViewModel : ViewModel(), MusicEventHandleInterface {
       MLog.i("PlayerStateViewModel", "Cancel old usecase")
       cancel()
     }
-    playlistDetailUseCase = UseCaseProvider.getPlaylistDetail().apply {
+    playlistDetailUseCase = UseCaseProvider.playlistDetail.apply {
       setCallback(object : GetPlaylistDetail.Callback{
         override fun onError(error: Throwable) {
           MLog.e("PlayerStateViewModel", "onError", error)

@@ -127,7 +127,7 @@ class MediaApiPlugin : PluginBase() {
                 // Every requested type is sent as 1, whatever type each parsed entry had. This
                 // branch still ends at return false after starting the request.
                 songlist?.let { songList ->
-                    UseCaseProvider.getSongInfo().apply {
+                    UseCaseProvider.songInfo.apply {
                         this.callback = SongListCallback(activity, this@MediaApiPlugin)
                     }.invoke(GetSongInfo.SongInfoParam(
                         songIds = songList.map { it.id },
@@ -247,7 +247,7 @@ class MediaApiPlugin : PluginBase() {
                 }
                 sendCallback(callback, makeResult(0, "", JSONObject()))
             } else {
-                MusicUtil.playRadioSpecial(id, "")
+                MusicUtil.playRadioSpecial(id.toLong(), "")
             }
         } catch (e: JSONException) {
             sendCallback(callback, makeResult(1, "param error", JSONObject()))
@@ -285,7 +285,7 @@ class MediaApiPlugin : PluginBase() {
             } else {// 播放单个
                 val vid = json.optString("vid")
                 VideoPlayerActivity.Builder
-                    .setVidList(listOf(vid))
+                    .setVidList(arrayListOf(vid))
                     .start(activity)
             }
         } catch (e: Exception) {
@@ -788,7 +788,7 @@ class MediaApiPlugin : PluginBase() {
     }
 
     private fun fetchAndPlaySongs(list: List<PlaySongListSongInfoGson>, index: Int, endPlaySrc: Int, id: Long, userCommand: Boolean) {
-        UseCaseProvider.getSongInfo().apply {
+        UseCaseProvider.songInfo.apply {
             callback = object : GetSongInfo.SongInfoCallback {
                 override fun onSuccess(songInfo: List<SongInfo>) {
                     playSongs(songInfo, index, endPlaySrc, id, userCommand)

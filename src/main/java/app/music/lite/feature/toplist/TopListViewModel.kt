@@ -72,7 +72,7 @@ class TopListViewModel : ViewModel() {
   class TopListParam : UseCaseParam
   
   fun loadDownloadSongs() {
-    val useCase = UseCaseProvider.getDownloadSongList()
+    val useCase = UseCaseProvider.downloadSongList
     useCase.setCallback(callback)
     useCase(TopListParam())
   }
@@ -111,7 +111,7 @@ class TopListViewModel : ViewModel() {
       
     }
     val param = GetTopList.GetTopListParam(id)
-    val uc = UseCaseProvider.getTopList()
+    val uc = UseCaseProvider.topList
     uc.setCallback(cb)
     uc(param)
     useCase = uc
