@@ -8,7 +8,7 @@ import android.net.Uri
 import app.res.StringRes
 import app.audio.id3.Id3Utils
 import app.media.scan.MediaScannerManager
-import app.music.lite.local.scan.SongTagInfo
+import app.media.scan.SongScanInfo
 import app.localmusic.scan.LocalMusicDataManager
 import app.ui.thread.BannerTips
 import app.player.state.PathTracker
@@ -37,7 +37,7 @@ object ContentProcessor {
         // External files take the next id of the local file id counter
         val nextSongId = LocalMusicDataManager.getInstance().loadMinFileId() + 1
         LocalMusicDataManager.getInstance().updateMinFileId(nextSongId)
-        val tag: SongTagInfo? = MediaScannerManager.querySongByPath(context, uri.path)
+        val tag: SongScanInfo? = MediaScannerManager.querySongByPath(context, uri.path)
         if (tag == null) {
             return SongInfo(nextSongId, 0).apply {
                 setID3(Id3Utils.getID3ByUri(context, uri))
@@ -86,7 +86,7 @@ object ContentProcessor {
                 MLog.d("ContentProcessor", "[handleAction] songInfo $songInfo")
                 IntentProcessor.fromExternal = true
                 PathTracker.setSpecialPath("42800004")
-                MusicUtil.addToNextAndPlay(13, 0L, listOf(songInfo), 0, 100)
+                MusicUtil.addToNextAndPlay(13, 0L, listOf(songInfo!!), 0, 100)
                 Intent(getContext(), MusicPlayerActivity::class.java).apply {
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     getContext().startActivity(this)

@@ -62,7 +62,7 @@ object DailyNewsProcessor {
         if (uriString.startsWith("qqmusic-light://service")) {
             val interactor = UseCaseProvider.dailyNewsPlayList
             val callback = PlayListCallback()
-            interactor.setCallback(callback)
+            interactor.callback = callback
             interactor(GetDailyNewsPlayList.Param())
         } else if (uri.toString().startsWith("qqmusic-light://display/fm_headline")) {
             IntentProcessor.dispatchActionToMainActivity(12)
@@ -77,7 +77,7 @@ object DailyNewsProcessor {
         when {
             action == "get_daily_news" -> {
                 val interactor = UseCaseProvider.dailyNewsPlayList
-                interactor.setCallback(DailyNewsResponseCallback())
+                interactor.callback = DailyNewsResponseCallback()
                 interactor(GetDailyNewsPlayList.Param())
             }
             action == "play_daily_news_by_id" -> {
@@ -87,7 +87,7 @@ object DailyNewsProcessor {
                 val songIds = ids?.split(",")?.filter { it.isNotBlank() }?.map { it.toLong() }
                 val songMids = mids?.split(",")?.filter { it.isNotBlank() }
                 val interactor = UseCaseProvider.songInfo
-                interactor.setCallback(SongInfoCallback())
+                interactor.callback = SongInfoCallback()
                 // Mids take precedence over numeric ids
                 if (!songMids.isNullOrEmpty()) {
                     interactor(GetSongInfo.SongInfoParam(

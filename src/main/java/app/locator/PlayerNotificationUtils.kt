@@ -11,7 +11,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.module.common.Global
 import com.tencent.qqmusiclite.api.GlobalContext
 
-import d.i.d.g_2
+import androidx.core.app.NotificationCompat
 
 import app.res.DrawableRes
 import app.player.shuffle.PlayListManager
@@ -38,32 +38,32 @@ class PlayerNotificationUtils {
             return null
         }
         //将音乐数据设置到通知的Builder对象中
-        val builder: g_2.c_2 = g_2.c_2(Global.getContext(), "10000")
+        val builder: NotificationCompat.Builder = NotificationCompat.Builder(Global.getContext(), "10000")
         //将通知栏的布局和Builder绑定
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             val remoteView = NotificationViewBuilder.buildBigView(
                 notificationData
             )
-            builder.h(remoteView)
+            builder.setCustomBigContentView(remoteView)
             // 提升通知栏的优先级
-            builder.m(2)
+            builder.setPriority(2)
         }
         // 通知栏的小布局
         val remoteMiniView = NotificationViewBuilder.buildMiniView(
             notificationData
         )
-        builder.i(remoteMiniView)
+        builder.setCustomContentView(remoteMiniView)
         // 设置小图标，不能为0
-        builder.o(DrawableRes.icon_notification)
+        builder.setSmallIcon(DrawableRes.icon_notification)
         // 设置滚动文字
-        builder.p(notificationData.tickerString)
-        builder.l(true)
-        builder.q(1)
+        builder.setTicker(notificationData.tickerString)
+        builder.setOngoing(true)
+        builder.setVisibility(1)
         val contentIntent =
             PendingIntentFactory.createContentIntent()
-        builder.e(contentIntent)
-        builder.d("10000")
-        val notification: Notification = builder.a()
+        builder.setContentIntent(contentIntent)
+        builder.setChannelId("10000")
+        val notification: Notification = builder.build()
         // 不能让用户可以清除本通知
         notification.flags = notification.flags and Notification.FLAG_SHOW_LIGHTS.inv() or Notification.FLAG_NO_CLEAR
         // The foreground flag follows the playing state, so it is set while playing and cleared

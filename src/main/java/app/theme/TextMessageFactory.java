@@ -2,8 +2,8 @@ package app.theme;
 
 import com.tencent.qqmusic.innovation.common.util.Resource;
 
-import app.lyric.model.LyricLine;
-import app.lyric.model.LyricData;
+import lyric.engine.data.LyricLine;
+import lyric.engine.data.LyricData;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 

@@ -52,10 +52,10 @@ class AlbumParser : JsonResponse2() {
         return Album(
             id = albumId,
             mid = mid,
-            title = title,
-            releaseTime = time,
-            cover = cover,
-            songCount = songCount
+            name = title,
+            publishTime = time,
+            pmid = cover,
+            songNum = songCount
         )
     }
 

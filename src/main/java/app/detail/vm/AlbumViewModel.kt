@@ -103,8 +103,8 @@ class AlbumViewModel : ViewModel() {
     }
 
     private fun checkFavorite() {
-        UseCaseProvider.checkMyFavAlbum().let { useCase ->
-            useCase.setCallback(object : IsMyFavAlbum.IsMyFavAlbumCallback {
+        UseCaseProvider.checkMyFavAlbum.let { useCase ->
+            useCase.callback = object : IsMyFavAlbum.IsMyFavAlbumCallback {
                 override fun onSuccess(isMyFav: Boolean) {
                     isFav = isMyFav
                 }
@@ -112,16 +112,16 @@ class AlbumViewModel : ViewModel() {
                 override fun onError(error: Throwable) {
                     MLog.i("AlbumViewModel", "", error)
                 }
-            })
+            }
             // Without a mid no query runs and isFav keeps its last value.
             album.value?.mid?.also {
-                useCase.invoke(IsMyFavAlbum.IsMyFavAlbumParam(albumMIds = it))
+                useCase.invoke(IsMyFavAlbum.IsMyFavAlbumParam(mid = it))
             }
         }
     }
 
     fun toggleFavorite() {
-        val albums = FavorManager.getFavAlbums()
+        val albums = FavorManager.albums
         // The limit only blocks adding; removing is always allowed. Exactly 2000 shows one tip and
         // more than 2000 shows the other.
         if (albums.size >= 2000 && !isFav) {
@@ -135,7 +135,7 @@ class AlbumViewModel : ViewModel() {
             return
         }
         UseCaseProvider.changeAlbumFav.let {
-            it.setCallback(object : ChangeAlbumFav.Callback {
+            it.callback = object : ChangeAlbumFav.Callback {
                 override fun onSuccess() {
                     // isFav still holds the state from before the toggle, because checkFavorite
                     // below has not refreshed it yet: 1 means removed and 0 means added.
@@ -148,10 +148,10 @@ class AlbumViewModel : ViewModel() {
                         }
                     )
                     // If the album is null, the id is sent as the string "null".
-                    LikeFollowReport(2,op ,"",album.value?.albumId.toString() ,"album").report()
+                    LikeFollowReport(2,op ,"",album.value?.id.toString() ,"album").report()
                     checkFavorite()
                     loadFansCount()
-                    FavorManager.refreshFavAlbums()
+                    FavorManager.loadFavAlbums()
                 }
 
                 override fun onError(error: Throwable) {
@@ -165,19 +165,19 @@ class AlbumViewModel : ViewModel() {
                             "添加收藏失败，请重试"
                         }
                     )
-                    LikeFollowReport(2,op ,"",album.value?.albumId.toString() ,"album", error.toString()).report()
+                    LikeFollowReport(2,op ,"",album.value?.id.toString() ,"album", error.toString()).report()
                 }
-            })
+            }
             // Without a mid nothing is sent and neither callback runs.
             album.value?.mid?.also { mid ->
-                it.invoke(ChangeAlbumFav.Param2(albumMIds = listOf(mid), isAdd = !isFav))
+                it.invoke(ChangeAlbumFav.Param(mids = listOf(mid), fav = !isFav))
             }
         }
     }
 
     private fun loadCommentCount() {
         val useCase = UseCaseProvider.albumCommentCnt
-        useCase.setCallback(object : GetAlbumCommentCnt.Callback {
+        useCase.callback = object : GetAlbumCommentCnt.Callback {
             override fun onCommentCountLoaded(cnt: Long) {
                 commentCount = formatCount(cnt)
             }
@@ -186,15 +186,15 @@ class AlbumViewModel : ViewModel() {
             override fun onError(error: Throwable) {
 
             }
-        })
+        }
         album.value?.let {
-            useCase.invoke(GetAlbumCommentCnt.Param2(it.albumId.toString()))
+            useCase.invoke(GetAlbumCommentCnt.Param(it.id.toString()))
         }
     }
 
     private fun loadFansCount() {
         val useCase = UseCaseProvider.albumFans
-        useCase.setCallback(object : GetAlbumFans.AlbumFansCallback {
+        useCase.callback = object : GetAlbumFans.AlbumFansCallback {
             override fun onFansCount(fansCount: Long) {
                 this@AlbumViewModel.fansCount = formatCount(fansCount)
             }
@@ -203,9 +203,9 @@ class AlbumViewModel : ViewModel() {
                 BannerTips.showMainText("网络错误")
             }
 
-        })
+        }
         album.value?.mid?.also {
-            useCase.invoke(GetAlbumFans.AlbumFansParam(albumMids = listOf(it)))
+            useCase.invoke(GetAlbumFans.AlbumFansParam(mid = listOf(it)))
         }
     }
 
@@ -249,8 +249,8 @@ class AlbumViewModel : ViewModel() {
         // onCleared can cancel it.
         albumUseCase?.cancel()
         val getAlbum = UseCaseProvider.album
-        getAlbum.setCallback(albumCallback)
-        getAlbum.invoke(GetAlbum.Param2(albumId))
+        getAlbum.callback = albumCallback
+        getAlbum.invoke(GetAlbum.Param(albumId))
         albumUseCase = getAlbum
 
         MusicPlayerHelper.getInstance().registerEventHandleInterface(playerEventHandler)
@@ -264,7 +264,7 @@ class AlbumViewModel : ViewModel() {
 
     fun loadDownloadSongs() {
         val getSongList = UseCaseProvider.downloadSongList
-        getSongList.setCallback(downloadSongsCallback)
+        getSongList.callback = downloadSongsCallback
         getSongList.invoke(DownloadSongListParam())
     }
 

@@ -52,7 +52,7 @@ class TopListViewModel : ViewModel() {
         // The earlier request is cancelled, and the new one is kept so onCleared can cancel it.
         currentUseCase?.cancel()
         UseCaseProvider.wxDispatcher.getNewSongTopList().let { useCase ->
-            useCase.setCallback(object : GetNewSongTopList.GetNewSongTopListCallback {
+            useCase.callback = object : GetNewSongTopList.GetNewSongTopListCallback {
                 override fun onLoaded(dailyList: TopListInfo, realtimeList: TopListInfo) {
                     // postValue lets the callback arrive on any thread. The first value is the
                     // daily list and the second is the realtime list.
@@ -62,7 +62,7 @@ class TopListViewModel : ViewModel() {
                 override fun onError(error: Throwable) {
                     MLog.e("", "error", error)
                 }
-            })
+            }
             useCase.invoke(GetNewSongTopList.GetNewSongTopListParam())
             currentUseCase = useCase
         }

@@ -55,7 +55,7 @@ class RadioDetailViewModel : ViewModel() {
     fun loadDailyNews() {
         val dailyNews = UseCaseProvider.dailyNews
         // The callback is attached before invoke so a quick result is not missed.
-        dailyNews.setCallback(newsCallback)
+        dailyNews.callback = newsCallback
         dailyNews.invoke(GetDailyNews.Param(channelId))
     }
 

@@ -42,7 +42,7 @@ class BannerAdapter(
       val item = cards[actualPosition]
       ExposureInfo(5000007, "8", item.id, "banner", 0, item.extras)
     } else {
-      ExposureInfo.empty
+      ExposureInfo.EMPTY
     }
   }
 
@@ -66,11 +66,10 @@ class BannerAdapter(
               .data(imageUrl)
               .target(image)
               .apply {
-                A(BannerImageConfig.create())
+                transformations(HomeAdapter.getDefaultInsets())
                 placeholder(
                     CheckboxBackgroundDrawable(
                         !ThemeManager.isLightMode(holder.imageView.context),
-                        borderRadius = dimens.toPx(16f),
                     ),
                 )
                 // Failed loads use the same themed rounded drawable as the placeholder, so the
@@ -78,7 +77,6 @@ class BannerAdapter(
                 error(
                     CheckboxBackgroundDrawable(
                         !ThemeManager.isLightMode(holder.imageView.context),
-                        borderRadius = dimens.toPx(16f),
                     ),
                 )
               }

@@ -138,7 +138,7 @@ class BannerAdapter2(
                     .target(holder.imageView)
                     .apply {
                         transformations(
-                            BannerTransformations.DEFAULT_INSETS
+                            HomeAdapter.getDefaultInsets()
                         )
                         // The placeholder and error drawables match, so a failed load looks like
                         // the loading state.
@@ -146,16 +146,14 @@ class BannerAdapter2(
                             CheckboxBackgroundDrawable(
                                 ThemeManager.isLightMode(
                                     holder.imageView.context
-                                ).not(),
-                                cornerRadius = dimens.toPx(16f)
+                                ).not()
                             )
                         )
                         error(
                             CheckboxBackgroundDrawable(
                                 ThemeManager.isLightMode(
                                     holder.imageView.context
-                                ).not(),
-                                cornerRadius = dimens.toPx(16f)
+                                ).not()
                             )
                         )
                     }.build()

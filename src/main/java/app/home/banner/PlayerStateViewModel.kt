@@ -64,7 +64,7 @@ class PlayerStateViewModel : ViewModel(), MusicEventHandleInterface {
       cancel()
     }
     playlistDetailUseCase = UseCaseProvider.playlistDetail.apply {
-      setCallback(object : GetPlaylistDetail.Callback{
+      callback = object : GetPlaylistDetail.Callback{
         override fun onError(error: Throwable) {
           MLog.e("PlayerStateViewModel", "onError", error)
           // A cancelled request shows no error tip. PayStatusCode is posted in both cases.
@@ -79,13 +79,13 @@ class PlayerStateViewModel : ViewModel(), MusicEventHandleInterface {
         override fun onDetail(playList: PlaylistData) {
           MLog.i("PlayerStateViewModel", "onSuccess")
           addExtras(playList.songs, extras)
-          RecentPlayStore.setUserProfile(playList)
+          RecentPlayStore.userProfile = playList
           // Passing -1 takes the playAllSpecial path, starting from the first song.
           playSongs(playList.songs, 16, playlistId, -1)
         }
-      })
+      }
     }
-    playlistDetailUseCase?.invoke(GetPlaylistDetail.Param2(playlistId))
+    playlistDetailUseCase?.invoke(GetPlaylistDetail.Param(playlistId))
   }
 
   private fun addExtras(songInfoList: List<SongInfo>, extras: Map<String, Any?>?) {

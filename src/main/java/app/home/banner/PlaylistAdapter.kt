@@ -7,7 +7,7 @@ import app.res.ScreenDimens
 import app.home.exposure.CardAdapter
 import app.home.exposure.ExposureInfo
 import h.o.r.p0.shelf.Card
-import app.model.shelf.cards.CardFront
+import app.player.event.SongEvent
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusiclite.fragment.home.view.PlaylistCard
 
@@ -32,14 +32,14 @@ class PlaylistAdapter(
       val item = cards[position]
       ExposureInfo(5000007, "8", item.id, "playlist", 0, item.extras)
     } else {
-      ExposureInfo.empty
+      ExposureInfo.EMPTY
     }
   }
 
   override fun onBindViewHolder(holder: PlaylistViewHolder, position: Int) {
     val card = cards[position]
     // Every card's target must be CardFront.Playlist, or this cast throws.
-    holder.card.bindCard(card.coverUrl, card.title, (card.target as CardFront.Playlist).id, card)
+    holder.card.bindCard(card.coverUrl, card.title, (card.target as SongEvent.IdEvent).id, card)
     holder.card.setOnClickListener { onCardClick(card) }
   }
 

@@ -123,7 +123,7 @@ public class LocalMusicDataManager extends InstanceManager
 	/**
 	 * The instance is created lazily, and the synchronized method keeps it to one.
 	 */
-	public static synchronized LocalMusicDataManager getInstance4()
+	public static synchronized LocalMusicDataManager getInstance()
     {
         if (instance == null) {
             instance = new LocalMusicDataManager();

@@ -97,11 +97,11 @@ public class LocalSongScanner extends InstanceManager {
                                 // 格式支持检查
                                 if (FilterUtil.isSupportType(path)) {
                                     // 缓存文件过滤
-                                    if (!LocalMusicDataManager.getInstance4().isOnlineBufferFile(path)) {
+                                    if (!LocalMusicDataManager.getInstance().isOnlineBufferFile(path)) {
                                         // 大小过滤
-                                        if (!LocalMusicDataManager.getInstance4().isFilteredBySize(path, fileSize)) {
+                                        if (!LocalMusicDataManager.getInstance().isFilteredBySize(path, fileSize)) {
                                             // 时长过滤
-                                            if (!LocalMusicDataManager.getInstance4().filterShortSong(path, duration) && file.exists()
+                                            if (!LocalMusicDataManager.getInstance().filterShortSong(path, duration) && file.exists()
                                                     && !FilterUtil.isInBlackList(file.getParent())) {
                                                 // 目录有效性检查
                                                 if (FilterUtil.isDirValid(file.getParent())) {

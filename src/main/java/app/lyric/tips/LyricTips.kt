@@ -3,7 +3,7 @@ package app.lyric.tips
 import com.tencent.qqmusiclite.R
 import app.theme.TextMessageFactory
 import com.tencent.qqmusiccommon.appconfig.Resource
-import lyric.model.LyricData
+import lyric.engine.data.LyricData
 
 class LyricTips {
 

@@ -2,38 +2,38 @@ package app.order.dto
 
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import java.io.IOException
-import r.a0
-import r.h0
+import okhttp3.Interceptor
+import okhttp3.Response
 
 /**
  * At most maxRetries extra chain.c calls: the default 2 allows three in total; zero or less means
  * none.
  */
-class RetryInterceptor(val maxRetries: Int = 2) : a0 {
+class RetryInterceptor(val maxRetries: Int = 2) : Interceptor {
 
     companion object
 
-    override fun a(chain: a0.a): h0? {
-        val request = chain.d()
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
 
         MLog.i(
             "PayRepo",
-            Thread.currentThread().name + " intercept: " + request.i() + ", " + chain
+            Thread.currentThread().name + " intercept: " + request.url + ", " + chain
         )
 
         // An IOException leaves response null, which the loop treats as a failure.
-        var response: h0? = try {
-            chain.c(request)
+        var response: Response? = try {
+            chain.proceed(request)
         } catch (e: IOException) {
             MLog.e("PayRepo", "", e)
             null
         }
-        MLog.i("PayRepo", "Initial response: " + response?.m0())
+        MLog.i("PayRepo", "Initial response: " + response?.isSuccessful)
 
         var retryCount = 0
         while (!isSuccessful(response) && retryCount < maxRetries) {
             retryCount++
-            MLog.i("PayRepo", "retry: " + (response?.f()) + ", " + retryCount)
+            MLog.i("PayRepo", "retry: " + (response?.code) + ", " + retryCount)
 
             // If we fail, close the original response and retry it.
             try {
@@ -44,21 +44,21 @@ class RetryInterceptor(val maxRetries: Int = 2) : a0 {
 
             // Retry the request and update our response.
             try {
-                response = chain.c(request)
+                response = chain.proceed(request)
             } catch (e: IOException) {
                 MLog.e("PayRepo", "proceed exception", e)
             }
         }
 
-        MLog.i("PayRepo", "${response?.f()}, $retryCount")
+        MLog.i("PayRepo", "${response?.code}, $retryCount")
 
-        // Can still be an unsuccessful response, or null if every call threw.
-        return response
+        // Can still be an unsuccessful response; if every call threw, there is none to return.
+        return response!!
     }
 
-    fun isSuccessful(response: h0?): Boolean {
+    fun isSuccessful(response: Response?): Boolean {
         if (response == null) return false
-        return response.m0()
+        return response.isSuccessful
     }
 
 }

@@ -3,7 +3,7 @@ package app.ralderix.ugc
 import com.tencent.qqmusic.qzdownloader.QZDownloader
 import com.tencent.qqmusic.qzdownloader.downloader.DownloadResult
 import com.tencent.qqmusic.qzdownloader.downloader.Downloader
-import com.tencent.qqmusiccommon.util.Util4File
+import com.tencent.qqmusiccommon.storage.Util4File
 import com.tencent.qqmusiclite.api.GlobalContext
 import com.tencent.qqmusiclite.business.ralderix.SoundEffectManager
 import com.tencent.qqmusicplayerprocess.audio.ralderix.UGCEffect
@@ -43,9 +43,9 @@ object UgcEffectManager {
     private class EffectDownloadListener(
         private val listener: Listener,
         private val effect: UGCEffect
-    ) : Downloader.DownloadListener() {
+    ) : Downloader.DownloadListener {
         override fun onDownloadFailed(s: String?, downloadResult: DownloadResult?) {
-            listener.onError(effect.id, s)
+            listener.onError(effect.id.toInt(), s)
         }
 
         override fun onDownloadProgress(
@@ -61,18 +61,18 @@ object UgcEffectManager {
          * selected one.
          */
         override fun onDownloadSucceed(s: String?, downloadResult: DownloadResult?) {
-            listener.onDownloaded(effect.id)
+            listener.onDownloaded(effect.id.toInt())
             Util4File.unzip("$ugcDir/${effect.id}/tmp.zip", "$ugcDir/${effect.id}")
             // Compares against the latest selection, so when effects are switched mid-download
             // only the newest one is applied.
             if (effect == currentEffect) {
                 SoundEffectManager.instance.setCurrentEffect(
                     32768,
-                    effect.id,
+                    effect.id.toInt(),
                     effect.name
                 )
-                listener.onApplied(effect.id)
-            } else listener.onNotCurrent(effect.id)
+                listener.onApplied(effect.id.toInt())
+            } else listener.onNotCurrent(effect.id.toInt())
         }
     }
 
@@ -84,10 +84,10 @@ object UgcEffectManager {
         else {
             SoundEffectManager.instance.setCurrentEffect(
                 32768,
-                ugcEffect.id,
+                ugcEffect.id.toInt(),
                 ugcEffect.name
             )
-            listener.onApplied(ugcEffect.id)
+            listener.onApplied(ugcEffect.id.toInt())
         }
     }
 
@@ -96,7 +96,7 @@ object UgcEffectManager {
      * unpacked in place.
      */
     fun download(effect: UGCEffect, listener: Listener) {
-        listener.onStart(effect.id)
+        listener.onStart(effect.id.toInt())
         downloader.download(
             effect.downloadLink,
             "$ugcDir/${effect.id}/tmp.zip",

@@ -23,7 +23,7 @@ class AepSoundEffectViewModel : BaseSoundEffectViewModel() {
         // The hot list is taken as is, then reordered and filtered by the overridden
         // applyTimestamps below.
         super.loadData()
-        effects = SoundEffectManager.instance.hotEffectList
+        setEffects(SoundEffectManager.instance.getHotEffectList())
         applyTimestamps()
         applyAuthorInfo()
     }
@@ -36,7 +36,7 @@ class AepSoundEffectViewModel : BaseSoundEffectViewModel() {
         val aepItems = ArrayList<DownloadableEffect>()
         val ugcItems = ArrayList<UGCEffect>()
         // Entries that are neither UGCEffect nor AepEffect are dropped from the list.
-        for (effect in effects) {
+        for (effect in getEffects()) {
             if (effect is UGCEffect) {
                 ugcItems.add(effect)
             } else if (effect is AepEffect) {
@@ -47,7 +47,7 @@ class AepSoundEffectViewModel : BaseSoundEffectViewModel() {
         // and always stay ahead of every UGC item.
         Collections.sort(ugcItems, UGCEffect.IdComparator())
         aepItems.addAll(ugcItems)
-        effects = aepItems
+        setEffects(aepItems)
         toggleExpanded()
     }
 

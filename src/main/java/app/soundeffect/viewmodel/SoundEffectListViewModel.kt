@@ -104,19 +104,19 @@ class SoundEffectListViewModel : BaseSoundEffectViewModel() {
                     aepList.add(AepEffect(AepEffect.toEntity(item), SSAep_Param(item.id, item.type)))
                 }
             }
-            effects = aepList
+            setEffects(aepList)
         } else {
             // In UGC mode the tag name, not the ID, picks the effects. Every UGC effect gets
             // SSAep_Param type 32768.
             val ugcList = if (tagId == ALL_TAG_ID) {
-                val items = SoundEffectManager.instance.getEffectItems().map { item ->
+                val items = SoundEffectManager.instance.getUgcEffectItems().map { item ->
                     UGCEffect(item, SSAep_Param(item.id, 32768))
                 }
                 ArrayList<DownloadableEffect>(items)
             } else {
                 filterUgcByTag(name)
             }
-            effects = ugcList
+            setEffects(ugcList)
         }
 
         // In UGC mode this re-sorts through loadUgcEffects, so the order built above is replaced.
@@ -134,7 +134,7 @@ class SoundEffectListViewModel : BaseSoundEffectViewModel() {
     fun loadUgcEffects(isSort: Boolean) {
         val ugcOnly = ArrayList<UGCEffect>()
         // Only UGCEffect entries survive; anything else in effects is dropped.
-        for (effect in effects) {
+        for (effect in getEffects()) {
             if (effect is UGCEffect) ugcOnly.add(effect)
         }
 
@@ -149,7 +149,7 @@ class SoundEffectListViewModel : BaseSoundEffectViewModel() {
 
         val result = ArrayList<UGCEffect>(ugcOnly.size)
         result.addAll(ugcOnly)
-        effects = result
+        setEffects(result)
         toggleExpanded()
     }
 
@@ -157,7 +157,7 @@ class SoundEffectListViewModel : BaseSoundEffectViewModel() {
      * 按标签名称过滤 UGC 音效。
      */
     fun filterUgcByTag(name: String): List<UGCEffect> {
-        val allEffects = SoundEffectManager.instance.getEffectItems()
+        val allEffects = SoundEffectManager.instance.getUgcEffectItems()
         val filtered = allEffects.filter { item ->
             item.tags?.contains(name) == true
         }.map { item ->

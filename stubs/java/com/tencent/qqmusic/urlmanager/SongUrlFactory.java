@@ -4,6 +4,8 @@ package com.tencent.qqmusic.urlmanager;
 
 import android.os.Build;
 
+import com.tencent.qqmusic.core.song.SongInfo;
+
 import java.security.MessageDigest;
 
 public class SongUrlFactory {
@@ -31,5 +33,13 @@ public class SongUrlFactory {
             }
         }
         return false;
+    }
+
+    /**
+     * The native library builds a signed stream URL for a song and quality; without it no URL is
+     * known here, so this answers "" (no URL) and callers fetch one through the vkey request.
+     */
+    public static String getUrlBySongInfo(SongInfo songInfo, int quality, boolean isLocalPlay) {
+        return "";
     }
 }

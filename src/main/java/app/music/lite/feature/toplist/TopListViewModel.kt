@@ -73,7 +73,7 @@ class TopListViewModel : ViewModel() {
   
   fun loadDownloadSongs() {
     val useCase = UseCaseProvider.downloadSongList
-    useCase.setCallback(callback)
+    useCase.callback = callback
     useCase(TopListParam())
   }
   
@@ -112,7 +112,7 @@ class TopListViewModel : ViewModel() {
     }
     val param = GetTopList.GetTopListParam(id)
     val uc = UseCaseProvider.topList
-    uc.setCallback(cb)
+    uc.callback = cb
     uc(param)
     useCase = uc
     
