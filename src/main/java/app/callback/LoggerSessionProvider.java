@@ -1,15 +1,17 @@
 package app.callback;
 
+import javax.inject.Provider;
+
 import com.tencent.qqmusic.util.Logger;
 
 /**
  * Each get() reads a fresh Logger from loggerProvider and builds a new dispatcher, so no two calls
  * share an instance.
  */
-public final class LoggerSessionProvider implements m.a.a<WxRespDispatcher> {
-    public final m.a.a<Logger> loggerProvider;
+public final class LoggerSessionProvider implements Provider<WxRespDispatcher> {
+    public final Provider<Logger> loggerProvider;
 
-    public LoggerSessionProvider(m.a.a<Logger> loggerProvider2) {
+    public LoggerSessionProvider(Provider<Logger> loggerProvider2) {
         this.loggerProvider = loggerProvider2;
     }
 
@@ -18,7 +20,7 @@ public final class LoggerSessionProvider implements m.a.a<WxRespDispatcher> {
         return provideInstance(this.loggerProvider.get());
     }
 
-    public static LoggerSessionProvider createFactory(m.a.a<Logger> loggerProvider2) {
+    public static LoggerSessionProvider createFactory(Provider<Logger> loggerProvider2) {
         return new LoggerSessionProvider(loggerProvider2);
     }
 

@@ -1,15 +1,17 @@
 package app.callback;
 
+import javax.inject.Provider;
+
 import com.tencent.qqmusic.util.Logger;
 
 /**
  * Each get() reads a fresh Logger from loggerProvider and builds a new dispatcher, so no two calls
  * share an instance.
  */
-public final class LoggerWrapperProvider implements m.a.a<QqRespDispatcher> {
-    public final m.a.a<Logger> loggerProvider;
+public final class LoggerWrapperProvider implements Provider<QqRespDispatcher> {
+    public final Provider<Logger> loggerProvider;
 
-    public LoggerWrapperProvider(m.a.a<Logger> loggerProvider2) {
+    public LoggerWrapperProvider(Provider<Logger> loggerProvider2) {
         this.loggerProvider = loggerProvider2;
     }
 
@@ -18,7 +20,7 @@ public final class LoggerWrapperProvider implements m.a.a<QqRespDispatcher> {
         return provideInstance(this.loggerProvider.get());
     }
 
-    public static LoggerWrapperProvider createFactory(m.a.a<Logger> loggerProvider2) {
+    public static LoggerWrapperProvider createFactory(Provider<Logger> loggerProvider2) {
         return new LoggerWrapperProvider(loggerProvider2);
     }
 

@@ -3,25 +3,25 @@ package app.factory;
 import com.google.gson.Gson;
 import com.tencent.qqmusic.network.CGIFetcher;
 
-import m.a.a;
-import r.d0;
+import javax.inject.Provider;
+import okhttp3.OkHttpClient;
 
-public final class CgiFetcherGsonFactory implements a {
-    public final a<CGIFetcher> fetcher;
-    public final a<d0> client;
-    public final a<Gson> gson;
+public final class CgiFetcherGsonFactory implements Provider {
+    public final Provider<CGIFetcher> fetcher;
+    public final Provider<OkHttpClient> client;
+    public final Provider<Gson> gson;
 
-    public CgiFetcherGsonFactory(final a<CGIFetcher> fetcher, final a<d0> client, final a<Gson> gson) {
+    public CgiFetcherGsonFactory(final Provider<CGIFetcher> fetcher, final Provider<OkHttpClient> client, final Provider<Gson> gson) {
         this.fetcher = fetcher;
         this.client = client;
         this.gson = gson;
     }
 
-    public static CgiFetcherGsonFactory create(final a<CGIFetcher> fetcher, final a<d0> client, final a<Gson> gson) {
+    public static CgiFetcherGsonFactory create(final Provider<CGIFetcher> fetcher, final Provider<OkHttpClient> client, final Provider<Gson> gson) {
         return new CgiFetcherGsonFactory(fetcher, client, gson);
     }
 
-    public static RecognizeRepo newInstance(final CGIFetcher cgiFetcher, final d0 httpClient, final Gson gson) {
+    public static RecognizeRepo newInstance(final CGIFetcher cgiFetcher, final OkHttpClient httpClient, final Gson gson) {
         return new RecognizeRepo(cgiFetcher, httpClient, gson);
     }
 

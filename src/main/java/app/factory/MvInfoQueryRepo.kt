@@ -11,11 +11,11 @@ import com.tencent.qqmusictv.player.core.MvInfo
 import app.video.detail.VideoUrlResp
 import java.io.IOException
 import java.lang.reflect.Type
-import r.d0
+import okhttp3.OkHttpClient
 
 class MvInfoQueryRepo(
     private val cgiFetcher: CGIFetcher,
-    private val httpClient: d0,
+    private val httpClient: OkHttpClient,
     private val gson: Gson
 ) {
     companion object {

@@ -2,20 +2,20 @@ package app.factory
 
 import com.google.gson.Gson
 import com.google.gson.JsonParser
-import com.tencent.image.Arrays
+import java.util.Arrays
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.network.CGIFetcher
 import com.tencent.qqmusic.network.INetworkEngine
 import com.tencent.qqmusiclite.data.dto.recognize.RecognizeResult
 import app.recognize.feature.RecordRecognizeFeatureEntity
-import r.d0
+import okhttp3.OkHttpClient
 import java.security.MessageDigest
 import javax.crypto.Cipher
 import javax.crypto.spec.SecretKeySpec
 
 class RecognizeRepo(
     private val fetcher: CGIFetcher,
-    private val httpClient: d0,
+    private val httpClient: OkHttpClient,
     private val gson: Gson
 ) {
 

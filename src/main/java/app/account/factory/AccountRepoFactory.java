@@ -4,18 +4,18 @@ import com.google.gson.Gson;
 import com.tencent.qqmusic.network.CGIFetcher;
 import com.tencent.qqmusiclite.data.repo.account.AccountRepo;
 
-import m.a.a;
+import javax.inject.Provider;
 
-public final class AccountRepoFactory implements a {
-    public final a<CGIFetcher> fetcher;
-    public final a<Gson> gson;
+public final class AccountRepoFactory implements Provider {
+    public final Provider<CGIFetcher> fetcher;
+    public final Provider<Gson> gson;
 
-    public AccountRepoFactory(final a<CGIFetcher> fetcher, final a<Gson> gson) {
+    public AccountRepoFactory(final Provider<CGIFetcher> fetcher, final Provider<Gson> gson) {
         this.fetcher = fetcher;
         this.gson = gson;
     }
 
-    public static AccountRepoFactory create(final a<CGIFetcher> fetcher, final a<Gson> gson) {
+    public static AccountRepoFactory create(final Provider<CGIFetcher> fetcher, final Provider<Gson> gson) {
         return new AccountRepoFactory(fetcher, gson);
     }
 

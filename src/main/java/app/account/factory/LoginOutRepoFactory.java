@@ -3,16 +3,16 @@ package app.account.factory;
 import com.tencent.qqmusic.network.CGIFetcher;
 import com.tencent.qqmusiclite.data.repo.account.LoginOutRepo;
 
-import m.a.a;
+import javax.inject.Provider;
 
-public final class LoginOutRepoFactory implements a {
-    public final a<CGIFetcher> fetcher;
+public final class LoginOutRepoFactory implements Provider {
+    public final Provider<CGIFetcher> fetcher;
 
-    public LoginOutRepoFactory(final a<CGIFetcher> fetcher) {
+    public LoginOutRepoFactory(final Provider<CGIFetcher> fetcher) {
         this.fetcher = fetcher;
     }
 
-    public static LoginOutRepoFactory create(final a<CGIFetcher> fetcher) {
+    public static LoginOutRepoFactory create(final Provider<CGIFetcher> fetcher) {
         return new LoginOutRepoFactory(fetcher);
     }
 

@@ -3,16 +3,16 @@ package app.account.factory;
 import com.tencent.qqmusic.network.CGIFetcher;
 import com.tencent.qqmusiclite.data.repo.account.LoginRepo;
 
-import m.a.a;
+import javax.inject.Provider;
 
-public final class LoginRepoFactory implements a {
-    public final a<CGIFetcher> fetcher;
+public final class LoginRepoFactory implements Provider {
+    public final Provider<CGIFetcher> fetcher;
 
-    public LoginRepoFactory(final a<CGIFetcher> fetcher) {
+    public LoginRepoFactory(final Provider<CGIFetcher> fetcher) {
         this.fetcher = fetcher;
     }
 
-    public static LoginRepoFactory create(final a<CGIFetcher> fetcher) {
+    public static LoginRepoFactory create(final Provider<CGIFetcher> fetcher) {
         return new LoginRepoFactory(fetcher);
     }
 

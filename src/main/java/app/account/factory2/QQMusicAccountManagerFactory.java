@@ -12,46 +12,46 @@ import com.tencent.tauth.Tencent;
 
 import app.callback.QqRespDispatcher;
 import app.callback.WxRespDispatcher;
-import m.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new QQMusicAccountManager on each get(), reading all ten inputs at that moment rather
  * than when the factory itself is built.
  */
-public final class QQMusicAccountManagerFactory implements a<QQMusicAccountManager> {
-  public final a<OpenAPI> openApiProvider;
+public final class QQMusicAccountManagerFactory implements Provider<QQMusicAccountManager> {
+  public final Provider<OpenAPI> openApiProvider;
 
-  public final a<AccountRepo> accountRepoProvider;
+  public final Provider<AccountRepo> accountRepoProvider;
 
-  public final a<AtomicStorage> atomicStorageProvider;
+  public final Provider<AtomicStorage> atomicStorageProvider;
 
-  public final a<IWXAPI> wxApiProvider;
+  public final Provider<IWXAPI> wxApiProvider;
 
-  public final a<Tencent> tencentProvider;
+  public final Provider<Tencent> tencentProvider;
 
-  public final a<Logger> loggerProvider;
+  public final Provider<Logger> loggerProvider;
 
   /**
    * Despite its name, this holds the WxRespDispatcher, which is passed as the seventh constructor
    * argument.
    */
-  public final a<WxRespDispatcher> loginSessionProvider;
+  public final Provider<WxRespDispatcher> loginSessionProvider;
 
   /**
    * Holds the QqRespDispatcher, which is passed eighth, right after the WxRespDispatcher.
    */
-  public final a<QqRespDispatcher> loginStateProvider;
+  public final Provider<QqRespDispatcher> loginStateProvider;
 
-  public final a<LoginRepo> loginRepoProvider;
+  public final Provider<LoginRepo> loginRepoProvider;
 
-  public final a<LoginOutRepo> loginOutRepoProvider;
+  public final Provider<LoginOutRepo> loginOutRepoProvider;
 
-  public QQMusicAccountManagerFactory(a<OpenAPI> openApiProvider,
-      a<AccountRepo> accountRepoProvider, a<AtomicStorage> atomicStorageProvider,
-      a<IWXAPI> wxApiProvider, a<Tencent> tencentProvider,
-      a<Logger> loggerProvider, a<WxRespDispatcher> loginSessionProvider,
-      a<QqRespDispatcher> loginStateProvider, a<LoginRepo> loginRepoProvider,
-      a<LoginOutRepo> loginOutRepoProvider) {
+  public QQMusicAccountManagerFactory(Provider<OpenAPI> openApiProvider,
+      Provider<AccountRepo> accountRepoProvider, Provider<AtomicStorage> atomicStorageProvider,
+      Provider<IWXAPI> wxApiProvider, Provider<Tencent> tencentProvider,
+      Provider<Logger> loggerProvider, Provider<WxRespDispatcher> loginSessionProvider,
+      Provider<QqRespDispatcher> loginStateProvider, Provider<LoginRepo> loginRepoProvider,
+      Provider<LoginOutRepo> loginOutRepoProvider) {
     this.openApiProvider = openApiProvider;
     this.accountRepoProvider = accountRepoProvider;
     this.atomicStorageProvider = atomicStorageProvider;
@@ -64,12 +64,12 @@ public final class QQMusicAccountManagerFactory implements a<QQMusicAccountManag
     this.loginOutRepoProvider = loginOutRepoProvider;
   }
 
-  public static QQMusicAccountManagerFactory create(a<OpenAPI> openApiProvider,
-      a<AccountRepo> accountRepoProvider, a<AtomicStorage> atomicStorageProvider,
-      a<IWXAPI> wxApiProvider, a<Tencent> tencentProvider,
-      a<Logger> loggerProvider, a<WxRespDispatcher> loginSessionProvider,
-      a<QqRespDispatcher> loginStateProvider, a<LoginRepo> loginRepoProvider,
-      a<LoginOutRepo> loginOutRepoProvider) {
+  public static QQMusicAccountManagerFactory create(Provider<OpenAPI> openApiProvider,
+      Provider<AccountRepo> accountRepoProvider, Provider<AtomicStorage> atomicStorageProvider,
+      Provider<IWXAPI> wxApiProvider, Provider<Tencent> tencentProvider,
+      Provider<Logger> loggerProvider, Provider<WxRespDispatcher> loginSessionProvider,
+      Provider<QqRespDispatcher> loginStateProvider, Provider<LoginRepo> loginRepoProvider,
+      Provider<LoginOutRepo> loginOutRepoProvider) {
     return new QQMusicAccountManagerFactory(openApiProvider, accountRepoProvider,
         atomicStorageProvider, wxApiProvider, tencentProvider, loggerProvider, loginSessionProvider,
         loginStateProvider, loginRepoProvider, loginOutRepoProvider);

@@ -3,7 +3,7 @@ package app.autoclose.dialog;
 import com.tencent.qqmusic.business.autoclose.AutoCloseManagerMainProcess;
 import com.tencent.qqmusiclite.ui.dialog.NormalDialogFragment;
 
-import o.r.b.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class AutoCloseDialogCallbackOne implements Function1 {
     public final AutoCloseManagerMainProcess manager;

@@ -1,14 +1,15 @@
 package app.network.api
 
 import com.google.gson.Gson
-import r.b0
-import r.d0
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
 
-class HttpApi(private val client: d0, private val gson: Gson) {
+class HttpApi(private val client: OkHttpClient, private val gson: Gson) {
     companion object {
         /**
          * Built once and shared by every HttpApi instance.
          */
-        val JSON_MEDIA_TYPE: b0 = b0.d("application/json")
+        val JSON_MEDIA_TYPE: MediaType = "application/json".toMediaType()
     }
 }

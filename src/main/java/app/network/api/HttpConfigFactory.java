@@ -2,27 +2,27 @@ package app.network.api;
 
 import com.google.gson.Gson;
 
-import r.d0;
-import m.a.a;
+import okhttp3.OkHttpClient;
+import javax.inject.Provider;
 
 /**
- * Each get() reads the current d0 and Gson and wraps them in a new HttpApi. Nothing is cached.
+ * Each get() reads the current OkHttpClient and Gson and wraps them in a new HttpApi. Nothing is cached.
  */
-public final class HttpConfigFactory implements a<HttpApi> {
-  public final a<d0> httpClientProvider;
+public final class HttpConfigFactory implements Provider<HttpApi> {
+  public final Provider<OkHttpClient> httpClientProvider;
 
-  public final a<Gson> gsonProvider;
+  public final Provider<Gson> gsonProvider;
 
-  public HttpConfigFactory(a<d0> httpClientProvider, a<Gson> gsonProvider) {
+  public HttpConfigFactory(Provider<OkHttpClient> httpClientProvider, Provider<Gson> gsonProvider) {
     this.httpClientProvider = httpClientProvider;
     this.gsonProvider = gsonProvider;
   }
 
-  public static HttpConfigFactory create(a<d0> httpClientProvider, a<Gson> gsonProvider) {
+  public static HttpConfigFactory create(Provider<OkHttpClient> httpClientProvider, Provider<Gson> gsonProvider) {
     return new HttpConfigFactory(httpClientProvider, gsonProvider);
   }
 
-  public static HttpApi newInstance(d0 httpClient, Gson gson) {
+  public static HttpApi newInstance(OkHttpClient httpClient, Gson gson) {
     return new HttpApi(httpClient, gson);
   }
 

@@ -3,25 +3,25 @@ package app.network.api;
 import com.google.gson.Gson;
 import com.tencent.qqmusic.network.INetworkEngine;
 
-import m.a.a;
+import javax.inject.Provider;
 
 /**
  * Produces a NetworkApi from an INetworkEngine and a Gson. Each get() constructs a fresh
  * NetworkApi, so the returned object is not the same across calls.
  */
-public final class NetworkClientFactory implements a<NetworkApi> {
-  public final a<INetworkEngine> networkEngineProvider;
+public final class NetworkClientFactory implements Provider<NetworkApi> {
+  public final Provider<INetworkEngine> networkEngineProvider;
 
-  public final a<Gson> gsonProvider;
+  public final Provider<Gson> gsonProvider;
 
-  public NetworkClientFactory(a<INetworkEngine> networkEngineProvider,
-      a<Gson> gsonProvider) {
+  public NetworkClientFactory(Provider<INetworkEngine> networkEngineProvider,
+      Provider<Gson> gsonProvider) {
     this.networkEngineProvider = networkEngineProvider;
     this.gsonProvider = gsonProvider;
   }
 
-  public static NetworkClientFactory create(a<INetworkEngine> networkEngineProvider,
-      a<Gson> gsonProvider) {
+  public static NetworkClientFactory create(Provider<INetworkEngine> networkEngineProvider,
+      Provider<Gson> gsonProvider) {
     return new NetworkClientFactory(networkEngineProvider, gsonProvider);
   }
 

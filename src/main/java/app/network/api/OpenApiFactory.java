@@ -5,29 +5,29 @@ import com.tencent.qqmusic.util.Logger;
 import com.tencent.qqmusiclite.openapi.OpenAPI;
 import com.tencent.qqmusiclite.util.openid.QPlayAidlHelper;
 
-import m.a.a;
+import javax.inject.Provider;
 
 /**
  * Assembles an OpenAPI from five inputs and creates a new one on every get().
  */
-public final class OpenApiFactory implements a<OpenAPI> {
-  public final a<Logger> loggerProvider;
+public final class OpenApiFactory implements Provider<OpenAPI> {
+  public final Provider<Logger> loggerProvider;
 
-  public final a<CGIFetcher> fetcherProvider;
+  public final Provider<CGIFetcher> fetcherProvider;
 
-  public final a<NetworkApi> sharedProvider;
+  public final Provider<NetworkApi> sharedProvider;
 
-  public final a<QPlayAidlHelper> qPlayHelperProvider;
+  public final Provider<QPlayAidlHelper> qPlayHelperProvider;
 
   /**
    * Whatever String arrives here becomes the last OpenAPI constructor argument. Because it is
    * typed only as String, the wiring that supplies it decides which value OpenAPI receives.
    */
-  public final a<String> stringProvider;
+  public final Provider<String> stringProvider;
 
-  public OpenApiFactory(a<Logger> loggerProvider, a<CGIFetcher> fetcherProvider,
-      a<NetworkApi> sharedProvider, a<QPlayAidlHelper> qPlayHelperProvider,
-      a<String> stringProvider) {
+  public OpenApiFactory(Provider<Logger> loggerProvider, Provider<CGIFetcher> fetcherProvider,
+      Provider<NetworkApi> sharedProvider, Provider<QPlayAidlHelper> qPlayHelperProvider,
+      Provider<String> stringProvider) {
     this.loggerProvider = loggerProvider;
     this.fetcherProvider = fetcherProvider;
     this.sharedProvider = sharedProvider;
@@ -35,9 +35,9 @@ public final class OpenApiFactory implements a<OpenAPI> {
     this.stringProvider = stringProvider;
   }
 
-  public static OpenApiFactory create(a<Logger> loggerProvider,
-      a<CGIFetcher> fetcherProvider, a<NetworkApi> sharedProvider,
-      a<QPlayAidlHelper> qPlayHelperProvider, a<String> stringProvider) {
+  public static OpenApiFactory create(Provider<Logger> loggerProvider,
+      Provider<CGIFetcher> fetcherProvider, Provider<NetworkApi> sharedProvider,
+      Provider<QPlayAidlHelper> qPlayHelperProvider, Provider<String> stringProvider) {
     return new OpenApiFactory(loggerProvider, fetcherProvider, sharedProvider, qPlayHelperProvider, stringProvider);
   }
 

@@ -1,20 +1,20 @@
 package app.parser.factory;
 
 import app.factory.RecognizeRepo;
-import m.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new RecognizeController from the current RecognizeRepo on every get(). No instance is
  * reused.
  */
-public final class ChannelParserFactory implements a<RecognizeController> {
-    public final a<RecognizeRepo> input;
+public final class ChannelParserFactory implements Provider<RecognizeController> {
+    public final Provider<RecognizeRepo> input;
 
-    public ChannelParserFactory(a<RecognizeRepo> input) {
+    public ChannelParserFactory(Provider<RecognizeRepo> input) {
         this.input = input;
     }
 
-    public static ChannelParserFactory create(a<RecognizeRepo> test) {
+    public static ChannelParserFactory create(Provider<RecognizeRepo> test) {
         return new ChannelParserFactory(test);
     }
 

@@ -194,7 +194,7 @@ object MagicColorHelper {
         // A result of 0 becomes null, so the calculate functions fall back to their defaults.
         return BitmapOptionUtil.getMagicColorByPalette(
             bitmap
-        ).f(0).let { if (it == 0) null else it }
+        ).getDominantColor(0).let { if (it == 0) null else it }
     }
 
 }

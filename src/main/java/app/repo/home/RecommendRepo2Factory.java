@@ -1,19 +1,21 @@
 package app.repo.home;
 
+import javax.inject.Provider;
+
 import com.tencent.qqmusic.network.CGIFetcher;
 import com.tencent.qqmusiclite.data.repo.home.RecommendRepo2;
 import com.tencent.qqmusiclite.util.persistence.AtomicStorage;
 
-public final class RecommendRepo2Factory implements m.a.a {
-    public final m.a.a<CGIFetcher> fetcherProvider;
-    public final m.a.a<AtomicStorage> storageProvider;
+public final class RecommendRepo2Factory implements Provider {
+    public final Provider<CGIFetcher> fetcherProvider;
+    public final Provider<AtomicStorage> storageProvider;
 
-    public RecommendRepo2Factory(m.a.a<CGIFetcher> fetcherProvider, m.a.a<AtomicStorage> storageProvider) {
+    public RecommendRepo2Factory(Provider<CGIFetcher> fetcherProvider, Provider<AtomicStorage> storageProvider) {
         this.fetcherProvider = fetcherProvider;
         this.storageProvider = storageProvider;
     }
 
-    public static RecommendRepo2Factory create(m.a.a<CGIFetcher> fetcherProvider, m.a.a<AtomicStorage> storageProvider) {
+    public static RecommendRepo2Factory create(Provider<CGIFetcher> fetcherProvider, Provider<AtomicStorage> storageProvider) {
         return new RecommendRepo2Factory(fetcherProvider, storageProvider);
     }
 

@@ -1,29 +1,31 @@
 package app.repo.misc;
 
+import javax.inject.Provider;
+
 import com.google.gson.Gson;
 import com.tencent.qqmusic.network.CGIFetcher;
 
-import r.d0;
+import okhttp3.OkHttpClient;
 
 /**
  * Named for Gson, yet it yields UrlMapper2, built from three providers.
  */
-public final class GsonRepoFactory implements m.a.a {
-    public final m.a.a<CGIFetcher> fetcherProvider;
-    public final m.a.a<d0> requestContextProvider;
-    public final m.a.a<Gson> gsonProvider;
+public final class GsonRepoFactory implements Provider {
+    public final Provider<CGIFetcher> fetcherProvider;
+    public final Provider<OkHttpClient> requestContextProvider;
+    public final Provider<Gson> gsonProvider;
 
-    public GsonRepoFactory(m.a.a<CGIFetcher> fetcherProvider, m.a.a<d0> requestContextProvider, m.a.a<Gson> gsonProvider) {
+    public GsonRepoFactory(Provider<CGIFetcher> fetcherProvider, Provider<OkHttpClient> requestContextProvider, Provider<Gson> gsonProvider) {
         this.fetcherProvider = fetcherProvider;
         this.requestContextProvider = requestContextProvider;
         this.gsonProvider = gsonProvider;
     }
 
-    public static GsonRepoFactory create(m.a.a<CGIFetcher> fetcherProvider, m.a.a<d0> requestContextProvider, m.a.a<Gson> gsonProvider) {
+    public static GsonRepoFactory create(Provider<CGIFetcher> fetcherProvider, Provider<OkHttpClient> requestContextProvider, Provider<Gson> gsonProvider) {
         return new GsonRepoFactory(fetcherProvider, requestContextProvider, gsonProvider);
     }
 
-    public static UrlMapper2 createRepo(CGIFetcher fetcher, d0 requestContext, Gson gson) {
+    public static UrlMapper2 createRepo(CGIFetcher fetcher, OkHttpClient requestContext, Gson gson) {
         return new UrlMapper2(fetcher, requestContext, gson);
     }
 

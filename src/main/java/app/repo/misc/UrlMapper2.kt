@@ -3,11 +3,11 @@ package app.repo.misc
 import com.google.gson.Gson
 import com.tencent.qqmusic.network.CGIFetcher
 import com.tencent.qqmusic.network.INetworkEngine
-import r.d0
+import okhttp3.OkHttpClient
 
 class UrlMapper2 internal constructor(
     internal val fetcher: CGIFetcher,
-    internal val client: d0,
+    internal val client: OkHttpClient,
     internal val gson: Gson,
 ) {
     /**

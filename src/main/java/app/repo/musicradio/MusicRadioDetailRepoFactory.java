@@ -1,16 +1,18 @@
 package app.repo.musicradio;
 
+import javax.inject.Provider;
+
 import com.tencent.qqmusic.network.CGIFetcher;
 import com.tencent.qqmusiclite.data.repo.musicradio.MusicRadioDetailRepo;
 
-public final class MusicRadioDetailRepoFactory implements m.a.a {
-    public final m.a.a<CGIFetcher> fetcherProvider;
+public final class MusicRadioDetailRepoFactory implements Provider {
+    public final Provider<CGIFetcher> fetcherProvider;
 
-    public MusicRadioDetailRepoFactory(m.a.a<CGIFetcher> fetcherProvider) {
+    public MusicRadioDetailRepoFactory(Provider<CGIFetcher> fetcherProvider) {
         this.fetcherProvider = fetcherProvider;
     }
 
-    public static MusicRadioDetailRepoFactory create(m.a.a<CGIFetcher> fetcherProvider) {
+    public static MusicRadioDetailRepoFactory create(Provider<CGIFetcher> fetcherProvider) {
         return new MusicRadioDetailRepoFactory(fetcherProvider);
     }
 

@@ -1,18 +1,20 @@
 package app.repo.playlist;
 
+import javax.inject.Provider;
+
 import com.tencent.qqmusic.network.CGIFetcher;
 
 /**
  * Shares its simple name with the home and musicradio factories but yields ExtraBase.
  */
-public final class FetcherOnlyRepoFactory implements m.a.a {
-    public final m.a.a<CGIFetcher> fetcherProvider;
+public final class FetcherOnlyRepoFactory implements Provider {
+    public final Provider<CGIFetcher> fetcherProvider;
 
-    public FetcherOnlyRepoFactory(m.a.a<CGIFetcher> fetcherProvider) {
+    public FetcherOnlyRepoFactory(Provider<CGIFetcher> fetcherProvider) {
         this.fetcherProvider = fetcherProvider;
     }
 
-    public static FetcherOnlyRepoFactory create(m.a.a<CGIFetcher> fetcherProvider) {
+    public static FetcherOnlyRepoFactory create(Provider<CGIFetcher> fetcherProvider) {
         return new FetcherOnlyRepoFactory(fetcherProvider);
     }
 

@@ -1,33 +1,35 @@
 package app.repo.purchase;
 
+import javax.inject.Provider;
+
 import com.google.gson.Gson;
 import com.tencent.qqmusic.core.login.ILoginInfoProvider;
 import com.tencent.qqmusic.network.CGIFetcher;
 import com.tencent.qqmusiclite.data.repo.purchase.PurchaseRepo;
 
-import r.d0;
+import okhttp3.OkHttpClient;
 
-public final class PurchaseRepoFactory implements m.a.a {
-    public final m.a.a<CGIFetcher> fetcherProvider;
-    public final m.a.a<d0> requestContextProvider;
-    public final m.a.a<Gson> gsonProvider;
-    public final m.a.a<ILoginInfoProvider> loginProvider;
+public final class PurchaseRepoFactory implements Provider {
+    public final Provider<CGIFetcher> fetcherProvider;
+    public final Provider<OkHttpClient> requestContextProvider;
+    public final Provider<Gson> gsonProvider;
+    public final Provider<ILoginInfoProvider> loginProvider;
 
     /**
      * Providers are stored unchecked, so a null one fails only when get() reaches it.
      */
-    public PurchaseRepoFactory(m.a.a<CGIFetcher> fetcherProvider, m.a.a<d0> requestContextProvider, m.a.a<Gson> gsonProvider, m.a.a<ILoginInfoProvider> loginProvider) {
+    public PurchaseRepoFactory(Provider<CGIFetcher> fetcherProvider, Provider<OkHttpClient> requestContextProvider, Provider<Gson> gsonProvider, Provider<ILoginInfoProvider> loginProvider) {
         this.fetcherProvider = fetcherProvider;
         this.requestContextProvider = requestContextProvider;
         this.gsonProvider = gsonProvider;
         this.loginProvider = loginProvider;
     }
 
-    public static PurchaseRepoFactory create(m.a.a<CGIFetcher> fetcherProvider, m.a.a<d0> requestContextProvider, m.a.a<Gson> gsonProvider, m.a.a<ILoginInfoProvider> loginProvider) {
+    public static PurchaseRepoFactory create(Provider<CGIFetcher> fetcherProvider, Provider<OkHttpClient> requestContextProvider, Provider<Gson> gsonProvider, Provider<ILoginInfoProvider> loginProvider) {
         return new PurchaseRepoFactory(fetcherProvider, requestContextProvider, gsonProvider, loginProvider);
     }
 
-    public static PurchaseRepo createRepo(CGIFetcher fetcher, d0 requestContext, Gson gson, ILoginInfoProvider login) {
+    public static PurchaseRepo createRepo(CGIFetcher fetcher, OkHttpClient requestContext, Gson gson, ILoginInfoProvider login) {
         return new PurchaseRepo(fetcher, requestContext, gson, login);
     }
 

@@ -1,19 +1,21 @@
 package app.repo.songinfo;
 
+import javax.inject.Provider;
+
 import com.tencent.qqmusic.network.CGIFetcher;
 import com.tencent.qqmusic.util.Logger;
 import com.tencent.qqmusiclite.data.repo.songinfo.SongInfoRepo;
 
-public final class SongInfoRepoFactory implements m.a.a {
-    public final m.a.a<CGIFetcher> fetcherProvider;
-    public final m.a.a<Logger> loggerProvider;
+public final class SongInfoRepoFactory implements Provider {
+    public final Provider<CGIFetcher> fetcherProvider;
+    public final Provider<Logger> loggerProvider;
 
-    public SongInfoRepoFactory(m.a.a<CGIFetcher> fetcherProvider, m.a.a<Logger> loggerProvider) {
+    public SongInfoRepoFactory(Provider<CGIFetcher> fetcherProvider, Provider<Logger> loggerProvider) {
         this.fetcherProvider = fetcherProvider;
         this.loggerProvider = loggerProvider;
     }
 
-    public static SongInfoRepoFactory create(m.a.a<CGIFetcher> fetcherProvider, m.a.a<Logger> loggerProvider) {
+    public static SongInfoRepoFactory create(Provider<CGIFetcher> fetcherProvider, Provider<Logger> loggerProvider) {
         return new SongInfoRepoFactory(fetcherProvider, loggerProvider);
     }
 

@@ -1,19 +1,21 @@
 package app.repo.upload;
 
+import javax.inject.Provider;
+
 import com.tencent.qqmusic.network.CGIFetcher;
 import com.tencent.qqmusic.util.Logger;
 import com.tencent.qqmusiclite.data.repo.upload.LogUploadRepo;
 
-public final class LogUploadRepoFactory implements m.a.a {
-    public final m.a.a<CGIFetcher> fetcherProvider;
-    public final m.a.a<Logger> loggerProvider;
+public final class LogUploadRepoFactory implements Provider {
+    public final Provider<CGIFetcher> fetcherProvider;
+    public final Provider<Logger> loggerProvider;
 
-    public LogUploadRepoFactory(m.a.a<CGIFetcher> fetcherProvider, m.a.a<Logger> loggerProvider) {
+    public LogUploadRepoFactory(Provider<CGIFetcher> fetcherProvider, Provider<Logger> loggerProvider) {
         this.fetcherProvider = fetcherProvider;
         this.loggerProvider = loggerProvider;
     }
 
-    public static LogUploadRepoFactory create(m.a.a<CGIFetcher> fetcherProvider, m.a.a<Logger> loggerProvider) {
+    public static LogUploadRepoFactory create(Provider<CGIFetcher> fetcherProvider, Provider<Logger> loggerProvider) {
         return new LogUploadRepoFactory(fetcherProvider, loggerProvider);
     }
 

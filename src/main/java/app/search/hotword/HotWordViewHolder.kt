@@ -11,8 +11,7 @@ import com.tencent.qqmusic.core.find.SearchHotWordItemGson
 import com.tencent.qqmusic.ui.skin.SkinManager
 import com.tencent.qqmusiclite.fragment.search.view.ReportLinearLayout
 import com.tencent.qqmusiclite.theme.ThemeManager
-import h.c.a.b_2
-import o.y.p_2
+import com.bumptech.glide.Glide
 
 class HotWordViewHolder(contentView: View, context: Context) :
     RecyclerView.ViewHolder(contentView) {
@@ -95,7 +94,7 @@ class HotWordViewHolder(contentView: View, context: Context) :
             }
 
             if (!TextUtils.isEmpty(item.picUrl)) {
-                b_2.y(convertView).l(item.picUrl).z0(icon)
+                Glide.with(convertView).load(item.picUrl).into(icon)
                 icon?.visibility = View.VISIBLE
             } else {
                 icon?.visibility = View.GONE
@@ -109,7 +108,7 @@ class HotWordViewHolder(contentView: View, context: Context) :
             }
 
             item.coverPicUrl?.run {
-                p_2.s(this)
+                isBlank()
             }
 
             // The icon row needs both a non-empty icon URL and text and then replaces the
@@ -118,7 +117,7 @@ class HotWordViewHolder(contentView: View, context: Context) :
             if (!TextUtils.isEmpty(item.subDescIconUrl) && !TextUtils.isEmpty(item.subDescText)) {
                 subIconLayout?.visibility = View.VISIBLE
                 subTitle.visibility = View.GONE
-                b_2.y(convertView).l(item.subDescIconUrl).z0(subIcon!!)
+                Glide.with(convertView).load(item.subDescIconUrl).into(subIcon!!)
                 subIconDes.text = item.subDescText
                 SkinManager.imgDyeByColor(subIcon, R.attr.skin_highlight_color)
             } else {

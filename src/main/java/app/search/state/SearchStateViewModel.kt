@@ -2,9 +2,9 @@ package app.search.state
 
 import androidx.compose.runtime.mutableStateOf
 import app.locator.PlayerPreferences
-import d.s.f0
+import androidx.lifecycle.ViewModel
 
-class SearchStateViewModel : f0() {
+class SearchStateViewModel : ViewModel() {
 
     /**
      * Read from preferences once, at construction; later changes arrive only through

@@ -4,13 +4,13 @@ import com.tencent.qqmusiclite.ui.dialog.NormalDialogFragment;
 
 import app.music.base.LoginFlow;
 
-import o.r.b.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Handler for the dialog's OK button. It queues the cache clear with the stored listener, then
  * dismisses the given dialog.
  */
-public final class ClearCacheConfirmAction implements l_2 {
+public final class ClearCacheConfirmAction implements Function1 {
    public final QQMusicClient.CacheSettingsActions actions;
    public final LoginFlow.ActionListener listener;
 

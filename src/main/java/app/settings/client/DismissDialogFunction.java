@@ -2,12 +2,12 @@ package app.settings.client;
 
 import com.tencent.qqmusiclite.ui.dialog.NormalDialogFragment;
 
-import o.r.b.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shared stateless button handler that closes the dialog it receives and returns null.
  */
-public final class DismissDialogFunction implements l_2 {
+public final class DismissDialogFunction implements Function1 {
    public static final DismissDialogFunction instance = new DismissDialogFunction();
 
    @Override

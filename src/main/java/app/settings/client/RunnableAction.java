@@ -1,11 +1,11 @@
 package app.settings.client;
 
-import o.r.b.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Adapts a Runnable to a no-argument callback that runs it synchronously.
  */
-public final class RunnableAction implements a {
+public final class RunnableAction implements Function0 {
    public final Runnable runnable;
 
    public RunnableAction(Runnable runnable) {

@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.recyclerview.widget.RecyclerView
-import o.l.q_2
 
 abstract class BaseListAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -25,7 +24,7 @@ abstract class BaseListAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * The submitted list without placeholders; positions index dataList instead.
      */
-    var items: List<T> = q_2.i()
+    var items: List<T> = emptyList()
         private set
 
     private var hasFooter: Boolean = false

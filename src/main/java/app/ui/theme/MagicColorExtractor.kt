@@ -99,9 +99,9 @@ class MagicColorExtractor {
         @JvmStatic
         fun extractMagicColors(bitmap: android.graphics.Bitmap): MagicColorPairs {
             // 提取主色
-            val mainColor = d.y.a.b_2.b(bitmap)
-                .b()
-                .f(0)
+            val mainColor = androidx.palette.graphics.Palette.from(bitmap)
+                .generate()
+                .getDominantColor(0)
 
             // 生成深色和浅色版本
             val darkColor = toDarkColor(mainColor)

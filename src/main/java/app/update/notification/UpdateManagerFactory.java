@@ -1,11 +1,13 @@
 package app.update.notification;
 
+import javax.inject.Provider;
+
 import com.tencent.qqmusiclite.business.update.platform.UpdateManager;
 
 /**
  * Only the factory is shared through InstanceHolder. Each get() call returns a new UpdateManager.
  */
-public final class UpdateManagerFactory implements m.a.a<UpdateManager> {
+public final class UpdateManagerFactory implements Provider<UpdateManager> {
   @Override
   public UpdateManager get() {
     return createUpdateManager();

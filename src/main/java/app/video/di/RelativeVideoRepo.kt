@@ -5,12 +5,12 @@ import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.network.CGIFetcher
-import r.d0
+import okhttp3.OkHttpClient
 import java.io.IOException
 
 class RelativeVideoRepo(
     private val fetcher: CGIFetcher,
-    private val client: d0,
+    private val client: OkHttpClient,
     private val gson: Gson,
 ) {
     /**
@@ -26,7 +26,7 @@ class RelativeVideoRepo(
                     "video.VideoLogicServer",
                     "rec_video_byvid",
                     "RelativeVideoRepo",
-                    fetcher.createRequest("video.VideoLogicServer", "rec_video_byvid", null, params)
+                    fetcher.createRequest("video.VideoLogicServer", "rec_video_byvid", null, *params)
                 )
                 // A missing "request" or "code" throws here and the call returns null.
                 val code = response.get("request").asJsonObject.get("code").asInt
@@ -39,7 +39,7 @@ class RelativeVideoRepo(
                         "video.VideoLogicServer",
                         "rec_video_byvid",
                         "RelativeVideoRepo",
-                        fetcher.createRequest("video.VideoLogicServer", "rec_video_byvid", null, params)
+                        fetcher.createRequest("video.VideoLogicServer", "rec_video_byvid", null, *params)
                     ).get("request").asJsonObject.get("data")
                 }
                 // If data is JSON null, Gson returns null rather than an object.

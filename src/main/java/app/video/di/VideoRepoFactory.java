@@ -3,12 +3,12 @@ package app.video.di;
 import com.tencent.qqmusic.network.CGIFetcher;
 import com.tencent.qqmusiclite.data.repo.video.VideoRepo;
 
-import m.a.a;
+import javax.inject.Provider;
 
-public final class VideoRepoFactory implements a<VideoRepo> {
-    public final a<CGIFetcher> cgiFetcherProvider;
+public final class VideoRepoFactory implements Provider<VideoRepo> {
+    public final Provider<CGIFetcher> cgiFetcherProvider;
 
-    public VideoRepoFactory(a<CGIFetcher> cgiFetcherProvider) {
+    public VideoRepoFactory(Provider<CGIFetcher> cgiFetcherProvider) {
         this.cgiFetcherProvider = cgiFetcherProvider;
     }
 
@@ -19,7 +19,7 @@ public final class VideoRepoFactory implements a<VideoRepo> {
         return provideVideoRepo(cgiFetcherProvider.get());
     }
 
-    public static VideoRepoFactory create(a<CGIFetcher> cgiFetcherProvider) {
+    public static VideoRepoFactory create(Provider<CGIFetcher> cgiFetcherProvider) {
         return new VideoRepoFactory(cgiFetcherProvider);
     }
 

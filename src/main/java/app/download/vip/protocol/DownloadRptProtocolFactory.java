@@ -1,5 +1,7 @@
 package app.download.vip.protocol;
 
+import javax.inject.Provider;
+
 import com.tencent.qqmusic.network.CGIFetcher;
 import com.tencent.qqmusiclite.business.musicdownload.network.DownloadRptProtocol;
 
@@ -7,14 +9,14 @@ import com.tencent.qqmusiclite.business.musicdownload.network.DownloadRptProtoco
  * Each get call builds a new DownloadRptProtocol. It asks the provider for a CGIFetcher every time
  * and keeps nothing between calls.
  */
-public final class DownloadRptProtocolFactory implements m.a.a<DownloadRptProtocol> {
-   public final m.a.a<CGIFetcher> provider;
+public final class DownloadRptProtocolFactory implements Provider<DownloadRptProtocol> {
+   public final Provider<CGIFetcher> provider;
 
-   public DownloadRptProtocolFactory(m.a.a<CGIFetcher> provider) {
+   public DownloadRptProtocolFactory(Provider<CGIFetcher> provider) {
       this.provider = provider;
    }
 
-   public static DownloadRptProtocolFactory create(m.a.a<CGIFetcher> provider) {
+   public static DownloadRptProtocolFactory create(Provider<CGIFetcher> provider) {
       return new DownloadRptProtocolFactory(provider);
    }
 

@@ -1,19 +1,21 @@
 package app.util.ui.factory;
 
+import javax.inject.Provider;
+
 import com.google.gson.Gson;
 import com.tencent.qqmusiclite.util.persistence.AtomicStorage;
 
 /**
  * Builds a new AtomicStorage on every get(), using the Gson taken from gsonProvider.
  */
-public final class AtomicStorageProvider implements m.a.a {
-  public final m.a.a<Gson> gsonProvider;
+public final class AtomicStorageProvider implements Provider {
+  public final Provider<Gson> gsonProvider;
 
-  public AtomicStorageProvider(m.a.a<Gson> gsonProvider) {
+  public AtomicStorageProvider(Provider<Gson> gsonProvider) {
     this.gsonProvider = gsonProvider;
   }
 
-  public static AtomicStorageProvider create(m.a.a<Gson> gsonProvider) {
+  public static AtomicStorageProvider create(Provider<Gson> gsonProvider) {
     return new AtomicStorageProvider(gsonProvider);
   }
 
