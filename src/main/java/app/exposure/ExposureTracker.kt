@@ -41,7 +41,7 @@ object ExposureTracker {
         /**
          * 记录开始时间，并为每个曝光ID上报曝光开始
          */
-        override fun i(fm: FragmentManager, f: Fragment) {
+        override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
             // Fragments that do not implement ExposureProvider are ignored.
             val provider = f as? ExposureProvider ?: return
             startTime = System.currentTimeMillis()
@@ -72,7 +72,7 @@ object ExposureTracker {
         /**
          * 为每个曝光ID上报曝光结束及距上次记录的时长
          */
-        override fun l(fm: FragmentManager, f: Fragment) {
+        override fun onFragmentPaused(fm: FragmentManager, f: Fragment) {
             val provider = f as? ExposureProvider ?: return
             // duration is milliseconds since the previous start or end, e.g. start at 10000 and
             // end at 13500 gives 3500. startTime is reset so the next end measures from here.

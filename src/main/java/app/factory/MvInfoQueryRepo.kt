@@ -82,7 +82,7 @@ class MvInfoQueryRepo(
                 cgiFetcher.logger.error("CGIFetcher", e.toString())
                 throw e
             }
-            VideoUtil.parseMvInfoList(json)
+            VideoUtil.parseVideoInfoBatchItem(json)
         } catch (e: Exception) {
             null
         }

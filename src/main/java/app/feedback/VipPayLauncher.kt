@@ -11,7 +11,7 @@ import com.tencent.qqmusiclite.business.url.UrlKey
 
 fun Context.openVipPage() {
     // Returns silently when no VIP_PAY URL is mapped; a non-String value would throw.
-    val url = UseCaseProvider.urlMapper.urlMap()[UrlKey.VIP_PAY] as String? ?: return
+    val url = UseCaseProvider.urlMapper.urlMap[UrlKey.VIP_PAY] as String? ?: return
     HippyManager.getInstance().run {
         runHippyActivity(
             this@openVipPage, HybridViewEntry().webHomePage(url),

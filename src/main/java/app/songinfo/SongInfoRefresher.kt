@@ -15,10 +15,10 @@ object SongInfoRefresher {
      * throwing, so callers cannot tell failure from no results.
      */
     suspend fun fetchSongInfos(ids: List<Long>,isSongId:Boolean=false) = suspendCancellableCoroutine<List<SongInfo>>{
-        // Every id is sent with type 1, and needUrl is true only when isSongId is.
+        // Every id is sent with type 1, and needDetail is true only when isSongId is.
         UseCaseProvider.songInfo.apply {
             callback = SongInfoCallback(it)
-        }.invoke(GetSongInfo.SongInfoParam(ids, type = List(ids.size) { 1 },needUrl = isSongId))
+        }.invoke(GetSongInfo.SongInfoParam(ids, types = List(ids.size) { 1 }, needDetail = isSongId))
     }
 
     class SongInfoCallback(private val cont: CancellableContinuation<List<SongInfo>>) : GetSongInfo.SongInfoCallback {

@@ -11,7 +11,7 @@ import okhttp3.Response
  */
 class RetryInterceptor(val maxRetries: Int = 2) : Interceptor {
 
-    companion object
+    companion object {}
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()

@@ -46,14 +46,14 @@ class RecognizeController(private val recognizeRepo: RecognizeRepo) {
      * callback.
      */
     fun start() {
-        RecorderRecognizeManager.recorderRecognizeHelper.setListener(listener)
-        RecorderRecognizeManager.recorderRecognizeHelper.start()
+        RecorderRecognizeManager.INSTANCE.recorderRecognizeHelper.setListener(listener)
+        RecorderRecognizeManager.INSTANCE.recorderRecognizeHelper.start()
     }
 
     /**
      * The listener stays registered on the shared helper after stop().
      */
     fun stop() {
-        RecorderRecognizeManager.recorderRecognizeHelper.stop()
+        RecorderRecognizeManager.INSTANCE.recorderRecognizeHelper.stop()
     }
 }

@@ -38,8 +38,8 @@ class ResolutionAdapter(
             viewModel: VideoPlayerViewModel,
             item: ResolutionListInfo
         ) {
-            binding.viewModel = viewModel
-            binding.item = item
+            binding.setViewModel(viewModel)
+            binding.setItem(item)
             // Applies the item now, so the row is measured with its data and not one frame later.
             binding.executePendingBindings()
         }

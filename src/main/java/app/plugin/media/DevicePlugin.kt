@@ -4,6 +4,7 @@ import app.hybrid.PluginBase
 import com.tencent.config.ChannelConfig
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusiccommon.util.Util4Phone
+import com.tencent.qqmusiclite.api.GlobalContext
 import java.io.File
 import org.json.JSONException
 import org.json.JSONObject
@@ -56,7 +57,7 @@ class DevicePlugin : PluginBase() {
                 val data = JSONObject()
                 data.put("model", Util4Phone.getDeviceType())
                 data.put("systemVersion", Util4Phone.getDeviceOSVersion())
-                data.put("identifier", Util4Phone.getIMEI(ContextHolder.context))
+                data.put("identifier", Util4Phone.getIMEI(GlobalContext.context))
                 data.put("systemName", "android")
                 data.put("modelVersion", Util4Phone.getDeviceType())
                 data.put("manu", Util4Phone.getDeviceManufacturer())

@@ -98,7 +98,7 @@ class HotWordAdapter(context: Context) : RecyclerView.Adapter<HotWordViewHolder>
     var listener: OnItemClickListener? = null
 
     interface OnItemClickListener {
-        fun onItemClick(key: String)
+        fun onItemClick(key: String?)
     }
 
 

@@ -11,12 +11,12 @@ import app.ui.style.cardColor
 import app.ui.style.hintColor
 
 @Composable
-fun String.highLightAnnotatedString(color: Color = MaterialTheme.colors.hintColor()): AnnotatedString {
+fun String.highLightAnnotatedString(color: Color = MaterialTheme.colors.hintColor): AnnotatedString {
     // Non-greedy, so each <em>…</em> pair matches alone instead of spanning to the last closing
     // tag.
     val regex = Regex("""<em>(.*?)</em>""")
     val normalStyle = SpanStyle(color = color)
-    val highlightStyle = SpanStyle(color = MaterialTheme.colors.cardColor())
+    val highlightStyle = SpanStyle(color = MaterialTheme.colors.cardColor)
 
     return buildAnnotatedString {
         var lastIndex = 0

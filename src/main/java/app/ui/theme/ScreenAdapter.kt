@@ -22,7 +22,7 @@ object ScreenAdapter {
 
         val metrics = GlobalContext.context.getResources().getDisplayMetrics()
         val info = buildScaleConfig(metrics)
-        val applier = Applier(info)
+        val applier = DensityConverter(info)
 
         var list = ArrayList<View>()
         // Collects the root and every descendant, parents before children, so each view in the
@@ -34,22 +34,22 @@ object ScreenAdapter {
                 val textSize = tmp.getTextSize()
                 // getTextSize() is already in pixels, so setting it back in PX scales it without a
                 // second unit conversion.
-                tmp.setTextSize(TypedValue.COMPLEX_UNIT_PX, applier.scaleFloat(textSize))
+                tmp.setTextSize(TypedValue.COMPLEX_UNIT_PX, applier.pxToSp(textSize).toFloat())
             }
             if (layoutParams is MarginLayoutParams) {
                 val marginParams = layoutParams as MarginLayoutParams
-                marginParams.leftMargin = applier.scaleInt(marginParams.leftMargin)
-                marginParams.topMargin = applier.scaleInt(marginParams.topMargin)
-                marginParams.rightMargin = applier.scaleInt(marginParams.rightMargin)
-                marginParams.bottomMargin = applier.scaleInt(marginParams.bottomMargin)
+                marginParams.leftMargin = applier.pxToDp(marginParams.leftMargin)
+                marginParams.topMargin = applier.pxToDp(marginParams.topMargin)
+                marginParams.rightMargin = applier.pxToDp(marginParams.rightMargin)
+                marginParams.bottomMargin = applier.pxToDp(marginParams.bottomMargin)
             }
             // Only positive sizes are scaled; MATCH_PARENT (-1), WRAP_CONTENT (-2) and 0 stay as
             // they are.
             if (layoutParams.width > 0) {
-                layoutParams.width = applier.scaleInt(layoutParams.width)
+                layoutParams.width = applier.pxToDp(layoutParams.width)
             }
             if (layoutParams.height > 0) {
-                layoutParams.height = applier.scaleInt(layoutParams.height)
+                layoutParams.height = applier.pxToDp(layoutParams.height)
             }
             tmp.setLayoutParams(layoutParams)
         }

@@ -24,7 +24,7 @@ fun Fragment.isSupportedFragment(): Boolean {
             this is MyFavSongsFragment ||
             this is NativeSongFragment ||
             this is RecentSongsFragment ||
-            this is PlaylistDetailFragment && isOwnPlaylist
+            this is PlaylistDetailFragment && isOwnPlaylist()
 }
 
 fun SongInfo.getPlayQuality(): Int {

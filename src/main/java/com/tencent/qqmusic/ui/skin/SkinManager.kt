@@ -15,7 +15,8 @@ object SkinManager {
      * view's context.
      */
     @JvmStatic
-    fun imgDyeByColor(imageView: ImageView, skinColor: Int) {
+    fun imgDyeByColor(imageView: ImageView?, skinColor: Int) {
+        imageView ?: return
         val color = ThemeManager.getColorForContext(imageView.context, skinColor)
         ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(color))
     }

@@ -1,12 +1,12 @@
-package app.music.data.favorite.dto.mv
+package app.favorite.mv
 
 import com.google.gson.annotations.SerializedName
 
 /**
- * Unlike the album DTO, fields are non-null with defaults, so an absent mvlist reads as an empty
+ * Unlike the album DTO, fields are non-null with defaults, so an absent mvList reads as an empty
  * list.
  */
-data class MVFavorDTO(
+data class MvFavorDto(
     @SerializedName("code")
     val code: Int = 0,
     @SerializedName("hasmore")
@@ -14,7 +14,7 @@ data class MVFavorDTO(
     @SerializedName("msg")
     val msg: String = "",
     @SerializedName("mvlist")
-    val mvlist: List<MVDetail> = listOf(),
+    val mvList: List<MvDetail> = listOf(),
     @SerializedName("subcode")
     val subcode: Int = 0,
     @SerializedName("total")
@@ -23,7 +23,7 @@ data class MVFavorDTO(
     /**
      * Properties are var so copyFrom can overwrite them in place.
      */
-    data class MVDetail(
+    data class MvDetail(
         @SerializedName("id")
         var id: Int = 0,
         @SerializedName("mid")
@@ -31,7 +31,7 @@ data class MVFavorDTO(
         @SerializedName("mv_name")
         var mvName: String = "",
         @SerializedName("mv_picurl")
-        var mvPicurl: String = "",
+        var mvPicUrl: String = "",
         @SerializedName("playcount")
         var playcount: Long = 0,
         @SerializedName("publish_date")
@@ -58,18 +58,18 @@ data class MVFavorDTO(
         var vid: String = "",
         var publishDateStr: String = "",
         @SerializedName("icon_type")
-        var icon_type: Int = 0,
+        var iconType: Int = 0,
     ) {
         /**
          * Overwrites this instance field by field, so holders of this object see the new values;
-         * the singer list is shared, not copied. A field added to MVDetail must be added here too
+         * the singer list is shared, not copied. A field added to MvDetail must be added here too
          * or it keeps its old value.
          */
-        fun copyFrom(mv: MVDetail) {
+        fun copyFrom(mv: MvDetail) {
             id = mv.id
             mid = mv.mid
             mvName = mv.mvName
-            mvPicurl = mv.mvPicurl
+            mvPicUrl = mv.mvPicUrl
             playcount = mv.playcount
             publishDate = mv.publishDate
             singer = mv.singer
@@ -83,7 +83,7 @@ data class MVFavorDTO(
             uploaderNick = mv.uploaderNick
             vid = mv.vid
             publishDateStr = mv.publishDateStr
-            icon_type = mv.icon_type
+            iconType = mv.iconType
 
         }
     }
