@@ -60,9 +60,9 @@ object DailyNewsProcessor {
         MLog.d("DailyNewsProcessor", "[handleAction] $uri")
         val uriString = uri.toString()
         if (uriString.startsWith("qqmusic-light://service")) {
-            val interactor = UseCaseProvider.getDailyNewsPlayList()
+            val interactor = UseCaseProvider.dailyNewsPlayList
             val callback = PlayListCallback()
-            interactor.setCallback(callback)
+            interactor.callback = callback
             interactor(GetDailyNewsPlayList.Param())
         } else if (uri.toString().startsWith("qqmusic-light://display/fm_headline")) {
             IntentProcessor.dispatchActionToMainActivity(12)
@@ -76,8 +76,8 @@ object DailyNewsProcessor {
         val action = uri.getQueryParameter("action")
         when {
             action == "get_daily_news" -> {
-                val interactor = UseCaseProvider.getDailyNewsPlayList()
-                interactor.setCallback(DailyNewsResponseCallback())
+                val interactor = UseCaseProvider.dailyNewsPlayList
+                interactor.callback = DailyNewsResponseCallback()
                 interactor(GetDailyNewsPlayList.Param())
             }
             action == "play_daily_news_by_id" -> {
@@ -86,8 +86,8 @@ object DailyNewsProcessor {
                 val isToDailyNewsPage = uri.getBooleanQueryParameter("is_to_daily_news", true)
                 val songIds = ids?.split(",")?.filter { it.isNotBlank() }?.map { it.toLong() }
                 val songMids = mids?.split(",")?.filter { it.isNotBlank() }
-                val interactor = UseCaseProvider.getSongInfo()
-                interactor.setCallback(SongInfoCallback())
+                val interactor = UseCaseProvider.songInfo
+                interactor.callback = SongInfoCallback()
                 // Mids take precedence over numeric ids
                 if (!songMids.isNullOrEmpty()) {
                     interactor(GetSongInfo.SongInfoParam(

@@ -72,8 +72,8 @@ class TopListViewModel : ViewModel() {
   class TopListParam : UseCaseParam
   
   fun loadDownloadSongs() {
-    val useCase = UseCaseProvider.getDownloadSongList()
-    useCase.setCallback(callback)
+    val useCase = UseCaseProvider.downloadSongList
+    useCase.callback = callback
     useCase(TopListParam())
   }
   
@@ -111,8 +111,8 @@ class TopListViewModel : ViewModel() {
       
     }
     val param = GetTopList.GetTopListParam(id)
-    val uc = UseCaseProvider.getTopList()
-    uc.setCallback(cb)
+    val uc = UseCaseProvider.topList
+    uc.callback = cb
     uc(param)
     useCase = uc
     
