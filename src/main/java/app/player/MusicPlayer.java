@@ -499,7 +499,7 @@ public class MusicPlayer {
     public void stopPlayback(boolean cleanStop) {
         try {
             if (PlayerServiceHelper.isPlayerServiceOpen())
-                PlayerServiceHelper.service.stopPlayback(cleanStop);
+                PlayerServiceHelper.service.stop(cleanStop);
             else
                 mRemoteCallback.e("MusicPlayer", "stop: QQPlayerServiceNew is not open!!");
         } catch (Exception e) {
@@ -903,7 +903,7 @@ public class MusicPlayer {
 
         try {
             if (PlayerServiceHelper.isPlayerServiceOpen())
-                PlayerServiceHelper.service.playNext(from);
+                PlayerServiceHelper.service.next(from);
             else
                 mRemoteCallback.e("MusicPlayer", "playNext: QQPlayerServiceNew is not open!!");
         } catch (Exception e) {
@@ -926,7 +926,7 @@ public class MusicPlayer {
     public void playPrevious(int from) {
         try {
             if (PlayerServiceHelper.isPlayerServiceOpen())
-                PlayerServiceHelper.service.playPrevious(from);
+                PlayerServiceHelper.service.previous(from);
             else
                 mRemoteCallback.e("MusicPlayer", "playPrev: QQPlayerServiceNew is not open!!");
         } catch (Exception e) {
@@ -1086,7 +1086,7 @@ public class MusicPlayer {
         // list of 11 reloads, while a reorder that keeps 10 items does not. Nothing happens while
         // mPlaylist is still null, and any failure is only logged.
         try {
-            int size = PlayerServiceHelper.service.getPlaylistSize();
+            int size = PlayerServiceHelper.service.getPlayListSize();
             if (mPlaylist != null && size != mPlaylist.getPlayListSize()) {
                 List<SongInfomation> list = MusicPlayerUtil.getCurrentPlayList();
                 PlayListInfo newPlayList = new PlayListInfo();
@@ -1224,7 +1224,7 @@ public class MusicPlayer {
     public void seekTo(long pos, int from) {
         if (PlayerServiceHelper.isPlayerServiceOpen()) {
             try {
-                PlayerServiceHelper.service.seekTo(pos, from);
+                PlayerServiceHelper.service.seek(pos, from);
             } catch (RemoteException e) {
                 AppLog.error("MusicPlayer", e.getMessage());
             }

@@ -91,7 +91,7 @@ public class ProgressHelper {
                 ProgressListener listener = (ProgressListener) it.next();
                 if (listener.asBinder() != null) {
                     try {
-                        listener.progressChanged(qq.getCurrTime(), qq.getDuration(), qq.getBitrate(), qq.getTotalLength());
+                        listener.progressChanged(qq.getCurrTime(), qq.getDuration(), qq.getBufferedLength(), qq.getTotalLength());
                     } catch (Exception e) {
                         AppLog.warn("ProgressHelper", "[reflushProgress] " + e.toString());
                         // A dead remote listener is dropped after the round

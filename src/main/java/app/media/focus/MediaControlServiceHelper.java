@@ -72,7 +72,7 @@ public class MediaControlServiceHelper {
                 @Override
                 public void seekTo(long pos, int uiType) throws RemoteException {
                     if (QQPlayerServiceNew.getServiceBinder() != null) {
-                        QQPlayerServiceNew.getServiceBinder().seekTo(pos, uiType);
+                        QQPlayerServiceNew.getServiceBinder().seek(pos, uiType);
                     }
                 }
 
@@ -107,7 +107,7 @@ public class MediaControlServiceHelper {
                 @Override
                 public int getCurrentIndex() throws RemoteException {
                     return QQPlayerServiceNew.getServiceBinder() != null
-                            ? QQPlayerServiceNew.getServiceBinder().getCurrentIndex() : 0;
+                            ? QQPlayerServiceNew.getServiceBinder().getPlayPosition() : 0;
                 }
 
                 @Override

@@ -43,14 +43,14 @@ public interface IPlayerService extends IInterface {
     /**
      * One-way: returns before the song is added.
      */
-    void addSongAt(SongInfomation songInfomation, int index) throws RemoteException;
+    void addSong(SongInfomation songInfomation, int index) throws RemoteException;
 
     /**
      * Two-way: blocks and returns the service's int.
      */
-    int addSongToPlaylist(PlayListInfo playListInfo, SongInfomation songInfomation, int index) throws RemoteException;
+    int initPlayListAndPlaySong(PlayListInfo playListInfo, SongInfomation songInfomation, int index) throws RemoteException;
 
-    void addSongToQueue(SongInfomation songInfomation) throws RemoteException;
+    void deleteSong(SongInfomation songInfomation) throws RemoteException;
 
     void addSongWithFlags(SongInfomation songInfomation, boolean enabled, int flags) throws RemoteException;
 
@@ -72,7 +72,7 @@ public interface IPlayerService extends IInterface {
 
     int getBufferPercent() throws RemoteException;
 
-    long getBitrate() throws RemoteException;
+    long getCurrTime() throws RemoteException;
 
     String getCoverUrl(String key, boolean enabled) throws RemoteException;
 
@@ -80,27 +80,27 @@ public interface IPlayerService extends IInterface {
 
     List<String> getDownloadIds() throws RemoteException;
 
-    long getCurrTime() throws RemoteException;
+    long getDuration() throws RemoteException;
 
     SongInfomation getCurrentSong() throws RemoteException;
 
-    int getCurrentIndex() throws RemoteException;
+    int clearPlaylist() throws RemoteException;
 
     String getCurrentUrl() throws RemoteException;
 
-    long getDuration() throws RemoteException;
+    long getBufferedLength() throws RemoteException;
 
     Bundle getExtraInfo(String key, int type) throws RemoteException;
 
-    List<String> getFavoriteIds() throws RemoteException;
-
-    SongInfomation getLastSong() throws RemoteException;
+    List<String> getSongIds() throws RemoteException;
 
     SongInfomation getNextSong() throws RemoteException;
 
+    SongInfomation getPlayingSong() throws RemoteException;
+
     int getPlayCount() throws RemoteException;
 
-    PlayListInfo getPlaylist() throws RemoteException;
+    PlayListInfo getPlayListInfo() throws RemoteException;
 
     List<String> getPlaylistIds() throws RemoteException;
 
@@ -110,19 +110,19 @@ public interface IPlayerService extends IInterface {
 
     int getPlayerState() throws RemoteException;
 
-    int getPositionInPlaylist(PlayListInfo playListInfo, int index, int start, int end) throws RemoteException;
+    int initPlayListAndPlayPos(PlayListInfo playListInfo, int index, int start, int end) throws RemoteException;
 
     SongInfomation getPreviousSong() throws RemoteException;
 
-    int getQueueSize() throws RemoteException;
+    int getPlayListSize() throws RemoteException;
 
-    List<SSRecommendItem> getRecommendItems(int type) throws RemoteException;
+    List<SSRecommendItem> getRecommendItemsByTag(int type) throws RemoteException;
 
     List<SSRecommendTagItem> getRecommendTags() throws RemoteException;
 
     int getRepeatMode() throws RemoteException;
 
-    int getRepeatState() throws RemoteException;
+    int getPlayPosition() throws RemoteException;
 
     int getSessionId() throws RemoteException;
 
@@ -130,7 +130,7 @@ public interface IPlayerService extends IInterface {
 
     String getSongName() throws RemoteException;
 
-    List<SongInfomation> getSongsInRange(int start, int end) throws RemoteException;
+    List<SongInfomation> getPlayListRange(int start, int end) throws RemoteException;
 
     String getSongUrlAt(int index) throws RemoteException;
 
@@ -138,19 +138,19 @@ public interface IPlayerService extends IInterface {
 
     List<StorageVolume> getStorageVolumes() throws RemoteException;
 
-    List<SSRecommendItem> getRaldeRixItems() throws RemoteException;
+    List<SSRecommendItem> getRecommendItems() throws RemoteException;
 
     long getTotalLength() throws RemoteException;
 
     List<String> getTrackNames(boolean enabled) throws RemoteException;
 
-    List<SSUGCEffectItem> getUgcEffects() throws RemoteException;
+    List<SSUGCEffectItem> getEffectItems() throws RemoteException;
 
     String getWeakQQ() throws RemoteException;
 
     int indexOfSong(SongInfomation songInfomation) throws RemoteException;
 
-    void insertPlaylistAt(PlayListInfo playListInfo, int index) throws RemoteException;
+    void addSongList(PlayListInfo playListInfo, int index) throws RemoteException;
 
     int insertSongIntoPlaylist(PlayListInfo playListInfo, SongInfomation songInfomation, int index) throws RemoteException;
 
@@ -160,7 +160,7 @@ public interface IPlayerService extends IInterface {
 
     boolean isDownloaded(String id) throws RemoteException;
 
-    boolean isEqualizerOn() throws RemoteException;
+    boolean isRepeating() throws RemoteException;
 
     boolean isFavorite(String id) throws RemoteException;
 
@@ -172,26 +172,26 @@ public interface IPlayerService extends IInterface {
 
     boolean isPlayingVideo() throws RemoteException;
 
-    boolean isPrepared() throws RemoteException;
+    boolean hasSdcard() throws RemoteException;
 
-    boolean isRunning() throws RemoteException;
+    boolean isSeekable() throws RemoteException;
 
     boolean isSeeking() throws RemoteException;
 
-    boolean isShuffling() throws RemoteException;
+    boolean isPlayListEmpty() throws RemoteException;
 
     boolean isValidUrl(String url) throws RemoteException;
 
     /**
      * Two-way although void: returns after the service finishes.
      */
-    void loadPlaylist(PlayListInfo playListInfo) throws RemoteException;
+    void appendPlayList(PlayListInfo playListInfo) throws RemoteException;
 
     void pause() throws RemoteException;
 
     void playNext() throws RemoteException;
 
-    void playPlaylistAt(PlayListInfo playListInfo, int index) throws RemoteException;
+    void updateInList(PlayListInfo playListInfo, int index) throws RemoteException;
 
     /**
      * Two-way: blocks until the service returns.
@@ -203,7 +203,7 @@ public interface IPlayerService extends IInterface {
      */
     void playUrl(String url, int flags) throws RemoteException;
 
-    int prepareSong(boolean enabled, int flags) throws RemoteException;
+    int skipTrack(boolean enabled, int flags) throws RemoteException;
 
     void refreshNotification() throws RemoteException;
 
@@ -218,7 +218,7 @@ public interface IPlayerService extends IInterface {
 
     void registerPlayListener(PlayEventListenerProvider playEventListenerProvider, PlayEventCallback playEventCallback) throws RemoteException;
 
-    void registerRemoteListener(SpecialNeedInterface specialNeedInterface) throws RemoteException;
+    void registerCallback(SpecialNeedInterface specialNeedInterface) throws RemoteException;
 
     void registerStateListener(ProgressListener progressListener) throws RemoteException;
 
@@ -232,11 +232,11 @@ public interface IPlayerService extends IInterface {
 
     void sendCommand(String command, int type, Bundle bundle) throws RemoteException;
 
-    void setAutoNext(boolean enabled) throws RemoteException;
+    void setHasShow2g3g(boolean enabled) throws RemoteException;
 
-    void setAutoPlay(boolean enabled) throws RemoteException;
+    void setListenerEnabled(boolean enabled) throws RemoteException;
 
-    void setBufferSize(int size) throws RemoteException;
+    void previous(int size) throws RemoteException;
 
     void setCrossfade(boolean enabled) throws RemoteException;
 
@@ -244,15 +244,15 @@ public interface IPlayerService extends IInterface {
 
     void setEffectParams(int type, int param, int value) throws RemoteException;
 
-    void setEqualizer(int band, int level, boolean enabled) throws RemoteException;
+    void playAtPosition(int band, int level, boolean enabled) throws RemoteException;
 
-    void setEqualizerBand(int band) throws RemoteException;
+    void next(int band) throws RemoteException;
 
-    void setFadeDuration(long duration, int mode) throws RemoteException;
+    void seek(long duration, int mode) throws RemoteException;
 
-    void setLooping(boolean enabled) throws RemoteException;
+    void resume(boolean enabled) throws RemoteException;
 
-    void setMediaMetadata(MediaMetadataCompat mediaMetadataCompat) throws RemoteException;
+    void setMetadata(MediaMetadataCompat mediaMetadataCompat) throws RemoteException;
 
     void setNotificationEnabled(boolean enabled) throws RemoteException;
 
@@ -260,24 +260,24 @@ public interface IPlayerService extends IInterface {
 
     void setOption(String key, String value) throws RemoteException;
 
-    void setPlaybackFlags(boolean enabled, int flags) throws RemoteException;
+    void pause(boolean enabled, int flags) throws RemoteException;
 
-    void setPlaybackSpeed(float speed) throws RemoteException;
+    void setSpeed(float speed) throws RemoteException;
 
     /**
      * One-way. A null list arrives as null, and the whole list travels in one transaction.
      */
-    void setPlaylist(List<SongInfomation> list) throws RemoteException;
+    void deleteSongs(List<SongInfomation> list) throws RemoteException;
 
-    void setPlaylistIndex(int index) throws RemoteException;
+    void play(int index) throws RemoteException;
 
-    void setPlaylistMode(int mode) throws RemoteException;
+    void setQuality(int mode) throws RemoteException;
 
     void setPlayMode(int mode) throws RemoteException;
 
-    void setRange(int start, int end) throws RemoteException;
+    void setSoundEffectParams(int start, int end) throws RemoteException;
 
-    void setRepeatOne(boolean enabled) throws RemoteException;
+    void stop(boolean enabled) throws RemoteException;
 
     void setShuffle(boolean enabled) throws RemoteException;
 
@@ -285,7 +285,7 @@ public interface IPlayerService extends IInterface {
 
     void setSpeedIndex(int index) throws RemoteException;
 
-    void setVolumeLevel(int type, float level) throws RemoteException;
+    void setSoundEffectValue(int type, float level) throws RemoteException;
 
     void stopPlayback() throws RemoteException;
 
@@ -377,7 +377,7 @@ public interface IPlayerService extends IInterface {
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
                     // Two-way call. The value is computed first and written after the exception
                     // header, matching the Proxy's read order.
-                    boolean isPrepared = isPrepared();
+                    boolean isPrepared = hasSdcard();
                     // writeNoException has to precede the result, because the Proxy calls
                     // readException before it reads the value. Without the header, the Proxy would
                     // read the result as the exception code and then read past the end.
@@ -490,7 +490,7 @@ public interface IPlayerService extends IInterface {
                     return true;
                 case 20:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    registerRemoteListener(SpecialNeedInterface.Stub.asInterface(data.readStrongBinder()));
+                    registerCallback(SpecialNeedInterface.Stub.asInterface(data.readStrongBinder()));
                     return true;
                 case 21:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
@@ -521,41 +521,41 @@ public interface IPlayerService extends IInterface {
                     return true;
                 case 25:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    setPlaylistIndex(data.readInt());
+                    play(data.readInt());
                     return true;
                 case 26:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    setRepeatOne(data.readInt() != 0);
+                    stop(data.readInt() != 0);
                     return true;
                 case 27:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
                     // The boolean, as an int, is read before the flags int. The two are told apart
                     // only by position.
-                    setPlaybackFlags(data.readInt() != 0, data.readInt());
+                    pause(data.readInt() != 0, data.readInt());
                     return true;
                 case 28:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    setLooping(data.readInt() != 0);
+                    resume(data.readInt() != 0);
                     return true;
                 case 29:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    setBufferSize(data.readInt());
+                    previous(data.readInt());
                     return true;
                 case 30:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    setEqualizerBand(data.readInt());
+                    next(data.readInt());
                     return true;
                 case 31:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
                     // A long followed by an int. Swapping the read types would misread both values
                     // and anything after them.
-                    setFadeDuration(data.readLong(), data.readInt());
+                    seek(data.readLong(), data.readInt());
                     return true;
                 case 32:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
                     // band, level, then the boolean. Three consecutive ints are distinguished only
                     // by order.
-                    setEqualizer(data.readInt(), data.readInt(), data.readInt() != 0);
+                    playAtPosition(data.readInt(), data.readInt(), data.readInt() != 0);
                     return true;
                 case 33:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
@@ -576,13 +576,13 @@ public interface IPlayerService extends IInterface {
                     return true;
                 case 36:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    int repeatState = getRepeatState();
+                    int repeatState = getPlayPosition();
                     reply.writeNoException();
                     reply.writeInt(repeatState);
                     return true;
                 case 37:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    SongInfomation nextSong = getNextSong();
+                    SongInfomation nextSong = getPlayingSong();
                     reply.writeNoException();
                     if (nextSong != null) {
                         reply.writeInt(1);
@@ -607,7 +607,7 @@ public interface IPlayerService extends IInterface {
                     return true;
                 case 39:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    SongInfomation lastSong = getLastSong();
+                    SongInfomation lastSong = getNextSong();
                     reply.writeNoException();
                     if (lastSong != null) {
                         reply.writeInt(1);
@@ -630,7 +630,7 @@ public interface IPlayerService extends IInterface {
                     return true;
                 case 42:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    long bitrate = getBitrate();
+                    long bitrate = getCurrTime();
                     reply.writeNoException();
                     reply.writeLong(bitrate);
                     return true;
@@ -642,13 +642,13 @@ public interface IPlayerService extends IInterface {
                     return true;
                 case 44:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    long currTime = getCurrTime();
+                    long currTime = getDuration();
                     reply.writeNoException();
                     reply.writeLong(currTime);
                     return true;
                 case 45:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    long duration = getDuration();
+                    long duration = getBufferedLength();
                     reply.writeNoException();
                     reply.writeLong(duration);
                     return true;
@@ -661,7 +661,7 @@ public interface IPlayerService extends IInterface {
                 case 47:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
                     // Two-way with an int result, so the caller blocks until prepareSong returns.
-                    int prepareSong = prepareSong(data.readInt() != 0, data.readInt());
+                    int prepareSong = skipTrack(data.readInt() != 0, data.readInt());
                     reply.writeNoException();
                     reply.writeInt(prepareSong);
                     return true;
@@ -694,7 +694,7 @@ public interface IPlayerService extends IInterface {
                     // That is the order the Proxy's addSongToPlaylist writes them. Reordering the
                     // parameters, or pulling one read out into an earlier statement, shifts every
                     // later read onto the wrong bytes.
-                    int addSongToPlaylist = addSongToPlaylist(data.readInt() != 0 ? PlayListInfo.CREATOR.createFromParcel(data) : null, data.readInt() != 0 ? SongInfomation.CREATOR.createFromParcel(data) : null, data.readInt());
+                    int addSongToPlaylist = initPlayListAndPlaySong(data.readInt() != 0 ? PlayListInfo.CREATOR.createFromParcel(data) : null, data.readInt() != 0 ? SongInfomation.CREATOR.createFromParcel(data) : null, data.readInt());
                     reply.writeNoException();
                     reply.writeInt(addSongToPlaylist);
                     return true;
@@ -710,7 +710,7 @@ public interface IPlayerService extends IInterface {
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
                     // Playlist marker and body, then index, start and end, matching the Proxy's
                     // write order.
-                    int positionInPlaylist = getPositionInPlaylist(data.readInt() != 0 ? PlayListInfo.CREATOR.createFromParcel(data) : null, data.readInt(), data.readInt(), data.readInt());
+                    int positionInPlaylist = initPlayListAndPlayPos(data.readInt() != 0 ? PlayListInfo.CREATOR.createFromParcel(data) : null, data.readInt(), data.readInt(), data.readInt());
                     reply.writeNoException();
                     reply.writeInt(positionInPlaylist);
                     return true;
@@ -723,7 +723,7 @@ public interface IPlayerService extends IInterface {
                     return true;
                 case 54:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    PlayListInfo playlist = getPlaylist();
+                    PlayListInfo playlist = getPlayListInfo();
                     reply.writeNoException();
                     if (playlist != null) {
                         reply.writeInt(1);
@@ -739,32 +739,32 @@ public interface IPlayerService extends IInterface {
                     if (data.readInt() != 0) {
                         queuedSong = SongInfomation.CREATOR.createFromParcel(data);
                     }
-                    addSongToQueue(queuedSong);
+                    deleteSong(queuedSong);
                     return true;
                 case 56:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
                     if (data.readInt() != 0) {
                         playlistToPlay = PlayListInfo.CREATOR.createFromParcel(data);
                     }
-                    playPlaylistAt(playlistToPlay, data.readInt());
+                    updateInList(playlistToPlay, data.readInt());
                     return true;
                 case 57:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
                     if (data.readInt() != 0) {
                         insertedPlaylist = PlayListInfo.CREATOR.createFromParcel(data);
                     }
-                    insertPlaylistAt(insertedPlaylist, data.readInt());
+                    addSongList(insertedPlaylist, data.readInt());
                     return true;
                 case 58:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
                     if (data.readInt() != 0) {
                         songToAdd = SongInfomation.CREATOR.createFromParcel(data);
                     }
-                    addSongAt(songToAdd, data.readInt());
+                    addSong(songToAdd, data.readInt());
                     return true;
                 case 59:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    setAutoNext(data.readInt() != 0);
+                    setHasShow2g3g(data.readInt() != 0);
                     return true;
                 case 60:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
@@ -774,22 +774,22 @@ public interface IPlayerService extends IInterface {
                     return true;
                 case 61:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    setPlaylistMode(data.readInt());
+                    setQuality(data.readInt());
                     return true;
                 case 62:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    int currentIndex = getCurrentIndex();
+                    int currentIndex = clearPlaylist();
                     reply.writeNoException();
                     reply.writeInt(currentIndex);
                     return true;
                 case 63:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
                     // A null list from the caller arrives here as null, not as an empty list.
-                    setPlaylist(data.createTypedArrayList(SongInfomation.CREATOR));
+                    deleteSongs(data.createTypedArrayList(SongInfomation.CREATOR));
                     return true;
                 case 64:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    int queueSize = getQueueSize();
+                    int queueSize = getPlayListSize();
                     reply.writeNoException();
                     reply.writeInt(queueSize);
                     return true;
@@ -797,14 +797,14 @@ public interface IPlayerService extends IInterface {
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
                     // Unlike most void methods this one is two-way. The caller blocks until
                     // loadPlaylist returns here and then reads the header written below.
-                    loadPlaylist(data.readInt() != 0 ? PlayListInfo.CREATOR.createFromParcel(data) : null);
+                    appendPlayList(data.readInt() != 0 ? PlayListInfo.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     return true;
                 case 66:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
                     // start and end are passed through unchanged, and a null result is sent as
                     // null.
-                    List<SongInfomation> songsInRange = getSongsInRange(data.readInt(), data.readInt());
+                    List<SongInfomation> songsInRange = getPlayListRange(data.readInt(), data.readInt());
                     reply.writeNoException();
                     reply.writeTypedList(songsInRange);
                     return true;
@@ -814,7 +814,7 @@ public interface IPlayerService extends IInterface {
                     return true;
                 case 68:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    setPlaybackSpeed(data.readFloat());
+                    setSpeed(data.readFloat());
                     return true;
                 case 69:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
@@ -834,11 +834,11 @@ public interface IPlayerService extends IInterface {
                     return true;
                 case 72:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    setRange(data.readInt(), data.readInt());
+                    setSoundEffectParams(data.readInt(), data.readInt());
                     return true;
                 case 73:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    setVolumeLevel(data.readInt(), data.readFloat());
+                    setSoundEffectValue(data.readInt(), data.readFloat());
                     return true;
                 case 74:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
@@ -879,7 +879,7 @@ public interface IPlayerService extends IInterface {
                     if (data.readInt() != 0) {
                         mediaMetadataCompat = MediaMetadataCompat.CREATOR.createFromParcel(data);
                     }
-                    setMediaMetadata(mediaMetadataCompat);
+                    setMetadata(mediaMetadataCompat);
                     return true;
                 case 81:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
@@ -890,7 +890,7 @@ public interface IPlayerService extends IInterface {
                     return true;
                 case 82:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    setAutoPlay(data.readInt() != 0);
+                    setListenerEnabled(data.readInt() != 0);
                     return true;
                 case 83:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
@@ -898,13 +898,13 @@ public interface IPlayerService extends IInterface {
                     return true;
                 case 84:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    List<String> favoriteIds = getFavoriteIds();
+                    List<String> favoriteIds = getSongIds();
                     reply.writeNoException();
                     reply.writeStringList(favoriteIds);
                     return true;
                 case 85:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    boolean isEqualizerOn = isEqualizerOn();
+                    boolean isEqualizerOn = isRepeating();
                     reply.writeNoException();
                     reply.writeInt(isEqualizerOn ? 1 : 0);
                     return true;
@@ -1006,13 +1006,13 @@ public interface IPlayerService extends IInterface {
                     return true;
                 case 100:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    boolean isShuffling = isShuffling();
+                    boolean isShuffling = isPlayListEmpty();
                     reply.writeNoException();
                     reply.writeInt(isShuffling ? 1 : 0);
                     return true;
                 case 101:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    boolean isRunning = isRunning();
+                    boolean isRunning = isSeekable();
                     reply.writeNoException();
                     reply.writeInt(isRunning ? 1 : 0);
                     return true;
@@ -1100,19 +1100,19 @@ public interface IPlayerService extends IInterface {
                     return true;
                 case 116:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    List<SSRecommendItem> recommendItems = getRecommendItems(data.readInt());
+                    List<SSRecommendItem> recommendItems = getRecommendItemsByTag(data.readInt());
                     reply.writeNoException();
                     reply.writeTypedList(recommendItems);
                     return true;
                 case 117:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    List<SSRecommendItem> raldeRixItems = getRaldeRixItems();
+                    List<SSRecommendItem> raldeRixItems = getRecommendItems();
                     reply.writeNoException();
                     reply.writeTypedList(raldeRixItems);
                     return true;
                 case 118:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    List<SSUGCEffectItem> ugcEffects = getUgcEffects();
+                    List<SSUGCEffectItem> ugcEffects = getEffectItems();
                     reply.writeNoException();
                     reply.writeTypedList(ugcEffects);
                     return true;
@@ -1172,7 +1172,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public boolean isPrepared() throws RemoteException {
+            public boolean hasSdcard() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1453,7 +1453,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public void registerRemoteListener(SpecialNeedInterface specialNeedInterface) throws RemoteException {
+            public void registerCallback(SpecialNeedInterface specialNeedInterface) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IPlayerService.DESCRIPTOR);
@@ -1542,7 +1542,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public void setPlaylistIndex(int index) throws RemoteException {
+            public void play(int index) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IPlayerService.DESCRIPTOR);
@@ -1554,7 +1554,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public void setRepeatOne(boolean enabled) throws RemoteException {
+            public void stop(boolean enabled) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IPlayerService.DESCRIPTOR);
@@ -1566,7 +1566,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public void setPlaybackFlags(boolean enabled, int flags) throws RemoteException {
+            public void pause(boolean enabled, int flags) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IPlayerService.DESCRIPTOR);
@@ -1580,7 +1580,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public void setLooping(boolean enabled) throws RemoteException {
+            public void resume(boolean enabled) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IPlayerService.DESCRIPTOR);
@@ -1592,7 +1592,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public void setBufferSize(int size) throws RemoteException {
+            public void previous(int size) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IPlayerService.DESCRIPTOR);
@@ -1604,7 +1604,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public void setEqualizerBand(int band) throws RemoteException {
+            public void next(int band) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IPlayerService.DESCRIPTOR);
@@ -1616,7 +1616,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public void setFadeDuration(long duration, int mode) throws RemoteException {
+            public void seek(long duration, int mode) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IPlayerService.DESCRIPTOR);
@@ -1631,7 +1631,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public void setEqualizer(int band, int level, boolean enabled) throws RemoteException {
+            public void playAtPosition(int band, int level, boolean enabled) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IPlayerService.DESCRIPTOR);
@@ -1689,7 +1689,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public int getRepeatState() throws RemoteException {
+            public int getPlayPosition() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1704,7 +1704,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public SongInfomation getNextSong() throws RemoteException {
+            public SongInfomation getPlayingSong() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1735,7 +1735,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public SongInfomation getLastSong() throws RemoteException {
+            public SongInfomation getNextSong() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1780,7 +1780,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public long getBitrate() throws RemoteException {
+            public long getCurrTime() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1810,7 +1810,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public long getCurrTime() throws RemoteException {
+            public long getDuration() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1825,7 +1825,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public long getDuration() throws RemoteException {
+            public long getBufferedLength() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1855,7 +1855,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public int prepareSong(boolean enabled, int flags) throws RemoteException {
+            public int skipTrack(boolean enabled, int flags) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1905,7 +1905,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public int addSongToPlaylist(PlayListInfo playListInfo, SongInfomation songInfomation, int index) throws RemoteException {
+            public int initPlayListAndPlaySong(PlayListInfo playListInfo, SongInfomation songInfomation, int index) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1964,7 +1964,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public int getPositionInPlaylist(PlayListInfo playListInfo, int index, int start, int end) throws RemoteException {
+            public int initPlayListAndPlayPos(PlayListInfo playListInfo, int index, int start, int end) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -2010,7 +2010,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public PlayListInfo getPlaylist() throws RemoteException {
+            public PlayListInfo getPlayListInfo() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -2025,7 +2025,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public void addSongToQueue(SongInfomation songInfomation) throws RemoteException {
+            public void deleteSong(SongInfomation songInfomation) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IPlayerService.DESCRIPTOR);
@@ -2044,7 +2044,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public void playPlaylistAt(PlayListInfo playListInfo, int index) throws RemoteException {
+            public void updateInList(PlayListInfo playListInfo, int index) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IPlayerService.DESCRIPTOR);
@@ -2062,7 +2062,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public void insertPlaylistAt(PlayListInfo playListInfo, int index) throws RemoteException {
+            public void addSongList(PlayListInfo playListInfo, int index) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IPlayerService.DESCRIPTOR);
@@ -2080,7 +2080,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public void addSongAt(SongInfomation songInfomation, int index) throws RemoteException {
+            public void addSong(SongInfomation songInfomation, int index) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IPlayerService.DESCRIPTOR);
@@ -2098,7 +2098,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public void setAutoNext(boolean enabled) throws RemoteException {
+            public void setHasShow2g3g(boolean enabled) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IPlayerService.DESCRIPTOR);
@@ -2125,7 +2125,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public void setPlaylistMode(int mode) throws RemoteException {
+            public void setQuality(int mode) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IPlayerService.DESCRIPTOR);
@@ -2137,7 +2137,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public int getCurrentIndex() throws RemoteException {
+            public int clearPlaylist() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -2152,7 +2152,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public void setPlaylist(List<SongInfomation> list) throws RemoteException {
+            public void deleteSongs(List<SongInfomation> list) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IPlayerService.DESCRIPTOR);
@@ -2167,7 +2167,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public int getQueueSize() throws RemoteException {
+            public int getPlayListSize() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -2182,7 +2182,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public void loadPlaylist(PlayListInfo playListInfo) throws RemoteException {
+            public void appendPlayList(PlayListInfo playListInfo) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -2204,7 +2204,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public List<SongInfomation> getSongsInRange(int start, int end) throws RemoteException {
+            public List<SongInfomation> getPlayListRange(int start, int end) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -2234,7 +2234,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public void setPlaybackSpeed(float speed) throws RemoteException {
+            public void setSpeed(float speed) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IPlayerService.DESCRIPTOR);
@@ -2289,7 +2289,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public void setRange(int start, int end) throws RemoteException {
+            public void setSoundEffectParams(int start, int end) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IPlayerService.DESCRIPTOR);
@@ -2302,7 +2302,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public void setVolumeLevel(int type, float level) throws RemoteException {
+            public void setSoundEffectValue(int type, float level) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IPlayerService.DESCRIPTOR);
@@ -2394,7 +2394,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public void setMediaMetadata(MediaMetadataCompat mediaMetadataCompat) throws RemoteException {
+            public void setMetadata(MediaMetadataCompat mediaMetadataCompat) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IPlayerService.DESCRIPTOR);
@@ -2430,7 +2430,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public void setAutoPlay(boolean enabled) throws RemoteException {
+            public void setListenerEnabled(boolean enabled) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IPlayerService.DESCRIPTOR);
@@ -2454,7 +2454,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public List<String> getFavoriteIds() throws RemoteException {
+            public List<String> getSongIds() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -2469,7 +2469,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public boolean isEqualizerOn() throws RemoteException {
+            public boolean isRepeating() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -2697,7 +2697,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public boolean isShuffling() throws RemoteException {
+            public boolean isPlayListEmpty() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -2712,7 +2712,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public boolean isRunning() throws RemoteException {
+            public boolean isSeekable() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -2945,7 +2945,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public List<SSRecommendItem> getRecommendItems(int type) throws RemoteException {
+            public List<SSRecommendItem> getRecommendItemsByTag(int type) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -2962,7 +2962,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public List<SSRecommendItem> getRaldeRixItems() throws RemoteException {
+            public List<SSRecommendItem> getRecommendItems() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -2977,7 +2977,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public List<SSUGCEffectItem> getUgcEffects() throws RemoteException {
+            public List<SSUGCEffectItem> getEffectItems() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {

@@ -111,7 +111,7 @@ public class StorageUtils {
         IPlayerService service = PlayerServiceHelper.service;
         if (service != null) {
             try {
-                return service.isPrepared();
+                return service.hasSdcard();
             } catch (RemoteException e) {
             	MLog.e(TAG, e);
             }

@@ -90,7 +90,7 @@ object MiuiPlayerActionProcessor {
                         }
                         GlobalScope.launch {
                             // wait until the play list is ready, at most 2 seconds
-                            while (getPlayerController()?.getQueueSize() == 0 &&
+                            while (getPlayerController()?.getPlayListSize() == 0 &&
                                 waitTime < 2000
                             ) {
                                 MLog.d("MiuiPlayerActionProcessor", "Wait playlist ready mWaitTime = $waitTime")
@@ -147,13 +147,13 @@ object MiuiPlayerActionProcessor {
                     if (!PlayStateHelper.isPlayingNow() && specialWrapper?.isDeskLyricShow == true) {
                         specialWrapper.showDeskLyric()
                     }
-                    getPlayerController()?.setEqualizerBand(100)
+                    getPlayerController()?.next(100)
                 } catch (e: Exception) {
                     MLog.e("MiuiPlayerActionProcessor", e)
                 }
                 "com.miui.player.musicservicecommand.favorite", BroadcastAction.ACTION_SERVICE_ADD_FAVORITE_SONG -> {
                     @Suppress("MagicNumber")
-                    val sourceType = getPlayerController()?.getPlaylist()?.sourceType
+                    val sourceType = getPlayerController()?.getPlayListInfo()?.sourceType
                     // When sourceType is 10000, only a banner is shown and doFavCurSong is
                     // skipped. cancel_favorite has no such check.
                     if (sourceType == 10000) {
@@ -179,7 +179,7 @@ object MiuiPlayerActionProcessor {
                     if (!PlayStateHelper.isPlayingNow() && specialWrapper?.isDeskLyricShow == true) {
                         specialWrapper.showDeskLyric()
                     }
-                    getPlayerController()?.setBufferSize(100)
+                    getPlayerController()?.previous(100)
                 } catch (e: Exception) {
                     MLog.e("MiuiPlayerActionProcessor", e)
                 }

@@ -229,12 +229,12 @@ public class QQPlayerServiceNew extends Service {
         public boolean serviceBound = false;
 
 
-        // This method and unregisterCallback are both synchronized on the stub, so the
+        // This method and registerCallback are both synchronized on the stub, so the
         // main-process interface is never swapped halfway through. This one drops the interface
         // and disconnects SPBridge. Exceptions are logged and the remaining steps still run, and
         // serviceRunning always ends up false.
         @Override
-        public synchronized void registerCallback(IMainProcessInterface iface) throws RemoteException {
+        public synchronized void unregisterCallback(IMainProcessInterface iface) throws RemoteException {
             AppLog.debug("QQPlayerServiceNew", "unRegisterMainProcessInterface");
             try {
                 SPBridge.get().onContainerDisconnected();
@@ -274,7 +274,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public synchronized void unregisterCallback(IMainProcessInterface iface) throws RemoteException{
+        public synchronized void registerCallback(IMainProcessInterface iface) throws RemoteException{
             try {
                 AppLog.debug("QQPlayerServiceNew", "registerMainProcessInterface");
                 if (iface == null || iface.asBinder() == null) {
@@ -331,7 +331,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public void setPlaybackFlags(boolean state, int flags) throws RemoteException{
+        public void pause(boolean state, int flags) throws RemoteException{
 
             // When flags is 4 the media session is not told about the pause; the playlist is
             // paused in every case.
@@ -348,22 +348,22 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public void registerStateListener(ProgressListener progressListener) throws RemoteException {
+        public void unregisterStateListener(ProgressListener progressListener) throws RemoteException {
             ProgressHelper.getInstance().removeListener(progressListener);
         }
 
         @Override
-        public void playPlaylistAt(PlayListInfo playListInfo, int start) throws RemoteException {
-            PlayListManager.getInstance(getService()).removeSongs(playListInfo, start);
+        public void updateInList(PlayListInfo playListInfo, int start) throws RemoteException {
+            PlayListManager.getInstance(getService()).updateSongs(playListInfo, start);
         }
 
         @Override
-        public List<SSUGCEffectItem> getUgcEffects() throws RemoteException {
+        public List<SSUGCEffectItem> getEffectItems() throws RemoteException {
             return RaldeRixManager.getSingleton().getUgcEffectItems();
         }
 
         @Override
-        public void setLooping( boolean looping) throws RemoteException {
+        public void resume( boolean looping) throws RemoteException {
             PlayListManager.getInstance(getService()).resume(looping);
         }
 
@@ -379,12 +379,12 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public void setFadeDuration(long delta, int position) {
+        public void seek(long delta, int position) {
             PlayListManager.getInstance(getService()).seekTo(delta, position);
         }
 
         @Override
-        public List<SSRecommendItem> getRecommendItems(int typeLimit) throws RemoteException {
+        public List<SSRecommendItem> getRecommendItemsByTag(int typeLimit) throws RemoteException {
             return RaldeRixManager.getSingleton().getRecommendChildItems(typeLimit);
         }
 
@@ -411,7 +411,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public void setAutoPlay(boolean state) throws RemoteException {
+        public void setListenerEnabled(boolean state) throws RemoteException {
             AppLog.debug("QQPlayerServiceNew", "isAlive : " + state);
             if (QQMusicConfig.isTvPlatform()) {
                 if (state) {
@@ -427,7 +427,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public int getQueueSize() throws RemoteException {
+        public int getPlayListSize() throws RemoteException {
             return PlayListManager.getInstance(getService()).getPlayListSize();
         }
 
@@ -462,7 +462,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public int prepareSong(boolean includeLyrics, int bufferLength) throws RemoteException {
+        public int skipTrack(boolean includeLyrics, int bufferLength) throws RemoteException {
             return PlayListManager.getInstance(getService()).playNextSong(includeLyrics, bufferLength);
         }
 
@@ -489,7 +489,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public void insertPlaylistAt(PlayListInfo playListInfo, int subscript) throws RemoteException {
+        public void addSongList(PlayListInfo playListInfo, int subscript) throws RemoteException {
             PlayListManager.getInstance(getService()).appendPlayList(playListInfo, subscript);
         }
 
@@ -499,12 +499,12 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public int addSongToPlaylist(PlayListInfo playListInfo, SongInfomation avPlaySongInformation, int index) throws RemoteException {
+        public int initPlayListAndPlaySong(PlayListInfo playListInfo, SongInfomation avPlaySongInformation, int index) throws RemoteException {
             return PlayListManager.getInstance(getService()).initPlayList(playListInfo, avPlaySongInformation, false, index);
         }
 
         @Override
-        public void setRange(int type, int id) throws RemoteException {
+        public void setSoundEffectParams(int type, int id) throws RemoteException {
             AppLog.info("QQPlayerServiceNew", "setSoundEffect :type " + type + " id " + id);
             setSoundEffect(QQPlayerServiceNew.this, type, id, false);
         }
@@ -528,12 +528,12 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public int getPlayState() throws RemoteException {
+        public int getPlayerState() throws RemoteException {
             return PlayListManager.getInstance(getService()).getDefaultState();
         }
 
         @Override
-        public SongInfomation getNextSong() throws RemoteException {
+        public SongInfomation getPlayingSong() throws RemoteException {
             return PlayListManager.getInstance(getService()).getCurrentSong();
         }
 
@@ -555,39 +555,39 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public long getBitrate() throws RemoteException {
+        public long getCurrTime() throws RemoteException {
             return PlayListManager.getInstance(getService()).getCurrentPosition();
         }
 
         @Override
-        public void setMediaMetadata(MediaMetadataCompat mediaMetadataCompat) throws RemoteException{
+        public void setMetadata(MediaMetadataCompat mediaMetadataCompat) throws RemoteException{
             getMediaSessionManager().updateMetadata(mediaMetadataCompat);
         }
 
         @Override
-        public void setRepeatOne(boolean isOne) throws RemoteException{
+        public void stop(boolean isOne) throws RemoteException{
             PlayListManager.getInstance(getService()).stopPlayer(isOne);
         }
 
         @Override
-        public void addSongAt(SongInfomation songInfo, int position) throws RemoteException{
+        public void addSong(SongInfomation songInfo, int position) throws RemoteException{
             PlayListManager.getInstance(getService()).insertNextSong(songInfo, position);
 
         }
 
         @Override
-        public List<SSRecommendItem> getRaldeRixItems() throws RemoteException{
+        public List<SSRecommendItem> getRecommendItems() throws RemoteException{
             return RaldeRixManager.getSingleton().getRecommendItems();
         }
 
 
         @Override
-        public boolean isPrepared() throws RemoteException{
+        public boolean hasSdcard() throws RemoteException{
             return storageManager != null ? storageManager.isSdcardAvailable() : false;
         }
 
         @Override
-        public void setPlaylistIndex(int index) throws RemoteException{
+        public void play(int index) throws RemoteException{
             PlayListManager.getInstance(getService()).play(index);
 
         }
@@ -599,7 +599,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public void setEqualizerBand(int band) throws RemoteException{
+        public void next(int band) throws RemoteException{
             PlayListManager.getInstance(getService()).playNextSong(true, band);
         }
 
@@ -609,7 +609,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public boolean isRunning() throws RemoteException{
+        public boolean isSeekable() throws RemoteException{
             return PlayListManager.getInstance(getService()).isEnginePrepared();
         }
 
@@ -619,7 +619,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public void setPlaylist(List<SongInfomation> songInfoList) throws RemoteException{
+        public void deleteSongs(List<SongInfomation> songInfoList) throws RemoteException{
             // The cast requires an ArrayList. Lists that arrive over AIDL are unmarshalled as
             // ArrayList, so remote callers meet this requirement. A local caller passing any other
             // List type gets a ClassCastException.
@@ -673,12 +673,12 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public long getCurrTime() throws RemoteException {
+        public long getDuration() throws RemoteException {
             return PlayListManager.getInstance(getService()).getDuration();
         }
 
         @Override
-        public long getDuration() throws RemoteException {
+        public long getBufferedLength() throws RemoteException {
             return PlayListManager.getInstance(getService()).getBufferedPosition();
         }
 
@@ -713,7 +713,7 @@ public class QQPlayerServiceNew extends Service {
 
 
         @Override
-        public PlayListInfo getPlaylist() throws RemoteException {
+        public PlayListInfo getPlayListInfo() throws RemoteException {
             return PlayListManager.getInstance(getService()).getPlayListInfo();
         }
 
@@ -724,7 +724,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public void registerRemoteListener(final SpecialNeedInterface specialNeedInterface) throws RemoteException {
+        public void registerCallback(final SpecialNeedInterface specialNeedInterface) throws RemoteException {
             // The SongCacheManager instance is discarded. The call is kept for its side effect of
             // creating the singleton once the interface has been set.
             setSpecialNeedInterface(specialNeedInterface);
@@ -743,7 +743,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public List<SongInfomation> getSongsInRange(int start, int end) throws RemoteException {
+        public List<SongInfomation> getPlayListRange(int start, int end) throws RemoteException {
             return PlayListManager.getInstance(getService()).getSubList(start, end);
         }
 
@@ -774,11 +774,11 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public void setVolumeLevel(int type, float level) throws RemoteException {
+        public void setSoundEffectValue(int type, float level) throws RemoteException {
         }
 
         @Override
-        public void setPlaylistMode(int bitRate) throws RemoteException {
+        public void setQuality(int bitRate) throws RemoteException {
             PlayListManager.getInstance(getService()).setSongBitRate(bitRate);
         }
 
@@ -794,7 +794,7 @@ public class QQPlayerServiceNew extends Service {
 
 
         @Override
-        public void addSongToQueue(SongInfomation songInfo) throws RemoteException {
+        public void deleteSong(SongInfomation songInfo) throws RemoteException {
             PlayListManager.getInstance(getService()).removeSong(songInfo, true);
         }
 
@@ -805,17 +805,17 @@ public class QQPlayerServiceNew extends Service {
 
 
         @Override
-        public int getCurrentIndex() throws RemoteException {
+        public int clearPlaylist() throws RemoteException {
             return PlayListManager.getInstance(getService()).clearPlayList();
         }
 
         @Override
-        public int getPlayerState() throws RemoteException {
+        public int getPlayState() throws RemoteException {
             return PlayListManager.getInstance(getService()).getPlayState();
         }
 
         @Override
-        public void loadPlaylist(PlayListInfo playList) throws RemoteException {
+        public void appendPlayList(PlayListInfo playList) throws RemoteException {
             PlayListManager.getInstance(getService()).setPartialPlayList(playList);
         }
 
@@ -830,7 +830,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public int getPositionInPlaylist(PlayListInfo playList, int val, int arg, int uri) throws RemoteException{
+        public int initPlayListAndPlayPos(PlayListInfo playList, int val, int arg, int uri) throws RemoteException{
             return PlayListManager.getInstance(getService()).initPlayListAt(playList, val, arg, uri);
         }
 
@@ -845,7 +845,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public void setBufferSize(int playListIndex) throws RemoteException {
+        public void previous(int playListIndex) throws RemoteException {
             PlayListManager.getInstance(getService()).playNextSong(false, playListIndex);
         }
 
@@ -861,12 +861,12 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public int getRepeatState() throws RemoteException {
+        public int getPlayPosition() throws RemoteException {
             return PlayListManager.getInstance(getService()).getFocusIndex();
         }
 
         @Override
-        public void unregisterStateListener(ProgressListener progressListener) throws RemoteException {
+        public void registerStateListener(ProgressListener progressListener) throws RemoteException {
             ProgressHelper.getInstance().addListener(progressListener);
         }
 
@@ -877,7 +877,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public boolean isEqualizerOn() throws RemoteException {
+        public boolean isRepeating() throws RemoteException {
             return PlayListManager.getInstance(getService()).isRepeatList();
         }
 
@@ -893,13 +893,13 @@ public class QQPlayerServiceNew extends Service {
 
 
         @Override
-        public boolean isShuffling() throws RemoteException {
+        public boolean isPlayListEmpty() throws RemoteException {
             return PlayListManager.getInstance(getService()).isPlayListEmpty();
         }
 
 
         @Override
-        public void setAutoNext(boolean forcly) throws RemoteException {
+        public void setHasShow2g3g(boolean forcly) throws RemoteException {
             PlayListManager.getInstance(getService()).setHasShown2g3g(forcly);
         }
 
@@ -917,7 +917,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public void setEqualizer(int qualityLevel, int eqLevel, boolean eqEffect) throws RemoteException{
+        public void playAtPosition(int qualityLevel, int eqLevel, boolean eqEffect) throws RemoteException{
             PlayListManager.getInstance(getService()).playAt(qualityLevel, eqLevel, eqEffect);
             PlayListManager.getInstance(getService()).clearSongFlags();
         }
@@ -954,7 +954,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public SongInfomation getLastSong() throws RemoteException {
+        public SongInfomation getNextSong() throws RemoteException {
             // Any failure is logged and reported to the caller as null.
             try {
                 return PlayListManager.getInstance(getService()).getNextSong();
@@ -965,7 +965,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public List<String> getFavoriteIds() throws RemoteException {
+        public List<String> getSongIds() throws RemoteException {
             return PlayListManager.getInstance(getService()).getPlayListIds();
         }
 
@@ -987,7 +987,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public void setPlaybackSpeed(float speedRatio) throws RemoteException {
+        public void setSpeed(float speedRatio) throws RemoteException {
             PlayListManager.getInstance(getService()).setSpeed(speedRatio);
         }
 
@@ -1284,7 +1284,7 @@ public class QQPlayerServiceNew extends Service {
 
     /**
      * When getCt() is 11, the notification comes from PlayerProcessHelper for the song returned by
-     * mainBinder.getNextSong(), which is the current song. No foreground call is made when
+     * mainBinder.getPlayingSong(), which is the current song. No foreground call is made when
      * Defaults.defaultMode is 1 or the notification is null. Defaults.defaultMode is also the
      * notification id, and startForeground rejects id 0.
      */
@@ -1294,7 +1294,7 @@ public class QQPlayerServiceNew extends Service {
             try {
                 AppLog.error("QQPlayerServiceNew", "startForground for qqmusiclite notificationid = " + Defaults.defaultMode);
                 if (Defaults.defaultMode != 1) {
-                    Notification notification = PlayerProcessHelper.getInstance().createNotification(mainBinder.getNextSong());
+                    Notification notification = PlayerProcessHelper.getInstance().createNotification(mainBinder.getPlayingSong());
                     AppLog.error("QQPlayerServiceNew", "notification = " + notification);
                     if (notification != null) {
                         AppLog.error("QQPlayerServiceNew", "startForeground");

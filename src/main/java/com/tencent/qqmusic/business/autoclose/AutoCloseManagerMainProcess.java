@@ -442,7 +442,7 @@ public class AutoCloseManagerMainProcess extends InstanceManager {
 
     /**
      * Resume path: cancels the timer, sets the type back to TYPE_TIME_CLOSE, then calls
-     * setPlaylistIndex(0) if the service is connected.
+     * play(0) if the service is connected.
      */
     private j_2 autoCloseResumeFromCancelDialog(NormalDialogFragment f) {
         MusicPreferences.getInstance().setAutoCloseAfterFinishSongTime(-1);
@@ -450,7 +450,7 @@ public class AutoCloseManagerMainProcess extends InstanceManager {
         try {
             IPlayerService service = PlayerServiceHelper.service;
             if (service != null) {
-                service.setPlaylistIndex(0);
+                service.play(0);
                 MLog.d(TAG, "[QQMusicServiceHelper.sService.resume] showAutoCloseCancelDialog");
             } else {
                 MLog.d(TAG, "[QQMusicServiceHelper.sService.resume] showAutoCloseCancelDialog sService null");

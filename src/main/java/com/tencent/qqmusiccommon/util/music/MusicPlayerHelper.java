@@ -1694,7 +1694,7 @@ public class MusicPlayerHelper {
             try {
                 IPlayerService playerService = PlayerServiceHelper.service;
                 if (playerService != null) {
-                    playerService.unregisterCallback(mMainProcessInterface);
+                    playerService.registerCallback(mMainProcessInterface);
                 }
             } catch (Exception e) {
                 MLog.e(TAG, e);
@@ -2357,7 +2357,7 @@ public class MusicPlayerHelper {
         try {
             IPlayerService playerService = PlayerServiceHelper.service;
             if (playerService != null) {
-                playerService.registerCallback(mMainProcessInterface);
+                playerService.unregisterCallback(mMainProcessInterface);
             }
         } catch (Exception e) {
         }
@@ -2587,7 +2587,7 @@ public class MusicPlayerHelper {
                 PlayListInfo playListInfo = new PlayListInfo();
                 SongInfomation songInfomation = transSongInfo(songInfo);
                 playListInfo.appendSong(songInfomation);
-                PlayerServiceHelper.service.insertPlaylistAt(playListInfo, 0);
+                PlayerServiceHelper.service.addSongList(playListInfo, 0);
             } else {
                 MLog.e(TAG, "addSong: QQMusicService is not open!!");
             }

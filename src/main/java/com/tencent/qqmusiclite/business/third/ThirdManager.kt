@@ -104,7 +104,7 @@ object ThirdManager {
     private fun buildLaunchIntent(player: IPlayerService): Intent {
         val launcherIntent = Intent()
         // An empty queue opens the main screen, and any queued song opens the player screen.
-        if (player.queueSize == 0) {
+        if (player.playListSize == 0) {
             launcherIntent.setClass(UtilContext.getApp(), MainActivity::class.java)
         } else {
             launcherIntent.setClass(UtilContext.getApp(), MusicPlayerActivity::class.java)
@@ -193,10 +193,10 @@ object ThirdManager {
         getAlbumBitmap(infomation)
         val player = QQPlayerServiceNew.getServiceBinder() ?: return@launch
         val playMode = getPlayModeName(player.playMode)
-        // Stopping also turns off repeat-one on the player.
+        // Stopping also stops the player.
         if (stop) {
             MLog.d(TAG, "stop")
-            player.setRepeatOne(false)
+            player.stop(false)
         }
         MLog.d(TAG, "playMode = $playMode, isPlaying = ${!stop && PlayStateHelper.isSongActive()}")
     }

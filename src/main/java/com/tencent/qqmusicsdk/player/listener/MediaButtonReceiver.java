@@ -134,7 +134,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                     return;
                 }
                 AppLog.info("MediaButtonReceiver", "msg " + msg.what);
-                if (!PlayerServiceHelper.service.isPlayListReady()) {
+                if (PlayerServiceHelper.service.isPlayListEmpty()) {
                     AppLog.info("MediaButtonReceiver", "onReceive() handleMessage ignore list not init");
                     return;
                 }
