@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.innovation.common.util.UtilContext
+import com.tencent.qqmusiclite.R
 
 /**
  * Hosts the inflated album cover, moves it between a left-anchored and a centered layout, and

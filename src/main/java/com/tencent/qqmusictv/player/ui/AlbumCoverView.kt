@@ -9,7 +9,8 @@ import android.util.AttributeSet
 import android.util.Log
 import androidx.appcompat.widget.AppCompatImageView
 import app.media.theme.ColorTheme
-import svg.render.FavorPagerAdapter
+import app.tv.kit.widget.svg.render.FavorPagerAdapter
+import com.tencent.qqmusiclite.R
 import svg.render.ShadowCache
 
 class AlbumCoverView : AppCompatImageView {
@@ -45,7 +46,7 @@ class AlbumCoverView : AppCompatImageView {
             if (value) {
                 invalidate()
             } else {
-                FavorPagerAdapter.Effect.Stroke(1, false).d(this@AlbumCoverView, false)
+                FavorPagerAdapter.Zoom(1, false).onFocusChanged(this@AlbumCoverView, false)
                 invalidate()
             }
         }
@@ -57,7 +58,7 @@ class AlbumCoverView : AppCompatImageView {
             isAntiAlias = true
             color = borderColor
         }
-        FavorPagerAdapter.Effect.Stroke(1, false).c(this)
+        FavorPagerAdapter.Zoom(1, false).applyTo(this)
     }
 
     private val coverPaint = Paint().apply {
@@ -129,7 +130,7 @@ class AlbumCoverView : AppCompatImageView {
         // The -1 sentinel triple selects translucent white. Any other array goes through HSV
         // conversion at alpha 255.
         borderColor = if (magicColor?.size == 3 && magicColor[0] == -1f && magicColor[1] == -1f && magicColor[1] == -1f) {
-            ColorTheme.withAlpha(1f, ColorTheme.translucentWhite)
+            ColorTheme.withAlpha(1f, ColorTheme.TRANSLUCENT_WHITE)
         } else
             ColorTheme.hsvToColor(magicColor, 255)
     }

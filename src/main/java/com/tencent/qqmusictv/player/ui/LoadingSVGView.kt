@@ -3,10 +3,11 @@ package com.tencent.qqmusictv.player.ui
 import android.content.Context
 import android.util.AttributeSet
 import com.tencent.qqmusictv.ui.core.svg.SVGView
-import h.l.a.m
+import android.animation.ValueAnimator
+import com.tencent.qqmusiclite.R
 
 class LoadingSVGView(context: Context, attrs: AttributeSet) : SVGView(context, attrs) {
-    private var animator: m? = null
+    private var animator: ValueAnimator? = null
     private val frameListener = SvgFrameListener()
 
     companion object {
@@ -26,28 +27,28 @@ class LoadingSVGView(context: Context, attrs: AttributeSet) : SVGView(context, a
     /**
      * The bounds cover every index of frameIds, 0 to 22 for the 23 frames.
      */
-    private fun createAnimator(): m = m.D(0, frameIds.size - 1).apply {
+    private fun createAnimator(): ValueAnimator = ValueAnimator.ofInt(0, frameIds.size - 1).apply {
         // -1: repeat forever
-        K(-1)
-        G(1000L)
-        J(PlayButton.sharedInterpolator)
+        repeatCount = -1
+        duration = 1000L
+        interpolator = PlayButton.interpolator
     }
 
     fun stopLoading() {
-        animator?.E()
-        animator?.w()
+        animator?.cancel()
+        animator?.removeAllUpdateListeners()
         animator = null
     }
 
     fun startLoading() {
         // Shows the first frame at once, before any frame callback arrives.
         svgSrc = frameIds[0]
-        animator?.w()
+        animator?.removeAllUpdateListeners()
 
         animator = createAnimator().apply {
-            p(frameListener)
+            addUpdateListener(frameListener)
         }.also {
-            it.M()
+            it.start()
         }
     }
 
@@ -58,12 +59,12 @@ class LoadingSVGView(context: Context, attrs: AttributeSet) : SVGView(context, a
     }
 
     // Shows the frame that matches the current animated index
-    private inner class SvgFrameListener : m.g {
-        override fun a(animation: m?) {
-            animation?.let {
+    private inner class SvgFrameListener : ValueAnimator.AnimatorUpdateListener {
+        override fun onAnimationUpdate(animation: ValueAnimator) {
+            animation.let {
                 // The modulo keeps the index inside frameIds. The cast throws if the value is not
                 // an Int.
-                svgSrc = frameIds[it.A() as Int % frameIds.size]
+                svgSrc = frameIds[it.animatedValue as Int % frameIds.size]
             }
         }
     }

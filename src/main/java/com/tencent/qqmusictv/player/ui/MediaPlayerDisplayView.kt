@@ -268,13 +268,13 @@ class MediaPlayerDisplayView @JvmOverloads constructor(
             // Expects a LayerDrawable with at least three layers. Layer 0 gets the faint track
             // color and layer 2 the progress color.
             val progressDrawable = seekBar?.progressDrawable as? LayerDrawable
-            progressDrawable?.getDrawable(2)?.setColorFilter(ColorTheme.translucentWhite, PorterDuff.Mode.SRC)
-            progressDrawable?.getDrawable(0)?.setColorFilter(ColorTheme.withAlpha(0.1f, ColorTheme.white2), PorterDuff.Mode.SRC)
+            progressDrawable?.getDrawable(2)?.setColorFilter(ColorTheme.TRANSLUCENT_WHITE, PorterDuff.Mode.SRC)
+            progressDrawable?.getDrawable(0)?.setColorFilter(ColorTheme.withAlpha(0.1f, ColorTheme.WHITE), PorterDuff.Mode.SRC)
         } else {
             val progressDrawable = seekBar?.progressDrawable as? LayerDrawable
-            progressDrawable?.getDrawable(2)?.setColorFilter(ColorTheme.getHsvToColor(magicColor, 255), PorterDuff.Mode.SRC);
+            progressDrawable?.getDrawable(2)?.setColorFilter(ColorTheme.hsvToColor(magicColor, 255), PorterDuff.Mode.SRC);
             // Track alpha is 0.1 of 255, truncated to 25.
-            progressDrawable?.getDrawable(0)?.setColorFilter(ColorTheme.getHsvToGradientColor(magicColor, (0.1f*255).toInt()), PorterDuff.Mode.SRC);
+            progressDrawable?.getDrawable(0)?.setColorFilter(ColorTheme.hsvToGradientColor(magicColor, (0.1f*255).toInt()), PorterDuff.Mode.SRC);
         }
     }
 

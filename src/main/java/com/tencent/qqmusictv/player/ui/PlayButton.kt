@@ -5,13 +5,13 @@ import android.util.AttributeSet
 import android.util.Log
 import android.view.animation.LinearInterpolator
 import app.media.task.DrawableIds2
-import com.nineoldandroids.animation.ValueAnimator
+import android.animation.ValueAnimator
 import com.tencent.qqmusictv.ui.core.svg.SVGView
 
 class PlayButton(context:Context,attrs: AttributeSet):SVGView(context,attrs) {
     init {
         isClickable = true
-        setAutoZoom(true)
+        autoZoom = true
     }
     var animator: ValueAnimator ?= null
     private val animatorListener : ValueAnimator.AnimatorUpdateListener = object : ValueAnimator.AnimatorUpdateListener {
@@ -20,7 +20,7 @@ class PlayButton(context:Context,attrs: AttributeSet):SVGView(context,attrs) {
                 // The animator yields 0..22 for the 23 frames; the modulo keeps any value inside
                 // the list.
                 val index = animation.animatedValue as Int
-                setSvgSrc(loadingFrames[index % loadingFrames.size])
+                svgSrc = loadingFrames[index % loadingFrames.size]
             }
         }
     }
@@ -79,7 +79,7 @@ class PlayButton(context:Context,attrs: AttributeSet):SVGView(context,attrs) {
     fun startLoading() {
         // Shows the first frame at once, so nothing stale is visible before the first animation
         // update.
-        setSvgSrc(loadingFrames[0])
+        svgSrc = loadingFrames[0]
         // Cancels any running animator before replacing it, so two animators never drive the
         // frames at the same time.
         animator?.cancel()
@@ -104,11 +104,11 @@ class PlayButton(context:Context,attrs: AttributeSet):SVGView(context,attrs) {
         when (state) {
             0 -> {
                 stopLoading()
-                setSvgSrc(playSrc)
+                svgSrc = playSrc
             }
             1 -> {
                 stopLoading()
-                setSvgSrc(pauseSrc)
+                svgSrc = pauseSrc
             }
             2 -> {
                 startLoading()

@@ -42,13 +42,13 @@ open class SVGView(context: Context, attrs: AttributeSet) : View(context, attrs)
     private var svgBackground = 0
         set(value) {
             field = value;
-            renderer.setAlpha(value)
+            renderer.alpha = value
             if (visibility == VISIBLE) invalidate()
         }
     var svgForeground = Color.WHITE
         set(value) {
             field = value;
-            renderer.setLayerId(value)
+            renderer.layerId = value
             if (visibility == VISIBLE) invalidate()
         }
     private var dimmedColor: Int
@@ -63,7 +63,7 @@ open class SVGView(context: Context, attrs: AttributeSet) : View(context, attrs)
                 field = hsv
                 focusedColor = ColorTheme.hsvToColor(hsv)
                 unfocusedColor = ColorTheme.hsvToGradientColor(hsv)
-                dimmedColor = ColorTheme.hsvToAlphaColor(hsv, (255 * 0.1f).toInt())
+                dimmedColor = ColorTheme.hsvToColor(hsv, (255 * 0.1f).toInt())
                 invalidate()
             }
         }
@@ -83,13 +83,13 @@ open class SVGView(context: Context, attrs: AttributeSet) : View(context, attrs)
      * it.
      */
     private val renderer: SvgRenderer2 = SvgRenderer2(context)
-        .apply {setFillEnabled(true)}
+        .apply { fillEnabled = true }
 
 
     init {
-        focusedColor = ColorTheme.getTranslucentWhite()
-        unfocusedColor = ColorTheme.getWhite2()
-        dimmedColor = ColorTheme.getWhite2()
+        focusedColor = ColorTheme.TRANSLUCENT_WHITE
+        unfocusedColor = ColorTheme.WHITE
+        dimmedColor = ColorTheme.WHITE
 
         // Get attrs
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.SVGView)
@@ -107,8 +107,8 @@ open class SVGView(context: Context, attrs: AttributeSet) : View(context, attrs)
             FavorPagerAdapter.Zoom(5, false).applyTo(this)
         }
 
-        renderer.setLayerId(svgForeground)
-        renderer.setAlpha(svgBackground)
+        renderer.layerId = svgForeground
+        renderer.alpha = svgBackground
         typedArray.recycle()
 
         // Focus drives the focused colors and, without autoZoom, the selected state.
@@ -153,9 +153,9 @@ open class SVGView(context: Context, attrs: AttributeSet) : View(context, attrs)
      */
     fun resetMagicColors() {
         // Nothing is invalidated here, so the defaults show on the next redraw.
-        focusedColor = ColorTheme.getTranslucentWhite()
-        unfocusedColor = ColorTheme.getWhite2()
-        dimmedColor = ColorTheme.getWhite()
+        focusedColor = ColorTheme.TRANSLUCENT_WHITE
+        unfocusedColor = ColorTheme.WHITE
+        dimmedColor = ColorTheme.WHITE
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -170,17 +170,17 @@ open class SVGView(context: Context, attrs: AttributeSet) : View(context, attrs)
             SvgManager.getInstance(context).getSvg(svgSrc)?.let { svg ->
                 if (magicColor != null && colorMode == 0 && magic) {
                     // magic
-                    renderer.setFillEnabled(if (isFocused) fixFocusedColor else fixNotFocusedColor)
-                    renderer.setLayerId(getForegroundColor())
-                    renderer.setAlpha(if (isFocused) focusedColor else if (!transBG) dimmedColor else 0)
-                    renderer.setShadowEnabled(isSelected)
+                    renderer.fillEnabled = if (isFocused) fixFocusedColor else fixNotFocusedColor
+                    renderer.layerId = getForegroundColor()
+                    renderer.alpha = if (isFocused) focusedColor else if (!transBG) dimmedColor else 0
+                    renderer.shadowEnabled = isSelected
                     renderer.draw(svg, canvas, 0, 0, width, height)
                 } else {
                     // Fixed colors
-                    renderer.setFillEnabled(if (isFocused) fixFocusedColor else fixNotFocusedColor)
-                    renderer.setLayerId(svgForeground)
-                    renderer.setAlpha(svgBackground)
-                    renderer.setShadowEnabled(isSelected)
+                    renderer.fillEnabled = if (isFocused) fixFocusedColor else fixNotFocusedColor
+                    renderer.layerId = svgForeground
+                    renderer.alpha = svgBackground
+                    renderer.shadowEnabled = isSelected
                     renderer.draw(svg, canvas, 0, 0, width, height)
                 }
             }
