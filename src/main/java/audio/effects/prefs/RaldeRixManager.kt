@@ -23,7 +23,7 @@ class RaldeRixManager {
     private var unit: RaldeRixUnit? = null
     private var report: String = ""
 
-    var eqSetting: EqSetting = EqSetting.EQ_CLOSE
+    var eqSetting: EqSetting = EqSetting.DEFAULT
     val config: RaldeRixSettings
     /**
      * 上一个子单元执行完销毁回调

@@ -191,8 +191,8 @@ public class QQPlayerServiceNew extends Service {
                 }
 
                 // apply effect and eqSetting
-                setSoundEffect(QQPlayerServiceNew.this, RaldeRixManager.getSingleton().getEffectType(), RaldeRixManager.getSingleton().getEffectId(), true);
-                String eqSettingStr = RaldeRixManager.getSingleton().getConfig().values.get(EqSetting.DEFAULT.name);
+                setSoundEffect(QQPlayerServiceNew.this, RaldeRixManager.getInstance().getEffectType(), RaldeRixManager.getInstance().getEffectId(), true);
+                String eqSettingStr = RaldeRixManager.getInstance().getConfig().values.get(EqSetting.DEFAULT.name);
                 EqSetting eqSetting = EqSetting.parse(eqSettingStr, 10);
                 setEqSetting(QQPlayerServiceNew.this, eqSetting, true);
             }
@@ -359,7 +359,7 @@ public class QQPlayerServiceNew extends Service {
 
         @Override
         public List<SSUGCEffectItem> getEffectItems() throws RemoteException {
-            return RaldeRixManager.getSingleton().getUgcEffectItems();
+            return RaldeRixManager.getInstance().getUgcEffectItems();
         }
 
         @Override
@@ -385,7 +385,7 @@ public class QQPlayerServiceNew extends Service {
 
         @Override
         public List<SSRecommendItem> getRecommendItemsByTag(int typeLimit) throws RemoteException {
-            return RaldeRixManager.getSingleton().getRecommendChildItems(typeLimit);
+            return RaldeRixManager.getInstance().getRecommendChildItems(typeLimit);
         }
 
         @Override
@@ -577,7 +577,7 @@ public class QQPlayerServiceNew extends Service {
 
         @Override
         public List<SSRecommendItem> getRecommendItems() throws RemoteException{
-            return RaldeRixManager.getSingleton().getRecommendItems();
+            return RaldeRixManager.getInstance().getRecommendItems();
         }
 
 
@@ -977,7 +977,7 @@ public class QQPlayerServiceNew extends Service {
 
         @Override
         public List<SSRecommendTagItem> getRecommendTags() throws RemoteException {
-            return RaldeRixManager.getSingleton().getRecommendTagItems();
+            return RaldeRixManager.getInstance().getRecommendTagItems();
         }
 
         @Override
@@ -1733,19 +1733,19 @@ public class QQPlayerServiceNew extends Service {
         // a change of type with the same id is ignored. With no current player nothing is applied
         // and nothing is stored, so the next call with the same id still applies it. The result is
         // always 0.
-        if(force || (effectId != RaldeRixManager.Companion.getInstance().getEffectId())) {
+        if(force || (effectId != RaldeRixManager.getInstance().getEffectId())) {
             BasePlayer basePlayer = PlayListManager.getInstance(getContext()).getEngineImpl().getCurrentPlayer();
             if(basePlayer != null) {
-                IAudioListener audioListener = RaldeRixManager.Companion.getInstance().getAudioListener();
+                IAudioListener audioListener = RaldeRixManager.getInstance().getAudioListener();
                 if(audioListener != null) {
                     basePlayer.removeAudioListener(audioListener);
                 }
 
                 RaldeRixListener listener = new RaldeRixListener(effectType, effectId);
                 basePlayer.addAudioListener(listener);
-                RaldeRixManager.getSingleton().setAudioListener(listener);
-                RaldeRixManager.getSingleton().setEffectId(effectId);
-                RaldeRixManager.getSingleton().setEffectType(effectType);
+                RaldeRixManager.getInstance().setAudioListener(listener);
+                RaldeRixManager.getInstance().setEffectId(effectId);
+                RaldeRixManager.getInstance().setEffectType(effectType);
             }
         }
         return 0;
@@ -1758,7 +1758,7 @@ public class QQPlayerServiceNew extends Service {
         // The name comparison does not skip the work. It only picks the code returned if applying
         // throws: 0 when not forced and the name matches the stored setting, -1 otherwise. Success
         // always returns 0.
-        if (!force && eqSetting.name.equals(RaldeRixManager.Companion.getInstance().getEqSetting().name)) {
+        if (!force && eqSetting.name.equals(RaldeRixManager.getInstance().getEqSetting().name)) {
             errorResult = 0;
         } else {
             errorResult = -1;
@@ -1775,7 +1775,7 @@ public class QQPlayerServiceNew extends Service {
                 raldeRixManager.setConfiguration2("RaldeRixEffectBuilder", 2, cmd);
             }
 
-            RaldeRixManager.getSingleton().setEqSetting(eqSetting);
+            RaldeRixManager.getInstance().setEqSetting(eqSetting);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1813,7 +1813,7 @@ public class QQPlayerServiceNew extends Service {
     }
 
     public final void initRaldeRix() {
-        RaldeRixManager.getSingleton().loadLastEffect(QQPlayerServiceNew.getContext());
+        RaldeRixManager.getInstance().loadLastEffect(QQPlayerServiceNew.getContext());
 
         String ss3ZipFilePath = this.getCacheDir() + File.separator + "ss3_preset";
         String synchronizedPath = this.getCacheDir() + File.separator + "ss3_synchronized";
@@ -1822,12 +1822,12 @@ public class QQPlayerServiceNew extends Service {
         // Presets are unzipped only when the directory is missing or the assets are outdated. The
         // version is saved only after a successful unzip, so a failed unzip is tried again on the
         // next start.
-        if(!file.exists() || RaldeRixManager.getSingleton().isAssetsOutdated()) {
+        if(!file.exists() || RaldeRixManager.getInstance().isAssetsOutdated()) {
             try {
                 MLog.i("QQPlayerServiceNew", "try to unzip");
                 ResourceExtractor.INSTANCE.unzipAssets(this, "ss3_preset.zip", ss3ZipFilePath);
                 MLog.i("QQPlayerServiceNew", "try to unzip success");
-                RaldeRixManager.getSingleton().saveAssetsVersion(getContext());
+                RaldeRixManager.getInstance().saveAssetsVersion(getContext());
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1860,7 +1860,7 @@ public class QQPlayerServiceNew extends Service {
             // exactly.
             if (BroadcastAction.getServiceExitAction().equalsIgnoreCase(action) || BroadcastAction.getServiceExitAppTaskBarAction().equals(action)) {
                 QQPlayerServiceNew.serviceRunning = false;
-                RaldeRixManager.getSingleton().clearState();
+                RaldeRixManager.getInstance().clearState();
                 stopSelf();
             } else if (BroadcastAction.getServiceCloseTaskBarAction().equals(action)) {
                 AppLog.info("QQPlayerServiceNew", "[onReceive] CloseTaskBarAction");

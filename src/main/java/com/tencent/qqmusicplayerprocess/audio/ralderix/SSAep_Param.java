@@ -2,7 +2,7 @@ package com.tencent.qqmusicplayerprocess.audio.ralderix;
 
 import android.util.Pair;
 
-import com.tencent.image.Arrays;
+import java.util.Arrays;
 import com.tencent.qqmusic.supersound.SSContext;
 import com.tencent.qqmusic.supersound.SSEffectType;
 import com.tencent.qqmusic.supersound.SSEffectUnit;
