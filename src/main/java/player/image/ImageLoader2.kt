@@ -7,8 +7,8 @@ import androidx.annotation.DrawableRes
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.tencent.qqmusiccommon.appconfig.Resource
-import h.c.a.m.m.d.k_2
-import h.c.a.m.m.d.w
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 object ImageLoader2 {
 
@@ -40,7 +40,7 @@ object ImageLoader2 {
             .load(url)
             .placeholder(placeHolder)
             .apply(
-                RequestOptions.bitmapTransform(k_2())
+                RequestOptions.bitmapTransform(CircleCrop())
             )
         builder.into(view!!)
     }
@@ -60,7 +60,7 @@ object ImageLoader2 {
             .placeholder(placeHolder)
             .apply(
                 RequestOptions.bitmapTransform(
-                    w(
+                    RoundedCorners(
                         (Resource.getResources().displayMetrics.density * radiusDp).toInt()
                     )
                 )

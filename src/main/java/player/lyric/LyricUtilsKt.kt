@@ -4,8 +4,8 @@ import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiccommon.appconfig.QQMusicUIConfig
 import com.tencent.qqmusiccommon.util.Util4Common
 import com.tencent.qqmusiclite.api.GlobalContext
-import lyric.engine.model.LyricData
-import lyric.engine.model.LyricLine
+import lyric.engine.data.LyricData
+import lyric.engine.data.LyricLine
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -27,15 +27,15 @@ fun String?.buildSingleSentence(): LyricData {
     LyricLine().apply {
         startTime = 0
         duration = 9999
-        mText = this@buildSingleSentence
-        if (lyricData.mSentences == null) lyricData.mSentences = CopyOnWriteArrayList()
-        lyricData.mSentences.add(this)
+        text = this@buildSingleSentence
+        if (lyricData.lines == null) lyricData.lines = CopyOnWriteArrayList()
+        lyricData.lines.add(this)
     }
     return lyricData
 }
 
 fun getWidthScale(): Float {
-    val width = QQMusicUIConfig.width.toFloat()
+    val width = QQMusicUIConfig.getWidth().toFloat()
     return if (width > 0) {
         // Scales 0.91 by screen width against 375dp. For example, 1080px at density 3 gives 0.91 *
         // 1080 / 1125 ≈ 0.874.
@@ -50,9 +50,9 @@ fun getPureMusicTipLine(): LyricData {
 }
 
 fun LyricData.isNoLyric(): Boolean {
-    return this.sentenceCount() == 1 && this.mSentences[0].mText == GlobalContext.context.getString(R.string.player_lyric_none)
+    return this.size() == 1 && this.lines[0].text == GlobalContext.context.getString(R.string.player_lyric_none)
 }
 
 fun LyricData.isPureMusicLyric(): Boolean {
-    return this.sentenceCount() == 1 && this.mSentences[0].mText.length <= 20 && this.mSentences[0].mText.contains(GlobalContext.context.getString(R.string.player_lyric_pure_music_tip))
+    return this.size() == 1 && this.lines[0].text.length <= 20 && this.lines[0].text.contains(GlobalContext.context.getString(R.string.player_lyric_pure_music_tip))
 }

@@ -13,7 +13,7 @@ import player.recommend2.PlayerRecommendOtherVersion
 import player.recommend2.PlayerRecommendOtherVersionPackage
 import player.recommend2.PlayerRecommendRelatedList
 import player.recommend2.PlayerRecommendRelatedMv
-import song.mapper.SongInfoMapper
+import song.mapper.SongInfoMapper2
 
 /**
  * Each module/method pair is read twice, once to key the request and once to find its response.
@@ -21,7 +21,7 @@ import song.mapper.SongInfoMapper
  */
 object PlayerRecommendRepo {
 
-    private val fetcher = UseCaseProvider.getCGIFetcher()
+    private val fetcher = UseCaseProvider.cgiFetcher
     private val gson = Gson()
 
     var songModule = "music.musichallSong.SongInfoServer"
@@ -176,9 +176,9 @@ object PlayerRecommendRepo {
                         otherVersionElement.get("data"),
                         PlayerRecommendOtherVersion.OtherVersionResponse::class.java
                     )
-                    val otherVersions = songOtherVersionWrapper.songs.map {
+                    val otherVersions = songOtherVersionWrapper.versionList.map {
                         PlayerRecommendOtherVersion().apply {
-                            song = SongInfoMapper.convert(it)
+                            song = SongInfoMapper2.convert(it)
                         }
                     }
                     val otherVersionPackage = PlayerRecommendOtherVersionPackage().apply {

@@ -28,8 +28,8 @@ import com.tencent.qqmusiccommon.statistics.superset.reports.ClickExpoReport
 import com.tencent.qqmusiccommon.statistics.superset.reports.SearchReport
 import com.tencent.qqmusiccommon.util.music.MusicEventHandleInterface
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
-import com.tencent.qqmusiclite.fragment.search.searchresult.view.getDirectItemTypeList
-import com.tencent.qqmusiclite.fragment.search.searchresult.view.getDirectItemTypes
+import com.tencent.qqmusiclite.fragment.search.searchresult.view.directItemTypeList
+import com.tencent.qqmusiclite.fragment.search.searchresult.view.directItemTypes
 import com.tencent.qqmusiclite.util.jetpack.PageState
 
 import app.di.UseCaseProvider
@@ -122,7 +122,7 @@ class SearchResultViewModel : ViewModel() {
     ) {
         val word = keyword ?: return
         MLog.d(TAG, "[loadMore] pageState$pageState")
-        val useCase = UseCaseProvider.getSearchByType()
+        val useCase = UseCaseProvider.searchByType
         useCase.setCallback(object : SearchByType.Callback {
             override fun onSuccess(response: SearchResultRespGson) {
                 MLog.d(TAG, "loadMore[onSuccess]")
@@ -165,7 +165,7 @@ class SearchResultViewModel : ViewModel() {
 
     fun requestMixSearch(isSilent: Boolean = true) {
         val word = keyword ?: return
-        val useCase = UseCaseProvider.getMixSearch()
+        val useCase = UseCaseProvider.mixSearch
         useCase.setCallback(object : MixSearch.Callback {
             override fun onSuccess(response: SearchResultRespMixGson) {
                 MLog.d(TAG, "mixSearch[onSuccess]")
@@ -173,9 +173,9 @@ class SearchResultViewModel : ViewModel() {
                 response.body.run {
                     // Keeps only direct items whose type the views support.
                     verticalDirectItems =
-                        directResult.verticalList?.filter { getDirectItemTypes().contains(it.type) }?.toMutableList()
+                        directResult.verticalList?.filter { directItemTypes.contains(it.type) }?.toMutableList()
                     lateralDirectItems =
-                        directResult.lateralList?.filter { getDirectItemTypeList().contains(it.type) }?.toMutableList()
+                        directResult.lateralList?.filter { directItemTypeList.contains(it.type) }?.toMutableList()
                     qcItems = qc
                     songs = itemSong.itemSongs?.toMutableList()
                     songsShowMore = itemSong.showMore
@@ -278,7 +278,7 @@ class SearchResultViewModel : ViewModel() {
     ) {
         MLog.d(TAG, "[requestSearch]")
         val word = keyword ?: return
-        val useCase = UseCaseProvider.getSearchByType()
+        val useCase = UseCaseProvider.searchByType
         useCase.setCallback(object : SearchByType.Callback {
             override fun onSuccess(response: SearchResultRespGson) {
                 MLog.d(TAG, "requestSearch[onSuccess]")
