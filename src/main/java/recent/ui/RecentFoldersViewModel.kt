@@ -42,7 +42,7 @@ class RecentFoldersViewModel : ViewModel() {
      * back. On failure only a banner is shown, and the current list stays as it was.
      */
     fun deleteAll() {
-        val removeAllUseCase = UseCaseProvider.getClearAndAddRecentPlayFolders()
+        val removeAllUseCase = UseCaseProvider.clearAndAddRecentPlayFolders
 
         val callback = object : ClearAndAddRecentPlayFolders.RecentPlayFoldersCallback {
             override fun onSuccess() {

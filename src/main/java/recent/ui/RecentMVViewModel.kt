@@ -42,7 +42,7 @@ class RecentMVViewModel : ViewModel() {
      * banner is shown, and mvs is left as it was.
      */
     fun deleteAll() {
-        val removeAllUseCase = UseCaseProvider.getRemoveAllRecentMV()
+        val removeAllUseCase = UseCaseProvider.removeAllRecentMV
 
         val callback = object : RemoveAllRecentMV.Callback {
             override fun onSuccess() {

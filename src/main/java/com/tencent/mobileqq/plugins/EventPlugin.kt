@@ -99,8 +99,8 @@ class EventPlugin : PluginBase() {
             var url = ""
             val runtime = runtime
             val webView = runtime?.webView
-            if (webView != null && null != webView.url) {
-                url = webView.url
+            if (webView != null && null != webView.getUrl()) {
+                url = webView.getUrl()
             }
             return url
         }
@@ -340,7 +340,7 @@ class EventPlugin : PluginBase() {
                             // Subscribing to "goback" turns back interception on, and "off" turns
                             // it off. The PayResultCode handler then forwards the go-back to the
                             // page.
-                            BaseActivity.Companion.setInterceptGoBack(true)
+                            BaseActivity.Companion.setInterceptBackForWeb(true)
                             sendResult(getCallbackId(url), wrapResult(JSONObject()))
                             return true
                         }
@@ -383,7 +383,7 @@ class EventPlugin : PluginBase() {
                             }
                             "goback" -> {
                                 subscribedEvents?.remove(event)
-                                BaseActivity.Companion.setInterceptGoBack(false)
+                                BaseActivity.Companion.setInterceptBackForWeb(false)
                                 sendResult(getCallbackId(url), wrapResult(JSONObject()))
                                 return true
                             }
@@ -394,7 +394,7 @@ class EventPlugin : PluginBase() {
                     }
                     "trigger" -> {
                         val webView = runtime.webView
-                        var currentUrl = if (webView == null || webView.url == null) "" else webView.url
+                        var currentUrl = if (webView == null || webView.getUrl() == null) "" else webView.getUrl()
                         when (event) {
                             "playStateChange" -> {
                                 // Nothing is sent unless the page subscribed. Even then the dedup
@@ -403,14 +403,14 @@ class EventPlugin : PluginBase() {
                                     var sourceUrl = ""
                                     val info = runtime.webView
                                     if (info != null) {
-                                        sourceUrl = info.url
+                                        sourceUrl = info.getUrl()
                                     }
                                     this@EventPlugin.sendPlayStateChange(buildWebPage(sourceUrl))
                                 }
                                 return true
                             }
                             "share", "goback" -> {
-                                currentUrl = if (webView == null || webView.url == null) "" else webView.url
+                                currentUrl = if (webView == null || webView.getUrl() == null) "" else webView.getUrl()
                                 val code = body.optString("code")
                                 val data = body.optJSONObject("data")
                                 // Missing data becomes an empty object. Missing code becomes ""
@@ -424,7 +424,7 @@ class EventPlugin : PluginBase() {
                                 return true
                             }
                             "visibilityChange" -> {
-                                currentUrl = if (webView == null || webView.url == null) "" else webView.url
+                                currentUrl = if (webView == null || webView.getUrl() == null) "" else webView.getUrl()
                                 this@EventPlugin.notifyVisibility(
                                     visibilityReceiver.visible,
                                     buildWebPage(currentUrl)
@@ -499,7 +499,7 @@ class EventPlugin : PluginBase() {
             return
         }
         val webView = runtime.webView
-        val url = if (webView == null) "" else webView.url
+        val url = if (webView == null) "" else webView.getUrl()
         val json = wrapResult(null)
         sendEvent("goback", json, buildWebPage(url))
     }
@@ -513,7 +513,7 @@ class EventPlugin : PluginBase() {
         }
         MLog.i(tag, "[onEventMainThread] KeyboardCloseEvent .")
         val webView = runtime.webView
-        val url = if (webView == null) "" else webView.url
+        val url = if (webView == null) "" else webView.getUrl()
         val json = wrapResult(null)
         sendEvent("keyboardClose", json, buildWebPage(url))
     }

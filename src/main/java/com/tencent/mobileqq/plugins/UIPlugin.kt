@@ -132,7 +132,7 @@ class UIPlugin : PluginBase() {
                 runtime.resolveFragment().showActionSheet(songInfo.toMutableList())
             }
         }
-        val getSongInfo = UseCaseProvider.getSongInfo()
+        val getSongInfo = UseCaseProvider.songInfo
         getSongInfo.callback = callback
         getSongInfo.invoke(
             GetSongInfo.SongInfoParam(
@@ -295,7 +295,7 @@ class UIPlugin : PluginBase() {
             val force = JSONObject(args[0]).optInt("force")
             val fragment = runtime.resolveFragment()
             fragment.lifecycleScope.launch {
-                val authMgr = UseCaseProvider.getWxDispatcher().getFollowSingerList()
+                val authMgr = UseCaseProvider.wxDispatcher.getFollowSingerList()
                 val isLogin = authMgr.checkLoginInBackground() && force != 1
                 if (!isLogin) {
                     val ret = authMgr.login()
@@ -324,7 +324,7 @@ class UIPlugin : PluginBase() {
     private fun handleLogout(requestId: String, vararg args: String?): Boolean {
         try {
             MLog.d("${tag}_login_out", "handleLoginOut")
-            val authMgr = UseCaseProvider.getWxDispatcher().getFollowSingerList()
+            val authMgr = UseCaseProvider.wxDispatcher.getFollowSingerList()
             authMgr.unbindAccount(object : ResultCallback {
                 override fun onSuccess() {
                 }
@@ -437,7 +437,7 @@ class UIPlugin : PluginBase() {
             MLog.i(tag, "[openUrl] ${args[0]}")
             val json = JSONObject(args[0])
             data = json.getString("url")
-            if (runtime.webView?.url == data) return true
+            if (runtime.webView?.getUrl() == data) return true
             val target = if (json.has("target")) json.getString("target") else "_blank"
             val miniBar = if (json.has("miniBar")) json.getString("miniBar") else ""
             val header = if (json.has("header")) json.getString("header") else ""
@@ -647,7 +647,7 @@ class UIPlugin : PluginBase() {
                 val fragment = runtime.resolveFragment()
                 if (fragment != null) {
                     fragment.lifecycleScope.launch {
-                        val authMgr = UseCaseProvider.getWxDispatcher().getFollowSingerList()
+                        val authMgr = UseCaseProvider.wxDispatcher.getFollowSingerList()
                         val ret = authMgr.login()
                         AuthstManager.getAuthstByUin2().also { authst ->
                             (runtime.webView as? CustomWebView)?.updateAuthst(authst)

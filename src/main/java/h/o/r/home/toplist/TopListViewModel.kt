@@ -69,8 +69,8 @@ class TopListViewModel : ViewModel() {
   fun loadTopList() {
     setErrorState(false)
     topListUseCase =
-        UseCaseProvider.getAllTopList().apply {
-              setCallback(
+        UseCaseProvider.allTopList.apply {
+              callback = (
                   object : GetAllTopList.GetAllTopListCallback {
                     override fun onSuccess(topListGroup: List<TopListGroup>) {
                       // setValue, unlike postValue, must run on the main thread.
@@ -82,7 +82,7 @@ class TopListViewModel : ViewModel() {
                       MLog.e(TAG, "Error", e)
                       setErrorState(true)
                     }
-                  },
+                  }
               )
             }
             .also { it.invoke(GetAllTopList.GetAllTopListParam()) }

@@ -73,7 +73,7 @@ class FolderEditViewModel : ViewModel() {
   /** 保存歌单修改 */
   fun saveFolder(folder: FolderInfo) {
     isSaving = false
-    val useCase = UseCaseProvider.getUpdatePlaylist()
+    val useCase = UseCaseProvider.updatePlaylist
     useCase.setCallback(saveCallback)
     useCase.invoke(UpdatePlaylist.Param(folder.id.toInt(), folder.name, folder.description))
   }

@@ -12,7 +12,7 @@ import com.tencent.qqmusiclite.activity.BaseActivity
 import com.tencent.qqmusiclite.api.GlobalContext
 import com.tencent.qqmusiclite.block.NetworkBlock
 import com.tencent.qqmusiclite.data.mapper.SongInfoMapper
-import com.music.user.account.session.UserManager
+import com.tencent.qqmusic.login.manager.UserManager
 import music.vkey.dto.GetVKeyDTO
 import music.vkey.dto.SongQueryCallback
 import java.io.IOException
@@ -72,7 +72,7 @@ class SongQueryManager(
         launch {
             supervisorScope {
                 // This may be null when no activity is current, and it is passed on as is.
-                val context = BaseActivity.getCurrentActivityRef().get()
+                val context = BaseActivity.getLastRef().get()
                 if (NetworkBlock.checkNetworkType(context, true)) {
                     doSongQuery(song, false)
                 } else {
@@ -105,7 +105,7 @@ class SongQueryManager(
 
                 val requestBuilder = arrayOf(
                     "guid" to Util4Phone.getUUID(GlobalContext.getContext()),
-                    "uin" to UserManager.getInstance().getUser().getUin(),
+                    "uin" to UserManager.getInstance(GlobalContext.getContext()).userUin,
                     "downloadfrom" to 1,
                     "ctx" to 1,
                     "referer" to "music.example",
