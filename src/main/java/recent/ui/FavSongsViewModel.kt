@@ -33,7 +33,12 @@ class FavSongsViewModel : ViewModel(), SortableViewModel {
      * Read once from preferences at construction; setOrderType keeps this field and the stored
      * value equal.
      */
-    private var orderType = MusicPreferences.getInstance().recentSongsSort
+    override var orderType = MusicPreferences.getInstance().recentSongsSort
+        set(newOrderType) {
+            field = newOrderType
+            // Only stores the order; the list reloads in onOrderTypeChanged.
+            MusicPreferences.getInstance().recentSongsSort = newOrderType
+        }
 
     private val clearCallback = object : ClearAndAddRecentPlaySongs.Callback {
         override fun onError(error: Throwable) {
@@ -70,13 +75,13 @@ class FavSongsViewModel : ViewModel(), SortableViewModel {
         // The use case instance is shared, so the callback is set again right before each
         // invocation to replace whatever was set before.
         UseCaseProvider.clearAndAddRecentPlaySongs.apply {
-            setCallback(clearCallback)
+            callback = clearCallback
         }(ClearAndAddRecentPlaySongs.Param(emptyList()))
     }
 
     fun removeRecentSong(songInfo: SongInfo) {
         UseCaseProvider.removeRecentPlaySongList.apply {
-            setCallback(object : RemoveRecentPlaySongList.Callback {
+            callback = object : RemoveRecentPlaySongList.Callback {
                 override fun onError(error: Throwable) {
                     BannerTips.showBannerTyped(
                         GlobalContext.context,
@@ -99,13 +104,13 @@ class FavSongsViewModel : ViewModel(), SortableViewModel {
                     // Reload so the removed song disappears from the list.
                     loadRecentSongs()
                 }
-            })
+            }
         }(RemoveRecentPlaySongList.Param(listOf(songInfo)))
     }
 
     fun loadDownloadedSongs() {
         UseCaseProvider.downloadSongList.apply {
-            setCallback(downloadCallback)
+            callback = downloadCallback
         }(EmptyUseCaseParam())
     }
 
@@ -170,18 +175,8 @@ class FavSongsViewModel : ViewModel(), SortableViewModel {
         }
     }
 
-    override fun getOrderType(): Int {
-        return orderType
-    }
-
-    override fun setOrderType(newOrderType: Int) {
-        orderType = newOrderType
-        // Only stores the order; the list reloads in onOrderTypeChanged.
-        MusicPreferences.getInstance().recentSongsSort = newOrderType
-    }
-
     override fun onOrderTypeChanged(orderType: Int) {
-        // The argument is ignored: the reload uses the stored orderType, so setOrderType must run
+        // The argument is ignored: the reload uses the stored orderType, so orderType must be set
         // first.
         loadRecentSongs()
     }

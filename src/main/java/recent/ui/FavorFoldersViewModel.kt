@@ -31,7 +31,7 @@ class FavorFoldersViewModel : ViewModel() {
     fun clearRecentAlbums() {
         // The shared use case gets this callback just before it is invoked.
         UseCaseProvider.clearAndAddRecentPlayAlbums.apply {
-            setCallback(object : ClearAndAddRecentPlayAlbums.RecentPlayAlbumsCallback {
+            callback = object : ClearAndAddRecentPlayAlbums.RecentPlayAlbumsCallback {
                 override fun onError(error: Throwable) {
                     BannerTips.showMainText(
                         GlobalContext.context.getString(
@@ -49,7 +49,7 @@ class FavorFoldersViewModel : ViewModel() {
                     loadRecentAlbums()
                 }
 
-            })
+            }
 
         }(ClearAndAddRecentPlayAlbums.RecentPlayAlbumsParam(emptyList()))
     }

@@ -50,8 +50,8 @@ class SearchItemNavigator(
                     // The player takes a list of vids, so the single id is wrapped. A new search
                     // ID is generated for each launch.
                     vidList.add(id as String)
-                    VideoPlayerActivity.Builder.create(PathTracker.buildPath())
-                        .setSearchKey(SearchUtil.generateSearchID())
+                    VideoPlayerActivity.Builder.setFromPath(PathTracker.buildPath())
+                        .setSearchKey(SearchUtil.generateSearchId())
                         .setVidList(vidList)
                         .start(context)
                 }
@@ -60,7 +60,7 @@ class SearchItemNavigator(
                     resId = ResourceIds.hybridFragment,
                     args = bundleOf(
                         "HYBRID_VIEW_ENTRY" to HybridViewEntry().webHomePage(id as String),
-                        BaseThemeFragment.toStatusBarDark() to false,
+                        BaseThemeFragment.KEY_HAS_STATUS_BAR to false,
                     )
                 )
 

@@ -123,7 +123,7 @@ class SearchResultViewModel : ViewModel() {
         val word = keyword ?: return
         MLog.d(TAG, "[loadMore] pageState$pageState")
         val useCase = UseCaseProvider.searchByType
-        useCase.setCallback(object : SearchByType.Callback {
+        useCase.callback = object : SearchByType.Callback {
             override fun onSuccess(response: SearchResultRespGson) {
                 MLog.d(TAG, "loadMore[onSuccess]")
                 // addAll does nothing when a list is null, so a category that came back null on
@@ -150,7 +150,7 @@ class SearchResultViewModel : ViewModel() {
             override fun onLoading() {
                 pageState = PageState.LoadingMore
             }
-        })
+        }
         useCase.invoke(
             SearchByType.Param(
                 word,
@@ -166,7 +166,7 @@ class SearchResultViewModel : ViewModel() {
     fun requestMixSearch(isSilent: Boolean = true) {
         val word = keyword ?: return
         val useCase = UseCaseProvider.mixSearch
-        useCase.setCallback(object : MixSearch.Callback {
+        useCase.callback = object : MixSearch.Callback {
             override fun onSuccess(response: SearchResultRespMixGson) {
                 MLog.d(TAG, "mixSearch[onSuccess]")
                 SearchReport(SearchUtil.searchIdCache, 0, word)
@@ -215,7 +215,7 @@ class SearchResultViewModel : ViewModel() {
             override fun onLoading() {
                 pageState = PageState.Loading
             }
-        })
+        }
 
         useCase.invoke(
             MixSearch.Param(
@@ -279,7 +279,7 @@ class SearchResultViewModel : ViewModel() {
         MLog.d(TAG, "[requestSearch]")
         val word = keyword ?: return
         val useCase = UseCaseProvider.searchByType
-        useCase.setCallback(object : SearchByType.Callback {
+        useCase.callback = object : SearchByType.Callback {
             override fun onSuccess(response: SearchResultRespGson) {
                 MLog.d(TAG, "requestSearch[onSuccess]")
                 SearchReport(SearchUtil.searchIdCache, 0, word)
@@ -326,7 +326,7 @@ class SearchResultViewModel : ViewModel() {
             override fun onLoading() {
                 pageState = PageState.Loading
             }
-        })
+        }
         MLog.d(TAG, "[requestSearch] filterSelectedMap:$filterMap")
         useCase.invoke(
             SearchByType.Param(

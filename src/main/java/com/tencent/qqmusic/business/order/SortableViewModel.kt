@@ -3,6 +3,16 @@ package com.tencent.qqmusic.business.order
 import com.tencent.qqmusic.core.song.SongInfo
 
 /**
+ * A view model whose song list can be sorted: the sort sheet reads and sets [orderType]
+ * (a SongInfoOrderType value), then calls [onOrderTypeChanged].
+ */
+interface SortableViewModel {
+    var orderType: Int
+
+    fun onOrderTypeChanged(orderType: Int)
+}
+
+/**
  * Get the list sort by the [SortableViewModel.orderType].
  *
  * For example:

@@ -74,7 +74,7 @@ class FolderEditViewModel : ViewModel() {
   fun saveFolder(folder: FolderInfo) {
     isSaving = false
     val useCase = UseCaseProvider.updatePlaylist
-    useCase.setCallback(saveCallback)
+    useCase.callback = saveCallback
     useCase.invoke(UpdatePlaylist.Param(folder.id.toInt(), folder.name, folder.description))
   }
 }
