@@ -5,7 +5,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.media.player.ui.res.DisplayMetricsAdapter
+import androidx.constraintlayout.widget.ConstraintSet
+import app.media.task.DisplayScaler
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusictv.ui.core.svg.SVGView
@@ -28,7 +29,7 @@ class MediaPlayerControllerView @JvmOverloads constructor(
     init {
         // This runs before inflation, so whatever it changes is already in place when the layout's
         // views are created.
-        DisplayMetricsAdapter.adjustDensity(context.resources.displayMetrics, context.resources.configuration)
+        DisplayScaler.adjustDensity(context.resources.displayMetrics, context.resources.configuration)
         LayoutInflater.from(context).inflate(R.layout.media_player_play_controller, this)
         // Turning off clipping lets children draw past this view's bounds and padding.
         clipChildren = false
@@ -141,7 +142,7 @@ class MediaPlayerControllerView @JvmOverloads constructor(
     fun setIsPlaying(isPlaying: Boolean?) {
         MLog.d(TAG, "setIsPlaying() called with: isPlaying = $isPlaying")
         // Both null and false map to state 0. Only an explicit true gives state 1.
-        playButton?.setState(if (isPlaying == true) 1 else 0)
+        playButton?.state = if (isPlaying == true) 1 else 0
     }
 
     fun setMagicColor(magicLights: FloatArray?) {
@@ -154,9 +155,9 @@ class MediaPlayerControllerView @JvmOverloads constructor(
             playButton?.resetMagicColors()
             nextButton?.resetMagicColors()
         } else {
-            prevButton?.setMagicColor(magicLights)
-            playButton?.setMagicColor(magicLights)
-            nextButton?.setMagicColor(magicLights)
+            prevButton?.magicColor = magicLights
+            playButton?.magicColor = magicLights
+            nextButton?.magicColor = magicLights
         }
     }
 
@@ -197,7 +198,7 @@ class MediaPlayerControllerView @JvmOverloads constructor(
     fun setPlayButtonState(state: Int?) {
         // A null state leaves the button unchanged.
         state ?: return
-        playButton?.setState(state)
+        playButton?.state = state
     }
 
     fun setPlayButtonVisible(isVisible: Boolean?) {
@@ -275,76 +276,76 @@ class MediaPlayerControllerView @JvmOverloads constructor(
     fun applyLayoutGravityOne() {
 
         if (prevButton != null) {
-            val constrainSet = d.g.e.b_2()
-            constrainSet.k(this)
+            val constrainSet = ConstraintSet()
+            constrainSet.clone(this)
 
             applyBaseConstraints(constrainSet, prevButton!!)
 
             // getDimension returns pixels as a float, and toInt truncates it, for example 44.9
             // becomes 44.
-            constrainSet.p(prevButton!!.id, resources.getDimension(R.dimen.dp30).toInt())
-            constrainSet.q(prevButton!!.id, resources.getDimension(R.dimen.dp30).toInt())
+            constrainSet.constrainWidth(prevButton!!.id, resources.getDimension(R.dimen.dp30).toInt())
+            constrainSet.constrainHeight(prevButton!!.id, resources.getDimension(R.dimen.dp30).toInt())
 
-            constrainSet.K(prevButton!!.id, 2)
+            constrainSet.setHorizontalChainStyle(prevButton!!.id, 2)
             //上边界(针对父局居中对齐)
-            constrainSet.m(prevButton!!.id, 3, id, 3)
+            constrainSet.connect(prevButton!!.id, 3, id, 3)
             //下边界(针对父局居中对齐)
-            constrainSet.m(prevButton!!.id, 4, id, 4)
+            constrainSet.connect(prevButton!!.id, 4, id, 4)
 
             // The previous button is tied to the parent on one side and to the play button on the
             // other, so the three buttons are placed relative to each other.
-            constrainSet.m(prevButton!!.id, 1, id, 1)
-            constrainSet.m(prevButton!!.id, 2, playButton!!.id, 1)
+            constrainSet.connect(prevButton!!.id, 1, id, 1)
+            constrainSet.connect(prevButton!!.id, 2, playButton!!.id, 1)
 
 
-            constrainSet.d(this)
+            constrainSet.applyTo(this)
         }
 
         if (playButton != null) {
-            val constrainSet = d.g.e.b_2()
-            constrainSet.k(this)
+            val constrainSet = ConstraintSet()
+            constrainSet.clone(this)
 
             applyBaseConstraints(constrainSet, playButton!!)
 
-            constrainSet.p(playButton!!.id, resources.getDimension(R.dimen.dp60).toInt())
-            constrainSet.q(playButton!!.id, resources.getDimension(R.dimen.dp60).toInt())
+            constrainSet.constrainWidth(playButton!!.id, resources.getDimension(R.dimen.dp60).toInt())
+            constrainSet.constrainHeight(playButton!!.id, resources.getDimension(R.dimen.dp60).toInt())
 
             //上边界(针对父局居中对齐)
-            constrainSet.m(playButton!!.id, 3, id, 3)
+            constrainSet.connect(playButton!!.id, 3, id, 3)
             //下边界(针对父局居中对齐)
-            constrainSet.m(playButton!!.id, 4, id, 4)
+            constrainSet.connect(playButton!!.id, 4, id, 4)
 
             // The play button is tied to both neighbours with the same dp40 gap, which keeps it
             // centred between them.
-            constrainSet.n(
+            constrainSet.connect(
                 playButton!!.id, 1, prevButton!!.id, 2, resources.getDimension(R.dimen.dp40).toInt()
             )
-            constrainSet.n(
+            constrainSet.connect(
                 playButton!!.id, 2, nextButton!!.id, 1, resources.getDimension(R.dimen.dp40).toInt()
             )
 
 
-            constrainSet.d(this)
+            constrainSet.applyTo(this)
         }
         if (nextButton != null) {
-            val constrainSet = d.g.e.b_2()
-            constrainSet.k(this)
+            val constrainSet = ConstraintSet()
+            constrainSet.clone(this)
 
             applyBaseConstraints(constrainSet, nextButton!!)
 
-            constrainSet.p(nextButton!!.id, resources.getDimension(R.dimen.dp30).toInt())
-            constrainSet.q(nextButton!!.id, resources.getDimension(R.dimen.dp30).toInt())
+            constrainSet.constrainWidth(nextButton!!.id, resources.getDimension(R.dimen.dp30).toInt())
+            constrainSet.constrainHeight(nextButton!!.id, resources.getDimension(R.dimen.dp30).toInt())
 
             //上边界(针对父局居中对齐)
-            constrainSet.m(nextButton!!.id, 3, id, 3)
+            constrainSet.connect(nextButton!!.id, 3, id, 3)
             //下边界(针对父局居中对齐)
-            constrainSet.m(nextButton!!.id, 4, id, 4)
+            constrainSet.connect(nextButton!!.id, 4, id, 4)
 
             // The next button closes the row between the play button and the parent.
-            constrainSet.m(nextButton!!.id, 1, playButton!!.id, 2)
-            constrainSet.m(nextButton!!.id, 2, id, 2)
+            constrainSet.connect(nextButton!!.id, 1, playButton!!.id, 2)
+            constrainSet.connect(nextButton!!.id, 2, id, 2)
 
-            constrainSet.d(this)
+            constrainSet.applyTo(this)
         }
     }
 
@@ -355,70 +356,70 @@ class MediaPlayerControllerView @JvmOverloads constructor(
     fun applyLayoutGravityZero() {
 
         if (prevButton != null) {
-            val constrainSet = d.g.e.b_2()
-            constrainSet.k(this)
+            val constrainSet = ConstraintSet()
+            constrainSet.clone(this)
 
             applyBaseConstraints(constrainSet, prevButton!!)
 
-            constrainSet.p(prevButton!!.id, resources.getDimension(R.dimen.dp30).toInt())
-            constrainSet.q(prevButton!!.id, resources.getDimension(R.dimen.dp30).toInt())
+            constrainSet.constrainWidth(prevButton!!.id, resources.getDimension(R.dimen.dp30).toInt())
+            constrainSet.constrainHeight(prevButton!!.id, resources.getDimension(R.dimen.dp30).toInt())
 
-            constrainSet.K(prevButton!!.id, 2)
+            constrainSet.setHorizontalChainStyle(prevButton!!.id, 2)
             //上边界(针对父局居中对齐)
-            constrainSet.m(prevButton!!.id, 3, id, 3)
+            constrainSet.connect(prevButton!!.id, 3, id, 3)
             //下边界(针对父局居中对齐)
-            constrainSet.m(prevButton!!.id, 4, id, 4)
+            constrainSet.connect(prevButton!!.id, 4, id, 4)
 
-            constrainSet.m(prevButton!!.id, 1, id, 1)
-            constrainSet.m(prevButton!!.id, 2, playButton!!.id, 1)
+            constrainSet.connect(prevButton!!.id, 1, id, 1)
+            constrainSet.connect(prevButton!!.id, 2, playButton!!.id, 1)
 
 
-            constrainSet.d(this)
+            constrainSet.applyTo(this)
         }
 
         if (playButton != null) {
-            val constrainSet = d.g.e.b_2()
-            constrainSet.k(this)
+            val constrainSet = ConstraintSet()
+            constrainSet.clone(this)
 
             applyBaseConstraints(constrainSet, playButton!!)
 
-            constrainSet.p(playButton!!.id, resources.getDimension(R.dimen.dp60).toInt())
-            constrainSet.q(playButton!!.id, resources.getDimension(R.dimen.dp60).toInt())
+            constrainSet.constrainWidth(playButton!!.id, resources.getDimension(R.dimen.dp60).toInt())
+            constrainSet.constrainHeight(playButton!!.id, resources.getDimension(R.dimen.dp60).toInt())
 
             //上边界(针对父局居中对齐)
-            constrainSet.m(playButton!!.id, 3, id, 3)
+            constrainSet.connect(playButton!!.id, 3, id, 3)
             //下边界(针对父局居中对齐)
-            constrainSet.m(playButton!!.id, 4, id, 4)
+            constrainSet.connect(playButton!!.id, 4, id, 4)
 
-            constrainSet.n(
+            constrainSet.connect(
                 playButton!!.id, 1, prevButton!!.id, 2, resources.getDimension(R.dimen.dp110).toInt()
             )
-            constrainSet.n(
+            constrainSet.connect(
                 playButton!!.id, 2, nextButton!!.id, 1, resources.getDimension(R.dimen.dp110).toInt()
             )
 
 
-            constrainSet.d(this)
+            constrainSet.applyTo(this)
         }
         if (nextButton != null) {
-            val constrainSet = d.g.e.b_2()
-            constrainSet.k(this)
+            val constrainSet = ConstraintSet()
+            constrainSet.clone(this)
 
             applyBaseConstraints(constrainSet, nextButton!!)
 
-            constrainSet.p(nextButton!!.id, resources.getDimension(R.dimen.dp30).toInt())
-            constrainSet.q(nextButton!!.id, resources.getDimension(R.dimen.dp30).toInt())
+            constrainSet.constrainWidth(nextButton!!.id, resources.getDimension(R.dimen.dp30).toInt())
+            constrainSet.constrainHeight(nextButton!!.id, resources.getDimension(R.dimen.dp30).toInt())
 
             //上边界(针对父局居中对齐)
-            constrainSet.m(nextButton!!.id, 3, id, 3)
+            constrainSet.connect(nextButton!!.id, 3, id, 3)
             //下边界(针对父局居中对齐)
-            constrainSet.m(nextButton!!.id, 4, id, 4)
+            constrainSet.connect(nextButton!!.id, 4, id, 4)
 
 
-            constrainSet.m(nextButton!!.id, 1, playButton!!.id, 2)
-            constrainSet.m(nextButton!!.id, 2, id, 2)
+            constrainSet.connect(nextButton!!.id, 1, playButton!!.id, 2)
+            constrainSet.connect(nextButton!!.id, 2, id, 2)
 
-            constrainSet.d(this)
+            constrainSet.applyTo(this)
         }
     }
 
@@ -430,62 +431,62 @@ class MediaPlayerControllerView @JvmOverloads constructor(
     fun applyLayoutGravityTwo() {
         if (prevButton != null) {
             //控制向前按钮
-            val constrainSet = d.g.e.b_2()
-            constrainSet.k(this)
+            val constrainSet = ConstraintSet()
+            constrainSet.clone(this)
             applyBaseConstraints(constrainSet, prevButton!!)
 
-            constrainSet.p(prevButton!!.id, resources.getDimension(R.dimen.dp30).toInt())
-            constrainSet.q(prevButton!!.id, resources.getDimension(R.dimen.dp30).toInt())
+            constrainSet.constrainWidth(prevButton!!.id, resources.getDimension(R.dimen.dp30).toInt())
+            constrainSet.constrainHeight(prevButton!!.id, resources.getDimension(R.dimen.dp30).toInt())
 
             //垂直居中
             //上边界(针对父局居中对齐)
-            constrainSet.m(prevButton!!.id, 3, id, 3)
+            constrainSet.connect(prevButton!!.id, 3, id, 3)
             //下边界(针对父局居中对齐)
-            constrainSet.m(prevButton!!.id, 4, id, 4)
+            constrainSet.connect(prevButton!!.id, 4, id, 4)
 
-            constrainSet.n(prevButton!!.id, 1, id, 1, resources.getDimension(R.dimen.dp90).toInt())
+            constrainSet.connect(prevButton!!.id, 1, id, 1, resources.getDimension(R.dimen.dp90).toInt())
 
-            constrainSet.d(this)
+            constrainSet.applyTo(this)
         }
         if (playButton != null) {
-            val constrainSet = d.g.e.b_2()
-            constrainSet.k(this)
+            val constrainSet = ConstraintSet()
+            constrainSet.clone(this)
             applyBaseConstraints(constrainSet, playButton!!)
 
-            constrainSet.p(playButton!!.id, resources.getDimension(R.dimen.dp60).toInt())
-            constrainSet.q(playButton!!.id, resources.getDimension(R.dimen.dp60).toInt())
+            constrainSet.constrainWidth(playButton!!.id, resources.getDimension(R.dimen.dp60).toInt())
+            constrainSet.constrainHeight(playButton!!.id, resources.getDimension(R.dimen.dp60).toInt())
 
             //垂直居中
             //上边界(针对父局居中对齐)
-            constrainSet.m(playButton!!.id, 3, id, 3)
+            constrainSet.connect(playButton!!.id, 3, id, 3)
             //下边界(针对父局居中对齐)
-            constrainSet.m(playButton!!.id, 4, id, 4)
+            constrainSet.connect(playButton!!.id, 4, id, 4)
 
-            constrainSet.n(
+            constrainSet.connect(
                 playButton!!.id, 1, prevButton!!.id, 2, resources.getDimension(R.dimen.dp100).toInt()
             )
 
-            constrainSet.d(this)
+            constrainSet.applyTo(this)
         }
         if (nextButton != null) {
-            val constrainSet = d.g.e.b_2()
-            constrainSet.k(this)
+            val constrainSet = ConstraintSet()
+            constrainSet.clone(this)
             applyBaseConstraints(constrainSet, nextButton!!)
 
-            constrainSet.p(nextButton!!.id, resources.getDimension(R.dimen.dp30).toInt())
-            constrainSet.q(nextButton!!.id, resources.getDimension(R.dimen.dp30).toInt())
+            constrainSet.constrainWidth(nextButton!!.id, resources.getDimension(R.dimen.dp30).toInt())
+            constrainSet.constrainHeight(nextButton!!.id, resources.getDimension(R.dimen.dp30).toInt())
 
             //垂直居中
             //上边界(针对父局居中对齐)
-            constrainSet.m(nextButton!!.id, 3, id, 3)
+            constrainSet.connect(nextButton!!.id, 3, id, 3)
             //下边界(针对父局居中对齐)
-            constrainSet.m(nextButton!!.id, 4, id, 4)
+            constrainSet.connect(nextButton!!.id, 4, id, 4)
 
-            constrainSet.n(
+            constrainSet.connect(
                 nextButton!!.id, 1, playButton!!.id, 2, resources.getDimension(R.dimen.dp100).toInt()
             )
 
-            constrainSet.d(this)
+            constrainSet.applyTo(this)
         }
     }
 
@@ -493,17 +494,17 @@ class MediaPlayerControllerView @JvmOverloads constructor(
      * Every apply method calls this first for each button, so constraints from an earlier layout
      * choice do not carry over.
      */
-    fun applyBaseConstraints(constrainSet: d.g.e.b_2, view: View) {
+    fun applyBaseConstraints(constrainSet: ConstraintSet, view: View) {
         //清除该view已有的约束
-        constrainSet.H(view.id)
-        constrainSet.I(view.id)
-        constrainSet.i(view.id, 2)
-        constrainSet.i(view.id, 3)
-        constrainSet.i(view.id, 4)
-        constrainSet.i(view.id, 1)
-        constrainSet.i(view.id, 5)
-        constrainSet.i(view.id, 6)
-        constrainSet.i(view.id, 7)
+        constrainSet.removeFromHorizontalChain(view.id)
+        constrainSet.removeFromVerticalChain(view.id)
+        constrainSet.clear(view.id, 2)
+        constrainSet.clear(view.id, 3)
+        constrainSet.clear(view.id, 4)
+        constrainSet.clear(view.id, 1)
+        constrainSet.clear(view.id, 5)
+        constrainSet.clear(view.id, 6)
+        constrainSet.clear(view.id, 7)
 
     }
 
