@@ -71,7 +71,7 @@ object PendingIntentFactory {
         val intent = Intent()
         // A null binder falls through to MusicPlayerActivity. MainActivity opens only when the
         // service is bound and its queue is empty.
-        if (servicePlayer != null && servicePlayer.getQueueSize() == 0) {
+        if (servicePlayer != null && servicePlayer.getPlayListSize() == 0) {
             intent.setClass(UtilContext.getApp(), MainActivity::class.java)
         } else {
             intent.setClass(UtilContext.getApp(), MusicPlayerActivity::class.java)

@@ -14,7 +14,7 @@ class RecentPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
     /**
      * This count must match the positions mapped in createFragment.
      */
-    override fun getItemCount(): Int = SongTabs.count
+    override fun getItemCount(): Int = SongTabs.getCount()
     
     companion object {
 

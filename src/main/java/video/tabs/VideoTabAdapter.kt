@@ -14,11 +14,11 @@ class VideoTabAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
 
     /**
      * Positions run from 0 until getItemCount(). Each position is passed unchanged to
-     * VideoTabFragment.create.
+     * VideoTabFragment.newInstance.
      */
     override fun createFragment(position:Int):Fragment {
         MLog.i("Video", "CreateFragment: $position")
-        return VideoTabFragment.create(position)
+        return VideoTabFragment.newInstance(position)
     }
 
     /**

@@ -23,7 +23,7 @@ class PurchasePagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) 
     /**
      * Must stay in step with the positions handled in createFragment.
      */
-    override fun getItemCount(): Int = DigitalAlbumTabs.count
+    override fun getItemCount(): Int = DigitalAlbumTabs.getCount()
 
     companion object {
         private const val TAG = "purchase"

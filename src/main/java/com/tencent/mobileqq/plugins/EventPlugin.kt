@@ -147,7 +147,7 @@ class EventPlugin : PluginBase() {
         if (event.isPlayStartChanged) {
             MLog.d(tag, "[onEventBackgroundThread #2]")
             if (MusicPlayerHelper.getInstance().isPlaying) {
-                val activity = BaseActivity.Companion.activeNumber()
+                val activity = BaseActivity.Companion.getSActivityAcount()
                 if (activity == 1) {
                     ParentingPropertyManager.getInstance().checkDailyCheckIn()
                 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusiclite.business.pay.PayManager
 import app.hybrid.PluginBase
+import com.tencent.qqmusiclite.activity.BaseActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -14,6 +15,10 @@ import org.json.JSONObject
  * asynchronously through its callback name.
  */
 class PayPlugin : PluginBase() {
+    companion object {
+        private const val TAG = "PayPlugin"
+    }
+
     override fun handleRequest(
         url: String?,
         pkgName: String?,
@@ -25,7 +30,7 @@ class PayPlugin : PluginBase() {
             "\nPlugin: $TAG\nurl: $url, \npkgName: $pkgName, method: $method, args: ${args.toList()}"
         )
         val callback = PluginBase.getCallbackName(url)
-        val activity: Activity? = ActivityStack.currentActivity()
+        val activity: Activity? = BaseActivity.getLastRef().get()
         // With no current activity, nothing is dispatched and the page's callback is never
         // invoked.
         if (activity == null) {
@@ -62,7 +67,7 @@ class PayPlugin : PluginBase() {
                     resultOf(
                         orderPayload.code,
                         orderPayload.message,
-                        orderPayload.getPayload()
+                        orderPayload.payload
                     )
                 )
                 res = true
@@ -92,7 +97,7 @@ class PayPlugin : PluginBase() {
                         resultOf(
                             orderPayload.code,
                             orderPayload.message,
-                            orderPayload.getPayload()
+                            orderPayload.payload
                         )
                     )
                     res = true
@@ -124,7 +129,7 @@ class PayPlugin : PluginBase() {
                         resultOf(
                             orderPayload.code,
                             orderPayload.message,
-                            orderPayload.getPayload()
+                            orderPayload.payload
                         )
                     )
                     res = true
@@ -159,7 +164,7 @@ class PayPlugin : PluginBase() {
                         )
                     sendResult(
                         callback,
-                        resultOf(orderPayload.code, orderPayload.message, orderPayload.getPayload())
+                        resultOf(orderPayload.code, orderPayload.message, orderPayload.payload)
                     )
                     res = true
                 }
@@ -196,7 +201,7 @@ class PayPlugin : PluginBase() {
                         )
                     sendResult(
                         callback,
-                        resultOf(orderPayload.code, orderPayload.message, orderPayload.getPayload())
+                        resultOf(orderPayload.code, orderPayload.message, orderPayload.payload)
                     )
                     res = true
                 }
@@ -235,7 +240,7 @@ class PayPlugin : PluginBase() {
                         resultOf(
                             orderPayload.code,
                             orderPayload.message,
-                            orderPayload.getPayload()
+                            orderPayload.payload
                         )
                     )
                     res = true

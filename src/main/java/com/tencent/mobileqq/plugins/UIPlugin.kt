@@ -129,7 +129,7 @@ class UIPlugin : PluginBase() {
             }
 
             override fun onSuccess(songInfo: List<SongInfo>) {
-                runtime.resolveFragment().showActionSheet(songInfo.toMutableList())
+                runtime.resolveFragment().showActionSheet(songInfo.firstOrNull())
             }
         }
         val getSongInfo = UseCaseProvider.songInfo
@@ -143,7 +143,7 @@ class UIPlugin : PluginBase() {
                     .map { it.songMid }
                     .filterNotNull()
                     .filter { it.isNotEmpty() },
-                songTypeList = songInfoList.map { it.type?.toInt() ?: 0 }
+                types = songInfoList.map { it.type?.toInt() ?: 0 }
             )
         )
     }
@@ -168,7 +168,7 @@ class UIPlugin : PluginBase() {
     /**
      * Open album detail page
      */
-    private fun openAlbum(requestId: Int, vararg args: String?): Boolean {
+    private fun openAlbum(requestId: String, vararg args: String?): Boolean {
         MLog.d("${tag}@gotoFolder", "method: $requestId, args: ${args.contentToString()}")
         try {
             val json = JSONObject(args[0])
@@ -192,7 +192,7 @@ class UIPlugin : PluginBase() {
     /**
      * open mediaCollection
      */
-    private fun openMediaCollection(requestId: Int, vararg args: String?): Boolean {
+    private fun openMediaCollection(requestId: String, vararg args: String?): Boolean {
         MLog.d("${tag}@gotoFolder", "method: $requestId, args: ${args.contentToString()}")
         try {
             val json = JSONObject(args[0])
@@ -221,7 +221,7 @@ class UIPlugin : PluginBase() {
     /**
      * Open singer info page
      */
-    private fun openSinger(requestId: Int, vararg args: String?): Boolean {
+    private fun openSinger(requestId: String, vararg args: String?): Boolean {
         if (args.isEmpty()) {
             return false
         }
@@ -350,7 +350,7 @@ class UIPlugin : PluginBase() {
         if (callback != null) {
             try {
                 val ext = JSONObject()
-                ext.put("height", Util.px2dip(runtime.context, height))
+                ext.put("height", Util.px2dip(runtime.context, height.toFloat()))
                 dispatchCallback(callback, createResult(0, "", ext))
             } catch (e: JSONException) {
                 MLog.e(tag, "call keyboardHeight callback fail: ${e.message}")
@@ -427,7 +427,7 @@ class UIPlugin : PluginBase() {
         return false
     }
 
-    private fun openUrl(requestId: Int, vararg args: String?): Boolean {
+    private fun openUrl(requestId: String, vararg args: String?): Boolean {
         val activity = runtime.activity
         if (args.isEmpty() || activity == null) {
             return false
@@ -709,7 +709,7 @@ class UIPlugin : PluginBase() {
         val fragment = runtime.resolveFragment()
         var ret = false
         actionBtns.forEach { btn ->
-            if (!btn.webActionBtnBean.isValid()) {
+            if (!btn.webActionBtnBean.hasAnyValue()) {
                 dispatchCallback(callback, createResult(1, "", JSONObject()))
                 return true
             }
@@ -751,7 +751,7 @@ class UIPlugin : PluginBase() {
     private fun onActionBtnClick(webActionBtn: WebActionBtn, callback: String, view: View?) {
         val obj = JSONObject()
         try {
-            if (webActionBtn.webActionBtnBean.callbackId != null) obj.put("callbackId", webActionBtn.webActionBtnBean.callbackId)
+            if (webActionBtn.webActionBtnBean.callback != null) obj.put("callbackId", webActionBtn.webActionBtnBean.callback)
         } catch (e: JSONException) {
         }
         dispatchCallback(callback, wrapResult(obj))

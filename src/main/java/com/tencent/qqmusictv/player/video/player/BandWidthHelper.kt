@@ -23,7 +23,7 @@ object BandWidthHelper {
         // Integer division, so a loopTime of 0 throws. Example: 30000 bytes over 100 gives 300,
         // which falls in 153..344 and returns MID_BITRATE.
         val speed = bytesSent / loopTime
-        PlayerLogger.log(TAG, "[findBestBitRate]: curRate:${speed}")
+        PlayerLogger.logInfo(TAG, "[findBestBitRate]: curRate:${speed}")
         if (speed > HIGH_BITRATE) {
             bestBitRate = HIGH_BITRATE
         } else if (speed in MID_BITRATE + 1..HIGH_BITRATE) {
