@@ -73,8 +73,8 @@ class FolderEditViewModel : ViewModel() {
   /** 保存歌单修改 */
   fun saveFolder(folder: FolderInfo) {
     isSaving = false
-    val useCase = UseCaseProvider.getUpdatePlaylist()
-    useCase.setCallback(saveCallback)
+    val useCase = UseCaseProvider.updatePlaylist
+    useCase.callback = saveCallback
     useCase.invoke(UpdatePlaylist.Param(folder.id.toInt(), folder.name, folder.description))
   }
 }
