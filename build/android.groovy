@@ -46,7 +46,7 @@ def copyTree = { File root, boolean filter ->
     int cut = root.canonicalPath.length() + 1
     root.eachFileRecurse(groovy.io.FileType.FILES) { f ->
         String rel = f.canonicalPath.substring(cut)
-        if (filter && leftOut.contains(rel)) return
+        if (leftOut.contains(rel)) return   // a stand-in that waits on a left-out file is left out too
         File o = new File(included, rel); o.parentFile.mkdirs()
         if (!filter && o.exists()) throw new IllegalStateException("stubs/java/${rel} stands also in src/main/java: keep one")
         java.nio.file.Files.copy(f.toPath(), o.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING)
