@@ -63,7 +63,7 @@ import com.tencent.qqmusiccommon.util.Util4Phone
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import com.tencent.qqmusiccommon.util.music.RemoteControlManager
 import app.res.InstanceManager
-import com.tencent.qqmusiclite.business.cdn.url.CdnUrlManager
+import app.cdn.CdnUrlManager
 import app.bitrate.util.DownloadManager
 import com.tencent.qqmusiclite.business.local.scan.ScanHelper
 import app.lyric.current.LyricLoadManager
