@@ -6,10 +6,10 @@ import com.tencent.qqmusic.repo.find.FindRepository;
 
 public final class FindRepositoryModule implements javax.inject.Provider<FindRepository> {
     /**
-     * The adapter combines both search sources into one repository; its result passes through
+     * The search module combines both search sources into one repository; its result passes through
      * Preconditions.checkNotNull before return.
      */
-    public static FindRepository provideFindRepository(FavorPagerAdapter favorPagerAdapter, SearchSmartDataSource searchSmartDataSource, SearchDataSource searchDataSource) {
-        return dagger.internal.Preconditions.checkNotNull(favorPagerAdapter.createFindRepository(searchSmartDataSource, searchDataSource));
+    public static FindRepository provideFindRepository(SearchModule searchModule, SearchSmartDataSource searchSmartDataSource, SearchDataSource searchDataSource) {
+        return dagger.internal.Preconditions.checkNotNull(searchModule.createFindRepository(searchSmartDataSource, searchDataSource));
     }
 }

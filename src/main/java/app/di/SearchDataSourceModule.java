@@ -5,9 +5,9 @@ import com.tencent.qqmusic.network.CGIFetcher;
 
 public final class SearchDataSourceModule implements javax.inject.Provider<SearchDataSource> {
     /**
-     * The adapter builds the source from cgiFetcher, and Preconditions.checkNotNull receives it.
+     * The search module builds the source from cgiFetcher, and Preconditions.checkNotNull receives it.
      */
-    public static SearchDataSource provideSearchDataSource(FavorPagerAdapter favorPagerAdapter, CGIFetcher cgiFetcher) {
-        return dagger.internal.Preconditions.checkNotNull(favorPagerAdapter.createSearchDataSource(cgiFetcher));
+    public static SearchDataSource provideSearchDataSource(SearchModule searchModule, CGIFetcher cgiFetcher) {
+        return dagger.internal.Preconditions.checkNotNull(searchModule.createSearchDataSource(cgiFetcher));
     }
 }

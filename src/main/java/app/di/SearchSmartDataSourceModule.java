@@ -6,10 +6,10 @@ import com.tencent.qqmusiclite.manager.CombinedAccountManager;
 
 public final class SearchSmartDataSourceModule implements javax.inject.Provider<SearchSmartDataSource> {
     /**
-     * The HTTP client, fetcher and account manager all go to the adapter, and Preconditions.checkNotNull receives
+     * The HTTP client, fetcher and account manager all go to the search module, and Preconditions.checkNotNull receives
      * the result before return.
      */
-    public static SearchSmartDataSource provideSearchSmartDataSource(FavorPagerAdapter favorPagerAdapter, okhttp3.OkHttpClient httpClient, CGIFetcher cgiFetcher, CombinedAccountManager combinedAccountManager) {
-        return dagger.internal.Preconditions.checkNotNull(favorPagerAdapter.createSearchSmartDataSource(httpClient, cgiFetcher, combinedAccountManager));
+    public static SearchSmartDataSource provideSearchSmartDataSource(SearchModule searchModule, okhttp3.OkHttpClient httpClient, CGIFetcher cgiFetcher, CombinedAccountManager combinedAccountManager) {
+        return dagger.internal.Preconditions.checkNotNull(searchModule.createSearchSmartDataSource(httpClient, cgiFetcher, combinedAccountManager));
     }
 }

@@ -1,11 +1,11 @@
 package app.minibar;
 
-import o.r.b.a;
+import kotlin.jvm.functions.Function0;
 
 /**
- * Wraps a Runnable as an a so it can be passed where one is expected.
+ * Wraps a Runnable as a Function0 so it can be passed where one is expected.
  */
-public final class BackgroundRunnableTask implements a {
+public final class BackgroundRunnableTask implements Function0<Object> {
 
     public final Runnable task;
 
