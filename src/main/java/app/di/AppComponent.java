@@ -151,21 +151,18 @@ import app.callback.QqRespDispatcher;
 import app.callback.WxRespDispatcher;
 import app.factory.MvInfoQueryRepo;
 import app.factory.RecognizeRepo;
-import app.data.repo.RecognizeRepoFactory;
+import app.factory.CgiFetcherGsonFactory;
 import app.account.factory.AccountRepoFactory;
 import app.account.factory.LoginOutRepoFactory;
 import app.account.factory.LoginRepoFactory;
 import app.repo.favormv.FavorMVRepoFactory;
-import app.data.repo.home.HomeCgiRepo;
-import app.data.repo.home.HomeCgiRepoFactory;
+import app.repo.home.PageCache;
 import app.repo.home.RecommendRepo2Factory;
-import app.data.repo.musicradio.MusicRadioCgiRepo;
-import app.data.repo.musicradio.MusicRadioCgiRepoFactory;
+import app.repo.musicradio.FetchBase;
 import app.repo.musicradio.MusicRadioDetailRepoFactory;
 import app.repo.musicstar.MusicStarRepoFactory;
 import app.repo.ola.OlaRepoFactory;
-import app.data.repo.playlist.PlaylistCgiRepo;
-import app.data.repo.playlist.PlaylistCgiRepoFactory;
+import app.repo.playlist.ExtraBase;
 import app.repo.playlist.PlaylistRepoFactory;
 import app.repo.purchase.PurchaseRepoFactory;
 import app.repo.songinfo.SongInfoRepoFactory;
@@ -279,7 +276,7 @@ public final class AppComponent implements AppGraph {
     public Provider<LoginOutRepo> loginOutRepoProvider;
     public Provider<QQMusicAccountManager> qqMusicAccountManagerProvider;
     public Provider<CombinedAccountManager> combinedAccountManagerProvider;
-    public Provider<PlaylistCgiRepo> playlistCgiRepoProvider;
+    public Provider<ExtraBase> playlistCgiRepoProvider;
     public Provider<SongInfoRepo> songInfoRepoProvider;
     public Provider<SessionManager> sessionManagerProvider;
     public Provider<SongQueryManager> songQueryManagerProvider;
@@ -312,10 +309,10 @@ public final class AppComponent implements AppGraph {
     public Provider<CGIFetcher> cgiFetcherProvider;
     public Provider<q.a.e.x> extraServiceProvider;
     public Provider<VideoRepo> videoRepoProvider;
-    public Provider<HomeCgiRepo> homeCgiRepoProvider;
+    public Provider<PageCache> homeCgiRepoProvider;
     public Provider<ILoginInfoProvider> loginInfoProvider;
     public Provider<PlaylistRepo> playlistRepoProvider;
-    public Provider<MusicRadioCgiRepo> musicRadioCgiRepoProvider;
+    public Provider<FetchBase> musicRadioCgiRepoProvider;
     public Provider<MusicRadioDetailRepo> musicRadioDetailRepoProvider;
     public Provider<XmlRequestManager> xmlRequestManagerProvider;
     public Provider<AccountRepo> accountRepoProvider;
@@ -363,11 +360,11 @@ public final class AppComponent implements AppGraph {
         // The repositories from here on depend on cgiFetcherProvider and must stay below the line
         // that assigns it.
         this.videoRepoProvider = DoubleCheck.provider(VideoRepoFactory.create(this.cgiFetcherProvider));
-        this.homeCgiRepoProvider = DoubleCheck.provider(HomeCgiRepoFactory.create(this.cgiFetcherProvider));
+        this.homeCgiRepoProvider = DoubleCheck.provider(app.repo.home.FetcherOnlyRepoFactory.create(this.cgiFetcherProvider));
         this.loginInfoProvider = DoubleCheck.provider(LoginInfoProviderFactory.createFactory(moduleA));
         // Also needs loginInfoProvider from the line above, so it must stay after that line.
         this.playlistRepoProvider = DoubleCheck.provider(PlaylistRepoFactory.create(this.cgiFetcherProvider, this.httpClientProvider, this.gsonProvider, this.loginInfoProvider));
-        this.musicRadioCgiRepoProvider = DoubleCheck.provider(MusicRadioCgiRepoFactory.create(this.cgiFetcherProvider));
+        this.musicRadioCgiRepoProvider = DoubleCheck.provider(app.repo.musicradio.FetcherOnlyRepoFactory.create(this.cgiFetcherProvider));
         this.musicRadioDetailRepoProvider = DoubleCheck.provider(MusicRadioDetailRepoFactory.create(this.cgiFetcherProvider));
         this.xmlRequestManagerProvider = DoubleCheck.provider(XmlRequestManagerFactory.create(this.cgiFetcherProvider));
         this.accountRepoProvider = DoubleCheck.provider(AccountRepoFactory.create(this.cgiFetcherProvider, this.gsonProvider));
@@ -396,11 +393,11 @@ public final class AppComponent implements AppGraph {
         // that does not exist yet, including OpenAPI and the account, login and logout
         // repositories.
         this.combinedAccountManagerProvider = DoubleCheck.provider(CombinedAccountManagerFactory.create(this.accountRepoProvider, this.openApiProvider, this.loggerProvider, this.miAccountManagerProvider, this.qqMusicAccountManagerProvider, this.atomicStorageProvider));
-        this.playlistCgiRepoProvider = DoubleCheck.provider(PlaylistCgiRepoFactory.create(this.cgiFetcherProvider));
+        this.playlistCgiRepoProvider = DoubleCheck.provider(app.repo.playlist.FetcherOnlyRepoFactory.create(this.cgiFetcherProvider));
         this.songInfoRepoProvider = DoubleCheck.provider(SongInfoRepoFactory.create(this.cgiFetcherProvider, this.loggerProvider));
         this.sessionManagerProvider = DoubleCheck.provider(SessionManagerFactory.create(this.cgiFetcherProvider, this.atomicStorageProvider));
         this.songQueryManagerProvider = DoubleCheck.provider(SongQueryManagerFactory.create(this.cgiFetcherProvider, this.loggerProvider));
-        this.recognizeRepoProvider = DoubleCheck.provider(RecognizeRepoFactory.create(this.cgiFetcherProvider, this.httpClientProvider, this.gsonProvider));
+        this.recognizeRepoProvider = DoubleCheck.provider(CgiFetcherGsonFactory.create(this.cgiFetcherProvider, this.httpClientProvider, this.gsonProvider));
         // Takes the recognize repository provider from the line above.
         this.recognizeControllerProvider = DoubleCheck.provider(ChannelParserFactory.create(this.recognizeRepoProvider));
         this.httpApiProvider = DoubleCheck.provider(HttpConfigFactory.create(this.httpClientProvider, this.gsonProvider));

@@ -4,13 +4,13 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
+import com.tencent.config.ChannelConfig;
 import com.tencent.config.ProcessUtil;
 import com.tencent.qqmusic.innovation.common.util.UtilContext;
 import com.tencent.qqmusiccommon.ConfigPreferences;
 import com.tencent.qqmusiclite.api.GlobalContext;
 import com.tencent.qqmusiclite.api.QQMusicSDK;
 
-import core.channel.app.util.ChannelUtil;
 import app.singleton.NoOp;
 import app.plugin.DefaultPlugin;
 import app.plugin.IntentQueue;
@@ -61,15 +61,15 @@ public class MusicLiteApp extends Application {
     }
 
     public void init() {
+        // ChannelConfig and ProcessUtil below read UtilContext.getApp(), which QQMusicSDK.onCreate
+        // would set only later.
+        UtilContext.init(this);
         NoOp.noop();
         ConfigPreferences.programStart(this);
-        String channelId = ChannelUtil.getChannelId(this);
+        String channelId = ChannelConfig.getChannelId();
         ConfigPreferences.getInstance().setOrigid(channelId);
         Log.d("MusicLiteApp", "onCreate over , channelId = " + channelId);
         clientContext = new SettingsPlugin(this);
-        // ProcessUtil reads UtilContext.getApp() when it first loads, which is below, before
-        // QQMusicSDK.onCreate would set it.
-        UtilContext.init(this);
         PluginRegistry.getInstance().register(new DefaultPlugin());
         // The player process starts the SDK. Every other process sets up the client dispatcher
         // with the same context.
