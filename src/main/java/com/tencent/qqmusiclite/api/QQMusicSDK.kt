@@ -151,7 +151,7 @@ object QQMusicSDK : CoroutineScope {
                 .okHttpClient(
                     OkHttpClient.Builder()
                         .addInterceptor { chain ->
-                            if (Components.dagger.appModeManager().offline) {
+                            if (Components.dagger.appModeManager().isOffline()) {
                                 MLog.w(TAG, "Offline Mode turned on.")
                                 throw INetworkEngine.OfflineModeException()
                             }
@@ -245,7 +245,7 @@ object QQMusicSDK : CoroutineScope {
             if (!TextUtils.isEmpty(id)) {
                 WnsManager.getInstance().client.setThirdPartyPush(1, id)
             }
-            if (Components.dagger.appModeManager().offline) {
+            if (Components.dagger.appModeManager().isOffline()) {
                 MLog.i(TAG, "Offline enabled: close WNS network")
                 WnsManager.getInstance().client.close()
             }
@@ -307,7 +307,7 @@ object QQMusicSDK : CoroutineScope {
         appModeManager.addModeListener(object : AppModeManager.ModeChangeListener {
             // The old and new modes are ignored, and only the current offline flag decides.
             override fun onModeChanged(old: AppModeManager.Mode, new: AppModeManager.Mode) {
-                if (appModeManager.offline) {
+                if (appModeManager.isOffline()) {
                     MLog.i(TAG, "stop beacon report in offline mode")
                     BeaconReport.getInstance().stopReport(true)
                 } else {
@@ -318,7 +318,7 @@ object QQMusicSDK : CoroutineScope {
         })
         // The listener covers changes after registration, so the mode at start-up is applied here.
         // In offline mode neither the qimei nor the extra id is set.
-        if (appModeManager.offline) {
+        if (appModeManager.isOffline()) {
             MLog.i(TAG, "stop beacon report in offline mode")
             BeaconReport.getInstance().stopReport(true)
         } else {
