@@ -64,17 +64,17 @@ object RecentPlayStore {
         }
 
         /**
-         * The stored albums are built from the FolderInfo entries, with each nickName kept as
-         * owner. The caller receives that mapped list as its second argument.
+         * The stored albums are built from the FolderInfo entries (cover as logo, count as songNum,
+         * nickName as subTitle). The caller receives that mapped list as its second argument.
          */
         override fun onSuccess(data: List<FolderInfo>, albums: List<Album>) {
             recentAlbums = data.map {
                 Album(
                     id = it.id,
                     name = it.name,
-                    picUrl = it.picUrl,
-                    count = it.count,
-                    owner = it.nickName,
+                    logo = it.picUrl,
+                    songNum = it.count,
+                    subTitle = it.nickName,
                 )
             }
             recentStateFlow.value = !recentStateFlow.value
