@@ -149,7 +149,7 @@ class AlbumDetailFragment : BaseDetailFragment(), ExposureProvider {
                     putString("company", album.company)
                 }
 
-                navigateWithRightInAnim(findNavController(), ResourceIds.albumIntroFragment, urlParams)
+                findNavController().navigateWithRightInAnim(ResourceIds.albumIntroFragment, urlParams)
             }
             29 -> {
                 val album = viewModel.album.value ?: return

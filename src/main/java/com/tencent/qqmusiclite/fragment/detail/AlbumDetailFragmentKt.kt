@@ -30,7 +30,7 @@ fun AlbumScreen(
             ) {
                 NetworkErrorView(
                     modifier = Modifier.fillMaxSize(),
-                    onRetry = { viewModel.loadAlbum(viewModel.albumId) }
+                    onClick = { viewModel.loadAlbum(viewModel.albumId) }
                 )
             }
         }

@@ -132,7 +132,7 @@ class Daily30Fragment : BaseDetailFragment(), ExposureProvider {
                     // both keys.
                     bundle.putString("nickname", it.creator?.nick ?: "")
                     bundle.putString("avatar", it.creator?.avatarUrl ?: "")
-                    navigateWithRightInAnim(findNavController(), R.id.playlistIntroFragment, bundle)
+                    findNavController().navigateWithRightInAnim(R.id.playlistIntroFragment, bundle)
                 }
             }
             38 -> openHybridHome()
@@ -234,7 +234,7 @@ fun Daily30Screen(
         ) {
             NetworkErrorView(
                 modifier = Modifier.fillMaxWidth(),
-                onBottomLoad = {
+                onClick = {
                     viewModel.loadPlaylist(
                         viewModel.getPlaylistId(),
                         viewModel.getSourceType(),

@@ -166,7 +166,7 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
         super.onPause()
         // Reloading is flagged only when this is the sole running activity. onResume clears the
         // flag again.
-        if (getRunningActivityCount(this) == 1) {
+        if (getRunningActivityCount() == 1) {
             viewModel.setReloading(true)
         }
     }

@@ -25,7 +25,7 @@ fun PlaylistScreen(viewModel: PlaylistViewModel, onClick: ((Int, Any?) -> Unit)?
             topBar = {
                 TopBar(onClick)
             }) {
-            NetworkErrorView(Modifier.fillMaxSize(), onRetry = {
+            NetworkErrorView(Modifier.fillMaxSize(), onClick = {
                 viewModel.loadPlaylist(viewModel.playlistId, viewModel.sourceType, true)
             })
         }

@@ -64,7 +64,7 @@ class TopListDetailFragment : BaseDetailFragment(), ExposureProvider {
                     override fun onAnimationEnd(animation: Animation?) {
                         // The view model waits for this before treating the enter animation as
                         // done.
-                        viewModel.setAnimationFinished(true)
+                        viewModel.animationFinished = true
                     }
 
                     override fun onAnimationRepeat(animation: Animation?) {
@@ -104,7 +104,7 @@ class TopListDetailFragment : BaseDetailFragment(), ExposureProvider {
         viewModel.loadTopList(topListId)
         // With no enter animation listener, no end callback will come, so the flag is set here.
         if (!isSetAnimationListener) {
-            viewModel.setAnimationFinished(true)
+            viewModel.animationFinished = true
         }
     }
 

@@ -26,7 +26,7 @@ fun TopListScreen(
         Scaffold(topBar = {
             TopBar(onItemClick = onItemClick)
         }) {
-            NetworkErrorView(modifier = Modifier.fillMaxWidth(), onReload = {
+            NetworkErrorView(modifier = Modifier.fillMaxWidth(), onClick = {
                 viewModel.loadTopList(viewModel.topListId)
             })
         }

@@ -57,7 +57,7 @@ fun TopListNew(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // Retry goes through vm.loadTopList, not the reload callback.
-            NetworkErrorView(onReload = { vm.loadTopList() })
+            NetworkErrorView(onClick = { vm.loadTopList() })
         }
     } else if (groups == null || !vm.isLoading) {
         Column(

@@ -52,7 +52,7 @@ class NewSongPagerFragment : Fragment()
                 var pagerItem = pagerItems?.get(languages.get(position).type)
                 if (pagerItem == null) {
                     pagerItem = NewSongPublishPagerItem()
-                    pagerItem.setType(languages.get(position).type)
+                    pagerItem.type = languages.get(position).type
                     return pagerItem
                 } else {
                     return pagerItem
@@ -112,7 +112,7 @@ class NewSongPagerFragment : Fragment()
         pagerItems.clear()
         for (str in list) {
             val item = NewSongPublishPagerItem()
-            item.setType(str.type)
+            item.type = str.type
             languages.add(str)
             pagerItems.put(str.type, item)
             addTab(SimpleHorizontalScrollTab.TabItem.makeTabItem(str.language, -1), item)

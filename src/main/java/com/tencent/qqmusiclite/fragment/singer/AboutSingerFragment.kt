@@ -395,7 +395,7 @@ class AboutSingerFragment : Fragment() {
                     }
                 }
                 else -> {
-                    NetworkErrorView(Modifier.padding(top = 100.dp), onRetry = { viewModel.loadAbout() })
+                    NetworkErrorView(Modifier.padding(top = 100.dp), onClick = { viewModel.loadAbout() })
                 }
             }
         }

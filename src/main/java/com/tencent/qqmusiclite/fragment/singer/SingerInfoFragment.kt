@@ -163,7 +163,7 @@ class SingerInfoFragment :
                     errorView.setContent {
                         AppTheme {
                             NetworkErrorView(
-                                onRetry = {
+                                onClick = {
                                     viewModel.loadHeader()
                                 },
                             )

@@ -122,7 +122,7 @@ class SingerSongsFragment : BaseSingerFragment() {
                             R.string.qqmusic_singer_songs_sort_new
                         }
                         val text = Resource.getString(orderStr)
-                        val size = viewModel.songTotal
+                        val size = viewModel.getSongTotal()
                         playAllLine(text = text, songSize = size) {
                             // Play-all always starts from the first song.
                             playSongList(items, 0)

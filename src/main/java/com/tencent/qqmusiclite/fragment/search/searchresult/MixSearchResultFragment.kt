@@ -86,7 +86,7 @@ class MixSearchResultFragment : Fragment() {
         mixViewModel.searchType = arguments?.getInt("KEY_SEARCH_TYPE") ?: 100
 
         // The promotion is copied across before the request is issued.
-        mixViewModel.promotionGson = searchViewModel.promotion
+        mixViewModel.promotionGson = searchViewModel.getPromotion()
         MLog.d("MixSearchResultFragment", "keyword : ${mixViewModel.keyword}")
         // onCreate runs again when the fragment is recreated, while the ViewModel from
         // viewModels() survives, so the request is issued again on recreation.

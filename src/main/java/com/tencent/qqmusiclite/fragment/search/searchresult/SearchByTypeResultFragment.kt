@@ -200,7 +200,7 @@ class SearchByTypeResultFragment : BaseThemeFragment() {
         // fragment has no arguments at all.
         searchByTypeViewModel.searchType = arguments?.getInt("KEY_SEARCH_TYPE") ?: 100
         // Copied from the parent before the request so the first result page can place it.
-        searchByTypeViewModel.promotion = parentViewModel.promotion
+        searchByTypeViewModel.promotion = parentViewModel.getPromotion()
         MLog.d("SearchByTypeResultFragment", "[onCreate] keyword:${searchByTypeViewModel.keyword}")
         // Runs last because the request reads the keyword, type and promotion set just above; the
         // parent's hasMore is passed in as this page's starting paging state.

@@ -34,7 +34,7 @@ class SearchResultFragment : BaseThemeFragment() {
     private val pageChangeListener = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
             MLog.d("SearchResultFragment", "[onPageSelected] position$position")
-            viewModel.setPage(position)
+            viewModel.page = position
         }
     }
 
