@@ -7,6 +7,7 @@ import com.tencent.qqmusiclite.business.url.UrlMapper
 import com.tencent.qqmusiclite.data.repo.home.RecommendRepo2
 import com.tencent.qqmusiclite.manager.AppModeManager
 import com.tencent.qqmusiclite.manager.CombinedAccountManager
+import com.tencent.qqmusiclite.usecase.ola.GetOlaData
 import com.tencent.qqmusiclite.usecase.songinfo.GetSongInfo
 
 /**
@@ -19,6 +20,9 @@ object Components {
 
     val urlMapper: UrlMapper
         get() = dagger.getUrlMapper()
+
+    val olaData: GetOlaData
+        get() = dagger.getOlaData()
 
     fun app(): Components = this
 

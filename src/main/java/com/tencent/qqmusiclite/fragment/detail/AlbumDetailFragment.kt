@@ -202,7 +202,7 @@ class AlbumDetailFragment : BaseDetailFragment(), ExposureProvider {
                 val an = AnimationUtils.loadAnimation(activity, nextAnim)
                 an.setAnimationListener(object : Animation.AnimationListener {
                     override fun onAnimationEnd(animation: Animation?) {
-                        viewModel.setLoading(true)
+                        viewModel.loading = true
                     }
 
                     override fun onAnimationRepeat(animation: Animation?) {
@@ -249,7 +249,7 @@ class AlbumDetailFragment : BaseDetailFragment(), ExposureProvider {
         viewModel.loadAlbum(albumId)
         // Without an enter-animation listener, content is enabled right away.
         if (!isSetAnimationListener) {
-            viewModel.setLoading(true)
+            viewModel.loading = true
         }
     }
 

@@ -100,8 +100,8 @@ class Daily30Fragment : BaseDetailFragment(), ExposureProvider {
                 val song = viewModel.getSongAt(data as? Int ?: 0) ?: return
                 PlayListActionSheet(requireActivity(), song, this).show()
             }
-            18 -> viewModel.setFavored(true)
-            20 -> viewModel.setFavored(false)
+            18 -> viewModel.favored = true
+            20 -> viewModel.favored = false
             19 -> NormalDialogFragment(
                 getString(R.string.dialog_delete_tips), negativeParam = ButtonParam {
                     it.dismiss()
@@ -170,7 +170,7 @@ class Daily30Fragment : BaseDetailFragment(), ExposureProvider {
                     override fun onAnimationEnd(p0: Animation?) {
                         // End-reached is set only once the enter animation finishes; when no
                         // custom animation is returned, this listener is never attached.
-                        viewModel.setEndReached(true)
+                        viewModel.endReached = true
                     }
 
                     override fun onAnimationRepeat(p0: Animation?) {

@@ -123,7 +123,7 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
                     override fun onAnimationStart(animation: Animation?) {}
 
                     override fun onAnimationEnd(animation: Animation?) {
-                        viewModel.setEndReached(true)
+                        viewModel.endReached = true
                     }
 
                     override fun onAnimationRepeat(animation: Animation?) {}
@@ -167,7 +167,7 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
         // Reloading is flagged only when this is the sole running activity. onResume clears the
         // flag again.
         if (getRunningActivityCount() == 1) {
-            viewModel.setReloading(true)
+            viewModel.reloading = true
         }
     }
 
@@ -238,8 +238,8 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
                         (fragment.activity as DetailsActivity).setMinibarVisibility(true, true)
                     }
 
-                    18 -> fragment.viewModel.setFavored(true)
-                    20 -> fragment.viewModel.setFavored(false)
+                    18 -> fragment.viewModel.favored = true
+                    20 -> fragment.viewModel.favored = false
                     8 -> {
                         // A non-Int arg falls back to the first row.
                         val playlistIndex = (arg as? Int) ?: 0
@@ -347,11 +347,11 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
         )
         needRefresh = false
         skipCache = false
-        viewModel.setReloading(false)
+        viewModel.reloading = false
         // Without a pending enter animation, nothing else would report the end, so it is reported
         // here.
         if (!isSetAnimationListener) {
-            viewModel.setEndReached(true)
+            viewModel.endReached = true
         }
     }
 

@@ -26,7 +26,7 @@ fun PlaylistScreen(viewModel: PlaylistViewModel, onClick: ((Int, Any?) -> Unit)?
                 TopBar(onClick)
             }) {
             NetworkErrorView(Modifier.fillMaxSize(), onClick = {
-                viewModel.loadPlaylist(viewModel.playlistId, viewModel.sourceType, true)
+                viewModel.loadPlaylist(viewModel.getPlaylistId(), viewModel.getSourceType(), true)
             })
         }
     } else if (playlistState.getPlaylistInfo() != null && viewModel.isEndReached) {

@@ -1,5 +1,6 @@
 package com.tencent.qqmusiclite.fragment.search.searchresult
 
+import app.compose.util.LazyValue
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -40,13 +41,13 @@ import com.tencent.qqmusiclite.LocalScreenDimens
 import com.tencent.qqmusiclite.R
 import app.res.ScreenDimens
 import com.tencent.qqmusiclite.fragment.search.model.SearchViewModel
-import com.tencent.qqmusiclite.fragment.search.searchresult.common.Indicator
-import com.tencent.qqmusiclite.fragment.search.searchresult.common.Navigator
+import search.nav.IndicatorRef
+import search.nav.SearchItemNavigator
 import com.tencent.qqmusiclite.fragment.search.searchresult.view.DirectContent
 import com.tencent.qqmusiclite.fragment.search.searchresult.view.PromotionItem
-import com.tencent.qqmusiclite.fragment.search.searchresult.view.bindSearchResultItem
-import com.tencent.qqmusiclite.fragment.search.searchresult.view.moreSongVersions
-import com.tencent.qqmusiclite.fragment.search.searchresult.view.showErrorCorrectContent
+import com.tencent.qqmusiclite.fragment.search.searchresult.view.ErrorCorrectContent
+import com.tencent.qqmusiclite.fragment.search.searchresult.view.MoreSongVersion
+import com.tencent.qqmusiclite.fragment.search.searchresult.view.UniversalItemWrapper
 import search.result.viewmodel.SearchResultViewModel
 import search.result.viewmodel.ellipsize
 import com.tencent.qqmusiclite.fragment.search.view.FlowLayout
@@ -55,11 +56,10 @@ import com.tencent.qqmusiclite.ui.SongItem
 import com.tencent.qqmusiclite.ui.actionsheet.PlayListActionSheet
 import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
 import com.tencent.qqmusiclite.ui.theme.surfaceColor
-import com.tencent.qqmusiclite.ui.widget.LocalNavigator
+import com.tencent.qqmusiclite.ui.widget.LocalActiveNavigateUtil
 import com.tencent.qqmusiclite.ui.widget.PageContainer
 import com.tencent.qqmusiclite.ui.widget.mv.VerticalMvItemFromSearch
 import com.tencent.qqmusiclite.util.ClickReporter
-import com.tencent.qqmusiclite.util.event.Event
 
 /**
  * Mixed search results page. It shows corrections, direct hits and then songs, related words,
@@ -101,7 +101,7 @@ class MixSearchResultFragment : Fragment() {
                     // attached under a navigation host when content composes, or it throws.
                     CompositionLocalProvider(
                         LocalScreenDimens provides ScreenDimens(requireContext().resources.configuration),
-                        LocalNavigator provides Navigator(
+                        LocalActiveNavigateUtil provides SearchItemNavigator(
                             Navigation.findNavController(this@apply),
                             this@apply.context
                         )
@@ -175,7 +175,7 @@ class MixSearchResultFragment : Fragment() {
                             // non-empty keyword. If either is missing, nothing is added.
                             if (!mixViewModel.keyword.isNullOrEmpty()) {
                                 item {
-                                    showErrorCorrectContent(
+                                    ErrorCorrectContent(
                                         searchViewModel,
                                         mixViewModel.keyword!!,
                                         mixViewModel.qcItems!!
@@ -188,8 +188,8 @@ class MixSearchResultFragment : Fragment() {
                     if (!mixViewModel.verticalDirectItems.isNullOrEmpty() || !mixViewModel.lateralDirectItems.isNullOrEmpty()) {
                         item {
                             DirectContent(
-                                verticalDirectItems = mixViewModel.verticalDirectItems ?: listOf(),
-                                lateralDirectItems = mixViewModel.lateralDirectItems ?: listOf()
+                                verticalList = mixViewModel.verticalDirectItems ?: listOf(),
+                                lateralList = mixViewModel.lateralDirectItems ?: listOf()
                             )
                         }
                     }
@@ -202,7 +202,7 @@ class MixSearchResultFragment : Fragment() {
                             }
                             item {
                                 Row {
-                                    SearchResultTitle(stringResource(R.string.search_page_mix_search_songs))
+                                    SearchItemsHeader(stringResource(R.string.search_page_mix_search_songs))
                                     Spacer(modifier = Modifier.width(15.dp))
                                     SearchPlayAllButton {
                                         MusicUtil.initPlayListAndPlayUsePos(
@@ -245,7 +245,7 @@ class MixSearchResultFragment : Fragment() {
                                 if (index == mixViewModel.firstHiresSongIndex && mixViewModel.hiresPromotionItem != null) {
                                     PromotionItem(
                                         mixViewModel.hiresPromotionItem!!,
-                                        Indicator(
+                                        IndicatorRef(
                                             mixViewModel.hiresPromotionItem!!.contentType, songInfo
                                         )
                                     )
@@ -255,7 +255,7 @@ class MixSearchResultFragment : Fragment() {
                                 // is non-empty.
                                 val grp = mixViewModel.songs!![index].grp
                                 if (!grp.isNullOrEmpty()) {
-                                    moreSongVersions(
+                                    MoreSongVersion(
                                         grp,
                                         this@MixSearchResultFragment::showActionSheet,
                                         curId
@@ -267,11 +267,11 @@ class MixSearchResultFragment : Fragment() {
                             }
                             if (!mixViewModel.songsShowMore.isNullOrEmpty()) {
                                 item {
-                                    searchItemsFooter(mixViewModel.songsShowMore!!) {
+                                    SearchItemsFooter(mixViewModel.songsShowMore!!) {
                                         // Each "show more" footer posts a section code to the
                                         // parent page. Songs send 1, videos 2, songlists 3, albums
                                         // 4 and singers 5.
-                                        searchViewModel.page.o(Event(1))
+                                        searchViewModel.pageCount.value = LazyValue(1)
                                     }
                                 }
                             }
@@ -281,7 +281,7 @@ class MixSearchResultFragment : Fragment() {
                         ?.takeIf { it.isNotEmpty() }
                         ?.let {
                             item {
-                                SearchResultTitle(stringResource(R.string.search_page_mix_search_others_searching))
+                                SearchItemsHeader(stringResource(R.string.search_page_mix_search_others_searching))
                                 // Title, word buttons and spacing share a single lazy item, so
                                 // they scroll as one unit.
                                 SearchRelatedLayout(mixViewModel.relateds!!)
@@ -293,7 +293,7 @@ class MixSearchResultFragment : Fragment() {
                         ?.takeIf { it.isNotEmpty() }
                         ?.let {
                             item {
-                                SearchResultTitle(stringResource(R.string.search_page_mix_search_videos))
+                                SearchItemsHeader(stringResource(R.string.search_page_mix_search_videos))
                                 Spacer(modifier = Modifier.height(5.dp))
                                 // Videos scroll horizontally inside one item of the vertical list.
                                 LazyRow(
@@ -314,8 +314,8 @@ class MixSearchResultFragment : Fragment() {
                             }
                             if (!mixViewModel.mvShowMore.isNullOrEmpty()) {
                                 item {
-                                    searchItemsFooter(mixViewModel.mvShowMore!!) {
-                                        searchViewModel.page.o(Event(2))
+                                    SearchItemsFooter(mixViewModel.mvShowMore!!) {
+                                        searchViewModel.pageCount.value = LazyValue(2)
                                     }
                                 }
                             }
@@ -325,18 +325,18 @@ class MixSearchResultFragment : Fragment() {
                         ?.takeIf { it.isNotEmpty() }
                         ?.let {
                             item {
-                                SearchResultTitle(stringResource(R.string.search_page_mix_search_songlists))
+                                SearchItemsHeader(stringResource(R.string.search_page_mix_search_songlists))
                             }
                             itemsIndexed(mixViewModel.songlists!!) { _, songlist ->
-                                bindSearchResultItem(songlist)
+                                UniversalItemWrapper(songlist)
                             }
                             item {
                                 Spacer(modifier = Modifier.height(15.dp))
                             }
                             if (!mixViewModel.songlistShowMore.isNullOrEmpty()) {
                                 item {
-                                    searchItemsFooter(mixViewModel.songlistShowMore!!) {
-                                        searchViewModel.page.o(Event(3))
+                                    SearchItemsFooter(mixViewModel.songlistShowMore!!) {
+                                        searchViewModel.pageCount.value = LazyValue(3)
                                     }
                                 }
                             }
@@ -346,18 +346,18 @@ class MixSearchResultFragment : Fragment() {
                         ?.takeIf { it.isNotEmpty() }
                         ?.let {
                             item {
-                                SearchResultTitle(stringResource(R.string.search_page_mix_search_albums))
+                                SearchItemsHeader(stringResource(R.string.search_page_mix_search_albums))
                             }
                             itemsIndexed(mixViewModel.albums!!) { _, album ->
-                                bindSearchResultItem(album)
+                                UniversalItemWrapper(album)
                             }
                             item {
                                 Spacer(modifier = Modifier.height(15.dp))
                             }
                             if (!mixViewModel.albumShowMore.isNullOrEmpty()) {
                                 item {
-                                    searchItemsFooter(mixViewModel.albumShowMore!!) {
-                                        searchViewModel.page.o(Event(4))
+                                    SearchItemsFooter(mixViewModel.albumShowMore!!) {
+                                        searchViewModel.pageCount.value = LazyValue(4)
                                     }
                                 }
                             }
@@ -367,18 +367,18 @@ class MixSearchResultFragment : Fragment() {
                         ?.takeIf { it.isNotEmpty() }
                         ?.let {
                             item {
-                                SearchResultTitle(stringResource(R.string.search_page_mix_search_singers))
+                                SearchItemsHeader(stringResource(R.string.search_page_mix_search_singers))
                             }
                             itemsIndexed(mixViewModel.singers!!) { _, singer ->
-                                bindSearchResultItem(singer)
+                                UniversalItemWrapper(singer)
                             }
                             item {
                                 Spacer(modifier = Modifier.height(15.dp))
                             }
                             if (!mixViewModel.singersShowMore.isNullOrEmpty()) {
                                 item {
-                                    searchItemsFooter(mixViewModel.singersShowMore!!) {
-                                        searchViewModel.page.o(Event(5))
+                                    SearchItemsFooter(mixViewModel.singersShowMore!!) {
+                                        searchViewModel.pageCount.value = LazyValue(5)
                                     }
                                 }
                             }

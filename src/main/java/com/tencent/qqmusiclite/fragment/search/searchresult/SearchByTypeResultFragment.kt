@@ -34,13 +34,13 @@ import search.nav.SearchItemNavigator
 import search.result.viewmodel.SearchResultViewModel
 import search.result.viewmodel.ellipsize
 import com.tencent.qqmusiclite.fragment.search.searchresult.view.ErrorCorrectContent
-import com.tencent.qqmusiclite.fragment.search.searchresult.view.MoreSongVersionWidget
+import com.tencent.qqmusiclite.fragment.search.searchresult.view.MoreSongVersion
 import com.tencent.qqmusiclite.fragment.search.searchresult.view.PromotionItem
 import com.tencent.qqmusiclite.ui.SongItem
 import com.tencent.qqmusiclite.ui.actionsheet.PlayListActionSheet
 import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
 import com.tencent.qqmusiclite.ui.theme.pageBackground
-import com.tencent.qqmusiclite.ui.widget.LocalSearchItemNavigator
+import com.tencent.qqmusiclite.ui.widget.LocalActiveNavigateUtil
 import com.tencent.qqmusiclite.ui.widget.PageContainerWithHeader
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
@@ -62,8 +62,8 @@ import app.res.DrawableRes
 import app.res.StringRes
 import app.ui.style.AppTextStyles
 import com.tencent.qqmusic.core.find.SearchResultItemMVGson
-import com.tencent.qqmusiclite.fragment.search.searchresult.view.ErrorCorrectChip
-import com.tencent.qqmusiclite.fragment.search.searchresult.view.bindSearchResultItem
+import com.tencent.qqmusiclite.fragment.search.searchresult.view.Chip
+import com.tencent.qqmusiclite.fragment.search.searchresult.view.UniversalItemWrapper
 
 class SearchByTypeResultFragment : BaseThemeFragment() {
     /**
@@ -171,7 +171,7 @@ class SearchByTypeResultFragment : BaseThemeFragment() {
                     // A song with a non-empty grp gets an extra row listing its other versions.
                     val grp = searchByTypeViewModel.songs!![index].grp
                     if (!grp.isNullOrEmpty()) {
-                        MoreSongVersionWidget(grp, ::showActionSheet, currentSongId)
+                        MoreSongVersion(grp, ::showActionSheet, currentSongId)
                     }
                 }
                 // The loading row follows the song rows, so it only shows when there is at least
@@ -213,7 +213,7 @@ class SearchByTypeResultFragment : BaseThemeFragment() {
                 QQMusicTheme {
                     CompositionLocalProvider(
                         LocalDimens provides ScreenDimens(requireContext().resources.configuration),
-                        LocalSearchItemNavigator provides SearchItemNavigator(findNavController(), context)
+                        LocalActiveNavigateUtil provides SearchItemNavigator(findNavController(), context)
                     ) {
                         // findNavController here resolves from this ComposeView, so it runs only
                         // while the view is composing.
@@ -344,11 +344,11 @@ fun LazyListScope.searchFilter(context: SearchResultViewModel, searchViewModel: 
                 contentPadding = PaddingValues(horizontal = 15.dp)
             ) {
                 itemsIndexed(chips) { index, chip ->
-                    ErrorCorrectChip(
-                        name = chip.name,
+                    Chip(
+                        text = chip.name,
                         selected = context.isFilterSelected(row, chip),
-                        onSelected = { context.selectFilter(row, chip, searchViewModel.hasMore) },
-                        textStyle = AppTextStyles.labelLarge
+                        onClick = { context.selectFilter(row, chip, searchViewModel.hasMore) },
+                        textStyle = AppTextStyles.labelLarge()
                     )
                     // Spacing goes only between chips, so the last chip sits flush with the
                     // content padding.
@@ -384,7 +384,7 @@ fun LazyListScope.searchResultList(context: SearchResultViewModel, resultList: L
                 context.requestMixSearch()
             }
         }
-        bindSearchResultItem(resultItem = result)
+        UniversalItemWrapper(item = result)
         // 只有 mv item 有距上方10dp，当前 item 是 mv item 且不是最后一项，添加上 spacer
         if (result is SearchResultItemMVGson && index != resultList.lastIndex) {
             Spacer(modifier = Modifier.height(10.dp))

@@ -187,11 +187,11 @@ fun PromotionItemWrapper(
                 // Only jump types 3001 (H5) and 3002 (scheme) navigate. Any other type makes the
                 // click do nothing.
                 3001 -> {
-                    naviate.jump(TYPE.H5, searchPromotionItemGson.jumpId)
+                    naviate.navigate(TYPE.H5, searchPromotionItemGson.jumpId)
                 }
 
                 3002 -> {
-                    naviate.jump(TYPE.SCHEME, searchPromotionItemGson.jumpId)
+                    naviate.navigate(TYPE.SCHEME, searchPromotionItemGson.jumpId)
                 }
             }
         },

@@ -45,7 +45,7 @@ import com.tencent.qqmusiclite.ui.style.hintColor
 import com.tencent.qqmusiclite.ui.style.titleLarge
 import com.tencent.qqmusiclite.ui.style.titleMedium
 import com.tencent.qqmusiclite.ui.theme.faintOverlayValue
-import com.tencent.qqmusiclite.ui.widget.localActiveNavigateUtil
+import com.tencent.qqmusiclite.ui.widget.LocalActiveNavigateUtil
 import com.tencent.qqmusiclite.ui.widget.mv.SearchMvItem
 import app.ui.theme.DarkModeUtil
 import com.tencent.qqmusiclite.util.highlight
@@ -175,7 +175,7 @@ fun UniversalItem(
 }
 @Composable
 fun UniversalItemWrapper(item: Any) {
-    val activeNavigateUtil = localActiveNavigateUtil.current
+    val activeNavigateUtil = LocalActiveNavigateUtil.current
     val interactionSource = remember { MutableInteractionSource() }
     Box(
         modifier = Modifier
