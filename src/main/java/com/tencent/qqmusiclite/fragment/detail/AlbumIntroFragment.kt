@@ -53,7 +53,7 @@ class AlbumIntroFragment : Fragment() {
             setContent {
                 AlbumIntroScreen(
                     albumInfo = albumInfo,
-                    onClick = ::onClick
+                    handler = ::onClick
                 )
             }
         }

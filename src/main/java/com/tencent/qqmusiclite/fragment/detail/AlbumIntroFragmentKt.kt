@@ -34,15 +34,16 @@ import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.ui.HDivider
 import com.tencent.qqmusiclite.ui.StatusBar
 import com.tencent.qqmusiclite.ui.VDivider
+import lib.image.compose.loader.NetworkImage
 
 @Composable
 fun AlbumIntroScreen(albumInfo: AlbumIntroFragment.AlbumInfo?, handler: (type: Int, value: Any?) -> Unit) {
-  // When albumInfo is null nothing is drawn, not even the back button; inside apply, cover(),
-  // albumName() and the other getters are called on albumInfo.
+  // When albumInfo is null nothing is drawn, not even the back button; inside apply, coverUrl,
+  // name and the other fields are read from albumInfo.
   albumInfo?.apply {
     Box(modifier = Modifier.fillMaxSize()) {
       // Drawn first in the Box so the Column below is layered on top of it.
-      Background(cover())
+      Background(coverUrl)
       // Horizontal insets are uneven here; the list content adds another 20dp at the start, so the
       // text ends up 30dp from both edges (10 + 20 start, 30 end).
       Column(modifier = Modifier.fillMaxHeight().fillMaxWidth().padding(start = 10.dp, end = 30.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
@@ -62,28 +63,28 @@ fun AlbumIntroScreen(albumInfo: AlbumIntroFragment.AlbumInfo?, handler: (type: I
           item {
             Column(modifier = Modifier.fillMaxHeight().fillMaxWidth().padding(start = 20.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
               VDivider(10.dp)
-              // Receives the same cover() value as the background, cropped into a fixed 160dp
+              // Receives the same coverUrl value as the background, cropped into a fixed 160dp
               // square.
-              k.a.a.a.a.c(data = cover(), contentDescription = "", modifier = Modifier.size(160.dp).align(Alignment.CenterHorizontally), contentScale = ContentScale.Crop, fadeIn = true)
+              NetworkImage(model = coverUrl, contentDescription = "", modifier = Modifier.size(160.dp).align(Alignment.CenterHorizontally), contentScale = ContentScale.Crop, crossfade = true)
               VDivider(20.dp)
               // Each metadata line has a fixed 20dp height; with the 10dp dividers the lines sit
               // on a 30dp pitch.
-              Text(modifier = Modifier.fillMaxWidth().height(20.dp), text = "专辑：${albumName()}", color = Color.Black.copy(alpha = 0.6f), fontSize = 14.sp, fontWeight = FontWeight.Normal, textAlign = TextAlign.Start)
+              Text(modifier = Modifier.fillMaxWidth().height(20.dp), text = "专辑：$name", color = Color.Black.copy(alpha = 0.6f), fontSize = 14.sp, fontWeight = FontWeight.Normal, textAlign = TextAlign.Start)
               VDivider(10.dp)
-              Text(modifier = Modifier.fillMaxWidth().height(20.dp), text = "语种：${language()}", color = Color.Black.copy(alpha = 0.6f), fontSize = 14.sp, fontWeight = FontWeight.Normal, textAlign = TextAlign.Start)
+              Text(modifier = Modifier.fillMaxWidth().height(20.dp), text = "语种：$language", color = Color.Black.copy(alpha = 0.6f), fontSize = 14.sp, fontWeight = FontWeight.Normal, textAlign = TextAlign.Start)
               VDivider(10.dp)
-              Text(modifier = Modifier.fillMaxWidth().height(20.dp), text = "发行时间：${releaseTime()}", color = Color.Black.copy(alpha = 0.6f), fontSize = 14.sp, fontWeight = FontWeight.Normal, textAlign = TextAlign.Start)
+              Text(modifier = Modifier.fillMaxWidth().height(20.dp), text = "发行时间：$date", color = Color.Black.copy(alpha = 0.6f), fontSize = 14.sp, fontWeight = FontWeight.Normal, textAlign = TextAlign.Start)
               VDivider(10.dp)
-              Text(modifier = Modifier.fillMaxWidth().height(20.dp), text = "唱片公司：${company()}", color = Color.Black.copy(alpha = 0.6f), fontSize = 14.sp, fontWeight = FontWeight.Normal, textAlign = TextAlign.Start)
+              Text(modifier = Modifier.fillMaxWidth().height(20.dp), text = "唱片公司：$company", color = Color.Black.copy(alpha = 0.6f), fontSize = 14.sp, fontWeight = FontWeight.Normal, textAlign = TextAlign.Start)
               VDivider(10.dp)
-              Text(modifier = Modifier.fillMaxWidth().height(20.dp), text = "类型：${albumType()}", color = Color.Black.copy(alpha = 0.6f), fontSize = 14.sp, fontWeight = FontWeight.Normal, textAlign = TextAlign.Start)
+              Text(modifier = Modifier.fillMaxWidth().height(20.dp), text = "类型：$type", color = Color.Black.copy(alpha = 0.6f), fontSize = 14.sp, fontWeight = FontWeight.Normal, textAlign = TextAlign.Start)
               VDivider(10.dp)
-              Text(modifier = Modifier.fillMaxWidth().height(20.dp), text = "流派：${genre()}", color = Color.Black.copy(alpha = 0.6f), fontSize = 14.sp, fontWeight = FontWeight.Normal, textAlign = TextAlign.Start)
+              Text(modifier = Modifier.fillMaxWidth().height(20.dp), text = "流派：$genre", color = Color.Black.copy(alpha = 0.6f), fontSize = 14.sp, fontWeight = FontWeight.Normal, textAlign = TextAlign.Start)
               VDivider(30.dp)
             }
           }
           item {
-            Text(modifier = Modifier.fillMaxWidth().fillMaxHeight().padding(start = 20.dp), text = description(), color = Color.Black.copy(alpha = 0.6f), fontSize = 14.sp, fontWeight = FontWeight.Normal, textAlign = TextAlign.Start)
+            Text(modifier = Modifier.fillMaxWidth().fillMaxHeight().padding(start = 20.dp), text = description, color = Color.Black.copy(alpha = 0.6f), fontSize = 14.sp, fontWeight = FontWeight.Normal, textAlign = TextAlign.Start)
           }
         }
         // Sits under the 43dp header row inside the same Column, so only the list scrolls and the

@@ -120,7 +120,7 @@ class Daily30Fragment : BaseDetailFragment(), ExposureProvider {
                 info.id = viewModel.playlistData.value?.localId?.toLong() ?: 0
                 info.name = viewModel.playlistData.value?.title
                 info.description = viewModel.playlistData.value?.description
-                navigateToFolderEdit(this, info)
+                navigateToFolderEdit(info)
             }
             27 -> {
                 viewModel.playlistData.value?.let {

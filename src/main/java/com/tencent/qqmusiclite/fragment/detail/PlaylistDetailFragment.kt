@@ -106,7 +106,7 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
         MLog.i("PlaylistDetail", "arg: $playlistId, $localId, $trace")
         // Registered in onCreate and removed in onDestroy, so refreshes follow the fragment's
         // lifetime rather than its view's.
-        UseCaseProvider.wxDispatcher.followSingerList.addListener(loginListener)
+        UseCaseProvider.wxDispatcher.combinedAccountManager.addListener(loginListener)
     }
 
     // 进场动画结束后再通知 ViewModel
@@ -159,7 +159,7 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
 
     override fun onDestroy() {
         super.onDestroy()
-        UseCaseProvider.wxDispatcher.followSingerList.removeListener(loginListener)
+        UseCaseProvider.wxDispatcher.combinedAccountManager.removeListener(loginListener)
     }
 
     override fun onPause() {
@@ -180,7 +180,7 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
                 when (action) {
                     1 -> fragment.navigateBack()
                     3 -> {
-                        val accountManager = UseCaseProvider.wxDispatcher.followSingerList
+                        val accountManager = UseCaseProvider.wxDispatcher.combinedAccountManager
                         // Runs in lifecycleScope, so a pending login is cancelled with the
                         // fragment. A failed login leaves the favorite unchanged.
                         fragment.lifecycleScope.launch {
@@ -296,8 +296,8 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
                         }
                         val dialog =
                             NormalDialogFragment(
-                                message, negativeBtnParam = negativeParam,
-                                positiveBtnParam = positiveParam,
+                                message, negativeParam = negativeParam,
+                                positiveParam = positiveParam,
                             )
                         dialog.showSafely(fragment.parentFragmentManager)
                     }

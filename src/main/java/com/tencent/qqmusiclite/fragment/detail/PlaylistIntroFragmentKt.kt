@@ -36,24 +36,25 @@ import com.tencent.qqmusiclite.api.GlobalContext
 import com.tencent.qqmusiclite.ui.HDivider
 import com.tencent.qqmusiclite.ui.StatusBar
 import com.tencent.qqmusiclite.ui.VDivider
-import g.q.h_2
-import k.a.a.a.b
-import k.a.a.a.c
+import app.image.BlurTransformation
+import coil.compose.AsyncImage
+import coil.request.ImageRequest
+import lib.image.compose.loader.NetworkImage
 
 @Composable
 fun Background(imageUrl: String) {
     Box(Modifier.fillMaxSize()) {
         // blurred image filling the whole screen
-        b(
-            h_2.a(GlobalContext.context)
-                .A(g.t.a(GlobalContext.context, 25f, 10f))
-                .e(imageUrl)
-                .b(),
-            "",
-            Modifier
+        AsyncImage(
+            model = ImageRequest.Builder(GlobalContext.context)
+                .transformations(BlurTransformation(GlobalContext.context, 25f, 10f))
+                .data(imageUrl)
+                .crossfade(true)
+                .build(),
+            contentDescription = "",
+            modifier = Modifier
                 .fillMaxSize(),
-            contentScale = ContentScale.Crop,
-            fadeIn = true
+            contentScale = ContentScale.Crop
         )
         // Declared after the image so the Box draws it on top. The 0x4B alpha is 75/255, about 29%
         // opaque, a grey tint over the image.
@@ -114,17 +115,17 @@ fun IntroductionScreen(info: PlaylistInfo?, handler: (Int, Any?) -> Unit) {
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.Start,
                     ) {
-                        VDivider(width = 10.dp)
-                        c(
+                        VDivider(paddingDp = 10.dp)
+                        NetworkImage(
                             info.avatarUrl,
                             "",
                             Modifier
                                 .padding(start = 20.dp)
                                 .size(160.dp),
                             contentScale = ContentScale.Fit,
-                            fadeIn = true
+                            crossfade = true
                         )
-                        VDivider(width = 20.dp)
+                        VDivider(paddingDp = 20.dp)
                         Text(
                             text = info.title,
                             modifier = Modifier.height(20.dp),
@@ -133,7 +134,7 @@ fun IntroductionScreen(info: PlaylistInfo?, handler: (Int, Any?) -> Unit) {
                             fontWeight = FontWeight.Bold,
                             textAlign = TextAlign.Center
                         )
-                        VDivider(width = 10.dp)
+                        VDivider(paddingDp = 10.dp)
                         Row(
                             modifier = Modifier
                                 .height(25.dp)
@@ -144,14 +145,14 @@ fun IntroductionScreen(info: PlaylistInfo?, handler: (Int, Any?) -> Unit) {
                         ) {
                             // clip comes after size, so the 25dp creator avatar is cut to a
                             // circle.
-                            c(
+                            NetworkImage(
                                 info.creatorAvatarUrl,
                                 "",
                                 Modifier
                                     .size(25.dp)
                                     .clip(CircleShape),
                                 contentScale = ContentScale.Fit,
-                                fadeIn = true
+                                crossfade = true
                             )
                             HDivider(width = 8.dp)
                             Text(
@@ -165,8 +166,8 @@ fun IntroductionScreen(info: PlaylistInfo?, handler: (Int, Any?) -> Unit) {
                         }
                         // These two together put 25 + 12 = 37dp between the creator row and the
                         // intro item.
-                        VDivider(width = 25.dp)
-                        VDivider(width = 12.dp)
+                        VDivider(paddingDp = 25.dp)
+                        VDivider(paddingDp = 12.dp)
                     }
                 }
 

@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import app.res.ScreenDimens
-import app.detail.vm.TopListViewModel2
+import app.music.lite.feature.toplist.TopListViewModel
 import app.detail.vm.openHybridHome
 import app.detail.vm.playToplist
 import app.detail.vm.playToplistAll
@@ -27,7 +27,7 @@ import com.tencent.qqmusiclite.ui.theme.AppTheme
 
 class TopListDetailFragment : BaseDetailFragment(), ExposureProvider {
 
-    private val viewModel: TopListViewModel2 by viewModels()
+    private val viewModel: TopListViewModel by viewModels()
     /**
      * Stays 0 when no "id" argument is given, and that 0 is then loaded.
      */
@@ -64,7 +64,7 @@ class TopListDetailFragment : BaseDetailFragment(), ExposureProvider {
                     override fun onAnimationEnd(animation: Animation?) {
                         // The view model waits for this before treating the enter animation as
                         // done.
-                        viewModel.animationFinished = true
+                        viewModel.isLoading = true
                     }
 
                     override fun onAnimationRepeat(animation: Animation?) {
@@ -104,7 +104,7 @@ class TopListDetailFragment : BaseDetailFragment(), ExposureProvider {
         viewModel.loadTopList(topListId)
         // With no enter animation listener, no end callback will come, so the flag is set here.
         if (!isSetAnimationListener) {
-            viewModel.animationFinished = true
+            viewModel.isLoading = true
         }
     }
 
@@ -113,7 +113,7 @@ class TopListDetailFragment : BaseDetailFragment(), ExposureProvider {
      */
     private fun onClick(action: Int, target: Any?) {
         when (action) {
-            38 -> openHybridHome(this)
+            38 -> openHybridHome()
             1 -> findNavController().popBackStack()
             4 -> {
                 // Does nothing until the list has loaded.
@@ -122,7 +122,7 @@ class TopListDetailFragment : BaseDetailFragment(), ExposureProvider {
             }
             7 -> {
                 val topList = viewModel.topList.value?.id ?: return
-                navigateToOperatorSongsByUin(this, 9, topList)
+                navigateToOperatorSongsByUin(9, topList)
             }
             6 -> {
                 playToplistAll(viewModel.topList.value)

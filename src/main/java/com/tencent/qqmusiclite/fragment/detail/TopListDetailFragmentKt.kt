@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Modifier
 import app.data.entity.TopListInfo
-import app.lite.core.detail.vm.TopListViewModel
+import app.music.lite.feature.toplist.TopListViewModel
 import com.tencent.qqmusiclite.ui.Loading
 import com.tencent.qqmusiclite.ui.detail.TopBar
 import com.tencent.qqmusiclite.ui.detail.TopList

@@ -123,7 +123,7 @@ class TopListFragment : BaseDetailFragment() {
                                 TopListNew(
                                     viewModel = viewModel,
                                     navigateTo = { item ->
-                                        navigateToToplist(this@TopListFragment, item.id)
+                                        this@TopListFragment.navigateToToplist(item.id)
                                     },
                                     loadTopList = { _, selectedId ->
                                     if (topListUseCase != null) topListUseCase?.cancel()
