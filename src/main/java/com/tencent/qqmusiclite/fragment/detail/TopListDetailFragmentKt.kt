@@ -27,7 +27,7 @@ fun TopListScreen(
             TopBar(onItemClick = onItemClick)
         }) {
             NetworkErrorView(modifier = Modifier.fillMaxWidth(), onClick = {
-                viewModel.loadTopList(viewModel.topListId)
+                viewModel.loadTopList(viewModel.getTopListId())
             })
         }
     } else {

@@ -50,12 +50,12 @@ import com.tencent.qqmusic.data.singer.AboutResp
 import com.tencent.qqmusic.data.singer.CertInfo
 import com.tencent.qqmusiccommon.appconfig.AlbumConfig
 import com.tencent.qqmusiccommon.appconfig.Resource
-import com.tencent.qqmusiclite.fragment.navigateTo
+import com.tencent.qqmusiclite.fragment.navigateWithRightInAnim
 import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
 import com.tencent.qqmusiclite.ui.widget.DefaultLoadingViewComposable
 import com.tencent.qqmusiclite.ui.widget.NetworkErrorView
 import com.tencent.qqmusiclite.viewmodel.singer.LOAD_STATUS
-import k.a.a.a.c
+import lib.image.compose.loader.NetworkImage
 
 class AboutSingerFragment : Fragment() {
     private lateinit var viewModel: SingerInfoViewModel
@@ -100,7 +100,7 @@ class AboutSingerFragment : Fragment() {
             putString("encrypted_uin", arguments?.getString("encrypted_uin"))
             putString("singer_name", arguments?.getString("singer_name"))
         }
-        findNavController().navigateTo(R.id.favor_fragment, b)
+        findNavController().navigateWithRightInAnim(R.id.favor_fragment, b)
     }
 
     private fun navigateToGuestFolders() {
@@ -108,7 +108,7 @@ class AboutSingerFragment : Fragment() {
             // Only the singer name is forwarded; nothing here identifies the owner.
             putString("singer_name", arguments?.getString("singer_name"))
         }
-        findNavController().navigateTo(R.id.guestFolderListFragment, b)
+        findNavController().navigateWithRightInAnim(R.id.guestFolderListFragment, b)
     }
 
     // 1: favourite songs, 9: created song lists
@@ -167,7 +167,7 @@ class AboutSingerFragment : Fragment() {
         Row(Modifier.padding(start = 14.dp)) {
             // With no icon, the description still shows, keeping its 5dp start padding.
             if (icon != null) {
-                c(icon, "", Modifier.size(15.dp, 15.dp))
+                NetworkImage(icon, "", Modifier.size(15.dp, 15.dp))
             }
             Text(
                 orEmpty(desc),
@@ -210,7 +210,7 @@ class AboutSingerFragment : Fragment() {
             putLong("singerId", singerId ?: -1)
             putString("singerMId", singerMId ?: "")
         }
-        findNavController().navigateTo(R.id.singerInfoFragment, b)
+        findNavController().navigateWithRightInAnim(R.id.singerInfoFragment, b)
     }
 
     @Composable
@@ -414,7 +414,7 @@ class AboutSingerFragment : Fragment() {
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             val picUrl = AlbumConfig.getSingerPicUrlNormal(singer.pmid)
-            c(
+            NetworkImage(
                 picUrl,
                 "",
                 Modifier.width(77.dp).height(77.dp).clip(RoundedCornerShape(50)),
@@ -431,7 +431,7 @@ class AboutSingerFragment : Fragment() {
 
     @Composable
     private fun roundImage(modifier: Modifier, imageUrl: String) {
-        c(
+        NetworkImage(
             imageUrl,
             "",
             modifier.height(58.dp).width(58.dp).clip(RoundedCornerShape(4.dp)),

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.qqmusiclite.R
@@ -36,7 +36,7 @@ abstract class BaseSingerFragment : BaseThemeFragment() {
         val singerMid = arguments?.getString("singerMId") ?: ""
         // The ViewModel is scoped to this fragment, so the factory arguments only matter when no
         // instance exists yet.
-        viewModel = ViewModelProviders.of(this, SingerInfoViewModelFactory(singerId, singerMid))
+        viewModel = ViewModelProvider(this, SingerInfoViewModelFactory(singerId, singerMid))
             .get(SingerInfoViewModel::class.java)
         // Runs before onCreateView, so loadData must not touch recyclerView or other views.
         loadData()

@@ -45,7 +45,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 
 import com.tencent.qqmusic.data.singer.RelationResp
@@ -75,7 +75,7 @@ import app.feature.singer.FollowUserViewModelFactory
 import com.tencent.qqmusiclite.viewmodel.singer.FollowUserViewModel
 import com.tencent.qqmusiclite.viewmodel.singer.LOAD_STATUS
 
-import k.a.a.a.c
+import lib.image.compose.loader.NetworkImage
 
 class FollowListFragment : Fragment() {
 
@@ -103,7 +103,7 @@ class FollowListFragment : Fragment() {
 
         // The factory arguments count only when the ViewModel is first created for this fragment.
         // A retained instance keeps the ids it was built with.
-        viewModel = ViewModelProviders.of(this@FollowListFragment, FollowUserViewModelFactory(singerId, singerMid)).get(FollowUserViewModel::class.java)
+        viewModel = ViewModelProvider(this@FollowListFragment, FollowUserViewModelFactory(singerId, singerMid)).get(FollowUserViewModel::class.java)
 
         return ComposeView(requireContext()).apply {
             setContent {
@@ -320,7 +320,7 @@ class FollowListFragment : Fragment() {
         ) {
             // RoundedCornerShape(50) means 50 percent corners, so the 58dp box clips to a circle.
             // A null picUrl is passed as an empty string.
-            c(
+            NetworkImage(
                 safeText(user.picUrl),
                 "",
                 Modifier.size(58.dp).clip(RoundedCornerShape(50)),

@@ -28,7 +28,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import coil.imageLoader
 import coil.request.ImageRequest
-import coil.transform.BlurTransformation
+import app.image.BlurTransformation
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -42,7 +42,7 @@ import com.tencent.qqmusiclite.ui.widget.NetworkErrorView
 import com.tencent.qqmusiclite.viewmodel.singer.LOAD_STATUS
 import com.tencent.qqmusiclite.R
 import app.exposure.ExposureProvider
-import app.core.main.global.component.Components
+import com.tencent.qqmusiclite.di.Components
 import app.feature.singer.SingerInfoViewModel
 import app.feature.singer.SingerInfoViewModelFactory
 import app.navigation.clearImmersiveWindow

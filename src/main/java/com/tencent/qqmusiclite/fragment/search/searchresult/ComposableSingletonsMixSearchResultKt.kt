@@ -1,7 +1,7 @@
 package com.tencent.qqmusiclite.fragment.search.searchresult
 
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.r
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -18,21 +18,21 @@ object ComposableSingletonsMixSearchResultKt {
      * Lambda for composing a spacer of 16dp.
      */
     val lambda1Spacer16: @Composable LazyItemScope.() -> Unit = {
-        Spacer(modifier = Modifier.r(16.dp))
+        Spacer(modifier = Modifier.height(16.dp))
     }
 
     /**
      * This val provides a Composable lambda expression that creates a Spacer of 14.dp.
      */
     val lambda2Spacer14: @Composable LazyItemScope.() -> Unit = {
-        Spacer(modifier = Modifier.r(14.dp))
+        Spacer(modifier = Modifier.height(14.dp))
     }
 
     /**
      * This val provides a Composable lambda expression that creates a Spacer of 14.dp.
      */
     val lambda3Spacer14: @Composable LazyItemScope.() -> Unit = {
-        Spacer(modifier = Modifier.r(14.dp))
+        Spacer(modifier = Modifier.height(14.dp))
     }
 
     /**
@@ -46,7 +46,7 @@ object ComposableSingletonsMixSearchResultKt {
      * This val is used to create a Spacer of 14dp in the UI.
      */
     val lambda5Spacer14: @Composable LazyItemScope.() -> Unit = {
-        Spacer(modifier = Modifier.r(14.dp))
+        Spacer(modifier = Modifier.height(14.dp))
     }
 
     /**
@@ -60,7 +60,7 @@ object ComposableSingletonsMixSearchResultKt {
      * This val is a Composable lambda that returns a Spacer of 14dp.
      */
     val lambda7Spacer14: @Composable LazyItemScope.() -> Unit = {
-        Spacer(modifier = Modifier.r(14.dp))
+        Spacer(modifier = Modifier.height(14.dp))
     }
 
     /**
@@ -75,7 +75,7 @@ object ComposableSingletonsMixSearchResultKt {
      * It takes no parameters and always returns the same Spacer.
      */
     val lambda9Spacer14: @Composable LazyItemScope.() -> Unit = {
-        Spacer(modifier = Modifier.r(14.dp))
+        Spacer(modifier = Modifier.height(14.dp))
     }
 
 }

@@ -1,7 +1,7 @@
 package com.tencent.qqmusiclite.fragment.search.searchresult
 
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.o
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -24,21 +24,21 @@ object ComposableSingletonsSearchByTypeResultKt {
      * This val is used to add a Spacer of 13.5dp.
      */
     val lambda2Spacer13_5: @Composable LazyItemScope.() -> Unit = {
-        Spacer(modifier = Modifier.o(13.5.dp))
+        Spacer(modifier = Modifier.height(13.5.dp))
     }
 
     /**
      * This val is a Composable lambda that generates a Spacer of 4 dp.
      */
     val lambda3Spacer4: @Composable LazyItemScope.() -> Unit = {
-        Spacer(modifier = Modifier.o(4.dp))
+        Spacer(modifier = Modifier.height(4.dp))
     }
 
     /**
      * This val is a Composable lambda that returns a Spacer of 10.dp.
      */
     val lambda4Spacer10: @Composable LazyItemScope.() -> Unit = {
-        Spacer(modifier = Modifier.o(10.dp))
+        Spacer(modifier = Modifier.height(10.dp))
     }
 
     /**
