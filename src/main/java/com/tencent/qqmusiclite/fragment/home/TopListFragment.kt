@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import com.tencent.qqmusiclite.R
 import app.res.ScreenDimens
-import app.data.entity.TopList
+import app.data.entity.TopListInfo
 import app.di.UseCaseProvider
 import h.o.r.home.toplist.TopListViewModel
 import app.player.ui.showMusicPlayer
@@ -43,7 +43,7 @@ import com.tencent.qqmusiclite.ui.StatusBar
 import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
 import com.tencent.qqmusiclite.ui.widget.TitleBar
 import com.tencent.qqmusiclite.usecase.toplist.GetTopList
-import d.w.x
+import androidx.navigation.Navigation
 
 class TopListFragment : BaseDetailFragment() {
     
@@ -107,29 +107,29 @@ class TopListFragment : BaseDetailFragment() {
                         Column(
                             modifier = Modifier.background(MaterialTheme.colors.accentColor)
                         ) {
-                            StatusBar(statusBarColor = MaterialTheme.colors.secondaryTextColor)
+                            StatusBar(color = MaterialTheme.colors.secondaryTextColor)
                             TitleBar(
                                 title = getString(R.string.toplist_fragment_title),
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .height(45.dp),
                                 onBack = {
-                                    x.a(this@apply).L()
+                                    Navigation.findNavController(this@apply).navigateUp()
                                 }
                             )
                             // Box stacks its children in order, so the Spacer drawn after
                             // TopListNew sits over the top of the list as a 10dp fading shadow.
                             Box(modifier = Modifier.fillMaxSize()) {
                                 TopListNew(
-                                    viewModel = viewModel,
-                                    navigateTo = { item ->
-                                        this@TopListFragment.navigateToToplist(item.id)
+                                    vm = viewModel,
+                                    handler = { item ->
+                                        this@TopListFragment.navigateToToplist(item.id.toLong())
                                     },
-                                    loadTopList = { _, selectedId ->
+                                    audioPlay = { _, selectedId ->
                                     if (topListUseCase != null) topListUseCase?.cancel()
                                     val _useCase = UseCaseProvider.topList
-                                    _useCase.setCallback(object : GetTopList.GetTopListCallback {
-                                        override fun onTopListLoaded(toplist: TopList) {
+                                    _useCase.callback = object : GetTopList.GetTopListCallback {
+                                        override fun onTopListLoaded(toplist: TopListInfo) {
                                             MLog.d("toplist_test", "TopList: ${toplist.id}")
                                             // Queues the songs under selectedId, the id the user
                                             // tapped, rather than toplist.id.
@@ -141,11 +141,11 @@ class TopListFragment : BaseDetailFragment() {
                                             BannerTips.showBannerTyped(requireActivity(), 1, Resource.getString(R.string.net_error))
                                         }
                                         
-                                    })
+                                    }
                                         _useCase.invoke(GetTopList.GetTopListParam(selectedId))
                                         topListUseCase = _useCase
                                     },
-                                    onPause = {
+                                    reload = {
                                         MusicPlayerHelper.getInstance().pause()
                                     },
                                 )

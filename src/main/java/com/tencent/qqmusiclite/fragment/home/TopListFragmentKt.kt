@@ -33,7 +33,7 @@ import app.data.entity.SongEntry
 import app.data.entity.TopListGroup
 import app.data.entity.TopListGroup.TopList
 import h.o.r.home.toplist.TopListViewModel
-import app.music.core.ui.theme.accentColor
+import app.ui.style.accentColor
 
 @Composable
 fun TopListNew(
@@ -45,7 +45,7 @@ fun TopListNew(
     // Starting from null keeps the list branch out until the first value arrives.
     val topLists by vm.topList.observeAsState(initial = null)
     val playlistState by vm.playlistState.observeAsState()
-    val playing by vm.playing.observeAsState()
+    val playing by vm.playingState.observeAsState()
     val groups = topLists
 
     val horizontalPadding = LocalDimens.current.pageHorizontalPadding
@@ -63,7 +63,7 @@ fun TopListNew(
         Column(
             Modifier
                 .fillMaxSize()
-                .background(color = accentColor(MaterialTheme.colors)),
+                .background(color = MaterialTheme.colors.accentColor),
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -77,7 +77,7 @@ fun TopListNew(
         if (groups.isNotEmpty()) {
             LazyColumnWithExpo(
                 modifier = Modifier
-                    .background(color = accentColor(MaterialTheme.colors))
+                    .background(color = MaterialTheme.colors.accentColor)
                     .padding(start = horizontalPadding, end = horizontalPadding, bottom = 34.dp),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
@@ -89,12 +89,12 @@ fun TopListNew(
                 // Top lists with these ids are left out of the first group entirely.
                 val unSquareList = listOf(34L, 23L, 75L, 76L, 77L, 201L, 301L)
                 groups[0].topList.forEachIndexed { i, topList ->
-                    if (!unSquareList.contains(topList.id)) {
+                    if (!unSquareList.contains(topList.id.toLong())) {
                         // The first group matches ids through matchesPlayListId, so 27 and 427
                         // mark each other as playing; later groups compare ids exactly. A null
                         // playing counts as not playing.
                         val atPlaying = playlistState?.playListType == 6 &&
-                            matchesPlayListId(playlistState?.playListTypeId ?: -1L, topList.id) && playing == true
+                            matchesPlayListId(playlistState?.playListTypeId ?: -1L, topList.id.toLong()) && playing == true
                         MLog.d(
                             "TopListForEach",
                             "playListId: ${playlistState?.playListTypeId}, " +
@@ -106,14 +106,14 @@ fun TopListNew(
                         item(key = "row_0_" + i) {
                             TopListDetailCard(
                                 topList = topList,
-                                atPlaying = atPlaying,
+                                selected = atPlaying,
                                 modifier = Modifier
                                     .height(cardHeight + spacing)
                                     .padding(bottom = spacing),
                                 handler = handler,
-                                audioPlay = audioPlay,
-                                reload = reload,
-                                false
+                                onSongsClick = audioPlay,
+                                onCoverClick = reload,
+                                showFancyTop = false
                             )
                         }
                     }
@@ -133,19 +133,19 @@ fun TopListNew(
                                 ) {
                                     list.forEachIndexed { i, topList ->
                                         val atPlaying = playlistState?.playListType == 6 &&
-                                            playlistState?.playListTypeId == topList.id && playing == true
+                                            playlistState?.playListTypeId == topList.id.toLong() && playing == true
                                         MLog.d(
                                             "TopListForEach",
                                             "playListId: ${playlistState?.playListTypeId}, " +
                                                 "topListId: ${topList.id}, playing: $atPlaying"
                                         )
                                         TopListSquareCard(
-                                            topList = topList,
-                                            atPlaying = atPlaying,
+                                            data = topList,
+                                            isPlaying = atPlaying,
                                             modifier = Modifier.width(squareWidth),
                                             handler = handler,
-                                            audioPlay = audioPlay,
-                                            reload = reload,
+                                            onItemClick = audioPlay,
+                                            onPlayClick = reload,
                                         )
                                         // Vertical dividers go only between cards in a row, never
                                         // after the last card.
@@ -156,7 +156,7 @@ fun TopListNew(
                                 // Horizontal dividers go only between rows, never below the last
                                 // row.
                                 if (index != chunkedList.size - 1)
-                                    CardDivider(isVertical = false)
+                                    CardDivider(vertical = false)
                             }
                         }
                     }

@@ -116,11 +116,11 @@ class NewSongPublishFragment : BaseThemeFragment() {
         onPlayItem: ((Int, Any?) -> Unit)? = null,
         playAll: (List<SongInfo>) -> Unit,
     ) {
-        // headerCount = 1 marks the play-all row added first as the header, ahead of the song
+        // One header item (the play-all row) comes first, ahead of the song
         // rows.
-        LazyColumn2(modifier = Modifier.background(ColorPalette.lightGray), headerCount = 1) {
+        LazyColumn2(modifier = Modifier.background(ColorPalette.lightGray), titleInSmallViewUpItemNum = 1) {
             item {
-                buildSongList(onClick = { playAll(songList) }, songCount = songList.size)
+                PlayAllBar(playAllClicked = { playAll(songList) }, count = songList.size)
             }
             MLog.d("NewSong", "SongList(${songList.size}): ${songList.toString()}")
             songList.forEachIndexed { index, songInfo ->
@@ -262,7 +262,7 @@ class NewSongPublishFragment : BaseThemeFragment() {
 
         init {
             newSongUseCase = UseCaseProvider.newSongList
-            newSongUseCase.setCallback(object : GetNewSongList.NewSongCallback {
+            newSongUseCase.callback = object : GetNewSongList.NewSongCallback {
                 override fun onSuccess(newSongResp: NewPublishSongListRespGson) {
                     loading.value = false
                     hasError = false
@@ -271,8 +271,8 @@ class NewSongPublishFragment : BaseThemeFragment() {
 
                     // An empty language list keeps the labels already shown instead of clearing
                     // the tab bar.
-                    if (newSongResp.lanList.isNotEmpty()) {
-                        languages.value = newSongResp.lanList
+                    if (newSongResp.languageList.isNotEmpty()) {
+                        languages.value = newSongResp.languageList
                     }
 
                     val songInfoList = newSongResp.songInfoList
@@ -293,7 +293,7 @@ class NewSongPublishFragment : BaseThemeFragment() {
                     hasError = true
                     MLog.e("NewSongViewModel", "Error", error)
                 }
-            })
+            }
         }
 
         override fun onCleared() {

@@ -157,9 +157,9 @@ class NewSongPublishPagerItem : BaseThemeFragment() {
         currentSongId: Long
     ) {
         // The one header item comes before the songs, so song rows start after it.
-        LazyColumn2(headerCount = 1) {
+        LazyColumn2(titleInSmallViewUpItemNum = 1) {
             item {
-                NewSongPlayAllHeader({ playAll(songList) }, songList.size, selectPage)
+                PlayAllBar({ playAll(songList) }, songList.size, selectPage)
             }
             itemsIndexed(songList) { index, info ->
                 songItem(

@@ -55,7 +55,7 @@ import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.common.color.titleBarBackground
 import com.tencent.qqmusiclite.common.color.titleText
 import app.ui.thread.BannerTips
-import com.tencent.qqmusiclite.ext.resourceString
+import androidx.compose.ui.res.stringResource
 import com.tencent.qqmusiclite.fragment.BaseThemeFragment
 import com.tencent.qqmusiclite.fragment.radio.dailyNews.DailyNewsMiniBar
 import app.news.daily.Tab
@@ -312,7 +312,7 @@ class DailyNewsFragment : BaseThemeFragment(), ExposureProvider {
                     .padding(start = 10.dp)
             )
             Text(
-                text = resourceString(R.string.daily_news_title),
+                text = stringResource(R.string.daily_news_title),
                 modifier = Modifier
                     .constrainAs(textRef) {
                         // The title is centred on the whole bar, independent of the back button
@@ -335,7 +335,7 @@ class DailyNewsFragment : BaseThemeFragment(), ExposureProvider {
                     }
             ) {
                 Text(
-                    text = resourceString(R.string.daily_news_add_desktop),
+                    text = stringResource(R.string.daily_news_add_desktop),
                     modifier = Modifier.padding(horizontal = 10.dp, vertical = 4.dp),
                     color = MaterialTheme.colors.titleText.copy(alpha = 0.5f),
                     fontSize = 11.sp,
@@ -355,7 +355,7 @@ class DailyNewsFragment : BaseThemeFragment(), ExposureProvider {
 
         override fun createFragment(position: Int): Fragment {
             val tab = tabList[position]
-            return RadioDetailFragment.newInstance(tab.tabId)
+            return RadioDetailFragment.newInstance(tab.id)
         }
     }
 

@@ -37,7 +37,7 @@ import com.tencent.qqmusiccommon.statistics.superset.reports.ClickExpoReport
 import com.tencent.qqmusiclite.fragment.navigateToAutoClose
 import com.tencent.qqmusiclite.ui.widget.LocalFragment
 import com.tencent.qqmusiclite.viewmodel.DailyNewsViewModel
-import d.f.a.s.z
+import androidx.compose.animation.core.LinearEasing
 
 @Composable
 fun DailyNewsMiniBar(viewModel: DailyNewsViewModel) {
@@ -91,7 +91,7 @@ fun DailyNewsMiniBar(viewModel: DailyNewsViewModel) {
             LaunchedEffect(viewModel.progressAngle) {
                 viewModel.progressAnimatable.apply {
                     val targetValue = viewModel.progressAngle
-                    val animationSpec = tween<Float>(durationMillis = 1000, easing = z.b())
+                    val animationSpec = tween<Float>(durationMillis = 1000, easing = LinearEasing)
                     animateTo(targetValue, animationSpec)
                 }
             }
@@ -149,7 +149,7 @@ fun LoadingPlayButton() {
         initialValue = 0F,
         targetValue = 360F,
         infiniteRepeatable(
-            animation = tween(durationMillis = 2000, easing = z.b()),
+            animation = tween(durationMillis = 2000, easing = LinearEasing),
             repeatMode = RepeatMode.Restart
         )
     )

@@ -179,7 +179,7 @@ class SearchViewModel : ViewModel() {
         }
         pageState.value = SearchPageState.SmartKeyword
         val useCase = UseCaseProvider.smartBox // 从smartWord =》 搜索结果页 可以重新搜索，不刷新Id
-        useCase.setCallback(object : SmartBox.Callback {
+        useCase.callback = object : SmartBox.Callback {
             override fun onLoading() { /*nothing*/
             }
 
@@ -191,7 +191,7 @@ class SearchViewModel : ViewModel() {
                 smartBoxItems.value = data
             }
 
-        })
+        }
         useCase.invoke(SmartBox.Param(query))
     }
 
