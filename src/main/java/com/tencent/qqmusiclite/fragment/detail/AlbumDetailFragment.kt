@@ -94,7 +94,7 @@ class AlbumDetailFragment : BaseDetailFragment(), ExposureProvider {
             4 -> {
                 // Does nothing until the album is loaded and has an id.
                 val album = viewModel.album.value ?: return
-                val albumMid = album.albumId ?: return
+                val albumMid = album.id
                 HybridRouter.gotoAlbumCommentList(findNavController(), albumMid)
             }
             5 -> {
@@ -119,7 +119,7 @@ class AlbumDetailFragment : BaseDetailFragment(), ExposureProvider {
             }
             7 -> {
                 val album = viewModel.album.value ?: return
-                navigateToOperatorSongsByUin(8, album.albumId)
+                navigateToOperatorSongsByUin(8, album.id)
             }
             8 -> {
                 // A missing or non-Int extra falls back to index 0, the first song.
@@ -167,7 +167,7 @@ class AlbumDetailFragment : BaseDetailFragment(), ExposureProvider {
                         Singer(itemId, mid, name)
                     }
                     // The host activity must be a BaseActivity for this cast to succeed.
-                    SingerSelectActionSheet(activity as BaseActivity, singerList).show()
+                    SingerSelectActionSheet(activity as BaseActivity, singerList.toMutableList()).show()
                 } else {
                     // 单个歌手：直接打开歌手页
                     val singer = singers[0]
@@ -202,7 +202,7 @@ class AlbumDetailFragment : BaseDetailFragment(), ExposureProvider {
                 val an = AnimationUtils.loadAnimation(activity, nextAnim)
                 an.setAnimationListener(object : Animation.AnimationListener {
                     override fun onAnimationEnd(animation: Animation?) {
-                        viewModel.loading = true
+                        viewModel.isLoading = true
                     }
 
                     override fun onAnimationRepeat(animation: Animation?) {
@@ -249,7 +249,7 @@ class AlbumDetailFragment : BaseDetailFragment(), ExposureProvider {
         viewModel.loadAlbum(albumId)
         // Without an enter-animation listener, content is enabled right away.
         if (!isSetAnimationListener) {
-            viewModel.loading = true
+            viewModel.isLoading = true
         }
     }
 

@@ -100,8 +100,8 @@ class Daily30Fragment : BaseDetailFragment(), ExposureProvider {
                 val song = viewModel.getSongAt(data as? Int ?: 0) ?: return
                 PlayListActionSheet(requireActivity(), song, this).show()
             }
-            18 -> viewModel.favored = true
-            20 -> viewModel.favored = false
+            18 -> viewModel.isFavored = true
+            20 -> viewModel.isFavored = false
             19 -> NormalDialogFragment(
                 getString(R.string.dialog_delete_tips), negativeParam = ButtonParam {
                     it.dismiss()
@@ -170,7 +170,7 @@ class Daily30Fragment : BaseDetailFragment(), ExposureProvider {
                     override fun onAnimationEnd(p0: Animation?) {
                         // End-reached is set only once the enter animation finishes; when no
                         // custom animation is returned, this listener is never attached.
-                        viewModel.endReached = true
+                        viewModel.isEndReached = true
                     }
 
                     override fun onAnimationRepeat(p0: Animation?) {
@@ -210,7 +210,7 @@ class Daily30Fragment : BaseDetailFragment(), ExposureProvider {
         clearImmersiveWindow()
         // Runs on every resume, not only the first, so the playlist is reloaded whenever this
         // screen comes back into view, such as after returning from the folder edit screen.
-        viewModel.load(playlistId, localId, extra = extra)
+        viewModel.loadPlaylist(playlistId, localId, extraInfo = extra)
     }
 
     override fun getPathID(): String = "305"
@@ -246,12 +246,12 @@ fun Daily30Screen(
     } else if (playlistDataState.value != null && viewModel.isEndReached) {
         Box(modifier = Modifier.fillMaxWidth()) {
             Daily30(
-                playlistData = playlistDataState.value!!,
-                onNavigationIconClick,
-                isFavorite = viewModel.isFavorite,
-                countText = viewModel.countText,
+                data = playlistDataState.value!!,
+                onItemClick = onNavigationIconClick,
+                isEditMode = viewModel.isFavorite,
+                commentCnt = viewModel.countText,
                 currentSongId = viewModel.currentSongId,
-                songIds = viewModel.songIds,
+                downLoadSongIds = viewModel.songIds,
             )
             when {
                 viewModel.isFavored -> {

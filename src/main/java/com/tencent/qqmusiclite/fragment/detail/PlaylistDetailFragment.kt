@@ -68,7 +68,7 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
             MLog.d("PlaylistDetail", "onLoginStateChanged oldState:$oldState, newState: $newState")
             when (newState) {
                 LoginState.Login -> {
-                    viewModel.refresh()
+                    viewModel.refreshSongs()
                 }
                 else -> {}
             }
@@ -79,7 +79,7 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
      * Both getInt and getLong return 0 for a missing key, so arguments without "localId" count as
      * online.
      */
-    override fun isOnlinePlaylist(): Boolean = localId == 0
+    fun isOnlinePlaylist(): Boolean = localId == 0
 
     override fun getPathID() = "152"
 
@@ -123,7 +123,7 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
                     override fun onAnimationStart(animation: Animation?) {}
 
                     override fun onAnimationEnd(animation: Animation?) {
-                        viewModel.endReached = true
+                        viewModel.isEndReached = true
                     }
 
                     override fun onAnimationRepeat(animation: Animation?) {}
@@ -167,7 +167,7 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
         // Reloading is flagged only when this is the sole running activity. onResume clears the
         // flag again.
         if (getRunningActivityCount() == 1) {
-            viewModel.reloading = true
+            viewModel.isReloading = true
         }
     }
 
@@ -238,8 +238,8 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
                         (fragment.activity as DetailsActivity).setMinibarVisibility(true, true)
                     }
 
-                    18 -> fragment.viewModel.favored = true
-                    20 -> fragment.viewModel.favored = false
+                    18 -> fragment.viewModel.isFavored = true
+                    20 -> fragment.viewModel.isFavored = false
                     8 -> {
                         // A non-Int arg falls back to the first row.
                         val playlistIndex = (arg as? Int) ?: 0
@@ -347,11 +347,11 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
         )
         needRefresh = false
         skipCache = false
-        viewModel.reloading = false
+        viewModel.isReloading = false
         // Without a pending enter animation, nothing else would report the end, so it is reported
         // here.
         if (!isSetAnimationListener) {
-            viewModel.endReached = true
+            viewModel.isEndReached = true
         }
     }
 

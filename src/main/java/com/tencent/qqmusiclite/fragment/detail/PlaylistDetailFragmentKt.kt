@@ -20,7 +20,7 @@ import com.tencent.qqmusiclite.ui.widget.NetworkErrorView
 fun PlaylistScreen(viewModel: PlaylistViewModel, onClick: ((Int, Any?) -> Unit)? = null) {
     // Before the LiveData emits, the state value is null, so the Loading branch below is shown.
     val playlistState = viewModel.playlistData.observeAsState()
-    if (viewModel.hasError) {
+    if (viewModel.hasError()) {
         Scaffold(
             topBar = {
                 TopBar(onClick)
@@ -32,12 +32,12 @@ fun PlaylistScreen(viewModel: PlaylistViewModel, onClick: ((Int, Any?) -> Unit)?
     } else if (playlistState.getPlaylistInfo() != null && viewModel.isEndReached) {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             val info = playlistState.getPlaylistInfo()!!
-            Playlist(info, onClick, viewModel.isFavoredForUser, viewModel.countString, viewModel.songId, viewModel.songIds,
-                viewModel.isLoadingMore, { viewModel.setSearchScrollIndex(it) }, viewModel.scrollIndex, {
-                    viewModel.loadMore()
-                }, { viewModel.search(it) }, { onClick?.invoke(44, it) }, viewModel.reloading ) {}
+            Playlist(info, onClick, viewModel.isFavorite, viewModel.countText, viewModel.currentSongId, viewModel.songIds,
+                viewModel.isLoadingMore, { viewModel.scrollPosition = it }, viewModel.scrollPosition, {
+                    viewModel.loadNextPage()
+                }, { viewModel.doSearch(it) }, { onClick?.invoke(44, it) }, viewModel.isReloading ) {}
             // While reloading, the Delete view and events 46/47 are skipped.
-            if (!viewModel.reloading) {
+            if (!viewModel.isReloading) {
                 if (viewModel.isFavored) {
                     val title = viewModel.playlistData.value?.title ?: ""
                     Delete(title, onClick)
