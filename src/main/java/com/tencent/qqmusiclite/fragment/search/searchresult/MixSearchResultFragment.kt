@@ -44,7 +44,7 @@ import com.tencent.qqmusiclite.fragment.search.model.SearchViewModel
 import search.nav.IndicatorRef
 import search.nav.SearchItemNavigator
 import com.tencent.qqmusiclite.fragment.search.searchresult.view.DirectContent
-import com.tencent.qqmusiclite.fragment.search.searchresult.view.PromotionItem
+import com.tencent.qqmusiclite.fragment.search.searchresult.view.PromotionItemWrapper
 import com.tencent.qqmusiclite.fragment.search.searchresult.view.ErrorCorrectContent
 import com.tencent.qqmusiclite.fragment.search.searchresult.view.MoreSongVersion
 import com.tencent.qqmusiclite.fragment.search.searchresult.view.UniversalItemWrapper
@@ -243,7 +243,7 @@ class MixSearchResultFragment : Fragment() {
                                 // equals getFirstHiresSongIndex(). If no index matches, or there
                                 // is no promotion item, nothing is drawn.
                                 if (index == mixViewModel.firstHiresSongIndex && mixViewModel.hiresPromotionItem != null) {
-                                    PromotionItem(
+                                    PromotionItemWrapper(
                                         mixViewModel.hiresPromotionItem!!,
                                         IndicatorRef(
                                             mixViewModel.hiresPromotionItem!!.contentType, songInfo

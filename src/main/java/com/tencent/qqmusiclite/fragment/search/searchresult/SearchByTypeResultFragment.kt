@@ -35,7 +35,7 @@ import search.result.viewmodel.SearchResultViewModel
 import search.result.viewmodel.ellipsize
 import com.tencent.qqmusiclite.fragment.search.searchresult.view.ErrorCorrectContent
 import com.tencent.qqmusiclite.fragment.search.searchresult.view.MoreSongVersion
-import com.tencent.qqmusiclite.fragment.search.searchresult.view.PromotionItem
+import com.tencent.qqmusiclite.fragment.search.searchresult.view.PromotionItemWrapper
 import com.tencent.qqmusiclite.ui.SongItem
 import com.tencent.qqmusiclite.ui.actionsheet.PlayListActionSheet
 import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
@@ -90,7 +90,7 @@ class SearchByTypeResultFragment : BaseThemeFragment() {
     @Composable
     fun SearchByTypeResultPage() {
         val minibarHeight = dimensionResource(id = R.dimen.minibar_height_with_bottom_margin)
-        val currentSongId = searchByTypeViewModel.currentSongId
+        val currentSongId = searchByTypeViewModel.curSongId
         // A null keyword becomes an empty string, so the hint texts still format.
         val keyword = searchByTypeViewModel.keyword?.ellipsize() ?: ""
         val pageState = searchByTypeViewModel.pageState
@@ -118,7 +118,7 @@ class SearchByTypeResultFragment : BaseThemeFragment() {
                     }
                 }
                 if (searchByTypeViewModel.searchType == 4) {
-                    searchFilterItems(searchByTypeViewModel, parentViewModel)
+                    searchFilter(searchByTypeViewModel, parentViewModel)
                 }
             },
             modifier = modifier
@@ -128,7 +128,7 @@ class SearchByTypeResultFragment : BaseThemeFragment() {
                 item {
                     // Play-all starts at position 0 of songInfoList, while the count shown comes
                     // from songs.
-                    playAllButton(
+                    playAll(
                         { MusicUtil.initPlayListAndPlayUsePos(9, 0L, searchByTypeViewModel.songInfoList, 0, 13) },
                         searchByTypeViewModel.songs!!.size
                     )
@@ -139,7 +139,7 @@ class SearchByTypeResultFragment : BaseThemeFragment() {
                     if (index == searchByTypeViewModel.songs!!.lastIndex && searchByTypeViewModel.hasMore) {
                         // This is called from composition, so it fires whenever the last row is
                         // composed while hasMore is true.
-                        searchByTypeViewModel.loadNextPage()
+                        searchByTypeViewModel.loadMore()
                     }
                     // Built from the same entry as song; the click handlers and the promotion row
                     // capture this instance.
@@ -162,10 +162,10 @@ class SearchByTypeResultFragment : BaseThemeFragment() {
                     )
                     // The promotion is drawn under the song at promotionIndex, and only when a
                     // promotion exists.
-                    if (index == searchByTypeViewModel.promotionIndex && searchByTypeViewModel.promotion != null) {
-                        PromotionItem(
-                            searchByTypeViewModel.promotion!!,
-                            IndicatorRef(searchByTypeViewModel.promotion!!.contentType, itemSongInfo)
+                    if (index == searchByTypeViewModel.firstHiresSongIndex && searchByTypeViewModel.hiresPromotionItem != null) {
+                        PromotionItemWrapper(
+                            searchByTypeViewModel.hiresPromotionItem!!,
+                            IndicatorRef(searchByTypeViewModel.hiresPromotionItem!!.contentType, itemSongInfo)
                         )
                     }
                     // A song with a non-empty grp gets an extra row listing its other versions.
@@ -176,7 +176,7 @@ class SearchByTypeResultFragment : BaseThemeFragment() {
                 }
                 // The loading row follows the song rows, so it only shows when there is at least
                 // one song.
-                if (searchByTypeViewModel.isLoadingMore) {
+                if (searchByTypeViewModel.isLoadingMore()) {
                     item { Loading() }
                 }
             }
@@ -200,7 +200,7 @@ class SearchByTypeResultFragment : BaseThemeFragment() {
         // fragment has no arguments at all.
         searchByTypeViewModel.searchType = arguments?.getInt("KEY_SEARCH_TYPE") ?: 100
         // Copied from the parent before the request so the first result page can place it.
-        searchByTypeViewModel.promotion = parentViewModel.getPromotion()
+        searchByTypeViewModel.promotionGson = parentViewModel.getPromotion()
         MLog.d("SearchByTypeResultFragment", "[onCreate] keyword:${searchByTypeViewModel.keyword}")
         // Runs last because the request reads the keyword, type and promotion set just above; the
         // parent's hasMore is passed in as this page's starting paging state.
@@ -227,12 +227,12 @@ class SearchByTypeResultFragment : BaseThemeFragment() {
     override fun onPause() {
         super.onPause()
         // Exposure reporting is switched off while paused and back on in onResume.
-        searchByTypeViewModel.reportExposure(false)
+        searchByTypeViewModel.reportClickExpo(false)
     }
 
     override fun onResume() {
         super.onResume()
-        searchByTypeViewModel.reportExposure(true)
+        searchByTypeViewModel.reportClickExpo(true)
     }
 
     fun showActionSheet(song: SongInfo) {

@@ -79,7 +79,7 @@ class SearchResultFragment : BaseThemeFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // add listener for login state
-        UseCaseProvider.wxDispatcher.accountManager.addListener(loginStateListener)
+        UseCaseProvider.wxDispatcher.combinedAccountManager.addListener(loginStateListener)
     }
 
     override fun onCreateView(
@@ -104,7 +104,7 @@ class SearchResultFragment : BaseThemeFragment() {
             PathTracker.popPath(pageIds[selectedPosition].toString())
         }
         // remove listener for login state
-        UseCaseProvider.wxDispatcher.accountManager.removeListener(loginStateListener)
+        UseCaseProvider.wxDispatcher.combinedAccountManager.removeListener(loginStateListener)
     }
 
     override fun onDestroyView() {
@@ -171,10 +171,10 @@ class SearchResultFragment : BaseThemeFragment() {
 
     companion object {
         /**
-         * Each tab's id is its index in TAB_NAMES_ID, so a position and its id are equal. Names
+         * Each tab's id is its index in tabTitleIds, so a position and its id are equal. Names
          * are read once, when the companion object loads.
          */
-        val tabs: List<Tab> = TabTitleConfig.TAB_NAMES_ID.mapIndexed { index, id ->
+        val tabs: List<Tab> = TabTitleConfig.tabTitleIds.mapIndexed { index, id ->
             Tab(index, Resource.getString(id))
         }
     }

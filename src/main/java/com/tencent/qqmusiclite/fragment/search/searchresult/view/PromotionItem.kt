@@ -29,7 +29,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
 import com.tencent.qqmusiclite.R
-import app.music.client.search.result.promotion.action.Tag
+import search.nav.IndicatorRef
 import app.music.client.ui.theme.AppTypography
 import app.music.client.ui.theme.b1
 import app.music.client.util.state.checkState
@@ -51,7 +51,7 @@ fun PromotionItem(
     logo: String? = null,
     title: String? = null,
     subTitle: String? = null,
-    tag: Tag? = null,
+    tag: IndicatorRef? = null,
     onClick: () -> Unit
 ) {
     // The triangle above the row is filled with this same faint colour, so the pointer and the row
@@ -125,7 +125,7 @@ fun PromotionItem(
 
         tag?.let {
             // Triangle above the row; only shifted into place for "Hires" tags
-            val offsetX = if (it.text == "Hires") {
+            val offsetX = if (it.contentType == "Hires") {
                 // Centres the 8dp triangle 18.5dp into the padded row, for example -4 + 15 + 18.5
                 // = 29.5dp. Pay-play adds 23 (52.5dp), and Hires playback adds 15 more (67.5dp).
                 var x = -iconSize / 2 + horizontalPadding + 37.dp / 2
@@ -173,7 +173,7 @@ fun PromotionItem(
 @Composable
 fun PromotionItemWrapper(
     searchPromotionItemGson: SearchPromotionItemGson,
-    tag: Tag? = null,
+    tag: IndicatorRef? = null,
 ) {
     val naviate = LocalActiveNavigateUtil.current
     val type = searchPromotionItemGson.jumpType
