@@ -17,7 +17,7 @@ import app.data.entity.TopListInfo
 import app.detail.vm.PlayerStateViewHolder
 import app.detail.vm.countTryIconSongs
 import app.home.banner.PlayerStateViewModel
-import app.base.core.ui.color.accentColor
+import app.ui.style.accentColor
 import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusiclite.ui.detail.SongListControl
 import com.tencent.qqmusiclite.ui.songItem
@@ -68,7 +68,7 @@ class TopListAdapter(
                     AppTheme {
                         songState.value?.let {
                             val selected = currentSongId == it.id
-                            songItem(modifier = Modifier.fillMaxWidth().background(accentColor(MaterialTheme.colors)).padding(end = 13.dp).height(59.dp), it, indexState.value, clickHandlerRef.get(), selected = selected)
+                            songItem(modifier = Modifier.fillMaxWidth().background(MaterialTheme.colors.accentColor).padding(end = 13.dp).height(59.dp), it, indexState.value, clickHandlerRef.get(), selected = selected)
                         }
                     }
                 }

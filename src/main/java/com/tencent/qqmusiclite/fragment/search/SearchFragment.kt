@@ -19,6 +19,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.tencent.qqmusic.core.find.SearchHotWordItemGson
 import com.tencent.qqmusic.data.find.dto.SmartBoxItem
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.ui.skin.SkinManager
@@ -150,7 +151,7 @@ class SearchFragment : BaseThemeFragment() {
             fragment.allowSearchOnInput = true
         }
 
-        fun onHotWordsChanged(fragment: SearchFragment, hotWords: List<String>) {
+        fun onHotWordsChanged(fragment: SearchFragment, hotWords: List<SearchHotWordItemGson>) {
             MLog.d("SearchFragment", "hotWord size:" + hotWords.size)
             fragment.getBinding().includeHotWord.hotWordContainer.visibility = View.VISIBLE
             fragment.hotWordAdapter?.setItems(hotWords)
@@ -327,7 +328,7 @@ class SearchFragment : BaseThemeFragment() {
         viewModel.historyItems.observe(viewLifecycleOwner) { onSearchHistoryChanged(this, it) }
         viewModel.keyword.observe(viewLifecycleOwner) { onSearchKeywordChanged(this, it) }
         viewModel.hotWords.observe(viewLifecycleOwner) { onHotWordsChanged(this, it) }
-        viewModel.smartWords.observe(viewLifecycleOwner) { onSmartWordsChanged(this, it) }
+        viewModel.smartBoxItems.observe(viewLifecycleOwner) { onSmartWordsChanged(this, it) }
     }
 
     private fun initSearchBar() {
@@ -438,15 +439,15 @@ class SearchFragment : BaseThemeFragment() {
         recyclerView.layoutManager = gridLayoutManager
 
         hotWordAdapter = HotWordAdapter(recyclerView.context).apply {
-            this.setListener(object : HotWordAdapter.OnItemClickListener {
-                override fun onItemClick(word: String?) {
+            this.listener = object : HotWordAdapter.OnItemClickListener {
+                override fun onItemClick(word: String) {
                     // A null word from the adapter is ignored.
                     if (word != null) {
                         SearchUriBuilder.keyword = "hotword"
                         viewModel.search(word)
                     }
                 }
-            })
+            }
         }
         recyclerView.adapter = hotWordAdapter
         // Nested scrolling is off, so the list does not scroll on its own inside the recommend

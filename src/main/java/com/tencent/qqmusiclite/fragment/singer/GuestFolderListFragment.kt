@@ -107,8 +107,7 @@ class GuestFolderListFragment : BaseThemeFragment() {
                                     // FolderInfo's, brought into scope by with.
                                     activity?.openPlaylist(id)
                                 },
-                            data = this,
-                            noBottomDivider = true
+                            songList = this
                         )
                     }
                 }
@@ -160,13 +159,13 @@ class GuestFolderListFragment : BaseThemeFragment() {
     /**
      * White status bar text is used only in dark mode.
      */
-    override fun useWhiteStatusFont() = DarkModeUtil.instance.isDarkMode(requireContext())
+    override fun useWhiteStatusFont() = DarkModeUtil.isDarkMode(requireContext())
 
     private fun loadArguments() {
 
         // The folders come from the shared cache, not from the arguments, so this screen shows
         // whatever the cache holds at this moment.
-        folderList = FolderListCache.instance.getFolderInfos()
+        folderList = FolderListCache.getFolderInfos()
 
         // A missing "singer_name" argument gives an empty name, so the title shows only the fixed
         // suffix.

@@ -23,7 +23,7 @@ class OpenWebPageAction(
                         HybridViewEntry().webHomePage(info.more.id)
                     )
                     // Sets the theme's transparent flag for the hybrid page.
-                    putBoolean(BaseThemeFragment.transparentKey, true)
+                    putBoolean(BaseThemeFragment.KEY_TRANS_BG, true)
                 },
             )
         }

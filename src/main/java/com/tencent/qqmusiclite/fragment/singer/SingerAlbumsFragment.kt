@@ -30,7 +30,7 @@ class SingerAlbumsFragment : BaseSingerFragment() {
     }
 
     override fun observeViewModel() {
-        viewModel.albums.observe(viewLifecycleOwner) {
+        viewModel.albumList.observe(viewLifecycleOwner) {
             updateAlbums(it)
         }
     }
@@ -40,7 +40,7 @@ class SingerAlbumsFragment : BaseSingerFragment() {
         // here throws ClassCastException.
         val albumAdapter = (adapter as AlbumDataAdapter)
         // The hasMore flag goes in with the items, so the list knows whether more pages follow.
-        albumAdapter.submitItems(data, viewModel.hasMore())
+        albumAdapter.submitItems(data, viewModel.hasMoreAlbums)
         // Rebinds every row, so each ContentViewHolder runs setContent again with the item now at
         // its position.
         adapter.notifyDataSetChanged()
@@ -70,10 +70,10 @@ class SingerAlbumsFragment : BaseSingerFragment() {
                             val data = item
                             albumItem(
                                 modifier = Modifier,
-                                picUrl = AlbumConfig.getAlbumPicUrlNormal(data.pic),
-                                albumName = data.albumName,
-                                date = data.publishDate,
-                                totalSong = data.totalNum
+                                imageUrl = AlbumConfig.getAlbumPicUrlNormal(data.pic),
+                                name = data.albumName,
+                                publishDate = data.publishDate,
+                                index = data.totalNum
                             ) { onAlbumClick(data.albumId) }
                         }
                     }

@@ -247,7 +247,7 @@ class SingerInfoFragment :
             bindHeaderInfo(info)
         }
 
-        viewModel.fansCountLive.observe(viewLifecycleOwner) { count ->
+        viewModel.fansNum.observe(viewLifecycleOwner) { count ->
             bindFansCount(count)
         }
 
@@ -303,7 +303,7 @@ class SingerInfoFragment :
         // set.
         setupViewPager(info.tabList?.size ?: 0)
         // 设置当前选中的tab
-        viewPager.setCurrentItem(viewModel.tabIndexLive.value ?: 0, false)
+        viewPager.setCurrentItem(viewModel.tabIndex.value ?: 0, false)
     }
 
     private fun bindFansCount(count: Long) {

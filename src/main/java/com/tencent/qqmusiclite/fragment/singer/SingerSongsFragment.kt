@@ -55,7 +55,7 @@ class SingerSongsFragment : BaseSingerFragment() {
 
     override fun observeViewModel() {
         viewModel.songList.observe(viewLifecycleOwner) {
-            (adapter as SingerSongsAdapter).submitItems(it, viewModel.hasMore)
+            (adapter as SingerSongsAdapter).submitItems(it, viewModel.hasMoreSongs)
             // A full refresh also rebinds the header, which reads sortType and songTotal from the
             // view model at bind time, so its sort label and count stay current.
             adapter.notifyDataSetChanged()
@@ -92,7 +92,7 @@ class SingerSongsFragment : BaseSingerFragment() {
             if (holder is BaseListAdapter.ContentViewHolder) {
                 // The song is read from data with the raw adapter position, while playback indexes
                 // items with position - 1.
-                val song = data[position]
+                val song = dataList[position]
                 holder.composeView.setContent {
                     QQMusicTheme {
                         SongItem(
@@ -116,7 +116,7 @@ class SingerSongsFragment : BaseSingerFragment() {
                     QQMusicTheme {
                         // A sortType of 1 shows the hot label; any other value shows the new
                         // label.
-                        val orderStr = if (viewModel.sortType == 1) {
+                        val orderStr = if (viewModel.getSongSort() == 1) {
                             R.string.qqmusic_singer_songs_sort_hot
                         } else {
                             R.string.qqmusic_singer_songs_sort_new
@@ -188,8 +188,8 @@ class SingerSongsFragment : BaseSingerFragment() {
                 },
                 text = text,
                 onArrowClick = {
-                    showSortDialog(viewModel.sortType == 1) {
-                        viewModel.onSortChanged()
+                    showSortDialog(viewModel.getSongSort() == 1) {
+                        viewModel.toggleSongSort()
                     }
                 }
             )
