@@ -1,7 +1,8 @@
 package com.tencent.qqmusiclite.fragment.search.searchresult.model
 
 /**
- * Kind of search result a tap opens; SearchItemNavigator picks the destination from it.
+ * What a search result item opens (SearchItemNavigator.navigate): a playlist, an album, a singer,
+ * an MV, a web page or an outside scheme.
  */
 enum class TYPE {
     SONGLIST,
