@@ -53,9 +53,9 @@ class ToplistFragment: Fragment() {
         mView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         val hostFragment = parentFragment as? NewSongTopListFragment
         // The adapter is only attached under a NewSongTopListFragment parent, because it needs
-        // that parent's activityViewModel. Under any other parent the list shows nothing.
+        // that parent's playerStateViewModel. Under any other parent the list shows nothing.
         if (hostFragment != null) {
-            mView.adapter = TopListAdapter(topList, hostFragment.activityViewModel, ::onClick)
+            mView.adapter = TopListAdapter(topList, hostFragment.playerStateViewModel, ::onClick)
         }
         return mView
     }

@@ -124,8 +124,7 @@ class NewSongPublishPagerItem : BaseThemeFragment() {
                                             viewModel.playSongs(it)
                                         },
                                         selectPage = {
-                                            navigateWithBottomInAnim(
-                                                NavHostFragment.findNavController(this@NewSongPublishPagerItem),
+                                            NavHostFragment.findNavController(this@NewSongPublishPagerItem).navigateWithBottomInAnim(
                                                 R.id.operatorSongsFragment,
                                                 Bundle().apply {
                                                     // The key is left out when no list has loaded. The

@@ -52,7 +52,7 @@ import com.tencent.qqmusiccommon.appconfig.AlbumConfig
 import com.tencent.qqmusiccommon.appconfig.Resource
 import com.tencent.qqmusiclite.fragment.navigateWithRightInAnim
 import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
-import com.tencent.qqmusiclite.ui.widget.DefaultLoadingViewComposable
+import com.tencent.qqmusiclite.ui.widget.LoadingViewFullScreen
 import com.tencent.qqmusiclite.ui.widget.NetworkErrorView
 import com.tencent.qqmusiclite.viewmodel.singer.LOAD_STATUS
 import lib.image.compose.loader.NetworkImage
@@ -363,7 +363,7 @@ class AboutSingerFragment : Fragment() {
         loadStatus?.let { status ->
             when (status) {
                 LOAD_STATUS.LOADING -> {
-                    DefaultLoadingViewComposable(
+                    LoadingViewFullScreen(
                         Resource.getString(R.string.qqmusic_loading_text),
                         Modifier.padding(top = 100.dp)
                     )
