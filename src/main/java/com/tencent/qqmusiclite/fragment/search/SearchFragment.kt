@@ -35,7 +35,6 @@ import com.tencent.qqmusiclite.ui.dialog.NormalDialogFragment
 import com.tencent.qqmusiclite.R
 import app.ui.binding.FragmentSearchLayoutBinding
 import app.search.hotword.HotWordAdapter
-import app.search.hotword.SearchHistoryViewItem
 import app.search.hotword.SelectableItem
 import app.search.hotword.SmartBoxAdapter
 import app.dialog.ButtonParam
@@ -420,13 +419,13 @@ class SearchFragment : BaseThemeFragment() {
                 view!!
             )
         }
-        getBinding().searchHistoryContainer.setOnHistoryItemClickListener { item: SearchHistoryViewItem ->
-            if (item.isDeleteState) {
-                viewModel.deleteSearchHistory(item.item.keyword)
+        getBinding().searchHistoryContainer.onHistoryItemClickListener = { item: SelectableItem ->
+            if (item.selected) {
+                viewModel.deleteSearchHistory(item.item.content)
                 binding?.searchHistoryContainer?.removeHistoryItem(item)
             } else {
                 SearchUriBuilder.keyword = "history"
-                viewModel.search(item.item.keyword)
+                viewModel.search(item.item.content)
             }
         }
     }

@@ -90,8 +90,8 @@ class SearchHistoryView : LinearLayout {
     }
 
     fun isSameHistoryItem(deleteItem: SelectableItem, originItem: SelectableItem): Boolean {
-        // Items match only when keyword, id and type all match, not by object identity.
-        return (originItem.item.keyword == deleteItem.item.keyword && originItem.item.id == deleteItem.item.id && originItem.item.type == deleteItem.item.type)
+        // Items match only when keyword text and style both match, not by object identity.
+        return (originItem.item.content == deleteItem.item.content && originItem.item.style == deleteItem.item.style)
     }
 
     fun removeHistoryItem(searchHistoryItem: SelectableItem) {
@@ -179,7 +179,7 @@ class SearchHistoryView : LinearLayout {
             holder.deleteLayout?.setVisibility(GONE)
         }
         if (holder.keyTv != null) {
-            holder.keyTv?.let { it.text = historyItem.item.keyword }
+            holder.keyTv?.let { it.text = historyItem.item.content }
         }
         return view
     }
