@@ -77,7 +77,7 @@ class Daily30Fragment : BaseDetailFragment(), ExposureProvider {
                 ShareActionSheet(
                     it,
                     "",
-                    viewModel.playlistData.value?.cover ?: "",
+                    viewModel.playlistData.value?.imgUrl ?: "",
                     2,
                     id = viewModel.playlistData.value?.id?.toString() ?: "",
                     title = viewModel.playlistData.value?.title,
@@ -117,7 +117,7 @@ class Daily30Fragment : BaseDetailFragment(), ExposureProvider {
             21 ->{
                 val info = FolderInfo()
                 // A missing localId becomes folder id 0.
-                info.id = viewModel.playlistData.value?.localId?.toLong() ?: 0
+                info.id = viewModel.playlistData.value?.dirId?.toLong() ?: 0
                 info.name = viewModel.playlistData.value?.title
                 info.description = viewModel.playlistData.value?.description
                 navigateToFolderEdit(info)
@@ -127,7 +127,7 @@ class Daily30Fragment : BaseDetailFragment(), ExposureProvider {
                     val bundle = Bundle()
                     bundle.putString("title", it.title)
                     bundle.putString("description", it.description)
-                    bundle.putString("cover", it.cover)
+                    bundle.putString("cover", it.imgUrl)
                     // Creator fields default to empty strings so the intro screen always receives
                     // both keys.
                     bundle.putString("nickname", it.creator?.nick ?: "")

@@ -203,7 +203,7 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
                         ShareActionSheet(
                             activity,
                             fragment.viewModel.playlistData.value?.title ?: "",
-                            fragment.viewModel.playlistData.value?.cover ?: "",
+                            fragment.viewModel.playlistData.value?.imgUrl ?: "",
                             2,
                             contentId = fragment.viewModel.playlistData.value?.id?.toString(),
                             creatorName = fragment.viewModel.playlistData.value?.creator?.nick,
@@ -274,7 +274,7 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
                         fragment.viewModel.playlistData.value?.let {
                             // Delete is offered only on the user's own playlist. Before data
                             // loads, the sheet shows without it.
-                            if (it.isOwn) {
+                            if (it.creatorIsSelf) {
                                 actionSheet.setDeleteFun {
                                     fragment.viewModel.deleteSong(info)
                                     actionSheet.dismiss()
@@ -305,7 +305,7 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
                     21 -> {
                         val info = FolderInfo()
                         // A missing folderId is sent to the editor as 0.
-                        info.id = fragment.viewModel.playlistData.value?.folderId?.toLong() ?: 0L
+                        info.id = fragment.viewModel.playlistData.value?.dirId?.toLong() ?: 0L
                         info.name = fragment.viewModel.playlistData.value?.title
                         info.description = fragment.viewModel.playlistData.value?.description
                         // Set before navigating so the edited name and description are reloaded on
@@ -355,5 +355,5 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
         }
     }
 
-    fun isOwnPlaylist(): Boolean = viewModel.playlistData.value?.isOwn ?: false
+    fun isOwnPlaylist(): Boolean = viewModel.playlistData.value?.creatorIsSelf ?: false
 }

@@ -143,7 +143,7 @@ class PlaylistViewModel : ViewModel() {
     fun deletePlaylist() {
         val useCase = UseCaseProvider.deletePlaylist
         useCase.callback = deleteCallback
-        val param = DeletePlaylist.DeletePlaylistParam(playlistData.value?.intId!!)
+        val param = DeletePlaylist.DeletePlaylistParam(playlistData.value?.dirId!!)
         useCase.invoke(param)
     }
 
@@ -174,7 +174,7 @@ class PlaylistViewModel : ViewModel() {
 
         useCase.callback = callback
         val param = DeleteSongs.DeleteSongsParam(
-            playlistData.value?.intId?.toLong() ?: -1L,
+            playlistData.value?.dirId?.toLong() ?: -1L,
             listOf(songInfo)
         )
         useCase.invoke(param)
@@ -461,7 +461,7 @@ class PlaylistViewModel : ViewModel() {
             // song.
             result.songs.forEach {
                 if (!it.hasTrace()) {
-                    it.trace = trace
+                    it.setTrace(trace)
                 }
                 extraParams?.let { it1 -> it.addExtra(it1) }
             }
@@ -550,9 +550,9 @@ class PlaylistViewModel : ViewModel() {
         viewModelScope.launch {
             //判断是否还能触发加载，下拉最后一首歌是否为按照预加载要求的索引位置
             if (scrollPosition + 1 >= page * 500
-                && page * 500 < playlistData.value?.total!!
+                && page * 500 < playlistData.value?.totalSongNum!!
                 && !isLoadingMore) {
-                MLog.e(TAG, "scrollPosition=$scrollPosition page=$page flag=${page * 500 < playlistData.value?.total!!}")
+                MLog.e(TAG, "scrollPosition=$scrollPosition page=$page flag=${page * 500 < playlistData.value?.totalSongNum!!}")
                 isLoadingMore = true
                 incrementPage()
                 if (page > 1) {

@@ -67,8 +67,8 @@ import androidx.compose.ui.unit.sp
 import com.tencent.qqmusiccommon.appconfig.Resource
 import app.res.DrawableRes
 import app.res.StringRes
-import app.music.common.ui.style.dividerColor
-import app.music.common.ui.style.onSurfaceColor
+import app.ui.style.dividerColor
+import app.ui.style.onSurfaceColor
 
 class NewSongPublishFragment : BaseThemeFragment() {
 

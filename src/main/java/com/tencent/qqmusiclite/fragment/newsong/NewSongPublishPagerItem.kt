@@ -23,7 +23,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.NavHostFragment
 import com.tencent.qqmusiclite.R
 import app.res.ScreenDimens
-import app.lib.common.ui.style.pageBackgroundColor
+import com.tencent.qqmusiclite.ui.theme.pageBackgroundColor
 import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusiclite.LocalDimens
 import com.tencent.qqmusiclite.fragment.BaseThemeFragment

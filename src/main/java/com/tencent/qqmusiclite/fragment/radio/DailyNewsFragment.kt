@@ -52,7 +52,7 @@ import com.tencent.qqmusiccommon.statistics.superset.reports.ClickExpoReport
 import com.tencent.qqmusiclite.Dimens
 import com.tencent.qqmusiclite.LocalDimens
 import com.tencent.qqmusiclite.R
-import com.tencent.qqmusiclite.common.color.titleBarBackground
+import com.tencent.qqmusiclite.ui.theme.titleBarBackground
 import com.tencent.qqmusiclite.common.color.titleText
 import app.ui.thread.BannerTips
 import androidx.compose.ui.res.stringResource

@@ -35,9 +35,9 @@ import androidx.fragment.app.viewModels
 import app.res.ScreenDimens
 import app.player.color.TimeFormatter
 import app.feature.radio.RadioDetailViewModel
-import app.music.base.ui.color.backgroundColor
-import app.music.base.ui.color.highlightColor
-import app.music.base.ui.color.primaryTextColor
+import app.ui.style.backgroundColor
+import app.ui.style.highlightColor
+import app.ui.style.primaryTextColor
 import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusiclite.LocalDimens
 import com.tencent.qqmusiclite.fragment.BaseDetailFragment

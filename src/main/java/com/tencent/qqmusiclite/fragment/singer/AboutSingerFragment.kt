@@ -43,9 +43,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tencent.qqmusiclite.R
 import app.feature.singer.SingerInfoViewModel
 import app.feature.singer.SingerInfoViewModelFactory
-import app.music.lite.style.color.pageBackground
-import app.music.lite.style.color.primaryText
-import app.music.lite.style.color.secondaryText
+import com.tencent.qqmusiclite.ui.theme.pageBackground
+import com.tencent.qqmusiclite.ui.theme.primaryText
+import com.tencent.qqmusiclite.ui.theme.secondaryText
 import com.tencent.qqmusic.data.singer.AboutResp
 import com.tencent.qqmusic.data.singer.CertInfo
 import com.tencent.qqmusiccommon.appconfig.AlbumConfig

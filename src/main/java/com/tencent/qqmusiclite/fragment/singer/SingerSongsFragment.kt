@@ -32,7 +32,7 @@ import com.tencent.qqmusiclite.R
 import app.singer.list.BaseListAdapter
 import ui.songlist.viewmodel.BaseSongListViewModel
 import com.tencent.qqmusiclite.fragment.navigateWithBottomInAnim
-import com.tencent.qqmusiclite.style.colors.primaryText
+import com.tencent.qqmusiclite.ui.theme.primaryText
 import com.tencent.qqmusiclite.ui.SongItem
 import com.tencent.qqmusiclite.ui.actionsheet.PlayListActionSheet
 import com.tencent.qqmusiclite.ui.theme.QQMusicTheme

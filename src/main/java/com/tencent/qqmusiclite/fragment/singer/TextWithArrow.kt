@@ -18,7 +18,7 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.tencent.qqmusiclite.R
-import app.music.core.util.theme.backgroundColor
+import app.ui.style.backgroundColor
 
 @Composable
 fun TextWithArrow(

@@ -19,9 +19,9 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.tencent.qqmusiclite.R
-import music.lite.app.ui.theme.dividerColor
-import music.lite.app.ui.theme.hintColor
-import music.lite.app.ui.theme.onSurfaceColor
+import app.ui.style.dividerColor
+import app.ui.style.hintColor
+import app.ui.style.onSurfaceColor
 
 /**
  * Draws a title at the start and, when showIcon is set, an arrow at the end with an optional

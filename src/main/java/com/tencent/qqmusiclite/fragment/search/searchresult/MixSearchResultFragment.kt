@@ -55,7 +55,7 @@ import com.tencent.qqmusiclite.ui.LazyColumn2
 import com.tencent.qqmusiclite.ui.SongItem
 import com.tencent.qqmusiclite.ui.actionsheet.PlayListActionSheet
 import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
-import com.tencent.qqmusiclite.ui.theme.surfaceColor
+import app.ui.style.surfaceColor
 import com.tencent.qqmusiclite.ui.widget.LocalActiveNavigateUtil
 import com.tencent.qqmusiclite.ui.widget.PageContainer
 import com.tencent.qqmusiclite.ui.widget.mv.VerticalMvItemFromSearch

@@ -25,7 +25,7 @@ import androidx.compose.ui.viewinterop.AndroidViewBinding
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.databinding.SearchPlaySongLayoutBinding
 import app.ui.style.AppTextStyles
-import com.tencent.qqmusiclite.ui.style.dividerColor
+import app.ui.style.dividerColor
 
 /**
  * A footer item of a search result section

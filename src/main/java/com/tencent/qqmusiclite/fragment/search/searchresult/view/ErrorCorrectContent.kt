@@ -29,10 +29,10 @@ import com.tencent.qqmusiclite.fragment.search.model.SearchViewModel
 import app.res.StringRes
 import app.ui.theme.SearchUriBuilder
 import app.ui.style.AppTextStyles
-import music.lite.base.ui.theme.highlightColor
-import music.lite.base.ui.theme.highlightTextColor
-import music.lite.base.ui.theme.outlineColor
-import music.lite.base.ui.theme.primaryTextColor
+import app.ui.style.highlightColor
+import com.tencent.qqmusiclite.ui.theme.highlightTextColor
+import app.ui.style.outlineColor
+import app.ui.style.primaryTextColor
 
 @Composable
 fun ErrorCorrectContent(

@@ -41,7 +41,7 @@ import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.api.GlobalContext
 import com.tencent.qqmusiclite.fragment.search.searchresult.model.TYPE
 import app.ui.style.AppTextStyles
-import com.tencent.qqmusiclite.ui.style.hintColor
+import app.ui.style.hintColor
 import com.tencent.qqmusiclite.ui.style.titleLarge
 import com.tencent.qqmusiclite.ui.style.titleMedium
 import com.tencent.qqmusiclite.ui.theme.faintOverlayValue
