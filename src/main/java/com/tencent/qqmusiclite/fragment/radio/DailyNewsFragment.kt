@@ -49,7 +49,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.tencent.qqmusiccommon.appconfig.Resource
 import com.tencent.qqmusiccommon.statistics.superset.reports.ClickExpoReport
-import com.tencent.qqmusiclite.Dimens
+import app.res.ScreenDimens
 import com.tencent.qqmusiclite.LocalDimens
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.ui.theme.titleBarBackground
@@ -61,9 +61,9 @@ import com.tencent.qqmusiclite.fragment.radio.dailyNews.DailyNewsMiniBar
 import app.news.daily.Tab
 import app.exposure.ExposureProvider
 import com.tencent.qqmusiclite.ui.Loading
-import com.tencent.qqmusiclite.ui.StatusBarSpacer
-import com.tencent.qqmusiclite.ui.densityOf
-import com.tencent.qqmusiclite.ui.theme.ThemeProvider
+import com.tencent.qqmusiclite.ui.StatusBar
+import androidx.compose.ui.unit.Density
+import com.tencent.qqmusiclite.ui.theme.AppTheme
 import com.tencent.qqmusiclite.ui.widget.LocalFragment
 import com.tencent.qqmusiclite.ui.widget.NetworkErrorView
 import com.tencent.qqmusiclite.viewmodel.DailyNewsViewModel
@@ -146,13 +146,13 @@ class DailyNewsFragment : BaseThemeFragment(), ExposureProvider {
         viewPager = rootView.findViewById(R.id.daily_news_viewpager)
         rootView.findViewById<ComposeView>(R.id.daily_news_title).apply {
             setContent {
-                ThemeProvider {
+                AppTheme {
                     CompositionLocalProvider(
-                        LocalDimens provides Dimens(requireContext().resources.configuration),
-                        LocalDensity provides densityOf(requireContext())
+                        LocalDimens provides ScreenDimens(requireContext().resources.configuration),
+                        LocalDensity provides Density(requireContext())
                     ) {
                         Column(modifier = Modifier.fillMaxWidth()) {
-                            StatusBarSpacer()
+                            StatusBar()
                             TitleBar(
                                 onBackPressed = {
                                     navigateHome()
@@ -168,14 +168,14 @@ class DailyNewsFragment : BaseThemeFragment(), ExposureProvider {
         }
         rootView.findViewById<ComposeView>(R.id.daily_news_error_container).apply {
             setContent {
-                ThemeProvider {
+                AppTheme {
                     ErrorOrEmptyView(viewModel)
                 }
             }
         }
         rootView.findViewById<ComposeView>(R.id.cv_daily_new_minibar).apply {
             setContent {
-                ThemeProvider {
+                AppTheme {
                     CompositionLocalProvider(LocalFragment provides this@DailyNewsFragment) {
                         DailyNewsMiniBar(viewModel)
                     }

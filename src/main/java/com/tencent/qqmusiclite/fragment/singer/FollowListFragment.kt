@@ -50,7 +50,7 @@ import androidx.navigation.fragment.findNavController
 
 import com.tencent.qqmusic.data.singer.RelationResp
 import com.tencent.qqmusiccommon.statistics.superset.reports.ClickExpoReport
-import com.tencent.qqmusiclite.Dimens
+import app.res.ScreenDimens
 import com.tencent.qqmusiclite.LocalDimens
 import com.tencent.qqmusiclite.R
 import util.ext.getRunningActivityCount
@@ -109,7 +109,7 @@ class FollowListFragment : Fragment() {
             setContent {
                 QQMusicTheme {
                     CompositionLocalProvider(
-                        LocalDimens provides Dimens(requireContext().resources.configuration),
+                        LocalDimens provides ScreenDimens(requireContext().resources.configuration),
                         LocalDensity provides requireContext().toDensity()
                     ) {
                         // In light theme a 4% black shade fades into the page background over the

@@ -37,7 +37,7 @@ import com.tencent.qqmusic.core.find.SearchResultBodyRelatedGson
 import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusiccommon.util.music.MusicUtil
-import com.tencent.qqmusiclite.LocalScreenDimens
+import com.tencent.qqmusiclite.LocalDimens
 import com.tencent.qqmusiclite.R
 import app.res.ScreenDimens
 import com.tencent.qqmusiclite.fragment.search.model.SearchViewModel
@@ -100,7 +100,7 @@ class MixSearchResultFragment : Fragment() {
                     // findNavController walks up from this ComposeView, so the view must be
                     // attached under a navigation host when content composes, or it throws.
                     CompositionLocalProvider(
-                        LocalScreenDimens provides ScreenDimens(requireContext().resources.configuration),
+                        LocalDimens provides ScreenDimens(requireContext().resources.configuration),
                         LocalActiveNavigateUtil provides SearchItemNavigator(
                             Navigation.findNavController(this@apply),
                             this@apply.context
