@@ -16,6 +16,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import com.tencent.qqmusic.innovation.common.logging.MLog
@@ -24,6 +25,10 @@ import com.tencent.qqmusiclite.LocalDimens
 import com.tencent.qqmusiclite.ui.LazyColumnWithExpo
 import com.tencent.qqmusiclite.ui.Loading
 import com.tencent.qqmusiclite.ui.TitleText
+import com.tencent.qqmusiclite.ui.cardWidth
+import com.tencent.qqmusiclite.ui.horizontalPadding
+import com.tencent.qqmusiclite.ui.spacing
+import com.tencent.qqmusiclite.ui.topListHeight
 import com.tencent.qqmusiclite.ui.shelfcard.cards.CardDivider
 import com.tencent.qqmusiclite.ui.toplist.TopListDetailCard
 import com.tencent.qqmusiclite.ui.toplist.TopListSquareCard
@@ -33,6 +38,7 @@ import app.data.entity.SongEntry
 import app.data.entity.TopListGroup
 import app.data.entity.TopListGroup.TopList
 import h.o.r.home.toplist.TopListViewModel
+import app.res.ScreenDimens
 import app.ui.style.accentColor
 
 @Composable
@@ -48,7 +54,7 @@ fun TopListNew(
     val playing by vm.playingState.observeAsState()
     val groups = topLists
 
-    val horizontalPadding = LocalDimens.current.pageHorizontalPadding
+    val horizontalPadding = LocalDimens.current.horizontalPadding
     // The error view takes precedence over any loaded data.
     if (vm.isErrorState) {
         Column(
@@ -70,9 +76,9 @@ fun TopListNew(
             Loading()
         }
     } else {
-        val spacing = LocalDimens.current.cardSpacing
+        val spacing = LocalDimens.current.spacing
         val cardWith = LocalDimens.current.cardWidth
-        val cardHeight = LocalDimens.current.detailCardHeight
+        val cardHeight = LocalDimens.current.topListHeight
         val squareWidth = LocalDimens.current.squareCardWidth
         if (groups.isNotEmpty()) {
             LazyColumnWithExpo(
@@ -204,3 +210,9 @@ fun TopListGroup.chunkTopListItems(
     }
     return all
 }
+
+/**
+ * Width of one square card in the rows of three on the top list page.
+ */
+private val ScreenDimens.squareCardWidth: Dp
+    get() = dp106Point5().dp

@@ -42,7 +42,7 @@ import com.tencent.qqmusiclite.ui.style.spacer
 import com.tencent.qqmusiclite.ui.widget.LocalActiveNavigateUtil
 import com.tencent.qqmusiclite.ui.widget.mv.MvIcon
 
-import app.image.compose.loader.NetworkImage
+import lib.image.compose.loader.NetworkImage
 
 /**
  * Same type codes as the navigation branches in DirectItemWrapper.
@@ -200,10 +200,10 @@ fun LateralDirectItemContent(directItemGson: SearchResultBodyDirectItemGson) {
     ) {
         if (useMvCard) {
             MvIcon(
-                pic = directItemGson.pic,
-                picIcon = directItemGson.getPicIcon(),
-                picDesc = directItemGson.getPicDesc(),
-                duration = directItemGson.getDuration(),
+                picUrl = directItemGson.pic,
+                playIconUrl = directItemGson.getPicIcon(),
+                playCount = directItemGson.getPicDesc(),
+                rightBottomText = directItemGson.getDuration(),
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(height = 100.dp)
@@ -306,10 +306,10 @@ fun VerticalDirectItemContent(directResult: SearchResultBodyDirectItemGson) {
     ) {
         when (directResult.type) {
             10 -> MvIcon(
-                pic = directResult.pic,
-                picIcon = directResult.getPicIcon(),
-                picDesc = directResult.getPicDesc(),
-                duration = directResult.getDuration()
+                picUrl = directResult.pic,
+                playIconUrl = directResult.getPicIcon(),
+                playCount = directResult.getPicDesc(),
+                rightBottomText = directResult.getDuration()
             )
             else -> NetworkImage(
                 model = directResult.pic, contentDescription = "",

@@ -39,7 +39,7 @@ import com.tencent.qqmusiclite.fragment.search.searchresult.model.TYPE
 import com.tencent.qqmusiclite.manager.NativeManager
 import com.tencent.qqmusiclite.ui.widget.LocalActiveNavigateUtil
 
-import image.compose.NetworkImage
+import lib.image.compose.loader.NetworkImage
 
 private val horizontalPadding = 15.dp
 val iconSize = 8.dp
