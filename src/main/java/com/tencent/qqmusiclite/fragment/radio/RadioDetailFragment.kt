@@ -66,9 +66,9 @@ class RadioDetailFragment : BaseDetailFragment() {
     fun ItemSubText(text: String?, selected: Boolean = false) {
         Text(
             text = text ?: "", color = if (selected) {
-                MaterialTheme.colors.highlightColor()
+                MaterialTheme.colors.highlightColor
             } else {
-                MaterialTheme.colors.primaryTextColor().copy(alpha = 0.5f)
+                MaterialTheme.colors.primaryTextColor.copy(alpha = 0.5f)
             }, fontSize = 11.sp, maxLines = 1
         )
     }
@@ -83,13 +83,13 @@ class RadioDetailFragment : BaseDetailFragment() {
                 Divider(
                     modifier = Modifier.height(25.dp).width(3.dp).clip(RoundedCornerShape(2.dp))
                         .align(Alignment.CenterStart),
-                    color = MaterialTheme.colors.highlightColor()
+                    color = MaterialTheme.colors.highlightColor
                 )
             }
             Column(modifier) {
                 Text(
                     text = info.name ?: "",
-                    color = if (selected) MaterialTheme.colors.highlightColor() else MaterialTheme.colors.primaryTextColor().copy(
+                    color = if (selected) MaterialTheme.colors.highlightColor else MaterialTheme.colors.primaryTextColor.copy(
                         alpha = 0.9f
                     ),
                     fontSize = 14.sp,
@@ -114,7 +114,7 @@ class RadioDetailFragment : BaseDetailFragment() {
     @Composable
     fun RadioContent(viewModel: RadioDetailViewModel) {
         Box(
-            modifier = Modifier.background(MaterialTheme.colors.backgroundColor()).fillMaxHeight()
+            modifier = Modifier.background(MaterialTheme.colors.backgroundColor).fillMaxHeight()
                 .fillMaxWidth()
         ) {
             // The navigation bar shadow is drawn only in the light theme.

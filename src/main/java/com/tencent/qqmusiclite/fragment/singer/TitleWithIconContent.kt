@@ -54,7 +54,7 @@ class TitleWithIconContent(
                 text = title,
                 fontSize = 15.sp,
                 fontWeight = FontWeight.Normal,
-                color = MaterialTheme.colors.onSurfaceColor(),
+                color = MaterialTheme.colors.onSurfaceColor,
             )
             // Without the icon the subtitle is never shown either, even when it is non-empty.
             if (showIcon) {

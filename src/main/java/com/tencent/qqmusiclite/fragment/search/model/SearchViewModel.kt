@@ -121,7 +121,7 @@ class SearchViewModel : ViewModel() {
     fun requestHotWords() {
         MLog.d("SearchViewModel", "[requestHotWord]")
         val useCase = UseCaseProvider.hotWord
-        useCase.setCallback(object : HotWord.Callback {
+        useCase.callback = object : HotWord.Callback {
             override fun onLoading() { /*nothing*/
             }
 
@@ -132,7 +132,7 @@ class SearchViewModel : ViewModel() {
             override fun onSuccess(data: List<SearchHotWordItemGson>) {
                 hotWords.value = data
             }
-        })
+        }
         useCase.invoke(HotWord.Param())
     }
 

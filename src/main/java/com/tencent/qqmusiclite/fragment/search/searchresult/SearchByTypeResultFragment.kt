@@ -98,7 +98,7 @@ class SearchByTypeResultFragment : BaseThemeFragment() {
         val selectedHintText = stringResource(R.string.search_page_empty_hint_text, keyword)
         val lazyListState = searchByTypeViewModel.listState
         val modifier = Modifier
-            .background(MaterialTheme.colors.pageBackground())
+            .background(MaterialTheme.colors.pageBackground)
             .fillMaxSize()
         PageContainerWithHeader(
             pageState = pageState,
@@ -272,7 +272,7 @@ fun playAll(playAllClicked: () -> Unit, size: Int) {
                 StringRes.search_page_songs_play_all,
                 size
             ),
-            style = AppTextStyles.labelMedium
+            style = AppTextStyles.labelMedium()
         )
     }
 }
@@ -319,7 +319,7 @@ fun LazyListScope.searchFilter(context: SearchResultViewModel, searchViewModel: 
                 text = if (showExternInfo) stringResource(id = StringRes.search_mv_more_title_extend) else stringResource(
                     id = StringRes.search_mv_more_title_close
                 ),
-                style = AppTextStyles.labelSmall
+                style = AppTextStyles.labelSmall()
             )
             Image(
                 painter = painterResource(id = packUpImageId), contentDescription = "",

@@ -60,7 +60,7 @@ fun ErrorCorrectContent(
                     append(recommendedPattern + item.word + stillSearchPattern)
                     // highlight the corrected word inside the sentence
                     addStyle(
-                        style = SpanStyle(color = MaterialTheme.colors.primaryTextColor()),
+                        style = SpanStyle(color = MaterialTheme.colors.primaryTextColor),
                         start = start,
                         end = end
                     )
@@ -110,15 +110,15 @@ fun Chip(
     // press feedback.
     val background =
         if (!isPressed && !selected) {
-            MaterialTheme.colors.outlineColor()
+            MaterialTheme.colors.outlineColor
         } else {
-            MaterialTheme.colors.highlightColor()
+            MaterialTheme.colors.highlightColor
         }
     val style =
         if (!isPressed && !selected) {
             textStyle
         } else {
-            textStyle.copy(color = MaterialTheme.colors.highlightTextColor())
+            textStyle.copy(color = MaterialTheme.colors.highlightTextColor)
         }
     // Clip comes before clickable and background so both are rounded. Padding comes last so it
     // sits inside the background.

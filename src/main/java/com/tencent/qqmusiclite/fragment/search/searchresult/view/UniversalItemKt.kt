@@ -169,7 +169,7 @@ fun UniversalItem(
                 .constrainAs(ref = arrowIv, constrainBlock = ConstrainScope::constrainArrowEnd),
             painter = painterResource(id = R.drawable.arrow_right),
             contentDescription = "",
-            tint = MaterialTheme.colors.hintColor(),
+            tint = MaterialTheme.colors.hintColor,
         )
     }
 }
