@@ -52,7 +52,7 @@ class NewSongPagerFragment : Fragment()
                 var pagerItem = pagerItems?.get(languages.get(position).type)
                 if (pagerItem == null) {
                     pagerItem = NewSongPublishPagerItem()
-                    pagerItem.type = languages.get(position).type
+                    pagerItem.selectedIndex = languages.get(position).type
                     return pagerItem
                 } else {
                     return pagerItem
@@ -83,7 +83,7 @@ class NewSongPagerFragment : Fragment()
         errorView?.setContent {
             QQMusicTheme {
                 NetworkErrorView {
-                    viewModel.loadLanguages()
+                    viewModel.selectSong()
                 }
             }
         }
@@ -91,7 +91,7 @@ class NewSongPagerFragment : Fragment()
         // or empty list starts a load.
         val list = viewModel.languages.value
         if (list.isNullOrEmpty()) {
-            viewModel.loadLanguages()
+            viewModel.selectSong()
         }
         viewModel.languages.observe(viewLifecycleOwner) {
             updateLanguages(it)
@@ -112,7 +112,7 @@ class NewSongPagerFragment : Fragment()
         pagerItems.clear()
         for (str in list) {
             val item = NewSongPublishPagerItem()
-            item.type = str.type
+            item.selectedIndex = str.type
             languages.add(str)
             pagerItems.put(str.type, item)
             addTab(SimpleHorizontalScrollTab.TabItem.makeTabItem(str.language, -1), item)

@@ -44,7 +44,7 @@ import com.tencent.qqmusiccommon.util.music.MusicUtil
 import com.tencent.qqmusiclite.LocalDimens
 import com.tencent.qqmusiclite.fragment.BaseThemeFragment
 import com.tencent.qqmusiclite.ui.LazyColumn2
-import com.tencent.qqmusiclite.ui.SongItem
+import com.tencent.qqmusiclite.ui.songItem
 import com.tencent.qqmusiclite.ui.actionsheet.PlayListActionSheet
 import com.tencent.qqmusiclite.ui.theme.AppTheme
 import com.tencent.qqmusiclite.usecase.newsong.GetNewSongList
@@ -125,12 +125,12 @@ class NewSongPublishFragment : BaseThemeFragment() {
             MLog.d("NewSong", "SongList(${songList.size}): ${songList.toString()}")
             songList.forEachIndexed { index, songInfo ->
                 item {
-                    SongItem(
+                    songItem(
                         Modifier.height(59.dp),
                         songInfo,
                         index,
                         onPlayItem,
-                        horizontalPadding = 16.dp,
+                        preStartPadding = 16.dp, preEndPadding = 16.dp,
                     )
                 }
             }

@@ -167,9 +167,9 @@ class NewSongPublishPagerItem : BaseThemeFragment() {
                     index,
                     onMore,
                     false,
-                    isPlaying = info.id == currentSongId,
-                    startPadding = 15.dp,
-                    endPadding = 13.dp
+                    selected = info.id == currentSongId,
+                    preStartPadding = 15.dp,
+                    preEndPadding = 13.dp
                 )
             }
             // Bottom spacing below the last song

@@ -53,7 +53,8 @@ import app.res.ScreenDimens
 import com.tencent.qqmusiclite.LocalDimens
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.ui.theme.titleBarBackground
-import com.tencent.qqmusiclite.common.color.titleText
+import com.tencent.qqmusiclite.ui.theme.textColorTitle
+import com.tencent.qqmusiclite.ui.titleTextSize
 import app.ui.thread.BannerTips
 import androidx.compose.ui.res.stringResource
 import com.tencent.qqmusiclite.fragment.BaseThemeFragment
@@ -319,7 +320,7 @@ class DailyNewsFragment : BaseThemeFragment(), ExposureProvider {
                         // and desktop button widths.
                         centerTo(parent)
                     },
-                color = MaterialTheme.colors.titleText,
+                color = MaterialTheme.colors.textColorTitle,
                 fontSize = LocalDimens.current.titleTextSize,
                 fontWeight = FontWeight.Bold
             )
@@ -337,7 +338,7 @@ class DailyNewsFragment : BaseThemeFragment(), ExposureProvider {
                 Text(
                     text = stringResource(R.string.daily_news_add_desktop),
                     modifier = Modifier.padding(horizontal = 10.dp, vertical = 4.dp),
-                    color = MaterialTheme.colors.titleText.copy(alpha = 0.5f),
+                    color = MaterialTheme.colors.textColorTitle.copy(alpha = 0.5f),
                     fontSize = 11.sp,
                     textAlign = TextAlign.Center
                 )

@@ -1,5 +1,6 @@
 package com.tencent.qqmusiclite.fragment.singer
 
+import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import android.os.Bundle
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
@@ -30,10 +31,9 @@ import com.tencent.qqmusiccommon.appconfig.Resource
 import com.tencent.qqmusiccommon.util.music.MusicUtil
 import com.tencent.qqmusiclite.R
 import app.singer.list.BaseListAdapter
-import ui.songlist.viewmodel.BaseSongListViewModel
 import com.tencent.qqmusiclite.fragment.navigateWithBottomInAnim
 import com.tencent.qqmusiclite.ui.theme.primaryText
-import com.tencent.qqmusiclite.ui.SongItem
+import com.tencent.qqmusiclite.ui.songItem
 import com.tencent.qqmusiclite.ui.actionsheet.PlayListActionSheet
 import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
 import com.tencent.qqmusiclite.ui.widget.CommonPlusIcon
@@ -95,7 +95,7 @@ class SingerSongsFragment : BaseSingerFragment() {
                 val song = dataList[position]
                 holder.composeView.setContent {
                     QQMusicTheme {
-                        SongItem(
+                        songItem(
                             Modifier.height(59.dp),
                             song,
                             position - 1,
@@ -106,8 +106,7 @@ class SingerSongsFragment : BaseSingerFragment() {
                                     9 -> showActionSheet(song)
                                 }
                             },
-                            isPlaying = BaseSongListViewModel.isCurrent(song, viewModel.currentSong),
-                            imageSize = 15.dp,
+                            selected = MusicPlayerHelper.getInstance().curSong?.id == song.id,
                         )
                     }
                 }

@@ -52,7 +52,7 @@ import search.result.viewmodel.SearchResultViewModel
 import search.result.viewmodel.ellipsize
 import com.tencent.qqmusiclite.fragment.search.view.FlowLayout
 import com.tencent.qqmusiclite.ui.LazyColumn2
-import com.tencent.qqmusiclite.ui.SongItem
+import com.tencent.qqmusiclite.ui.songItem
 import com.tencent.qqmusiclite.ui.actionsheet.PlayListActionSheet
 import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
 import app.ui.style.surfaceColor
@@ -220,12 +220,12 @@ class MixSearchResultFragment : Fragment() {
                             // object.
                             itemsIndexed(mixViewModel.songs!!) { index, song ->
                                 val songInfo = SearchSongInfoParser.parse(song)
-                                SongItem(
+                                songItem(
                                     modifier = Modifier
                                         .fillMaxWidth()
                                         .height(59.dp),
-                                    songInfo = songInfo,
-                                    operationCallback = { type, _ ->
+                                    song = songInfo,
+                                    onEvent = { type, _ ->
                                         when (type) {
                                             // Operation type 8 queues only this song via
                                             // addToNextAndPlay, and 9 opens the action sheet. Any
@@ -234,10 +234,9 @@ class MixSearchResultFragment : Fragment() {
                                             9 -> showActionSheet(songInfo)
                                         }
                                     },
-                                    showMoreButton = true,
-                                    isPlaying = curId == songInfo.id,
-                                    horizontalPaddingStart = 15.dp,
-                                    horizontalPaddingEnd = 13.dp
+                                    selected = curId == songInfo.id,
+                                    preStartPadding = 15.dp,
+                                    preEndPadding = 13.dp
                                 )
                                 // The hi-res promotion is drawn once, under the song whose index
                                 // equals getFirstHiresSongIndex(). If no index matches, or there

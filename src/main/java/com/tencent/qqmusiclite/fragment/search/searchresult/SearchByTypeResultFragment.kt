@@ -36,7 +36,7 @@ import search.result.viewmodel.ellipsize
 import com.tencent.qqmusiclite.fragment.search.searchresult.view.ErrorCorrectContent
 import com.tencent.qqmusiclite.fragment.search.searchresult.view.MoreSongVersion
 import com.tencent.qqmusiclite.fragment.search.searchresult.view.PromotionItemWrapper
-import com.tencent.qqmusiclite.ui.SongItem
+import com.tencent.qqmusiclite.ui.songItem
 import com.tencent.qqmusiclite.ui.actionsheet.PlayListActionSheet
 import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
 import com.tencent.qqmusiclite.ui.theme.pageBackground
@@ -144,10 +144,10 @@ class SearchByTypeResultFragment : BaseThemeFragment() {
                     // Built from the same entry as song; the click handlers and the promotion row
                     // capture this instance.
                     val itemSongInfo = searchByTypeViewModel.songs!![index].toSongInfo()
-                    SongItem(
+                    songItem(
                         modifier = Modifier.fillMaxWidth().requiredHeight(59.dp),
-                        songInfo = song.toSongInfo(),
-                        onItemClicked = { action, _ ->
+                        song = song.toSongInfo(),
+                        onEvent = { action, _ ->
                             when (action) {
                                 // Action 8 queues only this song to play next; action 9 opens the
                                 // action sheet. Other codes are ignored.
@@ -155,10 +155,9 @@ class SearchByTypeResultFragment : BaseThemeFragment() {
                                 9 -> showActionSheet(itemSongInfo)
                             }
                         },
-                        showContent = true,
-                        isSelected = currentSongId == song.id,
-                        startPadding = 15.dp,
-                        endPadding = 13.dp
+                        selected = currentSongId == song.id,
+                        preStartPadding = 15.dp,
+                        preEndPadding = 13.dp
                     )
                     // The promotion is drawn under the song at promotionIndex, and only when a
                     // promotion exists.

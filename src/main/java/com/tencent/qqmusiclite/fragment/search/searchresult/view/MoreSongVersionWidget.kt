@@ -28,7 +28,7 @@ import com.tencent.qqmusic.business.song.parser.SearchSongInfoParser
 import com.tencent.qqmusic.core.find.SearchResultItemSongGson
 import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusiccommon.util.music.MusicUtil
-import com.tencent.qqmusiclite.ui.SongItem
+import com.tencent.qqmusiclite.ui.songItem
 
 import app.res.DrawableRes
 import app.res.StringRes
@@ -66,23 +66,22 @@ fun MoreSongVersion(
             songInfos.forEach {
                 // A row is highlighted when its id equals songId, so duplicate ids highlight
                 // several rows.
-                SongItem(
+                songItem(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(59.dp),
-                    songInfo = it,
+                    song = it,
                     // 8: play next, 9: open the action sheet
-                    onAction = { action, _ ->
+                    onEvent = { action, _ ->
                         when (action) {
                             // Only this one song is passed, not the whole version list.
                             8 -> MusicUtil.addToNextAndPlay(9, 0L, listOf(it), 0, 0)
                             9 -> showActionSheetCallback(it)
                         }
                     },
-                    showMoreIcon = true,
-                    isSelected = songId == it.id,
-                    startPadding = 15.dp,
-                    endPadding = 13.dp
+                    selected = songId == it.id,
+                    preStartPadding = 15.dp,
+                    preEndPadding = 13.dp
                 )
             }
 
