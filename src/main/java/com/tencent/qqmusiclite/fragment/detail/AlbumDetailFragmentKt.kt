@@ -7,7 +7,7 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Modifier
 import app.detail.vm.AlbumViewModel
 import com.tencent.qqmusiclite.ui.Loading
-import com.tencent.qqmusiclite.ui.detail.AlbumScreen
+import com.tencent.qqmusiclite.ui.detail.Album
 import com.tencent.qqmusiclite.ui.detail.TopBar
 import com.tencent.qqmusiclite.ui.widget.NetworkErrorView
 
@@ -43,14 +43,14 @@ fun AlbumScreen(
 
         else -> {
             // Here the album is non-null, because the branch above handled null.
-            AlbumScreen(
-                album = album.value!!,
-                onClick = onClick,
-                isFav = viewModel.isFav,
-                mFansCount = viewModel.fansCount,
-                mCommentCount = viewModel.commentCount,
-                playingSong = viewModel.playingSong,
-                songIdList = viewModel.songIds
+            Album(
+                data = album.value!!,
+                onAction = onClick,
+                showComments = viewModel.isFav,
+                orderNum = viewModel.fansCount,
+                commentCnt = viewModel.commentCount,
+                currentPlaySong = viewModel.playingSong,
+                downLoadSongIds = viewModel.songIds
             )
         }
     }
