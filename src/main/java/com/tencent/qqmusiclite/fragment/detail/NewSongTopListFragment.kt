@@ -77,7 +77,7 @@ class NewSongTopListFragment : BaseDetailFragment() {
             loadingView.visibility = View.GONE
             appbar.visibility = View.VISIBLE
             setupViewPager()
-            backgroundImage.load(tops.second.coverUrl)
+            backgroundImage.load(tops.second.coverImageUrl)
             titleTextView.text = tops.second.titleDetail
             updateTimeTextView.text = "${tops.second.updateTime}更新"
         }

@@ -75,7 +75,7 @@ fun IntroductionScreen(info: PlaylistInfo?, handler: (Int, Any?) -> Unit) {
     if (info == null) return // if it hasn't loaded data yet, display nothing
     Box(Modifier.fillMaxSize()) {
         // First child of the Box, so it is drawn beneath the Column content.
-        Background(imageUrl = info.avatarUrl)
+        Background(imageUrl = info.coverUrl)
         // Horizontal insets stack with the inner item Column: the intro text starts 10 + 10 + 20 =
         // 40dp from the screen edge and ends 30 + 30 = 60dp from the right.
         Column(Modifier.fillMaxHeight().fillMaxWidth().padding(start = 10.dp, end = 30.dp)) {
@@ -117,7 +117,7 @@ fun IntroductionScreen(info: PlaylistInfo?, handler: (Int, Any?) -> Unit) {
                     ) {
                         VDivider(paddingDp = 10.dp)
                         NetworkImage(
-                            info.avatarUrl,
+                            info.coverUrl,
                             "",
                             Modifier
                                 .padding(start = 20.dp)
@@ -146,7 +146,7 @@ fun IntroductionScreen(info: PlaylistInfo?, handler: (Int, Any?) -> Unit) {
                             // clip comes after size, so the 25dp creator avatar is cut to a
                             // circle.
                             NetworkImage(
-                                info.creatorAvatarUrl,
+                                info.avatarUrl,
                                 "",
                                 Modifier
                                     .size(25.dp)
@@ -156,7 +156,7 @@ fun IntroductionScreen(info: PlaylistInfo?, handler: (Int, Any?) -> Unit) {
                             )
                             HDivider(width = 8.dp)
                             Text(
-                                text = info.creatorName,
+                                text = info.nickname,
                                 modifier = Modifier.height(17.dp),
                                 color = Color.White,
                                 fontSize = 13.sp,
@@ -173,7 +173,7 @@ fun IntroductionScreen(info: PlaylistInfo?, handler: (Int, Any?) -> Unit) {
 
                 item {
                     Text(
-                        text = info.intro,
+                        text = info.description,
                         modifier = Modifier
                             .fillMaxHeight()
                             .padding(start = 20.dp),

@@ -61,14 +61,14 @@ class TopListAdapter(
                 // Per-holder states let onBindViewHolder swap the song and index without
                 // re-setting the content.
                 val songState = mutableStateOf<SongInfo?>(null)
-                val indexState = mutableStateOf(0)
+                val indexState = mutableStateOf<Int?>(0)
                 composeView.setContent {
                     // Until the LiveData emits, 0L is compared against song ids.
                     val currentSongId: Long? by playerStateViewModel.currentSongId.observeAsState(0L)
                     AppTheme {
                         songState.value?.let {
                             val selected = currentSongId == it.id
-                            songItem(modifier = Modifier.fillMaxWidth().background(MaterialTheme.colors.accentColor).padding(end = 13.dp).height(59.dp), it, indexState.value, clickHandlerRef.get(), selected = selected)
+                            songItem(modifier = Modifier.fillMaxWidth().background(MaterialTheme.colors.accentColor).padding(end = 13.dp).height(59.dp), it, indexState.value ?: 0, clickHandlerRef.get(), selected = selected)
                         }
                     }
                 }

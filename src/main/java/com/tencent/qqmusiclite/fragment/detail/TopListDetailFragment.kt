@@ -118,11 +118,11 @@ class TopListDetailFragment : BaseDetailFragment(), ExposureProvider {
             4 -> {
                 // Does nothing until the list has loaded.
                 val id = viewModel.topList.value?.id ?: return
-                HybridRouter.gotoCommentList(findNavController(), 4, id)
+                HybridRouter.gotoCommentList(findNavController(), 4, id.toLong())
             }
             7 -> {
                 val topList = viewModel.topList.value?.id ?: return
-                navigateToOperatorSongsByUin(9, topList)
+                navigateToOperatorSongsByUin(9, topList.toLong())
             }
             6 -> {
                 playToplistAll(viewModel.topList.value)

@@ -24,7 +24,7 @@ fun TopListScreen(
     // again for the stored topListId.
     if (viewModel.isError) {
         Scaffold(topBar = {
-            TopBar(onItemClick = onItemClick)
+            TopBar(onAction = onItemClick)
         }) {
             NetworkErrorView(modifier = Modifier.fillMaxWidth(), onClick = {
                 viewModel.loadTopList(viewModel.getTopListId())

@@ -72,7 +72,7 @@ class ToplistFragment: Fragment() {
             7 -> {
                 (parentFragment as? NewSongTopListFragment)?.navigateToOperatorSongsByUin(
                     9,
-                    topList.id,
+                    topList.id.toLong(),
                 )
             }
             9 -> {
