@@ -39,7 +39,10 @@ import app.di.factory.FolderListCache
 import app.navigation.openPlaylist
 import app.res.DrawableRes
 import app.res.ScreenDimens
-import app.ui.style.ThemeColors
+import app.ui.style.accentColor
+import app.ui.style.dividerColor
+import app.ui.style.onSurfaceColor
+import app.ui.style.selectedColor
 import app.ui.theme.DarkModeUtil
 
 class GuestFolderListFragment : BaseThemeFragment() {
@@ -81,7 +84,7 @@ class GuestFolderListFragment : BaseThemeFragment() {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            StatusBar(ThemeColors.selectedColor(colors = MaterialTheme.colors))
+            StatusBar(MaterialTheme.colors.selectedColor)
 
             topTitle(
                 title = singerName,
@@ -90,7 +93,7 @@ class GuestFolderListFragment : BaseThemeFragment() {
             LazyColumn(
                 modifier = Modifier
                     .padding(start = 15.dp, top = 10.dp, end = 14.dp, bottom = 65.dp)
-                    .background(ThemeColors.accentColor(MaterialTheme.colors)),
+                    .background(MaterialTheme.colors.accentColor),
             ) {
 
                 // Rows come from the list read in loadArguments when the view was created, so
@@ -100,7 +103,7 @@ class GuestFolderListFragment : BaseThemeFragment() {
                     with(folderList.get(index)) {
                         folderItem(
                             modifier = Modifier
-                                .background(ThemeColors.accentColor(MaterialTheme.colors))
+                                .background(MaterialTheme.colors.accentColor)
                                 .clickable {
                                     // The activity is null while the fragment is detached, and
                                     // then the click does nothing. The id here is the tapped
@@ -124,7 +127,7 @@ class GuestFolderListFragment : BaseThemeFragment() {
             modifier = Modifier
                 .fillMaxWidth()
                 .height(43.dp)
-                .background(ThemeColors.selectedColor(colors = MaterialTheme.colors))
+                .background(MaterialTheme.colors.selectedColor)
         ) {
             val (back, titlePic) = createRefs()
             Icon(
@@ -139,7 +142,7 @@ class GuestFolderListFragment : BaseThemeFragment() {
                         centerVerticallyTo(parent)
                     }
                     .padding(start = 10.dp),
-                tint = ThemeColors.dividerColor(colors = MaterialTheme.colors)
+                tint = MaterialTheme.colors.dividerColor
             )
             Text(
                 text = "${title}的自建歌单",
@@ -147,7 +150,7 @@ class GuestFolderListFragment : BaseThemeFragment() {
                     centerVerticallyTo(parent)
                     centerHorizontallyTo(parent)
                 },
-                color = ThemeColors.onSurfaceColor(colors = MaterialTheme.colors),
+                color = MaterialTheme.colors.onSurfaceColor,
                 fontSize = 17.sp,
                 fontWeight = FontWeight.Normal
             )

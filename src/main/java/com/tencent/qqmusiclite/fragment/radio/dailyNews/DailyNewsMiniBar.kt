@@ -79,17 +79,17 @@ fun DailyNewsMiniBar(viewModel: DailyNewsViewModel) {
             // Each effect restarts only when its key changes. A new pending request jumps the arc
             // straight to the current angle without animating.
             LaunchedEffect(viewModel.pendingRequest) {
-                viewModel.progressAnimatable.snapTo(viewModel.progressAngle)
+                viewModel.animatable.snapTo(viewModel.progressAngle)
             }
             // A new song snaps the arc back to 0, so progress restarts empty instead of animating
             // down from the previous song.
             LaunchedEffect(viewModel.currentSong) {
-                viewModel.progressAnimatable.snapTo(0f)
+                viewModel.animatable.snapTo(0f)
             }
             // Angle changes animate over 1000 ms. A newer angle restarts this effect and cancels
             // the running animation, which continues from its current value.
             LaunchedEffect(viewModel.progressAngle) {
-                viewModel.progressAnimatable.apply {
+                viewModel.animatable.apply {
                     val targetValue = viewModel.progressAngle
                     val animationSpec = tween<Float>(durationMillis = 1000, easing = LinearEasing)
                     animateTo(targetValue, animationSpec)
@@ -119,7 +119,7 @@ fun DailyNewsMiniBar(viewModel: DailyNewsViewModel) {
                     drawArc(
                         color = progressColor,
                         startAngle = -90f,
-                        sweepAngle = viewModel.progressAnimatable.value,
+                        sweepAngle = viewModel.animatable.value,
                         useCenter = false,
                         style = Stroke(width = 10.dp.value)
                     )
