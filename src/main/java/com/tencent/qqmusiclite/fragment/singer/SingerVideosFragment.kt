@@ -24,7 +24,7 @@ import com.tencent.qqmusiccommon.util.Util4Common
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.databinding.DialogSingerSelectTagBinding
 import com.tencent.qqmusiclite.theme.ThemeManager
-import com.tencent.qqmusiclite.ui.adapter.ComposeListAdapter
+import app.singer.list.BaseListAdapter
 import com.tencent.qqmusiclite.ui.theme.AppTheme
 import com.tencent.qqmusiclite.ui.widget.mv.MvItem
 import com.tencent.qqmusiclite.video.VideoPlayerActivity
@@ -45,14 +45,14 @@ class SingerVideosFragment : BaseSingerFragment() {
     private fun VideoHeader(collectText: String, songText: String) {
         // The filter and sort row appears only when filters exist. Otherwise a 5dp spacer keeps a
         // small gap above the grid.
-        if ((viewModel.mvFilterList.value?.size ?: 0) > 0) {
+        if ((viewModel.filterList.value?.size ?: 0) > 0) {
             ConstraintLayout(modifier = Modifier.fillMaxWidth().height(42.dp)) {
                 val (firstText, secondText) = createRefs()
                 TextWithArrow(Modifier.constrainAs(firstText) {
                     start.linkTo(parent.start)
                     centerVerticallyTo(parent)
                 }, collectText, onClick = {
-                    val list = viewModel.mvFilterList.value
+                    val list = viewModel.filterList.value
                     // 处理数据为空的情况
                     showSelectTagDialog(list ?: emptyList())
                 })
@@ -61,8 +61,8 @@ class SingerVideosFragment : BaseSingerFragment() {
                     end.linkTo(parent.end)
                     centerVerticallyTo(parent)
                 }, songText, onClick = {
-                    showSortDialog(viewModel.mvSortType == 1) {
-                        viewModel.toggleMvSort()
+                    showSortDialog(viewModel.getVideoOrder() == 1) {
+                        viewModel.toggleVideoOrder()
                     }
                 })
             }
@@ -81,14 +81,14 @@ class SingerVideosFragment : BaseSingerFragment() {
     }
 
     override fun loadData(isRefresh: Boolean) {
-        viewModel.loadMvList(isRefresh)
+        viewModel.loadVideos(isRefresh)
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager = GridLayoutManager(requireContext(), 2).apply {
         spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             // Videos take one of the two spans, so two sit side by side. The header and any other
             // view type take the whole row.
-            override fun getSpanSize(position: Int): Int = if (adapter.getItemViewType(position) == ComposeListAdapter.itemType) {
+            override fun getSpanSize(position: Int): Int = if (adapter.getItemViewType(position) == BaseListAdapter.getContentType()) {
                 1
             } else {
                 2
@@ -112,13 +112,13 @@ class SingerVideosFragment : BaseSingerFragment() {
     private fun playVideo(vid: String) {
         // The player is given a single-entry list, so it opens only the tapped video.
         VideoPlayerActivity.Builder
-            .from(PathTracker.currentPath())
-            .vids(listOf(vid))
+            .setFromPath(PathTracker.buildPath())
+            .setVidList(arrayListOf(vid))
             .start(requireContext())
     }
 
-    inner class SingerVideoAdapter : ComposeListAdapter<SingerMvGson>() {
-        override fun createEmptyItem(): SingerMvGson = SingerMvGson()
+    inner class SingerVideoAdapter : BaseListAdapter<SingerMvGson>() {
+        override fun createPlaceholderItem(): SingerMvGson = SingerMvGson()
 
         override fun getItemId(position: Int): Long = getItem(position).mvId
 
@@ -127,16 +127,16 @@ class SingerVideosFragment : BaseSingerFragment() {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             super.onBindViewHolder(holder, position)
             when (holder) {
-                is ComposeListAdapter.HeaderViewHolder ->
+                is BaseListAdapter.HeaderViewHolder ->
                     (holder.composeView).apply {
                         setContent {
                             AppTheme {
-                                VideoHeader(viewModel.headerFilterText, viewModel.headerSortText)
+                                VideoHeader(viewModel.getSelectedFilterName(), viewModel.headerSortText)
                             }
                         }
                     }
 
-                is ComposeListAdapter.ItemViewHolder -> {
+                is BaseListAdapter.ContentViewHolder -> {
                     val item = getItem(position)
                     (holder.composeView).apply {
                         setContent {
