@@ -66,7 +66,7 @@ import com.tencent.qqmusiclite.ui.favor.shortenKeyword
 import com.tencent.qqmusiclite.ui.search.SearchBoxNative
 import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
 import com.tencent.qqmusiclite.ui.theme.pageBackground
-import com.tencent.qqmusiclite.ui.theme.textHint
+import com.tencent.qqmusiclite.ui.theme.hintTextColor
 import com.tencent.qqmusiclite.ui.theme.textPrimary
 import com.tencent.qqmusiclite.ui.toDensity
 import com.tencent.qqmusiclite.ui.widget.LoadingViewLoadMore
@@ -146,7 +146,7 @@ class FollowListFragment : Fragment() {
         super.onResume()
         // Refresh runs on every resume, including the return from a singer page, so the list and
         // load status are fetched again.
-        viewModel.refresh()
+        viewModel.loadSelfFollowSingerList()
         // An exposure report is sent once per resume, not once per fragment.
         ClickExpoReport(5000040, 1).report()
     }
@@ -178,7 +178,7 @@ class FollowListFragment : Fragment() {
         // so loaded rows stay on screen while the next page is fetched.
         when (loadStatus) {
             LOAD_STATUS.ERROR -> {
-                NetworkErrorView(Modifier.fillMaxSize(), retryRequest = { viewModel.refresh() })
+                NetworkErrorView(Modifier.fillMaxSize(), onClick = { viewModel.loadSelfFollowSingerList() })
             }
             LOAD_STATUS.LOADING -> {
                 Loading()
@@ -222,7 +222,7 @@ class FollowListFragment : Fragment() {
                                         Text(
                                             stringResource(R.string.search_page_search_box_song_empty_hint, shortenKeyword(keyword)),
                                             Modifier.align(Alignment.CenterHorizontally),
-                                            color = MaterialTheme.colors.textHint,
+                                            color = MaterialTheme.colors.hintTextColor,
                                             fontSize = 14.sp,
                                             fontWeight = FontWeight.Normal
                                         )
@@ -242,7 +242,7 @@ class FollowListFragment : Fragment() {
                                         Text(
                                             "\u6ca1\u6709\u5173\u6ce8\u7684\u6b4c\u624b",
                                             Modifier.align(Alignment.CenterHorizontally),
-                                            color = MaterialTheme.colors.textHint,
+                                            color = MaterialTheme.colors.hintTextColor,
                                             fontSize = 13.sp,
                                             fontWeight = FontWeight.Bold
                                         )
