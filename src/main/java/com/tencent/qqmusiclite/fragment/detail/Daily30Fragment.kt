@@ -49,7 +49,7 @@ import kotlinx.coroutines.FlowPreview
  * 每日30首列表
  */
 class Daily30Fragment : BaseDetailFragment(), ExposureProvider {
-    companion object
+    companion object {}
 
     override val contentType: String
         get() = "daily30"

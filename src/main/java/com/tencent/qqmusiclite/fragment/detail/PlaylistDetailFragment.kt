@@ -46,7 +46,7 @@ import java.lang.ref.WeakReference
  * Playlist detail screen. It is an online playlist when localId is 0, and a local one otherwise.
  */
 class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
-    companion object
+    companion object {}
 
     private var playlistId = 0L
     private var localId = 0
@@ -319,7 +319,7 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
                         val bundle = Bundle().apply {
                             putString("title", details.title)
                             putString("description", details.description)
-                            putString("cover", details.cover)
+                            putString("cover", details.imgUrl)
                             putString("nickname", details.creator?.nick ?: "")
                             putString("avatar", details.creator?.avatarUrl ?: "")
                         }

@@ -39,7 +39,7 @@ class TopListAdapter(
      */
     private val clickHandlerRef = WeakReference(clickHandler)
 
-    companion object
+    companion object {}
 
     override fun getItemViewType(position: Int): Int {
         return when (position) {

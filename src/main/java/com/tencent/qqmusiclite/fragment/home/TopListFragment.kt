@@ -47,7 +47,7 @@ import androidx.navigation.Navigation
 
 class TopListFragment : BaseDetailFragment() {
     
-    companion object
+    companion object {}
     
     private val tag = "TopListFragment"
     

@@ -49,7 +49,7 @@ class GuestFolderListFragment : BaseThemeFragment() {
     private lateinit var folderList: List<FolderInfo>
     var singerName: String = ""
 
-    companion object
+    companion object {}
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -186,7 +186,7 @@ class SingerSongsFragment : BaseSingerFragment() {
                     centerVerticallyTo(parent)
                 },
                 text = text,
-                onArrowClick = {
+                onClick = {
                     showSortDialog(viewModel.getSongSort() == 1) {
                         viewModel.toggleSongSort()
                     }

@@ -44,9 +44,7 @@ fun TextWithArrow(
         if (text.isNotBlank()) {
             Text(
                 text = text,
-                color = backgroundColor(
-                    colors = MaterialTheme.colors
-                ),
+                color = MaterialTheme.colors.backgroundColor,
                 fontSize = 13.sp
             )
             // Picks the arrow drawable that matches the light or dark theme.

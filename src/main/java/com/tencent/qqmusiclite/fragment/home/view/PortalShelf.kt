@@ -21,7 +21,7 @@ class PortalShelf @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs) {
 
-    companion object
+    companion object {}
 
     private val recyclerView = ShelfRecyclerView(context)
     private val cards = mutableListOf<Card>()
