@@ -69,7 +69,7 @@ fun ErrorCorrectContent(
                 // In this case the chip shows the user's original keyword, and tapping it searches
                 // that keyword again.
                 Chip(text = keyword, onClick = {
-                    SearchUriBuilder.reportClick("qc")
+                    SearchUriBuilder.keyword = "qc"
                     parentViewModel.search(keyword, false, false)
                 })
             }
@@ -85,7 +85,7 @@ fun ErrorCorrectContent(
                 // In this case the chip shows the suggested word, and tapping it searches that
                 // word instead.
                 Chip(text = item.word, onClick = {
-                    SearchUriBuilder.reportClick("qc")
+                    SearchUriBuilder.keyword = "qc"
                     parentViewModel?.search(item.word, false)
                 })
             }

@@ -42,13 +42,12 @@ import com.tencent.qqmusiclite.api.GlobalContext
 import com.tencent.qqmusiclite.fragment.search.searchresult.model.TYPE
 import app.ui.style.AppTextStyles
 import app.ui.style.hintColor
-import com.tencent.qqmusiclite.ui.style.titleLarge
-import com.tencent.qqmusiclite.ui.style.titleMedium
+import com.tencent.qqmusiclite.ui.theme.textPrimary
 import com.tencent.qqmusiclite.ui.theme.faintOverlayValue
 import com.tencent.qqmusiclite.ui.widget.LocalActiveNavigateUtil
 import com.tencent.qqmusiclite.ui.widget.mv.SearchMvItem
 import app.ui.theme.DarkModeUtil
-import com.tencent.qqmusiclite.util.highlight
+import app.ui.theme.highLightAnnotatedString
 
 @Composable
 fun UniversalItem(
@@ -123,7 +122,7 @@ fun UniversalItem(
             horizontalAlignment = Alignment.Start
         ) {
             Text(
-                text = title.highlight(MaterialTheme.colors.titleLarge()),
+                text = title.highLightAnnotatedString(MaterialTheme.colors.textPrimary),
                 fontSize = 15.sp,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
@@ -134,8 +133,8 @@ fun UniversalItem(
             )
             Row {
                 Text(
-                    text = subtitle.highlight(
-                        MaterialTheme.colors.titleMedium().copy(
+                    text = subtitle.highLightAnnotatedString(
+                        MaterialTheme.colors.textPrimary.copy(
                             alpha = 0.5f
                         )
                     ),
@@ -151,8 +150,8 @@ fun UniversalItem(
                             .width(9.dp)
                     )
                     Text(
-                        text = publishDate.highlight(
-                            MaterialTheme.colors.titleMedium().copy(
+                        text = publishDate.highLightAnnotatedString(
+                            MaterialTheme.colors.textPrimary.copy(
                                 alpha = 0.5f
                             )
                         ),
