@@ -59,7 +59,7 @@ import app.ui.style.surfaceColor
 import com.tencent.qqmusiclite.ui.widget.LocalActiveNavigateUtil
 import com.tencent.qqmusiclite.ui.widget.PageContainer
 import com.tencent.qqmusiclite.ui.widget.mv.VerticalMvItemFromSearch
-import com.tencent.qqmusiclite.util.ClickReporter
+import app.ui.theme.SearchUriBuilder
 
 /**
  * Mixed search results page. It shows corrections, direct hits and then songs, related words,
@@ -133,7 +133,7 @@ class MixSearchResultFragment : Fragment() {
                             // Entries without a searchWord still show their displayWord, but a
                             // click on them neither reports nor searches.
                             related.searchWord?.let { kw ->
-                                ClickReporter.report("recommendword")
+                                SearchUriBuilder.keyword = "recommendword"
                                 searchViewModel.search(kw)
                             }
                         }
@@ -148,12 +148,12 @@ class MixSearchResultFragment : Fragment() {
     @Composable
     fun SearchResultMixPage() {
         // A null keyword becomes "" so the loading and empty hints always get a string argument.
-        val keyword = mixViewModel.keyword?.let { ellipsize(it) }.orEmpty()
+        val keyword = mixViewModel.keyword?.ellipsize().orEmpty()
         PageContainer(
             pageState = mixViewModel.pageState,
-            loadingHint = stringResource(R.string.search_page_loading_hint_text, keyword),
-            emptyHint = stringResource(R.string.search_page_empty_hint_text, keyword),
-            onRetryButtonClick = { mixViewModel.reload() }
+            loadingHintText = stringResource(R.string.search_page_loading_hint_text, keyword),
+            emptyHintText = stringResource(R.string.search_page_empty_hint_text, keyword),
+            onRefresh = { mixViewModel.requestMixSearch() }
         ) {
             val minibarHeight =
                 dimensionResource(R.dimen.minibar_height_with_bottom_margin)

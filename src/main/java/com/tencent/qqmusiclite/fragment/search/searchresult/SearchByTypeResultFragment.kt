@@ -36,6 +36,7 @@ import search.result.viewmodel.ellipsize
 import com.tencent.qqmusiclite.fragment.search.searchresult.view.ErrorCorrectContent
 import com.tencent.qqmusiclite.fragment.search.searchresult.view.MoreSongVersion
 import com.tencent.qqmusiclite.fragment.search.searchresult.view.PromotionItemWrapper
+import com.tencent.qqmusiclite.ui.Loading
 import com.tencent.qqmusiclite.ui.songItem
 import com.tencent.qqmusiclite.ui.actionsheet.PlayListActionSheet
 import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
@@ -105,7 +106,7 @@ class SearchByTypeResultFragment : BaseThemeFragment() {
             loadingHintText = loadingHintText,
             emptyHintText = selectedHintText,
             listState = lazyListState,
-            loadMore = { searchByTypeViewModel.loadMore() },
+            onRefresh = { searchByTypeViewModel.loadMore() },
             header = {
                 //推荐词区域
                 if (!searchByTypeViewModel.qcItems.isNullOrEmpty() && !searchByTypeViewModel.keyword.isNullOrEmpty()) {
