@@ -31,6 +31,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -52,7 +54,7 @@ import app.di.UseCaseProvider
 import app.res.ScreenDimens
 import app.ui.style.primaryTextColor
 import app.ui.style.secondaryTextColor
-import app.ui.style.tabBarBackgroundColor
+import com.tencent.qqmusiclite.ui.theme.barBackground
 import app.ui.theme.ColorPalette
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -167,7 +169,7 @@ class NewSongPublishFragment : BaseThemeFragment() {
                             horizontalAlignment = Alignment.CenterHorizontally,
                         ) {
                             LazyRow(
-                                modifier = Modifier.background(MaterialTheme.colors.tabBarBackgroundColor)
+                                modifier = Modifier.background(MaterialTheme.colors.barBackground)
                             ) {
                                 languages?.forEach {
                                     item {
@@ -415,3 +417,13 @@ fun PlayAllBar(playAllClicked: () -> Unit, count: Int, operatorClicked: (() -> U
         )
     }
 }
+
+// Sizes of the language labels, over ScreenDimens.
+private val ScreenDimens.labelSpacing: Dp
+    get() = dp10().dp
+
+private val ScreenDimens.labelWidth: Dp
+    get() = dp60().dp
+
+private val ScreenDimens.labelTextSize: TextUnit
+    get() = sp13()

@@ -75,7 +75,7 @@ class NewSongPublishPagerItem : BaseThemeFragment() {
                         Column(
                             modifier = Modifier
                                 .fillMaxSize()
-                                .background(color = pageBackgroundColor(MaterialTheme.colors)),
+                                .background(color = MaterialTheme.colors.pageBackgroundColor),
                             horizontalAlignment = Alignment.CenterHorizontally
                         ) {
                             when {
