@@ -49,7 +49,7 @@ class SearchFragment : BaseThemeFragment() {
          */
         fun onSearchBarTouch(fragment: SearchFragment, view: View, event: MotionEvent): Boolean {
             fragment.binding?.let {
-                showKeyboard(fragment, it.commonTopBarWithSearch.etSearchbar, false)
+                showKeyboard(fragment, it.commonTopBar.etSearchbar, false)
             }
             return false
         }
@@ -97,7 +97,7 @@ class SearchFragment : BaseThemeFragment() {
                     fragment.getBinding().llRecommendContent.visibility = View.VISIBLE
                     fragment.getBinding().onlineSearchSmartLayout.visibility = View.GONE
                     fragment.getBinding().fragmentSearchResult.visibility = View.GONE
-                    showKeyboard(fragment, fragment.getBinding().commonTopBarWithSearch.etSearchbar, true)
+                    showKeyboard(fragment, fragment.getBinding().commonTopBar.etSearchbar, true)
                 }
 
                 SearchPageState.SmartKeyword -> {
@@ -124,7 +124,7 @@ class SearchFragment : BaseThemeFragment() {
                     fragment.getBinding().llRecommendContent.visibility = View.GONE
                     fragment.getBinding().onlineSearchSmartLayout.visibility = View.GONE
                     fragment.getBinding().fragmentSearchResult.visibility = View.VISIBLE
-                    showKeyboard(fragment, fragment.getBinding().commonTopBarWithSearch.etSearchbar, false)
+                    showKeyboard(fragment, fragment.getBinding().commonTopBar.etSearchbar, false)
                 }
 
                 else -> {}
@@ -144,15 +144,15 @@ class SearchFragment : BaseThemeFragment() {
         fun onSearchKeywordChanged(fragment: SearchFragment, query: String) {
             MLog.d("SearchFragment", "[searchKeyword.observe]")
             fragment.allowSearchOnInput = false
-            fragment.getBinding().commonTopBarWithSearch.etSearchbar.setText(query)
-            fragment.getBinding().commonTopBarWithSearch.etSearchbar.setSelection(query.length)
-            fragment.getBinding().commonTopBarWithSearch.etSearchbar.clearFocus()
+            fragment.getBinding().commonTopBar.etSearchbar.setText(query)
+            fragment.getBinding().commonTopBar.etSearchbar.setSelection(query.length)
+            fragment.getBinding().commonTopBar.etSearchbar.clearFocus()
             fragment.allowSearchOnInput = true
         }
 
         fun onHotWordsChanged(fragment: SearchFragment, hotWords: List<SearchHotWordItemGson>) {
             MLog.d("SearchFragment", "hotWord size:" + hotWords.size)
-            fragment.getBinding().includeHotWord.hotWordContainer.visibility = View.VISIBLE
+            fragment.getBinding().includeHotWord.hotWordLayout.visibility = View.VISIBLE
             fragment.hotWordAdapter?.setItems(hotWords)
             fragment.hotWordAdapter?.notifyDataSetChanged()
         }
@@ -187,7 +187,7 @@ class SearchFragment : BaseThemeFragment() {
 
         fun onBackClick(fragment: SearchFragment, view: View) {
             fragment.binding?.let {
-                showKeyboard(fragment, it.commonTopBarWithSearch.etSearchbar, false)
+                showKeyboard(fragment, it.commonTopBar.etSearchbar, false)
             }
             fragment.findNavController().navigateUp()
         }
@@ -331,18 +331,18 @@ class SearchFragment : BaseThemeFragment() {
     }
 
     private fun initSearchBar() {
-        SkinManager.imgDyeByColor(getBinding().commonTopBarWithSearch.editMagnifier, R.color.skin_text_main_color)
+        SkinManager.imgDyeByColor(getBinding().commonTopBar.editMagnifier, R.color.skin_text_main_color)
         SkinManager.imgDyeByColor(
-            getBinding().commonTopBarWithSearch.searchEditTextClearButton,
+            getBinding().commonTopBar.searchEditTextClearButton,
             R.color.skin_text_main_color
         )
-        getBinding().commonTopBarWithSearch.tvCancel.setOnClickListener { view: View? ->
+        getBinding().commonTopBar.tvCancel.setOnClickListener { view: View? ->
             onBackClick(
                 this,
                 view!!
             )
         }
-        val editText = getBinding().commonTopBarWithSearch.etSearchbar
+        val editText = getBinding().commonTopBar.etSearchbar
         editText.addTextChangedListener(object : TextWatcher {
             /**
              * This method is called to notify you that, within `s`,
@@ -404,7 +404,7 @@ class SearchFragment : BaseThemeFragment() {
                 keyEvent
             )
         }
-        getBinding().commonTopBarWithSearch.searchEditTextClearButton.setOnClickListener { view: View? ->
+        getBinding().commonTopBar.searchEditTextClearButton.setOnClickListener { view: View? ->
             onClearInputClick(
                 this,
                 view!!
@@ -432,7 +432,7 @@ class SearchFragment : BaseThemeFragment() {
 
     private var hotWordAdapter: HotWordAdapter? = null
     private fun initHotWords() {
-        val recyclerView = getBinding().includeHotWord.hotWordList
+        val recyclerView = getBinding().includeHotWord.rvSearchHotWord
         // Hot words are laid out in two vertical columns.
         val gridLayoutManager = GridLayoutManager(recyclerView.context, 2, RecyclerView.VERTICAL, false)
         recyclerView.layoutManager = gridLayoutManager

@@ -22,7 +22,7 @@ import com.tencent.qqmusic.innovation.common.util.ConvertUtils
 import com.tencent.qqmusiccommon.statistics.superset.reports.ClickExpoReport
 import com.tencent.qqmusiccommon.util.Util4Common
 import com.tencent.qqmusiclite.R
-import com.tencent.qqmusiclite.databinding.DialogSingerSelectTagBinding
+import app.ui.binding.SingerSelectTagActionSheetBinding
 import com.tencent.qqmusiclite.theme.ThemeManager
 import app.singer.list.BaseListAdapter
 import com.tencent.qqmusiclite.ui.theme.AppTheme
@@ -167,7 +167,7 @@ class SingerVideosFragment : BaseSingerFragment() {
         // nothing is shown.
         val activity = activity ?: return
         val bottomSheetDialog = BottomSheetDialog(activity)
-        val viewBinding = DialogSingerSelectTagBinding.inflate(layoutInflater, null, false)
+        val viewBinding = SingerSelectTagActionSheetBinding.inflate(layoutInflater, null, false)
         val recyclerView = viewBinding.tagRecyclerView
         val gridLayoutManager = object : GridLayoutManager(activity, 4) {
             // The tag grid never scrolls by itself, so every tag is laid out at once inside the
@@ -175,9 +175,9 @@ class SingerVideosFragment : BaseSingerFragment() {
             override fun canScrollVertically(): Boolean = false
         }
         recyclerView.layoutManager = gridLayoutManager
-        recyclerView.adapter = TagAdapter(list, viewModel.selectedMvFilterIndex) { position ->
+        recyclerView.adapter = TagAdapter(list, viewModel.getSelectedFilterIndex()) { position ->
             bottomSheetDialog.dismiss()
-            viewModel.selectMvFilter(position)
+            viewModel.selectFilter(position)
         }
         viewBinding.dialogSortCancel.setOnClickListener { bottomSheetDialog.dismiss() }
         bottomSheetDialog.setContentView(viewBinding.root)

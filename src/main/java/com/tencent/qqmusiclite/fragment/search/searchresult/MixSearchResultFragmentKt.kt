@@ -1,5 +1,6 @@
 package com.tencent.qqmusiclite.fragment.search.searchresult
 
+import android.view.LayoutInflater
 import android.view.View
 
 import androidx.compose.foundation.Image
@@ -20,10 +21,10 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.viewinterop.AndroidViewBinding
+import androidx.compose.ui.viewinterop.AndroidView
 
 import com.tencent.qqmusiclite.R
-import com.tencent.qqmusiclite.databinding.SearchPlaySongLayoutBinding
+import app.ui.binding.SearchPlaySongBinding
 import app.ui.style.AppTextStyles
 import app.ui.style.dividerColor
 
@@ -87,11 +88,12 @@ fun SearchPlayAllButton(
     // The update block runs again on each recomposition, so the listener is re-set and always
     // calls the latest onClick. Alpha 30 out of the 0 to 255 range leaves the background about 12%
     // opaque.
-    AndroidViewBinding(
-        factory = SearchPlaySongLayoutBinding::inflate,
-        update = {
-            this.container.setOnClickListener { onClick(it) }
-            this.container.background.alpha = 30
+    AndroidView(
+        factory = { context -> SearchPlaySongBinding.inflate(LayoutInflater.from(context), null, false).root },
+        update = { view ->
+            val binding = SearchPlaySongBinding.bind(view)
+            binding.container.setOnClickListener { onClick(it) }
+            binding.container.background.alpha = 30
         }
     )
 }
