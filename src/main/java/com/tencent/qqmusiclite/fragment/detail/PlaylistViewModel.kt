@@ -157,12 +157,12 @@ class PlaylistViewModel : ViewModel() {
         val useCase = UseCaseProvider.deleteSongs
         val callback = object : DeleteSongs.DeleteSongsCallback {
             override fun onError(throwable: Throwable) {
-                BannerTips.showErrorToast(GlobalContext.context.getString(R.string.music_circle_feed_delete_failed))
+                BannerTips.showBannerTyped(GlobalContext.context, 1, GlobalContext.context.getString(R.string.music_circle_feed_delete_failed))
                 MLog.i(TAG, "", throwable)
             }
 
             override fun onSuccess() {
-                BannerTips.showSuccessToast(GlobalContext.context.getString(R.string.qq_music_delete_done_success))
+                BannerTips.showBannerTyped(GlobalContext.context, 0, GlobalContext.context.getString(R.string.qq_music_delete_done_success))
                 // On success, a copy without the deleted song is posted. If no data is loaded,
                 // nothing is posted.
                 val new = playlistLiveData.value?.withoutSong(songInfo)
@@ -277,7 +277,7 @@ class PlaylistViewModel : ViewModel() {
             val useCase = UseCaseProvider.cancelPlayList
             val callback = object : CancelPlayList.CancelPlayListCallback {
                 override fun onError(throwable: Throwable) {
-                    BannerTips.showErrorToast("取消收藏失败，请重试")
+                    BannerTips.showBannerTyped(GlobalContext.context, 1, "取消收藏失败，请重试")
                     MLog.i(TAG, "", throwable)
                     LikeFollowReport(
                         2,
@@ -295,7 +295,7 @@ class PlaylistViewModel : ViewModel() {
                         val new = it.withFavorite(false)
                         playlistLiveData.value = new
                     }
-                    BannerTips.showSuccessToast("已取消收藏")
+                    BannerTips.showBannerTyped(GlobalContext.context, 0, "已取消收藏")
                     LikeFollowReport(
                         2,
                         1,
@@ -321,7 +321,7 @@ class PlaylistViewModel : ViewModel() {
             val useCase = UseCaseProvider.favorPlayList
             val callback = object : FavorPlayList.FavorPlayListCallback {
                 override fun onError(throwable: Throwable) {
-                    BannerTips.showErrorToast("收藏失败，请重试")
+                    BannerTips.showBannerTyped(GlobalContext.context, 1, "收藏失败，请重试")
                     MLog.i(TAG, "", throwable)
                     LikeFollowReport(
                         2,
@@ -339,7 +339,7 @@ class PlaylistViewModel : ViewModel() {
                         val new = it.withFavorite(true)
                         playlistLiveData.value = new
                     }
-                    BannerTips.showSuccessToast("已添加到我喜欢")
+                    BannerTips.showBannerTyped(GlobalContext.context, 0, "已添加到我喜欢")
                     FavorManager.loadCollectFolders(favorCallback)
                     isFavorite = true
                     LikeFollowReport(
@@ -608,11 +608,11 @@ class PlaylistViewModel : ViewModel() {
 
     private inner class DeletePlaylistCallback : DeletePlaylist.DeletePlaylistCallback {
         override fun onSuccess() {
-            BannerTips.showSuccessToast("删除成功")
+            BannerTips.showBannerTyped(GlobalContext.context, 0, "删除成功")
         }
 
         override fun onError(throwable: Throwable) {
-            BannerTips.showErrorToast("删除失败")
+            BannerTips.showBannerTyped(GlobalContext.context, 1, "删除失败")
             MLog.i(TAG, "", throwable)
         }
     }
