@@ -193,12 +193,12 @@ class SingerInfoFragment :
                 this.requireActivity(),
                 viewModel.headerLive.value?.name ?: "",
                 viewModel.headerLive.value?.backgroundImage,
-                type = 4,
-                singerID = viewModel.headerLive.value?.singerId.toString(),
-                singerMID = viewModel.headerLive.value?.singerMid,
-                singerName = viewModel.headerLive.value?.name,
+                shareScene = 4,
+                id = viewModel.headerLive.value?.singerId.toString(),
+                contentId = viewModel.headerLive.value?.singerMid,
+                singer = viewModel.headerLive.value?.name,
             )
-                .apply { setType(0) }.show()
+                .apply { type = 0 }.show()
         } else if (item.itemId == android.R.id.home) {
             findNavController().navigateUp()
         }
