@@ -379,7 +379,7 @@ class SearchFragment : BaseThemeFragment() {
             override fun afterTextChanged(s: Editable?) {
                 val query = s.toString()
                 MLog.d("SearchFragment", "[doAfterTextChanged] $query")
-                val clearBtn = binding?.commonTopBarWithSearch?.searchEditTextClearButton
+                val clearBtn = binding?.commonTopBar?.searchEditTextClearButton
                 // Empty text hides the clear button and returns to the recommend page whether or
                 // not allowSearchOnInput is set.
                 if (query.isEmpty()) {
@@ -439,7 +439,7 @@ class SearchFragment : BaseThemeFragment() {
 
         hotWordAdapter = HotWordAdapter(recyclerView.context).apply {
             this.listener = object : HotWordAdapter.OnItemClickListener {
-                override fun onItemClick(word: String) {
+                override fun onItemClick(word: String?) {
                     // A null word from the adapter is ignored.
                     if (word != null) {
                         SearchUriBuilder.keyword = "hotword"

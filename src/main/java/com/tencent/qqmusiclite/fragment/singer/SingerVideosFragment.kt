@@ -131,7 +131,7 @@ class SingerVideosFragment : BaseSingerFragment() {
                     (holder.composeView).apply {
                         setContent {
                             AppTheme {
-                                VideoHeader(viewModel.getSelectedFilterName(), viewModel.headerSortText)
+                                VideoHeader(viewModel.getSelectedFilterName(), viewModel.getSongSortName())
                             }
                         }
                     }
@@ -143,13 +143,13 @@ class SingerVideosFragment : BaseSingerFragment() {
                             AppTheme {
                                 with(item) {
                                     MvItem(
-                                        coverUrl = picUrl,
-                                        count = Util4Common.formatNumber("0.0", playCount, 4),
+                                        pic = picUrl,
+                                        playCount = Util4Common.formatNumber("0.0", playCount, 4),
                                         time = duration.toString(),
                                         title = title,
-                                        mvType = type,
-                                        iconType = iconType,
-                                        onClick = {
+                                        type = type,
+                                        playIconMark = iconType,
+                                        onItemClick = {
                                             playVideo(vid)
                                         },
                                     )
@@ -236,7 +236,7 @@ class SingerVideosFragment : BaseSingerFragment() {
         viewModel.mvList.observe(viewLifecycleOwner) { mvList ->
             (adapter as SingerVideoAdapter).apply {
                 // The list is resubmitted along with the has-more flag, then fully redrawn.
-                submitItems(mvList, viewModel.hasMoreMv)
+                submitItems(mvList, viewModel.hasMoreVideos)
                 adapter.notifyDataSetChanged()
             }
         }
