@@ -56,13 +56,13 @@ import com.tencent.qqmusiclite.R
 import util.ext.getRunningActivityCount
 import com.tencent.qqmusiclite.fragment.navigateToSearch
 import com.tencent.qqmusiclite.fragment.navigateWithRightInAnim
-import com.tencent.qqmusiclite.text.annotatedText
+import app.ui.theme.highLightAnnotatedString
 import com.tencent.qqmusiclite.ui.LazyColumn2
 import com.tencent.qqmusiclite.ui.Loading
 import com.tencent.qqmusiclite.ui.StatusBarHeightDp
-import com.tencent.qqmusiclite.ui.favor.hintText
+import com.tencent.qqmusiclite.ui.favor.HintText
 import com.tencent.qqmusiclite.ui.favor.playAllLine
-import com.tencent.qqmusiclite.ui.favor.shortenKeyword
+import search.result.viewmodel.ellipsize
 import com.tencent.qqmusiclite.ui.search.SearchBoxNative
 import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
 import com.tencent.qqmusiclite.ui.theme.pageBackground
@@ -163,7 +163,7 @@ class FollowListFragment : Fragment() {
         val loadStatus = viewModel.loadStatus
 
         // Height left for the list below the title bar and the status bar
-        val screenHeight = LocalDimens.current.screenHeightDp - 87 - StatusBarHeightDp()
+        val screenHeight = LocalDimens.current.screenHeightDp - 87 - StatusBarHeightDp().value
 
         // Top offsets that roughly center the empty-state hints
         val tipsHeight = (screenHeight - 76 - 178) / 2
@@ -220,7 +220,7 @@ class FollowListFragment : Fragment() {
                                             Modifier.size(100.dp).align(Alignment.CenterHorizontally)
                                         )
                                         Text(
-                                            stringResource(R.string.search_page_search_box_song_empty_hint, shortenKeyword(keyword)),
+                                            stringResource(R.string.search_page_search_box_song_empty_hint, keyword.ellipsize()),
                                             Modifier.align(Alignment.CenterHorizontally),
                                             color = MaterialTheme.colors.hintTextColor,
                                             fontSize = 14.sp,
@@ -255,9 +255,9 @@ class FollowListFragment : Fragment() {
                             // only while searching.
                             if (userList.isNotEmpty() && keyword.isNotEmpty()) {
                                 item {
-                                    hintText(
+                                    HintText(
                                         modifier = Modifier.padding(start = 15.dp, top = 11.dp, bottom = 4.dp).height(17.dp),
-                                        text = stringResource(R.string.search_page_search_box_singer_hint, keyword)
+                                        tips = stringResource(R.string.search_page_search_box_singer_hint, keyword)
                                     )
                                 }
                             }
@@ -329,7 +329,7 @@ class FollowListFragment : Fragment() {
             // Names are kept to one line and cut with an ellipsis, and a null name shows as empty
             // text.
             Text(
-                annotatedText(safeText(user.name), MaterialTheme.colors.textPrimary),
+                safeText(user.name).highLightAnnotatedString(MaterialTheme.colors.textPrimary),
                 Modifier.padding(start = 15.dp),
                 color = MaterialTheme.colors.textPrimary,
                 fontSize = 15.sp,
