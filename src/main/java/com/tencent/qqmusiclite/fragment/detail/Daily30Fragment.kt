@@ -39,7 +39,7 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Modifier
 import com.tencent.qqmusiclite.ui.Loading
 import com.tencent.qqmusiclite.ui.detail.Daily30
-import com.tencent.qqmusiclite.ui.detail.Delete
+import com.tencent.qqmusiclite.ui.detail.deleteView
 import com.tencent.qqmusiclite.ui.detail.TopBar
 import com.tencent.qqmusiclite.ui.widget.NetworkErrorView
 import app.data.entity.PlaylistData
@@ -257,9 +257,9 @@ fun Daily30Screen(
                 viewModel.isFavored -> {
                     // Placed after Daily30 in the Box, so it draws on top; a null title becomes an
                     // empty string.
-                    Delete(
-                        songName = viewModel.playlistData.value?.title ?: "",
-                        onNavigationIconClick,
+                    deleteView(
+                        name = viewModel.playlistData.value?.title ?: "",
+                        onAction = onNavigationIconClick,
                     )
                 }
 

@@ -275,7 +275,7 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
                             // Delete is offered only on the user's own playlist. Before data
                             // loads, the sheet shows without it.
                             if (it.creatorIsSelf) {
-                                actionSheet.setDeleteFun {
+                                actionSheet.deleteFun = {
                                     fragment.viewModel.deleteSong(info)
                                     actionSheet.dismiss()
                                 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.data.entity.PlaylistData
 import com.tencent.qqmusiclite.ui.Loading
-import com.tencent.qqmusiclite.ui.detail.Delete
+import com.tencent.qqmusiclite.ui.detail.deleteView
 import com.tencent.qqmusiclite.ui.detail.Playlist
 import com.tencent.qqmusiclite.ui.detail.TopBar
 import com.tencent.qqmusiclite.ui.widget.NetworkErrorView
@@ -40,7 +40,7 @@ fun PlaylistScreen(viewModel: PlaylistViewModel, onClick: ((Int, Any?) -> Unit)?
             if (!viewModel.isReloading) {
                 if (viewModel.isFavored) {
                     val title = viewModel.playlistData.value?.title ?: ""
-                    Delete(title, onClick)
+                    deleteView(title, onClick)
                     // These calls run during composition, so they repeat on each recomposition of
                     // this branch.
                     onClick?.invoke(47, null)
