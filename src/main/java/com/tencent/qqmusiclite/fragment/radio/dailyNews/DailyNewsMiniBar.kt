@@ -32,7 +32,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import app.res.DrawableRes
-import app.ui.style.ThemeColors
+import com.tencent.qqmusiclite.ui.theme.barBackground
+import com.tencent.qqmusiclite.ui.theme.highlight
+import com.tencent.qqmusiclite.ui.theme.iconTint
 import com.tencent.qqmusiccommon.statistics.superset.reports.ClickExpoReport
 import com.tencent.qqmusiclite.fragment.navigateToAutoClose
 import com.tencent.qqmusiclite.ui.widget.LocalFragment
@@ -49,7 +51,7 @@ fun DailyNewsMiniBar(viewModel: DailyNewsViewModel) {
         modifier = Modifier
             .height(100.dp)
             .fillMaxWidth()
-            .background(ThemeColors.bottomBar(MaterialTheme.colors))
+            .background(MaterialTheme.colors.barBackground)
     ) {
         val fragment = LocalFragment.current
         Spacer(modifier = Modifier.width(75.5.dp))
@@ -63,7 +65,7 @@ fun DailyNewsMiniBar(viewModel: DailyNewsViewModel) {
                     ClickExpoReport(1003915, 0).report()
                     fragment.navigateToAutoClose()
                 },
-            colorFilter = ColorFilter.tint(ThemeColors.defaultIcon(MaterialTheme.colors)),
+            colorFilter = ColorFilter.tint(MaterialTheme.colors.iconTint),
             contentDescription = null
         )
         Spacer(modifier = Modifier.width(32.dp))
@@ -75,7 +77,7 @@ fun DailyNewsMiniBar(viewModel: DailyNewsViewModel) {
                     viewModel.reportPlayClick()
                 }
         ) {
-            val progressColor = ThemeColors.progressColor(MaterialTheme.colors)
+            val progressColor = MaterialTheme.colors.highlight
             // Each effect restarts only when its key changes. A new pending request jumps the arc
             // straight to the current angle without animating.
             LaunchedEffect(viewModel.pendingRequest) {
@@ -133,7 +135,7 @@ fun DailyNewsMiniBar(viewModel: DailyNewsViewModel) {
                 .size(30.dp)
                 .clickable { viewModel.playNext() },
             contentDescription = null,
-            colorFilter = ColorFilter.tint(ThemeColors.defaultIcon(MaterialTheme.colors))
+            colorFilter = ColorFilter.tint(MaterialTheme.colors.iconTint)
         )
         Spacer(modifier = Modifier.width(85.5.dp))
     }
@@ -141,7 +143,7 @@ fun DailyNewsMiniBar(viewModel: DailyNewsViewModel) {
 
 @Composable
 fun LoadingPlayButton() {
-    val progressColor = ThemeColors.progressColor(MaterialTheme.colors)
+    val progressColor = MaterialTheme.colors.highlight
     val transition = rememberInfiniteTransition()
     // One full turn every 2000 ms. Restart jumps from 360 back to 0, which looks seamless because
     // both give the same orientation.
