@@ -187,6 +187,7 @@ class Daily30Fragment : BaseDetailFragment(), ExposureProvider {
 
     }
 
+    @OptIn(ExperimentalMaterialApi::class)
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
