@@ -38,7 +38,7 @@ import com.tencent.qqmusic.core.find.SearchResultBodyDirectItemGson
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.fragment.search.searchresult.model.TYPE
 import app.ui.style.AppTextStyles
-import com.tencent.qqmusiclite.ui.style.spacer
+import app.ui.style.cardColor
 import com.tencent.qqmusiclite.ui.widget.LocalActiveNavigateUtil
 import com.tencent.qqmusiclite.ui.widget.mv.MvIcon
 
@@ -76,7 +76,7 @@ fun VerticalListDirectContent(verticalList: List<SearchResultBodyDirectItemGson>
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        Text(text = stringResource(R.string.search_page_direct_content_recommend), style = AppTextStyles.weakSmall())
+        Text(text = stringResource(R.string.search_page_direct_content_recommend), style = AppTextStyles.titleSmall())
         Spacer(modifier = Modifier.height(height = 6.dp))
 
         verticalList.forEachIndexed { index, itemJson ->
@@ -96,7 +96,7 @@ fun VerticalAndLateralDirectContent(verticalList: List<SearchResultBodyDirectIte
     Column(
         modifier = Modifier
             .padding(vertical = 8.dp)
-            .background(color = MaterialTheme.colors.spacer())
+            .background(color = MaterialTheme.colors.cardColor)
             .fillMaxWidth(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -119,7 +119,7 @@ fun VerticalAndLateralDirectContent(verticalList: List<SearchResultBodyDirectIte
         Text(
             text = stringResource(R.string.search_page_direct_content_recommend),
             modifier = Modifier.padding(horizontal = 15.dp),
-            style = AppTextStyles.weakSmall()
+            style = AppTextStyles.titleSmall()
         )
         Spacer(modifier = Modifier.height(height = 4.dp))
 
@@ -151,13 +151,13 @@ fun LateralDirectContent(lateralList: List<SearchResultBodyDirectItemGson>) {
         Text(
             text = stringResource(R.string.search_page_direct_content_recommend),
             modifier = Modifier.padding(start = 15.dp),
-            style = AppTextStyles.weakSmall()
+            style = AppTextStyles.titleSmall()
         )
         Spacer(modifier = Modifier.height(height = 6.dp))
 
         Box(
             modifier = Modifier
-                .background(color = MaterialTheme.colors.spacer())
+                .background(color = MaterialTheme.colors.cardColor)
                 .padding(vertical = 8.dp)
                 .fillMaxWidth()
         ) {
@@ -229,7 +229,7 @@ fun LateralDirectItemContent(directItemGson: SearchResultBodyDirectItemGson) {
         Text(
             text = directItemGson.title,
             maxLines = 2,
-            style = AppTextStyles.primaryNormal()
+            style = AppTextStyles.labelMedium()
         )
     }
 }
@@ -279,7 +279,7 @@ fun VerticalDirectItemCard(
     Box(
         modifier = Modifier
             .clip(shape = RoundedCornerShape(7.dp))
-            .background(color = MaterialTheme.colors.spacer())
+            .background(color = MaterialTheme.colors.cardColor)
             .requiredHeight(height = 82.dp)
             .fillMaxWidth()
             .then(if (onClick != null) Modifier.clickable { onClick() } else Modifier)
@@ -330,19 +330,19 @@ fun VerticalDirectItemContent(directResult: SearchResultBodyDirectItemGson) {
             if (!directResult.prefix.isNullOrBlank()) {
                 Text(
                     text = directResult.prefix ?: "",
-                    style = AppTextStyles.weakDesc()
+                    style = AppTextStyles.titleLarge()
                 )
                 Spacer(modifier = Modifier.requiredHeight(height = 4.dp))
             }
             Text(
                 text = directResult.title,
                 maxLines = 2,
-                style = AppTextStyles.primaryLarge()
+                style = AppTextStyles.boldLabelSmall()
             )
             Spacer(modifier = Modifier.requiredHeight(height = 4.dp))
             Text(
                 text = directResult.desciption,
-                style = AppTextStyles.weakDesc(),
+                style = AppTextStyles.titleLarge(),
                 maxLines = 1
             )
         }
