@@ -30,8 +30,8 @@ import androidx.compose.ui.unit.dp
 
 import com.tencent.qqmusiclite.R
 import search.nav.IndicatorRef
-import app.music.client.ui.theme.AppTypography
-import app.music.client.ui.theme.b1
+import app.ui.style.AppTextStyles
+import app.ui.style.hintColor
 import app.music.client.util.state.checkState
 
 import com.tencent.qqmusic.core.find.SearchPromotionItemGson
@@ -95,7 +95,7 @@ fun PromotionItem(
                     text = title,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = AppTypography.L1
+                    style = AppTextStyles.labelMedium()
                 )
             }
 
@@ -108,7 +108,7 @@ fun PromotionItem(
                     text = subTitle,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = AppTypography.B1
+                    style = AppTextStyles.titleLarge()
                 )
                 Spacer(modifier = Modifier.width(1.dp))
             }
@@ -117,7 +117,7 @@ fun PromotionItem(
                 painter = painterResource(id = R.drawable.ic_more_light),
                 contentDescription = "more",
                 modifier = Modifier.size(15.dp),
-                tint = MaterialTheme.colors.b1
+                tint = MaterialTheme.colors.hintColor
             )
 
             Spacer(modifier = Modifier.width(9.dp))
