@@ -651,3 +651,16 @@ class PlaylistViewModel : ViewModel() {
         private const val TAG = "PlaylistViewModel"
     }
 }
+
+/**
+ * True while no song of the playlist has been loaded.
+ */
+private val PlaylistData.isEmptyPlaylist: Boolean
+    get() = songs.isEmpty()
+
+/**
+ * A copy whose collect count follows a change of the favourite state: one more after collecting,
+ * one fewer (not below 0) after cancelling.
+ */
+private fun PlaylistData.withFavorite(favorite: Boolean): PlaylistData =
+    copy(orderNum = if (favorite) orderNum + 1 else (orderNum - 1).coerceAtLeast(0))
