@@ -663,4 +663,4 @@ private val PlaylistData.isEmptyPlaylist: Boolean
  * one fewer (not below 0) after cancelling.
  */
 private fun PlaylistData.withFavorite(favorite: Boolean): PlaylistData =
-    copy(orderNum = if (favorite) orderNum + 1 else (orderNum - 1).coerceAtLeast(0))
+    copy(orderNum = if (favorite) orderNum + 1 else (orderNum - 1).coerceAtLeast(0L))
