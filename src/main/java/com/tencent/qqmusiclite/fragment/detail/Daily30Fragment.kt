@@ -39,7 +39,7 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Modifier
 import com.tencent.qqmusiclite.ui.Loading
 import com.tencent.qqmusiclite.ui.detail.Daily30
-import com.tencent.qqmusiclite.ui.detail.Delete
+import com.tencent.qqmusiclite.ui.detail.deleteView
 import com.tencent.qqmusiclite.ui.detail.TopBar
 import com.tencent.qqmusiclite.ui.widget.NetworkErrorView
 import app.data.entity.PlaylistData
@@ -49,7 +49,7 @@ import kotlinx.coroutines.FlowPreview
  * 每日30首列表
  */
 class Daily30Fragment : BaseDetailFragment(), ExposureProvider {
-    companion object
+    companion object {}
 
     override val contentType: String
         get() = "daily30"
@@ -77,7 +77,7 @@ class Daily30Fragment : BaseDetailFragment(), ExposureProvider {
                 ShareActionSheet(
                     it,
                     "",
-                    viewModel.playlistData.value?.cover ?: "",
+                    viewModel.playlistData.value?.imgUrl ?: "",
                     2,
                     id = viewModel.playlistData.value?.id?.toString() ?: "",
                     title = viewModel.playlistData.value?.title,
@@ -100,8 +100,8 @@ class Daily30Fragment : BaseDetailFragment(), ExposureProvider {
                 val song = viewModel.getSongAt(data as? Int ?: 0) ?: return
                 PlayListActionSheet(requireActivity(), song, this).show()
             }
-            18 -> viewModel.setFavored(true)
-            20 -> viewModel.setFavored(false)
+            18 -> viewModel.isFavored = true
+            20 -> viewModel.isFavored = false
             19 -> NormalDialogFragment(
                 getString(R.string.dialog_delete_tips), negativeParam = ButtonParam {
                     it.dismiss()
@@ -117,22 +117,22 @@ class Daily30Fragment : BaseDetailFragment(), ExposureProvider {
             21 ->{
                 val info = FolderInfo()
                 // A missing localId becomes folder id 0.
-                info.id = viewModel.playlistData.value?.localId?.toLong() ?: 0
+                info.id = viewModel.playlistData.value?.dirId?.toLong() ?: 0
                 info.name = viewModel.playlistData.value?.title
                 info.description = viewModel.playlistData.value?.description
-                navigateToFolderEdit(this, info)
+                navigateToFolderEdit(info)
             }
             27 -> {
                 viewModel.playlistData.value?.let {
                     val bundle = Bundle()
                     bundle.putString("title", it.title)
                     bundle.putString("description", it.description)
-                    bundle.putString("cover", it.cover)
+                    bundle.putString("cover", it.imgUrl)
                     // Creator fields default to empty strings so the intro screen always receives
                     // both keys.
                     bundle.putString("nickname", it.creator?.nick ?: "")
                     bundle.putString("avatar", it.creator?.avatarUrl ?: "")
-                    navigateWithRightInAnim(findNavController(), R.id.playlistIntroFragment, bundle)
+                    findNavController().navigateWithRightInAnim(R.id.playlistIntroFragment, bundle)
                 }
             }
             38 -> openHybridHome()
@@ -170,7 +170,7 @@ class Daily30Fragment : BaseDetailFragment(), ExposureProvider {
                     override fun onAnimationEnd(p0: Animation?) {
                         // End-reached is set only once the enter animation finishes; when no
                         // custom animation is returned, this listener is never attached.
-                        viewModel.setEndReached(true)
+                        viewModel.isEndReached = true
                     }
 
                     override fun onAnimationRepeat(p0: Animation?) {
@@ -187,6 +187,7 @@ class Daily30Fragment : BaseDetailFragment(), ExposureProvider {
 
     }
 
+    @OptIn(ExperimentalMaterialApi::class)
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -210,7 +211,7 @@ class Daily30Fragment : BaseDetailFragment(), ExposureProvider {
         clearImmersiveWindow()
         // Runs on every resume, not only the first, so the playlist is reloaded whenever this
         // screen comes back into view, such as after returning from the folder edit screen.
-        viewModel.load(playlistId, localId, extra = extra)
+        viewModel.loadPlaylist(playlistId, localId, extraInfo = extra)
     }
 
     override fun getPathID(): String = "305"
@@ -234,7 +235,7 @@ fun Daily30Screen(
         ) {
             NetworkErrorView(
                 modifier = Modifier.fillMaxWidth(),
-                onBottomLoad = {
+                onClick = {
                     viewModel.loadPlaylist(
                         viewModel.getPlaylistId(),
                         viewModel.getSourceType(),
@@ -246,20 +247,20 @@ fun Daily30Screen(
     } else if (playlistDataState.value != null && viewModel.isEndReached) {
         Box(modifier = Modifier.fillMaxWidth()) {
             Daily30(
-                playlistData = playlistDataState.value!!,
-                onNavigationIconClick,
-                isFavorite = viewModel.isFavorite,
-                countText = viewModel.countText,
+                data = playlistDataState.value!!,
+                onItemClick = onNavigationIconClick,
+                isEditMode = viewModel.isFavorite,
+                commentCnt = viewModel.countText,
                 currentSongId = viewModel.currentSongId,
-                songIds = viewModel.songIds,
+                downLoadSongIds = viewModel.songIds,
             )
             when {
                 viewModel.isFavored -> {
                     // Placed after Daily30 in the Box, so it draws on top; a null title becomes an
                     // empty string.
-                    Delete(
-                        songName = viewModel.playlistData.value?.title ?: "",
-                        onNavigationIconClick,
+                    deleteView(
+                        name = viewModel.playlistData.value?.title ?: "",
+                        onAction = onNavigationIconClick,
                     )
                 }
 

@@ -46,7 +46,7 @@ import java.lang.ref.WeakReference
  * Playlist detail screen. It is an online playlist when localId is 0, and a local one otherwise.
  */
 class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
-    companion object
+    companion object {}
 
     private var playlistId = 0L
     private var localId = 0
@@ -68,7 +68,7 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
             MLog.d("PlaylistDetail", "onLoginStateChanged oldState:$oldState, newState: $newState")
             when (newState) {
                 LoginState.Login -> {
-                    viewModel.refresh()
+                    viewModel.refreshSongs()
                 }
                 else -> {}
             }
@@ -79,7 +79,7 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
      * Both getInt and getLong return 0 for a missing key, so arguments without "localId" count as
      * online.
      */
-    override fun isOnlinePlaylist(): Boolean = localId == 0
+    fun isOnlinePlaylist(): Boolean = localId == 0
 
     override fun getPathID() = "152"
 
@@ -106,7 +106,7 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
         MLog.i("PlaylistDetail", "arg: $playlistId, $localId, $trace")
         // Registered in onCreate and removed in onDestroy, so refreshes follow the fragment's
         // lifetime rather than its view's.
-        UseCaseProvider.wxDispatcher.followSingerList.addListener(loginListener)
+        UseCaseProvider.wxDispatcher.combinedAccountManager.addListener(loginListener)
     }
 
     // 进场动画结束后再通知 ViewModel
@@ -123,7 +123,7 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
                     override fun onAnimationStart(animation: Animation?) {}
 
                     override fun onAnimationEnd(animation: Animation?) {
-                        viewModel.setEndReached(true)
+                        viewModel.isEndReached = true
                     }
 
                     override fun onAnimationRepeat(animation: Animation?) {}
@@ -159,15 +159,15 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
 
     override fun onDestroy() {
         super.onDestroy()
-        UseCaseProvider.wxDispatcher.followSingerList.removeListener(loginListener)
+        UseCaseProvider.wxDispatcher.combinedAccountManager.removeListener(loginListener)
     }
 
     override fun onPause() {
         super.onPause()
         // Reloading is flagged only when this is the sole running activity. onResume clears the
         // flag again.
-        if (getRunningActivityCount(this) == 1) {
-            viewModel.setReloading(true)
+        if (getRunningActivityCount() == 1) {
+            viewModel.isReloading = true
         }
     }
 
@@ -180,7 +180,7 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
                 when (action) {
                     1 -> fragment.navigateBack()
                     3 -> {
-                        val accountManager = UseCaseProvider.wxDispatcher.followSingerList
+                        val accountManager = UseCaseProvider.wxDispatcher.combinedAccountManager
                         // Runs in lifecycleScope, so a pending login is cancelled with the
                         // fragment. A failed login leaves the favorite unchanged.
                         fragment.lifecycleScope.launch {
@@ -203,7 +203,7 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
                         ShareActionSheet(
                             activity,
                             fragment.viewModel.playlistData.value?.title ?: "",
-                            fragment.viewModel.playlistData.value?.cover ?: "",
+                            fragment.viewModel.playlistData.value?.imgUrl ?: "",
                             2,
                             contentId = fragment.viewModel.playlistData.value?.id?.toString(),
                             creatorName = fragment.viewModel.playlistData.value?.creator?.nick,
@@ -238,8 +238,8 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
                         (fragment.activity as DetailsActivity).setMinibarVisibility(true, true)
                     }
 
-                    18 -> fragment.viewModel.setFavored(true)
-                    20 -> fragment.viewModel.setFavored(false)
+                    18 -> fragment.viewModel.isFavored = true
+                    20 -> fragment.viewModel.isFavored = false
                     8 -> {
                         // A non-Int arg falls back to the first row.
                         val playlistIndex = (arg as? Int) ?: 0
@@ -274,8 +274,8 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
                         fragment.viewModel.playlistData.value?.let {
                             // Delete is offered only on the user's own playlist. Before data
                             // loads, the sheet shows without it.
-                            if (it.isOwn) {
-                                actionSheet.setDeleteFun {
+                            if (it.creatorIsSelf) {
+                                actionSheet.deleteFun = {
                                     fragment.viewModel.deleteSong(info)
                                     actionSheet.dismiss()
                                 }
@@ -296,8 +296,8 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
                         }
                         val dialog =
                             NormalDialogFragment(
-                                message, negativeBtnParam = negativeParam,
-                                positiveBtnParam = positiveParam,
+                                message, negativeParam = negativeParam,
+                                positiveParam = positiveParam,
                             )
                         dialog.showSafely(fragment.parentFragmentManager)
                     }
@@ -305,7 +305,7 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
                     21 -> {
                         val info = FolderInfo()
                         // A missing folderId is sent to the editor as 0.
-                        info.id = fragment.viewModel.playlistData.value?.folderId?.toLong() ?: 0L
+                        info.id = fragment.viewModel.playlistData.value?.dirId?.toLong() ?: 0L
                         info.name = fragment.viewModel.playlistData.value?.title
                         info.description = fragment.viewModel.playlistData.value?.description
                         // Set before navigating so the edited name and description are reloaded on
@@ -319,7 +319,7 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
                         val bundle = Bundle().apply {
                             putString("title", details.title)
                             putString("description", details.description)
-                            putString("cover", details.cover)
+                            putString("cover", details.imgUrl)
                             putString("nickname", details.creator?.nick ?: "")
                             putString("avatar", details.creator?.avatarUrl ?: "")
                         }
@@ -347,13 +347,13 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
         )
         needRefresh = false
         skipCache = false
-        viewModel.setReloading(false)
+        viewModel.isReloading = false
         // Without a pending enter animation, nothing else would report the end, so it is reported
         // here.
         if (!isSetAnimationListener) {
-            viewModel.setEndReached(true)
+            viewModel.isEndReached = true
         }
     }
 
-    fun isOwnPlaylist(): Boolean = viewModel.playlistData.value?.isOwn ?: false
+    fun isOwnPlaylist(): Boolean = viewModel.playlistData.value?.creatorIsSelf ?: false
 }

@@ -36,24 +36,25 @@ import com.tencent.qqmusiclite.api.GlobalContext
 import com.tencent.qqmusiclite.ui.HDivider
 import com.tencent.qqmusiclite.ui.StatusBar
 import com.tencent.qqmusiclite.ui.VDivider
-import g.q.h_2
-import k.a.a.a.b
-import k.a.a.a.c
+import app.image.BlurTransformation
+import coil.compose.AsyncImage
+import coil.request.ImageRequest
+import lib.image.compose.loader.NetworkImage
 
 @Composable
 fun Background(imageUrl: String) {
     Box(Modifier.fillMaxSize()) {
         // blurred image filling the whole screen
-        b(
-            h_2.a(GlobalContext.context)
-                .A(g.t.a(GlobalContext.context, 25f, 10f))
-                .e(imageUrl)
-                .b(),
-            "",
-            Modifier
+        AsyncImage(
+            model = ImageRequest.Builder(GlobalContext.context)
+                .transformations(BlurTransformation(GlobalContext.context, 25f, 10f))
+                .data(imageUrl)
+                .crossfade(true)
+                .build(),
+            contentDescription = "",
+            modifier = Modifier
                 .fillMaxSize(),
-            contentScale = ContentScale.Crop,
-            fadeIn = true
+            contentScale = ContentScale.Crop
         )
         // Declared after the image so the Box draws it on top. The 0x4B alpha is 75/255, about 29%
         // opaque, a grey tint over the image.
@@ -74,7 +75,7 @@ fun IntroductionScreen(info: PlaylistInfo?, handler: (Int, Any?) -> Unit) {
     if (info == null) return // if it hasn't loaded data yet, display nothing
     Box(Modifier.fillMaxSize()) {
         // First child of the Box, so it is drawn beneath the Column content.
-        Background(imageUrl = info.avatarUrl)
+        Background(imageUrl = info.coverUrl)
         // Horizontal insets stack with the inner item Column: the intro text starts 10 + 10 + 20 =
         // 40dp from the screen edge and ends 30 + 30 = 60dp from the right.
         Column(Modifier.fillMaxHeight().fillMaxWidth().padding(start = 10.dp, end = 30.dp)) {
@@ -114,17 +115,17 @@ fun IntroductionScreen(info: PlaylistInfo?, handler: (Int, Any?) -> Unit) {
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.Start,
                     ) {
-                        VDivider(width = 10.dp)
-                        c(
-                            info.avatarUrl,
+                        VDivider(paddingDp = 10.dp)
+                        NetworkImage(
+                            info.coverUrl,
                             "",
                             Modifier
                                 .padding(start = 20.dp)
                                 .size(160.dp),
                             contentScale = ContentScale.Fit,
-                            fadeIn = true
+                            crossfade = true
                         )
-                        VDivider(width = 20.dp)
+                        VDivider(paddingDp = 20.dp)
                         Text(
                             text = info.title,
                             modifier = Modifier.height(20.dp),
@@ -133,7 +134,7 @@ fun IntroductionScreen(info: PlaylistInfo?, handler: (Int, Any?) -> Unit) {
                             fontWeight = FontWeight.Bold,
                             textAlign = TextAlign.Center
                         )
-                        VDivider(width = 10.dp)
+                        VDivider(paddingDp = 10.dp)
                         Row(
                             modifier = Modifier
                                 .height(25.dp)
@@ -144,18 +145,18 @@ fun IntroductionScreen(info: PlaylistInfo?, handler: (Int, Any?) -> Unit) {
                         ) {
                             // clip comes after size, so the 25dp creator avatar is cut to a
                             // circle.
-                            c(
-                                info.creatorAvatarUrl,
+                            NetworkImage(
+                                info.avatarUrl,
                                 "",
                                 Modifier
                                     .size(25.dp)
                                     .clip(CircleShape),
                                 contentScale = ContentScale.Fit,
-                                fadeIn = true
+                                crossfade = true
                             )
                             HDivider(width = 8.dp)
                             Text(
-                                text = info.creatorName,
+                                text = info.nickname,
                                 modifier = Modifier.height(17.dp),
                                 color = Color.White,
                                 fontSize = 13.sp,
@@ -165,14 +166,14 @@ fun IntroductionScreen(info: PlaylistInfo?, handler: (Int, Any?) -> Unit) {
                         }
                         // These two together put 25 + 12 = 37dp between the creator row and the
                         // intro item.
-                        VDivider(width = 25.dp)
-                        VDivider(width = 12.dp)
+                        VDivider(paddingDp = 25.dp)
+                        VDivider(paddingDp = 12.dp)
                     }
                 }
 
                 item {
                     Text(
-                        text = info.intro,
+                        text = info.description,
                         modifier = Modifier
                             .fillMaxHeight()
                             .padding(start = 20.dp),

@@ -143,7 +143,7 @@ class PlaylistViewModel : ViewModel() {
     fun deletePlaylist() {
         val useCase = UseCaseProvider.deletePlaylist
         useCase.callback = deleteCallback
-        val param = DeletePlaylist.DeletePlaylistParam(playlistData.value?.intId!!)
+        val param = DeletePlaylist.DeletePlaylistParam(playlistData.value?.dirId!!)
         useCase.invoke(param)
     }
 
@@ -157,12 +157,12 @@ class PlaylistViewModel : ViewModel() {
         val useCase = UseCaseProvider.deleteSongs
         val callback = object : DeleteSongs.DeleteSongsCallback {
             override fun onError(throwable: Throwable) {
-                BannerTips.showErrorToast(GlobalContext.context.getString(R.string.music_circle_feed_delete_failed))
+                BannerTips.showBannerTyped(GlobalContext.context, 1, GlobalContext.context.getString(R.string.music_circle_feed_delete_failed))
                 MLog.i(TAG, "", throwable)
             }
 
             override fun onSuccess() {
-                BannerTips.showSuccessToast(GlobalContext.context.getString(R.string.qq_music_delete_done_success))
+                BannerTips.showBannerTyped(GlobalContext.context, 0, GlobalContext.context.getString(R.string.qq_music_delete_done_success))
                 // On success, a copy without the deleted song is posted. If no data is loaded,
                 // nothing is posted.
                 val new = playlistLiveData.value?.withoutSong(songInfo)
@@ -174,7 +174,7 @@ class PlaylistViewModel : ViewModel() {
 
         useCase.callback = callback
         val param = DeleteSongs.DeleteSongsParam(
-            playlistData.value?.intId?.toLong() ?: -1L,
+            playlistData.value?.dirId?.toLong() ?: -1L,
             listOf(songInfo)
         )
         useCase.invoke(param)
@@ -277,7 +277,7 @@ class PlaylistViewModel : ViewModel() {
             val useCase = UseCaseProvider.cancelPlayList
             val callback = object : CancelPlayList.CancelPlayListCallback {
                 override fun onError(throwable: Throwable) {
-                    BannerTips.showErrorToast("取消收藏失败，请重试")
+                    BannerTips.showBannerTyped(GlobalContext.context, 1, "取消收藏失败，请重试")
                     MLog.i(TAG, "", throwable)
                     LikeFollowReport(
                         2,
@@ -295,7 +295,7 @@ class PlaylistViewModel : ViewModel() {
                         val new = it.withFavorite(false)
                         playlistLiveData.value = new
                     }
-                    BannerTips.showSuccessToast("已取消收藏")
+                    BannerTips.showBannerTyped(GlobalContext.context, 0, "已取消收藏")
                     LikeFollowReport(
                         2,
                         1,
@@ -321,7 +321,7 @@ class PlaylistViewModel : ViewModel() {
             val useCase = UseCaseProvider.favorPlayList
             val callback = object : FavorPlayList.FavorPlayListCallback {
                 override fun onError(throwable: Throwable) {
-                    BannerTips.showErrorToast("收藏失败，请重试")
+                    BannerTips.showBannerTyped(GlobalContext.context, 1, "收藏失败，请重试")
                     MLog.i(TAG, "", throwable)
                     LikeFollowReport(
                         2,
@@ -339,7 +339,7 @@ class PlaylistViewModel : ViewModel() {
                         val new = it.withFavorite(true)
                         playlistLiveData.value = new
                     }
-                    BannerTips.showSuccessToast("已添加到我喜欢")
+                    BannerTips.showBannerTyped(GlobalContext.context, 0, "已添加到我喜欢")
                     FavorManager.loadCollectFolders(favorCallback)
                     isFavorite = true
                     LikeFollowReport(
@@ -461,7 +461,7 @@ class PlaylistViewModel : ViewModel() {
             // song.
             result.songs.forEach {
                 if (!it.hasTrace()) {
-                    it.trace = trace
+                    it.setTrace(trace)
                 }
                 extraParams?.let { it1 -> it.addExtra(it1) }
             }
@@ -550,9 +550,9 @@ class PlaylistViewModel : ViewModel() {
         viewModelScope.launch {
             //判断是否还能触发加载，下拉最后一首歌是否为按照预加载要求的索引位置
             if (scrollPosition + 1 >= page * 500
-                && page * 500 < playlistData.value?.total!!
+                && page * 500 < playlistData.value?.totalSongNum!!
                 && !isLoadingMore) {
-                MLog.e(TAG, "scrollPosition=$scrollPosition page=$page flag=${page * 500 < playlistData.value?.total!!}")
+                MLog.e(TAG, "scrollPosition=$scrollPosition page=$page flag=${page * 500 < playlistData.value?.totalSongNum!!}")
                 isLoadingMore = true
                 incrementPage()
                 if (page > 1) {
@@ -608,11 +608,11 @@ class PlaylistViewModel : ViewModel() {
 
     private inner class DeletePlaylistCallback : DeletePlaylist.DeletePlaylistCallback {
         override fun onSuccess() {
-            BannerTips.showSuccessToast("删除成功")
+            BannerTips.showBannerTyped(GlobalContext.context, 0, "删除成功")
         }
 
         override fun onError(throwable: Throwable) {
-            BannerTips.showErrorToast("删除失败")
+            BannerTips.showBannerTyped(GlobalContext.context, 1, "删除失败")
             MLog.i(TAG, "", throwable)
         }
     }
@@ -651,3 +651,16 @@ class PlaylistViewModel : ViewModel() {
         private const val TAG = "PlaylistViewModel"
     }
 }
+
+/**
+ * True while no song of the playlist has been loaded.
+ */
+private val PlaylistData.isEmptyPlaylist: Boolean
+    get() = songs.isEmpty()
+
+/**
+ * A copy whose collect count follows a change of the favourite state: one more after collecting,
+ * one fewer (not below 0) after cancelling.
+ */
+private fun PlaylistData.withFavorite(favorite: Boolean): PlaylistData =
+    copy(orderNum = if (favorite) orderNum + 1 else (orderNum - 1).coerceAtLeast(0L))

@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Modifier
 import app.data.entity.TopListInfo
-import app.lite.core.detail.vm.TopListViewModel
+import app.music.lite.feature.toplist.TopListViewModel
 import com.tencent.qqmusiclite.ui.Loading
 import com.tencent.qqmusiclite.ui.detail.TopBar
 import com.tencent.qqmusiclite.ui.detail.TopList
@@ -24,10 +24,10 @@ fun TopListScreen(
     // again for the stored topListId.
     if (viewModel.isError) {
         Scaffold(topBar = {
-            TopBar(onItemClick = onItemClick)
+            TopBar(onAction = onItemClick)
         }) {
-            NetworkErrorView(modifier = Modifier.fillMaxWidth(), onReload = {
-                viewModel.loadTopList(viewModel.topListId)
+            NetworkErrorView(modifier = Modifier.fillMaxWidth(), onClick = {
+                viewModel.loadTopList(viewModel.getTopListId())
             })
         }
     } else {

@@ -16,6 +16,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import com.tencent.qqmusic.innovation.common.logging.MLog
@@ -24,6 +25,10 @@ import com.tencent.qqmusiclite.LocalDimens
 import com.tencent.qqmusiclite.ui.LazyColumnWithExpo
 import com.tencent.qqmusiclite.ui.Loading
 import com.tencent.qqmusiclite.ui.TitleText
+import com.tencent.qqmusiclite.ui.cardWidth
+import com.tencent.qqmusiclite.ui.horizontalPadding
+import com.tencent.qqmusiclite.ui.spacing
+import com.tencent.qqmusiclite.ui.topListHeight
 import com.tencent.qqmusiclite.ui.shelfcard.cards.CardDivider
 import com.tencent.qqmusiclite.ui.toplist.TopListDetailCard
 import com.tencent.qqmusiclite.ui.toplist.TopListSquareCard
@@ -33,7 +38,8 @@ import app.data.entity.SongEntry
 import app.data.entity.TopListGroup
 import app.data.entity.TopListGroup.TopList
 import h.o.r.home.toplist.TopListViewModel
-import app.music.core.ui.theme.accentColor
+import app.res.ScreenDimens
+import app.ui.style.accentColor
 
 @Composable
 fun TopListNew(
@@ -45,10 +51,10 @@ fun TopListNew(
     // Starting from null keeps the list branch out until the first value arrives.
     val topLists by vm.topList.observeAsState(initial = null)
     val playlistState by vm.playlistState.observeAsState()
-    val playing by vm.playing.observeAsState()
+    val playing by vm.playingState.observeAsState()
     val groups = topLists
 
-    val horizontalPadding = LocalDimens.current.pageHorizontalPadding
+    val horizontalPadding = LocalDimens.current.horizontalPadding
     // The error view takes precedence over any loaded data.
     if (vm.isErrorState) {
         Column(
@@ -57,27 +63,27 @@ fun TopListNew(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // Retry goes through vm.loadTopList, not the reload callback.
-            NetworkErrorView(onReload = { vm.loadTopList() })
+            NetworkErrorView(onClick = { vm.loadTopList() })
         }
     } else if (groups == null || !vm.isLoading) {
         Column(
             Modifier
                 .fillMaxSize()
-                .background(color = accentColor(MaterialTheme.colors)),
+                .background(color = MaterialTheme.colors.accentColor),
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Loading()
         }
     } else {
-        val spacing = LocalDimens.current.cardSpacing
+        val spacing = LocalDimens.current.spacing
         val cardWith = LocalDimens.current.cardWidth
-        val cardHeight = LocalDimens.current.detailCardHeight
+        val cardHeight = LocalDimens.current.topListHeight
         val squareWidth = LocalDimens.current.squareCardWidth
         if (groups.isNotEmpty()) {
             LazyColumnWithExpo(
                 modifier = Modifier
-                    .background(color = accentColor(MaterialTheme.colors))
+                    .background(color = MaterialTheme.colors.accentColor)
                     .padding(start = horizontalPadding, end = horizontalPadding, bottom = 34.dp),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
@@ -89,12 +95,12 @@ fun TopListNew(
                 // Top lists with these ids are left out of the first group entirely.
                 val unSquareList = listOf(34L, 23L, 75L, 76L, 77L, 201L, 301L)
                 groups[0].topList.forEachIndexed { i, topList ->
-                    if (!unSquareList.contains(topList.id)) {
+                    if (!unSquareList.contains(topList.id.toLong())) {
                         // The first group matches ids through matchesPlayListId, so 27 and 427
                         // mark each other as playing; later groups compare ids exactly. A null
                         // playing counts as not playing.
                         val atPlaying = playlistState?.playListType == 6 &&
-                            matchesPlayListId(playlistState?.playListTypeId ?: -1L, topList.id) && playing == true
+                            matchesPlayListId(playlistState?.playListTypeId ?: -1L, topList.id.toLong()) && playing == true
                         MLog.d(
                             "TopListForEach",
                             "playListId: ${playlistState?.playListTypeId}, " +
@@ -106,14 +112,14 @@ fun TopListNew(
                         item(key = "row_0_" + i) {
                             TopListDetailCard(
                                 topList = topList,
-                                atPlaying = atPlaying,
+                                selected = atPlaying,
                                 modifier = Modifier
                                     .height(cardHeight + spacing)
                                     .padding(bottom = spacing),
                                 handler = handler,
-                                audioPlay = audioPlay,
-                                reload = reload,
-                                false
+                                onSongsClick = audioPlay,
+                                onCoverClick = reload,
+                                showFancyTop = false
                             )
                         }
                     }
@@ -133,19 +139,19 @@ fun TopListNew(
                                 ) {
                                     list.forEachIndexed { i, topList ->
                                         val atPlaying = playlistState?.playListType == 6 &&
-                                            playlistState?.playListTypeId == topList.id && playing == true
+                                            playlistState?.playListTypeId == topList.id.toLong() && playing == true
                                         MLog.d(
                                             "TopListForEach",
                                             "playListId: ${playlistState?.playListTypeId}, " +
                                                 "topListId: ${topList.id}, playing: $atPlaying"
                                         )
                                         TopListSquareCard(
-                                            topList = topList,
-                                            atPlaying = atPlaying,
+                                            data = topList,
+                                            isPlaying = atPlaying,
                                             modifier = Modifier.width(squareWidth),
                                             handler = handler,
-                                            audioPlay = audioPlay,
-                                            reload = reload,
+                                            onItemClick = audioPlay,
+                                            onPlayClick = reload,
                                         )
                                         // Vertical dividers go only between cards in a row, never
                                         // after the last card.
@@ -156,7 +162,7 @@ fun TopListNew(
                                 // Horizontal dividers go only between rows, never below the last
                                 // row.
                                 if (index != chunkedList.size - 1)
-                                    CardDivider(isVertical = false)
+                                    CardDivider(vertical = false)
                             }
                         }
                     }
@@ -204,3 +210,9 @@ fun TopListGroup.chunkTopListItems(
     }
     return all
 }
+
+/**
+ * Width of one square card in the rows of three on the top list page.
+ */
+private val ScreenDimens.squareCardWidth: Dp
+    get() = dp106Point5().dp

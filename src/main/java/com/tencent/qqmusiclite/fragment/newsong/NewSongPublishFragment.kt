@@ -31,6 +31,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -44,7 +46,7 @@ import com.tencent.qqmusiccommon.util.music.MusicUtil
 import com.tencent.qqmusiclite.LocalDimens
 import com.tencent.qqmusiclite.fragment.BaseThemeFragment
 import com.tencent.qqmusiclite.ui.LazyColumn2
-import com.tencent.qqmusiclite.ui.SongItem
+import com.tencent.qqmusiclite.ui.songItem
 import com.tencent.qqmusiclite.ui.actionsheet.PlayListActionSheet
 import com.tencent.qqmusiclite.ui.theme.AppTheme
 import com.tencent.qqmusiclite.usecase.newsong.GetNewSongList
@@ -52,7 +54,7 @@ import app.di.UseCaseProvider
 import app.res.ScreenDimens
 import app.ui.style.primaryTextColor
 import app.ui.style.secondaryTextColor
-import app.ui.style.tabBarBackgroundColor
+import com.tencent.qqmusiclite.ui.theme.barBackground
 import app.ui.theme.ColorPalette
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -67,8 +69,8 @@ import androidx.compose.ui.unit.sp
 import com.tencent.qqmusiccommon.appconfig.Resource
 import app.res.DrawableRes
 import app.res.StringRes
-import app.music.common.ui.style.dividerColor
-import app.music.common.ui.style.onSurfaceColor
+import app.ui.style.dividerColor
+import app.ui.style.onSurfaceColor
 
 class NewSongPublishFragment : BaseThemeFragment() {
 
@@ -116,21 +118,21 @@ class NewSongPublishFragment : BaseThemeFragment() {
         onPlayItem: ((Int, Any?) -> Unit)? = null,
         playAll: (List<SongInfo>) -> Unit,
     ) {
-        // headerCount = 1 marks the play-all row added first as the header, ahead of the song
+        // One header item (the play-all row) comes first, ahead of the song
         // rows.
-        LazyColumn2(modifier = Modifier.background(ColorPalette.lightGray), headerCount = 1) {
+        LazyColumn2(modifier = Modifier.background(ColorPalette.lightGray), titleInSmallViewUpItemNum = 1) {
             item {
-                buildSongList(onClick = { playAll(songList) }, songCount = songList.size)
+                PlayAllBar(playAllClicked = { playAll(songList) }, count = songList.size)
             }
             MLog.d("NewSong", "SongList(${songList.size}): ${songList.toString()}")
             songList.forEachIndexed { index, songInfo ->
                 item {
-                    SongItem(
+                    songItem(
                         Modifier.height(59.dp),
                         songInfo,
                         index,
                         onPlayItem,
-                        horizontalPadding = 16.dp,
+                        preStartPadding = 16.dp, preEndPadding = 16.dp,
                     )
                 }
             }
@@ -167,7 +169,7 @@ class NewSongPublishFragment : BaseThemeFragment() {
                             horizontalAlignment = Alignment.CenterHorizontally,
                         ) {
                             LazyRow(
-                                modifier = Modifier.background(MaterialTheme.colors.tabBarBackgroundColor)
+                                modifier = Modifier.background(MaterialTheme.colors.barBackground)
                             ) {
                                 languages?.forEach {
                                     item {
@@ -262,7 +264,7 @@ class NewSongPublishFragment : BaseThemeFragment() {
 
         init {
             newSongUseCase = UseCaseProvider.newSongList
-            newSongUseCase.setCallback(object : GetNewSongList.NewSongCallback {
+            newSongUseCase.callback = object : GetNewSongList.NewSongCallback {
                 override fun onSuccess(newSongResp: NewPublishSongListRespGson) {
                     loading.value = false
                     hasError = false
@@ -271,8 +273,8 @@ class NewSongPublishFragment : BaseThemeFragment() {
 
                     // An empty language list keeps the labels already shown instead of clearing
                     // the tab bar.
-                    if (newSongResp.lanList.isNotEmpty()) {
-                        languages.value = newSongResp.lanList
+                    if (newSongResp.languageList.isNotEmpty()) {
+                        languages.value = newSongResp.languageList
                     }
 
                     val songInfoList = newSongResp.songInfoList
@@ -293,7 +295,7 @@ class NewSongPublishFragment : BaseThemeFragment() {
                     hasError = true
                     MLog.e("NewSongViewModel", "Error", error)
                 }
-            })
+            }
         }
 
         override fun onCleared() {
@@ -415,3 +417,13 @@ fun PlayAllBar(playAllClicked: () -> Unit, count: Int, operatorClicked: (() -> U
         )
     }
 }
+
+// Sizes of the language labels, over ScreenDimens.
+private val ScreenDimens.labelSpacing: Dp
+    get() = dp10().dp
+
+private val ScreenDimens.labelWidth: Dp
+    get() = dp60().dp
+
+private val ScreenDimens.labelTextSize: TextUnit
+    get() = sp13()

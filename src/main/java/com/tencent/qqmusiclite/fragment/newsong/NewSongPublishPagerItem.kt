@@ -23,7 +23,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.NavHostFragment
 import com.tencent.qqmusiclite.R
 import app.res.ScreenDimens
-import app.lib.common.ui.style.pageBackgroundColor
+import com.tencent.qqmusiclite.ui.theme.pageBackgroundColor
 import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusiclite.LocalDimens
 import com.tencent.qqmusiclite.fragment.BaseThemeFragment
@@ -75,7 +75,7 @@ class NewSongPublishPagerItem : BaseThemeFragment() {
                         Column(
                             modifier = Modifier
                                 .fillMaxSize()
-                                .background(color = pageBackgroundColor(MaterialTheme.colors)),
+                                .background(color = MaterialTheme.colors.pageBackgroundColor),
                             horizontalAlignment = Alignment.CenterHorizontally
                         ) {
                             when {
@@ -124,8 +124,7 @@ class NewSongPublishPagerItem : BaseThemeFragment() {
                                             viewModel.playSongs(it)
                                         },
                                         selectPage = {
-                                            navigateWithBottomInAnim(
-                                                NavHostFragment.findNavController(this@NewSongPublishPagerItem),
+                                            NavHostFragment.findNavController(this@NewSongPublishPagerItem).navigateWithBottomInAnim(
                                                 R.id.operatorSongsFragment,
                                                 Bundle().apply {
                                                     // The key is left out when no list has loaded. The
@@ -157,9 +156,9 @@ class NewSongPublishPagerItem : BaseThemeFragment() {
         currentSongId: Long
     ) {
         // The one header item comes before the songs, so song rows start after it.
-        LazyColumn2(headerCount = 1) {
+        LazyColumn2(titleInSmallViewUpItemNum = 1) {
             item {
-                NewSongPlayAllHeader({ playAll(songList) }, songList.size, selectPage)
+                PlayAllBar({ playAll(songList) }, songList.size, selectPage)
             }
             itemsIndexed(songList) { index, info ->
                 songItem(
@@ -168,9 +167,9 @@ class NewSongPublishPagerItem : BaseThemeFragment() {
                     index,
                     onMore,
                     false,
-                    isPlaying = info.id == currentSongId,
-                    startPadding = 15.dp,
-                    endPadding = 13.dp
+                    selected = info.id == currentSongId,
+                    preStartPadding = 15.dp,
+                    preEndPadding = 13.dp
                 )
             }
             // Bottom spacing below the last song

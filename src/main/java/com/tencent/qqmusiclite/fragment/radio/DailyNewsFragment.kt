@@ -49,21 +49,22 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.tencent.qqmusiccommon.appconfig.Resource
 import com.tencent.qqmusiccommon.statistics.superset.reports.ClickExpoReport
-import com.tencent.qqmusiclite.Dimens
+import app.res.ScreenDimens
 import com.tencent.qqmusiclite.LocalDimens
 import com.tencent.qqmusiclite.R
-import com.tencent.qqmusiclite.common.color.titleBarBackground
-import com.tencent.qqmusiclite.common.color.titleText
+import com.tencent.qqmusiclite.ui.theme.titleBarBackground
+import com.tencent.qqmusiclite.ui.theme.textColorTitle
+import com.tencent.qqmusiclite.ui.titleTextSize
 import app.ui.thread.BannerTips
-import com.tencent.qqmusiclite.ext.resourceString
+import androidx.compose.ui.res.stringResource
 import com.tencent.qqmusiclite.fragment.BaseThemeFragment
 import com.tencent.qqmusiclite.fragment.radio.dailyNews.DailyNewsMiniBar
 import app.news.daily.Tab
 import app.exposure.ExposureProvider
 import com.tencent.qqmusiclite.ui.Loading
-import com.tencent.qqmusiclite.ui.StatusBarSpacer
-import com.tencent.qqmusiclite.ui.densityOf
-import com.tencent.qqmusiclite.ui.theme.ThemeProvider
+import com.tencent.qqmusiclite.ui.StatusBar
+import androidx.compose.ui.unit.Density
+import com.tencent.qqmusiclite.ui.theme.AppTheme
 import com.tencent.qqmusiclite.ui.widget.LocalFragment
 import com.tencent.qqmusiclite.ui.widget.NetworkErrorView
 import com.tencent.qqmusiclite.viewmodel.DailyNewsViewModel
@@ -146,13 +147,13 @@ class DailyNewsFragment : BaseThemeFragment(), ExposureProvider {
         viewPager = rootView.findViewById(R.id.daily_news_viewpager)
         rootView.findViewById<ComposeView>(R.id.daily_news_title).apply {
             setContent {
-                ThemeProvider {
+                AppTheme {
                     CompositionLocalProvider(
-                        LocalDimens provides Dimens(requireContext().resources.configuration),
-                        LocalDensity provides densityOf(requireContext())
+                        LocalDimens provides ScreenDimens(requireContext().resources.configuration),
+                        LocalDensity provides Density(requireContext())
                     ) {
                         Column(modifier = Modifier.fillMaxWidth()) {
-                            StatusBarSpacer()
+                            StatusBar()
                             TitleBar(
                                 onBackPressed = {
                                     navigateHome()
@@ -168,14 +169,14 @@ class DailyNewsFragment : BaseThemeFragment(), ExposureProvider {
         }
         rootView.findViewById<ComposeView>(R.id.daily_news_error_container).apply {
             setContent {
-                ThemeProvider {
+                AppTheme {
                     ErrorOrEmptyView(viewModel)
                 }
             }
         }
         rootView.findViewById<ComposeView>(R.id.cv_daily_new_minibar).apply {
             setContent {
-                ThemeProvider {
+                AppTheme {
                     CompositionLocalProvider(LocalFragment provides this@DailyNewsFragment) {
                         DailyNewsMiniBar(viewModel)
                     }
@@ -312,14 +313,14 @@ class DailyNewsFragment : BaseThemeFragment(), ExposureProvider {
                     .padding(start = 10.dp)
             )
             Text(
-                text = resourceString(R.string.daily_news_title),
+                text = stringResource(R.string.daily_news_title),
                 modifier = Modifier
                     .constrainAs(textRef) {
                         // The title is centred on the whole bar, independent of the back button
                         // and desktop button widths.
                         centerTo(parent)
                     },
-                color = MaterialTheme.colors.titleText,
+                color = MaterialTheme.colors.textColorTitle,
                 fontSize = LocalDimens.current.titleTextSize,
                 fontWeight = FontWeight.Bold
             )
@@ -335,9 +336,9 @@ class DailyNewsFragment : BaseThemeFragment(), ExposureProvider {
                     }
             ) {
                 Text(
-                    text = resourceString(R.string.daily_news_add_desktop),
+                    text = stringResource(R.string.daily_news_add_desktop),
                     modifier = Modifier.padding(horizontal = 10.dp, vertical = 4.dp),
-                    color = MaterialTheme.colors.titleText.copy(alpha = 0.5f),
+                    color = MaterialTheme.colors.textColorTitle.copy(alpha = 0.5f),
                     fontSize = 11.sp,
                     textAlign = TextAlign.Center
                 )
@@ -355,7 +356,7 @@ class DailyNewsFragment : BaseThemeFragment(), ExposureProvider {
 
         override fun createFragment(position: Int): Fragment {
             val tab = tabList[position]
-            return RadioDetailFragment.newInstance(tab.tabId)
+            return RadioDetailFragment.newInstance(tab.id)
         }
     }
 

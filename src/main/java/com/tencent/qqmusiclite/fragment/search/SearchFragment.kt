@@ -19,6 +19,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.tencent.qqmusic.core.find.SearchHotWordItemGson
 import com.tencent.qqmusic.data.find.dto.SmartBoxItem
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.ui.skin.SkinManager
@@ -34,7 +35,6 @@ import com.tencent.qqmusiclite.ui.dialog.NormalDialogFragment
 import com.tencent.qqmusiclite.R
 import app.ui.binding.FragmentSearchLayoutBinding
 import app.search.hotword.HotWordAdapter
-import app.search.hotword.SearchHistoryViewItem
 import app.search.hotword.SelectableItem
 import app.search.hotword.SmartBoxAdapter
 import app.dialog.ButtonParam
@@ -49,7 +49,7 @@ class SearchFragment : BaseThemeFragment() {
          */
         fun onSearchBarTouch(fragment: SearchFragment, view: View, event: MotionEvent): Boolean {
             fragment.binding?.let {
-                showKeyboard(fragment, it.commonTopBarWithSearch.etSearchbar, false)
+                showKeyboard(fragment, it.commonTopBar.etSearchbar, false)
             }
             return false
         }
@@ -97,7 +97,7 @@ class SearchFragment : BaseThemeFragment() {
                     fragment.getBinding().llRecommendContent.visibility = View.VISIBLE
                     fragment.getBinding().onlineSearchSmartLayout.visibility = View.GONE
                     fragment.getBinding().fragmentSearchResult.visibility = View.GONE
-                    showKeyboard(fragment, fragment.getBinding().commonTopBarWithSearch.etSearchbar, true)
+                    showKeyboard(fragment, fragment.getBinding().commonTopBar.etSearchbar, true)
                 }
 
                 SearchPageState.SmartKeyword -> {
@@ -124,7 +124,7 @@ class SearchFragment : BaseThemeFragment() {
                     fragment.getBinding().llRecommendContent.visibility = View.GONE
                     fragment.getBinding().onlineSearchSmartLayout.visibility = View.GONE
                     fragment.getBinding().fragmentSearchResult.visibility = View.VISIBLE
-                    showKeyboard(fragment, fragment.getBinding().commonTopBarWithSearch.etSearchbar, false)
+                    showKeyboard(fragment, fragment.getBinding().commonTopBar.etSearchbar, false)
                 }
 
                 else -> {}
@@ -144,15 +144,15 @@ class SearchFragment : BaseThemeFragment() {
         fun onSearchKeywordChanged(fragment: SearchFragment, query: String) {
             MLog.d("SearchFragment", "[searchKeyword.observe]")
             fragment.allowSearchOnInput = false
-            fragment.getBinding().commonTopBarWithSearch.etSearchbar.setText(query)
-            fragment.getBinding().commonTopBarWithSearch.etSearchbar.setSelection(query.length)
-            fragment.getBinding().commonTopBarWithSearch.etSearchbar.clearFocus()
+            fragment.getBinding().commonTopBar.etSearchbar.setText(query)
+            fragment.getBinding().commonTopBar.etSearchbar.setSelection(query.length)
+            fragment.getBinding().commonTopBar.etSearchbar.clearFocus()
             fragment.allowSearchOnInput = true
         }
 
-        fun onHotWordsChanged(fragment: SearchFragment, hotWords: List<String>) {
+        fun onHotWordsChanged(fragment: SearchFragment, hotWords: List<SearchHotWordItemGson>) {
             MLog.d("SearchFragment", "hotWord size:" + hotWords.size)
-            fragment.getBinding().includeHotWord.hotWordContainer.visibility = View.VISIBLE
+            fragment.getBinding().includeHotWord.hotWordLayout.visibility = View.VISIBLE
             fragment.hotWordAdapter?.setItems(hotWords)
             fragment.hotWordAdapter?.notifyDataSetChanged()
         }
@@ -187,7 +187,7 @@ class SearchFragment : BaseThemeFragment() {
 
         fun onBackClick(fragment: SearchFragment, view: View) {
             fragment.binding?.let {
-                showKeyboard(fragment, it.commonTopBarWithSearch.etSearchbar, false)
+                showKeyboard(fragment, it.commonTopBar.etSearchbar, false)
             }
             fragment.findNavController().navigateUp()
         }
@@ -327,22 +327,22 @@ class SearchFragment : BaseThemeFragment() {
         viewModel.historyItems.observe(viewLifecycleOwner) { onSearchHistoryChanged(this, it) }
         viewModel.keyword.observe(viewLifecycleOwner) { onSearchKeywordChanged(this, it) }
         viewModel.hotWords.observe(viewLifecycleOwner) { onHotWordsChanged(this, it) }
-        viewModel.smartWords.observe(viewLifecycleOwner) { onSmartWordsChanged(this, it) }
+        viewModel.smartBoxItems.observe(viewLifecycleOwner) { onSmartWordsChanged(this, it) }
     }
 
     private fun initSearchBar() {
-        SkinManager.imgDyeByColor(getBinding().commonTopBarWithSearch.editMagnifier, R.color.skin_text_main_color)
+        SkinManager.imgDyeByColor(getBinding().commonTopBar.editMagnifier, R.color.skin_text_main_color)
         SkinManager.imgDyeByColor(
-            getBinding().commonTopBarWithSearch.searchEditTextClearButton,
+            getBinding().commonTopBar.searchEditTextClearButton,
             R.color.skin_text_main_color
         )
-        getBinding().commonTopBarWithSearch.tvCancel.setOnClickListener { view: View? ->
+        getBinding().commonTopBar.tvCancel.setOnClickListener { view: View? ->
             onBackClick(
                 this,
                 view!!
             )
         }
-        val editText = getBinding().commonTopBarWithSearch.etSearchbar
+        val editText = getBinding().commonTopBar.etSearchbar
         editText.addTextChangedListener(object : TextWatcher {
             /**
              * This method is called to notify you that, within `s`,
@@ -379,7 +379,7 @@ class SearchFragment : BaseThemeFragment() {
             override fun afterTextChanged(s: Editable?) {
                 val query = s.toString()
                 MLog.d("SearchFragment", "[doAfterTextChanged] $query")
-                val clearBtn = binding?.commonTopBarWithSearch?.searchEditTextClearButton
+                val clearBtn = binding?.commonTopBar?.searchEditTextClearButton
                 // Empty text hides the clear button and returns to the recommend page whether or
                 // not allowSearchOnInput is set.
                 if (query.isEmpty()) {
@@ -404,7 +404,7 @@ class SearchFragment : BaseThemeFragment() {
                 keyEvent
             )
         }
-        getBinding().commonTopBarWithSearch.searchEditTextClearButton.setOnClickListener { view: View? ->
+        getBinding().commonTopBar.searchEditTextClearButton.setOnClickListener { view: View? ->
             onClearInputClick(
                 this,
                 view!!
@@ -419,26 +419,26 @@ class SearchFragment : BaseThemeFragment() {
                 view!!
             )
         }
-        getBinding().searchHistoryContainer.setOnHistoryItemClickListener { item: SearchHistoryViewItem ->
-            if (item.isDeleteState) {
-                viewModel.deleteSearchHistory(item.item.keyword)
+        getBinding().searchHistoryContainer.onHistoryItemClickListener = { item: SelectableItem ->
+            if (item.selected) {
+                viewModel.deleteSearchHistory(item.item.content)
                 binding?.searchHistoryContainer?.removeHistoryItem(item)
             } else {
                 SearchUriBuilder.keyword = "history"
-                viewModel.search(item.item.keyword)
+                viewModel.search(item.item.content)
             }
         }
     }
 
     private var hotWordAdapter: HotWordAdapter? = null
     private fun initHotWords() {
-        val recyclerView = getBinding().includeHotWord.hotWordList
+        val recyclerView = getBinding().includeHotWord.rvSearchHotWord
         // Hot words are laid out in two vertical columns.
         val gridLayoutManager = GridLayoutManager(recyclerView.context, 2, RecyclerView.VERTICAL, false)
         recyclerView.layoutManager = gridLayoutManager
 
         hotWordAdapter = HotWordAdapter(recyclerView.context).apply {
-            this.setListener(object : HotWordAdapter.OnItemClickListener {
+            this.listener = object : HotWordAdapter.OnItemClickListener {
                 override fun onItemClick(word: String?) {
                     // A null word from the adapter is ignored.
                     if (word != null) {
@@ -446,7 +446,7 @@ class SearchFragment : BaseThemeFragment() {
                         viewModel.search(word)
                     }
                 }
-            })
+            }
         }
         recyclerView.adapter = hotWordAdapter
         // Nested scrolling is off, so the list does not scroll on its own inside the recommend

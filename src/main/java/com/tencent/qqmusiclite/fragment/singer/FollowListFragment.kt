@@ -45,28 +45,28 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 
 import com.tencent.qqmusic.data.singer.RelationResp
 import com.tencent.qqmusiccommon.statistics.superset.reports.ClickExpoReport
-import com.tencent.qqmusiclite.Dimens
+import app.res.ScreenDimens
 import com.tencent.qqmusiclite.LocalDimens
 import com.tencent.qqmusiclite.R
 import util.ext.getRunningActivityCount
 import com.tencent.qqmusiclite.fragment.navigateToSearch
 import com.tencent.qqmusiclite.fragment.navigateWithRightInAnim
-import com.tencent.qqmusiclite.text.annotatedText
+import app.ui.theme.highLightAnnotatedString
 import com.tencent.qqmusiclite.ui.LazyColumn2
 import com.tencent.qqmusiclite.ui.Loading
 import com.tencent.qqmusiclite.ui.StatusBarHeightDp
-import com.tencent.qqmusiclite.ui.favor.hintText
+import com.tencent.qqmusiclite.ui.favor.HintText
 import com.tencent.qqmusiclite.ui.favor.playAllLine
-import com.tencent.qqmusiclite.ui.favor.shortenKeyword
+import search.result.viewmodel.ellipsize
 import com.tencent.qqmusiclite.ui.search.SearchBoxNative
 import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
 import com.tencent.qqmusiclite.ui.theme.pageBackground
-import com.tencent.qqmusiclite.ui.theme.textHint
+import com.tencent.qqmusiclite.ui.theme.hintTextColor
 import com.tencent.qqmusiclite.ui.theme.textPrimary
 import com.tencent.qqmusiclite.ui.toDensity
 import com.tencent.qqmusiclite.ui.widget.LoadingViewLoadMore
@@ -75,7 +75,7 @@ import app.feature.singer.FollowUserViewModelFactory
 import com.tencent.qqmusiclite.viewmodel.singer.FollowUserViewModel
 import com.tencent.qqmusiclite.viewmodel.singer.LOAD_STATUS
 
-import k.a.a.a.c
+import lib.image.compose.loader.NetworkImage
 
 class FollowListFragment : Fragment() {
 
@@ -103,13 +103,13 @@ class FollowListFragment : Fragment() {
 
         // The factory arguments count only when the ViewModel is first created for this fragment.
         // A retained instance keeps the ids it was built with.
-        viewModel = ViewModelProviders.of(this@FollowListFragment, FollowUserViewModelFactory(singerId, singerMid)).get(FollowUserViewModel::class.java)
+        viewModel = ViewModelProvider(this@FollowListFragment, FollowUserViewModelFactory(singerId, singerMid)).get(FollowUserViewModel::class.java)
 
         return ComposeView(requireContext()).apply {
             setContent {
                 QQMusicTheme {
                     CompositionLocalProvider(
-                        LocalDimens provides Dimens(requireContext().resources.configuration),
+                        LocalDimens provides ScreenDimens(requireContext().resources.configuration),
                         LocalDensity provides requireContext().toDensity()
                     ) {
                         // In light theme a 4% black shade fades into the page background over the
@@ -146,7 +146,7 @@ class FollowListFragment : Fragment() {
         super.onResume()
         // Refresh runs on every resume, including the return from a singer page, so the list and
         // load status are fetched again.
-        viewModel.refresh()
+        viewModel.loadSelfFollowSingerList()
         // An exposure report is sent once per resume, not once per fragment.
         ClickExpoReport(5000040, 1).report()
     }
@@ -163,7 +163,7 @@ class FollowListFragment : Fragment() {
         val loadStatus = viewModel.loadStatus
 
         // Height left for the list below the title bar and the status bar
-        val screenHeight = LocalDimens.current.screenHeightDp - 87 - StatusBarHeightDp()
+        val screenHeight = LocalDimens.current.screenHeightDp - 87 - StatusBarHeightDp().value
 
         // Top offsets that roughly center the empty-state hints
         val tipsHeight = (screenHeight - 76 - 178) / 2
@@ -178,7 +178,7 @@ class FollowListFragment : Fragment() {
         // so loaded rows stay on screen while the next page is fetched.
         when (loadStatus) {
             LOAD_STATUS.ERROR -> {
-                NetworkErrorView(Modifier.fillMaxSize(), retryRequest = { viewModel.refresh() })
+                NetworkErrorView(Modifier.fillMaxSize(), onClick = { viewModel.loadSelfFollowSingerList() })
             }
             LOAD_STATUS.LOADING -> {
                 Loading()
@@ -220,9 +220,9 @@ class FollowListFragment : Fragment() {
                                             Modifier.size(100.dp).align(Alignment.CenterHorizontally)
                                         )
                                         Text(
-                                            stringResource(R.string.search_page_search_box_song_empty_hint, shortenKeyword(keyword)),
+                                            stringResource(R.string.search_page_search_box_song_empty_hint, keyword.ellipsize()),
                                             Modifier.align(Alignment.CenterHorizontally),
-                                            color = MaterialTheme.colors.textHint,
+                                            color = MaterialTheme.colors.hintTextColor,
                                             fontSize = 14.sp,
                                             fontWeight = FontWeight.Normal
                                         )
@@ -242,7 +242,7 @@ class FollowListFragment : Fragment() {
                                         Text(
                                             "\u6ca1\u6709\u5173\u6ce8\u7684\u6b4c\u624b",
                                             Modifier.align(Alignment.CenterHorizontally),
-                                            color = MaterialTheme.colors.textHint,
+                                            color = MaterialTheme.colors.hintTextColor,
                                             fontSize = 13.sp,
                                             fontWeight = FontWeight.Bold
                                         )
@@ -255,9 +255,9 @@ class FollowListFragment : Fragment() {
                             // only while searching.
                             if (userList.isNotEmpty() && keyword.isNotEmpty()) {
                                 item {
-                                    hintText(
+                                    HintText(
                                         modifier = Modifier.padding(start = 15.dp, top = 11.dp, bottom = 4.dp).height(17.dp),
-                                        text = stringResource(R.string.search_page_search_box_singer_hint, keyword)
+                                        tips = stringResource(R.string.search_page_search_box_singer_hint, keyword)
                                     )
                                 }
                             }
@@ -320,7 +320,7 @@ class FollowListFragment : Fragment() {
         ) {
             // RoundedCornerShape(50) means 50 percent corners, so the 58dp box clips to a circle.
             // A null picUrl is passed as an empty string.
-            c(
+            NetworkImage(
                 safeText(user.picUrl),
                 "",
                 Modifier.size(58.dp).clip(RoundedCornerShape(50)),
@@ -329,7 +329,7 @@ class FollowListFragment : Fragment() {
             // Names are kept to one line and cut with an ellipsis, and a null name shows as empty
             // text.
             Text(
-                annotatedText(safeText(user.name), MaterialTheme.colors.textPrimary),
+                safeText(user.name).highLightAnnotatedString(MaterialTheme.colors.textPrimary),
                 Modifier.padding(start = 15.dp),
                 color = MaterialTheme.colors.textPrimary,
                 fontSize = 15.sp,

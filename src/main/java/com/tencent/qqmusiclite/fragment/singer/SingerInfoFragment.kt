@@ -28,7 +28,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import coil.imageLoader
 import coil.request.ImageRequest
-import coil.transform.BlurTransformation
+import app.image.BlurTransformation
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -42,7 +42,7 @@ import com.tencent.qqmusiclite.ui.widget.NetworkErrorView
 import com.tencent.qqmusiclite.viewmodel.singer.LOAD_STATUS
 import com.tencent.qqmusiclite.R
 import app.exposure.ExposureProvider
-import app.core.main.global.component.Components
+import com.tencent.qqmusiclite.di.Components
 import app.feature.singer.SingerInfoViewModel
 import app.feature.singer.SingerInfoViewModelFactory
 import app.navigation.clearImmersiveWindow
@@ -163,7 +163,7 @@ class SingerInfoFragment :
                     errorView.setContent {
                         AppTheme {
                             NetworkErrorView(
-                                onRetry = {
+                                onClick = {
                                     viewModel.loadHeader()
                                 },
                             )
@@ -193,12 +193,12 @@ class SingerInfoFragment :
                 this.requireActivity(),
                 viewModel.headerLive.value?.name ?: "",
                 viewModel.headerLive.value?.backgroundImage,
-                type = 4,
-                singerID = viewModel.headerLive.value?.singerId.toString(),
-                singerMID = viewModel.headerLive.value?.singerMid,
-                singerName = viewModel.headerLive.value?.name,
+                shareScene = 4,
+                id = viewModel.headerLive.value?.singerId.toString(),
+                contentId = viewModel.headerLive.value?.singerMid,
+                singer = viewModel.headerLive.value?.name,
             )
-                .apply { setType(0) }.show()
+                .apply { type = 0 }.show()
         } else if (item.itemId == android.R.id.home) {
             findNavController().navigateUp()
         }
@@ -247,7 +247,7 @@ class SingerInfoFragment :
             bindHeaderInfo(info)
         }
 
-        viewModel.fansCountLive.observe(viewLifecycleOwner) { count ->
+        viewModel.fansNum.observe(viewLifecycleOwner) { count ->
             bindFansCount(count)
         }
 
@@ -303,7 +303,7 @@ class SingerInfoFragment :
         // set.
         setupViewPager(info.tabList?.size ?: 0)
         // 设置当前选中的tab
-        viewPager.setCurrentItem(viewModel.tabIndexLive.value ?: 0, false)
+        viewPager.setCurrentItem(viewModel.tabIndex.value ?: 0, false)
     }
 
     private fun bindFansCount(count: Long) {

@@ -1,5 +1,6 @@
 package com.tencent.qqmusiclite.fragment.singer
 
+import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import android.os.Bundle
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
@@ -30,10 +31,9 @@ import com.tencent.qqmusiccommon.appconfig.Resource
 import com.tencent.qqmusiccommon.util.music.MusicUtil
 import com.tencent.qqmusiclite.R
 import app.singer.list.BaseListAdapter
-import ui.songlist.viewmodel.BaseSongListViewModel
 import com.tencent.qqmusiclite.fragment.navigateWithBottomInAnim
-import com.tencent.qqmusiclite.style.colors.primaryText
-import com.tencent.qqmusiclite.ui.SongItem
+import com.tencent.qqmusiclite.ui.theme.primaryText
+import com.tencent.qqmusiclite.ui.songItem
 import com.tencent.qqmusiclite.ui.actionsheet.PlayListActionSheet
 import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
 import com.tencent.qqmusiclite.ui.widget.CommonPlusIcon
@@ -55,7 +55,7 @@ class SingerSongsFragment : BaseSingerFragment() {
 
     override fun observeViewModel() {
         viewModel.songList.observe(viewLifecycleOwner) {
-            (adapter as SingerSongsAdapter).submitItems(it, viewModel.hasMore)
+            (adapter as SingerSongsAdapter).submitItems(it, viewModel.hasMoreSongs)
             // A full refresh also rebinds the header, which reads sortType and songTotal from the
             // view model at bind time, so its sort label and count stay current.
             adapter.notifyDataSetChanged()
@@ -92,10 +92,10 @@ class SingerSongsFragment : BaseSingerFragment() {
             if (holder is BaseListAdapter.ContentViewHolder) {
                 // The song is read from data with the raw adapter position, while playback indexes
                 // items with position - 1.
-                val song = data[position]
+                val song = dataList[position]
                 holder.composeView.setContent {
                     QQMusicTheme {
-                        SongItem(
+                        songItem(
                             Modifier.height(59.dp),
                             song,
                             position - 1,
@@ -106,8 +106,7 @@ class SingerSongsFragment : BaseSingerFragment() {
                                     9 -> showActionSheet(song)
                                 }
                             },
-                            isPlaying = BaseSongListViewModel.isCurrent(song, viewModel.currentSong),
-                            imageSize = 15.dp,
+                            selected = MusicPlayerHelper.getInstance().curSong?.id == song.id,
                         )
                     }
                 }
@@ -116,13 +115,13 @@ class SingerSongsFragment : BaseSingerFragment() {
                     QQMusicTheme {
                         // A sortType of 1 shows the hot label; any other value shows the new
                         // label.
-                        val orderStr = if (viewModel.sortType == 1) {
+                        val orderStr = if (viewModel.getSongSort() == 1) {
                             R.string.qqmusic_singer_songs_sort_hot
                         } else {
                             R.string.qqmusic_singer_songs_sort_new
                         }
                         val text = Resource.getString(orderStr)
-                        val size = viewModel.songTotal
+                        val size = viewModel.getSongTotal()
                         playAllLine(text = text, songSize = size) {
                             // Play-all always starts from the first song.
                             playSongList(items, 0)
@@ -187,9 +186,9 @@ class SingerSongsFragment : BaseSingerFragment() {
                     centerVerticallyTo(parent)
                 },
                 text = text,
-                onArrowClick = {
-                    showSortDialog(viewModel.sortType == 1) {
-                        viewModel.onSortChanged()
+                onClick = {
+                    showSortDialog(viewModel.getSongSort() == 1) {
+                        viewModel.toggleSongSort()
                     }
                 }
             )

@@ -18,7 +18,7 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.tencent.qqmusiclite.R
-import app.music.core.util.theme.backgroundColor
+import app.ui.style.backgroundColor
 
 @Composable
 fun TextWithArrow(
@@ -44,9 +44,7 @@ fun TextWithArrow(
         if (text.isNotBlank()) {
             Text(
                 text = text,
-                color = backgroundColor(
-                    colors = MaterialTheme.colors
-                ),
+                color = MaterialTheme.colors.backgroundColor,
                 fontSize = 13.sp
             )
             // Picks the arrow drawable that matches the light or dark theme.

@@ -32,12 +32,14 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import app.res.DrawableRes
-import app.ui.style.ThemeColors
+import com.tencent.qqmusiclite.ui.theme.barBackground
+import com.tencent.qqmusiclite.ui.theme.highlight
+import com.tencent.qqmusiclite.ui.theme.iconTint
 import com.tencent.qqmusiccommon.statistics.superset.reports.ClickExpoReport
 import com.tencent.qqmusiclite.fragment.navigateToAutoClose
 import com.tencent.qqmusiclite.ui.widget.LocalFragment
 import com.tencent.qqmusiclite.viewmodel.DailyNewsViewModel
-import d.f.a.s.z
+import androidx.compose.animation.core.LinearEasing
 
 @Composable
 fun DailyNewsMiniBar(viewModel: DailyNewsViewModel) {
@@ -49,7 +51,7 @@ fun DailyNewsMiniBar(viewModel: DailyNewsViewModel) {
         modifier = Modifier
             .height(100.dp)
             .fillMaxWidth()
-            .background(ThemeColors.bottomBar(MaterialTheme.colors))
+            .background(MaterialTheme.colors.barBackground)
     ) {
         val fragment = LocalFragment.current
         Spacer(modifier = Modifier.width(75.5.dp))
@@ -63,7 +65,7 @@ fun DailyNewsMiniBar(viewModel: DailyNewsViewModel) {
                     ClickExpoReport(1003915, 0).report()
                     fragment.navigateToAutoClose()
                 },
-            colorFilter = ColorFilter.tint(ThemeColors.defaultIcon(MaterialTheme.colors)),
+            colorFilter = ColorFilter.tint(MaterialTheme.colors.iconTint),
             contentDescription = null
         )
         Spacer(modifier = Modifier.width(32.dp))
@@ -75,23 +77,23 @@ fun DailyNewsMiniBar(viewModel: DailyNewsViewModel) {
                     viewModel.reportPlayClick()
                 }
         ) {
-            val progressColor = ThemeColors.progressColor(MaterialTheme.colors)
+            val progressColor = MaterialTheme.colors.highlight
             // Each effect restarts only when its key changes. A new pending request jumps the arc
             // straight to the current angle without animating.
             LaunchedEffect(viewModel.pendingRequest) {
-                viewModel.progressAnimatable.snapTo(viewModel.progressAngle)
+                viewModel.animatable.snapTo(viewModel.progressAngle)
             }
             // A new song snaps the arc back to 0, so progress restarts empty instead of animating
             // down from the previous song.
             LaunchedEffect(viewModel.currentSong) {
-                viewModel.progressAnimatable.snapTo(0f)
+                viewModel.animatable.snapTo(0f)
             }
             // Angle changes animate over 1000 ms. A newer angle restarts this effect and cancels
             // the running animation, which continues from its current value.
             LaunchedEffect(viewModel.progressAngle) {
-                viewModel.progressAnimatable.apply {
+                viewModel.animatable.apply {
                     val targetValue = viewModel.progressAngle
-                    val animationSpec = tween<Float>(durationMillis = 1000, easing = z.b())
+                    val animationSpec = tween<Float>(durationMillis = 1000, easing = LinearEasing)
                     animateTo(targetValue, animationSpec)
                 }
             }
@@ -119,7 +121,7 @@ fun DailyNewsMiniBar(viewModel: DailyNewsViewModel) {
                     drawArc(
                         color = progressColor,
                         startAngle = -90f,
-                        sweepAngle = viewModel.progressAnimatable.value,
+                        sweepAngle = viewModel.animatable.value,
                         useCenter = false,
                         style = Stroke(width = 10.dp.value)
                     )
@@ -133,7 +135,7 @@ fun DailyNewsMiniBar(viewModel: DailyNewsViewModel) {
                 .size(30.dp)
                 .clickable { viewModel.playNext() },
             contentDescription = null,
-            colorFilter = ColorFilter.tint(ThemeColors.defaultIcon(MaterialTheme.colors))
+            colorFilter = ColorFilter.tint(MaterialTheme.colors.iconTint)
         )
         Spacer(modifier = Modifier.width(85.5.dp))
     }
@@ -141,7 +143,7 @@ fun DailyNewsMiniBar(viewModel: DailyNewsViewModel) {
 
 @Composable
 fun LoadingPlayButton() {
-    val progressColor = ThemeColors.progressColor(MaterialTheme.colors)
+    val progressColor = MaterialTheme.colors.highlight
     val transition = rememberInfiniteTransition()
     // One full turn every 2000 ms. Restart jumps from 360 back to 0, which looks seamless because
     // both give the same orientation.
@@ -149,7 +151,7 @@ fun LoadingPlayButton() {
         initialValue = 0F,
         targetValue = 360F,
         infiniteRepeatable(
-            animation = tween(durationMillis = 2000, easing = z.b()),
+            animation = tween(durationMillis = 2000, easing = LinearEasing),
             repeatMode = RepeatMode.Restart
         )
     )

@@ -121,7 +121,7 @@ class SearchViewModel : ViewModel() {
     fun requestHotWords() {
         MLog.d("SearchViewModel", "[requestHotWord]")
         val useCase = UseCaseProvider.hotWord
-        useCase.setCallback(object : HotWord.Callback {
+        useCase.callback = object : HotWord.Callback {
             override fun onLoading() { /*nothing*/
             }
 
@@ -132,7 +132,7 @@ class SearchViewModel : ViewModel() {
             override fun onSuccess(data: List<SearchHotWordItemGson>) {
                 hotWords.value = data
             }
-        })
+        }
         useCase.invoke(HotWord.Param())
     }
 
@@ -179,7 +179,7 @@ class SearchViewModel : ViewModel() {
         }
         pageState.value = SearchPageState.SmartKeyword
         val useCase = UseCaseProvider.smartBox // 从smartWord =》 搜索结果页 可以重新搜索，不刷新Id
-        useCase.setCallback(object : SmartBox.Callback {
+        useCase.callback = object : SmartBox.Callback {
             override fun onLoading() { /*nothing*/
             }
 
@@ -191,7 +191,7 @@ class SearchViewModel : ViewModel() {
                 smartBoxItems.value = data
             }
 
-        })
+        }
         useCase.invoke(SmartBox.Param(query))
     }
 

@@ -1,5 +1,6 @@
 package com.tencent.qqmusiclite.fragment.search.searchresult
 
+import app.compose.util.LazyValue
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -36,30 +37,29 @@ import com.tencent.qqmusic.core.find.SearchResultBodyRelatedGson
 import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusiccommon.util.music.MusicUtil
-import com.tencent.qqmusiclite.LocalScreenDimens
+import com.tencent.qqmusiclite.LocalDimens
 import com.tencent.qqmusiclite.R
 import app.res.ScreenDimens
 import com.tencent.qqmusiclite.fragment.search.model.SearchViewModel
-import com.tencent.qqmusiclite.fragment.search.searchresult.common.Indicator
-import com.tencent.qqmusiclite.fragment.search.searchresult.common.Navigator
+import search.nav.IndicatorRef
+import search.nav.SearchItemNavigator
 import com.tencent.qqmusiclite.fragment.search.searchresult.view.DirectContent
-import com.tencent.qqmusiclite.fragment.search.searchresult.view.PromotionItem
-import com.tencent.qqmusiclite.fragment.search.searchresult.view.bindSearchResultItem
-import com.tencent.qqmusiclite.fragment.search.searchresult.view.moreSongVersions
-import com.tencent.qqmusiclite.fragment.search.searchresult.view.showErrorCorrectContent
+import com.tencent.qqmusiclite.fragment.search.searchresult.view.PromotionItemWrapper
+import com.tencent.qqmusiclite.fragment.search.searchresult.view.ErrorCorrectContent
+import com.tencent.qqmusiclite.fragment.search.searchresult.view.MoreSongVersion
+import com.tencent.qqmusiclite.fragment.search.searchresult.view.UniversalItemWrapper
 import search.result.viewmodel.SearchResultViewModel
 import search.result.viewmodel.ellipsize
 import com.tencent.qqmusiclite.fragment.search.view.FlowLayout
 import com.tencent.qqmusiclite.ui.LazyColumn2
-import com.tencent.qqmusiclite.ui.SongItem
+import com.tencent.qqmusiclite.ui.songItem
 import com.tencent.qqmusiclite.ui.actionsheet.PlayListActionSheet
 import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
-import com.tencent.qqmusiclite.ui.theme.surfaceColor
-import com.tencent.qqmusiclite.ui.widget.LocalNavigator
+import app.ui.style.surfaceColor
+import com.tencent.qqmusiclite.ui.widget.LocalActiveNavigateUtil
 import com.tencent.qqmusiclite.ui.widget.PageContainer
 import com.tencent.qqmusiclite.ui.widget.mv.VerticalMvItemFromSearch
-import com.tencent.qqmusiclite.util.ClickReporter
-import com.tencent.qqmusiclite.util.event.Event
+import app.ui.theme.SearchUriBuilder
 
 /**
  * Mixed search results page. It shows corrections, direct hits and then songs, related words,
@@ -86,7 +86,7 @@ class MixSearchResultFragment : Fragment() {
         mixViewModel.searchType = arguments?.getInt("KEY_SEARCH_TYPE") ?: 100
 
         // The promotion is copied across before the request is issued.
-        mixViewModel.promotionGson = searchViewModel.promotion
+        mixViewModel.promotionGson = searchViewModel.getPromotion()
         MLog.d("MixSearchResultFragment", "keyword : ${mixViewModel.keyword}")
         // onCreate runs again when the fragment is recreated, while the ViewModel from
         // viewModels() survives, so the request is issued again on recreation.
@@ -100,8 +100,8 @@ class MixSearchResultFragment : Fragment() {
                     // findNavController walks up from this ComposeView, so the view must be
                     // attached under a navigation host when content composes, or it throws.
                     CompositionLocalProvider(
-                        LocalScreenDimens provides ScreenDimens(requireContext().resources.configuration),
-                        LocalNavigator provides Navigator(
+                        LocalDimens provides ScreenDimens(requireContext().resources.configuration),
+                        LocalActiveNavigateUtil provides SearchItemNavigator(
                             Navigation.findNavController(this@apply),
                             this@apply.context
                         )
@@ -133,7 +133,7 @@ class MixSearchResultFragment : Fragment() {
                             // Entries without a searchWord still show their displayWord, but a
                             // click on them neither reports nor searches.
                             related.searchWord?.let { kw ->
-                                ClickReporter.report("recommendword")
+                                SearchUriBuilder.keyword = "recommendword"
                                 searchViewModel.search(kw)
                             }
                         }
@@ -148,12 +148,12 @@ class MixSearchResultFragment : Fragment() {
     @Composable
     fun SearchResultMixPage() {
         // A null keyword becomes "" so the loading and empty hints always get a string argument.
-        val keyword = mixViewModel.keyword?.let { ellipsize(it) }.orEmpty()
+        val keyword = mixViewModel.keyword?.ellipsize().orEmpty()
         PageContainer(
             pageState = mixViewModel.pageState,
-            loadingHint = stringResource(R.string.search_page_loading_hint_text, keyword),
-            emptyHint = stringResource(R.string.search_page_empty_hint_text, keyword),
-            onRetryButtonClick = { mixViewModel.reload() }
+            loadingHintText = stringResource(R.string.search_page_loading_hint_text, keyword),
+            emptyHintText = stringResource(R.string.search_page_empty_hint_text, keyword),
+            onRefresh = { mixViewModel.requestMixSearch() }
         ) {
             val minibarHeight =
                 dimensionResource(R.dimen.minibar_height_with_bottom_margin)
@@ -175,7 +175,7 @@ class MixSearchResultFragment : Fragment() {
                             // non-empty keyword. If either is missing, nothing is added.
                             if (!mixViewModel.keyword.isNullOrEmpty()) {
                                 item {
-                                    showErrorCorrectContent(
+                                    ErrorCorrectContent(
                                         searchViewModel,
                                         mixViewModel.keyword!!,
                                         mixViewModel.qcItems!!
@@ -188,8 +188,8 @@ class MixSearchResultFragment : Fragment() {
                     if (!mixViewModel.verticalDirectItems.isNullOrEmpty() || !mixViewModel.lateralDirectItems.isNullOrEmpty()) {
                         item {
                             DirectContent(
-                                verticalDirectItems = mixViewModel.verticalDirectItems ?: listOf(),
-                                lateralDirectItems = mixViewModel.lateralDirectItems ?: listOf()
+                                verticalList = mixViewModel.verticalDirectItems ?: listOf(),
+                                lateralList = mixViewModel.lateralDirectItems ?: listOf()
                             )
                         }
                     }
@@ -202,7 +202,7 @@ class MixSearchResultFragment : Fragment() {
                             }
                             item {
                                 Row {
-                                    SearchResultTitle(stringResource(R.string.search_page_mix_search_songs))
+                                    SearchItemsHeader(stringResource(R.string.search_page_mix_search_songs))
                                     Spacer(modifier = Modifier.width(15.dp))
                                     SearchPlayAllButton {
                                         MusicUtil.initPlayListAndPlayUsePos(
@@ -220,12 +220,12 @@ class MixSearchResultFragment : Fragment() {
                             // object.
                             itemsIndexed(mixViewModel.songs!!) { index, song ->
                                 val songInfo = SearchSongInfoParser.parse(song)
-                                SongItem(
+                                songItem(
                                     modifier = Modifier
                                         .fillMaxWidth()
                                         .height(59.dp),
-                                    songInfo = songInfo,
-                                    operationCallback = { type, _ ->
+                                    song = songInfo,
+                                    onEvent = { type, _ ->
                                         when (type) {
                                             // Operation type 8 queues only this song via
                                             // addToNextAndPlay, and 9 opens the action sheet. Any
@@ -234,18 +234,17 @@ class MixSearchResultFragment : Fragment() {
                                             9 -> showActionSheet(songInfo)
                                         }
                                     },
-                                    showMoreButton = true,
-                                    isPlaying = curId == songInfo.id,
-                                    horizontalPaddingStart = 15.dp,
-                                    horizontalPaddingEnd = 13.dp
+                                    selected = curId == songInfo.id,
+                                    preStartPadding = 15.dp,
+                                    preEndPadding = 13.dp
                                 )
                                 // The hi-res promotion is drawn once, under the song whose index
                                 // equals getFirstHiresSongIndex(). If no index matches, or there
                                 // is no promotion item, nothing is drawn.
                                 if (index == mixViewModel.firstHiresSongIndex && mixViewModel.hiresPromotionItem != null) {
-                                    PromotionItem(
+                                    PromotionItemWrapper(
                                         mixViewModel.hiresPromotionItem!!,
-                                        Indicator(
+                                        IndicatorRef(
                                             mixViewModel.hiresPromotionItem!!.contentType, songInfo
                                         )
                                     )
@@ -255,7 +254,7 @@ class MixSearchResultFragment : Fragment() {
                                 // is non-empty.
                                 val grp = mixViewModel.songs!![index].grp
                                 if (!grp.isNullOrEmpty()) {
-                                    moreSongVersions(
+                                    MoreSongVersion(
                                         grp,
                                         this@MixSearchResultFragment::showActionSheet,
                                         curId
@@ -267,11 +266,11 @@ class MixSearchResultFragment : Fragment() {
                             }
                             if (!mixViewModel.songsShowMore.isNullOrEmpty()) {
                                 item {
-                                    searchItemsFooter(mixViewModel.songsShowMore!!) {
+                                    SearchItemsFooter(mixViewModel.songsShowMore!!) {
                                         // Each "show more" footer posts a section code to the
                                         // parent page. Songs send 1, videos 2, songlists 3, albums
                                         // 4 and singers 5.
-                                        searchViewModel.page.o(Event(1))
+                                        searchViewModel.pageCount.value = LazyValue(1)
                                     }
                                 }
                             }
@@ -281,7 +280,7 @@ class MixSearchResultFragment : Fragment() {
                         ?.takeIf { it.isNotEmpty() }
                         ?.let {
                             item {
-                                SearchResultTitle(stringResource(R.string.search_page_mix_search_others_searching))
+                                SearchItemsHeader(stringResource(R.string.search_page_mix_search_others_searching))
                                 // Title, word buttons and spacing share a single lazy item, so
                                 // they scroll as one unit.
                                 SearchRelatedLayout(mixViewModel.relateds!!)
@@ -293,7 +292,7 @@ class MixSearchResultFragment : Fragment() {
                         ?.takeIf { it.isNotEmpty() }
                         ?.let {
                             item {
-                                SearchResultTitle(stringResource(R.string.search_page_mix_search_videos))
+                                SearchItemsHeader(stringResource(R.string.search_page_mix_search_videos))
                                 Spacer(modifier = Modifier.height(5.dp))
                                 // Videos scroll horizontally inside one item of the vertical list.
                                 LazyRow(
@@ -314,8 +313,8 @@ class MixSearchResultFragment : Fragment() {
                             }
                             if (!mixViewModel.mvShowMore.isNullOrEmpty()) {
                                 item {
-                                    searchItemsFooter(mixViewModel.mvShowMore!!) {
-                                        searchViewModel.page.o(Event(2))
+                                    SearchItemsFooter(mixViewModel.mvShowMore!!) {
+                                        searchViewModel.pageCount.value = LazyValue(2)
                                     }
                                 }
                             }
@@ -325,18 +324,18 @@ class MixSearchResultFragment : Fragment() {
                         ?.takeIf { it.isNotEmpty() }
                         ?.let {
                             item {
-                                SearchResultTitle(stringResource(R.string.search_page_mix_search_songlists))
+                                SearchItemsHeader(stringResource(R.string.search_page_mix_search_songlists))
                             }
                             itemsIndexed(mixViewModel.songlists!!) { _, songlist ->
-                                bindSearchResultItem(songlist)
+                                UniversalItemWrapper(songlist)
                             }
                             item {
                                 Spacer(modifier = Modifier.height(15.dp))
                             }
                             if (!mixViewModel.songlistShowMore.isNullOrEmpty()) {
                                 item {
-                                    searchItemsFooter(mixViewModel.songlistShowMore!!) {
-                                        searchViewModel.page.o(Event(3))
+                                    SearchItemsFooter(mixViewModel.songlistShowMore!!) {
+                                        searchViewModel.pageCount.value = LazyValue(3)
                                     }
                                 }
                             }
@@ -346,18 +345,18 @@ class MixSearchResultFragment : Fragment() {
                         ?.takeIf { it.isNotEmpty() }
                         ?.let {
                             item {
-                                SearchResultTitle(stringResource(R.string.search_page_mix_search_albums))
+                                SearchItemsHeader(stringResource(R.string.search_page_mix_search_albums))
                             }
                             itemsIndexed(mixViewModel.albums!!) { _, album ->
-                                bindSearchResultItem(album)
+                                UniversalItemWrapper(album)
                             }
                             item {
                                 Spacer(modifier = Modifier.height(15.dp))
                             }
                             if (!mixViewModel.albumShowMore.isNullOrEmpty()) {
                                 item {
-                                    searchItemsFooter(mixViewModel.albumShowMore!!) {
-                                        searchViewModel.page.o(Event(4))
+                                    SearchItemsFooter(mixViewModel.albumShowMore!!) {
+                                        searchViewModel.pageCount.value = LazyValue(4)
                                     }
                                 }
                             }
@@ -367,18 +366,18 @@ class MixSearchResultFragment : Fragment() {
                         ?.takeIf { it.isNotEmpty() }
                         ?.let {
                             item {
-                                SearchResultTitle(stringResource(R.string.search_page_mix_search_singers))
+                                SearchItemsHeader(stringResource(R.string.search_page_mix_search_singers))
                             }
                             itemsIndexed(mixViewModel.singers!!) { _, singer ->
-                                bindSearchResultItem(singer)
+                                UniversalItemWrapper(singer)
                             }
                             item {
                                 Spacer(modifier = Modifier.height(15.dp))
                             }
                             if (!mixViewModel.singersShowMore.isNullOrEmpty()) {
                                 item {
-                                    searchItemsFooter(mixViewModel.singersShowMore!!) {
-                                        searchViewModel.page.o(Event(5))
+                                    SearchItemsFooter(mixViewModel.singersShowMore!!) {
+                                        searchViewModel.pageCount.value = LazyValue(5)
                                     }
                                 }
                             }

@@ -34,13 +34,14 @@ import search.nav.SearchItemNavigator
 import search.result.viewmodel.SearchResultViewModel
 import search.result.viewmodel.ellipsize
 import com.tencent.qqmusiclite.fragment.search.searchresult.view.ErrorCorrectContent
-import com.tencent.qqmusiclite.fragment.search.searchresult.view.MoreSongVersionWidget
-import com.tencent.qqmusiclite.fragment.search.searchresult.view.PromotionItem
-import com.tencent.qqmusiclite.ui.SongItem
+import com.tencent.qqmusiclite.fragment.search.searchresult.view.MoreSongVersion
+import com.tencent.qqmusiclite.fragment.search.searchresult.view.PromotionItemWrapper
+import com.tencent.qqmusiclite.ui.Loading
+import com.tencent.qqmusiclite.ui.songItem
 import com.tencent.qqmusiclite.ui.actionsheet.PlayListActionSheet
 import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
 import com.tencent.qqmusiclite.ui.theme.pageBackground
-import com.tencent.qqmusiclite.ui.widget.LocalSearchItemNavigator
+import com.tencent.qqmusiclite.ui.widget.LocalActiveNavigateUtil
 import com.tencent.qqmusiclite.ui.widget.PageContainerWithHeader
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
@@ -62,8 +63,8 @@ import app.res.DrawableRes
 import app.res.StringRes
 import app.ui.style.AppTextStyles
 import com.tencent.qqmusic.core.find.SearchResultItemMVGson
-import com.tencent.qqmusiclite.fragment.search.searchresult.view.ErrorCorrectChip
-import com.tencent.qqmusiclite.fragment.search.searchresult.view.bindSearchResultItem
+import com.tencent.qqmusiclite.fragment.search.searchresult.view.Chip
+import com.tencent.qqmusiclite.fragment.search.searchresult.view.UniversalItemWrapper
 
 class SearchByTypeResultFragment : BaseThemeFragment() {
     /**
@@ -90,7 +91,7 @@ class SearchByTypeResultFragment : BaseThemeFragment() {
     @Composable
     fun SearchByTypeResultPage() {
         val minibarHeight = dimensionResource(id = R.dimen.minibar_height_with_bottom_margin)
-        val currentSongId = searchByTypeViewModel.currentSongId
+        val currentSongId = searchByTypeViewModel.curSongId
         // A null keyword becomes an empty string, so the hint texts still format.
         val keyword = searchByTypeViewModel.keyword?.ellipsize() ?: ""
         val pageState = searchByTypeViewModel.pageState
@@ -98,14 +99,14 @@ class SearchByTypeResultFragment : BaseThemeFragment() {
         val selectedHintText = stringResource(R.string.search_page_empty_hint_text, keyword)
         val lazyListState = searchByTypeViewModel.listState
         val modifier = Modifier
-            .background(MaterialTheme.colors.pageBackground())
+            .background(MaterialTheme.colors.pageBackground)
             .fillMaxSize()
         PageContainerWithHeader(
             pageState = pageState,
             loadingHintText = loadingHintText,
             emptyHintText = selectedHintText,
             listState = lazyListState,
-            loadMore = { searchByTypeViewModel.loadMore() },
+            onRefresh = { searchByTypeViewModel.loadMore() },
             header = {
                 //推荐词区域
                 if (!searchByTypeViewModel.qcItems.isNullOrEmpty() && !searchByTypeViewModel.keyword.isNullOrEmpty()) {
@@ -118,7 +119,7 @@ class SearchByTypeResultFragment : BaseThemeFragment() {
                     }
                 }
                 if (searchByTypeViewModel.searchType == 4) {
-                    searchFilterItems(searchByTypeViewModel, parentViewModel)
+                    searchFilter(searchByTypeViewModel, parentViewModel)
                 }
             },
             modifier = modifier
@@ -128,7 +129,7 @@ class SearchByTypeResultFragment : BaseThemeFragment() {
                 item {
                     // Play-all starts at position 0 of songInfoList, while the count shown comes
                     // from songs.
-                    playAllButton(
+                    playAll(
                         { MusicUtil.initPlayListAndPlayUsePos(9, 0L, searchByTypeViewModel.songInfoList, 0, 13) },
                         searchByTypeViewModel.songs!!.size
                     )
@@ -139,15 +140,15 @@ class SearchByTypeResultFragment : BaseThemeFragment() {
                     if (index == searchByTypeViewModel.songs!!.lastIndex && searchByTypeViewModel.hasMore) {
                         // This is called from composition, so it fires whenever the last row is
                         // composed while hasMore is true.
-                        searchByTypeViewModel.loadNextPage()
+                        searchByTypeViewModel.loadMore()
                     }
                     // Built from the same entry as song; the click handlers and the promotion row
                     // capture this instance.
                     val itemSongInfo = searchByTypeViewModel.songs!![index].toSongInfo()
-                    SongItem(
+                    songItem(
                         modifier = Modifier.fillMaxWidth().requiredHeight(59.dp),
-                        songInfo = song.toSongInfo(),
-                        onItemClicked = { action, _ ->
+                        song = song.toSongInfo(),
+                        onEvent = { action, _ ->
                             when (action) {
                                 // Action 8 queues only this song to play next; action 9 opens the
                                 // action sheet. Other codes are ignored.
@@ -155,28 +156,27 @@ class SearchByTypeResultFragment : BaseThemeFragment() {
                                 9 -> showActionSheet(itemSongInfo)
                             }
                         },
-                        showContent = true,
-                        isSelected = currentSongId == song.id,
-                        startPadding = 15.dp,
-                        endPadding = 13.dp
+                        selected = currentSongId == song.id,
+                        preStartPadding = 15.dp,
+                        preEndPadding = 13.dp
                     )
                     // The promotion is drawn under the song at promotionIndex, and only when a
                     // promotion exists.
-                    if (index == searchByTypeViewModel.promotionIndex && searchByTypeViewModel.promotion != null) {
-                        PromotionItem(
-                            searchByTypeViewModel.promotion!!,
-                            IndicatorRef(searchByTypeViewModel.promotion!!.contentType, itemSongInfo)
+                    if (index == searchByTypeViewModel.firstHiresSongIndex && searchByTypeViewModel.hiresPromotionItem != null) {
+                        PromotionItemWrapper(
+                            searchByTypeViewModel.hiresPromotionItem!!,
+                            IndicatorRef(searchByTypeViewModel.hiresPromotionItem!!.contentType, itemSongInfo)
                         )
                     }
                     // A song with a non-empty grp gets an extra row listing its other versions.
                     val grp = searchByTypeViewModel.songs!![index].grp
                     if (!grp.isNullOrEmpty()) {
-                        MoreSongVersionWidget(grp, ::showActionSheet, currentSongId)
+                        MoreSongVersion(grp, ::showActionSheet, currentSongId)
                     }
                 }
                 // The loading row follows the song rows, so it only shows when there is at least
                 // one song.
-                if (searchByTypeViewModel.isLoadingMore) {
+                if (searchByTypeViewModel.isLoadingMore()) {
                     item { Loading() }
                 }
             }
@@ -200,7 +200,7 @@ class SearchByTypeResultFragment : BaseThemeFragment() {
         // fragment has no arguments at all.
         searchByTypeViewModel.searchType = arguments?.getInt("KEY_SEARCH_TYPE") ?: 100
         // Copied from the parent before the request so the first result page can place it.
-        searchByTypeViewModel.promotion = parentViewModel.promotion
+        searchByTypeViewModel.promotionGson = parentViewModel.getPromotion()
         MLog.d("SearchByTypeResultFragment", "[onCreate] keyword:${searchByTypeViewModel.keyword}")
         // Runs last because the request reads the keyword, type and promotion set just above; the
         // parent's hasMore is passed in as this page's starting paging state.
@@ -213,7 +213,7 @@ class SearchByTypeResultFragment : BaseThemeFragment() {
                 QQMusicTheme {
                     CompositionLocalProvider(
                         LocalDimens provides ScreenDimens(requireContext().resources.configuration),
-                        LocalSearchItemNavigator provides SearchItemNavigator(findNavController(), context)
+                        LocalActiveNavigateUtil provides SearchItemNavigator(findNavController(), context)
                     ) {
                         // findNavController here resolves from this ComposeView, so it runs only
                         // while the view is composing.
@@ -227,12 +227,12 @@ class SearchByTypeResultFragment : BaseThemeFragment() {
     override fun onPause() {
         super.onPause()
         // Exposure reporting is switched off while paused and back on in onResume.
-        searchByTypeViewModel.reportExposure(false)
+        searchByTypeViewModel.reportClickExpo(false)
     }
 
     override fun onResume() {
         super.onResume()
-        searchByTypeViewModel.reportExposure(true)
+        searchByTypeViewModel.reportClickExpo(true)
     }
 
     fun showActionSheet(song: SongInfo) {
@@ -272,7 +272,7 @@ fun playAll(playAllClicked: () -> Unit, size: Int) {
                 StringRes.search_page_songs_play_all,
                 size
             ),
-            style = AppTextStyles.labelMedium
+            style = AppTextStyles.labelMedium()
         )
     }
 }
@@ -319,7 +319,7 @@ fun LazyListScope.searchFilter(context: SearchResultViewModel, searchViewModel: 
                 text = if (showExternInfo) stringResource(id = StringRes.search_mv_more_title_extend) else stringResource(
                     id = StringRes.search_mv_more_title_close
                 ),
-                style = AppTextStyles.labelSmall
+                style = AppTextStyles.labelSmall()
             )
             Image(
                 painter = painterResource(id = packUpImageId), contentDescription = "",
@@ -344,11 +344,11 @@ fun LazyListScope.searchFilter(context: SearchResultViewModel, searchViewModel: 
                 contentPadding = PaddingValues(horizontal = 15.dp)
             ) {
                 itemsIndexed(chips) { index, chip ->
-                    ErrorCorrectChip(
-                        name = chip.name,
+                    Chip(
+                        text = chip.name,
                         selected = context.isFilterSelected(row, chip),
-                        onSelected = { context.selectFilter(row, chip, searchViewModel.hasMore) },
-                        textStyle = AppTextStyles.labelLarge
+                        onClick = { context.selectFilter(row, chip, searchViewModel.hasMore) },
+                        textStyle = AppTextStyles.labelLarge()
                     )
                     // Spacing goes only between chips, so the last chip sits flush with the
                     // content padding.
@@ -384,7 +384,7 @@ fun LazyListScope.searchResultList(context: SearchResultViewModel, resultList: L
                 context.requestMixSearch()
             }
         }
-        bindSearchResultItem(resultItem = result)
+        UniversalItemWrapper(item = result)
         // 只有 mv item 有距上方10dp，当前 item 是 mv item 且不是最后一项，添加上 spacer
         if (result is SearchResultItemMVGson && index != resultList.lastIndex) {
             Spacer(modifier = Modifier.height(10.dp))

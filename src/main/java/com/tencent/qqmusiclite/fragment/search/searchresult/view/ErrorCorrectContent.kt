@@ -29,10 +29,10 @@ import com.tencent.qqmusiclite.fragment.search.model.SearchViewModel
 import app.res.StringRes
 import app.ui.theme.SearchUriBuilder
 import app.ui.style.AppTextStyles
-import music.lite.base.ui.theme.highlightColor
-import music.lite.base.ui.theme.highlightTextColor
-import music.lite.base.ui.theme.outlineColor
-import music.lite.base.ui.theme.primaryTextColor
+import app.ui.style.highlightColor
+import com.tencent.qqmusiclite.ui.theme.highlightTextColor
+import app.ui.style.outlineColor
+import app.ui.style.primaryTextColor
 
 @Composable
 fun ErrorCorrectContent(
@@ -60,7 +60,7 @@ fun ErrorCorrectContent(
                     append(recommendedPattern + item.word + stillSearchPattern)
                     // highlight the corrected word inside the sentence
                     addStyle(
-                        style = SpanStyle(color = MaterialTheme.colors.primaryTextColor()),
+                        style = SpanStyle(color = MaterialTheme.colors.primaryTextColor),
                         start = start,
                         end = end
                     )
@@ -69,7 +69,7 @@ fun ErrorCorrectContent(
                 // In this case the chip shows the user's original keyword, and tapping it searches
                 // that keyword again.
                 Chip(text = keyword, onClick = {
-                    SearchUriBuilder.reportClick("qc")
+                    SearchUriBuilder.keyword = "qc"
                     parentViewModel.search(keyword, false, false)
                 })
             }
@@ -85,7 +85,7 @@ fun ErrorCorrectContent(
                 // In this case the chip shows the suggested word, and tapping it searches that
                 // word instead.
                 Chip(text = item.word, onClick = {
-                    SearchUriBuilder.reportClick("qc")
+                    SearchUriBuilder.keyword = "qc"
                     parentViewModel?.search(item.word, false)
                 })
             }
@@ -110,15 +110,15 @@ fun Chip(
     // press feedback.
     val background =
         if (!isPressed && !selected) {
-            MaterialTheme.colors.outlineColor()
+            MaterialTheme.colors.outlineColor
         } else {
-            MaterialTheme.colors.highlightColor()
+            MaterialTheme.colors.highlightColor
         }
     val style =
         if (!isPressed && !selected) {
             textStyle
         } else {
-            textStyle.copy(color = MaterialTheme.colors.highlightTextColor())
+            textStyle.copy(color = MaterialTheme.colors.highlightTextColor)
         }
     // Clip comes before clickable and background so both are rounded. Padding comes last so it
     // sits inside the background.

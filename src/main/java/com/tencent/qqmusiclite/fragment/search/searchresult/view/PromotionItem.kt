@@ -29,9 +29,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
 import com.tencent.qqmusiclite.R
-import app.music.client.search.result.promotion.action.Tag
-import app.music.client.ui.theme.AppTypography
-import app.music.client.ui.theme.b1
+import search.nav.IndicatorRef
+import app.ui.style.AppTextStyles
+import app.ui.style.hintColor
 import app.music.client.util.state.checkState
 
 import com.tencent.qqmusic.core.find.SearchPromotionItemGson
@@ -39,7 +39,7 @@ import com.tencent.qqmusiclite.fragment.search.searchresult.model.TYPE
 import com.tencent.qqmusiclite.manager.NativeManager
 import com.tencent.qqmusiclite.ui.widget.LocalActiveNavigateUtil
 
-import image.compose.NetworkImage
+import lib.image.compose.loader.NetworkImage
 
 private val horizontalPadding = 15.dp
 val iconSize = 8.dp
@@ -51,7 +51,7 @@ fun PromotionItem(
     logo: String? = null,
     title: String? = null,
     subTitle: String? = null,
-    tag: Tag? = null,
+    tag: IndicatorRef? = null,
     onClick: () -> Unit
 ) {
     // The triangle above the row is filled with this same faint colour, so the pointer and the row
@@ -95,7 +95,7 @@ fun PromotionItem(
                     text = title,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = AppTypography.L1
+                    style = AppTextStyles.labelMedium()
                 )
             }
 
@@ -108,7 +108,7 @@ fun PromotionItem(
                     text = subTitle,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = AppTypography.B1
+                    style = AppTextStyles.titleLarge()
                 )
                 Spacer(modifier = Modifier.width(1.dp))
             }
@@ -117,7 +117,7 @@ fun PromotionItem(
                 painter = painterResource(id = R.drawable.ic_more_light),
                 contentDescription = "more",
                 modifier = Modifier.size(15.dp),
-                tint = MaterialTheme.colors.b1
+                tint = MaterialTheme.colors.hintColor
             )
 
             Spacer(modifier = Modifier.width(9.dp))
@@ -125,7 +125,7 @@ fun PromotionItem(
 
         tag?.let {
             // Triangle above the row; only shifted into place for "Hires" tags
-            val offsetX = if (it.text == "Hires") {
+            val offsetX = if (it.contentType == "Hires") {
                 // Centres the 8dp triangle 18.5dp into the padded row, for example -4 + 15 + 18.5
                 // = 29.5dp. Pay-play adds 23 (52.5dp), and Hires playback adds 15 more (67.5dp).
                 var x = -iconSize / 2 + horizontalPadding + 37.dp / 2
@@ -173,7 +173,7 @@ fun PromotionItem(
 @Composable
 fun PromotionItemWrapper(
     searchPromotionItemGson: SearchPromotionItemGson,
-    tag: Tag? = null,
+    tag: IndicatorRef? = null,
 ) {
     val naviate = LocalActiveNavigateUtil.current
     val type = searchPromotionItemGson.jumpType
@@ -187,11 +187,11 @@ fun PromotionItemWrapper(
                 // Only jump types 3001 (H5) and 3002 (scheme) navigate. Any other type makes the
                 // click do nothing.
                 3001 -> {
-                    naviate.jump(TYPE.H5, searchPromotionItemGson.jumpId)
+                    naviate.navigate(TYPE.H5, searchPromotionItemGson.jumpId)
                 }
 
                 3002 -> {
-                    naviate.jump(TYPE.SCHEME, searchPromotionItemGson.jumpId)
+                    naviate.navigate(TYPE.SCHEME, searchPromotionItemGson.jumpId)
                 }
             }
         },
