@@ -74,7 +74,7 @@ class FavorMVFragment : Fragment() {
                         onVideoClick = {
                             VideoPlayerActivity.Builder
                                 .setFromPath(PathTracker.buildPath())
-                                .setVidList(listOf(it))
+                                .setVidList(arrayListOf(it))
                                 .start(composeView.context)
                         },
                         onSearch = {
@@ -91,9 +91,9 @@ class FavorMVFragment : Fragment() {
     override fun onPause() {
         super.onPause()
         // The error flag is set only when exactly one activity is running; it is cleared only
-        // through the page's onLoadError callback.
+        // through the page's onRetryButtonClick callback.
         if (getRunningActivityCount() == 1) {
-            viewModel.setError(true)
+            viewModel.hasError = true
         }
     }
 
@@ -113,44 +113,43 @@ private fun FavorMVFragmentPage(
     onVideoClick: (vid: String) -> Unit,
     onSearch: (keyword: String) -> Unit,
 ) {
-    // onLoadMore only records the page index, while onRequestLoadMore fetches the next page.
+    // onFooterClicked only records the page index, while onLoadMoreRequest fetches the next page.
     commonMVPage(
-        isListEmpty = model.isEmpty,
+        isOnline = model.isEmpty,
         mvList = model.favorMvList,
-        onClickListener = {
+        onItemClicked = {
             onVideoClick(model.favorMvList[it].vid)
         },
-        onMoreClickAsEmpty = {
+        selectPageShow = {
             if (model.isEmpty.not()) {
                 // Navigation to the full MV page happens only when the list has items, whatever
                 // the callback name suggests.
                 onMoreClick()
             }
         },
-        loading = model.isLoading,
-        onEmptyRetry = {
+        showSearchPage = model.isLoading,
+        onSearchClose = {
             model.reload()
         },
-        canLoadMore = model.canLoadMore,
-        onLoadMore = { page ->
+        showMvLoadingView = model.isRequesting,
+        onFooterClicked = { page ->
             model.loadedIndex = page
         },
-        loadedIndex = model.loadedIndex,
-        onRequestLoadMore = {
+        currentPageSize = model.currentPage,
+        onLoadMoreRequest = {
             model.loadNextPage()
         },
-        listEnd = model.totalCount,
-        onSearch = {
+        totalMVCount = model.totalCount,
+        onTextFieldChanged = {
             model.search(it)
         },
-        onGoSearch = {
+        onTextFieldValueChange = {
             onSearch(it)
         },
-        isError = model.hasError(),
-        onLoadError = {
-            model.setError(false)
+        showNetworkErrorHint = model.hasError,
+        onRetryButtonClick = {
+            model.hasError = false
         },
-        searchCache = model.getSearchKeyword(),
-        reportId = 1003057,
+        searchMVText = model.searchKeyword,
     )
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.res.InstanceManager
-import base.app.core.data.mv.model.MvData.MvDetail
+import app.favorite.mv.MvFavorDto.MvDetail
 import app.data.entity.MvList
 import com.tencent.qqmusic.business.local.localsearch.LocalSearchManager
 import com.tencent.qqmusiccommon.channelbus.ChannelBus
@@ -56,7 +56,7 @@ class FavorMVViewModel : ViewModel() {
     private fun mergeResult(mvList: MvList?) {
         val currentList = ArrayList<MvDetail>()
         currentList.addAll(favorMvList)
-        mvList?.getMvInfoList()?.let {
+        mvList?.mvInfoList?.let {
             currentList.addAll(it)
         }
         favorMvList = currentList
@@ -64,7 +64,7 @@ class FavorMVViewModel : ViewModel() {
         // Writes the merged pages back to FavorManager's cached info, so an empty search later
         // shows every loaded page and a keyword search filters all of them.
         val mvFavor = FavorManager.favorMvInfo
-        mvFavor?.setMvInfoList(currentList)
+        mvFavor?.mvInfoList = currentList
     }
 
     fun search(searchInput: String) {
@@ -72,7 +72,7 @@ class FavorMVViewModel : ViewModel() {
         viewModelScope.launch {
             if (searchInput.isEmpty()) {
                 val foldersTemp = FavorManager.favorMvInfo
-                val datalist = foldersTemp?.getMvInfoList()
+                val datalist = foldersTemp?.mvInfoList
                 if (datalist.isNullOrEmpty()) {
                     favorMvList = emptyList()
                     isEmpty = true
@@ -81,15 +81,15 @@ class FavorMVViewModel : ViewModel() {
                     val folders = FavorManager.favorMvInfo
                     if (folders != null) {
                         isEmpty = false
-                        favorMvList = folders.getMvInfoList()
-                        totalCount = folders.getId()
+                        favorMvList = folders.mvInfoList
+                        totalCount = folders.id
                     }
                 }
             } else {
                 // 73 is the local search manager instance
                 val localSearchManager =
                     InstanceManager.getInstance(73) as LocalSearchManager
-                val availableList = FavorManager.favorMvInfo?.getMvInfoList()
+                val availableList = FavorManager.favorMvInfo?.mvInfoList
                 val searchList = localSearchManager.doSearchMV(searchInput, availableList)
                 favorMvList = searchList
                 isEmpty = favorMvList.isEmpty()
@@ -99,10 +99,10 @@ class FavorMVViewModel : ViewModel() {
 
     fun loadFirstPage() {
         FavorManager.loadFavorMv(
-            page = currentPage,
+            mvId = currentPage,
             callback = object : GetFavorMV.GetFavorMVCallback {
-                override fun onSuccess(mvList: MvList?) {
-                    val datalist = mvList?.getMvInfoList()
+                override fun onSuccess(mvList: MvList) {
+                    val datalist = mvList?.mvInfoList
                     if (mvList == null || datalist.isNullOrEmpty()) {
                         favorMvList = emptyList()
                         isEmpty = true
@@ -112,7 +112,7 @@ class FavorMVViewModel : ViewModel() {
                         favorMvList = datalist
                         // totalCount comes from the list's getId() and is what loadNextPage
                         // compares against.
-                        totalCount = mvList.getId()
+                        totalCount = mvList.id
 
                         // Re-applies the current keyword so a reload keeps an active filter; an
                         // empty keyword re-reads FavorManager's cached list.
@@ -143,9 +143,9 @@ class FavorMVViewModel : ViewModel() {
                 incrementPage()
                 if (currentPage > 1) {
                     FavorManager.loadFavorMv(
-                        page = currentPage,
+                        mvId = currentPage,
                         callback = object : GetFavorMV.GetFavorMVCallback {
-                            override fun onSuccess(mvList: MvList?) {
+                            override fun onSuccess(mvList: MvList) {
                                 mergeResult(mvList)
                                 isRequesting = false
                                 isLoading = false
@@ -185,7 +185,7 @@ class FavorMVViewModel : ViewModel() {
     internal fun registerEventReceiver() {
         ChannelBus.instance.receive(channelName) { msg: Event ->
             // Reload on these bus events unless a search is active
-            when (msg.getEventId()) {
+            when (msg.eventId) {
                 10011,
                 10012,
                 10013,

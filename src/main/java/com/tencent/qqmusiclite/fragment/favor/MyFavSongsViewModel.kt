@@ -159,7 +159,7 @@ class MyFavSongsViewModel : ViewModel(), SortableViewModel {
         MLog.d(tag, "[onOrderTypeChanged]")
         // Re-sorts a copy of the manager's favourites, then mirrors the displayed list into
         // favSongInfos so a later empty search keeps this order.
-        setSongs(sortedWithOrderType(FavorManager.getFavorSongs().toList()))
+        setSongs(sortedWithOrderType(FavorManager.songs.toList()))
         updateFavSongInfos()
     }
 

@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
 import com.tencent.qqmusic.core.folder.FolderInfo
-import com.tencent.qqmusiclite.ui.FolderItem
+import com.tencent.qqmusiclite.ui.folderItem2
 
 /**
  * 收藏项
@@ -26,6 +26,6 @@ class FavoriteFolderItem(private val info: FolderInfo, private val onSelect: (Lo
             indication = null,
             onClick = FavoriteFolderClickHandler(onSelect, info)
         )
-        FolderItem(modifier, info)
+        folderItem2(modifier, info)
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
 import com.tencent.qqmusic.core.folder.FolderInfo
-import com.tencent.qqmusiclite.ui.FolderItem
+import com.tencent.qqmusiclite.ui.folderItem2
 
 /**
  * 歌单项
@@ -26,7 +26,7 @@ internal class FolderItemContent(private val info: FolderInfo, private val onSel
             indication = null,
             onClick = FolderClickHandler(onSelect, info)
         )
-        // The clickable modifier is handed to FolderItem, which decides where it is applied.
-        FolderItem(modifier, info)
+        // The clickable modifier is handed to folderItem2, which decides where it is applied.
+        folderItem2(modifier, info)
     }
 }

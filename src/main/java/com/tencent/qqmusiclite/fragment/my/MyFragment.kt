@@ -16,7 +16,7 @@ import app.di.UseCaseProvider
 import app.di.UseCaseProvider.wxDispatcher
 import util.ext.getStringOrEmpty
 import util.ext.isNightMode
-import app.exposure.ExposureTracker.ExposureProvider
+import app.exposure.ExposureProvider
 import app.navigation.applyImmersiveWindow
 import app.navigation.clearImmersiveWindow
 import app.ui.thread.BannerTips

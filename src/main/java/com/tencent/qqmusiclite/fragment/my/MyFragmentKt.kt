@@ -53,8 +53,8 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.tencent.qqmusiclite.R
 import h.o.r.j0.favor.PlayAllBean
-import com.tencent.lite.theme.colors.iconBackground
-import com.tencent.lite.theme.colors.pageBackground
+import com.tencent.qqmusiclite.theme.color.iconBackground
+import com.tencent.qqmusiclite.ui.theme.pageBackground
 import app.ui.style.textPrimary
 import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusic.innovation.common.logging.MLog
@@ -257,7 +257,7 @@ fun MyScreen(
                     .fillMaxWidth()
                     .padding(start = 15.dp, end = 15.dp)
                     .offset(y = searchBoxOffsetY),
-                onClick = onClick
+                onClick = { id, _ -> onClick(id) }
             )
         }
     }

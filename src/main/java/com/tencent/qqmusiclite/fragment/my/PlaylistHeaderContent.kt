@@ -25,7 +25,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import com.tencent.qqmusiclite.ui.HDivider
 
 import com.tencent.qqmusiclite.R
-import app.ui.style.iconBackground
+import com.tencent.qqmusiclite.theme.color.iconBackground
 import app.ui.style.textPrimary
 
 /**

@@ -31,3 +31,7 @@ val Colors.my_page_vip: Color
 
 val Colors.vip_normal_bg_color: Color
     get() = Color(0xFF31C27C)
+
+/** Background of the square icons in the My page playlist rows. */
+val Colors.iconBackground: Color
+    get() = if (isLight) Color(0x0A000000) else Color(0x14FFFFFF)
