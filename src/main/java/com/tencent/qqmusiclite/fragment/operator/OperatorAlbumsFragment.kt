@@ -54,23 +54,23 @@ class OperatorAlbumsFragment : Fragment() {
                         LocalDimens provides ScreenDimens(requireContext().resources.configuration),
                         LocalDensity provides requireContext().toDensity()
                     ) {
-                        showAlbumsPage(
+                        albumsPageContent(
                             viewModel = viewModel,
-                            onDeleteClicked = {
+                            onConfirmClicked = {
                                 NormalDialogFragment(
                                     title = getString(StringRes.dialog_delete_album_tips),
                                     negativeParam = ButtonParam {
-                                        it.dismissDialog()
+                                        it.dismissAllowingStateLoss()
                                     },
                                     positiveParam = ButtonParam {
                                         // The dialog closes first. Deletion only runs from the
                                         // positive button; the negative one just dismisses.
-                                        it.dismissDialog()
+                                        it.dismissAllowingStateLoss()
                                         viewModel.deleteItemList()
                                     }
                                 ).showSafely(parentFragmentManager)
                             },
-                            onBack = { findNavController().popBackStack() }
+                            onBackClicked = { findNavController().popBackStack() }
                         )
                     }
                 }

@@ -11,20 +11,19 @@ import com.tencent.qqmusiclite.ui.shelfcard.commonSelectAlbumPage
 import com.tencent.qqmusiclite.ui.shelfcard.topTitleForOperatorFolders
 
 @Composable
-private fun albumsPageContent(
+fun albumsPageContent(
     viewModel: OperatorAlbumsViewModel,
     onConfirmClicked: () -> Unit,
     onBackClicked: () -> Boolean
 ) {
-    // Starts as an empty set until the flow first emits, so until then the title bar and confirm
-    // both treat nothing as selected.
-    val selectedIds = viewModel.getSelectedIds().collectAsState(emptySet())
+    // The selection as the view model holds it now, read by the title bar and by confirm.
+    val selectedIds = viewModel.selectedIdsFlow.collectAsState()
     Scaffold(
         topBar = {
             topTitleForOperatorFolders(
                 remember(onBackClicked) { { onBackClicked() } },
-                viewModel.getPageTitle(),
-                { viewModel.toggleSelectAll() },
+                viewModel.allSelected,
+                { viewModel.invertSelectAll() },
                 selectedIds.value
             )
         }
@@ -32,14 +31,14 @@ private fun albumsPageContent(
         // The confirm lambda is remembered against the State holder rather than its value and
         // reads selectedIds.value at click time, so it still sees the latest selection.
         commonSelectAlbumPage(
-            viewModel.getAlbums(),
-            { index -> viewModel.toggleSelection(index) },
+            viewModel.albumList,
+            { index -> viewModel.onItemSelected(index) },
             selectedIds.value,
             remember(selectedIds, onConfirmClicked) {
                 {
                     // Nothing selected: tell the user instead of confirming
                     if (selectedIds.value.isEmpty()) {
-                        BannerTips.show(
+                        BannerTips.showBannerTyped(
                             GlobalContext.getContext(),
                             1,
                             GlobalContext.getContext().getString(R.string.qq_music_toast_select_album_empty)
@@ -49,12 +48,12 @@ private fun albumsPageContent(
                     }
                 }
             },
-            viewModel.getLoadState(),
-            { viewModel.loadAlbums(viewModel.getNextOffset()) }
+            viewModel.hasError,
+            { viewModel.switchSource(viewModel.sourceType) }
         )
-        // Runs on every recomposition of this content, so while shouldClose() stays true,
+        // Runs on every recomposition of this content, so while isEmpty stays true,
         // onBackClicked is called again each time.
-        if (viewModel.shouldClose()) {
+        if (viewModel.isEmpty) {
             onBackClicked()
         }
     }

@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import com.tencent.qqmusiclite.Dimens
+import app.res.ScreenDimens
 import com.tencent.qqmusiclite.LocalDimens
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.activity.BaseActivity
@@ -18,7 +18,7 @@ import com.tencent.qqmusiclite.ui.dialog.BaseDialogFragment
 import com.tencent.qqmusiclite.ui.dialog.NormalDialogFragment
 import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
 import com.tencent.qqmusiclite.ui.toDensity
-import com.tencent.qqmusiclite.widget.dialog.DialogButton
+import app.dialog.ButtonParam
 
 class OperatorMVFragment : Fragment() {
 
@@ -50,16 +50,16 @@ class OperatorMVFragment : Fragment() {
             setContent {
                 QQMusicTheme {
                     CompositionLocalProvider(
-                        LocalDimens provides Dimens(requireContext().resources.configuration),
-                        LocalDensity provides requireContext().toDensity,
+                        LocalDimens provides ScreenDimens(requireContext().resources.configuration),
+                        LocalDensity provides requireContext().toDensity(),
                     ) {
                         // The first lambda asks for confirmation before deleting the selection.
                         // The second leaves the page.
                         page(viewModel, {
                             val dialogFragment: BaseDialogFragment = NormalDialogFragment(
                                 content = getString(R.string.dialog_delete_mv_tips),
-                                cancelAction = DialogButton { it.dismiss() },
-                                confirmAction = DialogButton {
+                                negativeParam = ButtonParam { it.dismiss() },
+                                positiveParam = ButtonParam {
                                     // Items are deleted only after the user confirms; cancel just
                                     // dismisses.
                                     it.dismiss()

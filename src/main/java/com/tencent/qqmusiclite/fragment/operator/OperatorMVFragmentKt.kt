@@ -14,19 +14,18 @@ import app.ui.thread.BannerTips
 
 @Composable
 fun page(viewModel: OperatorMVViewModel, onDelete: () -> Unit, onBack: () -> Boolean) {
-    // Starts as an empty set until the flow emits, so delete reports an empty selection until
-    // then.
-    val selectedIds by viewModel.selectedIdsFlow.collectAsState(setOf())
+    // The selection as the view model holds it now; delete with nothing selected shows a banner.
+    val selectedIds by viewModel.selection.collectAsState()
     Scaffold(
         topBar = {
-            topTitleForOperatorMV({ onBack() }, viewModel.isAllSelected, { viewModel.invertSelectAllItem() }, selectedIds)
+            topTitleForOperatorMV({ onBack() }, viewModel.isAllSelected, { viewModel.invertSelectAllItem() }, selectedIds.toMutableSet())
         },
         content = {
             commonSelectMVPage(
                 viewModel.items,
-                onItemSelect = { viewModel.onItemSelected(it) },
-                selectedIds = selectedIds,
-                onDelete = {
+                itemSelected = { viewModel.onItemSelected(it) },
+                selectedMap = selectedIds.toMutableSet(),
+                deleteClick = {
                     if (selectedIds.isEmpty()) {
                         // With nothing selected, a banner is shown instead of the confirmation
                         // dialog.
@@ -37,7 +36,7 @@ fun page(viewModel: OperatorMVViewModel, onDelete: () -> Unit, onBack: () -> Boo
                 }
             )
 
-            if (viewModel.isDeleteDone){
+            if (viewModel.isListEmpty){
                 // Leaves the page once the view model reports the deletion finished.
                 onBack()
             }

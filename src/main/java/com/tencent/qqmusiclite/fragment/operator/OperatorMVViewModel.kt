@@ -6,7 +6,7 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.res.StringRes
-import app.data.entity.MvList.MvDetail
+import app.favorite.mv.MvFavorDto.MvDetail
 import app.di.UseCaseProvider
 import app.di.factory.RecentPlayStore
 import app.ui.thread.BannerTips
@@ -105,7 +105,7 @@ class OperatorMVViewModel : ViewModel() {
                                 "${items[position].vid},"
                             }
                         }
-                        changeFavMV.invoke(ChangeFavMV.ChangeFavMVParam(1, favId))
+                        changeFavMV.invoke(ChangeFavMV.ChangeFavorSongParam(1, favId))
                     }
                 }
             }
@@ -122,7 +122,7 @@ class OperatorMVViewModel : ViewModel() {
     }
 
     fun loadRecentItems() {
-        val list = RecentPlayStore.getRecentMvs()
+        val list = RecentPlayStore.recentMvs
         if (list != null) {
             items = list
             isListEmpty = list.isEmpty()
@@ -152,7 +152,7 @@ class OperatorMVViewModel : ViewModel() {
         viewModelScope.launch {
             mutex.withLock {
                 val newSet = selectedIds.value.toMutableSet()
-                toggleItem(newSet, index)
+                newSet.toggleItem(index)
                 selectedIds.value = newSet
 
                 var realSize = 0
