@@ -11,7 +11,7 @@ import com.tencent.qqmusiclite.ui.shelfcard.commonSelectAlbumPage
 import com.tencent.qqmusiclite.ui.shelfcard.topTitleForOperatorFolders
 
 @Composable
-fun albumsPageContent(
+internal fun albumsPageContent(
     viewModel: OperatorAlbumsViewModel,
     onConfirmClicked: () -> Unit,
     onBackClicked: () -> Boolean

@@ -171,7 +171,7 @@ internal class OperatorAlbumsViewModel : ViewModel() {
         viewModelScope.launch {
             mutex.withLock {
                 val currentSelection = selectedIds.value.toMutableSet()
-                toggleItem(currentSelection, index)
+                currentSelection.toggleItem(index)
                 selectedIds.value = currentSelection
 
                 // Only positions within the list count, so a stale position past its end never

@@ -67,19 +67,19 @@ class OperatorFoldersFragment : Fragment() {
                         viewModel = viewModel,
                         onShowDialog = {
                             NormalDialogFragment(
-                                message = getString(StringRes.dialog_delete_folder_tips),
-                                positiveButton = ButtonParam(
+                                content = getString(StringRes.dialog_delete_folder_tips),
+                                positiveParam = ButtonParam(
                                     click = {
                                         it.dismiss()
                                     }
                                 ),
-                                negativeButton = ButtonParam(
+                                negativeParam = ButtonParam(
                                     click = {
                                         it.dismiss()
                                         viewModel.deleteSelectedFolders()
                                     }
                                 )
-                            ).show(this.parentFragmentManager)
+                            ).showSafely(this.parentFragmentManager)
                         },
                         onBack = {
                             findNavController().popBackStack()
@@ -96,7 +96,7 @@ class OperatorFoldersFragment : Fragment() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        (activity as? BaseActivity)?.setMinibarVisibility(isShow = false, anim = true)
+        (activity as? BaseActivity)?.setMinibarVisibility(false, true)
     }
 
     /**
@@ -104,10 +104,10 @@ class OperatorFoldersFragment : Fragment() {
      */
     override fun onResume() {
         super.onResume()
-        (activity as? BaseActivity)?.setMinibarVisibility(isShow = true, anim = true)
+        (activity as? BaseActivity)?.setMinibarVisibility(true, true)
 
         // 刷新加载数据
-        viewModel.loaderBy(from)
+        viewModel.loadBySource(from)
     }
 }
 
@@ -117,9 +117,9 @@ private fun folderPage(
     onShowDialog: () -> Unit,
     onBack: () -> Boolean,
 ) {
-    // The selection is empty until the flow first emits, so an early tap on delete shows the
-    // empty-selection banner.
-    val selectedIds = viewModel.selectedIdsFlow.collectAsState(initial = emptySet())
+    // The selection as the view model holds it now; a tap on delete with nothing selected shows
+    // the empty-selection banner.
+    val selectedIds = viewModel.selectedIdsFlow.collectAsState()
 
     // Reading the State inside each lambda gives the selection at click time, not the one captured
     // when the lambda was built.
@@ -129,7 +129,7 @@ private fun folderPage(
         topBar = {
             topTitleForOperatorFolders(
                 onNavigateUp = { onBack() },
-                isAllSelected = viewModel.isAllSelected(),
+                isAllSelected = viewModel.isAllSelected,
                 onToggleAllSelect = { viewModel.invertSelectAll() },
                 selectedIds = selectedIds()
             )
@@ -153,7 +153,7 @@ private fun folderPage(
             )
 
             // 空状态时返回上一页
-            if (viewModel.isEmptyState()) {
+            if (viewModel.isEmpty) {
                 // This runs during composition, so every recomposition while the state stays empty
                 // calls onBack again, and the back stack can be popped more than once.
                 onBack()

@@ -198,7 +198,7 @@ class OperatorFoldersViewModel : ViewModel() {
                         val useCase = UseCaseProvider.deleteRecentPlayFolder
                         useCase.callback = DeleteRecentPlayFolderCallback(this@OperatorFoldersViewModel)
                         useCase.invoke(
-                            DeleteRecentPlayFolder.Param2(
+                            DeleteRecentPlayFolder.Param(
                                 selectedIds.value.map(folders::get)
                                     .map { it.id })
                         )

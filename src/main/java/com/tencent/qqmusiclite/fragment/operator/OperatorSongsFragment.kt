@@ -22,7 +22,7 @@ import com.tencent.qqmusiclite.fragment.BaseDetailFragment
 import com.tencent.qqmusiclite.fragment.navigateWithBottomInAnim
 import app.dialog.ButtonParam
 import com.tencent.qqmusiclite.ui.dialog.NormalDialogFragment
-import com.tencent.qqmusiclite.ui.openDownloadSheet
+import app.navigation.openDownloadSheet
 import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
 import app.ui.thread.BannerTips
 import com.tencent.qqmusiclite.ui.toDensity
@@ -47,22 +47,22 @@ class OperatorSongsFragment : BaseDetailFragment() {
         // outlives recreated views and is not added again per view. Only a negative count leaves
         // the prompt unshown.
         viewModel.deletedCount.observe(this) { deletedCount ->
-            if (deletedCount >= 0) {
+            if (deletedCount != null && deletedCount >= 0) {
                 // Set only by the confirm button, so the dismiss callback, which also runs after
                 // confirming, does not report the delete as cancelled.
                 var hasConfirmed = false
                 val dialog = NormalDialogFragment(
                     title = Resource.getString(R.string.qqmusic_local_delete_file_dialog_title),
-                    confirmButton = ButtonParam(text = Resource.getString(R.string.qqmusic_local_delete_file_btn_ok)) {
+                    positiveParam = ButtonParam(text = Resource.getString(R.string.qqmusic_local_delete_file_btn_ok)) {
                         hasConfirmed = true
-                        it.dismissDialog()
+                        it.dismissAllowingStateLoss()
                         viewModel.deleteLocalFiles(true)
                     },
-                    cancelButton = ButtonParam(text = Resource.getString(R.string.qqmusic_local_delete_file_btn_cancel)) {
-                        it.dismissDialog()
+                    negativeParam = ButtonParam(text = Resource.getString(R.string.qqmusic_local_delete_file_btn_cancel)) {
+                        it.dismissAllowingStateLoss()
                         viewModel.onDeleteFinished(true, false)
                     },
-                    dismissCallback = {
+                    onDismissListener = {
                         if (!hasConfirmed) {
                             viewModel.onDeleteFinished(true, false)
                         }
@@ -97,27 +97,27 @@ class OperatorSongsFragment : BaseDetailFragment() {
                     LocalDimens provides ScreenDimens(requireContext().resources.configuration),
                     LocalDensity provides requireContext().toDensity()
                 ) {
-                    RecomposePage(viewModel = viewModel, deferDialog = {
+                    Page(model = viewModel, onConfirm = {
                         NormalDialogFragment(
                             title = getString(R.string.dialog_delete_song_tips),
-                            confirmButton = ButtonParam(
+                            positiveParam = ButtonParam(
                                 click = {
-                                    it.dismissDialog()
+                                    it.dismissAllowingStateLoss()
                                 }),
-                            cancelButton = ButtonParam(
+                            negativeParam = ButtonParam(
                                 click = {
-                                    it.dismissDialog()
+                                    it.dismissAllowingStateLoss()
                                     viewModel.performSelectedAction()
                                 })
                         ).showSafely(parentFragmentManager)
-                    }, onBackPressed = {
+                    }, onSelectionToggle = {
                         navigateBack()
                         true
-                    }, onDownload = {
+                    }, onSongsSelected = {
                         activity?.let { activity ->
                             activity.openDownloadSheet(it)
                         }
-                    }, onAdd = {
+                    }, onOfflineSongsSelected = {
                         val songs = it.filterNot { v -> v.showGray() }
                         if (songs.isNotEmpty()) {
                             findNavController().navigateWithBottomInAnim(
@@ -143,17 +143,11 @@ class OperatorSongsFragment : BaseDetailFragment() {
         super.onDestroy()
         when (activity) {
             is MainActivity -> {
-                (activity as MainActivity).setMinibarVisibility(
-                    visible = false,
-                    withAnimation = true
-                )
+                (activity as MainActivity).setMinibarVisibility(false, true)
             }
 
             is DetailsActivity -> {
-                (activity as DetailsActivity).setMinibarVisibility(
-                    visible = false,
-                    withAnimation = true
-                )
+                (activity as DetailsActivity).setMinibarVisibility(false, true)
             }
         }
     }
@@ -164,17 +158,11 @@ class OperatorSongsFragment : BaseDetailFragment() {
         // returning from another screen.
         when (activity) {
             is MainActivity -> {
-                (activity as MainActivity).setMinibarVisibility(
-                    visible = true,
-                    withAnimation = true
-                )
+                (activity as MainActivity).setMinibarVisibility(true, true)
             }
 
             is DetailsActivity -> {
-                (activity as DetailsActivity).setMinibarVisibility(
-                    visible = true,
-                    withAnimation = true
-                )
+                (activity as DetailsActivity).setMinibarVisibility(true, true)
             }
         }
         viewModel.open(from, arguments)

@@ -11,9 +11,9 @@ import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.activity.BaseActivity
 import com.tencent.qqmusiclite.api.GlobalContext
-import com.tencent.qqmusiclite.ui.shelfcard.SelectSongList
-import com.tencent.qqmusiclite.ui.shelfcard.SelectSongTopBar
-import com.tencent.qqmusiclite.ui.toast.ToastHelper
+import com.tencent.qqmusiclite.ui.shelfcard.commonSelectSongPage
+import com.tencent.qqmusiclite.ui.shelfcard.topTitleForOperatorSongs
+import app.ui.thread.BannerTips
 import com.tencent.qqmusiclite.util.OfflineModeHelper
 
 @Composable
@@ -24,26 +24,24 @@ fun Page(
     onSongsSelected: (ArrayList<SongInfo>) -> Unit,
     onOfflineSongsSelected: (List<SongInfo>) -> Unit
 ) {
-    // Starts as an empty set, so any action before the flow's first emission shows the
+    // The selection as the view model holds it now; an action with nothing selected shows the
     // empty-selection toast.
-    val selectedIndexes by model.selectedIndexesFlow.collectAsState(emptySet<Int>())
+    val selectedIndexes by model.selectedIndexes.collectAsState()
     Scaffold(
         topBar = {
-            SelectSongTopBar(
+            topTitleForOperatorSongs(
                 { onSelectionToggle() },
-                model.title,
-                { model.toggleSelectAll() },
+                model.allSelected,
+                { model.invertSelectAll() },
                 selectedIndexes
             )
         }
     ) {
-        SelectSongList(
-            model.isLoading,
-            model.isLoadFailed,
-            model.songs,
-            { model.toggleSelection(it) },
-            selectedIndexes,
-            {
+        commonSelectSongPage(
+            data = model.songs,
+            itemSelected = { model.onSongItemSelected(it) },
+            selectedMap = selectedIndexes,
+            deleteClick = {
                 // An empty selection never reaches onConfirm.
                 if (selectedIndexes.isEmpty()) {
                     showSelectSongEmptyToast()
@@ -51,7 +49,7 @@ fun Page(
                     onConfirm()
                 }
             },
-            {
+            downloadClick = {
                 if (selectedIndexes.isEmpty()) {
                     showSelectSongEmptyToast()
                 } else {
@@ -60,28 +58,27 @@ fun Page(
                     onSongsSelected(ArrayList(selectedIndexes.map { model.songs[it] }))
                 }
             },
-            {
+            addClick = {
                 // With no top activity the tap is dropped silently, with no toast.
-                val activity = BaseActivity.topActivityRef.get()
+                val activity = BaseActivity.getLastRef().get()
                 if (activity != null) {
                     // The selection is read again once the offline-mode check lets the action run
-                    OfflineModeHelper.checkOfflineMode(activity) {
+                    with(OfflineModeHelper) { activity.checkOfflineInActivity {
                         if (selectedIndexes.isEmpty()) {
                             showSelectSongEmptyToast()
                         } else {
                             onOfflineSongsSelected(selectedIndexes.map { model.songs[it] })
                         }
-                    }
+                    } }
                 }
             },
-            model.hasMore,
-            model.isLoadingMore,
-            { model.requestMore(model.requestId, model.offset) },
-            model.songListState
+            selectList = model.downloadIds,
+            showBottom = model.loading,
+            isSelectAll = model.allSelected
         )
         // Checked on every recomposition, so onSelectionToggle runs again each time this
-        // recomposes while isFinished stays true; its Boolean result is ignored.
-        if (model.isFinished) {
+        // recomposes while empty stays true; its Boolean result is ignored.
+        if (model.empty) {
             onSelectionToggle()
         }
     }
@@ -89,5 +86,5 @@ fun Page(
 
 private fun showSelectSongEmptyToast() {
     val context = GlobalContext.context
-    ToastHelper.show(context, 1, GlobalContext.context.getString(R.string.qq_music_toast_select_song_empty))
+    BannerTips.showBannerTyped(context, 1, GlobalContext.context.getString(R.string.qq_music_toast_select_song_empty))
 }

@@ -195,7 +195,7 @@ class OperatorViewModel : ViewModel() {
      * @brief 加载已购列表
      */
     private fun loadPurchasedSongs() {
-        songs = PurchaseStore.getPurchasedSongs().sortedWithOrderType(
+        songs = PurchaseStore.purchasedSongs.sortedWithOrderType(
             MusicPreferences.getInstance().purchaseSongsSort
         )
     }
@@ -283,20 +283,20 @@ class OperatorViewModel : ViewModel() {
     /**
      * @ brief 删除本地音乐
      */
-    private fun deleteLocalFiles(deleteFile: Boolean) {
+    fun deleteLocalFiles(deleteFile: Boolean) {
         NativeManager.deleteLocalSongs(getSelectedSongs(), deleteFile, localDeleteCallback)
         // Only songs already marked downloaded are also removed from the download manager.
         val downloadSongs = getSelectedSongs().filter {
             it.isDownloaded
         }
         val downloadManager = InstanceManager.getInstance(15) as DownloadManager
-        downloadManager.deleteSongs(downloadSongs)
+        downloadManager.deleteSongs(ArrayList(downloadSongs))
     }
 
     private fun loadAlbum(albumId: Long) {
         val album = UseCaseProvider.album
         album.callback = albumCallback
-        album.invoke(GetAlbum.AlbumParam(albumId))
+        album.invoke(GetAlbum.Param(albumId))
     }
 
     private fun loadTopList(id: Long) {
