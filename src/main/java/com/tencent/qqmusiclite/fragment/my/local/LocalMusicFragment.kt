@@ -39,7 +39,7 @@ import com.tencent.qqmusiclite.R
 import app.res.InstanceManager
 import app.ui.theme.DarkModeUtil
 import app.player.state.PathTracker
-import com.tencent.qqmusiclite.business.userdata.SpecialFolderManager
+import music.folder.manager.SpecialFolderManager
 import ui.songlist.viewmodel.PageParams
 import h.o.r.p0.localmusic.LocalMusicTabs
 

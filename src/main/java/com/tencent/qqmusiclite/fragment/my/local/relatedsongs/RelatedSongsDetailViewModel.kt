@@ -16,7 +16,7 @@ import com.tencent.qqmusiccommon.channelbus.Event
 import app.res.InstanceManager
 import app.localmusic.scan.LocalSongHelper
 import com.tencent.qqmusiclite.business.local.mediascan.LocalSongInfo
-import com.tencent.qqmusiclite.business.musicdownload.DownloadManager_Songs
+import app.bitrate.util.DownloadManager
 import app.di.UseCaseProvider
 import com.tencent.qqmusiclite.manager.NativeManager
 import ui.songlist.viewmodel.BaseSongListViewModel
@@ -75,7 +75,7 @@ class RelatedSongsDetailViewModel : BaseSongListViewModel() {
         deleteLocalSong(song, deleteFile)
         // 当前可能存在的情况是，本地歌曲下载的情况
         if (song.isDownloaded) {
-            (InstanceManager.getInstance(15) as DownloadManager_Songs).deleteSongs(arrayListOf(song))
+            (InstanceManager.getInstance(15) as DownloadManager).deleteSongs(arrayListOf(song))
         }
     }
 
@@ -117,7 +117,7 @@ class RelatedSongsDetailViewModel : BaseSongListViewModel() {
 
     private fun fetchLocalSongs() {
         pageState = PageState.Loading
-        NativeManager.loadLocalSongs(object : GetLocalSongList.Callback {
+        NativeManager.getLocalSongs(object : GetLocalSongList.Callback {
             override fun onSuccess(data: List<SongInfo>) {
                 MLog.i(TAG, "[getLocalSongs onSuccess] size:${data.size}")
                 // An empty result sets Empty but leaves the previously shown list in place.

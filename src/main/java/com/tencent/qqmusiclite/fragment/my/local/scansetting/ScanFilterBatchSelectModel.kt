@@ -12,10 +12,10 @@ import com.tencent.qqmusiccommon.channelbus.ChannelBus
 import com.tencent.qqmusiccommon.channelbus.Event
 import app.res.InstanceManager
 import com.tencent.qqmusiclite.business.local.LocalAlbumScanner
-import com.tencent.qqmusiclite.business.local.MediaScannerManager
-import com.tencent.qqmusiclite.business.local.MediaScannerPreferences
+import app.media.scan.MediaScannerManager
+import app.media.scan.ScanPreferences
 import com.tencent.qqmusiclite.business.local.mediascan.LocalSongInfo
-import com.tencent.qqmusiclite.business.userdata.SpecialFolderManager
+import music.folder.manager.SpecialFolderManager
 import app.di.UseCaseProvider
 import com.tencent.qqmusiclite.fragment.my.local.relatedsongs.RelatedSongsDetailViewModel
 import com.tencent.qqmusiclite.manager.NativeManager
@@ -75,7 +75,7 @@ class ScanFilterBatchSelectModel : BaseListViewModel<FilterDirInfo>(), Selectabl
             }
             val result = scanRecordTable.updateFilterDirInfos(originalData)
             if (result) {
-                val scanPreferences = InstanceManager.getInstance(59) as MediaScannerPreferences
+                val scanPreferences = InstanceManager.getInstance(59) as ScanPreferences
                 // Set only when the table update reports success.
                 scanPreferences.setFilterConditionChanged(true)
             }

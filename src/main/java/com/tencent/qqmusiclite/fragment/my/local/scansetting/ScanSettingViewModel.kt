@@ -9,7 +9,7 @@ import com.tencent.qqmusiccommon.channelbus.ChannelBus
 import com.tencent.qqmusiccommon.channelbus.Event
 import app.res.InstanceManager
 import app.media.scan.ScanPreferences
-import com.tencent.qqmusiclite.business.userdata.SpecialFolderManager
+import music.folder.manager.SpecialFolderManager
 import app.di.UseCaseProvider
 import com.tencent.qqmusiclite.manager.NativeManager
 import kotlinx.coroutines.Dispatchers

@@ -6,14 +6,14 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.music.GlobalContext
+import com.tencent.qqmusiclite.api.GlobalContext
 import app.res.InstanceManager
 import com.tencent.qqmusiclite.R
 import app.localmusic.scan.LocalMusicDataManager
 import app.media.scan.MediaScannerManager
-import app.music.lite.business.local.MediaScannerPreferences
+import app.media.scan.ScanPreferences
 import app.request.xml2.MatchManager
-import app.music.lite.business.musicdownload.DownloadManager_Songs
+import app.bitrate.util.DownloadManager
 import app.di.UseCaseProvider
 import ui.songlist.viewmodel.BaseSongListViewModel
 import com.tencent.qqmusic.business.local.localsearch.LocalSearchManager
@@ -76,7 +76,7 @@ class LocalSongViewModel : BaseSongListViewModel(), SortableViewModel, ViewByVie
 
     init {
         MLog.d(TAG, "[init]")
-        setPageState(PageState.Loading)
+        pageState = PageState.Loading
         getLocalSongs()
         handleScanStateChange()
         ChannelBus.instance.receive(TAG) {
@@ -120,7 +120,7 @@ class LocalSongViewModel : BaseSongListViewModel(), SortableViewModel, ViewByVie
         deleteLocalSong(song, needDelete)
         if (song.isDownloaded) {
             val downloadManager =
-                InstanceManager.getInstance(15) as DownloadManager_Songs
+                InstanceManager.getInstance(15) as DownloadManager
             downloadManager.deleteSongs(arrayListOf(song))
         }
     }
@@ -133,7 +133,7 @@ class LocalSongViewModel : BaseSongListViewModel(), SortableViewModel, ViewByVie
                     load()
                     if (!deleteFile) {
                         // Posted only when the file itself was kept.
-                        deletedSongs.o(song)
+                        deletedSongs.postValue(song)
                     }
                     // This view model also receives the broadcast and reloads a second time, with
                     // needRefresh false.
@@ -150,7 +150,7 @@ class LocalSongViewModel : BaseSongListViewModel(), SortableViewModel, ViewByVie
      * Does nothing for view-by type 0, the flat song list. The resort flag is true for every
      * grouped type except 3.
      */
-    fun fetchViewByData() = viewModelScope.launch(Dispatchers.b()) {
+    fun fetchViewByData() = viewModelScope.launch(Dispatchers.IO) {
         if (viewByType != 0) {
             pageState2 = PageState.Loading
             val localSongMap = LocalSongManager.get().parseLocalSong(
@@ -176,18 +176,18 @@ class LocalSongViewModel : BaseSongListViewModel(), SortableViewModel, ViewByVie
      * at the end runs even if erasing the songs fails.
      */
     fun filterDir(filterDirInfo: FilterDirInfo, localSongInfo: LocalSongInfo) {
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             MLog.i(TAG, "[filterDir] filterDirInfo:${filterDirInfo.path} ")
             val hasChangeFilterCondition =
                 ScanRecordTable(GlobalContext.getContext()).updateFilterDirInfos(listOf(filterDirInfo))
             MLog.i(TAG, "[filterDir] hasChangeFilterCondition:$hasChangeFilterCondition ")
             if (hasChangeFilterCondition) {
                 val scanPreferences =
-                    InstanceManager.getInstance(59) as MediaScannerPreferences
+                    InstanceManager.getInstance(59) as ScanPreferences
                 scanPreferences.isFilterConditionChanged = true
             }
 
-            val blockSongs = RelatedSongsDetailViewModel.getRelatedSongs(
+            val blockSongs = RelatedSongsDetailViewModel.filterSongsByListType(
                 8,
                 originalData,
                 localSongInfo
@@ -228,7 +228,7 @@ class LocalSongViewModel : BaseSongListViewModel(), SortableViewModel, ViewByVie
         }
 
     val localBundleDataType: Int
-        get() = viewByTypeToLocalBundleDatas(viewByType)
+        get() = viewByType.viewByTypeToLocalBundleDatas()
 
     override fun getOrderType(): Int {
         return orderType
@@ -244,14 +244,14 @@ class LocalSongViewModel : BaseSongListViewModel(), SortableViewModel, ViewByVie
     fun getLocalSongs(isShowPageLoading: Boolean = true, needRefresh: Boolean = true) {
         MLog.d(TAG, "[getLocalSongs]")
         if (isShowPageLoading) {
-            setPageState(PageState.Loading)
+            pageState = PageState.Loading
         }
-        NativeManager.loadLocalSongs(object : GetLocalSongList.Callback {
+        NativeManager.getLocalSongs(object : GetLocalSongList.Callback {
             override fun onSuccess(songs: List<SongInfo>) {
                 MLog.d(TAG, "[getLocalSongs onSuccess] data.size:${songs.size}")
                 // Idle is set before the exposure report below, because reportLocalSongExposure
                 // skips reporting while the page is Loading.
-                setPageState(PageState.Idle)
+                pageState = PageState.Idle
                 refreshCount++
                 selectedSongs.clear()
                 selectedSongs.addAll(songs)
@@ -273,7 +273,7 @@ class LocalSongViewModel : BaseSongListViewModel(), SortableViewModel, ViewByVie
             }
 
             override fun onError(throwable: Throwable) {
-                setPageState(PageState.Error)
+                pageState = PageState.Error
                 MLog.i(TAG, "[getLocalSongs onError]")
             }
         }, orderType, needRefresh)
@@ -308,12 +308,12 @@ class LocalSongViewModel : BaseSongListViewModel(), SortableViewModel, ViewByVie
      * progress of the grouping is shown through pageState2.
      */
     override fun onViewByTypeChanged(viewByType: Int) {
-        setPageState(PageState.Loading)
+        pageState = PageState.Loading
         setViewByType(viewByType)
         MusicPreferences.getInstance().localMusicViewBy = viewByType
 
         fetchViewByData()
-        setPageState(PageState.Idle)
+        pageState = PageState.Idle
     }
 
     /**
@@ -329,12 +329,12 @@ class LocalSongViewModel : BaseSongListViewModel(), SortableViewModel, ViewByVie
         MLog.d(TAG, "localSongScanning: $localSongScanning")
         if (!localSongScanning) {
             if (scanFinished) {
-                setPageState(PageState.Loading)
+                pageState = PageState.Loading
             }
             getLocalSongs(false)
         } else {
             viewModelScope.launch {
-                withContext(Dispatchers.b()) {
+                withContext(Dispatchers.IO) {
 
                 }
             }
