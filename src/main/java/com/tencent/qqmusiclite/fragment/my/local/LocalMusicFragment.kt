@@ -73,7 +73,7 @@ class LocalMusicFragment : BaseThemeFragment() {
             currentPage = position
             // This is true only for the first page; onViewCreated observes it to show the
             // scan-setting icon on that page alone.
-            viewModel.viewByState.o(position == 0)
+            viewModel.getViewByState().value = position == 0
         }
     }
 
@@ -86,7 +86,7 @@ class LocalMusicFragment : BaseThemeFragment() {
             val specialFolderManager = InstanceManager.getInstance(39) as SpecialFolderManager
             specialFolderManager.scanLocalMusic()
         } else {
-            findNavController().L()
+            findNavController().popBackStack()
             ClickExpoReport(1003715, 0).report()
         }
     }
@@ -95,7 +95,7 @@ class LocalMusicFragment : BaseThemeFragment() {
         super.onCreate(savedInstanceState)
         // 获取存储权限
         if (!QQMusicPermissionUtil.checkPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            (BaseActivity.getCurrentActivity().get() as BaseActivity?)?.let {
+            (BaseActivity.getLastRef().get() as BaseActivity?)?.let {
                 QQMusicPermissionUtil.requestStoragePermissions(it, true, permissionCallback)
             }
         }
@@ -198,13 +198,13 @@ class LocalMusicFragment : BaseThemeFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.viewByState.observe(viewLifecycleOwner) { value ->
+        viewModel.getViewByState().observe(viewLifecycleOwner) { value ->
             updateScanSettingVisibility(value)
         }
     }
 
     private fun onBackClick(view: View) {
-        findNavController().L()
+        findNavController().popBackStack()
     }
 
     private fun onScanSettingClick(view: View) {
@@ -279,7 +279,7 @@ class LocalMusicFragment : BaseThemeFragment() {
     private fun initDownloadStatusView() {
         downloadHint.setContent {
             QQMusicTheme {
-                val executing by viewModel.downloadingState.observeAsState(initial = PageParams())
+                val executing by viewModel.getDownloadingState().observeAsState(initial = PageParams())
                 // The status line is drawn only while index is above zero; tapping it opens the
                 // download page.
                 if (executing.index > 0) {
@@ -292,7 +292,7 @@ class LocalMusicFragment : BaseThemeFragment() {
                 }
             }
         }
-        viewModel.downloadingState.observe(viewLifecycleOwner) { executing ->
+        viewModel.getDownloadingState().observe(viewLifecycleOwner) { executing ->
             updateDownloadHint(executing)
         }
     }

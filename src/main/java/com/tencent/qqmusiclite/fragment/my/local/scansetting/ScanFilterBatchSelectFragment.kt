@@ -27,7 +27,7 @@ import com.tencent.qqmusiclite.ui.widget.LocalActivity
 import com.tencent.qqmusiclite.ui.widget.LocalFragment
 import com.tencent.qqmusiclite.ui.widget.PageContainer
 import com.tencent.qqmusiclite.ui.widget.TitleBarWithShadow
-import com.tencent.qqmusiclite.ui.widget.selectableFolderItem
+import com.tencent.qqmusiclite.ui.widget.SelectableFolderItem
 import app.ui.style.accentColor
 import app.ui.style.secondaryTextColor
 import java.util.Locale
@@ -58,19 +58,19 @@ class ScanFilterBatchSelectFragment : BaseDetailFragment() {
                         LocalActivity provides requireActivity(),
                     ) {
                         Column(modifier = Modifier.background(MaterialTheme.colors.accentColor)) {
-                            StatusBar(textColor = MaterialTheme.colors.secondaryTextColor)
+                            StatusBar(color = MaterialTheme.colors.secondaryTextColor)
                             // Selections are saved only through this title-bar back action;
                             // nothing else in this fragment calls saveFilterDirInfos.
                             TitleBarWithShadow(
                                 title = stringResource(id = app.res.StringRes.scan_filter_batch_page_title),
-                                onBack = {
+                                onClick = {
                                     viewModel.saveFilterDirInfos()
                                     navigateBack()
                                 },
                             )
 
                             PageContainer(
-                                pageState = viewModel.getPageStateRef(),
+                                pageState = viewModel.pageState,
                                 content = {
                                     LazyColumn(
                                         contentPadding = PaddingValues(top = 20.dp),
@@ -92,20 +92,20 @@ class ScanFilterBatchSelectFragment : BaseDetailFragment() {
                                                 },
                                                 contentAlignment = Alignment.Center,
                                             ) {
-                                                // A click handled by the item's own onClick toggles
+                                                // A click handled by the item's own onCheckedChange toggles
                                                 // the selection without sending a click report. The
                                                 // path is lowercased with Locale.ROOT so the text
                                                 // does not change with the device language. The
                                                 // song-count text and the path are joined by a
                                                 // full-width comma.
-                                                selectableFolderItem(
-                                                    isSelected = viewModel.isSelected(index),
+                                                SelectableFolderItem(
+                                                    checked = viewModel.isSelected(index),
                                                     title = item.title,
                                                     subtitle = stringResource(
                                                         id = app.res.StringRes.local_shou,
                                                         item.songCount,
                                                     ) + "， " + (item.path.lowercase(Locale.ROOT)),
-                                                    onClick = {
+                                                    onCheckedChange = {
                                                         viewModel.selectItem(index)
                                                     },
                                                 )

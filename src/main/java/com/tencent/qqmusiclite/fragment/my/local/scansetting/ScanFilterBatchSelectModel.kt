@@ -4,7 +4,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.viewModelScope
-import com.tencent.base.AppContext
+import com.tencent.qqmusiclite.api.GlobalContext
 import com.tencent.qqmusic.data.db.ScanRecordTable
 import com.tencent.qqmusic.data.entity.FilterDirInfo
 import com.tencent.qqmusic.innovation.common.logging.MLog
@@ -32,13 +32,13 @@ class ScanFilterBatchSelectModel : BaseListViewModel<FilterDirInfo>(), Selectabl
     }
     override var items: List<FilterDirInfo> by mutableStateOf(emptyList())
 
-    override fun fetchData() {
+    override fun load() {
         viewModelScope.launch(Dispatchers.IO) {
             pageState = PageState.Loading
             val manager = InstanceManager.getInstance(11) as MediaScannerManager
             manager.syncFilterPaths()
             val filterDirList: List<FilterDirInfo>
-            ScanRecordTable(AppContext.getContext()).getFilterDirInfos().also {
+            ScanRecordTable(GlobalContext.getContext()).getFilterDirInfos().also {
                 MLog.d(TAG, "filterDirInfos ${it.size}")
                 filterDirList = ArrayList()
                 // Excluded paths are dropped here, so they are never shown, selected or written
@@ -63,7 +63,7 @@ class ScanFilterBatchSelectModel : BaseListViewModel<FilterDirInfo>(), Selectabl
     fun saveFilterDirInfos() {
         viewModelScope.launch(Dispatchers.IO) {
             MLog.d(TAG, "[saveFilterDirInfos]")
-            val scanRecordTable = ScanRecordTable(AppContext.getContext())
+            val scanRecordTable = ScanRecordTable(GlobalContext.getContext())
             originalData.forEach {
                 // Every kept directory is rewritten: selected ones get filter 1 and all others 0,
                 // so deselecting a directory clears its flag on save.
@@ -90,9 +90,9 @@ class ScanFilterBatchSelectModel : BaseListViewModel<FilterDirInfo>(), Selectabl
     suspend fun eraseFilterSongsInDb() {
         try {
             MLog.d(TAG, "[eraseFilterSongsInDb] ")
-            val localSongList = NativeManager.getLocalSongsBlocking()
+            val localSongList = NativeManager.getLocalSongsRunBlocking()
             items.forEach {
-                val blockSongs = RelatedSongsDetailViewModel.getBlockSongs(
+                val blockSongs = RelatedSongsDetailViewModel.filterSongsByListType(
                     8,
                     localSongList, LocalSongInfo(it.path)
                 )

@@ -17,14 +17,14 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import com.tencent.qqmusiccommon.statistics.superset.reports.ReportHelper
 import com.tencent.qqmusiclite.fragment.BaseThemeFragment
-import com.tencent.qqmusiclite.fragment.navigateToFilterByDir
+import com.tencent.qqmusiclite.fragment.navigateToScanFilterBatchSelect
 import com.tencent.qqmusiclite.ui.StatusBar
 import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
 import com.tencent.qqmusiclite.ui.widget.TitleBarWithShadow
 import com.tencent.qqmusiclite.ui.widget.LocalFragment
 import com.tencent.qqmusiclite.R
-import shared.music.core.ui.theme.backgroundColor
-import shared.music.core.ui.theme.statusBarColor
+import app.ui.style.backgroundColor
+import com.tencent.qqmusiclite.ui.theme.statusBarBackground
 
 class ScanSettingFragment : BaseThemeFragment() {
 
@@ -48,32 +48,32 @@ class ScanSettingFragment : BaseThemeFragment() {
                     ) {
                         // Called during composition, so it fires on first composition and again
                         // whenever this scope recomposes.
-                        ReportHelper.expoReport(5002643)
-                        Column(modifier = Modifier.background(MaterialTheme.colors.backgroundColor())) {
-                            StatusBar(MaterialTheme.colors.statusBarColor())
+                        with(ReportHelper) { 5002643.expoReport() }
+                        Column(modifier = Modifier.background(MaterialTheme.colors.backgroundColor)) {
+                            StatusBar(MaterialTheme.colors.statusBarBackground)
                             TitleBarWithShadow(title = stringResource(R.string.scan_setting))
                             LazyColumn(contentPadding = PaddingValues(top = 20.dp)) {
                                 item {
                                     // The switch's starting state comes from the view model; each
                                     // toggle reports a separate event id for on and off, then
                                     // stores the new value.
-                                    SwitchSettingItem(
+                                    SettingItemWithSwitch(
                                         stringResource(R.string.filter_by_size),
                                         stringResource(R.string.filter_by_size_description),
-                                        viewModel.isFilterBySize(),
+                                        viewModel.isFilterSongSize(),
                                     ) { checked ->
                                         ReportHelper.safeClickReport(if (checked) 1003947 else 1003948)
-                                        viewModel.setFilterBySize(checked)
+                                        viewModel.changeIsFilterSongSize(checked)
                                     }
                                 }
                                 item {
-                                    SwitchSettingItem(
+                                    SettingItemWithSwitch(
                                         stringResource(R.string.filter_by_duration),
                                         stringResource(R.string.filter_by_duration_description),
-                                        viewModel.isFilterByDuration(),
+                                        viewModel.isFilterSongDuration(),
                                     ) { checked ->
                                         ReportHelper.safeClickReport(if (checked) 1003949 else 1003950)
-                                        viewModel.setFilterByDuration(checked)
+                                        viewModel.changeIsFilterSongDuration(checked)
                                     }
                                 }
                                 item {
@@ -84,7 +84,7 @@ class ScanSettingFragment : BaseThemeFragment() {
                                         stringResource(R.string.filter_by_dir_description),
                                     ) {
                                         ReportHelper.safeClickReport(1003951)
-                                        navigateToFilterByDir(this@ScanSettingFragment)
+                                        this@ScanSettingFragment.navigateToScanFilterBatchSelect()
                                     }
                                 }
                             }

@@ -112,7 +112,7 @@ class ScanSettingViewModel : ViewModel() {
         try {
             MLog.d(TAG, "[eraseDurationFilteredSongsInDb] ")
 
-            val allLocalSongs = NativeManager.getLocalSongsBlocking()
+            val allLocalSongs = NativeManager.getLocalSongsRunBlocking()
 
             // A song that both filters pick up goes into this one set, so the list passed to the
             // erase call is built from the union.

@@ -113,8 +113,8 @@ class DownloadedSongViewModel : BaseSongListViewModel() {
                 MLog.d(TAG, "[onSuccess]")
                 // Idle must be set before reportExposure, which returns early while loading.
                 pageState = PageState.Idle
-                setData(list)
-                updateList(list)
+                originalData = list
+                presentedData = list
                 reportExposure(true, 5002417)
             }
 

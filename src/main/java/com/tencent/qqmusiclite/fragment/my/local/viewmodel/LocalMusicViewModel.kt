@@ -43,7 +43,8 @@ class LocalMusicViewModel : ViewModel() {
     )
 
     private val downloadListener = object : DownloadListener {
-        override fun downloadFinish() {
+        // onPrepared is the listener's call for a finished download whose file is ready.
+        override fun onPrepared() {
             onDownloadChanged()
             // Notify collectors that a download finished
             viewModelScope.launch {
@@ -95,7 +96,7 @@ class LocalMusicViewModel : ViewModel() {
             }
         val stopAllFlag = (InstanceManager.getInstance(InstanceManager.INSTANCE_DOWNLOADSONGS) as DownloadManager).isStopAll
         // For example, 5 tasks with 2 in status 40 publish a count of 3.
-        downloadingState.l(PageParams(downloadingTaskList.size, stopAllFlag))
+        downloadingState.postValue(PageParams(downloadingTaskList.size, stopAllFlag))
         MLog.d(TAG, "[getDownLoadingSongs]downloadingCount:${downloadingTaskList.size} stopAllFlag:$stopAllFlag")
     }
 
