@@ -34,7 +34,7 @@ import com.tencent.qqmusiclite.ui.widget.LocalViewByViewModel
 import com.tencent.qqmusiclite.R
 import app.res.ScreenDimens
 import app.dialog.ButtonParam
-import app.music.core.compose.util.FragmentComposeView
+import androidx.compose.ui.platform.ComposeView
 import ui.songlist.viewmodel.BaseSongListViewModel
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -77,7 +77,7 @@ class NativeSongFragment : BaseThemeFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        return FragmentComposeView(requireContext(), viewLifecycleOwner) {
+        return ComposeView(requireContext()).apply {
             setContent {
                 QQMusicTheme {
                     CompositionLocalProvider(
@@ -137,14 +137,14 @@ class NativeSongFragment : BaseThemeFragment() {
 
     private fun addObserver() {
         lifecycleScope.launch {
-            localMusicViewModel.refreshFlow.collect {
+            localMusicViewModel.getRefreshFlow().collect {
                 MLog.d("NativeSongFragment", "[downloadFinishEvent] $currentViewModel tabId:$tabId")
                 // The local tab reloads quietly without a loading indicator and without forcing;
                 // any other view model falls back to a plain load().
                 if (currentViewModel is LocalSongViewModel) {
                     (currentViewModel as LocalSongViewModel).getLocalSongs(
-                        showLoading = false,
-                        force = false,
+                        isShowPageLoading = false,
+                        needRefresh = false,
                     )
                 } else {
                     currentViewModel?.load()
@@ -160,7 +160,7 @@ class NativeSongFragment : BaseThemeFragment() {
 
     private fun showActionSheet(songInfo: SongInfo) {
         val playListActionSheet = PlayListActionSheet(requireActivity(), songInfo, this)
-        playListActionSheet.setDeleteFun {
+        playListActionSheet.deleteFun = {
             // The action sheet passes false here, while the confirmation dialog below passes true
             // for the same song.
             currentViewModel?.onSongSelected(songInfo, false)
@@ -176,9 +176,9 @@ class NativeSongFragment : BaseThemeFragment() {
             if (this.viewByType != 0 && presentedData.isNotEmpty()) {
                 CompositionLocalProvider(LocalViewByViewModel provides this@run) {
                     LocalViewByPage(
-                        viewModel = this@run,
-                        showSearch = !localMusicViewModel.loading,
-                        showScan = this@run.localSongScanning &&
+                        vm = this@run,
+                        isLoading = localMusicViewModel.getLoading(),
+                        showScanningItem = this@run.localSongScanning &&
                                 !this@run.scanFinished,
                     )
                 }
@@ -189,7 +189,7 @@ class NativeSongFragment : BaseThemeFragment() {
                 ) {
                     // Runs as part of composition, so it reports again every time this branch
                     // recomposes.
-                    ReportHelper.expoReport(5002635)
+                    with(ReportHelper) { 5002635.expoReport() }
                     nativeSongPage(
                         viewModel = this@run,
                         localMusicViewModel = localMusicViewModel,
@@ -218,19 +218,19 @@ class NativeSongFragment : BaseThemeFragment() {
             val cancelBtn = ButtonParam(
                 text = Resource.getString(R.string.qqmusic_local_delete_file_btn_cancel),
             ) {
-                it.dismissDialog()
+                it.dismissAllowingStateLoss()
             }
             val okBtn = ButtonParam(
                 text = Resource.getString(R.string.qqmusic_local_delete_file_btn_ok),
             ) {
-                it.dismissDialog()
+                it.dismissAllowingStateLoss()
                 // The dialog is dismissed before the song is handed to the view model.
                 currentViewModel?.onSongSelected(songInfo, true)
             }
             NormalDialogFragment(
                 title = title,
-                cancelButtonParam = cancelBtn,
-                okButtonParam = okBtn,
+                negativeParam = cancelBtn,
+                positiveParam = okBtn,
             ).showSafely(parentFragmentManager)
         }
     }
