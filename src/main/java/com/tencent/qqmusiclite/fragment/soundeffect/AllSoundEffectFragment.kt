@@ -96,7 +96,7 @@ class AllSoundEffectFragment : BaseThemeFragment() {
      * pager的adapter
      */
     inner class SoundEffectPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
-        override fun getItemCount() = SoundEffectCatalog.getEffectCount()
+        override fun getItemCount() = SoundEffectCatalog.getCount()
 
         override fun createFragment(pos: Int): Fragment {
             val soundEffect = SoundEffectCatalog.getEffect(pos)

@@ -18,7 +18,7 @@ import app.exposure.ExposureProvider
 abstract class BaseSoundEffectFragment : BaseThemeFragment(), ExposureProvider {
     fun launchVipPage() {
         // If the URL mapper has no VIP_PAY entry, nothing opens and the user gets no feedback.
-        val vipUrl = UseCaseProvider.getInstance().getUrlMapper()[UrlKey.VIP_PAY] as String?
+        val vipUrl = UseCaseProvider.urlMapper.urlMap[UrlKey.VIP_PAY]
         if (vipUrl != null) {
             HippyManager.getInstance().runHippyActivity(
                 activity,
@@ -34,24 +34,24 @@ abstract class BaseSoundEffectFragment : BaseThemeFragment(), ExposureProvider {
         if (!isAdded) return
         val title = Resource.getString(R.string.sound_effect_need_vip_dialog_title)
         val cancelParam = ButtonParam(
-            content = R.string.dialog_button_cancel,
-            methodBlock = { dialog ->
-                dialog.dismissDialog()
+            res = R.string.dialog_button_cancel,
+            click = { dialog ->
+                dialog.dismissAllowingStateLoss()
             }
         )
         // The VIP page is launched before the dialog is dismissed, so the dialog is still showing
         // when the launch call runs.
         val okParam = ButtonParam(
-            content = R.string.dialog_button_ok,
-            methodBlock = { dialog ->
+            res = R.string.dialog_button_ok,
+            click = { dialog ->
                 launchVipPage()
-                dialog.dismissDialog()
+                dialog.dismissAllowingStateLoss()
             }
         )
         NormalDialogFragment(
             title = title,
-            negativeButtonParam = cancelParam,
-            positiveButtonParam = okParam
+            negativeParam = cancelParam,
+            positiveParam = okParam
         ).apply {
             showSafely(this@BaseSoundEffectFragment.parentFragmentManager)
         }

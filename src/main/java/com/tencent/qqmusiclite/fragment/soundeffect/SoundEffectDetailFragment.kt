@@ -12,7 +12,7 @@ import app.res.ResourceIds
 import app.soundeffect.viewmodel.DefaultSoundEffectViewModel
 import com.tencent.qqmusiccommon.statistics.superset.reports.ClickExpoReport
 import com.tencent.qqmusiclite.business.ralderix.SoundEffectManager
-import com.tencent.qqmusiclite.fragment.navigateWithRightInAnimAndPopUpTo
+import com.tencent.qqmusiclite.fragment.navigateWithRightInAnimAndPopUpUpId
 import com.tencent.qqmusicplayerprocess.audio.ralderix.DownloadableEffect
 
 /**
@@ -50,13 +50,13 @@ class SoundEffectDetailFragment : BaseSoundEffectFragment() {
         setContent {
             // With no valid effect, the page renders nothing.
             effect?.let {
-                soundEffectDetailPage(
+                SoundEffectDetailPage(
                     effect = it,
                     viewModel = viewModel,
-                    openCategory = { category ->
+                    onCategoryClick = { category ->
                         openCategory(category)
                     },
-                    goBack = {
+                    onBackClick = {
                         findNavController().navigateUp()
                     }
                 )
@@ -66,11 +66,11 @@ class SoundEffectDetailFragment : BaseSoundEffectFragment() {
 
     private fun openCategory(category: String) {
         ClickExpoReport(1003230).report()
-        // popUpId names the home fragment, so the all-effects screen is reached with the home
+        // popUpTo names the home fragment, so the all-effects screen is reached with the home
         // fragment as the pop-up target.
-        findNavController().navigateWithRightInAnimAndPopUpTo(
+        findNavController().navigateWithRightInAnimAndPopUpUpId(
             resId = ResourceIds.allSoundEffectFragment,
-            popUpId = ResourceIds.soundEffectHomeFragment,
+            popUpTo = ResourceIds.soundEffectHomeFragment,
             args = Bundle().apply {
                 putInt("SOUND_EFFECT_TYPE", SoundEffectManager.getEffectType(effect))
                 putString("category_name", category)
@@ -81,7 +81,7 @@ class SoundEffectDetailFragment : BaseSoundEffectFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Show the VIP dialog once the observed count becomes positive
-        viewModel.currentPage.observe(viewLifecycleOwner) { count ->
+        viewModel.getCurrentPage().observe(viewLifecycleOwner) { count ->
             if (count > 0) {
                 showNeedVipDialog()
             }

@@ -30,7 +30,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 
-import com.google.accompanist.coil.CoilImage
+import coil.compose.AsyncImage
+import coil.compose.SubcomposeAsyncImage
 
 import com.tencent.qqmusiccommon.appconfig.Resource
 import com.tencent.qqmusiccommon.statistics.superset.reports.ClickExpoReport
@@ -100,8 +101,8 @@ private fun SEDetailHeader(
         // The tag image fills the whole 264dp header and is cropped; icon, name and button placed
         // later draw on top of it.
         if (effect is AepEffect) {
-            CoilImage(
-                data = effect.tagImageUrl ?: "",
+            AsyncImage(
+                model = effect.tagImageUrl ?: "",
                 contentDescription = "",
                 modifier = Modifier.fillMaxSize(),
                 contentScale = ContentScale.Crop
@@ -113,8 +114,8 @@ private fun SEDetailHeader(
         }.size(50.dp)
         // If the load fails, the fallback uses the same modifier, so it keeps the same constraints
         // and 50dp size.
-        CoilImage(
-            data = effect.iconUrl ?: "",
+        SubcomposeAsyncImage(
+            model = effect.iconUrl ?: "",
             contentDescription = "",
             modifier = iconModifier,
             contentScale = ContentScale.Crop,
@@ -137,8 +138,8 @@ private fun SEDetailHeader(
                 when {
                     // Branches are checked in order, so the downloading state wins over the in-use
                     // state, and both win over the VIP label.
-                    effect.sid == viewModel.downloadProgress -> R.drawable.ic_sound_effect_detail_downloading
-                    effect.sid == viewModel.selectedId -> R.drawable.ic_sound_effect_detail_using
+                    effect.sid == viewModel.getDownloadProgress() -> R.drawable.ic_sound_effect_detail_downloading
+                    effect.sid == viewModel.getSelectedId() -> R.drawable.ic_sound_effect_detail_using
                     SoundEffectManager.isVipEffect(effect) -> R.drawable.ic_sound_effect_detail_vip_use
                     else -> R.drawable.ic_sound_effect_detail_use
                 }

@@ -43,7 +43,7 @@ class SoundEffectHomeFragment : BaseSoundEffectFragment() {
         savedInstanceState: Bundle?
     ): View = ComposeView(requireContext()).apply {
         setContent {
-            soundEffectHomePage(viewModel, ::onClick)
+            SoundEffectHomePage(viewModel, ::onClick)
         }
     }
 
@@ -106,7 +106,7 @@ class SoundEffectHomeFragment : BaseSoundEffectFragment() {
                 } else {
                     // The report above is already sent even when currentEffect is null and nothing
                     // opens.
-                    viewModel.currentEffect?.let { navigateToDetail(it) }
+                    viewModel.getCurrentEffect()?.let { navigateToDetail(it) }
                 }
             }
         }
@@ -130,7 +130,7 @@ class SoundEffectHomeFragment : BaseSoundEffectFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Show the VIP dialog once the observed count becomes positive
-        viewModel.currentPage.observe(viewLifecycleOwner) { count ->
+        viewModel.getCurrentPage().observe(viewLifecycleOwner) { count ->
             if (count > 0) {
                 showNeedVipDialog()
             }

@@ -29,7 +29,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import com.google.accompanist.coil.CoilImage
+import coil.compose.AsyncImage
+import coil.compose.SubcomposeAsyncImage
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.business.ralderix.SoundEffectManager
 import com.tencent.qqmusiclite.utils.formatNum
@@ -67,7 +68,7 @@ fun SoundEffectItem(
             }
         // The error slot reuses iconModifier, so the fallback icon keeps the same size, circular
         // clip and constraints as the loaded one.
-        CoilImage(
+        SubcomposeAsyncImage(
             info.iconUrl ?: "",
             contentDescription = "",
             modifier = iconModifier,
@@ -184,7 +185,7 @@ private fun UseNum(text: String, modifier: Modifier) {
 @Composable
 private fun AuthorInfo(ugcEffect: UGCEffect, modifier: Modifier) {
     Row(modifier = modifier) {
-        CoilImage(
+        AsyncImage(
             ugcEffect.shareUrl ?: "",
             contentDescription = "",
             modifier = Modifier
@@ -193,7 +194,7 @@ private fun AuthorInfo(ugcEffect: UGCEffect, modifier: Modifier) {
                 .clip(CircleShape),
         )
         Text(
-            text = ugcEffect.authorName?.let { ellipsize(it, 5) } ?: "",
+            text = ugcEffect.authorName?.let { it.ellipsize(5) } ?: "",
             modifier = Modifier
                 .padding(start = 5.dp)
                 .width(if (ugcEffect.authorName == null) 0.dp else 70.dp)

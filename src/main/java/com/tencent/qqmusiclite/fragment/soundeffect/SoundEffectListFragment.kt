@@ -54,7 +54,7 @@ class SoundEffectListFragment : BaseSoundEffectFragment() {
         super.onViewCreated(view, savedInstanceState)
         // A new view observer receives the latest value, so a positive page count shows the VIP
         // dialog again when the view is recreated. Zero or below shows nothing.
-        viewModel.currentPage.observe(viewLifecycleOwner) { count ->
+        viewModel.getCurrentPage().observe(viewLifecycleOwner) { count ->
             if (count > 0) {
                 showNeedVipDialog()
             }

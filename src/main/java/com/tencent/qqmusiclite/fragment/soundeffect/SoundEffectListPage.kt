@@ -68,7 +68,7 @@ private fun SoundEffectListTitle(viewModel: SoundEffectListViewModel) {
                 .height(42.dp),
     ) {
         val (total, hottest, divider, latest) = createRefs()
-        val extraStr = Resource.getString(StringRes.sound_effect_total_num, viewModel.effects.size)
+        val extraStr = Resource.getString(StringRes.sound_effect_total_num, viewModel.getEffects().size)
         Text(
             text = extraStr,
             modifier =
@@ -133,7 +133,7 @@ fun SoundEffectListPage(
         modifier = Modifier.background(Color(0xFF0C0D1D)).fillMaxSize(),
         state = lazyListState,
     ) {
-        val isExpanded = viewModel.isExpanded
+        val isExpanded = viewModel.isExpanded()
         item {
             Spacer(modifier = Modifier.height(20.dp))
             val lazyTagState = rememberLazyListState()
@@ -156,11 +156,11 @@ fun SoundEffectListPage(
             Spacer(modifier = Modifier.height(12.dp))
             SoundEffectListTitle(viewModel = viewModel)
         }
-        itemsIndexed(viewModel.effects) { index, item ->
-            val isSelected = viewModel.selectedId == item.id
+        itemsIndexed(viewModel.getEffects()) { index, item ->
+            val isSelected = viewModel.getSelectedId() == item.sid
             // downloadProgress holds the id of the effect being loaded, and only that row shows
             // the loading state.
-            val isLoading = viewModel.downloadProgress == item.id
+            val isLoading = viewModel.getDownloadProgress() == item.sid
             SoundEffectItem(item, isSelected, isLoading, onClick)
             Spacer(modifier = Modifier.height(9.dp))
         }
