@@ -62,7 +62,7 @@ fun SoundEffectHomePage(
         // away, the bar stays fully opaque.
         val scrollPercent =
             if (offset.toFloat() < titleHeight && listState.firstVisibleItemIndex < 1) {
-                offset / titleHeight
+                offset.toFloat() / titleHeight
             } else {
                 1f
             }
@@ -79,7 +79,6 @@ private fun SoundEffectContent(
 ) {
 
     val soundEffects = viewModel.getEffects()
-    viewModel.getRefreshState()
     LazyColumn(
         modifier = Modifier.background(Color(12, 13, 29)),
         state = listState
@@ -109,13 +108,13 @@ private fun SoundEffectContent(
                 title = Resource.getString(R.string.sound_effect_hot),
                 onHandleAction = { onHandleAction(40, false) })
         }
-        // Two separate flags go to each row: whether the effect matches the selected id, and
-        // whether it matches the current effect id.
+        // Two separate flags go to each row: whether the effect is the selected one, and whether
+        // it is the one being downloaded.
         itemsIndexed(soundEffects) { _, effect ->
             SoundEffectItem(
                 effect,
-                viewModel.getSelectedId() == effect.getId(),
-                viewModel.getCurrentEffect() == effect.getId(),
+                viewModel.getSelectedId() == effect.sid,
+                viewModel.getDownloadProgress() == effect.sid,
                 onHandleAction
             )
             // The spacer is part of every effect item, so the last effect also gets 9.dp before
