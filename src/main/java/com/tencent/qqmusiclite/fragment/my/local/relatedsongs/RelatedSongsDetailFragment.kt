@@ -155,38 +155,38 @@ fun SongRelatedDetailPage(
                         Spacer(modifier = Modifier.height(10.dp))
                     }
                     item {
-                        // The "play all" title shows the count of listType, so it changes as songs
-                        // are deleted from the list.
+                        // The "play all" title shows the count of presentedData, so it changes as
+                        // songs are deleted from the list.
                         localMusicTopBar(
-                            title = stringResource(id = R.string.qq_music_play_all, vm.listType.size),
+                            title = stringResource(id = R.string.qq_music_play_all, vm.presentedData.size),
                             icon = R.drawable.play_me,
                             onTitleClick = {
-                                vm.currentSongClick()
+                                vm.playAll()
                             },
                             showSelect = false,
                             showSort = false,
                             onSelectClick = {
                                 localFragment.navigateToOperatorSongs(
                                     from = 5,
-                                    songList = ArrayList(vm.listType)
+                                    songList = ArrayList(vm.presentedData)
                                 )
                             }
                         )
                     }
-                    // Row index and song go to onClick together, so the view model sees the tapped
-                    // position in listType.
-                    itemsIndexed(vm.listType) { index, song ->
+                    // Row index and song go to playLocalSong together, so the view model sees the
+                    // tapped position in presentedData.
+                    itemsIndexed(vm.presentedData) { index, song ->
                         SongItem(
                             modifier = Modifier.height(59.dp),
                             song = song,
                             onClickActionSheet = { action, _ ->
                                 // 9 opens the song's action sheet once the offline-mode check passes
                                 when (action) {
-                                    8 -> vm.onClick(index, song)
+                                    8 -> vm.playLocalSong(index, song)
                                     9 -> {
                                         // The offline check runs against the top activity. If none
                                         // is held, the tap does nothing and no sheet opens.
-                                        val activity = BaseActivity.topActivity.get()
+                                        val activity = BaseActivity.getLastRef().get()
                                         if (activity != null) {
                                             with(OfflineModeHelper) { activity.checkOfflineInActivity {
                                                 // The sheet is built with the composition's
@@ -194,10 +194,10 @@ fun SongRelatedDetailPage(
                                                 // offline check.
                                                 val sheet = PlayListActionSheet(localActivity, song, localActivity)
                                                 // Deleting from the sheet removes the song through
-                                                // the view model with false as the second argument,
+                                                // onSongSelected with false as the second argument,
                                                 // then closes the sheet itself.
                                                 sheet.deleteFun = {
-                                                    vm.deleteSong(song, false)
+                                                    vm.onSongSelected(song, false)
                                                     sheet.dismiss()
                                                 }
                                                 sheet.show()
@@ -217,7 +217,7 @@ fun SongRelatedDetailPage(
                         Spacer(modifier = Modifier.height(20.dp))
                     }
                     // 4: songs related by singer, 5: songs related by album
-                    when (vm.relatedType) {
+                    when (vm.listType) {
                         4 -> {
                             val singer = vm.localSongInfo?.singer
                             // The singer header is shown only when the local song has a non-blank
@@ -234,9 +234,9 @@ fun SongRelatedDetailPage(
                         5 -> {
                             val albumId = vm.localSongInfo?.albumId
                             // The album header needs a real album id (non-null and non-zero) and
-                            // the view model's showAlbumSongs flag. Otherwise no header row is
+                            // the view model's needsMoreSongs flag. Otherwise no header row is
                             // added.
-                            if (albumId != null && albumId != 0L && vm.showAlbumSongs) {
+                            if (albumId != null && albumId != 0L && vm.needsMoreSongs) {
                                 item {
                                     SearchItemsHeader(
                                         stringResource(id = R.string.listen_album_other_songs),

@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.tencent.qqmusic.business.image.AlbumUtil
+import com.tencent.qqmusiccommon.appconfig.AlbumConfig
 import com.tencent.qqmusic.core.song.Singer
 import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusic.innovation.common.logging.MLog
@@ -138,7 +138,7 @@ class RelatedSongsDetailViewModel : BaseSongListViewModel() {
                 MLog.i(TAG, "[getLocalSongs onError]")
             }
         },
-            orderBy = 1001
+            orderType = 1001
         )
     }
 
@@ -157,7 +157,7 @@ class RelatedSongsDetailViewModel : BaseSongListViewModel() {
             }
 
             RelatedSongsDetailViewModel.DIR_LIST_TYPE -> {
-                albumName = LocalSongHelper.getDirNameIgnoreCase(queryKey)
+                albumName = LocalSongHelper.getDirDisplayName(queryKey)
             }
         }
     }
@@ -257,7 +257,7 @@ class RelatedSongsDetailViewModel : BaseSongListViewModel() {
                         // Songs match when the album names are equal and either the albumIds are
                         // equal or both albumIds are 0 or NO_ALBUM_MARK.
                         if ((songInfo.albumId == song.albumId ||
-                            ((songInfo.albumId == 0L || songInfo.albumId == AlbumUtil.NO_ALBUM_MARK) && (song.albumId == 0L || song.albumId == AlbumUtil.NO_ALBUM_MARK))) &&
+                            ((songInfo.albumId == 0L || songInfo.albumId == AlbumConfig.NO_ALBUM_MARK) && (song.albumId == 0L || song.albumId == AlbumConfig.NO_ALBUM_MARK))) &&
                             songInfo.album == song.album
                         ) {
                             songs.add(song)
