@@ -191,7 +191,7 @@ class DownLoadViewModel: ViewModel(), DownloadListener {
         // there, and they are dropped once the ViewModel is cleared.
         viewModelScope.launch {
             // -3240：付费歌曲下载配额已用完
-            if (stateCode == -3240 && UseCaseProvider.wxDispatcher.followSingerList.qqMusicAccountManager.isVip()) {
+            if (stateCode == -3240 && UseCaseProvider.wxDispatcher.combinedAccountManager.qqMusicAccountManager.isVip()) {
                 BannerTips.showMainText("\u5f53\u524d\u5468\u671f\u4ed8\u8d39\u6b4c\u66f2\u4e0b\u8f7d\u914d\u989d\u5df2\u7528\u5b8c")
             }
 

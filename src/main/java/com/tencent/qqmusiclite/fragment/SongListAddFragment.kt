@@ -47,7 +47,7 @@ class SongListAddFragment : BaseDetailFragment() {
             songList = arguments.get("SONG_LIST") as List<SongInfo>
         }
         // 添加到歌单前先登录
-        val accountManager = UseCaseProvider.wxDispatcher.followSingerList
+        val accountManager = UseCaseProvider.wxDispatcher.combinedAccountManager
         lifecycleScope.launch(Dispatchers.Main) {
             // Login is only prompted when no account is signed in. On success the folder lists are
             // reloaded, because the refresh in onResume ran before the login. If login fails the

@@ -126,7 +126,7 @@ class SongListAddViewModel : ViewModel() {
                     )
                     return@launch
                 }
-                if (!UseCaseProvider.wxDispatcher.followSingerList.checkLoginInBackground()) {
+                if (!UseCaseProvider.wxDispatcher.combinedAccountManager.checkLoginInBackground()) {
                     BannerTips.showBannerTyped(
                         GlobalContext.context,
                         1,
@@ -193,7 +193,7 @@ class SongListAddViewModel : ViewModel() {
                 )
                 return@launch
             }
-            if (!UseCaseProvider.wxDispatcher.followSingerList.checkLoginInBackground()) {
+            if (!UseCaseProvider.wxDispatcher.combinedAccountManager.checkLoginInBackground()) {
                 BannerTips.showBannerTyped(
                     GlobalContext.context,
                     1,

@@ -110,7 +110,7 @@ class MyFragment : BaseThemeFragment(), ExposureProvider {
             } else {
                 viewModel.refreshTotals()
             }
-            val loginState = wxDispatcher.followSingerList.checkLoginState()
+            val loginState = wxDispatcher.combinedAccountManager.checkLoginState()
             // Exposure 5000011 is reported only when the account is not bound, mirroring
             // getExposureIds adding it when not logged in.
             if (loginState == LoginState.NotBound) {
@@ -155,7 +155,7 @@ class MyFragment : BaseThemeFragment(), ExposureProvider {
 
     override val exposureIds: List<Int>
         get() {
-        val isLogin = wxDispatcher.followSingerList.isQqMusicLoggedIn()
+        val isLogin = wxDispatcher.combinedAccountManager.isQqMusicLoggedIn()
         // The exposure list depends on login state at call time. 5000011 is included only for
         // logged-out users.
         return if (isLogin) listOf(5000006) else listOf(5000006, 5000011)
@@ -172,7 +172,7 @@ class MyFragment : BaseThemeFragment(), ExposureProvider {
                     } else {
                         if (activity != null) {
                             lifecycleScope.launch {
-                                wxDispatcher.followSingerList.login()
+                                wxDispatcher.combinedAccountManager.login()
                             }
                         }
                     }
@@ -194,7 +194,7 @@ class MyFragment : BaseThemeFragment(), ExposureProvider {
                     } else {
                         if (activity != null) {
                             lifecycleScope.launch {
-                                wxDispatcher.followSingerList.login()
+                                wxDispatcher.combinedAccountManager.login()
                             }
                         }
                     }
@@ -219,7 +219,7 @@ class MyFragment : BaseThemeFragment(), ExposureProvider {
                         clickJob?.cancel()
                         clickJob = lifecycleScope.launch {
                             try {
-                                val result = wxDispatcher.followSingerList.login()
+                                val result = wxDispatcher.combinedAccountManager.login()
                                 MLog.i("My", "result: $result")
                                 if (result.isSuccess) {
                                     viewModel.refreshTotals()
@@ -267,7 +267,7 @@ class MyFragment : BaseThemeFragment(), ExposureProvider {
                     } else {
                         // Launched in the activity scope rather than this fragment's.
                         activity?.lifecycleScope?.launch {
-                            wxDispatcher.followSingerList.login()
+                            wxDispatcher.combinedAccountManager.login()
                         }
                     }
                 }
@@ -289,7 +289,7 @@ class MyFragment : BaseThemeFragment(), ExposureProvider {
             150 -> {
                 checkOffline {
                     ClickExpoReport(100000396).report()
-                    val manager = wxDispatcher.followSingerList
+                    val manager = wxDispatcher.combinedAccountManager
                     lifecycleScope.launch {
                         // 已绑定账号时进入导入歌单页，否则先登录
                         if (manager.checkQqBinding()) {
@@ -297,7 +297,7 @@ class MyFragment : BaseThemeFragment(), ExposureProvider {
                                 // The `!!` throws if urlConfig has no IMPORT_PLAYLIST entry, so
                                 // that key must be configured.
                                 it.putParcelable("HYBRID_VIEW_ENTRY", HybridViewEntry().webHomePage(UseCaseProvider.urlMapper.urlMap[UrlKey.IMPORT_PLAYLIST]!!))
-                                it.putBoolean(isTransparent, true)
+                                it.putBoolean(KEY_HIDE_MINIBAR, true)
                             }
                             findNavController().navigateWithRightInAnim(R.id.hybridFragment, bundle)
                         } else {
@@ -313,7 +313,7 @@ class MyFragment : BaseThemeFragment(), ExposureProvider {
                     val bundle = Bundle().apply {
                         // Throws if urlConfig has no ASSET_TRANSFER entry.
                         putParcelable("HYBRID_VIEW_ENTRY", HybridViewEntry().webHomePage(UseCaseProvider.urlMapper.urlMap[UrlKey.ASSET_TRANSFER]!!))
-                        putBoolean(isTransparent, true)
+                        putBoolean(KEY_HIDE_MINIBAR, true)
                     }
                     findNavController().navigateWithRightInAnim(R.id.hybridFragment, bundle)
                 }
@@ -327,7 +327,7 @@ class MyFragment : BaseThemeFragment(), ExposureProvider {
                     ClickExpoReport(1003580, 0).report()
                     val bundle = Bundle().also {
                         it.putParcelable("HYBRID_VIEW_ENTRY", HybridViewEntry().webHomePage(currentUrl))
-                        it.putBoolean(isTransparent, true)
+                        it.putBoolean(KEY_HIDE_MINIBAR, true)
                     }
                     findNavController().navigateWithRightInAnim(R.id.hybridFragment, bundle)
                 }

@@ -185,7 +185,7 @@ fun MyQQMusicLogin(vm: MyViewModel, loginResult: LoginStateResult?, modifier: Mo
     if (loginResult?.state == LoginState.Login) {
         // The empty VipInfo is the initial value, so info.value is never null before the first
         // emission. Observation only runs while the logged-in branch is composed.
-        val info = UseCaseProvider.wxDispatcher.followSingerList.qqMusicAccountManager.getVipInfoLiveData().observeAsState(VipInfo.EMPTY)
+        val info = UseCaseProvider.wxDispatcher.combinedAccountManager.qqMusicAccountManager.getVipInfoLiveData().observeAsState(VipInfo.EMPTY)
         MLog.i("My", "name:${loginResult.extra?.nickName}, avatar:${loginResult.extra?.avatar}")
 
         Row (

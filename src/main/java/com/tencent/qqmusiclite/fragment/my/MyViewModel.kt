@@ -62,7 +62,7 @@ class MyViewModel : ViewModel(), CombinedAccountManager.LoginStateListener {
     var recentTotal by mutableStateOf(getService(SizeHolder::class.java)?.value ?: 0)
     var nativeTotal by mutableStateOf(getService(IndexHolder::class.java)?.value ?: 0)
     var purchaseTotal by mutableStateOf(getService(CountHolder::class.java)?.value ?: 0)
-    private val accountManager: CombinedAccountManager = UseCaseProvider.wxDispatcher.followSingerList.also {
+    private val accountManager: CombinedAccountManager = UseCaseProvider.wxDispatcher.combinedAccountManager.also {
         it.addListener(this)
     }
     private val userStateData = MutableLiveData(LoginStateResult(accountManager.getLoginState(), accountManager.getUserInfo()))
@@ -255,7 +255,7 @@ class MyViewModel : ViewModel(), CombinedAccountManager.LoginStateListener {
                 fragmentAction.findNavController().navigateWithRightInAnim(
                     ResourceIds.holderFragment,
                     Bundle().apply {
-                        putString(BaseHolderFragment.KEY_FRAGMENT_LABEL, "setting")
+                        putString(BaseHolderFragment.getFragmentLabelKey(), "setting")
                     }
                 )
             } }
