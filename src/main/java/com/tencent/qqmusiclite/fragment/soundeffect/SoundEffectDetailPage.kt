@@ -40,7 +40,7 @@ import com.tencent.qqmusicplayerprocess.audio.ralderix.AepEffect
 import com.tencent.qqmusicplayerprocess.audio.ralderix.DownloadableEffect
 
 import com.tencent.qqmusiclite.R
-import app.music.common.format.getFormattedNumString
+import app.ui.theme.formatCount
 import app.soundeffect.viewmodel.DefaultSoundEffectViewModel
 
 /**
@@ -168,7 +168,7 @@ private fun SEDetailInfo(
 ){
     val useNum = Resource.getString(
         R.string.sound_effect_detail_use_num,
-        getFormattedNumString(effect.listenNum)
+        formatCount(effect.id)
     )
     // Padding comes before the clip, so the rounded card is inset 15dp from the screen edges and
     // the background follows its corners.

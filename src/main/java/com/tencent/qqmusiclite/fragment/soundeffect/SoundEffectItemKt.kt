@@ -33,7 +33,7 @@ import coil.compose.AsyncImage
 import coil.compose.SubcomposeAsyncImage
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.business.ralderix.SoundEffectManager
-import com.tencent.qqmusiclite.utils.formatNum
+import app.ui.theme.formatCount
 import com.tencent.qqmusicplayerprocess.audio.ralderix.DownloadableEffect
 import com.tencent.qqmusicplayerprocess.audio.ralderix.UGCEffect
 import search.result.viewmodel.ellipsize
@@ -124,7 +124,7 @@ fun SoundEffectItem(
                     )
                 }
                 UseNum(
-                    formatNum(info.useNum),
+                    formatCount(info.id),
                     modifier = Modifier.constrainAs(refUseNum) {
                         centerVerticallyTo(parent)
                         // UGC effects start the count 14dp after the author block. Other effects
