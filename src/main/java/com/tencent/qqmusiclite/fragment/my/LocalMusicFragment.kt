@@ -25,7 +25,7 @@ import com.tencent.qqmusiccommon.appconfig.MusicPreferences
 import com.tencent.qqmusiccommon.util.Util
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.fragment.BaseThemeFragment
-import com.tencent.qqmusiclite.local.tab.LocalTabs
+import h.o.r.p0.localmusic.LocalMusicTabs
 import com.tencent.qqmusiclite.util.ThemeUtil
 import com.tencent.qqmusicplayerprocess.statistics.PathTracker
 
@@ -45,20 +45,20 @@ class LocalMusicFragment : BaseThemeFragment() {
     }
 
     /**
-     * Tab titles come from LocalTabs by pager position, matching the pages the adapter creates.
+     * Tab titles come from LocalMusicTabs by pager position, matching the pages the adapter creates.
      */
     object TabTitleSetter : TabLayoutMediator.TabConfigurationStrategy {
         override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
-            tab.text = LocalTabs.tabTitle(position)
+            tab.text = LocalMusicTabs.getTabName(position)
         }
     }
 
     /**
-     * The page count and each page's tab id come from LocalTabs, one NativeSongFragment per tab.
+     * The page count and each page's tab id come from LocalMusicTabs, one NativeSongFragment per tab.
      */
     class LocalMusicPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
         override fun createFragment(position: Int): Fragment {
-            val tabInfo = LocalTabs.tabAt(position)
+            val tabInfo = LocalMusicTabs.getTab(position)
             return NativeSongFragment.createInstance(
                 id = tabInfo.id,
                 tabName = tabInfo.name
@@ -66,7 +66,7 @@ class LocalMusicFragment : BaseThemeFragment() {
         }
 
         override fun getItemCount(): Int {
-            return LocalTabs.tabCount()
+            return LocalMusicTabs.getCount()
         }
     }
 

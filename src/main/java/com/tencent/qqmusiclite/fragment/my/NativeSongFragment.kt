@@ -9,20 +9,20 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 
 import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusiccommon.statistics.superset.reports.ClickExpoReport
-import com.tencent.qqmusiclite.Dimension
-import com.tencent.qqmusiclite.LocalDimension
+import app.res.ScreenDimens
+import com.tencent.qqmusiclite.LocalDimens
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.data.local.LocalMusicViewModelFactory
-import com.tencent.qqmusiclite.fragment.navigateTo
+import com.tencent.qqmusiclite.fragment.navigateWithRightInAnim
 import com.tencent.qqmusiclite.ui.actionsheet.PlayListActionSheet
-import com.tencent.qqmusiclite.ui.shelfcard.PopulateUI
-import com.tencent.qqmusiclite.ui.theme.ThemeInternal
+import com.tencent.qqmusiclite.ui.shelfcard.NativeSongPage
+import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
 import com.tencent.qqmusiclite.viewmodel.my.NativeSongViewModel
 
 import kotlinx.coroutines.launch
@@ -56,7 +56,7 @@ class NativeSongFragment : Fragment() {
         tabId = arguments?.getInt("id") ?: 1
         // The factory binds the view model to this tab's id; the view model is scoped to this
         // page.
-        vm = ViewModelProviders.of(
+        vm = ViewModelProvider(
             this,
             LocalMusicViewModelFactory(tabId)
         ).get(NativeSongViewModel::class.java)
@@ -74,20 +74,20 @@ class NativeSongFragment : Fragment() {
         ComposeView(requireContext()).apply {
             setContent {
 
-                ThemeInternal {
+                QQMusicTheme {
                     val localMusicViewModel = parentViewModel
                     val configuration = requireContext().resources.configuration
-                    // Dimension is built from the current configuration each time this composes.
+                    // The dimensions are built from the current configuration each time this composes.
                     CompositionLocalProvider(
-                        LocalDimension provides Dimension(configuration)
+                        LocalDimens provides ScreenDimens(configuration)
                     ) {
-                        PopulateUI(
+                        NativeSongPage(
                             vm,
                             localMusicViewModel,
                             findNavController(),
-                            toDownloadedPage = {
-                                findNavController().navigateTo(R.id.downLoadFragment)
-                            }, {
+                            toDownload = {
+                                findNavController().navigateWithRightInAnim(R.id.downLoadFragment)
+                            }, onSongAction = {
                                 showActionSheet(it)
                             }
                         )
@@ -100,7 +100,7 @@ class NativeSongFragment : Fragment() {
         val dialog =
             PlayListActionSheet(requireActivity(), item, this@NativeSongFragment)
         // Deletion goes through the view model, then the sheet closes.
-        dialog.setDeleteFun {
+        dialog.deleteFun = {
             vm.deleteSong(item)
             dialog.dismiss()
         }
