@@ -11,9 +11,9 @@ object ThemeUtil {
     @JvmStatic
     fun isDarkTheme(context: Context): Boolean = isNightMode(context)
 
-    /** The black skin is the dark one. */
+    /** The black skin is the dark one; without a context it is not shown. */
     @JvmStatic
-    fun isBlackTheme(context: Context): Boolean = isDarkTheme(context)
+    fun isBlackTheme(context: Context?): Boolean = context != null && isDarkTheme(context)
 
     @JvmStatic
     fun isDarkMode(context: Context): Boolean = isDarkTheme(context)
