@@ -25,7 +25,7 @@ import com.tencent.qqmusiclite.fragment.navigateWithRightInAnim
 import com.tencent.qqmusiclite.ui.actionsheet.PlayListActionSheet
 import com.tencent.qqmusiclite.ui.dialog.NormalDialogFragment
 import com.tencent.qqmusiclite.ui.shelfcard.LocalViewByPage
-import com.tencent.qqmusiclite.ui.shelfcard.nativeSongPage
+import com.tencent.qqmusiclite.ui.shelfcard.NativeSongPage
 import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
 import com.tencent.qqmusiclite.ui.widget.LocalActivity
 import com.tencent.qqmusiclite.ui.widget.LocalFragment
@@ -91,18 +91,18 @@ class NativeSongFragment : BaseThemeFragment() {
                             // Non-null in this branch, because onCreate sets it whenever tabId is
                             // not 1.
                             downloadedSongViewModel?.let { model ->
-                                nativeSongPage(
-                                    viewModel = model,
+                                NativeSongPage(
+                                    vm = model,
                                     localMusicViewModel = localMusicViewModel,
-                                    navController = findNavController(),
-                                    changeToDownload = { findNavController().navigateWithRightInAnim(R.id.downLoadFragment) },
-                                    showActionSheet = { showActionSheet(it) },
-                                    changeToSearchPage = {
+                                    naviController = findNavController(),
+                                    toDownload = { findNavController().navigateWithRightInAnim(R.id.downLoadFragment) },
+                                    onSongAction = { showActionSheet(it) },
+                                    onSearch = {
                                         this@NativeSongFragment.navigateToSearch(it)
                                         downloadedSongViewModel!!.search("")
                                     },
-                                    reportExpo = 1003060,
-                                    showSort = true
+                                    tipText = 1003060,
+                                    isShowDownloaded = true
                                 )
                             }
                         }
@@ -190,21 +190,20 @@ class NativeSongFragment : BaseThemeFragment() {
                     // Runs as part of composition, so it reports again every time this branch
                     // recomposes.
                     with(ReportHelper) { 5002635.expoReport() }
-                    nativeSongPage(
-                        viewModel = this@run,
+                    NativeSongPage(
+                        vm = this@run,
                         localMusicViewModel = localMusicViewModel,
-                        navController = findNavController(),
-                        changeToDownload = {
+                        naviController = findNavController(),
+                        toDownload = {
                             findNavController().navigateWithRightInAnim(R.id.downLoadFragment)
                         },
-                        showActionSheet = { showActionSheet(it) },
-                        changeToSearchPage = { this@NativeSongFragment.navigateToSearch(it) },
-                        reportExpo = 1003059,
-                        needShowLocalScanFinish = this@run.localSongScanning &&
+                        onSongAction = { showActionSheet(it) },
+                        onSearch = { this@NativeSongFragment.navigateToSearch(it) },
+                        tipText = 1003059,
+                        isShowFilterBtn = this@run.localSongScanning &&
                                 this@run.scanFinished,
-                        needShowLocalScan = this@run.localSongScanning &&
+                        isShowDownloadStatus = this@run.localSongScanning &&
                                 !this@run.scanFinished,
-                        refreshCount = this@run.refreshCount,
                     )
                 }
             }
