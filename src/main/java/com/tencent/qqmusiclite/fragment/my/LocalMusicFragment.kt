@@ -27,7 +27,7 @@ import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.fragment.BaseThemeFragment
 import h.o.r.p0.localmusic.LocalMusicTabs
 import com.tencent.qqmusiclite.util.ThemeUtil
-import com.tencent.qqmusicplayerprocess.statistics.PathTracker
+import app.player.state.PathTracker
 
 class LocalMusicFragment : BaseThemeFragment() {
     private var animationStarted = false
