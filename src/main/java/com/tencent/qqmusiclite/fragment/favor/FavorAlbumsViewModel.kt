@@ -94,7 +94,7 @@ class FavorAlbumsViewModel : ViewModel() {
                 for (baseInfo in songList) {
                     val parser = AlbumParser()
                     parser.parse(baseInfo)
-                    paramVector.add(parser.album)
+                    paramVector.add(parser.parseAlbum())
                 }
             }
         }

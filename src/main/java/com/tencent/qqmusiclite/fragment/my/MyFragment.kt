@@ -339,7 +339,7 @@ class MyFragment : BaseThemeFragment(), ExposureProvider {
 
     // 切回普通模式
     private fun appModeSwitchToNormal() {
-        wxDispatcher.appModeManager.mode = AppModeManager.Mode.Normal
+        wxDispatcher.appModeManager.setMode(AppModeManager.Mode.Normal)
     }
 
     fun onPlaylist(id: Long) {

@@ -68,7 +68,7 @@ class MyViewModel : ViewModel(), CombinedAccountManager.LoginStateListener {
     private val userStateData = MutableLiveData(LoginStateResult(accountManager.getLoginState(), accountManager.getUserInfo()))
 
     val userState: LiveData<LoginStateResult> = userStateData
-    private val accountLive: LiveData<VipInfo?>? = accountManager.getLoginLiveData()
+    private val accountLive = accountManager.getLoginLiveData()
 
     private val createdSongListCallback = object : GetMyselfCreateSongList.Callback {
         override fun onSuccess(folderList: List<FolderInfo>) {

@@ -33,7 +33,7 @@ class OperatorAlbumsFragment : Fragment() {
      */
     var sourceFrom: Int = -1
 
-    companion object
+    companion object {}
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -63,13 +63,13 @@ fun Page(
                 val activity = BaseActivity.getLastRef().get()
                 if (activity != null) {
                     // The selection is read again once the offline-mode check lets the action run
-                    with(OfflineModeHelper) { activity.checkOfflineInActivity {
+                    OfflineModeHelper.checkOfflineMode(activity) {
                         if (selectedIndexes.isEmpty()) {
                             showSelectSongEmptyToast()
                         } else {
                             onOfflineSongsSelected(selectedIndexes.map { model.songs[it] })
                         }
-                    } }
+                    }
                 }
             },
             selectList = model.downloadIds,

@@ -266,7 +266,7 @@ class OperatorViewModel : ViewModel() {
             downloadSongs?.get(it)
         }
         val downloadManager = InstanceManager.getInstance(15) as DownloadManager
-        downloadManager.deleteTasks(totalParam)
+        downloadManager.deleteTasks(ArrayList(totalParam))
 
         // Selection is not cleared here; performSelectedAction clears it after this returns for
         // mode 7.

@@ -59,7 +59,7 @@ fun Header(
                 centerTo(parent)
             },
             text = title,
-            color = MaterialTheme.colors.textColor(),
+            color = MaterialTheme.colors.textColor,
             fontSize = 18.sp,
             fontWeight = FontWeight.Bold,
         )

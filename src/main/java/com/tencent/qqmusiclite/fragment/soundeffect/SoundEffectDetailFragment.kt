@@ -20,7 +20,7 @@ import com.tencent.qqmusicplayerprocess.audio.ralderix.DownloadableEffect
  */
 class SoundEffectDetailFragment : BaseSoundEffectFragment() {
 
-    companion object
+    companion object {}
 
     override val exposureIds: List<Int>
         get() = listOf(5001924)

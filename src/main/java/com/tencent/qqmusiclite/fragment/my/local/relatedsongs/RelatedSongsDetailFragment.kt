@@ -188,7 +188,7 @@ fun SongRelatedDetailPage(
                                         // is held, the tap does nothing and no sheet opens.
                                         val activity = BaseActivity.getLastRef().get()
                                         if (activity != null) {
-                                            with(OfflineModeHelper) { activity.checkOfflineInActivity {
+                                            OfflineModeHelper.checkOfflineMode(activity) {
                                                 // The sheet is built with the composition's
                                                 // activity, not the top activity used for the
                                                 // offline check.
@@ -201,7 +201,7 @@ fun SongRelatedDetailPage(
                                                     sheet.dismiss()
                                                 }
                                                 sheet.show()
-                                            } }
+                                            }
                                         }
                                     }
                                 }

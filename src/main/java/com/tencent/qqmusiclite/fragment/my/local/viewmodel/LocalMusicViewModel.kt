@@ -92,7 +92,7 @@ class LocalMusicViewModel : ViewModel() {
         val downloadingTaskList = (InstanceManager.getInstance(InstanceManager.INSTANCE_DOWNLOADSONGS) as DownloadManager)
             .downloadTasks.filterNot { taskInfo ->
                 // Tasks in state 40 are not counted as downloading
-                taskInfo.status == 40
+                taskInfo.state == 40
             }
         val stopAllFlag = (InstanceManager.getInstance(InstanceManager.INSTANCE_DOWNLOADSONGS) as DownloadManager).isStopAll
         // For example, 5 tasks with 2 in status 40 publish a count of 3.
