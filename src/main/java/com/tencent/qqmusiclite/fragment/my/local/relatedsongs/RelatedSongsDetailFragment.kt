@@ -18,6 +18,8 @@ import com.tencent.qqmusiclite.ui.theme.AppTheme
 import com.tencent.qqmusiclite.ui.widget.LocalActivity
 import com.tencent.qqmusiclite.ui.widget.LocalFragment
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -224,10 +226,12 @@ fun SongRelatedDetailPage(
                             // singer. The singer page is opened by name, with id 0L.
                             if (!singer.isNullOrBlank()) {
                                 item {
-                                    SearchItemsHeader(stringResource(id = R.string.listen_singer_other_songs, vm.queryKey), {
+                                    Box(modifier = Modifier.clickable {
                                         ReportHelper.safeClickReport(1003944)
                                         localActivity.openSinger(0L, singer)
-                                    })
+                                    }) {
+                                        SearchItemsHeader(stringResource(id = R.string.listen_singer_other_songs, vm.queryKey))
+                                    }
                                 }
                             }
                         }
@@ -238,12 +242,12 @@ fun SongRelatedDetailPage(
                             // added.
                             if (albumId != null && albumId != 0L && vm.needsMoreSongs) {
                                 item {
-                                    SearchItemsHeader(
-                                        stringResource(id = R.string.listen_album_other_songs),
-                                        onClick = {
-                                            ReportHelper.safeClickReport(1003943)
-                                            localActivity.openAlbum(albumId)
-                                        })
+                                    Box(modifier = Modifier.clickable {
+                                        ReportHelper.safeClickReport(1003943)
+                                        localActivity.openAlbum(albumId)
+                                    }) {
+                                        SearchItemsHeader(stringResource(id = R.string.listen_album_other_songs))
+                                    }
                                 }
                             }
                         }
