@@ -33,7 +33,7 @@ class OperatorAlbumsFragment : Fragment() {
      */
     var sourceFrom: Int = -1
 
-    companion object
+    companion object {}
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -54,23 +54,23 @@ class OperatorAlbumsFragment : Fragment() {
                         LocalDimens provides ScreenDimens(requireContext().resources.configuration),
                         LocalDensity provides requireContext().toDensity()
                     ) {
-                        showAlbumsPage(
+                        albumsPageContent(
                             viewModel = viewModel,
-                            onDeleteClicked = {
+                            onConfirmClicked = {
                                 NormalDialogFragment(
                                     title = getString(StringRes.dialog_delete_album_tips),
                                     negativeParam = ButtonParam {
-                                        it.dismissDialog()
+                                        it.dismissAllowingStateLoss()
                                     },
                                     positiveParam = ButtonParam {
                                         // The dialog closes first. Deletion only runs from the
                                         // positive button; the negative one just dismisses.
-                                        it.dismissDialog()
+                                        it.dismissAllowingStateLoss()
                                         viewModel.deleteItemList()
                                     }
                                 ).showSafely(parentFragmentManager)
                             },
-                            onBack = { findNavController().popBackStack() }
+                            onBackClicked = { findNavController().popBackStack() }
                         )
                     }
                 }

@@ -29,10 +29,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import com.google.accompanist.coil.CoilImage
+import coil.compose.AsyncImage
+import coil.compose.SubcomposeAsyncImage
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.business.ralderix.SoundEffectManager
-import com.tencent.qqmusiclite.utils.formatNum
+import app.ui.theme.formatCount
 import com.tencent.qqmusicplayerprocess.audio.ralderix.DownloadableEffect
 import com.tencent.qqmusicplayerprocess.audio.ralderix.UGCEffect
 import search.result.viewmodel.ellipsize
@@ -67,7 +68,7 @@ fun SoundEffectItem(
             }
         // The error slot reuses iconModifier, so the fallback icon keeps the same size, circular
         // clip and constraints as the loaded one.
-        CoilImage(
+        SubcomposeAsyncImage(
             info.iconUrl ?: "",
             contentDescription = "",
             modifier = iconModifier,
@@ -123,7 +124,7 @@ fun SoundEffectItem(
                     )
                 }
                 UseNum(
-                    formatNum(info.useNum),
+                    formatCount(info.id),
                     modifier = Modifier.constrainAs(refUseNum) {
                         centerVerticallyTo(parent)
                         // UGC effects start the count 14dp after the author block. Other effects
@@ -184,7 +185,7 @@ private fun UseNum(text: String, modifier: Modifier) {
 @Composable
 private fun AuthorInfo(ugcEffect: UGCEffect, modifier: Modifier) {
     Row(modifier = modifier) {
-        CoilImage(
+        AsyncImage(
             ugcEffect.shareUrl ?: "",
             contentDescription = "",
             modifier = Modifier
@@ -193,7 +194,7 @@ private fun AuthorInfo(ugcEffect: UGCEffect, modifier: Modifier) {
                 .clip(CircleShape),
         )
         Text(
-            text = ugcEffect.authorName?.let { ellipsize(it, 5) } ?: "",
+            text = ugcEffect.authorName?.let { it.ellipsize(5) } ?: "",
             modifier = Modifier
                 .padding(start = 5.dp)
                 .width(if (ugcEffect.authorName == null) 0.dp else 70.dp)

@@ -25,7 +25,7 @@ import com.tencent.qqmusiclite.fragment.navigateWithRightInAnim
 import com.tencent.qqmusiclite.ui.actionsheet.PlayListActionSheet
 import com.tencent.qqmusiclite.ui.dialog.NormalDialogFragment
 import com.tencent.qqmusiclite.ui.shelfcard.LocalViewByPage
-import com.tencent.qqmusiclite.ui.shelfcard.nativeSongPage
+import com.tencent.qqmusiclite.ui.shelfcard.NativeSongPage
 import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
 import com.tencent.qqmusiclite.ui.widget.LocalActivity
 import com.tencent.qqmusiclite.ui.widget.LocalFragment
@@ -34,7 +34,7 @@ import com.tencent.qqmusiclite.ui.widget.LocalViewByViewModel
 import com.tencent.qqmusiclite.R
 import app.res.ScreenDimens
 import app.dialog.ButtonParam
-import app.music.core.compose.util.FragmentComposeView
+import androidx.compose.ui.platform.ComposeView
 import ui.songlist.viewmodel.BaseSongListViewModel
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -77,7 +77,7 @@ class NativeSongFragment : BaseThemeFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        return FragmentComposeView(requireContext(), viewLifecycleOwner) {
+        return ComposeView(requireContext()).apply {
             setContent {
                 QQMusicTheme {
                     CompositionLocalProvider(
@@ -91,18 +91,18 @@ class NativeSongFragment : BaseThemeFragment() {
                             // Non-null in this branch, because onCreate sets it whenever tabId is
                             // not 1.
                             downloadedSongViewModel?.let { model ->
-                                nativeSongPage(
-                                    viewModel = model,
+                                NativeSongPage(
+                                    vm = model,
                                     localMusicViewModel = localMusicViewModel,
-                                    navController = findNavController(),
-                                    changeToDownload = { findNavController().navigateWithRightInAnim(R.id.downLoadFragment) },
-                                    showActionSheet = { showActionSheet(it) },
-                                    changeToSearchPage = {
+                                    naviController = findNavController(),
+                                    toDownload = { findNavController().navigateWithRightInAnim(R.id.downLoadFragment) },
+                                    onSongAction = { showActionSheet(it) },
+                                    onSearch = {
                                         this@NativeSongFragment.navigateToSearch(it)
                                         downloadedSongViewModel!!.search("")
                                     },
-                                    reportExpo = 1003060,
-                                    showSort = true
+                                    tipText = 1003060,
+                                    isShowDownloaded = true
                                 )
                             }
                         }
@@ -137,14 +137,14 @@ class NativeSongFragment : BaseThemeFragment() {
 
     private fun addObserver() {
         lifecycleScope.launch {
-            localMusicViewModel.refreshFlow.collect {
+            localMusicViewModel.getRefreshFlow().collect {
                 MLog.d("NativeSongFragment", "[downloadFinishEvent] $currentViewModel tabId:$tabId")
                 // The local tab reloads quietly without a loading indicator and without forcing;
                 // any other view model falls back to a plain load().
                 if (currentViewModel is LocalSongViewModel) {
                     (currentViewModel as LocalSongViewModel).getLocalSongs(
-                        showLoading = false,
-                        force = false,
+                        isShowPageLoading = false,
+                        needRefresh = false,
                     )
                 } else {
                     currentViewModel?.load()
@@ -160,7 +160,7 @@ class NativeSongFragment : BaseThemeFragment() {
 
     private fun showActionSheet(songInfo: SongInfo) {
         val playListActionSheet = PlayListActionSheet(requireActivity(), songInfo, this)
-        playListActionSheet.setDeleteFun {
+        playListActionSheet.deleteFun = {
             // The action sheet passes false here, while the confirmation dialog below passes true
             // for the same song.
             currentViewModel?.onSongSelected(songInfo, false)
@@ -176,9 +176,9 @@ class NativeSongFragment : BaseThemeFragment() {
             if (this.viewByType != 0 && presentedData.isNotEmpty()) {
                 CompositionLocalProvider(LocalViewByViewModel provides this@run) {
                     LocalViewByPage(
-                        viewModel = this@run,
-                        showSearch = !localMusicViewModel.loading,
-                        showScan = this@run.localSongScanning &&
+                        vm = this@run,
+                        isLoading = localMusicViewModel.getLoading(),
+                        showScanningItem = this@run.localSongScanning &&
                                 !this@run.scanFinished,
                     )
                 }
@@ -189,22 +189,21 @@ class NativeSongFragment : BaseThemeFragment() {
                 ) {
                     // Runs as part of composition, so it reports again every time this branch
                     // recomposes.
-                    ReportHelper.expoReport(5002635)
-                    nativeSongPage(
-                        viewModel = this@run,
+                    with(ReportHelper) { 5002635.expoReport() }
+                    NativeSongPage(
+                        vm = this@run,
                         localMusicViewModel = localMusicViewModel,
-                        navController = findNavController(),
-                        changeToDownload = {
+                        naviController = findNavController(),
+                        toDownload = {
                             findNavController().navigateWithRightInAnim(R.id.downLoadFragment)
                         },
-                        showActionSheet = { showActionSheet(it) },
-                        changeToSearchPage = { this@NativeSongFragment.navigateToSearch(it) },
-                        reportExpo = 1003059,
-                        needShowLocalScanFinish = this@run.localSongScanning &&
+                        onSongAction = { showActionSheet(it) },
+                        onSearch = { this@NativeSongFragment.navigateToSearch(it) },
+                        tipText = 1003059,
+                        isShowFilterBtn = this@run.localSongScanning &&
                                 this@run.scanFinished,
-                        needShowLocalScan = this@run.localSongScanning &&
+                        isShowDownloadStatus = this@run.localSongScanning &&
                                 !this@run.scanFinished,
-                        refreshCount = this@run.refreshCount,
                     )
                 }
             }
@@ -218,19 +217,19 @@ class NativeSongFragment : BaseThemeFragment() {
             val cancelBtn = ButtonParam(
                 text = Resource.getString(R.string.qqmusic_local_delete_file_btn_cancel),
             ) {
-                it.dismissDialog()
+                it.dismissAllowingStateLoss()
             }
             val okBtn = ButtonParam(
                 text = Resource.getString(R.string.qqmusic_local_delete_file_btn_ok),
             ) {
-                it.dismissDialog()
+                it.dismissAllowingStateLoss()
                 // The dialog is dismissed before the song is handed to the view model.
                 currentViewModel?.onSongSelected(songInfo, true)
             }
             NormalDialogFragment(
                 title = title,
-                cancelButtonParam = cancelBtn,
-                okButtonParam = okBtn,
+                negativeParam = cancelBtn,
+                positiveParam = okBtn,
             ).showSafely(parentFragmentManager)
         }
     }

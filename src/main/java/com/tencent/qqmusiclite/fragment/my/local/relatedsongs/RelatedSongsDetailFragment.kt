@@ -18,6 +18,8 @@ import com.tencent.qqmusiclite.ui.theme.AppTheme
 import com.tencent.qqmusiclite.ui.widget.LocalActivity
 import com.tencent.qqmusiclite.ui.widget.LocalFragment
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -155,53 +157,53 @@ fun SongRelatedDetailPage(
                         Spacer(modifier = Modifier.height(10.dp))
                     }
                     item {
-                        // The "play all" title shows the count of listType, so it changes as songs
-                        // are deleted from the list.
+                        // The "play all" title shows the count of presentedData, so it changes as
+                        // songs are deleted from the list.
                         localMusicTopBar(
-                            title = stringResource(id = R.string.qq_music_play_all, vm.listType.size),
+                            title = stringResource(id = R.string.qq_music_play_all, vm.presentedData.size),
                             icon = R.drawable.play_me,
                             onTitleClick = {
-                                vm.currentSongClick()
+                                vm.playAll()
                             },
                             showSelect = false,
                             showSort = false,
                             onSelectClick = {
                                 localFragment.navigateToOperatorSongs(
                                     from = 5,
-                                    songList = ArrayList(vm.listType)
+                                    songList = ArrayList(vm.presentedData)
                                 )
                             }
                         )
                     }
-                    // Row index and song go to onClick together, so the view model sees the tapped
-                    // position in listType.
-                    itemsIndexed(vm.listType) { index, song ->
+                    // Row index and song go to playLocalSong together, so the view model sees the
+                    // tapped position in presentedData.
+                    itemsIndexed(vm.presentedData) { index, song ->
                         SongItem(
                             modifier = Modifier.height(59.dp),
                             song = song,
                             onClickActionSheet = { action, _ ->
                                 // 9 opens the song's action sheet once the offline-mode check passes
                                 when (action) {
-                                    8 -> vm.onClick(index, song)
+                                    8 -> vm.playLocalSong(index, song)
                                     9 -> {
                                         // The offline check runs against the top activity. If none
                                         // is held, the tap does nothing and no sheet opens.
-                                        val activity = BaseActivity.topActivity.get()
+                                        val activity = BaseActivity.getLastRef().get()
                                         if (activity != null) {
-                                            with(OfflineModeHelper) { activity.checkOfflineInActivity {
+                                            OfflineModeHelper.checkOfflineMode(activity) {
                                                 // The sheet is built with the composition's
                                                 // activity, not the top activity used for the
                                                 // offline check.
                                                 val sheet = PlayListActionSheet(localActivity, song, localActivity)
                                                 // Deleting from the sheet removes the song through
-                                                // the view model with false as the second argument,
+                                                // onSongSelected with false as the second argument,
                                                 // then closes the sheet itself.
                                                 sheet.deleteFun = {
-                                                    vm.deleteSong(song, false)
+                                                    vm.onSongSelected(song, false)
                                                     sheet.dismiss()
                                                 }
                                                 sheet.show()
-                                            } }
+                                            }
                                         }
                                     }
                                 }
@@ -217,33 +219,35 @@ fun SongRelatedDetailPage(
                         Spacer(modifier = Modifier.height(20.dp))
                     }
                     // 4: songs related by singer, 5: songs related by album
-                    when (vm.relatedType) {
+                    when (vm.listType) {
                         4 -> {
                             val singer = vm.localSongInfo?.singer
                             // The singer header is shown only when the local song has a non-blank
                             // singer. The singer page is opened by name, with id 0L.
                             if (!singer.isNullOrBlank()) {
                                 item {
-                                    SearchItemsHeader(stringResource(id = R.string.listen_singer_other_songs, vm.queryKey), {
+                                    Box(modifier = Modifier.clickable {
                                         ReportHelper.safeClickReport(1003944)
                                         localActivity.openSinger(0L, singer)
-                                    })
+                                    }) {
+                                        SearchItemsHeader(stringResource(id = R.string.listen_singer_other_songs, vm.queryKey))
+                                    }
                                 }
                             }
                         }
                         5 -> {
                             val albumId = vm.localSongInfo?.albumId
                             // The album header needs a real album id (non-null and non-zero) and
-                            // the view model's showAlbumSongs flag. Otherwise no header row is
+                            // the view model's needsMoreSongs flag. Otherwise no header row is
                             // added.
-                            if (albumId != null && albumId != 0L && vm.showAlbumSongs) {
+                            if (albumId != null && albumId != 0L && vm.needsMoreSongs) {
                                 item {
-                                    SearchItemsHeader(
-                                        stringResource(id = R.string.listen_album_other_songs),
-                                        onClick = {
-                                            ReportHelper.safeClickReport(1003943)
-                                            localActivity.openAlbum(albumId)
-                                        })
+                                    Box(modifier = Modifier.clickable {
+                                        ReportHelper.safeClickReport(1003943)
+                                        localActivity.openAlbum(albumId)
+                                    }) {
+                                        SearchItemsHeader(stringResource(id = R.string.listen_album_other_songs))
+                                    }
                                 }
                             }
                         }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.tencent.qqmusic.business.image.AlbumUtil
+import com.tencent.qqmusiccommon.appconfig.AlbumConfig
 import com.tencent.qqmusic.core.song.Singer
 import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusic.innovation.common.logging.MLog
@@ -16,7 +16,7 @@ import com.tencent.qqmusiccommon.channelbus.Event
 import app.res.InstanceManager
 import app.localmusic.scan.LocalSongHelper
 import com.tencent.qqmusiclite.business.local.mediascan.LocalSongInfo
-import com.tencent.qqmusiclite.business.musicdownload.DownloadManager_Songs
+import app.bitrate.util.DownloadManager
 import app.di.UseCaseProvider
 import com.tencent.qqmusiclite.manager.NativeManager
 import ui.songlist.viewmodel.BaseSongListViewModel
@@ -75,7 +75,7 @@ class RelatedSongsDetailViewModel : BaseSongListViewModel() {
         deleteLocalSong(song, deleteFile)
         // 当前可能存在的情况是，本地歌曲下载的情况
         if (song.isDownloaded) {
-            (InstanceManager.getInstance(15) as DownloadManager_Songs).deleteSongs(arrayListOf(song))
+            (InstanceManager.getInstance(15) as DownloadManager).deleteSongs(arrayListOf(song))
         }
     }
 
@@ -117,7 +117,7 @@ class RelatedSongsDetailViewModel : BaseSongListViewModel() {
 
     private fun fetchLocalSongs() {
         pageState = PageState.Loading
-        NativeManager.loadLocalSongs(object : GetLocalSongList.Callback {
+        NativeManager.getLocalSongs(object : GetLocalSongList.Callback {
             override fun onSuccess(data: List<SongInfo>) {
                 MLog.i(TAG, "[getLocalSongs onSuccess] size:${data.size}")
                 // An empty result sets Empty but leaves the previously shown list in place.
@@ -138,7 +138,7 @@ class RelatedSongsDetailViewModel : BaseSongListViewModel() {
                 MLog.i(TAG, "[getLocalSongs onError]")
             }
         },
-            orderBy = 1001
+            orderType = 1001
         )
     }
 
@@ -157,7 +157,7 @@ class RelatedSongsDetailViewModel : BaseSongListViewModel() {
             }
 
             RelatedSongsDetailViewModel.DIR_LIST_TYPE -> {
-                albumName = LocalSongHelper.getDirNameIgnoreCase(queryKey)
+                albumName = LocalSongHelper.getDirDisplayName(queryKey)
             }
         }
     }
@@ -257,7 +257,7 @@ class RelatedSongsDetailViewModel : BaseSongListViewModel() {
                         // Songs match when the album names are equal and either the albumIds are
                         // equal or both albumIds are 0 or NO_ALBUM_MARK.
                         if ((songInfo.albumId == song.albumId ||
-                            ((songInfo.albumId == 0L || songInfo.albumId == AlbumUtil.NO_ALBUM_MARK) && (song.albumId == 0L || song.albumId == AlbumUtil.NO_ALBUM_MARK))) &&
+                            ((songInfo.albumId == 0L || songInfo.albumId == AlbumConfig.NO_ALBUM_MARK) && (song.albumId == 0L || song.albumId == AlbumConfig.NO_ALBUM_MARK))) &&
                             songInfo.album == song.album
                         ) {
                             songs.add(song)
