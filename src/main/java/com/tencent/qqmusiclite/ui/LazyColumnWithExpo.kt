@@ -22,6 +22,14 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlin.math.abs
 
 /**
+ * Whether a list item has been reported as shown (EXPOSED) or not (NOT_EXPOSED).
+ */
+enum class ListItemState {
+    NOT_EXPOSED,
+    EXPOSED
+}
+
+/**
  * Keyed by list index, shared by every LazyColumnWithExpo and never cleared here; an index with no
  * entry counts as NOT_EXPOSED.
  */
@@ -50,7 +58,7 @@ fun LazyColumnWithExpo(
         verticalArrangement,
         horizontalAlignment,
         flingBehavior,
-        content
+        content = content
     )
     // Restarts only when a different LazyListState is passed; snapshotFlow emits again each time
     // layoutInfo changes.

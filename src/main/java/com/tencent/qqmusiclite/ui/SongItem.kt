@@ -45,7 +45,7 @@ import com.tencent.qqmusiccommon.appconfig.AlbumConfig
 import com.tencent.qqmusiccommon.statistics.superset.reports.ClickExpoReport
 import com.tencent.qqmusiclite.activity.BaseActivity
 import com.tencent.qqmusiclite.manager.NativeManager
-import com.tencent.qqmusiclite.util.OfflineModeHelper
+import com.tencent.qqmusiclite.util.OfflineModeHelper.Companion.checkOfflineInActivity
 import com.tencent.qqmusiclite.video.VideoPlayerActivity
 
 import com.tencent.qqmusiclite.R
@@ -56,7 +56,6 @@ import com.tencent.qqmusiclite.ui.theme.grayTitleColor
 import app.ui.style.highlightColor
 import com.tencent.qqmusiclite.ui.theme.iconColor
 import com.tencent.qqmusiclite.ui.theme.textColor
-import com.tencent.qqmusiccore.video.VideoPlayerConfig
 
 /**
  * Singer, followed by " · " and the album when the song belongs to one.
@@ -198,9 +197,9 @@ fun songItem(
                     // this song is read.
                     syncLocalSongSwitch(NativeManager.getLocalSongSwitch())
                     val downloadInfo = NativeManager.getDownloadInfo(song)
-                    val hasLocal: Boolean = downloadInfo.isDownload()
-                    val localIcon: Int = downloadInfo.getDownloadIcon()
-                    val localQuality: Int = downloadInfo.getFirstLocalSongQuality()
+                    val hasLocal: Boolean = downloadInfo.isDownLoad
+                    val localIcon: Int = downloadInfo.downLoadIcon
+                    val localQuality: Int = downloadInfo.firstLocalSongQuality
                     // A resource id of 0 is never valid on Android, so the local icon is drawn
                     // only for a downloaded song with a positive id.
                     if (hasLocal && localIcon > 0) {
@@ -365,14 +364,14 @@ fun songItem(
                                 // If no current activity is returned, no player opens, but the
                                 // click has already been logged and reported and event 45 may
                                 // already have been sent.
-                                val activity = BaseActivity.currentActivity.get()
+                                val activity = BaseActivity.getLastRef().get()
                                 if (activity != null) {
                                     // The player launch runs only inside the offline-mode check's
                                     // callback, and it starts from the composition's context
                                     // rather than from the activity fetched above.
-                                    OfflineModeHelper.checkOfflineMode(activity) {
-                                        VideoPlayerActivity.Builder.create(VideoPlayerConfig.create())
-                                            .setMvIds(arrayListOf(song.mvId))
+                                    activity.checkOfflineInActivity {
+                                        VideoPlayerActivity.Builder
+                                            .setVidList(arrayListOf(song.mvId))
                                             .setSongMid(song.mid)
                                             .start(context)
                                     }

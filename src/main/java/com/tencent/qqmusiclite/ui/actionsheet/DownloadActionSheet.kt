@@ -109,7 +109,7 @@ class DownloadActionSheet(
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The permission request goes through the current foreground activity, not the one
                 // passed in.
-                val activity = BaseActivity.currentRef().get()
+                val activity = BaseActivity.getLastRef().get()
                 if (activity != null) {
                     QQMusicPermissionUtil.requestBasePermissions(activity, true) { granted ->
                         if (granted) {
@@ -202,7 +202,7 @@ class DownloadActionSheet(
 
     private suspend fun batchDownload() {
         // Without a current activity the batch is dropped silently.
-        val activity = BaseActivity.currentRef().get() ?: return
+        val activity = BaseActivity.getLastRef().get() ?: return
         if (NetworkBlock.checkNetworkType(activity, false)) {
             SongDownloadHelper.downloadSongs(songList, selectedQuality)
         }

@@ -55,7 +55,7 @@ class PlayerActionSheet : QLiteActionSheet {
     }
 
     override fun prepareMenuItems() {
-        setShowDividerLine(true)
+        showDividerLine = true
         // Song-specific items are disabled for songs without a QQ song id or of type 21
         val isSongValid = songInfo?.qqSongId != -1L && songInfo?.type != 21
         // With no songInfo, both checks in isSongValid compare null and pass, so the song-specific
@@ -66,7 +66,7 @@ class PlayerActionSheet : QLiteActionSheet {
                 context.getString(R.string.action_sheet_item_add_to_folder),
                 object : ItemClickListener {
                     override fun onClick() {
-                        val cm = UseCaseProvider.getWxDispatcher().followSingerList
+                        val cm = UseCaseProvider.wxDispatcher.followSingerList
                         // Adding to a folder requires a logged-in account
                         GlobalScope.launch {
                             if (cm.checkLoginInBackground())
@@ -82,7 +82,7 @@ class PlayerActionSheet : QLiteActionSheet {
                         ClickExpoReport(1000082).report()
                     }
                 },
-                isEnabled = true
+                enabled = true
             ),
         )
         addMenuItem(
@@ -109,9 +109,9 @@ class PlayerActionSheet : QLiteActionSheet {
             if (!TryPlayStrategy.shouldUseTryPlay(it)) {
                 addMenuItem(
                     MenuItem2(
-                        icon = it.getQualityIconRes(),
+                        iconRes = it.getQualityIconRes(),
                         title = context.getString(R.string.action_sheet_item_change_song_quality),
-                        itemClickListener = object : ItemClickListener {
+                        listener = object : ItemClickListener {
                             override fun onClick() {
                                 dismiss()
                                 activity?.let {
@@ -128,7 +128,7 @@ class PlayerActionSheet : QLiteActionSheet {
                                 ClickExpoReport(1000084).report()
                             }
                         },
-                        isEnabled = isSongValid
+                        enabled = isSongValid
                     )
                 )
             }
@@ -153,7 +153,7 @@ class PlayerActionSheet : QLiteActionSheet {
                         ClickExpoReport(1000085).report()
                     }
                 },
-                isEnabled = isSongValid
+                enabled = isSongValid
             )
         )
         addMenuItem(
@@ -172,7 +172,7 @@ class PlayerActionSheet : QLiteActionSheet {
                         ClickExpoReport(1000086).report()
                     }
                 },
-                isEnabled = isSongValid && songInfo?.isLongAudioRadio() == false && !AlbumConfig.notInAnyAlbum(songInfo)
+                enabled = isSongValid && songInfo?.isLongAudioRadio() == false && !AlbumConfig.notInAnyAlbum(songInfo)
             )
         )
         // The MV item is added only when songInfo is non-null and reports an MV, so it is absent
@@ -194,7 +194,7 @@ class PlayerActionSheet : QLiteActionSheet {
                             }
                         }
                     },
-                    isEnabled = isSongValid
+                    enabled = isSongValid
                 )
             )
         }

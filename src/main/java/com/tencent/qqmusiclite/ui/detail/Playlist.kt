@@ -40,9 +40,9 @@ import com.tencent.qqmusiclite.ui.LazyColumn2
 import com.tencent.qqmusiclite.ui.Loading
 import com.tencent.qqmusiclite.ui.SongItem
 import com.tencent.qqmusiclite.ui.StatusBarHeightDp
-import com.tencent.qqmusiclite.ui.favor.SearchOnlineButton
-import com.tencent.qqmusiclite.ui.favor.SearchResultHint
-import com.tencent.qqmusiclite.ui.favor.shortenKeyword
+import com.tencent.qqmusiclite.ui.favor.OnlineSearchButton
+import com.tencent.qqmusiclite.ui.favor.HintText
+import com.tencent.qqmusiclite.ui.favor.truncateTitle
 import com.tencent.qqmusiclite.ui.search.SearchBox
 import com.tencent.qqmusiclite.R
 import app.data.entity.PlaylistData
@@ -169,14 +169,14 @@ fun Playlist(
                                     Text(
                                         stringResource(
                                             R.string.search_page_search_box_song_empty_hint,
-                                            shortenKeyword(searchText)
+                                            truncateTitle(searchText)
                                         ),
                                         Modifier.align(Alignment.CenterHorizontally),
                                         color = MaterialTheme.colors.hintTextColor,
                                         fontSize = 14.sp,
                                         fontWeight = FontWeight.Bold
                                     )
-                                    SearchOnlineButton { onSearchSubmit(searchText) }
+                                    OnlineSearchButton { onSearchSubmit(searchText) }
                                 }
                             }
                         }
@@ -195,7 +195,7 @@ fun Playlist(
                                     .fillMaxWidth()
                                     .background(MaterialTheme.colors.pageBackground)
                             ) {
-                                SearchResultHint(
+                                HintText(
                                     Modifier
                                         .padding(horizontal = 15.dp)
                                         .padding(top = 11.dp, bottom = 4.dp)
@@ -246,7 +246,7 @@ fun Playlist(
                             }
                         }
                         if (index == data.songList.size - 1 && searchText.isNotEmpty()) {
-                            SearchOnlineButton { onSearchSubmit(searchText) }
+                            OnlineSearchButton { onSearchSubmit(searchText) }
                         }
                     }
                 }

@@ -149,14 +149,14 @@ fun commonAlbumsPage(
                                 Text(
                                     stringResource(
                                         R.string.search_page_search_box_song_empty_hint,
-                                        shortenKeyword(searchText)
+                                        truncateTitle(searchText)
                                     ),
                                     Modifier.align(Alignment.CenterHorizontally),
                                     color = MaterialTheme.colors.hintText,
                                     fontSize = 14.sp,
                                     fontWeight = FontWeight.Medium
                                 )
-                                SearchOnlineButton { onHintClicked(searchText) }
+                                OnlineSearchButton { onHintClicked(searchText) }
                             }
                         }
                     } else {
@@ -184,7 +184,7 @@ fun commonAlbumsPage(
                             if (searchText.isNullOrEmpty()) {
                                 playAllLine({ selectPageShow() }, albums.size)
                             } else {
-                                SearchHintText(
+                                HintText(
                                     Modifier
                                         .padding(start = 15.dp, top = 11.dp, bottom = 4.dp)
                                         .height(17.dp),
@@ -223,7 +223,7 @@ fun commonAlbumsPage(
                                     ClickableTip(stringResource(R.string.recent_album_tip2)) { onRecentTipClicked() }
                                 } else {
                                     if (searchText.isNotEmpty()) {
-                                        SearchOnlineButton { onHintClicked(searchText) }
+                                        OnlineSearchButton { onHintClicked(searchText) }
                                     }
                                 }
                             }

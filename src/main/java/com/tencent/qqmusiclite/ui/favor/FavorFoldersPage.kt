@@ -140,7 +140,7 @@ fun commonFoldersPage(
                                 Text(
                                     text = stringResource(
                                         id = R.string.search_page_search_box_song_empty_hint,
-                                        formatKeyword(searchKey)
+                                        truncateTitle(searchKey)
                                     ),
                                     modifier = Modifier.align(Alignment.CenterHorizontally),
                                     color = MaterialTheme.colors.secondaryTextColor,
@@ -148,7 +148,7 @@ fun commonFoldersPage(
                                     fontWeight = FontWeight.Normal
                                 )
                                 // Searches online for the key as it stands at composition.
-                                SearchOnlineButton { onSearch(searchKey) }
+                                OnlineSearchButton { onSearch(searchKey) }
                             }
                         }
                     } else {
@@ -178,7 +178,7 @@ fun commonFoldersPage(
                             if (searchKey.isNullOrEmpty()) {
                                 playAllLine(onClick = { selectPageShow() }, count = songListItems.size)
                             } else {
-                                SearchHintLine(
+                                HintText(
                                     Modifier
                                         .padding(top = 11.dp, bottom = 9.dp)
                                         .height(17.dp)
@@ -218,7 +218,7 @@ fun commonFoldersPage(
                                     ClickableTip(stringResource(id = R.string.recent_folder_tip2)) { onSelectClick() }
                                 } else {
                                     if (searchKey.isNotEmpty()) {
-                                        SearchOnlineButton { onSearch(searchKey) }
+                                        OnlineSearchButton { onSearch(searchKey) }
                                     }
                                 }
                             }

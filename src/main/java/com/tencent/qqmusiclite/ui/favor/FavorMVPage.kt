@@ -186,7 +186,7 @@ fun commonMVPage(
                             if (searchMVText.isNullOrEmpty()) {
                                 playAllLine({ selectPageShow() }, totalMVCount)
                             } else {
-                                SearchResultTip(
+                                HintText(
                                     Modifier
                                         .padding(start = 15.dp, top = 11.dp, end = 15.dp, bottom = 4.dp)
                                         .height(17.dp),

@@ -164,7 +164,7 @@ fun playAllLine(
                 },
             color = MaterialTheme.colors.primaryTextColor,
             fontSize = 14.sp,
-            fontWeight = FontWeight.d(),
+            fontWeight = FontWeight.Normal,
         )
 
         if (showSort) {
@@ -214,7 +214,7 @@ fun HintText(modifier: Modifier, tips: String) {
         modifier = modifier,
         color = MaterialTheme.colors.primaryTextColor.copy(alpha = 0.6f),
         fontSize = 13.sp,
-        fontWeight = FontWeight.d(),
+        fontWeight = FontWeight.Normal,
         overflow = TextOverflow.Ellipsis,
         maxLines = 1,
     )
@@ -248,7 +248,7 @@ fun OnlineSearchButton(search: () -> Unit) {
                 text = stringResource(id = StringRes.search_page_search_online),
                 color = MaterialTheme.colors.surfaceColor,
                 fontSize = 14.sp,
-                fontWeight = FontWeight.d(),
+                fontWeight = FontWeight.Normal,
             )
         }
     }

@@ -113,7 +113,7 @@ class SongRowContent(
                                 composer.updateRememberedValue(hintAction)
                             }
                             composer.endReplaceableGroup()
-                            onlineSearchButton(hintAction as () -> Unit, composer, 0)
+                            OnlineSearchButton(hintAction as () -> Unit, composer, 0)
                             composer.endReplaceableGroup()
                         } else {
                             composer.startReplaceableGroup(-945990973)

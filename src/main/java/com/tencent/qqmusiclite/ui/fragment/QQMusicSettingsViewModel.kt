@@ -36,7 +36,7 @@ class QQMusicSettingsViewModel : ViewModel() {
         // Runs in the fragment's lifecycleScope, so the work is cancelled once the fragment's
         // lifecycle is destroyed.
         f.lifecycleScope.launch {
-            val iWXAccountDispatcher = UseCaseProvider.getWxDispatcher()
+            val iWXAccountDispatcher = UseCaseProvider.wxDispatcher
             val loginManager = iWXAccountDispatcher.getFollowSingerList()
             if (loginManager.checkLoginInBackground()) {
                 val navController = f.findNavController()

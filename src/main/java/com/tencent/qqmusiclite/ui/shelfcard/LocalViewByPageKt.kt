@@ -31,8 +31,8 @@ import com.tencent.qqmusiclite.fragment.navigateToSearch
 import com.tencent.qqmusiclite.fragment.search.searchresult.model.TYPE
 import com.tencent.qqmusiclite.fragment.search.searchresult.view.UniversalItem
 import app.localmusic.scan.LocalSongImage
-import com.tencent.qqmusiclite.ui.favor.SearchResultHint
-import com.tencent.qqmusiclite.ui.favor.onlineSearchButton
+import com.tencent.qqmusiclite.ui.favor.HintText
+import com.tencent.qqmusiclite.ui.favor.OnlineSearchButton
 import com.tencent.qqmusiclite.ui.favor.truncateTitle
 import com.tencent.qqmusiclite.ui.search.DetailPageSearchBox
 import app.ui.style.hintColor
@@ -83,7 +83,7 @@ fun LocalViewByPage(vm: LocalSongViewModel, isLoading: Boolean = false, showScan
             NetworkErrorContent(
                 modifier = Modifier.matchParentSize(),
                 painter = rememberVectorPainter(ImageVector.vectorResource(R.drawable.ic_online_search_icon)),
-                title = stringResource(R.string.search_page_search_box_song_empty_hint, vm.searchInput.truncateTitle()),
+                title = stringResource(R.string.search_page_search_box_song_empty_hint, truncateTitle(vm.searchInput)),
                 subtitle = stringResource(R.string.search_page_search_online),
                 onClick = {
                     fragment.navigateToSearch(keyWord = vm.searchInput)
@@ -121,7 +121,7 @@ fun LocalViewByPage(vm: LocalSongViewModel, isLoading: Boolean = false, showScan
                 // Blank or whitespace-only input shows no result hint.
                 if (vm.searchInput.isNotBlank()) {
                     val resultTextRes = vm.searchResultTextRes
-                    SearchResultHint(
+                    HintText(
                         Modifier
                             .padding(horizontal = 15.dp)
                             .padding(top = 11.dp, bottom = 4.dp)
@@ -142,7 +142,7 @@ fun LocalViewByPage(vm: LocalSongViewModel, isLoading: Boolean = false, showScan
             // This uses isNotEmpty, unlike the isNotBlank check above, so whitespace-only input
             // still shows the online search button.
             if (vm.searchInput.isNotEmpty()) {
-                onlineSearchButton {
+                OnlineSearchButton {
                     fragment.navigateToSearch(keyWord = vm.searchInput)
                 }
             } else {

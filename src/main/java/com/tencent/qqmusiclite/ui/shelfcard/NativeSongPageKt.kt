@@ -61,9 +61,9 @@ import com.tencent.qqmusiclite.ui.theme.tipTextColor
 import com.tencent.qqmusiclite.ui.LazyColumn2
 import com.tencent.qqmusiclite.ui.SongItem
 import com.tencent.qqmusiclite.ui.bottomBarHeight
-import com.tencent.qqmusiclite.ui.favor.SearchFooterButton
-import com.tencent.qqmusiclite.ui.favor.SearchHintText
-import com.tencent.qqmusiclite.ui.favor.formatKeyword
+import com.tencent.qqmusiclite.ui.favor.OnlineSearchButton
+import com.tencent.qqmusiclite.ui.favor.HintText
+import com.tencent.qqmusiclite.ui.favor.truncateTitle
 import com.tencent.qqmusiclite.ui.search.DetailPageSeachBox
 import com.tencent.qqmusiclite.ui.widget.LoadingViewCompose
 import com.tencent.qqmusiclite.ui.widget.LocalMusicWidget
@@ -163,7 +163,7 @@ fun NativeSongPage(
                                 )
                             }
                         } else {
-                            SearchHintText(
+                            HintText(
                                 Modifier
                                     .padding(horizontal = 15.dp)
                                     .padding(top = 11.dp, bottom = 4.dp)
@@ -193,7 +193,7 @@ fun NativeSongPage(
                                     9 -> {
                                         // With no current activity the tap is ignored and
                                         // onSongAction is not called.
-                                        val activity = BaseActivity.currentActivity.get() as BaseActivity?
+                                        val activity = BaseActivity.getLastRef().get() as BaseActivity?
                                         if (activity != null) {
                                             OfflineModeHelper.checkOfflineMode(activity) { onSongAction(songInfo) }
                                         }
@@ -207,7 +207,7 @@ fun NativeSongPage(
                         // With a query, the footer hands the same text to onSearch; otherwise it
                         // shows a caption for the current list.
                         if (vm.searchText.isNotEmpty()) {
-                            SearchFooterButton { onSearch(vm.searchText) }
+                            OnlineSearchButton { onSearch(vm.searchText) }
                         } else {
                             val text = if (isShowDownloaded) {
                                 stringResource(R.string.qqmusic_show_downloaded_songs)
@@ -249,14 +249,14 @@ fun NativeSongPage(
                             Text(
                                 stringResource(
                                     R.string.search_page_search_box_song_empty_hint,
-                                    formatKeyword(vm.searchText)
+                                    truncateTitle(vm.searchText)
                                 ),
                                 Modifier.align(Alignment.CenterHorizontally),
                                 color = MaterialTheme.colors.secondaryTextColor,
                                 fontSize = 14.sp,
                                 fontWeight = FontWeight.d()
                             )
-                            SearchFooterButton { onSearch(vm.searchText) }
+                            OnlineSearchButton { onSearch(vm.searchText) }
                         }
                     }
                 } else {
