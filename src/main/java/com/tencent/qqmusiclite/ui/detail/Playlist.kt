@@ -38,7 +38,7 @@ import com.tencent.qqmusiclite.LocalDimens
 import com.tencent.qqmusiclite.ui.HorizontalLine
 import com.tencent.qqmusiclite.ui.LazyColumn2
 import com.tencent.qqmusiclite.ui.Loading
-import com.tencent.qqmusiclite.ui.SongItem
+import com.tencent.qqmusiclite.ui.songItem
 import com.tencent.qqmusiclite.ui.StatusBarHeightDp
 import com.tencent.qqmusiclite.ui.favor.OnlineSearchButton
 import com.tencent.qqmusiclite.ui.favor.HintText
@@ -218,7 +218,7 @@ fun Playlist(
                                 nextPage()
                             }
                         }
-                        SongItem(
+                        songItem(
                             Modifier
                                 .fillMaxWidth()
                                 .background(MaterialTheme.colors.pageBackground)
@@ -232,7 +232,7 @@ fun Playlist(
                             false,
                             playingSongId == data.songList[index].id,
                             downLoadSongIds.contains(data.songList[index].id),
-                            0f,
+                            0.dp,
                             13.dp,
                             searchText,
                             false

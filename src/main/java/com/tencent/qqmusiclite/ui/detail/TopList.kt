@@ -22,13 +22,13 @@ import app.detail.vm.PlayActions
 import com.tencent.qqmusiclite.ui.theme.pageBackground
 
 import com.tencent.qqmusiclite.ui.StatusBar
-import com.tencent.qqmusiclite.ui.TopListLazyColumn
-import com.tencent.qqmusiclite.ui.SongItem
+import com.tencent.qqmusiclite.ui.LazyColumn3
+import com.tencent.qqmusiclite.ui.songItem
 
 @Composable
 fun TopList(
     data: TopListInfo,
-    onAction: ((Int, Any) -> Unit)? = null,
+    onAction: ((Int, Any?) -> Unit)? = null,
     color: Long,
     downLoadSongIds: List<Long>
 ) {
@@ -42,12 +42,12 @@ fun TopList(
         modifier = Modifier.background(MaterialTheme.colors.pageBackground),
         content = {
             val (list, control) = createRefs()
-            TopListTitle(data = data, listState = listState, modifier = Modifier
+            TopListTitle(data = data, state = listState, modifier = Modifier
                 .zIndex(1f)
                 .constrainAs(list) {
                     top.linkTo(parent.top)
                     start.linkTo(parent.start)
-                }, onAction = onAction)
+                }, onBackClick = onAction)
             Column(modifier = Modifier
                 .fillMaxHeight()
                 .constrainAs(control) {
@@ -57,9 +57,9 @@ fun TopList(
                     start.linkTo(parent.start)
                 }) {
                 StatusBar()
-                TopListLazyColumn(data.songs.size, state = listState) {
+                LazyColumn3(data.songs.size, state = listState) {
                     item {
-                        TopListHeader(topListInfo = data, onAction = onAction)
+                        TopListHeader(data = data, onAction = onAction)
                     }
                     item {
                         // The control row gets the total song count plus a separate count from
@@ -70,7 +70,7 @@ fun TopList(
                         // Every song row is composed inside this single lazy item, so the rows are
                         // laid out together rather than one item per song.
                         data.songs.forEachIndexed { index, songInfo ->
-                            SongItem(
+                            songItem(
                                 Modifier
                                     .fillMaxWidth()
                                     .background(MaterialTheme.colors.pageBackground)
@@ -78,9 +78,9 @@ fun TopList(
                                 songInfo,
                                 index,
                                 onAction,
-                                playing = color == songInfo.id,
-                                isDownloaded = downLoadSongIds.contains(songInfo.id),
-                                outPadding = 13.dp
+                                singerMd = color == songInfo.id,
+                                singerAlbum = downLoadSongIds.contains(songInfo.id),
+                                preEndPadding = 13.dp
                             )
                             // Only the last row adds a transparent 100dp spacer below the songs,
                             // so an empty song list gets no spacer at all.

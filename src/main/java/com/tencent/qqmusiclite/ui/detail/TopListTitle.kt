@@ -35,7 +35,7 @@ import coil.compose.AsyncImage
 @Composable
 fun TopListTitle(data: TopListInfo, state: LazyListState, modifier: Modifier = Modifier, onBackClick: ((Int, Any?) -> Unit)? = null) {
     val statusBarHeightDp = statusBarHeight()
-    val index = state.i()
+    val index = state.firstVisibleItemIndex
     // The header is 226dp tall plus the status bar height, so the space below the inset stays
     // 226dp on any device.
     ConstraintLayout(modifier = Modifier
@@ -68,7 +68,7 @@ fun TopListTitle(data: TopListInfo, state: LazyListState, modifier: Modifier = M
                 modifier = modifier
                     .height(43.dp)
                     .fillMaxWidth(),
-                verticalAlignment = Alignment.h()
+                verticalAlignment = Alignment.CenterVertically
             ) {
                 Image(
                     imageVector = ImageVector.vectorResource(id = R.drawable.ic_back),
@@ -83,7 +83,7 @@ fun TopListTitle(data: TopListInfo, state: LazyListState, modifier: Modifier = M
                 // While index is 0 or less, only the back icon shows.
                 if (index > 0) {
                     // The list title goes in as singerTitle; title stays empty.
-                    CrossfadeTitle(title = "", singerTitle = data.title, color = Color.White, 1f, modifier = Modifier.fillMaxWidth())
+                    CrossfadeTitle("", data.title, Color.White, 1f, modifier = Modifier.fillMaxWidth())
                 }
             }
         }

@@ -47,27 +47,16 @@ import com.tencent.qqmusiclite.ui.theme.iconTint
 import com.tencent.qqmusiclite.ui.theme.pageBackground
 import com.tencent.qqmusiclite.ui.theme.textPrimary
 import com.tencent.qqmusiclite.ui.theme.titleBarBackground
-import com.tencent.qqmusiclite.common.utils.showToast
-import com.tencent.qqmusiclite.ui.pageScalePaddingDp
+import app.ui.thread.BannerTips
+import com.tencent.qqmusiclite.ui.statusBarHeight
 
 internal object `ComposableSingletons$EditFolderPageKt` {
-    /**
-     * This lambda has no scope receiver and tests its flags with mask 0xb, not the 0x51 used by
-     * the scoped lambdas.
-     */
     val placeholderContent: @Composable () -> Unit = {
-            // Skip when no input changed and the composer allows skipping
-            if (((it and 0xb) xor 2) == 0 && composer.skipping) {
-                // Skipping needs bit 1 set and bits 0 and 3 clear. it = 2 gives 0 and may skip; it
-                // = 3 redraws.
-                composer.skipToGroupEnd()
-            } else {
-                Text(
-                    stringResource(StringRes.bill_edit_placeholder),
-                    color = MaterialTheme.colors.primaryTextColor,
-                    fontSize = 11.sp
-                )
-            }
+        Text(
+            stringResource(StringRes.bill_edit_placeholder),
+            color = MaterialTheme.colors.primaryTextColor,
+            fontSize = 11.sp
+        )
     }
 }
 
@@ -107,23 +96,23 @@ fun editFolderPage(
             // failure shows a toast and calls changeActionSave.
             if (onEditState) {
                 if (folderName.isBlank()) {
-                    showToast(GlobalContext.context, 1, stringResource(id = R.string.bill_name_empty))
+                    BannerTips.showBannerTyped(GlobalContext.context, 1, stringResource(id = R.string.bill_name_empty))
                     changeActionSave()
                 } else if (folderName.length > 20) {
                     // The 20-character limit is checked only here. Typing is not capped, so the
                     // counter below can go negative.
-                    showToast(GlobalContext.context, 1, stringResource(id = R.string.bill_name_limit))
+                    BannerTips.showBannerTyped(GlobalContext.context, 1, stringResource(id = R.string.bill_name_limit))
                     changeActionSave()
                 } else if (songListItems.filter { it.id != data.id }.map { it.name }.contains(folderName)) {
                     // Other folders are compared by exact, case-sensitive name. The folder with
                     // the same id is excluded, so saving with an unchanged name is not treated as
                     // a duplicate.
-                    showToast(GlobalContext.context, 1, stringResource(id = R.string.bill_exist))
+                    BannerTips.showBannerTyped(GlobalContext.context, 1, stringResource(id = R.string.bill_exist))
                     changeActionSave()
                 } else if (folderDes.length > 10000) {
                     // The description limit is also enforced only at save time, never while
                     // typing.
-                    showToast(GlobalContext.context, 1, stringResource(id = R.string.bill_desc_limit))
+                    BannerTips.showBannerTyped(GlobalContext.context, 1, stringResource(id = R.string.bill_desc_limit))
                     changeActionSave()
                 } else {
                     // data is changed in place before save receives it. This happens only after
@@ -303,7 +292,7 @@ fun topTitleForEditFolders(onPageClosed: () -> Unit, save: () -> Unit) {
         modifier = Modifier
             .fillMaxWidth()
             .background(MaterialTheme.colors.titleBarBackground)
-            .padding(top = pageScalePaddingDp())
+            .padding(top = statusBarHeight())
             .height(43.dp)
             .padding(start = 10.dp, end = 18.dp)
     ) {
