@@ -1,6 +1,7 @@
 package com.tencent.qqmusiclite.ui.playlist
 
 import com.tencent.qqmusiclite.ui.screenWidth
+import androidx.compose.material.MaterialTheme
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -45,7 +46,7 @@ import com.tencent.qqmusiclite.LocalDimens
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.api.GlobalContext
 import app.ui.style.primaryTextColor
-import com.tencent.qqmusiclite.ui.toast.ToastUtil
+import app.ui.thread.BannerTips
 
 /**
  * Typing past this limit is allowed. It is enforced only by the counter colour and the
@@ -103,7 +104,7 @@ fun createSongListView(
                     top.linkTo(parent.top, titleTopMargin.dp)
                     centerHorizontallyTo(parent)
                 },
-                color = primaryTextColor.value,
+                color = MaterialTheme.colors.primaryTextColor,
                 fontSize = 15.sp
             )
 
@@ -133,7 +134,7 @@ fun createSongListView(
                         centerHorizontallyTo(parent)
                         width = Dimension.wrapContent
                     },
-                textStyle = TextStyle(color = primaryTextColor.value, fontSize = 13.sp),
+                textStyle = TextStyle(color = MaterialTheme.colors.primaryTextColor, fontSize = 13.sp),
                 trailingIcon = {
                     if (folderName.isNotBlank()) {
                         // The clear icon and the count sit side by side only while the name has
@@ -225,21 +226,21 @@ fun createSongListView(
                     onClick = {
                         when {
                             folderName.isBlank() -> {
-                                ToastUtil.show(
+                                BannerTips.showBannerTyped(
                                     GlobalContext.context,
                                     1,
                                     GlobalContext.context.getString(R.string.bill_name_empty)
                                 )
                             }
                             folderName.length > MAX_NAME_LENGTH -> {
-                                ToastUtil.show(
+                                BannerTips.showBannerTyped(
                                     GlobalContext.context,
                                     1,
                                     GlobalContext.context.getString(R.string.bill_name_limit)
                                 )
                             }
                             songListItems.map { it.name }.contains(folderName) -> {
-                                ToastUtil.show(
+                                BannerTips.showBannerTyped(
                                     GlobalContext.context,
                                     1,
                                     GlobalContext.context.getString(R.string.bill_exist)

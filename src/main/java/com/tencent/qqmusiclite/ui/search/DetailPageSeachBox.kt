@@ -1,5 +1,6 @@
 package com.tencent.qqmusiclite.ui.search
 
+import com.tencent.qqmusiclite.ui.screenWidth
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.size
@@ -111,7 +112,7 @@ fun DetailPageSearchBox(
     reportId: Int = -1,
 ) {
     val keyboardController: SoftwareKeyboardController? = LocalSoftwareKeyboardController.current
-    val screenWidth: Float = LocalDimens.current.toDp()
+    val screenWidth: Float = LocalDimens.current.screenWidth
     // In Searching the background is narrower than in Idle, which leaves room for the cancel label
     // at the end. With screenWidth 360, this gives 292 dp expanded against 330 dp collapsed.
     val expandedWidth = screenWidth * 0.8111111f
@@ -122,18 +123,18 @@ fun DetailPageSearchBox(
 
     // Read once per composition. The scroll effect below sees the value from the composition that
     // launched it.
-    val inputText = searchableViewModel.getSearchInput()
+    val inputText = searchableViewModel.searchInput
 
     // Drives the background width animation between the two widths whenever the search state
     // changes.
-    val transition = updateTransition(targetState = searchableViewModel.getSearchState(), label = "")
+    val transition = updateTransition(targetState = searchableViewModel.searchState, label = "")
     val editTextBackgroundWidth by transition.animateDp(label = "") { state ->
         if (state == SearchState.Searching) expandedWidth.dp else collapsedWidth.dp
     }
 
     fun onClickAndRequestFocus() {
         MLog.d("DetailPageSearchBox", "[onClickAndRequestFocus]")
-        searchableViewModel.setSearchState(SearchState.Searching)
+        searchableViewModel.searchState = SearchState.Searching
         // Setting Searching only widens the text field on the next recomposition, so the first
         // focus request can come while its width is still 0.
         scope.launch {
@@ -147,9 +148,9 @@ fun DetailPageSearchBox(
     }
 
     // Leaving Searching clears focus, so the zero-width field does not keep the keyboard up.
-    LaunchedEffect(searchableViewModel.getSearchState()) {
-        MLog.d("DetailPageSearchBox", "searchState change ${searchableViewModel.getSearchState()}")
-        if (!searchableViewModel.isSearching()) {
+    LaunchedEffect(searchableViewModel.searchState) {
+        MLog.d("DetailPageSearchBox", "searchState change ${searchableViewModel.searchState}")
+        if (!searchableViewModel.isSearching) {
             MLog.d("DetailPageSearchBox", "focusManager.clearFocus()")
             focusManager.clearFocus()
         }
@@ -158,9 +159,9 @@ fun DetailPageSearchBox(
     // Runs on first composition and again whenever scrolling starts or stops. An open search with
     // an empty query collapses back to Idle, while typed text keeps it open.
     LaunchedEffect(listState.isScrollInProgress) {
-        if (inputText.isEmpty() && searchableViewModel.isSearching()) {
+        if (inputText.isEmpty() && searchableViewModel.isSearching) {
             MLog.d("DetailPageSearchBox", "reset to idle")
-            searchableViewModel.setSearchState(SearchState.Idle)
+            searchableViewModel.searchState = SearchState.Idle
         }
     }
 
@@ -189,7 +190,7 @@ fun DetailPageSearchBox(
         // Shown only while Searching. The placeholder below uses the opposite condition, so
         // exactly one search icon is visible at a time.
         AnimatedVisibility(
-            visible = searchableViewModel.isSearching(),
+            visible = searchableViewModel.isSearching,
             modifier = Modifier
                 .size(30.dp)
                 .constrainAs(searchIcon) {
@@ -206,7 +207,7 @@ fun DetailPageSearchBox(
         }
 
         AnimatedVisibility(
-            visible = !searchableViewModel.isSearching(),
+            visible = !searchableViewModel.isSearching,
             modifier = Modifier
                 .constrainAs(placeholder) {
                     centerVerticallyTo(parent)
@@ -245,7 +246,7 @@ fun DetailPageSearchBox(
                     MLog.d("DetailPageSearchBox", "cancel button")
                     // The query is emptied before going Idle, so reopening the box starts blank.
                     searchableViewModel.search("")
-                    searchableViewModel.setSearchState(SearchState.Idle)
+                    searchableViewModel.searchState = SearchState.Idle
                 }
                 .padding(start = 10.dp)
                 .fillMaxHeight()
@@ -258,7 +259,7 @@ fun DetailPageSearchBox(
             contentAlignment = Alignment.Center
         ) {
             AnimatedVisibility(
-                visible = searchableViewModel.isSearching(),
+                visible = searchableViewModel.isSearching,
                 enter = fadeIn(),
                 exit = fadeOut(),
             ) {
@@ -280,7 +281,7 @@ fun DetailPageSearchBox(
                     centerVerticallyTo(parent)
                     // When not Searching the field takes zero width, so it is hidden behind the
                     // placeholder yet stays in the layout with its focus requester attached.
-                    width = if (searchableViewModel.getSearchState() == SearchState.Searching) {
+                    width = if (searchableViewModel.searchState == SearchState.Searching) {
                         Dimension.fillToConstraints
                     } else {
                         Dimension.value(0.dp)

@@ -64,7 +64,7 @@ import com.tencent.qqmusiclite.ui.bottomBarHeight
 import com.tencent.qqmusiclite.ui.favor.OnlineSearchButton
 import com.tencent.qqmusiclite.ui.favor.HintText
 import com.tencent.qqmusiclite.ui.favor.truncateTitle
-import com.tencent.qqmusiclite.ui.search.DetailPageSeachBox
+import com.tencent.qqmusiclite.ui.search.DetailPageSearchBox
 import com.tencent.qqmusiclite.ui.widget.LoadingViewCompose
 import com.tencent.qqmusiclite.ui.widget.LocalMusicWidget
 import com.tencent.qqmusiclite.ui.widget.NavigationBarShadow
@@ -121,7 +121,7 @@ fun NativeSongPage(
                 // the query can still be edited from the empty result view.
                 if (songInfos.isNotEmpty() || vm.searchText.isNotEmpty()) {
                     item {
-                        DetailPageSeachBox(
+                        DetailPageSearchBox(
                             title = stringResource(R.string.search_favor_song_text),
                             vm = vm,
                             listState = lazyListState,

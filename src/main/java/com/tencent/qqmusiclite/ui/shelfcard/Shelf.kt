@@ -29,7 +29,7 @@ import com.tencent.qqmusiclite.ui.HDivider
 import com.tencent.qqmusiclite.ui.ShelfTitle
 import com.tencent.qqmusiclite.ui.TitleWithPlay
 import com.tencent.qqmusiclite.ui.playlist.RecommendPlaylistCard
-import com.tencent.qqmusiclite.ui.playlist.RecommendPlaylistCardColumn
+import com.tencent.qqmusiclite.ui.playlist.RecommendPlaylistCard2
 import com.tencent.qqmusiclite.ui.shelfcard.cards.BannerCard
 import com.tencent.qqmusiclite.ui.shelfcard.cards.CardDivider
 import com.tencent.qqmusiclite.ui.shelfcard.cards.CategoryCard
@@ -67,9 +67,9 @@ fun Shelf(
                 list[0].cards.forEachIndexed { index, card ->
                     item {
                         BannerCard(
-                            item = card,
+                            card,
                             Modifier.width(dimens.dp343().dp),
-                            onCardClick = onCardClick
+                            onClick = onCardClick
                         )
                         // Dividers go between cards only, so the last card has none after it; the
                         // same rule holds in every row below.
@@ -123,9 +123,9 @@ fun Shelf(
                 icons.forEachIndexed { index, card ->
                     item {
                         TopListCard(
-                            item = card,
+                            card = card,
                             modifier = Modifier.width(cardWidth).height(cardHeight),
-                            onCardClick = onCardClick
+                            onClick = onCardClick
                         )
                         if (index != icons.size - 1) {
                             CardDivider()
@@ -153,7 +153,7 @@ fun Shelf(
                 // Each niche becomes one item here, unlike the flattened rows.
                 list.forEachIndexed { index, niche ->
                     item {
-                        NewSongs(niche, onCardClick = onCardClick)
+                        NewSongs(niche, onClick = onCardClick)
                         if (index != list.size - 1) {
                             CardDivider()
                         }
@@ -169,7 +169,7 @@ fun Shelf(
             LazyRow(modifier = Modifier.padding(start = dp16PaddingText)) {
                 list.forEachIndexed { index, niche ->
                     item {
-                        NewAlbums(niche, onCardClick = onCardClick)
+                        NewAlbums(niche, onClick = onCardClick)
                         if (index != list.size - 1) {
                             CardDivider()
                         }
@@ -186,7 +186,7 @@ fun Shelf(
             LazyRow {
                 icons.forEachIndexed { index, card ->
                     item {
-                        CategoryCard(card, onCardClick = onCardClick)
+                        CategoryCard(card, onClick = onCardClick)
                         if (index != icons.size - 1) {
                             CardDivider()
                         }
@@ -231,7 +231,7 @@ fun Shelf(
                     val pairs = shelf.pairItems()
                     pairs.forEachIndexed { index, items ->
                         item {
-                            RecommendPlaylistCardColumn(items[0], items[1], modifier = Modifier.width(dimens.dp106Point5().dp), onCardClick)
+                            RecommendPlaylistCard2(items[0], items[1], modifier = Modifier.width(dimens.dp106Point5().dp), onCardClick)
                             if (index != pairs.size - 1) {
                                 CardDivider()
                             }
@@ -254,9 +254,9 @@ fun Shelf(
                     icons.forEachIndexed { index, card ->
                         item {
                             SmallCard(
-                                item = card,
+                                card = card,
                                 modifier = Modifier.width(dimens.dp106Point5().dp),
-                                onCardClick = onCardClick
+                                onClick = onCardClick
                             )
                             if (index != icons.size - 1) {
                                 CardDivider()

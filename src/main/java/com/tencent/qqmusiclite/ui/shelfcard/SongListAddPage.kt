@@ -29,7 +29,7 @@ import androidx.constraintlayout.compose.Dimension
 import com.tencent.qqmusic.core.folder.FolderInfo
 import com.tencent.qqmusiclite.ui.FolderItem
 import com.tencent.qqmusiclite.ui.LazyColumn2
-import com.tencent.qqmusiclite.ui.playlist.CreateFolderView
+import com.tencent.qqmusiclite.ui.playlist.createSongListView
 import com.tencent.qqmusiclite.ui.statusBarHeight
 
 import com.tencent.qqmusiclite.R
@@ -108,10 +108,10 @@ fun SongListAddPage(
     // This is emitted after the Box, not inside it, so the Box's background and 15dp padding don't
     // apply to it. It gets the current songListItems even when isEmpty is true.
     if (showCreate) {
-        CreateFolderView(
-            confirmListener = createSongList,
-            dismissListener = closeCreateSongListView,
-            folderItems = songListItems
+        createSongListView(
+            createSongList,
+            closeCreateSongListView,
+            songListItems
         )
     }
 }

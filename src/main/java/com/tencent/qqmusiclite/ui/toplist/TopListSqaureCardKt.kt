@@ -13,7 +13,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.aspectRatio
-import androidx.compose.foundation.layout.v
+import androidx.compose.foundation.layout.size
 import androidx.compose.material.Card
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -72,9 +72,9 @@ fun TopListFancyCover(
         Image(
             painter = listenCount,
             contentDescription = "",
-            modifier = Modifier.v(LocalDimens.current.listenIconSize).constrainAs(listenIconRef) {
-                k().linkTo(parent.d(), coverPadding)
-                g().linkTo(parent.a(), listenIconTopPadding)
+            modifier = Modifier.size(LocalDimens.current.listenIconSize).constrainAs(listenIconRef) {
+                start.linkTo(parent.start, coverPadding)
+                top.linkTo(parent.top, listenIconTopPadding)
             },
         )
 
@@ -88,12 +88,12 @@ fun TopListFancyCover(
             text = Util4Common.getListenNumString(data.listenNum),
             modifier = Modifier
                 .constrainAs(listenNumRef) {
-                    k().linkTo(listenIconRef.b(), coverPadding)
-                    f(listenIconRef)
+                    start.linkTo(listenIconRef.end, coverPadding)
+                    centerVerticallyTo(listenIconRef)
                 },
             color = Color.White,
             fontSize = LocalDimens.current.coverTextSize,
-            fontWeight = FontWeight.a(),
+            fontWeight = FontWeight.Medium,
         )
 
         // The tip text is composed only when requested; otherwise updateTipRef is never attached.
@@ -102,12 +102,12 @@ fun TopListFancyCover(
                 text = data.updateTip,
                 modifier = Modifier
                     .constrainAs(updateTipRef) {
-                        h().linkTo(parent.b(), updateTipEndPadding)
-                        m().linkTo(parent.e(), updateTipBottomPadding)
+                        end.linkTo(parent.end, updateTipEndPadding)
+                        bottom.linkTo(parent.bottom, updateTipBottomPadding)
                     },
                 color = Color.White,
                 fontSize = LocalDimens.current.coverTextSize,
-                fontWeight = FontWeight.a(),
+                fontWeight = FontWeight.Medium,
             )
         }
         // The icon and the click branch below read the same isPlaying, so the button always does
@@ -117,10 +117,10 @@ fun TopListFancyCover(
             painter = painterResource(icon),
             contentDescription = "",
             modifier = Modifier
-                .v(20.dp)
+                .size(20.dp)
                 .constrainAs(playRef) {
-                    h().linkTo(parent.b(), coverPadding)
-                    g().linkTo(parent.a(), coverPadding)
+                    end.linkTo(parent.end, coverPadding)
+                    top.linkTo(parent.top, coverPadding)
                 }
                 .clickable {
                     // Starts the list while stopped, otherwise hands over to the pause callback

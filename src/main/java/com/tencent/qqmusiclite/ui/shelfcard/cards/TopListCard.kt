@@ -29,7 +29,8 @@ import com.tencent.qqmusiclite.util.rememberDominantColorState
 
 import h.o.r.p0.shelf.Card
 import app.player.event.SongEvent
-import app.base.common.util.contrastAgainst
+import app.ui.theme.contrastRatio
+import coil.compose.AsyncImage
 
 @Composable
 fun TopListCard(
@@ -43,7 +44,7 @@ fun TopListCard(
     val surfaceColor = MaterialTheme.colors.surface
     // 只接受与表面颜色对比度至少为 3 的主色
     val dominantColorState = rememberDominantColorState { color ->
-        color.contrastAgainst(surfaceColor) >= 3f
+        contrastRatio(color, surfaceColor) >= 3f
     }
     // Keyed on coverUrl, so the color extraction reruns only when the URL changes. A running
     // extraction is cancelled when the key changes or the card leaves composition.
@@ -59,12 +60,12 @@ fun TopListCard(
             .clickable { onClick?.invoke(card) },
         horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically
     ) {
-        // The two branches differ only in order: when showDivider is true, the k.a.a.a.a.c call
+        // The two branches differ only in order: when showDivider is true, the cover image
         // and the divider come before the text column, otherwise after it. Keep both columns
         // identical when editing either one.
         if (showDivider) {
             val dominantState = dominantColorState
-            k.a.a.a.a.c(card.coverUrl, "")
+            AsyncImage(card.coverUrl, "")
             TextDivider()
             // weight(1f) gives the column whatever width the other row children leave.
             Column(
@@ -155,7 +156,7 @@ fun TopListCard(
             }
             // Mirror of the leading order used when showDivider is true.
             TextDivider()
-            k.a.a.a.a.c(card.coverUrl, "")
+            AsyncImage(card.coverUrl, "")
         }
     }
 }
