@@ -97,7 +97,7 @@ fun AlbumTitle(
             top.linkTo(parent.top)
         }) {
             // This pushes the back row below the status bar.
-            VDivider(height = statusBarHeightDp)
+            VDivider(statusBarHeightDp)
 
             // The caller's modifier applies to this row only; the outer layout always uses its
             // own.

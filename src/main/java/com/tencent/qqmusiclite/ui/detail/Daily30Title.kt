@@ -102,7 +102,7 @@ fun Daily30Title(data: PlaylistData, state: LazyListState, modifier: Modifier = 
         ) {
             // This spacer pushes the row below the status bar, inside the extra height added to
             // 226dp.
-            VDivider(height = statusBarHeight)
+            VDivider(statusBarHeight)
             // The caller's modifier is applied to this row, not to the outer layout.
             Row(
                 modifier = modifier

@@ -39,11 +39,11 @@ import com.tencent.qqmusiclite.ui.HorizontalLine
 import com.tencent.qqmusiclite.ui.LazyColumn2
 import com.tencent.qqmusiclite.ui.Loading
 import com.tencent.qqmusiclite.ui.songItem
-import com.tencent.qqmusiclite.ui.StatusBarHeightDp
+import com.tencent.qqmusiclite.ui.StatusBarHeightPx
 import com.tencent.qqmusiclite.ui.favor.OnlineSearchButton
 import com.tencent.qqmusiclite.ui.favor.HintText
 import com.tencent.qqmusiclite.ui.favor.truncateTitle
-import com.tencent.qqmusiclite.ui.search.SearchBox
+import com.tencent.qqmusiclite.ui.search.SearchBoxNative
 import com.tencent.qqmusiclite.R
 import app.data.entity.PlaylistData
 import app.core.lite.song.adapter.convertSongList
@@ -74,7 +74,7 @@ fun Playlist(
     var searchText by rememberSaveable { mutableStateOf("") }
     var isSearchMode by remember { mutableStateOf(false) }
     val screenHeight = LocalDimens.current.screenHeight
-    val statusBarHeight = StatusBarHeightDp()
+    val statusBarHeight = StatusBarHeightPx()
     // Top padding for the empty-search hint, e.g. screenHeight 800 and statusBarHeight 24 give
     // (800 - 226 - 24 - 50 - 158) / 2 = 171 dp.
     val tipsPaddingTop = (screenHeight - 226 - statusBarHeight - 50 - 158) / 2
@@ -121,7 +121,7 @@ fun Playlist(
                 // the user can still edit or clear the keyword.
                 if (data.songList.isNotEmpty() || searchText.isNotEmpty()) {
                     item {
-                        SearchBox(
+                        SearchBoxNative(
                             stringResource(R.string.search_favor_song_text),
                             Modifier
                                 .background(MaterialTheme.colors.pageBackground)

@@ -138,7 +138,7 @@ fun Title(data: DetailData, state: LazyListState, modifier: Modifier = Modifier,
                 }
         ) {
             //占位
-            VDivider(height = statusBarHeight)
+            VDivider(statusBarHeight)
             Row(
                 modifier
                     .height(43.dp)

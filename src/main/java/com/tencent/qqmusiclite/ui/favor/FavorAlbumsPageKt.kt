@@ -1,5 +1,6 @@
 package com.tencent.qqmusiclite.ui.favor
 
+import com.tencent.qqmusiclite.ui.StatusBarHeightPx
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -39,9 +40,9 @@ import com.tencent.qqmusiccommon.appconfig.Resource
 import com.tencent.qqmusiclite.LocalDimens
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.entity.Album
-import com.tencent.qqmusiclite.ui.AlbumItem
+import com.tencent.qqmusiclite.ui.albumItem
 import com.tencent.qqmusiclite.ui.LazyColumn2
-import com.tencent.qqmusiclite.ui.search.SearchBox
+import com.tencent.qqmusiclite.ui.search.SearchBoxNative
 import com.tencent.qqmusiclite.ui.statusBarHeight
 import com.tencent.qqmusiclite.ui.theme.hintText
 import com.tencent.qqmusiclite.ui.theme.iconTint
@@ -82,7 +83,7 @@ fun commonAlbumsPage(
         val screenHeight = LocalDimens.current.screenHeightDp
         // For example, a screen height of 800 with a status bar of 24 gives a content height of
         // 689.
-        val contentHeight = screenHeight - 87 - statusBarHeight()
+        val contentHeight = screenHeight - 87 - StatusBarHeightPx()
         // Top offsets that place the empty views roughly in the middle of the remaining space
         var searchEmptyTop = (contentHeight - 76 - 178) / 2
         // With a content height of 689, the single-line empty text starts about 331 below the top
@@ -111,7 +112,7 @@ fun commonAlbumsPage(
                 // network error view is shown.
                 if (pageType != 0 && !showNetworkError && (!isEmpty || searchText.isNotEmpty())) {
                     item {
-                        SearchBox(
+                        SearchBoxNative(
                             stringResource(R.string.search_favor_album_text),
                             Modifier
                                 .fillMaxWidth()
@@ -206,7 +207,7 @@ fun commonAlbumsPage(
                         }
                         item {
                             // indication = null removes the press ripple while keeping the click.
-                            AlbumItem(
+                            albumItem(
                                 Modifier
                                     .padding(bottom = bottomPadding)
                                     .padding(horizontal = 15.dp)
@@ -220,7 +221,7 @@ fun commonAlbumsPage(
                             // item, so it appears only when at least one album exists.
                             if (index == albums.size - 1) {
                                 if (pageType == 0) {
-                                    ClickableTip(stringResource(R.string.recent_album_tip2)) { onRecentTipClicked() }
+                                    deleteTips(stringResource(R.string.recent_album_tip2)) { onRecentTipClicked() }
                                 } else {
                                     if (searchText.isNotEmpty()) {
                                         OnlineSearchButton { onHintClicked(searchText) }

@@ -208,14 +208,14 @@ fun commonFoldersPage(
                                         interactionSource = remember { MutableInteractionSource() },
                                         indication = null
                                     ) { onItemClicked(index) },
-                                folderInfo = folderInfo
+                                songList = folderInfo
                             )
                             // Trailing content is placed inside the last folder's item so it
                             // scrolls with the list. An empty list therefore never shows the tip
                             // or the online-search button.
                             if (index == songListItems.size - 1) {
                                 if (tabType == 0) {
-                                    ClickableTip(stringResource(id = R.string.recent_folder_tip2)) { onSelectClick() }
+                                    deleteTips(stringResource(id = R.string.recent_folder_tip2)) { onSelectClick() }
                                 } else {
                                     if (searchKey.isNotEmpty()) {
                                         OnlineSearchButton { onSearch(searchKey) }

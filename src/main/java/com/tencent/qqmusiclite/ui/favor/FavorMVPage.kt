@@ -1,5 +1,6 @@
 package com.tencent.qqmusiclite.ui.favor
 
+import com.tencent.qqmusiclite.ui.StatusBarHeightPx
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.Image
@@ -40,7 +41,7 @@ import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.ui.LazyColumn2
 import com.tencent.qqmusiclite.ui.statusBarHeight
 import com.tencent.qqmusiclite.ui.widget.NetworkErrorView
-import com.tencent.qqmusiclite.ui.search.SearchBox
+import com.tencent.qqmusiclite.ui.search.SearchBoxNative
 import com.tencent.qqmusiclite.ui.widget.mv.MvItemFromInfo
 
 import app.favorite.mv.MvFavorDto
@@ -88,7 +89,7 @@ fun commonMVPage(
             )
     ) {
         // 列表可用高度，用于让空态内容垂直居中
-        val contentHeight = LocalDimens.current.screenHeightDp - 87 - statusBarHeight()
+        val contentHeight = LocalDimens.current.screenHeightDp - 87 - StatusBarHeightPx()
         // This centres the no-result block in the list area. For example, a contentHeight of 600
         // gives (600 - 76 - 178) / 2 = 173.
         val searchEmptyTopPadding = (contentHeight - 76 - 178) / 2
@@ -107,13 +108,13 @@ fun commonMVPage(
         val state = rememberLazyListState()
         Column {
             // The recent tab uses scroll bar type 1, and all other tabs use type 2.
-            LazyColumn2(state = state, fastScrollBarType = if (fastScrollBarIndex != 0) 2 else 1) {
+            LazyColumn2(state = state, titleInSmallViewUpItemNum = if (fastScrollBarIndex != 0) 2 else 1) {
                 // The search box appears only outside the recent tab (index 0) and while
                 // showSearchPage is false. When isOnline is true it still stays visible if a query
                 // is typed, so the no-result view below keeps its input.
                 if (fastScrollBarIndex != 0 && !showSearchPage && (!isOnline || searchMVText.isNotEmpty())) {
                     item {
-                        SearchBox(
+                        SearchBoxNative(
                             stringResource(id = R.string.search_favor_mv_text),
                             Modifier
                                 .fillMaxWidth()
@@ -151,14 +152,14 @@ fun commonMVPage(
                                 Text(
                                     text = stringResource(
                                         id = R.string.search_page_search_box_song_empty_hint,
-                                        formatSearchKeyword(searchMVText)
+                                        truncateTitle(searchMVText)
                                     ),
                                     modifier = Modifier.align(Alignment.CenterHorizontally),
                                     color = MaterialTheme.colors.secondaryText,
                                     fontSize = 14.sp,
                                     fontWeight = FontWeight.Medium
                                 )
-                                SearchMoreButton { onTextFieldValueChange(searchMVText) }
+                                OnlineSearchButton { onTextFieldValueChange(searchMVText) }
                             }
                         }
                     } else {
@@ -225,10 +226,10 @@ fun commonMVPage(
                         // while a query is present.
                         if (i == mvList.size - 1) {
                             if (fastScrollBarIndex == 0) {
-                                ClickableTip(stringResource(id = R.string.recent_mv_tip2)) { onSearchClicked() }
+                                deleteTips(stringResource(id = R.string.recent_mv_tip2)) { onSearchClicked() }
                             } else {
                                 if (searchMVText.isNotEmpty()) {
-                                    SearchMoreButton { onTextFieldValueChange(searchMVText) }
+                                    OnlineSearchButton { onTextFieldValueChange(searchMVText) }
                                 }
                             }
                         }

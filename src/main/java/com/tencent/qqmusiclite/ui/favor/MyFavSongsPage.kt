@@ -1,5 +1,6 @@
 package com.tencent.qqmusiclite.ui.favor
 
+import com.tencent.qqmusiclite.ui.StatusBarHeightPx
 import com.tencent.qqmusiclite.ui.screenHeight
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -282,7 +283,7 @@ fun commonSongsPag(
             .fillMaxHeight()
             .fillMaxWidth()
             .background(
-                Brush.e(
+                Brush.verticalGradient(
                     listOf(Color(0f, 0f, 0f, 0.04f), MaterialTheme.colors.pageBackgroundColor),
                     0f,
                     if (MaterialTheme.colors.isLight) 40f else 0f
@@ -290,7 +291,7 @@ fun commonSongsPag(
             )
     ) {
         val screenHeight = LocalDimens.current.screenHeight
-        val statusBarHeightDp = statusBarHeight()
+        val statusBarHeightDp = StatusBarHeightPx()
         // Example: screenHeight 800 and status bar 24 give 800 - 87 - 24 = 689. That yields
         // searchTopPadding (689 - 254) / 2 = 217 and emptyTopPadding (689 - 26) / 2 = 331.
         val contentHeight = screenHeight - 87 - statusBarHeightDp
@@ -318,7 +319,7 @@ fun commonSongsPag(
             }
         }
 
-        LazyColumn2(state = state, headerCount = if (type == 1) 2 else 1) {
+        LazyColumn2(state = state, titleInSmallViewUpItemNum = if (type == 1) 2 else 1) {
             // The hint row appears for type 1 only without a network error, and only once loading
             // is done or a non-empty tips string exists.
             if (type == 1 && !isNetworkError && (!isLoading || tips.isNotEmpty())) {

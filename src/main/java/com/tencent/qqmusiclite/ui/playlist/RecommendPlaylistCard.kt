@@ -181,7 +181,7 @@ internal fun RecommendPlaylistCard2(
             modifier = modifier,
             onCardClick = onCardClick
         )
-        VDivider(height = 16.dp)
+        VDivider(16.dp)
         RecommendPlaylistCard(
             card = card1,
             modifier = modifier,

@@ -142,10 +142,10 @@ class ChooseQualityFragment : Fragment() {
                 LazyColumn(modifier = Modifier.padding(start = 16.dp, top = 10.dp)) {
                     item {
                         val playQualityTitle = getString(R.string.quality_fragment_play_title)
-                        qualitySettingBlock(
-                            title = playQualityTitle,
-                            list = mQualityList,
-                            onItemClick = {
+                        QualitySettingBlock(
+                            playQualityTitle,
+                            mQualityList,
+                            {
                                 if (it == 6 || it == 11) {
                                     // The VIP levels write the preference and move the selection
                                     // only inside the callback, so nothing changes on screen until
@@ -161,16 +161,16 @@ class ChooseQualityFragment : Fragment() {
                                     quality = it
                                 }
                             },
-                            selectedState = quality
+                            quality
                         )
                     }
 
                     item {
                         val downloadQualityTitle = getString(R.string.quality_fragment_download_title)
-                        qualitySettingBlock(
-                            title = downloadQualityTitle,
-                            list = mDownloadList,
-                            onItemClick = {
+                        QualitySettingBlock(
+                            downloadQualityTitle,
+                            mDownloadList,
+                            {
                                 if (it == MusicPreferences.DOWNLOAD_SQ_PREFERED ||
                                     it == MusicPreferences.DOWNLOAD_HIRES_PREFERED
                                 ) {
@@ -186,7 +186,7 @@ class ChooseQualityFragment : Fragment() {
                                     downloadState = it
                                 }
                             },
-                            selectedState = downloadState
+                            downloadState
                         )
                     }
 

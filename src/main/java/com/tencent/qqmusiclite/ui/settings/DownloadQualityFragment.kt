@@ -47,18 +47,18 @@ class DownloadQualityFragment : Fragment() {
         val qualityItem = listOf(
             ChooseQualityFragment.SettingItem(
                 title = "标准品质",
-                desc = "3-6M/首，好音质、省流量的选择",
-                quality = MusicPreferences.DOWNLOAD_NORMAL_PREFERED
+                subTitle = "3-6M/首，好音质、省流量的选择",
+                value = MusicPreferences.DOWNLOAD_NORMAL_PREFERED
             ),
             ChooseQualityFragment.SettingItem(
                 title = "HQ高品质",
-                desc = "4-8M/首，非包月歌曲免费享受近CD音质体验",
-                quality = 5
+                subTitle = "4-8M/首，非包月歌曲免费享受近CD音质体验",
+                value = 5
             ),
             ChooseQualityFragment.SettingItem(
                 title = "SQ无损品质",
-                desc = "20-30M/首，享受原汁原味的CD音质体验",
-                quality = 6
+                subTitle = "20-30M/首，享受原汁原味的CD音质体验",
+                value = 6
             )
         )
         Column(
@@ -90,14 +90,14 @@ class DownloadQualityFragment : Fragment() {
                 modifier = Modifier.padding(start = 16.dp)
             ) {
                 item {
-                    qualitySettingBlock(
-                        title = "下载品质选择",
-                        items = qualityItem,
-                        onSelected = {
+                    QualitySettingBlock(
+                        "下载品质选择",
+                        qualityItem,
+                        {
                             MusicPreferences.getInstance().preferedDownloadType = it
                             downloadQuality = it
                         },
-                        selected = downloadQuality
+                        downloadQuality
                     )
                     // A transparent divider that only adds 40dp of space between the options and
                     // the note.

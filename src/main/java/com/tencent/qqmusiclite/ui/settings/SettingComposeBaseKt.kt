@@ -32,7 +32,7 @@ import app.ui.style.hintColor
 import app.ui.style.onSurfaceColor
 import app.ui.style.tertiaryTextColor
 
-import com.tencent.qqmusiclite.ui.settings.ChooseQualityFragment.QualityItem
+import com.tencent.qqmusiclite.ui.settings.ChooseQualityFragment.SettingItem as QualityItem
 
 @Composable
 fun QualitySettingBlock(

@@ -31,7 +31,7 @@ fun NewSongs(niche: Niche, onClick: ((Card) -> Unit)? = null) {
                 // Dividers go only between cards, so n cards get n - 1 dividers and a single card
                 // gets none.
                 if (index != cards.size - 1) {
-                    VDivider(thickness = 15.dp)
+                    VDivider(15.dp)
                 }
             }
         }
