@@ -30,7 +30,7 @@ import com.tencent.qqmusiclite.ui.theme.iconColor
 import com.tencent.qqmusiclite.ui.theme.mainText
 import com.tencent.qqmusiclite.ui.theme.subText
 import com.tencent.qqmusiclite.ui.shelfcard.cards.folderImage
-import com.tencent.qqmusiclite.util.ThemeUtil
+import app.ui.theme.DarkModeUtil
 import com.tencent.qqmusiclite.util.annotatedText
 
 /**
@@ -57,7 +57,7 @@ fun folderItem2(
             imageUrl = if (songList.picUrl.isNullOrBlank()) {
                 // A null or blank picUrl falls back to a placeholder drawable picked by the
                 // current dark or light theme.
-                if (ThemeUtil.isDarkTheme(GlobalContext.context)) R.drawable.ic_default_folder_mid_black else R.drawable.default_folder_mid
+                if (DarkModeUtil.isDarkMode(GlobalContext.context)) R.drawable.ic_default_folder_mid_black else R.drawable.default_folder_mid
             } else {
                 songList.picUrl
             },
@@ -117,7 +117,7 @@ fun folderItem(
         } else if (songList.picUrl.isNullOrBlank()) {
             // A null or blank picUrl falls back to a placeholder drawable picked by the current
             // dark or light theme.
-            if (ThemeUtil.isDarkTheme(GlobalContext.context)) R.drawable.ic_default_folder_mid_black else R.drawable.default_folder_mid
+            if (DarkModeUtil.isDarkMode(GlobalContext.context)) R.drawable.ic_default_folder_mid_black else R.drawable.default_folder_mid
         } else {
             songList.picUrl
         }

@@ -6,7 +6,7 @@ import app.di.UseCaseProvider
 import app.navigation.openAddToPlaylist
 import app.navigation.openAlbum
 import app.navigation.openSinger
-import app.core.main.ui.quality.getQualityIconRes
+import app.ui.checkbox.util.getQualityIconRes
 import app.ui.thread.BannerTips
 import app.locator.PlayerPreferences
 import com.tencent.qqmusic.business.autoclose.AutoCloseManagerMainProcess

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tencent.qqmusiclite.R
 import app.ui.binding.OptionItemBinding
 import app.ui.binding.QualitySelectActionSheetBinding
-import app.music.lite.ui.util.getWindowWidth
+import app.ui.checkbox.util.getWindowWidth
 import com.tencent.qqmusiccommon.appconfig.Resource
 import com.tencent.qqmusiclite.activity.BaseActivity
 import com.tencent.qqmusiclite.api.GlobalContext

@@ -1,7 +1,7 @@
 package com.tencent.qqmusiclite.ui.actionsheet
 
 import com.tencent.qqmusiclite.R
-import app.music.lite.ui.util.getPlayQuality
+import app.ui.checkbox.util.getPlayQuality
 import app.locator.PlayerPreferences
 import com.tencent.qqmusic.core.song.SongActionIcon
 import com.tencent.qqmusic.core.song.SongInfo

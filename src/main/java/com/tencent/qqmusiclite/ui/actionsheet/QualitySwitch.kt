@@ -3,7 +3,7 @@ package com.tencent.qqmusiclite.ui.actionsheet
 import app.locator.PlayerPreferences
 import app.res.StringRes
 import app.ui.thread.BannerTips
-import app.music.main.ui.util.getPlayQuality
+import app.ui.checkbox.util.getPlayQuality
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusiccommon.appconfig.Resource.getString
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
@@ -33,7 +33,7 @@ object QualitySwitch {
         val playerHelper = MusicPlayerHelper.getInstance()
         // Picking the quality that is already playing returns at once, without the check, the
         // restart or the callback.
-        if (playerHelper.curSong != null && quality == getPlayQuality(playerHelper.curSong)) {
+        if (playerHelper.curSong != null && quality == playerHelper.curSong.getPlayQuality()) {
             MLog.i("QualitySwitch", "setSongQuality directly return")
             return
         }
@@ -43,7 +43,7 @@ object QualitySwitch {
         // tip and the callback is never invoked.
         if (mPlaylistType == 116 && playerHelper.curSong.hasHiRes()) {
             MLog.i("QualitySwitch", "Hi-Res song directly return")
-            BannerTips.showBannerFromResource(activity, 1, StringRes.tips_can_not_change_hires)
+            BannerTips.showBannerTyped(activity, 1, StringRes.tips_can_not_change_hires)
             return
         }
 

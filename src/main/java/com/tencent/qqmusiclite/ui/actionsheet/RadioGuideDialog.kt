@@ -5,8 +5,8 @@ import android.content.Context
 import android.view.Gravity
 import app.res.StyleRes
 import app.ui.binding.RadioGuidePageBinding
-import app.music.main.ui.util.getDialogHeight
-import app.music.main.ui.util.getDialogWidth
+import app.ui.checkbox.util.getDialogHeight
+import app.ui.checkbox.util.getDialogWidth
 
 class RadioGuideDialog(context: Context) : Dialog(context) {
     /**

@@ -15,8 +15,8 @@ import app.ui.binding.SingerSelectActionSheetBinding
 import app.ui.theme.DarkModeUtil
 import app.navigation.openSinger
 import app.ui.checkbox.util.ImageTransforms
-import app.music.main.ui.util.getWindowHeight
-import app.music.main.ui.util.getWindowWidth
+import app.ui.checkbox.util.getWindowHeight
+import app.ui.checkbox.util.getWindowWidth
 import com.bumptech.glide.Glide
 import com.tencent.qqmusic.core.song.Singer
 import com.tencent.qqmusiccommon.appconfig.AlbumConfig
@@ -49,7 +49,7 @@ class SingerSelectActionSheet(var activity: BaseActivity, var singers: MutableLi
         binding = SingerSelectActionSheetBinding.inflate(layoutInflater, null, false)
         setContentView(binding.root)
         // set max height
-        val windowHeight = getWindowHeight(activity)
+        val windowHeight = activity.getWindowHeight()
         binding.actionSheetList.maxHeight = (windowHeight * FULL_WINDOW_SCALE_MAX).toInt()
     }
 
@@ -69,7 +69,7 @@ class SingerSelectActionSheet(var activity: BaseActivity, var singers: MutableLi
 
     open fun adjustWindowAttr() {
         window?.decorView?.setPadding(0, 0, 0, 0)
-        window?.attributes?.width = getWindowWidth(activity)
+        window?.attributes?.width = activity.getWindowWidth()
         window?.attributes?.gravity = Gravity.BOTTOM
         window?.setBackgroundDrawable(null)
         window?.setWindowAnimations(StyleRes.popwindow_anim_style)
@@ -136,7 +136,7 @@ class SingerSelectActionSheet(var activity: BaseActivity, var singers: MutableLi
             binding.run {
                 Glide.with(context)
                     .load(menus[position].imageUrl)
-                    .transform(ImageTransforms.circleCrop)
+                    .apply(ImageTransforms.circleCrop)
                     .placeholder(if (darkMode) DrawableRes.ic_singer_default else DrawableRes.ic_singer_default_white)
                     .into(singerImage)
                 singerName.text = menus[position].name

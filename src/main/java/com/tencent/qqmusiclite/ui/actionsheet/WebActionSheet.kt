@@ -33,7 +33,7 @@ class WebActionSheet : QLiteSelectActionSheet {
         "",
     ) {
         this.items.addAll(items)
-        setActivity(activity)
+        this.activity = activity
     }
 
     class SheetItem(
@@ -63,7 +63,7 @@ class WebActionSheet : QLiteSelectActionSheet {
         items.forEach {
             if (it.title != "分享") {
                 addMenuItem(
-                    QLiteSelectActionSheet.MenuItem(
+                    MenuItem(
                         it.title,
                         false,
                         it.callback,

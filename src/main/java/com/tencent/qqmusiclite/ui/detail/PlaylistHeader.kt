@@ -40,7 +40,7 @@ import com.tencent.qqmusiclite.api.GlobalContext
 import lib.image.compose.loader.NetworkImage
 import com.tencent.qqmusiclite.R
 import music.player.app.data.PlaylistHeaderData
-import music.player.app.util.ThemeUtil
+import app.ui.theme.DarkModeUtil
 
 /**
  * Header for a playlist: cover, title, creator, optional description and an action row. Every tap
@@ -89,7 +89,7 @@ fun PlaylistHeader(data: PlaylistHeaderData, onAction: ((Int, Any?) -> Unit)? =n
                     // bundled placeholder chosen by dark mode. The loading slot always shows the
                     // light placeholder.
                     NetworkImage(model = if (TextUtils.isEmpty(cover)) {
-                        if (ThemeUtil.isDarkMode(GlobalContext.context)) {
+                        if (DarkModeUtil.isDarkMode(GlobalContext.context)) {
                             R.drawable.ic_default_folder_mid_black} else R.drawable.default_folder_mid
                     } else {
                         cover

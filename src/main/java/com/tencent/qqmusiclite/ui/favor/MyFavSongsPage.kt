@@ -174,7 +174,7 @@ fun playAllLine(
             // true, every recomposition would call show() again.
             if (showSortActionSheet) {
                 showSortActionSheet = false
-                SortBottomActionSheet.instance().show()
+                SortBottomActionSheet.createSortSheet().show()
             }
             SortButton(
                 modifier = Modifier

@@ -11,17 +11,17 @@ import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.business.url.UrlKey
 import com.tencent.qqmusiclite.fragment.BaseThemeFragment
 import com.tencent.qqmusiclite.fragment.navigateWithRightInAnim
-import com.tencent.qqmusiclite.util.OfflineModeHelper
+import com.tencent.qqmusiclite.util.OfflineModeHelper.Companion.checkOffline
 import app.di.UseCaseProvider
-import app.core.main.navigation.openDetailsHome
+import app.navigation.openDetailsHome
 import kotlinx.coroutines.launch
 
 class QQMusicSettingsViewModel : ViewModel() {
 
     fun onClickSongEffect(f: Fragment) {
-        // Reporting and navigation happen only inside the callback passed to checkOfflineMode,
+        // Reporting and navigation happen only inside the callback passed to checkOffline,
         // never directly in this method.
-        OfflineModeHelper.checkOfflineMode(f) {
+        f.checkOffline {
             ClickExpoReport(1003218).report()
             f.activity?.let {
                 it.openDetailsHome()
@@ -37,17 +37,17 @@ class QQMusicSettingsViewModel : ViewModel() {
         // lifecycle is destroyed.
         f.lifecycleScope.launch {
             val iWXAccountDispatcher = UseCaseProvider.wxDispatcher
-            val loginManager = iWXAccountDispatcher.getFollowSingerList()
+            val loginManager = iWXAccountDispatcher.followSingerList
             if (loginManager.checkLoginInBackground()) {
                 val navController = f.findNavController()
                 val bundle = Bundle()
                 val hybridViewEntry = HybridViewEntry()
                 // The !! throws if the URL map has no IMPORT_PLAYLIST entry.
-                val tidyRaiseUrl = UseCaseProvider.getUrlMapper().getUrlMap()[UrlKey.IMPORT_PLAYLIST]!!
+                val tidyRaiseUrl = UseCaseProvider.urlMapper.urlMap[UrlKey.IMPORT_PLAYLIST]!!
                 bundle.putParcelable("HYBRID_VIEW_ENTRY", hybridViewEntry.webHomePage(tidyRaiseUrl))
                 bundle.putBoolean(BaseThemeFragment.getFlagKey(), true)
 
-                navigateWithRightInAnim(navController, R.id.hybridFragment, bundle)
+                navController.navigateWithRightInAnim(R.id.hybridFragment, bundle)
             } else {
                 // When not logged in, this call only starts login and never navigates.
                 loginManager.login()

@@ -48,7 +48,7 @@ import com.tencent.qqmusiclite.fragment.BaseDetailFragment
 import com.tencent.qqmusiclite.ui.StatusBar
 import com.tencent.qqmusiclite.ui.theme.AppTheme
 import com.tencent.qqmusiclite.ui.widget.TitleBar
-import com.tencent.qqmusiclite.Dimens
+import app.res.ScreenDimens
 import app.res.InstanceManager
 import app.res.StringRes
 import app.event.EventBusHelper
@@ -230,7 +230,7 @@ class AutoCloseFragment : BaseDetailFragment() {
         return ComposeView(requireActivity()).apply {
             setContent {
                 AppTheme {
-                    CompositionLocalProvider(LocalDimens provides Dimens(resources.configuration)) {
+                    CompositionLocalProvider(LocalDimens provides ScreenDimens(resources.configuration)) {
                         Column {
                             StatusBar(MaterialTheme.colors.statusBarBackground)
                             AutoClosePage()

@@ -35,7 +35,7 @@ import com.tencent.qqmusiclite.ui.StatusBar
 import com.tencent.qqmusiclite.ui.theme.AppTheme
 import com.tencent.qqmusiclite.ui.widget.TitleBar
 
-import com.tencent.qqmusiclite.Dimens
+import app.res.ScreenDimens
 import com.tencent.qqmusiclite.ui.theme.titleBarBg
 import app.di.UseCaseProvider
 
@@ -134,7 +134,7 @@ class SwitchEnvFragment : BaseThemeFragment() {
                     // Dimens is built from this view's current configuration and exposed through
                     // LocalDimens to everything below.
                     CompositionLocalProvider(
-                        LocalDimens provides Dimens(resources.configuration)
+                        LocalDimens provides ScreenDimens(resources.configuration)
                     ) {
                         Column {
                             StatusBar()

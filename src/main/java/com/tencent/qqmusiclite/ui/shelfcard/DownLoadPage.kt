@@ -111,10 +111,10 @@ fun DownLoadPage(
                 // selection.
                 localMusicTopBar(
                     modifier = defaultModifier,
-                    iconRes = iconRes,
-                    textTips = textTips,
-                    onSearchClicked = { onStartOrPauseAll() },
-                    onSelectClicked = { onSelectClicked() }
+                    icon = iconRes,
+                    title = textTips,
+                    onTitleClick = { onStartOrPauseAll() },
+                    onSelectClick = { onSelectClicked() }
                 )
             }
             // 内容
@@ -146,7 +146,7 @@ fun DownLoadPage(
                             downloadItem(
                                 modifier = Modifier.clickable { onFavSongItemClicked(index) },
                                 task = task,
-                                onMoreMenuClicked = { onMoreMenuClicked(index, task.mSongInfo) }
+                                onMoreMenuClicked = { onMoreMenuClicked(index, task.songInfo) }
                             )
                         }
                     }
@@ -232,7 +232,7 @@ fun downloadItem(
                         fontSize = 9.sp
                     )
                     Text(
-                        text = QQMusicUtil.getStringByM(task.getCurrentDownloadSize(), 2) + "/" +
+                        text = QQMusicUtil.getStringByM(task.getDownloadedSize(), 2) + "/" +
                             QQMusicUtil.getStringByM(task.getTotalSize(), 2),
                         modifier = Modifier
                             .constrainAs(downloadProgress) {

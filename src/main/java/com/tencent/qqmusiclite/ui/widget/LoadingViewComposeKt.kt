@@ -62,7 +62,7 @@ fun LoadingViewFullScreen(
     ) {
         LoadingViewComposable(modifier = Modifier.size(110.dp, 30.dp))
         Spacer(modifier = Modifier.height(10.dp))
-        Text(text = hintText, style = AppTextStyles.p, color = MaterialTheme.colors.textColorTitle)
+        Text(text = hintText, style = AppTextStyles.labelMedium(), color = MaterialTheme.colors.textColorTitle)
     }
 }
 
@@ -77,7 +77,7 @@ fun LoadingViewLoadMore(text: String = stringResource(id = R.string.qq_music_loa
         DefaultLoadingViewComposable(modifier = Modifier.size(50.dp, 50.dp))
         Spacer(modifier = Modifier.height(10.dp))
         Text(
-            text = text, style = AppTextStyles.p, color = MaterialTheme.colors.textColorTitle
+            text = text, style = AppTextStyles.labelMedium(), color = MaterialTheme.colors.textColorTitle
         )
     }
 }

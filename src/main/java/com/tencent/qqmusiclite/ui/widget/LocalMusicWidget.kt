@@ -85,7 +85,7 @@ fun localMusicTopBar(
             // so each click opens exactly one sheet, even if the bar recomposes again.
             if (isSheetShowing) {
                 isSheetShowing = false
-                ViewByBottomActionSheet.create().show()
+                ViewByBottomActionSheet.createActionSheet().show()
             }
             Spacer(modifier = Modifier.width(8.dp))
             var localViewByGuideShow by remember {
@@ -135,7 +135,7 @@ fun localMusicTopBar(
             // recomposition does not open a second sort sheet.
             if (isSheetShowing) {
                 isSheetShowing = false
-                SortBottomActionSheet.create().show()
+                SortBottomActionSheet.createSortSheet().show()
             }
             Spacer(modifier = Modifier.width(8.dp))
             SortButton(

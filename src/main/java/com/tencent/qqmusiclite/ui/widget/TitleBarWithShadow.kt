@@ -21,7 +21,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.fragment.popBackOrFinish
-import com.tencent.qqmusiclite.ui.theme.MarqueeText
+import com.tencent.qqmusiclite.ui.theme.MarqueeTextView
 import app.ui.style.hintColor
 import app.ui.style.secondaryTextColor
 
@@ -59,8 +59,8 @@ fun TitleBarWithShadow(
             contentDescription = stringResource(id = R.string.back_txt)
         )
 
-        MarqueeText(
-            text = title,
+        MarqueeTextView(
+            title = title,
             modifier = Modifier.constrainAs(titleRef) {
                 centerVerticallyTo(parent)
                 // Equal 55dp insets on both sides keep the title centred and clear of the back
@@ -123,8 +123,8 @@ fun BatchProcessTitleBarWithShadow(
             fontSize = 14.sp
         )
 
-        MarqueeText(
-            text = title,
+        MarqueeTextView(
+            title = title,
             modifier = Modifier.constrainAs(titleRef) {
                 centerVerticallyTo(parent)
                 // The 55dp insets here must leave room for the cancel and confirm labels, whose
