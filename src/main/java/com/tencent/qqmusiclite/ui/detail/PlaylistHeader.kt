@@ -103,7 +103,7 @@ fun PlaylistHeader(data: PlaylistHeaderData, onAction: ((Int, Any?) -> Unit)? =n
                                 top.linkTo(parent.top)
                             },
                         crossfade = true,
-                        loading = {
+                        placeholder = {
                             Image(
                                 painter = painterResource(id = R.drawable.default_folder_mid),
                                 contentDescription = ""

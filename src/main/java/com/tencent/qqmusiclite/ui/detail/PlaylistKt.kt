@@ -1,8 +1,8 @@
 package com.tencent.qqmusiclite.ui.detail
 
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.l
-import androidx.compose.foundation.layout.m
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
@@ -25,17 +25,17 @@ object PlaylistKt {
             @Composable {
                 Box(
                         modifier =
-                                Modifier.l()
-                                        .m(top = 200.dp)
+                                Modifier.fillMaxWidth()
+                                        .padding(top = 200.dp)
                 ) {
                     // The message is a literal rather than a string resource, so it stays in
                     // Chinese whatever the device language is.
                     Text(
                             text = "歌单还没有歌曲",
-                            modifier = Modifier.align(Alignment.d()),
+                            modifier = Modifier.align(Alignment.Center),
                             color = MaterialTheme.colors.hintTextColor,
                             fontSize = 13.sp,
-                            fontWeight = FontWeight.b(),
+                            fontWeight = FontWeight.Normal,
                     )
                 }
             }

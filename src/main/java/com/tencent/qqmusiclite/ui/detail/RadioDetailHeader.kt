@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.entity.Album
-import imageloader.compose.RemoteImage
+import lib.image.compose.loader.NetworkImage
 
 @Composable
 fun RadioDetailHeader(
@@ -74,7 +74,7 @@ fun RadioDetailHeader(
                             }
                     )
                     // Declared after the disc, so the cover is drawn on top of it.
-                    RemoteImage(
+                    NetworkImage(
                         data.coverUrl,
                         "",
                         Modifier
@@ -119,7 +119,7 @@ fun RadioDetailHeader(
                     ) {
                         // The tag image and the publish time both send 29, so tapping either one
                         // has the same effect; with a null onClick the taps do nothing.
-                        RemoteImage(
+                        NetworkImage(
                             data.tags,
                             "",
                             Modifier

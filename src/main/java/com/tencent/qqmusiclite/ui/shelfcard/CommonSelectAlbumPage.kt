@@ -128,7 +128,7 @@ fun commonSelectAlbumPage(
                 modifier = Modifier.align(Alignment.Center)
             ) {
                 NetworkErrorView(
-                    retry = errorRetry
+                    onClick = errorRetry
                 )
             }
         } else {
@@ -181,8 +181,8 @@ fun albumItemForOper(
                 centerVerticallyTo(parent)
             },
 
-            selected = selected,
-            itemSelected = {
+            checked = selected,
+            onCheckedChange = {
                 _ -> itemSelected(index)
             }
         ) // 复选框

@@ -32,13 +32,13 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import com.tencent.qqmusiclite.R
 import app.music.core.data.mv.model.MvListData
-import app.music.core.theme.color.bgLevel1
+import com.tencent.qqmusiclite.ui.theme.pageBackground
 import com.tencent.qqmusiclite.ui.theme.primaryContent
 import com.tencent.qqmusiclite.ui.theme.secondaryContent
-import app.music.core.theme.color.tabSelectedLevel3
+import com.tencent.qqmusiclite.ui.theme.titleBarBackground
 import com.tencent.qqmusiclite.ui.CheckBoxCircle
 import com.tencent.qqmusiclite.ui.LazyColumn2
-import com.tencent.qqmusiclite.ui.topInsetPadding
+import com.tencent.qqmusiclite.ui.statusBarHeight
 import com.tencent.qqmusiclite.ui.widget.mv.isSourceHidden
 
 @Composable
@@ -54,7 +54,7 @@ fun commonSelectMVPage(
             .fillMaxWidth()
             .background(
                 Brush.verticalGradient(
-                    colors = listOf(Color(0f, 0f, 0f, 0.04f), MaterialTheme.colors.bgLevel1),
+                    colors = listOf(Color(0f, 0f, 0f, 0.04f), MaterialTheme.colors.pageBackground),
                     endY = if (MaterialTheme.colors.isLight) 40f else 0f
                 )
             )
@@ -109,7 +109,7 @@ fun commonSelectMVPage(
                     bottomButton(
                         modifier = Modifier.constrainAs(rfCroup) {
                             top.linkTo(parent.top, margin = 10.dp)
-                        }, resId = removePicId, text = removeTxt, { deleteClick() }, quickColor
+                        }, icon = removePicId, text = removeTxt, onClick = { deleteClick() }, textColor = quickColor
                     )
                 }
             }
@@ -148,7 +148,7 @@ fun mvItemForOper(
         val (seatCheck, textGroup) = createRefs()
         CheckBoxCircle(
             checked = checked,
-            onClick = {
+            onCheckedChange = {
                 onItemSelected(index)
             },
             modifier = Modifier.constrainAs(seatCheck) {
@@ -199,12 +199,12 @@ fun topTitleForOperatorMV(
     selectedMap: MutableSet<Int>,
 )
 {
-    val topPadding = topInsetPadding()
+    val topPadding = statusBarHeight()
     // The inset padding comes before height(43.dp), so the bar is the status inset plus 43dp tall.
     ConstraintLayout(
         modifier = Modifier
             .fillMaxWidth()
-            .background(MaterialTheme.colors.tabSelectedLevel3)
+            .background(MaterialTheme.colors.titleBarBackground)
             .padding(top = topPadding)
             .height(43.dp)
             .padding(horizontal = 18.dp)

@@ -136,7 +136,7 @@ fun commonSelectSongPage(
             data?.let { songs ->
                 LazyColumn2(
                     modifier = Modifier.weight(481f),
-                    mode = 1
+                    titleInSmallViewUpItemNum = 1
                 ) {
                     item {
                         Row(
@@ -284,7 +284,7 @@ fun commonSelectSongPage(
                 Modifier.align(Alignment.Center)
             ) {
                 NetworkErrorView(
-                    emptyClick = emptyClick
+                    onClick = emptyClick
                 )
             }
 
