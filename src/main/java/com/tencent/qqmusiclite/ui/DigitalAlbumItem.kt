@@ -89,13 +89,13 @@ fun digitalAlbumItem(
                 modifier = Modifier.align(Alignment.Start),
                 style = TextStyle(fontSize = 15.sp),
                 color = MaterialTheme.colors.colorTextFocus,
-                textAlign = TextAlign.d(),
+                textAlign = TextAlign.Start,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )
             Text(
                 text = digitalAlbum.singer,
-                style = TextStyle(fontSize = 11.sp, fontWeight = FontWeight.d()),
+                style = TextStyle(fontSize = 11.sp, fontWeight = FontWeight.Normal),
                 color = MaterialTheme.colors.colorHintText,
                 modifier = Modifier.padding(top = 4.dp).align(Alignment.Start),
             )

@@ -31,7 +31,7 @@ import com.tencent.qqmusiclite.ui.theme.mainText
 import com.tencent.qqmusiclite.ui.theme.subText
 import com.tencent.qqmusiclite.ui.shelfcard.cards.folderImage
 import app.ui.theme.DarkModeUtil
-import com.tencent.qqmusiclite.util.annotatedText
+import app.ui.theme.highLightAnnotatedString
 
 /**
  * A plainer folder row with no arrow, no play count and no special cover for folder 201.
@@ -146,7 +146,7 @@ fun folderItem(
             },
         ) {
             Text(
-                text = annotatedText(songList.name, MaterialTheme.colors.mainText),
+                text = songList.name.highLightAnnotatedString(MaterialTheme.colors.mainText),
                 modifier = Modifier.align(Alignment.Start),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -180,7 +180,7 @@ fun folderItem(
 
             newText.let {
                 Text(
-                    text = annotatedText(it, MaterialTheme.colors.subText),
+                    text = it.highLightAnnotatedString(MaterialTheme.colors.subText),
                     modifier = Modifier
                         .padding(top = 4.dp)
                         .align(Alignment.Start),

@@ -107,9 +107,9 @@ fun LazyColumn3(
                 // listHeight. With the numbers above, an offset of 1050 px gives 0.5 * listHeight.
                 2 -> (currentSpeakHeight / maxOffset).let { speakRatio ->
                     if (speakRatio > 1) {
-                        DensityUtil.pxToDp(listHeight)
+                        DensityUtil.pxToDp(listHeight.toFloat()).toFloat()
                     } else {
-                        speakRatio * DensityUtil.pxToDp(listHeight)
+                        speakRatio * DensityUtil.pxToDp(listHeight.toFloat()).toFloat()
                     }
                 }
 

@@ -19,7 +19,7 @@ import com.tencent.qqmusiclite.entity.Album
 import com.tencent.qqmusiclite.ui.LazyColumn2
 import com.tencent.qqmusiclite.ui.StatusBar
 import com.tencent.qqmusiclite.ui.songItem
-import app.detail.vm.PlayActions
+import app.detail.vm.countTryIconSongs
 import com.tencent.qqmusiclite.ui.theme.contentBackground
 import ui.songlist.viewmodel.BaseSongListViewModel
 
@@ -84,7 +84,7 @@ fun Album(
                         SongListControl(
                             songCount = data.songs?.size,
                             onAction = onAction,
-                            hasFreeSong = PlayActions.countTryIconSongs(data.songs)
+                            hasFreeSong = countTryIconSongs(data.songs)
                         )
                     }
                 }

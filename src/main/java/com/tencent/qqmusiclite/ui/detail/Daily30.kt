@@ -24,7 +24,7 @@ import com.tencent.qqmusiclite.ui.VDivider
 import com.tencent.qqmusiclite.ui.songItem
 
 import app.data.entity.PlaylistData
-import app.detail.vm.PlayActions
+import app.detail.vm.countTryIconSongs
 import app.ui.style.backgroundColor
 
 /**
@@ -64,7 +64,7 @@ fun Daily30(data: PlaylistData,onItemClick:((Int, Any) -> Unit)? = null,isEditMo
                     songListControl(
                         title = data.name,
                         onItemClick = onItemClick,
-                        tryListen = PlayActions.countTryIconSongs(data.songs),
+                        tryListen = countTryIconSongs(data.songs),
                     )
                 }
                 // With no songs, no rows are emitted and the bottom spacer is not added.

@@ -181,7 +181,7 @@ fun Playlist(
                             }
                         }
                     } else if (!isLoading) {
-                        item { PlaylistEmpty() }
+                        item(content = PlaylistKt.contentLambda)
                     }
                 } else {
                     item {

@@ -18,7 +18,7 @@ import androidx.compose.ui.zIndex
 import androidx.constraintlayout.compose.ConstraintLayout
 
 import app.data.entity.TopListInfo
-import app.detail.vm.PlayActions
+import app.detail.vm.countTryIconSongs
 import com.tencent.qqmusiclite.ui.theme.pageBackground
 
 import com.tencent.qqmusiclite.ui.StatusBar
@@ -64,7 +64,7 @@ fun TopList(
                     item {
                         // The control row gets the total song count plus a separate count from
                         // PlayActions.
-                        SongListControl(data.songs.size, onAction, PlayActions.countTryIconSongs(data.songs))
+                        SongListControl(data.songs.size, onAction, countTryIconSongs(data.songs))
                     }
                     item {
                         // Every song row is composed inside this single lazy item, so the rows are

@@ -28,7 +28,8 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import com.tencent.qqmusiccommon.appconfig.Resource
 import com.tencent.qqmusiclite.R
 import app.data.entity.DigitalAlbum
-import com.tencent.qqmusiclite.ui.DigitalAlbumItem
+import com.tencent.qqmusiclite.ui.digitalAlbumItem
+import com.tencent.qqmusiclite.ui.Loading
 import com.tencent.qqmusiclite.ui.LazyColumn2
 import app.ui.style.accentColor
 import app.ui.style.hintColor
@@ -126,7 +127,7 @@ fun purchaseAlbumsPage(
                         // Each album is its own lazy item, so each click lambda keeps that album's
                         // index.
                         item {
-                            DigitalAlbumItem(
+                            digitalAlbumItem(
                                 Modifier
                                     .padding(bottom = bottomPadding)
                                     .padding(horizontal = 15.dp)
@@ -157,7 +158,7 @@ fun purchaseAlbumsPage(
             BoxWithConstraints(
                 modifier = Modifier.align(Alignment.Center),
             ) {
-                LoadingContent()
+                Loading()
             }
         }
     }

@@ -81,7 +81,7 @@ class SwitchEnvFragment : BaseThemeFragment() {
                     .background(
                         color = MaterialTheme.colors.titleBarBg
                     ),
-                back = {
+                onBack = {
                     try {
                         // popBackStack throws IllegalStateException when no NavController is
                         // found.
@@ -105,17 +105,17 @@ class SwitchEnvFragment : BaseThemeFragment() {
                     // value minus one (so 1 becomes 0), rebuilds use cases through refreshUseCase,
                     // then updates env so the radio selection moves. The toast asks for a restart
                     // after switching.
-                    qualitySettingBlock(
-                        title = "",
-                        items = settingItems,
-                        onItemChecked = { value ->
+                    QualitySettingBlock(
+                        "",
+                        settingItems,
+                        { value ->
                             MusicPreferences.getInstance().cgiEnv = value
                             CgiUtil.setHostType(value - 1)
                             UseCaseProvider.refreshUseCase().execute()
                             env = value
                             ToastUtils.showShort("切换环境后请重启")
                         },
-                        radioButtonSelected = env,
+                        env,
                     )
                 }
             }

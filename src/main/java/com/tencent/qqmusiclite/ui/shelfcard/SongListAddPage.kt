@@ -27,7 +27,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 
 import com.tencent.qqmusic.core.folder.FolderInfo
-import com.tencent.qqmusiclite.ui.FolderItem
+import com.tencent.qqmusiclite.ui.folderItem
 import com.tencent.qqmusiclite.ui.LazyColumn2
 import com.tencent.qqmusiclite.ui.playlist.createSongListView
 import com.tencent.qqmusiclite.ui.statusBarHeight
@@ -89,13 +89,12 @@ fun SongListAddPage(
                     // the lazy column, where the create row sits before it at item 0.
                     songListItems.forEachIndexed { index, folderInfo ->
                         item {
-                            FolderItem(
+                            folderItem(
                                 modifier = Modifier.clickable(
                                     interactionSource = remember { MutableInteractionSource() },
                                     indication = null
                                 ) { onItemClicked(index) },
-                                folderInfo = folderInfo,
-                                isEditMode = false,
+                                songList = folderInfo,
                             )
 
                         }

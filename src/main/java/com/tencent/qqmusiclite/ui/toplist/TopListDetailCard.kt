@@ -79,7 +79,7 @@ fun TopListDetailCard(
                 modifier = Modifier.height(dimens.titleHeight),
                 color = songTitle,
                 fontSize = dimens.titleTextSize,
-                fontWeight = FontWeight.a(),
+                fontWeight = FontWeight.Bold,
                 maxLines = 1,
             )
             // One row per top song; an empty list shows only the title.
@@ -105,7 +105,7 @@ fun TopListDetailCard(
                     modifier = Modifier.height(dimens.subtitleHeight),
                     color = songDetail,
                     fontSize = dimens.subtitleTextSize,
-                    overflow = TextOverflow.b(),
+                    overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                 )
             }

@@ -31,7 +31,7 @@ import com.tencent.qqmusiclite.ui.theme.iconSecondaryColor
 import com.tencent.qqmusiclite.ui.theme.textPrimaryColor
 import com.tencent.qqmusiclite.ui.theme.textSecondaryColor
 
-import com.tencent.qqmusiclite.ui.shelfcard.cards.CommonCardsItem
+import com.tencent.qqmusiclite.ui.shelfcard.cards.albumImage
 
 @Composable
 fun albumItem(
@@ -66,7 +66,7 @@ fun albumItem(
         val (image, texts, arrow) = createRefs()
 
         // Falls back to the default cover when no image URL is given
-        CommonCardsItem(
+        albumImage(
             Modifier
                 .constrainAs(image) {
                     centerVerticallyTo(parent)
@@ -90,7 +90,7 @@ fun albumItem(
                 text = name,
                 color =  MaterialTheme.colors.textPrimaryColor,
                 style = TextStyle(fontSize = 15.sp),
-                textAlign = TextAlign.d,
+                textAlign = TextAlign.Start,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )
@@ -99,8 +99,8 @@ fun albumItem(
                 modifier = Modifier.align(Alignment.Start).padding(top = 4.dp),
                 text = "$publishDate  ${index}首",
                 color =  MaterialTheme.colors.textSecondaryColor,
-                style = TextStyle(fontSize = 11.sp, fontWeight = FontWeight.d),
-                textAlign = TextAlign.d,
+                style = TextStyle(fontSize = 11.sp, fontWeight = FontWeight.Normal),
+                textAlign = TextAlign.Start,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )

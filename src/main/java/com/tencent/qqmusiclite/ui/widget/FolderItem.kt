@@ -123,9 +123,9 @@ fun FolderItem(
                         ReportHelper.safeClickReport(1003945)
                         val songEntrance = listOf<BottomActionSheet.MenuItem>(
                             BottomActionSheet.MenuItem(
-                                title = blok,
+                                titleString = blok,
                                 iconRes = DrawableRes.ic_block,
-                                onClick = {
+                                onMenuItemClick = {
                                     // The block confirmation is only offered when a subtitle is present
                                     if (subtitle != null) {
                                         val normalDialogFragment =
