@@ -21,7 +21,7 @@ import com.tencent.qqmusiclite.ui.StatusBar
 import com.tencent.qqmusiclite.ui.songItem
 import app.detail.vm.countTryIconSongs
 import com.tencent.qqmusiclite.ui.theme.contentBackground
-import ui.songlist.viewmodel.BaseSongListViewModel
+import ui.songlist.viewmodel.BaseSongListViewModel.SongMatcher.isSameSong
 
 /**
  * The opt-in covers stickyHeader, which Compose marks as experimental.
@@ -30,7 +30,7 @@ import ui.songlist.viewmodel.BaseSongListViewModel
 @Composable
 fun Album(
     data: Album,
-    onAction: ((Int, Any) -> Unit)? = null,
+    onAction: ((Int, Any?) -> Unit)? = null,
     showComments:Boolean,
     orderNum:String,
     commentCnt:String,
@@ -47,13 +47,13 @@ fun Album(
     ) {
         val (title, content) = createRefs()
         // The title is drawn above the scrolling list
-        AlbumTitle(album = data,
-            listState = listState,
+        AlbumTitle(data = data,
+            state = listState,
             modifier = Modifier.zIndex(1f).constrainAs(title) {
                 top.linkTo(parent.top)
                 start.linkTo(parent.start)
             },
-            onAction = onAction)
+            onBack = onAction)
         Column(modifier = Modifier.fillMaxSize().constrainAs(content){
             // Both refs link to parent.top, so the content starts 43.dp down and the title, at
             // zIndex 1, overlaps its top edge.
@@ -100,11 +100,11 @@ fun Album(
                                 .height(59.dp)
                                 .background(MaterialTheme.colors.contentBackground),
                             song = song,
-                            index = it,
-                            onAction = onAction,
-                            selected = BaseSongListViewModel.isCurrentSong(song, currentPlaySong),
-                            downloaded = downLoadSongIds.contains(song.id),
-                            horizontalPadding = 13.dp
+                            i = it,
+                            onEvent = onAction,
+                            singerMd = song.isSameSong(currentPlaySong),
+                            singerAlbum = downLoadSongIds.contains(song.id),
+                            preEndPadding = 13.dp
                         )
                     }
                 }

@@ -5,7 +5,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.G
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -27,7 +27,8 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 
 import coil.request.ImageRequest
-import coil.transform.BlurTransformation
+import app.image.BlurTransformation
+import coil.compose.AsyncImage
 
 import com.tencent.qqmusiclite.api.GlobalContext
 import com.tencent.qqmusiclite.entity.Album
@@ -37,7 +38,6 @@ import com.tencent.qqmusiclite.ui.VDivider
 import app.res.DrawableRes
 import app.res.StringRes
 
-import k.a.a.a.b
 
 /**
  * 专辑标题
@@ -70,20 +70,17 @@ fun AlbumTitle(
         val (bgRef, bottomBgRef, titleRef) = createRefs()
 
         // 背景图
-        b(
+        AsyncImage(
             ImageRequest.Builder(GlobalContext.context)
                 .transformations(BlurTransformation(GlobalContext.context, 25f, 20f))
-                .data(data.cover)
+                .data(data.coverUrl)
                 .build(),
             "",
             Modifier.fillMaxSize().constrainAs(bgRef) {
                 start.linkTo(parent.start)
                 end.linkTo(parent.end)
             },
-            null,
-            ContentScale.Crop,
-            null,
-            true
+            contentScale = ContentScale.Crop
         )
 
         // 背景遮罩
@@ -108,7 +105,7 @@ fun AlbumTitle(
                     contentDescription = stringResource(StringRes.back_txt), modifier = Modifier.padding(start = 10.dp)
                         .size(30.dp).clickable { onBack?.invoke(1, null) })
 
-                Title(title, data.name, Color.White, alpha, Modifier.G())
+                CrossfadeTitle(title, data.name, Color.White, alpha, Modifier.wrapContentWidth())
 
                 // This 40dp matches the back icon's 10dp padding plus 30dp size, so the title
                 // stays centred between them.

@@ -32,7 +32,7 @@ import app.ui.style.backgroundColor
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-fun Daily30(data: PlaylistData,onItemClick:((Int, Any) -> Unit)? = null,isEditMode:Boolean,commentCnt : String,currentSongId: Long,
+fun Daily30(data: PlaylistData,onItemClick:((Int, Any?) -> Unit)? = null,isEditMode:Boolean,commentCnt : String,currentSongId: Long,
             downLoadSongIds: List<Long> ) {
     // Remembered here so the title and the list share one scroll state that survives
     // recomposition.
@@ -61,10 +61,10 @@ fun Daily30(data: PlaylistData,onItemClick:((Int, Any) -> Unit)? = null,isEditMo
                 }
                 // The song list control stays pinned to the top of the list once scrolled past.
                 stickyHeader{
-                    songListControl(
-                        title = data.name,
-                        onItemClick = onItemClick,
-                        tryListen = countTryIconSongs(data.songs),
+                    SongListControl(
+                        songCount = data.songs.size,
+                        onAction = onItemClick,
+                        hasFreeSong = countTryIconSongs(data.songs),
                     )
                 }
                 // With no songs, no rows are emitted and the bottom spacer is not added.
@@ -76,11 +76,11 @@ fun Daily30(data: PlaylistData,onItemClick:((Int, Any) -> Unit)? = null,isEditMo
                             .background(MaterialTheme.colors.backgroundColor)
                             .padding(end = 13.dp)
                             .height(59.dp),
-                        songItem = songInfo,
-                        index = index,
-                        onItemClick = onItemClick,
-                        isPlaying = currentSongId == songInfo.id,
-                        isDownload = downLoadSongIds.contains(songInfo.id)
+                        song = songInfo,
+                        i = index,
+                        onEvent = onItemClick,
+                        singerMd = currentSongId == songInfo.id,
+                        singerAlbum = downLoadSongIds.contains(songInfo.id)
                     )
                     // Blank space below the last song
                     if(index == data.songs.size -1){

@@ -122,7 +122,7 @@ fun Daily30Title(data: PlaylistData, state: LazyListState, modifier: Modifier = 
                 )
                 // Only the title text fades with scrolling. The back and share icons always stay
                 // fully visible.
-                Title("", data.title, Color.White, alpha, Modifier.wrapContentWidth())
+                CrossfadeTitle("", data.title, Color.White, alpha, Modifier.wrapContentWidth())
                 Image(
                     painter = painterResource(DrawableRes.ic_share),
                     contentDescription = stringResource(StringRes.share),
