@@ -18,7 +18,6 @@ import com.tencent.qqmusiccommon.util.permission.QQMusicPermissionUtil
 import com.tencent.qqmusiclite.activity.BaseActivity
 import com.tencent.qqmusiclite.api.GlobalContext
 import com.tencent.qqmusiclite.block.NetworkBlock
-import com.tencent.qqmusiclite.business.url.UrlMapper
 import com.tencent.qqmusiclite.managers.BlockManager
 import com.tencent.qqmusiclite.theme.ThemeManager
 import com.tencent.qqmusiclite.ui.dialog.NormalDialogFragment
@@ -176,7 +175,7 @@ class DownloadActionSheet(
     }
 
     private fun singleSongDownload(songInfo: SongInfo) {
-        val helper = SongDownloadHelper.shared
+        val helper = SongDownloadHelper
         if (!helper.canDownload(songInfo)) return
 
         // 单一品质直接下载
@@ -210,9 +209,9 @@ class DownloadActionSheet(
 
     private fun showNeedLoginDialog() {
         val dialog = NormalDialogFragment(
-            message = "当前歌曲为付费歌曲，请先登录。",
+            content = "当前歌曲为付费歌曲，请先登录。",
             positiveParam = ButtonParam(
-                onClickListener = {
+                click = {
                     MainScope().launch {
                         val accountManager = UseCaseProvider.wxDispatcher.accountManager()
                         accountManager.login()
@@ -225,7 +224,7 @@ class DownloadActionSheet(
     }
 
     private fun gotoBuyVipFragment() {
-        val url = UrlMapper.getUrl(UseCaseProvider.buyVipUrl)
+        val url = UseCaseProvider.urlMapper.getPayUrl()
         val entry = HybridViewEntry().webHomePage(url)
         HippyManager.getInstance()
             .runHippyActivity(activity, entry, Bundle())
