@@ -80,7 +80,7 @@ fun albumItem(modifier: Modifier, album: Album, showArrow: Boolean = true) {
                 text = stringResource(
                     id = StringRes.qq_music_album_item_subtitle,
                     album.songNum,
-                    album.singerNames
+                    album.getSingerNames()
                 ).highLightAnnotatedString(MaterialTheme.colors.hintColor),
                 modifier = Modifier
                     .padding(top = 4.dp)

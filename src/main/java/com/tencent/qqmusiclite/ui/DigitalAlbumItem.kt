@@ -85,7 +85,7 @@ fun digitalAlbumItem(
             // The name is kept to one line and cut with an ellipsis. The singer line below has no
             // line limit.
             Text(
-                text = digitalAlbum.albumName,
+                text = digitalAlbum.album_name,
                 modifier = Modifier.align(Alignment.Start),
                 style = TextStyle(fontSize = 15.sp),
                 color = MaterialTheme.colors.colorTextFocus,

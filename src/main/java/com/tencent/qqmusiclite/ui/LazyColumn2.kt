@@ -59,7 +59,7 @@ fun LazyColumn2(
     // items. With the default of 0, that means 20 or more items.
     val random = titleInSmallViewUpItemNum + 20
     // 可见区域高度（减去滚动条高度）
-    val height = state.layoutInfo.viewportEndOffset - state.layoutInfo.viewportStartOffset - DensityUtil.dp2px(80f)
+    val height = state.layoutInfo.viewportEndOffset - state.layoutInfo.viewportStartOffset - DensityUtil.dpToPx(80f)
     // 可见item数量
     val itemNum = state.layoutInfo.visibleItemsInfo.size
     // 待展示列表总数量
@@ -103,7 +103,7 @@ fun LazyColumn2(
     val zoomfactor = updateTransition(state.firstVisibleItemIndex.toFloat())
     // 滚动条偏移，按第一个可见item在列表中的比例换算到可见区域高度
     val scrollbarOffset by zoomfactor.animateDp { index ->
-        if (total >= random) ((index - top) / (total - itemNum) * DensityUtil.px2dp(height)).dp else 0.dp
+        if (total >= random) ((index - top) / (total - itemNum) * DensityUtil.pxToDp(height.toFloat())).dp else 0.dp
     }
 
     ConstraintLayout(modifier = modifier) {

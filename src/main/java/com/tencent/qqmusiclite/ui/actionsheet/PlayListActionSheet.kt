@@ -120,7 +120,7 @@ class PlayListActionSheet(
                 FavorManager.loadFavorSongs()
             }
             // Sent after every successful toggle, whether or not favors were reloaded.
-            ChannelBus.getInstance().send(
+            ChannelBus.instance.send(
                 Event(
                     10001
                 )

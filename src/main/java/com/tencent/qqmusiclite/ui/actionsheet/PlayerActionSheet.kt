@@ -93,7 +93,7 @@ class PlayerActionSheet : QLiteActionSheet {
                     override fun onClick() {
                         dismiss()
                         MusicPlayerHelper.getInstance().deleteSong(songInfo);
-                        BannerTips.show(
+                        BannerTips.showBannerTyped(
                             activity,
                             0,
                             context.getString(R.string.tips_remove_from_playing_list)

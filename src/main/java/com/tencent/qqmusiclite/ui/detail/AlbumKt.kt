@@ -82,7 +82,7 @@ fun Album(
                 if (data.songs.isNotEmpty()) {
                     stickyHeader {
                         SongListControl(
-                            songCount = data.songs?.size,
+                            songCount = data.songs.size,
                             onAction = onAction,
                             hasFreeSong = countTryIconSongs(data.songs)
                         )

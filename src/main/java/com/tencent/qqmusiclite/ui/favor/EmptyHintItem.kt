@@ -50,7 +50,7 @@ fun EmptyHintItem(
         Text(
             text = stringResource(R.string.search_page_search_box_song_empty_hint, truncateTitle(text)),
             fontSize = 14.sp,
-            color = hintColor(MaterialTheme.colors),
+            color = MaterialTheme.colors.hintColor,
             fontWeight = FontWeight.Normal,
             modifier = Modifier.align(Alignment.CenterHorizontally)
         )

@@ -33,7 +33,7 @@ fun TitleItem(
         // by itself trigger recomposition, so new values appear only when the item recomposes.
         Text(
             fontSize = 13.sp,
-            color = hintColor(MaterialTheme.colors),
+            color = MaterialTheme.colors.hintColor,
             fontWeight = FontWeight.Bold,
             modifier = Modifier.align(Alignment.CenterHorizontally),
             text = title.element
