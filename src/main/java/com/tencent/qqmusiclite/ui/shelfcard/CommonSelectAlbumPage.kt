@@ -108,13 +108,13 @@ fun commonSelectAlbumPage(
                     // A packed chain of one reference centres the delete button horizontally.
                     createHorizontalChain(delete, chainStyle = ChainStyle.Packed)
 
-                    commonDeleteButton(
+                    bottomButton(
                         modifier = Modifier.constrainAs(delete) {
                             top.linkTo(parent.top, 10.dp)
                         },
                         icon = if (selectedMap.isEmpty()) R.drawable.ic_delete else R.drawable.ic_delete_highlight,
                         text = stringResource(id = R.string.delete),
-                        clickEvent = deleteClick,
+                        onClick = deleteClick,
                         textColor = if (!selectedMap.isEmpty()) MaterialTheme.colors.primaryTextColor else MaterialTheme.colors.subTextColor
                     )
                 }
@@ -138,7 +138,7 @@ fun commonSelectAlbumPage(
                 BoxWithConstraints(
                     modifier = Modifier.align(Alignment.Center)
                 ) {
-                    albumPageContent()
+                    `ComposableSingletons$CommonSelectAlbumPageKt`.loadingContent(this)
                 }
             }
         }
@@ -194,7 +194,7 @@ fun albumItemForOper(
                     centerVerticallyTo(parent)
                 }
                 .size(width = 63.dp, height = 58.dp),
-            imageUrl = album.imgUrl.let {
+            imageUrl = album.logo.let {
                 // A null or blank URL falls back to the default cover drawable.
                 if (it.isNullOrBlank()) {
                     R.drawable.default_folder_mid

@@ -296,7 +296,7 @@ fun commonSelectSongPage(
                 BoxWithConstraints(
                     Modifier.align(Alignment.Center)
                 ) {
-                    songPageContent()
+                    `ComposableSingletons$CommonSelectSongPageKt`.loadingContent(this)
                 }
 
             }

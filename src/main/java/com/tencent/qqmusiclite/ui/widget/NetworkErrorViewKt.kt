@@ -76,7 +76,7 @@ fun BasePageCenterView(
                     text = retryString.ifBlank { "点击重试" },
                     color = MaterialTheme.colors.accentColor,
                     fontSize = 14.sp,
-                    fontWeight = FontWeight.d()
+                    fontWeight = FontWeight.Normal
                 )
             }
         }
