@@ -39,7 +39,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import com.tencent.qqmusiclite.api.GlobalContext
 import lib.image.compose.loader.NetworkImage
 import com.tencent.qqmusiclite.R
-import music.player.app.data.PlaylistHeaderData
+import app.data.entity.PlaylistData
 import app.ui.theme.DarkModeUtil
 
 /**
@@ -47,7 +47,7 @@ import app.ui.theme.DarkModeUtil
  * calls onAction with an action code and a null payload; when onAction is null, taps do nothing.
  */
 @Composable
-fun PlaylistHeader(data: PlaylistHeaderData, onAction: ((Int, Any?) -> Unit)? =null,
+fun PlaylistHeader(data: PlaylistData, onAction: ((Int, Any?) -> Unit)? =null,
                    isLiked: Boolean, commentCnt:String) {
     // The fixed 183dp holds the tallest content. With a description that is 10 + 107 + 21 + 30 +
     // 10 = 178dp of padding, info row, spacer, action row and padding.

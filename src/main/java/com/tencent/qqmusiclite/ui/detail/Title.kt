@@ -39,7 +39,7 @@ import app.image.BlurTransformation
 import coil.compose.AsyncImage
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.api.GlobalContext
-import com.tencent.qqmusiclite.model.DetailData
+import app.data.entity.PlaylistData
 import com.tencent.qqmusiclite.ui.StatusBarHeightDp
 import com.tencent.qqmusiclite.ui.VDivider
 
@@ -77,7 +77,7 @@ fun CrossfadeTitle(title1: String, title2: String, color: Color, TopAlpha: Float
 }
 
 @Composable
-fun Title(data: DetailData, state: LazyListState, modifier: Modifier = Modifier, onClick: ((cmd: Int, data: Any?) -> Unit)? = null) {
+fun Title(data: PlaylistData, state: LazyListState, modifier: Modifier = Modifier, onClick: ((cmd: Int, data: Any?) -> Unit)? = null) {
     val statusBarHeight = StatusBarHeightDp()
     // This offset only applies to the first visible item. It starts again from zero for each new
     // first item, so the index check above is needed.

@@ -39,7 +39,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusiccommon.appconfig.Resource
 import com.tencent.qqmusiclite.ui.LazyColumn2
-import com.tencent.qqmusiclite.ui.SongItem
+import com.tencent.qqmusiclite.ui.songItem
 import com.tencent.qqmusiclite.ui.statusBarHeight
 import com.tencent.qqmusiclite.ui.widget.NetworkErrorView
 import com.tencent.qqmusiclite.R
@@ -163,26 +163,21 @@ fun commonSelectSongPage(
                     }
 
                     // Selection is tracked by list position: itemSelected and selectedMap use the
-                    // index, while selectList is matched against song ids. If the list is
-                    // reordered or shrunk, the caller's selectedMap has to be rebuilt to keep the
-                    // ticks on the right songs.
+                    // index. If the list is reordered or shrunk, the caller's selectedMap has to be
+                    // rebuilt to keep the ticks on the right songs.
                     for (index in songs.indices) {
                         val item = songs[index]
                         item {
-                            SongItem(
-                                data = item,
-                                onClick = { _, _ ->
+                            songItem(
+                                song = item,
+                                onEvent = { _, _ ->
                                     itemSelected(index)
                                 },
-                                isBatch = true,
-                                isChoice = selectedMap.contains(index),
-                                isFavorite = selectList.contains(item.id),
+                                selected = true,
+                                checked = selectedMap.contains(index),
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .height(59.dp),
-                                isSelectAll = isSelectAll,
-                                heightValue = 18.dp,
-                                widthValue = 18.dp
                             )
                         }
                     }
