@@ -101,11 +101,11 @@ fun commonAlbumsPage(
             emptyText = stringResource(R.string.qq_music_recent_album_empty)
         }
         Column {
-            // The recent page (pageType 0) lays out one album per row. Other pages use two per
-            // row.
+            // The recent page (pageType 0) has one header row above the albums, the other pages
+            // two; the list's scrollbar counts them.
             LazyColumn2(
                 state = listState,
-                spanCount = if (pageType != 0) 2 else 1,
+                titleInSmallViewUpItemNum = if (pageType != 0) 2 else 1,
             ) {
                 // The box stays visible while a search returns nothing, so the query can still be
                 // edited or closed. It is hidden on the recent page (pageType 0) and while the
