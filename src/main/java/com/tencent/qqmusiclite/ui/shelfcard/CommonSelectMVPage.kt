@@ -44,9 +44,9 @@ import com.tencent.qqmusiclite.ui.widget.mv.isSourceHidden
 @Composable
 fun commonSelectMVPage(
     mvList: List<MvListData.Entry>?,
-    itemSelected: (Int) -> Unit,
-    selectedMap: MutableSet<Int>,
-    deleteClick: () -> Unit
+    onItemSelect: (Int) -> Unit,
+    selectedIds: Set<Int>,
+    onDelete: () -> Unit
 ) {
     Box(
         modifier = Modifier
@@ -69,7 +69,7 @@ fun commonSelectMVPage(
                         .padding(top = 20.dp)
                         .weight(471f)
                 ) {
-                    // Selection is keyed by list position, not by entry. selectedMap must be
+                    // Selection is keyed by list position, not by entry. selectedIds must be
                     // cleared or remapped whenever mvList changes order or length, or checks land
                     // on other rows.
                     mvList.forEachIndexed { i, mv ->
@@ -77,8 +77,8 @@ fun commonSelectMVPage(
                             mvItemForOper(
                                 index = i,
                                 item = mv,
-                                onItemSelected = { itemSelected(it) },
-                                checked = selectedMap.contains(i)
+                                onItemSelected = { onItemSelect(it) },
+                                checked = selectedIds.contains(i)
                             )
                         }
                     }
@@ -98,9 +98,9 @@ fun commonSelectMVPage(
                     val (rfCroup) = createRefs()
                     // A one-item Spread chain centres the delete button horizontally.
                     createHorizontalChain(rfCroup, chainStyle = ChainStyle.Spread)
-                    // deleteClick fires even with nothing selected. Only the icon and text colour
+                    // onDelete fires even with nothing selected. Only the icon and text colour
                     // change with selection.
-                    val isRemoveCheck = selectedMap.isNotEmpty()
+                    val isRemoveCheck = selectedIds.isNotEmpty()
                     val removePicId =
                         if (isRemoveCheck) R.drawable.ic_delete_highlight else R.drawable.ic_delete
                     val removeTxt = stringResource(id = R.string.delete)
@@ -109,7 +109,7 @@ fun commonSelectMVPage(
                     bottomButton(
                         modifier = Modifier.constrainAs(rfCroup) {
                             top.linkTo(parent.top, margin = 10.dp)
-                        }, icon = removePicId, text = removeTxt, onClick = { deleteClick() }, textColor = quickColor
+                        }, icon = removePicId, text = removeTxt, onClick = { onDelete() }, textColor = quickColor
                     )
                 }
             }
@@ -140,7 +140,7 @@ fun mvItemForOper(
                 indication = null
             ) {
                 // Row tap and checkbox tap both report the same index. The caller toggles
-                // membership, and the checkbox only mirrors selectedMap.
+                // membership, and the checkbox only mirrors selectedIds.
                 onItemSelected(index)
             }
             .padding(horizontal = 18.dp, vertical = 11.5.dp)
@@ -196,7 +196,7 @@ fun topTitleForOperatorMV(
     onPageClosed: () -> Unit,
     allSelected: Boolean,
     invertSelectAllSong: () -> Unit,
-    selectedMap: MutableSet<Int>,
+    selectedMap: Set<Int>,
 )
 {
     val topPadding = statusBarHeight()
