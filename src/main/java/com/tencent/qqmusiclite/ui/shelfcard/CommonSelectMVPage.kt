@@ -31,7 +31,7 @@ import androidx.constraintlayout.compose.ChainStyle
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import com.tencent.qqmusiclite.R
-import app.music.core.data.mv.model.MvListData
+import app.favorite.mv.MvFavorDto.MvDetail
 import com.tencent.qqmusiclite.ui.theme.pageBackground
 import com.tencent.qqmusiclite.ui.theme.primaryContent
 import com.tencent.qqmusiclite.ui.theme.secondaryContent
@@ -39,11 +39,11 @@ import com.tencent.qqmusiclite.ui.theme.titleBarBackground
 import com.tencent.qqmusiclite.ui.CheckBoxCircle
 import com.tencent.qqmusiclite.ui.LazyColumn2
 import com.tencent.qqmusiclite.ui.statusBarHeight
-import com.tencent.qqmusiclite.ui.widget.mv.isSourceHidden
+import com.tencent.qqmusiclite.ui.widget.mv.isFreeType
 
 @Composable
 fun commonSelectMVPage(
-    mvList: List<MvListData.Entry>?,
+    mvList: List<MvDetail>?,
     onItemSelect: (Int) -> Unit,
     selectedIds: Set<Int>,
     onDelete: () -> Unit
@@ -127,7 +127,7 @@ fun commonSelectMVPage(
 fun mvItemForOper(
     modifier: Modifier = Modifier,
     index: Int,
-    item: MvListData.Entry,
+    item: MvDetail,
     onItemSelected: (Int) -> Unit,
     checked: Boolean
 ) {
@@ -165,7 +165,7 @@ fun mvItemForOper(
         }) {
             ////  MV名
             Text(
-                text = item.title,
+                text = item.mvName,
                 modifier = Modifier.align(Alignment.Start),
                 color = MaterialTheme.colors.primaryContent,
                 textAlign = TextAlign.Start,
@@ -175,10 +175,10 @@ fun mvItemForOper(
             )
 
             //来自
-            val from = if (!isSourceHidden(item.sourceType)) {
-                "来自 ${item.sourceName}"
+            val from = if (!item.type.isFreeType()) {
+                "来自 ${item.uploaderNick}"
             } else {
-                item.description
+                item.singerName
             }
             Text(
                 text = from, color = MaterialTheme.colors.secondaryContent,

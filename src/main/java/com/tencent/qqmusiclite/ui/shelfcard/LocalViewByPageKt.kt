@@ -38,7 +38,7 @@ import com.tencent.qqmusiclite.ui.search.DetailPageSearchBox
 import app.ui.style.hintColor
 import com.tencent.qqmusiclite.ui.widget.FolderItem
 import com.tencent.qqmusiclite.ui.widget.LocalSongListHeader
-import com.tencent.qqmusiclite.ui.widget.NetworkErrorContent
+import com.tencent.qqmusiclite.ui.widget.BasePageCenterView
 import com.tencent.qqmusiclite.ui.widget.PageContainerWithHeader
 import com.tencent.qqmusiclite.ui.widget.LocalFragment
 import com.tencent.qqmusiclite.util.jetpack.PageState
@@ -51,8 +51,8 @@ object `ComposableSingletons$LocalViewByPageKt` {
 
     // List item shown while local songs are being scanned
     val scanningItem: @Composable LazyItemScope.() -> Unit = {
-        ReportHelper.expoReport(5002413)
-        incrementalScanView(
+        with(ReportHelper) { 5002413.expoReport() }
+        IncrementalScanView(
             stringResource(R.string.local_song_add_scanning),
             Modifier.padding(top = 10.dp, bottom = 10.dp)
         )
@@ -67,26 +67,25 @@ object `ComposableSingletons$LocalViewByPageKt` {
 @Composable
 fun LocalViewByPage(vm: LocalSongViewModel, isLoading: Boolean = false, showScanningItem: Boolean = false) {
     //根据不同的显示类型，进行打点上报
-    ReportHelper.expoReport(ReportHelper.viewByTypeToViewByPageExpoId(vm.viewByType))
+    with(ReportHelper) { viewByTypeToViewByPageExpoId(vm.viewByType).expoReport() }
     PageContainerWithHeader(
         pageState = if (isLoading) PageState.Loading else vm.pageState3,
-        headerContent = {
+        header = {
             item {
-                DetailPageSearchBox(stringResource(vm.searchHintRes), null, vm, vm.lazyListState, 1003059)
+                DetailPageSearchBox(stringResource(vm.searchHintRes), searchableViewModel = vm, listState = vm.lazyListState, reportId = 1003059)
             }
         },
-        lazyListState = vm.lazyListState,
-        pullToRefresh = true,
-        loadingText = stringResource(R.string.qqmusic_loading_text),
-        parentContent = {
+        listState = vm.lazyListState,
+        loadingHintText = stringResource(R.string.qqmusic_loading_text),
+        emptyContent = {
             val fragment = LocalFragment.current
-            NetworkErrorContent(
+            BasePageCenterView(
                 modifier = Modifier.matchParentSize(),
-                painter = rememberVectorPainter(ImageVector.vectorResource(R.drawable.ic_online_search_icon)),
-                title = stringResource(R.string.search_page_search_box_song_empty_hint, truncateTitle(vm.searchInput)),
-                subtitle = stringResource(R.string.search_page_search_online),
-                onClick = {
-                    fragment.navigateToSearch(keyWord = vm.searchInput)
+                networkPlaceHolderImage = rememberVectorPainter(ImageVector.vectorResource(R.drawable.ic_online_search_icon)),
+                networkErrorString = stringResource(R.string.search_page_search_box_song_empty_hint, truncateTitle(vm.searchInput)),
+                retryString = stringResource(R.string.search_page_search_online),
+                onClickRetry = {
+                    fragment.navigateToSearch(keyword = vm.searchInput)
                 }
             )
         }
@@ -143,7 +142,7 @@ fun LocalViewByPage(vm: LocalSongViewModel, isLoading: Boolean = false, showScan
             // still shows the online search button.
             if (vm.searchInput.isNotEmpty()) {
                 OnlineSearchButton {
-                    fragment.navigateToSearch(keyWord = vm.searchInput)
+                    fragment.navigateToSearch(keyword = vm.searchInput)
                 }
             } else {
                 HandleEmptyContent()
@@ -200,10 +199,10 @@ private fun LocalSongItem(viewModel: LocalSongViewModel, localSongInfo: LocalSon
 
             3 -> FolderItem(
                 title = localSongInfo.title,
-                desc = stringResource(R.string.local_shou, index) + "， " + localSongInfo.parentPath.lowercase(),
+                subtitle = stringResource(R.string.local_shou, index) + "， " + localSongInfo.parentPath.lowercase(),
                 filterDirInfo = FilterDirInfo(localSongInfo.parentPath, 1, index),
                 localSongInfo = localSongInfo,
-                viewModel = viewModel
+                vm = viewModel
             )
 
             else -> {}
