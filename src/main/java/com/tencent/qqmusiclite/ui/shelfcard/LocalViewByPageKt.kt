@@ -37,7 +37,7 @@ import com.tencent.qqmusiclite.ui.favor.truncateTitle
 import com.tencent.qqmusiclite.ui.search.DetailPageSearchBox
 import app.ui.style.hintColor
 import com.tencent.qqmusiclite.ui.widget.FolderItem
-import com.tencent.qqmusiclite.ui.widget.LocalSongListHeader
+import com.tencent.qqmusiclite.ui.widget.localMusicTopBar
 import com.tencent.qqmusiclite.ui.widget.BasePageCenterView
 import com.tencent.qqmusiclite.ui.widget.PageContainerWithHeader
 import com.tencent.qqmusiclite.ui.widget.LocalFragment
@@ -109,12 +109,12 @@ fun LocalViewByPage(vm: LocalSongViewModel, isLoading: Boolean = false, showScan
             // Outside search mode, the header title shows the number of map entries, not the total
             // number of songs.
             if (!vm.isSearchMode) {
-                LocalSongListHeader(
-                    onPlayAllClick = null,
+                localMusicTopBar(
+                    icon = R.drawable.play_me,
                     title = stringResource(vm.songCountTextRes, vm.localSongMapState.size),
-                    showPlayAll = true,
+                    onTitleClick = null,
                     showSort = false,
-                    showMultiSelect = false
+                    showSelect = false
                 )
             } else {
                 // Blank or whitespace-only input shows no result hint.

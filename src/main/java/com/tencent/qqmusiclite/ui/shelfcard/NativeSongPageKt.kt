@@ -52,23 +52,23 @@ import com.tencent.qqmusiclite.activity.BaseActivity
 import com.tencent.qqmusiclite.api.GlobalContext
 import com.tencent.qqmusiclite.business.local.song.viewmodel.NativeSongViewModel
 import com.tencent.qqmusiclite.fragment.my.local.viewmodel.LocalMusicViewModel
-import com.tencent.qqmusiclite.fragment.navigateTo
+import com.tencent.qqmusiclite.fragment.navigateWithRightInAnim
 import com.tencent.qqmusiclite.scan.local.manager.LocalScanManager
 import com.tencent.qqmusiclite.ui.theme.highlightTextColor
 import com.tencent.qqmusiclite.ui.theme.pageBackground
 import app.ui.style.secondaryTextColor
 import com.tencent.qqmusiclite.ui.theme.tipTextColor
 import com.tencent.qqmusiclite.ui.LazyColumn2
-import com.tencent.qqmusiclite.ui.SongItem
+import com.tencent.qqmusiclite.ui.songItem
 import com.tencent.qqmusiclite.ui.bottomBarHeight
 import com.tencent.qqmusiclite.ui.favor.OnlineSearchButton
 import com.tencent.qqmusiclite.ui.favor.HintText
 import com.tencent.qqmusiclite.ui.favor.truncateTitle
 import com.tencent.qqmusiclite.ui.search.DetailPageSearchBox
-import com.tencent.qqmusiclite.ui.widget.LoadingViewCompose
-import com.tencent.qqmusiclite.ui.widget.LocalMusicWidget
+import com.tencent.qqmusiclite.ui.widget.LoadingViewFullScreen
+import com.tencent.qqmusiclite.ui.widget.localMusicTopBar
 import com.tencent.qqmusiclite.ui.widget.NavigationBarShadow
-import com.tencent.qqmusiclite.util.OfflineModeHelper
+import com.tencent.qqmusiclite.util.OfflineModeHelper.Companion.checkOfflineInActivity
 
 @Composable
 fun NativeSongPage(
@@ -122,10 +122,10 @@ fun NativeSongPage(
                 if (songInfos.isNotEmpty() || vm.searchText.isNotEmpty()) {
                     item {
                         DetailPageSearchBox(
-                            title = stringResource(R.string.search_favor_song_text),
-                            vm = vm,
+                            placeholderString = stringResource(R.string.search_favor_song_text),
+                            searchableViewModel = vm,
                             listState = lazyListState,
-                            tipText = tipText
+                            reportId = tipText
                         )
                     }
                 }
@@ -145,17 +145,15 @@ fun NativeSongPage(
                                         Modifier.padding(top = 10.dp, bottom = 10.dp)
                                     )
                                 }
-                                LocalMusicWidget(
-                                    icon = R.drawable.play_me,
-                                    text = formatPlayAll,
-                                    onClickAction = { vm.playAll() },
-                                    isShowPlayIcon = !isShowDownloaded,
-                                    noDividerByTop = !isShowDownloaded,
-                                    onItemActionClick = {
+                                localMusicTopBar(
+                                    icon = if (!isShowDownloaded) R.drawable.play_me else null,
+                                    title = formatPlayAll,
+                                    onTitleClick = { vm.playAll() },
+                                    onSelectClick = {
                                         val from = if (isShowDownloaded) 6 else 5
                                         val songList = ArrayList<SongInfo>()
                                         songList.addAll(songInfos)
-                                        naviController.navigateTo(
+                                        naviController.navigateWithRightInAnim(
                                             R.id.operatorSongsFragment,
                                             bundleOf("from" to from, "SONG_LIST" to songList)
                                         )
@@ -174,14 +172,13 @@ fun NativeSongPage(
                     }
                     // index is the row's position in songInfos and is passed on to playSong.
                     itemsIndexed(songInfos) { index, songInfo ->
-                        SongItem(
+                        songItem(
                             modifier = Modifier.height(59.dp),
-                            songInfo = songInfo,
-                            isDownloaded = songInfo.isDownloaded(),
-                            vipIconVisible = vm.isVipSong(songInfo),
-                            startPadding = 15.dp,
-                            endPadding = 15.dp,
-                            onItemClick = { action, _ ->
+                            song = songInfo,
+                            singerAlbum = songInfo.isDownloaded(),
+                            preStartPadding = 15.dp,
+                            preEndPadding = 15.dp,
+                            onEvent = { action, _ ->
                                 // 8 plays the song, 9 passes it to onSongAction after the offline mode check
                                 when (action) {
                                     8 -> {
@@ -195,7 +192,7 @@ fun NativeSongPage(
                                         // onSongAction is not called.
                                         val activity = BaseActivity.getLastRef().get() as BaseActivity?
                                         if (activity != null) {
-                                            OfflineModeHelper.checkOfflineMode(activity) { onSongAction(songInfo) }
+                                            activity.checkOfflineInActivity { onSongAction(songInfo) }
                                         }
                                     }
                                 }
@@ -254,7 +251,7 @@ fun NativeSongPage(
                                 Modifier.align(Alignment.CenterHorizontally),
                                 color = MaterialTheme.colors.secondaryTextColor,
                                 fontSize = 14.sp,
-                                fontWeight = FontWeight.d()
+                                fontWeight = FontWeight.Normal
                             )
                             OnlineSearchButton { onSearch(vm.searchText) }
                         }
@@ -277,7 +274,7 @@ fun NativeSongPage(
                 }
             }
         } else {
-            LoadingViewCompose(GlobalContext.context.getString(R.string.qqmusic_loading_text))
+            LoadingViewFullScreen(GlobalContext.context.getString(R.string.qqmusic_loading_text))
         }
     }
 }
@@ -377,10 +374,11 @@ fun downloadingAnim(modifier: Modifier) {
         factory = { context ->
             LottieAnimationView(context).apply {
                 LottieUtils.setLottieAnim(this, "downloading_data.json", true)
-                scale = 0.5f
+                scaleX = 0.5f
+                scaleY = 0.5f
                 progress = 0f
-                s()
-                q(true)
+                playAnimation()
+                loop(true)
             }
         },
         modifier = modifier
@@ -403,10 +401,11 @@ fun ScanLoadingAnim(modifier: Modifier) {
                 // The factory runs only when the view is first created, so the file chosen from
                 // the theme at that moment stays until the view is recreated.
                 LottieUtils.setLottieAnim(this, animFile, true)
-                scale = 0.5f
+                scaleX = 0.5f
+                scaleY = 0.5f
                 progress = 0f
-                s()
-                q(true)
+                playAnimation()
+                loop(true)
             }
         },
         modifier = modifier.size(50.dp)
