@@ -185,20 +185,20 @@ private fun LocalSongItem(viewModel: LocalSongViewModel, localSongInfo: LocalSon
         when (viewModel.viewByType) {
             1 -> UniversalItem(
                 type = TYPE.SINGER,
-                itemPic = LocalSongImage.getInstance().getImageUrl(localSongInfo, 0),
-                title = localSongInfo.title,
-                desc = stringResource(R.string.local_shou, index)
+                picUrl = LocalSongImage.getInstance().getImageUrl(localSongInfo, 0),
+                title = localSongInfo.displayTitle,
+                subtitle = stringResource(R.string.local_shou, index)
             )
 
             2 -> UniversalItem(
                 type = TYPE.ALBUM,
-                itemPic = LocalSongImage.getInstance().getImageUrl(localSongInfo, 1),
-                title = localSongInfo.title,
-                desc = stringResource(R.string.local_shou, index)
+                picUrl = LocalSongImage.getInstance().getImageUrl(localSongInfo, 1),
+                title = localSongInfo.displayTitle,
+                subtitle = stringResource(R.string.local_shou, index)
             )
 
             3 -> FolderItem(
-                title = localSongInfo.title,
+                title = localSongInfo.displayTitle,
                 subtitle = stringResource(R.string.local_shou, index) + "， " + localSongInfo.parentPath.lowercase(),
                 filterDirInfo = FilterDirInfo(localSongInfo.parentPath, 1, index),
                 localSongInfo = localSongInfo,
