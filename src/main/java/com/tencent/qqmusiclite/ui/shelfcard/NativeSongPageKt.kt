@@ -196,8 +196,7 @@ fun NativeSongPage(
                                         }
                                     }
                                 }
-                            },
-                            showMoreIcon = true
+                            }
                         )
                     }
                     item {
