@@ -152,7 +152,7 @@ class AutoCloseFragment : BaseDetailFragment() {
                                 if (selected && currentAutoCloseType != -1 && timeDiff > 0)
                                     Util4Common.getMinuteDiff(timeDiff)
                                 else ""
-                            AutoCloseItem(type, selected, desc) { newType ->
+                            AutoCloseSettingItem(type, selected, desc) { newType ->
                                 autoCloseManager?.let {
                                     it.setTimeLineTime(requireActivity(), newType)
                                     // Starts the countdown right away. If the chosen type sets no
