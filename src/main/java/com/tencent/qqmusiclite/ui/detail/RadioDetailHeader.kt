@@ -99,7 +99,7 @@ fun RadioDetailHeader(
                     // The 38dp height holds exactly two 19sp lines at the default font scale,
                     // matching maxLines = 2.
                     Text(
-                        text = data.title,
+                        text = data.name,
                         modifier = Modifier.height(38.dp),
                         color = Color.White,
                         fontSize = 18.sp,
@@ -134,7 +134,7 @@ fun RadioDetailHeader(
                             color = Color.Transparent
                         )
                         Text(
-                            text = data.publishTime,
+                            text = data.publishDate,
                             modifier = Modifier.clickable {
                                 onClick?.invoke(29, null)
                             },
@@ -154,7 +154,7 @@ fun RadioDetailHeader(
                     )
                     // With an empty intro the whole row, including its "简介：" prefix, is left out;
                     // the header height stays the same because the outer Box is fixed at 183dp.
-                    if (data.desc.isNotEmpty()) {
+                    if (data.description.isNotEmpty()) {
                         // Remembered only while the intro is shown; it goes with indication = null
                         // below so tapping the intro row draws no ripple.
                         val interactionSource = remember { MutableInteractionSource() }
@@ -163,7 +163,7 @@ fun RadioDetailHeader(
                         Layout(
                             content = {
                                 Text(
-                                    text = "简介：${data.desc}",
+                                    text = "简介：${data.description}",
                                     modifier = Modifier.weight(1f),
                                     color = Color.White,
                                     fontSize = 12.sp,
