@@ -85,17 +85,17 @@ fun digitalAlbumItem(
             // The name is kept to one line and cut with an ellipsis. The singer line below has no
             // line limit.
             Text(
-                text = digitalAlbum.albumName,
+                text = digitalAlbum.album_name,
                 modifier = Modifier.align(Alignment.Start),
                 style = TextStyle(fontSize = 15.sp),
                 color = MaterialTheme.colors.colorTextFocus,
-                textAlign = TextAlign.d(),
+                textAlign = TextAlign.Start,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )
             Text(
                 text = digitalAlbum.singer,
-                style = TextStyle(fontSize = 11.sp, fontWeight = FontWeight.d()),
+                style = TextStyle(fontSize = 11.sp, fontWeight = FontWeight.Normal),
                 color = MaterialTheme.colors.colorHintText,
                 modifier = Modifier.padding(top = 4.dp).align(Alignment.Start),
             )

@@ -30,8 +30,8 @@ import com.tencent.qqmusiclite.ui.theme.iconColor
 import com.tencent.qqmusiclite.ui.theme.mainText
 import com.tencent.qqmusiclite.ui.theme.subText
 import com.tencent.qqmusiclite.ui.shelfcard.cards.folderImage
-import com.tencent.qqmusiclite.util.ThemeUtil
-import com.tencent.qqmusiclite.util.annotatedText
+import app.ui.theme.DarkModeUtil
+import app.ui.theme.highLightAnnotatedString
 
 /**
  * A plainer folder row with no arrow, no play count and no special cover for folder 201.
@@ -57,7 +57,7 @@ fun folderItem2(
             imageUrl = if (songList.picUrl.isNullOrBlank()) {
                 // A null or blank picUrl falls back to a placeholder drawable picked by the
                 // current dark or light theme.
-                if (ThemeUtil.isDarkTheme(GlobalContext.context)) R.drawable.ic_default_folder_mid_black else R.drawable.default_folder_mid
+                if (DarkModeUtil.isDarkMode(GlobalContext.context)) R.drawable.ic_default_folder_mid_black else R.drawable.default_folder_mid
             } else {
                 songList.picUrl
             },
@@ -117,7 +117,7 @@ fun folderItem(
         } else if (songList.picUrl.isNullOrBlank()) {
             // A null or blank picUrl falls back to a placeholder drawable picked by the current
             // dark or light theme.
-            if (ThemeUtil.isDarkTheme(GlobalContext.context)) R.drawable.ic_default_folder_mid_black else R.drawable.default_folder_mid
+            if (DarkModeUtil.isDarkMode(GlobalContext.context)) R.drawable.ic_default_folder_mid_black else R.drawable.default_folder_mid
         } else {
             songList.picUrl
         }
@@ -146,7 +146,7 @@ fun folderItem(
             },
         ) {
             Text(
-                text = annotatedText(songList.name, MaterialTheme.colors.mainText),
+                text = songList.name.highLightAnnotatedString(MaterialTheme.colors.mainText),
                 modifier = Modifier.align(Alignment.Start),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -180,7 +180,7 @@ fun folderItem(
 
             newText.let {
                 Text(
-                    text = annotatedText(it, MaterialTheme.colors.subText),
+                    text = it.highLightAnnotatedString(MaterialTheme.colors.subText),
                     modifier = Modifier
                         .padding(top = 4.dp)
                         .align(Alignment.Start),

@@ -38,12 +38,12 @@ import com.tencent.qqmusiclite.LocalDimens
 import com.tencent.qqmusiclite.ui.HorizontalLine
 import com.tencent.qqmusiclite.ui.LazyColumn2
 import com.tencent.qqmusiclite.ui.Loading
-import com.tencent.qqmusiclite.ui.SongItem
-import com.tencent.qqmusiclite.ui.StatusBarHeightDp
-import com.tencent.qqmusiclite.ui.favor.SearchOnlineButton
-import com.tencent.qqmusiclite.ui.favor.SearchResultHint
-import com.tencent.qqmusiclite.ui.favor.shortenKeyword
-import com.tencent.qqmusiclite.ui.search.SearchBox
+import com.tencent.qqmusiclite.ui.songItem
+import com.tencent.qqmusiclite.ui.StatusBarHeightPx
+import com.tencent.qqmusiclite.ui.favor.OnlineSearchButton
+import com.tencent.qqmusiclite.ui.favor.HintText
+import com.tencent.qqmusiclite.ui.favor.truncateTitle
+import com.tencent.qqmusiclite.ui.search.SearchBoxNative
 import com.tencent.qqmusiclite.R
 import app.data.entity.PlaylistData
 import app.core.lite.song.adapter.convertSongList
@@ -74,7 +74,7 @@ fun Playlist(
     var searchText by rememberSaveable { mutableStateOf("") }
     var isSearchMode by remember { mutableStateOf(false) }
     val screenHeight = LocalDimens.current.screenHeight
-    val statusBarHeight = StatusBarHeightDp()
+    val statusBarHeight = StatusBarHeightPx()
     // Top padding for the empty-search hint, e.g. screenHeight 800 and statusBarHeight 24 give
     // (800 - 226 - 24 - 50 - 158) / 2 = 171 dp.
     val tipsPaddingTop = (screenHeight - 226 - statusBarHeight - 50 - 158) / 2
@@ -121,7 +121,7 @@ fun Playlist(
                 // the user can still edit or clear the keyword.
                 if (data.songList.isNotEmpty() || searchText.isNotEmpty()) {
                     item {
-                        SearchBox(
+                        SearchBoxNative(
                             stringResource(R.string.search_favor_song_text),
                             Modifier
                                 .background(MaterialTheme.colors.pageBackground)
@@ -169,19 +169,19 @@ fun Playlist(
                                     Text(
                                         stringResource(
                                             R.string.search_page_search_box_song_empty_hint,
-                                            shortenKeyword(searchText)
+                                            truncateTitle(searchText)
                                         ),
                                         Modifier.align(Alignment.CenterHorizontally),
                                         color = MaterialTheme.colors.hintTextColor,
                                         fontSize = 14.sp,
                                         fontWeight = FontWeight.Bold
                                     )
-                                    SearchOnlineButton { onSearchSubmit(searchText) }
+                                    OnlineSearchButton { onSearchSubmit(searchText) }
                                 }
                             }
                         }
                     } else if (!isLoading) {
-                        item { PlaylistEmpty() }
+                        item(content = PlaylistKt.contentLambda)
                     }
                 } else {
                     item {
@@ -195,7 +195,7 @@ fun Playlist(
                                     .fillMaxWidth()
                                     .background(MaterialTheme.colors.pageBackground)
                             ) {
-                                SearchResultHint(
+                                HintText(
                                     Modifier
                                         .padding(horizontal = 15.dp)
                                         .padding(top = 11.dp, bottom = 4.dp)
@@ -218,7 +218,7 @@ fun Playlist(
                                 nextPage()
                             }
                         }
-                        SongItem(
+                        songItem(
                             Modifier
                                 .fillMaxWidth()
                                 .background(MaterialTheme.colors.pageBackground)
@@ -232,7 +232,7 @@ fun Playlist(
                             false,
                             playingSongId == data.songList[index].id,
                             downLoadSongIds.contains(data.songList[index].id),
-                            0f,
+                            0.dp,
                             13.dp,
                             searchText,
                             false
@@ -246,7 +246,7 @@ fun Playlist(
                             }
                         }
                         if (index == data.songList.size - 1 && searchText.isNotEmpty()) {
-                            SearchOnlineButton { onSearchSubmit(searchText) }
+                            OnlineSearchButton { onSearchSubmit(searchText) }
                         }
                     }
                 }

@@ -39,15 +39,15 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import com.tencent.qqmusiclite.api.GlobalContext
 import lib.image.compose.loader.NetworkImage
 import com.tencent.qqmusiclite.R
-import music.player.app.data.PlaylistHeaderData
-import music.player.app.util.ThemeUtil
+import app.data.entity.PlaylistData
+import app.ui.theme.DarkModeUtil
 
 /**
  * Header for a playlist: cover, title, creator, optional description and an action row. Every tap
  * calls onAction with an action code and a null payload; when onAction is null, taps do nothing.
  */
 @Composable
-fun PlaylistHeader(data: PlaylistHeaderData, onAction: ((Int, Any?) -> Unit)? =null,
+fun PlaylistHeader(data: PlaylistData, onAction: ((Int, Any?) -> Unit)? =null,
                    isLiked: Boolean, commentCnt:String) {
     // The fixed 183dp holds the tallest content. With a description that is 10 + 107 + 21 + 30 +
     // 10 = 178dp of padding, info row, spacer, action row and padding.
@@ -89,7 +89,7 @@ fun PlaylistHeader(data: PlaylistHeaderData, onAction: ((Int, Any?) -> Unit)? =n
                     // bundled placeholder chosen by dark mode. The loading slot always shows the
                     // light placeholder.
                     NetworkImage(model = if (TextUtils.isEmpty(cover)) {
-                        if (ThemeUtil.isDarkMode(GlobalContext.context)) {
+                        if (DarkModeUtil.isDarkMode(GlobalContext.context)) {
                             R.drawable.ic_default_folder_mid_black} else R.drawable.default_folder_mid
                     } else {
                         cover
@@ -103,7 +103,7 @@ fun PlaylistHeader(data: PlaylistHeaderData, onAction: ((Int, Any?) -> Unit)? =n
                                 top.linkTo(parent.top)
                             },
                         crossfade = true,
-                        loading = {
+                        placeholder = {
                             Image(
                                 painter = painterResource(id = R.drawable.default_folder_mid),
                                 contentDescription = ""

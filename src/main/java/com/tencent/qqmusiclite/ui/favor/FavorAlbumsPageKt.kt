@@ -1,5 +1,6 @@
 package com.tencent.qqmusiclite.ui.favor
 
+import com.tencent.qqmusiclite.ui.StatusBarHeightPx
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -39,9 +40,9 @@ import com.tencent.qqmusiccommon.appconfig.Resource
 import com.tencent.qqmusiclite.LocalDimens
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.entity.Album
-import com.tencent.qqmusiclite.ui.AlbumItem
+import com.tencent.qqmusiclite.ui.albumItem
 import com.tencent.qqmusiclite.ui.LazyColumn2
-import com.tencent.qqmusiclite.ui.search.SearchBox
+import com.tencent.qqmusiclite.ui.search.SearchBoxNative
 import com.tencent.qqmusiclite.ui.statusBarHeight
 import com.tencent.qqmusiclite.ui.theme.hintText
 import com.tencent.qqmusiclite.ui.theme.iconTint
@@ -82,7 +83,7 @@ fun commonAlbumsPage(
         val screenHeight = LocalDimens.current.screenHeightDp
         // For example, a screen height of 800 with a status bar of 24 gives a content height of
         // 689.
-        val contentHeight = screenHeight - 87 - statusBarHeight()
+        val contentHeight = screenHeight - 87 - StatusBarHeightPx()
         // Top offsets that place the empty views roughly in the middle of the remaining space
         var searchEmptyTop = (contentHeight - 76 - 178) / 2
         // With a content height of 689, the single-line empty text starts about 331 below the top
@@ -100,18 +101,18 @@ fun commonAlbumsPage(
             emptyText = stringResource(R.string.qq_music_recent_album_empty)
         }
         Column {
-            // The recent page (pageType 0) lays out one album per row. Other pages use two per
-            // row.
+            // The recent page (pageType 0) has one header row above the albums, the other pages
+            // two; the list's scrollbar counts them.
             LazyColumn2(
                 state = listState,
-                spanCount = if (pageType != 0) 2 else 1,
+                titleInSmallViewUpItemNum = if (pageType != 0) 2 else 1,
             ) {
                 // The box stays visible while a search returns nothing, so the query can still be
                 // edited or closed. It is hidden on the recent page (pageType 0) and while the
                 // network error view is shown.
                 if (pageType != 0 && !showNetworkError && (!isEmpty || searchText.isNotEmpty())) {
                     item {
-                        SearchBox(
+                        SearchBoxNative(
                             stringResource(R.string.search_favor_album_text),
                             Modifier
                                 .fillMaxWidth()
@@ -149,14 +150,14 @@ fun commonAlbumsPage(
                                 Text(
                                     stringResource(
                                         R.string.search_page_search_box_song_empty_hint,
-                                        shortenKeyword(searchText)
+                                        truncateTitle(searchText)
                                     ),
                                     Modifier.align(Alignment.CenterHorizontally),
                                     color = MaterialTheme.colors.hintText,
                                     fontSize = 14.sp,
                                     fontWeight = FontWeight.Medium
                                 )
-                                SearchOnlineButton { onHintClicked(searchText) }
+                                OnlineSearchButton { onHintClicked(searchText) }
                             }
                         }
                     } else {
@@ -184,7 +185,7 @@ fun commonAlbumsPage(
                             if (searchText.isNullOrEmpty()) {
                                 playAllLine({ selectPageShow() }, albums.size)
                             } else {
-                                SearchHintText(
+                                HintText(
                                     Modifier
                                         .padding(start = 15.dp, top = 11.dp, bottom = 4.dp)
                                         .height(17.dp),
@@ -206,7 +207,7 @@ fun commonAlbumsPage(
                         }
                         item {
                             // indication = null removes the press ripple while keeping the click.
-                            AlbumItem(
+                            albumItem(
                                 Modifier
                                     .padding(bottom = bottomPadding)
                                     .padding(horizontal = 15.dp)
@@ -220,10 +221,10 @@ fun commonAlbumsPage(
                             // item, so it appears only when at least one album exists.
                             if (index == albums.size - 1) {
                                 if (pageType == 0) {
-                                    ClickableTip(stringResource(R.string.recent_album_tip2)) { onRecentTipClicked() }
+                                    deleteTips(stringResource(R.string.recent_album_tip2)) { onRecentTipClicked() }
                                 } else {
                                     if (searchText.isNotEmpty()) {
-                                        SearchOnlineButton { onHintClicked(searchText) }
+                                        OnlineSearchButton { onHintClicked(searchText) }
                                     }
                                 }
                             }

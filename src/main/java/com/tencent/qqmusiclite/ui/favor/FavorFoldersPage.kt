@@ -140,7 +140,7 @@ fun commonFoldersPage(
                                 Text(
                                     text = stringResource(
                                         id = R.string.search_page_search_box_song_empty_hint,
-                                        formatKeyword(searchKey)
+                                        truncateTitle(searchKey)
                                     ),
                                     modifier = Modifier.align(Alignment.CenterHorizontally),
                                     color = MaterialTheme.colors.secondaryTextColor,
@@ -148,7 +148,7 @@ fun commonFoldersPage(
                                     fontWeight = FontWeight.Normal
                                 )
                                 // Searches online for the key as it stands at composition.
-                                SearchOnlineButton { onSearch(searchKey) }
+                                OnlineSearchButton { onSearch(searchKey) }
                             }
                         }
                     } else {
@@ -178,7 +178,7 @@ fun commonFoldersPage(
                             if (searchKey.isNullOrEmpty()) {
                                 playAllLine(onClick = { selectPageShow() }, count = songListItems.size)
                             } else {
-                                SearchHintLine(
+                                HintText(
                                     Modifier
                                         .padding(top = 11.dp, bottom = 9.dp)
                                         .height(17.dp)
@@ -208,17 +208,17 @@ fun commonFoldersPage(
                                         interactionSource = remember { MutableInteractionSource() },
                                         indication = null
                                     ) { onItemClicked(index) },
-                                folderInfo = folderInfo
+                                songList = folderInfo
                             )
                             // Trailing content is placed inside the last folder's item so it
                             // scrolls with the list. An empty list therefore never shows the tip
                             // or the online-search button.
                             if (index == songListItems.size - 1) {
                                 if (tabType == 0) {
-                                    ClickableTip(stringResource(id = R.string.recent_folder_tip2)) { onSelectClick() }
+                                    deleteTips(stringResource(id = R.string.recent_folder_tip2)) { onSelectClick() }
                                 } else {
                                     if (searchKey.isNotEmpty()) {
-                                        SearchOnlineButton { onSearch(searchKey) }
+                                        OnlineSearchButton { onSearch(searchKey) }
                                     }
                                 }
                             }

@@ -32,7 +32,7 @@ import app.ui.style.hintColor
 import app.ui.style.onSurfaceColor
 import app.ui.style.tertiaryTextColor
 
-import com.tencent.qqmusiclite.ui.settings.ChooseQualityFragment.QualityItem
+import com.tencent.qqmusiclite.ui.settings.ChooseQualityFragment.SettingItem as QualityItem
 
 @Composable
 fun QualitySettingBlock(
@@ -147,7 +147,7 @@ fun AutoCloseSettingItem(
         horizontalArrangement = Arrangement.Start
     ) {
         // The row shows the text for label, but onClick is given the raw label value.
-        Text(text = AutoCloseLabels.instance.getAutoCloseLabel(label), color = MaterialTheme.colors.onSurfaceColor, fontSize = 15.sp)
+        Text(text = AutoCloseLabels.getAutoCloseLabel(label), color = MaterialTheme.colors.onSurfaceColor, fontSize = 15.sp)
         // A 1dp gray Divider, 9dp wide, sits between the label and the subtitle. It is drawn as a
         // short line, not just as a blank gap.
         Divider(

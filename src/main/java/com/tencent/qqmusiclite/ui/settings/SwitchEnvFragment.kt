@@ -35,7 +35,7 @@ import com.tencent.qqmusiclite.ui.StatusBar
 import com.tencent.qqmusiclite.ui.theme.AppTheme
 import com.tencent.qqmusiclite.ui.widget.TitleBar
 
-import com.tencent.qqmusiclite.Dimens
+import app.res.ScreenDimens
 import com.tencent.qqmusiclite.ui.theme.titleBarBg
 import app.di.UseCaseProvider
 
@@ -81,7 +81,7 @@ class SwitchEnvFragment : BaseThemeFragment() {
                     .background(
                         color = MaterialTheme.colors.titleBarBg
                     ),
-                back = {
+                onBack = {
                     try {
                         // popBackStack throws IllegalStateException when no NavController is
                         // found.
@@ -105,17 +105,17 @@ class SwitchEnvFragment : BaseThemeFragment() {
                     // value minus one (so 1 becomes 0), rebuilds use cases through refreshUseCase,
                     // then updates env so the radio selection moves. The toast asks for a restart
                     // after switching.
-                    qualitySettingBlock(
-                        title = "",
-                        items = settingItems,
-                        onItemChecked = { value ->
+                    QualitySettingBlock(
+                        "",
+                        settingItems,
+                        { value ->
                             MusicPreferences.getInstance().cgiEnv = value
                             CgiUtil.setHostType(value - 1)
                             UseCaseProvider.refreshUseCase().execute()
                             env = value
                             ToastUtils.showShort("切换环境后请重启")
                         },
-                        radioButtonSelected = env,
+                        env,
                     )
                 }
             }
@@ -134,7 +134,7 @@ class SwitchEnvFragment : BaseThemeFragment() {
                     // Dimens is built from this view's current configuration and exposed through
                     // LocalDimens to everything below.
                     CompositionLocalProvider(
-                        LocalDimens provides Dimens(resources.configuration)
+                        LocalDimens provides ScreenDimens(resources.configuration)
                     ) {
                         Column {
                             StatusBar()

@@ -31,22 +31,22 @@ import androidx.constraintlayout.compose.ChainStyle
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import com.tencent.qqmusiclite.R
-import app.music.core.data.mv.model.MvListData
-import app.music.core.theme.color.bgLevel1
+import app.favorite.mv.MvFavorDto.MvDetail
+import com.tencent.qqmusiclite.ui.theme.pageBackground
 import com.tencent.qqmusiclite.ui.theme.primaryContent
 import com.tencent.qqmusiclite.ui.theme.secondaryContent
-import app.music.core.theme.color.tabSelectedLevel3
+import com.tencent.qqmusiclite.ui.theme.titleBarBackground
 import com.tencent.qqmusiclite.ui.CheckBoxCircle
 import com.tencent.qqmusiclite.ui.LazyColumn2
-import com.tencent.qqmusiclite.ui.topInsetPadding
-import com.tencent.qqmusiclite.ui.widget.mv.isSourceHidden
+import com.tencent.qqmusiclite.ui.statusBarHeight
+import com.tencent.qqmusiclite.ui.widget.mv.isFreeType
 
 @Composable
 fun commonSelectMVPage(
-    mvList: List<MvListData.Entry>?,
-    itemSelected: (Int) -> Unit,
-    selectedMap: MutableSet<Int>,
-    deleteClick: () -> Unit
+    mvList: List<MvDetail>?,
+    onItemSelect: (Int) -> Unit,
+    selectedIds: Set<Int>,
+    onDelete: () -> Unit
 ) {
     Box(
         modifier = Modifier
@@ -54,7 +54,7 @@ fun commonSelectMVPage(
             .fillMaxWidth()
             .background(
                 Brush.verticalGradient(
-                    colors = listOf(Color(0f, 0f, 0f, 0.04f), MaterialTheme.colors.bgLevel1),
+                    colors = listOf(Color(0f, 0f, 0f, 0.04f), MaterialTheme.colors.pageBackground),
                     endY = if (MaterialTheme.colors.isLight) 40f else 0f
                 )
             )
@@ -69,7 +69,7 @@ fun commonSelectMVPage(
                         .padding(top = 20.dp)
                         .weight(471f)
                 ) {
-                    // Selection is keyed by list position, not by entry. selectedMap must be
+                    // Selection is keyed by list position, not by entry. selectedIds must be
                     // cleared or remapped whenever mvList changes order or length, or checks land
                     // on other rows.
                     mvList.forEachIndexed { i, mv ->
@@ -77,8 +77,8 @@ fun commonSelectMVPage(
                             mvItemForOper(
                                 index = i,
                                 item = mv,
-                                onItemSelected = { itemSelected(it) },
-                                checked = selectedMap.contains(i)
+                                onItemSelected = { onItemSelect(it) },
+                                checked = selectedIds.contains(i)
                             )
                         }
                     }
@@ -98,9 +98,9 @@ fun commonSelectMVPage(
                     val (rfCroup) = createRefs()
                     // A one-item Spread chain centres the delete button horizontally.
                     createHorizontalChain(rfCroup, chainStyle = ChainStyle.Spread)
-                    // deleteClick fires even with nothing selected. Only the icon and text colour
+                    // onDelete fires even with nothing selected. Only the icon and text colour
                     // change with selection.
-                    val isRemoveCheck = selectedMap.isNotEmpty()
+                    val isRemoveCheck = selectedIds.isNotEmpty()
                     val removePicId =
                         if (isRemoveCheck) R.drawable.ic_delete_highlight else R.drawable.ic_delete
                     val removeTxt = stringResource(id = R.string.delete)
@@ -109,7 +109,7 @@ fun commonSelectMVPage(
                     bottomButton(
                         modifier = Modifier.constrainAs(rfCroup) {
                             top.linkTo(parent.top, margin = 10.dp)
-                        }, resId = removePicId, text = removeTxt, { deleteClick() }, quickColor
+                        }, icon = removePicId, text = removeTxt, onClick = { onDelete() }, textColor = quickColor
                     )
                 }
             }
@@ -127,7 +127,7 @@ fun commonSelectMVPage(
 fun mvItemForOper(
     modifier: Modifier = Modifier,
     index: Int,
-    item: MvListData.Entry,
+    item: MvDetail,
     onItemSelected: (Int) -> Unit,
     checked: Boolean
 ) {
@@ -140,7 +140,7 @@ fun mvItemForOper(
                 indication = null
             ) {
                 // Row tap and checkbox tap both report the same index. The caller toggles
-                // membership, and the checkbox only mirrors selectedMap.
+                // membership, and the checkbox only mirrors selectedIds.
                 onItemSelected(index)
             }
             .padding(horizontal = 18.dp, vertical = 11.5.dp)
@@ -148,7 +148,7 @@ fun mvItemForOper(
         val (seatCheck, textGroup) = createRefs()
         CheckBoxCircle(
             checked = checked,
-            onClick = {
+            onCheckedChange = {
                 onItemSelected(index)
             },
             modifier = Modifier.constrainAs(seatCheck) {
@@ -165,7 +165,7 @@ fun mvItemForOper(
         }) {
             ////  MV名
             Text(
-                text = item.title,
+                text = item.mvName,
                 modifier = Modifier.align(Alignment.Start),
                 color = MaterialTheme.colors.primaryContent,
                 textAlign = TextAlign.Start,
@@ -175,10 +175,10 @@ fun mvItemForOper(
             )
 
             //来自
-            val from = if (!isSourceHidden(item.sourceType)) {
-                "来自 ${item.sourceName}"
+            val from = if (!item.type.isFreeType()) {
+                "来自 ${item.uploaderNick}"
             } else {
-                item.description
+                item.singerName
             }
             Text(
                 text = from, color = MaterialTheme.colors.secondaryContent,
@@ -196,15 +196,15 @@ fun topTitleForOperatorMV(
     onPageClosed: () -> Unit,
     allSelected: Boolean,
     invertSelectAllSong: () -> Unit,
-    selectedMap: MutableSet<Int>,
+    selectedMap: Set<Int>,
 )
 {
-    val topPadding = topInsetPadding()
+    val topPadding = statusBarHeight()
     // The inset padding comes before height(43.dp), so the bar is the status inset plus 43dp tall.
     ConstraintLayout(
         modifier = Modifier
             .fillMaxWidth()
-            .background(MaterialTheme.colors.tabSelectedLevel3)
+            .background(MaterialTheme.colors.titleBarBackground)
             .padding(top = topPadding)
             .height(43.dp)
             .padding(horizontal = 18.dp)
