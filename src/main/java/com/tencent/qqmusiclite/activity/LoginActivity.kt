@@ -147,7 +147,7 @@ class LoginActivity : BaseActivity(), CombinedAccountManager.LoginStateListener 
                 qPlayAidlHelper.tryQqMusicRequestAuth()
             } else {
                 lifecycleScope.launch {
-                    showToastBridge(getString(StringRes.login_error_qqmusic_login_fail))
+                    showToast(getString(StringRes.login_error_qqmusic_login_fail))
                     accountManager.sendBindingResult(
                         10013,
                         "QQ音乐登录失败"
@@ -188,9 +188,9 @@ class LoginActivity : BaseActivity(), CombinedAccountManager.LoginStateListener 
             qPlayAidlHelper.requestAuth { webMusicCode, tipString ->
                 lifecycleScope.launch {
                     if (tipString != null) {
-                        showToastBridge(tipString)
+                        showToast(tipString)
                     } else {
-                        showToastBridge(getString(StringRes.login_error_qqmusic_login_fail))
+                        showToast(getString(StringRes.login_error_qqmusic_login_fail))
                     }
                     accountManager.sendBindingResult(
                         10013,
@@ -201,7 +201,7 @@ class LoginActivity : BaseActivity(), CombinedAccountManager.LoginStateListener 
             }
         } else if ("-2" == ret) {
             lifecycleScope.launch {
-                showToastBridge(getString(StringRes.login_error_oauth))
+                showToast(getString(StringRes.login_error_oauth))
                 accountManager.sendBindingResult(
                     10013,
                     "用户授权失败"
@@ -212,7 +212,7 @@ class LoginActivity : BaseActivity(), CombinedAccountManager.LoginStateListener 
             MLog.d(TAG, "verify failed[ret:$ret]")
             if ("-1" == ret) {
                 lifecycleScope.launch {
-                    showToastBridge(getString(StringRes.login_error_qqmusic_login_no_network))
+                    showToast(getString(StringRes.login_error_qqmusic_login_no_network))
                     accountManager.sendBindingResult(
                         10013,
                         "QQ音乐登录失败,请检查网络"
@@ -289,7 +289,7 @@ class LoginActivity : BaseActivity(), CombinedAccountManager.LoginStateListener 
             25 -> {
                 ClickExpoReport(1000013).report()
 
-                if (GlobalContext.wxApi.isWXAppInstalled) {
+                if (GlobalContext.api.isWXAppInstalled) {
                     startLogin(CombinedAccountManager.LoginType.WX)
                 } else {
                     showAppNotInstalledToast()

@@ -181,7 +181,7 @@ fun QQLoginScreen(bottomPadding: Dp, clickHandler: (Int, Any?) -> Unit) {
                         clickHandler(25, null)
                     } else {
                         clickCount += 1
-                        BannerTips.show("请先勾选页面下方的同意《用户许可协议》《隐私政策》《第三方信息共享清单》")
+                        BannerTips.showMainText("请先勾选页面下方的同意《用户许可协议》《隐私政策》《第三方信息共享清单》")
                     }
                 },
                 modifier = Modifier.align(Alignment.CenterHorizontally)
@@ -194,7 +194,7 @@ fun QQLoginScreen(bottomPadding: Dp, clickHandler: (Int, Any?) -> Unit) {
                         clickHandler(24, null)
                     } else {
                         clickCount += 1
-                        BannerTips.show("请先勾选页面下方的同意《用户许可协议》《隐私政策》《第三方信息共享清单》")
+                        BannerTips.showMainText("请先勾选页面下方的同意《用户许可协议》《隐私政策》《第三方信息共享清单》")
                     }
                 },
                 modifier = Modifier.align(Alignment.CenterHorizontally).padding(top = 16.dp)
@@ -289,5 +289,5 @@ fun fullScreenPrivacyRow(isAgreed: Boolean, modifier: Modifier = Modifier, onCli
  * Goes through BannerTips, the same banner used for the agreement prompt.
  */
 fun showToast(text: String) {
-    BannerTips.show(text)
+    BannerTips.showMainText(text)
 }

@@ -128,7 +128,7 @@ class DailyNewsViewModel : ViewModel() {
         MLog.d("DailyNewsViewModel", "[playNews]")
         UseCaseProvider.dailyNewsPlayList.apply {
             callback = PlayNewsCallback()
-            invoke(GetDailyNewsPlayList.Param2())
+            invoke(GetDailyNewsPlayList.Param())
         }
     }
 
@@ -138,7 +138,7 @@ class DailyNewsViewModel : ViewModel() {
             ClickExpoReport(1003918, 0).report()
             val nextSongInfo = MusicPlayerHelper.getInstance().nextSong
             // A null list type becomes 0, which is never treated as daily news.
-            val type = MusicPlayerViewModel.currentPlayListType.value ?: 0
+            val type = MusicPlayerViewModel.playListType.value ?: 0
             val playlistType = (type == 10000)
             val checkMusicPlayCanContinue = BlockManager.checkBeforePlay(
                 nextSongInfo, type,

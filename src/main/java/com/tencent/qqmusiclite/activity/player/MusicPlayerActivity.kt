@@ -37,7 +37,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.gyf.immersionbar.ImmersionBar
 import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusic.innovation.common.logging.MLog
-import com.tencent.qqmusic.innovation.common.util.ApnManager
+import com.tencent.qqmusiccommon.util.ApnManager
 import com.tencent.qqmusic.ui.anim.AlphaEvaluator
 import com.tencent.qqmusiccommon.appconfig.AlbumConfig
 import com.tencent.qqmusiccommon.appconfig.Resource
@@ -51,6 +51,7 @@ import com.tencent.qqmusiclite.api.GlobalContext
 import com.tencent.qqmusiclite.manager.AppModeManager
 import com.tencent.qqmusiclite.ui.actionsheet.ShareActionSheet
 import com.tencent.qqmusiclite.util.OfflineModeHelper
+import com.tencent.qqmusiclite.util.OfflineModeHelper.Companion.checkOfflineInActivity
 import app.image.BitmapAlgorithms
 import app.res.AnimResources
 import app.res.ResourceIds
@@ -92,7 +93,7 @@ class MusicPlayerActivity : BaseActivity() {
      */
     private var playerViewModel = MusicPlayerViewModel
 
-    private val appModeManager: AppModeManager = UseCaseProvider.getInstance().getAppModeManager()
+    private val appModeManager: AppModeManager = UseCaseProvider.wxDispatcher.appModeManager
 
     private var hasBackgroundColor = false
 
@@ -205,9 +206,9 @@ class MusicPlayerActivity : BaseActivity() {
 
     private fun setListener() {
         binding.shareButton.setOnClickListener {
-            OfflineModeHelper.checkOffline(this) {
+            checkOfflineInActivity {
                 if (!ApnManager.isNetworkAvailable()) {
-                    BannerTips.show(GlobalContext.getContext(), 1,
+                    BannerTips.showBannerTyped(GlobalContext.getContext(), 1,
                         getString(StringRes.network_tips_not_available))
                 } else {
                     ClickExpoReport(1000069).report()
@@ -392,7 +393,7 @@ class MusicPlayerActivity : BaseActivity() {
                     tabLayout.post {
                         tabLayout.selectTab(tabLayout.getTabAt(1))
                     }
-                    OfflineModeHelper.checkOffline(this@MusicPlayerActivity, {})
+                    checkOfflineInActivity {}
                 }
                 MLog.i(TAG, "onTabUnselected: $tab")
             }
@@ -454,7 +455,7 @@ class MusicPlayerActivity : BaseActivity() {
             if (appModeManager.isOffline()) {
                 MLog.i(TAG, "dispatchNestedPreScroll: $dx")
                 if (!OfflineModeHelper.isDialogShown()) {
-                    OfflineModeHelper.checkOffline(this@MusicPlayerActivity, {})
+                    checkOfflineInActivity {}
                 }
                 // consumed may be null. Only the x slot is written, so consumed[1] keeps whatever
                 // value the caller passed in.

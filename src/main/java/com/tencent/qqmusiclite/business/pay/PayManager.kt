@@ -100,7 +100,7 @@ object PayManager {
      */
     private fun checkWeChatInstalled(): OrderPayload? {
         // 是否有微信应用
-        return if (!GlobalContext.getMusicContext().wxApi.isWXAppInstalled) {
+        return if (!GlobalContext.api.isWXAppInstalled) {
             MLog.d("PayManager", "wx not install")
             val ret = JSONObject()
             ret.put("code", 3068)
