@@ -132,9 +132,7 @@ class DetailsActivity : BaseActivity() {
                     val albumId = bundle.getLongExtra("id", -1)
                     if (albumId > 0) {
                         MLog.i(TAG, "open album: $albumId")
-                        navigateWithRightInAnim(
-                            mNavController,
-                            R.id.albumDetailFragment,
+                        mNavController.navigateWithRightInAnim(R.id.albumDetailFragment,
                             bundleOf("id" to albumId)
                         )
                     }
@@ -158,7 +156,7 @@ class DetailsActivity : BaseActivity() {
                     val song: SongInfo? = bundle.getParcelableExtra("song")
                     // A missing song extra opens nothing.
                     if (song != null) {
-                        navigateWithBottomInAnim(mNavController, R.id.songListAddFragment, bundleOf("SONG_LIST" to arrayListOf(song)))
+                        mNavController.navigateWithBottomInAnim(R.id.songListAddFragment, bundleOf("SONG_LIST" to arrayListOf(song)))
                     }
                 }
                 4 -> {
@@ -166,7 +164,7 @@ class DetailsActivity : BaseActivity() {
                     if (albumId > 0) {
                         MLog.i(TAG, "open album: $albumId")
                         // localId is always 0 for this entry.
-                        navigateWithRightInAnim(mNavController, R.id.mediaCollectionFragment, bundleOf("id" to albumId, "localId" to 0))
+                        mNavController.navigateWithRightInAnim(R.id.mediaCollectionFragment, bundleOf("id" to albumId, "localId" to 0))
                     }
                 }
                 5 -> {
@@ -174,9 +172,7 @@ class DetailsActivity : BaseActivity() {
                     val singerMid = bundle.getStringExtra("mid") ?: ""
                     // Either identifier is enough. A missing mid is passed on as an empty string.
                     if (singerId > 0 || singerMid.isNotEmpty()) {
-                        navigateWithRightInAnim(
-                            mNavController,
-                            R.id.singerInfoFragment,
+                        mNavController.navigateWithRightInAnim(R.id.singerInfoFragment,
                             bundleOf(
                                 "singerId" to singerId,
                                 "singerMId" to singerMid
@@ -185,16 +181,12 @@ class DetailsActivity : BaseActivity() {
                     }
                 }
                 6 -> {
-                    navigateWithRightInAnim(
-                        mNavController,
-                        R.id.autoCloseFragment,
+                    mNavController.navigateWithRightInAnim(R.id.autoCloseFragment,
                         bundleOf()
                     )
                 }
                 7 -> {
-                    navigateWithRightInAnim(
-                        mNavController,
-                        R.id.hybridFragment,
+                    mNavController.navigateWithRightInAnim(R.id.hybridFragment,
                         bundleOf(
                             "HYBRID_VIEW_ENTRY" to HybridViewEntry().webHomePage(UseCaseProvider.urlMapper.getPayUrl()),
                             BaseThemeFragment.KEY_FRAGMENT_ORIENTATION to true
@@ -203,18 +195,14 @@ class DetailsActivity : BaseActivity() {
                 }
                 8 -> {
                     //声效中心
-                    navigateWithRightInAnim(
-                        mNavController,
-                        R.id.soundEffectHomeFragment
+                    mNavController.navigateWithRightInAnim(R.id.soundEffectHomeFragment
                     )
                 }
                 9 -> {
                     val bundle2 = bundle.getBundleExtra("bundle")
                     // With no nested "bundle" extra, nothing opens.
                     if (bundle2 != null) {
-                        navigateWithRightInAnim(
-                            mNavController,
-                            R.id.operatorSongsFragment,
+                        mNavController.navigateWithRightInAnim(R.id.operatorSongsFragment,
                             bundle2
                         )
                     }
@@ -239,15 +227,11 @@ class DetailsActivity : BaseActivity() {
                 mNavController.navigate(R.id.onlineSearchFragment)
             }
             2 -> {
-                navigateWithRightInAnim(
-                    mNavController,
-                    R.id.recentSongsFragment
+                mNavController.navigateWithRightInAnim(R.id.recentSongsFragment
                 )
             }
             3 -> {
-                navigateWithRightInAnim(
-                    mNavController,
-                    R.id.localMusicFragment
+                mNavController.navigateWithRightInAnim(R.id.localMusicFragment
                 )
             }
             4 -> {
