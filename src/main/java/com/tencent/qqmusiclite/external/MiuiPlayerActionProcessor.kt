@@ -268,7 +268,7 @@ object MiuiPlayerActionProcessor {
     fun favorCurrentSong(isFavor: Boolean) {
         // Without network only a banner is shown, and no callback or report fires.
         if (!ApnManager.isNetworkAvailable()) {
-            BannerTips.showBannerFromResource(GlobalContext.getContext(), 1,
+            BannerTips.showBannerOfTypeResource(GlobalContext.getContext(), 1,
                 StringRes.desklyric_like_no_network)
             return
         }

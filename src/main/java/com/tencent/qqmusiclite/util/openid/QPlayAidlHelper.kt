@@ -22,7 +22,7 @@ class QPlayAidlHelper(val context: Context) {
     var loginInfo: LoginInfoV2Dto? = null
     var continuation: CancellableContinuation<OpenIdToken?>? = null
 
-    fun tryQqMusicRequestAuth(onFail: ((Int, String) -> Unit)?) {
+    fun tryQqMusicRequestAuth(onFail: ((Int, String) -> Unit)? = null) {
         MLog.d("QPlayAidlHelper", "tryQqMusicRequestAuth")
 
         // This isBound is the lambda parameter, not the property.

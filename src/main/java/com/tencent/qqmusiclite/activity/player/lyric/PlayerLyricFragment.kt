@@ -15,16 +15,16 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 
-import app.lyric.model.LyricData
+import lyric.engine.data.LyricData
 import app.res.InstanceManager
 import com.tencent.qqmusiclite.R
 import app.player.color.MagicColorHelper
-import app.music.lite.activity.player.lyric.PlayerLyricViewModel
-import app.music.lite.activity.player.lyric.getWidthScale
-import app.music.lite.activity.player.lyric.isNoLyric
-import app.music.lite.activity.player.lyric.isPureMusicLyric
-import app.music.lite.business.lyricnew.controller.CurrentLyricLoadManager
-import app.music.lite.business.lyricnew.listener.LyricListener
+import player.lyric.PlayerLyricViewModel
+import player.lyric.getWidthScale
+import player.lyric.isNoLyric
+import player.lyric.isPureMusicLyric
+import app.lyric.current.LyricLoadManager
+import app.lyric.load.listener.LyricListener
 import app.ui.binding.PlayerLyricBinding
 
 import com.bribetro.ui.LineFeedAnimationLyricView
@@ -50,7 +50,7 @@ class PlayerLyricFragment : Fragment() {
     // 17 is the instance id of the current lyric load manager
     private val lyricLoadManager = InstanceManager.getInstance(
         17
-    ) as CurrentLyricLoadManager
+    ) as LyricLoadManager
 
     // message 1 shows the time of the line in the middle of the view, message 2 hides it again
     private val lyricHandler: Handler = object : Handler(Looper.getMainLooper()) {
@@ -140,7 +140,7 @@ class PlayerLyricFragment : Fragment() {
     }
 
     private val lyricListener: LyricListener = object : LyricListener {
-        override fun onSeek(time: Long) {
+        override fun onLyricSeek(time: Long) {
             MLog.i(TAG, "onLyricSeek $time")
             // The view runs on the lyric's own timeline, so the current lyric offset is taken off
             // the player time before seeking.
@@ -148,11 +148,11 @@ class PlayerLyricFragment : Fragment() {
             resetLyricView()
         }
 
-        override fun onSearchSuccess(list: ArrayList<CurrentLyricLoadManager.ListLyricLoader>?) {
+        override fun onSearchSuccess(list: ArrayList<LyricLoadManager.ListLyricLoader>?) {
             MLog.i(TAG, "onSearchSuc")
         }
 
-        override fun onStartChanged(start: Boolean) {
+        override fun onLyricStart(start: Boolean) {
             MLog.i(TAG, "onLyricStart $start")
             // A true start pauses the lyric view, and false resumes it.
             if (start) {
@@ -168,10 +168,10 @@ class PlayerLyricFragment : Fragment() {
             if (lyric == null) {
                 return
             }
-            if (isNoLyric(lyric)) {
+            if (lyric.isNoLyric()) {
                 binding.lyricSpecial.visibility = View.VISIBLE
                 binding.lyricSpecial.text = context?.getString(R.string.player_lyric_none).orEmpty()
-            } else if (isPureMusicLyric(lyric)) {
+            } else if (lyric.isPureMusicLyric()) {
                 binding.lyricSpecial.visibility = View.VISIBLE
                 binding.lyricSpecial.text =
                     context?.getString(R.string.player_lyric_pure_music_tip).orEmpty()
@@ -183,7 +183,7 @@ class PlayerLyricFragment : Fragment() {
             }
         }
 
-        override fun onLoadOther(msg: String, code: Int) {
+        override fun onLoadOther(msg: String?, code: Int) {
             MLog.i(TAG, "onLoadOther $msg--$code")
             // these codes mean that there is no lyric to show
             if (code == 40 ||

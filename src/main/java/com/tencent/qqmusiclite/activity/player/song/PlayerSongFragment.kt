@@ -35,33 +35,33 @@ import com.tencent.qqmusiclite.ui.actionsheet.PlayerActionSheet
 import com.tencent.qqmusiclite.ui.actionsheet.QualityChooseActionSheet
 import com.tencent.qqmusiclite.ui.actionsheet.RadioGuideDialog
 import com.tencent.qqmusiclite.ui.actionsheet.SingerSelectActionSheet
-import com.tencent.qqmusiclite.util.OfflineModeHelper
-import app.lyric.model.LyricData
-import app.lyric.util.ColorUtils
+import com.tencent.qqmusiclite.util.OfflineModeHelper.Companion.checkOffline
+import lyric.engine.data.LyricData
+import lyric.engine.util.ColorUtils
 import app.res.DimenRes
 import app.res.DrawableRes
 import app.res.StringRes
 import app.ui.binding.PlaySongFragmentBinding
 import app.ui.checkbox.util.ImageTransforms
-import app.music.lite.common.util.getWindowHeight
-import app.music.lite.common.util.getWindowWidth
+import app.ui.checkbox.util.getWindowHeight
+import app.ui.checkbox.util.getWindowWidth
 import app.player.color.MagicColorHelper
 import app.player.color.TimeFormatter
 import app.download.SongDownloadHelper
-import app.music.lite.common.openAddToPlaylist
-import app.music.lite.common.openComments
-import app.music.lite.common.openDetailsHome
-import app.music.lite.common.openSettingsPage
-import app.music.lite.common.openSinger
-import app.music.lite.common.hideSystemUi
+import app.navigation.openAddToPlaylist
+import app.navigation.openComments
+import app.navigation.openDetailsHome
+import app.navigation.openSettingsPage
+import app.navigation.openSinger
+import app.navigation.hideSystemUi
 import app.ui.thread.BannerTips
-import app.music.lite.business.comment.formatPlayCount
-import app.music.lite.business.comment.getSongCategory
+import com.tencent.qqmusiclite.video.VideoUtil
+import app.image.animation.SongStatsUtil
 import app.event.EventBusHelper
 import app.event.ProgressState
-import app.music.lite.player.ui.lyric.getPureMusicTipLine
-import app.music.lite.player.ui.lyric.isPureMusicLyric
-import app.music.lite.player.ui.lyric.isSpecialSentence
+import player.lyric.getPureMusicTipLine
+import player.lyric.isPureMusicLyric
+import player.lyric.isSpecialSentence
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -85,24 +85,24 @@ class PlayerSongFragment : Fragment() {
 
     private fun onClickPlayControl(view: View) {
         ClickExpoReport(1000061).report()
-        OfflineModeHelper.executeWithOfflineCheck(this) {
+        checkOffline {
             viewModel.release()
         }
     }
 
     private fun onClickOpenActivity(view: View) {
-        activity?.let { openSettingsPage(it) }
+        activity?.openSettingsPage()
     }
 
     private fun onClickDownloadAction(view: View) {
-        OfflineModeHelper.executeWithOfflineCheck(this) {
+        checkOffline {
             ClickExpoReport(1003218).report()
-            activity?.let { openDetailsHome(it) }
+            activity?.openDetailsHome()
         }
     }
 
     private fun onClickQualityChoose(view: View) {
-        OfflineModeHelper.executeWithOfflineCheck(this) {
+        checkOffline {
             viewModel.currentSong.value?.let {
                 QualityChooseActionSheet(
                     activity as BaseActivity,
@@ -142,7 +142,7 @@ class PlayerSongFragment : Fragment() {
             songInfo?.let { TimeFormatter.formatDuration(it.duration / 1000) } ?: null
 
         songInfo?.let {
-            val isDownload = SongDownloadHelper.shared.isSongAvailableLocally(it)
+            val isDownload = SongDownloadHelper.isSongAvailableLocally(it)
             if (isDownload) {
                 binding?.panelDownload?.setImageResource(DrawableRes.ic_player_btn_downloaded_normal)
             } else {
@@ -263,7 +263,7 @@ class PlayerSongFragment : Fragment() {
                 binding?.songControlPlayAnimate?.visibility = View.INVISIBLE
                 binding?.songControlPlayAnimate?.h()
                 // State 6 also asks the view model to refresh the play state again.
-                viewModel.refreshPlayState()
+                viewModel.refreshTimerState()
                 binding?.songControlPlay?.contentDescription =
                     getString(StringRes.content_des_play_control_play)
             }
@@ -308,10 +308,10 @@ class PlayerSongFragment : Fragment() {
     private fun updateProgress(progress: Pair<Long, Long>) {
         // While the user drags the seek bar, playback ticks are ignored so the thumb is not pulled
         // back.
-        if (viewModel.isTrackingTouch()) {
+        if (viewModel.playEnabled) {
             return
         }
-        if (!viewModel.isProgressUpdatable()) {
+        if (!viewModel.reloadPending) {
             return
         }
         // Milliseconds become whole seconds for both max and progress. For example, 215400 ms
@@ -371,10 +371,10 @@ class PlayerSongFragment : Fragment() {
                 getString(StringRes.content_des_play_control_button_comment)
         } else {
             binding?.commentNumText?.visibility = View.VISIBLE
-            binding?.commentNumText?.text = formatPlayCount(count!!)
+            binding?.commentNumText?.text = VideoUtil.formatPlayCount(count!!.toLong())
             binding?.panelComment?.setImageResource(DrawableRes.player_btn_comment_short)
             binding?.panelComment?.contentDescription =
-                getString(StringRes.content_des_play_control_button_comment) + formatPlayCount(count!!)
+                getString(StringRes.content_des_play_control_button_comment) + VideoUtil.formatPlayCount(count!!.toLong())
         }
     }
 
@@ -422,7 +422,7 @@ class PlayerSongFragment : Fragment() {
 
     private fun onClickDownloadStatus(view: View) {
         ClickExpoReport(1000072).report()
-        viewModel.togglePlay()
+        viewModel.clearRadio()
     }
 
     private fun onClickNextSong(view: View) {
@@ -436,7 +436,7 @@ class PlayerSongFragment : Fragment() {
         // MainScope is not tied to this fragment's lifecycle, so canClick is re-enabled one second
         // after playNext returns even if the view is gone.
         MainScope().launch {
-            viewModel.playNext()
+            viewModel.playNextSong()
 
             // Further next and previous taps stay blocked for this second.
             delay(1000)
@@ -452,7 +452,7 @@ class PlayerSongFragment : Fragment() {
 
         ClickExpoReport(1000071).report()
         MainScope().launch {
-            viewModel.playPrevious()
+            viewModel.playPrevSong()
             delay(1000)
             canClick = true
         }
@@ -460,16 +460,16 @@ class PlayerSongFragment : Fragment() {
 
     private fun onClickShareSong(view: View) {
         ClickExpoReport(1000066).report()
-        OfflineModeHelper.executeWithOfflineCheck(this) {
+        checkOffline {
             viewModel.currentSong.value?.let {
-                activity?.let { act -> openAddToPlaylist(act, arrayListOf(it), true) }
+                activity?.openAddToPlaylist(it)
             }
         }
     }
 
     private fun onClickMoreActions(view: View) {
         ClickExpoReport(1000068).report()
-        OfflineModeHelper.executeWithOfflineCheck(this) {
+        checkOffline {
             viewModel.currentSong.value?.let {
                 PlayerActionSheet(requireActivity() as BaseActivity, it).show()
             }
@@ -477,7 +477,7 @@ class PlayerSongFragment : Fragment() {
     }
 
     private fun onClickPlayMode(view: View) {
-        viewModel.switchPlayMode()
+        viewModel.cyclePlayMode()
     }
 
     private fun onClickTopBarAction(view: View) {
@@ -487,21 +487,19 @@ class PlayerSongFragment : Fragment() {
     }
 
     private fun onClickLike(view: View) {
-        OfflineModeHelper.executeWithOfflineCheck(this) {
-            viewModel.toggleFavor()
+        checkOffline {
+            viewModel.favor()
         }
     }
 
     private fun onClickSinger(view: View) {
         ClickExpoReport(1000060).report()
-        OfflineModeHelper.executeWithOfflineCheck(this) {
+        checkOffline {
             viewModel.currentSong.value?.let { song ->
                 if (song.singers.size > 1) {
                     SingerSelectActionSheet(activity as BaseActivity, song.singers).show()
                 } else {
-                    activity?.let {
-                        openSinger(it, song.singerId, song.singerMid)
-                    }
+                    activity?.openSinger(song.singerId, song.singerMid)
                 }
             }
         }
@@ -509,10 +507,10 @@ class PlayerSongFragment : Fragment() {
 
     private fun onClickShareToFriend(view: View) {
         ClickExpoReport(1000067).report()
-        OfflineModeHelper.executeWithOfflineCheck(this) {
+        checkOffline {
             activity?.let { act ->
                 viewModel.currentSong.value?.let {
-                    openComments(act, getSongCategory(it), it.qqSongId)
+                    act.openComments(SongStatsUtil.toCategoryCode(it.type), it.qqSongId)
                 }
             }
         }
@@ -520,16 +518,16 @@ class PlayerSongFragment : Fragment() {
 
     private fun onClickDownloadSong(view: View) {
         ClickExpoReport(1000064).report()
-        OfflineModeHelper.executeWithOfflineCheck(this) {
+        checkOffline {
             viewModel.currentSong.value?.let {
-                viewModel.openRadio(it)
+                viewModel.skipRadioRecommend(it)
             }
         }
     }
 
     private fun onClickCastDevice(view: View) {
         ClickExpoReport(1003216).report()
-        OfflineModeHelper.executeWithOfflineCheck(this) {
+        checkOffline {
             if (GlobalContext.musicContext.isCastAvailable()) {
                 GlobalContext.musicContext.openCast()
             } else {
@@ -544,7 +542,7 @@ class PlayerSongFragment : Fragment() {
 
     private fun onClickBack(view: View) {
         ClickExpoReport(1000065).report()
-        hideSystemUi(requireActivity())
+        requireActivity().hideSystemUi()
     }
 
     /**
@@ -653,7 +651,7 @@ class PlayerSongFragment : Fragment() {
     fun adjustLayoutForConfig() {
         val adjustPicSize = computeAdjustedPicSize()
         val binding = binding ?: return
-        val screenWidth = activity?.let { getWindowWidth(it) } ?: 0
+        val screenWidth = activity?.getWindowWidth() ?: 0
         // Example at 1080x1920: the adjusted size is 1080 - 998.4 = 81.6, so the ratio is about
         // 0.924, s is 25 and the side padding is 40. Without an activity, size and width are both
         // 0. The float division then gives NaN, the check below fails, and only zero padding is
@@ -690,9 +688,9 @@ class PlayerSongFragment : Fragment() {
     fun computeAdjustedPicSize(): Float {
         var adjustPicSize = 0f
         activity?.apply {
-            getWindowWidth(this)
-            val width = getWindowWidth(this)
-            val height = getWindowHeight(this)
+            getWindowWidth()
+            val width = getWindowWidth()
+            val height = getWindowHeight()
             val adjustWith = height * 0.52f
             adjustPicSize = (width - adjustWith)
             MLog.i(TAG, "width " + width + "  height " + height + " adjustWith " + adjustWith +
@@ -802,11 +800,11 @@ class PlayerSongFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         ClickExpoReport(5000022, 1).report()
-        if (viewModel.radioMode.value == true) {
+        if (viewModel.radioPlaying.value == true) {
             ClickExpoReport(5000025, 1).report()
         }
-        viewModel.refreshPlayState()
-        viewModel.onPageResume()
+        viewModel.refreshTimerState()
+        viewModel.refreshSoundEffect()
     }
 
     @Synchronized
@@ -849,12 +847,12 @@ class PlayerSongFragment : Fragment() {
                 // The i and b arguments are used without checking b, so progress set by
                 // updateProgress also updates the time text and the seek progress.
                 override fun onProgressChanged(seekBar: SeekBar, i: Int, b: Boolean) {
-                    viewModel.updateTimeText(i, seekBar.max)
-                    viewModel.updateSeekProgress(i)
+                    viewModel.updateProgress(i, seekBar.max)
+                    viewModel.postSeekPosition(i)
                 }
 
                 override fun onStartTrackingTouch(seekBar: SeekBar) {
-                    viewModel.setTrackingTouch(true)
+                    viewModel.playEnabled = true
                     ClickExpoReport(1000070).report()
                 }
 
@@ -863,7 +861,7 @@ class PlayerSongFragment : Fragment() {
                     val handler = Handler()
                     // Ticks keep being ignored for 500 ms after the seek is issued. Handler()
                     // binds to the current thread's looper.
-                    handler.postDelayed({ viewModel.setTrackingTouch(false) }, 500)
+                    handler.postDelayed({ viewModel.playEnabled = false }, 500)
                 }
             })
             songFavor.setOnClickListener {
@@ -924,21 +922,21 @@ class PlayerSongFragment : Fragment() {
         // Observers are tied to the view lifecycle, so they stop together with binding being
         // cleared in onDestroyView.
         viewModel.currentSong.observe(viewLifecycleOwner) { songInfo -> bindSongInfo(songInfo) }
-        viewModel.playMode.observe(viewLifecycleOwner) { playMode -> bindPlayModeIcon(playMode) }
-        viewModel.songType.observe(viewLifecycleOwner) { songId -> bindVipTipVisibility(songId) }
+        viewModel.errorState.observe(viewLifecycleOwner) { playMode -> bindPlayModeIcon(playMode) }
+        viewModel.loadingState.observe(viewLifecycleOwner) { songId -> bindVipTipVisibility(songId) }
         viewModel.playState.observe(viewLifecycleOwner) { playState -> bindPlayState(playState) }
-        viewModel.likeState.observe(viewLifecycleOwner) { likeState -> bindLikeState(likeState) }
-        viewModel.radioMode.observe(viewLifecycleOwner) { isRadio -> bindRadioState(isRadio) }
-        viewModel.playProgress.observe(viewLifecycleOwner) { progress -> updateProgress(progress) }
-        viewModel.lyrics.observe(viewLifecycleOwner) { lyricData -> bindLyric(lyricData) }
-        viewModel.lyricTime.observe(viewLifecycleOwner) { time -> updateLyricTime(time) }
-        viewModel.lyricPlaying.observe(viewLifecycleOwner) { state -> bindLyricPlayState(state) }
+        viewModel.favorStatus.observe(viewLifecycleOwner) { likeState -> bindLikeState(likeState) }
+        viewModel.radioPlaying.observe(viewLifecycleOwner) { isRadio -> bindRadioState(isRadio) }
+        viewModel.progress.observe(viewLifecycleOwner) { progress -> updateProgress(progress) }
+        viewModel.audioQuality.observe(viewLifecycleOwner) { lyricData -> bindLyric(lyricData) }
+        viewModel.seekPosition.observe(viewLifecycleOwner) { time -> updateLyricTime(time) }
+        viewModel.enabled.observe(viewLifecycleOwner) { state -> bindLyricPlayState(state) }
         viewModel.commentCount.observe(viewLifecycleOwner) { count -> bindCommentCount(count) }
-        viewModel.timeStampText.observe(viewLifecycleOwner) { subtitle -> bindSubtitle(subtitle) }
-        viewModel.themeColor.observe(viewLifecycleOwner) { color -> bindThemeColor(color) }
-        viewModel.timingOn.observe(viewLifecycleOwner) { isTiming -> bindTimingIcon(isTiming) }
-        viewModel.downloadState.observe(viewLifecycleOwner) { downloadState -> bindDownloadIcon(downloadState) }
-        viewModel.soundEffectOn.observe(viewLifecycleOwner) { isOpen -> bindSoundEffectIcon(isOpen) }
+        viewModel.timeText.observe(viewLifecycleOwner) { subtitle -> bindSubtitle(subtitle) }
+        viewModel.volumeState.observe(viewLifecycleOwner) { color -> bindThemeColor(color) }
+        viewModel.timerActive.observe(viewLifecycleOwner) { isTiming -> bindTimingIcon(isTiming) }
+        viewModel.downloadStatus.observe(viewLifecycleOwner) { downloadState -> bindDownloadIcon(downloadState) }
+        viewModel.soundEffectEnabled.observe(viewLifecycleOwner) { isOpen -> bindSoundEffectIcon(isOpen) }
         binding?.panelCast?.visibility =
             if (GlobalContext.musicContext.isCastAvailable()) View.VISIBLE else View.GONE
     }

@@ -16,7 +16,7 @@ import app.player.ui.MusicPlayerViewModel
 import app.song.dislike.DislikeManager
 import app.player.color.TimeFormatter
 import app.ui.thread.BannerTips
-import app.lyric.model.LyricData
+import lyric.engine.data.LyricData
 import com.tencent.qqmusic.business.autoclose.AutoCloseManagerMainProcess
 import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusic.innovation.common.logging.MLog
@@ -54,7 +54,7 @@ class PlayerSongViewModel : ViewModel() {
     val volumeState: LiveData<Int>
     val progress: MutableLiveData<Pair<Long, Long>>
     val soundEffectEnabled: MutableLiveData<Boolean>
-    val audioQuality: MutableLiveData<Pair<LyricData, LyricData>>
+    val audioQuality: MutableLiveData<Pair<LyricData?, LyricData?>>
     val seekPosition: MutableLiveData<Long>
     val enabled: MutableLiveData<Boolean>  // lyricStarted
 
@@ -94,7 +94,7 @@ class PlayerSongViewModel : ViewModel() {
         // changes.
         soundEffectEnabled = MutableLiveData(SoundEffectManager.instance.isEffectSettingValid())
         audioQuality = repository.lyricLoadResult
-        seekPosition = repository.seekPosition
+        seekPosition = repository.lyricTime
         enabled = repository.lyricStarted
         timeText = MediatorLiveData()
         radioPlaying = MediatorLiveData()
@@ -127,7 +127,7 @@ class PlayerSongViewModel : ViewModel() {
                 if (song.qqSongId != -1L) {
                     viewModelScope.launch {
                         withContext(Dispatchers.IO) {
-                            val count = CommentsManager.getSongCommentCount(song)
+                            val count = CommentsManager.getSongComments(song)
                             // postValue is used because this runs on the IO dispatcher.
                             commentCount.postValue(count)
                         }
@@ -288,7 +288,7 @@ class PlayerSongViewModel : ViewModel() {
             when (nextMode) {
                 101 -> {
                     ClickExpoReport(CLICK_EXPO_PLAY_MODE_SINGLE).report()
-                    BannerTips.showBannerFromResource(
+                    BannerTips.showBannerOfTypeResource(
                         GlobalContext.context,
                         0,
                         StringRes.tips_change_playMode_one_repeat
@@ -296,7 +296,7 @@ class PlayerSongViewModel : ViewModel() {
                 }
                 103 -> {
                     ClickExpoReport(CLICK_EXPO_PLAY_MODE_LIST).report()
-                    BannerTips.showBannerFromResource(
+                    BannerTips.showBannerOfTypeResource(
                         GlobalContext.context,
                         0,
                         StringRes.tips_change_playMode_list_repeat
@@ -304,7 +304,7 @@ class PlayerSongViewModel : ViewModel() {
                 }
                 105 -> {
                     ClickExpoReport(CLICK_EXPO_PLAY_MODE_RANDOM).report()
-                    BannerTips.showBannerFromResource(
+                    BannerTips.showBannerOfTypeResource(
                         GlobalContext.context,
                         0,
                         StringRes.tips_change_playMode_shuffer_repeat

@@ -9,8 +9,8 @@ import com.tencent.qqmusic.network.CGIFetcher
 import com.tencent.qqmusiclite.api.GlobalContext
 import com.tencent.qqmusictv.player.core.MvInfo
 import app.di.UseCaseProvider
-import app.lite.core.data.model.mv.MvData.MvDetail
-import http.HttpClient
+import app.favorite.mv.MvFavorDto.MvDetail
+import okhttp3.OkHttpClient
 
 /**
  * Stores recently played MVs in the local database, scoped to the current userId. All operations
@@ -18,7 +18,7 @@ import http.HttpClient
  */
 class PlayRecentlyRepo(
     private val fetcher: CGIFetcher,
-    private val client: HttpClient,
+    private val client: OkHttpClient,
     private val gson: Gson,
     private val loginInfoProvider: ILoginInfoProvider
 ) {
@@ -26,11 +26,11 @@ class PlayRecentlyRepo(
     companion object {}
 
     suspend fun deleteAllRecentMV() {
-        QMDatabase.getDatabase(GlobalContext.getContext()).mvDetailDAO().deleteAllMV(curUin = UseCaseProvider.wxDispatcher.followSingerList.userId)
+        QMDatabase.getDatabase(GlobalContext.getContext()).mvDetailDAO().deleteAllMV(UseCaseProvider.wxDispatcher.followSingerList.userId)
     }
 
     suspend fun deleteRecentMVList(list: List<String>) {
-        QMDatabase.getDatabase(GlobalContext.getContext()).mvDetailDAO().deleteMVList(curUin = UseCaseProvider.wxDispatcher.followSingerList.userId, vid = list)
+        QMDatabase.getDatabase(GlobalContext.getContext()).mvDetailDAO().deleteMVList(UseCaseProvider.wxDispatcher.followSingerList.userId, list)
     }
 
     /**

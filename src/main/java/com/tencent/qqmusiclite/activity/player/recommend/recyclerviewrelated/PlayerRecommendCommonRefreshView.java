@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.common.graphics.ColorAlphaUtil;
+import lyric.engine.util.ColorUtils;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
@@ -72,7 +72,7 @@ public class PlayerRecommendCommonRefreshView extends RelativeLayout {
 
     public void applyTheme(int themeColor) {
         // Apply theme color to text and icon
-        final int textColor = ColorAlphaUtil.withAlpha(153, themeColor);
+        final int textColor = ColorUtils.withAlpha(153, themeColor);
         refreshText.setTextColor(textColor);
         refreshIcon.setColorFilter(textColor);
     }

@@ -16,7 +16,7 @@ import com.tencent.qqmusiccommon.appconfig.Resource;
 
 import ext.recycler.anim.ListItemAnimator;
 
-import app.common.graphics.ColorAlphaUtil;
+import lyric.engine.util.ColorUtils;
 import app.client.base.DrawableIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
@@ -162,9 +162,9 @@ public class PlayerRecommendOtherVersionView extends LinearLayout {
 
     public void applyTheme(int themeColor) {
         // Alphas: 30 is about 12% for the card background, 153 about 60% for the count.
-        setRoundBackground(containerView, ColorAlphaUtil.withAlpha(30, themeColor));
+        setRoundBackground(containerView, ColorUtils.withAlpha(30, themeColor));
         titleView.setTextColor(themeColor);
-        versionNumView.setTextColor(ColorAlphaUtil.withAlpha(153, themeColor));
+        versionNumView.setTextColor(ColorUtils.withAlpha(153, themeColor));
         expandArrow.setColorFilter(themeColor);
         listView.setDisplayMode(themeColor);
     }

@@ -19,7 +19,7 @@ import com.tencent.qqmusic.core.song.SongInfo;
 import com.tencent.qqmusiccommon.appconfig.AlbumConfig;
 import com.tencent.qqmusiccommon.appconfig.Resource;
 
-import app.common.graphics.ColorAlphaUtil;
+import lyric.engine.util.ColorUtils;
 import app.client.base.DrawableIds;
 import app.res.ResourceIds;
 import app.res.LayoutIds;
@@ -173,9 +173,9 @@ public class PlayerRecommendOtherVersionsListView extends RecyclerView {
          * The tinted icons replace the fields that bind reads, so they show from the next bind on.
          */
         public final void applyColorTheme(int themeColor) {
-            name.setTextColor(ColorAlphaUtil.withAlpha(229, themeColor));
-            singer.setTextColor(ColorAlphaUtil.withAlpha(153, themeColor));
-            more.setColorFilter(ColorAlphaUtil.withAlpha(153, themeColor));
+            name.setTextColor(ColorUtils.withAlpha(229, themeColor));
+            singer.setTextColor(ColorUtils.withAlpha(153, themeColor));
+            more.setColorFilter(ColorUtils.withAlpha(153, themeColor));
 
             yuanchangIcon = tintDrawable(DrawableIds.player_recommend_yuanchang_icon, themeColor);
             yuanquIcon = tintDrawable(DrawableIds.player_recommend_yuanqu_icon, themeColor);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.tencent.qqmusiccommon.appconfig.Resource;
 
-import app.common.graphics.ColorAlphaUtil;
+import lyric.engine.util.ColorUtils;
 import app.client.base.DimenIds;
 import app.client.base.DrawableIds;
 import app.res.LayoutIds;
@@ -269,9 +269,9 @@ public class PlayerRecommendRelatedListsListView extends ListView {
 
         public final void applyColorTheme(int themeColor) {
             // Alphas: 229 is about 90% for the name, 153 about 60% for the count and icon.
-            name.setTextColor(ColorAlphaUtil.withAlpha(229, themeColor));
-            singer.setTextColor(ColorAlphaUtil.withAlpha(153, themeColor));
-            more.setColorFilter(ColorAlphaUtil.withAlpha(153, themeColor));
+            name.setTextColor(ColorUtils.withAlpha(229, themeColor));
+            singer.setTextColor(ColorUtils.withAlpha(153, themeColor));
+            more.setColorFilter(ColorUtils.withAlpha(153, themeColor));
             textStyle = themeColor;
         }
     }

@@ -19,7 +19,7 @@ import com.tencent.qqmusiccommon.appconfig.AlbumConfig;
 import com.tencent.qqmusiccommon.appconfig.Resource;
 import com.tencent.qqmusiccommon.statistics.superset.reports.ClickExpoReport;
 
-import app.graphics.color.ColorAlpha;
+import lyric.engine.util.ColorUtils;
 import app.res.DrawableRes;
 import app.res.ResourceIds;
 import app.res.LayoutIds;
@@ -165,15 +165,15 @@ public class PlayerRecommendSongDetailView extends LinearLayout {
         singerName.setTextColor(color);
         albumName.setTextColor(color);
         // Alpha 0x99 is 153 of 255, about 60 percent of the text color.
-        int anotherColor = ColorAlpha.withAlpha(0x99, color);
+        int anotherColor = ColorUtils.withAlpha(0x99, color);
         getID3.setTextColor(anotherColor);
         songDetailText.setTextColor(anotherColor);
         songDetailIcon.setColorFilter(color);
         // Alpha 0x1e is 30, about 12 percent, for the panel background.
-        int panelAlphaColor = ColorAlpha.withAlpha(0x1e, color);
+        int panelAlphaColor = ColorUtils.withAlpha(0x1e, color);
         setRoundedBackground(recommendContainer, panelAlphaColor);
         // SRC replaces the divider's pixels with the tint at alpha 0x14, about 8 percent.
-        dividerImage.setColorFilter(ColorAlpha.withAlpha(0x14, color), PorterDuff.Mode.SRC);
+        dividerImage.setColorFilter(ColorUtils.withAlpha(0x14, color), PorterDuff.Mode.SRC);
         // Kept for updateCoverMask on the next bind.
         textColor = color;
     }

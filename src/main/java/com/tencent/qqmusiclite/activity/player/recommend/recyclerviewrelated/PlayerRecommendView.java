@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.base.graphics.ColorHelper;
+import lyric.engine.util.ColorUtils;
 import com.tencent.qqmusic.core.song.SongInfo;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.appconfig.Resource;
@@ -635,8 +635,8 @@ public class PlayerRecommendView extends FrameLayout {
             return;
         }
         this.themeColor = color;
-        noRecommendContainer.setBackgroundColor(ColorHelper.withAlpha(30, color));
-        nullText.setTextColor(ColorHelper.withAlpha(153, color));
+        noRecommendContainer.setBackgroundColor(ColorUtils.withAlpha(30, color));
+        nullText.setTextColor(ColorUtils.withAlpha(153, color));
         loadingText.setTextColor(color);
         if (songDetailView != null) {
             songDetailView.applyTextColor(color);

@@ -12,7 +12,7 @@ import lyric.engine.model.LyricData
 /**
  * @ClassName PlayerRecommendViewModel
  */
-class PlayerRecommendViewModel : ViewModel() {
+class PlayerLyricViewModel : ViewModel() {
 
     val musicPlayerHelper = MusicPlayerHelper.getInstance()
 
