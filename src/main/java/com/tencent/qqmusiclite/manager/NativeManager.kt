@@ -13,7 +13,7 @@ import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import app.res.InstanceManager
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.api.GlobalContext
-import com.tencent.qqmusiclite.business.local.MediaScannerManager
+import app.media.scan.MediaScannerManager
 import app.request.xml2.MatchManager
 import app.request.xml2.SongRefreshHelper
 import app.bitrate.util.DownloadListener
@@ -271,7 +271,7 @@ object NativeManager {
         }
     }
 
-    private val matchCallback = object : MatchManager.ListenerAdapter {
+    private val matchCallback = object : MatchManager.ListenerAdapter() {
         override fun onComplete() {
             MLog.d(TAG, "onMatchFinish...")
             scope.launch {
@@ -322,7 +322,7 @@ object NativeManager {
                     override fun onSongInfo(songId: Long, songInfo: SongInfo?) {
                     }
 
-                    override fun onSongInfoQueryArrayFinished(newSongList: List<SongInfo>?) {
+                    override fun onSongInfoList(newSongList: List<SongInfo>?) {
                         if (!continuation.isActive) {
                             return
                         }
@@ -447,7 +447,7 @@ object NativeManager {
         }
     }
 
-    private class LoginStateListener : CombinedAccountManager.NewLoginStateListener {
+    private class LoginStateListener : CombinedAccountManager.LoginStateListener {
         override fun onLoginStateChanged(oldState: LoginState, newState: LoginState) {
             MLog.i(TAG, "onLoginStateChanged, new State: $newState")
             // Login, NotBound and NoMiAccount all mark the cache stale and start a refresh. Other

@@ -69,7 +69,7 @@ import kotlinx.coroutines.launch
 class PlayerSongFragment : Fragment() {
 
     private var binding: PlaySongFragmentBinding? = null
-    private lateinit var viewModel: PlayerSongViewModel
+    lateinit var viewModel: PlayerSongViewModel
     private var lastAlbumSong: SongInfo? = null
     private var isResumed = false
     private var canClick = true
@@ -169,7 +169,7 @@ class PlayerSongFragment : Fragment() {
             // The download button stays enabled only when isLongAudioRadio is exactly false. A
             // null song leaves it disabled.
             panelDownload.isEnabled = !isListen163 && (songInfo?.isLongAudioRadio == false)
-            commentNumText.visibility = if (isListen163) View.INVISIBLE else View.VISIBLE
+            commentNumTv.visibility = if (isListen163) View.INVISIBLE else View.VISIBLE
             val alphaValue = if (isListen163) 0.16f else 1f
             panelComment.alpha = alphaValue
             songSinger.alpha = alphaValue
@@ -242,26 +242,26 @@ class PlayerSongFragment : Fragment() {
             101 -> {
                 binding?.songControlPlay?.setImageResource(DrawableRes.ic_player_btn_loading)
                 binding?.songControlPlayAnimate?.visibility = View.VISIBLE
-                binding?.songControlPlayAnimate?.s()
+                binding?.songControlPlayAnimate?.playAnimation()
             }
             5 -> {
                 binding?.songControlPlay?.setImageResource(DrawableRes.ic_player_btn_play_normal)
                 binding?.songControlPlayAnimate?.visibility = View.INVISIBLE
-                binding?.songControlPlayAnimate?.h()
+                binding?.songControlPlayAnimate?.cancelAnimation()
                 binding?.songControlPlay?.contentDescription =
                     getString(StringRes.content_des_play_control_play)
             }
             4 -> {
                 binding?.songControlPlay?.setImageResource(DrawableRes.ic_pause)
                 binding?.songControlPlayAnimate?.visibility = View.INVISIBLE
-                binding?.songControlPlayAnimate?.h()
+                binding?.songControlPlayAnimate?.cancelAnimation()
                 binding?.songControlPlay?.contentDescription =
                     getString(StringRes.content_des_play_control_pause)
             }
             6 -> {
                 binding?.songControlPlay?.setImageResource(DrawableRes.ic_player_btn_play_normal)
                 binding?.songControlPlayAnimate?.visibility = View.INVISIBLE
-                binding?.songControlPlayAnimate?.h()
+                binding?.songControlPlayAnimate?.cancelAnimation()
                 // State 6 also asks the view model to refresh the play state again.
                 viewModel.refreshTimerState()
                 binding?.songControlPlay?.contentDescription =
@@ -352,26 +352,26 @@ class PlayerSongFragment : Fragment() {
     }
 
     private fun updateLyricTime(time: Long) {
-        binding?.songLyric?.g(time)
+        binding?.songLyric?.seek(time)
     }
 
     private fun bindLyricPlayState(state: Boolean?) {
         when (state) {
-            true -> binding?.songLyric?.h()
-            false -> binding?.songLyric?.i()
+            true -> binding?.songLyric?.start()
+            false -> binding?.songLyric?.stop()
         }
     }
 
     private fun bindCommentCount(count: Int?) {
         // A count of zero hides the number and uses the plain comment icon.
         if (count == 0) {
-            binding?.commentNumText?.visibility = View.INVISIBLE
+            binding?.commentNumTv?.visibility = View.INVISIBLE
             binding?.panelComment?.setImageResource(DrawableRes.ic_player_btn_comment_normal)
             binding?.panelComment?.contentDescription =
                 getString(StringRes.content_des_play_control_button_comment)
         } else {
-            binding?.commentNumText?.visibility = View.VISIBLE
-            binding?.commentNumText?.text = VideoUtil.formatPlayCount(count!!.toLong())
+            binding?.commentNumTv?.visibility = View.VISIBLE
+            binding?.commentNumTv?.text = VideoUtil.formatPlayCount(count!!.toLong())
             binding?.panelComment?.setImageResource(DrawableRes.player_btn_comment_short)
             binding?.panelComment?.contentDescription =
                 getString(StringRes.content_des_play_control_button_comment) + VideoUtil.formatPlayCount(count!!.toLong())
@@ -603,7 +603,7 @@ class PlayerSongFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding?.songLyric?.i()
+        binding?.songLyric?.stop()
         binding = null
         // This runs after binding is set to null, so the end callback triggered by cancel touches
         // no views.
@@ -677,7 +677,7 @@ class PlayerSongFragment : Fragment() {
             binding.songName.textSize = 25 * ratio
             binding.timeStamp.textSize = 10 * ratio
             binding.timeTotal.textSize = 10 * ratio
-            binding.commentNumText.textSize = 9 * ratio
+            binding.commentNumTv.textSize = 9 * ratio
             binding.songSinger.textSize = 13 * ratio
             binding.songLyric.setFontSize(
                 (Resource.getDimensionPixelSize(DimenRes.player_song_lyric_font_size) * ratio).toInt()

@@ -14,7 +14,7 @@ class SeekBarLayoutListener(
         // Layout passes before the bar has a positive measured width are ignored.
         if (seekBar!!.measuredWidth > 0) {
             seekBarRef.element?.onFirstLayout()
-            MLog.i(PlayerSongFragment.TAG, "first seekBar deal and remove listener")
+            MLog.i(PlayerSongFragment.getTagName(), "first seekBar deal and remove listener")
             // Unregistering here makes onFirstLayout and the reload run at most once per
             // registration.
             seekBarRef.element?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
