@@ -143,7 +143,7 @@ class MusicPlayerActivity : BaseActivity() {
         // createColorAnimator casts the background to ColorDrawable, which relies on this first
         // call.
         if (!hasBackgroundColor) {
-            binding.playerMagicColorBackground.setBackgroundColor(accentColor)
+            binding.magicColorBackground.setBackgroundColor(accentColor)
             hasBackgroundColor = true
         } else {
             animateBackgroundColor(accentColor)
@@ -162,7 +162,7 @@ class MusicPlayerActivity : BaseActivity() {
                 }
 
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                    val blurBitmap = BitmapAlgorithms.blur(resource, resource.width, resource.height, 10, 10)
+                    val blurBitmap = BitmapAlgorithms.blurAndCrop(resource, resource.width, resource.height, 10, 10)
                     if (blurBitmap != null) {
                         // The first blurred bitmap is set directly. Later ones cross-fade from the
                         // current drawable over ANIMATOR_DURATION.
@@ -263,7 +263,7 @@ class MusicPlayerActivity : BaseActivity() {
 
         // 设置保持屏幕常亮
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        OrientationUtil.fixOrientation(this)
+        OrientationUtil.fixOrientationIfNeeded(this)
 
         super.onCreate(savedInstanceState)
 
@@ -279,24 +279,24 @@ class MusicPlayerActivity : BaseActivity() {
             onChildModeClick(it)
         }
 
-        binding.frameLayout.onScrollChangeListener = object : PlayerFrameLayout.OnScrollChangeListener {
-            override fun onScrollStarted() {
+        binding.frameLayout.setOnScrollChangeListener(object : PlayerFrameLayout.OnScrollChangeListener {
+            override fun onReturnToOriginal() {
             }
 
-            override fun onFinish() {
+            override fun onFinishScroll() {
                 finish()
             }
 
-            override fun onSlideOut() {
+            override fun onFling() {
                 // Slide-out closes only from the song page, while onFinish closes from any page.
                 if (binding.viewPager.currentItem == 1) {
                     finish()
                 }
             }
 
-            override fun onScrolled(positionOffset: Int) {
+            override fun onScrollPosition(positionOffset: Int) {
             }
-        }
+        })
 
         // Must come before initView, because initView and setupViewPager look up the tab layout
         // with findViewById.
@@ -309,7 +309,7 @@ class MusicPlayerActivity : BaseActivity() {
         setListener()
 
         playerViewModel.init()
-        playerViewModel.attach()
+        playerViewModel.init()
         forThirdDauReport()
 
         ImmersionBar.with(this).transparentNavigationBar().init()
@@ -334,7 +334,7 @@ class MusicPlayerActivity : BaseActivity() {
         // On API 26 only, a fixed-orientation request is ignored when the theme is translucent or
         // floating. Other versions pass every request through.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
-            val isDialogTheme = OrientationUtil.isTranslucentOrFloating(theme)
+            val isDialogTheme = OrientationUtil.isTranslucentTheme(theme)
             if (isDialogTheme && OrientationUtil.isFixedOrientation(requestedOrientation)) {
                 return
             }
@@ -359,9 +359,9 @@ class MusicPlayerActivity : BaseActivity() {
     }
 
     fun onEventMainThread(messageEvent: ProgressState) {
-        MLog.i(TAG, "receive message type " + messageEvent.getType())
+        MLog.i(TAG, "receive message type " + messageEvent.index)
         // Event type 4096 closes the player, and other types are only logged.
-        if (messageEvent.getType() == 4096) {
+        if (messageEvent.index == 4096) {
             finish()
         }
     }
@@ -486,7 +486,7 @@ class MusicPlayerActivity : BaseActivity() {
 
     private fun onChildModeClick(view: View?) {
         // For modes 0 and 1, 1 - mode flips between them.
-        handleChildMode(1 - BaseActivity.getChildMode())
+        handleChildMode(1 - BaseActivity.childMode)
     }
 
     override fun onMultiWindowModeChanged(isInMultiWindowMode: Boolean) {
@@ -610,10 +610,10 @@ class MusicPlayerActivity : BaseActivity() {
     }
 
     private fun createColorAnimator(newColor: Int): ValueAnimator {
-        val animator: ValueAnimator = ObjectAnimator.ofInt(binding.playerMagicColorBackground, "backgroundColor", (binding.playerMagicColorBackground.background as ColorDrawable).color, newColor)
+        val animator: ValueAnimator = ObjectAnimator.ofInt(binding.magicColorBackground, "backgroundColor", (binding.magicColorBackground.background as ColorDrawable).color, newColor)
         animator.duration = ANIMATOR_DURATION
         animator.setEvaluator(
-            AlphaEvaluator(false).setInterpolator(
+            AlphaEvaluator(false).withInterpolator(
                 PathInterpolatorCompat.create(0.32f, 0.94f, 0.6f, 1f)
             )
         )
