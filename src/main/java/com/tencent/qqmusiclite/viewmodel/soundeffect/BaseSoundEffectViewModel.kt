@@ -37,7 +37,7 @@ open class BaseSoundEffectViewModel : ViewModel() {
      * -1 means no download is in progress; every listener outcome resets to it.
      */
     private val downloadProgress = mutableStateOf(-1)
-    private val enabled = mutableStateOf(SoundEffectManager.isEffectSettingValid)
+    private val enabled = mutableStateOf(SoundEffectManager.isEffectSettingValid())
     
     // 列表状态控制
     var listState: LazyListState? = null
@@ -70,7 +70,7 @@ open class BaseSoundEffectViewModel : ViewModel() {
     fun getCurrentEffect(): DownloadableEffect {
         return getEffects().find { it.sid == getSelectedId() }
         // 列表中没有时，按上次启用的类型和 ID 查找
-        ?: SoundEffectManager.run { loadLastEnableEffectTypeAndID().let { findEffect(it.first, it.second) } }
+        ?: SoundEffectManager.run { getCurrentEffectInfo().let { findEffect(it.first, it.second) } }
     }
     
     fun getSelectedName(): String {
@@ -97,8 +97,8 @@ open class BaseSoundEffectViewModel : ViewModel() {
         SoundEffectManager.apply {
             setSelectedId(getEffectSettingPair().first)
             // Falls back to the first-select prompt when no name has been stored.
-            setSelectedName(loadLastEnableEffectTypeAndID().third.takeIf { it.isNotEmpty() } ?: Resource.getString(R.string.sound_effect_first_select_text))
-            setEnabled(isEffectSettingValid)
+            setSelectedName(getCurrentEffectInfo().third.takeIf { it.isNotEmpty() } ?: Resource.getString(R.string.sound_effect_first_select_text))
+            setEnabled(isEffectSettingValid())
         }
     }
     
@@ -108,7 +108,7 @@ open class BaseSoundEffectViewModel : ViewModel() {
     
     fun applyLastSelection() {
         SoundEffectManager.run {
-            val pair = loadLastEnableEffectTypeAndID()
+            val pair = getCurrentEffectInfo()
             setCurrentEffect(pair.first, pair.second, pair.third)
             setSelectedId(pair.second)
             setSelectedName(pair.third)

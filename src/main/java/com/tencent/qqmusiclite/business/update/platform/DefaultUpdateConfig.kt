@@ -6,7 +6,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
 import androidx.core.app.NotificationCompat
-import app.core.context.ContextProvider.getContext
+import com.tencent.qqmusiclite.api.GlobalContext
 import app.update.notification.NotificationUpdateNotifier
 import app.update.notification.UpdateNotifier
 import app.update.notification.UpdateUi
@@ -22,18 +22,18 @@ open class DefaultUpdateConfig : UpdateUi {
      * Lazy, so the paths are built on first use from the global context, not the one passed to
      * each call.
      */
-    val storageContext by lazy { StoragePaths(getContext(), "qqmusiclite") }
+    val storageContext by lazy { StoragePaths(GlobalContext.getContext(), "qqmusiclite") }
 
-    override fun onCreateFileFailed(context: Context, e: Exception, file: File, retry: () -> Unit) {
+    override fun showUpdateError(context: Context, e: Exception, file: File, retry: () -> Unit) {
         // Not cancelable, so only the buttons close it. Retry re-runs the failed file creation.
-        UI.dialog(context) {
-            title = "更新失败"
-            message = "无法创建下载文件，请手动删除以下文件后重试更新：\n$file"
+        UI.buildDialog(context) {
+            setTitle("更新失败")
+            setMessage("无法创建下载文件，请手动删除以下文件后重试更新：\n$file")
 
-            neutralButton("重试") { retry() }
-            positiveButton("关闭")
+            setNeutralButton("重试") { retry() }
+            setPositiveButton("关闭")
 
-            cancelable = false
+            setCancelOnTouchOutside(false)
         }
     }
 
@@ -41,16 +41,16 @@ open class DefaultUpdateConfig : UpdateUi {
         return storageContext.createDir(StoreMode.INNER, "update")
     }
 
-    override fun showUpdatePromotion(context: Context, info: UpdateManager.UpdateInfo, startUpdate: () -> Unit, ignoreThisVersion: () -> Unit) {
-        UI.dialog(context) {
-            title = info.title
-            message = info.description
+    override fun showUpdateDialog(context: Context, info: UpdateManager.UpdateInfo, startUpdate: () -> Unit, ignoreThisVersion: () -> Unit) {
+        UI.buildDialog(context) {
+            setTitle(info.title)
+            setMessage(info.description)
 
-            neutralButton("更新") { startUpdate() }
-            positiveButton("不再提醒") { ignoreThisVersion() }
-            negativeButton("关闭")
+            setNeutralButton("更新") { startUpdate() }
+            setPositiveButton("不再提醒") { ignoreThisVersion() }
+            setNegativeButton("关闭")
 
-            cancelable = false
+            setCancelOnTouchOutside(false)
         }
     }
 

@@ -16,18 +16,18 @@ import com.tencent.config.QQMusicConfig
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.qzdownloader.downloader.DownloadResult
 import com.tencent.qqmusic.qzdownloader.downloader.Downloader
-import com.tencent.qqmusiccommon.upload.utils.safeClose
+import com.tencent.qqmusiccommon.upload.utils.ClosableUtils
 import com.tencent.qqmusiclite.business.third.ThirdManager
 import com.tencent.qqmusiclite.common.download.platform.ui.UI
-import app.music.base.GlobalContext
+import com.tencent.qqmusiclite.api.GlobalContext
 import app.di.UseCaseProvider
 import app.update.notification.UpdateNotifier
 import app.update.notification.UpdateUi
-import app.music.lite.util.io.weakRefDelegate
-import app.music.lite.util.io.joinPaths
-import app.music.lite.util.io.createFile
-import app.music.lite.util.io.rootCause
-import app.music.lite.util.io.toHex
+import app.util.io.weakRefDelegate
+import app.util.io.joinPaths
+import app.util.io.createFile
+import app.util.io.ThrowableUtil
+import app.util.io.toHex
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -54,7 +54,7 @@ class UpdateManager : IManager {
         } catch (e: Exception) {
             ""
         } finally {
-            stream.safeClose()
+            ClosableUtils.safeClose(stream)
         }
     }
 
@@ -107,7 +107,7 @@ class UpdateManager : IManager {
      * Injected systems.
      */
     private val fetcher = UseCaseProvider.cgiFetcher
-    private val appInstallInfo by lazy { AppInstallInfo(GlobalContext.getApplicationContext()) }
+    private val appInstallInfo by lazy { AppInstallInfo(GlobalContext.getContext()) }
     private val downloader = UseCaseProvider.wxDispatcher.downloadManager
     private val publisher = PublishSubject.create<UpdateInfo>()
 
@@ -287,7 +287,7 @@ class UpdateManager : IManager {
         } catch (e: ActivityNotFoundException) {
             toast("更新失败：无法调用系统的APK安装功能")
         } catch (e: Exception) {
-            toast("更新失败(${e.rootCause().localizedMessage})")
+            toast("更新失败(${ThrowableUtil.getRootCause(e).localizedMessage})")
         }
         return false
     }
