@@ -4,9 +4,9 @@ import com.google.gson.JsonParseException
 import app.res.DataResult
 import app.data.entity.OpenIdToken
 import app.network.api.NetworkApi
-import app.network.dto.DecryptOpenIdDto
+import app.network.dto.DecryptOpenIDEncryptStringDTO
 import app.settings.client.WxResponseListener
-import com.openapi.sdk.auth.model.AccessToken
+import app.data.entity.AccessToken
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.qqmusic.network.CGIFetcher
@@ -61,13 +61,13 @@ class OpenAPI(
     ): DataResult<OpenIdToken> {
         val result = withContext(Dispatchers.IO) {
             // The same params go to both the first and the retried request.
-            val params = arrayOf<Pair<String, Any?>>(
+            val params = arrayOf<Pair<String, Any>>(
                 "sdkVersion" to getSdkVersion(),
                 "packageName" to GlobalContext.context.packageName,
                 "appID" to appID,
-                "openID" to accessToken.openId,
+                "openID" to accessToken.openID,
                 "accessToken" to accessToken.accessToken,
-                "expires" to accessToken.expires,
+                "expires" to accessToken.expireTime,
                 "partnerAppID" to GlobalContext.musicContext.partnerAppId,
                 "encryptString" to encryptString
             )
@@ -108,7 +108,7 @@ class OpenAPI(
                     ).get("request").asJsonObject.get("data")
                 }
                 // The parsed DTO is the value of the withContext block.
-                fetcher.gson.fromJson(data, DecryptOpenIdDto::class.java)
+                fetcher.gson.fromJson(data, DecryptOpenIDEncryptStringDTO::class.java)
             } catch (e: IOException) {
                 fetcher.logger.error("CGIFetcher", e.toString())
                 throw e
@@ -120,8 +120,8 @@ class OpenAPI(
                 throw e
             }
         }
-        logger.info("OpenAPI","${result.openId} ${result.accessToken}")
-        return DataResult.success(OpenIdToken(result.openId, result.accessToken, partnerId))
+        logger.info("OpenAPI","${result.openID} ${result.accessToken}")
+        return DataResult.success(OpenIdToken(result.openID, result.accessToken, partnerId))
     }
 
     private fun getSdkVersion(): Int {

@@ -3,8 +3,8 @@ package com.tencent.qqmusiclite.util.openid
 import android.content.Context
 import app.data.entity.OpenIdToken
 import app.di.UseCaseProvider
-import app.music.base.common.auth.AccessToken
-import app.network.dto.LoginInfoV2Dto
+import app.data.entity.AccessToken
+import app.network.dto.GetLoginInfoV2DTO
 import app.service.util.QPlayAuthClient
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import kotlinx.coroutines.CancellableContinuation
@@ -19,7 +19,7 @@ class QPlayAidlHelper(val context: Context) {
     var qPlayAuthClient: QPlayAuthClient? = null
 
     var accessToken: AccessToken? = null
-    var loginInfo: LoginInfoV2Dto? = null
+    var loginInfo: GetLoginInfoV2DTO? = null
     var continuation: CancellableContinuation<OpenIdToken?>? = null
 
     fun tryQqMusicRequestAuth(onFail: ((Int, String) -> Unit)? = null) {
@@ -76,7 +76,7 @@ class QPlayAidlHelper(val context: Context) {
             if (loginInfo != null) {
                 qPlayAuthClient?.verifyAuth(
                     context = context,
-                    appId = loginInfo!!.appId!!,
+                    appId = loginInfo!!.appID!!,
                     encryptString = loginInfo!!.encryptString!!,
                     callbackActivityName = "xiaomiqqmusiclogin://",
                 )
