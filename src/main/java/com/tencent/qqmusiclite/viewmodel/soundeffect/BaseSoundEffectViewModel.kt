@@ -254,7 +254,7 @@ open class BaseSoundEffectViewModel : ViewModel() {
         val idMap: MutableList<String> = mutableListOf()
         // Effects with a null or empty authorUin are skipped; duplicate uins are passed on as they
         // are.
-        SoundEffectManager.ugcEffectItems
+        SoundEffectManager.getUgcEffectItems()
             .filter { effect -> !effect.authorUin.isNullOrEmpty() }
             .forEach { idMap.add(it.authorUin) }
         
@@ -291,19 +291,19 @@ open class BaseSoundEffectViewModel : ViewModel() {
         toggleExpanded()
     }
     
-    private inner class UseNumCallback : GetSoundEffectUseNum.UseNumCallback {
+    private inner class UseNumCallback : GetSoundEffectUseNum.GetSoundEffectUseNumCallback {
         
-        override fun onSuccess(list: List<AeInfoResponse.AeItem>?) {
+        override fun onSuccess(list: List<AeInfoResponse.AeItem>) {
             list?.run {
                 for (item in list) {
                     if (item.aeType == 5) { // 人声音效
-                        for (numItem in item.numList) {
+                        for (numItem in item.numList.orEmpty().filterNotNull()) {
                             // A later entry with the same aeId overwrites an earlier one; the maps
                             // are never cleared, so counts from earlier loads stay until replaced.
                             aepTimestamps[numItem.aeId] = numItem.num
                         }
                     } else if (item.aeType == 13) { // UGC 音效
-                        for (numItem in item.numList) {
+                        for (numItem in item.numList.orEmpty().filterNotNull()) {
                             ugcTimestamps[numItem.aeId] = numItem.num
                         }
                     }

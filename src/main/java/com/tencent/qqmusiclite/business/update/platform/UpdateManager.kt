@@ -197,7 +197,7 @@ class UpdateManager : IManager {
      * Download APK.
      */
     private fun startDownload(context: Context, info: UpdateInfo) {
-        val file = File(joinPaths(context.getDownloadDir(), "${info.versionNumber}.apk"))
+        val file = File(joinPaths(*arrayOf(context.getDownloadDir(), "${info.versionNumber}.apk")))
         try {
             file.createFile()
         } catch (e: Exception) {
