@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import app.player.ui.MusicPlayerViewModel
 import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
-import lyric.engine.model.LyricData
+import lyric.engine.data.LyricData
 
 /**
  * @ClassName PlayerRecommendViewModel
@@ -25,7 +25,7 @@ class PlayerLyricViewModel : ViewModel() {
     val songInfoLiveData: LiveData<SongInfo?> = playerRepository.currentSong
     val statusLiveData: LiveData<Int> = playerRepository.playState
     var sentencePairLiveData: MutableLiveData<Pair<LyricData?, LyricData?>>? = playerRepository.lyricLoadResult
-    var positionLiveData: MutableLiveData<Long> = playerRepository.timeProgress
+    var positionLiveData: MutableLiveData<Long> = playerRepository.lyricTime
     var enabledLiveData: MutableLiveData<Boolean> = playerRepository.lyricStarted
     var modeLiveData: MediatorLiveData<Int> = playerRepository.albumColor
 
