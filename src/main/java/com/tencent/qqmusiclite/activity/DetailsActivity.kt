@@ -11,7 +11,7 @@ import androidx.core.os.bundleOf
 import androidx.navigation.NavController
 import androidx.navigation.findNavController
 import com.tencent.qqmusiclite.R
-import app.music.lite.activity.player.showMusicPlayer
+import app.player.ui.showMusicPlayer
 import app.di.UseCaseProvider
 import app.exposure.ExposureTracker
 import app.minibar.MiniBarController
@@ -235,7 +235,7 @@ class DetailsActivity : BaseActivity() {
                 )
             }
             4 -> {
-                showMusicPlayer()
+                showMusicPlayer(this)
             }
             else -> { /* do nothing */
             }

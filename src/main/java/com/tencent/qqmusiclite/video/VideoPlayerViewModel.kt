@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.tencent.qqmusic.core.song.SongInfo
@@ -152,11 +152,11 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
     val relativeSongAdapter = MutableLiveData<RelativeSongAdapter>()
     val resolutionAdapter = MutableLiveData<ResolutionAdapter>()
     val goodState = MutableLiveData(false)
-    val goodColor: LiveData<Int> = Transformations.map(goodState) {
+    val goodColor: LiveData<Int> = goodState.map {
         if (it == true) R.color.skin_highlight_selected_color_ivory else R.color.skin_text_main_color_ivory
     }
     val favorState = MutableLiveData(false)
-    val favorColor: LiveData<Int> = Transformations.map(favorState) {
+    val favorColor: LiveData<Int> = favorState.map {
         if (it == true) R.color.skin_highlight_selected_color_ivory else R.color.skin_text_main_color_ivory
     }
     val openVideoEvent = SingleLiveEvent<String>()

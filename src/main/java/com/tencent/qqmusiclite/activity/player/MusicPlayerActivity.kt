@@ -59,7 +59,7 @@ import app.res.StringRes
 import app.ui.binding.PlayerActivityBinding
 import app.player.ui.FragmentListAdapter
 import app.player.ui.MusicPlayerViewModel
-import app.core.main.player.ui.applyTabStyle
+import app.player.ui.applyTabStyle
 import app.player.color.MagicColorHelper
 import app.di.UseCaseProvider
 import app.event.ProgressState

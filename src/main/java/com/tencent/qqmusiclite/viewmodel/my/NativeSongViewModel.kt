@@ -17,10 +17,10 @@ import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import com.tencent.qqmusiccommon.util.music.MusicUtil
 import com.tencent.qqmusiccommon.util.music.SongPlayFrom
 import com.tencent.qqmusiccommon.util.music.SongPlayParam
-import com.music.lite.InstanceManager
+import app.res.InstanceManager
 import com.music.lite.business.musicdownload.DownloadManager_Songs
 import com.music.lite.business.musicdownload.DownloadTaskListener
-import com.music.lite.provider.UseCaseProvider
+import app.di.UseCaseProvider
 import com.music.lite.util.toast.ToastUtil
 
 /**

@@ -8,9 +8,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.tencent.qqmusiclite.R
 import app.player.color.MagicColorHelper
-import app.music.lite.ui.openAlbum
-import app.music.lite.ui.openPlaylist
-import app.music.lite.ui.openSinger
+import app.navigation.openAlbum
+import app.navigation.openPlaylist
+import app.navigation.openSinger
 import com.tencent.qqmusiccommon.statistics.superset.reports.ClickExpoReport
 import com.tencent.qqmusiclite.activity.BaseActivity
 import com.tencent.qqmusiclite.activity.player.recommend.recyclerviewrelated.PlayerRecommendView
