@@ -21,7 +21,7 @@ import app.res.InstanceManager
 import com.music.lite.business.musicdownload.DownloadManager_Songs
 import com.music.lite.business.musicdownload.DownloadTaskListener
 import app.di.UseCaseProvider
-import com.music.lite.util.toast.ToastUtil
+import com.tencent.qqmusiclite.widget.ToastUtil
 
 /**
  * displaySongs shows localSongs only for tabType 1, while isDownloadMode is true only for 2. Any
