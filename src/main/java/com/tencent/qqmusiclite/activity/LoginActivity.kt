@@ -9,6 +9,7 @@ import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.dp
 import androidx.lifecycle.lifecycleScope
 import app.res.StringRes
 import app.ui.theme.PackageSignatureChecker
@@ -441,7 +442,7 @@ class LoginActivity : BaseActivity(), CombinedAccountManager.LoginStateListener 
                 val heightDp = with(density) { immersionBarNavBarHeight.toDp().value }
 
                 // step reads stepState, so each change to step recomposes the login screen.
-                loginScreen(step, heightDp, ::onClick)
+                LoginScreen(step, heightDp.dp, ::onClick)
             }
         }
 

@@ -359,6 +359,7 @@ class PlayerSongFragment : Fragment() {
         when (state) {
             true -> binding?.songLyric?.start()
             false -> binding?.songLyric?.stop()
+            null -> {}
         }
     }
 
