@@ -35,4 +35,7 @@ data class PlaylistData(
     /** How many users collected the playlist, as shown next to the collect button. */
     val favCount: String
         get() = orderNum.toString()
+
+    /** A copy whose loaded songs no longer hold song; the other fields are kept as they are. */
+    fun withoutSong(song: SongInfo): PlaylistData = copy(songs = songs.filter { it != song })
 }
