@@ -17,7 +17,7 @@ import app.media.scan.MediaScannerManager
 import app.request.xml2.MatchManager
 import app.request.xml2.SongRefreshHelper
 import app.bitrate.util.DownloadListener
-import com.tencent.qqmusiclite.business.musicdownload.DownloadManager_Songs
+import app.bitrate.util.DownloadManager
 import com.tencent.qqmusiclite.business.song.SongKey
 import app.radio.songurl.SongInfoQuery
 import app.di.UseCaseProvider
@@ -229,7 +229,7 @@ object NativeManager {
     fun init() {
         getLocalSongs()
         registerLoginStateListener()
-        (InstanceManager.getInstance(15) as DownloadManager_Songs).addListener(downloadStateListener)
+        (InstanceManager.getInstance(15) as DownloadManager).addListener(downloadStateListener)
         MatchManager.getInstance().addListener(matchCallback)
         ChannelBus.instance.receive(TAG) { event ->
             if (event.eventId == ChannelBus.REFRESH_LOCAL_MUSIC) {
