@@ -99,7 +99,7 @@ object BlockAlert {
                 HippyManager.getInstance().runHippyActivity(
                     activity, HybridViewEntry().webHomePage(urlTemplate),
                     Bundle().apply {
-                        putBoolean(BaseThemeFragment.KEY_HIDE_TOP_BAR, true)
+                        putBoolean(BaseThemeFragment.KEY_HIDE_TOPBAR, true)
                         putBoolean(BaseThemeFragment.KEY_HAS_STATUS_BAR, false)
                         putBoolean(BaseThemeFragment.KEY_TRANS_BG, true)
                     }
@@ -223,8 +223,8 @@ object BlockAlert {
                 || blockType == 6
             ) {
                 // Download actions reuse the play text, so reword it for downloading
-                if (it.getDesc().contains("应版权方要求，该歌曲暂不能播放")) {
-                    it.setDesc("应版权方要求，该歌曲暂不能下载")
+                if (it.desc?.contains("应版权方要求，该歌曲暂不能播放") == true) {
+                    it.desc = "应版权方要求，该歌曲暂不能下载"
                     MLog.i("BlockAlert", "getAlertBlockItem change for download")
                 }
             }

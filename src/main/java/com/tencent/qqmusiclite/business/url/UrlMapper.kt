@@ -1,6 +1,6 @@
 package com.tencent.qqmusiclite.business.url
 
-import app.video.url.UrlConfig
+import app.video.url.UrlConfigDTO
 import app.repo.misc.UrlMapper2
 import com.google.gson.Gson
 import com.tencent.qqmusic.innovation.common.logging.MLog
@@ -112,24 +112,24 @@ class UrlMapper(urlConfigRepo: UrlMapper2) {
             if (!respStr.isNullOrEmpty()) {
                 try {
                     MLog.d("UrlConfigManager", respStr)
-                    val urlConfig = Gson().fromJson(respStr, UrlConfig::class.java)
+                    val urlConfig = Gson().fromJson(respStr, UrlConfigDTO::class.java)
                     // Keys are written one by one. If a later read throws, the catch below only
                     // logs it. Keys written before the throw keep their new URLs, and the rest
                     // keep their old ones.
-                    urlMap[UrlKey.SONG_SHARE] = urlConfig.getUrlKey().getSongShare().getUrl()
-                    urlMap[UrlKey.PROFILE_SHARE] = urlConfig.getUrlKey().getProfileShare().getUrl()
-                    urlMap[UrlKey.SONG_LIST_SHARE] = urlConfig.getUrlKey().getSongListShare().getUrl()
-                    urlMap[UrlKey.ALBUM_SHARE] = urlConfig.getUrlKey().getAlbumShare().getUrl()
-                    urlMap[UrlKey.VIP_PAY] = urlConfig.getUrlKey().getVipPay().getUrl()
+                    urlMap[UrlKey.SONG_SHARE] = urlConfig.urlKey.iaPlaySong.url
+                    urlMap[UrlKey.PROFILE_SHARE] = urlConfig.urlKey.profileShare.url
+                    urlMap[UrlKey.SONG_LIST_SHARE] = urlConfig.urlKey.gedanShare.url
+                    urlMap[UrlKey.ALBUM_SHARE] = urlConfig.urlKey.ablumShare.url
+                    urlMap[UrlKey.VIP_PAY] = urlConfig.urlKey.vipPay.url
                     // Optional sections fall back to "" rather than keeping the previous URL.
-                    urlMap[UrlKey.ASSET_TRANSFER] = urlConfig.getUrlKey().getAssetTransfer()?.getUrl() ?: ""
-                    urlMap[UrlKey.ASSERT_TRANSFER_AWARD] = urlConfig.getUrlKey().getAssertTransferAward()?.getUrl() ?: ""
-                    urlMap[UrlKey.MAMABOY] = urlConfig.getUrlKey().getMamaboy().getUrl()
+                    urlMap[UrlKey.ASSET_TRANSFER] = urlConfig.urlKey.assetTransfer?.url ?: ""
+                    urlMap[UrlKey.ASSERT_TRANSFER_AWARD] = urlConfig.urlKey.assetTransferAward?.url ?: ""
+                    urlMap[UrlKey.MAMABOY] = urlConfig.urlKey.mamababy.url
 
                     // Mirrors the config's VIP_PAY into payUrlMap so that getPayUrl follows the
                     // config too.
-                    payUrlMap[UrlKey.VIP_PAY] = urlConfig.getUrlKey().getVipPay().getUrl()
-                    urlMap[UrlKey.IMPORT_PLAYLIST] = urlConfig.getUrlKey().getImportPlaylist()?.getUrl() ?: ""
+                    payUrlMap[UrlKey.VIP_PAY] = urlConfig.urlKey.vipPay.url
+                    urlMap[UrlKey.IMPORT_PLAYLIST] = urlConfig.urlKey.songlistImport?.url ?: ""
 
                     MLog.d("UrlConfigManager", "refreshUrlConfig: config map = $urlMap")
                 } catch (e: Exception) {
