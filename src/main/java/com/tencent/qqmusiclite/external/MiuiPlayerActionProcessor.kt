@@ -55,7 +55,7 @@ object MiuiPlayerActionProcessor {
      * Get current player service
      */
     fun getPlayerController(): IPlayerService? {
-        return PlayerServiceHelper
+        return PlayerServiceHelper.service
     }
 
     /**

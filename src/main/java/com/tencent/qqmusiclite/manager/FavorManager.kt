@@ -424,7 +424,7 @@ object FavorManager {
         return ret
     }
 
-    fun favorSongAfterLoginWithCallBack(songInfo: SongInfo, favor: Boolean, callback: FavorSong.Callback?) {
+    fun favorSongAfterLogin(songInfo: SongInfo, favor: Boolean, callback: FavorSong.Callback?) {
         MainScope().launch {
             val result = LoginBlock.loginIfNot()
             // A negative login result fails the callback without sending any request.
