@@ -8,7 +8,7 @@ import android.graphics.Bitmap
 import android.os.RemoteException
 import app.player.ipc.Defaults
 import app.player.ipc.IPlayerService
-import app.player.service.ipc.QQMusicServiceHelper
+import app.player.ipc.PlayerServiceHelper
 import app.locator.NotificationData
 import app.locator.PlayerNotificationUtils
 import player.notification.NotificationHelper
@@ -73,7 +73,7 @@ object ThirdManager {
         MLog.d(TAG, "mBitmap = $currentBitmap")
         // The cover is cached even when this returns null, so a later call for the same song skips
         // the load.
-        if (!QQMusicServiceHelper.isPlayerServiceOpen()) {
+        if (!PlayerServiceHelper.isPlayerServiceOpen()) {
             return null
         }
         val player = QQPlayerServiceNew.getServiceBinder() ?: return null
@@ -84,7 +84,7 @@ object ThirdManager {
             val notificationUtils = PlayerNotificationUtils()
             val notificationData = NotificationData(
                 trackName = infomation?.mid ?: "",
-                artistName = infomation?.playUrl ?: "",
+                singerName = infomation?.playUrl ?: "",
                 albumName = infomation?.albumName ?: "",
                 albumCover = currentBitmap,
                 isPlaying = PlayStateHelper.isSongActive(),
@@ -131,7 +131,7 @@ object ThirdManager {
             val notificationUtils = PlayerNotificationUtils()
             val notificationData = NotificationData(
                 trackName = infomation?.mid ?: "",
-                artistName = infomation?.playUrl ?: "",
+                singerName = infomation?.playUrl ?: "",
                 albumName = infomation?.albumName ?: "",
                 albumCover = currentBitmap,
                 isPlaying = PlayStateHelper.isSongActive(),
@@ -155,8 +155,8 @@ object ThirdManager {
         MLog.d(TAG, "updateNotification ${infomation?.mid}")
         getAlbumBitmap(infomation)
         MLog.d(TAG, "mBitmap = $currentBitmap")
-        if (!QQMusicServiceHelper.isPlayerServiceOpen()) {
-            MLog.d(TAG, "!QQMusicServiceHelper.isPlayerServiceOpen() return")
+        if (!PlayerServiceHelper.isPlayerServiceOpen()) {
+            MLog.d(TAG, "!PlayerServiceHelper.isPlayerServiceOpen() return")
             return@launch
         }
         try {
