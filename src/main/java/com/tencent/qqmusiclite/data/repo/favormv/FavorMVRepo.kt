@@ -2,7 +2,7 @@ package com.tencent.qqmusiclite.data.repo.favormv
 
 import app.di.UseCaseProvider
 import app.data.entity.MvList
-import app.favorite.mv.ChangeFavMvDto
+import app.music.data.favorite.dto.mv.ChangeFavMVDTO
 import app.favorite.mv.MvFavorDto
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
@@ -55,7 +55,7 @@ class FavorMVRepo(
                         fetcher.createRequest("music.musicasset.MVFavWrite", "AddDelFavMV", null, *params)
                     ).get("request").asJsonObject.get("data")
                 }
-                fetcher.gson.fromJson(dataElement, ChangeFavMvDto::class.java)
+                fetcher.gson.fromJson(dataElement, ChangeFavMVDTO::class.java)
             } catch (e: IOException) {
                 fetcher.logger.error("CGIFetcher", e.toString())
                 throw e
