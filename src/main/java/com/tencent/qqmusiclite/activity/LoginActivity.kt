@@ -186,7 +186,7 @@ class LoginActivity : BaseActivity(), CombinedAccountManager.LoginStateListener 
             return false
         }
         if ("0" == ret) {
-            qPlayAidlHelper.requestAuth { webMusicCode, tipString ->
+            qPlayAidlHelper.tryQqMusicRequestAuth { webMusicCode, tipString ->
                 lifecycleScope.launch {
                     if (tipString != null) {
                         showToast(tipString)
@@ -484,7 +484,7 @@ class LoginActivity : BaseActivity(), CombinedAccountManager.LoginStateListener 
         MLog.i(TAG, "onResume")
         // On every resume without QPlay authorization, step falls back to 1. This includes coming
         // back from the QQ Music app while step is 2.
-        if (!qPlayAidlHelper.isAuthorized()) {
+        if (!qPlayAidlHelper.isBound) {
             lifecycleScope.launch {
                 setNotBoundState()
             }
