@@ -4,7 +4,7 @@ import app.request.xml2.MatchRequest
 import app.request.xml2.MatchResponse
 import app.request.xml2.SongLoadListener
 import app.request.xml2.SongsLoadListener
-import app.music.lite.userdata.localmatch.request.addCommonParams
+import app.request.xml2.addCommonParams
 import com.google.gson.Gson
 import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusic.innovation.common.logging.MLog
@@ -35,7 +35,7 @@ class Match(private val fetcher: CGIFetcher) {
                     Gson().fromJson(it, MatchResponse::class.java)
                 }?.takeIf {
                     // A nonzero retCode counts as failure and yields 1.
-                    it.retCode == 0L
+                    it.code == 0L
                 }?.songMap?.let {
                     // The result is looked up by song.key. A missing entry yields 1.
                     it[song.key]
@@ -65,7 +65,7 @@ class Match(private val fetcher: CGIFetcher) {
                 }.let {
                     Gson().fromJson(it, MatchResponse::class.java)
                 }?.takeIf {
-                    it.retCode == 0L
+                    it.code == 0L
                 }?.songMap?.also {
                     // The whole map is passed on. Songs missing from it are not reported
                     // individually.
