@@ -60,7 +60,7 @@ object BralaDorRegisterManager {
                 if (!accessToken.isNullOrEmpty()) {
                     if (accessToken != lastWidUin) {
                         // 未绑定过，则置false
-                        BralaDorRegisterHelper.getInstance()!!.setWidRegistered2(false)
+                        BralaDorRegisterHelper.getInstance()!!.setWidRegistered(false)
                     }
                 }
                 BralaDorRegisterHelper.getInstance()!!.registerBralaDor()

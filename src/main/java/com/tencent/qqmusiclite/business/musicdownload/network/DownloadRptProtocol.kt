@@ -122,12 +122,12 @@ class DownloadRptProtocol(
         GlobalScope.launch(Dispatchers.IO) {
             try {
                 val getAuthstByUin =
-                    AuthstManager.getAuthstByUin2()
+                    AuthstManager.getAuthstByUin()
                 request.addRequestXml(
                     "tmeLoginType",
                     getAuthstByUin.loginType,
                 )
-                val authst = AuthstManager.getAuthstByUin2().authst
+                val authst = AuthstManager.getAuthstByUin().authst
                 request.addRequestXml(
                     "authst",
                     authst,
