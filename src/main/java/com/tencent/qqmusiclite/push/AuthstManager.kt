@@ -116,7 +116,7 @@ object AuthstManager {
     // get musicKey from mt_ticket
     suspend fun getAuthstByUin(): AuthSt {
         // accessToken is the cache key. When it is empty, no cache or network lookup is made.
-        val uin = accountManager.accessToken
+        val uin = accountManager.getAccessToken() ?: ""
         if (uin.isEmpty()) {
             return emptyAuthst
         }
