@@ -9,6 +9,7 @@ import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.dp
 import androidx.lifecycle.lifecycleScope
 import app.res.StringRes
 import app.ui.theme.PackageSignatureChecker
@@ -147,7 +148,7 @@ class LoginActivity : BaseActivity(), CombinedAccountManager.LoginStateListener 
                 qPlayAidlHelper.tryQqMusicRequestAuth()
             } else {
                 lifecycleScope.launch {
-                    showToastBridge(getString(StringRes.login_error_qqmusic_login_fail))
+                    showToast(getString(StringRes.login_error_qqmusic_login_fail))
                     accountManager.sendBindingResult(
                         10013,
                         "QQ音乐登录失败"
@@ -185,12 +186,12 @@ class LoginActivity : BaseActivity(), CombinedAccountManager.LoginStateListener 
             return false
         }
         if ("0" == ret) {
-            qPlayAidlHelper.requestAuth { webMusicCode, tipString ->
+            qPlayAidlHelper.tryQqMusicRequestAuth { webMusicCode, tipString ->
                 lifecycleScope.launch {
                     if (tipString != null) {
-                        showToastBridge(tipString)
+                        showToast(tipString)
                     } else {
-                        showToastBridge(getString(StringRes.login_error_qqmusic_login_fail))
+                        showToast(getString(StringRes.login_error_qqmusic_login_fail))
                     }
                     accountManager.sendBindingResult(
                         10013,
@@ -201,7 +202,7 @@ class LoginActivity : BaseActivity(), CombinedAccountManager.LoginStateListener 
             }
         } else if ("-2" == ret) {
             lifecycleScope.launch {
-                showToastBridge(getString(StringRes.login_error_oauth))
+                showToast(getString(StringRes.login_error_oauth))
                 accountManager.sendBindingResult(
                     10013,
                     "用户授权失败"
@@ -212,7 +213,7 @@ class LoginActivity : BaseActivity(), CombinedAccountManager.LoginStateListener 
             MLog.d(TAG, "verify failed[ret:$ret]")
             if ("-1" == ret) {
                 lifecycleScope.launch {
-                    showToastBridge(getString(StringRes.login_error_qqmusic_login_no_network))
+                    showToast(getString(StringRes.login_error_qqmusic_login_no_network))
                     accountManager.sendBindingResult(
                         10013,
                         "QQ音乐登录失败,请检查网络"
@@ -289,7 +290,7 @@ class LoginActivity : BaseActivity(), CombinedAccountManager.LoginStateListener 
             25 -> {
                 ClickExpoReport(1000013).report()
 
-                if (GlobalContext.wxApi.isWXAppInstalled) {
+                if (GlobalContext.api.isWXAppInstalled) {
                     startLogin(CombinedAccountManager.LoginType.WX)
                 } else {
                     showAppNotInstalledToast()
@@ -441,7 +442,7 @@ class LoginActivity : BaseActivity(), CombinedAccountManager.LoginStateListener 
                 val heightDp = with(density) { immersionBarNavBarHeight.toDp().value }
 
                 // step reads stepState, so each change to step recomposes the login screen.
-                loginScreen(step, heightDp, ::onClick)
+                LoginScreen(step, heightDp.dp, ::onClick)
             }
         }
 
@@ -483,7 +484,7 @@ class LoginActivity : BaseActivity(), CombinedAccountManager.LoginStateListener 
         MLog.i(TAG, "onResume")
         // On every resume without QPlay authorization, step falls back to 1. This includes coming
         // back from the QQ Music app while step is 2.
-        if (!qPlayAidlHelper.isAuthorized()) {
+        if (!qPlayAidlHelper.isBound) {
             lifecycleScope.launch {
                 setNotBoundState()
             }

@@ -13,11 +13,11 @@ import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import app.res.InstanceManager
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.api.GlobalContext
-import com.tencent.qqmusiclite.business.local.MediaScannerManager
+import app.media.scan.MediaScannerManager
 import app.request.xml2.MatchManager
 import app.request.xml2.SongRefreshHelper
 import app.bitrate.util.DownloadListener
-import com.tencent.qqmusiclite.business.musicdownload.DownloadManager_Songs
+import app.bitrate.util.DownloadManager
 import com.tencent.qqmusiclite.business.song.SongKey
 import app.radio.songurl.SongInfoQuery
 import app.di.UseCaseProvider
@@ -229,7 +229,7 @@ object NativeManager {
     fun init() {
         getLocalSongs()
         registerLoginStateListener()
-        (InstanceManager.getInstance(15) as DownloadManager_Songs).addListener(downloadStateListener)
+        (InstanceManager.getInstance(15) as DownloadManager).addListener(downloadStateListener)
         MatchManager.getInstance().addListener(matchCallback)
         ChannelBus.instance.receive(TAG) { event ->
             if (event.eventId == ChannelBus.REFRESH_LOCAL_MUSIC) {
@@ -271,7 +271,7 @@ object NativeManager {
         }
     }
 
-    private val matchCallback = object : MatchManager.ListenerAdapter {
+    private val matchCallback = object : MatchManager.ListenerAdapter() {
         override fun onComplete() {
             MLog.d(TAG, "onMatchFinish...")
             scope.launch {
@@ -322,7 +322,7 @@ object NativeManager {
                     override fun onSongInfo(songId: Long, songInfo: SongInfo?) {
                     }
 
-                    override fun onSongInfoQueryArrayFinished(newSongList: List<SongInfo>?) {
+                    override fun onSongInfoList(newSongList: List<SongInfo>?) {
                         if (!continuation.isActive) {
                             return
                         }
@@ -447,7 +447,7 @@ object NativeManager {
         }
     }
 
-    private class LoginStateListener : CombinedAccountManager.NewLoginStateListener {
+    private class LoginStateListener : CombinedAccountManager.LoginStateListener {
         override fun onLoginStateChanged(oldState: LoginState, newState: LoginState) {
             MLog.i(TAG, "onLoginStateChanged, new State: $newState")
             // Login, NotBound and NoMiAccount all mark the cache stale and start a refresh. Other

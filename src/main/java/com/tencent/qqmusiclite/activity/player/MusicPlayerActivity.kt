@@ -37,7 +37,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.gyf.immersionbar.ImmersionBar
 import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusic.innovation.common.logging.MLog
-import com.tencent.qqmusic.innovation.common.util.ApnManager
+import com.tencent.qqmusiccommon.util.ApnManager
 import com.tencent.qqmusic.ui.anim.AlphaEvaluator
 import com.tencent.qqmusiccommon.appconfig.AlbumConfig
 import com.tencent.qqmusiccommon.appconfig.Resource
@@ -51,6 +51,7 @@ import com.tencent.qqmusiclite.api.GlobalContext
 import com.tencent.qqmusiclite.manager.AppModeManager
 import com.tencent.qqmusiclite.ui.actionsheet.ShareActionSheet
 import com.tencent.qqmusiclite.util.OfflineModeHelper
+import com.tencent.qqmusiclite.util.OfflineModeHelper.Companion.checkOfflineInActivity
 import app.image.BitmapAlgorithms
 import app.res.AnimResources
 import app.res.ResourceIds
@@ -58,7 +59,7 @@ import app.res.StringRes
 import app.ui.binding.PlayerActivityBinding
 import app.player.ui.FragmentListAdapter
 import app.player.ui.MusicPlayerViewModel
-import app.core.main.player.ui.applyTabStyle
+import app.player.ui.applyTabStyle
 import app.player.color.MagicColorHelper
 import app.di.UseCaseProvider
 import app.event.ProgressState
@@ -92,7 +93,7 @@ class MusicPlayerActivity : BaseActivity() {
      */
     private var playerViewModel = MusicPlayerViewModel
 
-    private val appModeManager: AppModeManager = UseCaseProvider.getInstance().getAppModeManager()
+    private val appModeManager: AppModeManager = UseCaseProvider.wxDispatcher.appModeManager
 
     private var hasBackgroundColor = false
 
@@ -142,7 +143,7 @@ class MusicPlayerActivity : BaseActivity() {
         // createColorAnimator casts the background to ColorDrawable, which relies on this first
         // call.
         if (!hasBackgroundColor) {
-            binding.playerMagicColorBackground.setBackgroundColor(accentColor)
+            binding.magicColorBackground.setBackgroundColor(accentColor)
             hasBackgroundColor = true
         } else {
             animateBackgroundColor(accentColor)
@@ -161,7 +162,7 @@ class MusicPlayerActivity : BaseActivity() {
                 }
 
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                    val blurBitmap = BitmapAlgorithms.blur(resource, resource.width, resource.height, 10, 10)
+                    val blurBitmap = BitmapAlgorithms.blurAndCrop(resource, resource.width, resource.height, 10, 10)
                     if (blurBitmap != null) {
                         // The first blurred bitmap is set directly. Later ones cross-fade from the
                         // current drawable over ANIMATOR_DURATION.
@@ -205,9 +206,9 @@ class MusicPlayerActivity : BaseActivity() {
 
     private fun setListener() {
         binding.shareButton.setOnClickListener {
-            OfflineModeHelper.checkOffline(this) {
+            checkOfflineInActivity {
                 if (!ApnManager.isNetworkAvailable()) {
-                    BannerTips.show(GlobalContext.getContext(), 1,
+                    BannerTips.showBannerTyped(GlobalContext.getContext(), 1,
                         getString(StringRes.network_tips_not_available))
                 } else {
                     ClickExpoReport(1000069).report()
@@ -262,7 +263,7 @@ class MusicPlayerActivity : BaseActivity() {
 
         // 设置保持屏幕常亮
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        OrientationUtil.fixOrientation(this)
+        OrientationUtil.fixOrientationIfNeeded(this)
 
         super.onCreate(savedInstanceState)
 
@@ -278,24 +279,24 @@ class MusicPlayerActivity : BaseActivity() {
             onChildModeClick(it)
         }
 
-        binding.frameLayout.onScrollChangeListener = object : PlayerFrameLayout.OnScrollChangeListener {
-            override fun onScrollStarted() {
+        binding.frameLayout.setOnScrollChangeListener(object : PlayerFrameLayout.OnScrollChangeListener {
+            override fun onReturnToOriginal() {
             }
 
-            override fun onFinish() {
+            override fun onFinishScroll() {
                 finish()
             }
 
-            override fun onSlideOut() {
+            override fun onFling() {
                 // Slide-out closes only from the song page, while onFinish closes from any page.
                 if (binding.viewPager.currentItem == 1) {
                     finish()
                 }
             }
 
-            override fun onScrolled(positionOffset: Int) {
+            override fun onScrollPosition(positionOffset: Int) {
             }
-        }
+        })
 
         // Must come before initView, because initView and setupViewPager look up the tab layout
         // with findViewById.
@@ -308,7 +309,7 @@ class MusicPlayerActivity : BaseActivity() {
         setListener()
 
         playerViewModel.init()
-        playerViewModel.attach()
+        playerViewModel.init()
         forThirdDauReport()
 
         ImmersionBar.with(this).transparentNavigationBar().init()
@@ -333,7 +334,7 @@ class MusicPlayerActivity : BaseActivity() {
         // On API 26 only, a fixed-orientation request is ignored when the theme is translucent or
         // floating. Other versions pass every request through.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
-            val isDialogTheme = OrientationUtil.isTranslucentOrFloating(theme)
+            val isDialogTheme = OrientationUtil.isTranslucentTheme(theme)
             if (isDialogTheme && OrientationUtil.isFixedOrientation(requestedOrientation)) {
                 return
             }
@@ -358,9 +359,9 @@ class MusicPlayerActivity : BaseActivity() {
     }
 
     fun onEventMainThread(messageEvent: ProgressState) {
-        MLog.i(TAG, "receive message type " + messageEvent.getType())
+        MLog.i(TAG, "receive message type " + messageEvent.index)
         // Event type 4096 closes the player, and other types are only logged.
-        if (messageEvent.getType() == 4096) {
+        if (messageEvent.index == 4096) {
             finish()
         }
     }
@@ -392,7 +393,7 @@ class MusicPlayerActivity : BaseActivity() {
                     tabLayout.post {
                         tabLayout.selectTab(tabLayout.getTabAt(1))
                     }
-                    OfflineModeHelper.checkOffline(this@MusicPlayerActivity, {})
+                    checkOfflineInActivity {}
                 }
                 MLog.i(TAG, "onTabUnselected: $tab")
             }
@@ -454,7 +455,7 @@ class MusicPlayerActivity : BaseActivity() {
             if (appModeManager.isOffline()) {
                 MLog.i(TAG, "dispatchNestedPreScroll: $dx")
                 if (!OfflineModeHelper.isDialogShown()) {
-                    OfflineModeHelper.checkOffline(this@MusicPlayerActivity, {})
+                    checkOfflineInActivity {}
                 }
                 // consumed may be null. Only the x slot is written, so consumed[1] keeps whatever
                 // value the caller passed in.
@@ -485,7 +486,7 @@ class MusicPlayerActivity : BaseActivity() {
 
     private fun onChildModeClick(view: View?) {
         // For modes 0 and 1, 1 - mode flips between them.
-        handleChildMode(1 - BaseActivity.getChildMode())
+        handleChildMode(1 - BaseActivity.childMode)
     }
 
     override fun onMultiWindowModeChanged(isInMultiWindowMode: Boolean) {
@@ -609,10 +610,10 @@ class MusicPlayerActivity : BaseActivity() {
     }
 
     private fun createColorAnimator(newColor: Int): ValueAnimator {
-        val animator: ValueAnimator = ObjectAnimator.ofInt(binding.playerMagicColorBackground, "backgroundColor", (binding.playerMagicColorBackground.background as ColorDrawable).color, newColor)
+        val animator: ValueAnimator = ObjectAnimator.ofInt(binding.magicColorBackground, "backgroundColor", (binding.magicColorBackground.background as ColorDrawable).color, newColor)
         animator.duration = ANIMATOR_DURATION
         animator.setEvaluator(
-            AlphaEvaluator(false).setInterpolator(
+            AlphaEvaluator(false).withInterpolator(
                 PathInterpolatorCompat.create(0.32f, 0.94f, 0.6f, 1f)
             )
         )

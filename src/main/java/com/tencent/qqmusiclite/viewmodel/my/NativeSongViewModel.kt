@@ -17,11 +17,11 @@ import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import com.tencent.qqmusiccommon.util.music.MusicUtil
 import com.tencent.qqmusiccommon.util.music.SongPlayFrom
 import com.tencent.qqmusiccommon.util.music.SongPlayParam
-import com.music.lite.InstanceManager
+import app.res.InstanceManager
 import com.music.lite.business.musicdownload.DownloadManager_Songs
 import com.music.lite.business.musicdownload.DownloadTaskListener
-import com.music.lite.provider.UseCaseProvider
-import com.music.lite.util.toast.ToastUtil
+import app.di.UseCaseProvider
+import com.tencent.qqmusiclite.widget.ToastUtil
 
 /**
  * displaySongs shows localSongs only for tabType 1, while isDownloadMode is true only for 2. Any

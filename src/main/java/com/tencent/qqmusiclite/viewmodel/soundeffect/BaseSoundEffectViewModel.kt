@@ -37,7 +37,7 @@ open class BaseSoundEffectViewModel : ViewModel() {
      * -1 means no download is in progress; every listener outcome resets to it.
      */
     private val downloadProgress = mutableStateOf(-1)
-    private val enabled = mutableStateOf(SoundEffectManager.isEffectSettingValid)
+    private val enabled = mutableStateOf(SoundEffectManager.isEffectSettingValid())
     
     // 列表状态控制
     var listState: LazyListState? = null
@@ -70,7 +70,7 @@ open class BaseSoundEffectViewModel : ViewModel() {
     fun getCurrentEffect(): DownloadableEffect {
         return getEffects().find { it.sid == getSelectedId() }
         // 列表中没有时，按上次启用的类型和 ID 查找
-        ?: SoundEffectManager.run { loadLastEnableEffectTypeAndID().let { findEffect(it.first, it.second) } }
+        ?: SoundEffectManager.run { getCurrentEffectInfo().let { findEffect(it.first, it.second) } }
     }
     
     fun getSelectedName(): String {
@@ -97,8 +97,8 @@ open class BaseSoundEffectViewModel : ViewModel() {
         SoundEffectManager.apply {
             setSelectedId(getEffectSettingPair().first)
             // Falls back to the first-select prompt when no name has been stored.
-            setSelectedName(loadLastEnableEffectTypeAndID().third.takeIf { it.isNotEmpty() } ?: Resource.getString(R.string.sound_effect_first_select_text))
-            setEnabled(isEffectSettingValid)
+            setSelectedName(getCurrentEffectInfo().third.takeIf { it.isNotEmpty() } ?: Resource.getString(R.string.sound_effect_first_select_text))
+            setEnabled(isEffectSettingValid())
         }
     }
     
@@ -108,7 +108,7 @@ open class BaseSoundEffectViewModel : ViewModel() {
     
     fun applyLastSelection() {
         SoundEffectManager.run {
-            val pair = loadLastEnableEffectTypeAndID()
+            val pair = getCurrentEffectInfo()
             setCurrentEffect(pair.first, pair.second, pair.third)
             setSelectedId(pair.second)
             setSelectedName(pair.third)
@@ -254,7 +254,7 @@ open class BaseSoundEffectViewModel : ViewModel() {
         val idMap: MutableList<String> = mutableListOf()
         // Effects with a null or empty authorUin are skipped; duplicate uins are passed on as they
         // are.
-        SoundEffectManager.ugcEffectItems
+        SoundEffectManager.getUgcEffectItems()
             .filter { effect -> !effect.authorUin.isNullOrEmpty() }
             .forEach { idMap.add(it.authorUin) }
         
@@ -291,19 +291,19 @@ open class BaseSoundEffectViewModel : ViewModel() {
         toggleExpanded()
     }
     
-    private inner class UseNumCallback : GetSoundEffectUseNum.UseNumCallback {
+    private inner class UseNumCallback : GetSoundEffectUseNum.GetSoundEffectUseNumCallback {
         
-        override fun onSuccess(list: List<AeInfoResponse.AeItem>?) {
+        override fun onSuccess(list: List<AeInfoResponse.AeItem>) {
             list?.run {
                 for (item in list) {
                     if (item.aeType == 5) { // 人声音效
-                        for (numItem in item.numList) {
+                        for (numItem in item.numList.orEmpty().filterNotNull()) {
                             // A later entry with the same aeId overwrites an earlier one; the maps
                             // are never cleared, so counts from earlier loads stay until replaced.
                             aepTimestamps[numItem.aeId] = numItem.num
                         }
                     } else if (item.aeType == 13) { // UGC 音效
-                        for (numItem in item.numList) {
+                        for (numItem in item.numList.orEmpty().filterNotNull()) {
                             ugcTimestamps[numItem.aeId] = numItem.num
                         }
                     }

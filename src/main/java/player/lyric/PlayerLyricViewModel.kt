@@ -12,7 +12,7 @@ import lyric.engine.data.LyricData
 /**
  * @ClassName PlayerRecommendViewModel
  */
-class PlayerRecommendViewModel : ViewModel() {
+class PlayerLyricViewModel : ViewModel() {
 
     val musicPlayerHelper = MusicPlayerHelper.getInstance()
 
@@ -25,7 +25,7 @@ class PlayerRecommendViewModel : ViewModel() {
     val songInfoLiveData: LiveData<SongInfo?> = playerRepository.currentSong
     val statusLiveData: LiveData<Int> = playerRepository.playState
     var sentencePairLiveData: MutableLiveData<Pair<LyricData?, LyricData?>>? = playerRepository.lyricLoadResult
-    var positionLiveData: MutableLiveData<Pair<Long, Long>> = playerRepository.timeProgress
+    var positionLiveData: MutableLiveData<Long> = playerRepository.lyricTime
     var enabledLiveData: MutableLiveData<Boolean> = playerRepository.lyricStarted
     var modeLiveData: MediatorLiveData<Int> = playerRepository.albumColor
 
