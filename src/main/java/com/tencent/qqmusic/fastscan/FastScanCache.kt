@@ -2,11 +2,11 @@ package com.tencent.qqmusic.fastscan
 
 import com.tencent.config.FilePathConfig
 import com.tencent.qqmusic.innovation.common.logging.MLog
-import com.tencent.qqmusic.module.common.transcode.Base64
+import com.tencent.qqmusic.innovation.common.util.Base64
 import com.tencent.qqmusiccommon.util.FileUtil
 import com.tencent.qqmusiccommon.util.FileUtils
-import com.tencent.qqmusiccommon.util.Util4File
-import com.tencent.qqmusiccommon.util.tea.TeaCryptor
+import com.tencent.qqmusiccommon.storage.Util4File
+import com.tencent.wns.util.crypt.TeaCryptor
 
 import app.common.storage.util.StorageUtil
 

@@ -16,7 +16,7 @@ class SongInfoComparator(@SongInfoOrderType val orderType: Int = SongInfoOrderTy
 
     private fun getListenCount(info: SongInfo): Int {
         // Songs missing from the listen-count map count as zero plays.
-        return PlayHistoryRepo.getListenCountMap()[info.id] ?: 0
+        return PlayHistoryRepo.listenCountCache[info.id] ?: 0
     }
 
     override fun compare(song1: SongInfo, song2: SongInfo): Int {

@@ -114,7 +114,7 @@ class SuperSetManager(private val mContext: Context, private val mConfig: ISuper
                 supplier.use { reader ->
                     try {
                         consumeLogs = ArrayList()
-                        var data: String?
+                        var data: String? = null
                         mSendLogLine = 0
                         while (mSendLogLine < mConfig.linesPerUpload && (reader.readLine().also { data = it }) != null) {
                             if (data!!.startsWith("{")) {

@@ -57,7 +57,7 @@ class SuperSetManagerConfig(
             // Pads and phones are told apart. A channel that is neither phone nor pad also reports
             // "android".
             val common = mutableMapOf(
-                "_appid" to config.getAppId(),
+                "_appid" to config.appId,
                 "c_device_model" to URLEncoder.encode(Util4Phone.getDeviceType(), "UTF-8"),
                 "c_os_version" to "android ${Util4Phone.getDeviceOSVersion()}".trim(),
                 "c_client_version" to "1.3.6",
@@ -68,8 +68,8 @@ class SuperSetManagerConfig(
                 "c_udid" to Util4Phone.getUUID(context),
                 "c_openudid" to Util4Phone.getUUID(context),
                 "c_uuid" to Components.appComponent().sessionManager().session().uuid(),
-                "c_app_name" to config.getAppName(),
-                "c_app_name_en" to config.getAppNameEn(),
+                "c_app_name" to config.appName,
+                "c_app_name_en" to config.appNameEn,
                 "c_client_ip" to NetworkUtils.getIPAddress(true),
                 "c_upload_ip" to NetworkUtils.getIPAddress(true)
             ).apply {
@@ -79,9 +79,9 @@ class SuperSetManagerConfig(
                 put("c_mi_id", Components.appComponent().accountManager().miId())
                 put("c_imei1", Util4Phone.getIMEI(context))
                 put("c_android_id", androidId)
-                put("c_account_source", config.getAccountSource())
-                put("c_qimei", GlobalContext.getQimei())
-                put("c_qimei36", GlobalContext.getQimei36())
+                put("c_account_source", config.accountSource)
+                put("c_qimei", GlobalContext.qimei)
+                put("c_qimei36", GlobalContext.qimei36)
                 put("c_oaid", GlobalContext.getExtraOaId())
                 put("c_mnc", mnc)
                 put("c_network_type", NetworkUtils.getNetworkType().type.toString())

@@ -23,22 +23,22 @@ object SuperSetReporter {
         // The report's own data goes in first, so the fixed fields below overwrite any keys it
         // shares with them.
         val reportData = mutableMapOf<String, Any>().apply {
-            val reportMap = baseReport.getData()
+            val reportMap = baseReport.data
             if (reportMap != null) {
                 this.putAll(reportMap)
             }
             if (containsKey("key")) {
                 MLog.w(TAG, "primary key conflict!")
             }
-            put("event_code", baseReport.getEventCode())
+            put("event_code", baseReport.eventCode)
             // Current millis followed by qimei36. For example, 1700000000000 and "abc" give
             // "1700000000000abc".
-            put("event_id", "${System.currentTimeMillis()}${GlobalContext.getQimei36()}")
-            put("_key", baseReport.getId())
+            put("event_id", "${System.currentTimeMillis()}${GlobalContext.qimei36}")
+            put("_key", baseReport.id)
             // This is a separate clock read, so it can differ from the millis in event_id.
             put("c_opertime", "${System.currentTimeMillis()}")
             put("c_event_type", if (withTimeStamp) "1" else "0")
-            val extraInfo = baseReport.getExtra()
+            val extraInfo = baseReport.extra
             if (extraInfo.isNotEmpty()) {
                 put("extra_info", extraInfo)
             }

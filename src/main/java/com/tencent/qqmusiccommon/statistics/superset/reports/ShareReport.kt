@@ -7,7 +7,7 @@ import com.tencent.qqmusiclite.api.GlobalContext
 private const val TAG = "ShareReport"
 
 class ShareReport(shareType: Int, shareID: String, messageChannel: Int) :
-    BaseReport(name = "share", action = "event_xmshare") {
+    BaseReport("share", "event_xmshare") {
 
     companion object {
         fun reportShareSong() {

@@ -6,7 +6,7 @@ import com.tencent.qqmusiclite.api.GlobalContext
 
 private const val TAG = "VideoPlayReport"
 
-class VideoPlayReport : BaseReport(name = "play", action = "event_xmplay") {
+class VideoPlayReport : BaseReport("play", "event_xmplay") {
     companion object {
         /**
          * 视频播放from_id(视频播放器)
@@ -97,7 +97,7 @@ class VideoPlayReport : BaseReport(name = "play", action = "event_xmplay") {
                 TAG,
                 "reportPlayStart() called with: isMV = $isMV, gmid = $gmid, duration = $duration, resolution = $resolution, songMid = $songMID, searchKey = $searchID, fromId = $fromPath"
             )
-            val playStartReport = BaseReport(name = "play", action = "event_xmplay")
+            val playStartReport = BaseReport("play", "event_xmplay")
             playStartReport.addValue("event_id", GlobalContext.qimei36 + System.currentTimeMillis()) // 唯一标识本次播放的ID
             playStartReport.addValue("action_type", "0") // 播放动作：0 开始，1 结束
             playStartReport.addValue(
@@ -156,7 +156,7 @@ class VideoPlayReport : BaseReport(name = "play", action = "event_xmplay") {
             )
             // event_id comes from a new timestamp, so it differs from the start report's; the pair
             // is linked only by the content fields.
-            val playStopReport = BaseReport(name = "play", action = "event_xmplay")
+            val playStopReport = BaseReport("play", "event_xmplay")
             playStopReport.addValue(
                 "event_id",
                 GlobalContext.qimei36 + System.currentTimeMillis()
