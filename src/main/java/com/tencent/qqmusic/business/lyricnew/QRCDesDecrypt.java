@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.module.common.Global;
-import com.tencent.qqmusiccommon.util.Util4File;
+import com.tencent.qqmusiccommon.storage.Util4File;
 
 import app.res.StringRes;
 

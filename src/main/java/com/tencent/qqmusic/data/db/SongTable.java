@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteQueryBuilder;
 
-import com.tencent.image.Arrays;
+import java.util.Arrays;
 import com.tencent.qqmusic.core.song.SongInfo;
 import com.tencent.qqmusic.core.song.SongInfoExtendKt;
 import com.tencent.qqmusic.data.entity.DataUtils;

@@ -213,7 +213,7 @@ class UserManager private constructor(context: Context) {
                 QQLoginManager.getInstance(mContext).mLoginStatus
             }
             2 -> {
-                WXLoginManager.getInstance(mContext).getMLoginStatus()
+                WXLoginManager.getInstance(mContext).mLoginStatus
             }
             else -> {
                 -1

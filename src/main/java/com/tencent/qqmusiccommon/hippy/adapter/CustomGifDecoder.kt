@@ -1,13 +1,13 @@
 package com.tencent.qqmusiccommon.hippy.adapter
 
 import android.support.rastermill.FrameSequence
-import coil.bitmap.BitmapPool
+import android.support.rastermill.FrameSequenceDrawable
+import coil.ImageLoader
 import coil.decode.DecodeResult
-import coil.decode.DecodeUtils
 import coil.decode.Decoder
-import coil.decode.Options
-import coil.size.Size
-import frame.sequence.drawable.SequenceDrawable
+import coil.decode.ImageSource
+import coil.fetch.SourceResult
+import coil.request.Options
 import java.io.InterruptedIOException
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicInteger
@@ -16,39 +16,44 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import okio.Buffer
 import okio.BufferedSource
+import okio.ByteString.Companion.encodeUtf8
 import okio.ForwardingSource
 import okio.Source
 import okio.buffer
 
 /** A [Decoder] that uses [FrameSequence] to decode GIF images.  */
-class CustomGifDecoder : Decoder {
+class CustomGifDecoder(private val source: ImageSource) : Decoder {
 
-	override suspend fun decode(
-		pool: BitmapPool,
-		source: BufferedSource,
-		size: Size,
-		options: Options
-	): DecodeResult = withInterruptibleSource(source) { interruptibleSource ->
+	override suspend fun decode(): DecodeResult = withInterruptibleSource(source.source()) { interruptibleSource ->
 		val frameSequence = interruptibleSource.buffer().use {
 			// Reads the whole stream into memory, because decodeByteArray takes an array.
 			val byteArray = it.readByteArray()
 			// A null decode result throws IllegalStateException.
 			checkNotNull(FrameSequence.decodeByteArray(byteArray, 0, byteArray.size))
 		}
-		check(frameSequence.h() > 0 && frameSequence.g() > 0) { "Failed to decode GIF." }
+		check(frameSequence.width > 0 && frameSequence.height > 0) { "Failed to decode GIF." }
 
 		DecodeResult(
-			drawable = SequenceDrawable(frameSequence),
+			drawable = FrameSequenceDrawable(frameSequence),
 			isSampled = false
 		)
 	}
 
-	override fun handles(source: BufferedSource, mimeType: String?) =
-		DecodeUtils.f(source)
+	/** Makes a [CustomGifDecoder] for sources that start with a GIF signature. */
+	class Factory : Decoder.Factory {
+		override fun create(result: SourceResult, options: Options, imageLoader: ImageLoader): Decoder? =
+			if (isGif(result.source.source())) CustomGifDecoder(result.source) else null
+	}
 
 		companion object {
 
 			const val REPEAT_COUNT_KEY = "coil#repeat_count"
+
+			private val GIF_HEADER_87A = "GIF87a".encodeUtf8()
+			private val GIF_HEADER_89A = "GIF89a".encodeUtf8()
+
+			fun isGif(source: BufferedSource): Boolean =
+				source.rangeEquals(0, GIF_HEADER_89A) || source.rangeEquals(0, GIF_HEADER_87A)
 		}
 
 

@@ -5,16 +5,16 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.util.Base64
+import android.support.rastermill.FrameSequenceDrawable
+import coil.ComponentRegistry
 import coil.ImageLoader
-import c.a.a.a
 import com.tencent.mtt.hippy.adapter.image.HippyDrawable
 import com.tencent.mtt.hippy.adapter.image.HippyImageLoader
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.innovation.common.util.UtilContext
 import com.tencent.qqmusiccommon.util.ui
-import g.c_2
-import g.q.h_2
-import g.s.b_2
+import coil.request.ImageRequest
+import coil.target.Target
 
 /**
  * Loads through the shared sImageLoader; data: URIs are decoded locally and never reach it.
@@ -31,10 +31,10 @@ class ImageLoaderAdapter : HippyImageLoader() {
         init {
             val context = UtilContext.getApp()
             val builder = ImageLoader.Builder(context)
-            val componentsBuilder = c_2.a()
-            componentsBuilder.a(CustomGifDecoder())
-            builder.f(componentsBuilder.d())
-            sImageLoader = builder.b()
+            val componentsBuilder = ComponentRegistry.Builder()
+            componentsBuilder.add(CustomGifDecoder.Factory())
+            builder.components(componentsBuilder.build())
+            sImageLoader = builder.build()
         }
 
         /**
@@ -92,10 +92,10 @@ class ImageLoaderAdapter : HippyImageLoader() {
             return
         }
         val context = UtilContext.getApp()
-        val request = h_2.a(context)
-            .e(url)
-            .a(false)
-            .y(object : b_2 {
+        val request = ImageRequest.Builder(context)
+            .data(url)
+            .allowHardware(false)
+            .target(object : Target {
                 override fun onStart(placeholder: Drawable?) {
                     MLog.d(TAG, "target $url start")
                 }
@@ -112,11 +112,11 @@ class ImageLoaderAdapter : HippyImageLoader() {
                 override fun onSuccess(result: Drawable) {
                     // A success for a null or empty url is dropped.
                     if (url.isNullOrEmpty()) return
-                    if (result is a) {
+                    if (result is FrameSequenceDrawable) {
                         MLog.d(TAG, "target $url is FrameSequenceDrawable")
-                        // If r() returns true, the result is reported as a failure even though
+                        // A drawable already destroyed is reported as a failure even though
                         // loading succeeded.
-                        if (result.r()) {
+                        if (result.isDestroyed) {
                             MLog.d(TAG, "[onImageLoaded->Fail] url = $url")
                             ui {
                                 callback?.onRequestFail(null, url)
@@ -150,10 +150,10 @@ class ImageLoaderAdapter : HippyImageLoader() {
                     }
                 }
 
-            }).b()
+            }).build()
         // A null or empty url submits nothing, but onRequestStart is still called.
         if (!url.isNullOrEmpty()) {
-            sImageLoader.b(request)
+            sImageLoader.enqueue(request)
         }
         callback?.onRequestStart(hippyDrawable)
     }

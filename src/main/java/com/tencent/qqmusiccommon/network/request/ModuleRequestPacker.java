@@ -1,7 +1,7 @@
 package com.tencent.qqmusiccommon.network.request;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusic.innovation.common.util.JsonUtil;
+import com.tencent.qqmusiccommon.util.JsonUtil;
 
 import com.google.gson.JsonObject;
 

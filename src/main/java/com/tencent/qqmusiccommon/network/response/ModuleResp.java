@@ -3,7 +3,7 @@ package com.tencent.qqmusiccommon.network.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.tencent.qqmusic.innovation.common.util.JsonUtil;
+import com.tencent.qqmusiccommon.util.JsonUtil;
 import com.tencent.qqmusic.innovation.network.model.BaseInfo;
 import com.tencent.qqmusiccommon.network.request.ModuleRequestPacker;
 

@@ -3,7 +3,7 @@ package com.tencent.qqmusiccommon.network.response;
 import android.text.TextUtils;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusic.innovation.common.util.JsonUtil;
+import com.tencent.qqmusiccommon.util.JsonUtil;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;

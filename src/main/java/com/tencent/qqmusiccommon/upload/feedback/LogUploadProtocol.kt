@@ -45,7 +45,7 @@ class LogUploadProtocol(private var data: ByteArray?) {
                 useCase.invoke(
                     LogUpload.UploadParam(
                         data = String(Base64.encode(data, Base64.DEFAULT), Charsets.UTF_8),
-                        description = description,
+                        des = description,
                     )
                 )
             } catch (ex: OutOfMemoryError){

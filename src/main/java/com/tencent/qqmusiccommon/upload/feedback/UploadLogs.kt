@@ -6,10 +6,10 @@ import android.os.Message
 import android.text.TextUtils
 import app.di.UseCaseProvider
 import com.tencent.qqmusic.innovation.common.logging.MLog
-import com.tencent.qqmusic.innovation.common.storage.StorageUtils
+import com.tencent.qqmusiccommon.storage.StorageUtils
 import com.tencent.qqmusic.innovation.common.util.ZipUtils
 import com.tencent.qqmusic.logupload.UploadFileDivider
-import com.tencent.qqmusic.module.common.thread.AsyncTask
+import android.os.AsyncTask
 import com.tencent.qqmusiccommon.appconfig.MusicPreferences
 import com.tencent.qqmusiccommon.storage.QFile
 import com.tencent.qqmusiccommon.storage.StorageHelper

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import com.tencent.qqmusic.core.song.SongInfo;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.common.util.Base64;
-import com.tencent.qqmusic.innovation.common.util.FileUtil;
+import com.tencent.qqmusiccommon.util.FileUtil;
 import com.tencent.qqmusic.innovation.common.util.QQMusicUtil;
 import com.tencent.qqmusic.innovation.common.util.UtilContext;
 import com.tencent.qqmusic.innovation.common.util.thread.PriorityThreadPool;

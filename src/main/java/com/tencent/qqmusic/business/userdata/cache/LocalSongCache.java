@@ -8,7 +8,7 @@ import com.tencent.qqmusic.core.song.SongInfo;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.storage.BaseStorageHelper;
 import com.tencent.qqmusiccommon.util.MutableInteger;
-import com.tencent.qqmusiccommon.util.Util4File;
+import com.tencent.qqmusiccommon.storage.Util4File;
 import com.tencent.qqmusiclite.business.local.mediascan.LocalSongInfo;
 
 import app.localmusic.scan.LocalSongHelper;

@@ -46,7 +46,7 @@ class RemoteSearchSmartDataSource(
             "query" to keyword,
             "num_per_page" to 10,
             "page_idx" to 1,
-            "uin" to accountManager.getAccessToken())
+            "uin" to accountManager.getAccessToken().orEmpty())
         val dto = try {
             val r = fetcher.sendRequest(
                 "tencent_music_soso_smartbox_cgi.SmartBoxCgi",

@@ -116,7 +116,7 @@ class SuperSetManagerConfig(
                                 MusicPreferences.getInstance().reportNow()
                             }, url: $url"
                         )
-                        postContent = sendContent
+                        setPostContent(sendContent)
                         isCompressed = true
                     }
                     Network.getInstance().sendRequest(request, object : OnResultListener.Stub() {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.tencent.image.Arrays;
+import java.util.Arrays;
 import com.tencent.qqmusic.business.timeline.ui.MRecyclerViewHolder;
 import com.tencent.qqmusic.business.timeline.ui.RefreshHeaderLayout;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
@@ -69,7 +69,7 @@ public class WrapperAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHol
     public static final int LOAD_MORE_FOOTER = 0x7fffffff;
 
     // 列表的wrapper类型集合
-    public static final List<Integer> mWrapperType = Arrays.a(new Integer[]{REFRESH_HEADER, HEADER, FOOTER, REFRESH_HEADER_TOP, LOAD_MORE_FOOTER});
+    public static final List<Integer> mWrapperType = Arrays.asList(new Integer[]{REFRESH_HEADER, HEADER, FOOTER, REFRESH_HEADER_TOP, LOAD_MORE_FOOTER});
 
     public static class RefreshHeaderTopContainerViewHolder extends RecyclerView.ViewHolder {
         public RefreshHeaderTopContainerViewHolder(View itemView) {
