@@ -2,13 +2,13 @@ package com.tencent.qqmusic.combineadapter;
 
 import com.google.common.collect.HashBiMap;
 
-import h.e.b.b.d_2;
+import com.google.common.collect.BiMap;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class Cantor {
-    public d_2<Index, Long> mIndexTypeBiMap = HashBiMap.v();
+    public BiMap<Index, Long> mIndexTypeBiMap = HashBiMap.create();
     // 表示下一个未被使用的 typeID
     private AtomicLong mTypeId = new AtomicLong(1);
     /**

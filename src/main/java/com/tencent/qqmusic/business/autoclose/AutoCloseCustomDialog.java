@@ -22,7 +22,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.common.util.UtilContext;
 import com.tencent.qqmusiccommon.appconfig.MusicPreferences;
 
-import d.b.p.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import app.res.InstanceManager;
 import app.res.ResColor;
@@ -126,7 +126,7 @@ public class AutoCloseCustomDialog extends Dialog {
 
         // Window features have to be requested before setContentView, or the platform throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View view = LayoutInflater.from(new d_2(UtilContext.getApp(), StyleRes.QQMusicTheme_DayNight_Dialog)).inflate(
+        View view = LayoutInflater.from(new ContextThemeWrapper(UtilContext.getApp(), StyleRes.QQMusicTheme_DayNight_Dialog)).inflate(
                 LayoutIds.dialog_auto_close_custom, null);
         setContentView(view);
 

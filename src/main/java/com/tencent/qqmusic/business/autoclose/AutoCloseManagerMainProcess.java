@@ -15,7 +15,7 @@ import com.tencent.qqmusiccommon.appconfig.Resource;
 import com.tencent.qqmusiclite.activity.BaseActivity;
 import com.tencent.qqmusiclite.ui.dialog.NormalDialogFragment;
 
-import d.s.w;
+import androidx.lifecycle.MutableLiveData;
 
 import app.autoclose.dialog.AutoCloseDialogCallbackOne;
 import app.autoclose.dialog.AutoCloseDialogCallbackTwo;
@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import o.j_2;
+import kotlin.Unit;
 
 /**
  * Main-process side of the auto-close timer: it keeps the close timestamp and type, runs the local
@@ -88,7 +88,7 @@ public class AutoCloseManagerMainProcess extends InstanceManager {
         AUTO_CLOSE_TIMES.put(TYPE_TIME_NINTY, (long) 90);
     }
 
-    public w<Boolean> hasTimerTask = new w<>();
+    public MutableLiveData<Boolean> hasTimerTask = new MutableLiveData<>();
     private Timer mExitAppTimer;
     private long mAutoCloseTimestamp;
     private int mAutoCloseType;
@@ -127,7 +127,7 @@ public class AutoCloseManagerMainProcess extends InstanceManager {
             mExitAppTimer.cancel();
             mExitAppTimer = null;
             mAutoCloseTimestamp = 0;
-            hasTimerTask.o(hasTimerTask());
+            hasTimerTask.postValue(hasTimerTask());
         }
         // Recovery passes false, so the player process keeps the countdown it just reported.
         if (syncPlayerProcess) {
@@ -235,7 +235,7 @@ public class AutoCloseManagerMainProcess extends InstanceManager {
                     MLog.e(TAG, "startAutoClose >>> " + "PLAYER PROCESS IS DEAD!");
                 }
             }
-            hasTimerTask.o(hasTimerTask());
+            hasTimerTask.postValue(hasTimerTask());
         }
     }
 
@@ -432,11 +432,11 @@ public class AutoCloseManagerMainProcess extends InstanceManager {
      * Exit path: the local timer is ended and the player is told to stop before the exit broadcast
      * is posted.
      */
-    private j_2 autoCloseExitFromCancelDialog(NormalDialogFragment f) {
+    private Unit autoCloseExitFromCancelDialog(NormalDialogFragment f) {
         MusicPreferences.getInstance().setAutoCloseAfterFinishSongTime(-1);
         endAutoClose(true);
         EventBusHelper.post(new AutoCloseBrodcastEvent(BroadcastAction.ACTION_AUTO_EXIT));
-        f.o();
+        f.dismiss();
         return null;
     }
 
@@ -444,7 +444,7 @@ public class AutoCloseManagerMainProcess extends InstanceManager {
      * Resume path: cancels the timer, sets the type back to TYPE_TIME_CLOSE, then calls
      * setPlaylistIndex(0) if the service is connected.
      */
-    private j_2 autoCloseResumeFromCancelDialog(NormalDialogFragment f) {
+    private Unit autoCloseResumeFromCancelDialog(NormalDialogFragment f) {
         MusicPreferences.getInstance().setAutoCloseAfterFinishSongTime(-1);
         cancelAutoClose();
         try {
@@ -458,44 +458,44 @@ public class AutoCloseManagerMainProcess extends InstanceManager {
         } catch (Exception e) {
             MLog.e(TAG, "[QQMusicServiceHelper.sService.resume]" + e);
         }
-        f.o();
+        f.dismiss();
         return null;
     }
 
-    private j_2 timesupExitFromConfirmDialog(NormalDialogFragment f) {
+    private Unit timesupExitFromConfirmDialog(NormalDialogFragment f) {
         MusicPreferences.getInstance().setAutoCloseAfterFinishSongTime(-1);
         endAutoClose(true);
         EventBusHelper.post(new AutoCloseBrodcastEvent(BroadcastAction.ACTION_AUTO_EXIT));
-        f.o();
+        f.dismiss();
         return null;
     }
 
     /**
      * Continue path: cancels the timer and type but posts no exit event.
      */
-    private j_2 timesupContinueFromConfirmDialog(NormalDialogFragment f) {
+    private Unit timesupContinueFromConfirmDialog(NormalDialogFragment f) {
         MusicPreferences.getInstance().setAutoCloseAfterFinishSongTime(-1);
         cancelAutoClose();
-        f.o();
+        f.dismiss();
         return null;
     }
 
-    public j_2 onAutoCloseExitConfirmed(NormalDialogFragment f) {
+    public Unit onAutoCloseExitConfirmed(NormalDialogFragment f) {
         autoCloseExitFromCancelDialog(f);
         return null;
     }
 
-    public j_2 onAutoCloseResumeClicked(NormalDialogFragment f) {
+    public Unit onAutoCloseResumeClicked(NormalDialogFragment f) {
         autoCloseResumeFromCancelDialog(f);
         return null;
     }
 
-    public j_2 onTimesupExitConfirmed(NormalDialogFragment f) {
+    public Unit onTimesupExitConfirmed(NormalDialogFragment f) {
         timesupExitFromConfirmDialog(f);
         return null;
     }
 
-    public j_2 onTimesupContinueClicked(NormalDialogFragment f) {
+    public Unit onTimesupContinueClicked(NormalDialogFragment f) {
         timesupContinueFromConfirmDialog(f);
         return null;
     }
