@@ -2,6 +2,8 @@ package com.tencent.qqmusic.core;
 
 import android.text.TextUtils;
 
+import com.tencent.qqmusiccommon.util.ColorSet;
+
 import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.regex.Matcher;

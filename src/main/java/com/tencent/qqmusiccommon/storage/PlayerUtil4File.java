@@ -7,7 +7,7 @@ import com.tencent.qqmusiccommon.util.ApnManager;
 import com.tencent.qqmusicsdk.protocol.SongInfomation;
 
 import app.audio.firstpiece.SongCacheManager;
-import app.music.player.log.AppLog;
+import app.log.AppLog;
 
 /**
  * Decides which local file, if any, can play a song at a requested bitrate.

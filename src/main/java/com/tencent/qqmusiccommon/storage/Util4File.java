@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusic.innovation.common.util.MD5;
+import com.tencent.qqmusic.module.common.file.MD5;
 import com.tencent.qqmusiccommon.appconfig.Resource;
 import com.tencent.qqmusiccommon.util.Util4Common;
 import com.tencent.qqmusic.innovation.common.util.cache.CacheBytesManager;

@@ -3,8 +3,12 @@ package com.tencent.qqmusiccommon.util;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidParameterException;
 import java.util.List;
 
@@ -121,5 +125,47 @@ public class JsonUtil {
         }
 
         return json;
+    }
+
+    /** Parses a JSON object text; null when it is not one. */
+    public static JsonObject toJsonObject(String json) {
+        try {
+            JsonElement element = JsonParser.parseString(json);
+            return element != null && element.isJsonObject() ? element.getAsJsonObject() : null;
+        } catch (Exception e) {
+            MLog.e(TAG, e);
+            return null;
+        }
+    }
+
+    /** Parses UTF-8 JSON object bytes; null when they are not one. */
+    public static JsonObject toJsonObject(byte[] bytes) {
+        return bytes == null ? null : toJsonObject(new String(bytes, StandardCharsets.UTF_8));
+    }
+
+    /** The int under key, or defaultValue when it is missing or not a number. */
+    public static int getInt(JsonObject object, String key, int defaultValue) {
+        try {
+            JsonElement element = object == null ? null : object.get(key);
+            return element != null && !element.isJsonNull() ? element.getAsInt() : defaultValue;
+        } catch (Exception e) {
+            return defaultValue;
+        }
+    }
+
+    /** The long under key, or defaultValue when it is missing or not a number. */
+    public static long getLong(JsonObject object, String key, long defaultValue) {
+        try {
+            JsonElement element = object == null ? null : object.get(key);
+            return element != null && !element.isJsonNull() ? element.getAsLong() : defaultValue;
+        } catch (Exception e) {
+            return defaultValue;
+        }
+    }
+
+    /** The object under key, or defaultValue when it is missing or not an object. */
+    public static JsonObject getJsonObj(JsonObject object, String key, JsonObject defaultValue) {
+        JsonElement element = object == null ? null : object.get(key);
+        return element != null && element.isJsonObject() ? element.getAsJsonObject() : defaultValue;
     }
 }

@@ -25,6 +25,11 @@ public class ArgumentUtils {
         }
     }
 
+    /** The JSON object as a map; an empty map for null. */
+    public static HippyMap parseToMap(JSONObject object) {
+        return object == null ? new HippyMap() : toMap(object);
+    }
+
     public static HippyMap fromBundle(Bundle bundle) {
         HippyMap map = new HippyMap();
         if (bundle == null) {

@@ -1,6 +1,7 @@
 package com.tencent.qqmusiccommon.network.request;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
+import com.tencent.qqmusic.login.net.request.module.basemodule.BaseBody;
 import com.tencent.qqmusiccommon.util.JsonUtil;
 
 import com.google.gson.JsonObject;

@@ -2,7 +2,7 @@ package com.tencent.qqmusic.module.common.cache;
 
 import android.text.TextUtils;
 
-import com.tencent.qqmusic.module.common.sp.SimpleSp;
+import com.tencent.qqmusiccommon.SimpleSp;
 
 /**
  * Stores a string in an ipc SimpleSp under spKey. Null or empty strings are invalid, so they
@@ -14,7 +14,7 @@ public abstract class SPStringProxy extends CacheValueProxy<String> {
 
     public SPStringProxy(String def, String spName, String spKey) {
         super(def);
-        this.sp = SimpleSp.ipc(spName);
+        this.sp = SimpleSp.get(spName);
         this.spKey = spKey;
         this.defVal = def;
     }

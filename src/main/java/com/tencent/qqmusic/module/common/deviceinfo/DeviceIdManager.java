@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.tencent.qqmusic.module.common.CMLog;
 import com.tencent.qqmusic.module.common.Global;
 import com.tencent.qqmusic.module.common.cache.SPStringProxy;
-import com.tencent.qqmusic.module.common.sp.SimpleSp;
+import com.tencent.qqmusiccommon.SimpleSp;
 import com.tencent.qqmusic.module.common.text.TextUtil;
 import com.tencent.qqmusic.module.common.thread.PriorityThreadPool;
 
@@ -41,7 +41,7 @@ public class DeviceIdManager {
      */
     private static final String SP_KEY_IS_CUSTOM_IMEI_UPDATE = "SP_KEY_IS_CUSTOM_IMEI_UPDATE";
 
-    private final SimpleSp sp = SimpleSp.ipc(SP_NAME);
+    private final SimpleSp sp = SimpleSp.get(SP_NAME);
 
     /**
      * Opened once both update flags are stored in sp. fetch waits on it.

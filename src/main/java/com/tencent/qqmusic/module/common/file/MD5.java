@@ -11,15 +11,19 @@ public class MD5 {
     /** Lower-case hex MD5 of the bytes. */
     public static String toMD5(byte[] bytes) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(bytes);
-            StringBuilder builder = new StringBuilder(digest.length * 2);
-            for (byte b : digest) {
-                builder.append(Character.forDigit((b >> 4) & 0xf, 16));
-                builder.append(Character.forDigit(b & 0xf, 16));
-            }
-            return builder.toString();
+            return convertByteArrayToHexString(MessageDigest.getInstance("MD5").digest(bytes));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The bytes as lower-case hex text, two digits a byte. */
+    public static String convertByteArrayToHexString(byte[] bytes) {
+        StringBuilder builder = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            builder.append(Character.forDigit((b >> 4) & 0xf, 16));
+            builder.append(Character.forDigit(b & 0xf, 16));
+        }
+        return builder.toString();
     }
 }
