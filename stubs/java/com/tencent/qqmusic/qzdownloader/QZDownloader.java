@@ -3,11 +3,13 @@
 package com.tencent.qqmusic.qzdownloader;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.tencent.qqmusic.qzdownloader.downloader.DownloadResult;
 import com.tencent.qqmusic.qzdownloader.downloader.Downloader;
 import com.tencent.qqmusic.qzdownloader.module.base.inter.IDownloadConfig;
 import com.tencent.qqmusic.qzdownloader.module.base.inter.Log;
+import com.tencent.qqmusic.module.common.connect.RequestMsg;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,6 +47,30 @@ public class QZDownloader {
         running.put(id, alive);
         new Thread(() -> run(id, url, path, listener, alive), "qzdownload-" + id).start();
         return id;
+    }
+
+    /**
+     * The request-message form: downloads requestMsg's address into path (priority unused here).
+     * A finished download reports result state 0 and the HTTP code; a failed one -1, the HTTP code
+     * and -1.
+     */
+    public int download(RequestMsg requestMsg, int priority, String path, final DownloadServiceListener listener) {
+        return download(requestMsg.getDestUrl(), path, new Downloader.DownloadListener() {
+            @Override
+            public void onDownloadSucceed(String url, DownloadResult result) {
+                listener.onFinish(0, result.httpCode, 0, new Bundle());
+            }
+
+            @Override
+            public void onDownloadFailed(String url, DownloadResult result) {
+                listener.onUnFinish(-1, result.httpCode, -1, new Bundle());
+            }
+
+            @Override
+            public void onDownloadProgress(String url, long totalSize, long readSize, long unused) {
+                listener.onDownloading(new Bundle(), readSize, totalSize);
+            }
+        });
     }
 
     public void abort(int id) {

@@ -1,6 +1,6 @@
 package com.tencent.qqmusiccommon.callback;
 
-import app.common.device.info.SupportedTypes;
+import privacy.hook.api.wrapper.SupportedTypes;
 
 /**
  * 运行时才确定的数据会从这些回调拿.

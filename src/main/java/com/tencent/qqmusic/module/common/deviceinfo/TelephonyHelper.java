@@ -124,7 +124,7 @@ public class TelephonyHelper {
         // upper 32 bits. With the dashes removed, the result is 32 hex characters.
         final String uuid = new UUID(m_szAndroidID.hashCode(),
                 ((long) m_szDevIDShort.hashCode() << 32) | m_szSIMSN.hashCode()).toString().replace("-", "");
-        CMLog.p.i(TAG, "D=%s,S=%s,A=%s,U=%s", m_szDevIDShort, m_szSIMSN, m_szAndroidID, uuid);
+        CMLog.p.i(TAG, String.format("D=%s,S=%s,A=%s,U=%s", m_szDevIDShort, m_szSIMSN, m_szAndroidID, uuid));
         return uuid;
     }
 
