@@ -50,7 +50,7 @@ public class StorageHelper extends BaseStorageHelper {
                 // contains, not startsWith: the first root found anywhere in filepath wins, so
                 // list order matters.
                 if (filepath.contains(path)) {
-                    final long ret = com.tencent.qqmusic.innovation.common.storage.StorageUtils.getDirAvailableSpace(path);
+                    final long ret = StorageUtils.getDirAvailableSpace(path);
                     MLog.d(TAG, "getAvailableSpace path: " + filepath + " sdcard:" + path
                             + " space:"
                             + ret);
@@ -71,7 +71,7 @@ public class StorageHelper extends BaseStorageHelper {
         if (paths != null) {
             for (String path : paths) {
                 if (filepath.contains(path)) {
-                    final long ret = com.tencent.qqmusic.innovation.common.storage.StorageUtils.getDirAvailableSpace(path);
+                    final long ret = StorageUtils.getDirAvailableSpace(path);
                     MLog.d(TAG, "getRawAvailableSpace path: " + filepath + " sdcard:" + path
                             + " space:"
                             + ret);
@@ -96,7 +96,7 @@ public class StorageHelper extends BaseStorageHelper {
         return null;
     }
 
-    public static List<com.tencent.qqmusic.innovation.common.storage.StorageVolume> getStorageVolumes() {
+    public static List<StorageVolume> getStorageVolumes() {
         if (PlayerServiceHelper.isPlayerServiceOpen()) {
             try {
                 return PlayerServiceHelper.playerService.getStorageVolumes();

@@ -1,10 +1,13 @@
 package com.tencent.qqmusiccommon.storage;
 
+import android.content.Context;
+import android.os.Environment;
 import android.os.StatFs;
 import android.text.TextUtils;
 
 import com.tencent.qqmusiccommon.util.Util4Common;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -76,6 +79,70 @@ public class StorageUtils {
         return result;
     }
 
+
+    /**
+     * The device's storage volumes: the primary shared storage, plus the root of every other
+     * volume on which the app has an external files folder (removable ones).
+     */
+    public static HashSet<StorageVolume> obtainStorageVolumes(Context context) {
+        HashSet<StorageVolume> volumes = new HashSet<StorageVolume>();
+        File primary = Environment.getExternalStorageDirectory();
+        if (primary != null) {
+            volumes.add(new StorageVolume(primary.getAbsolutePath(), true, false, Environment.getExternalStorageState()));
+        }
+        File[] appDirs = context == null ? null : context.getExternalFilesDirs(null);
+        if (appDirs != null) {
+            for (int i = 1; i < appDirs.length; i++) {
+                File root = volumeRoot(appDirs[i]);
+                if (root != null) {
+                    volumes.add(new StorageVolume(root.getAbsolutePath(), false, true, Environment.getExternalStorageState(appDirs[i])));
+                }
+            }
+        }
+        return volumes;
+    }
+
+    /**
+     * The volumes as roots for the app's main folder mainDir: a volume where mainDir (or, while it
+     * doesn't exist, the root) can't be written, a removable one mostly, is replaced by the app's
+     * own folder on it.
+     */
+    public static HashSet<StorageVolume> convertPath(Context context, HashSet<StorageVolume> volumes, String mainDir) {
+        HashSet<StorageVolume> result = new HashSet<StorageVolume>();
+        if (volumes == null) {
+            return result;
+        }
+        File[] appDirs = context == null ? null : context.getExternalFilesDirs(null);
+        for (StorageVolume volume : volumes) {
+            String path = volume.getPath();
+            if (Util4Common.isTextEmpty(path)) {
+                continue;
+            }
+            File main = new File(path, mainDir == null ? "" : mainDir);
+            if ((main.exists() ? main.canWrite() : new File(path).canWrite()) || appDirs == null) {
+                result.add(new StorageVolume(volume));
+                continue;
+            }
+            for (File appDir : appDirs) {
+                File root = volumeRoot(appDir);
+                if (root != null && path.startsWith(root.getAbsolutePath())) {
+                    result.add(new StorageVolume(appDir.getAbsolutePath(), volume.isPrimary(), volume.isRemovable(), volume.getState()));
+                    break;
+                }
+            }
+        }
+        return result;
+    }
+
+    /** The volume root of an app folder ".../Android/data/<package>/files"; null if it isn't one. */
+    private static File volumeRoot(File appDir) {
+        if (appDir == null) {
+            return null;
+        }
+        String path = appDir.getAbsolutePath();
+        int index = path.indexOf("/Android/");
+        return index > 0 ? new File(path.substring(0, index)) : null;
+    }
 
     public static class StorageVolumeComparator implements Comparator<StorageVolume> {
 
