@@ -1,5 +1,7 @@
 package com.tencent.qqmusic.innovation.network.parser;
 
+import android.os.Parcel;
+
 import com.tencent.qqmusiccommon.util.parser.Reader2;
 
 /**
@@ -7,6 +9,11 @@ import com.tencent.qqmusiccommon.util.parser.Reader2;
  */
 public abstract class Reader extends Reader2 {
     public Reader() {
+        super();
+    }
+
+    /** For the Parcelable readers: their fields are read by readFromParcel, called right after. */
+    public Reader(Parcel in) {
         super();
     }
 }
