@@ -3,6 +3,7 @@ package com.tencent.qqmusiccommon.appconfig;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
@@ -71,6 +72,10 @@ public class Resource {
 
     public static Resources getResources() {
         return getContext().getResources();
+    }
+
+    public static AssetManager getAssets() {
+        return getContext().getAssets();
     }
 
     public static String getString(int resId) {

@@ -2,6 +2,7 @@ package com.tencent.qqmusiccommon.appconfig;
 
 import com.tencent.config.QQMusicConfig;
 import com.tencent.qqmusic.innovation.common.util.QQMusicUtil;
+import com.tencent.qqmusic.innovation.common.util.UtilContext;
 
 /**
  * Fixed server addresses used by the client. Some constants hold identical text, such as the
@@ -165,7 +166,7 @@ public class UrlConfig
     public static String getRecommendAppUrl()
     {
         // Debug and release builds use the same address.
-        QQMusicUtil.isDebuggable();
+        QQMusicUtil.isDebuggable(UtilContext.getApp());
         return "https://y.qq.com/v3/static/app_android.json.z";
     }
 

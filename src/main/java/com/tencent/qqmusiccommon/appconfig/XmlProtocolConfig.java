@@ -3,6 +3,7 @@ package com.tencent.qqmusiccommon.appconfig;
 import android.content.Context;
 import android.os.Build;
 
+import com.tencent.config.ChannelConfig;
 import com.tencent.config.QQMusicConfig;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.login.manager.UserManager;
@@ -82,7 +83,7 @@ public class XmlProtocolConfig
         buffer.append(Util.encodeXMLString(SupportedTypes.getPhoneType()));
         buffer.append("</phonetype>");
         buffer.append("<chid>");
-        buffer.append(Assets.getChannelId());
+        buffer.append(ChannelConfig.getChannelId());
         buffer.append("</chid>");
         buffer.append("<mcc>");
         String deviceMCC = Util4Phone.getDeviceMCC(context);

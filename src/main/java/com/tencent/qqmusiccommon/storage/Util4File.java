@@ -1484,4 +1484,18 @@ public class Util4File {
 	}
 
 
+
+	/**
+	 * Loads the native library name; false when it isn't there (or can't be loaded), instead of
+	 * throwing.
+	 */
+	public static boolean loadLibrary(String name) {
+		try {
+			System.loadLibrary(name);
+			return true;
+		} catch (Throwable e) {
+			MLog.e(TAG, "[loadLibrary] " + name + ": " + e);
+			return false;
+		}
+	}
 }
