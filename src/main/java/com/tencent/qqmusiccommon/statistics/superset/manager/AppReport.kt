@@ -39,7 +39,7 @@ sealed class AppReport {
         override val appNameEn: String
             get() = "qqmusic_lite"
         override val accountSource: String
-            get() = if (accountManager.qqMusicAccountManager.isWxLoggedIn()) {
+            get() = if (accountManager.isWxLoggedIn()) {
                 if (accountManager.isQqLoggedIn()) "2" else "1"
             } else {
                 "0"
