@@ -62,7 +62,7 @@ public class Cantor {
             // lookup.
             final Index index = new Index(k1, k2);
             // 不存在，分配新的 typeID
-            mIndexTypeBiMap.f(index, result);
+            mIndexTypeBiMap.put(index, result);
         }
         return result;
     }
@@ -74,7 +74,7 @@ public class Cantor {
      * @param result [0] 横坐标，[1] 纵坐标
      */
     public void reverseCantor(long index, long[] result) {
-        final Index it = mIndexTypeBiMap.g().get(index);
+        final Index it = mIndexTypeBiMap.inverse().get(index);
         if (it != null) {
             result[0] = it.k1;
             result[1] = it.k2;
