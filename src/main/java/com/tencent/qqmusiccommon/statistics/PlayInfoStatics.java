@@ -226,33 +226,33 @@ public class PlayInfoStatics extends StaticsXmlBuilder {
         // Player-built reports share command 1 with the listening-detection constructor. The MV
         // constructor uses 69.
         super(1);
-        addValue(Key_SongId, playStat.z());
-        addValue(Key_songtype, playStat.L());
-        addValue(Key_playtype, playStat.J());
-        addValue(Key_time, playStat.M());   // 播放歌曲时间
-        addValue(Key_time2, playStat.N());
-        addValue(Key_hasbuffer, playStat.I());
-        addValue(Key_secondCacheCount, playStat.K());
-        addValue(Key_cdn, playStat.G());
-        addValue(Key_cdnip, playStat.H());
-        addValue(Key_Hijackflag, playStat.s());
-        addValue(Key_Err, playStat.i());
-        addValue(Key_ErrCode, playStat.k());
-        addValue(Key_Retry, playStat.x());
-        addValue(Key_Player_Retry, playStat.w());
+        addValue(Key_SongId, playStat.getSongId());
+        addValue(Key_songtype, playStat.getSongType());
+        addValue(Key_playtype, playStat.getPlayType());
+        addValue(Key_time, playStat.getPlayTime());   // 播放歌曲时间
+        addValue(Key_time2, playStat.getEndTime());
+        addValue(Key_hasbuffer, playStat.getHasBuffer());
+        addValue(Key_secondCacheCount, playStat.getSecondCacheCount());
+        addValue(Key_cdn, playStat.getCdn());
+        addValue(Key_cdnip, playStat.getCdnIp());
+        addValue(Key_Hijackflag, playStat.getHijackFlag());
+        addValue(Key_Err, playStat.getError());
+        addValue(Key_ErrCode, playStat.getErrCode());
+        addValue(Key_Retry, playStat.getRetryCount());
+        addValue(Key_Player_Retry, playStat.getPlayerRetry());
 
-        addValue(Key_PlayDevice, playStat.v());
-        addValue(Key_FileType, playStat.q());
-        addValue(Key_SoftDecode, playStat.y());
-        addValue(Key_ErrUrl, playStat.l());
-        addValue(Key_Url, playStat.O());
-        addValue(Key_ClippedNum, playStat.h());
-        addValue(Key_Audiotime, playStat.F());
-        addValue(Key_RaldeRix, playStat.B());
+        addValue(Key_PlayDevice, playStat.getPlayDevice());
+        addValue(Key_FileType, playStat.getFileType());
+        addValue(Key_SoftDecode, playStat.getSoftDecode());
+        addValue(Key_ErrUrl, playStat.getErrUrl());
+        addValue(Key_Url, playStat.getUrlIndex());
+        addValue(Key_ClippedNum, playStat.getClippedNum());
+        addValue(Key_Audiotime, playStat.getAudioTime());
+        addValue(Key_RaldeRix, playStat.getRaldeRix());
         // Unlike the other fields, from goes through the three-argument addValue with encoding
         // off, so this value must not be null.
-        addValue(Key_from, playStat.r(), false);
-        addValue(Key_vkey, playStat.E());
+        addValue(Key_from, playStat.getSource(), false);
+        addValue(Key_vkey, playStat.getVkey());
     }
 
     /**

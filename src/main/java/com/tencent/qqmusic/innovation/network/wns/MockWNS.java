@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 
-import app.lib.core.util.FavorPagerAdapter;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -92,7 +91,7 @@ public class MockWNS {
 
                     int subSize = input.readInt();
                     if ((subSize > 0) && (subSize < 1000)) {
-                        subMap = FavorPagerAdapter.newHashMap();
+                        subMap = new HashMap();
                         while (subSize > 0) {
                             subMap.put(input.readUTF(), input.readObject());
                             --subSize;
@@ -276,7 +275,7 @@ public class MockWNS {
                         appName = objectStream.readUTF();
                         size2 = objectStream.readInt();
                         if ((size2 > 0) && (size2 < 1000)) {
-                            subMap = FavorPagerAdapter.newHashMap();
+                            subMap = new HashMap();
                             while (size2 > 0) {
                                 subMap.put(objectStream.readUTF(), objectStream.readObject());
                                 --size2;
