@@ -31,3 +31,10 @@ class ClosableUtils {
         }
     }
 }
+
+/**
+ * Closes this stream or file if there is one, ignoring any failure while closing.
+ */
+fun Closeable?.safeClose() {
+    ClosableUtils.safeClose(this)
+}
