@@ -8,7 +8,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 
 import app.base.AbstractBase;
 import app.res.InstanceManager;
-import app.core.res.view.LyricRow;
+import app.navigation.MusicHallLayoutConfig;
 
 public class AlbumConfig {
     public static final int PIC_SIZE_LARGE = 2;
@@ -116,7 +116,7 @@ public class AlbumConfig {
             return currentPicQuality;
         }
 
-        LyricRow unit = (LyricRow) InstanceManager.getInstance(51);
+        MusicHallLayoutConfig unit = (MusicHallLayoutConfig) InstanceManager.getInstance(51);
 
         if (unit.getScreenWidth() >= AlbumConfig.LARGE_SCREEN_WIDTH) {
             currentPicQuality = AlbumConfig.PIC_QUALITY_STANDARD;

@@ -14,7 +14,7 @@ import com.tencent.qqmusiccommon.util.Util4Phone;
 import com.tencent.qqmusicplayerprocess.service.QQPlayerServiceNew;
 
 import app.res.InstanceManager;
-import app.core.module.media.cdn.manager.CdnUrlManager;
+import app.cdn.CdnUrlManager;
 import app.radio.songurl.SongUrlResolver;
 import app.session.SessionDbManager;
 import app.audio.AudioConfig;

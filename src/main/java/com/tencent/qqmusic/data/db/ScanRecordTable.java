@@ -11,7 +11,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteQueryBuilder;
 
-import app.media.localalbum.scanner.filter.config.SupportedTypes;
+import app.media.scan.scanner.SupportedTypes;
 
 import java.util.ArrayList;
 import java.util.HashMap;

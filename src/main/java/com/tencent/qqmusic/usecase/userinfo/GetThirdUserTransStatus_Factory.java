@@ -2,16 +2,16 @@ package com.tencent.qqmusic.usecase.userinfo;
 
 import com.tencent.qqmusic.repo.userinfo.UserInfoRepository;
 
-import m.a.a;
+import javax.inject.Provider;
 
-public final class GetThirdUserTransStatus_Factory implements a {
-    private final a<UserInfoRepository> repoProvider;
+public final class GetThirdUserTransStatus_Factory implements Provider {
+    private final Provider<UserInfoRepository> repoProvider;
 
-    public GetThirdUserTransStatus_Factory(a<UserInfoRepository> repoProvider) {
+    public GetThirdUserTransStatus_Factory(Provider<UserInfoRepository> repoProvider) {
         this.repoProvider = repoProvider;
     }
 
-    public static GetThirdUserTransStatus_Factory create(a<UserInfoRepository> provider2) {
+    public static GetThirdUserTransStatus_Factory create(Provider<UserInfoRepository> provider2) {
         return new GetThirdUserTransStatus_Factory(provider2);
     }
 

@@ -2,16 +2,16 @@ package com.tencent.qqmusic.usecase.userinfo;
 
 import com.tencent.qqmusic.repo.userinfo.UserInfoRepository;
 
-import m.a.a;
+import javax.inject.Provider;
 
-public final class GetUserInfo_Factory implements a {
-    private final a<UserInfoRepository> repoProvider;
+public final class GetUserInfo_Factory implements Provider {
+    private final Provider<UserInfoRepository> repoProvider;
 
-    public GetUserInfo_Factory(a<UserInfoRepository> repoProvider) {
+    public GetUserInfo_Factory(Provider<UserInfoRepository> repoProvider) {
         this.repoProvider = repoProvider;
     }
 
-    public static GetUserInfo_Factory create(a<UserInfoRepository> provider2) {
+    public static GetUserInfo_Factory create(Provider<UserInfoRepository> provider2) {
         return new GetUserInfo_Factory(provider2);
     }
 

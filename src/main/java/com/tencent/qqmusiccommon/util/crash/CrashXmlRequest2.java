@@ -8,7 +8,7 @@ import com.tencent.qqmusiccommon.util.Util4Phone;
 import com.tencent.qqmusiccommon.util.parser.XmlRequest2;
 import com.tencent.qqmusicplayerprocess.session.Session;
 
-import app.base.util.device.DeviceInfo;
+import device.hardware.info.util.SupportedTypes;
 import app.player.ipc.PlayerServiceHelper;
 import app.locator.InstanceManager;
 import app.device.SessionManager2;
@@ -53,7 +53,7 @@ public class CrashXmlRequest2 extends XmlRequest2 {
 			versionName = "";
 		}
 		addRequestXml("version", versionName, false);
-		addRequestXml("phonetype", DeviceInfo.getPhoneType(), false);
+		addRequestXml("phonetype", SupportedTypes.getPhoneType(), false);
 		addRequestXml("ct", 3);
 	}
 

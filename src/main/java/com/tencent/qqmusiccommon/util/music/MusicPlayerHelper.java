@@ -87,8 +87,7 @@ import app.res.DrawableRes;
 import app.res.StringRes;
 import app.ui.thread.BannerTips;
 import app.util.DeskLyricManager;
-import h.c.a.b_2;
-import h.c.a.g_2;
+import com.bumptech.glide.Glide;
 import music.vkey.dto.SongQueryCallback;
 
 import java.util.ArrayList;
@@ -1890,8 +1889,9 @@ public class MusicPlayerHelper {
             if (TextUtils.isEmpty(url)) {
                 return BitmapFactory.decodeResource(Resource.getResources(), DrawableRes.notification_default_cover_mini);
             }
-            return (Bitmap) ((g_2) b_2.x(UtilContext.getApp()).b().F0(url).j(DrawableRes.notification_default_cover_mini))
-                    .J0(500, 500).get();
+            return Glide.with(UtilContext.getApp()).asBitmap().load(url)
+                    .error(DrawableRes.notification_default_cover_mini)
+                    .submit(500, 500).get();
         }
 
         // Returns true only if starting RemoteService did not throw.

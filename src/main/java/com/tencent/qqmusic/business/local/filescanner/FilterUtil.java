@@ -2,7 +2,7 @@ package com.tencent.qqmusic.business.local.filescanner;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 
-import app.music.lite.local.scanner.config.SupportedTypes;
+import app.media.scan.scanner.SupportedTypes;
 
 public class FilterUtil {
     private static int MAX_DIR_DEPTH = 20;
