@@ -33,10 +33,10 @@ import com.tencent.qqmusiclite.network.request.xmlbody.LyricLoadObjectXmlBody;
 import com.tencent.qqmusiclite.network.response.LyricLoadXmlBody;
 
 import app.cast.miplay.service.callback.MiPlayServiceCallback;
-import app.image.loader.BitmapLoader;
+import com.bumptech.glide.Glide;
 import app.remote.job.RemoteControlJob;
 import app.res.DrawableRes;
-import app.text.encoding.charset.TextCharsets;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Keeps the system media metadata (title, artist, cover, lyric, favourite heart) in step with the
@@ -221,7 +221,7 @@ public class RemoteControlManager {
             if (TextUtils.isEmpty(url)) {
                 bmp = BitmapFactory.decodeResource(Resource.getResources(), DrawableRes.notification_default_cover_mini);
             } else {
-                bmp = BitmapLoader.with(UtilContext.getApp()).asBitmap().load(url).submit(500, 500).get();
+                bmp = Glide.with(UtilContext.getApp()).asBitmap().load(url).submit(500, 500).get();
             }
         } catch (Exception e) {
             MLog.e(TAG, e);
@@ -257,7 +257,7 @@ public class RemoteControlManager {
                     // pushed below.
                     if (encrypedLrc != null && encrypedLrc.trim().length() > 0) {
                         try {
-                            mLrc = new String(Base64.decode(encrypedLrc), TextCharsets.DEFAULT);
+                            mLrc = new String(Base64.decode(encrypedLrc), StandardCharsets.UTF_8);
                             MLog.i(TAG, "--->3");
                         } catch (Exception e) {
                             MLog.e(TAG, e);
