@@ -2,13 +2,13 @@ package com.tencent.qqmusic.combineadapter;
 
 import com.google.common.collect.HashBiMap;
 
-import h.e.b.b.d_2;
+import com.google.common.collect.BiMap;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class Cantor {
-    public d_2<Index, Long> mIndexTypeBiMap = HashBiMap.v();
+    public BiMap<Index, Long> mIndexTypeBiMap = HashBiMap.create();
     // 表示下一个未被使用的 typeID
     private AtomicLong mTypeId = new AtomicLong(1);
     /**
@@ -62,7 +62,7 @@ public class Cantor {
             // lookup.
             final Index index = new Index(k1, k2);
             // 不存在，分配新的 typeID
-            mIndexTypeBiMap.f(index, result);
+            mIndexTypeBiMap.put(index, result);
         }
         return result;
     }
@@ -74,7 +74,7 @@ public class Cantor {
      * @param result [0] 横坐标，[1] 纵坐标
      */
     public void reverseCantor(long index, long[] result) {
-        final Index it = mIndexTypeBiMap.g().get(index);
+        final Index it = mIndexTypeBiMap.inverse().get(index);
         if (it != null) {
             result[0] = it.k1;
             result[1] = it.k2;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusic.innovation.common.util.MD5;
+import com.tencent.qqmusic.module.common.file.MD5;
 import com.tencent.qqmusiccommon.appconfig.Resource;
 import com.tencent.qqmusiccommon.util.Util4Common;
 import com.tencent.qqmusic.innovation.common.util.cache.CacheBytesManager;
@@ -1484,4 +1484,18 @@ public class Util4File {
 	}
 
 
+
+	/**
+	 * Loads the native library name; false when it isn't there (or can't be loaded), instead of
+	 * throwing.
+	 */
+	public static boolean loadLibrary(String name) {
+		try {
+			System.loadLibrary(name);
+			return true;
+		} catch (Throwable e) {
+			MLog.e(TAG, "[loadLibrary] " + name + ": " + e);
+			return false;
+		}
+	}
 }
