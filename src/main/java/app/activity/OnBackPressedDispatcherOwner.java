@@ -2,11 +2,11 @@ package app.activity;
 
 import androidx.activity.OnBackPressedDispatcher;
 
-import d.s.p_2;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Implemented by classes that provide an {@link OnBackPressedDispatcher}.
  */
-public interface OnBackPressedDispatcherOwner extends p_2 {
+public interface OnBackPressedDispatcherOwner extends LifecycleOwner {
     OnBackPressedDispatcher getOnBackPressedDispatcher();
 }

@@ -12,8 +12,8 @@ import com.tencent.qqmusic.data.db.SongTable;
 import com.tencent.qqmusic.data.db.UserFolderTable;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 
-import d.d0.a.e_2;
-import d.d0.a.f_2;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteQueryBuilder;
 
 import music.folder.manager.SpecialFolderManager;
 
@@ -78,28 +78,28 @@ public class LocalDBAdapter extends UserDBAdapter {
      */
     public void insertLocalSong(SongInfo songInfo, boolean useTransaction) {
         if (useTransaction) {
-            db.X("songs", 5, transSong(songInfo, false));
+            db.insert("songs", 5, transSong(songInfo, false));
         }
 
-        db.X("song_folders", 5, UserFolderTable.transFolderSong(SpecialFolderManager.getLocalFolder(), songInfo));
+        db.insert("song_folders", 5, UserFolderTable.transFolderSong(SpecialFolderManager.getLocalFolder(), songInfo));
     }
 
     /**
-     * Null entries are skipped. If an upsert throws, db.H() is skipped, the exception is not
-     * rethrown, and db.Y() still runs.
+     * Null entries are skipped. If an upsert throws, db.setTransactionSuccessful() is skipped, the exception is not
+     * rethrown, and db.endTransaction() still runs.
      */
     public void upsertSongs(List<SongInfo> songs) {
         try {
-            db.i();
+            db.beginTransaction();
             for (SongInfo song : songs) {
                 if (song != null) {
                     upsertSong(song);
                 }
             }
-            db.H();
+            db.setTransactionSuccessful();
         } catch (Exception e) {
         } finally {
-            db.Y();
+            db.endTransaction();
         }
     }
 
@@ -120,9 +120,9 @@ public class LocalDBAdapter extends UserDBAdapter {
                 // Escape single quotes for the SQL string literal
                 String filePath2 = filePath.replace("'", "''");
                 // When several rows match, the first one ordered by ordername is returned.
-                e_2 query = f_2.c("songs").f().d(SongDBAdapter.getAllKey()).k("songs.file" + " LIKE " + '\'' + filePath2 + '\'', null)
-                        .j("ordername").e();
-                cursor = this.dbRead.g0(query);
+                SupportSQLiteQuery query = SupportSQLiteQueryBuilder.builder("songs").distinct().columns(SongDBAdapter.getAllKey()).selection("songs.file" + " LIKE " + '\'' + filePath2 + '\'', null)
+                        .orderBy("ordername").create();
+                cursor = this.dbRead.query(query);
 
                 if (cursor != null && cursor.moveToFirst()) {
                     song = transSong(cursor);
@@ -169,7 +169,7 @@ public class LocalDBAdapter extends UserDBAdapter {
      */
     public void updateSongByPath(String filePath, ContentValues contentValues) {
         if (!TextUtils.isEmpty(filePath)) {
-            db.J("songs", 5, contentValues, "file = ? ", new String[]{filePath});
+            db.update("songs", 5, contentValues, "file = ? ", new String[]{filePath});
         }
     }
 

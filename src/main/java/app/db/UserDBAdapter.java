@@ -13,8 +13,8 @@ import com.tencent.qqmusic.data.db.SongTable;
 import com.tencent.qqmusic.data.db.UserFolderTable;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 
-import d.d0.a.e_2;
-import d.d0.a.f_2;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteQueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,11 +40,11 @@ public class UserDBAdapter extends SongDBAdapter implements DBStaticDef {
         Cursor cursor = null;
         try {
             String where = SongDBAdapter.kv("id", songId) + " and " + SongDBAdapter.kv("folderid", folderId) + " and " + SongDBAdapter.nv("folderstate", -2L);
-            e_2 query = f_2.c("song_folders")
-                    .d(new String[]{"uin", "folderid", "id", "folderstate"})
-                    .k(where, null)
-                    .e();
-            cursor = this.dbRead.g0(query);
+            SupportSQLiteQuery query = SupportSQLiteQueryBuilder.builder("song_folders")
+                    .columns(new String[]{"uin", "folderid", "id", "folderstate"})
+                    .selection(where, null)
+                    .create();
+            cursor = this.dbRead.query(query);
             if (cursor != null && cursor.moveToFirst()) {
                 exist = true;
             }
@@ -67,11 +67,11 @@ public class UserDBAdapter extends SongDBAdapter implements DBStaticDef {
         Cursor cursor = null;
         try {
             String where = SongDBAdapter.kv("id", songId) + " and " + SongDBAdapter.nv("folderid", exceptFolderId);
-            e_2 query = f_2.c("song_folders")
-                    .d(new String[]{"uin", "folderid as _id", "id"})
-                    .k(where, null)
-                    .e();
-            cursor = this.dbRead.g0(query);
+            SupportSQLiteQuery query = SupportSQLiteQueryBuilder.builder("song_folders")
+                    .columns(new String[]{"uin", "folderid as _id", "id"})
+                    .selection(where, null)
+                    .create();
+            cursor = this.dbRead.query(query);
             if (cursor != null && cursor.moveToFirst()) {
                 exist = true;
             }
@@ -86,7 +86,7 @@ public class UserDBAdapter extends SongDBAdapter implements DBStaticDef {
     }
 
     public void startTransaction() {
-        db.i();
+        db.beginTransaction();
     }
 
     public boolean isFolderTableExist(long id, long folderId) {
@@ -99,18 +99,18 @@ public class UserDBAdapter extends SongDBAdapter implements DBStaticDef {
     }
 
     /**
-     * Returns false when disabled, when the delete reports false, or on an exception. db.H() runs
-     * only after a true delete, and db.Y() runs on every path once db.i() has been called.
+     * Returns false when disabled, when the delete reports false, or on an exception. db.setTransactionSuccessful() runs
+     * only after a true delete, and db.endTransaction() runs on every path once db.beginTransaction() has been called.
      */
     public boolean deleteFolderSongInTransaction(FolderInfo folderInfo, long songId, int songType) {
         if (!enabled) {
             return false;
         }
         try {
-            db.i();
+            db.beginTransaction();
             boolean ret = deleteFolderSongById(folderInfo.getUin(), folderInfo.getId(), songId, songType);
             if (ret) {
-                db.H();
+                db.setTransactionSuccessful();
             } else {
                 return false;
             }
@@ -118,7 +118,7 @@ public class UserDBAdapter extends SongDBAdapter implements DBStaticDef {
             MLog.e("UserDBAdapter", e);
             return false;
         } finally {
-            db.Y();
+            db.endTransaction();
         }
         return true;
     }
@@ -134,21 +134,21 @@ public class UserDBAdapter extends SongDBAdapter implements DBStaticDef {
         if (!enabled) {
             return false;
         }
-        db.i();
+        db.beginTransaction();
         int count = 0;
         try {
             // folderType 1 matches on folderid; every other type matches on exten1.
-            count = db.e("folders", "uin=" + uin + " and " + (folderType == 1 ? "folderid" : "exten1") + "=" + folderId, null);
-            // This early return still runs db.Y() in finally, but without db.H().
+            count = db.delete("folders", "uin=" + uin + " and " + (folderType == 1 ? "folderid" : "exten1") + "=" + folderId, null);
+            // This early return still runs db.endTransaction() in finally, but without db.setTransactionSuccessful().
             if (count < 0) {
                 return false;
             }
-            count = db.e("song_folders", "uin=" + uin + " and folderid=" + folderId, null);
-            db.H();
+            count = db.delete("song_folders", "uin=" + uin + " and folderid=" + folderId, null);
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             MLog.e("UserDBAdapter", e);
         } finally {
-            db.Y();
+            db.endTransaction();
         }
         // Once both deletes complete, the song_folders count decides the result.
         return count >= 0;
@@ -172,11 +172,11 @@ public class UserDBAdapter extends SongDBAdapter implements DBStaticDef {
     }
 
     /**
-     * A failure from db.Y() is logged and not thrown to the caller.
+     * A failure from db.endTransaction() is logged and not thrown to the caller.
      */
     public void endTransaction() {
         try {
-            db.Y();
+            db.endTransaction();
         } catch (Exception e) {
             MLog.e("UserDBAdapter", e);
         }
@@ -193,8 +193,8 @@ public class UserDBAdapter extends SongDBAdapter implements DBStaticDef {
             Cursor cursor = null;
             try {
                 String where = "uin=1";
-                e_2 query = f_2.c("folders").f().k(where, null).e();
-                cursor = this.dbRead.g0(query);
+                SupportSQLiteQuery query = SupportSQLiteQueryBuilder.builder("folders").distinct().selection(where, null).create();
+                cursor = this.dbRead.query(query);
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
                         folder = new FolderInfo();
@@ -219,8 +219,8 @@ public class UserDBAdapter extends SongDBAdapter implements DBStaticDef {
             Cursor cursor = null;
             try {
                 String where = "uin=" + uin + " and folderid=" + folderId;
-                e_2 query = f_2.c("folders").f().k(where, null).e();
-                cursor = this.dbRead.g0(query);
+                SupportSQLiteQuery query = SupportSQLiteQueryBuilder.builder("folders").distinct().selection(where, null).create();
+                cursor = this.dbRead.query(query);
             } catch (Exception e) {
                 MLog.e("UserDBAdapter", e);
             } finally {
@@ -282,18 +282,18 @@ public class UserDBAdapter extends SongDBAdapter implements DBStaticDef {
         Cursor cursor = null;
         try {
             String query = SongDBAdapter.kv("uin", folderInfo.getUin()) + " and " + SongDBAdapter.kv("folderid", folderInfo.getId());
-            e_2 sql = f_2.c("folders")
-                    .f()
-                    .d(new String[]{"folderid"})
-                    .k(query, null)
-                    .j("position")
-                    .e();
-            cursor = this.db.g0(sql);
+            SupportSQLiteQuery sql = SupportSQLiteQueryBuilder.builder("folders")
+                    .distinct()
+                    .columns(new String[]{"folderid"})
+                    .selection(query, null)
+                    .orderBy("position")
+                    .create();
+            cursor = this.db.query(sql);
             if (cursor != null && cursor.moveToFirst()) {
                 this.updateFolder(folderInfo, null);
                 retId = 1;
             } else {
-                retId = this.db.X("folders", 5, UserFolderTable.transFolder(folderInfo));
+                retId = this.db.insert("folders", 5, UserFolderTable.transFolder(folderInfo));
             }
         } catch (Exception e) {
             MLog.e("UserDBAdapter", e);
@@ -314,7 +314,7 @@ public class UserDBAdapter extends SongDBAdapter implements DBStaticDef {
     }
 
     public void markTransactionSuccessful() {
-        db.H();
+        db.setTransactionSuccessful();
     }
 
     public boolean updateFolderSongState(long uin, long folderId, long songId, int state) {
@@ -343,7 +343,7 @@ public class UserDBAdapter extends SongDBAdapter implements DBStaticDef {
             }
             String where = "uin=" + folderInfo.getUin() + " and folderid=" + folderInfo.getId();
             // The where clause is built from the numeric uin and id, so no quoting is needed.
-            ret = db.J("folders", 5, contentValues, where, null);
+            ret = db.update("folders", 5, contentValues, where, null);
 
             // Any count other than one is logged, for example 0 when no row matched; only a count
             // above 0 returns true.

@@ -117,7 +117,7 @@ public class LyricObject implements LyricFetcher {
                         // If Base64 decoding fails, txt keeps the raw response text and that text
                         // is still saved.
                         try {
-                            txt = new String(Base64.decode(txt), h.e.b.a.a.c);
+                            txt = new String(Base64.decode(txt), java.nio.charset.StandardCharsets.UTF_8);
                             MLog.i("LyricObject", "--->3");
                         } catch (Exception e2) {
                             MLog.e("LyricObject", e2);

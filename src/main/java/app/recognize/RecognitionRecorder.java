@@ -23,7 +23,7 @@ public class RecognitionRecorder {
     // 录音/识别线程状态量
     public boolean stopped = false;
     /**
-     * Created and opened lazily on the recorder thread, then reused by later start3() calls.
+     * Created and opened lazily on the recorder thread, then reused by later start() calls.
      */
     public RecognizeHelper helper;
     public long lastEmitTime = 0L;
@@ -85,7 +85,7 @@ public class RecognitionRecorder {
      * Resets both clocks and posts the loop. Thread, handler and loop are created once and reused.
      * A second post queues behind a running loop on the same thread.
      */
-    public void start3() {
+    public void start() {
         stopped = false;
         startTime = System.currentTimeMillis();
         lastEmitTime = System.currentTimeMillis();
@@ -164,7 +164,7 @@ public class RecognitionRecorder {
                 }
             }
 
-            // Clears the native state so the next start3() builds a new fingerprint.
+            // Clears the native state so the next start() builds a new fingerprint.
             helper.reset();
             // 3. 结束录制
             try {

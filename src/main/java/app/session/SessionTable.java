@@ -7,8 +7,8 @@ import com.tencent.qqmusic.data.db.ATable;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusicplayerprocess.session.Session;
 
-import d.d0.a.b_2;
-import d.d0.a.f_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteQueryBuilder;
 
 public class SessionTable extends ATable {
 	/**
@@ -33,12 +33,12 @@ public class SessionTable extends ATable {
      */
     public Session querySession() {
 
-        b_2 sqliteDB = this.getSqliteDB();
+        SupportSQLiteDatabase sqliteDB = this.getSqliteDB();
         Session session = new Session();
         if (sqliteDB != null) {
             try {
-                Cursor cursor = sqliteDB.g0(f_2.c(getTableName()).d(
-                        new String[] { "uid", "sid", "openudid2", "sid" }).e());
+                Cursor cursor = sqliteDB.query(SupportSQLiteQueryBuilder.builder(getTableName()).columns(
+                        new String[] { "uid", "sid", "openudid2", "sid" }).create());
                 if (cursor != null) {
                     if (cursor.getCount() > 0) {
                         cursor.moveToFirst();

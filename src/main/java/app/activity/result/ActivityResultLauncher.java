@@ -19,7 +19,7 @@ public abstract class ActivityResultLauncher<I> {
      * @param options launch options, may be null
      */
     public abstract void launch(@SuppressLint("UnknownNullness") I input,
-                                d.i.d.b_2 options);
+                                androidx.core.app.ActivityOptionsCompat options);
 
     public abstract void reset();
 }

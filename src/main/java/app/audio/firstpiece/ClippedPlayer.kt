@@ -19,17 +19,17 @@ class ClippedPlayer(
     override fun seekTo(msec: Int): Long {
         // Caller positions include the quality offset. Example: with quality 30000, seekTo(45000)
         // seeks the clip to 15000.
-        return super.seekTo(msec - mCurSongInfo.quality)
+        return super.seekTo(msec - songInfo.quality)
     }
 
     override fun getCurrentPosition(): Long {
         // This adds back the offset removed in seekTo, so callers see positions on the full-song
         // scale.
-        return mCurSongInfo.quality + super.getCurrentPosition()
+        return songInfo.quality + super.getCurrentPosition()
     }
 
     override fun getTotalDuration(): Long {
-        val fileSize = mCurSongInfo.fileSize
+        val fileSize = songInfo.fileSize
         // A non-zero fileSize is reported as the total duration.
         return if (fileSize == 0L) super.getTotalDuration() else fileSize
     }

@@ -18,16 +18,16 @@ class ClippedTryPlayer(
     override fun seekTo(msec: Int): Long {
         // The offset is subtracted here and added back in getCurrentPosition. Both must change
         // together.
-        return super.seekTo(msec - mCurSongInfo.quality)
+        return super.seekTo(msec - songInfo.quality)
     }
 
     override fun getCurrentPosition(): Long {
         // A position of 0 in the underlying player is reported as quality.
-        return mCurSongInfo.quality + super.getCurrentPosition()
+        return songInfo.quality + super.getCurrentPosition()
     }
 
     override fun getTotalDuration(): Long {
-        val fileSize = mCurSongInfo.fileSize
+        val fileSize = songInfo.fileSize
         // When fileSize is zero, the underlying player's duration is used.
         return if (fileSize == 0L) super.getTotalDuration() else fileSize
     }

@@ -21,17 +21,17 @@ class OffsetCachedPlayer(
     override fun seekTo(msec: Int): Long {
         // This converts a full-song position to a position in this stream by subtracting quality.
         // Example: 60000 − 20000 gives 20000.
-        return super.seekTo(msec - mCurSongInfo.quality)
+        return super.seekTo(msec - songInfo.quality)
     }
 
     override fun getCurrentPosition(): Long {
         // The inverse of seekTo. Without this addition, the reported position would jump back
         // after a seek.
-        return mCurSongInfo.quality + super.getCurrentPosition()
+        return songInfo.quality + super.getCurrentPosition()
     }
 
     override fun getTotalDuration(): Long {
-        val fileSize = mCurSongInfo.fileSize
+        val fileSize = songInfo.fileSize
         // fileSize stands in as the total duration whenever it is non-zero.
         return if (fileSize == 0L) super.getTotalDuration() else fileSize
     }

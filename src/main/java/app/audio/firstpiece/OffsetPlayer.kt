@@ -16,17 +16,17 @@ class OffsetPlayer(
     override fun seekTo(msec: Int): Long {
         // This removes the quality offset before seeking. A target below it reaches super as a
         // negative value.
-        return super.seekTo(msec - mCurSongInfo.quality)
+        return super.seekTo(msec - songInfo.quality)
     }
 
     override fun getCurrentPosition(): Long {
         // This mirrors seekTo. For example, 15000 in the file is reported as 45000 when quality is
         // 30000.
-        return mCurSongInfo.quality + super.getCurrentPosition()
+        return songInfo.quality + super.getCurrentPosition()
     }
 
     override fun getTotalDuration(): Long {
-        val fileSize = mCurSongInfo.fileSize
+        val fileSize = songInfo.fileSize
         // A fileSize of zero falls back to the underlying player's duration.
         return if (fileSize == 0L) super.getTotalDuration() else fileSize
     }

@@ -20,8 +20,8 @@ import app.download.DownloadTask;
 import app.download.mv.MvDownloadTask;
 import app.player.state.StatisticsConfig;
 import app.radio.songurl.SongUrlResolver;
-import d.d0.a.b_2;
-import d.d0.a.f_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteQueryBuilder;
 
 import java.util.Calendar;
 import java.util.Vector;
@@ -53,11 +53,11 @@ public class DownloadTable extends ATable {
         String str2;
         if (downloadTask != null && i >= 0) {
             try {
-                b_2 sqliteDB = getSqliteDB();
+                SupportSQLiteDatabase sqliteDB = getSqliteDB();
                 if (sqliteDB != null) {
-                    sqliteDB.i();
+                    sqliteDB.beginTransaction();
                     try {
-                        Cursor g0 = sqliteDB.g0(f_2.c("download").e());
+                        Cursor g0 = sqliteDB.query(SupportSQLiteQueryBuilder.builder("download").create());
                         if (g0 != null) {
                             // The cursor is only used for its row count, so it is closed right
                             // away.
@@ -131,26 +131,26 @@ public class DownloadTable extends ATable {
                             // rows gets an insert, and a table of 2 rows gets no write at all.
                             if (count > i) {
                                 String buildWhereClause = buildWhereClause(downloadTask);
-                                int J = sqliteDB.J("download", 5, contentValues, buildWhereClause, null);
+                                int J = sqliteDB.update("download", 5, contentValues, buildWhereClause, null);
                                 str2 = "@downloadSQL:";
                                 MLog.d(str2, "update result:" + J);
                                 if (J <= 0) {
-                                    MLog.d(str2, "insert result:" + sqliteDB.X("download", 5, contentValues));
+                                    MLog.d(str2, "insert result:" + sqliteDB.insert("download", 5, contentValues));
                                 }
                             } else {
                                 str2 = "@downloadSQL:";
                                 if (count == i) {
-                                    MLog.d(str2, "insert result:" + sqliteDB.X("download", 5, contentValues));
+                                    MLog.d(str2, "insert result:" + sqliteDB.insert("download", 5, contentValues));
                                 }
                             }
                         }
-                        sqliteDB.H();
+                        sqliteDB.setTransactionSuccessful();
                     } catch (Exception e) {
                         MLog.e("download update error", e);
                     } finally {
-                        if (sqliteDB.n0()) {
+                        if (sqliteDB.inTransaction()) {
                             try {
-                                sqliteDB.Y();
+                                sqliteDB.endTransaction();
                             } catch (Exception e2) {
                                 MLog.e("download update error", e2);
                             }
@@ -171,18 +171,18 @@ public class DownloadTable extends ATable {
         String str = "delete result:";
         String str2 = "@downloadSQL:";
         if (i >= 0) {
-            b_2 sqliteDB = getSqliteDB();
+            SupportSQLiteDatabase sqliteDB = getSqliteDB();
             Cursor cursor = null;
             String str3;
             if (sqliteDB != null) {
                 try {
-                    cursor = sqliteDB.g0(f_2.c("download").e());
+                    cursor = sqliteDB.query(SupportSQLiteQueryBuilder.builder("download").create());
                     if (cursor != null) {
                         int count = cursor.getCount();
                         cursor.close();
                         if (count > i) {
                             String buildWhereClause = buildWhereClause(downloadTask);
-                            int e = sqliteDB.e("download", buildWhereClause, null);
+                            int e = sqliteDB.delete("download", buildWhereClause, null);
                             str3 = str2;
                             MLog.d(str3, str + e);
                         }
@@ -234,9 +234,9 @@ public class DownloadTable extends ATable {
      */
     public void insertSong(SongInfo songInfo, long j, String str, String str2, String str3) {
         try {
-            b_2 sqliteDB = getSqliteDB();
+            SupportSQLiteDatabase sqliteDB = getSqliteDB();
             if (sqliteDB != null) {
-                sqliteDB.i();
+                sqliteDB.beginTransaction();
                 try {
                     // A null user leaves the flag stored in t_long_1 at 0.
                     NewUser user = ((UserManager) UserManager.Companion.getInstance(Global.getContext())).getUser();
@@ -274,17 +274,17 @@ public class DownloadTable extends ATable {
                     contentValues.put("sizehires", Long.valueOf(songInfo.getHiResSize()));
                     contentValues.put("mid", songInfo.getMid());
                     contentValues.put("media_mid", songInfo.getMediaMid());
-                    MLog.d("@downloadSQL:", "insert result:" + sqliteDB.X("download", 5, contentValues));
+                    MLog.d("@downloadSQL:", "insert result:" + sqliteDB.insert("download", 5, contentValues));
                     // The song table is updated after the download row is inserted. If that update
                     // throws, the exception is logged and the remaining steps are skipped.
                     SongTable.update(sqliteDB, songInfo);
-                    sqliteDB.H();
+                    sqliteDB.setTransactionSuccessful();
                 } catch (Exception e) {
                     MLog.e("download update error", e);
                 } finally {
-                    if (sqliteDB.n0()) {
+                    if (sqliteDB.inTransaction()) {
                         try {
-                            sqliteDB.Y();
+                            sqliteDB.endTransaction();
                         } catch (Exception e2) {
                             MLog.e("download update error", e2);
                         }
@@ -303,11 +303,11 @@ public class DownloadTable extends ATable {
      */
     public Vector<DownloadTask> getDownloadsByType(int i) {
         Vector<DownloadTask> vector = new Vector<>();
-        b_2 sqliteDB = getSqliteDB();
+        SupportSQLiteDatabase sqliteDB = getSqliteDB();
         if (sqliteDB != null) {
             Cursor cursor;
             try {
-                cursor = sqliteDB.g0(f_2.c("download").d(new String[]{"type", "state", "errorstate", "size", "url", "filedir", "filename", "t_int_0", "t_int_1", "t_text_0", "t_text_1", "t_text_2", "t_text_3", "t_text_4", "t_text_5", "t_text_6", "t_int_2", "t_int_3", "t_long_0", "t_long_1", "t_long_2", "t_text_7", "size320", "sizeflac", "sizehires", "mid", "media_mid"}).k("type = " + i, null).e());
+                cursor = sqliteDB.query(SupportSQLiteQueryBuilder.builder("download").columns(new String[]{"type", "state", "errorstate", "size", "url", "filedir", "filename", "t_int_0", "t_int_1", "t_text_0", "t_text_1", "t_text_2", "t_text_3", "t_text_4", "t_text_5", "t_text_6", "t_int_2", "t_int_3", "t_long_0", "t_long_1", "t_long_2", "t_text_7", "size320", "sizeflac", "sizehires", "mid", "media_mid"}).selection("type = " + i, null).create());
                 if (cursor == null) {
                     return vector;
                 }
@@ -441,14 +441,14 @@ public class DownloadTable extends ATable {
      * gives false.
      */
     public boolean hasSong(SongInfo songInfo) {
-        b_2 sqliteDB = getSqliteDB();
+        SupportSQLiteDatabase sqliteDB = getSqliteDB();
         boolean z = false;
         if (sqliteDB == null) {
             return false;
         }
         Cursor cursor = null;
         try {
-            f_2 queryBuilder = f_2.c("download");
+            SupportSQLiteQueryBuilder queryBuilder = SupportSQLiteQueryBuilder.builder("download");
             StringBuilder sb = new StringBuilder();
             sb.append("t_int_0=");
             sb.append(songInfo.getId());
@@ -456,7 +456,7 @@ public class DownloadTable extends ATable {
             sb.append("t_int_1");
             sb.append("=");
             sb.append(songInfo.getType());
-            cursor = sqliteDB.g0(queryBuilder.d(new String[]{"type", "state", "errorstate", "size", "url", "filedir", "filename", "t_int_0", "t_int_1", "t_text_0", "t_text_1", "t_text_2", "t_text_3", "t_text_4", "t_text_5", "t_text_6", "t_int_2", "t_int_3", "t_long_0", "t_long_1", "t_long_2", "t_text_7", "size320", "sizeflac", "sizehires", "mid", "media_mid"}).k(sb.toString(), null).e());
+            cursor = sqliteDB.query(queryBuilder.columns(new String[]{"type", "state", "errorstate", "size", "url", "filedir", "filename", "t_int_0", "t_int_1", "t_text_0", "t_text_1", "t_text_2", "t_text_3", "t_text_4", "t_text_5", "t_text_6", "t_int_2", "t_int_3", "t_long_0", "t_long_1", "t_long_2", "t_text_7", "size320", "sizeflac", "sizehires", "mid", "media_mid"}).selection(sb.toString(), null).create());
             // Only whether a first row exists is checked. The selected column values are never
             // read.
             if (cursor != null && cursor.moveToFirst()) {

@@ -13,7 +13,7 @@ import com.tencent.qqmusic.business.local.filescanner.FilterUtil;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.appconfig.Resource;
 
-import d.s.w;
+import androidx.lifecycle.MutableLiveData;
 
 import app.localmusic.scan.LocalMusicDataManager;
 import app.localmusic.scan.ProfilerManager;
@@ -28,7 +28,7 @@ import java.util.Map;
 
 public class LocalFileCacheManager<T> {
     public static LocalFileCacheManager instance = null;
-    public static w<String> scanTips = new w<String>();
+    public static MutableLiveData<String> scanTips = new MutableLiveData<String>();
     public ScanListener scanListener;
     public Context context;
     public LocalAlbumDbHelper dbHelper;

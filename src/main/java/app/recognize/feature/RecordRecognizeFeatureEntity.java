@@ -3,7 +3,7 @@ package app.recognize.feature;
 public class RecordRecognizeFeatureEntity {
     public RecognizeFeatureEntity feature;
     /**
-     * Seconds since start3(); for example, 6000 ms gives 6.0.
+     * Seconds since start(); for example, 6000 ms gives 6.0.
      */
     public float duration;
 

@@ -40,11 +40,11 @@ import app.music.base.BaseLifecycleActivity;
 import app.music.base.BaseServiceContext;
 import app.music.base.LoginFlow;
 
-import h.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
-import o.j_2;
+import kotlin.Unit;
 
 /**
  * Activity entry that hands its context to the SDK and routes intents and open-SDK responses to
@@ -91,12 +91,12 @@ public class QQMusicClient extends BaseLifecycleActivity {
          this.client = client;
       }
 
-      public static j_2 runNow(Runnable runnable) {
+      public static Unit runNow(Runnable runnable) {
          runnable.run();
          return null;
       }
 
-      public static j_2 dismissFragment(NormalDialogFragment fragment) {
+      public static Unit dismissFragment(NormalDialogFragment fragment) {
          fragment.dismiss();
          return null;
       }
@@ -105,7 +105,7 @@ public class QQMusicClient extends BaseLifecycleActivity {
        * The job is queued before the dialog closes, and the dialog is dismissed whatever the job
        * later does.
        */
-      private j_2 submitClearCache(ActionListener listener, NormalDialogFragment fragment) {
+      private Unit submitClearCache(ActionListener listener, NormalDialogFragment fragment) {
          PriorityThreadPool.getDefault().submit(new ClearCacheJob(this, listener));
          fragment.dismiss();
          return null;
@@ -241,7 +241,7 @@ public class QQMusicClient extends BaseLifecycleActivity {
          if (context == null) {
             imageSize = 0L;
          } else {
-            imageSize = this.getDirSize(b_2.k(context));
+            imageSize = this.getDirSize(Glide.getPhotoCacheDir(context));
          }
 
          return builder.append(size + imageSize).append("M").toString();
@@ -356,7 +356,7 @@ public class QQMusicClient extends BaseLifecycleActivity {
          return filePath;
       }
 
-      public j_2 clearCacheConfirmed(ActionListener listener, NormalDialogFragment fragment) {
+      public Unit clearCacheConfirmed(ActionListener listener, NormalDialogFragment fragment) {
          this.submitClearCache(listener, fragment);
          return null;
       }
@@ -378,7 +378,7 @@ public class QQMusicClient extends BaseLifecycleActivity {
          public Object run(ThreadPool.JobContext context) {
             // This call sits outside the try, so an exception here reaches neither onConfirm nor
             // onCancel.
-            b_2.d(session).b();
+            Glide.get(session).clearDiskCache();
 
             try {
                MusicPlayerHelper.getInstance().clearCache();

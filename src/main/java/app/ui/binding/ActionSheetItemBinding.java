@@ -8,13 +8,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.res.ResourceIds;
-import d.k0.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Only bind is offered: the caller inflates the layout and passes its root, which must be a
  * RelativeLayout.
  */
-public final class ActionSheetItemBinding implements a {
+public final class ActionSheetItemBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout root;
 
@@ -46,7 +46,7 @@ public final class ActionSheetItemBinding implements a {
 
   @Override
   @NonNull
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return root;
   }
 

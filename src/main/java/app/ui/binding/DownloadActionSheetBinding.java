@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import d.k0.a;
+import androidx.viewbinding.ViewBinding;
 
-public final class DownloadActionSheetBinding implements a {
+public final class DownloadActionSheetBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 
@@ -42,7 +42,7 @@ public final class DownloadActionSheetBinding implements a {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return root;
   }
 

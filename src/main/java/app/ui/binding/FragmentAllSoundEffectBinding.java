@@ -15,9 +15,9 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import d.k0.a;
+import androidx.viewbinding.ViewBinding;
 
-public final class FragmentAllSoundEffectBinding implements a {
+public final class FragmentAllSoundEffectBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 
@@ -44,7 +44,7 @@ public final class FragmentAllSoundEffectBinding implements a {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return root;
   }
 

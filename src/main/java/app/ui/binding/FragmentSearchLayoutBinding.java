@@ -18,9 +18,9 @@ import com.tencent.qqmusiclite.fragment.search.view.SearchHistoryView;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import d.k0.a;
+import androidx.viewbinding.ViewBinding;
 
-public final class FragmentSearchLayoutBinding implements a {
+public final class FragmentSearchLayoutBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 
@@ -90,7 +90,7 @@ public final class FragmentSearchLayoutBinding implements a {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return root;
   }
 

@@ -14,9 +14,9 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import d.k0.a;
+import androidx.viewbinding.ViewBinding;
 
-public final class FragmentSearchResultBinding implements a {
+public final class FragmentSearchResultBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
@@ -40,7 +40,7 @@ public final class FragmentSearchResultBinding implements a {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return root;
   }
 

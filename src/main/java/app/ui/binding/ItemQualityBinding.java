@@ -8,12 +8,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.res.ResourceIds;
-import d.k0.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Only bind exists; the caller inflates and passes a root that must be a RelativeLayout.
  */
-public final class ItemQualityBinding implements a {
+public final class ItemQualityBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout root;
 
@@ -36,7 +36,7 @@ public final class ItemQualityBinding implements a {
 
   @Override
   @NonNull
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return root;
   }
 

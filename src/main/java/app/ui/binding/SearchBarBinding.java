@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.tencent.qqmusic.ui.PasteObservableEditText;
 
 import app.res.ResourceIds;
-import d.k0.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Has no inflate; FragmentSearchLayoutBinding binds it to the view with id
  * common_top_bar_with_search, which must be a ConstraintLayout.
  */
-public final class SearchBarBinding implements a {
+public final class SearchBarBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
@@ -49,7 +49,7 @@ public final class SearchBarBinding implements a {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return root;
   }
 

@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ResourceIds;
-import d.k0.a;
+import androidx.viewbinding.ViewBinding;
 
-public final class SearchHotWordBinding implements a {
+public final class SearchHotWordBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 
@@ -28,7 +28,7 @@ public final class SearchHotWordBinding implements a {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return root;
   }
 

@@ -15,7 +15,7 @@ import com.tencent.qqmusiclite.ui.actionsheet.MaxHeightRecycleView;
  * Binds the singer select action sheet layout. It holds the root FrameLayout and each required
  * child, all looked up once in bind.
  */
-public final class SingerSelectActionSheetBinding implements d.k0.a {
+public final class SingerSelectActionSheetBinding implements androidx.viewbinding.ViewBinding {
     public final FrameLayout rootView;
 
     public final LinearLayout actionSheetBottom;
@@ -45,7 +45,7 @@ public final class SingerSelectActionSheetBinding implements d.k0.a {
     }
 
     @Override
-    public FrameLayout a() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 

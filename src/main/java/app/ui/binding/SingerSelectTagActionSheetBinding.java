@@ -15,7 +15,7 @@ import app.res.ResourceIds;
  * Binds the singer tag action sheet layout. Its root LinearLayout holds a cancel text and the tag
  * RecyclerView.
  */
-public final class SingerSelectTagActionSheetBinding implements d.k0.a {
+public final class SingerSelectTagActionSheetBinding implements androidx.viewbinding.ViewBinding {
     public final LinearLayout rootView;
 
     public final TextView dialogSortCancel;
@@ -30,7 +30,7 @@ public final class SingerSelectTagActionSheetBinding implements d.k0.a {
     }
 
     @Override
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
