@@ -29,7 +29,6 @@ import app.event.SongQueue;
 import app.res.StringRes;
 import app.ui.thread.BannerTips;
 
-import app.common.storage.CacheDirUtil;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -77,7 +76,7 @@ public class ParentingPropertyManager {
 
     public final AtomicReference<ArrayList<Long>> likeIds = new AtomicReference<>(new ArrayList<Long>());
 
-    public QFile cacheFile = new QFile(CacheDirUtil.getCacheDir(UtilContext.getApp(), true), "ParentingProperty");
+    public QFile cacheFile = new QFile(UtilContext.getApp().getCacheDir(), "ParentingProperty");
 
     public final AtomicInteger requestCount = new AtomicInteger(0);
 

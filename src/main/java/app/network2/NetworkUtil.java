@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
-import app.core.AppContextProvider;
+import com.tencent.qqmusiclite.api.GlobalContext;
 
 /**
  * Maps the active connection to an int code; getNetworkName turns that code into a short label.
@@ -50,7 +50,7 @@ public class NetworkUtil {
      * network gives 1030, so "wifi".
      */
     public static String getNetworkName() {
-        switch (getNetworkType(AppContextProvider.getContext())) {
+        switch (getNetworkType(GlobalContext.INSTANCE.getContext())) {
             case 1020:
                 return "ethernet";
             case 1021:

@@ -3,7 +3,7 @@ package app.util;
 import android.os.Build;
 import android.text.TextUtils;
 
-import common.device.DeviceInfo;
+import app.device.DeviceInfo;
 
 public class BrandChecker {
 
@@ -15,7 +15,7 @@ public class BrandChecker {
         // The match is a substring test on manufacturer, brand and model joined together. For
         // example, a model containing "redmi" matches. Empty keywords are skipped, and no keywords
         // gives false.
-        String deviceText = (Build.MANUFACTURER + Build.BRAND + DeviceInfo.getDeviceModel()).toLowerCase();
+        String deviceText = (Build.MANUFACTURER + Build.BRAND + DeviceInfo.getPhoneModel()).toLowerCase();
         for (String keyword : keywords) {
             if (!TextUtils.isEmpty(keyword) && deviceText.contains(keyword.toLowerCase())) {
                 return true;

@@ -18,7 +18,7 @@ import com.tencent.qqmusic.innovation.common.util.AppUtils;
 
 import app.res.DrawableRes;
 import app.res.StringRes;
-import common.device.DeviceInfo;
+import app.device.DeviceInfo;
 
 public class LyricRow extends FloatWinOp {
 
@@ -40,7 +40,7 @@ public class LyricRow extends FloatWinOp {
         // details page. The "PAD" match is case-sensitive.
         String romVersion = MiuiVersion.getRomVersion();
         //MIUI平板引导到MIUI5的悬浮窗授予权限界面
-        showGuide(activity,listener,DeviceInfo.getDeviceModel().contains("PAD") ? "V5" : romVersion);
+        showGuide(activity,listener,DeviceInfo.getPhoneModel().contains("PAD") ? "V5" : romVersion);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 
-import app.device.info.DeviceInfo;
+import app.device.DeviceInfo;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -220,7 +220,7 @@ public class RomUtil {
 
         // 根据机型名判断是否为小米设备
         boolean isMiui = false;
-        String romVersion = DeviceInfo.getRomVersion();
+        String romVersion = DeviceInfo.getPhoneModel();
         if (romVersion == null) {
             return false;
         }

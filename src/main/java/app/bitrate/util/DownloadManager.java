@@ -37,7 +37,6 @@ import com.tencent.qqmusicplayerprocess.conn.ResponseMsg;
 import app.res.InstanceManager;
 import app.res.StringRes;
 import app.download.DownloadQueue;
-import app.lite.core.base.download.DownloadThreadTask;
 import app.download.SongDownloadHelper;
 import app.bitmap.drawable.BitmapDrawableParam;
 import app.di.UseCaseProvider;
@@ -45,7 +44,7 @@ import album.AlbumKey;
 import album.AlbumListener;
 import album.AlbumOutput;
 import album.AlbumTask;
-import app.lite.core.feature.event.DownloadProgress;
+import app.event.ProgressState;
 import app.event.EventBusHelper;
 import music.folder.manager.SpecialFolderManager;
 import music.folder.manager.UserDataManager;
@@ -134,7 +133,7 @@ public class DownloadManager
                         }
 
                         try {
-                            Vector<DownloadThreadTask> runningTasks = getRunningTasks();
+                            Vector<app.download.DownloadTask> runningTasks = getRunningTasks();
                             int runningCount = runningTasks.size();
                             if (runningCount > 0) {
                                 // Any running task keeps the worker from going idle.
@@ -238,7 +237,7 @@ public class DownloadManager
         extends
             AsyncTask<Void, Void, Integer> {
         public ArrayList<SongInfo> songList = null;
-        public ArrayList<DownloadThreadTask> taskList;
+        public ArrayList<app.download.DownloadTask> taskList;
         public int quality;
 
         public DownloadTask(ArrayList<SongInfo> list, int quality) {
@@ -248,7 +247,7 @@ public class DownloadManager
             this.quality = quality;
         }
 
-        public DownloadTask(ArrayList<DownloadThreadTask> list) {
+        public DownloadTask(ArrayList<app.download.DownloadTask> list) {
             taskList = list;
         }
 
@@ -416,7 +415,7 @@ public class DownloadManager
                     for (int i = taskList.size(); i > 0; --i) {
                         enabled = false;
                         MLog.e("DownloadManager", "delete song2:" + enabled);
-                        DownloadThreadTask downloadThreadTask = taskList.get(i - 1);
+                        app.download.DownloadTask downloadThreadTask = taskList.get(i - 1);
                         SongDownloadTask task = (SongDownloadTask) downloadThreadTask;
                         SongInfo currentsong = task.songInfo;
                         notifyEnabled = false;
@@ -545,7 +544,7 @@ public class DownloadManager
                             appContext);
                     task.setQuality(downloadQuality);
 
-                    DownloadThreadTask downloadThreadTask = addTask(task, isShowMessage);
+                    app.download.DownloadTask downloadThreadTask = addTask(task, isShowMessage);
                     MLog.d("DownloadManager", "addSongToDownloadList,2.2:" + songInfo.getName());
                     if (downloadThreadTask != null) {
                         // What happens to the returned task depends on its status. 0, 30 or 50
@@ -644,7 +643,7 @@ public class DownloadManager
     }
 
     @Override
-    public boolean removeTask(DownloadThreadTask task, boolean delFile, boolean b) {
+    public boolean removeTask(app.download.DownloadTask task, boolean delFile, boolean b) {
         boolean result = super.removeTask(task, delFile, b);
         // Listeners are told on the final removal of a batch, or on every removal when
         // notifyEnabled is set.
@@ -656,7 +655,7 @@ public class DownloadManager
         return result;
     }
 
-    public void removeTask(DownloadThreadTask task, boolean b) {
+    public void removeTask(app.download.DownloadTask task, boolean b) {
         // This two-argument overload only notifies and optionally starts the next task. It does
         // not remove anything itself.
         notifyTaskChanged(task);
@@ -714,7 +713,7 @@ public class DownloadManager
         if (((DownloadManager) InstanceManager.getInstance(15)).getAllTasks().size() > 0) {
             for (int i = 0; i < ((DownloadManager) InstanceManager.getInstance(15))
                     .getAllTasks().size(); i++) {
-                DownloadThreadTask task = (DownloadThreadTask) ((DownloadManager) InstanceManager
+                app.download.DownloadTask task = (app.download.DownloadTask) ((DownloadManager) InstanceManager
                         .getInstance(15)).getAllTasks().elementAt(i);
                 // && binds before ||. A task qualifies when (status 50 with error -3233), or
                 // status 0, or status 30. The first qualifying task starts when nothing is
@@ -727,7 +726,7 @@ public class DownloadManager
                     if (getRunningTasks().size() == 0) {
                         startTask(task, true);
                     } else {
-                        Vector<DownloadThreadTask> waitTasks = getWaitingTasks();
+                        Vector<app.download.DownloadTask> waitTasks = getWaitingTasks();
                         if (!waitTasks.contains(task)) {
                             waitTasks.add(task);
                         }
@@ -811,7 +810,7 @@ public class DownloadManager
             listener.onPrepared();
         }
 
-        DownloadProgress reportProgress = new DownloadProgress(4097);
+        ProgressState reportProgress = new ProgressState(4097);
         reportProgress.setElapsedTime(task.songInfo.getId());
         EventBusHelper.post(reportProgress);
 
@@ -869,7 +868,7 @@ public class DownloadManager
             // matches, dInfo is left at the last task inspected, and the id check below sends the
             // result to 5. songInfo must be non-null.
             for (int i = waitingList.size() - 1; i >= 0; --i) {
-                DownloadThreadTask waitingTask = waitingList.elementAt(i);
+                app.download.DownloadTask waitingTask = waitingList.elementAt(i);
                 if (waitingTask instanceof SongDownloadTask) {
                     dInfo = ((SongDownloadTask) waitingTask).songInfo;
                     if (dInfo.getId() == songInfo.getId()) {
@@ -935,7 +934,7 @@ public class DownloadManager
         return new AddSongsResult(num, 0);
     }
 
-    public int deleteTasks(ArrayList<DownloadThreadTask> downloadTaskList) {
+    public int deleteTasks(ArrayList<app.download.DownloadTask> downloadTaskList) {
         synchronized (taskLock) {
             DownloadTask executingTask = new DownloadTask(downloadTaskList);
             if (downloadTasks != null && downloadTasks.size() > 0) {
@@ -968,9 +967,9 @@ public class DownloadManager
     }
 
     public void deleteSongs(ArrayList<SongInfo> songs) {
-        List<DownloadThreadTask> taskList = getTaskList();
-        ArrayList<DownloadThreadTask> list = new ArrayList<DownloadThreadTask>();
-        for (DownloadThreadTask task : taskList) {
+        List<app.download.DownloadTask> taskList = getTaskList();
+        ArrayList<app.download.DownloadTask> list = new ArrayList<app.download.DownloadTask>();
+        for (app.download.DownloadTask task : taskList) {
             if (task instanceof SongDownloadTask) {
                 for (SongInfo go : songs) {
                     if (go.getId() == ((SongDownloadTask) task).songInfo.getId()) {
@@ -983,17 +982,17 @@ public class DownloadManager
         deleteTasks(list);
     }
 
-    public Vector<DownloadThreadTask> getTaskList() {
+    public Vector<app.download.DownloadTask> getTaskList() {
         // Every call resets newTaskCount, including the calls from deleteSongs and
         // getNonFinishedTasks.
         resetNewTaskCount();
         return super.getAllTasks();
     }
 
-    public List<DownloadThreadTask> getNonFinishedTasks() {
-        List<DownloadThreadTask> tasks = getTaskList();
-        List<DownloadThreadTask> result = new ArrayList<DownloadThreadTask>();
-        for (DownloadThreadTask task : tasks) {
+    public List<app.download.DownloadTask> getNonFinishedTasks() {
+        List<app.download.DownloadTask> tasks = getTaskList();
+        List<app.download.DownloadTask> result = new ArrayList<app.download.DownloadTask>();
+        for (app.download.DownloadTask task : tasks) {
             if (task.getStatus() != 40) {
                 result.add(task);
             }
@@ -1004,7 +1003,7 @@ public class DownloadManager
     public int getTaskState(SongInfo songInfo) {
         synchronized (listLock) {
             for (int i = waitingList.size() - 1; i >= 0; --i) {
-                DownloadThreadTask waitingTask = waitingList.elementAt(i);
+                app.download.DownloadTask waitingTask = waitingList.elementAt(i);
                 if (waitingTask instanceof SongDownloadTask) {
                     if (((SongDownloadTask) waitingTask).songInfo.getId() == songInfo.getId()) {
                         return waitingTask.getStatus();
@@ -1021,7 +1020,7 @@ public class DownloadManager
                 return null;
             SongDownloadTask task = null;
             for (int i = 0; i < waitingList.size(); ++i) {
-                DownloadThreadTask waitingTask = waitingList.elementAt(i);
+                app.download.DownloadTask waitingTask = waitingList.elementAt(i);
                 // Only tasks with status 10 are considered. Matching uses equals, while the other
                 // lookups here compare ids.
                 if (waitingTask.getStatus() == 10) {
@@ -1061,7 +1060,7 @@ public class DownloadManager
     }
 
     @Override
-    public void onTaskAdded(DownloadThreadTask task) {
+    public void onTaskAdded(app.download.DownloadTask task) {
         // enabled is false while a DownloadTask batch is in doInBackground, so these handler
         // messages are held back during batch adds and deletes.
         if (handler != null && isEnabled()) {
@@ -1077,7 +1076,7 @@ public class DownloadManager
     }
 
     @Override
-    public void onTaskStarting(DownloadThreadTask task) {
+    public void onTaskStarting(app.download.DownloadTask task) {
         // Wakes the worker if it is blocked after idling, so progress polling resumes.
         synchronized (waitLock) {
             waitLock.notifyAll();
@@ -1118,7 +1117,7 @@ public class DownloadManager
     }
 
     @Override
-    public void onTaskStateUpdated(DownloadThreadTask task, boolean isOk) {
+    public void onTaskStateUpdated(app.download.DownloadTask task, boolean isOk) {
         if (appContext != null) {
             Intent mIntent = new Intent(BroadcastAction.ACTION_DOWNLOAD_FINISHED);
             mIntent.putExtra(BroadcastAction.ACTION_DOWNLOAD_TASK_NAME, task.getBackupDir());
@@ -1145,7 +1144,7 @@ public class DownloadManager
     }
 
     @Override
-    public void onTaskRemoving(DownloadThreadTask task, boolean needRemoveFile) {
+    public void onTaskRemoving(app.download.DownloadTask task, boolean needRemoveFile) {
         try {
             // The song is removed from the player only for a task with status 40, a removal that
             // includes the file, an open player service, and playlist type 3.
@@ -1163,7 +1162,7 @@ public class DownloadManager
     }
 
     @Override
-    public void onTaskRemoved(DownloadThreadTask task, int state) {
+    public void onTaskRemoved(app.download.DownloadTask task, int state) {
         database.trimDownloads(task, state);
 
         // Assumes a SongDownloadTask. The song is put back into the download folder when the task
@@ -1175,7 +1174,7 @@ public class DownloadManager
     }
 
     @Override
-    public void onTaskInserted(DownloadThreadTask task, int index) {
+    public void onTaskInserted(app.download.DownloadTask task, int index) {
         database.saveOrUpdateDownload(task, index);
     }
 
@@ -1212,7 +1211,7 @@ public class DownloadManager
                 }
             }
             for (int i = waitingList.size() - 1; i >= 0; --i) {
-                DownloadThreadTask waitingTask = waitingList.elementAt(i);
+                app.download.DownloadTask waitingTask = waitingList.elementAt(i);
 
                 // finishedCount counts status 40 tasks loaded from the table.
                 if (waitingTask.getStatus() == 40) {
@@ -1277,7 +1276,7 @@ public class DownloadManager
         }
     }
 
-    public void notifyListenersProgress(DownloadThreadTask task) {
+    public void notifyListenersProgress(app.download.DownloadTask task) {
         if (task == null) {
             return;
         }
@@ -1291,7 +1290,7 @@ public class DownloadManager
     }
 
     @Override
-    public void onTaskStatusChanged(DownloadThreadTask thTsk, boolean isOK) {
+    public void onTaskStatusChanged(app.download.DownloadTask thTsk, boolean isOK) {
         if (thTsk == null) {
             return;
         }
@@ -1345,7 +1344,7 @@ public class DownloadManager
     }
 
     @Override
-    public void onDownloadFinished(DownloadThreadTask thTsk) {
+    public void onDownloadFinished(app.download.DownloadTask thTsk) {
         if (thTsk instanceof SongDownloadTask) {
             // A failure updating the folder is logged and does not stop the listener callbacks or
             // events below.
@@ -1360,7 +1359,7 @@ public class DownloadManager
                 listener.onPrepared();
             }
             long id = ((SongDownloadTask) thTsk).songInfo.getId();
-            DownloadProgress reportProgress = new DownloadProgress(4097);
+            ProgressState reportProgress = new ProgressState(4097);
 
             reportProgress.setElapsedTime(id);
 

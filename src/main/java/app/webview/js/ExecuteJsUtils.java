@@ -17,7 +17,6 @@ import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebView;
 
-import app.common.device.info.DeviceHelper;
 import app.hybrid.BridgeSession;
 import app.hybrid.PluginRuntime;
 import app.hybrid.UrlLoader;
@@ -194,7 +193,7 @@ public class ExecuteJsUtils {
      */
     public static boolean isDeviceBlacklisted() {
         // This is an exact, case-sensitive match on the model string.
-        return deviceBlacklist.contains(DeviceHelper.getDeviceModel());
+        return deviceBlacklist.contains(Build.MODEL);
     }
 
     /**
