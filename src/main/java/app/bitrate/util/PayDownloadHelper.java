@@ -4,7 +4,7 @@ import com.tencent.qqmusic.core.song.SongInfo;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 
 import app.download.vip.protocol.DownloadPayInfo;
-import app.music.main.di.provider.InjectorHelper;
+import app.di.UseCaseProvider;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -19,7 +19,7 @@ public class PayDownloadHelper {
 
     public static void fetchPayStatus(final SongDownloadTask task) {
 
-        InjectorHelper.getDownloadRptProtocol().queryPayStatus(task, new Function1<DownloadPayInfo, Unit>() {
+        UseCaseProvider.INSTANCE.getDownloadRptProtocol().queryPayStatus(task, new Function1<DownloadPayInfo, Unit>() {
             @Override
             public Unit invoke(DownloadPayInfo downloadPayInfo) {
 
@@ -43,7 +43,7 @@ public class PayDownloadHelper {
      */
     public static void handlePayResult(final SongDownloadTask task) {
 
-        InjectorHelper.getDownloadRptProtocol().queryPayResult(task, new Function1<DownloadPayInfo, Unit>() {
+        UseCaseProvider.INSTANCE.getDownloadRptProtocol().queryPayResult(task, new Function1<DownloadPayInfo, Unit>() {
             @Override
             public Unit invoke(DownloadPayInfo downloadPayInfo) {
                 if (downloadPayInfo != null && downloadPayInfo.getCode() == 0) {

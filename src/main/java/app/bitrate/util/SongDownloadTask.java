@@ -15,10 +15,10 @@ import com.tencent.qqmusicplayerprocess.audio.playermanager.songurlquery.SongQue
 import app.res.InstanceManager;
 import app.download.vip.crypto.VipFileCrypto;
 import app.lyric2.LyricObject;
-import app.music.main.business.network.cdn.CdnUrlManager;
-import app.music.main.business.songinfo.SongInfoManager;
-import app.music.main.business.songinfo.SongInfoResolver;
-import app.music.main.di.provider.InjectorHelper;
+import app.cdn.CdnUrlManager;
+import app.radio.songurl.SongUrlProvider;
+import app.radio.songurl.SongInfoQuery;
+import app.di.UseCaseProvider;
 import app.download.DownloadTask;
 import music.vkey.dto.SongQueryCallback;
 import app.player.ipc.PlayerServiceHelper;
@@ -38,7 +38,7 @@ public class SongDownloadTask extends DownloadTask {
     public int bitRate = -1;
 
     public final SongInfo  songInfo;
-    public SongQueryManager queryManager = InjectorHelper.getSongQueryManager();
+    public SongQueryManager queryManager = UseCaseProvider.INSTANCE.getSongQueryManager();
     public final long              durationHint;
     public final long              fileSizeHint;
     public boolean retryPending;
@@ -126,7 +126,7 @@ public class SongDownloadTask extends DownloadTask {
         this.fileSizeHint = fileSizeHint;
         this.durationHint = durationHint;
         // songInfo is created fresh from id and type, and the stored fields are copied onto it.
-        this.songInfo = ((SongInfoManager) InstanceManager.getInstance(53)).createSongInfo(id, type);
+        this.songInfo = ((SongUrlProvider) InstanceManager.getInstance(53)).createSongInfo(id, type);
         songInfo.setName(name);
         songInfo.setSinger(singer);
         songInfo.setAlbum(album);
@@ -267,7 +267,7 @@ public class SongDownloadTask extends DownloadTask {
         }
 
         if (!canPayDownload() && getQuality() <= 5) {
-            new SongInfoResolver().querySongInfo(songInfo.getId(), songInfo.getType(), new SongInfoResolver.SongInfoListener() {
+            new SongInfoQuery().querySongInfo(songInfo.getId(), songInfo.getType(), new SongInfoQuery.SongInfoListener() {
                 @Override
                 public void onSongInfoList(List<SongInfo> list) {
 
