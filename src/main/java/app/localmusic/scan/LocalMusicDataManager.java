@@ -35,11 +35,11 @@ import app.db.LocalDBAdapter;
 import app.sysaza.SysaZa;
 import app.sysaza.SysaZaUtil;
 import app.importer.SongImportManager;
-import app.music.core.business.local.scanner.BaseScanner;
+import app.localalbum.scanner.LocalFileCacheManager;
 import app.localalbum.scanner.LocalFileScanner;
 import app.localalbum.scanner.ScannerUtils;
 import app.localalbum.scanner.FileScanUtil;
-import app.music.core.business.local.scanner.SupportedTypes;
+import app.media.scan.scanner.SupportedTypes;
 import app.media.scan.MediaScannerManager;
 import app.media.scan.ScanPreferences;
 import app.request.xml2.MatchManager;
@@ -883,7 +883,7 @@ public class LocalMusicDataManager extends InstanceManager
               return SongInfoBuilder.createFromPath(filePath, false);
             }
           });
-          scanner.addScanListener(new BaseScanner.ScanListener() {
+          scanner.addScanListener(new LocalFileCacheManager.ScanListener() {
             public void onScanStart(boolean firstScan) {
               MLog.d(TAG, "onScanBegin!!!!!!!!!!!!, isFirst: " + firstScan);
               LocalMusicDataManager.this.firstScan = firstScan;

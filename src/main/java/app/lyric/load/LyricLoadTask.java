@@ -194,7 +194,7 @@ public abstract class LyricLoadTask implements LyricCallback
 	public final void loadLyrics()
 	{
 		// parse lyric
-		lyric = LyricFetcher.fetchFromObject(source, false, source.isQrcLoaded());
+		lyric = LyricFetcher.fetchFromObject(source, false, source.isTransLoaded());
 		if (lyric == null)
 		{
 			setState(60);

@@ -1,0 +1,35 @@
+package app.media.scan.scanner;
+
+import com.tencent.config.FileConfig;
+
+/**
+ * What the local music scan looks at: audio types beyond the platform's list (the types the app
+ * saves downloads as), folders that are always scanned (the app's own folder) and folders that
+ * are skipped (none by default).
+ */
+public class SupportedTypes {
+
+    /** Upper case, as the media scanner compares extensions in upper case. */
+    public static String[] extraTypes = {"MP3", "M4A", "FLAC", "APE"};
+
+    /** A folder whose path contains one of these is always scanned. */
+    public static String[] whiteList = {FileConfig.APP_PROJECT_NAME};
+
+    /** A folder whose path contains one of these is skipped. */
+    public static String[] blackList = {};
+
+    public static boolean debugStatus = false;
+
+    /** Whether path is one of the always-scanned folders. */
+    public static boolean isSupported(String path) {
+        if (path == null) {
+            return false;
+        }
+        for (String white : whiteList) {
+            if (path.contains(white)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
