@@ -601,7 +601,12 @@ public abstract class BasePlayer {
 
     public abstract int getAudioType();
 
-    public abstract int getStreamType();
+    /**
+     * Every player here plays on the music stream (stream type 3, set on each platform player).
+     */
+    public int getStreamType() {
+        return 3;
+    }
 
     public long getCurPlayTime() {
         return player.getCurPlayTime();

@@ -150,7 +150,7 @@ public class OnlinePlayer extends BasePlayer {
 	}
 
 	@Override
-	public long getPrepareCostTime() {
+	public long getBufferPosition() {
 		return startTimeMs > startOffsetMs ? startTimeMs - startOffsetMs : 0;
 	}
 
@@ -192,18 +192,18 @@ public class OnlinePlayer extends BasePlayer {
 	}
 
 	@Override
-	public void onCompletionLogic(BaseMediaPlayer mp) {
-		AppLog.info(TAG, "onCompletionLogic");
+	public void onPlaybackCompleted(BaseMediaPlayer mp) {
+		AppLog.info(TAG, "onPlaybackCompleted");
 		if (songInfo != null) {
-			AppLog.debug(TAG, "send PLAY_EVENT_END from onCompletionLogic");
+			AppLog.debug(TAG, "send PLAY_EVENT_END from onPlaybackCompleted");
 			currTime = getCurrentPosition();
 			dispatchEvent(1, 1, 0);
 		}
 	}
 
 	@Override
-	public void onErrorLogic(BaseMediaPlayer mp, int what, int extra) {
-		AppLog.info(TAG, "onErrorLogic");
+	public void onPlayerErrorHandled(BaseMediaPlayer mp, int what, int extra) {
+		AppLog.info(TAG, "onPlayerErrorHandled");
 		mErrWhat = what;
 		mErrExtra = extra;
 		try {
@@ -620,7 +620,7 @@ public class OnlinePlayer extends BasePlayer {
 	 */
 	private int preparePlayer() {
 		AppLog.debug(TAG, "preparePlayer: mTotalLength = " + totalLength);
-		// Set only on the first call, so getPrepareCostTime measures from the latest IdleState
+		// Set only on the first call, so getBufferPosition measures from the latest IdleState
 		// load to the first prepare. It clamps to 0 when the load came later.
 		if (this.startTimeMs == 0) {
 			this.startTimeMs = System.currentTimeMillis();
