@@ -11,7 +11,7 @@ import com.tencent.qqmusic.module.common.Global;
 import com.tencent.qqmusic.module.common.connect.RequestMsg;
 import com.tencent.qqmusic.qzdownloader.DownloadServiceListener;
 import com.tencent.qqmusiccommon.util.ApnManager;
-import com.tencent.qqmusiccommon.util.Util4File;
+import com.tencent.qqmusiccommon.storage.Util4File;
 import com.tencent.qqmusicsdk.network.DownloadService;
 
 import java.io.File;

@@ -5,7 +5,7 @@ import com.tencent.qqmusic.core.song.SongInfo;
 import com.tencent.qqmusic.data.db.DBStaticDef;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.common.util.Encode;
-import com.tencent.qqmusiccommon.util.Util4File;
+import com.tencent.qqmusiccommon.storage.Util4File;
 
 import app.res.InstanceManager;
 import music.folder.manager.SpecialFolderManager;

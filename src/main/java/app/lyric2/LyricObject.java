@@ -16,7 +16,7 @@ import com.tencent.qqmusic.innovation.network.model.BaseInfo;
 import com.tencent.qqmusic.innovation.network.response.CommonResponse;
 import com.tencent.qqmusiccommon.util.ApnManager;
 import com.tencent.qqmusiccommon.util.Util;
-import com.tencent.qqmusiccommon.util.Util4File;
+import com.tencent.qqmusiccommon.storage.Util4File;
 import com.tencent.qqmusiccommon.util.parser.Response2;
 import com.tencent.qqmusiclite.business.song.SongKey;
 import com.tencent.qqmusiclite.network.request.LyricLoadObjectRequest;

@@ -28,7 +28,7 @@ import com.tencent.qqmusiccommon.statistics.DownloadInfoStatics;
 import com.tencent.qqmusiccommon.statistics.superset.reports.DownloadReport;
 import com.tencent.qqmusiccommon.util.ApnManager;
 import com.tencent.qqmusiccommon.util.Util4Common;
-import com.tencent.qqmusiccommon.util.Util4File;
+import com.tencent.qqmusiccommon.storage.Util4File;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusiclite.manager.CombinedAccountManager;

@@ -27,7 +27,7 @@ import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusic.module.common.Global;
 import com.tencent.qqmusiccommon.channelbus.ChannelBus;
 import com.tencent.qqmusiccommon.channelbus.Event;
-import com.tencent.qqmusiccommon.util.Util4File;
+import com.tencent.qqmusiccommon.storage.Util4File;
 import com.tencent.qqmusiclite.business.song.SongKey;
 
 import app.res.InstanceManager;

@@ -2,7 +2,7 @@ package app.lyric.load;
 
 import com.tencent.qqmusic.core.song.SongInfo;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusiccommon.util.Util4File;
+import com.tencent.qqmusiccommon.storage.Util4File;
 
 import app.lyric.load.fetch.LyricFetcher;
 import app.lyric2.LyricCallback;
