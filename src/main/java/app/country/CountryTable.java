@@ -3,7 +3,7 @@ package app.country;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.context.AppContext;
+import com.tencent.qqmusiclite.api.GlobalContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,8 +42,8 @@ public class CountryTable {
     public static String defaultCountryName = loadCountryName();
 
     public static int loadCountryId() {
-        // Runs during class loading, so AppContext must already hold a context.
-        SharedPreferences sp = AppContext.getContext().getSharedPreferences("default_country_sp_name", Context.MODE_PRIVATE);
+        // Runs during class loading, so GlobalContext must already hold a context.
+        SharedPreferences sp = GlobalContext.INSTANCE.getContext().getSharedPreferences("default_country_sp_name", Context.MODE_PRIVATE);
         return sp.getInt("default_country_id_key_name", 0);
     }
 

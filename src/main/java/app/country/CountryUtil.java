@@ -1,6 +1,6 @@
 package app.country;
 
-import app.core.log.LogUtil;
+import com.tencent.qqmusic.innovation.common.logging.MLog;
 
 import com.tencent.wns.config.ExtraConfig;
 
@@ -35,24 +35,24 @@ public class CountryUtil {
         try {
             Map<String, String> stringMap = ExtraConfig.readConfig();
             if (stringMap == null) {
-                LogUtil.info("CountryUtil", "getCountryID: config is null,return 0");
+                MLog.i("CountryUtil", "getCountryID: config is null,return 0");
                 return "0";
             }
             String result = null;
             try {
                 result = stringMap.get(countryIdKey);
             } catch (Exception exception) {
-                LogUtil.error("CountryUtil", "config.get(COUNTRY_ID) error");
+                MLog.e("CountryUtil", "config.get(COUNTRY_ID) error");
                 exception.printStackTrace();
             }
             // A missing key keeps the default "0".
             if (result != null) {
                 country_id = result;
             }
-            LogUtil.info("CountryUtil", "getCountryID=" + country_id);
+            MLog.i("CountryUtil", "getCountryID=" + country_id);
 
         } catch (Exception e) {
-            LogUtil.info("CountryUtil", "getCountryID error,important error,please check!!");
+            MLog.i("CountryUtil", "getCountryID error,important error,please check!!");
             e.printStackTrace();
         }
 

@@ -1,6 +1,6 @@
 package app.audio.id3;
 
-import app.audio.common.storage.StoragePaths;
+import com.tencent.qqmusic.innovation.common.util.UtilContext;
 
 import com.tencent.qqmusic.business.musicdownload.vipdownload.PayProcessor;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
@@ -49,7 +49,7 @@ public class EncryptedFileDataSource extends PlainFileDataSource {
         return read;
     }
 
-    // Dumps the first decrypted buffers next to the storage dir when enabled
+    // Dumps the first decrypted buffers into the cache dir when enabled
     public final void saveToLocal(byte[] data) {
         if (this.saveEnable) {
             try {
@@ -59,7 +59,7 @@ public class EncryptedFileDataSource extends PlainFileDataSource {
                         String separator = File.separator;
                         String[] parts = path.split(separator);
                         // The dump file keeps the source file's name but goes into the dump dir.
-                        this.cacheStream = new FileOutputStream(StoragePaths.getDumpDir() + separator + parts[parts.length - 1]);
+                        this.cacheStream = new FileOutputStream(UtilContext.getApp().getCacheDir().getAbsolutePath() + separator + parts[parts.length - 1]);
                     }
                     this.cacheStream.write(data);
                     this.cacheStream.write(TRAILER);
