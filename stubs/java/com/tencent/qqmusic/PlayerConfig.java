@@ -5,6 +5,8 @@ package com.tencent.qqmusic;
 import android.content.Context;
 
 import com.tencent.qqmusic.datasource.BandwidthMeter;
+import com.tencent.qqmusic.proxy.VideoKeyGenerator;
+import com.tencent.qqmusic.report.IVideoReporter;
 
 public class PlayerConfig {
 
@@ -15,6 +17,8 @@ public class PlayerConfig {
     private String cacheDir;
     private long sampleTransferIntervalMs;
     private BandwidthMeter.EventListener eventListener;
+    private VideoKeyGenerator videoKeyGenerator;
+    private IVideoReporter videoReporter;
 
     public static void init(Context context) {
         INSTANCE.context = context;
@@ -42,5 +46,13 @@ public class PlayerConfig {
 
     /** No transfer runs here, so no sample is ever reported. */
     public void startSampleInterval() {
+    }
+
+    public void setVideoKeyGenerator(VideoKeyGenerator generator) {
+        videoKeyGenerator = generator;
+    }
+
+    public void setVideoReporter(IVideoReporter reporter) {
+        videoReporter = reporter;
     }
 }

@@ -56,7 +56,7 @@ public abstract class BasePlayer implements VideoPlayer {
         public void surfaceCreated(SurfaceHolder holder) {
             PlayerLogger.logDebug("BasePlayer", "surfaceCreated");
             // The surface is stored first because handleSurfaceCreated passes this.surface to
-            // setSurface.
+            // setVideoSurface2.
             BasePlayer.this.surface = holder.getSurface();
             BasePlayer.this.handleSurfaceCreated();
         }
@@ -107,7 +107,7 @@ public abstract class BasePlayer implements VideoPlayer {
 
     /// 处理屏幕创建时的处理
     public final void handleSurfaceCreated() {
-        this.setSurface(this.surface);
+        this.setVideoSurface2(this.surface);
         // The flag is cleared only once the playback state is 1. Otherwise it stays set for a
         // later surface creation.
         if (this.resumePending && this.isPrepared()) {

@@ -160,7 +160,7 @@ public class IjkVideoPlayer extends BasePlayer {
                 case MSG_LOADING_FINISHED:
                     {
                         // Samples bandwidth once a second while buffering
-                        BandWidthHelper.INSTANCE.setCallback(new StatsInvoker(this));
+                        BandWidthHelper.INSTANCE.setCallback(new StatsInvoker(this::onBandwidth));
                         // The message re-posts itself, so sampling continues until 702 handling or
                         // stopPlayer removes MSG_LOADING_FINISHED.
                         mainHandler.sendEmptyMessageDelayed(MSG_LOADING_FINISHED, 1000L);

@@ -3,7 +3,7 @@ package app.media.cache;
 /**
  * 统一处理接口回调
  */
-public final class StatsInvoker implements kotlin.jvm.functions.Function3<Object, Object, Object, Object> {
+public final class StatsInvoker implements kotlin.jvm.functions.Function3<Integer, Long, Integer, kotlin.Unit> {
     // 回调
     public final VideoStatsListener callback;
     // 构造函数
@@ -13,10 +13,9 @@ public final class StatsInvoker implements kotlin.jvm.functions.Function3<Object
 
     // 处理调用
     @Override
-    public final Object invoke(Object dur, Object totalTimetook, Object tickTime) {
+    public final kotlin.Unit invoke(Integer dur, Long totalTimetook, Integer tickTime) {
         // 调用状态监听器内部逻辑
-        this.callback.onStats(((Integer)dur).intValue(), ((Long)totalTimetook).longValue(), ((Integer)tickTime).intValue());
-        // The call always returns null.
-        return null;
+        this.callback.onStats(dur.intValue(), totalTimetook.longValue(), tickTime.intValue());
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -441,7 +441,7 @@ public class VideoPlayerUtil {
      * Returns the wanted resolution if available; otherwise steps down the resolution list,
      * and if nothing below is available, steps up from the lowest one.
      */
-    public static String getAvailableResolution2(MvInfo mvInfo, String currentResolution) {
+    public static String getAvailableResolution(MvInfo mvInfo, String currentResolution) {
         MLog.d("VideoPlayerUtil", "getAvailableResolution() called with: wantedResolution = [" + currentResolution + "]");
         ConcurrentHashMap<String, ResolutionInfo> hlsSizeList = null;
         // Play count 1 or 2 uses only the VIP sizes. Any other count uses getFormatSizes, which
@@ -491,7 +491,7 @@ public class VideoPlayerUtil {
         }
     }
 
-    public static List<ResolutionInfo> getAvailableResolutionList(MvInfo mvInfo) {
+    public static List<ResolutionInfo> getResolutionList(MvInfo mvInfo) {
         MLog.d("VideoPlayerUtil", "getAvailableResolutionList");
         List resolutionList = new ArrayList();
         if (mvInfo.getPlayCount() != 1 && mvInfo.getPlayCount() != 2) {
@@ -505,7 +505,7 @@ public class VideoPlayerUtil {
         }
 
         // Sorts by ResolutionInfo's natural ordering. The source maps are chosen the same way as
-        // in getAvailableResolution2.
+        // in getAvailableResolution.
         Collections.sort(resolutionList);
         return resolutionList;
     }
