@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.SparseArray;
 
-import d.y.a.b_2;
+import androidx.palette.graphics.Palette;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,8 +128,8 @@ public class BitmapOptionUtil {
     }
 
 
-    public static b_2 getMagicColorByPalette(final Bitmap bitmap){
-        return b_2.b(bitmap).b();
+    public static Palette getMagicColorByPalette(final Bitmap bitmap){
+        return Palette.from(bitmap).generate();
     }
 
     /**
