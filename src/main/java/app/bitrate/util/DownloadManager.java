@@ -207,7 +207,7 @@ public class DownloadManager
         // is never fetched on a later call either. This class never removes keys.
         albumKeys.put(albumKey.key, albumKey);
         // 已有高清专辑图时不再下载
-        if (Util4File.getFileSize(AlbumConfig.getAlbumPathHD(albumKey.albumMid, albumKey.picSize)) > 0L) {
+        if (Util4File.getFileSize(AlbumConfig.getAlbumPathHD(albumKey.song)) > 0L) {
             return;
         }
         new AlbumTask(albumKey, this).start();
