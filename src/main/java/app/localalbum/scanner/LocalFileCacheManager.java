@@ -17,6 +17,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.localmusic.scan.LocalMusicDataManager;
 import app.localmusic.scan.ProfilerManager;
+import app.media.scan.scanner.SupportedTypes;
 import app.res.StringRes;
 
 import java.io.File;
@@ -123,7 +124,7 @@ public class LocalFileCacheManager<T> {
                 // A failure on one root is logged and that root is skipped; the remaining roots
                 // are still scanned.
                 allNewDirs = NativeFileScanner.scanDirs(dir, true);
-                ProfilerManager.getInstance().getProfiler("scanner_speed_test").mark("Scan Directories Finish.");
+                ProfilerManager.getInstance().getProfiler("scanner_speed_test").logElapsedLabeled("Scan Directories Finish.");
             }
             catch (Exception e) {
                 MLog.e("LocalFileCacheManager", "scanDirAndSaveToDb error " + e.getMessage());
@@ -138,9 +139,9 @@ public class LocalFileCacheManager<T> {
             // preHandleNewDirs sets fileCount on the same FileInfo objects before they are written
             // as buckets, so it must run before insertBuckets.
             preHandleNewDirs(allNewDirs);
-            ProfilerManager.getInstance().getProfiler("scanner_speed_test").mark("Scan Files And Insert Files Into DB Finish.");
+            ProfilerManager.getInstance().getProfiler("scanner_speed_test").logElapsedLabeled("Scan Files And Insert Files Into DB Finish.");
             dbHelper.insertBuckets(allNewDirs);
-            ProfilerManager.getInstance().getProfiler("scanner_speed_test").mark("Insert Directories Into DB Finish.");
+            ProfilerManager.getInstance().getProfiler("scanner_speed_test").logElapsedLabeled("Insert Directories Into DB Finish.");
             LocalMusicDataManager.getInstance().updateScanAllPathCount();
         }
     }
@@ -396,13 +397,13 @@ public class LocalFileCacheManager<T> {
                         dir.setFileCount(files.size());
                         totalFileCount += files.size();
                         dbHelper.insertFiles(files, ScannerUtils.hashLowerName(dir.getFilePath()));
-                        if (SupportedTypes.DEBUG) {
+                        if (SupportedTypes.debugStatus) {
                             MLog.d("LocalFileCacheManager", "dir: " + dir + "  scan files size : " + files.size());
                         }
-                    } else if (SupportedTypes.DEBUG) {
+                    } else if (SupportedTypes.debugStatus) {
                         MLog.e("LocalFileCacheManager", "files is null or empty !!! dir:  " + dir.getFilePath());
                     }
-                } else if (SupportedTypes.DEBUG) {
+                } else if (SupportedTypes.debugStatus) {
                     MLog.d("LocalFileCacheManager", "dir has no files: " + dir.getFilePath());
                 }
                 // Every directory that passes the filter is cached, with or without files, so
@@ -631,9 +632,9 @@ public class LocalFileCacheManager<T> {
         String tips = Resource.getString(StringRes.local_song_full_scanning_tips);
         // If either value is -1, only the plain tip text is shown.
         if (current != -1 && total != -1) {
-            scanTips.l(tips + "(" + current + "/" + total + ")");
+            scanTips.postValue(tips + "(" + current + "/" + total + ")");
         } else {
-            scanTips.l(tips);
+            scanTips.postValue(tips);
         }
     }
     

@@ -444,7 +444,7 @@ public class LocalMusicDataManager extends InstanceManager
 		return (ArrayList) new LocalMyMusicDataSource().getLocalSongList();
     }
     public long loadMinFileId() {
-        minFileId = ((ScanPreferences) InstanceManager.getInstance(59)).getMinFileId2();
+        minFileId = ((ScanPreferences) InstanceManager.getInstance(59)).getMinFileId();
         return minFileId;
     }
     private void requestEmptySongQuery() {
@@ -581,7 +581,7 @@ public class LocalMusicDataManager extends InstanceManager
         deleteNotExistSongs(notExistFilePaths);
         MLog.d(TAG, "newAddScanCount: " + newSongs.size() + " notExistFileList size : " + notExistFilePaths.size());
         syncMediaToDb();
-        ProfilerManager.getInstance5().getProfiler("扫描性能测试").mark("入库完成");
+        ProfilerManager.getInstance().getProfiler("扫描性能测试").logElapsedLabeled("入库完成");
         scanFilteredDirs();
 
         newSongCount = newSongs.size();
@@ -603,7 +603,7 @@ public class LocalMusicDataManager extends InstanceManager
             }
         }
         getSongService().sendSyncFinishBroadcast();
-        ProfilerManager.getInstance5().getProfiler("扫描性能测试").mark("更新界面");
+        ProfilerManager.getInstance().getProfiler("扫描性能测试").logElapsedLabeled("更新界面");
         getSongService().notifySongsChanged();
         broadcastMediaScan(newSongs);
     } catch (Exception e2) {
@@ -650,7 +650,7 @@ public class LocalMusicDataManager extends InstanceManager
                     songDatabaseHandle.deleteLocalFolderSong(song);
                 }
             }
-            ArrayList<SongInfo> importedSong = songDatabaseHandle.getLocalSongs();
+            List<SongInfo> importedSong = songDatabaseHandle.getLocalSongs();
             for (SongInfo song : importedSong) {
                 String path = song.getFilePath();
 
@@ -733,7 +733,7 @@ public class LocalMusicDataManager extends InstanceManager
   }
 
   public void scanSongs(boolean isAutoScan) {
-    ProfilerManager.getInstance5().getProfiler("扫描性能测试").start();
+    ProfilerManager.getInstance().getProfiler("扫描性能测试").start();
     MLog.d(TAG, "scanSongs isAutoScan: " + isAutoScan);
     startScanThread(isAutoScan);
   }
@@ -894,9 +894,9 @@ public class LocalMusicDataManager extends InstanceManager
 
           public void onScanEnd(boolean firstScan) {
               MLog.d(TAG, "!!!!!!!!!!!onScanEnd!!!!!!!!!!!!");
-              ProfilerManager.getInstance5().getProfiler("扫描性能测试").mark("扫描完成");
+              ProfilerManager.getInstance().getProfiler("扫描性能测试").logElapsedLabeled("扫描完成");
               runProcessResults();
-              ProfilerManager.getInstance5().getProfiler("scanner_speed_test").mark("Scan Songs From Disk Finish.");
+              ProfilerManager.getInstance().getProfiler("scanner_speed_test").logElapsedLabeled("Scan Songs From Disk Finish.");
           }
           });
           long startDate = 0;
@@ -905,12 +905,12 @@ public class LocalMusicDataManager extends InstanceManager
           } else {
             startDate = getScanSettings().getLastScanTime();
           }
-          ProfilerManager.getInstance5().getProfiler("scanner_speed_test").start();
+          ProfilerManager.getInstance().getProfiler("scanner_speed_test").start();
           // MediaStore results are stored before startScan so that the file filter skips those
           // paths and each file is collected once.
           scannedSongs.putAll(LocalSongScanner.sharedInstance().scanMediaStore(appContext, startDate));
           MLog.d(TAG, "媒体库扫到文件 size: " + scannedSongs.size());
-          ProfilerManager.getInstance5().getProfiler("scanner_speed_test").mark("Scan Songs From MediaStore Finish.");
+          ProfilerManager.getInstance().getProfiler("scanner_speed_test").logElapsedLabeled("Scan Songs From MediaStore Finish.");
           scanner.startScan();
         } catch (Exception e) {
             MLog.d(TAG, "LocalMusicDataManager.java:631 catch");

@@ -70,7 +70,7 @@ public class PerfTimer {
             }
             // Recorded under the timer's name, not the label, so all labels of one timer add up
             // together.
-            ProfilerManager.getInstance5().recordInvoke(this.name, elapsed);
+            ProfilerManager.getInstance().recordInvoke(this.name, elapsed);
         }
         return elapsed;
     }

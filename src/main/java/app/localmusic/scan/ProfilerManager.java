@@ -11,7 +11,7 @@ public class ProfilerManager extends InstanceManager {
     /**
      * Creates the shared instance lazily; the lock is taken only while the instance is still null.
      */
-    public static ProfilerManager getInstance5() {
+    public static ProfilerManager getInstance() {
         if (instance == null) {
             synchronized(ProfilerManager.class) {
                 if (instance == null) {
