@@ -1,6 +1,6 @@
 package app.theme;
 
-import com.tencent.qqmusic.innovation.common.util.Resource;
+import com.tencent.qqmusiccommon.appconfig.Resource;
 
 import lyric.engine.data.LyricLine;
 import lyric.engine.data.LyricData;
