@@ -760,14 +760,14 @@ public class AudioFirstPieceManager
 					AppLog.debug(TAG, "diskCacheSize = " + diskCacheSize);
 					if (diskCacheSize < DISK_CACHE_SIZE)
 						diskCacheSize = DISK_CACHE_SIZE;
-					diskCache = DiskLruCache.open(cacheDir, 1, 1, diskCacheSize);
+					diskCache = DiskLruCache.open(cacheDir.getFile(), 1, 1, diskCacheSize);
 				}
 				else
 				{
 					long dirSize = directorySize(cacheDir);
 					if (dirSize > 0)
 					{
-						diskCache = DiskLruCache.open(cacheDir, 1, 1, dirSize);
+						diskCache = DiskLruCache.open(cacheDir.getFile(), 1, 1, dirSize);
 					}
 					else
 					{

@@ -20,6 +20,8 @@ import java.io.FileInputStream;
  */
 public class LocalPlayer extends NormalPlayer {
     public boolean isLocalFile = false;
+    // The file played: the path given, else the song's own path.
+    public String filePath;
 
     public LocalPlayer(Context context, SongInfomation songInfomation, int decodeType, String filePath, PlayerCallback playerCallback) {
         super(context, songInfomation, decodeType, filePath, playerCallback);

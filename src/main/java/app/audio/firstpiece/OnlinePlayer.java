@@ -44,7 +44,7 @@ public class OnlinePlayer extends BasePlayer {
 
 	private DownloadEngine downloader;
 	private BufferRanges bufferRanges;
-	private ProgressListener progressListener;
+	public ProgressListener progressListener;
 	private PlayerLooper looperThread = null;
 	private PlayTimeThread playTimeThread;
 	private StateController stateController;
@@ -53,7 +53,7 @@ public class OnlinePlayer extends BasePlayer {
 	private RandomAccessFile bufferAccess;
 	protected boolean finishDownload;
 	
-	private boolean decryptRetried = false;
+	public boolean decryptRetried = false;
 	
 	private String bufferPath;
 	private QFile bufferFile;
