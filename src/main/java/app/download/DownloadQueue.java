@@ -333,6 +333,12 @@ public abstract class DownloadQueue extends InstanceManager {
 
     public abstract void onFailure();
 
+    /**
+     * Hook for a full storage; subclasses that report it call this after their own work.
+     */
+    public void onStorageFull() {
+    }
+
     public abstract void onWifiReady();
 
     public abstract void onTaskStatusChanged(DownloadTask task, boolean isSuccess);

@@ -1039,7 +1039,7 @@ public class DownloadManager
     }
 
     @Override
-    public void onFakeWifi() {
+    public void onWifiReady() {
         BannerTips.showResourceBanner(StringRes.toast_message_fake_wifi);
     }
 
@@ -1128,7 +1128,7 @@ public class DownloadManager
     }
 
     @Override
-    public void onCancelAll() {
+    public void onQueueEmpty() {
         if (appContext != null) {
             Intent intent = new Intent(BroadcastAction.ACTION_DOWNLOAD_CANCEL);
             appContext.sendBroadcast(intent);
@@ -1136,7 +1136,7 @@ public class DownloadManager
     }
 
     @Override
-    public void onStopAll() {
+    public void onRunningChanged() {
         if (appContext != null) {
             Intent intent = new Intent(BroadcastAction.ACTION_DOWNLOAD_STOP);
             appContext.sendBroadcast(intent);
