@@ -495,9 +495,9 @@ public abstract class BasePlayer {
                     // Code 67 on an online source that has already played is only logged, and no
                     // event is dispatched.
                     if (impl_err == 67 && getCurrentPosition() > 0L && self instanceof OnlinePlayer) {
-                        AppLog.info(TAG, "EXCEPTION_TYPE_DECODE CurSongInfo:" + songInfo.toLogString()
+                        AppLog.info(TAG, "EXCEPTION_TYPE_DECODE CurSongInfo:" + songInfo.toString()
                                 + " getCurrTime:" + getCurrentPosition()
-                                + " isLocalType:" + songInfo.isLocalType());
+                                + " isLocalType:" + songInfo.isLocal());
                         break;
                     }
                     dispatchEvent(3, 0, 0);

@@ -51,7 +51,7 @@ public class SongInfoQuery {
         info.setAlbum(songInfoResp.getAlbumName());
 
         if (info.isSosoMusic()) {
-            info.set128KMP3Url(songInfoResp.get128KMP3Url());
+            info.set128KMP3Url(songInfoResp.getUrl());
         }
 
         // Play time is scaled ×1000 into ms. Example: 245 becomes 245000, the unit QualityRange
