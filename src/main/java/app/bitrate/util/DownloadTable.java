@@ -379,12 +379,12 @@ public class DownloadTable extends ATable {
                             // "".
                             String from = null;
                             try {
-                                if (StatisticsConfig.getInstance().getFrom() != null) {
-                                    from = StatisticsConfig.getInstance().getFrom();
+                                if (StatisticsConfig.getInstance().getFrom(true) != null) {
+                                    from = StatisticsConfig.getInstance().getFrom(true);
                                 } else {
                                     from = "";
                                 }
-                                MLog.d("DownloadManager_Songs", ">>>>>>>>>>>>>>>>>FROM:" + StatisticsConfig.getInstance().getFrom());
+                                MLog.d("DownloadManager_Songs", ">>>>>>>>>>>>>>>>>FROM:" + StatisticsConfig.getInstance().getFrom(true));
                             } catch (Exception e) {
                                 MLog.e("DownloadTable", e);
                             }

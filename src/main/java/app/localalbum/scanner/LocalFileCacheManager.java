@@ -416,7 +416,7 @@ public class LocalFileCacheManager<T> {
         }
         
         MLog.d("LocalFileCacheManager", "preHandleNewDirs scanedDirCount: " + scannedDirCount + " file_total_count: " + totalFileCount);
-        ProfilerManager.getInstance().getProfiler("preHandleNewDirs " + dirs.size()).stop();
+        ProfilerManager.getInstance().getProfiler("preHandleNewDirs " + dirs.size()).logElapsedUnlabeled();
     }
     
     public final ArrayList<FileInfo> filterFiles(ArrayList<FileInfo> files) {

@@ -41,7 +41,7 @@ public class LocalFileScanner<T> {
 
          @Override
          public void onScanEnd(boolean allScan) {
-            ProfilerManager.getInstance().getProfiler("performance_test").stop();
+            ProfilerManager.getInstance().getProfiler("performance_test").logElapsedUnlabeled();
             MLog.e("FileScanner", "------onScanEnd----------thread id: " + Thread.currentThread().getId());
             // These file and directory queries only feed the log lines below.
             if(LocalFileScanner.this.isScanRunning()) {
@@ -66,7 +66,7 @@ public class LocalFileScanner<T> {
                MLog.e("FileScanner", "scanListener is null!!!!!");
             }
 
-            ProfilerManager.getInstance().getProfiler("performance_test").report("all task finish refresh UI!");
+            ProfilerManager.getInstance().getProfiler("performance_test").logElapsedLabeled("all task finish refresh UI!");
          }
       };
    }

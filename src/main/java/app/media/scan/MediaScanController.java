@@ -29,7 +29,7 @@ public class MediaScanController {
 
 
     public boolean isScanning() {
-        return getScanManager().isScanning();
+        return getScanManager().isScanInProgress();
     }
 
 	/**
