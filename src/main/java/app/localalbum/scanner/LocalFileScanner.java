@@ -1,5 +1,6 @@
 package app.localalbum.scanner;
 
+import app.media.scan.scanner.SupportedTypes;
 import android.content.Context;
 
 import app.localmusic.scan.ProfilerManager;
@@ -126,7 +127,7 @@ public class LocalFileScanner<T> {
    }
 
    public boolean isScanRunning() {
-      return SupportedTypes.scanRunning;
+      return SupportedTypes.debugStatus;
    }
 
    public boolean needsFullScan() {

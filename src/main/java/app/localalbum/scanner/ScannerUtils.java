@@ -1,5 +1,6 @@
 package app.localalbum.scanner;
 
+import app.media.scan.scanner.SupportedTypes;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Environment;
@@ -217,7 +218,7 @@ public class ScannerUtils {
                 supportedTypes.put(type, true);
             }
         }
-        for (String type : SupportedTypes.SUPPORT_TYPE) {
+        for (String type : SupportedTypes.extraTypes) {
             MLog.i("ScannerUtils", "[initSupportType] support type=" + type);
             supportedTypes.put(type, true);
         }

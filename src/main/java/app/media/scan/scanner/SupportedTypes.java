@@ -20,6 +20,12 @@ public class SupportedTypes {
 
     public static boolean debugStatus = false;
 
+    /** Playlist file types the scan picks up with the songs; none here. */
+    public static String[] PLAY_LIST_FILE_TYPE = {};
+
+    /** Upper-case audio types the scan ignores; none here. */
+    public static String[] TYPE_BLACK_LIST = {};
+
     /** Whether path is one of the always-scanned folders. */
     public static boolean isSupported(String path) {
         if (path == null) {
