@@ -92,12 +92,12 @@ public class SongImportManager extends InstanceManager implements
 	}
 
 	/**
-	 * Each call stores and returns one more than getMinFileId2, so ids rise by one per imported
+	 * Each call stores and returns one more than getMinFileId, so ids rise by one per imported
 	 * song.
 	 */
 	public final long nextSongId() {
 		// 生成一个导入音乐的假的songid，递增
-		long minId = ((ScanPreferences)getInstance(59)).getMinFileId2() + 1;
+		long minId = ((ScanPreferences)getInstance(59)).getMinFileId() + 1;
 		((ScanPreferences)getInstance(59)).setMinFileId(minId);
 		return minId;
 	}
