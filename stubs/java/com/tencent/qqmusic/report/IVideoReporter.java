@@ -2,7 +2,10 @@
 // not the real library: the methods that the app's reporter implements.
 package com.tencent.qqmusic.report;
 
+import android.net.Uri;
+
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -91,8 +94,6 @@ public interface IVideoReporter {
     void openFail(String s, String s1, String s2, int i, int i1, int i2, long l);
 
     void parserM3u8(String playPoint, String cid, ArrayList<String> list);
-
-    Void run(ThreadPool.JobContext jobContext);
 
     void reTryOpenStart(String s, String s1, String s2, long l);
 
