@@ -389,7 +389,7 @@ public class IjkVideoPlayer extends BasePlayer {
     public final void stopPlayer() {
         MLog.d("QQVideoPlayer", "handlerStop");
         this.mode = 0;
-        BandwidthUtil.releaseWakeLock();
+        VideoPlayerUtil.releaseWakeLock();
         this.abandonAudioFocus();
 
         if (this.player != null) {
@@ -968,15 +968,15 @@ public class IjkVideoPlayer extends BasePlayer {
         if (listener != null) {
             MediaItem.MediaSource mediaSource = listener.mediaSource;
             if (mediaSource != null) {
-                BandwidthUtil.acquireWakeLock();
+                VideoPlayerUtil.acquireWakeLock();
 
                 this.requestAudioFocus2();
                 this.logMediaItem(this.listener);
-                BandwidthUtil.registerReporter();
+                VideoPlayerUtil.registerReporter();
                 PlayerLogger.logDebug("QQVideoPlayer", "start to play mv " + listener.name + "-" + listener.mediaSource.mvId + ", mCurResolution is " + listener.mediaSource.resolution);
                 PlayTimeStatistics.markPlayRequest();
                 PlayerLogger.logInfo("QQVideoPlayer", "cancelAllPreloadAsync()");
-                BandwidthUtil.cancelPreload();
+                VideoPlayerUtil.cancelPreload();
 
                 if (this.player == null && this.useIjkPlayer) {
                     PlayerLogger.logError("QQVideoPlayer", "create player error");
@@ -1032,10 +1032,10 @@ public class IjkVideoPlayer extends BasePlayer {
         this.playbackState = 2;
         this.notifyStateChanged();
 
-        BandwidthUtil.initPlayer();
-        BandwidthUtil.setupIjkLog();
-        BandwidthUtil.registerReporter();
-        BandwidthUtil.releaseBandWidth();
+        VideoPlayerUtil.initPlayer();
+        VideoPlayerUtil.setupIjkLog();
+        VideoPlayerUtil.registerReporter();
+        VideoPlayerUtil.releaseBandWidth();
 
         if (this.useIjkPlayer) {
             MLog.d("QQVideoPlayer", "prepare create ijkplayer");
