@@ -1099,7 +1099,7 @@ public class AudioPlayerManager extends PlayerController implements BasePlayer.P
 			} else {
 				AudioFocusManager.getInstance(context).register(context);
 			}
-			currentPlayer.start();
+			currentPlayer.startObserver();
 		}
 	}
 
@@ -1123,7 +1123,7 @@ public class AudioPlayerManager extends PlayerController implements BasePlayer.P
 	private void stopCurrentObserver() {
 		BasePlayer player = currentPlayer;
 		if (player != null) {
-			player.pause();
+			player.stopObserver();
 		}
 	}
 

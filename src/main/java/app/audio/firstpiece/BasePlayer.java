@@ -402,6 +402,21 @@ public abstract class BasePlayer {
         triggerObserver();
     }
 
+    /**
+     * Starts playback as startObserver does (the progress observer runs); subclasses also start
+     * their platform player.
+     */
+    public void play() {
+        triggerObserver();
+    }
+
+    /**
+     * Resumes after a pause as startObserver does; subclasses also restart their platform player.
+     */
+    public void resume() {
+        triggerObserver();
+    }
+
     public void setStatePaused() {
         setPlayerState(4);
     }
@@ -600,6 +615,8 @@ public abstract class BasePlayer {
     }
 
     public abstract int getAudioType();
+
+    public abstract int getSampleRate();
 
     /**
      * Every player here plays on the music stream (stream type 3, set on each platform player).

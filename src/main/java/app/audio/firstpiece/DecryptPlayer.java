@@ -141,11 +141,11 @@ public class DecryptPlayer extends OnlinePlayer {
                 // onError.
                 int ret = decryptFile(DecryptPlayer.this.customPath, createBufferPath());
                 if (ret == 0) {
-                    DecryptPlayer.this.progressListener.onComplete(null);
+                    DecryptPlayer.this.progressListener.onSuccess(null);
                 } else if (ret == -3) {
-                    DecryptPlayer.this.progressListener.onCancel(null);
+                    DecryptPlayer.this.progressListener.onFailure(null);
                 } else {
-                    DecryptPlayer.this.progressListener.onError(null, -1000, 0, 0);
+                    DecryptPlayer.this.progressListener.onStatusChanged(null, -1000, 0, 0);
                 }
             } catch (Exception e) {
                 AppLog.exception(DecryptPlayer.TAG, e);
