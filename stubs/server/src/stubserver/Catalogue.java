@@ -81,8 +81,9 @@ final class Catalogue {
 
     // ---- URLs of the files this server serves
 
-    String audioUrl(JsonObject song) {
-        return base + "/audio/" + song.get("mid").getAsString() + ".wav";
+    /** The audio path without this server's address: audio/<mid>.wav */
+    String audioPath(JsonObject song) {
+        return "audio/" + song.get("mid").getAsString() + ".wav";
     }
 
     /** The picture URL of an album, in the form the app itself builds from an album mid. */

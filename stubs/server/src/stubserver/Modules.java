@@ -442,7 +442,11 @@ final class Modules {
         return data;
     }
 
-    /** Free songs get the URL of their WAV; paid songs are refused, since no user here has paid. */
+    /**
+     * Free songs get the path of their WAV, relative like the real service's (the app puts its
+     * CDN base, this server's address under the self-defined host, in front); paid songs are
+     * refused, since no user here has paid.
+     */
     private JsonElement songUrls(JsonObject p, UserStore.User user) {
         List<String> mids = strings(p, "songmid");
         List<String> files = strings(p, "filename");
@@ -458,7 +462,7 @@ final class Modules {
                 o.addProperty("flowurl", "");
                 o.addProperty("result", s == null ? 1 : RESULT_REFUSED);
             } else {
-                String url = cat.audioUrl(s);
+                String url = cat.audioPath(s);
                 o.addProperty("purl", url);
                 o.addProperty("wifiurl", url);
                 o.addProperty("flowurl", url);

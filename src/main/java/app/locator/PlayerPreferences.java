@@ -207,6 +207,13 @@ public class PlayerPreferences {
     	return false;
     }
 
+    public String getSelfDefineHost() {
+    	if(null != preferences) {
+            return preferences.getString("selfdefineserver", "");
+    	}
+    	return "";
+    }
+
     public int getHostType() {
     	if(null != preferences) {
             return preferences.getInt("hostType", 0);

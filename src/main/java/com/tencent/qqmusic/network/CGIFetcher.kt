@@ -1,6 +1,7 @@
 package com.tencent.qqmusic.network
 
 import util.ext.truncate
+import com.tencent.qqmusiccommon.appconfig.extra.CgiUtil
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -47,6 +48,8 @@ class CGIFetcher(
         const val FORMAL_CGI_ENV = 1
         const val TEST_CGI_ENV = 2
         const val DEBUG_CGI_ENV = 3
+        /** The host set by CgiUtil.setSelfDefineHost (e.g. a stand-in service on this machine), over http. */
+        const val SELF_DEFINE_CGI_ENV = 4
 
         const val SERVICE_URL = "https://mt.musicapi.example/cgi-bin/musicu.fcg"
         const val TEST_SERVICE_URL = "https://ut.musicapi.example/cgi-bin/musicu.fcg"
@@ -95,6 +98,7 @@ class CGIFetcher(
             FORMAL_CGI_ENV -> LITE_SERVICE_URL
             TEST_CGI_ENV -> TEST_SERVICE_URL
             DEBUG_CGI_ENV -> DEBUG_SERVICE_URL
+            SELF_DEFINE_CGI_ENV -> CgiUtil.HTTP + CgiUtil.getSelfDefineHost() + "cgi-bin/musicu.fcg"
             else -> LITE_SERVICE_URL
         }
     }

@@ -1514,12 +1514,13 @@ public class MusicPreferences extends MusicCommonPreference {
     }
 
     /**
-     * Only 1, 2 and 3 are stored; 0, 4 and negative values return without writing. Unlike most
+     * Only 1 to 4 are stored (4: the self-defined host); 0, 5 and up and negative values return
+     * without writing. Unlike most
      * setters here there is no null check, so this throws NullPointerException if the file has not
      * been opened.
      */
     public void setCgiEnv(int i) {
-        if (i <= 0 || i >= 4) {
+        if (i <= 0 || i > 4) {
             return;
         }
         mPreferences.edit().putInt(KEY_CGI_ENV, i).apply();

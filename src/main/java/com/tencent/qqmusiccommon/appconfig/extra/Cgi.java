@@ -95,7 +95,7 @@ public final class Cgi implements Parcelable {
             case CgiUtil.HOST_TYPE_TEST:
                 return CgiUtil.HOST_MODULE_TEST;
             case CgiUtil.HOST_TYPE_NORMAL:
-            // Any other type, including HOST_TYPE_SELFDEFINE, falls back to the normal prefix.
+            // Any other type falls back to the normal prefix (HOST_TYPE_SELFDEFINE never gets here).
             default:
                 return CgiUtil.HOST_MODULE_NORMAL;
         }
@@ -169,6 +169,13 @@ public final class Cgi implements Parcelable {
      */
     public String getProxyUrl(@CgiUtil.HostType int hostType) {
         String url;
+        // The self-defined host (a stand-in service) takes every cgi, whatever its own host, over
+        // plain http.
+        if (hostType == CgiUtil.HOST_TYPE_SELFDEFINE) {
+            url = switchHost(mProxyUrl.replaceFirst("^https://", CgiUtil.HTTP), CgiUtil.getSelfDefineHost());
+            MLog.d(TAG, String.format("[get proxy cgi][url: %s]", url));
+            return url;
+        }
         // Module cgi is switched for every host type, including normal, so it always points at the
         // module host.
         if (isModuleCgi()) {

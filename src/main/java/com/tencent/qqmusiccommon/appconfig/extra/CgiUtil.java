@@ -40,7 +40,8 @@ public class CgiUtil {
     public static final int HOST_TYPE_SELFDEFINE = 3;
 
 
-    private static String HOST_NAME_SELF_DEFINE = "";
+    /** host[:port]/ of HOST_TYPE_SELFDEFINE, e.g. "127.0.0.1:18080/". */
+    private static String HOST_NAME_SELF_DEFINE = PlayerPreferences.getInstance().getSelfDefineHost();
 
     @HostType
     private static int sHostType = PlayerPreferences.getInstance().getHostType();

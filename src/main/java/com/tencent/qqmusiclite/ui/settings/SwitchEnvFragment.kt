@@ -50,7 +50,7 @@ class SwitchEnvFragment : BaseThemeFragment() {
             mutableStateOf(MusicPreferences.getInstance().cgiEnv)
         }
 
-        // The third field of each item (1, 2, 3) is the value stored in cgiEnv and passed to
+        // The third field of each item (1 to 4) is the value stored in cgiEnv and passed to
         // onItemChecked, so it must stay one above the host type CgiUtil expects.
         val settingItems = listOf(
             ChooseQualityFragment.SettingItem(
@@ -65,6 +65,10 @@ class SwitchEnvFragment : BaseThemeFragment() {
                 "调试环境",
                 "https://ud.music.example"
                 , 3
+            ), ChooseQualityFragment.SettingItem(
+                "自定义服务器",
+                CgiUtil.HTTP + CgiUtil.getSelfDefineHost()
+                , 4
             )
         )
 
