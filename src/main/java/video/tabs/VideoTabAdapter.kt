@@ -10,7 +10,7 @@ import app.music.video.TagCatalog
 
 class VideoTabAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
 
-    companion object
+    companion object {}
 
     /**
      * Positions run from 0 until getItemCount(). Each position is passed unchanged to

@@ -156,7 +156,7 @@ class PayPlugin : PluginBase() {
                     val cpUserInfo = json.optString("cpUserInfo")
                     val prodId = json.optString("prod_id")
                     val orderPayload =
-                        PayManager.signContract2(
+                        PayManager.startContract(
                             activity,
                             signStartPage == 1,
                             cpUserInfo,

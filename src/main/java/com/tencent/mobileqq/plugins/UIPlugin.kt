@@ -26,7 +26,7 @@ import app.image.animation.AlbumRequest
 import app.image.animation.SongStatsUtil
 import app.base.main.feature.lyric.desk.DeskLyricHelper
 import app.ui.thread.BannerTips
-import app.music.base.ResultCallback
+import app.music.base.BaseLifecycleActivity.ResultCallback
 import com.tencent.mobileqq.CustomWebView
 import com.tencent.qqmusic.business.song.PlaySongListSongInfoGson
 import com.tencent.qqmusic.core.song.SongInfo
@@ -304,7 +304,7 @@ class UIPlugin : PluginBase() {
                         runtime.activity.finish()
                         return@launch
                     }
-                    AuthstManager.getAuthstByUin2().also { authst ->
+                    AuthstManager.getAuthstByUin().also { authst ->
                         ((runtime.webView as? CustomWebView)?.updateAuthst(authst))
                     }
                 }
@@ -649,7 +649,7 @@ class UIPlugin : PluginBase() {
                     fragment.lifecycleScope.launch {
                         val authMgr = UseCaseProvider.wxDispatcher.getFollowSingerList()
                         val ret = authMgr.login()
-                        AuthstManager.getAuthstByUin2().also { authst ->
+                        AuthstManager.getAuthstByUin().also { authst ->
                             (runtime.webView as? CustomWebView)?.updateAuthst(authst)
                         }
                         val result = JSONObject().put("status", if (ret.isSuccess) 1 else 0)

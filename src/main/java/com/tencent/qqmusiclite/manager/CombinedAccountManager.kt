@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import app.res.DataResult
 import app.data.entity.UnionAccount
 import app.data.entity.VipInfo
-import app.music.base.ResultCallback
+import app.music.base.BaseLifecycleActivity.ResultCallback
 import app.music.base.user.UserInfo2
 import com.tencent.qqmusic.util.Logger
 import com.tencent.qqmusiclite.activity.LoginActivity

@@ -46,7 +46,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import app.music.base.LoginFlow;
-import app.music.base.ResultCallback;
+import app.music.base.BaseLifecycleActivity.ResultCallback;
 import app.di.UseCaseProvider;
 import app.navigation.ActivityNavKt;
 import app.ui.insets.Insets;

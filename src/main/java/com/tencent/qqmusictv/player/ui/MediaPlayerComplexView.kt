@@ -24,7 +24,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog
  */
 class MediaPlayerComplexView : ConstraintLayout, LifecycleOwner {
 
-    companion object
+    companion object {}
 
     private var lifecycleRegistry = LifecycleRegistry(this)
 
