@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
-import app.media.resolution.BasePlayer
+import app.media.resolution.PlayerListeners
 import app.media.resolution.VideoPlayer
 import app.media.task.DisplayScaler
 import app.media.task.LayoutRes
@@ -38,7 +38,8 @@ class MediaPlayerComplexView : ConstraintLayout, LifecycleOwner {
     private var loadingView: MediaLoadingView? = null
     private var controllerView: MediaPlayerControllerView? = null
 
-    override fun getLifecycle(): Lifecycle = lifecycleRegistry
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr) {
@@ -189,7 +190,7 @@ class MediaPlayerComplexView : ConstraintLayout, LifecycleOwner {
         if (context is LifecycleOwner) {
             // Each call adds a new listener to the given player. With a null player nothing is
             // added.
-            this.player?.addPlayerStateListener(object : BasePlayer.PlayerStateListener {
+            this.player?.addStateListener(object : PlayerListeners.PlayerStateListener {
                 override fun onLoadingChanged(isLoading: Boolean) {
                     MLog.d("MediaPlayerView", "player isLoading $isLoading")
                     // The listener may be called off the main thread, so view changes are routed
@@ -203,7 +204,7 @@ class MediaPlayerComplexView : ConstraintLayout, LifecycleOwner {
                     }
                 }
 
-                override fun onPlayingChanged(isPlaying: Boolean) {
+                override fun onIsPlayingChanged(isPlaying: Boolean) {
                     MLog.d("MediaPlayerView", "player isPlaying $isPlaying")
                     runOnMainThread {
                         if (isPlaying) {

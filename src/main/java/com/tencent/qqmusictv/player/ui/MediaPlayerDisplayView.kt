@@ -17,7 +17,7 @@ import android.view.ViewStub
 import android.widget.FrameLayout
 import android.widget.SeekBar
 import androidx.cardview.widget.CardView
-import app.media.tv.core.player.VideoContract
+import app.media.resolution.PlayerListeners
 import app.media.resolution.VideoPlayer
 import app.media.task.LayoutRes
 import app.media.tv.core.ui.Styleable
@@ -187,7 +187,7 @@ class MediaPlayerDisplayView @JvmOverloads constructor(
                     MLog.d(TAG, "onSurfaceTextureDestroyed")
                     // The player is unbound before the texture is gone, so it never renders into a
                     // released surface.
-                    this@MediaPlayerDisplayView.player?.bindSurface(null)
+                    this@MediaPlayerDisplayView.player?.setVideoSurface2(null)
                     // Returning false leaves releasing the SurfaceTexture to whoever holds it, not
                     // the TextureView.
                     return false
@@ -195,7 +195,7 @@ class MediaPlayerDisplayView @JvmOverloads constructor(
 
                 override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
                     MLog.d(TAG, "onSurfaceTextureAvailable() called with: surface = $surface, width = $width, height = $height")
-                    this@MediaPlayerDisplayView.player?.bindSurface(Surface(surface))
+                    this@MediaPlayerDisplayView.player?.setVideoSurface2(Surface(surface))
                 }
 
             }
@@ -207,12 +207,12 @@ class MediaPlayerDisplayView @JvmOverloads constructor(
 
                 override fun surfaceDestroyed(holder: SurfaceHolder) {
                     MLog.d(TAG, "surfaceDestroyed")
-                    this@MediaPlayerDisplayView.player?.bindSurface(null)
+                    this@MediaPlayerDisplayView.player?.setVideoSurface2(null)
                 }
 
                 override fun surfaceCreated(holder: SurfaceHolder) {
                     MLog.d(TAG, "surfaceCreated")
-                    this@MediaPlayerDisplayView.player?.bindSurface(holder.surface)
+                    this@MediaPlayerDisplayView.player?.setVideoSurface2(holder.surface)
                 }
             })
         }
@@ -234,13 +234,13 @@ class MediaPlayerDisplayView @JvmOverloads constructor(
             // If the surface already exists, its creation callback has already fired, so the
             // player is bound right away here.
             if (textureView?.surfaceTexture != null && player != null) {
-                player.bindSurface(Surface(textureView?.surfaceTexture))
+                player.setVideoSurface2(Surface(textureView?.surfaceTexture))
             }
         } else if (surfaceView?.holder?.surface != null && player != null) {
-            player.bindSurface(surfaceView?.holder?.surface)
+            player.setVideoSurface2(surfaceView?.holder?.surface)
         }
 
-        player?.setVideoListener(object : VideoContract.VideoListener {
+        player?.addVideoListener(object : PlayerListeners.VideoListener {
 
             override fun onVideoSizeChanged(videoWidth: Int, videoHeight: Int) {
                 MLog.d(TAG, "onVideoSizeChanged() called with: width = $videoWidth, height = $videoHeight")

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
-import app.media.tv.player.resolution.PlayerCallbacks
+import app.media.resolution.PlayerListeners
 import app.media.resolution.VideoPlayer
 import app.media.task.DisplayScaler
 import app.media.task.LayoutRes
@@ -19,7 +19,8 @@ import app.media.task.ViewIds
 import com.tencent.qqmusic.innovation.common.logging.MLog
 
 class MediaPlayerView @JvmOverloads constructor(context: Context, attrs: AttributeSet?= null, defStyleAttr: Int = 0): ConstraintLayout(context, attrs, defStyleAttr), LifecycleOwner {
-    override fun getLifecycle(): Lifecycle = lifecycleRegistry
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
     private var lifecycleRegistry =  LifecycleRegistry(this)
     private var displayView: MediaPlayerDisplayView? = null
     private var mvVisible = true
@@ -105,8 +106,8 @@ class MediaPlayerView @JvmOverloads constructor(context: Context, attrs: Attribu
         // call adds another listener to the given player.
         val owner = context
         if(owner is LifecycleOwner){
-            player?.addListener(object:PlayerCallbacks.PlayerStateListener{
-                override fun onIsLoadingChanged(isLoading: Boolean) {
+            player?.addStateListener(object:PlayerListeners.PlayerStateListener{
+                override fun onLoadingChanged(isLoading: Boolean) {
                     MLog.d("MediaPlayerView","player isLoading $isLoading")
                     // The loading callback may arrive off the main thread, and the loading view
                     // must be touched on the main thread.

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewStub
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.anim.core.LyricRow
+import android.animation.ObjectAnimator
 import app.media.resolution.VideoPlayer
 import app.media.task.DimenRes
 import app.media.task.LayoutRes
@@ -85,7 +85,7 @@ class TvMediaPlayerView @JvmOverloads constructor(
     }
 
     fun getAlbumCoverView(): AlbumCoverView? {
-        return albumCoverLayoutView?.getAlbumCoverView()
+        return albumCoverLayoutView?.albumCoverView
     }
 
     fun setAlbumCoverGravity(gravity:Int?){
@@ -294,7 +294,7 @@ class TvMediaPlayerView @JvmOverloads constructor(
             // Slides in from dp110 below its resting place back to 0 over 800 ms.
             // setMinibarVisible(true) runs first so the view exists before it is animated.
             val translationY =
-                LyricRow.ofFloat(mediaPlayerMinibarView,"translationY", UtilContext.getApp().resources.getDimension(DimenRes.dp110),0f)
+                ObjectAnimator.ofFloat(mediaPlayerMinibarView,"translationY", UtilContext.getApp().resources.getDimension(DimenRes.dp110),0f)
             translationY.setDuration(800L)
             translationY.start()
         }else{
@@ -302,7 +302,7 @@ class TvMediaPlayerView @JvmOverloads constructor(
             // never-inflated minibar is not created.
             if (mediaPlayerMinibarStub?.parent==null){
                 val translationY =
-                    LyricRow.ofFloat(mediaPlayerMinibarView,"translationY",0f, UtilContext.getApp().resources.getDimension(DimenRes.dp110))
+                    ObjectAnimator.ofFloat(mediaPlayerMinibarView,"translationY",0f, UtilContext.getApp().resources.getDimension(DimenRes.dp110))
                 translationY.setDuration(800L)
                 translationY.start()
             }
@@ -464,7 +464,7 @@ class TvMediaPlayerView @JvmOverloads constructor(
             // Mirror of the minibar animation: the title starts dp110 above its place (negative
             // translationY) and drops to 0 over 800 ms.
             val translationY =
-                LyricRow.ofFloat(mediaPlayerTitleView,"translationY",0f- UtilContext.getApp().resources.getDimension(DimenRes.dp110),0f)
+                ObjectAnimator.ofFloat(mediaPlayerTitleView,"translationY",0f- UtilContext.getApp().resources.getDimension(DimenRes.dp110),0f)
             translationY.setDuration(800L)
             translationY.start()
 
@@ -473,7 +473,7 @@ class TvMediaPlayerView @JvmOverloads constructor(
             // happens if the title was never inflated.
             if (mediaPlayerTitleStub?.parent==null){
                 val translationY =
-                    LyricRow.ofFloat(mediaPlayerTitleView,"translationY",0f,0f- UtilContext.getApp().resources.getDimension(DimenRes.dp110))
+                    ObjectAnimator.ofFloat(mediaPlayerTitleView,"translationY",0f,0f- UtilContext.getApp().resources.getDimension(DimenRes.dp110))
                 translationY.setDuration(800L)
                 translationY.start()
             }
