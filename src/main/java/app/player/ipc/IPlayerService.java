@@ -8,7 +8,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import android.support.v4.media.MediaMetadataCompat;
 
-import com.tencent.qqmusic.innovation.common.storage.StorageVolume;
+import com.tencent.qqmusiccommon.storage.StorageVolume;
 import com.tencent.qqmusic.mediaplayer.AudioInformation;
 import com.tencent.qqmusic.supersound.SSRecommendItem;
 import com.tencent.qqmusic.supersound.SSRecommendTagItem;
@@ -17,7 +17,7 @@ import com.tencent.qqmusicsdk.player.playlist.PlayEventListenerProvider;
 import com.tencent.qqmusicsdk.player.playlist.PlayListInfo;
 import com.tencent.qqmusicsdk.protocol.SongInfomation;
 
-import app.player.sdk.network.NetListener;
+import app.music.player.log.NetListener;
 import app.player.shuffle.DataListener;
 import app.player.shuffle.PlayEventCallback;
 import app.media.control.ProgressListener;
@@ -62,11 +62,11 @@ public interface IPlayerService extends IInterface {
 
     void disconnectClient() throws RemoteException;
 
-    String getAlbumName() throws RemoteException;
+    String getBigDataMainPath() throws RemoteException;
 
-    String getArtistName() throws RemoteException;
+    String getMainPath() throws RemoteException;
 
-    AudioInformation getAudioInfo(String path) throws RemoteException;
+    AudioInformation getAudioInformation(String path) throws RemoteException;
 
     int getAudioFormat() throws RemoteException;
 
@@ -74,11 +74,11 @@ public interface IPlayerService extends IInterface {
 
     long getCurrTime() throws RemoteException;
 
-    String getCoverUrl(String key, boolean enabled) throws RemoteException;
+    String getBackupLocationPath(String key, boolean enabled) throws RemoteException;
 
-    String getCurrentAlbumArt() throws RemoteException;
+    String getStoragePath() throws RemoteException;
 
-    List<String> getDownloadIds() throws RemoteException;
+    List<String> getRawStoragePaths() throws RemoteException;
 
     long getDuration() throws RemoteException;
 
@@ -86,7 +86,7 @@ public interface IPlayerService extends IInterface {
 
     int clearPlaylist() throws RemoteException;
 
-    String getCurrentUrl() throws RemoteException;
+    String getSdCardState() throws RemoteException;
 
     long getBufferedLength() throws RemoteException;
 
@@ -102,7 +102,7 @@ public interface IPlayerService extends IInterface {
 
     PlayListInfo getPlayListInfo() throws RemoteException;
 
-    List<String> getPlaylistIds() throws RemoteException;
+    List<String> getStoragePaths() throws RemoteException;
 
     int getPlayMode() throws RemoteException;
 
@@ -128,11 +128,11 @@ public interface IPlayerService extends IInterface {
 
     SongInfomation getSongAt(int index) throws RemoteException;
 
-    String getSongName() throws RemoteException;
+    String getBigDataStoragePath() throws RemoteException;
 
     List<SongInfomation> getPlayListRange(int start, int end) throws RemoteException;
 
-    String getSongUrlAt(int index) throws RemoteException;
+    String getFilePath(int index) throws RemoteException;
 
     long getStartTime() throws RemoteException;
 
@@ -164,7 +164,7 @@ public interface IPlayerService extends IInterface {
 
     boolean isFavorite(String id) throws RemoteException;
 
-    boolean isLocalSong(String id) throws RemoteException;
+    boolean setBigDataStoragePath(String id) throws RemoteException;
 
     boolean isPaused() throws RemoteException;
 
@@ -172,7 +172,7 @@ public interface IPlayerService extends IInterface {
 
     boolean isPlayingVideo() throws RemoteException;
 
-    boolean hasSdcard() throws RemoteException;
+    boolean isSdcardAvailable() throws RemoteException;
 
     boolean isSeekable() throws RemoteException;
 
@@ -377,7 +377,7 @@ public interface IPlayerService extends IInterface {
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
                     // Two-way call. The value is computed first and written after the exception
                     // header, matching the Proxy's read order.
-                    boolean isPrepared = hasSdcard();
+                    boolean isPrepared = isSdcardAvailable();
                     // writeNoException has to precede the result, because the Proxy calls
                     // readException before it reads the value. Without the header, the Proxy would
                     // read the result as the exception code and then read past the end.
@@ -386,13 +386,13 @@ public interface IPlayerService extends IInterface {
                     return true;
                 case 3:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    String currentUrl = getCurrentUrl();
+                    String currentUrl = getSdCardState();
                     reply.writeNoException();
                     reply.writeString(currentUrl);
                     return true;
                 case 4:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    List<String> playlistIds = getPlaylistIds();
+                    List<String> playlistIds = getStoragePaths();
                     reply.writeNoException();
                     // A null list goes out as a length of -1, which the Proxy's
                     // createStringArrayList turns back into null, while an empty list comes back
@@ -401,7 +401,7 @@ public interface IPlayerService extends IInterface {
                     return true;
                 case 5:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    List<String> downloadIds = getDownloadIds();
+                    List<String> downloadIds = getRawStoragePaths();
                     reply.writeNoException();
                     reply.writeStringList(downloadIds);
                     return true;
@@ -415,37 +415,37 @@ public interface IPlayerService extends IInterface {
                     return true;
                 case 7:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    boolean isLocalSong = isLocalSong(data.readString());
+                    boolean isLocalSong = setBigDataStoragePath(data.readString());
                     reply.writeNoException();
                     reply.writeInt(isLocalSong ? 1 : 0);
                     return true;
                 case 8:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    String currentAlbumArt = getCurrentAlbumArt();
+                    String currentAlbumArt = getStoragePath();
                     reply.writeNoException();
                     reply.writeString(currentAlbumArt);
                     return true;
                 case 9:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    String songName = getSongName();
+                    String songName = getBigDataStoragePath();
                     reply.writeNoException();
                     reply.writeString(songName);
                     return true;
                 case 10:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    String artistName = getArtistName();
+                    String artistName = getMainPath();
                     reply.writeNoException();
                     reply.writeString(artistName);
                     return true;
                 case 11:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    String albumName = getAlbumName();
+                    String albumName = getBigDataMainPath();
                     reply.writeNoException();
                     reply.writeString(albumName);
                     return true;
                 case 12:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    String songUrlAt = getSongUrlAt(data.readInt());
+                    String songUrlAt = getFilePath(data.readInt());
                     reply.writeNoException();
                     reply.writeString(songUrlAt);
                     return true;
@@ -453,7 +453,7 @@ public interface IPlayerService extends IInterface {
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
                     // The string comes before the boolean, which arrives as an int where any
                     // non-zero value means true.
-                    String coverUrl = getCoverUrl(data.readString(), data.readInt() != 0);
+                    String coverUrl = getBackupLocationPath(data.readString(), data.readInt() != 0);
                     reply.writeNoException();
                     reply.writeString(coverUrl);
                     return true;
@@ -851,7 +851,7 @@ public interface IPlayerService extends IInterface {
                 case 76:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
                     // A missing result is sent as a 0 marker and comes back to the caller as null.
-                    AudioInformation audioInfo = getAudioInfo(data.readString());
+                    AudioInformation audioInfo = getAudioInformation(data.readString());
                     reply.writeNoException();
                     if (audioInfo != null) {
                         reply.writeInt(1);
@@ -1172,7 +1172,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public boolean hasSdcard() throws RemoteException {
+            public boolean isSdcardAvailable() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1199,7 +1199,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public String getCurrentUrl() throws RemoteException {
+            public String getSdCardState() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1214,7 +1214,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public List<String> getPlaylistIds() throws RemoteException {
+            public List<String> getStoragePaths() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1230,7 +1230,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public List<String> getDownloadIds() throws RemoteException {
+            public List<String> getRawStoragePaths() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1262,7 +1262,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public boolean isLocalSong(String id) throws RemoteException {
+            public boolean setBigDataStoragePath(String id) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1278,7 +1278,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public String getCurrentAlbumArt() throws RemoteException {
+            public String getStoragePath() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1293,7 +1293,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public String getSongName() throws RemoteException {
+            public String getBigDataStoragePath() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1308,7 +1308,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public String getArtistName() throws RemoteException {
+            public String getMainPath() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1323,7 +1323,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public String getAlbumName() throws RemoteException {
+            public String getBigDataMainPath() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1338,7 +1338,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public String getSongUrlAt(int index) throws RemoteException {
+            public String getFilePath(int index) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1354,7 +1354,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public String getCoverUrl(String key, boolean enabled) throws RemoteException {
+            public String getBackupLocationPath(String key, boolean enabled) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -2338,7 +2338,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public AudioInformation getAudioInfo(String path) throws RemoteException {
+            public AudioInformation getAudioInformation(String path) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {

@@ -175,7 +175,7 @@ public class StatisticsManager extends InstanceManager {
         boolean hasSdcard = false;
         if (PlayerServiceHelper.isPlayerServiceOpen()) {
             try {
-                hasSdcard = PlayerServiceHelper.service.hasSdcard();
+                hasSdcard = PlayerServiceHelper.service.isSdcardAvailable();
             } catch (RemoteException e) {
                 MLog.e(TAG, e);
             }

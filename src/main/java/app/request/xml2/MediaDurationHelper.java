@@ -28,7 +28,7 @@ public class MediaDurationHelper {
         // Any exception is logged and swallowed; callers only see null.
         try {
             if (PlayerServiceHelper.isPlayerServiceOpen()) {
-                information = PlayerServiceHelper.playerService.getAudioInformation(path);
+                information = PlayerServiceHelper.service.getAudioInformation(path);
             } else {
                 MLog.e("MediaMetadataManager", "QQMusicServiceHelperNew is not open!!");
             }

@@ -28,7 +28,7 @@ public class StorageHelper extends BaseStorageHelper {
     public static String getSdCardState() {
         if (PlayerServiceHelper.isPlayerServiceOpen()) {
             try {
-                return PlayerServiceHelper.playerService.getSdCardState();
+                return PlayerServiceHelper.service.getSdCardState();
             } catch (RemoteException e) {
                 MLog.e(TAG, e);
             }
@@ -85,7 +85,7 @@ public class StorageHelper extends BaseStorageHelper {
     public static List<String> getStoragePaths() {
         if (PlayerServiceHelper.isPlayerServiceOpen()) {
             try {
-                return PlayerServiceHelper.playerService.getStoragePaths();
+                return PlayerServiceHelper.service.getStoragePaths();
             } catch (RemoteException e) {
                 MLog.e(TAG, e);
             }
@@ -96,10 +96,10 @@ public class StorageHelper extends BaseStorageHelper {
         return null;
     }
 
-    public static List<com.tencent.qqmusic.innovation.common.storage.StorageVolume> getStorageVolumes() {
+    public static List<StorageVolume> getStorageVolumes() {
         if (PlayerServiceHelper.isPlayerServiceOpen()) {
             try {
-                return PlayerServiceHelper.playerService.getStorageVolumes();
+                return PlayerServiceHelper.service.getStorageVolumes();
             } catch (RemoteException e) {
                 MLog.e(TAG, e);
             }
@@ -113,7 +113,7 @@ public class StorageHelper extends BaseStorageHelper {
     public static List<String> getRawStoragePaths() {
         if (PlayerServiceHelper.isPlayerServiceOpen()) {
             try {
-                return PlayerServiceHelper.playerService.getRawStoragePaths();
+                return PlayerServiceHelper.service.getRawStoragePaths();
             } catch (RemoteException e) {
                 MLog.e(TAG, e);
             }
@@ -136,7 +136,7 @@ public class StorageHelper extends BaseStorageHelper {
         String result = null;
         if (PlayerServiceHelper.isPlayerServiceOpen()) {
             try {
-                result = PlayerServiceHelper.playerService.getMainPath();
+                result = PlayerServiceHelper.service.getMainPath();
             } catch (RemoteException e) {
                 MLog.e(TAG, e);
             }
@@ -170,7 +170,7 @@ public class StorageHelper extends BaseStorageHelper {
         String result = null;
         if (PlayerServiceHelper.isPlayerServiceOpen()) {
             try {
-                result = PlayerServiceHelper.playerService.getStoragePath();
+                result = PlayerServiceHelper.service.getStoragePath();
             } catch (RemoteException e) {
                 MLog.e(TAG, e);
             }
@@ -207,7 +207,7 @@ public class StorageHelper extends BaseStorageHelper {
         String fullPath = null;
         if (PlayerServiceHelper.isPlayerServiceOpen()) {
             try {
-                fullPath = PlayerServiceHelper.playerService.getFilePath(id);
+                fullPath = PlayerServiceHelper.service.getFilePath(id);
             } catch (Exception e) {
                 MLog.e(TAG, e);
             }
@@ -239,7 +239,7 @@ public class StorageHelper extends BaseStorageHelper {
         String result = null;
         if (PlayerServiceHelper.isPlayerServiceOpen()) {
             try {
-                result = PlayerServiceHelper.playerService.getBigDataStoragePath();
+                result = PlayerServiceHelper.service.getBigDataStoragePath();
             } catch (RemoteException e) {
                 MLog.e(TAG, e);
             }
@@ -267,7 +267,7 @@ public class StorageHelper extends BaseStorageHelper {
         String result = null;
         if (PlayerServiceHelper.isPlayerServiceOpen()) {
             try {
-                result = PlayerServiceHelper.playerService.getBigDataMainPath();
+                result = PlayerServiceHelper.service.getBigDataMainPath();
             } catch (RemoteException e) {
                 MLog.e(TAG, e);
             }
@@ -295,7 +295,7 @@ public class StorageHelper extends BaseStorageHelper {
     public static boolean isSdcardAvailable() {
         if (PlayerServiceHelper.isPlayerServiceOpen()) {
             try {
-                return PlayerServiceHelper.playerService.isSdcardAvailable();
+                return PlayerServiceHelper.service.isSdcardAvailable();
             } catch (RemoteException e) {
                 MLog.e(TAG, e);
             }
@@ -311,7 +311,7 @@ public class StorageHelper extends BaseStorageHelper {
         boolean setStatus = false;
         if (PlayerServiceHelper.isPlayerServiceOpen()) {
             try {
-                setStatus = PlayerServiceHelper.playerService.setBigDataStoragePath(path);
+                setStatus = PlayerServiceHelper.service.setBigDataStoragePath(path);
             } catch (RemoteException e) {
                 MLog.e(TAG, e);
             }
@@ -341,7 +341,7 @@ public class StorageHelper extends BaseStorageHelper {
         String result = null;
         if (PlayerServiceHelper.isPlayerServiceOpen()) {
             try {
-                result = PlayerServiceHelper.playerService.getBackupLocationPath(path, create);
+                result = PlayerServiceHelper.service.getBackupLocationPath(path, create);
             } catch (RemoteException e) {
                 MLog.e(TAG, e);
             }

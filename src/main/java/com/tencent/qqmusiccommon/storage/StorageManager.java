@@ -12,7 +12,7 @@ import com.tencent.config.BroadcastAction;
 import com.tencent.config.FilePathConfig;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.common.storage.StorageUtils;
-import com.tencent.qqmusic.innovation.common.storage.StorageVolume;
+import com.tencent.qqmusiccommon.storage.StorageVolume;
 import com.tencent.qqmusic.innovation.common.util.FileUtils;
 import com.tencent.qqmusiccommon.util.Util4Common;
 import com.tencent.qqmusiccommon.ConfigPreferences;

@@ -52,7 +52,7 @@ public class StorageUtils {
         IPlayerService service = PlayerServiceHelper.service;
         if (service != null) {
             try {
-            	result = service.getCurrentAlbumArt();
+            	result = service.getStoragePath();
             } catch (RemoteException e) {
             	MLog.e(TAG, e);
             }
@@ -74,7 +74,7 @@ public class StorageUtils {
         IPlayerService service = PlayerServiceHelper.service;
         if (service != null) {
             try {
-                result = (ArrayList<String>) service.getPlaylistIds();
+                result = (ArrayList<String>) service.getStoragePaths();
             } catch (RemoteException e) {
             	MLog.e(TAG, e);
             }
@@ -111,7 +111,7 @@ public class StorageUtils {
         IPlayerService service = PlayerServiceHelper.service;
         if (service != null) {
             try {
-                return service.hasSdcard();
+                return service.isSdcardAvailable();
             } catch (RemoteException e) {
             	MLog.e(TAG, e);
             }

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.tencent.config.BroadcastAction;
 import com.tencent.config.QQMusicConfig;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusic.innovation.common.storage.StorageVolume;
+import com.tencent.qqmusiccommon.storage.StorageVolume;
 import com.tencent.qqmusic.innovation.common.util.ApnManager;
 import com.tencent.qqmusic.innovation.common.util.JarURLMonitor;
 import com.tencent.qqmusic.innovation.common.util.soloader.SoConfig;
@@ -157,7 +157,7 @@ public class QQPlayerServiceNew extends Service {
      */
     public PlayEventCallback playerStateListener = new PlayEventCallback.Stub() {
         @Override
-        public void onEvent(int event, int arguement1, int arguement2) {
+        public void onPlayEvent(int event, int arguement1, int arguement2) {
             // Only event 10 is acted on; every other event is ignored. The session manager is not
             // null-checked here, so this relies on the local AudioFocusManager existing.
             if(event == 10) {
@@ -166,16 +166,16 @@ public class QQPlayerServiceNew extends Service {
 
         }
         @Override
-        public void onPlayListChanged() {
+        public void onPlayListChange() {
             playListChanged = true;
             sendActionBroadcast(BroadcastAction.getPlayListChangedAction(), (String)null);
         }
         @Override
-        public void onSongChanged() {
+        public void onPlaySongChange() {
             sendActionBroadcast(BroadcastAction.getPlaySongChangedAction(), (String)null);
         }
         @Override
-        public void onStateChanged(int state) {
+        public void onPlayStateChange(int state) {
             initCarEffects(QQPlayerServiceNew.this);
             int playState = PlayListManager.getInstance(getService()).getPlayState();
             AppLog.debug("QQPlayerServiceNew", "notifyStateChanged state: " + playState);
@@ -210,11 +210,11 @@ public class QQPlayerServiceNew extends Service {
             sendActionBroadcast(BroadcastAction.getPlayStateChangedAction(), (String)null);
         }
         @Override
-        public void onPlayModeChanged() throws RemoteException {
+        public void onPlayModeChange() throws RemoteException {
             sendActionBroadcast(BroadcastAction.getPlayModeChangedAction(), (String)null);
         }
         @Override
-        public void onInfo(int state, int percent, String lyric) {}
+        public void onError(int state, int percent, String lyric) {}
 
     };
 
@@ -404,7 +404,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public String getSongName() {
+        public String getBigDataStoragePath() {
             // The storage-backed getters return "", false or an empty list when BaseStorageHelper
             // failed in onCreate and storageManager stayed null.
             return storageManager != null ? storageManager.getBigDataStoragePath() : "";
@@ -432,7 +432,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public String getArtistName() throws RemoteException {
+        public String getMainPath() throws RemoteException {
             return storageManager != null ? storageManager.getMainPath() : "";
         }
 
@@ -447,7 +447,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public String getAlbumName() throws RemoteException {
+        public String getBigDataMainPath() throws RemoteException {
             return storageManager != null ? storageManager.getBigDataMainPath() : "";
         }
 
@@ -457,7 +457,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public boolean isLocalSong(String path) throws RemoteException {
+        public boolean setBigDataStoragePath(String path) throws RemoteException {
             return storageManager != null ? storageManager.setBigDataStoragePath(path, true) : false;
         }
 
@@ -467,7 +467,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public String getCurrentUrl() throws RemoteException {
+        public String getSdCardState() throws RemoteException {
             return storageManager != null ? storageManager.getSdCardState() : "";
         }
 
@@ -582,7 +582,7 @@ public class QQPlayerServiceNew extends Service {
 
 
         @Override
-        public boolean hasSdcard() throws RemoteException{
+        public boolean isSdcardAvailable() throws RemoteException{
             return storageManager != null ? storageManager.isSdcardAvailable() : false;
         }
 
@@ -748,18 +748,18 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public String getSongUrlAt(int index) throws RemoteException {
+        public String getFilePath(int index) throws RemoteException {
             return storageManager != null ? storageManager.getFilePath(index) : "";
         }
 
         @Override
-        public List<String> getPlaylistIds() {
+        public List<String> getStoragePaths() {
             return storageManager != null ? storageManager.getStoragePaths() : new ArrayList<>();
         }
 
 
         @Override
-        public String getCoverUrl(String path, boolean flag) throws RemoteException {
+        public String getBackupLocationPath(String path, boolean flag) throws RemoteException {
             return storageManager != null ? storageManager.getBackupLocationPath(path, flag) : "";
         }
 
@@ -783,7 +783,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public List<String> getDownloadIds() throws RemoteException {
+        public List<String> getRawStoragePaths() throws RemoteException {
             return storageManager != null ? storageManager.getRawStoragePaths() : new ArrayList<>();
         }
 
@@ -872,7 +872,7 @@ public class QQPlayerServiceNew extends Service {
 
 
         @Override
-        public String getCurrentAlbumArt() {
+        public String getStoragePath() {
             return storageManager != null ? storageManager.getStoragePath() : "";
         }
 
@@ -905,7 +905,7 @@ public class QQPlayerServiceNew extends Service {
 
 
         @Override
-        public AudioInformation getAudioInfo(String url) throws RemoteException {
+        public AudioInformation getAudioInformation(String url) throws RemoteException {
             return PlayerProcessHelper.getInstance().getAudioInformation(url);
         }
 
