@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Message;
 
-import com.tencent.qqmusic.innovation.common.util.ApnManager;
+import com.tencent.qqmusiccommon.util.ApnManager;
 
 import download.api.DownloadListener;
 

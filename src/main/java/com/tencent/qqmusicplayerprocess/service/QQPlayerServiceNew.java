@@ -25,7 +25,7 @@ import com.tencent.config.BroadcastAction;
 import com.tencent.config.QQMusicConfig;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.storage.StorageVolume;
-import com.tencent.qqmusic.innovation.common.util.ApnManager;
+import com.tencent.qqmusiccommon.util.ApnManager;
 import com.tencent.qqmusic.innovation.common.util.JarURLMonitor;
 import com.tencent.qqmusic.innovation.common.util.soloader.SoConfig;
 import com.tencent.qqmusic.innovation.common.util.soloader.SoLibraryManager;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
-import com.tencent.qqmusic.innovation.common.util.ApnManager
+import com.tencent.qqmusiccommon.util.ApnManager
 import com.tencent.qqmusic.innovation.common.util.FileIOUtils
 import com.tencent.qqmusic.innovation.network.Network
 import com.tencent.qqmusic.innovation.network.listener.OnResultListener

@@ -37,7 +37,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.gyf.immersionbar.ImmersionBar
 import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusic.innovation.common.logging.MLog
-import com.tencent.qqmusic.innovation.common.util.ApnManager
+import com.tencent.qqmusiccommon.util.ApnManager
 import com.tencent.qqmusic.ui.anim.AlphaEvaluator
 import com.tencent.qqmusiccommon.appconfig.AlbumConfig
 import com.tencent.qqmusiccommon.appconfig.Resource

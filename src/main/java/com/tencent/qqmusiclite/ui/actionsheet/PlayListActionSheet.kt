@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import androidx.fragment.app.Fragment
 import com.tencent.qqmusic.core.song.SongInfo
-import com.tencent.qqmusic.innovation.common.util.ApnManager
+import com.tencent.qqmusiccommon.util.ApnManager
 import com.tencent.qqmusiccommon.appconfig.AlbumConfig
 import com.tencent.qqmusiccommon.appconfig.Resource
 import com.tencent.qqmusiccommon.channelbus.ChannelBus
