@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusic.innovation.common.util.Util4Common;
+import com.tencent.qqmusiccommon.util.Util4Common;
 import com.tencent.qqmusic.innovation.common.util.XmlUtils;
 import com.tencent.qqmusic.innovation.network.model.BaseInfo;
 import com.tencent.qqmusic.innovation.network.request.BaseCgiRequest;

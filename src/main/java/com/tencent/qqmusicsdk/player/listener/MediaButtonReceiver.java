@@ -14,7 +14,7 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
 import com.tencent.config.QQMusicConfig;
-import com.tencent.qqmusic.innovation.common.util.Util4Common;
+import com.tencent.qqmusiccommon.util.Util4Common;
 import com.tencent.qqmusicplayerprocess.service.QQPlayerServiceNew;
 
 import app.player.PlayStateHelper;

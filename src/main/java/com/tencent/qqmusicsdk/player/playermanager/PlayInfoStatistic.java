@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.tencent.qqmusic.innovation.common.util.Util4Common;
+import com.tencent.qqmusiccommon.util.Util4Common;
 
 import app.media.sdk.log.MLog;
 import app.player.factory.MediaPlayerFactory;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusic.innovation.common.util.Util4Common;
+import com.tencent.qqmusiccommon.util.Util4Common;
 import com.tencent.qqmusicsdk.protocol.SongInfomation;
 
 import sdk.core.common.log.AppLog;
