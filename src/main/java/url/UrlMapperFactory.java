@@ -2,15 +2,17 @@ package url;
 
 import com.tencent.qqmusiclite.business.url.UrlMapper;
 
+import javax.inject.Provider;
+
 import app.repo.misc.UrlMapper2;
 
 /**
  * Each get() asks the provider for a UrlMapper2 and wraps it in a new UrlMapper.
  */
-public final class UrlMapperFactory implements m.a.a<UrlMapper> {
-  public final m.a.a<UrlMapper2> provider;
+public final class UrlMapperFactory implements Provider<UrlMapper> {
+  public final Provider<UrlMapper2> provider;
 
-  public UrlMapperFactory(m.a.a<UrlMapper2> provider) {
+  public UrlMapperFactory(Provider<UrlMapper2> provider) {
     this.provider = provider;
   }
 
@@ -22,7 +24,7 @@ public final class UrlMapperFactory implements m.a.a<UrlMapper> {
   /**
    * Returns a new factory on each call; nothing is cached.
    */
-  public static UrlMapperFactory of(m.a.a<UrlMapper2> provider) {
+  public static UrlMapperFactory of(Provider<UrlMapper2> provider) {
     return new UrlMapperFactory(provider);
   }
 

@@ -228,7 +228,7 @@ public class PlayListInfo implements Parcelable {
         // when that list comes back null or empty.
         if (isNewShuffleMethod()) {
             AppLog.d("PlayListInfo", "rebuildShufflePlayList() useNewLocalShuffleMethod");
-            newShufflePlayList = ShufflePlayManager.getWeightedShuffleList(this.mPlayList);
+            newShufflePlayList = ShufflePlayManager.getShufflePlayListByWeightedRandom(this.mPlayList);
         } else {
             AppLog.d("PlayListInfo", "rebuildShufflePlayList() useOldLocalShuffleMethod");
             newShufflePlayList = createShufflePlayList(this.mShufflePlayList);
