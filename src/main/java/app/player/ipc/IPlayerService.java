@@ -68,7 +68,7 @@ public interface IPlayerService extends IInterface {
 
     AudioInformation getAudioInformation(String path) throws RemoteException;
 
-    int getAudioFormat() throws RemoteException;
+    int getPlaylistIndex() throws RemoteException;
 
     int getBufferPercent() throws RemoteException;
 
@@ -910,7 +910,7 @@ public interface IPlayerService extends IInterface {
                     return true;
                 case 86:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    int audioFormat = getAudioFormat();
+                    int audioFormat = getPlaylistIndex();
                     reply.writeNoException();
                     reply.writeInt(audioFormat);
                     return true;
@@ -2484,7 +2484,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public int getAudioFormat() throws RemoteException {
+            public int getPlaylistIndex() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {

@@ -820,7 +820,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public int getAudioFormat() throws RemoteException {
+        public int getPlaylistIndex() throws RemoteException {
             return PlayListManager.getInstance(getService()).getPlayListTotal();
         }
 
