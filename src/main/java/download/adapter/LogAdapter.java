@@ -2,7 +2,7 @@ package download.adapter;
 
 import com.tencent.qqmusic.qzdownloader.module.base.inter.Log;
 
-import logging.AppLog;
+import app.log.AppLog;
 
 /**
  * 监听内部日志

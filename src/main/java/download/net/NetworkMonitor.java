@@ -12,7 +12,7 @@ import com.tencent.qqmusiccommon.util.ApnManager;
 
 import download.api.DownloadListener;
 
-import logging.AppLog;
+import app.log.AppLog;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 

@@ -16,7 +16,7 @@ import com.tencent.qqmusic.core.find.gson.SongVolumeGson;
 import com.tencent.qqmusic.core.song.Singer;
 import com.tencent.qqmusic.core.song.SongInfo;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusic.innovation.common.util.Util;
+import com.tencent.qqmusiccommon.util.Util;
 
 import java.util.ArrayList;
 import java.util.List;

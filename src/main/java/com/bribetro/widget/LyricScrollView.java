@@ -33,7 +33,7 @@ import lyric.engine.fake.LyricHeaderLines;
 import lyric.engine.fake.LyricLine;
 import lyric.draw.LyricLineDrawer;
 import lyric.engine.karaoke.LyricRenderer;
-import lyric.engine.log.LyricLog;
+import lyric.engine.util.LyricLog;
 import lyric.text.TextDrawer;
 
 import java.lang.ref.WeakReference;

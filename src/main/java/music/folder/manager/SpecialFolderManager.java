@@ -19,7 +19,7 @@ import com.tencent.qqmusic.module.common.Global;
 import com.tencent.qqmusiccommon.appconfig.FileSongUtils;
 import com.tencent.qqmusiccommon.appconfig.MusicPreferences;
 import com.tencent.qqmusiccommon.util.ApnManager;
-import com.tencent.qqmusiccommon.util.Util4File;
+import com.tencent.qqmusiccommon.storage.Util4File;
 import com.tencent.qqmusiccommon.util.music.MusicPlayList;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusiccommon.util.permission.QQMusicPermissionUtil;

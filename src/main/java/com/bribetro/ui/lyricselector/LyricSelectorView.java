@@ -18,7 +18,7 @@ import android.widget.Scroller;
 import lyric.core.LyricIds;
 import lyric.core.LyricLayouts;
 import lyric.core.LyricStyleables;
-import lyric.core.log.LyricLog;
+import lyric.engine.util.LyricLog;
 
 /**
  * Scrollable selector over a SimpleLyricView with two draggable bars. The bar centers map to a

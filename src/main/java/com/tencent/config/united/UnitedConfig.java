@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.tencent.config.QQMusicConfig;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusic.innovation.common.util.JsonUtil;
+import com.tencent.qqmusiccommon.util.JsonUtil;
 
 public class UnitedConfig {
 

@@ -78,7 +78,7 @@ import app.player.shuffle.DataListener;
 import app.player.shuffle.PlayEventCallback;
 import app.player.shuffle.PlayListManager;
 import app.player.shuffle.ShufflePlayManager;
-import app.music.player.log.AppLog;
+import app.log.AppLog;
 import app.music.player.log.NetListener;
 import app.player.PlayStateHelper;
 import app.audio.effect.AudioEffectManager;

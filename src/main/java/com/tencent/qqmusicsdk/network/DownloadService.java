@@ -16,7 +16,7 @@ import download.api.DownloadEngine;
 import download.api.DownloadListener;
 import download.api.DownloadRequest;
 import download.net.NetworkMonitor;
-import app.core.download.log.AppLog;
+import app.log.AppLog;
 
 import java.util.Map;
 import java.util.Timer;

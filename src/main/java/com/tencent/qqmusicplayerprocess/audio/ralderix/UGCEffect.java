@@ -1,6 +1,6 @@
 package com.tencent.qqmusicplayerprocess.audio.ralderix;
 
-import com.tencent.image.Arrays;
+import java.util.Arrays;
 import com.tencent.qqmusic.supersound.SSUGCEffectItem;
 
 import java.util.Comparator;

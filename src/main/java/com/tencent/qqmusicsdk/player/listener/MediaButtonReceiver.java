@@ -18,7 +18,7 @@ import com.tencent.qqmusiccommon.util.Util4Common;
 import com.tencent.qqmusicplayerprocess.service.QQPlayerServiceNew;
 
 import app.player.PlayStateHelper;
-import app.player.core.log.AppLog;
+import app.log.AppLog;
 import app.player.core.util.CacheLimits;
 import app.player.ipc.PlayerServiceHelper;
 

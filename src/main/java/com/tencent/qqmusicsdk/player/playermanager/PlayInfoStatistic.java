@@ -7,7 +7,7 @@ import android.util.Base64;
 
 import com.tencent.qqmusiccommon.util.Util4Common;
 
-import app.media.sdk.log.MLog;
+import com.tencent.qqmusic.innovation.common.logging.MLog;
 import app.player.factory.MediaPlayerFactory;
 
 import java.net.InetAddress;

@@ -7,7 +7,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.util.Util4Common;
 import com.tencent.qqmusicsdk.protocol.SongInfomation;
 
-import sdk.core.common.log.AppLog;
+import app.log.AppLog;
 import app.player.shuffle.ShufflePlayManager;
 
 import java.util.ArrayList;
