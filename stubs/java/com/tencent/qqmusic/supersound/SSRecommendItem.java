@@ -10,7 +10,7 @@ public class SSRecommendItem implements Parcelable {
     public String name;
     public String description;
     public String[] tags;
-    public int flags;
+    public String[] flags;
     public String listIconLink;
     public String detailIconLink;
     public String backImageLink;
@@ -35,7 +35,7 @@ public class SSRecommendItem implements Parcelable {
         name = in.readString();
         description = in.readString();
         tags = in.createStringArray();
-        flags = in.readInt();
+        flags = in.createStringArray();
         listIconLink = in.readString();
         detailIconLink = in.readString();
         backImageLink = in.readString();
@@ -59,7 +59,7 @@ public class SSRecommendItem implements Parcelable {
         dest.writeString(name);
         dest.writeString(description);
         dest.writeStringArray(tags);
-        dest.writeInt(flags);
+        dest.writeStringArray(flags);
         dest.writeString(listIconLink);
         dest.writeString(detailIconLink);
         dest.writeString(backImageLink);

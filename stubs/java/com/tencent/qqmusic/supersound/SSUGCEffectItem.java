@@ -16,6 +16,13 @@ public class SSUGCEffectItem implements Parcelable {
     public int isNew;
     public String putooTopicMid;
     public String putooTopicName;
+    public String authorUin;
+    public int isRecommend;
+    public int isDJEffect;
+    public String publishTime;
+    public String downloadLink;
+    public String effectPackageMd5;
+    public int effectPackageSize;
 
     public SSUGCEffectItem() {
     }
@@ -32,6 +39,13 @@ public class SSUGCEffectItem implements Parcelable {
         isNew = in.readInt();
         putooTopicMid = in.readString();
         putooTopicName = in.readString();
+        authorUin = in.readString();
+        isRecommend = in.readInt();
+        isDJEffect = in.readInt();
+        publishTime = in.readString();
+        downloadLink = in.readString();
+        effectPackageMd5 = in.readString();
+        effectPackageSize = in.readInt();
     }
 
     @Override
@@ -47,6 +61,13 @@ public class SSUGCEffectItem implements Parcelable {
         dest.writeInt(isNew);
         dest.writeString(putooTopicMid);
         dest.writeString(putooTopicName);
+        dest.writeString(authorUin);
+        dest.writeInt(isRecommend);
+        dest.writeInt(isDJEffect);
+        dest.writeString(publishTime);
+        dest.writeString(downloadLink);
+        dest.writeString(effectPackageMd5);
+        dest.writeInt(effectPackageSize);
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 
 import com.tencent.config.QQMusicConfig;
 import com.tencent.qqmusiccommon.util.Util4Common;
+import device.hardware.info.util.SupportedTypes;
 import com.tencent.qqmusicplayerprocess.service.QQPlayerServiceNew;
 
 import app.player.PlayStateHelper;
@@ -81,7 +82,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
     }
 
     public MediaButtonReceiver() {
-        isMiui = Util4Common.isRomVersionMIUI();
+        isMiui = Util4Common.isRomVersionMIUI(SupportedTypes.getDeviceModel());
     }
 
     /**

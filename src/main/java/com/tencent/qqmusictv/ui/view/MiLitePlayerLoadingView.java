@@ -40,7 +40,7 @@ public class MiLitePlayerLoadingView extends LottieAnimationView {
         // Loops forever, and each cycle restarts from the first frame instead of reversing.
         setRepeatCount(LottieDrawable.INFINITE);
         setRepeatMode(LottieDrawable.RESTART);
-        s();
+        playAnimation();
         // We must recycle the object once the fields are populated
         a.recycle();
     }

@@ -74,7 +74,7 @@ public class SelectedLinearLayout extends ConstraintLayout {
      */
     private View getCurrentSelectedView(){
         try {
-            return o(viewIds.get(currentIndex));
+            return getViewById(viewIds.get(currentIndex));
         } catch (Exception ex) {
             return null;
         }
@@ -147,7 +147,7 @@ public class SelectedLinearLayout extends ConstraintLayout {
      */
     public final void initSelectedChild() {
         MLog.d("SelectedLinearLayout", "setChildInitStatus");
-        View initView = o(viewIds.get(defaultIndex));
+        View initView = getViewById(viewIds.get(defaultIndex));
         if (null != initView && View.VISIBLE == initView.getVisibility()) {
             initView.setSelected(true);
             currentIndex = defaultIndex;
@@ -200,7 +200,7 @@ public class SelectedLinearLayout extends ConstraintLayout {
                                 if (currentIndex != getFocusedIndex()) {
                                     //取消历史selected
                                     try {
-                                        View lastCurrentView = o(viewIds.get(currentIndex));
+                                        View lastCurrentView = getViewById(viewIds.get(currentIndex));
                                         if (null != lastCurrentView) {
                                             lastCurrentView.setSelected(false);
                                         }
@@ -312,7 +312,7 @@ public class SelectedLinearLayout extends ConstraintLayout {
                 }
             }
             a.recycle();
-            c();
+            validate();
         }
 
         public LayoutParams(int width, int height) {
