@@ -100,7 +100,7 @@ public class PlayInfoStatistic implements Parcelable {
 
 
             } catch (Exception e) {
-                MLog.d(TAG, e);
+                MLog.d(TAG, "", e);
                 this.address = "";
 
 
@@ -188,7 +188,7 @@ public class PlayInfoStatistic implements Parcelable {
                 }
                 return str;
             } catch (Exception e) {
-                MLog.d("PlayInfoStatics", e);
+                MLog.d("PlayInfoStatics", "", e);
             }
         }
         return "";
@@ -207,7 +207,7 @@ public class PlayInfoStatistic implements Parcelable {
             // null if the lookup is still running, "" if it failed.
             Thread.sleep(100);
         } catch (Throwable th) {
-            MLog.d(TAG, th);
+            MLog.d(TAG, "", th);
         }
         return hostResolver.getAddress();
     }
@@ -321,7 +321,7 @@ public class PlayInfoStatistic implements Parcelable {
 
 
         } catch (Exception e) {
-            MLog.d(TAG, e);
+            MLog.d(TAG, "", e);
             this.cdn = "";
             this.cdnIp = "";
 
