@@ -55,7 +55,7 @@ object MiuiPlayerActionProcessor {
      * Get current player service
      */
     fun getPlayerController(): IPlayerService? {
-        return PlayerServiceHelper
+        return PlayerServiceHelper.service
     }
 
     /**
@@ -196,7 +196,7 @@ object MiuiPlayerActionProcessor {
                     val currentIndex = modes.indexOf(currentMode).coerceAtLeast(0)
                     val nextMode = modes[(currentIndex + 1) % modes.size]
                     @Suppress("MagicNumber")
-                    val sourceType = playerController?.getPlaylist()?.sourceType
+                    val sourceType = playerController?.getPlayListInfo()?.sourceType
                     // 听歌识曲中，播放模式点击无效果并给个toast
                     if (sourceType == 10000) {
                         BannerTips.showBannerTyped(QQPlayerServiceNew.getContext(),

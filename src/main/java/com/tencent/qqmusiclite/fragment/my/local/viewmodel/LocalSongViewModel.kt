@@ -47,7 +47,14 @@ class LocalSongViewModel : BaseSongListViewModel(), SortableViewModel, ViewByVie
     }
 
     val deletedSongs = MutableLiveData<SongInfo>(null)
-    private var orderType = MusicPreferences.getInstance().localMusicSort
+    /**
+     * The value is persisted, so the next instance starts with it.
+     */
+    override var orderType = MusicPreferences.getInstance().localMusicSort
+        set(value) {
+            field = value
+            MusicPreferences.getInstance().localMusicSort = value
+        }
     var originalViewByList: Map<LocalSongInfo, MutableInteger> = emptyMap()
     var localSongMapState by mutableStateOf(mapOf<LocalSongInfo, MutableInteger>())
     var pageState2 by mutableStateOf(PageState.Idle)
@@ -230,10 +237,6 @@ class LocalSongViewModel : BaseSongListViewModel(), SortableViewModel, ViewByVie
     val localBundleDataType: Int
         get() = viewByTypeToLocalBundleDatas(viewByType)
 
-    override fun getOrderType(): Int {
-        return orderType
-    }
-
     override fun getViewByType(): Int {
         return viewByTypeState.value
     }
@@ -296,7 +299,7 @@ class LocalSongViewModel : BaseSongListViewModel(), SortableViewModel, ViewByVie
         }
 
     /**
-     * The orderType parameter is unused; the reload reads the stored field, so setOrderType must
+     * The orderType parameter is unused; the reload reads the stored field, so orderType must
      * run before this for the new order to apply.
      */
     override fun onOrderTypeChanged(orderType: Int) {
@@ -392,14 +395,6 @@ class LocalSongViewModel : BaseSongListViewModel(), SortableViewModel, ViewByVie
 
     fun reportScanExposureNow() {
         reportScanExposure()
-    }
-
-    /**
-     * The value is persisted, so the next instance starts with it.
-     */
-    override fun setOrderType(orderType: Int) {
-        this.orderType = orderType
-        MusicPreferences.getInstance().localMusicSort = orderType
     }
 
     override fun setViewByType(viewByType: Int) {
