@@ -623,7 +623,7 @@ public class QQPlayerServiceNew extends Service {
             // The cast requires an ArrayList. Lists that arrive over AIDL are unmarshalled as
             // ArrayList, so remote callers meet this requirement. A local caller passing any other
             // List type gets a ClassCastException.
-            PlayListManager.getInstance(getService()).removeSongList((ArrayList<SongInfomation>) songInfoList);
+            PlayListManager.getInstance(getService()).removeSongs((ArrayList<SongInfomation>) songInfoList);
 
         }
 
@@ -643,7 +643,7 @@ public class QQPlayerServiceNew extends Service {
         public void setCurrentSong(SongInfomation songInfo) throws RemoteException{
             if (MediaAliveState.isAlive()) {
                 if (MediaControlServiceHelper.isMediaServiceOpen()) {
-                    MediaControlServiceHelper.mediaService.updateSong(songInfo);
+                    MediaControlServiceHelper.mediaService.setSongInfo(songInfo);
                 }
             }
             else if (getMediaSessionManager() != null) {
@@ -1540,7 +1540,7 @@ public class QQPlayerServiceNew extends Service {
             AppLog.logException("QQPlayerServiceNew", e);
         }
 
-        PlayerProcessHelper.getInstance().init(service);
+        PlayerProcessHelper.getInstance().attachService(service);
 
         Log.i("QQPlayerServiceNew", "service onCreate End");
 
