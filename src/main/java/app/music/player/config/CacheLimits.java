@@ -25,4 +25,9 @@ public class CacheLimits {
     public static int getMinFreeSpaceMb(int defaultValue) {
         return defaultValue;
     }
+
+    /** The media-button click timeout in ms (MediaButtonReceiver). */
+    public static int getLimit(int defaultValue) {
+        return defaultValue;
+    }
 }

@@ -192,7 +192,7 @@ public class QQPlayerServiceNew extends Service {
 
                 // apply effect and eqSetting
                 setSoundEffect(QQPlayerServiceNew.this, RaldeRixManager.getInstance().getEffectType(), RaldeRixManager.getInstance().getEffectId(), true);
-                String eqSettingStr = RaldeRixManager.getInstance().getConfig().values.get(EqSetting.DEFAULT.name);
+                String eqSettingStr = RaldeRixManager.getInstance().getConfig().currentEqSetting.get(EqSetting.DEFAULT.name);
                 EqSetting eqSetting = EqSetting.parse(eqSettingStr, 10);
                 setEqSetting(QQPlayerServiceNew.this, eqSetting, true);
             }

@@ -20,7 +20,7 @@ import com.tencent.qqmusicplayerprocess.service.QQPlayerServiceNew;
 
 import app.player.PlayStateHelper;
 import app.log.AppLog;
-import app.player.core.util.CacheLimits;
+import app.music.player.config.CacheLimits;
 import app.player.ipc.PlayerServiceHelper;
 
 import java.util.List;
