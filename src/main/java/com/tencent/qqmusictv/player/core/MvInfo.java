@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.util.Util;
 
-import app.media.video.common.resolution.FavorTabType;
+import app.media.resolution.ResolutionInfo;
 import app.media.resolution.ResolutionSwitch;
 
 import java.util.ArrayList;
@@ -118,12 +118,12 @@ public class MvInfo implements Parcelable {
     public String extraInfo = "";
 
     /**
-     * Keyed by tab name from FavorTabType.tabNames. Only sizes above zero get an entry, and
+     * Keyed by tab name from ResolutionInfo.resolutionList. Only sizes above zero get an entry, and
      * hasFormat is set when setFormatSizes added at least one.
      */
-    public final ConcurrentHashMap<String, FavorTabType> formatSizes = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<String, ResolutionInfo> formatSizes = new ConcurrentHashMap<>();
     public boolean hasFormat = false;
-    public final ConcurrentHashMap<String, FavorTabType> vipFormatSizes = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<String, ResolutionInfo> vipFormatSizes = new ConcurrentHashMap<>();
     public boolean hasVipFormat = false;
 
 
@@ -317,13 +317,13 @@ public class MvInfo implements Parcelable {
         fileLength = l;
     }
 
-    public ConcurrentHashMap<String, FavorTabType> getFormatSizes() {
+    public ConcurrentHashMap<String, ResolutionInfo> getFormatSizes() {
         return formatSizes;
     }
 
     /**
      * Clears both the map and hasFormat first, so the result reflects only this list. Position i
-     * picks FavorTabType.tabNames.get(i), so the list must follow that order. For example, [0,
+     * picks ResolutionInfo.resolutionList.get(i), so the list must follow that order. For example, [0,
      * 2048] adds only the entry for tabNames[1] and sets hasFormat.
      */
     public void setFormatSizes(List<Long> sizeList) {
@@ -333,8 +333,8 @@ public class MvInfo implements Parcelable {
             long longValue = sizeList.get(i);
             if (longValue > 0) {
                 hasFormat = true;
-                String str = FavorTabType.tabNames.get(i);
-                formatSizes.put(str, new FavorTabType(longValue, FavorTabType.resolveType(str)));
+                String str = ResolutionInfo.resolutionList.get(i);
+                formatSizes.put(str, new ResolutionInfo(longValue, ResolutionInfo.resolveType(str)));
             }
         }
     }
@@ -377,7 +377,7 @@ public class MvInfo implements Parcelable {
         mvType = i;
     }
 
-    public ConcurrentHashMap<String, FavorTabType> getVipFormatSizes() {
+    public ConcurrentHashMap<String, ResolutionInfo> getVipFormatSizes() {
         return vipFormatSizes;
     }
 
@@ -391,8 +391,8 @@ public class MvInfo implements Parcelable {
             long longValue = list.get(i);
             if (longValue > 0) {
                 hasVipFormat = true;
-                String str = FavorTabType.tabNames.get(i);
-                vipFormatSizes.put(str, new FavorTabType(longValue, FavorTabType.resolveType(str)));
+                String str = ResolutionInfo.resolutionList.get(i);
+                vipFormatSizes.put(str, new ResolutionInfo(longValue, ResolutionInfo.resolveType(str)));
             }
         }
     }
