@@ -3,7 +3,7 @@ package h.o.r.p0.shelf
 import android.text.TextUtils
 import app.news.shelf.CardDTO
 import app.news.shelf.ShelfDTO
-import app.entity.SongEntry
+import app.data.entity.SongEntry
 import app.player.event.PlayEvent2
 import app.player.event.PlayEvent2.DurationEvent
 import app.player.event.PlayEvent2.PauseEvent
@@ -70,7 +70,7 @@ internal object ShelfCardMapper {
                     card.cnt,
                     songList.map {
                         val jsonObject = it.asJsonObject
-                        SongListEvent.Entry(
+                        SongListEvent.SongItem(
                             jsonObject.get("title").asString,
                             jsonObject.get("singerName").asString
                         )
@@ -137,7 +137,7 @@ internal object ShelfCardMapper {
                     pos = songs.size
                 }
                 // Every card id must parse as a Long, or the whole list fails.
-                songs.add(SongEntry(id = current.id.toLong()))
+                songs.add(SongEntry(songId = current.id.toLong()))
             }
         }
         return PlaylistEvent(id = pos, songs = songs)
