@@ -190,7 +190,7 @@ public final class QQMusicConfig {
     }
 
     public static boolean isDebug() {
-        return QQMusicUtil.isDebuggable(Resource.getContext());
+        return QQMusicUtil.isDebuggable(UtilContext.getApp());
     }
 
     public static boolean isPerformanceStaticsOpen() {

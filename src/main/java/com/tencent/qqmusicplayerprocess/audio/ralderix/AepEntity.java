@@ -107,6 +107,9 @@ public class AepEntity implements Serializable {
     public static class PlatformEntity implements Serializable {
     }
 
+    public static class IrListEntity implements Serializable {
+    }
+
     @Override
     public String toString() {
         // Lists only some fields. Names, URLs and tags are left out.
