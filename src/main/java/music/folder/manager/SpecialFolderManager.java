@@ -31,7 +31,7 @@ import app.player.ipc.PlayerServiceHelper;
 import app.audio.firstpiece.SongCacheManager;
 import app.audio.AudioConfig;
 import app.db.LocalDBAdapter;
-import app.music.core.business.folder.db.DatabaseManager;
+import app.db.write.UserDataDbManager;
 import app.folder.presets.FolderPresets;
 import app.media.scan.MediaScanController;
 import app.media.scan.MediaScannerManager;
@@ -101,7 +101,7 @@ public class SpecialFolderManager extends InstanceManager {
 				downloadFolder = destFolder;
 			} else {
 				downloadFolder = FolderPresets.createDownloadFolder();
-				DatabaseManager instance = (DatabaseManager) getInstance(38);
+				UserDataDbManager instance = (UserDataDbManager) getInstance(38);
 				instance.writeFolder(downloadFolder, null, 0);
 			}
 		}
@@ -124,7 +124,7 @@ public class SpecialFolderManager extends InstanceManager {
 				importFolder = imFolder;
 			} else {
 				importFolder = FolderPresets.createImportFolder();
-				DatabaseManager instance = (DatabaseManager) getInstance(38);
+				UserDataDbManager instance = (UserDataDbManager) getInstance(38);
 				instance.writeFolder(importFolder, null, 0);
 			}
 		}
@@ -139,7 +139,7 @@ public class SpecialFolderManager extends InstanceManager {
 				localFolder = gotFolder;
 			} else {
 				localFolder = FolderPresets.createLocalFolder();
-				DatabaseManager instance = (DatabaseManager) getInstance(38);
+				UserDataDbManager instance = (UserDataDbManager) getInstance(38);
 				instance.writeFolder(localFolder, null, 0);
 			}
 		}
@@ -203,7 +203,7 @@ public class SpecialFolderManager extends InstanceManager {
 			}
 			values.put("interval",
 					source.getDownloadFileType());
-			DatabaseManager dbManager = (DatabaseManager) getInstance(38);
+			UserDataDbManager dbManager = (UserDataDbManager) getInstance(38);
 			dbManager.updateSongValues(target.getId(), target.getType(), values);
 			// 如果文件不是在库中, 则删除
 			if (!((DownloadManager) getInstance(15)).isInDatabase(target)) {
@@ -237,7 +237,7 @@ public class SpecialFolderManager extends InstanceManager {
 		// The database removal runs now, but the playlist check is posted to the main looper and
 		// runs after this returns. The result is true even if the removal threw.
 		try {
-			DatabaseManager dbManager = (DatabaseManager) getInstance(38);
+			UserDataDbManager dbManager = (UserDataDbManager) getInstance(38);
 			// 从文件夹中删除该歌曲
 			dbManager.deleteSongFromFolder(folder.getUin(), folder.getId(),
 					song.getId(), song.getType());
@@ -450,7 +450,7 @@ public class SpecialFolderManager extends InstanceManager {
 					values.put("interval", quality);
 					song.setDownloadFileType(quality);
 				}
-				DatabaseManager dbManager = (DatabaseManager) getInstance(38);
+				UserDataDbManager dbManager = (UserDataDbManager) getInstance(38);
 				dbManager.updateSongValues(song.getId(), song.getType(), values);
 
 				// A change is reported only for songs whose type is non-zero and whose path
@@ -577,7 +577,7 @@ public class SpecialFolderManager extends InstanceManager {
 					values.put("interval", quality);
 					song.setDownloadFileType(quality);
 				}
-				DatabaseManager dbManager = (DatabaseManager) getInstance(38);
+				UserDataDbManager dbManager = (UserDataDbManager) getInstance(38);
 				dbManager.updateSongValues(song.getId(), song.getType(), values);
 
 			}
