@@ -208,11 +208,11 @@ public class PlayItemAlbumManager extends InstanceManager implements BitmapLoadL
                 }
                 albumImage = new BitmapDrawableParam(appContext, this, output.cacheKey,
                         output.key, outWidth, outHeight, neddScal);
-                albumImage.fetch();
+                albumImage.reload();
                 return null;
             } else {
                 if (albumImage.getDrawable() == null) {
-                    albumImage.fetch();
+                    albumImage.reload();
                 }
                 return albumImage.getDrawable();
             }
@@ -342,12 +342,12 @@ public class PlayItemAlbumManager extends InstanceManager implements BitmapLoadL
                 }
                 miniAlbumImage = new BitmapDrawableParam(appContext, this, output.cacheKey,
                         output.key, outWidth, outHeight, needScale);
-                miniAlbumImage.fetch();
+                miniAlbumImage.reload();
                 MLog.d(TAG, "mCurrentMiniAlbumBitmap == null");
                 return null;
             } else {
                 if (miniAlbumImage.getDrawable() == null) {
-                    miniAlbumImage.fetch();
+                    miniAlbumImage.reload();
                 }
                 return miniAlbumImage.getDrawable();
             }
