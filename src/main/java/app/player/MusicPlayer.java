@@ -334,7 +334,7 @@ public class MusicPlayer {
     public void setSongIndex(int index) {
         if (PlayerServiceHelper.isPlayerServiceOpen()) {
             try {
-                PlayerServiceHelper.service.setSongIndex(index);
+                PlayerServiceHelper.service.playAtPosition(index, 0, false);
             } catch (RemoteException e) {
                 AppLog.error("MusicPlayer", e.getMessage());
             }
@@ -388,7 +388,7 @@ public class MusicPlayer {
     public int getVolume() {
         if (PlayerServiceHelper.isPlayerServiceOpen()) {
             try {
-                return PlayerServiceHelper.service.getVolume();
+                return PlayerServiceHelper.service.getRepeatMode();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -737,7 +737,7 @@ public class MusicPlayer {
     public int getVersion() {
         if (PlayerServiceHelper.isPlayerServiceOpen()) {
             try {
-                return PlayerServiceHelper.service.getVolume();
+                return PlayerServiceHelper.service.getRepeatMode();
             } catch (RemoteException e) {
                 AppLog.error("MusicPlayer", e.getMessage());
             }
@@ -842,7 +842,7 @@ public class MusicPlayer {
     public SongInfomation getNextSongInfo() {
         if (PlayerServiceHelper.isPlayerServiceOpen()) {
             try {
-                return PlayerServiceHelper.service.getNextSongInfo();
+                return PlayerServiceHelper.service.getCurrentSong();
             } catch (RemoteException e) {
                 AppLog.error("MusicPlayer", e.getMessage());
             }
@@ -857,7 +857,7 @@ public class MusicPlayer {
     public void playSongNow(SongInfomation song){
         if (PlayerServiceHelper.isPlayerServiceOpen()) {
             try {
-                PlayerServiceHelper.service.playSong(song);
+                PlayerServiceHelper.service.setCurrentSong(song);
             } catch (RemoteException e) {
                 AppLog.error("MusicPlayer", e.getMessage());
             }
@@ -867,7 +867,7 @@ public class MusicPlayer {
     public void playPosition(SongInfomation song, boolean forceLocate, int from){
         try {
             if (PlayerServiceHelper.isPlayerServiceOpen()){
-                PlayerServiceHelper.service.playPosition(song, forceLocate, from);
+                PlayerServiceHelper.service.playAtPosition(PlayerServiceHelper.service.indexOfSong(song), from, forceLocate);
             }
             else
                 mRemoteCallback.e("MusicPlayer", "playPos: QQMusicService is not open!!");
@@ -1102,7 +1102,7 @@ public class MusicPlayer {
     public void next() {
         if (PlayerServiceHelper.isPlayerServiceOpen()) {
             try {
-                PlayerServiceHelper.service.next();
+                PlayerServiceHelper.service.pause();
             } catch (Exception e) {
                 AppLog.error("MusicPlayer", e.getMessage());
             }
@@ -1112,7 +1112,7 @@ public class MusicPlayer {
     public void prev() {
         if (PlayerServiceHelper.isPlayerServiceOpen()) {
             try {
-                PlayerServiceHelper.service.prev();
+                PlayerServiceHelper.service.playNext();
             } catch (RemoteException e) {
                 AppLog.error("MusicPlayer", e.getMessage());
             }
@@ -1177,7 +1177,7 @@ public class MusicPlayer {
     public void stopService() {
         if (PlayerServiceHelper.isPlayerServiceOpen()) {
             try {
-                PlayerServiceHelper.service.stopService();
+                PlayerServiceHelper.service.release();
             } catch (Exception e) {
                 AppLog.error("MusicPlayer", e.getMessage());
             }
@@ -1323,7 +1323,7 @@ public class MusicPlayer {
     public void setFavorite(boolean favorite) {
         if (PlayerServiceHelper.isPlayerServiceOpen()) {
             try {
-                PlayerServiceHelper.service.setFavorite(favorite);
+                PlayerServiceHelper.service.setCrossfade(favorite);
             } catch (RemoteException e) {
                 AppLog.error("MusicPlayer", e.getMessage());
             }

@@ -111,7 +111,7 @@ public class AudioFocusManager {
                     AppLog.info("AudioFocusListener", "AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
                     if (PlayerServiceHelper.isPlayerServiceOpen() && PlayStateHelper.isPlayingNow()) {
                         this.duckedByTransientLoss = true;
-                        PlayerServiceHelper.service.setVolume(0.3f);
+                        PlayerServiceHelper.service.setSpeed(0.3f);
                     }
                     return;
                 } catch (Exception e) {
@@ -130,7 +130,7 @@ public class AudioFocusManager {
                             PlayerServiceHelper.service.pause(false, 4);
                             return;
                         } else {
-                            PlayerServiceHelper.service.setVolume(0.0f);
+                            PlayerServiceHelper.service.setSpeed(0.0f);
                             return;
                         }
                     }
@@ -187,13 +187,13 @@ public class AudioFocusManager {
                         } else if (this.pausedByTransientLoss) {
                             this.pausedByTransientLoss = false;
                             if (QQMusicConfig.isTvPlatform() && !QQPlayerServiceNew.getSpecialNeedInterface().needPauseWhenAudioFocusLoss()) {
-                                PlayerServiceHelper.service.setVolume(1.0f);
+                                PlayerServiceHelper.service.setSpeed(1.0f);
                             } else if (!PlayStateHelper.isPlayingNow()) {
                                 PlayerServiceHelper.service.resume(false);
                             }
                         } else if (this.duckedByTransientLoss) {
                             this.duckedByTransientLoss = false;
-                            PlayerServiceHelper.service.setVolume(1.0f);
+                            PlayerServiceHelper.service.setSpeed(1.0f);
                         }
                     }
                     AppLog.debug("AudioFocusListener", "AudioManager.AUDIOFOCUS_GAIN Register");
@@ -219,7 +219,7 @@ public class AudioFocusManager {
             try {
                 if (QQMusicConfig.isTvPlatform() && !QQPlayerServiceNew.getSpecialNeedInterface().needPauseWhenAudioFocusLoss()) {
                     AppLog.info("AudioFocusListener", "resume volume");
-                    PlayerServiceHelper.service.setVolume(1.0f);
+                    PlayerServiceHelper.service.setSpeed(1.0f);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

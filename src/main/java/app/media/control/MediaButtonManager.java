@@ -411,8 +411,8 @@ public class MediaButtonManager implements PlaybackDelegate{
             }
             AppLog.debug(TAG, "initMediaEditorData duration = " + duration);
             medadataEditor.putLong(MediaMetadataRetriever.METADATA_KEY_DURATION, duration);
-            medadataEditor.putLong(MediaMetadataRetriever.METADATA_KEY_CD_TRACK_NUMBER, PlayerServiceHelper.service.getTrackNumber());
-            medadataEditor.putLong(MediaMetadataRetriever.METADATA_KEY_DISC_NUMBER, PlayerServiceHelper.service.getDiscNumber());
+            medadataEditor.putLong(MediaMetadataRetriever.METADATA_KEY_CD_TRACK_NUMBER, PlayerServiceHelper.service.getPlayPosition());
+            medadataEditor.putLong(MediaMetadataRetriever.METADATA_KEY_DISC_NUMBER, PlayerServiceHelper.service.getPlayListSize());
             medadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST, info.getAlbumName());
 
             // add for favorite

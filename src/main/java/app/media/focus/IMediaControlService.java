@@ -27,7 +27,7 @@ public interface IMediaControlService extends IInterface {
 
     void stopPlayback() throws RemoteException;
 
-    void pausePlayback() throws RemoteException;
+    void registerMediaButton() throws RemoteException;
 
     abstract class MediaControlStub extends Binder implements IMediaControlService {
         /**
@@ -44,7 +44,7 @@ public interface IMediaControlService extends IInterface {
         static final int TRANSACTION_unregisterCallback = 2;
         static final int TRANSACTION_onPlayerPaused = 3;
         static final int TRANSACTION_setSongInfo = 4;
-        static final int TRANSACTION_pausePlayback = 5;
+        static final int TRANSACTION_registerMediaButton = 5;
         static final int TRANSACTION_requestFocus = 6;
         static final int TRANSACTION_stopPlayback = 7;
         static final int TRANSACTION_isPlaying = 8;
@@ -100,9 +100,9 @@ public interface IMediaControlService extends IInterface {
                     }
                     this.setSongInfo(songInfomation);
                     return true;
-                case TRANSACTION_pausePlayback:
+                case TRANSACTION_registerMediaButton:
                     data.enforceInterface(DESCRIPTOR);
-                    this.pausePlayback();
+                    this.registerMediaButton();
                     return true;
                 case TRANSACTION_requestFocus:
                     data.enforceInterface(DESCRIPTOR);
@@ -241,11 +241,11 @@ public interface IMediaControlService extends IInterface {
             }
 
             @Override
-            public void pausePlayback() throws RemoteException {
+            public void registerMediaButton() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    this.remote.transact(TRANSACTION_pausePlayback, data, null, FLAG_ONEWAY);
+                    this.remote.transact(TRANSACTION_registerMediaButton, data, null, FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }

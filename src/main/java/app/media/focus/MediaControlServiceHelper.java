@@ -58,14 +58,18 @@ public class MediaControlServiceHelper {
                 @Override
                 public void setPlayState(boolean isPlay, int uiType) throws RemoteException {
                     if (QQPlayerServiceNew.getServiceBinder() != null) {
-                        QQPlayerServiceNew.getServiceBinder().setPlayState(isPlay, uiType);
+                        if (isPlay) {
+                            QQPlayerServiceNew.getServiceBinder().play(uiType);
+                        } else {
+                            QQPlayerServiceNew.getServiceBinder().pause(false, uiType);
+                        }
                     }
                 }
 
                 @Override
                 public void setMuted(boolean muted) throws RemoteException {
                     if (QQPlayerServiceNew.getServiceBinder() != null) {
-                        QQPlayerServiceNew.getServiceBinder().setMuted(muted);
+                        QQPlayerServiceNew.getServiceBinder().setSpeed(muted ? 0.0f : 1.0f);
                     }
                 }
 
@@ -84,7 +88,7 @@ public class MediaControlServiceHelper {
                 @Override
                 public int getAudioSessionId() throws RemoteException {
                     return QQPlayerServiceNew.getServiceBinder() != null
-                            ? QQPlayerServiceNew.getServiceBinder().getAudioSessionId() : 0;
+                            ? QQPlayerServiceNew.getServiceBinder().getSessionId() : 0;
                 }
 
                 @Override

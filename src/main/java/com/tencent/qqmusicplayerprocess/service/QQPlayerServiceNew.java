@@ -529,7 +529,7 @@ public class QQPlayerServiceNew extends Service {
 
         @Override
         public int getPlayerState() throws RemoteException {
-            return PlayListManager.getInstance(getService()).getDefaultState();
+            return PlayListManager.getInstance(getService()).getEngineStatus();
         }
 
         @Override
@@ -545,7 +545,7 @@ public class QQPlayerServiceNew extends Service {
 
         @Override
         public int getBufferPercent() throws RemoteException {
-            return PlayListManager.getInstance(getService()).getBufferPercent();
+            return PlayListManager.getInstance(getService()).getPlayListTotal();
         }
 
 
