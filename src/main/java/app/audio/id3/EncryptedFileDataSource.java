@@ -1,6 +1,6 @@
 package app.audio.id3;
 
-import app.audio.common.storage.StoragePaths;
+import helper.os.common.app.StoragePaths;
 
 import com.tencent.qqmusic.business.musicdownload.vipdownload.PayProcessor;
 import com.tencent.qqmusic.innovation.common.logging.MLog;

@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.tencent.qqmusic.qzdownloader.downloader.DownloadResult;
 import com.tencent.qqmusic.qzdownloader.downloader.Downloader;
+import com.tencent.qqmusic.qzdownloader.module.base.inter.IDownloadBizPresenter;
 import com.tencent.qqmusic.qzdownloader.module.base.inter.IDownloadConfig;
 import com.tencent.qqmusic.qzdownloader.module.base.inter.Log;
 
@@ -25,6 +26,7 @@ public class QZDownloader {
     private final Map<Integer, AtomicBoolean> running = new ConcurrentHashMap<>();
     private IDownloadConfig config;
     private Log log;
+    private IDownloadBizPresenter biz;
 
     public QZDownloader(Context context) {
     }
@@ -37,6 +39,16 @@ public class QZDownloader {
     public QZDownloader log(Log log) {
         this.log = log;
         return this;
+    }
+
+    public QZDownloader biz(IDownloadBizPresenter biz) {
+        this.biz = biz;
+        return this;
+    }
+
+    /** Stops the download with this id; it ends on its own thread. */
+    public void abortAsync(int id) {
+        abort(id);
     }
 
     public int download(final String url, final String path, final Downloader.DownloadListener listener) {
@@ -97,6 +109,9 @@ public class QZDownloader {
             if (listener != null) {
                 listener.onDownloadSucceed(url, result);
             }
+            if (biz != null) {
+                biz.onDownloadSucceed(url, result);
+            }
         } catch (Throwable e) {
             tmp.delete();
             result.error = e;
@@ -105,6 +120,9 @@ public class QZDownloader {
             }
             if (listener != null) {
                 listener.onDownloadFailed(url, result);
+            }
+            if (biz != null) {
+                biz.onDownloadFailed(url, result);
             }
         } finally {
             running.remove(id);
