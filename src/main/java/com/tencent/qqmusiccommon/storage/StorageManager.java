@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.tencent.config.BroadcastAction;
 import com.tencent.config.FilePathConfig;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusic.innovation.common.storage.StorageUtils;
+import com.tencent.qqmusiccommon.storage.StorageUtils;
 import com.tencent.qqmusiccommon.storage.StorageVolume;
 import com.tencent.qqmusic.innovation.common.util.FileUtils;
 import com.tencent.qqmusiccommon.util.Util4Common;
