@@ -61,30 +61,30 @@ public class MusicPlayer {
     public NetListener mRemoteCallback = new NetListener.Stub() {
         @Override
         public void d(String TAG, String data) throws RemoteException {
-            LogHelper.getLogger().d(TAG, data);
+            LogHelper.getLogger().debug(TAG, data);
         }
 
         @Override
         public void e(String TAG, String data) throws RemoteException {
-            LogHelper.getLogger().e(TAG, data);
+            LogHelper.getLogger().error(TAG, data);
 
         }
 
         @Override
         public void i(String TAG, String data) throws RemoteException {
-            LogHelper.getLogger().i(TAG, data);
+            LogHelper.getLogger().info(TAG, data);
 
         }
 
         @Override
         public void v(String TAG, String data) throws RemoteException {
-            LogHelper.getLogger().v(TAG, data);
+            LogHelper.getLogger().verbose(TAG, data);
 
         }
 
         @Override
         public void w(String TAG, String data) throws RemoteException {
-            LogHelper.getLogger().w(TAG, data);
+            LogHelper.getLogger().warn(TAG, data);
         }
     };
 
@@ -130,7 +130,7 @@ public class MusicPlayer {
                     }
                     // After a seek is reported, playback resumes if it is paused, so seeking while
                     // paused starts playing again.
-                    if (PlayStateHelper.isPausedNow()) {
+                    if (PlayStateHelper.isPaused()) {
                         resume(true);
                     }
                     break;
@@ -206,7 +206,7 @@ public class MusicPlayer {
         }
     };
 
-    public ProgressListener mProgressCallback = new ProgressListener.Stub() {
+    public app.media.control.ProgressListener mProgressCallback = new app.media.control.ProgressListener.Stub() {
         @Override
         public void progressChanged(long cur, long start, long end, long duration) throws RemoteException {
             // Progress listeners are called while mListenerLock is held, the same lock add and

@@ -8,6 +8,8 @@ import android.os.RemoteException;
 
 import com.tencent.qqmusicsdk.protocol.SongInfomation;
 
+import java.util.List;
+
 /**
  * Binder interface the player service asks about a song: whether it may be played, downloaded
  * or must be encrypted, which bit rate and URL to use, and a new URL when a host or the quality
@@ -29,6 +31,9 @@ public interface DataListener extends IInterface {
     String onHandleUrl(SongInfomation songInfomation, boolean force, boolean checkLocal) throws RemoteException;
 
     String onLowdownQuality(int bitRate, SongInfomation songInfomation) throws RemoteException;
+
+    /** Asks the main process to fetch the play URLs of these songs ahead of time. */
+    void prefetchVkeyUrl(List<SongInfomation> songList) throws RemoteException;
 
     abstract class Stub extends Binder implements DataListener {
         public Stub() {
@@ -109,6 +114,11 @@ public interface DataListener extends IInterface {
                     String result = onLowdownQuality(bitRate, readSong(data));
                     reply.writeNoException();
                     reply.writeString(result);
+                    return true;
+                }
+                case 8: {
+                    prefetchVkeyUrl(data.createTypedArrayList(SongInfomation.CREATOR));
+                    reply.writeNoException();
                     return true;
                 }
                 default:
@@ -226,6 +236,14 @@ public interface DataListener extends IInterface {
                 data.writeInt(bitRate);
                 writeSong(data, songInfomation);
                 return readString(call(7, data));
+            }
+
+            @Override
+            public void prefetchVkeyUrl(List<SongInfomation> songList) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                data.writeInterfaceToken(DESCRIPTOR);
+                data.writeTypedList(songList);
+                call(8, data).recycle();
             }
         }
     }

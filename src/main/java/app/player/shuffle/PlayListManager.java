@@ -324,7 +324,7 @@ public class PlayListManager implements PlaybackListener {
             // 如果播放的歌曲正好是当前播放的歌曲
             boolean removed;
             synchronized (playListLock) {
-                removed = playList.deleteSongAt(position);
+                removed = playList.eraseSong(position);
             }
             if (removed) {
                 if (PlayStateHelper.isPlayingState(getPlayState())) {
@@ -388,7 +388,7 @@ public class PlayListManager implements PlaybackListener {
             // Indices after position shift down by one, so the focus is looked up again from
             // currentSong.
             synchronized (playListLock) {
-                playList.deleteSongAt(position);
+                playList.eraseSong(position);
                 playFocus = indexOfSong(currentSong);
             }
         }
@@ -410,7 +410,7 @@ public class PlayListManager implements PlaybackListener {
             if (song != null) {
                 int bitRate;
                 try {
-                    song.setCanPlay(QQPlayerServiceNew.getHandleUrlInterface().canPlay(song));
+                    song.setAvailable(QQPlayerServiceNew.getHandleUrlInterface().canPlay(song));
                     bitRate = QQPlayerServiceNew.getHandleUrlInterface().onHandleSongBitRate(song);
                 } catch (Exception e) {
                     AppLog.debug("RecentPlayInfo", "notifyEvent error =" + e.getMessage());
@@ -820,7 +820,7 @@ public class PlayListManager implements PlaybackListener {
         if (pendingList == null) {
             pendingList = list;
         } else {
-            pendingList.appendFrom(list);
+            pendingList.appendPlayList(list);
         }
         AppLog.verbose(TAG, "mMusicPlayListSetPartially.size: "
                 + (pendingList == null ? "null" : pendingList.getPlayListSize()));
@@ -874,6 +874,18 @@ public class PlayListManager implements PlaybackListener {
         return null;
     }
 
+    /**
+     * The list index of the song at the shuffle focus; 0 when the shuffle order has no such entry.
+     */
+    public final int getCurrentIndexInPlayList() {
+        ArrayList<Integer> order = playList.getShufflePlayList();
+        int focus = playList.getShuffleFocus();
+        if (order != null && focus >= 0 && focus < order.size()) {
+            return order.get(focus);
+        }
+        return 0;
+    }
+
     public int indexOfSong(SongInfomation s) {
         synchronized (playListLock) {
             return playList.indexOfSong(s);
@@ -912,7 +924,7 @@ public class PlayListManager implements PlaybackListener {
     // get adjacent song in play list
     public final SongInfomation getAdjacentSong(boolean gotoNext) {
         synchronized (playListLock) {
-            return playList.getAdjacentShuffleSong(currentSong, gotoNext);
+            return playList.getNextShuffleSong(currentSong, gotoNext);
         }
     }
 
@@ -985,7 +997,7 @@ public class PlayListManager implements PlaybackListener {
                     synchronized (playListLock) {
                         currentSong = null;
                         setPlayMode(playMode);
-                        playList.setIncomplete(true);
+                        playList.setNeedCopyList(true);
                         playList
                                 .setPlayListSize(songList.getPlayListSize());
                         playList.addSong(startSong);
@@ -1029,12 +1041,12 @@ public class PlayListManager implements PlaybackListener {
                         // 取消列表被补全标志
                         partialLoading = false;
                         // 置位不是新来的列表
-                        playList.setIncomplete(false);
+                        playList.setNeedCopyList(false);
                     }
                 });
                 playThread.start();
             } else {
-                playList.setIncomplete(false);
+                playList.setNeedCopyList(false);
                 // 列表只有一个歌曲
                 notifyPlaylistChanged();
                 // 清理播放历史
@@ -1187,7 +1199,7 @@ public class PlayListManager implements PlaybackListener {
             SongInfomation tempSong = currentSong;
             AppLog.info(TAG,
                     "rebuild play focus: " + playFocus + "----------"
-                            + (currentSong != null ? currentSong.getName() : "NULL"));
+                            + (currentSong != null ? currentSong.getFileName() : "NULL"));
 
             int timesCount = 0;
             ArrayList<SongInfomation> song = playList.getPlayList();
@@ -1306,7 +1318,7 @@ public class PlayListManager implements PlaybackListener {
 
         // 判断索引是否已满
         if ((playMode == 104 || playMode == 105)
-                && (playList.isShuffleEnd())
+                && (playList.isShuffleListEnd())
                 || playMode == 103
                 && playFocus == playList.getPlayListSize() - 1) {
             if (playedIndices.size() == playList.getPlayListSize()) {
@@ -1410,7 +1422,7 @@ public class PlayListManager implements PlaybackListener {
         if (!ApnManager.isWifiNetWork()
                 && ApnManager.isNetworkAvailable()) {
             // 当前为移动网络
-            if (!songInfo.isDownloaded() && !songInfo.isLocalFile()) {
+            if (!songInfo.isFileAvailable() && !songInfo.isLocal()) {
                 // 不为本地歌曲
                 try {
                     if (!hasShown2g3g && ConfigPreferences.getInstance().getMobileFlowRemind()) {
@@ -1445,7 +1457,7 @@ public class PlayListManager implements PlaybackListener {
         playState = 1003;
 
         try {
-            if (!song.isLocalFile()) {
+            if (!song.isLocal()) {
                 int qualityLevel = QQPlayerServiceNew.getHandleUrlInterface()
                         .onHandleSongBitRate(song);
                 setSongBitRate(qualityLevel);
@@ -1684,7 +1696,7 @@ public class PlayListManager implements PlaybackListener {
      */
     public int pause(boolean immediate) {
         if (PlayStateHelper.isPlaying()
-                || PlayStateHelper.isBuffering()) {
+                || PlayStateHelper.isLoadingState(getPlayState())) {
             engine.pause(immediate);// 暂停
             return 0;
         } else {
@@ -1726,8 +1738,8 @@ public class PlayListManager implements PlaybackListener {
     public int switchToHighQuality(int source) {
         int ret = 0;
         try {
-            if (currentSong != null && currentSong.isLocalFile()) {
-                AppLog.error(TAG, "playHQ--> local song ignore song:" + currentSong.getName());
+            if (currentSong != null && currentSong.isLocal()) {
+                AppLog.error(TAG, "playHQ--> local song ignore song:" + currentSong.getFileName());
                 return 0;
             }
 
@@ -1959,7 +1971,7 @@ public class PlayListManager implements PlaybackListener {
                     true, 4);
             if (mIdList != null && mIdList.size() > 0) {
                 for (SongInfomation item : mIdList) {
-                    if (item.isDownloaded())
+                    if (item.isFileAvailable())
                         continue;
                     temp.add(item);
                 }
@@ -1979,7 +1991,7 @@ public class PlayListManager implements PlaybackListener {
                 int m = (playPosition + i + 1) % (listSize);
                 if (m < listSize) {
                     adjacentTrack = oldList.get(m);
-                    if (!adjacentTrack.isDownloaded()) {
+                    if (!adjacentTrack.isFileAvailable()) {
                         index_size++;
                         if (index_size > count)
                             break;
@@ -2120,7 +2132,7 @@ public class PlayListManager implements PlaybackListener {
     public int clearPlayList() {
         notifyPlayListEnd();
         synchronized (playListLock) {
-            playList.clear();
+            playList.clearPlayList();
         }
         playFocus = -1;
         currentSong = null;

@@ -38,6 +38,10 @@ public class SongInfomation implements Parcelable {
     public String albumPic;
     public int quality = 0;
     public int fileType = 0;
+    // Player-process flags, not sent across processes: the song was queued to play next, and its
+    // file needs decrypting.
+    public boolean insertedNext = false;
+    public boolean needEncrypt = false;
 
     /**
      * Only id is set. Every other field starts at its declared default, with status -1 and
@@ -156,6 +160,29 @@ public class SongInfomation implements Parcelable {
 
     public boolean isAvailable() {
         return available;
+    }
+
+    /**
+     * True when playback can start at once: the file is on disk or the play URL is known.
+     */
+    public boolean isReadyToPlay() {
+        return isFileAvailable() || !TextUtils.isEmpty(playUrl);
+    }
+
+    public boolean isInsertedNext() {
+        return insertedNext;
+    }
+
+    public void setInsertedNext(boolean insertedNext) {
+        this.insertedNext = insertedNext;
+    }
+
+    public boolean isNeedEncrypt() {
+        return needEncrypt;
+    }
+
+    public void setNeedEncrypt(boolean needEncrypt) {
+        this.needEncrypt = needEncrypt;
     }
 
     public void setPlayUrl(String playUrl) {
