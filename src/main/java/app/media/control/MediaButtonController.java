@@ -106,7 +106,7 @@ public class MediaButtonController implements PlaybackDelegate {
             }
             // Playback state is refreshed before the metadata is published.
             updatePlaybackState();
-            AppLog.info(TAG, "metadata = " + metadata.e());
+            AppLog.info(TAG, "metadata = " + metadata.getDescription());
             this.mediaSession.setMetadata(metadata);
         }
     }
@@ -230,16 +230,16 @@ public class MediaButtonController implements PlaybackDelegate {
         // A new session has no content intent yet, so updateMetadata must set it again.
         metadataSent = false;
         this.mediaSession = new MediaSessionCompat(this.context, "mbr", this.componentName, null);
-        this.mediaSession.i(3);
-        this.mediaSession.j(this.pendingIntent);
+        this.mediaSession.setFlags(3);
+        this.mediaSession.setMediaButtonReceiver(this.pendingIntent);
         // Bitmask of the transport actions the session supports
-        this.playbackStateBuilder.b(1015L);
+        this.playbackStateBuilder.setActions(1015L);
         // The builder is shared, so later setState calls keep what is set here.
         PlaybackStateCompat stateCompat = this.playbackStateBuilder.build();
         this.mediaSession.setPlaybackState(stateCompat);
         this.mediaSession.setCallback(new MediaSessionCompat.Callback() {
             @Override
-            public void B() {
+            public void onStop() {
                 try {
                     AppLog.info(TAG, "onStop");
                     PlayerServiceHelper.service.stop(false);
@@ -250,7 +250,7 @@ public class MediaButtonController implements PlaybackDelegate {
 
             // Jumps 20 seconds ahead while that stays inside the track
             @Override
-            public void f() {
+            public void onFastForward() {
                 try {
                     AppLog.info(TAG, "onSkipToNext");
                     long duration = PlayerServiceHelper.service.getDuration();
@@ -278,7 +278,7 @@ public class MediaButtonController implements PlaybackDelegate {
             }
 
             @Override
-            public void h() {
+            public void onPause() {
                 try {
                     AppLog.info(TAG, "onPause");
                     PlayerServiceHelper.service.pause(false, 5);
@@ -288,7 +288,7 @@ public class MediaButtonController implements PlaybackDelegate {
             }
 
             @Override
-            public void i() {
+            public void onPlay() {
                 try {
                     AppLog.info(TAG, "onPlay");
                     // Play codes 5 and 501 resume. Every other state starts playback.
@@ -304,7 +304,7 @@ public class MediaButtonController implements PlaybackDelegate {
 
             // Jumps 10 seconds back, not before the start of the track
             @Override
-            public void r() {
+            public void onRewind() {
                 try {
                     AppLog.info(TAG, "onSkipToNext");
                     long target = PlayerServiceHelper.service.getCurrTime() - 10000L;
@@ -317,7 +317,7 @@ public class MediaButtonController implements PlaybackDelegate {
             }
 
             @Override
-            public void s(long position) {
+            public void onSeekTo(long position) {
                 try {
                     long duration = PlayerServiceHelper.service.getDuration();
                     AppLog.info(TAG, "totle : " + duration + " pos : " + position);
@@ -326,10 +326,10 @@ public class MediaButtonController implements PlaybackDelegate {
                     if (position <= duration && position >= 0L) {
                         PlayerServiceHelper.service.seek(position, 5);
                     } else {
-                        super.s(position);
+                        super.onSeekTo(position);
                     }
                     // The resume check runs whether or not the seek happened.
-                    if (PlayStateHelper.needResumeAfterSeek()) {
+                    if (PlayStateHelper.isPaused()) {
                         AppLog.debug(TAG, "[onSeekTo][event:after seek,resume play]");
                         QQPlayerServiceNew.getServiceBinder().resume(false);
                     }
@@ -345,7 +345,7 @@ public class MediaButtonController implements PlaybackDelegate {
                 // super runs for every rating. Only style 1 reaches the favorite handler.
                 if (rating.getRatingStyle() == 1) {
                     try {
-                        QQPlayerServiceNew.getFavoriteHandler().doFavCurSong(rating.h());
+                        QQPlayerServiceNew.getMainInterface().doFavCurSong(rating.hasHeart());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -353,7 +353,7 @@ public class MediaButtonController implements PlaybackDelegate {
             }
 
             @Override
-            public void y() {
+            public void onSkipToNext() {
                 try {
                     AppLog.info(TAG, "onSkipToNext");
                     PlayerServiceHelper.service.next(5);
@@ -363,7 +363,7 @@ public class MediaButtonController implements PlaybackDelegate {
             }
 
             @Override
-            public void z() {
+            public void onSkipToPrevious() {
                 try {
                     AppLog.info(TAG, "onSkipToPrevious");
                     PlayerServiceHelper.service.previous(5);
@@ -407,7 +407,7 @@ public class MediaButtonController implements PlaybackDelegate {
         try {
             intent = new Intent(this.context, Class.forName(activityName));
             PendingIntent mPendingIntent = PendingIntent.getActivity(this.context, 99, intent, 134217728);
-            this.mediaSession.m(mPendingIntent);
+            this.mediaSession.setSessionActivity(mPendingIntent);
         } catch (Exception e) {
             e.printStackTrace();
             // Clearing the flag lets the next metadata retry.

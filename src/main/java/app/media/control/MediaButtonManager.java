@@ -91,7 +91,7 @@ public class MediaButtonManager implements PlaybackDelegate{
     public static void markMediaDead() {
         AppLog.debug(TAG, "setMediaDead");
         mediaAlive = false;
-        MediaButtonController.markMediaDead();
+        MediaButtonController.setMediaDead();
     }
 
     /**
@@ -100,7 +100,7 @@ public class MediaButtonManager implements PlaybackDelegate{
     public static void markMediaAlive() {
         AppLog.debug(TAG, "setMediaAlive");
         mediaAlive = true;
-        MediaButtonController.markMediaAlive();
+        MediaButtonController.setMediaAlive();
     }
 
     /**

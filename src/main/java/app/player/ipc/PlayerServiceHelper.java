@@ -376,7 +376,7 @@ public class PlayerServiceHelper {
      */
     public static boolean isPlayerServiceOpen() {
         // Checked first so isPlayerProcess never runs with a null appContext.
-        if (appContext == null || (isPlayerProcess() && !QQPlayerServiceNew.I())) {
+        if (appContext == null || (isPlayerProcess() && !QQPlayerServiceNew.isServiceStarted())) {
             MLog.e("QQMusicServiceHelper", "is mContext == null ? " + (appContext == null ? true : false));
             return false;
         }

@@ -19,7 +19,7 @@ public final class WnsNative {
     }
 
     public static void safeReportData(boolean immediate, String commandId, int resultCode, long toUin, long tmCost,
-                                      int reqSize, int rspSize, String sdkVer, int seq, String serverIp,
+                                      int reqSize, int rspSize, String sdkVer, String seq, String serverIp,
                                       short port, String detail, int dType, String oDetails, String busiServerIp) {
     }
 }

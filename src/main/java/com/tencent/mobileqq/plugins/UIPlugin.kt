@@ -24,7 +24,7 @@ import app.res.StringRes
 import app.di.UseCaseProvider
 import app.image.animation.AlbumRequest
 import app.image.animation.SongStatsUtil
-import app.base.main.feature.lyric.desk.DeskLyricHelper
+import app.lyric.tips.DesktopLyricHelper
 import app.ui.thread.BannerTips
 import app.music.base.BaseLifecycleActivity.ResultCallback
 import com.tencent.mobileqq.CustomWebView
@@ -295,7 +295,7 @@ class UIPlugin : PluginBase() {
             val force = JSONObject(args[0]).optInt("force")
             val fragment = runtime.resolveFragment()
             fragment.lifecycleScope.launch {
-                val authMgr = UseCaseProvider.wxDispatcher.getFollowSingerList()
+                val authMgr = UseCaseProvider.wxDispatcher.combinedAccountManager
                 val isLogin = authMgr.checkLoginInBackground() && force != 1
                 if (!isLogin) {
                     val ret = authMgr.login()
@@ -324,7 +324,7 @@ class UIPlugin : PluginBase() {
     private fun handleLogout(requestId: String, vararg args: String?): Boolean {
         try {
             MLog.d("${tag}_login_out", "handleLoginOut")
-            val authMgr = UseCaseProvider.wxDispatcher.getFollowSingerList()
+            val authMgr = UseCaseProvider.wxDispatcher.combinedAccountManager
             authMgr.unbindAccount(object : ResultCallback {
                 override fun onSuccess() {
                 }
@@ -621,7 +621,8 @@ class UIPlugin : PluginBase() {
             }
             "showFloatPermissionGuide" -> {
                 MLog.i(tag, "show desk lyric float dialog")
-                DeskLyricHelper.getInstance().show(true, true)
+                DesktopLyricHelper.getInstance()
+                DesktopLyricHelper.instance.showDesktopLyric()
             }
             "setStatusBar" -> {
                 try {
@@ -647,7 +648,7 @@ class UIPlugin : PluginBase() {
                 val fragment = runtime.resolveFragment()
                 if (fragment != null) {
                     fragment.lifecycleScope.launch {
-                        val authMgr = UseCaseProvider.wxDispatcher.getFollowSingerList()
+                        val authMgr = UseCaseProvider.wxDispatcher.combinedAccountManager
                         val ret = authMgr.login()
                         AuthstManager.getAuthstByUin().also { authst ->
                             (runtime.webView as? CustomWebView)?.updateAuthst(authst)
