@@ -10,15 +10,15 @@ import app.music.video.TagCatalog
 
 class VideoTabAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
 
-    companion object
+    companion object {}
 
     /**
      * Positions run from 0 until getItemCount(). Each position is passed unchanged to
-     * VideoTabFragment.create.
+     * VideoTabFragment.newInstance.
      */
     override fun createFragment(position:Int):Fragment {
         MLog.i("Video", "CreateFragment: $position")
-        return VideoTabFragment.create(position)
+        return VideoTabFragment.newInstance(position)
     }
 
     /**

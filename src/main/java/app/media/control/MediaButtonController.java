@@ -329,7 +329,7 @@ public class MediaButtonController implements PlaybackDelegate {
                         super.onSeekTo(position);
                     }
                     // The resume check runs whether or not the seek happened.
-                    if (PlayStateHelper.needResumeAfterSeek()) {
+                    if (PlayStateHelper.isPaused()) {
                         AppLog.debug(TAG, "[onSeekTo][event:after seek,resume play]");
                         QQPlayerServiceNew.getServiceBinder().resume(false);
                     }
@@ -345,7 +345,7 @@ public class MediaButtonController implements PlaybackDelegate {
                 // super runs for every rating. Only style 1 reaches the favorite handler.
                 if (rating.getRatingStyle() == 1) {
                     try {
-                        QQPlayerServiceNew.getFavoriteHandler().doFavCurSong(rating.hasHeart());
+                        QQPlayerServiceNew.getMainInterface().doFavCurSong(rating.hasHeart());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

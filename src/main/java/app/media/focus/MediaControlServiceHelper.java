@@ -58,21 +58,25 @@ public class MediaControlServiceHelper {
                 @Override
                 public void setPlayState(boolean isPlay, int uiType) throws RemoteException {
                     if (QQPlayerServiceNew.getServiceBinder() != null) {
-                        QQPlayerServiceNew.getServiceBinder().setPlayState(isPlay, uiType);
+                        if (isPlay) {
+                            QQPlayerServiceNew.getServiceBinder().play(uiType);
+                        } else {
+                            QQPlayerServiceNew.getServiceBinder().pause(false, uiType);
+                        }
                     }
                 }
 
                 @Override
                 public void setMuted(boolean muted) throws RemoteException {
                     if (QQPlayerServiceNew.getServiceBinder() != null) {
-                        QQPlayerServiceNew.getServiceBinder().setMuted(muted);
+                        QQPlayerServiceNew.getServiceBinder().setSpeed(muted ? 0.0f : 1.0f);
                     }
                 }
 
                 @Override
                 public void seekTo(long pos, int uiType) throws RemoteException {
                     if (QQPlayerServiceNew.getServiceBinder() != null) {
-                        QQPlayerServiceNew.getServiceBinder().seekTo(pos, uiType);
+                        QQPlayerServiceNew.getServiceBinder().seek(pos, uiType);
                     }
                 }
 
@@ -84,7 +88,7 @@ public class MediaControlServiceHelper {
                 @Override
                 public int getAudioSessionId() throws RemoteException {
                     return QQPlayerServiceNew.getServiceBinder() != null
-                            ? QQPlayerServiceNew.getServiceBinder().getAudioSessionId() : 0;
+                            ? QQPlayerServiceNew.getServiceBinder().getSessionId() : 0;
                 }
 
                 @Override
@@ -107,7 +111,7 @@ public class MediaControlServiceHelper {
                 @Override
                 public int getCurrentIndex() throws RemoteException {
                     return QQPlayerServiceNew.getServiceBinder() != null
-                            ? QQPlayerServiceNew.getServiceBinder().getCurrentIndex() : 0;
+                            ? QQPlayerServiceNew.getServiceBinder().getPlayPosition() : 0;
                 }
 
                 @Override

@@ -28,8 +28,8 @@ import com.tencent.qqmusiccommon.statistics.superset.reports.ClickExpoReport
 import com.tencent.qqmusiccommon.statistics.superset.reports.SearchReport
 import com.tencent.qqmusiccommon.util.music.MusicEventHandleInterface
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
-import com.tencent.qqmusiclite.fragment.search.searchresult.view.getDirectItemTypeList
-import com.tencent.qqmusiclite.fragment.search.searchresult.view.getDirectItemTypes
+import com.tencent.qqmusiclite.fragment.search.searchresult.view.directItemTypeList
+import com.tencent.qqmusiclite.fragment.search.searchresult.view.directItemTypes
 import com.tencent.qqmusiclite.util.jetpack.PageState
 
 import app.di.UseCaseProvider
@@ -122,8 +122,8 @@ class SearchResultViewModel : ViewModel() {
     ) {
         val word = keyword ?: return
         MLog.d(TAG, "[loadMore] pageState$pageState")
-        val useCase = UseCaseProvider.getSearchByType()
-        useCase.setCallback(object : SearchByType.Callback {
+        val useCase = UseCaseProvider.searchByType
+        useCase.callback = object : SearchByType.Callback {
             override fun onSuccess(response: SearchResultRespGson) {
                 MLog.d(TAG, "loadMore[onSuccess]")
                 // addAll does nothing when a list is null, so a category that came back null on
@@ -150,7 +150,7 @@ class SearchResultViewModel : ViewModel() {
             override fun onLoading() {
                 pageState = PageState.LoadingMore
             }
-        })
+        }
         useCase.invoke(
             SearchByType.Param(
                 word,
@@ -165,17 +165,17 @@ class SearchResultViewModel : ViewModel() {
 
     fun requestMixSearch(isSilent: Boolean = true) {
         val word = keyword ?: return
-        val useCase = UseCaseProvider.getMixSearch()
-        useCase.setCallback(object : MixSearch.Callback {
+        val useCase = UseCaseProvider.mixSearch
+        useCase.callback = object : MixSearch.Callback {
             override fun onSuccess(response: SearchResultRespMixGson) {
                 MLog.d(TAG, "mixSearch[onSuccess]")
                 SearchReport(SearchUtil.searchIdCache, 0, word)
                 response.body.run {
                     // Keeps only direct items whose type the views support.
                     verticalDirectItems =
-                        directResult.verticalList?.filter { getDirectItemTypes().contains(it.type) }?.toMutableList()
+                        directResult.verticalList?.filter { directItemTypes.contains(it.type) }?.toMutableList()
                     lateralDirectItems =
-                        directResult.lateralList?.filter { getDirectItemTypeList().contains(it.type) }?.toMutableList()
+                        directResult.lateralList?.filter { directItemTypeList.contains(it.type) }?.toMutableList()
                     qcItems = qc
                     songs = itemSong.itemSongs?.toMutableList()
                     songsShowMore = itemSong.showMore
@@ -215,7 +215,7 @@ class SearchResultViewModel : ViewModel() {
             override fun onLoading() {
                 pageState = PageState.Loading
             }
-        })
+        }
 
         useCase.invoke(
             MixSearch.Param(
@@ -278,8 +278,8 @@ class SearchResultViewModel : ViewModel() {
     ) {
         MLog.d(TAG, "[requestSearch]")
         val word = keyword ?: return
-        val useCase = UseCaseProvider.getSearchByType()
-        useCase.setCallback(object : SearchByType.Callback {
+        val useCase = UseCaseProvider.searchByType
+        useCase.callback = object : SearchByType.Callback {
             override fun onSuccess(response: SearchResultRespGson) {
                 MLog.d(TAG, "requestSearch[onSuccess]")
                 SearchReport(SearchUtil.searchIdCache, 0, word)
@@ -326,7 +326,7 @@ class SearchResultViewModel : ViewModel() {
             override fun onLoading() {
                 pageState = PageState.Loading
             }
-        })
+        }
         MLog.d(TAG, "[requestSearch] filterSelectedMap:$filterMap")
         useCase.invoke(
             SearchByType.Param(

@@ -24,9 +24,9 @@ import app.res.StringRes
 import app.di.UseCaseProvider
 import app.image.animation.AlbumRequest
 import app.image.animation.SongStatsUtil
-import app.base.main.feature.lyric.desk.DeskLyricHelper
+import app.lyric.tips.DesktopLyricHelper
 import app.ui.thread.BannerTips
-import app.music.base.ResultCallback
+import app.music.base.BaseLifecycleActivity.ResultCallback
 import com.tencent.mobileqq.CustomWebView
 import com.tencent.qqmusic.business.song.PlaySongListSongInfoGson
 import com.tencent.qqmusic.core.song.SongInfo
@@ -129,10 +129,10 @@ class UIPlugin : PluginBase() {
             }
 
             override fun onSuccess(songInfo: List<SongInfo>) {
-                runtime.resolveFragment().showActionSheet(songInfo.toMutableList())
+                runtime.resolveFragment().showActionSheet(songInfo.firstOrNull())
             }
         }
-        val getSongInfo = UseCaseProvider.getSongInfo()
+        val getSongInfo = UseCaseProvider.songInfo
         getSongInfo.callback = callback
         getSongInfo.invoke(
             GetSongInfo.SongInfoParam(
@@ -143,7 +143,7 @@ class UIPlugin : PluginBase() {
                     .map { it.songMid }
                     .filterNotNull()
                     .filter { it.isNotEmpty() },
-                songTypeList = songInfoList.map { it.type?.toInt() ?: 0 }
+                types = songInfoList.map { it.type?.toInt() ?: 0 }
             )
         )
     }
@@ -168,7 +168,7 @@ class UIPlugin : PluginBase() {
     /**
      * Open album detail page
      */
-    private fun openAlbum(requestId: Int, vararg args: String?): Boolean {
+    private fun openAlbum(requestId: String, vararg args: String?): Boolean {
         MLog.d("${tag}@gotoFolder", "method: $requestId, args: ${args.contentToString()}")
         try {
             val json = JSONObject(args[0])
@@ -192,7 +192,7 @@ class UIPlugin : PluginBase() {
     /**
      * open mediaCollection
      */
-    private fun openMediaCollection(requestId: Int, vararg args: String?): Boolean {
+    private fun openMediaCollection(requestId: String, vararg args: String?): Boolean {
         MLog.d("${tag}@gotoFolder", "method: $requestId, args: ${args.contentToString()}")
         try {
             val json = JSONObject(args[0])
@@ -221,7 +221,7 @@ class UIPlugin : PluginBase() {
     /**
      * Open singer info page
      */
-    private fun openSinger(requestId: Int, vararg args: String?): Boolean {
+    private fun openSinger(requestId: String, vararg args: String?): Boolean {
         if (args.isEmpty()) {
             return false
         }
@@ -295,7 +295,7 @@ class UIPlugin : PluginBase() {
             val force = JSONObject(args[0]).optInt("force")
             val fragment = runtime.resolveFragment()
             fragment.lifecycleScope.launch {
-                val authMgr = UseCaseProvider.getWxDispatcher().getFollowSingerList()
+                val authMgr = UseCaseProvider.wxDispatcher.combinedAccountManager
                 val isLogin = authMgr.checkLoginInBackground() && force != 1
                 if (!isLogin) {
                     val ret = authMgr.login()
@@ -304,7 +304,7 @@ class UIPlugin : PluginBase() {
                         runtime.activity.finish()
                         return@launch
                     }
-                    AuthstManager.getAuthstByUin2().also { authst ->
+                    AuthstManager.getAuthstByUin().also { authst ->
                         ((runtime.webView as? CustomWebView)?.updateAuthst(authst))
                     }
                 }
@@ -324,7 +324,7 @@ class UIPlugin : PluginBase() {
     private fun handleLogout(requestId: String, vararg args: String?): Boolean {
         try {
             MLog.d("${tag}_login_out", "handleLoginOut")
-            val authMgr = UseCaseProvider.getWxDispatcher().getFollowSingerList()
+            val authMgr = UseCaseProvider.wxDispatcher.combinedAccountManager
             authMgr.unbindAccount(object : ResultCallback {
                 override fun onSuccess() {
                 }
@@ -350,7 +350,7 @@ class UIPlugin : PluginBase() {
         if (callback != null) {
             try {
                 val ext = JSONObject()
-                ext.put("height", Util.px2dip(runtime.context, height))
+                ext.put("height", Util.px2dip(runtime.context, height.toFloat()))
                 dispatchCallback(callback, createResult(0, "", ext))
             } catch (e: JSONException) {
                 MLog.e(tag, "call keyboardHeight callback fail: ${e.message}")
@@ -427,7 +427,7 @@ class UIPlugin : PluginBase() {
         return false
     }
 
-    private fun openUrl(requestId: Int, vararg args: String?): Boolean {
+    private fun openUrl(requestId: String, vararg args: String?): Boolean {
         val activity = runtime.activity
         if (args.isEmpty() || activity == null) {
             return false
@@ -437,7 +437,7 @@ class UIPlugin : PluginBase() {
             MLog.i(tag, "[openUrl] ${args[0]}")
             val json = JSONObject(args[0])
             data = json.getString("url")
-            if (runtime.webView?.url == data) return true
+            if (runtime.webView?.getUrl() == data) return true
             val target = if (json.has("target")) json.getString("target") else "_blank"
             val miniBar = if (json.has("miniBar")) json.getString("miniBar") else ""
             val header = if (json.has("header")) json.getString("header") else ""
@@ -621,7 +621,8 @@ class UIPlugin : PluginBase() {
             }
             "showFloatPermissionGuide" -> {
                 MLog.i(tag, "show desk lyric float dialog")
-                DeskLyricHelper.getInstance().show(true, true)
+                DesktopLyricHelper.getInstance()
+                DesktopLyricHelper.instance.showDesktopLyric()
             }
             "setStatusBar" -> {
                 try {
@@ -647,9 +648,9 @@ class UIPlugin : PluginBase() {
                 val fragment = runtime.resolveFragment()
                 if (fragment != null) {
                     fragment.lifecycleScope.launch {
-                        val authMgr = UseCaseProvider.getWxDispatcher().getFollowSingerList()
+                        val authMgr = UseCaseProvider.wxDispatcher.combinedAccountManager
                         val ret = authMgr.login()
-                        AuthstManager.getAuthstByUin2().also { authst ->
+                        AuthstManager.getAuthstByUin().also { authst ->
                             (runtime.webView as? CustomWebView)?.updateAuthst(authst)
                         }
                         val result = JSONObject().put("status", if (ret.isSuccess) 1 else 0)
@@ -709,7 +710,7 @@ class UIPlugin : PluginBase() {
         val fragment = runtime.resolveFragment()
         var ret = false
         actionBtns.forEach { btn ->
-            if (!btn.webActionBtnBean.isValid()) {
+            if (!btn.webActionBtnBean.hasAnyValue()) {
                 dispatchCallback(callback, createResult(1, "", JSONObject()))
                 return true
             }
@@ -751,7 +752,7 @@ class UIPlugin : PluginBase() {
     private fun onActionBtnClick(webActionBtn: WebActionBtn, callback: String, view: View?) {
         val obj = JSONObject()
         try {
-            if (webActionBtn.webActionBtnBean.callbackId != null) obj.put("callbackId", webActionBtn.webActionBtnBean.callbackId)
+            if (webActionBtn.webActionBtnBean.callback != null) obj.put("callbackId", webActionBtn.webActionBtnBean.callback)
         } catch (e: JSONException) {
         }
         dispatchCallback(callback, wrapResult(obj))

@@ -24,8 +24,8 @@ import android.widget.Toast;
 import com.tencent.config.BroadcastAction;
 import com.tencent.config.QQMusicConfig;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusic.innovation.common.storage.StorageVolume;
-import com.tencent.qqmusic.innovation.common.util.ApnManager;
+import com.tencent.qqmusiccommon.storage.StorageVolume;
+import com.tencent.qqmusiccommon.util.ApnManager;
 import com.tencent.qqmusic.innovation.common.util.JarURLMonitor;
 import com.tencent.qqmusic.innovation.common.util.soloader.SoConfig;
 import com.tencent.qqmusic.innovation.common.util.soloader.SoLibraryManager;
@@ -157,7 +157,7 @@ public class QQPlayerServiceNew extends Service {
      */
     public PlayEventCallback playerStateListener = new PlayEventCallback.Stub() {
         @Override
-        public void onEvent(int event, int arguement1, int arguement2) {
+        public void onPlayEvent(int event, int arguement1, int arguement2) {
             // Only event 10 is acted on; every other event is ignored. The session manager is not
             // null-checked here, so this relies on the local AudioFocusManager existing.
             if(event == 10) {
@@ -166,16 +166,16 @@ public class QQPlayerServiceNew extends Service {
 
         }
         @Override
-        public void onPlayListChanged() {
+        public void onPlayListChange() {
             playListChanged = true;
             sendActionBroadcast(BroadcastAction.getPlayListChangedAction(), (String)null);
         }
         @Override
-        public void onSongChanged() {
+        public void onPlaySongChange() {
             sendActionBroadcast(BroadcastAction.getPlaySongChangedAction(), (String)null);
         }
         @Override
-        public void onStateChanged(int state) {
+        public void onPlayStateChange(int state) {
             initCarEffects(QQPlayerServiceNew.this);
             int playState = PlayListManager.getInstance(getService()).getPlayState();
             AppLog.debug("QQPlayerServiceNew", "notifyStateChanged state: " + playState);
@@ -191,8 +191,8 @@ public class QQPlayerServiceNew extends Service {
                 }
 
                 // apply effect and eqSetting
-                setSoundEffect(QQPlayerServiceNew.this, RaldeRixManager.getSingleton().getEffectType(), RaldeRixManager.getSingleton().getEffectId(), true);
-                String eqSettingStr = RaldeRixManager.getSingleton().getConfig().values.get(EqSetting.DEFAULT.name);
+                setSoundEffect(QQPlayerServiceNew.this, RaldeRixManager.getInstance().getEffectType(), RaldeRixManager.getInstance().getEffectId(), true);
+                String eqSettingStr = RaldeRixManager.getInstance().getConfig().currentEqSetting.get(EqSetting.DEFAULT.name);
                 EqSetting eqSetting = EqSetting.parse(eqSettingStr, 10);
                 setEqSetting(QQPlayerServiceNew.this, eqSetting, true);
             }
@@ -210,11 +210,11 @@ public class QQPlayerServiceNew extends Service {
             sendActionBroadcast(BroadcastAction.getPlayStateChangedAction(), (String)null);
         }
         @Override
-        public void onPlayModeChanged() throws RemoteException {
+        public void onPlayModeChange() throws RemoteException {
             sendActionBroadcast(BroadcastAction.getPlayModeChangedAction(), (String)null);
         }
         @Override
-        public void onInfo(int state, int percent, String lyric) {}
+        public void onError(int state, int percent, String lyric) {}
 
     };
 
@@ -229,12 +229,12 @@ public class QQPlayerServiceNew extends Service {
         public boolean serviceBound = false;
 
 
-        // This method and unregisterCallback are both synchronized on the stub, so the
+        // This method and registerCallback are both synchronized on the stub, so the
         // main-process interface is never swapped halfway through. This one drops the interface
         // and disconnects SPBridge. Exceptions are logged and the remaining steps still run, and
         // serviceRunning always ends up false.
         @Override
-        public synchronized void registerCallback(IMainProcessInterface iface) throws RemoteException {
+        public synchronized void unregisterCallback(IMainProcessInterface iface) throws RemoteException {
             AppLog.debug("QQPlayerServiceNew", "unRegisterMainProcessInterface");
             try {
                 SPBridge.get().onContainerDisconnected();
@@ -274,7 +274,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public synchronized void unregisterCallback(IMainProcessInterface iface) throws RemoteException{
+        public synchronized void registerCallback(IMainProcessInterface iface) throws RemoteException{
             try {
                 AppLog.debug("QQPlayerServiceNew", "registerMainProcessInterface");
                 if (iface == null || iface.asBinder() == null) {
@@ -331,7 +331,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public void setPlaybackFlags(boolean state, int flags) throws RemoteException{
+        public void pause(boolean state, int flags) throws RemoteException{
 
             // When flags is 4 the media session is not told about the pause; the playlist is
             // paused in every case.
@@ -348,22 +348,22 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public void registerStateListener(ProgressListener progressListener) throws RemoteException {
+        public void unregisterStateListener(ProgressListener progressListener) throws RemoteException {
             ProgressHelper.getInstance().removeListener(progressListener);
         }
 
         @Override
-        public void playPlaylistAt(PlayListInfo playListInfo, int start) throws RemoteException {
-            PlayListManager.getInstance(getService()).removeSongs(playListInfo, start);
+        public void updateInList(PlayListInfo playListInfo, int start) throws RemoteException {
+            PlayListManager.getInstance(getService()).updateSongs(playListInfo, start);
         }
 
         @Override
-        public List<SSUGCEffectItem> getUgcEffects() throws RemoteException {
-            return RaldeRixManager.getSingleton().getUgcEffectItems();
+        public List<SSUGCEffectItem> getEffectItems() throws RemoteException {
+            return RaldeRixManager.getInstance().getUgcEffectItems();
         }
 
         @Override
-        public void setLooping( boolean looping) throws RemoteException {
+        public void resume( boolean looping) throws RemoteException {
             PlayListManager.getInstance(getService()).resume(looping);
         }
 
@@ -379,13 +379,13 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public void setFadeDuration(long delta, int position) {
+        public void seek(long delta, int position) {
             PlayListManager.getInstance(getService()).seekTo(delta, position);
         }
 
         @Override
-        public List<SSRecommendItem> getRecommendItems(int typeLimit) throws RemoteException {
-            return RaldeRixManager.getSingleton().getRecommendChildItems(typeLimit);
+        public List<SSRecommendItem> getRecommendItemsByTag(int typeLimit) throws RemoteException {
+            return RaldeRixManager.getInstance().getRecommendChildItems(typeLimit);
         }
 
         @Override
@@ -404,14 +404,14 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public String getSongName() {
+        public String getBigDataStoragePath() {
             // The storage-backed getters return "", false or an empty list when BaseStorageHelper
             // failed in onCreate and storageManager stayed null.
             return storageManager != null ? storageManager.getBigDataStoragePath() : "";
         }
 
         @Override
-        public void setAutoPlay(boolean state) throws RemoteException {
+        public void setListenerEnabled(boolean state) throws RemoteException {
             AppLog.debug("QQPlayerServiceNew", "isAlive : " + state);
             if (QQMusicConfig.isTvPlatform()) {
                 if (state) {
@@ -427,12 +427,12 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public int getQueueSize() throws RemoteException {
+        public int getPlayListSize() throws RemoteException {
             return PlayListManager.getInstance(getService()).getPlayListSize();
         }
 
         @Override
-        public String getArtistName() throws RemoteException {
+        public String getMainPath() throws RemoteException {
             return storageManager != null ? storageManager.getMainPath() : "";
         }
 
@@ -447,7 +447,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public String getAlbumName() throws RemoteException {
+        public String getBigDataMainPath() throws RemoteException {
             return storageManager != null ? storageManager.getBigDataMainPath() : "";
         }
 
@@ -457,17 +457,17 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public boolean isLocalSong(String path) throws RemoteException {
+        public boolean setBigDataStoragePath(String path) throws RemoteException {
             return storageManager != null ? storageManager.setBigDataStoragePath(path, true) : false;
         }
 
         @Override
-        public int prepareSong(boolean includeLyrics, int bufferLength) throws RemoteException {
+        public int skipTrack(boolean includeLyrics, int bufferLength) throws RemoteException {
             return PlayListManager.getInstance(getService()).playNextSong(includeLyrics, bufferLength);
         }
 
         @Override
-        public String getCurrentUrl() throws RemoteException {
+        public String getSdCardState() throws RemoteException {
             return storageManager != null ? storageManager.getSdCardState() : "";
         }
 
@@ -489,7 +489,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public void insertPlaylistAt(PlayListInfo playListInfo, int subscript) throws RemoteException {
+        public void addSongList(PlayListInfo playListInfo, int subscript) throws RemoteException {
             PlayListManager.getInstance(getService()).appendPlayList(playListInfo, subscript);
         }
 
@@ -499,12 +499,12 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public int addSongToPlaylist(PlayListInfo playListInfo, SongInfomation avPlaySongInformation, int index) throws RemoteException {
+        public int initPlayListAndPlaySong(PlayListInfo playListInfo, SongInfomation avPlaySongInformation, int index) throws RemoteException {
             return PlayListManager.getInstance(getService()).initPlayList(playListInfo, avPlaySongInformation, false, index);
         }
 
         @Override
-        public void setRange(int type, int id) throws RemoteException {
+        public void setSoundEffectParams(int type, int id) throws RemoteException {
             AppLog.info("QQPlayerServiceNew", "setSoundEffect :type " + type + " id " + id);
             setSoundEffect(QQPlayerServiceNew.this, type, id, false);
         }
@@ -528,12 +528,12 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public int getPlayState() throws RemoteException {
-            return PlayListManager.getInstance(getService()).getDefaultState();
+        public int getPlayerState() throws RemoteException {
+            return PlayListManager.getInstance(getService()).getEngineStatus();
         }
 
         @Override
-        public SongInfomation getNextSong() throws RemoteException {
+        public SongInfomation getPlayingSong() throws RemoteException {
             return PlayListManager.getInstance(getService()).getCurrentSong();
         }
 
@@ -545,7 +545,7 @@ public class QQPlayerServiceNew extends Service {
 
         @Override
         public int getBufferPercent() throws RemoteException {
-            return PlayListManager.getInstance(getService()).getBufferPercent();
+            return PlayListManager.getInstance(getService()).getPlayListTotal();
         }
 
 
@@ -555,39 +555,39 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public long getBitrate() throws RemoteException {
+        public long getCurrTime() throws RemoteException {
             return PlayListManager.getInstance(getService()).getCurrentPosition();
         }
 
         @Override
-        public void setMediaMetadata(MediaMetadataCompat mediaMetadataCompat) throws RemoteException{
+        public void setMetadata(MediaMetadataCompat mediaMetadataCompat) throws RemoteException{
             getMediaSessionManager().updateMetadata(mediaMetadataCompat);
         }
 
         @Override
-        public void setRepeatOne(boolean isOne) throws RemoteException{
+        public void stop(boolean isOne) throws RemoteException{
             PlayListManager.getInstance(getService()).stopPlayer(isOne);
         }
 
         @Override
-        public void addSongAt(SongInfomation songInfo, int position) throws RemoteException{
+        public void addSong(SongInfomation songInfo, int position) throws RemoteException{
             PlayListManager.getInstance(getService()).insertNextSong(songInfo, position);
 
         }
 
         @Override
-        public List<SSRecommendItem> getRaldeRixItems() throws RemoteException{
-            return RaldeRixManager.getSingleton().getRecommendItems();
+        public List<SSRecommendItem> getRecommendItems() throws RemoteException{
+            return RaldeRixManager.getInstance().getRecommendItems();
         }
 
 
         @Override
-        public boolean isPrepared() throws RemoteException{
+        public boolean isSdcardAvailable() throws RemoteException{
             return storageManager != null ? storageManager.isSdcardAvailable() : false;
         }
 
         @Override
-        public void setPlaylistIndex(int index) throws RemoteException{
+        public void play(int index) throws RemoteException{
             PlayListManager.getInstance(getService()).play(index);
 
         }
@@ -599,7 +599,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public void setEqualizerBand(int band) throws RemoteException{
+        public void next(int band) throws RemoteException{
             PlayListManager.getInstance(getService()).playNextSong(true, band);
         }
 
@@ -609,7 +609,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public boolean isRunning() throws RemoteException{
+        public boolean isSeekable() throws RemoteException{
             return PlayListManager.getInstance(getService()).isEnginePrepared();
         }
 
@@ -619,11 +619,11 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public void setPlaylist(List<SongInfomation> songInfoList) throws RemoteException{
+        public void deleteSongs(List<SongInfomation> songInfoList) throws RemoteException{
             // The cast requires an ArrayList. Lists that arrive over AIDL are unmarshalled as
             // ArrayList, so remote callers meet this requirement. A local caller passing any other
             // List type gets a ClassCastException.
-            PlayListManager.getInstance(getService()).removeSongList((ArrayList<SongInfomation>) songInfoList);
+            PlayListManager.getInstance(getService()).removeSongs((ArrayList<SongInfomation>) songInfoList);
 
         }
 
@@ -643,7 +643,7 @@ public class QQPlayerServiceNew extends Service {
         public void setCurrentSong(SongInfomation songInfo) throws RemoteException{
             if (MediaAliveState.isAlive()) {
                 if (MediaControlServiceHelper.isMediaServiceOpen()) {
-                    MediaControlServiceHelper.mediaService.updateSong(songInfo);
+                    MediaControlServiceHelper.mediaService.setSongInfo(songInfo);
                 }
             }
             else if (getMediaSessionManager() != null) {
@@ -673,12 +673,12 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public long getCurrTime() throws RemoteException {
+        public long getDuration() throws RemoteException {
             return PlayListManager.getInstance(getService()).getDuration();
         }
 
         @Override
-        public long getDuration() throws RemoteException {
+        public long getBufferedLength() throws RemoteException {
             return PlayListManager.getInstance(getService()).getBufferedPosition();
         }
 
@@ -713,7 +713,7 @@ public class QQPlayerServiceNew extends Service {
 
 
         @Override
-        public PlayListInfo getPlaylist() throws RemoteException {
+        public PlayListInfo getPlayListInfo() throws RemoteException {
             return PlayListManager.getInstance(getService()).getPlayListInfo();
         }
 
@@ -724,7 +724,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public void registerRemoteListener(final SpecialNeedInterface specialNeedInterface) throws RemoteException {
+        public void registerCallback(final SpecialNeedInterface specialNeedInterface) throws RemoteException {
             // The SongCacheManager instance is discarded. The call is kept for its side effect of
             // creating the singleton once the interface has been set.
             setSpecialNeedInterface(specialNeedInterface);
@@ -743,23 +743,23 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public List<SongInfomation> getSongsInRange(int start, int end) throws RemoteException {
+        public List<SongInfomation> getPlayListRange(int start, int end) throws RemoteException {
             return PlayListManager.getInstance(getService()).getSubList(start, end);
         }
 
         @Override
-        public String getSongUrlAt(int index) throws RemoteException {
+        public String getFilePath(int index) throws RemoteException {
             return storageManager != null ? storageManager.getFilePath(index) : "";
         }
 
         @Override
-        public List<String> getPlaylistIds() {
+        public List<String> getStoragePaths() {
             return storageManager != null ? storageManager.getStoragePaths() : new ArrayList<>();
         }
 
 
         @Override
-        public String getCoverUrl(String path, boolean flag) throws RemoteException {
+        public String getBackupLocationPath(String path, boolean flag) throws RemoteException {
             return storageManager != null ? storageManager.getBackupLocationPath(path, flag) : "";
         }
 
@@ -774,16 +774,16 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public void setVolumeLevel(int type, float level) throws RemoteException {
+        public void setSoundEffectValue(int type, float level) throws RemoteException {
         }
 
         @Override
-        public void setPlaylistMode(int bitRate) throws RemoteException {
+        public void setQuality(int bitRate) throws RemoteException {
             PlayListManager.getInstance(getService()).setSongBitRate(bitRate);
         }
 
         @Override
-        public List<String> getDownloadIds() throws RemoteException {
+        public List<String> getRawStoragePaths() throws RemoteException {
             return storageManager != null ? storageManager.getRawStoragePaths() : new ArrayList<>();
         }
 
@@ -794,7 +794,7 @@ public class QQPlayerServiceNew extends Service {
 
 
         @Override
-        public void addSongToQueue(SongInfomation songInfo) throws RemoteException {
+        public void deleteSong(SongInfomation songInfo) throws RemoteException {
             PlayListManager.getInstance(getService()).removeSong(songInfo, true);
         }
 
@@ -805,22 +805,22 @@ public class QQPlayerServiceNew extends Service {
 
 
         @Override
-        public int getCurrentIndex() throws RemoteException {
+        public int clearPlaylist() throws RemoteException {
             return PlayListManager.getInstance(getService()).clearPlayList();
         }
 
         @Override
-        public int getPlayerState() throws RemoteException {
+        public int getPlayState() throws RemoteException {
             return PlayListManager.getInstance(getService()).getPlayState();
         }
 
         @Override
-        public void loadPlaylist(PlayListInfo playList) throws RemoteException {
+        public void appendPlayList(PlayListInfo playList) throws RemoteException {
             PlayListManager.getInstance(getService()).setPartialPlayList(playList);
         }
 
         @Override
-        public int getAudioFormat() throws RemoteException {
+        public int getPlaylistIndex() throws RemoteException {
             return PlayListManager.getInstance(getService()).getPlayListTotal();
         }
 
@@ -830,7 +830,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public int getPositionInPlaylist(PlayListInfo playList, int val, int arg, int uri) throws RemoteException{
+        public int initPlayListAndPlayPos(PlayListInfo playList, int val, int arg, int uri) throws RemoteException{
             return PlayListManager.getInstance(getService()).initPlayListAt(playList, val, arg, uri);
         }
 
@@ -845,7 +845,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public void setBufferSize(int playListIndex) throws RemoteException {
+        public void previous(int playListIndex) throws RemoteException {
             PlayListManager.getInstance(getService()).playNextSong(false, playListIndex);
         }
 
@@ -861,23 +861,23 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public int getRepeatState() throws RemoteException {
+        public int getPlayPosition() throws RemoteException {
             return PlayListManager.getInstance(getService()).getFocusIndex();
         }
 
         @Override
-        public void unregisterStateListener(ProgressListener progressListener) throws RemoteException {
+        public void registerStateListener(ProgressListener progressListener) throws RemoteException {
             ProgressHelper.getInstance().addListener(progressListener);
         }
 
 
         @Override
-        public String getCurrentAlbumArt() {
+        public String getStoragePath() {
             return storageManager != null ? storageManager.getStoragePath() : "";
         }
 
         @Override
-        public boolean isEqualizerOn() throws RemoteException {
+        public boolean isRepeating() throws RemoteException {
             return PlayListManager.getInstance(getService()).isRepeatList();
         }
 
@@ -893,19 +893,19 @@ public class QQPlayerServiceNew extends Service {
 
 
         @Override
-        public boolean isShuffling() throws RemoteException {
+        public boolean isPlayListEmpty() throws RemoteException {
             return PlayListManager.getInstance(getService()).isPlayListEmpty();
         }
 
 
         @Override
-        public void setAutoNext(boolean forcly) throws RemoteException {
+        public void setHasShow2g3g(boolean forcly) throws RemoteException {
             PlayListManager.getInstance(getService()).setHasShown2g3g(forcly);
         }
 
 
         @Override
-        public AudioInformation getAudioInfo(String url) throws RemoteException {
+        public AudioInformation getAudioInformation(String url) throws RemoteException {
             return PlayerProcessHelper.getInstance().getAudioInformation(url);
         }
 
@@ -917,7 +917,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public void setEqualizer(int qualityLevel, int eqLevel, boolean eqEffect) throws RemoteException{
+        public void playAtPosition(int qualityLevel, int eqLevel, boolean eqEffect) throws RemoteException{
             PlayListManager.getInstance(getService()).playAt(qualityLevel, eqLevel, eqEffect);
             PlayListManager.getInstance(getService()).clearSongFlags();
         }
@@ -954,7 +954,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public SongInfomation getLastSong() throws RemoteException {
+        public SongInfomation getNextSong() throws RemoteException {
             // Any failure is logged and reported to the caller as null.
             try {
                 return PlayListManager.getInstance(getService()).getNextSong();
@@ -965,7 +965,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public List<String> getFavoriteIds() throws RemoteException {
+        public List<String> getSongIds() throws RemoteException {
             return PlayListManager.getInstance(getService()).getPlayListIds();
         }
 
@@ -977,7 +977,7 @@ public class QQPlayerServiceNew extends Service {
 
         @Override
         public List<SSRecommendTagItem> getRecommendTags() throws RemoteException {
-            return RaldeRixManager.getSingleton().getRecommendTagItems();
+            return RaldeRixManager.getInstance().getRecommendTagItems();
         }
 
         @Override
@@ -987,7 +987,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public void setPlaybackSpeed(float speedRatio) throws RemoteException {
+        public void setSpeed(float speedRatio) throws RemoteException {
             PlayListManager.getInstance(getService()).setSpeed(speedRatio);
         }
 
@@ -1284,7 +1284,7 @@ public class QQPlayerServiceNew extends Service {
 
     /**
      * When getCt() is 11, the notification comes from PlayerProcessHelper for the song returned by
-     * mainBinder.getNextSong(), which is the current song. No foreground call is made when
+     * mainBinder.getPlayingSong(), which is the current song. No foreground call is made when
      * Defaults.defaultMode is 1 or the notification is null. Defaults.defaultMode is also the
      * notification id, and startForeground rejects id 0.
      */
@@ -1294,7 +1294,7 @@ public class QQPlayerServiceNew extends Service {
             try {
                 AppLog.error("QQPlayerServiceNew", "startForground for qqmusiclite notificationid = " + Defaults.defaultMode);
                 if (Defaults.defaultMode != 1) {
-                    Notification notification = PlayerProcessHelper.getInstance().createNotification(mainBinder.getNextSong());
+                    Notification notification = PlayerProcessHelper.getInstance().createNotification(mainBinder.getPlayingSong());
                     AppLog.error("QQPlayerServiceNew", "notification = " + notification);
                     if (notification != null) {
                         AppLog.error("QQPlayerServiceNew", "startForeground");
@@ -1540,7 +1540,7 @@ public class QQPlayerServiceNew extends Service {
             AppLog.logException("QQPlayerServiceNew", e);
         }
 
-        PlayerProcessHelper.getInstance().init(service);
+        PlayerProcessHelper.getInstance().attachService(service);
 
         Log.i("QQPlayerServiceNew", "service onCreate End");
 
@@ -1733,19 +1733,19 @@ public class QQPlayerServiceNew extends Service {
         // a change of type with the same id is ignored. With no current player nothing is applied
         // and nothing is stored, so the next call with the same id still applies it. The result is
         // always 0.
-        if(force || (effectId != RaldeRixManager.Companion.getInstance().getEffectId())) {
+        if(force || (effectId != RaldeRixManager.getInstance().getEffectId())) {
             BasePlayer basePlayer = PlayListManager.getInstance(getContext()).getEngineImpl().getCurrentPlayer();
             if(basePlayer != null) {
-                IAudioListener audioListener = RaldeRixManager.Companion.getInstance().getAudioListener();
+                IAudioListener audioListener = RaldeRixManager.getInstance().getAudioListener();
                 if(audioListener != null) {
                     basePlayer.removeAudioListener(audioListener);
                 }
 
                 RaldeRixListener listener = new RaldeRixListener(effectType, effectId);
                 basePlayer.addAudioListener(listener);
-                RaldeRixManager.getSingleton().setAudioListener(listener);
-                RaldeRixManager.getSingleton().setEffectId(effectId);
-                RaldeRixManager.getSingleton().setEffectType(effectType);
+                RaldeRixManager.getInstance().setAudioListener(listener);
+                RaldeRixManager.getInstance().setEffectId(effectId);
+                RaldeRixManager.getInstance().setEffectType(effectType);
             }
         }
         return 0;
@@ -1758,7 +1758,7 @@ public class QQPlayerServiceNew extends Service {
         // The name comparison does not skip the work. It only picks the code returned if applying
         // throws: 0 when not forced and the name matches the stored setting, -1 otherwise. Success
         // always returns 0.
-        if (!force && eqSetting.name.equals(RaldeRixManager.Companion.getInstance().getEqSetting().name)) {
+        if (!force && eqSetting.name.equals(RaldeRixManager.getInstance().getEqSetting().name)) {
             errorResult = 0;
         } else {
             errorResult = -1;
@@ -1775,7 +1775,7 @@ public class QQPlayerServiceNew extends Service {
                 raldeRixManager.setConfiguration2("RaldeRixEffectBuilder", 2, cmd);
             }
 
-            RaldeRixManager.getSingleton().setEqSetting(eqSetting);
+            RaldeRixManager.getInstance().setEqSetting(eqSetting);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1813,7 +1813,7 @@ public class QQPlayerServiceNew extends Service {
     }
 
     public final void initRaldeRix() {
-        RaldeRixManager.getSingleton().loadLastEffect(QQPlayerServiceNew.getContext());
+        RaldeRixManager.getInstance().loadLastEffect(QQPlayerServiceNew.getContext());
 
         String ss3ZipFilePath = this.getCacheDir() + File.separator + "ss3_preset";
         String synchronizedPath = this.getCacheDir() + File.separator + "ss3_synchronized";
@@ -1822,12 +1822,12 @@ public class QQPlayerServiceNew extends Service {
         // Presets are unzipped only when the directory is missing or the assets are outdated. The
         // version is saved only after a successful unzip, so a failed unzip is tried again on the
         // next start.
-        if(!file.exists() || RaldeRixManager.getSingleton().isAssetsOutdated()) {
+        if(!file.exists() || RaldeRixManager.getInstance().isAssetsOutdated()) {
             try {
                 MLog.i("QQPlayerServiceNew", "try to unzip");
                 ResourceExtractor.INSTANCE.unzipAssets(this, "ss3_preset.zip", ss3ZipFilePath);
                 MLog.i("QQPlayerServiceNew", "try to unzip success");
-                RaldeRixManager.getSingleton().saveAssetsVersion(getContext());
+                RaldeRixManager.getInstance().saveAssetsVersion(getContext());
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1860,7 +1860,7 @@ public class QQPlayerServiceNew extends Service {
             // exactly.
             if (BroadcastAction.getServiceExitAction().equalsIgnoreCase(action) || BroadcastAction.getServiceExitAppTaskBarAction().equals(action)) {
                 QQPlayerServiceNew.serviceRunning = false;
-                RaldeRixManager.getSingleton().clearState();
+                RaldeRixManager.getInstance().clearState();
                 stopSelf();
             } else if (BroadcastAction.getServiceCloseTaskBarAction().equals(action)) {
                 AppLog.info("QQPlayerServiceNew", "[onReceive] CloseTaskBarAction");

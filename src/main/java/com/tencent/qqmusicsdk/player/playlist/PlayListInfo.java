@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusic.innovation.common.util.Util4Common;
+import com.tencent.qqmusiccommon.util.Util4Common;
 import com.tencent.qqmusicsdk.protocol.SongInfomation;
 
 import app.log.AppLog;
@@ -228,7 +228,7 @@ public class PlayListInfo implements Parcelable {
         // when that list comes back null or empty.
         if (isNewShuffleMethod()) {
             AppLog.d("PlayListInfo", "rebuildShufflePlayList() useNewLocalShuffleMethod");
-            newShufflePlayList = ShufflePlayManager.getWeightedShuffleList(this.mPlayList);
+            newShufflePlayList = ShufflePlayManager.getShufflePlayListByWeightedRandom(this.mPlayList);
         } else {
             AppLog.d("PlayListInfo", "rebuildShufflePlayList() useOldLocalShuffleMethod");
             newShufflePlayList = createShufflePlayList(this.mShufflePlayList);

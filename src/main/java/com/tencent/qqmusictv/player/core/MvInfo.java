@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusic.innovation.common.util.Util;
+import com.tencent.qqmusiccommon.util.Util;
 
 import app.media.resolution.ResolutionInfo;
 import app.media.resolution.ResolutionSwitch;
@@ -118,7 +118,7 @@ public class MvInfo implements Parcelable {
     public String extraInfo = "";
 
     /**
-     * Keyed by tab name from ResolutionInfo.tabNames. Only sizes above zero get an entry, and
+     * Keyed by tab name from ResolutionInfo.resolutionList. Only sizes above zero get an entry, and
      * hasFormat is set when setFormatSizes added at least one.
      */
     public final ConcurrentHashMap<String, ResolutionInfo> formatSizes = new ConcurrentHashMap<>();
@@ -323,7 +323,7 @@ public class MvInfo implements Parcelable {
 
     /**
      * Clears both the map and hasFormat first, so the result reflects only this list. Position i
-     * picks ResolutionInfo.tabNames.get(i), so the list must follow that order. For example, [0,
+     * picks ResolutionInfo.resolutionList.get(i), so the list must follow that order. For example, [0,
      * 2048] adds only the entry for tabNames[1] and sets hasFormat.
      */
     public void setFormatSizes(List<Long> sizeList) {
@@ -333,7 +333,7 @@ public class MvInfo implements Parcelable {
             long longValue = sizeList.get(i);
             if (longValue > 0) {
                 hasFormat = true;
-                String str = ResolutionInfo.tabNames.get(i);
+                String str = ResolutionInfo.resolutionList.get(i);
                 formatSizes.put(str, new ResolutionInfo(longValue, ResolutionInfo.resolveType(str)));
             }
         }
@@ -391,7 +391,7 @@ public class MvInfo implements Parcelable {
             long longValue = list.get(i);
             if (longValue > 0) {
                 hasVipFormat = true;
-                String str = ResolutionInfo.tabNames.get(i);
+                String str = ResolutionInfo.resolutionList.get(i);
                 vipFormatSizes.put(str, new ResolutionInfo(longValue, ResolutionInfo.resolveType(str)));
             }
         }
