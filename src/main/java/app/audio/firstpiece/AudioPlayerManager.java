@@ -1136,7 +1136,7 @@ public class AudioPlayerManager extends PlayerController implements BasePlayer.P
 	}
 
 	@Override
-	public void setAudioStream(int stream) {
+	public void setPlayMode(int stream) {
 		this.playBitRate = stream;
 	}
 
@@ -1225,7 +1225,7 @@ public class AudioPlayerManager extends PlayerController implements BasePlayer.P
 	}
 
 	@Override
-	public long getOffsetOf(int position) {
+	public long seekTo(int position) {
 		if (currentPlayer != null) {
 			AppLog.trace(TAG, "seek");
 			return currentPlayer.seekTo(position);

@@ -295,7 +295,7 @@ public class PlayListManager implements PlaybackListener {
     };
 
     public void setSongBitRate(int bitRate) {
-        engine.setSongBitRate(bitRate);
+        engine.setPlayMode(bitRate);
     }
 
     public void removeSongs(ArrayList<SongInfomation> songList) {
@@ -422,7 +422,7 @@ public class PlayListManager implements PlaybackListener {
                     bitRate = 0;
                 }
                 // 下载一首
-                engine.preload(song, bitRate);
+                engine.canPlay2(song, bitRate);
             }
         }
 
@@ -1296,7 +1296,7 @@ public class PlayListManager implements PlaybackListener {
     public void onSongQueryDone(SongInfomation song, boolean isNeedCheck,
                                 int cacheType) {
     	AppLog.info(TAG, "onSongQueryDone " + isNeedCheck);
-        ((AudioPlayerManager) engine).onSongQueryDone(song, isNeedCheck,
+        ((AudioPlayerManager) engine).onQueryDone(song, isNeedCheck,
                 cacheType);
     }
 
@@ -1380,7 +1380,7 @@ public class PlayListManager implements PlaybackListener {
     }
 
     public final int getCurrentQuality() {
-        return engine.getQuality();
+        return engine.getErrorCode();
     }
 
     /**
@@ -1697,7 +1697,7 @@ public class PlayListManager implements PlaybackListener {
     public int pause(boolean immediate) {
         if (PlayStateHelper.isPlaying()
                 || PlayStateHelper.isLoadingState(getPlayState())) {
-            engine.pause(immediate);// 暂停
+            engine.setMuted(immediate);// 暂停
             return 0;
         } else {
             notifyError(21, "pause");
@@ -1724,7 +1724,7 @@ public class PlayListManager implements PlaybackListener {
                 notifyError(6, "resume" + 6);
                 return 6;
             }
-            engine.resume(immediate);// 继续播放
+            engine.setLooping(immediate);// 继续播放
             return 0;
         } else {
             notifyError(21, "resume" + 21);
@@ -1785,7 +1785,7 @@ public class PlayListManager implements PlaybackListener {
             // 防止频繁切换
             safeAnchor = false;
             resetSafeAnchor();
-            long rtn = engine.seek((int) progress);
+            long rtn = engine.seekTo((int) progress);
             return rtn;
         } else {
             AppLog.error(TAG, "seek error safeAnchor == false");
@@ -1808,7 +1808,7 @@ public class PlayListManager implements PlaybackListener {
     }
 
     public final int stopEngine(boolean isFade) {
-        engine.stop(isFade);
+        engine.setEqualizerEnabled(isFade);
         return 0;
     }
 
@@ -1831,19 +1831,19 @@ public class PlayListManager implements PlaybackListener {
 
     public boolean isEnginePrepared() {
         if (engine != null)
-            return engine.isReady();
+            return engine.isPrepared();
         return false;
     }
 
     public void releaseEngine() {
         if (engine != null) {
-            engine.release();
+            engine.pause();
         }
     }
 
     public int getEngineStatus() {
         if (engine != null) {
-            return engine.getStatus();
+            return engine.getVolume();
         }
         return 0;
     }
@@ -1853,13 +1853,13 @@ public class PlayListManager implements PlaybackListener {
         if (PlayStateHelper.isErrorState(state)) {
             return 0;
         } else {
-            long duration = engine.getCurrentTime();
+            long duration = engine.getDurationMillis();
             return duration;
         }
     }
 
     public long getDuration() {
-        return engine.getDuration();
+        return engine.getBufferedTime();
     }
 
     public long getBufferedPosition() {
@@ -1867,7 +1867,7 @@ public class PlayListManager implements PlaybackListener {
         if (PlayStateHelper.isErrorState(state)) {
             return 0;
         } else {
-            return engine.getBufferedPosition();
+            return engine.getCurrentPosition();
         }
     }
 
@@ -1876,7 +1876,7 @@ public class PlayListManager implements PlaybackListener {
         if (PlayStateHelper.isErrorState(state)) {
             return 0;
         } else {
-            return engine.getBufferedDuration();
+            return engine.getSeekPosition();
         }
     }
 
@@ -1952,7 +1952,7 @@ public class PlayListManager implements PlaybackListener {
     }
 
     public int getCurrentBitRate() {
-        return engine.getBitRate();
+        return engine.getPlayMode();
     }
 
     /**
@@ -2016,7 +2016,7 @@ public class PlayListManager implements PlaybackListener {
     }
 
     public void resetEngine() {
-        engine.reset();
+        engine.stop();
     }
 
     public final boolean isPrefetchSource() {
