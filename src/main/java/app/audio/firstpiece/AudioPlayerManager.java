@@ -43,6 +43,7 @@ import h.o.t.playback.PlaybackListener;
 import app.player.PlayerConfig2;
 import app.player.factory.MediaPlayerFactory;
 import app.player.ipc.PlayerServiceHelper;
+import app.player.shuffle.PlayListManager;
 import download.api.DownloadEngine;
 
 import java.util.Timer;
@@ -399,7 +400,7 @@ public class AudioPlayerManager extends PlayerController implements BasePlayer.P
 		BasePlayer player = currentPlayer;
 		if (player != null && (what == 3 || what == 8)) {
 			player.setError(0, null);
-			MediaPlayerFactory.onSoftDecodeFailed();
+			MediaPlayerFactory.onQQMediaPlayerError();
 			SongInfomation songInfomation = currentPlayer.getSongInfo();
 			AppLog.error(TAG, "replay(soft decode -> hard decode) " + songInfomation.getMid());
 			setReplayType(1);
@@ -420,17 +421,17 @@ public class AudioPlayerManager extends PlayerController implements BasePlayer.P
 		}
 		int fileFlag = !song.isFileAvailable() ? 1 : 0;
 		long songId = song.getAddTime();
-		statistic = new PlayInfoStatistic(songId, song.getSongType(), fileFlag, type, song.getSongDuration(),
+		statistic = new PlayInfoStatistic(songId, song.getType(), fileFlag, type, song.getSongDuration(),
 				song.getSongSource());
 		statistic.setExtraInfo(song.getExtraInfo());
 		int playType = SongPlayerKt.shouldUseTryPlay(song) ? PlayInfoStatistic.PlayType.TRY
 				: PlayInfoStatistic.PlayType.NORMAL;
 		statistic.setPlayType(playType);
-		statistic.setSoundEffect(RaldeRixManager.getInstance().getSoundEffect());
+		statistic.setAudioEffect(RaldeRixManager.getInstance().getReport());
 		if (!song.isNormal()) {
 			try {
-				int listType = QQPlayerServiceNew.getPlayerManager().getPlayList().getPlayListType();
-				long listId = QQPlayerServiceNew.getPlayerManager().getPlayList().getPlayListId();
+				int listType = PlayListManager.getInstance(context).playList.getSourceType();
+				long listId = PlayListManager.getInstance(context).playList.getSourceId();
 				AppLog.debug(TAG, "startSendstatistic playListType:" + listType + ", id: " + listId);
 				if (isTargetListType(listType)) {
 					statistic.setPlayListType(listType);
@@ -447,7 +448,7 @@ public class AudioPlayerManager extends PlayerController implements BasePlayer.P
 		boolean deviceSet;
 		if (bluetooth.isA2dpConnected()) {
 			if (bluetooth.getConnectedA2dpDevice() != null) {
-				statistic.setOutputDevice(2);
+				statistic.setPlayDevice(2);
 				deviceSet = true;
 			} else {
 				AppLog.trace(TAG, "No a2dp devices");
@@ -471,7 +472,7 @@ public class AudioPlayerManager extends PlayerController implements BasePlayer.P
 					headset = manager.isWiredHeadsetOn() ? 1 : 0;
 				}
 			}
-			statistic.setOutputDevice(headset);
+			statistic.setPlayDevice(headset);
 		}
 		if (playSource == 107) {
 			PlayerServiceHelper.getInstance().setPending(true);
@@ -848,7 +849,7 @@ public class AudioPlayerManager extends PlayerController implements BasePlayer.P
 		fadeStep = 0.5f;
 		// fadeStep 0.5 gives a two-step, 400 ms fade before the switch. This assumes currentPlayer
 		// is non-null.
-		currentPlayer.markStopping();
+		currentPlayer.setStateCompleted();
 		Message msg = playerHandler.obtainMessage(WHAT_VOLUME);
 		msg.arg1 = 14;
 		msg.obj = sessionInfomation;
@@ -915,23 +916,23 @@ public class AudioPlayerManager extends PlayerController implements BasePlayer.P
 				if (statistic != null && currentPlayer != null) {
 					PlayInfoEntry entry = new PlayInfoEntry();
 					statistic.setPlayerTag(currentPlayer.getPlayerTag());
-					long played = currentPlayer.getPlayedTime();
+					long played = currentPlayer.getCurPlayTime();
 					long playedTime = played < 0 ? 0 : played;
 					// Played time is rounded up to whole seconds, and negative values count as 0.
 					// For example, 1500 ms gives 2.
 					statistic.setPlayTime((long) Math.ceil(playedTime / 1000.0));
 					statistic.setSampleRateFlag(currentPlayer.getSampleRate() > 0 ? 1 : 0);
 					boolean setPlayerType = true;
-					statistic.setHardwareDecode(currentPlayer.isHardwareDecoder());
+					statistic.setSoftDecode(!currentPlayer.isHardwareDecoder());
 					statistic.finish();
 					statistic.setError(currentPlayer.errorType);
-					statistic.setErrCode(currentPlayer.errorCode);
+					statistic.setErrCode(currentPlayer.errorMessage);
 					statistic.setBufferingCount(currentPlayer.getBufferingCount());
-					statistic.setDecoderType(currentPlayer.getDecoderType());
+					statistic.setDecoderType(currentPlayer.player.getDecoderType());
 					statistic.setReplayType(replayType);
-					statistic.setDuration(currentPlayer.getTotalDuration());
+					statistic.setAudioTime(currentPlayer.getTotalDuration());
 					statistic.setFirstBufferTime(currentPlayer.firstBufferTime);
-					statistic.setSoundEffect(RaldeRixManager.getInstance().getSoundEffect());
+					statistic.setAudioEffect(RaldeRixManager.getInstance().getReport());
 					// Pending info marked for source 107 in startStatistic is attached once and
 					// then cleared.
 					if (PlayerServiceHelper.getInstance().isPendingFor(statistic.getSongId())) {
@@ -941,9 +942,9 @@ public class AudioPlayerManager extends PlayerController implements BasePlayer.P
 						}
 						PlayerServiceHelper.getInstance().setPending(false);
 					}
-					int effectId = RaldeRixManager.getInstance().getSoundEffectId();
+					int effectId = RaldeRixManager.getInstance().getEffectId();
 					if (effectId != -1) {
-						statistic.setSoundEffectId(effectId);
+						statistic.setRaldeRix(effectId);
 					}
 					SongInfomation song = currentPlayer.getSongInfo();
 					if (song != null) {
@@ -1050,13 +1051,13 @@ public class AudioPlayerManager extends PlayerController implements BasePlayer.P
 	private void openMonitorPlayStuck() {
 		try {
 			AppLog.debug(TAG, "openMonitorPlayStuck");
-			String nullQQ = QQPlayerServiceNew.getUserInterface().getNullQQ();
-			SessionInfo session = QQPlayerServiceNew.getUserInterface().getSession();
+			String nullQQ = QQPlayerServiceNew.getMainInterface().getNullQQ();
+			SessionInfo session = QQPlayerServiceNew.getMainInterface().getSession();
 			String uid = session == null ? "" : session.getUid();
-			AVUtil.setWid(String.valueOf(QQPlayerServiceNew.getUserInterface().getWnsWid()));
+			AVUtil.setWid(String.valueOf(QQPlayerServiceNew.getMainInterface().getWnsWid()));
 			AVUtil.setUid(uid);
 			try {
-				if (QQPlayerServiceNew.getUserInterface().getLoginType() == 2) {
+				if (QQPlayerServiceNew.getMainInterface().getLoginType() == 2) {
 					AVUtil.setWx("111111");
 				} else {
 					AVUtil.setQQ(nullQQ);
@@ -1114,7 +1115,7 @@ public class AudioPlayerManager extends PlayerController implements BasePlayer.P
 			return;
 		}
 		fadeStep = 0.15f;
-		currentPlayer.markPausing();
+		currentPlayer.setStateIdle();
 		Message msg = playerHandler.obtainMessage(WHAT_VOLUME);
 		msg.arg1 = 13;
 		fadeInAndSend(msg);

@@ -68,6 +68,14 @@ public abstract class BaseMediaPlayer {
         return getCurrentPosition();
     }
 
+    /**
+     * Byte offset the decoder has read up to in its file. The stand-in players leave reading to
+     * android.media.MediaPlayer and answer 0.
+     */
+    public long getCurrentPositionFromFile() {
+        return 0;
+    }
+
     public abstract int getPlayerState();
 
     public abstract int getSessionId();

@@ -87,6 +87,11 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
         setState(STATE_INITIALIZED);
     }
 
+    public void setDataSource(Context context, Uri uri, java.util.Map<String, String> headers) throws IOException {
+        mediaPlayer.setDataSource(context, uri, headers);
+        setState(STATE_INITIALIZED);
+    }
+
     @Override
     public void setDataSource(FileDescriptor fd) throws IOException {
         mediaPlayer.setDataSource(fd);

@@ -147,6 +147,119 @@ public class PlayInfoStatistic implements Parcelable {
     }
 
     /**
+     * Report codes of setPlayType: a full or a trial play, and the same at the start report.
+     */
+    public static class PlayType {
+        public static final int NORMAL = 0;
+        public static final int TRY = 1;
+        public static final int NORMAL_START = 2;
+        public static final int TRY_START = 3;
+    }
+
+    // Set by the audio player manager; they stay in this process (not parcelled).
+    public int     fileFlag;
+    public String  extraInfo;
+    public int     tryPlayType;
+    public int     playListType;
+    public long    playListId;
+    public int     quality;
+    public String  fileName;
+    public int     sampleRateFlag;
+    public long    finishTime;
+    public int     bufferingCount;
+    public int     decoderType;
+    public int     replayType;
+    public long    firstBufferTime;
+    public String  pendingInfo;
+    public String  errorDetail;
+    public String  downloadInfo;
+    public int     playerType;
+    public String  playerTag;
+
+    /**
+     * fileFlag is 1 when the song has no usable local file; duration goes to audioTime.
+     */
+    public PlayInfoStatistic(long songId, int songType, int fileFlag, int playType, long duration, String source) {
+        this.songId = songId;
+        this.songType = songType;
+        this.fileFlag = fileFlag;
+        this.playType = playType;
+        this.audioTime = duration;
+        this.source = source;
+    }
+
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    public void setPlayType(int tryPlayType) {
+        this.tryPlayType = tryPlayType;
+    }
+
+    public void setPlayListType(int playListType) {
+        this.playListType = playListType;
+    }
+
+    public void setPlayListId(long playListId) {
+        this.playListId = playListId;
+    }
+
+    public void setQuality(int quality) {
+        this.quality = quality;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public void setSampleRateFlag(int sampleRateFlag) {
+        this.sampleRateFlag = sampleRateFlag;
+    }
+
+    /**
+     * Marks the end of the play this statistic describes.
+     */
+    public void finish() {
+        this.finishTime = System.currentTimeMillis();
+    }
+
+    public void setBufferingCount(int bufferingCount) {
+        this.bufferingCount = bufferingCount;
+    }
+
+    public void setDecoderType(int decoderType) {
+        this.decoderType = decoderType;
+    }
+
+    public void setReplayType(int replayType) {
+        this.replayType = replayType;
+    }
+
+    public void setFirstBufferTime(long firstBufferTime) {
+        this.firstBufferTime = firstBufferTime;
+    }
+
+    public void setPendingInfo(String pendingInfo) {
+        this.pendingInfo = pendingInfo;
+    }
+
+    public void setErrorDetail(String errorDetail) {
+        this.errorDetail = errorDetail;
+    }
+
+    public void setDownloadInfo(String downloadInfo) {
+        this.downloadInfo = downloadInfo;
+    }
+
+    public void setPlayerType(int playerType) {
+        this.playerType = playerType;
+    }
+
+    public void setPlayerTag(String playerTag) {
+        this.playerTag = playerTag;
+    }
+
+    /**
      * Fields not set here stay 0 or null until their setters run.
      */
     public PlayInfoStatistic(long j, String str, int i, int i2, String str2, String str3) {
