@@ -62,6 +62,14 @@ public abstract class PluginBase {
     public void onDestroy() {
     }
 
+    /**
+     * The device cookies for host were written. No plugin keeps cookies of its own, so the pages
+     * read the new ones on their next request; the update is only logged.
+     */
+    public static void onCookiesUpdated(String host) {
+        MLog.i(TAG, "cookies updated for " + host);
+    }
+
     /** The sequence number of a request: the text after its last '#', or "" when there is none. */
     public static String getCallbackName(String url) {
         if (TextUtils.isEmpty(url)) {

@@ -15,4 +15,10 @@ public interface DownloadListener {
     void onStarted();
 
     void onStateChanged(int i);
+
+    /**
+     * The running task's percentage moved. Listeners that show no progress keep this empty body.
+     */
+    default void onProgressChanged() {
+    }
 }

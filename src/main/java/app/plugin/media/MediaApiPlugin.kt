@@ -1,5 +1,7 @@
 package app.plugin.media
 
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.ContentResolver
@@ -719,6 +721,7 @@ class MediaApiPlugin : PluginBase() {
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: UriHolder?) {
         val uri = event?.uri
         val rt = runtime

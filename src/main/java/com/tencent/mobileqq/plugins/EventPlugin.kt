@@ -1,5 +1,7 @@
 package com.tencent.mobileqq.plugins
 
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -477,6 +479,7 @@ class EventPlugin : PluginBase() {
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: CustomEvent) {
         val json = JSONObject()
         try {
@@ -492,6 +495,7 @@ class EventPlugin : PluginBase() {
     /**
      * Forwards a go-back to the page if it subscribed to "goback".
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: PayResultCode) {
         MLog.i(tag, "[onEventMainThread] KeyboardCloseEvent .")
         // Forwarded only while the page is subscribed to "goback".
@@ -507,6 +511,7 @@ class EventPlugin : PluginBase() {
     /**
      * keyboardClose
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: ImageFadeConfig?) {
         if (!this@EventPlugin.subscribedEvents.contains("keyboardClose")) {
             return

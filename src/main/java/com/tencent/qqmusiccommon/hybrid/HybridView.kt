@@ -1,5 +1,7 @@
 package com.tencent.qqmusiccommon.hybrid
 
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
@@ -343,6 +345,7 @@ class HybridView(
     /**
      * 处理Activity回调事件
      */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onEventBackgroundThread(event: ActivityMessageEvent) {
         when {
             event.requestCode == 4 -> {

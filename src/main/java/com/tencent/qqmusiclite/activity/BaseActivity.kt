@@ -1,5 +1,7 @@
 package com.tencent.qqmusiclite.activity
 
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -240,6 +242,7 @@ open class BaseActivity : SafeBaseActivity() {
     /**
      * 处理广播
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: AutoCloseBrodcastEvent) {
         val action = event.type
         val autoCloseManagerMainProcess = InstanceManager.getInstance(64) as AutoCloseManagerMainProcess

@@ -1,5 +1,7 @@
 package com.tencent.qqmusic.business.autoclose;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -350,6 +352,7 @@ public class AutoCloseManagerMainProcess extends InstanceManager {
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ProgressState progressState) {
         switch (progressState.getIndex()) {
         case MSG_ON_SERVICE_CONNECTED:

@@ -412,7 +412,7 @@ object MusicUtil {
                             }
                         }
                     } else {
-                        EventBusHelper.register(PayStatusCode())
+                        EventBusHelper.post(PayStatusCode())
                         MLog.d(TAG, "initPlayListAndPlayUsePos: cannot play")
                     }
                 }

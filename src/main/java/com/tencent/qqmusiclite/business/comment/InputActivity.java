@@ -1,5 +1,7 @@
 package com.tencent.qqmusiclite.business.comment;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -797,6 +799,7 @@ public class InputActivity extends FragmentActivity {
      * A CacheKey either deletes one char as a simulated DEL key press or inserts its key text at
      * the cursor. A null event or null text is ignored.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CacheKey cacheKey) {
         if (cacheKey == null) {
             return;

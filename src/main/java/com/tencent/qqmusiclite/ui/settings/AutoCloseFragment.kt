@@ -1,5 +1,7 @@
 package com.tencent.qqmusiclite.ui.settings
 
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
@@ -250,6 +252,7 @@ class AutoCloseFragment : BaseDetailFragment() {
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(autoCloseEvent: AutoCloseEvent) {
         // Only type 0 events are handled. They resync the selected type and restart the countdown
         // when the deadline is still in the future.

@@ -1,5 +1,7 @@
 package com.tencent.qqmusiclite.activity.player.song
 
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
@@ -612,6 +614,7 @@ class PlayerSongFragment : Fragment() {
         coverAlphaAnimator.cancel()
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(progressState: ProgressState) {
         MLog.i(TAG, "receive message type ${progressState.index} songId ${progressState.elapsedTime}")
 

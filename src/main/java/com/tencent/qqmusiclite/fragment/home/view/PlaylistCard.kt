@@ -1,5 +1,7 @@
 package com.tencent.qqmusiclite.fragment.home.view
 
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -254,6 +256,7 @@ class PlaylistCard(
      * Any PayStatusCode event stops the spinner and restores the play icon, whatever the event's
      * content.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: PayStatusCode) {
         MLog.d(tag, "CancelLoadingEvent")
         PlayerUtils.runOnUiThread {
