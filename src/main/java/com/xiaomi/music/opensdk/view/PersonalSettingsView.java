@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.music.base.IdResources;
 import app.music.sdk.base.LayoutResources;
 import app.music.base.OnlineSwitchPrefs;
-import app.music.sdk.base.account.UserInfo2;
+import app.music.base.user.UserInfo2;
 
 public class PersonalSettingsView extends LinearLayout {
 
