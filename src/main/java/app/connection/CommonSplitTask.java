@@ -96,13 +96,13 @@ extends BaseDownloadTask {
                 this.responses.append("e");
                 if (created) {
                     this.responses.append("f");
-                    // Resume point: downloaded starts at the bytes already on disk, and the seek
+                    // Resume point: downloadedSize starts at the bytes already on disk, and the seek
                     // below makes new writes append after them.
-                    this.downloaded = targetFile.length();
+                    this.downloadedSize = targetFile.length();
                     this.outputFile = new RandomAccessFile(targetFile, "rw");
                     this.responses.append("g");
                     if (this.outputFile != null) {
-                        this.outputFile.seek(this.downloaded);
+                        this.outputFile.seek(this.downloadedSize);
                         this.responses.append("h");
                     }
                     this.responses.append("i");
@@ -155,7 +155,7 @@ extends BaseDownloadTask {
     }
 
     @Override
-    public boolean writeData(byte[] data, int offset, int length) throws IOException, Exception {
+    public boolean writeChunk(byte[] data, int offset, int length) throws IOException, Exception {
         if (this.outputFile != null && data != null) {
             if (this.msg.isCancelled()) {
                 try {
@@ -175,8 +175,8 @@ extends BaseDownloadTask {
             }
         }
         // Progress is reported on every call, including calls that wrote nothing.
-        if (this.listener != null) {
-            this.listener.onDownloading(this.total, this.downloaded, this.ready);
+        if (this.callback != null) {
+            this.callback.onDownloading(this.bundle, this.downloadedSize, this.totalSize);
         }
         return true;
     }
