@@ -85,8 +85,8 @@ public class CommuTask extends ConnectTask
         ResponseMsg msg = null;
         try
         {
-            // The tag buffers collect letters showing how far a run got. buildErrorTrace joins
-            // them into errorMessage when a try fails.
+            // The tag buffers collect letters showing how far a run got. buildLogString joins
+            // them into tag when a try fails.
             StringBuffer _tag = new StringBuffer("C");
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 
@@ -121,7 +121,7 @@ public class CommuTask extends ConnectTask
                     // in setDomainIndex when the original domain served the body.
                     int domainIndex = -1;
 
-                    while (enabled && i < getRetryLimit() && !done)
+                    while (enable && i < getRetryLimit() && !done)
                     {
                         _resp = null;
                         StringBuffer _tag2 = new StringBuffer("A");
@@ -137,11 +137,11 @@ public class CommuTask extends ConnectTask
                             { // 请求正常
                                 _tag2.append("F");
 
-                                if (statistics != null)
+                                if (mVelocityStatistics != null)
                                 {
                                     _tag2.append("G");
                                     // 速度测试
-                                    msg.setStatistics(statistics);
+                                    msg.setStatistics(mVelocityStatistics);
                                 }
                                 onProgress(12);
                                 // a failure from here on ends the retries
@@ -159,7 +159,7 @@ public class CommuTask extends ConnectTask
 
                                 MLog.i("CommuTask", "start read data="
                                         + iContentLength);
-                                while (enabled)
+                                while (enable)
                                 {
                                     // The stream field is copied into a local once per chunk. A
                                     // null stream ends reading as if the body were complete.
@@ -171,7 +171,7 @@ public class CommuTask extends ConnectTask
                                         break;
 
                                     _tag3 = new StringBuffer("{");
-                                    if (needsWait())
+                                    if (isFinished())
                                     {
                                         _tag3.append("a");
                                         awaitNotify();
@@ -356,15 +356,15 @@ public class CommuTask extends ConnectTask
                             // switch, and the loop tries again only while i is below the limit.
                             setStatus(-2);
                             errorCode = 1;
-                            errorMessage = buildErrorTrace(_tag, _tag2, _tag3,
-                                    traceInfo) + "#" + e.toString();
+                            tag = buildLogString(_tag, _tag2, _tag3,
+                                    requests) + "#" + e.toString();
                             MLog.e("CommuTask", e);
                         } catch (TimeoutException e)
                         {
                             setStatus(-1);
                             errorCode = 2;
-                            errorMessage = buildErrorTrace(_tag, _tag2, _tag3,
-                                    traceInfo) + "#" + e.toString();
+                            tag = buildLogString(_tag, _tag2, _tag3,
+                                    requests) + "#" + e.toString();
                             MLog.e("CommuTask", e);
                         } catch (IOException e)
                         {
@@ -373,8 +373,8 @@ public class CommuTask extends ConnectTask
                             {
                                 setStatus(-2);
                                 errorCode = 4;
-                                errorMessage = buildErrorTrace(_tag, _tag2,
-                                        _tag3, traceInfo) + "#" + e.toString();
+                                tag = buildLogString(_tag, _tag2,
+                                        _tag3, requests) + "#" + e.toString();
                                 MLog.e("CommuTask", e);
                             } else if (message.equals("No space left on device"))
                             {
@@ -383,24 +383,24 @@ public class CommuTask extends ConnectTask
                                 // matched exactly, the DNS one by substring.
                                 setStatus(-6);
                                 errorCode = 6;
-                                errorMessage = buildErrorTrace(_tag, _tag2,
-                                        _tag3, traceInfo) + "#" + e.toString();
+                                tag = buildLogString(_tag, _tag2,
+                                        _tag3, requests) + "#" + e.toString();
                                 break;
                             } else if (message.contains("Unable to resolve host"))
                             {
                                 MLog.e("CommuTask", "DNS:" + message);
                                 setStatus(-2);
                                 errorCode = 7;
-                                errorMessage = buildErrorTrace(_tag, _tag2,
-                                        _tag3, traceInfo) + "#" + e.toString();
+                                tag = buildLogString(_tag, _tag2,
+                                        _tag3, requests) + "#" + e.toString();
                                 break;
                             } else
                             {
                                 setStatus(-2);
                                 errorCode = 4;
                                 MLog.e("CommuTask", "IOException:" + message);
-                                errorMessage = buildErrorTrace(_tag, _tag2,
-                                        _tag3, traceInfo) + "#" + e.toString();
+                                tag = buildLogString(_tag, _tag2,
+                                        _tag3, requests) + "#" + e.toString();
                                 MLog.e("CommuTask", e);
                             }
                         } catch (Exception e)
@@ -408,8 +408,8 @@ public class CommuTask extends ConnectTask
                             MLog.e("CommuTask", e);
                             setStatus(-2);
                             errorCode = 5;
-                            errorMessage = buildErrorTrace(_tag, _tag2, _tag3,
-                                    traceInfo) + "#" + e.toString();
+                            tag = buildLogString(_tag, _tag2, _tag3,
+                                    requests) + "#" + e.toString();
                         } catch (OutOfMemoryError e)
                         {
                             // OutOfMemoryError must stay ahead of the Error catch, as it is a
