@@ -421,7 +421,7 @@ public class AudioPlayerManager extends PlayerController implements BasePlayer.P
 		}
 		int fileFlag = !song.isFileAvailable() ? 1 : 0;
 		long songId = song.getAddTime();
-		statistic = new PlayInfoStatistic(songId, song.getType(), fileFlag, type, song.getSongDuration(),
+		statistic = new PlayInfoStatistic(songId, song.getType(), fileFlag, type, song.duration,
 				song.getSongSource());
 		statistic.setExtraInfo(song.getExtraInfo());
 		int playType = SongPlayerKt.shouldUseTryPlay(song) ? PlayInfoStatistic.PlayType.TRY
@@ -462,7 +462,7 @@ public class AudioPlayerManager extends PlayerController implements BasePlayer.P
 			AudioManager manager = (AudioManager) context.getSystemService("audio");
 			int headset = 0;
 			try {
-				headset = PlayerProcessHelper.instance.isHeadsetPlugged() ? 1 : 0;
+				headset = QQPlayerServiceNew.getPlaybackHelper((QQPlayerServiceNew) QQPlayerServiceNew.getService()).isHeadsetPlugged() ? 1 : 0;
 				if (headset == 0 && manager != null) {
 					headset = manager.isWiredHeadsetOn() ? 1 : 0;
 				}

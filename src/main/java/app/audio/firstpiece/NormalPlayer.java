@@ -123,7 +123,7 @@ public abstract class NormalPlayer extends BasePlayer {
         }
         if (this.player != null) {
             // When the player reports a duration of 0, the song's stored duration is used instead.
-            return this.player.getDuration() == 0 ? this.songInfo.getSongDuration() : this.player.getDuration();
+            return this.player.getDuration() == 0 ? this.songInfo.duration : this.player.getDuration();
         } else {
             return 0;
         }

@@ -116,6 +116,17 @@ public class SongCacheManager {
      * Switches to the private "oltmp" dir when the shared temp dir is missing, not a directory,
      * not writable, or special storage is in use.
      */
+    /**
+     * True for a file of the user's own (a path outside the play cache directory), false for a
+     * cached or downloaded-for-play file and for an empty path.
+     */
+    public static boolean isLocalPath(String path) {
+        if (path == null || path.length() == 0) {
+            return false;
+        }
+        return !path.startsWith(getCacheDirPath());
+    }
+
     public static String getTempDirPath() {
         String originPath = StorageHelper.getFilePath(8);
         String filePath = originPath;

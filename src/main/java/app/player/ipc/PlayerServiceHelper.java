@@ -32,6 +32,34 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class PlayerServiceHelper {
     public static Context appContext;
 
+    private static final PlayerServiceHelper instance = new PlayerServiceHelper();
+
+    /**
+     * Pending mark of the play statistic: set when a play starts from source 107 and cleared after
+     * that play's statistic is sent. pendingInfo, when present, goes into that statistic.
+     */
+    private volatile boolean pending = false;
+    private volatile String pendingInfo = null;
+
+    public static PlayerServiceHelper getInstance() {
+        return instance;
+    }
+
+    public void setPending(boolean pending) {
+        this.pending = pending;
+        if (!pending) {
+            pendingInfo = null;
+        }
+    }
+
+    public boolean isPendingFor(long songId) {
+        return pending;
+    }
+
+    public String getPendingInfo() {
+        return pendingInfo;
+    }
+
     public static String processName = null;
 
     public static IPlayerService service = null;

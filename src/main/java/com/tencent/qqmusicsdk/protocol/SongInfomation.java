@@ -42,6 +42,10 @@ public class SongInfomation implements Parcelable {
     // file needs decrypting.
     public boolean insertedNext = false;
     public boolean needEncrypt = false;
+    // For the play statistic, not sent across processes: where the play came from and extra report
+    // text, when known.
+    public String songSource;
+    public String extraInfo;
 
     /**
      * Only id is set. Every other field starts at its declared default, with status -1 and
@@ -167,6 +171,14 @@ public class SongInfomation implements Parcelable {
      */
     public boolean isReadyToPlay() {
         return isFileAvailable() || !TextUtils.isEmpty(playUrl);
+    }
+
+    public String getSongSource() {
+        return songSource;
+    }
+
+    public String getExtraInfo() {
+        return extraInfo;
     }
 
     public boolean isInsertedNext() {
