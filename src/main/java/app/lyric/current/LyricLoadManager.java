@@ -63,7 +63,7 @@ public class LyricLoadManager extends InstanceManager implements MainListener.Pr
 	public boolean online = true;
 
 	// 歌词搜索结果回调，结果交给搜索结果列表的监听者
-	public CallbackListener lyricSearchCallback = new CallbackListener.Stub()
+	public CallbackListener lyricSearchCallback = new CallbackListener.CallbackListenerStub()
 	{
 		@Override
 		public void handleState(int state) throws RemoteException
@@ -76,12 +76,12 @@ public class LyricLoadManager extends InstanceManager implements MainListener.Pr
 		{
 			// Only a response to the current requestId is used. A result code of -1 reports -1,
 			// and any other stale or null response reports 30.
-			if (msg != null && msg.getRequestId() == requestId && resultCode == 0)
+			if (msg != null && arg1 == requestId && resultCode == 0)
 			{
 				try
 				{
 					notifyListeners(258, 50);
-					byte[] data = msg.getData();
+					byte[] data = msg.getBody();
 					if (data != null)
 					{
 						LyricSearchResponse response = new LyricSearchResponse();
@@ -133,7 +133,7 @@ public class LyricLoadManager extends InstanceManager implements MainListener.Pr
 					notifyListeners(258, 60);
 				}
 			}
-			else if (msg != null && msg.getRequestId() == requestId && resultCode == -1)
+			else if (msg != null && arg1 == requestId && resultCode == -1)
 			{
 				notifyListeners(258, -1);
 			}

@@ -28,7 +28,7 @@ public class AudioFocusListener extends AudioFocusManager {
     }
 
     @Override
-    public void onAudioFocusChange2(int focusChange) {
+    public void handleFocusChange(int focusChange) {
         // Audio focus callbacks exist only from API 8, so older platforms ignore every change.
         if (Build.VERSION.SDK_INT < 8) {
             return;

@@ -292,7 +292,7 @@ public class MediaScannerManager extends InstanceManager {
                                 if (filterPath2.matches(".*qmc.*")) {
                                     files.add(value);
                                 } else {
-                                    final int format =
+                                    final AudioFormat.AudioType format =
                                             AudioRecognition.
                                                     recognitionAudioFormatByExtensions(filterPath2);
                                     if (AudioFormat.isAudioType(format)) {
