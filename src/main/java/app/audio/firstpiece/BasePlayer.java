@@ -402,6 +402,21 @@ public abstract class BasePlayer {
         triggerObserver();
     }
 
+    /**
+     * Starts playback as startObserver does (the progress observer runs); subclasses also start
+     * their platform player.
+     */
+    public void play() {
+        triggerObserver();
+    }
+
+    /**
+     * Resumes after a pause as startObserver does; subclasses also restart their platform player.
+     */
+    public void resume() {
+        triggerObserver();
+    }
+
     public void setStatePaused() {
         setPlayerState(4);
     }
@@ -495,9 +510,9 @@ public abstract class BasePlayer {
                     // Code 67 on an online source that has already played is only logged, and no
                     // event is dispatched.
                     if (impl_err == 67 && getCurrentPosition() > 0L && self instanceof OnlinePlayer) {
-                        AppLog.info(TAG, "EXCEPTION_TYPE_DECODE CurSongInfo:" + songInfo.toLogString()
+                        AppLog.info(TAG, "EXCEPTION_TYPE_DECODE CurSongInfo:" + songInfo.toString()
                                 + " getCurrTime:" + getCurrentPosition()
-                                + " isLocalType:" + songInfo.isLocalType());
+                                + " isLocalType:" + songInfo.isLocal());
                         break;
                     }
                     dispatchEvent(3, 0, 0);
@@ -601,7 +616,14 @@ public abstract class BasePlayer {
 
     public abstract int getAudioType();
 
-    public abstract int getStreamType();
+    public abstract int getSampleRate();
+
+    /**
+     * Every player here plays on the music stream (stream type 3, set on each platform player).
+     */
+    public int getStreamType() {
+        return 3;
+    }
 
     public long getCurPlayTime() {
         return player.getCurPlayTime();

@@ -1,5 +1,6 @@
 package app.localalbum.scanner;
 
+import app.media.scan.scanner.SupportedTypes;
 import android.content.Context;
 
 import app.localmusic.scan.ProfilerManager;
@@ -41,7 +42,7 @@ public class LocalFileScanner<T> {
 
          @Override
          public void onScanEnd(boolean allScan) {
-            ProfilerManager.getInstance().getProfiler("performance_test").stop();
+            ProfilerManager.getInstance().getProfiler("performance_test").logElapsedUnlabeled();
             MLog.e("FileScanner", "------onScanEnd----------thread id: " + Thread.currentThread().getId());
             // These file and directory queries only feed the log lines below.
             if(LocalFileScanner.this.isScanRunning()) {
@@ -66,7 +67,7 @@ public class LocalFileScanner<T> {
                MLog.e("FileScanner", "scanListener is null!!!!!");
             }
 
-            ProfilerManager.getInstance().getProfiler("performance_test").report("all task finish refresh UI!");
+            ProfilerManager.getInstance().getProfiler("performance_test").logElapsedLabeled("all task finish refresh UI!");
          }
       };
    }
@@ -126,7 +127,7 @@ public class LocalFileScanner<T> {
    }
 
    public boolean isScanRunning() {
-      return SupportedTypes.scanRunning;
+      return SupportedTypes.debugStatus;
    }
 
    public boolean needsFullScan() {

@@ -160,7 +160,7 @@ public class IjkVideoPlayer extends BasePlayer {
                 case MSG_LOADING_FINISHED:
                     {
                         // Samples bandwidth once a second while buffering
-                        BandWidthHelper.INSTANCE.setCallback(new StatsInvoker(this));
+                        BandWidthHelper.INSTANCE.setCallback(new StatsInvoker(this::onBandwidth));
                         // The message re-posts itself, so sampling continues until 702 handling or
                         // stopPlayer removes MSG_LOADING_FINISHED.
                         mainHandler.sendEmptyMessageDelayed(MSG_LOADING_FINISHED, 1000L);
@@ -389,7 +389,7 @@ public class IjkVideoPlayer extends BasePlayer {
     public final void stopPlayer() {
         MLog.d("QQVideoPlayer", "handlerStop");
         this.mode = 0;
-        BandwidthUtil.releaseWakeLock();
+        VideoPlayerUtil.releaseWakeLock();
         this.abandonAudioFocus();
 
         if (this.player != null) {
@@ -968,15 +968,15 @@ public class IjkVideoPlayer extends BasePlayer {
         if (listener != null) {
             MediaItem.MediaSource mediaSource = listener.mediaSource;
             if (mediaSource != null) {
-                BandwidthUtil.acquireWakeLock();
+                VideoPlayerUtil.acquireWakeLock();
 
                 this.requestAudioFocus2();
                 this.logMediaItem(this.listener);
-                BandwidthUtil.registerReporter();
+                VideoPlayerUtil.registerReporter();
                 PlayerLogger.logDebug("QQVideoPlayer", "start to play mv " + listener.name + "-" + listener.mediaSource.mvId + ", mCurResolution is " + listener.mediaSource.resolution);
                 PlayTimeStatistics.markPlayRequest();
                 PlayerLogger.logInfo("QQVideoPlayer", "cancelAllPreloadAsync()");
-                BandwidthUtil.cancelPreload();
+                VideoPlayerUtil.cancelPreload();
 
                 if (this.player == null && this.useIjkPlayer) {
                     PlayerLogger.logError("QQVideoPlayer", "create player error");
@@ -1032,10 +1032,10 @@ public class IjkVideoPlayer extends BasePlayer {
         this.playbackState = 2;
         this.notifyStateChanged();
 
-        BandwidthUtil.initPlayer();
-        BandwidthUtil.setupIjkLog();
-        BandwidthUtil.registerReporter();
-        BandwidthUtil.releaseBandWidth();
+        VideoPlayerUtil.initPlayer();
+        VideoPlayerUtil.setupIjkLog();
+        VideoPlayerUtil.registerReporter();
+        VideoPlayerUtil.releaseBandWidth();
 
         if (this.useIjkPlayer) {
             MLog.d("QQVideoPlayer", "prepare create ijkplayer");

@@ -295,7 +295,7 @@ public class PlayListManager implements PlaybackListener {
     };
 
     public void setSongBitRate(int bitRate) {
-        engine.setSongBitRate(bitRate);
+        engine.setPlayMode(bitRate);
     }
 
     public void removeSongs(ArrayList<SongInfomation> songList) {
@@ -324,7 +324,7 @@ public class PlayListManager implements PlaybackListener {
             // 如果播放的歌曲正好是当前播放的歌曲
             boolean removed;
             synchronized (playListLock) {
-                removed = playList.deleteSongAt(position);
+                removed = playList.eraseSong(position);
             }
             if (removed) {
                 if (PlayStateHelper.isPlayingState(getPlayState())) {
@@ -388,7 +388,7 @@ public class PlayListManager implements PlaybackListener {
             // Indices after position shift down by one, so the focus is looked up again from
             // currentSong.
             synchronized (playListLock) {
-                playList.deleteSongAt(position);
+                playList.eraseSong(position);
                 playFocus = indexOfSong(currentSong);
             }
         }
@@ -410,7 +410,7 @@ public class PlayListManager implements PlaybackListener {
             if (song != null) {
                 int bitRate;
                 try {
-                    song.setCanPlay(QQPlayerServiceNew.getHandleUrlInterface().canPlay(song));
+                    song.setAvailable(QQPlayerServiceNew.getHandleUrlInterface().canPlay(song));
                     bitRate = QQPlayerServiceNew.getHandleUrlInterface().onHandleSongBitRate(song);
                 } catch (Exception e) {
                     AppLog.debug("RecentPlayInfo", "notifyEvent error =" + e.getMessage());
@@ -422,7 +422,7 @@ public class PlayListManager implements PlaybackListener {
                     bitRate = 0;
                 }
                 // 下载一首
-                engine.preload(song, bitRate);
+                engine.canPlay2(song, bitRate);
             }
         }
 
@@ -820,7 +820,7 @@ public class PlayListManager implements PlaybackListener {
         if (pendingList == null) {
             pendingList = list;
         } else {
-            pendingList.appendFrom(list);
+            pendingList.appendPlayList(list);
         }
         AppLog.verbose(TAG, "mMusicPlayListSetPartially.size: "
                 + (pendingList == null ? "null" : pendingList.getPlayListSize()));
@@ -874,6 +874,18 @@ public class PlayListManager implements PlaybackListener {
         return null;
     }
 
+    /**
+     * The list index of the song at the shuffle focus; 0 when the shuffle order has no such entry.
+     */
+    public final int getCurrentIndexInPlayList() {
+        ArrayList<Integer> order = playList.getShufflePlayList();
+        int focus = playList.getShuffleFocus();
+        if (order != null && focus >= 0 && focus < order.size()) {
+            return order.get(focus);
+        }
+        return 0;
+    }
+
     public int indexOfSong(SongInfomation s) {
         synchronized (playListLock) {
             return playList.indexOfSong(s);
@@ -912,7 +924,7 @@ public class PlayListManager implements PlaybackListener {
     // get adjacent song in play list
     public final SongInfomation getAdjacentSong(boolean gotoNext) {
         synchronized (playListLock) {
-            return playList.getAdjacentShuffleSong(currentSong, gotoNext);
+            return playList.getNextShuffleSong(currentSong, gotoNext);
         }
     }
 
@@ -985,7 +997,7 @@ public class PlayListManager implements PlaybackListener {
                     synchronized (playListLock) {
                         currentSong = null;
                         setPlayMode(playMode);
-                        playList.setIncomplete(true);
+                        playList.setNeedCopyList(true);
                         playList
                                 .setPlayListSize(songList.getPlayListSize());
                         playList.addSong(startSong);
@@ -1029,12 +1041,12 @@ public class PlayListManager implements PlaybackListener {
                         // 取消列表被补全标志
                         partialLoading = false;
                         // 置位不是新来的列表
-                        playList.setIncomplete(false);
+                        playList.setNeedCopyList(false);
                     }
                 });
                 playThread.start();
             } else {
-                playList.setIncomplete(false);
+                playList.setNeedCopyList(false);
                 // 列表只有一个歌曲
                 notifyPlaylistChanged();
                 // 清理播放历史
@@ -1187,7 +1199,7 @@ public class PlayListManager implements PlaybackListener {
             SongInfomation tempSong = currentSong;
             AppLog.info(TAG,
                     "rebuild play focus: " + playFocus + "----------"
-                            + (currentSong != null ? currentSong.getName() : "NULL"));
+                            + (currentSong != null ? currentSong.getFileName() : "NULL"));
 
             int timesCount = 0;
             ArrayList<SongInfomation> song = playList.getPlayList();
@@ -1284,7 +1296,7 @@ public class PlayListManager implements PlaybackListener {
     public void onSongQueryDone(SongInfomation song, boolean isNeedCheck,
                                 int cacheType) {
     	AppLog.info(TAG, "onSongQueryDone " + isNeedCheck);
-        ((AudioPlayerManager) engine).onSongQueryDone(song, isNeedCheck,
+        ((AudioPlayerManager) engine).onQueryDone(song, isNeedCheck,
                 cacheType);
     }
 
@@ -1306,7 +1318,7 @@ public class PlayListManager implements PlaybackListener {
 
         // 判断索引是否已满
         if ((playMode == 104 || playMode == 105)
-                && (playList.isShuffleEnd())
+                && (playList.isShuffleListEnd())
                 || playMode == 103
                 && playFocus == playList.getPlayListSize() - 1) {
             if (playedIndices.size() == playList.getPlayListSize()) {
@@ -1368,7 +1380,7 @@ public class PlayListManager implements PlaybackListener {
     }
 
     public final int getCurrentQuality() {
-        return engine.getQuality();
+        return engine.getErrorCode();
     }
 
     /**
@@ -1410,7 +1422,7 @@ public class PlayListManager implements PlaybackListener {
         if (!ApnManager.isWifiNetWork()
                 && ApnManager.isNetworkAvailable()) {
             // 当前为移动网络
-            if (!songInfo.isDownloaded() && !songInfo.isLocalFile()) {
+            if (!songInfo.isFileAvailable() && !songInfo.isLocal()) {
                 // 不为本地歌曲
                 try {
                     if (!hasShown2g3g && ConfigPreferences.getInstance().getMobileFlowRemind()) {
@@ -1445,7 +1457,7 @@ public class PlayListManager implements PlaybackListener {
         playState = 1003;
 
         try {
-            if (!song.isLocalFile()) {
+            if (!song.isLocal()) {
                 int qualityLevel = QQPlayerServiceNew.getHandleUrlInterface()
                         .onHandleSongBitRate(song);
                 setSongBitRate(qualityLevel);
@@ -1684,8 +1696,8 @@ public class PlayListManager implements PlaybackListener {
      */
     public int pause(boolean immediate) {
         if (PlayStateHelper.isPlaying()
-                || PlayStateHelper.isBuffering()) {
-            engine.pause(immediate);// 暂停
+                || PlayStateHelper.isLoadingState(getPlayState())) {
+            engine.setMuted(immediate);// 暂停
             return 0;
         } else {
             notifyError(21, "pause");
@@ -1712,7 +1724,7 @@ public class PlayListManager implements PlaybackListener {
                 notifyError(6, "resume" + 6);
                 return 6;
             }
-            engine.resume(immediate);// 继续播放
+            engine.setLooping(immediate);// 继续播放
             return 0;
         } else {
             notifyError(21, "resume" + 21);
@@ -1726,8 +1738,8 @@ public class PlayListManager implements PlaybackListener {
     public int switchToHighQuality(int source) {
         int ret = 0;
         try {
-            if (currentSong != null && currentSong.isLocalFile()) {
-                AppLog.error(TAG, "playHQ--> local song ignore song:" + currentSong.getName());
+            if (currentSong != null && currentSong.isLocal()) {
+                AppLog.error(TAG, "playHQ--> local song ignore song:" + currentSong.getFileName());
                 return 0;
             }
 
@@ -1773,7 +1785,7 @@ public class PlayListManager implements PlaybackListener {
             // 防止频繁切换
             safeAnchor = false;
             resetSafeAnchor();
-            long rtn = engine.seek((int) progress);
+            long rtn = engine.seekTo((int) progress);
             return rtn;
         } else {
             AppLog.error(TAG, "seek error safeAnchor == false");
@@ -1796,7 +1808,7 @@ public class PlayListManager implements PlaybackListener {
     }
 
     public final int stopEngine(boolean isFade) {
-        engine.stop(isFade);
+        engine.setEqualizerEnabled(isFade);
         return 0;
     }
 
@@ -1819,19 +1831,19 @@ public class PlayListManager implements PlaybackListener {
 
     public boolean isEnginePrepared() {
         if (engine != null)
-            return engine.isReady();
+            return engine.isPrepared();
         return false;
     }
 
     public void releaseEngine() {
         if (engine != null) {
-            engine.release();
+            engine.pause();
         }
     }
 
     public int getEngineStatus() {
         if (engine != null) {
-            return engine.getStatus();
+            return engine.getVolume();
         }
         return 0;
     }
@@ -1841,13 +1853,13 @@ public class PlayListManager implements PlaybackListener {
         if (PlayStateHelper.isErrorState(state)) {
             return 0;
         } else {
-            long duration = engine.getCurrentTime();
+            long duration = engine.getDurationMillis();
             return duration;
         }
     }
 
     public long getDuration() {
-        return engine.getDuration();
+        return engine.getBufferedTime();
     }
 
     public long getBufferedPosition() {
@@ -1855,7 +1867,7 @@ public class PlayListManager implements PlaybackListener {
         if (PlayStateHelper.isErrorState(state)) {
             return 0;
         } else {
-            return engine.getBufferedPosition();
+            return engine.getCurrentPosition();
         }
     }
 
@@ -1864,7 +1876,7 @@ public class PlayListManager implements PlaybackListener {
         if (PlayStateHelper.isErrorState(state)) {
             return 0;
         } else {
-            return engine.getBufferedDuration();
+            return engine.getSeekPosition();
         }
     }
 
@@ -1940,7 +1952,7 @@ public class PlayListManager implements PlaybackListener {
     }
 
     public int getCurrentBitRate() {
-        return engine.getBitRate();
+        return engine.getPlayMode();
     }
 
     /**
@@ -1959,7 +1971,7 @@ public class PlayListManager implements PlaybackListener {
                     true, 4);
             if (mIdList != null && mIdList.size() > 0) {
                 for (SongInfomation item : mIdList) {
-                    if (item.isDownloaded())
+                    if (item.isFileAvailable())
                         continue;
                     temp.add(item);
                 }
@@ -1979,7 +1991,7 @@ public class PlayListManager implements PlaybackListener {
                 int m = (playPosition + i + 1) % (listSize);
                 if (m < listSize) {
                     adjacentTrack = oldList.get(m);
-                    if (!adjacentTrack.isDownloaded()) {
+                    if (!adjacentTrack.isFileAvailable()) {
                         index_size++;
                         if (index_size > count)
                             break;
@@ -2004,7 +2016,7 @@ public class PlayListManager implements PlaybackListener {
     }
 
     public void resetEngine() {
-        engine.reset();
+        engine.stop();
     }
 
     public final boolean isPrefetchSource() {
@@ -2120,7 +2132,7 @@ public class PlayListManager implements PlaybackListener {
     public int clearPlayList() {
         notifyPlayListEnd();
         synchronized (playListLock) {
-            playList.clear();
+            playList.clearPlayList();
         }
         playFocus = -1;
         currentSong = null;

@@ -24,8 +24,8 @@ import android.widget.Toast;
 import com.tencent.config.BroadcastAction;
 import com.tencent.config.QQMusicConfig;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusic.innovation.common.storage.StorageVolume;
-import com.tencent.qqmusic.innovation.common.util.ApnManager;
+import com.tencent.qqmusiccommon.storage.StorageVolume;
+import com.tencent.qqmusiccommon.util.ApnManager;
 import com.tencent.qqmusic.innovation.common.util.JarURLMonitor;
 import com.tencent.qqmusic.innovation.common.util.soloader.SoConfig;
 import com.tencent.qqmusic.innovation.common.util.soloader.SoLibraryManager;
@@ -157,7 +157,7 @@ public class QQPlayerServiceNew extends Service {
      */
     public PlayEventCallback playerStateListener = new PlayEventCallback.Stub() {
         @Override
-        public void onEvent(int event, int arguement1, int arguement2) {
+        public void onPlayEvent(int event, int arguement1, int arguement2) {
             // Only event 10 is acted on; every other event is ignored. The session manager is not
             // null-checked here, so this relies on the local AudioFocusManager existing.
             if(event == 10) {
@@ -166,16 +166,16 @@ public class QQPlayerServiceNew extends Service {
 
         }
         @Override
-        public void onPlayListChanged() {
+        public void onPlayListChange() {
             playListChanged = true;
             sendActionBroadcast(BroadcastAction.getPlayListChangedAction(), (String)null);
         }
         @Override
-        public void onSongChanged() {
+        public void onPlaySongChange() {
             sendActionBroadcast(BroadcastAction.getPlaySongChangedAction(), (String)null);
         }
         @Override
-        public void onStateChanged(int state) {
+        public void onPlayStateChange(int state) {
             initCarEffects(QQPlayerServiceNew.this);
             int playState = PlayListManager.getInstance(getService()).getPlayState();
             AppLog.debug("QQPlayerServiceNew", "notifyStateChanged state: " + playState);
@@ -192,7 +192,7 @@ public class QQPlayerServiceNew extends Service {
 
                 // apply effect and eqSetting
                 setSoundEffect(QQPlayerServiceNew.this, RaldeRixManager.getInstance().getEffectType(), RaldeRixManager.getInstance().getEffectId(), true);
-                String eqSettingStr = RaldeRixManager.getInstance().getConfig().values.get(EqSetting.DEFAULT.name);
+                String eqSettingStr = RaldeRixManager.getInstance().getConfig().currentEqSetting.get(EqSetting.DEFAULT.name);
                 EqSetting eqSetting = EqSetting.parse(eqSettingStr, 10);
                 setEqSetting(QQPlayerServiceNew.this, eqSetting, true);
             }
@@ -210,11 +210,11 @@ public class QQPlayerServiceNew extends Service {
             sendActionBroadcast(BroadcastAction.getPlayStateChangedAction(), (String)null);
         }
         @Override
-        public void onPlayModeChanged() throws RemoteException {
+        public void onPlayModeChange() throws RemoteException {
             sendActionBroadcast(BroadcastAction.getPlayModeChangedAction(), (String)null);
         }
         @Override
-        public void onInfo(int state, int percent, String lyric) {}
+        public void onError(int state, int percent, String lyric) {}
 
     };
 
@@ -404,7 +404,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public String getSongName() {
+        public String getBigDataStoragePath() {
             // The storage-backed getters return "", false or an empty list when BaseStorageHelper
             // failed in onCreate and storageManager stayed null.
             return storageManager != null ? storageManager.getBigDataStoragePath() : "";
@@ -432,7 +432,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public String getArtistName() throws RemoteException {
+        public String getMainPath() throws RemoteException {
             return storageManager != null ? storageManager.getMainPath() : "";
         }
 
@@ -447,7 +447,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public String getAlbumName() throws RemoteException {
+        public String getBigDataMainPath() throws RemoteException {
             return storageManager != null ? storageManager.getBigDataMainPath() : "";
         }
 
@@ -457,7 +457,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public boolean isLocalSong(String path) throws RemoteException {
+        public boolean setBigDataStoragePath(String path) throws RemoteException {
             return storageManager != null ? storageManager.setBigDataStoragePath(path, true) : false;
         }
 
@@ -467,7 +467,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public String getCurrentUrl() throws RemoteException {
+        public String getSdCardState() throws RemoteException {
             return storageManager != null ? storageManager.getSdCardState() : "";
         }
 
@@ -529,7 +529,7 @@ public class QQPlayerServiceNew extends Service {
 
         @Override
         public int getPlayerState() throws RemoteException {
-            return PlayListManager.getInstance(getService()).getDefaultState();
+            return PlayListManager.getInstance(getService()).getEngineStatus();
         }
 
         @Override
@@ -545,7 +545,7 @@ public class QQPlayerServiceNew extends Service {
 
         @Override
         public int getBufferPercent() throws RemoteException {
-            return PlayListManager.getInstance(getService()).getBufferPercent();
+            return PlayListManager.getInstance(getService()).getPlayListTotal();
         }
 
 
@@ -582,7 +582,7 @@ public class QQPlayerServiceNew extends Service {
 
 
         @Override
-        public boolean hasSdcard() throws RemoteException{
+        public boolean isSdcardAvailable() throws RemoteException{
             return storageManager != null ? storageManager.isSdcardAvailable() : false;
         }
 
@@ -623,7 +623,7 @@ public class QQPlayerServiceNew extends Service {
             // The cast requires an ArrayList. Lists that arrive over AIDL are unmarshalled as
             // ArrayList, so remote callers meet this requirement. A local caller passing any other
             // List type gets a ClassCastException.
-            PlayListManager.getInstance(getService()).removeSongList((ArrayList<SongInfomation>) songInfoList);
+            PlayListManager.getInstance(getService()).removeSongs((ArrayList<SongInfomation>) songInfoList);
 
         }
 
@@ -643,7 +643,7 @@ public class QQPlayerServiceNew extends Service {
         public void setCurrentSong(SongInfomation songInfo) throws RemoteException{
             if (MediaAliveState.isAlive()) {
                 if (MediaControlServiceHelper.isMediaServiceOpen()) {
-                    MediaControlServiceHelper.mediaService.updateSong(songInfo);
+                    MediaControlServiceHelper.mediaService.setSongInfo(songInfo);
                 }
             }
             else if (getMediaSessionManager() != null) {
@@ -748,18 +748,18 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public String getSongUrlAt(int index) throws RemoteException {
+        public String getFilePath(int index) throws RemoteException {
             return storageManager != null ? storageManager.getFilePath(index) : "";
         }
 
         @Override
-        public List<String> getPlaylistIds() {
+        public List<String> getStoragePaths() {
             return storageManager != null ? storageManager.getStoragePaths() : new ArrayList<>();
         }
 
 
         @Override
-        public String getCoverUrl(String path, boolean flag) throws RemoteException {
+        public String getBackupLocationPath(String path, boolean flag) throws RemoteException {
             return storageManager != null ? storageManager.getBackupLocationPath(path, flag) : "";
         }
 
@@ -783,7 +783,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public List<String> getDownloadIds() throws RemoteException {
+        public List<String> getRawStoragePaths() throws RemoteException {
             return storageManager != null ? storageManager.getRawStoragePaths() : new ArrayList<>();
         }
 
@@ -820,7 +820,7 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public int getAudioFormat() throws RemoteException {
+        public int getPlaylistIndex() throws RemoteException {
             return PlayListManager.getInstance(getService()).getPlayListTotal();
         }
 
@@ -872,7 +872,7 @@ public class QQPlayerServiceNew extends Service {
 
 
         @Override
-        public String getCurrentAlbumArt() {
+        public String getStoragePath() {
             return storageManager != null ? storageManager.getStoragePath() : "";
         }
 
@@ -905,7 +905,7 @@ public class QQPlayerServiceNew extends Service {
 
 
         @Override
-        public AudioInformation getAudioInfo(String url) throws RemoteException {
+        public AudioInformation getAudioInformation(String url) throws RemoteException {
             return PlayerProcessHelper.getInstance().getAudioInformation(url);
         }
 
@@ -1540,7 +1540,7 @@ public class QQPlayerServiceNew extends Service {
             AppLog.logException("QQPlayerServiceNew", e);
         }
 
-        PlayerProcessHelper.getInstance().init(service);
+        PlayerProcessHelper.getInstance().attachService(service);
 
         Log.i("QQPlayerServiceNew", "service onCreate End");
 

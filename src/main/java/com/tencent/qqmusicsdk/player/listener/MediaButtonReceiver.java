@@ -14,12 +14,13 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
 import com.tencent.config.QQMusicConfig;
-import com.tencent.qqmusic.innovation.common.util.Util4Common;
+import com.tencent.qqmusiccommon.util.Util4Common;
+import device.hardware.info.util.SupportedTypes;
 import com.tencent.qqmusicplayerprocess.service.QQPlayerServiceNew;
 
 import app.player.PlayStateHelper;
 import app.log.AppLog;
-import app.player.core.util.CacheLimits;
+import app.music.player.config.CacheLimits;
 import app.player.ipc.PlayerServiceHelper;
 
 import java.util.List;
@@ -81,7 +82,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
     }
 
     public MediaButtonReceiver() {
-        isMiui = Util4Common.isRomVersionMIUI();
+        isMiui = Util4Common.isRomVersionMIUI(SupportedTypes.getDeviceModel());
     }
 
     /**
