@@ -12,7 +12,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-internal object `ComposableSingletons$LazyColumnForTopListKt` {
+internal object ComposableSingletons_LazyColumnForTopListKt {
 
     // Divider shown inside an AnimatedVisibility block
     private val content: @Composable AnimatedVisibilityScope.() -> Unit = {
@@ -35,7 +35,7 @@ internal object `ComposableSingletons$LazyColumnForTopListKt` {
     ) as Function3<AnimatedVisibilityScope, Composer, Int, Unit>
 }
 
-internal object `ComposableSingletons$LazyColumn2Kt` {
+internal object ComposableSingletons_LazyColumn2Kt {
 
     // Divider shown inside an AnimatedVisibility block
     private val content: @Composable AnimatedVisibilityScope.() -> Unit = {

@@ -14,7 +14,7 @@ import app.ui.style.accentColor
 /**
  * Each button content is built once and shared, since neither block reads any outer value.
  */
-internal object `ComposableSingletons$CreateFolderViewKt` {
+internal object ComposableSingletons_CreateFolderViewKt {
     val cancelButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             stringResource(StringRes.cancel),

@@ -21,7 +21,7 @@ import app.ui.style.highlightColor
 /**
  * Each lambda is built once and shared, since neither block reads any outer value.
  */
-internal object `ComposableSingletons$SearchBoxKt` {
+internal object ComposableSingletons_SearchBoxKt {
     /**
      * The tint replaces the drawable's own colors with the theme highlight color, so the icon
      * matches the negative button text.

@@ -6,7 +6,7 @@ import androidx.compose.ui.res.stringResource
 import app.res.StringRes
 
 object ComposableSingletons {
-    object PopupPromotionItemKt {
+    object PopupPromotionItemLambdas {
         /**
          * One shared lambda renders PopupPromotionItem with the local_view_by_guide string.
          */
