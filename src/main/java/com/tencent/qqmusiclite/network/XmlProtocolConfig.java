@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.tencent.config.QQMusicConfig;
-import com.tencent.qqmusic.innovation.common.util.Util;
+import com.tencent.qqmusiccommon.util.Util;
 import com.tencent.qqmusiccommon.util.Util4Phone;
 
 import app.base.device.info.SupportedTypes;

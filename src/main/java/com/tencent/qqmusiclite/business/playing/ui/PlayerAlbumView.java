@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.appconfig.QQMusicUIConfig;
-import com.tencent.qqmusiccommon.util.Util4File;
+import com.tencent.qqmusiccommon.storage.Util4File;
 import com.tencent.qqmusiccommon.util.crash.CrashHandler;
 
 import app.res.InstanceManager;
