@@ -34,6 +34,26 @@ public class ResolutionInfo implements Comparable<ResolutionInfo> {
         return resolutionList.indexOf(name);
     }
 
+    /** The name shown for a resolution name; the name itself when unknown. */
+    public static String getReadableResolution(String name) {
+        switch (name == null ? "" : name) {
+            case "sd":
+                return "\u6807\u6e05";
+            case "hd":
+                return "\u9ad8\u6e05";
+            case "shd":
+                return "\u8d85\u6e05";
+            case "fhd":
+                return "\u84dd\u5149";
+            default:
+                return name;
+        }
+    }
+
+    public String toReadableString() {
+        return getReadableResolution(resolution);
+    }
+
     @Override
     public int compareTo(ResolutionInfo other) {
         return Integer.compare(type, other.type);

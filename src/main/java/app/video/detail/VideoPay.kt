@@ -28,5 +28,8 @@ data class VideoPay(
     @SerializedName("payment_end_time")
     val paymentEndTime: Int = 0,
     @SerializedName("price")
-    val price: Int = 0
+    val price: Int = 0,
+    // read by VideoUtil when it fills the MV info; no key of the response is known for them
+    val playIndex: Int = 0,
+    val mvType: Int = 0
 )

@@ -165,7 +165,7 @@ class VideoPlayerActivity : BaseActivity() {
         binding = DataBindingUtil.setContentView(this, LayoutIds.activity_video_player)
         binding.lifecycleOwner = this
         binding.viewModel = viewModel
-        viewModel.initStateObservers()
+        viewModel.initAdapters()
         viewModel.initPlayer(this)
         // If the music player cannot be queried, treat music as stopped so onDestroy does not try
         // to resume it.
@@ -178,8 +178,8 @@ class VideoPlayerActivity : BaseActivity() {
 
         // Started in landscape, so open straight into fullscreen with the navigation bar hidden.
         if (resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT) {
-            viewModel.layoutParamsLiveData.value = viewModel.createFullscreenLayoutParams()
-            viewModel.smallScreenFlag.value = false
+            viewModel.playerLayoutParams.value = viewModel.fullscreenLayoutParams()
+            viewModel.verticalFullscreen.value = false
             hideNavigationBar()
             // Any non-portrait value is forced to landscape so later orientation checks in this
             // class take the landscape branches.
@@ -187,17 +187,17 @@ class VideoPlayerActivity : BaseActivity() {
         }
 
         //Event Observers are defined here
-        viewModel.titleEvent.observe(this, this::onJumpVid)
-        viewModel.nextEvent.observe(this, this::onFinishSelfChanged)
-        viewModel.playerPair.observe(this, this::onPlayRequested)
-        viewModel.allowPlayEvent.observe(this, this::onBackArrowEvent)
-        viewModel.toastEvent.observe(this, this::onLoginFirstChanged)
-        viewModel.noWifiEvent.observe(this, this::onErrorDialogChanged)
-        viewModel.nextPlayFlag.observe(this, this::onOffShelfChanged)
+        viewModel.openVideoEvent.observe(this, this::onJumpVid)
+        viewModel.finishSelf.observe(this, this::onFinishSelfChanged)
+        viewModel.refreshRequest.observe(this, this::onPlayRequested)
+        viewModel.backEvent.observe(this, this::onBackArrowEvent)
+        viewModel.loginFirst.observe(this, this::onLoginFirstChanged)
+        viewModel.completionErrorEvent.observe(this, this::onErrorDialogChanged)
+        viewModel.offShelf.observe(this, this::onOffShelfChanged)
         viewModel.fullscreenEvent.observe(this, this::onNavigationBarChanged)
-        viewModel.songInfoEventMore.observe(this, this::onRelativeSongClicked)
-        viewModel.expandEvent.observe(this, this::onExpandOrientation)
-        viewModel.songInfoEvent.observe(this, this::onShowActionSheet)
+        viewModel.playSongEvent.observe(this, this::onRelativeSongClicked)
+        viewModel.orientationChangeEvent.observe(this, this::onExpandOrientation)
+        viewModel.songMoreEvent.observe(this, this::onShowActionSheet)
 
         val networkListener = IntentFilter()
         networkListener.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
@@ -240,7 +240,7 @@ class VideoPlayerActivity : BaseActivity() {
                                 )
                                 // Close Fullscreen
                                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-                                viewModel.landscapeFlag.value = false
+                                viewModel.fullscreen.value = false
                             }
                             oldOrientation = Configuration.ORIENTATION_PORTRAIT
                         } else if (orientation in 80..100) {
@@ -254,7 +254,7 @@ class VideoPlayerActivity : BaseActivity() {
                                 )
                                 // Open Fullscreen
                                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
-                                viewModel.landscapeFlag.value = true
+                                viewModel.fullscreen.value = true
                             }
                             oldOrientation = Configuration.ORIENTATION_LANDSCAPE
                         } else if (orientation in 260..280) {
@@ -268,7 +268,7 @@ class VideoPlayerActivity : BaseActivity() {
                                 )
                                 // Open Fullscreen
                                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-                                viewModel.landscapeFlag.value = true
+                                viewModel.fullscreen.value = true
                             }
                             oldOrientation = Configuration.ORIENTATION_LANDSCAPE
                         }
@@ -282,7 +282,7 @@ class VideoPlayerActivity : BaseActivity() {
                             )
                             // Close Fullscreen
                             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-                            viewModel.landscapeFlag.value = false
+                            viewModel.fullscreen.value = false
                         }
                         oldOrientation = Configuration.ORIENTATION_PORTRAIT
                     }
@@ -333,8 +333,8 @@ class VideoPlayerActivity : BaseActivity() {
             MLog.d(logTag, "wifi listener :not wifi, cannot play at mobile network")
             // The overlay and report happen only if the video was actually playing.
             if (viewModel.player?.isPlaying == true) {
-                viewModel.pause2()
-                viewModel.noWifiVisible.value = true
+                viewModel.pause()
+                viewModel.noWifiTipVisible.value = true
                 ClickExpoReport(6000076, 1).report()
             }
         }
@@ -343,7 +343,7 @@ class VideoPlayerActivity : BaseActivity() {
     fun onHeadsetPlugChanged(isConnected:Boolean){
         if (!isConnected) {
             MLog.d(logTag, "headset is not connected")
-            viewModel.pause2()
+            viewModel.pause()
         }
     }
 
@@ -356,7 +356,7 @@ class VideoPlayerActivity : BaseActivity() {
 
     fun onPlayRequested(pair: Pair<String,Long>?){
         if(pair != null){
-            viewModel.fetchVideoInfo2(pair.first, pair.second)
+            viewModel.fetchVideoInfo(pair.first, pair.second)
         }
     }
 
@@ -431,7 +431,7 @@ class VideoPlayerActivity : BaseActivity() {
                     skipResumeOnStart = true
                     // Rebuilds the list so only the item whose songId equals the clicked song's id
                     // shows the pause icon and highlight colours.
-                    viewModel.relativeSongList.value = viewModel.relativeSongList.value?.mapIndexed {
+                    viewModel.relativeSongs.value = viewModel.relativeSongs.value?.mapIndexed {
                             index, relativeSongInfo ->
                         val isPlaying = info.id == relativeSongInfo.songId
                         RelativeSongInfo(
@@ -466,8 +466,8 @@ class VideoPlayerActivity : BaseActivity() {
         // Event 200 with an active song pauses the video.
         if (event == 200 && PlayStateHelper.isSongActive()) {
             MLog.d(logTag, "Music start play, pause video")
-            if (viewModel.isPlayingFlag.value == true) {
-                viewModel.pause2()
+            if (viewModel.playingState.value == true) {
+                viewModel.pause()
             } else {
                 // Already paused, so make sure onStart does not restart it over the music.
                 resumeVideoOnStart = false
@@ -549,8 +549,8 @@ class VideoPlayerActivity : BaseActivity() {
         var index: Int = intent.getIntExtra(VIDEO_PLAY_INDEX, 0)
         val lastPos = intent.getLongExtra("TAG_PLAY_POSITION_STORE", 0)
 
-        viewModel.setMediaTitle(intent.getStringExtra(REPORT_SONG_MID_TAG))
-        viewModel.setMediaSubtitle(intent.getStringExtra(REPORT_SEARCH_KEY_TAG))
+        viewModel.reportFrom = intent.getStringExtra(REPORT_SONG_MID_TAG)
+        viewModel.reportSource = intent.getStringExtra(REPORT_SEARCH_KEY_TAG)
         var reportFromPath = intent.getStringExtra(REPORT_FROM_PATH_TAG) ?: ""
         if(reportFromPath.isEmpty()){
             reportFromPath = PathTracker.buildPath()
@@ -570,7 +570,7 @@ class VideoPlayerActivity : BaseActivity() {
                     reportFromPath += ",42800054"
             }
         }
-        viewModel.setMediaExtra(reportFromPath)
+        viewModel.reportTrace = reportFromPath
 
         // Nothing to play in either form, so the page closes with a tip.
         if(pendingPlayUrl.isNullOrEmpty() && SafeStringList.items.isEmpty()){
@@ -583,7 +583,7 @@ class VideoPlayerActivity : BaseActivity() {
                 MLog.d(logTag, "parseIntent: play url is empty")
                 // Only a vid is known, so its info is fetched with the restored position (0 unless
                 // saved). An empty vid is passed if getItem gives null.
-                viewModel.fetchVideoInfo2(SafeStringList.getItem(index) ?: "", lastPos)
+                viewModel.fetchVideoInfo(SafeStringList.getItem(index) ?: "", lastPos)
             } else {
                 MLog.d(logTag, "parseIntent: play url")
             }
@@ -630,9 +630,9 @@ class VideoPlayerActivity : BaseActivity() {
     fun onNetworkChanged() {
         // The favourite flag follows connectivity: false while offline, true once connected.
         if (!NetworkUtils.isConnected()) {
-            viewModel.hasFavorFlag.value = false
+            viewModel.networkConnected.value = false
         } else {
-            viewModel.hasFavorFlag.value = true
+            viewModel.networkConnected.value = true
         }
     }
 
@@ -651,35 +651,35 @@ class VideoPlayerActivity : BaseActivity() {
         // on this press.
         if(viewModel.resolutionViewVisible.value == true) {
             MLog.d(logTag, "onBackPressed hide resolution view")
-            viewModel.resolutionPanelVisible.value = true
+            viewModel.resolutionTextVisible.value = true
             viewModel.resolutionViewVisible.value = false
         }
         else
         // if the current orientation is landscape, return to the portrait small screen
         if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE ||
-            viewModel.landscapeFlag.value == true
+            viewModel.fullscreen.value == true
         ) {
             // This branch runs when the configuration is landscape or landscapeFlag is true.
             MLog.d(logTag, "onBackPressed on landscape")
             // Close Fullscreen
-            if(viewModel.landscapeFlag.value == false){
+            if(viewModel.fullscreen.value == false){
                 finish()
             }
-            viewModel.smallScreenFlag.value = false
+            viewModel.verticalFullscreen.value = false
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-            viewModel.layoutParamsLiveData.value = viewModel.createSmallLayoutParams()
-            viewModel.landscapeFlag.value = false
+            viewModel.playerLayoutParams.value = viewModel.smallLayoutParams()
+            viewModel.fullscreen.value = false
             viewModel.playControlVisible.value = false
             showNavigationBar()
         } else {
             MLog.d(logTag, "onBackPressed on portrait")
             // A portrait-configured screen showing a horizontal video in its enlarged layout
             // shrinks back instead of closing.
-            if(viewModel.videoHorizontal.value == true) {
-                if(viewModel.smallScreenFlag.value == true) {
+            if(viewModel.verticalVideo.value == true) {
+                if(viewModel.verticalFullscreen.value == true) {
                     MLog.d(logTag, "onBackPressed on portrait, vertical video. change to small screen")
-                    viewModel.layoutParamsLiveData.value = viewModel.createSmallLayoutParams()
-                    viewModel.smallScreenFlag.value = false
+                    viewModel.playerLayoutParams.value = viewModel.smallLayoutParams()
+                    viewModel.verticalFullscreen.value = false
                     viewModel.playControlVisible.value = false
                     showNavigationBar()
                     return
@@ -693,13 +693,13 @@ class VideoPlayerActivity : BaseActivity() {
         MLog.d(logTag,"onConfigurationChanged")
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             MLog.d(logTag,"onConfigurationChanged to landscape")
-            viewModel.layoutParamsLiveData.value = viewModel.createFullscreenLayoutParams()
-            viewModel.smallScreenFlag.value = false
+            viewModel.playerLayoutParams.value = viewModel.fullscreenLayoutParams()
+            viewModel.verticalFullscreen.value = false
             hideNavigationBar()
         } else {
             MLog.d(logTag,"onConfigurationChanged to landscape")
-            viewModel.layoutParamsLiveData.value = viewModel.createSmallLayoutParams()
-            viewModel.smallScreenFlag.value = false
+            viewModel.playerLayoutParams.value = viewModel.smallLayoutParams()
+            viewModel.verticalFullscreen.value = false
             showNavigationBar()
         }
         // Both branches set smallScreenFlag to false and hide the play controls after any
@@ -734,7 +734,7 @@ class VideoPlayerActivity : BaseActivity() {
         MusicPlayerHelper.getInstance().unregisterEventHandleInterface(musicEventHandler)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         MLog.d(logTag, "onNewIntent")
         super.onNewIntent(intent)
         intent?.let {
@@ -765,7 +765,7 @@ class VideoPlayerActivity : BaseActivity() {
         super.onStart()
         // Playback is allowed only when the no-wifi overlay is exactly false; a null value keeps
         // the player paused.
-        if (viewModel.noWifiVisible.value == false) {
+        if (viewModel.noWifiTipVisible.value == false) {
             viewModel.player?.playWhenReady = !skipResumeOnStart
         } else {
             viewModel.player?.playWhenReady = false
@@ -773,7 +773,7 @@ class VideoPlayerActivity : BaseActivity() {
         // Resume only if the video was playing at onStop, wifi permits it and no related song was
         // just started.
         if (resumeVideoOnStart) {
-            if (viewModel.noWifiVisible.value == false && !skipResumeOnStart) {
+            if (viewModel.noWifiTipVisible.value == false && !skipResumeOnStart) {
                 MLog.d(logTag, "onStart: to resume")
                 viewModel.resume()
             }
@@ -784,9 +784,9 @@ class VideoPlayerActivity : BaseActivity() {
     override fun onStop() {
         MLog.d(logTag, "onStop")
         // Read before pause2 so the playing state at stop time is kept for onStart.
-        resumeVideoOnStart = (viewModel.isPlayingFlag.value == true)
+        resumeVideoOnStart = (viewModel.playingState.value == true)
         super.onStop()
-        viewModel.pause2()
+        viewModel.pause()
         viewModel.player?.playWhenReady = false
     }
 

@@ -4,14 +4,13 @@ import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.innovation.common.util.UtilContext
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.block.LoginBlock
-import com.tencent.qqmusiclite.core.di.Provider
+import com.tencent.qqmusiclite.manager.FavorManager
 import app.ui.thread.BannerTips
 
 internal suspend fun loginVideoPlayer(activity: VideoPlayerActivity) {
-    val favoriteSingerList = Provider.get().favoriteSingerList
-    // The loading banner is shown only when the favorite singer list is not yet loaded.
-    if (!favoriteSingerList.isLoaded()) {
-        BannerTips.showMessageOnMain(
+    // The loading banner is shown only when the followed singer list is not yet loaded.
+    if (FavorManager.relationResp == null) {
+        BannerTips.showMessage(
             activity,
             UtilContext.getApp().getString(R.string.mv_splash_loading),
         )

@@ -27,11 +27,12 @@ import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.di.Components
 import com.tencent.qqmusiclite.manager.FavorManager
 import app.video.detail.VideoUrlResp
-import com.tencent.qqmusiclite.song.SongInfoLoader
+import app.songinfo.SongInfoRefresher
 import com.tencent.qqmusiclite.usecase.favormv.ChangeFavMV
 import com.tencent.qqmusiclite.usecase.musicstar.ChangeMusicStar
 import com.tencent.qqmusiclite.usecase.recent.InsertRecentMV
-import com.tencent.qqmusiclite.video.data.CurrentVideo
+import app.player.callbacks.SafeStringList
+import app.di.UseCaseProvider
 import app.player.callbacks.ImageCover
 import app.player.callbacks.RelativeMVInfo as RelativeMvItem
 import app.player.callbacks.RelativeSongAdapter
@@ -44,8 +45,8 @@ import com.tencent.qqmusiclite.widget.ToastUtil
 import com.tencent.qqmusictv.player.core.MvInfo
 import com.tencent.qqmusictv.player.core.PlaybackException
 import app.media.resolution.MediaItem
-import com.tencent.qqmusictv.player.media.MvDefinitionInfo
-import com.tencent.qqmusictv.player.media.Player
+import app.media.resolution.ResolutionInfo
+import app.media.resolution.PlayerListeners
 import com.tencent.qqmusictv.player.ui.MiLitePLayerControllerView
 import app.media.cache.IjkVideoPlayer
 import app.media.cache.VideoPlayerUtil
@@ -168,15 +169,18 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
     val fullscreenEvent = SingleLiveEvent<Boolean>()
     val playSongEvent = SingleLiveEvent<SongInfo>()
     val completionErrorEvent = SingleLiveEvent<Boolean>()
+    // observed by the activity (finish the page / log in on true)
+    val finishSelf = SingleLiveEvent<Boolean>()
+    val loginFirst = SingleLiveEvent<Boolean>()
 
     var onControllerViewClickListener = View.OnClickListener {
         MLog.d(TAG, "onControllerViewClick")
         // Two taps within 200 ms act as a double tap and toggle pause/resume. A slower tap is a
         // single tap that first closes whichever overlay is on top.
         if (System.currentTimeMillis() - lastClickTime < 200L) {
-            MLog.d(TAG, "onControllerViewClick double click ${player?.isPaused()}")
+            MLog.d(TAG, "onControllerViewClick double click ${player?.getPlaybackState() == 1}")
             ClickExpoReport(100000090).report()
-            if (player?.isPaused() == true) {
+            if (player?.getPlaybackState() == 1) {
                 resume()
             } else if (player?.isPlaying() == true) {
                 pause()
@@ -358,7 +362,7 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
             // Seek bar progress is read in thousandths of the duration. For example, progress 250
             // with a 240000 ms duration gives 60000 ms. Only the time text is updated during a
             // drag; the actual seek waits for release.
-            val newTime = (progress.toFloat() / 1000 * (player?.getDuration() ?: 0L)).toLong()
+            val newTime = (progress.toFloat() / 1000 * (player?.getDuration2() ?: 0L)).toLong()
             if (isTrackingTouch) {
                 currentTimeText.postValue(VideoUtil.formatDurationMillis(newTime))
                 MLog.d(
@@ -377,7 +381,7 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
 
             isTrackingTouch = false
             val progress = (seekBar?.progress?.toFloat() ?: 0f) / 1000
-            val newTime = (progress * (player?.getDuration() ?: 0L)).toLong()
+            val newTime = (progress * (player?.getDuration2() ?: 0L)).toLong()
             MLog.d(
                 TAG,
                 "onStopTrackingTouch() called with: = " + VideoUtil.formatDurationMillis(newTime)
@@ -385,7 +389,7 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
             // A seek happens only once playback has passed 10 ms. The `!!` requires initPlayer to
             // have run.
             if (player?.getCurrentPosition()!! > 10L) {
-                player?.seekTo(newTime)
+                player?.seekTo3(newTime)
                 playIconVisible.postValue(false)
                 playControlVisible.postValue(false)
             }
@@ -399,12 +403,12 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
                 val value = percent ?: 0f
                 // The target is clamped to [0, duration]. For example, percent 1.2 with a 200000
                 // ms duration gives 240000, which is clamped to 200000.
-                var target = (value * (player?.getDuration() ?: 0L)).toLong()
+                var target = (value * (player?.getDuration2() ?: 0L)).toLong()
                 if (target < 0L) {
                     target = 0L
                 }
-                if (target > (player?.getDuration() ?: 0L)) {
-                    target = player?.getDuration() ?: 0L
+                if (target > (player?.getDuration2() ?: 0L)) {
+                    target = player?.getDuration2() ?: 0L
                 }
                 seekTimeText.postValue(VideoUtil.formatDurationMillis(target))
             }
@@ -412,10 +416,10 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
             override fun onSeekPercentFinished(percent: Float) {
                 MLog.d(TAG, "onSeekTo() called with: percent = $percent")
                 ClickExpoReport(100000087).report()
-                val target = (percent * (player?.getDuration() ?: 0L)).toLong()
+                val target = (percent * (player?.getDuration2() ?: 0L)).toLong()
                 if (!NetworkUtils.isConnected()) {
                     // compare the seek target with the buffered position by their digits
-                    val buffered = VideoUtil.formatDurationMillis(player?.getBufferedPosition())
+                    val buffered = VideoUtil.formatDurationMillis(player?.getBufferedDuration())
                         .filter { it.isDigit() }
                         .toInt()
                     val seekTo = seekTimeText.value?.filter { it.isDigit() }?.toInt()
@@ -432,7 +436,7 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
                 // As with the seek bar, the seek is applied only after playback has passed 10 ms,
                 // and the player must exist.
                 if (player?.getCurrentPosition()!! > 10L) {
-                    player?.seekTo(target)
+                    player?.seekTo3(target)
                     playIconVisible.postValue(false)
                     playControlVisible.postValue(false)
                 }
@@ -452,7 +456,7 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
 
     var onRetryClickListener = View.OnClickListener {
         MLog.d(TAG, "onRetryClickListener")
-        val vid = CurrentVideo.vid
+        val vid = SafeStringList.getFirst()
         if (vid != null) {
             fetchVideoInfo(vid, 0L)
         }
@@ -484,7 +488,7 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
     }
 
     fun refreshMvOnReconnect(vid: String) {
-        val bufferedPosition = player?.getBufferedPosition() ?: 0L
+        val bufferedPosition = player?.getBufferedDuration() ?: 0L
         val bufferedText = VideoUtil.formatDurationMillis(bufferedPosition)
         val currentPosition = player?.getCurrentPosition() ?: 0L
         val currentText = VideoUtil.formatDurationMillis(currentPosition)
@@ -515,7 +519,7 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
 
     fun updateProgress() {
         if (playingState.value == true) {
-            val duration = player?.getDuration() ?: 0L
+            val duration = player?.getDuration2() ?: 0L
             val position = player?.getCurrentPosition() ?: 0L
             // Float division, so position 30000 with duration 120000 gives 0.25. A zero duration
             // gives NaN or Infinity instead of throwing.
@@ -534,7 +538,7 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
      * favorState flips only on success. The toast wording depends on the state before the toggle.
      */
     fun favorMv() {
-        FavorManager.changeFavorMv(favorState.value, mvInfo?.vid, object : ChangeFavMV.Callback {
+        FavorManager.changeFavMv(favorState.value, mvInfo?.vid, object : ChangeFavMV.ChangeFavMVCallback {
             override fun onError(error: Throwable) {
                 MLog.e(TAG, "onError", error)
                 val favored = favorState.value
@@ -564,8 +568,8 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
     }
 
     fun changeMusicStar() {
-        val changeMusicStar = Components.changeMusicStar
-        changeMusicStar.setCallback(object : ChangeMusicStar.Callback {
+        val changeMusicStar = UseCaseProvider.changeMusicStar
+        changeMusicStar.callback = (object : ChangeMusicStar.StarCallback {
             override fun onError(error: Throwable) {
                 MLog.e(TAG, "onError", error)
                 val liked = goodState.value
@@ -588,14 +592,14 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
                         if (info != null) {
                             // On success the local count is moved by one in the direction of the
                             // toggle, and the count text is posted before goodState flips.
-                            goodCountText.postValue(VideoUtil.formatPlayCount(info.starCount - 1L))
-                            info.starCount = info.starCount - 1L
+                            goodCountText.postValue(VideoUtil.formatPlayCount(info.fileLength - 1L))
+                            info.fileLength = info.fileLength - 1L
                         }
                     } else {
                         val info = mvInfo
                         if (info != null) {
-                            goodCountText.postValue(VideoUtil.formatPlayCount(info.starCount + 1L))
-                            info.starCount = info.starCount + 1L
+                            goodCountText.postValue(VideoUtil.formatPlayCount(info.fileLength + 1L))
+                            info.fileLength = info.fileLength + 1L
                         }
                     }
                     goodState.postValue(!liked)
@@ -607,10 +611,10 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
             // For vPlayType 0 the request uses type 1 with sid; otherwise it uses type 6 with vid.
             // The operation is 1 when not yet starred, based on mvInfo.isStar rather than
             // goodState.
-            val type = if (info.vPlayType == 0) 1 else 6
-            val id = if (info.vPlayType == 0) info.sid else info.vid
-            val operation = if (!info.isStar) 1 else 0
-            changeMusicStar.invoke(ChangeMusicStar.Param(type, id, operation))
+            val type = if (info.playCount == 0) 1 else 6
+            val id = if (info.playCount == 0) info.sourceUrl else info.vid
+            val operation = if (!info.isDownloaded) 1 else 0
+            changeMusicStar.invoke(ChangeMusicStar.StarParam(type, id, operation))
         }
     }
 
@@ -623,14 +627,14 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
         relativeSongs.postValue(relativeSongs.value?.map {
             RelativeSongInfo(
                 it.index,
-                it.name,
-                it.singer,
-                it.canPayPlay,
+                it.songName,
+                it.singerName,
+                it.isVipIconVisible,
                 R.drawable.video_player_play,
                 R.color.skin_text_main_color_ivory,
                 R.color.skin_text_sub_color_ivory,
-                it.cover,
-                it.id
+                it.picUrl,
+                it.songId
             )
         })
     }
@@ -643,8 +647,8 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
         MLog.d(TAG, "destroyVideoPlayer")
         player?.stop()
         player?.release()
-        player?.setView(null)
-        VideoPlayReport.reportPlayStop(0, player?.getPlayedTime() ?: 0L, player?.getStuckCount() ?: 0)
+        player?.setVideoSurface2(null)
+        VideoPlayReport.reportPlayStop(0, player?.getDuration() ?: 0L, player?.getMode() ?: 0)
     }
 
     fun fetchVideoInfo(videoVid: String, startPositionMs: Long) {
@@ -660,7 +664,7 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
         )
         viewModelScope.launch(Dispatchers.IO) {
             loading.postValue(true)
-            val list = Components.mvRepository.getMvInfoList(listOf(videoVid))
+            val list = UseCaseProvider.mvInfoQueryRepo.fetchMvInfo(listOf(videoVid))
             // A null list means the request failed. An empty list means the MV is off shelf. These
             // two cases post different states.
             if (list == null) {
@@ -702,27 +706,27 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
                     if (mvDefinitionInfo.resolution == availableResolution) R.color.skin_highlight_selected_color_ivory else R.color.white
                 )
             })
-            resolutionText.postValue(MvDefinitionInfo.getReadableResolution(availableResolution))
-            mvTitle.postValue(info.name)
-            toolbarTitle.postValue(info.name)
-            singerName.postValue(info.singerName)
+            resolutionText.postValue(ResolutionInfo.getReadableResolution(availableResolution))
+            mvTitle.postValue(info.title)
+            toolbarTitle.postValue(info.title)
+            singerName.postValue(info.album)
             playCountText.postValue(
-                VideoUtil.formatPlayCount(info.playCount) + UtilContext.getApp().getString(R.string.video_play_cnt_suffix)
+                VideoUtil.formatPlayCount(info.lastPlayTime) + UtilContext.getApp().getString(R.string.video_play_cnt_suffix)
             )
             // Prefers the publish date, then the description, and otherwise posts an empty string
             // so stale text from a previous video is cleared.
-            if (!info.publishDate.isNullOrEmpty()) {
-                publishText.postValue(Resource.getString(R.string.video_play_publish_suffix, info.publishDate))
-            } else if (!info.desc.isNullOrEmpty()) {
-                publishText.postValue(info.desc)
+            if (!info.publishTime.isNullOrEmpty()) {
+                publishText.postValue(Resource.getString(R.string.video_play_publish_suffix, info.publishTime))
+            } else if (!info.shareUrl.isNullOrEmpty()) {
+                publishText.postValue(info.shareUrl)
             } else {
                 publishText.postValue("")
             }
-            goodCountText.postValue(VideoUtil.formatPlayCount(info.starCount))
-            goodState.postValue(info.isStar)
-            favorState.postValue(info.isFavor)
+            goodCountText.postValue(VideoUtil.formatPlayCount(info.fileLength))
+            goodState.postValue(info.isDownloaded)
+            favorState.postValue(info.isFavorite)
 
-            val relativeInfo = Components.relativeVideoRepository.getRelativeVideos(info.vid)
+            val relativeInfo = UseCaseProvider.relativeVideoRepo.fetchRelativeVideo(info.vid)
             if (relativeInfo?.list.isNullOrEmpty()) {
                 MLog.d(TAG, "fetchVideoInfo: relativeInfo is null or empty")
                 relativeVideoVisible.postValue(false)
@@ -731,18 +735,18 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
                 relativeVideos.postValue(relativeInfo?.list?.mapIndexed { index, item ->
                     RelativeMvItem(
                         index,
-                        item.title,
-                        item.singer,
-                        VideoUtil.formatPlayCount(item.playCount) ?: "",
+                        item.name,
+                        item.singers.joinToString { it.name },
+                        VideoUtil.formatPlayCount(item.playcnt),
                         VideoUtil.formatSeconds(item.duration),
-                        ImageCover(item.cover, 14),
+                        ImageCover(item.coverPic, 14),
                         item.vid,
                         item.type == 0
                     )
                 })
             }
 
-            val songs = SongInfoLoader.load(info.relativeSongs)
+            val songs = SongInfoRefresher.fetchSongInfos(info.fileSizes)
             if (songs.isNullOrEmpty()) {
                 MLog.d(TAG, "fetchVideoInfo: relativeSongInfo is null or empty")
                 relativeSongVisible.postValue(false)
@@ -792,13 +796,13 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
                 null
             }
             if (firstRelativeVideo != null) {
-                nextVideoTitle.postValue(firstRelativeVideo.title)
+                nextVideoTitle.postValue(firstRelativeVideo.name)
             }
             // The loading state is cleared before the URL request, so the details show while the
             // stream URL is still being fetched.
             loading.postValue(false)
 
-            mvUrlMap = Components.mvRepository.getMvUrls(listOf(info.vid), false, availableResolution, true)
+            mvUrlMap = UseCaseProvider.mvInfoQueryRepo.fetchMvUrl(listOf(info.vid), false, availableResolution, true)
             if (mvUrlMap.isNullOrEmpty()) {
                 MLog.e(TAG, "fetchVideoInfo: mvUrlList is null or empty")
                 loadFailed.postValue(true)
@@ -806,20 +810,20 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
             }
             val urlInfo = mvUrlMap?.get(info.vid)
             if (urlInfo != null) {
-                VideoUtil.applyPlayUrl(urlInfo, info, availableResolution)
+                VideoUtil.fillUrlToMvInfo(urlInfo, info, availableResolution)
             }
-            if (info.canPlay()) {
+            if (info.currentUrl.isNotEmpty()) {
                 MLog.d(TAG, "fetchVideoInfo: mv can play")
                 cannotPlay.postValue(false)
                 // Closes the report for any previous playback before the new one starts.
-                VideoPlayReport.reportPlayStop(0, player?.getPlayedTime() ?: 0L, player?.getStuckCount() ?: 0)
-                val playUrl = info.playUrl
+                VideoPlayReport.reportPlayStop(0, player?.getDuration() ?: 0L, player?.getMode() ?: 0)
+                val playUrl = info.currentUrl
                 if (playUrl != null) {
                     val media = MediaItem.Builder().setUri(playUrl).setStartPositionMs(startPositionMs).build()
                     play(media)
                     VideoPlayReport.reportPlayStart(
-                        info.vPlayType == 0,
-                        info.gmid,
+                        info.playCount == 0,
+                        info.tag,
                         (info.duration * 1000).toLong(),
                         availableResolution,
                         reportFrom,
@@ -848,7 +852,7 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
     fun login(activity: VideoPlayerActivity) {
         MLog.d(TAG, "login")
         viewModelScope.launch {
-            Components.accountModule.accountManager.login(activity)
+            loginVideoPlayer(activity)
         }
     }
 
@@ -869,13 +873,13 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
         MLog.d(TAG, "onGoodClick")
         ClickExpoReport(100000081).report()
         viewModelScope.launch {
-            val accountManager = Components.accountModule.accountManager
-            if (accountManager.isLoggedIn()) {
+            val accountManager = Components.combinedAccountManager()
+            if (accountManager.isQqMusicLoggedIn()) {
                 changeMusicStar()
                 return@launch
             }
             val result = accountManager.login()
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 changeMusicStar()
             } else {
                 ToastUtil.showTextRes(R.string.favor_dialog_title_login_failed)
@@ -891,14 +895,14 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
         MLog.d(TAG, "onLikeClick")
         ClickExpoReport(100000082).report()
         viewModelScope.launch {
-            val accountManager = Components.accountModule.accountManager
-            if (accountManager.isLoggedIn()) {
+            val accountManager = Components.combinedAccountManager()
+            if (accountManager.isQqMusicLoggedIn()) {
                 favorMv()
                 return@launch
             }
             MLog.d(TAG, "onLikeClick: login first")
             val result = accountManager.login()
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 favorMv()
             } else {
                 ToastUtil.showTextRes(R.string.favor_dialog_title_login_failed)
@@ -915,7 +919,7 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
             // A position outside the list, or an empty list, is ignored.
             if (position < 0 || position >= list.size || list.isEmpty()) return@launch
             val item = list[position] ?: return@launch
-            val songId = item.id
+            val songId = item.songId
             var playingId = 0L
             try {
                 if (MusicPlayerHelper.getInstance().isPlaying) {
@@ -934,7 +938,7 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
                 }
                 return@launch
             }
-            val songs = SongInfoLoader.load(listOf(songId))
+            val songs = SongInfoRefresher.fetchSongInfos(listOf(songId))
             if (songs.isNotEmpty()) {
                 playSongEvent.postValue(songs[0])
             } else {
@@ -948,7 +952,7 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
         viewModelScope.launch {
             val list = relativeSongs.value ?: return@launch
             val songInfo = list.getOrNull(position) ?: return@launch
-            val songs = SongInfoLoader.load(listOf(songInfo.id))
+            val songs = SongInfoRefresher.fetchSongInfos(listOf(songInfo.songId))
             if (!songs.isNullOrEmpty()) {
                 songMoreEvent.postValue(songs[0])
             }
@@ -982,20 +986,20 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
     fun onResolutionClick(resolution: String) {
         MLog.d(TAG, "onResolutionClick() called with: resolution = $resolution")
         // Picking the resolution already shown does nothing. The check compares readable text.
-        if (resolutionText.value?.equals(MvDefinitionInfo.getReadableResolution(resolution)) == true) {
+        if (resolutionText.value?.equals(ResolutionInfo.getReadableResolution(resolution)) == true) {
             return
         }
         resolutionViewVisible.postValue(false)
         playControlVisible.postValue(false)
         resolutionTextVisible.postValue(true)
         MusicPreferences.getInstance().setVideoResolution(resolution)
-        resolutionText.postValue(MvDefinitionInfo.getReadableResolution(resolution))
+        resolutionText.postValue(ResolutionInfo.getReadableResolution(resolution))
         val items = resolutionList.value
         if (items != null) {
             resolutionList.postValue(items.map { item ->
                 ResolutionListInfo(
                     item.resolution,
-                    item.label,
+                    item.resolutionReadable,
                     item.resolution == resolution,
                     if (item.resolution == resolution) R.color.skin_highlight_selected_color_ivory else R.color.white
                 )
@@ -1007,16 +1011,16 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
             // new request is made.
             if (mvUrlMap?.containsKey(info.vid) == true) {
                 val urlInfo = mvUrlMap?.get(info.vid)
-                VideoUtil.applyPlayUrl(urlInfo!!, info, resolution)
-                VideoPlayReport.reportPlayStop(0, player?.getPlayedTime() ?: 0L, player?.getStuckCount() ?: 0)
+                VideoUtil.fillUrlToMvInfo(urlInfo!!, info, resolution)
+                VideoPlayReport.reportPlayStop(0, player?.getDuration() ?: 0L, player?.getMode() ?: 0)
                 val media = MediaItem.Builder()
-                    .setUri(info.playUrl)
+                    .setUri(info.currentUrl)
                     .setStartPositionMs(player?.getCurrentPosition() ?: 0L)
                     .build()
                 play(media)
                 VideoPlayReport.reportPlayStart(
-                    info.vPlayType == 0,
-                    info.gmid,
+                    info.playCount == 0,
+                    info.tag,
                     (info.duration * 1000).toLong(),
                     resolution,
                     reportFrom,
@@ -1051,10 +1055,10 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
         player = IjkVideoPlayer.Builder(null)
             .setUseIjkPlayer(MusicPreferences.getInstance().isUseIjkplayer())
             .build()
-        player?.addListener(object : Player.Listener {
-            override fun onIsLoadingChanged(isLoading: Boolean) {
+        player?.addStateListener(object : PlayerListeners.PlayerStateListener {
+            override fun onLoadingChanged(isLoading: Boolean) {
                 MLog.d(TAG, "onIsLoadingChanged() called with: isLoading = $isLoading")
-                super.onIsLoadingChanged(isLoading)
+                super.onLoadingChanged(isLoading)
                 // Loading hides the controls. Every loading change clears the network error and
                 // error views.
                 if (isLoading) {
@@ -1065,12 +1069,12 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
                 errorViewVisible.postValue(false)
             }
 
-            override fun onPlayCompletion() {
+            override fun onCompletion() {
                 MLog.d(TAG, "onPlayCompletion")
                 ClickExpoReport(6000095, 1).report()
                 // Completion with a player error raises completionErrorEvent only when the network
                 // is considered available.
-                if (player?.getPlayerError() != null) {
+                if (player?.getLastError() != null) {
                     MLog.d(TAG, "onPlayCompletion error happened")
                     if (!isNetworkUnavailable()) {
                         completionErrorEvent.postValue(true)
@@ -1103,8 +1107,8 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
                     playErrorVisible.postValue(true)
                     VideoPlayReport.reportPlayStop(
                         -1,
-                        player?.getPlayedTime() ?: 0L,
-                        player?.getStuckCount() ?: 0
+                        player?.getDuration() ?: 0L,
+                        player?.getMode() ?: 0
                     )
                 }
             }
@@ -1118,7 +1122,7 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
                 // Icons are updated only while the controls are visible and the player is not
                 // loading, so the buffering state keeps both icons hidden.
                 if (playControlVisible.value == true) {
-                    if (player?.isLoading() == false) {
+                    if (player?.isLoading3() == false) {
                         if (isPlay) {
                             playIconVisible.postValue(false)
                             pauseIconVisible.postValue(true)
@@ -1130,7 +1134,7 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
                 }
             }
         })
-        player?.addVideoListener(object : Player.VideoListener {
+        player?.addVideoListener(object : PlayerListeners.VideoListener {
             override fun onVideoSizeChanged(width: Int, height: Int) {
                 MLog.d(TAG, "onVideoSizeChanged() called with: width = $width, height = $height")
                 // Only width greater than height counts as horizontal. A square video is treated
@@ -1146,9 +1150,9 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
 
     fun insertRecentMV() {
         MLog.d(TAG, "insertRecentMV")
-        val insertRecentMV = Components.insertRecentMV
-        insertRecentMV.setCallback(object : InsertRecentMV.Callback {
-            override fun onSuccess(result: Boolean) {
+        val insertRecentMV = UseCaseProvider.insertRecentMV
+        insertRecentMV.callback = (object : InsertRecentMV.Callback {
+            override fun onSuccess() {
                 MLog.d(TAG, "insertRecentMV success")
             }
 
@@ -1157,7 +1161,7 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
             }
         })
         // Requires mvInfo to be set. play() is reached only after fetchVideoInfo has assigned it.
-        insertRecentMV.invoke(InsertRecentMV.Param2(mvInfo!!))
+        insertRecentMV.invoke(InsertRecentMV.Param(mvInfo!!))
     }
 
     fun pause() {
@@ -1186,7 +1190,7 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
         pauseMusicPlay()
         player?.stop()
         player?.prepare()
-        player?.setMediaItem(mediaItem)
+        player?.play(mediaItem)
         insertRecentMV()
         // On a non-Wi-Fi connection without stored consent, playback is held and the tip is shown.
         // onAllowPlayClickListener stores the consent and resumes.

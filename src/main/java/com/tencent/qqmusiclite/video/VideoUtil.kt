@@ -60,7 +60,7 @@ class VideoUtil {
          */
         fun parseVideoInfoBatchItem(data: l_2): List<MvInfo> {
             val parseVideoUrlResp: Map<String, VideoInfoItemResp> =
-                GsonUtils.fromJson(data, object : TypeToken<Map<String, VideoInfoItemResp>>() {}.type)
+                GsonUtils.fromJson(data.toString(), object : TypeToken<Map<String, VideoInfoItemResp>>() {}.type)
 
             val videoInfoList = mutableListOf<MvInfo>()
 
@@ -68,13 +68,13 @@ class VideoUtil {
                 MvInfo(key).apply {
                     resolution = value.videoSwitch
                     format = value.externId
-                    formatSizes = value.fileid.formatSizes
-                    vipFormatSizes = value.fileid.vipFormatSizes
+                    setFormatSizes(value.filesize.hls)
+                    setVipFormatSizes(value.filesize.mp4)
                     paidType = value.definitionGrade
                     coverUrl = value.coverPic
                     shareUrl = value.desc
                     duration = value.duration
-                    isVip = value.gmid == 1
+                    tag = value.gmid
                     title = value.name
                     lastPlayTime = value.playcnt
                     // pubdate is in seconds and is scaled to milliseconds. The date uses the
@@ -87,14 +87,14 @@ class VideoUtil {
                     album = value.singers.joinToString { it.name }
                     isDownloaded = value.isStar == 1
                     fileLength = value.starCnt
-                    lyric = value.uploaderNick
+                    lyric = value.uploader_nick
                     playCount = value.type
                     sourceUrl = value.sid.toString()
                     playIndex = value.videoPay.playIndex
                     expireTime = value.newSwitch
                     fileSizes = value.relatedSongs
                     mvType = value.videoPay.mvType
-                    extraInfo = value.filesize
+                    extraInfo = value.fileid
                 }.also { videoInfoList.add(it) }
             }
             return videoInfoList

@@ -23,9 +23,9 @@ fun page(viewModel: OperatorMVViewModel, onDelete: () -> Unit, onBack: () -> Boo
         content = {
             commonSelectMVPage(
                 viewModel.items,
-                itemSelected = { viewModel.onItemSelected(it) },
-                selectedMap = selectedIds.toMutableSet(),
-                deleteClick = {
+                onItemSelect = { viewModel.onItemSelected(it) },
+                selectedIds = selectedIds.toMutableSet(),
+                onDelete = {
                     if (selectedIds.isEmpty()) {
                         // With nothing selected, a banner is shown instead of the confirmation
                         // dialog.
