@@ -816,7 +816,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
                 LiveData<Boolean> viewModelPlayerShowing = null;
                 if (viewModel != null) {
                     // read viewModel.playerShowing
-                    viewModelPlayerShowing = viewModel.getPlayerShowing();
+                    viewModelPlayerShowing = viewModel.getResolutionViewVisible();
                 }
                 // The registration id must equal the onFieldChange case and the dirty bit: id 0 is
                 // case 0 and bit 0x1. This call also moves the observer from the previous LiveData
@@ -840,7 +840,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             if ((dirtyFlags & 0x1800000000002L) != 0) {
                 LiveData<Boolean> viewModelPlayControllerVisible = null;
                 if (viewModel != null) {
-                    viewModelPlayControllerVisible = viewModel.getPlayControllerVisible();
+                    viewModelPlayControllerVisible = viewModel.getPlayControlVisible();
                 }
                 // Registration happens even when the view model is null. The null LiveData
                 // unregisters the old observer, so a stale view model can no longer mark bits.
@@ -855,7 +855,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             if ((dirtyFlags & 0x1800000000004L) != 0) {
                 LiveData<String> viewModelSeekPositionText = null;
                 if (viewModel != null) {
-                    viewModelSeekPositionText = viewModel.getSeekPositionText();
+                    viewModelSeekPositionText = viewModel.getSeekTimeText();
                 }
                 updateLiveDataRegistration(2, viewModelSeekPositionText);
                 if (viewModelSeekPositionText != null) {
@@ -869,21 +869,21 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
                 viewModelPlayer = viewModel.getPlayer();
                 viewModelOnAllowPlayClickListener = viewModel.getOnAllowPlayClickListener();
                 viewModelOnNextPlayClickListener = viewModel.getOnNextPlayClickListener();
-                viewModelOnPlaySeekBarChangeListener = viewModel.getOnPlaySeekBarChangeListener();
+                viewModelOnPlaySeekBarChangeListener = viewModel.getSeekBarChangeListener();
                 viewModelOnExpandIconClickListener = viewModel.getOnExpandIconClickListener();
                 viewModelOnPlayIconClickListener = viewModel.getOnPlayIconClickListener();
-                viewModelOnCommentTextClickListener = viewModel.getOnCommentTextClickListener();
+                viewModelOnCommentTextClickListener = viewModel.getOnDescClickListener();
                 viewModelOnRepeatModeClickListener = viewModel.getOnRepeatModeClickListener();
                 viewModelOnPauseIconClickListener = viewModel.getOnPauseIconClickListener();
                 viewModelOnResolutionTextClickListener = viewModel.getOnResolutionTextClickListener();
                 viewModelOnNextCancelClickListener = viewModel.getOnNextCancelClickListener();
-                viewModelOnBackIconClickListener = viewModel.getOnBackIconClickListener();
-                viewModelOnControllerViewClick = viewModel.getOnControllerViewClick();
-                viewModelOnNextProgressCompleteListener = viewModel.getOnNextProgressCompleteListener();
-                viewModelOnFavIconClickListener = viewModel.getOnFavIconClickListener();
+                viewModelOnBackIconClickListener = viewModel.getOnBackClickListener();
+                viewModelOnControllerViewClick = viewModel.getOnControllerViewClickListener();
+                viewModelOnNextProgressCompleteListener = viewModel.getOnNextProgressComplete();
+                viewModelOnFavIconClickListener = viewModel.getOnLikeClickListener();
                 viewModelOnRestartClickListener = viewModel.getOnRestartClickListener();
-                viewModelOnRetryButtonClickListener = viewModel.getOnRetryButtonClickListener();
-                viewModelOnSeekPercentListener = viewModel.getOnSeekPercentListener();
+                viewModelOnRetryButtonClickListener = viewModel.getOnRetryClickListener();
+                viewModelOnSeekPercentListener = viewModel.getPlayerController();
             }
             if ((dirtyFlags & 0x1800000000008L) != 0) {
                 LiveData<String> viewModelDurationText = null;
@@ -918,7 +918,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             if ((dirtyFlags & 0x1800000000040L) != 0) {
                 LiveData<Boolean> viewModelBackIconVisible = null;
                 if (viewModel != null) {
-                    viewModelBackIconVisible = viewModel.getBackIconVisible();
+                    viewModelBackIconVisible = viewModel.getHeaderVisible();
                 }
                 updateLiveDataRegistration(6, viewModelBackIconVisible);
                 if (viewModelBackIconVisible != null) {
@@ -928,7 +928,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             if ((dirtyFlags & 0x1800000000080L) != 0) {
                 LiveData<Boolean> viewModelSongSelectionVisible = null;
                 if (viewModel != null) {
-                    viewModelSongSelectionVisible = viewModel.getSongSelectionVisible();
+                    viewModelSongSelectionVisible = viewModel.getRelativeVideoVisible();
                 }
                 updateLiveDataRegistration(7, viewModelSongSelectionVisible);
                 // The song selection visibility uses the 49/50 branch pair. A null value counts as
@@ -952,7 +952,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             if ((dirtyFlags & 0x1800000000200L) != 0) {
                 LiveData<String> viewModelPositionText = null;
                 if (viewModel != null) {
-                    viewModelPositionText = viewModel.getPositionText();
+                    viewModelPositionText = viewModel.getPublishText();
                 }
                 updateLiveDataRegistration(9, viewModelPositionText);
                 if (viewModelPositionText != null) {
@@ -962,7 +962,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             if ((dirtyFlags & 0x1800000000400L) != 0) {
                 LiveData<ConstraintLayout.LayoutParams> viewModelDisplayLayoutParams = null;
                 if (viewModel != null) {
-                    viewModelDisplayLayoutParams = viewModel.getDisplayLayoutParams();
+                    viewModelDisplayLayoutParams = viewModel.getPlayerLayoutParams();
                 }
                 updateLiveDataRegistration(10, viewModelDisplayLayoutParams);
                 if (viewModelDisplayLayoutParams != null) {
@@ -972,7 +972,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             if ((dirtyFlags & 0x1800000000800L) != 0) {
                 LiveData<String> viewModelSeekTitleText = null;
                 if (viewModel != null) {
-                    viewModelSeekTitleText = viewModel.getSeekTitleText();
+                    viewModelSeekTitleText = viewModel.getSingerName();
                 }
                 updateLiveDataRegistration(11, viewModelSeekTitleText);
                 if (viewModelSeekTitleText != null) {
@@ -982,7 +982,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             if ((dirtyFlags & 0x1800000001000L) != 0) {
                 LiveData<Float> viewModelProgressPercent = null;
                 if (viewModel != null) {
-                    viewModelProgressPercent = viewModel.getProgressPercent();
+                    viewModelProgressPercent = viewModel.getProgress();
                 }
                 updateLiveDataRegistration(12, viewModelProgressPercent);
                 if (viewModelProgressPercent != null) {
@@ -992,7 +992,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             if ((dirtyFlags & 0x1800000002000L) != 0) {
                 LiveData<String> viewModelEpisodeText = null;
                 if (viewModel != null) {
-                    viewModelEpisodeText = viewModel.getEpisodeText();
+                    viewModelEpisodeText = viewModel.getMvTitle();
                 }
                 updateLiveDataRegistration(13, viewModelEpisodeText);
                 if (viewModelEpisodeText != null) {
@@ -1002,7 +1002,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             if ((dirtyFlags & 0x1800000004000L) != 0) {
                 LiveData<Boolean> viewModelBufferFailedVisible = null;
                 if (viewModel != null) {
-                    viewModelBufferFailedVisible = viewModel.getBufferFailedVisible();
+                    viewModelBufferFailedVisible = viewModel.getNetworkErrorVisible();
                 }
                 updateLiveDataRegistration(14, viewModelBufferFailedVisible);
                 if (viewModelBufferFailedVisible != null) {
@@ -1022,7 +1022,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             if ((dirtyFlags & 0x1800000010000L) != 0) {
                 LiveData<Boolean> viewModelDisablePlayCtrView = null;
                 if (viewModel != null) {
-                    viewModelDisablePlayCtrView = viewModel.getDisablePlayCtrView();
+                    viewModelDisablePlayCtrView = viewModel.getLoadFailed();
                 }
                 updateLiveDataRegistration(16, viewModelDisablePlayCtrView);
                 if (viewModelDisablePlayCtrView != null) {
@@ -1032,7 +1032,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             if ((dirtyFlags & 0x1800000020000L) != 0) {
                 LiveData<Boolean> viewModelCurrentResolutionTextVisible = null;
                 if (viewModel != null) {
-                    viewModelCurrentResolutionTextVisible = viewModel.getCurrentResolutionTextVisible();
+                    viewModelCurrentResolutionTextVisible = viewModel.getResolutionTextVisible();
                 }
                 updateLiveDataRegistration(17, viewModelCurrentResolutionTextVisible);
                 if (viewModelCurrentResolutionTextVisible != null) {
@@ -1042,7 +1042,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             if ((dirtyFlags & 0x1800000040000L) != 0) {
                 LiveData<Boolean> viewModelNeedPayVisible = null;
                 if (viewModel != null) {
-                    viewModelNeedPayVisible = viewModel.getNeedPayVisible();
+                    viewModelNeedPayVisible = viewModel.getCannotPlay();
                 }
                 updateLiveDataRegistration(18, viewModelNeedPayVisible);
                 if (viewModelNeedPayVisible != null) {
@@ -1052,7 +1052,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             if ((dirtyFlags & 0x1800000080000L) != 0) {
                 LiveData<Integer> viewModelLikeTextColor = null;
                 if (viewModel != null) {
-                    viewModelLikeTextColor = viewModel.getLikeTextColor();
+                    viewModelLikeTextColor = viewModel.getGoodColor();
                 }
                 updateLiveDataRegistration(19, viewModelLikeTextColor);
                 int likeTextColorRes = ViewDataBinding.safeUnbox(viewModelLikeTextColor != null ? viewModelLikeTextColor.getValue() : null);
@@ -1064,7 +1064,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             if ((dirtyFlags & 0x1800000100000L) != 0) {
                 LiveData<Boolean> viewModelRecommendVisible = null;
                 if (viewModel != null) {
-                    viewModelRecommendVisible = viewModel.getRecommendVisible();
+                    viewModelRecommendVisible = viewModel.getRelativeSongVisible();
                 }
                 updateLiveDataRegistration(20, viewModelRecommendVisible);
                 // The recommend visibility uses the 51/52 branch pair. A null value counts as
@@ -1078,7 +1078,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             if ((dirtyFlags & 0x1800000200000L) != 0) {
                 LiveData<Boolean> viewModelIsFav = null;
                 if (viewModel != null) {
-                    viewModelIsFav = viewModel.getIsFav();
+                    viewModelIsFav = viewModel.getFavorState();
                 }
                 updateLiveDataRegistration(21, viewModelIsFav);
                 if (viewModelIsFav != null) {
@@ -1088,7 +1088,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             if ((dirtyFlags & 0x1800000400000L) != 0) {
                 LiveData<String> viewModelNextName = null;
                 if (viewModel != null) {
-                    viewModelNextName = viewModel.getNextName();
+                    viewModelNextName = viewModel.getNextVideoTitle();
                 }
                 updateLiveDataRegistration(22, viewModelNextName);
                 if (viewModelNextName != null) {
@@ -1098,7 +1098,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             if ((dirtyFlags & 0x1800000800000L) != 0) {
                 LiveData<String> viewModelErrorText = null;
                 if (viewModel != null) {
-                    viewModelErrorText = viewModel.getErrorText();
+                    viewModelErrorText = viewModel.getGoodCountText();
                 }
                 updateLiveDataRegistration(23, viewModelErrorText);
                 if (viewModelErrorText != null) {
@@ -1108,7 +1108,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             if ((dirtyFlags & 0x1800001000000L) != 0) {
                 LiveData<Boolean> viewModelIsPlaying = null;
                 if (viewModel != null) {
-                    viewModelIsPlaying = viewModel.getIsPlaying();
+                    viewModelIsPlaying = viewModel.getPlayingState();
                 }
                 updateLiveDataRegistration(24, viewModelIsPlaying);
                 if (viewModelIsPlaying != null) {
@@ -1118,7 +1118,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             if ((dirtyFlags & 0x1800002000000L) != 0) {
                 LiveData<Integer> viewModelErrorIconResId = null;
                 if (viewModel != null) {
-                    viewModelErrorIconResId = viewModel.getErrorIconResId();
+                    viewModelErrorIconResId = viewModel.getGoodIcon();
                 }
                 updateLiveDataRegistration(25, viewModelErrorIconResId);
                 // A null LiveData or null value becomes 0 here, and that 0 is what
@@ -1128,7 +1128,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             if ((dirtyFlags & 0x1800004000000L) != 0) {
                 LiveData<List<RelativeSongInfo>> viewModelRelativeSongList = null;
                 if (viewModel != null) {
-                    viewModelRelativeSongList = viewModel.getRelativeSongList();
+                    viewModelRelativeSongList = viewModel.getRelativeSongs();
                 }
                 updateLiveDataRegistration(26, viewModelRelativeSongList);
                 if (viewModelRelativeSongList != null) {
@@ -1138,7 +1138,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             if ((dirtyFlags & 0x1800008000000L) != 0) {
                 LiveData<Integer> viewModelDateTextColor = null;
                 if (viewModel != null) {
-                    viewModelDateTextColor = viewModel.getDateTextColor();
+                    viewModelDateTextColor = viewModel.getFavorColor();
                 }
                 updateLiveDataRegistration(27, viewModelDateTextColor);
                 int dateTextColorRes = ViewDataBinding.safeUnbox(viewModelDateTextColor != null ? viewModelDateTextColor.getValue() : null);
@@ -1149,7 +1149,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             if ((dirtyFlags & 0x1800010000000L) != 0) {
                 LiveData<List<RelativeMVInfo>> viewModelRelativeMvList = null;
                 if (viewModel != null) {
-                    viewModelRelativeMvList = viewModel.getRelativeMvList();
+                    viewModelRelativeMvList = viewModel.getRelativeVideos();
                 }
                 updateLiveDataRegistration(28, viewModelRelativeMvList);
                 if (viewModelRelativeMvList != null) {
@@ -1159,7 +1159,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             if ((dirtyFlags & 0x1800020000000L) != 0) {
                 LiveData<Boolean> viewModelIsVerticalFullScreen = null;
                 if (viewModel != null) {
-                    viewModelIsVerticalFullScreen = viewModel.getIsVerticalFullScreen();
+                    viewModelIsVerticalFullScreen = viewModel.getVerticalFullscreen();
                 }
                 updateLiveDataRegistration(29, viewModelIsVerticalFullScreen);
                 if (viewModelIsVerticalFullScreen != null) {
@@ -1169,7 +1169,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             if ((dirtyFlags & 0x1800040000000L) != 0) {
                 LiveData<Boolean> viewModelIsVerticalVideo = null;
                 if (viewModel != null) {
-                    viewModelIsVerticalVideo = viewModel.getIsVerticalVideo();
+                    viewModelIsVerticalVideo = viewModel.getVerticalVideo();
                 }
                 updateLiveDataRegistration(30, viewModelIsVerticalVideo);
                 if (viewModelIsVerticalVideo != null) {
@@ -1179,7 +1179,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             if ((dirtyFlags & 0x1800080000000L) != 0) {
                 LiveData<String> viewModelCountText = null;
                 if (viewModel != null) {
-                    viewModelCountText = viewModel.getCountText();
+                    viewModelCountText = viewModel.getPlayCountText();
                 }
                 updateLiveDataRegistration(31, viewModelCountText);
                 if (viewModelCountText != null) {
@@ -1199,7 +1199,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             if ((dirtyFlags & 0x1800200000000L) != 0) {
                 LiveData<Boolean> viewModelErrorVisible = null;
                 if (viewModel != null) {
-                    viewModelErrorVisible = viewModel.getErrorVisible();
+                    viewModelErrorVisible = viewModel.getErrorViewVisible();
                 }
                 updateLiveDataRegistration(33, viewModelErrorVisible);
                 // The error view's visibility uses the 53/54 branch pair. A null value counts as
@@ -1213,7 +1213,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             if ((dirtyFlags & 0x1800400000000L) != 0) {
                 LiveData<Boolean> viewModelDetailVisible = null;
                 if (viewModel != null) {
-                    viewModelDetailVisible = viewModel.getDetailVisible();
+                    viewModelDetailVisible = viewModel.getExpandVisible();
                 }
                 updateLiveDataRegistration(34, viewModelDetailVisible);
                 // The detail visibility uses the 55/56 branch pair. A null value counts as false.
@@ -1226,7 +1226,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             if ((dirtyFlags & 0x1800800000000L) != 0) {
                 LiveData<Boolean> viewModelLoadingViewVisible = null;
                 if (viewModel != null) {
-                    viewModelLoadingViewVisible = viewModel.getLoadingViewVisible();
+                    viewModelLoadingViewVisible = viewModel.getBufferingVisible();
                 }
                 updateLiveDataRegistration(35, viewModelLoadingViewVisible);
                 if (viewModelLoadingViewVisible != null) {
@@ -1238,7 +1238,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             if ((dirtyFlags & 0x1801000000000L) != 0) {
                 LiveData<Boolean> viewModelRepeatOneSelected = null;
                 if (viewModel != null) {
-                    viewModelRepeatOneSelected = viewModel.getRepeatOneSelected();
+                    viewModelRepeatOneSelected = viewModel.getRepeatMode();
                 }
                 updateLiveDataRegistration(36, viewModelRepeatOneSelected);
                 if (viewModelRepeatOneSelected != null) {
@@ -1248,7 +1248,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             if ((dirtyFlags & 0x1802000000000L) != 0) {
                 LiveData<String> viewModelCommentText = null;
                 if (viewModel != null) {
-                    viewModelCommentText = viewModel.getCommentText();
+                    viewModelCommentText = viewModel.getDescText();
                 }
                 updateLiveDataRegistration(37, viewModelCommentText);
                 if (viewModelCommentText != null) {
@@ -1258,7 +1258,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             if ((dirtyFlags & 0x1804000000000L) != 0) {
                 LiveData<String> viewModelCurrentResolution = null;
                 if (viewModel != null) {
-                    viewModelCurrentResolution = viewModel.getCurrentResolution();
+                    viewModelCurrentResolution = viewModel.getResolutionText();
                 }
                 updateLiveDataRegistration(38, viewModelCurrentResolution);
                 if (viewModelCurrentResolution != null) {
@@ -1278,7 +1278,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             if ((dirtyFlags & 0x1810000000000L) != 0) {
                 LiveData<String> viewModelCurrentText = null;
                 if (viewModel != null) {
-                    viewModelCurrentText = viewModel.getCurrentText();
+                    viewModelCurrentText = viewModel.getCurrentTimeText();
                 }
                 updateLiveDataRegistration(40, viewModelCurrentText);
                 if (viewModelCurrentText != null) {
@@ -1298,7 +1298,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             if ((dirtyFlags & 0x1840000000000L) != 0) {
                 LiveData<Integer> viewModelPlayIconResId = null;
                 if (viewModel != null) {
-                    viewModelPlayIconResId = viewModel.getPlayIconResId();
+                    viewModelPlayIconResId = viewModel.getLikeIcon();
                 }
                 updateLiveDataRegistration(42, viewModelPlayIconResId);
                 // As with the error icon, a missing value reaches bindImageResource as 0.
@@ -1307,7 +1307,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             if ((dirtyFlags & 0x1880000000000L) != 0) {
                 LiveData<Boolean> viewModelLoadingVisible = null;
                 if (viewModel != null) {
-                    viewModelLoadingVisible = viewModel.getLoadingVisible();
+                    viewModelLoadingVisible = viewModel.getLoading();
                 }
                 updateLiveDataRegistration(43, viewModelLoadingVisible);
                 // The loading visibility uses the 59/60 branch pair. A null value counts as false.
@@ -1322,7 +1322,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             if ((dirtyFlags & 0x1900000000000L) != 0) {
                 LiveData<String> viewModelLandTitle = null;
                 if (viewModel != null) {
-                    viewModelLandTitle = viewModel.getLandTitle();
+                    viewModelLandTitle = viewModel.getToolbarTitle();
                 }
                 updateLiveDataRegistration(44, viewModelLandTitle);
                 if (viewModelLandTitle != null) {
@@ -1332,7 +1332,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             if ((dirtyFlags & 0x1a00000000000L) != 0) {
                 LiveData<Boolean> viewModelSeekViewVisible = null;
                 if (viewModel != null) {
-                    viewModelSeekViewVisible = viewModel.getSeekViewVisible();
+                    viewModelSeekViewVisible = viewModel.getMoreViewVisible();
                 }
                 updateLiveDataRegistration(45, viewModelSeekViewVisible);
                 if (viewModelSeekViewVisible != null) {
@@ -1568,25 +1568,25 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             VideoPlayerViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 // The error icon is wired to callback 1.
-                viewModel.onErrorIconClick();
+                viewModel.onGoodClick();
             }
         } else if (sourceId == 2) {
             VideoPlayerViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 // The play icon is wired to callback 2.
-                viewModel.onPlayIconClick();
+                viewModel.onLikeClick();
             }
         } else if (sourceId == 3) {
             VideoPlayerViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 // The share icon is wired to callback 3.
-                viewModel.onShareIconClick();
+                viewModel.getShareEvent().postValue(true);
             }
         } else if (sourceId == 4) {
             VideoPlayerViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 // The fullscreen icon is wired to callback 4.
-                viewModel.onFullscreenIconClick();
+                viewModel.getOnExpandIconClickListener().onClick(view);
             }
         }
     }

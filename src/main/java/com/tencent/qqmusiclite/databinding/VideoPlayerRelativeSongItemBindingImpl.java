@@ -72,7 +72,7 @@ public class VideoPlayerRelativeSongItemBindingImpl extends VideoPlayerRelativeS
                 imageCover = songInfo.getPicUrl();
                 titleText = songInfo.getSingerName();
                 nameText = songInfo.getSongName();
-                bitmapResId = songInfo.getPlayingIcon();
+                bitmapResId = songInfo.isPlayingIcon();
                 titleColor = songInfo.getSingerNameTextColor();
                 vipIconVisible = songInfo.isVipIconVisible();
             }
@@ -183,7 +183,7 @@ public class VideoPlayerRelativeSongItemBindingImpl extends VideoPlayerRelativeS
                 boolean realViewModel = viewModel != null;
                 boolean realSongInfo = songInfo != null;
                 if (realViewModel && realSongInfo) {
-                    viewModel.onRelativeSongClick2(songInfo.getIndex());
+                    viewModel.onRelativeSongClick(songInfo.getIndex());
                 }
                 break;
             }
@@ -193,7 +193,7 @@ public class VideoPlayerRelativeSongItemBindingImpl extends VideoPlayerRelativeS
                 boolean realViewModel = viewModel != null;
                 boolean realSongInfo = songInfo != null;
                 if (realViewModel && realSongInfo) {
-                    viewModel.onRelativeSongMoreClick2(songInfo.getIndex());
+                    viewModel.onRelativeSongMoreClick(songInfo.getIndex());
                 }
                 break;
             }

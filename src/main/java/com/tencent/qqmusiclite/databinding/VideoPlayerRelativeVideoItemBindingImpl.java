@@ -110,7 +110,7 @@ public class VideoPlayerRelativeVideoItemBindingImpl extends VideoPlayerRelative
                 // read videoItem.mvName
                 videoItemMvName = videoItem.getMvName();
                 // read videoItem.isMv
-                videoItemIsMv = videoItem.isMv();
+                videoItemIsMv = videoItem.isMV();
             }
             if((dirtyFlags & 0x6L) != 0) {
                 if(videoItemIsMv) {
@@ -199,7 +199,7 @@ public class VideoPlayerRelativeVideoItemBindingImpl extends VideoPlayerRelative
 
 
 
-            viewModel.onRelativeVideoClick2(videoItem.getIndex());
+            viewModel.onRelativeVideoClick(videoItem.getIndex());
         }
     }
 
@@ -209,7 +209,7 @@ public class VideoPlayerRelativeVideoItemBindingImpl extends VideoPlayerRelative
         flag 0 (0x1L): viewModel
         flag 1 (0x2L): videoItem
         flag 2 (0x4L): rebind everything
-        flag 3 (0x8L): videoItem.isMv() == false
-        flag 4 (0x10L): videoItem.isMv() == true
+        flag 3 (0x8L): videoItem.isMV() == false
+        flag 4 (0x10L): videoItem.isMV() == true
     flag mapping end*/
 }

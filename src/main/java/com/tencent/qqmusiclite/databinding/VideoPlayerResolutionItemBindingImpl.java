@@ -169,7 +169,7 @@ public class VideoPlayerResolutionItemBindingImpl extends VideoPlayerResolutionI
 
 
 
-            viewModel.onResolutionClick2(item.getResolution());
+            viewModel.onResolutionClick(item.getResolution());
         }
     }
 

@@ -86,7 +86,7 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
     private var isTrackingTouch = false
 
     val highlightColor = MutableLiveData(R.color.skin_highlight_selected_color_ivory)
-    private val headerVisible = MutableLiveData(true)
+    val headerVisible = MutableLiveData(true)
     val textColor = MutableLiveData(R.color.skin_text_main_color_ivory)
     val expandVisible = MutableLiveData(false)
     val toolbarTitle = MutableLiveData<String>()
@@ -160,6 +160,8 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
     val favorColor: LiveData<Int> = favorState.map {
         if (it == true) R.color.skin_highlight_selected_color_ivory else R.color.skin_text_main_color_ivory
     }
+    val goodIcon: LiveData<Int> = goodState.map { GoodIconMapper().apply(it) }
+    val likeIcon: LiveData<Int> = favorState.map { LikeIconMapper().apply(it) }
     val openVideoEvent = SingleLiveEvent<String>()
     val backEvent = SingleLiveEvent<Boolean>()
     val shareEvent = SingleLiveEvent<Boolean>()
