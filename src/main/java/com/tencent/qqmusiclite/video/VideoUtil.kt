@@ -86,6 +86,7 @@ class VideoUtil {
                     albumName = value.singers.joinToString { it.mid }
                     album = value.singers.joinToString { it.name }
                     isDownloaded = value.isStar == 1
+                    isFavorite = value.isfav == 1
                     fileLength = value.starCnt
                     lyric = value.uploader_nick
                     playCount = value.type
