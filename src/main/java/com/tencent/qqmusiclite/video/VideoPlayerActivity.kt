@@ -164,7 +164,7 @@ class VideoPlayerActivity : BaseActivity() {
 
         binding = DataBindingUtil.setContentView(this, LayoutIds.activity_video_player)
         binding.lifecycleOwner = this
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         viewModel.initAdapters()
         viewModel.initPlayer(this)
         // If the music player cannot be queried, treat music as stopped so onDestroy does not try
