@@ -50,7 +50,6 @@ import com.tencent.qqmusiclite.video.VideoPlayerActivity
 
 import com.tencent.qqmusiclite.R
 import app.ui.theme.highLightAnnotatedString
-import com.tencent.qqmusiclite.compose.local.syncLocalSongSwitch
 import com.tencent.qqmusiclite.ui.theme.graySubtitleColor
 import com.tencent.qqmusiclite.ui.theme.grayTitleColor
 import app.ui.style.highlightColor
@@ -194,8 +193,8 @@ fun songItem(
                     // 37dp wide and the rest are 19dp.
                     val sizeBig = 11.dp
                     // This runs on every recomposition of every row, before the download info for
-                    // this song is read.
-                    syncLocalSongSwitch(NativeManager.getLocalSongSwitch())
+                    // this song is read; reading the counter recomposes the row when local songs change.
+                    NativeManager.localMusicSwitch.value
                     val downloadInfo = NativeManager.getDownloadInfo(song)
                     val hasLocal: Boolean = downloadInfo.isDownLoad
                     val localIcon: Int = downloadInfo.downLoadIcon

@@ -151,5 +151,8 @@ class OfflineModeHelper {
             ).showSafely(activity.supportFragmentManager)
             return true
         }
+
+        fun FragmentActivity.checkOfflineInActivity(callback: () -> Unit): Boolean =
+            checkOfflineMode(this, callback)
     }
 }

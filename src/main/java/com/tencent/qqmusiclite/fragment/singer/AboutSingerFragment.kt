@@ -58,7 +58,7 @@ import com.tencent.qqmusiclite.viewmodel.singer.LOAD_STATUS
 import lib.image.compose.loader.NetworkImage
 
 class AboutSingerFragment : Fragment() {
-    private lateinit var viewModel: SingerInfoViewModel
+    lateinit var viewModel: SingerInfoViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -82,7 +82,7 @@ class AboutSingerFragment : Fragment() {
         val composeView = root.findViewById<ComposeView>(R.id.fragment_about_about_container)
         composeView.setContent {
             QQMusicTheme {
-                aboutSingerPage(viewModel = viewModel)
+                AboutSingerPageContent(this@AboutSingerFragment)()
             }
         }
         return root
@@ -92,7 +92,7 @@ class AboutSingerFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
     }
 
-    private fun navigateToFavor() {
+    internal fun navigateToFavor() {
         val b = Bundle().apply {
             // Opens the favourites page as someone else's, passing on this fragment's uin and
             // name; missing keys pass null.
@@ -103,7 +103,7 @@ class AboutSingerFragment : Fragment() {
         findNavController().navigateWithRightInAnim(R.id.favor_fragment, b)
     }
 
-    private fun navigateToGuestFolders() {
+    internal fun navigateToGuestFolders() {
         val b = Bundle().apply {
             // Only the singer name is forwarded; nothing here identifies the owner.
             putString("singer_name", arguments?.getString("singer_name"))
@@ -193,17 +193,11 @@ class AboutSingerFragment : Fragment() {
             val singerList = groupList.singerList
             // Leaves the whole composable when there is nothing to list
             if (singerList.isNullOrEmpty()) return
-            LazyRow {
-                items(singerList) { singer ->
-                    similarSingerItem(Modifier, singer) {
-                        navigateToSinger(singer.id, singer.mid)
-                    }
-                }
-            }
+            LazyRow(content = GroupListContent(groupList, this@AboutSingerFragment))
         }
     }
 
-    private fun navigateToSinger(singerId: Long?, singerMId: String?) {
+    internal fun navigateToSinger(singerId: Long?, singerMId: String?) {
         val b = Bundle().apply {
             // A missing id becomes -1, while onCreate falls back to 0 when the key is absent; the
             // keys match those read in onCreate.
@@ -229,42 +223,9 @@ class AboutSingerFragment : Fragment() {
             .fillMaxWidth()
             .height(69.dp)
             .padding(start = 15.dp, end = 15.dp)
-            .clickable { onItemClick() }
+            .clickable(onClick = ItemClickAction(onItemClick))
         ConstraintLayout(modifier) {
-            val (imageRef, coverRef, titleRef, descRef) = createRefs()
-            roundImage(
-                Modifier.constrainAs(imageRef) {
-                    start.linkTo(parent.start)
-                    centerVerticallyTo(parent)
-                },
-                imageUrl
-            )
-            roundImage(
-                Modifier.constrainAs(coverRef) {
-                    start.linkTo(imageRef.start)
-                    top.linkTo(imageRef.top)
-                },
-                coverUrl
-            )
-            Text(
-                titleStr,
-                Modifier.constrainAs(titleRef) {
-                    // The text starts 10dp past the 58dp image inside a 69dp-high row.
-                    start.linkTo(imageRef.end, 10.dp)
-                    top.linkTo(imageRef.top)
-                },
-                color = MaterialTheme.colors.primaryText,
-                fontSize = 15.sp
-            )
-            Text(
-                desc,
-                Modifier.constrainAs(descRef) {
-                    start.linkTo(titleRef.start)
-                    top.linkTo(titleRef.bottom, 5.dp)
-                },
-                color = MaterialTheme.colors.secondaryText,
-                fontSize = 13.sp
-            )
+            UserPropertyItemContent(this, this@AboutSingerFragment, imageUrl, coverUrl, titleStr, desc)()
         }
     }
 
@@ -275,8 +236,9 @@ class AboutSingerFragment : Fragment() {
             titleWithIcon(
                 baseInfo.title ?: "",
                 Resource.getString(R.string.qqmusic_singer_more_info),
-                baseInfo.more?.id?.isNotEmpty() == true
-            ) { }
+                baseInfo.more?.id?.isNotEmpty() == true,
+                OpenWebPageAction(baseInfo, this@AboutSingerFragment)
+            )
             Text(
                 baseInfo.desc ?: "",
                 Modifier.padding(top = 10.dp),
@@ -289,34 +251,10 @@ class AboutSingerFragment : Fragment() {
     }
 
     @Composable
-    private fun titleWithIcon(title: String, desc: String, clickable: Boolean = true, onClick: () -> Unit = {}) {
+    private fun titleWithIcon(title: String, desc: String, clickable: Boolean = true, onClick: () -> Unit = EmptyAction) {
         // Fixed 20dp height; both texts are centred vertically in it.
         ConstraintLayout(modifier = Modifier.fillMaxWidth().height(20.dp)) {
-            val (titleRef, descRef) = createRefs()
-            Text(
-                title,
-                Modifier.constrainAs(titleRef) {
-                    start.linkTo(parent.start)
-                    centerVerticallyTo(parent)
-                },
-                color = MaterialTheme.colors.primaryText,
-                fontSize = 15.sp,
-                fontWeight = FontWeight.Bold
-            )
-            // When not clickable the right-hand text is left out entirely, not just disabled.
-            if (clickable) {
-                Text(
-                    desc,
-                    Modifier
-                        .constrainAs(descRef) {
-                            end.linkTo(parent.end)
-                            centerVerticallyTo(parent)
-                        }
-                        .clickable(onClick = onClick),
-                    color = MaterialTheme.colors.secondaryText,
-                    fontSize = 13.sp
-                )
-            }
+            TitleWithIconContent(this, title, clickable, onClick, desc)()
         }
     }
 
@@ -342,12 +280,7 @@ class AboutSingerFragment : Fragment() {
                         coverUrl = orEmpty(info.laypic),
                         titleStr = titleForType(info.type!!),
                         desc = orEmpty(info.subtitle),
-                        onItemClick = {
-                            when (info.type) {
-                                1 -> navigateToFavor()
-                                9 -> navigateToGuestFolders()
-                            }
-                        }
+                        onItemClick = UserPropertyClickAction(info, this@AboutSingerFragment)
                     )
                 }
             }
@@ -430,7 +363,7 @@ class AboutSingerFragment : Fragment() {
     }
 
     @Composable
-    private fun roundImage(modifier: Modifier, imageUrl: String) {
+    internal fun roundImage(modifier: Modifier, imageUrl: String) {
         NetworkImage(
             imageUrl,
             "",
@@ -459,9 +392,7 @@ class AboutSingerFragment : Fragment() {
             // singer.
             viewHolder.composeView.setContent {
                 QQMusicTheme {
-                    similarSingerItem(Modifier, item) {
-                        navigateToSinger(item?.id, item?.mid)
-                    }
+                    SimilarSingerItemContent(this@AboutSingerFragment, item)()
                 }
             }
         }

@@ -61,7 +61,7 @@ import com.tencent.qqmusiclite.ui.LazyColumn2
 import com.tencent.qqmusiclite.ui.Loading
 import com.tencent.qqmusiclite.ui.StatusBarHeightDp
 import com.tencent.qqmusiclite.ui.favor.HintText
-import com.tencent.qqmusiclite.ui.favor.playAllLine
+import com.tencent.qqmusiclite.ui.favor.OnlineSearchButton
 import search.result.viewmodel.ellipsize
 import com.tencent.qqmusiclite.ui.search.SearchBoxNative
 import com.tencent.qqmusiclite.ui.theme.QQMusicTheme
@@ -228,7 +228,7 @@ class FollowListFragment : Fragment() {
                                         )
                                         // This hands the keyword to the global search page and
                                         // then clears the local filter with doSearch("").
-                                        playAllLine(nextAction = {
+                                        OnlineSearchButton(search = {
                                             navigateToSearch(keyword)
                                             viewModel.doSearch("")
                                         })
@@ -290,7 +290,7 @@ class FollowListFragment : Fragment() {
                                     } else if (keyword.isNotEmpty()) {
                                         // Once all pages are loaded, a keyword search ends with a
                                         // link to the global search for the same keyword.
-                                        playAllLine(nextAction = {
+                                        OnlineSearchButton(search = {
                                             navigateToSearch(keyword)
                                             viewModel.doSearch("")
                                         })

@@ -10,6 +10,6 @@ class GroupSingerClick(
      * A null singer still navigates, passing a null id and mid.
      */
     override fun invoke() {
-        fragment.callNavigateToSinger(singer?.id, singer?.mid)
+        fragment.navigateToSinger(singer?.id, singer?.mid)
     }
 }

@@ -10,6 +10,6 @@ class SimilarSingerClick(
     private val singer: AboutResp.SimilarSinger.Singer?,
 ) : () -> Unit {
     override fun invoke() {
-        fragment.callNavigateToSinger(singer?.id, singer?.mid)
+        fragment.navigateToSinger(singer?.id, singer?.mid)
     }
 }

@@ -11,9 +11,9 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 internal class TitleWithIconConstraints(private val icon: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
     override fun invoke(it: ConstrainScope): Unit {
         with(it) {
-            end.linkTo(icon.d(), 0.dp)
-            top.linkTo(parent.e(), 0.dp)
-            bottom.linkTo(parent.a(), 0.dp)
+            end.linkTo(icon.start, 0.dp)
+            top.linkTo(parent.top, 0.dp)
+            bottom.linkTo(parent.bottom, 0.dp)
             centerVerticallyTo(parent)
         }
     }

@@ -9,13 +9,13 @@ internal class UserPropertyClickAction(val info: AboutResp.MyMusic.Info, private
         // untouched.
         when (info.type) {
             1 -> {
-                about.openMyMusic()
+                about.navigateToFavor()
             }
             9 -> {
                 val list = info.disslist
                 list?.let {
-                    FolderListCache.instance.setFolders(it)
-                    about.openFolderList()
+                    FolderListCache.setFolders(it)
+                    about.navigateToGuestFolders()
                 }
             }
         }

@@ -26,7 +26,7 @@ import app.res.ResourceIds
 import app.res.StyleRes
 import app.ui.thread.ActionItem
 import app.ui.thread.CubicBezierInterpolator
-import app.ui.thread.runOnMainThread
+import app.ui.thread.MainThreadRunner.runOnMainThread
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.innovation.common.util.DpPxUtil
 import com.tencent.qqmusic.module.common.Global

@@ -23,6 +23,10 @@ class FollowUserViewModel(private val singerId: Long, private val singerMid: Str
     var selected by mutableStateOf(false)
     var searchKeyword by mutableStateOf("")
 
+    // Cleared while the page is paused; the search box reads it.
+    var isVisible by mutableStateOf(true)
+        private set
+
     private val useCaseCallback = object : UseCaseCallback {
         override fun onError(error: Throwable) {
             loadStatus = LOAD_STATUS.ERROR
@@ -91,6 +95,10 @@ class FollowUserViewModel(private val singerId: Long, private val singerMid: Str
             loadStatus = if (isLoadMore) LOAD_STATUS.LOADING_MORE else LOAD_STATUS.LOADING
             FavorManager.refreshFollowSingers(getOffset(isLoadMore), followCallback)
         }
+    }
+
+    fun pauseRefresh(pause: Boolean) {
+        isVisible = !pause
     }
 
     companion object {}
