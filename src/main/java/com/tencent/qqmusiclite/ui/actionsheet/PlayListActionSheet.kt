@@ -276,7 +276,7 @@ class PlayListActionSheet(
                     object : QLiteActionSheet.ItemClickListener {
                         override fun onClick() {
                             val actionSheet = this@PlayListActionSheet
-                            val authRepo = UseCaseProvider.wxDispatcher.followSingerList
+                            val authRepo = UseCaseProvider.wxDispatcher.combinedAccountManager
                             // Captured at click time so the toggle direction and the report id
                             // stay fixed, even if the favor state changes before the coroutine
                             // runs.
@@ -316,7 +316,7 @@ class PlayListActionSheet(
                 context.getString(R.string.action_sheet_item_add_to_folder),
                 object : QLiteActionSheet.ItemClickListener {
                     override fun onClick() {
-                        val authRepo = UseCaseProvider.wxDispatcher.followSingerList
+                        val authRepo = UseCaseProvider.wxDispatcher.combinedAccountManager
 
                         // When logged out, this only triggers login, and the user must tap again
                         // to reach the playlist picker. goAddToPlaylist is switched to Main

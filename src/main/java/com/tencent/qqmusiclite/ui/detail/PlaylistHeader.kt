@@ -40,6 +40,7 @@ import com.tencent.qqmusiclite.api.GlobalContext
 import lib.image.compose.loader.NetworkImage
 import com.tencent.qqmusiclite.R
 import app.data.entity.PlaylistData
+import com.tencent.qqmusiccommon.util.Util4Common
 import app.ui.theme.DarkModeUtil
 
 /**
@@ -65,7 +66,7 @@ fun PlaylistHeader(data: PlaylistData, onAction: ((Int, Any?) -> Unit)? =null,
             Row(
                 modifier = Modifier.padding(start = 21.dp, end = 28.dp)
             ) {
-                val cover = data.cover
+                val cover = data.imgUrl
                 // The 104dp cover sits at the top-left of a 110dp-wide area. The 86dp box is
                 // right-aligned and vertically centred, so only a 6dp strip of it shows past the
                 // cover's right edge.
@@ -111,7 +112,7 @@ fun PlaylistHeader(data: PlaylistData, onAction: ((Int, Any?) -> Unit)? =null,
                         }
                     )
                     // Listen count badge over the bottom-left corner of the cover
-                    if (data.tagList.isNotEmpty()) {
+                    if (data.listenerNum > 0) {
                         // Anchored to the cover (const2), not the parent, so it moves with the
                         // cover.
                         Row(
@@ -129,7 +130,7 @@ fun PlaylistHeader(data: PlaylistData, onAction: ((Int, Any?) -> Unit)? =null,
                                     .align(alignment = Alignment.CenterVertically)
                             )
                             Text(
-                                text = data.autograph,
+                                text = Util4Common.getListenNumString(data.listenerNum),
                                 modifier = Modifier
                                     .padding(start = 2.dp)
                                     .align(alignment = Alignment.CenterVertically),
@@ -150,7 +151,7 @@ fun PlaylistHeader(data: PlaylistData, onAction: ((Int, Any?) -> Unit)? =null,
                     // 38dp fits exactly two 19sp lines at default font scale. Longer titles are
                     // cut to two lines with an ellipsis.
                     Text(
-                        text = data.name,
+                        text = data.title,
                         modifier = Modifier.height(38.dp),
                         color = Color.White,
                         fontSize = 18.sp,
@@ -168,7 +169,7 @@ fun PlaylistHeader(data: PlaylistData, onAction: ((Int, Any?) -> Unit)? =null,
                         // A null creator gives an empty avatar model and an empty nickname, so the
                         // row keeps its 20dp height.
                         NetworkImage(
-                            model = data.creator?.avatar ?: "",
+                            model = data.creator?.avatarUrl ?: "",
                             contentDescription = "",
                             modifier = Modifier
                                 .size(20.dp)
@@ -179,7 +180,7 @@ fun PlaylistHeader(data: PlaylistData, onAction: ((Int, Any?) -> Unit)? =null,
                         )
                         Text(
                             maxLines = 1,
-                            text = data.creator?.nickname ?: "",
+                            text = data.creator?.nick ?: "",
                             color = Color.White,
                             fontSize = 11.sp,
                             overflow = TextOverflow.Ellipsis
@@ -242,7 +243,7 @@ fun PlaylistHeader(data: PlaylistData, onAction: ((Int, Any?) -> Unit)? =null,
             ) {
                 // Owners get edit (code 21) in the first slot; everyone else gets the like toggle
                 // (code 3).
-                if (data.isOwner) {
+                if (data.creatorIsSelf) {
                     HeaderIcon(
                         R.drawable.ic_action_icon_edit,
                         modifier = Modifier
@@ -275,7 +276,7 @@ fun PlaylistHeader(data: PlaylistData, onAction: ((Int, Any?) -> Unit)? =null,
                                     it(3, null)
                                 }
                             },
-                        tips = if (data.isSelected == "0") stringResource(R.string.popup_selection) else data.isSelected,
+                        tips = if (data.favCount == "0") stringResource(R.string.popup_selection) else data.favCount,
                         stringResource(if (isLiked) R.string.popup_has_selected else R.string.popup_selection)
                     )
                 }

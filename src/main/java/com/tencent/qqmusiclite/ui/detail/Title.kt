@@ -89,10 +89,10 @@ fun Title(data: PlaylistData, state: LazyListState, modifier: Modifier = Modifie
     // When the first item has scrolled out of view and the list has more than 14 entries, the
     // playlist name is fully shown. While the first item is still visible, it fades in with that
     // item's pixel offset. With 14 entries or fewer it stays hidden.
-    val topAlpha = if (state.firstVisibleItemIndex > 0 && data.size > 14) {
+    val topAlpha = if (state.firstVisibleItemIndex > 0 && data.songList.size > 14) {
         1f
     } else {
-        if (data.size > 14) {
+        if (data.songList.size > 14) {
             (contentOffset / top32alpha).coerceIn(0f, 1f)
         } else {
             0f
@@ -110,7 +110,7 @@ fun Title(data: PlaylistData, state: LazyListState, modifier: Modifier = Modifie
                 .transformations(
                     BlurTransformation(GlobalContext.context, 25f, 20f)
                 )
-                .data(data.picUrl)
+                .data(data.imgUrl)
                 .build(),
             contentDescription = "",
             contentScale = ContentScale.Crop,
@@ -166,7 +166,7 @@ fun Title(data: PlaylistData, state: LazyListState, modifier: Modifier = Modifie
                 )
 
                 // 图标按钮
-                if (data.isPlaylist) {
+                if (data.id != 0L) {
                     // Unlike the back button, this icon shows no press indication.
                     Image(
                         imageVector = ImageVector.vectorResource(id = R.drawable.ic_playlist_menu),

@@ -69,7 +69,7 @@ fun LocalViewByPage(vm: LocalSongViewModel, isLoading: Boolean = false, showScan
     //根据不同的显示类型，进行打点上报
     with(ReportHelper) { viewByTypeToViewByPageExpoId(vm.viewByType).expoReport() }
     PageContainerWithHeader(
-        pageState = if (isLoading) PageState.Loading else vm.pageState3,
+        pageState = if (isLoading) PageState.Loading else vm.pageState2,
         header = {
             item {
                 DetailPageSearchBox(stringResource(vm.searchHintRes), searchableViewModel = vm, listState = vm.lazyListState, reportId = 1003059)
@@ -108,10 +108,10 @@ fun LocalViewByPage(vm: LocalSongViewModel, isLoading: Boolean = false, showScan
         item {
             // Outside search mode, the header title shows the number of map entries, not the total
             // number of songs.
-            if (!vm.isSearchMode) {
+            if (vm.searchInput.isEmpty()) {
                 localMusicTopBar(
                     icon = R.drawable.play_me,
-                    title = stringResource(vm.songCountTextRes, vm.localSongMapState.size),
+                    title = stringResource(vm.barTitleRes, vm.localSongMapState.size),
                     onTitleClick = null,
                     showSort = false,
                     showSelect = false
@@ -119,7 +119,7 @@ fun LocalViewByPage(vm: LocalSongViewModel, isLoading: Boolean = false, showScan
             } else {
                 // Blank or whitespace-only input shows no result hint.
                 if (vm.searchInput.isNotBlank()) {
-                    val resultTextRes = vm.searchResultTextRes
+                    val resultTextRes = vm.favorTextRes
                     HintText(
                         Modifier
                             .padding(horizontal = 15.dp)
@@ -177,7 +177,7 @@ private fun LocalSongItem(viewModel: LocalSongViewModel, localSongInfo: LocalSon
         // The click report is sent before navigating, keyed by the current viewByType.
         ReportHelper.safeClickReport(ReportHelper.viewByTypeToListItemByClickId(viewModel.viewByType))
         val layoutType = viewModel.viewByLayoutType
-        val keyword = localSongInfo.keyword
+        val keyword = localSongInfo.displayTitle
         fragment.navigateToRelatedSongsDetail(layoutType, keyword, localSongInfo)
     }
     Box(modifier = modifier) {

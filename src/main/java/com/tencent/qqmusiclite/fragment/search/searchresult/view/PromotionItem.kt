@@ -32,7 +32,6 @@ import com.tencent.qqmusiclite.R
 import search.nav.IndicatorRef
 import app.ui.style.AppTextStyles
 import app.ui.style.hintColor
-import app.music.client.util.state.checkState
 
 import com.tencent.qqmusic.core.find.SearchPromotionItemGson
 import com.tencent.qqmusiclite.fragment.search.searchresult.model.TYPE
@@ -127,15 +126,16 @@ fun PromotionItem(
             // Triangle above the row; only shifted into place for "Hires" tags
             val offsetX = if (it.contentType == "Hires") {
                 // Centres the 8dp triangle 18.5dp into the padded row, for example -4 + 15 + 18.5
-                // = 29.5dp. Pay-play adds 23 (52.5dp), and Hires playback adds 15 more (67.5dp).
+                // = 29.5dp. Pay-play adds 23 (52.5dp), and a local copy's icon adds 15 more (67.5dp).
                 var x = -iconSize / 2 + horizontalPadding + 37.dp / 2
                 val songInfo = it.songInfo
                 if (songInfo.canPayPlay()) {
                     x += payPlaySpacing
                 }
-                // The native state is checked before the hiresEnable query below.
-                checkState(NativeManager.nativeState)
-                if (NativeManager.hiresEnable(songInfo).canPlayHires) x + hiresSpacing else x
+                // The local-songs counter is read before the download info below, as the song row
+                // does, so the offset follows local changes.
+                NativeManager.localMusicSwitch.value
+                if (NativeManager.getDownloadInfo(songInfo).isDownLoad) x + hiresSpacing else x
             } else {
                 // Non-Hires tags draw the triangle at the Box's left edge, inside the 15dp padding
                 // and not under the row.
