@@ -328,7 +328,7 @@ class AboutSingerFragment : Fragment() {
                     }
                 }
                 else -> {
-                    NetworkErrorView(Modifier.padding(top = 100.dp), onClick = { viewModel.loadAbout() })
+                    NetworkErrorView(Modifier.padding(top = 100.dp), onClick = AboutSingerRetry(viewModel))
                 }
             }
         }

@@ -50,10 +50,10 @@ import com.tencent.qqmusiclite.LocalDimens
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.activity.BaseActivity
 import com.tencent.qqmusiclite.api.GlobalContext
-import com.tencent.qqmusiclite.business.local.song.viewmodel.NativeSongViewModel
 import com.tencent.qqmusiclite.fragment.my.local.viewmodel.LocalMusicViewModel
 import com.tencent.qqmusiclite.fragment.navigateWithRightInAnim
-import com.tencent.qqmusiclite.scan.local.manager.LocalScanManager
+import app.localalbum.scanner.LocalFileCacheManager
+import ui.songlist.viewmodel.BaseSongListViewModel
 import com.tencent.qqmusiclite.ui.theme.highlightTextColor
 import com.tencent.qqmusiclite.ui.theme.pageBackground
 import app.ui.style.secondaryTextColor
@@ -72,7 +72,7 @@ import com.tencent.qqmusiclite.util.OfflineModeHelper.Companion.checkOfflineInAc
 
 @Composable
 fun NativeSongPage(
-    vm: NativeSongViewModel,
+    vm: BaseSongListViewModel,
     localMusicViewModel: LocalMusicViewModel,
     naviController: NavController,
     toDownload: () -> Unit,
@@ -84,7 +84,7 @@ fun NativeSongPage(
     isShowFilterBtn: Boolean = false,
     scrollIndex: Int? = null
 ) {
-    val songInfos = if (isShowDownloaded) vm.downloadedSongs else vm.localSongs
+    val songInfos = vm.presentedData
     val cornerRadius = LocalDimens.current.cornerRadius
     val maxHeight = LocalDimens.current.screenHeight
     val bottomHeight = bottomBarHeight()
@@ -106,12 +106,12 @@ fun NativeSongPage(
         if (MaterialTheme.colors.isLight) {
             NavigationBarShadow()
         }
-        val scanTips by LocalScanManager.scanTipsForLocalSongPage.observeAsState()
+        val scanTips by LocalFileCacheManager.scanTips.observeAsState()
         // A full scan replaces the whole list. scanTips is null until the LiveData has a value,
         // and that shows as empty text.
         if (!isShowDownloaded && isShowDownloadStatus) {
             FullScanningView(scanTips ?: "")
-        } else if (!vm.isLoading && localMusicViewModel.isLoaded) {
+        } else if (!vm.isLoading && !localMusicViewModel.getLoading()) {
             val hintText =
                 if (isShowDownloaded) R.string.qqmusic_download_music_empty else R.string.qqmusic_local_music_empty
             LazyColumn2(Modifier.clip(RoundedCornerShape(cornerRadius)), lazyListState, 4) {
@@ -119,7 +119,7 @@ fun NativeSongPage(
                 val formatPlayAll = GlobalContext.context.getString(R.string.qq_music_play_all, songInfos.size)
                 // The search box stays while search text is present even if nothing matches, so
                 // the query can still be edited from the empty result view.
-                if (songInfos.isNotEmpty() || vm.searchText.isNotEmpty()) {
+                if (songInfos.isNotEmpty() || vm.searchInput.isNotEmpty()) {
                     item {
                         DetailPageSearchBox(
                             placeholderString = stringResource(R.string.search_favor_song_text),
@@ -134,7 +134,7 @@ fun NativeSongPage(
                         // Without search text, the header is the play-all row, preceded by the
                         // scan notice for local songs when the filter button is on. With search
                         // text, it is a one-line hint naming the query.
-                        if (vm.searchText.isNullOrEmpty()) {
+                        if (vm.searchInput.isNullOrEmpty()) {
                             Column {
                                 if (!isShowDownloaded && isShowFilterBtn) {
                                     // This call sits in composition, so it runs again every time
@@ -166,11 +166,11 @@ fun NativeSongPage(
                                     .padding(horizontal = 15.dp)
                                     .padding(top = 11.dp, bottom = 4.dp)
                                     .height(17.dp),
-                                stringResource(R.string.search_page_search_box_song_hint, vm.searchText)
+                                stringResource(R.string.search_page_search_box_song_hint, vm.searchInput)
                             )
                         }
                     }
-                    // index is the row's position in songInfos and is passed on to playSong.
+                    // index is the row's position in songInfos and is passed on to playLocalSong.
                     itemsIndexed(songInfos) { index, songInfo ->
                         songItem(
                             modifier = Modifier.height(59.dp),
@@ -185,7 +185,7 @@ fun NativeSongPage(
                                         ReportHelper.safeClickReport(1003939)
                                         // The third argument depends only on which list is shown:
                                         // 1003721 for downloaded songs, 1003720 for local ones.
-                                        vm.playSong(index, songInfo, if (isShowDownloaded) 1003721 else 1003720)
+                                        vm.playLocalSong(index, songInfo, if (isShowDownloaded) 1003721 else 1003720)
                                     }
                                     9 -> {
                                         // With no current activity the tap is ignored and
@@ -202,8 +202,8 @@ fun NativeSongPage(
                     item {
                         // With a query, the footer hands the same text to onSearch; otherwise it
                         // shows a caption for the current list.
-                        if (vm.searchText.isNotEmpty()) {
-                            OnlineSearchButton { onSearch(vm.searchText) }
+                        if (vm.searchInput.isNotEmpty()) {
+                            OnlineSearchButton { onSearch(vm.searchInput) }
                         } else {
                             val text = if (isShowDownloaded) {
                                 stringResource(R.string.qqmusic_show_downloaded_songs)
@@ -228,7 +228,7 @@ fun NativeSongPage(
                                 .height(192.dp)
                         )
                     }
-                } else if (vm.searchText.isNotEmpty()) {
+                } else if (vm.searchInput.isNotEmpty()) {
                     item {
                         Column(
                             Modifier
@@ -245,14 +245,14 @@ fun NativeSongPage(
                             Text(
                                 stringResource(
                                     R.string.search_page_search_box_song_empty_hint,
-                                    truncateTitle(vm.searchText)
+                                    truncateTitle(vm.searchInput)
                                 ),
                                 Modifier.align(Alignment.CenterHorizontally),
                                 color = MaterialTheme.colors.secondaryTextColor,
                                 fontSize = 14.sp,
                                 fontWeight = FontWeight.Normal
                             )
-                            OnlineSearchButton { onSearch(vm.searchText) }
+                            OnlineSearchButton { onSearch(vm.searchInput) }
                         }
                     }
                 } else {
