@@ -156,7 +156,7 @@ public class SingleSongRadioBehaviorReport {
         try {
             if(null != ConnectionServiceHolder.service) {
                 RequestMsg requestMsg = new RequestMsg(QQMusicCGIConfig.CGI_REPORT_RADIO_SONG_BEHAVIOR_URL.getProxyUrl(), request.getRequestXml(), true, 2);
-                ConnectionServiceHolder.service.sendRequest(requestMsg, 1, remoteCallback);
+                ConnectionServiceHolder.service.sendRequestWithId(requestMsg, 1, remoteCallback);
             }
         } catch (RemoteException e) {
             MLog.e("SingleSongRadioBehaviorReport", e);

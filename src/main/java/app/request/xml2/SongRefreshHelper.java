@@ -59,9 +59,9 @@ public class SongRefreshHelper {
 
             if (ProcessUtil.inMainProcess(GlobalContext.context)) {
 				SpecialFolderManager specialFolderManager = (SpecialFolderManager) InstanceManager.getInstance(39);
-				// Writes through the database in one updateSongInfos call rather than saving each
+				// Writes through the database in one upsertSongs call rather than saving each
 				// song.
-				specialFolderManager.getDatabase().updateSongInfos(songSet);
+				specialFolderManager.getDatabase().upsertSongs(songSet);
             } else {
                 MLog.i("SongRefreshHelper", "[update] not int main process:"
                         + QQMusicUEConfig.callStack());

@@ -36,6 +36,11 @@ public class WebView extends android.webkit.WebView {
         super(context, attrs, defStyleAttr);
     }
 
+    /** The engine's form of evaluateJavascript: the result goes to the engine's ValueCallback. */
+    public void evaluateJavascript(String script, final ValueCallback<String> callback) {
+        super.evaluateJavascript(script, callback == null ? null : callback::onReceiveValue);
+    }
+
     public View getView() {
         return this;
     }
