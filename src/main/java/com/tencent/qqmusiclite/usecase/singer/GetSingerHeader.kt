@@ -6,7 +6,7 @@ import com.tencent.qqmusic.clean.UseCaseParam
 import com.tencent.qqmusic.data.singer.HomepageHeaderInfo
 import com.tencent.qqmusic.data.singer.SingerInfoRepository
 
-class GetSingerHeader(private val repo: SingerInfoRepository) : CoroutineSupportUseCase<SingerHeaderParam, HeaderCallback>() {
+class GetSingerHeader(private val repo: SingerInfoRepository) : CoroutineSupportUseCase<GetSingerHeader.SingerHeaderParam, GetSingerHeader.HeaderCallback>() {
     override var callback: HeaderCallback? = null
     override fun invoke(param: SingerHeaderParam) {
         launch {

@@ -6,7 +6,7 @@ import com.tencent.qqmusic.clean.UseCaseParam
 import com.tencent.qqmusic.data.singer.SingerInfoRepository
 import com.tencent.qqmusic.data.singer.response.HomePageSingerSongResponse
 
-class GetSingerSongs (private val repo: SingerInfoRepository) : CoroutineSupportUseCase<SongsParam, SongsCallback>() {
+class GetSingerSongs (private val repo: SingerInfoRepository) : CoroutineSupportUseCase<GetSingerSongs.SongsParam, GetSingerSongs.SongsCallback>() {
     override  var callback: SongsCallback? = null
     override fun invoke(param: SongsParam) {
         launch {
