@@ -931,7 +931,7 @@ public class AudioPlayerManager extends PlayerController implements BasePlayer.P
 					statistic.setDecoderType(currentPlayer.player.getDecoderType());
 					statistic.setReplayType(replayType);
 					statistic.setAudioTime(currentPlayer.getTotalDuration());
-					statistic.setFirstBufferTime(currentPlayer.firstBufferTime);
+					statistic.setFirstBufferTime(currentPlayer.getBufferPosition());
 					statistic.setAudioEffect(RaldeRixManager.getInstance().getReport());
 					// Pending info marked for source 107 in startStatistic is attached once and
 					// then cleared.

@@ -641,6 +641,11 @@ public abstract class BasePlayer {
         }
     }
 
+    /** Which player played, for the play statistic: the player class's simple name. */
+    public String getPlayerTag() {
+        return getClass().getSimpleName();
+    }
+
     public SongInfomation getSongInfo() {
         return songInfo;
     }
