@@ -966,7 +966,7 @@ public class AudioPlayerManager extends PlayerController implements BasePlayer.P
 							setPlayerType = false;
 						} else {
 							statistic.setDownloadInfo(((OnlinePlayer) player).getDownloadInfo());
-							if (((OnlinePlayer) currentPlayer).isPlayingFromCache()) {
+							if (((OnlinePlayer) currentPlayer).isRestartFlag()) {
 								entry.restartFlag = true;
 								playerType = 1;
 							} else {
