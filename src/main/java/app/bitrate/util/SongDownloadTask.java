@@ -243,7 +243,7 @@ public class SongDownloadTask extends DownloadTask {
     }
 
     @Override
-    public void onStatusChanged() {
+    public void notifyStateChanged() {
         ((DownloadManager) InstanceManager.getInstance(15)).notifyTaskChanged(this);
     }
 

@@ -54,7 +54,7 @@ public class MvDownloadTask extends DownloadTask {
     }
 
     @Override
-    public void notifyChanged() {
+    public void notifyStateChanged() {
         ((MvDownloadManager) InstanceManager.getInstance(57)).notifyTaskChanged(this);
     }
 
