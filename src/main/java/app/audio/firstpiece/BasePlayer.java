@@ -391,6 +391,9 @@ public abstract class BasePlayer {
         if (playerState != state) {
             int oldState = playerState;
             playerState = state;
+            if (state == 101) {
+                bufferingCount++;
+            }
             if (callback != null) {
                 callback.onStateChanged2(state);
             }
@@ -639,6 +642,13 @@ public abstract class BasePlayer {
         } catch (Exception e) {
             AppLog.error(TAG, e);
         }
+    }
+
+    /** Times this player went into buffering (state 101), for the play statistic. */
+    public int bufferingCount = 0;
+
+    public int getBufferingCount() {
+        return bufferingCount;
     }
 
     /** Which player played, for the play statistic: the player class's simple name. */

@@ -514,6 +514,16 @@ public class OnlinePlayer extends BasePlayer {
 		return bufferPath;
 	}
 
+	/** The last player error, for the play statistic. */
+	public String getErrorDetail() {
+		return "what=" + mErrWhat + ",extra=" + mErrExtra;
+	}
+
+	/** Bytes downloaded of the file's total, for the play statistic. */
+	public String getDownloadInfo() {
+		return downloadLength + "/" + totalLength;
+	}
+
 	public boolean isRestartFlag() {
 		return this.wasPlaying;
 	}
