@@ -125,7 +125,7 @@ class RadioDetailFragment : BaseDetailFragment() {
                     Spacer(Modifier.height(8.dp))
                 }
                 // With no list yet, the column holds only the leading spacer.
-                val newsList = viewModel.newsList ?: return@LazyColumn
+                val newsList = viewModel.getNewsList() ?: return@LazyColumn
                 items(newsList.size) { index ->
                     val info = newsList[index]
                     NewsItem(
@@ -136,7 +136,7 @@ class RadioDetailFragment : BaseDetailFragment() {
                                 viewModel.playNewsAt(index)
                             },
                         info = info,
-                        selected = viewModel.curSongId == info.id
+                        selected = viewModel.getCurSongId() == info.id
                     )
                 }
             }
@@ -147,7 +147,7 @@ class RadioDetailFragment : BaseDetailFragment() {
     fun RadioDetailScreen(viewModel: RadioDetailViewModel) {
         // The error state wins over both loading and content. Retry reloads through the same call
         // that onCreate uses.
-        if (viewModel.hasError) {
+        if (viewModel.getHasError()) {
             Scaffold(content = { contentPadding ->
                 NetworkErrorView(
                     modifier = Modifier.fillMaxSize(), onRetry = {
@@ -160,7 +160,7 @@ class RadioDetailFragment : BaseDetailFragment() {
         // While newsList is null, Loading is shown and composition stops here, so RadioContent
         // only runs once a list exists. This check comes after the error branch, so an error
         // replaces the spinner.
-        this.viewModel.newsList ?: Loading().let {
+        this.viewModel.getNewsList() ?: Loading().let {
             return
         }
         RadioContent(viewModel)
@@ -171,7 +171,7 @@ class RadioDetailFragment : BaseDetailFragment() {
         super.onCreate(savedInstanceState)
         // -1 applies only when there is no arguments bundle. A bundle without "tabID" gives 0 from
         // getInt.
-        viewModel.channelId = arguments?.getInt("tabID") ?: -1
+        viewModel.setChannelId(arguments?.getInt("tabID") ?: -1)
         // Loading here rather than in onCreateView keeps a recreated view from fetching again.
         viewModel.loadDailyNews()
     }
