@@ -21,7 +21,7 @@ import com.tencent.qqmusicsdk.protocol.SongInfomation;
 
 import app.player.ipc.PlayerServiceHelper;
 import app.player.ipc.SpecialNeedInterface;
-import app.player.shuffle.DataListener;
+import app.player.url.IHandleUrlInterface;
 import app.player.shuffle.PlayEventCallback;
 import app.media.control.ProgressListener;
 import app.log.AppLog;
@@ -850,6 +850,64 @@ public class MusicPlayer {
         return null;
     }
 
+    /**
+     * Tells the player service the outcome of the URL query for this song, so that a playback
+     * waiting on it starts or fails.
+     */
+    public void notifyUrlResult(SongInfomation song, boolean success, int errorCode) {
+        try {
+            if (PlayerServiceHelper.isPlayerServiceOpen())
+                PlayerServiceHelper.service.addSongWithFlags(song, success, errorCode);
+            else
+                mRemoteCallback.e("MusicPlayer", "notifyUrlResult: QQPlayerServiceNew is not open!!");
+        } catch (Exception e) {
+            AppLog.error("MusicPlayer", e.getMessage());
+        }
+    }
+
+    public void setPlayBitRate(int bitRate) {
+        setQuality(bitRate);
+    }
+
+    /**
+     * The bit rate the engine plays at, in kbps; 0 when the service is closed or the call fails.
+     */
+    public int getPlayQuality() {
+        if (PlayerServiceHelper.isPlayerServiceOpen()) {
+            try {
+                return PlayerServiceHelper.service.getRepeatMode();
+            } catch (RemoteException e) {
+                AppLog.error("MusicPlayer", e.getMessage());
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * The shuffle order of the service's play list; null when the service is closed or the call
+     * fails.
+     */
+    public ArrayList<Integer> getShufflePlayList() {
+        if (PlayerServiceHelper.isPlayerServiceOpen()) {
+            try {
+                PlayListInfo info = PlayerServiceHelper.service.getPlayListInfo();
+                return info == null ? null : info.getShufflePlayList();
+            } catch (RemoteException e) {
+                AppLog.error("MusicPlayer", e.getMessage());
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs the play-list size check and tells whether the cached list was replaced by it.
+     */
+    public boolean checkPlaylistRebuild() {
+        PlayListInfo before = mPlaylist;
+        checkPlaylistChange();
+        return mPlaylist != before;
+    }
+
     public boolean hasShow2g3g() {
         return PlayStateHelper.isPlayingNow();
     }
@@ -1279,7 +1337,7 @@ public class MusicPlayer {
         return 0;
     }
 
-    public void setPlayerListener(DataListener l) {
+    public void setUrlHandler(IHandleUrlInterface l) {
         if (PlayerServiceHelper.isPlayerServiceOpen()) {
             try {
                 PlayerServiceHelper.service.registerDataListener(l);

@@ -18,7 +18,7 @@ import com.tencent.qqmusicsdk.player.playlist.PlayListInfo;
 import com.tencent.qqmusicsdk.protocol.SongInfomation;
 
 import app.music.player.log.NetListener;
-import app.player.shuffle.DataListener;
+import app.player.url.IHandleUrlInterface;
 import app.player.shuffle.PlayEventCallback;
 import app.media.control.ProgressListener;
 
@@ -212,7 +212,7 @@ public interface IPlayerService extends IInterface {
      */
     void registerCallback(IMainProcessInterface iMainProcessInterface) throws RemoteException;
 
-    void registerDataListener(DataListener dataListener) throws RemoteException;
+    void registerDataListener(IHandleUrlInterface dataListener) throws RemoteException;
 
     void registerNetListener(NetListener netListener) throws RemoteException;
 
@@ -486,7 +486,7 @@ public interface IPlayerService extends IInterface {
                     return true;
                 case 19:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
-                    registerDataListener(DataListener.Stub.asInterface(data.readStrongBinder()));
+                    registerDataListener(IHandleUrlInterface.Stub.asInterface(data.readStrongBinder()));
                     return true;
                 case 20:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
@@ -1465,7 +1465,7 @@ public interface IPlayerService extends IInterface {
             }
 
             @Override // app.player.ipc.IPlayerService
-            public void registerDataListener(DataListener dataListener) throws RemoteException {
+            public void registerDataListener(IHandleUrlInterface dataListener) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IPlayerService.DESCRIPTOR);

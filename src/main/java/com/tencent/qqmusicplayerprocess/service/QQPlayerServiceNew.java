@@ -74,7 +74,7 @@ import app.player.factory.MediaPlayerFactory;
 import app.audio.firstpiece.AudioFirstPieceManager;
 import app.audio.firstpiece.BasePlayer;
 import app.audio.firstpiece.SongCacheManager;
-import app.player.shuffle.DataListener;
+import app.player.url.IHandleUrlInterface;
 import app.player.shuffle.PlayEventCallback;
 import app.player.shuffle.PlayListManager;
 import app.player.shuffle.ShufflePlayManager;
@@ -125,7 +125,7 @@ public class QQPlayerServiceNew extends Service {
     public static IMainProcessInterface mainProcessInterface = null;
 
     public static NetListener logInterface = null;
-    public static DataListener handleUrlInterface = null;
+    public static IHandleUrlInterface handleUrlInterface = null;
     public static SpecialNeedInterface specialNeedInterface = null;
     /**
      * Set to true by the playlist-changed callback and returned by isBuffering; nothing in this
@@ -935,7 +935,7 @@ public class QQPlayerServiceNew extends Service {
 
 
         @Override
-        public void registerDataListener(DataListener handleUrlListener) throws RemoteException {
+        public void registerDataListener(IHandleUrlInterface handleUrlListener) throws RemoteException {
             setHandleUrlInterface(handleUrlListener);
         }
 
@@ -1236,7 +1236,7 @@ public class QQPlayerServiceNew extends Service {
         return logInterface;
     }
 
-    public static DataListener setHandleUrlInterface(DataListener handleUrlInterface) {
+    public static IHandleUrlInterface setHandleUrlInterface(IHandleUrlInterface handleUrlInterface) {
         QQPlayerServiceNew.handleUrlInterface = handleUrlInterface;
         return handleUrlInterface;
     }
@@ -1249,7 +1249,7 @@ public class QQPlayerServiceNew extends Service {
     /**
      * Like getMainInterface, these throw instead of returning null when nothing is registered.
      */
-    public static DataListener getHandleUrlInterface() throws Exception {
+    public static IHandleUrlInterface getHandleUrlInterface() throws Exception {
         if (handleUrlInterface == null)
             throw new Exception("mIHandleUrlInterface not registered");
 

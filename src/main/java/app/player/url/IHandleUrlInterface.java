@@ -1,4 +1,4 @@
-package app.player.shuffle;
+package app.player.url;
 
 import android.os.Binder;
 import android.os.IBinder;
@@ -15,8 +15,8 @@ import java.util.List;
  * or must be encrypted, which bit rate and URL to use, and a new URL when a host or the quality
  * has to change. The main process implements it.
  */
-public interface DataListener extends IInterface {
-    String DESCRIPTOR = "app.player.shuffle.DataListener";
+public interface IHandleUrlInterface extends IInterface {
+    String DESCRIPTOR = "app.player.url.IHandleUrlInterface";
 
     boolean canDownload(SongInfomation songInfomation) throws RemoteException;
 
@@ -35,18 +35,18 @@ public interface DataListener extends IInterface {
     /** Asks the main process to fetch the play URLs of these songs ahead of time. */
     void prefetchVkeyUrl(List<SongInfomation> songList) throws RemoteException;
 
-    abstract class Stub extends Binder implements DataListener {
+    abstract class Stub extends Binder implements IHandleUrlInterface {
         public Stub() {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static DataListener asInterface(IBinder obj) {
+        public static IHandleUrlInterface asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
             }
             IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-            if (iin instanceof DataListener) {
-                return (DataListener) iin;
+            if (iin instanceof IHandleUrlInterface) {
+                return (IHandleUrlInterface) iin;
             }
             return new Proxy(obj);
         }
@@ -126,7 +126,7 @@ public interface DataListener extends IInterface {
             }
         }
 
-        public static class Proxy implements DataListener {
+        public static class Proxy implements IHandleUrlInterface {
             public final IBinder remote;
 
             public Proxy(IBinder remote) {
