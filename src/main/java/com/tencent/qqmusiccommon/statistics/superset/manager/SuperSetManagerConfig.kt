@@ -82,7 +82,7 @@ class SuperSetManagerConfig(
                 put("c_account_source", config.accountSource)
                 put("c_qimei", GlobalContext.qimei)
                 put("c_qimei36", GlobalContext.qimei36)
-                put("c_oaid", GlobalContext.getExtraOaId())
+                put("c_oaid", GlobalContext.extraId)
                 put("c_mnc", mnc)
                 put("c_network_type", NetworkUtils.getNetworkType().type.toString())
                 put("c_wid", "0")
