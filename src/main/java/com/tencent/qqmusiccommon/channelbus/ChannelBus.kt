@@ -71,13 +71,21 @@ class ChannelBus {
         val LOCAL_SONG_SCAN_STATE_CHANGE = 90002
         val ACTION_CANCELLATION_SUCCESS = 90003
         val ACTION_GIVE_UP_CANCELLATION = 90004
+        /** Local songs were deleted; local lists should reload. */
+        val DELETE_LOCAL_SONG = 90005
 
 
         /**
          * Shared bus. Its reader coroutine starts on first access.
          */
+        @get:JvmName("sharedInstance")
         val instance: ChannelBus by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             ChannelBus()
         }
+
+        /**
+         * The same shared bus as [instance], for callers that ask for it by method.
+         */
+        fun getInstance(): ChannelBus = instance
     }
 }

@@ -111,8 +111,7 @@ object ReportHelper {
      * Reports exposure start when entering composition and exposure end with its duration when leaving it.
      */
     @Composable
-    fun Int.expoReport() {
-        val expoId = this
+    fun expoReport(expoId: Int) {
         var expoStart = remember {
             0L
         }
