@@ -1420,6 +1420,18 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
+    /**
+     * The stored finish-song auto-close setting, or -1 (off) when none is stored or the file is not
+     * open.
+     */
+    public int getAutoCloseAfterFinishSongTime() {
+        if (mPreferences != null) {
+            unLock();
+            return mPreferences.getInt(KEY_AUTO_CLOSE_AFTER_FISISH_SONG_TIME, -1);
+        }
+        return -1;
+    }
+
     public void setAutoCloseAfterFinishSongTime(int i) {
         if (mPreferences != null) {
             if (Build.VERSION.SDK_INT >= 9) {

@@ -328,6 +328,15 @@ object MusicUtil {
     }
 
     /**
+     * The same as the five-argument form. The play param only says where the request came from and
+     * is logged; the player here takes no source along with the list.
+     */
+    fun initPlayListAndPlayUsePos(from: Int, listId: Long, songs: List<SongInfo?>?, position: Int, songPos: Int, playParam: SongPlayParam?) {
+        MLog.i(TAG, "initPlayListAndPlayUsePos from $from list $listId, $playParam")
+        initPlayListAndPlayUsePos(from, listId, songs, position, songPos)
+    }
+
+    /**
      * Always returns true: the actual check and playback finish later and may still be refused.
      */
     fun initPlayListAndPlayUsePos(songs: MusicPlayList?, position: Int, songPos: Int, isFromRadio: Boolean = false): Boolean {
