@@ -72,7 +72,8 @@ object HybridRouter {
             val hippyViewEntry = pageEntry.hippyParams(paramsBundle)
             val fragmentArgs = Bundle().apply {
                 putParcelable("HYBRID_VIEW_ENTRY", hippyViewEntry)
-                putBoolean(BaseThemeFragment.addTopPaddingDefault, true)
+                // The page keeps the status-bar space at its top.
+                putBoolean(BaseThemeFragment.KEY_HAS_STATUS_BAR, true)
                 putBoolean("showTopBar", true)
             }
 
