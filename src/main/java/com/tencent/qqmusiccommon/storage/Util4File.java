@@ -1,6 +1,14 @@
 package com.tencent.qqmusiccommon.storage;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.LinearGradient;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Shader;
 import android.text.TextUtils;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
@@ -1019,6 +1027,46 @@ public class Util4File {
 	 *            保存的内容
 	 * @return true如果保存成功，否则为false
 	 */
+	/**
+	 * A new bitmap: the original on top, then gap transparent rows, then reflectionHeight rows of
+	 * its mirror image (the original's bottom rows, flipped). The reflection is faded by a vertical
+	 * mask that runs from startMaskColor at its top to endMaskColor at its bottom; only the mask
+	 * colours' alpha counts, so -1 (opaque white) for both leaves it unfaded. A reflection taller
+	 * than the original shows the whole flipped original and leaves the rows below it transparent.
+	 * Returns null for a null or recycled bitmap.
+	 */
+	public static Bitmap createReflectionImageWithOrigin(Bitmap origin, int reflectionHeight,
+			int startMaskColor, int endMaskColor, int gap) {
+		if (origin == null || origin.isRecycled()) {
+			return null;
+		}
+		int width = origin.getWidth();
+		int height = origin.getHeight();
+		int reflection = Math.max(0, reflectionHeight);
+		int space = Math.max(0, gap);
+		Bitmap result = Bitmap.createBitmap(width, height + space + reflection, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(result);
+		canvas.drawBitmap(origin, 0, 0, null);
+		int rows = Math.min(reflection, height);
+		if (rows <= 0) {
+			return result;
+		}
+		Matrix flip = new Matrix();
+		flip.preScale(1, -1);
+		Bitmap mirror = Bitmap.createBitmap(origin, 0, height - rows, width, rows, flip, false);
+		int top = height + space;
+		canvas.drawBitmap(mirror, 0, top, null);
+		if (mirror != origin) {
+			mirror.recycle();
+		}
+		Paint mask = new Paint();
+		mask.setShader(new LinearGradient(0, top, 0, top + reflection, startMaskColor, endMaskColor,
+				Shader.TileMode.CLAMP));
+		mask.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+		canvas.drawRect(0, top, width, top + reflection, mask);
+		return result;
+	}
+
 	public static boolean saveFile(String fullPath, String strContent) {
 		if (Util4Common.isTextEmpty(fullPath) || (strContent == null)) {
 			return false;
