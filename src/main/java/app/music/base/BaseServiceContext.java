@@ -2,9 +2,14 @@ package app.music.base;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.webkit.CookieManager;
 
 import androidx.fragment.app.Fragment;
 
+import com.tencent.config.QQMusicConfig;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import app.music.base.delegate.ServiceDelegate;
@@ -58,4 +63,44 @@ public abstract class BaseServiceContext extends ContextWrapper {
     public abstract IWXAPI getWxApi();
 
     public abstract boolean isVip();
+
+    /** The partner app id: the manifest's meta-data "app_id", empty when it is not set. */
+    public String getAppId() {
+        return readMetaData("app_id");
+    }
+
+    /** The partner app key: the manifest's meta-data "app_key", empty when it is not set. */
+    public String getAppKey() {
+        return readMetaData("app_key");
+    }
+
+    /** The app id this app is known under at the open API. */
+    public String getPartnerAppId() {
+        return QQMusicConfig.OpenAPIAppID;
+    }
+
+    /** Drops the web session cookies, so the next sign-in request starts without them. */
+    public void invalidateCookie() {
+        CookieManager.getInstance().removeSessionCookies(null);
+    }
+
+    /** Casting needs a cast module, which this context has not. */
+    public boolean isCastAvailable() {
+        return false;
+    }
+
+    public void openCast() {
+    }
+
+    private String readMetaData(String name) {
+        try {
+            ApplicationInfo info = getPackageManager()
+                    .getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+            Bundle metaData = info.metaData;
+            Object value = metaData == null ? null : metaData.get(name);
+            return value == null ? "" : value.toString();
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
 }

@@ -432,6 +432,17 @@ public class PlayerServiceHelper {
         isBindRequested = true;
     }
 
+    /**
+     * Has the media session publish its state again, for example after the favourite mark of the
+     * playing song changed. Does nothing where no session is set up in this process.
+     */
+    public static void refreshPlaybackState() {
+        app.media.control.AudioFocusManager manager = app.media.control.AudioFocusManager.instance;
+        if (manager != null && manager.delegate != null) {
+            manager.delegate.refresh();
+        }
+    }
+
     public static void programStop() {
         MLog.d("QQMusicServiceHelper", "programStop");
         // Until init runs again, isPlayerServiceOpen returns false without binding.

@@ -72,6 +72,11 @@ public class WnsClient {
         started = false;
     }
 
+    /** Reopens after close: marks the client started again; there is still no channel. */
+    public void connect() {
+        started = true;
+    }
+
     public WnsAsyncHttpRequest createWnsAsyncHttpRequest(int method, String url, String cid) {
         return new WnsAsyncHttpRequest(method, url, cid);
     }

@@ -40,8 +40,8 @@ class LoginActivity : BaseActivity(), CombinedAccountManager.LoginStateListener 
         const val ARG_STATE = "state"
     }
 
-    private val accountManager: CombinedAccountManager = UseCaseProvider.useCases.combinedAccountManager
-    private val qPlayAidlHelper: QPlayAidlHelper = UseCaseProvider.useCases.qPlayAidlHelper
+    private val accountManager: CombinedAccountManager = UseCaseProvider.wxDispatcher.combinedAccountManager
+    private val qPlayAidlHelper: QPlayAidlHelper = UseCaseProvider.wxDispatcher.aidlHelper
 
     // 页面步骤：1 未绑定，2 QQ音乐授权中
     private val stepState = mutableStateOf(4)
@@ -261,7 +261,7 @@ class LoginActivity : BaseActivity(), CombinedAccountManager.LoginStateListener 
         ) {
             Tencent.onActivityResultData(
                 requestCode, resultCode, data,
-                UseCaseProvider.useCases.qqLogin.changeFavMV
+                UseCaseProvider.wxDispatcher.qqRespDispatcher.listener
             )
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -373,7 +373,7 @@ class LoginActivity : BaseActivity(), CombinedAccountManager.LoginStateListener 
 
                                 // After a confirmed give-up, login restarts with QQ for a QQ-type
                                 // key and with WX for any other type. A null key starts no login.
-                                val musicKey = UseCaseProvider.useCases.combinedAccountManager.fetchMusicKey()
+                                val musicKey = UseCaseProvider.wxDispatcher.combinedAccountManager.fetchMusicKey()
                                 if (musicKey != null) {
                                     if (musicKey.type == MusicKey.Type.QQ) {
                                         startLogin(CombinedAccountManager.LoginType.QQ)
@@ -407,7 +407,7 @@ class LoginActivity : BaseActivity(), CombinedAccountManager.LoginStateListener 
                                 )
 
                                 // 刷新Key值
-                                val musicKey = UseCaseProvider.useCases.combinedAccountManager.fetchMusicKey()
+                                val musicKey = UseCaseProvider.wxDispatcher.combinedAccountManager.fetchMusicKey()
                                 if (musicKey != null) {
                                     if (musicKey.type == MusicKey.Type.QQ) {
                                         startLogin(CombinedAccountManager.LoginType.QQ)

@@ -151,7 +151,7 @@ object QQMusicSDK : CoroutineScope {
                 .okHttpClient(
                     OkHttpClient.Builder()
                         .addInterceptor { chain ->
-                            if (Components.dagger.appModeManager().isOffline()) {
+                            if (Components.appModeManager().isOffline()) {
                                 MLog.w(TAG, "Offline Mode turned on.")
                                 throw INetworkEngine.OfflineModeException()
                             }
@@ -245,7 +245,7 @@ object QQMusicSDK : CoroutineScope {
             if (!TextUtils.isEmpty(id)) {
                 WnsManager.getInstance().client.setThirdPartyPush(1, id)
             }
-            if (Components.dagger.appModeManager().isOffline()) {
+            if (Components.appModeManager().isOffline()) {
                 MLog.i(TAG, "Offline enabled: close WNS network")
                 WnsManager.getInstance().client.close()
             }
@@ -302,7 +302,7 @@ object QQMusicSDK : CoroutineScope {
         BeaconReport.getInstance().setAppVersion("1.3.6")
         BeaconReport.getInstance().start(UtilContext.getApp(), "YOUR_BEACON_APP_KEY", beaconConfig)
         // init must run before the listener is added and before offline is read below.
-        val appModeManager = Components.dagger.appModeManager()
+        val appModeManager = Components.appModeManager()
         appModeManager.init()
         appModeManager.addModeListener(object : AppModeManager.ModeChangeListener {
             // The old and new modes are ignored, and only the current offline flag decides.
@@ -430,8 +430,8 @@ object QQMusicSDK : CoroutineScope {
             SessionManager.setAppContext(context)
 
             background {
-                Components.dagger.networkConfig().init()
-                Components.dagger.followSingerList().refresh()
+                Components.dagger.sessionManager.initialize()
+                Components.combinedAccountManager().init()
             }
 
             LyricLoadManager.programStart(context)
@@ -454,12 +454,12 @@ object QQMusicSDK : CoroutineScope {
                 initImageLoader(context)
                 BralaDorRegisterManager.addLoginStateListener()
                 CdnUrlManager.getInstance().refresh()
-                Components.urlMapper.init()
+                Components.urlMapper.refreshUrlConfig()
                 refreshSpecialFolders()
                 NetworkListener.getInstance().register()
                 reportOla()
                 registerStatistics()
-                SoundEffectManager.getEffectConfig().loadNotSupportEffectList()
+                SoundEffectManager.loadNotSupportEffectList()
                 ScanHelper.startScan(context)
                 FastScanner().run { start() }
 

@@ -13,7 +13,7 @@ object LoginBlock {
         get() = this
 
     suspend fun login(): Boolean {
-        val accountManager = UseCaseProvider.wxDispatcher.getAccountManager()
+        val accountManager = UseCaseProvider.wxDispatcher.combinedAccountManager
         if (accountManager.isQqMusicLoggedIn()) {
             return true
         }
@@ -22,7 +22,7 @@ object LoginBlock {
     }
 
     suspend fun loginIfNot(): Int {
-        if (UseCaseProvider.wxDispatcher.getAccountManager().isQqMusicLoggedIn()) {
+        if (UseCaseProvider.wxDispatcher.combinedAccountManager.isQqMusicLoggedIn()) {
             return 0
         }
         return if (login()) 1 else -1

@@ -309,6 +309,43 @@ class CombinedAccountManager(
         return qqMusicAccountManager.cancellationKey
     }
 
+    /** The signed-in user's number, empty when nobody is signed in. */
+    val uin: String
+        get() = qqMusicAccountManager.getUin()
+
+    /** The user id that per-user records are stored under: the same number as [uin]. */
+    val userId: String
+        get() = qqMusicAccountManager.getUin()
+
+    val isLogin: Boolean
+        get() = qqMusicAccountManager.isLoggedIn()
+
+    fun getUnionId(): String {
+        return qqMusicAccountManager.getOpenId()
+    }
+
+    /** The LoginType number of the signed-in key (QQ 0, WX 1), -1 when nobody is signed in. */
+    fun getAccountType(): Int {
+        return when (qqMusicAccountManager.musicKey?.type) {
+            MusicKey.Type.QQ -> LoginType.QQ.type
+            MusicKey.Type.WX -> LoginType.WX.type
+            null -> -1
+        }
+    }
+
+    /**
+     * Reads the login state again after the vendor account sign-in; the listeners hear of it.
+     */
+    suspend fun checkMiLogin(): DataResult<LoginState> {
+        return try {
+            refreshLoginState(true)
+            DataResult.success(accountInfo.loginState)
+        } catch (e: Exception) {
+            logger.error(TAG, "checkMiLogin", e)
+            DataResult.failure(-1, e.message ?: "unknown exception")
+        }
+    }
+
     @Suppress("unused")
     fun getAccount(): Account? {
         return qqMusicAccountManager.account

@@ -48,7 +48,7 @@ object FavorManager {
 
     private var changeFavMvTask: ChangeFavMV? = null
 
-    private val accountManager = UseCaseProvider.wxDispatcher.accountManager
+    private val accountManager = UseCaseProvider.wxDispatcher.combinedAccountManager
 
 
     val songs = ArrayList<SongInfo>()

@@ -151,15 +151,15 @@ object BlockManager {
             }
 
             // not logged in while the online service is off
-            if (!UseCaseProvider.wxDispatcher.getFollowSingerList().checkLoginInBackground() &&
-                UseCaseProvider.wxDispatcher.getChangeFavMV().isOfflineMode()
+            if (!UseCaseProvider.wxDispatcher.combinedAccountManager.checkLoginInBackground() &&
+                UseCaseProvider.wxDispatcher.appModeManager.isOffline()
             ) {
                 BannerTips.showTextBanner("此歌曲需要打开在线服务才可以播放。")
                 return -1
             }
 
             // not logged in and no network
-            if (!UseCaseProvider.wxDispatcher.getFollowSingerList().checkLoginInBackground() &&
+            if (!UseCaseProvider.wxDispatcher.combinedAccountManager.checkLoginInBackground() &&
                 !NetworkUtils.isConnected()
             ) {
                 checkHistoryAlert(PLAY_BLOCK_ALERT_ID.LOCAL_PLAY_NEED_LOGIN_TOAST)
@@ -167,7 +167,7 @@ object BlockManager {
             }
 
             // check if is logged in
-            if (!UseCaseProvider.wxDispatcher.getFollowSingerList().checkLoginInBackground()
+            if (!UseCaseProvider.wxDispatcher.combinedAccountManager.checkLoginInBackground()
             ) {
                 checkHistoryAlert(PLAY_BLOCK_ALERT_ID.GO_LOGIN)
                 return -1
@@ -194,7 +194,7 @@ object BlockManager {
             }
 
             if (songInfo.isFileExpired()) {
-                val isWxLoggedIn = UseCaseProvider.wxDispatcher.getFollowSingerList().isWxLoggedIn()
+                val isWxLoggedIn = UseCaseProvider.wxDispatcher.combinedAccountManager.isWxLoggedIn()
                 // An expired file still plays when the user is logged in and has no network.
                 if (isWxLoggedIn && !NetworkUtils.isConnected()) {
                     // song file expired and no network, return true
@@ -242,7 +242,7 @@ object BlockManager {
             }
 
             PLAY_BLOCK_ALERT_ID.GO_LOGIN -> {
-                UseCaseProvider.wxDispatcher.getFollowSingerList().login()
+                UseCaseProvider.wxDispatcher.combinedAccountManager.login()
             }
 
             PLAY_BLOCK_ALERT_ID.LOCAL_ENCRYPT_FILE_AND_NOT_MATCH -> {
@@ -331,7 +331,7 @@ object BlockManager {
         // 116. A successful login falls through to the online check.
         if (songInfo.canPayPlay() && !songInfo.canPlayTry() || curPlayFrom == 116) {
             // check if is logged in
-            if (!UseCaseProvider.wxDispatcher.getFollowSingerList().checkLoginInBackground()
+            if (!UseCaseProvider.wxDispatcher.combinedAccountManager.checkLoginInBackground()
             ) {
                 if (needShowAlert) {
                     // ask for login
@@ -376,7 +376,7 @@ object BlockManager {
         var finalResult = canPlay
         // For curPlayFrom 116 the rights result is replaced by checkWxLogin.
         if (curPlayFrom == 116) {
-            finalResult = UseCaseProvider.wxDispatcher.getFollowSingerList().checkWxLogin()
+            finalResult = UseCaseProvider.wxDispatcher.combinedAccountManager.checkWxLogin()
         }
         if (finalResult) {
             // When a local file exists, no network check is needed.
@@ -406,7 +406,7 @@ object BlockManager {
             // try play
             blockAction = 0
         }
-        val isLogin = UseCaseProvider.wxDispatcher.getFollowSingerList().checkLoginInBackground()
+        val isLogin = UseCaseProvider.wxDispatcher.combinedAccountManager.checkLoginInBackground()
         MLog.d(
             TAG,
             "canPlay: false" +
@@ -494,7 +494,7 @@ object BlockManager {
                 6, 10 -> 6
                 else -> 2
             }
-        val isLogin = UseCaseProvider.wxDispatcher.getFollowSingerList().checkLoginInBackground()
+        val isLogin = UseCaseProvider.wxDispatcher.combinedAccountManager.checkLoginInBackground()
         MLog.d(
             TAG,
             "canDownload: false" +

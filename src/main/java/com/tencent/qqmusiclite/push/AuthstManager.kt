@@ -110,7 +110,7 @@ object AuthstManager {
     val emptyAuthst = AuthSt("", 0, 0, "", "")
 
     private var fetcher: CGIFetcher = UseCaseProvider.cgiFetcher
-    private var accountManager: CombinedAccountManager = UseCaseProvider.appModule.accountManager
+    private var accountManager: CombinedAccountManager = UseCaseProvider.wxDispatcher.combinedAccountManager
     private var authstCache = mutableMapOf<String, AuthSt>()
 
     // get musicKey from mt_ticket
@@ -198,7 +198,7 @@ object AuthstManager {
                         authstCache[uin] = authSt
                         MLog.d("AuthstManager", "expireTime: ${authSt.expireTime}, return from net")
                         MusicPreferences.getInstance()
-                            .setAuthstByUin(uin, UseCaseProvider.appModule.gson.toJson(authSt))
+                            .setAuthstByUin(uin, UseCaseProvider.gson.toJson(authSt))
                         return@withContext authSt
                     }
                     emptyAuthst
@@ -224,7 +224,7 @@ object AuthstManager {
             val authstInSp = MusicPreferences.getInstance().getAuthstByUin(uin)
             if (authstInSp.isNotEmpty()) {
                 try {
-                    val authst = UseCaseProvider.appModule.gson.fromJson(authstInSp, AuthSt::class.java)
+                    val authst = UseCaseProvider.gson.fromJson(authstInSp, AuthSt::class.java)
                     if (authst.expireTime > curStamp) {
                         // Refills the memory cache so later calls skip the JSON parse.
                         authstCache[uin] = authst

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * Ties push registration to login state once addLoginStateListener has been called.
  */
 object BralaDorRegisterManager {
-    private var accountManager: CombinedAccountManager = UseCaseProvider.appModule.accountManager
+    private var accountManager: CombinedAccountManager = UseCaseProvider.wxDispatcher.combinedAccountManager
     private var loginStateChangerListener: CombinedAccountManager.LoginStateListener =
         object : CombinedAccountManager.LoginStateListener {
             override fun onLoginStateChanged(oldState: LoginState, newState: LoginState) {
@@ -44,7 +44,7 @@ object BralaDorRegisterManager {
         try {
             MLog.i("BralaDorRegisterManager", "registerBralaDor")
             var musicKey: String? = null
-            val mk = UseCaseProvider.appModule.accountManager.qqMusicAccountManager.musicKey
+            val mk = UseCaseProvider.wxDispatcher.combinedAccountManager.qqMusicAccountManager.musicKey
             if (mk != null) {
                 musicKey = mk.musicKey
             } else {
@@ -54,7 +54,7 @@ object BralaDorRegisterManager {
             // Without a nonempty music key, nothing is registered and the helper is never called.
             if (musicKey != null && musicKey.isNotEmpty()) {
                 // 检查上次登录的uin是否已经绑定过
-                val accessToken = UseCaseProvider.appModule.accountManager.getAccessToken()
+                val accessToken = UseCaseProvider.wxDispatcher.combinedAccountManager.getAccessToken()
                 val lastWidUin = MusicPreferences.getInstance().lastWidUin
                 // An empty or null accessToken leaves the registered flag as it was.
                 if (!accessToken.isNullOrEmpty()) {

@@ -35,7 +35,7 @@ class OfflineModeHelper {
         fun Fragment.checkOffline(callback: () -> Unit): Boolean {
 
             val appModeManager = UseCaseProvider.wxDispatcher.appModeManager
-            if (!appModeManager.isOffline) {
+            if (!appModeManager.isOffline()) {
                 callback()
                 return false
             }
@@ -54,7 +54,7 @@ class OfflineModeHelper {
                 positiveParam = ButtonParam(
                     text = getString(StringRes.offline_disable_dialog_confirm),
                     click = { dialog ->
-                        appModeManager.mode = AppModeManager.Mode.Normal
+                        appModeManager.setMode(AppModeManager.Mode.Normal)
                         ClickExpoReport(1003212).report()
                         dialog.dismiss()
                         callback()
@@ -78,7 +78,7 @@ class OfflineModeHelper {
             negativeCallback: () -> Unit,
         ): Boolean {
             val appModeManager = UseCaseProvider.wxDispatcher.appModeManager
-            if (!appModeManager.isOffline) {
+            if (!appModeManager.isOffline()) {
                 positiveCallback()
                 return false
             }
@@ -93,7 +93,7 @@ class OfflineModeHelper {
                 positiveParam = ButtonParam(
                     text = getString(StringRes.offline_disable_dialog_confirm),
                     click = {
-                        appModeManager.mode = AppModeManager.Mode.Normal
+                        appModeManager.setMode(AppModeManager.Mode.Normal)
                         ClickExpoReport(1003212).report()
                         it.dismiss()
                         positiveCallback()
@@ -122,7 +122,7 @@ class OfflineModeHelper {
         fun checkOfflineMode(activity: FragmentActivity, callback: () -> Unit): Boolean {
             MLog.i("OfflineModeHelper", "dialogShown: ${isDialogShown()}")
             val appModeManager = UseCaseProvider.wxDispatcher.appModeManager
-            if (!appModeManager.isOffline) {
+            if (!appModeManager.isOffline()) {
                 callback()
                 return false
             }
@@ -137,7 +137,7 @@ class OfflineModeHelper {
                     text = activity.getString(StringRes.offline_disable_dialog_confirm),
                     click = { dialog ->
                         ClickExpoReport(1003212).report()
-                        appModeManager.mode = AppModeManager.Mode.Normal
+                        appModeManager.setMode(AppModeManager.Mode.Normal)
                         dialog.dismiss()
                         callback()
                     }

@@ -51,7 +51,6 @@ import com.tencent.qqmusiclite.api.GlobalContext
 import com.tencent.qqmusiclite.manager.AppModeManager
 import com.tencent.qqmusiclite.ui.actionsheet.ShareActionSheet
 import com.tencent.qqmusiclite.util.OfflineModeHelper
-import com.tencent.qqmusiclite.util.OfflineModeHelper.Companion.checkOfflineInActivity
 import app.image.BitmapAlgorithms
 import app.res.AnimResources
 import app.res.ResourceIds
@@ -206,7 +205,7 @@ class MusicPlayerActivity : BaseActivity() {
 
     private fun setListener() {
         binding.shareButton.setOnClickListener {
-            checkOfflineInActivity {
+            OfflineModeHelper.checkOfflineMode(this@MusicPlayerActivity) {
                 if (!ApnManager.isNetworkAvailable()) {
                     BannerTips.showBannerTyped(GlobalContext.getContext(), 1,
                         getString(StringRes.network_tips_not_available))
@@ -393,7 +392,7 @@ class MusicPlayerActivity : BaseActivity() {
                     tabLayout.post {
                         tabLayout.selectTab(tabLayout.getTabAt(1))
                     }
-                    checkOfflineInActivity {}
+                    OfflineModeHelper.checkOfflineMode(this@MusicPlayerActivity) {}
                 }
                 MLog.i(TAG, "onTabUnselected: $tab")
             }
@@ -455,7 +454,7 @@ class MusicPlayerActivity : BaseActivity() {
             if (appModeManager.isOffline()) {
                 MLog.i(TAG, "dispatchNestedPreScroll: $dx")
                 if (!OfflineModeHelper.isDialogShown()) {
-                    checkOfflineInActivity {}
+                    OfflineModeHelper.checkOfflineMode(this@MusicPlayerActivity) {}
                 }
                 // consumed may be null. Only the x slot is written, so consumed[1] keeps whatever
                 // value the caller passed in.

@@ -45,8 +45,8 @@ object PayRepo {
     val gson = Gson()
 
     suspend fun getUserCollection(): OrderPayload = withContext(Dispatchers.IO) {
-        val accessToken = UseCaseProvider.wxDispatcher.followSingerList.getAccessToken()
-        val unionId = UseCaseProvider.wxDispatcher.followSingerList.getUnionId()
+        val accessToken = UseCaseProvider.wxDispatcher.combinedAccountManager.getAccessToken()
+        val unionId = UseCaseProvider.wxDispatcher.combinedAccountManager.getUnionId()
         if (TextUtils.isEmpty(unionId)) {
             MLog.e(TAG, "UnionId is empty when getUserCollection")
             return@withContext OrderPayload(-1, "UnionId is empty", JSONObject())
@@ -90,8 +90,8 @@ object PayRepo {
     }
 
     suspend fun getUserVIP(): OrderPayload = withContext(Dispatchers.IO) {
-        val accessToken = UseCaseProvider.wxDispatcher.followSingerList.getAccessToken()
-        val unionId = UseCaseProvider.wxDispatcher.followSingerList.getUnionId()
+        val accessToken = UseCaseProvider.wxDispatcher.combinedAccountManager.getAccessToken()
+        val unionId = UseCaseProvider.wxDispatcher.combinedAccountManager.getUnionId()
         if (TextUtils.isEmpty(unionId)) {
             MLog.e(TAG, "UnionId is empty when getUserVIP")
             return@withContext OrderPayload(-1, "UnionId is empty", JSONObject())
@@ -135,8 +135,8 @@ object PayRepo {
     }
 
     suspend fun createOrder(musicProduct: String, price: Int, monthType: Int): OrderPayload = withContext(Dispatchers.IO) {
-        val accessToken = UseCaseProvider.wxDispatcher.followSingerList.getAccessToken()
-        val unionId = UseCaseProvider.wxDispatcher.followSingerList.getUnionId()
+        val accessToken = UseCaseProvider.wxDispatcher.combinedAccountManager.getAccessToken()
+        val unionId = UseCaseProvider.wxDispatcher.combinedAccountManager.getUnionId()
         if (TextUtils.isEmpty(unionId)) {
             MLog.e(TAG, "UnionId is empty when createOrder")
             return@withContext OrderPayload(-1, "UnionId is empty", JSONObject())
@@ -182,8 +182,8 @@ object PayRepo {
 
 
     suspend fun checkOrderStatus(orderId: String): OrderPayload = withContext(Dispatchers.IO) {
-        val accessToken = UseCaseProvider.wxDispatcher.followSingerList.getAccessToken()
-        val unionId = UseCaseProvider.wxDispatcher.followSingerList.getUnionId()
+        val accessToken = UseCaseProvider.wxDispatcher.combinedAccountManager.getAccessToken()
+        val unionId = UseCaseProvider.wxDispatcher.combinedAccountManager.getUnionId()
         if (TextUtils.isEmpty(unionId)) {
             MLog.e(TAG, "UnionId is empty when checkOrderStatus")
             return@withContext OrderPayload(-1, "UnionId is empty", JSONObject())

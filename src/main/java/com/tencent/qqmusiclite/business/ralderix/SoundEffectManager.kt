@@ -285,7 +285,7 @@ object SoundEffectManager {
     }
 
     fun registerLoginStateListener() {
-        UseCaseProvider.wxDispatcher.getFollowSingerList().addListener(loginStateChangerListener)
+        UseCaseProvider.wxDispatcher.combinedAccountManager.addListener(loginStateChangerListener)
     }
 
     fun updateEffectDurations(officialMap: HashMap<Int, Long>, ugcMap: HashMap<Int, Long>) {

@@ -136,7 +136,7 @@ object XiaoAiIntentProcessor {
 
     fun loginBlock(isLoginCallback: () -> Unit) {
         GlobalScope.launch(Dispatchers.IO) {
-            val accountManager = UseCaseProvider.wxDispatcher.getAccountManager()
+            val accountManager = UseCaseProvider.wxDispatcher.combinedAccountManager
             if (accountManager.checkLoginInBackground()) {
                 MLog.d(TAG, "[loginBlock] isLoginCallback")
                 isLoginCallback.invoke()
@@ -146,7 +146,7 @@ object XiaoAiIntentProcessor {
                 responseIntent.putExtra("play_music_error_code", ERROR_CODE_FOR_XIAOAI_LOGIN)
                 responseIntent.putExtra("play_music_response", false)
                 context.sendBroadcast(responseIntent)
-                val loginResult = UseCaseProvider.wxDispatcher.getAccountManager().login()
+                val loginResult = UseCaseProvider.wxDispatcher.combinedAccountManager.login()
                 if (loginResult.isSuccess) {
                     isLoginCallback.invoke()
                 } else {

@@ -69,7 +69,7 @@ public class BralaDorRegisterRequest extends BaseCgiRequest implements Parcelabl
 
         String content = null;
         try {
-            CombinedAccountManager iOpenAccount = UseCaseProvider.INSTANCE.getWxDispatcher().getFollowSingerList();
+            CombinedAccountManager iOpenAccount = UseCaseProvider.INSTANCE.getWxDispatcher().getCombinedAccountManager();
             String uin = iOpenAccount.getAccessToken();
             // The stored authst is a fallback; a session music key, when present, replaces it.
             String authst = AuthstManager.instance.loadAuthst(uin).getAuthst();

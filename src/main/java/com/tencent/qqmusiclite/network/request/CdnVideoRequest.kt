@@ -23,7 +23,7 @@ class CdnVideoRequest : ModuleCgiRequest() {
             addProperty("guid", SessionHelper.getSession().isSessionReady2)
             addProperty(
                 "uin",
-                UseCaseProvider.wxDispatcher.getFollowSingerList().uin
+                UseCaseProvider.wxDispatcher.combinedAccountManager.uin
             )
             // IPv6 is turned off and the new domain turned on, both sent as 0/1 flags.
             addProperty("use_ipv6", 0)

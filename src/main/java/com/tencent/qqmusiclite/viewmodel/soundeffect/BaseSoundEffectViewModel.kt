@@ -230,10 +230,10 @@ open class BaseSoundEffectViewModel : ViewModel() {
     fun blockWhenNeedVip(effect: AepEffect) {
         // 未登录则拉起登录；已有权限则直接应用；否则再次校验，未通过时通知界面
         MainScope().launch {
-            if (UseCaseProvider.wxDispatcher.accountManager.checkLoginInBackground()) {
+            if (UseCaseProvider.wxDispatcher.combinedAccountManager.checkLoginInBackground()) {
                 val dressup = !effect.entity.isHasVipAccess
                 if (dressup) {
-                    val vipGiftUrl = UseCaseProvider.wxDispatcher.accountManager.checkWxLogin()
+                    val vipGiftUrl = UseCaseProvider.wxDispatcher.combinedAccountManager.checkWxLogin()
                     if (!vipGiftUrl) {
                         // Null is counted as 0, so every failed check posts a new value (1, 2, 3…)
                         // that observers can tell apart from the last one.
@@ -245,7 +245,7 @@ open class BaseSoundEffectViewModel : ViewModel() {
                     selectAepEffect(effect)
                 }
             } else {
-                UseCaseProvider.wxDispatcher.accountManager.login()
+                UseCaseProvider.wxDispatcher.combinedAccountManager.login()
             }
         }
     }

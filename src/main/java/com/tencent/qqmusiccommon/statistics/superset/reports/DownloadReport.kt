@@ -21,7 +21,7 @@ class DownloadReport(success: Boolean, songInfo: SongInfo) : BaseReport("content
         // the whole path, and a null path gives "".
         addValue("content_file_type", getFileTypeByPath(songInfo.filePath ?: ""))
         addValue("content_file_size", songInfo.filesize)
-        addValue("account_type", UseCaseProvider.wxDispatcher.followSingerList.getAccountType())
+        addValue("account_type", UseCaseProvider.wxDispatcher.combinedAccountManager.getAccountType())
     }
 
     private fun getFileTypeByPath(path: String): String {

@@ -64,7 +64,7 @@ class PlayerSongViewModel : ViewModel() {
     val commentCount: MediatorLiveData<Int>
     val downloadStatus: MediatorLiveData<Int>
 
-    val accountManager = UseCaseProvider.wxDispatcher.followSingerList
+    val accountManager = UseCaseProvider.wxDispatcher.combinedAccountManager
     private val autoCloseManager: AutoCloseManagerMainProcess
     val timerActive: MutableLiveData<Boolean>
 

@@ -33,8 +33,8 @@ class DownloadRptProtocol(
      * @param handleResponse Response data callback
      */
     fun reportDownloadStatus(task: SongDownloadTask, handleResponse: (DownloadPayInfo?) -> Unit) {
-        val uin = UseCaseProvider.wxDispatcher.followSingerList.uin
-        val isLogin = UseCaseProvider.wxDispatcher.followSingerList.isLogin
+        val uin = UseCaseProvider.wxDispatcher.combinedAccountManager.uin
+        val isLogin = UseCaseProvider.wxDispatcher.combinedAccountManager.isLogin
         // Reports only when the task cannot be pay-downloaded, a uin is present, isLogin is false
         // and quality is 6 or above; qType 2 and songRate 10 are sent whatever the actual quality.
         if (!task.canPayDownload() && uin.isNullOrBlank().not() && isLogin.not() && task.quality >= 6) {
@@ -96,7 +96,7 @@ class DownloadRptProtocol(
         }
         val songInfo: SongInfo = task.songInfo
         request.addRequestXml("tmeAppID", "YOUR_TME_APP_ID", false)
-        request.addRequestXml("qq", UseCaseProvider.wxDispatcher.followSingerList.uin, false)
+        request.addRequestXml("qq", UseCaseProvider.wxDispatcher.combinedAccountManager.uin, false)
         request.addRequestXml("cid", 381)
         request.addRequestXml("songid", songInfo.id)
         request.addRequestXml("songtype", songInfo.serverType)

@@ -26,7 +26,7 @@ class LoginOutRepo(
         return try {
             // Reading the music key and both network calls run on the IO dispatcher.
             withContext(Dispatchers.IO) {
-                val musicKey = UseCaseProvider.wxDispatcher.accountManager.fetchMusicKey()
+                val musicKey = UseCaseProvider.wxDispatcher.combinedAccountManager.fetchMusicKey()
 
                 // Without a stored music key the request is still sent, with an empty parameter
                 // map. tmeLoginType is "2" for a QQ key and "1" for any other type.
@@ -90,7 +90,7 @@ class LoginOutRepo(
     suspend fun resetAccount(): Boolean {
         return try {
             withContext(Dispatchers.IO) {
-                val musicKey = UseCaseProvider.wxDispatcher.accountManager.fetchMusicKey()
+                val musicKey = UseCaseProvider.wxDispatcher.combinedAccountManager.fetchMusicKey()
 
                 val param: Map<String, Any> = musicKey?.let {
                     mapOf(

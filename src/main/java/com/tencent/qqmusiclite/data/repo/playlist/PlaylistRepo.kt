@@ -140,7 +140,7 @@ class PlaylistRepo(
             // A playlist with dirid 202 is never reported as the user's own. Otherwise hostUin is
             // compared as text, so a null hostUin becomes "null" and does not match.
             val creatorIsSelf = if (playListInfo?.dirid != 202) {
-                playListInfo?.hostUin.toString() == UseCaseProvider.wxDispatcher.followSingerList.uin
+                playListInfo?.hostUin.toString() == UseCaseProvider.wxDispatcher.combinedAccountManager.uin
             } else {
                 false
             }

@@ -26,11 +26,11 @@ class PlayRecentlyRepo(
     companion object {}
 
     suspend fun deleteAllRecentMV() {
-        QMDatabase.getDatabase(GlobalContext.getContext()).mvDetailDAO().deleteAllMV(UseCaseProvider.wxDispatcher.followSingerList.userId)
+        QMDatabase.getDatabase(GlobalContext.getContext()).mvDetailDAO().deleteAllMV(UseCaseProvider.wxDispatcher.combinedAccountManager.userId)
     }
 
     suspend fun deleteRecentMVList(list: List<String>) {
-        QMDatabase.getDatabase(GlobalContext.getContext()).mvDetailDAO().deleteMVList(UseCaseProvider.wxDispatcher.followSingerList.userId, list)
+        QMDatabase.getDatabase(GlobalContext.getContext()).mvDetailDAO().deleteMVList(UseCaseProvider.wxDispatcher.combinedAccountManager.userId, list)
     }
 
     /**
@@ -39,7 +39,7 @@ class PlayRecentlyRepo(
      */
     suspend fun getRecentMV(): List<MvDetail> {
         val entityList = try {
-            QMDatabase.getDatabase(GlobalContext.getContext()).mvDetailDAO().getAllMV(UseCaseProvider.wxDispatcher.followSingerList.userId)
+            QMDatabase.getDatabase(GlobalContext.getContext()).mvDetailDAO().getAllMV(UseCaseProvider.wxDispatcher.combinedAccountManager.userId)
         } catch (e: Exception) {
             MLog.e("PlayRecentlyRepo", "getRecentlyMV error$e")
             null
@@ -55,7 +55,7 @@ class PlayRecentlyRepo(
      */
     suspend fun insertRecentMV(mvInfo: MvInfo) {
         val mvDetailEntity = mvInfo.toEntity()
-        val temp = QMDatabase.getDatabase(GlobalContext.getContext()).mvDetailDAO().getMVByVid(UseCaseProvider.wxDispatcher.followSingerList.userId,mvInfo.vid)
+        val temp = QMDatabase.getDatabase(GlobalContext.getContext()).mvDetailDAO().getMVByVid(UseCaseProvider.wxDispatcher.combinedAccountManager.userId,mvInfo.vid)
         if (temp!=null) {
             //update
             QMDatabase.getDatabase(GlobalContext.getContext()).mvDetailDAO().updateMV(mvDetailEntity)
@@ -64,7 +64,7 @@ class PlayRecentlyRepo(
             if (getRecentMV().size>=200) {
                 // The row removed is the last one getAllMV returns, so that query's ordering
                 // decides which MV is dropped.
-                QMDatabase.getDatabase(GlobalContext.getContext()).mvDetailDAO().deleteMV(UseCaseProvider.wxDispatcher.followSingerList.userId, getRecentMV().last().vid)
+                QMDatabase.getDatabase(GlobalContext.getContext()).mvDetailDAO().deleteMV(UseCaseProvider.wxDispatcher.combinedAccountManager.userId, getRecentMV().last().vid)
             }
             QMDatabase.getDatabase(GlobalContext.getContext()).mvDetailDAO().insertMV(mvDetailEntity)
         }
@@ -75,7 +75,7 @@ class PlayRecentlyRepo(
      */
     private fun MvInfo.toEntity(): MVDetailEntity {
         return MVDetailEntity(
-            UseCaseProvider.wxDispatcher.followSingerList.userId,
+            UseCaseProvider.wxDispatcher.combinedAccountManager.userId,
             mvName = vName,
             mvPicurl = vAlbumPicUrl,
             singerMid = vSingerMid,
