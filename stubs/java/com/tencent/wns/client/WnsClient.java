@@ -46,6 +46,11 @@ public class WnsClient {
         return started;
     }
 
+    /** No channel, so the service is never available. */
+    public boolean isServiceAvailable() {
+        return false;
+    }
+
     public void bindUid(String uid, boolean isQuickVerify, RemoteCallback.BindUidCallback callback) {
         if (callback != null) {
             callback.onBindUidFinished(new RemoteData.BindArgs(uid), new RemoteData.BindResult(WNS_CODE_NO_CHANNEL));

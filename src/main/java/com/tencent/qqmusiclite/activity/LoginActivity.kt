@@ -86,7 +86,7 @@ class LoginActivity : BaseActivity(), CombinedAccountManager.LoginStateListener 
 
         // When the state query fails, result 10017 is sent and the activity closes without
         // polling.
-        if (!newState.isSuccess()) {
+        if (!newState.isSuccess) {
             showMainText(getString(StringRes.login_error_binding_query_fail))
             accountManager.sendBindingResult(
                 10017,

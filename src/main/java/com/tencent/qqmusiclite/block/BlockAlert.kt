@@ -243,7 +243,7 @@ object BlockAlert {
                 positiveParam = ButtonParam(text = "恢复会员", click = { dialog ->
                     cont.resume(false)
                     dialog.dismiss()
-                    UseCaseProvider.getUrlConfig().getUrlMap()[UrlKey.VIP_PAY]?.let { url ->
+                    UseCaseProvider.urlMapper.urlMap[UrlKey.VIP_PAY]?.let { url ->
                         HippyManager.getInstance().runHippyActivity(
                             activity,
                             HybridViewEntry().webHomePage(url), Bundle()
@@ -272,7 +272,7 @@ object BlockAlert {
                     dialog.dismiss()
                     // If the URL map has no VIP_PAY entry, the dialog closes without opening a
                     // page.
-                    UseCaseProvider.getUrlConfig().getUrlMap()[UrlKey.VIP_PAY]?.let { url ->
+                    UseCaseProvider.urlMapper.urlMap[UrlKey.VIP_PAY]?.let { url ->
                         HippyManager.getInstance().runHippyActivity(
                             activity,
                             HybridViewEntry().webHomePage(url), Bundle()

@@ -352,7 +352,7 @@ class CombinedAccountManager(
     }
 
     @Suppress("unused")
-    fun getAccessToken(): String? {
+    fun getAccessToken(): String {
         return qqMusicAccountManager.getUin()
     }
 

@@ -26,7 +26,7 @@ class AppNetworkEngine : INetworkEngine {
     override fun get(url: String, traceId: String): String {
         MLog.i(TAG, "get: $traceId, $url")
         // Checked before the request is built, so nothing is created or sent in local mode.
-        if (UseCaseProvider.navigator().localMode().isEnabled()) {
+        if (UseCaseProvider.wxDispatcher.appModeManager.isOffline()) {
             MLog.i(TAG, "本地模式已经打开")
             throw OfflineModeException()
         }
@@ -38,7 +38,7 @@ class AppNetworkEngine : INetworkEngine {
 
     override fun post(url: String, traceId: String, content: String, contentType: String, mode: Mode): String {
         MLog.i(TAG, "post: $traceId")
-        if (UseCaseProvider.navigator().localMode().isEnabled()) {
+        if (UseCaseProvider.wxDispatcher.appModeManager.isOffline()) {
             MLog.i(TAG, "本地模式已经打开")
             throw OfflineModeException()
         }
@@ -55,7 +55,7 @@ class AppNetworkEngine : INetworkEngine {
         map: Map<String, String>?,
     ): String {
         MLog.i(TAG, "postBytes: $traceId")
-        if (UseCaseProvider.navigator().localMode().isEnabled()) {
+        if (UseCaseProvider.wxDispatcher.appModeManager.isOffline()) {
             MLog.i(TAG, "本地模式已经打开")
             throw OfflineModeException()
         }
@@ -66,7 +66,7 @@ class AppNetworkEngine : INetworkEngine {
     @Throws(OfflineModeException::class, InterruptedException::class)
     override fun postLegacy(url: String, traceId: String, content: String, contentType: String): String {
         MLog.i(TAG, "postLegacy, $traceId")
-        if (UseCaseProvider.navigator().localMode().isEnabled()) {
+        if (UseCaseProvider.wxDispatcher.appModeManager.isOffline()) {
             MLog.i(TAG, "本地模式已经打开")
             throw OfflineModeException()
         }
@@ -79,7 +79,7 @@ class AppNetworkEngine : INetworkEngine {
         MLog.i(TAG, "postWithCallback: $url, $traceId")
         // Unlike the blocking calls, this variant reports local mode through the callback instead
         // of throwing.
-        if (UseCaseProvider.navigator().localMode().isEnabled()) {
+        if (UseCaseProvider.wxDispatcher.appModeManager.isOffline()) {
             MLog.i(TAG, "本地模式已经打开")
             callback.onFailure(OfflineModeException())
             return
@@ -109,7 +109,7 @@ class AppNetworkEngine : INetworkEngine {
      * RawBaseInfo.Empty, so callers cannot tell an error from an empty body.
      */
     private suspend fun sendRequest(request: BaseCgiRequest, traceId: String): RawBaseInfo {
-        request.retry = false
+        request.isRetry = false
         return suspendCancellableCoroutine { cont ->
             val taskId = Network.getInstance().sendRequest(
                 request,
@@ -148,9 +148,9 @@ class AppNetworkEngine : INetworkEngine {
             if (byWns) {
                 // getUrlForWns returns url unchanged, so the WNS URL equals the plain URL.
                 setWnsUrl(getUrlForWns(url))
-                relyWns = true
+                isRelyWns = true
             } else {
-                relyWns = false
+                isRelyWns = false
             }
         }
     }
@@ -177,9 +177,9 @@ class AppNetworkEngine : INetworkEngine {
             setCompressed(compressed)
             if (byWns) {
                 setWnsUrl(getUrlForWns(url))
-                relyWns = true
+                isRelyWns = true
             } else {
-                relyWns = false
+                isRelyWns = false
             }
         }
     }
@@ -207,9 +207,9 @@ class AppNetworkEngine : INetworkEngine {
             setCompressed(compressed)
             if (byWns) {
                 setWnsUrl(getUrlForWns(url))
-                relyWns = true
+                isRelyWns = true
             } else {
-                relyWns = false
+                isRelyWns = false
             }
         }
     }

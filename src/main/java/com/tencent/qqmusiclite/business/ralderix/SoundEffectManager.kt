@@ -115,7 +115,7 @@ object SoundEffectManager {
             try {
                 // Until the not-supported list has loaded, notSupportOfficialIds is empty and
                 // nothing is filtered out. Any failure leaves an empty list.
-                recommendItems = MusicPlayer.getInstance().ssRecommendItemList
+                recommendItems = MusicPlayer.getInstance().recommendItems
                     .filter { !notSupportOfficialIds.contains(it.id) }
                     .toMutableList()
                 MLog.d("SoundEffectManager", "official size: ${recommendItems.size}")
@@ -143,7 +143,7 @@ object SoundEffectManager {
     fun getTagChildItems(id: Int): List<SSRecommendItem> {
         // 获取tag下的音效子项
         try {
-            return MusicPlayer.getInstance().getSSRecommendTagsChildItemList(id)
+            return MusicPlayer.getInstance().getRecommendItemsByTag(id)
                 .filter { !notSupportOfficialIds.contains(it.id) }
                 .toList().apply {
                     MLog.d("SoundEffectManager", "tag size: $size")
@@ -158,7 +158,7 @@ object SoundEffectManager {
         // 获取用户自定义音效
         if (!useCache || ugcEffectItems.size <= 0) {
             try {
-                ugcEffectItems = MusicPlayer.getInstance().ssugcEffectItemList
+                ugcEffectItems = MusicPlayer.getInstance().effectItems
                     .filter {
                         // DJ effects are dropped only while filterDjEffects is true. It starts
                         // true, so they stay hidden until a loaded official list lacks 809.
@@ -206,7 +206,7 @@ object SoundEffectManager {
     fun isSpecialAepEffect(item: DownloadableEffect): Boolean {
         return item is AepEffect
                 && item.entity.vipType == 1
-                && item.entity.isTimeFree
+                && item.entity.timeFree
     }
 
     fun isVipEffect(item: DownloadableEffect): Boolean {
@@ -250,14 +250,14 @@ object SoundEffectManager {
     private val notSupportCallback = object : GetNotSupportEffectList.NotSupportEffectListCallback {
         override fun onError(error: Throwable) {
             // On failure, falls back to the ids last persisted by onSuccess.
-            notSupportOfficialIds = SoundEffectPrefs.getInstance().notSupportAepEffects
-            notSupportUgcIds = SoundEffectPrefs.getInstance().notSupportUgcEffects
+            notSupportOfficialIds = SoundEffectPrefs.getInstance().aepNotSupportedIds
+            notSupportUgcIds = SoundEffectPrefs.getInstance().ugcNotSupportedIds
             // DJ filtering follows whether 809 is in the official not-supported list.
             filterDjEffects = notSupportOfficialIds.contains(809)
             MLog.d("SoundEffectManager", "loadNotSupportEffectList failed! use cache, officialSize: ${notSupportOfficialIds.size}, ugcSize: ${notSupportUgcIds.size}")
         }
 
-        override fun onSuccess(officialList: MutableList<Int>, ugcList: MutableList<Int>) {
+        override fun onSuccess(officialList: List<Int>, ugcList: List<Int>) {
             MLog.d("SoundEffectManager", "loadNotSupportEffectList success! officialSize: ${officialList.size}, ugcSize: ${ugcList.size}")
             notSupportOfficialIds = officialList
             notSupportUgcIds = ugcList

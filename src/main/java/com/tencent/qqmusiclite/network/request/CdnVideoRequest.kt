@@ -20,7 +20,7 @@ class CdnVideoRequest : ModuleCgiRequest() {
         val requestItem = ModuleRequestItem().apply {
             module = "music.VideoCDN.VideoCdnDispatch"
             method = "GetCdnDispatch"
-            addProperty("guid", SessionHelper.getSession().isSessionReady2)
+            addProperty("guid", SessionHelper.getSession().uuid)
             addProperty(
                 "uin",
                 UseCaseProvider.wxDispatcher.combinedAccountManager.uin
@@ -41,7 +41,7 @@ class CdnVideoRequest : ModuleCgiRequest() {
             MLog.e(TAG, " E : ", e)
         }
         if (content != null) {
-            postContent = content
+            setPostContent(content)
         }
     }
 

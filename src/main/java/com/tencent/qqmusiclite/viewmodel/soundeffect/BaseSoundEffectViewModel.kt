@@ -67,7 +67,7 @@ open class BaseSoundEffectViewModel : ViewModel() {
         return selectedId.value
     }
     
-    fun getCurrentEffect(): DownloadableEffect {
+    fun getCurrentEffect(): DownloadableEffect? {
         return getEffects().find { it.sid == getSelectedId() }
         // 列表中没有时，按上次启用的类型和 ID 查找
         ?: SoundEffectManager.run { getCurrentEffectInfo().let { findEffect(it.first, it.second) } }
@@ -185,7 +185,7 @@ open class BaseSoundEffectViewModel : ViewModel() {
                 setDownloadProgress(-1)
             }
             
-            override fun onError(position: Int, msg: String) {
+            override fun onError(position: Int, msg: String?) {
                 setDownloadProgress(-1)
                 BannerTips.showTextBanner(Resource.getString(R.string.sound_effect_download_fail_toast, effect.name))
             }
@@ -231,13 +231,13 @@ open class BaseSoundEffectViewModel : ViewModel() {
         // 未登录则拉起登录；已有权限则直接应用；否则再次校验，未通过时通知界面
         MainScope().launch {
             if (UseCaseProvider.wxDispatcher.combinedAccountManager.checkLoginInBackground()) {
-                val dressup = !effect.entity.isHasVipAccess
+                val dressup = !effect.entity.timeFree
                 if (dressup) {
                     val vipGiftUrl = UseCaseProvider.wxDispatcher.combinedAccountManager.checkWxLogin()
                     if (!vipGiftUrl) {
                         // Null is counted as 0, so every failed check posts a new value (1, 2, 3…)
                         // that observers can tell apart from the last one.
-                        currentPage.value = (currentPage.value ?: 0) + 1
+                        currentPage.setValue((currentPage.value ?: 0) + 1)
                     } else {
                         selectAepEffect(effect)
                     }

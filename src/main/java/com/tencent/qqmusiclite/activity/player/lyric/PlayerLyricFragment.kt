@@ -120,11 +120,9 @@ class PlayerLyricFragment : Fragment() {
                             // alert is shown. Returning false leaves the event unconsumed.
                             if (TryPlayStrategy.shouldUseTryPlay(songInfo) && (time > songInfo.tryPlayEnd || time < songInfo.tryPlayStart)) {
                                 viewModel.viewModelScope.launch {
-                                    BlockAlert.showBlockAlert(
-                                        songInfo,
-                                        ActivityUtils.getTopActivity() as? BaseActivity,
-                                        0
-                                    )
+                                    (ActivityUtils.getTopActivity() as? BaseActivity)?.let {
+                                        BlockAlert.showBlockAlert(songInfo, it, 0)
+                                    }
                                 }
                                 return false
                             }

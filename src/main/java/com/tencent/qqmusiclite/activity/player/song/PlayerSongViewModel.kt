@@ -339,9 +339,9 @@ class PlayerSongViewModel : ViewModel() {
         } else {
             viewModelScope.launch {
                 // This runs on viewModelScope's main dispatcher. The activity is null when the top
-                // one is not a BaseActivity.
+                // one is not a BaseActivity, and then no alert is shown.
                 val activity = ActivityUtils.getTopActivity() as? BaseActivity
-                BlockAlert.showBlockAlert(current, activity, 0)
+                activity?.let { BlockAlert.showBlockAlert(current, it, 0) }
             }
         }
     }

@@ -76,14 +76,11 @@ class PlayRecentlyRepo(
     private fun MvInfo.toEntity(): MVDetailEntity {
         return MVDetailEntity(
             UseCaseProvider.wxDispatcher.combinedAccountManager.userId,
-            mvName = vName,
-            mvPicurl = vAlbumPicUrl,
-            singerMid = vSingerMid,
-            singerName = vSingerName,
+            mvName = title,
+            mvPicurl = coverUrl,
+            singerName = artistName,
             vid = vid,
-            uploaderNick = uploaderNick,
-            type = type,
-            icon_type = iconType,
+            type = mvType,
         )
     }
 
@@ -94,7 +91,7 @@ class PlayRecentlyRepo(
             MvDetail(
                 mid = itemDto.mid,
                 mvName = itemDto.mvName,
-                mvPicurl = itemDto.mvPicurl,
+                mvPicUrl = itemDto.mvPicurl,
                 publishDate = itemDto.publishDate,
                 singerMid = itemDto.singerMid,
                 singerName = itemDto.singerName,
@@ -103,7 +100,7 @@ class PlayRecentlyRepo(
                 type = itemDto.type,
                 uploaderNick = itemDto.uploaderNick,
                 vid = itemDto.vid,
-                icon_type = itemDto.icon_type,)
+                iconType = itemDto.icon_type,)
         }
     }
 }
