@@ -7,7 +7,7 @@ import com.tencent.qqmusic.core.song.SongInfo
  */
 interface SongLoadListener {
     /**
-     * song is non-null, so a SongInfo must be passed whatever code reports.
+     * song is null unless code reports a match.
      */
-    fun onSongLoaded(code: Int, song: SongInfo)
+    fun onSongLoaded(code: Int, song: SongInfo?)
 }

@@ -7,7 +7,8 @@ import com.tencent.qqmusic.core.song.SongInfo
  */
 interface SongsLoadListener {
     /**
-     * All loaded songs arrive in one call, keyed by Long, together with a result code.
+     * All loaded songs arrive in one call, keyed by Long, together with a result code; map is
+     * null unless code reports a match.
      */
-    fun onSongsLoaded(code :Int, map: Map<Long, SongInfo>)
+    fun onSongsLoaded(code :Int, map: Map<Long, SongInfo>?)
 }

@@ -85,9 +85,8 @@ class DetailsActivity : BaseActivity() {
         childModeBtn = findViewById(R.id.child_mode)
 
         childModeBtn.setOnClickListener {
-            // Flips the mode between 0 and 1, assuming isChildMode() returns one of those two
-            // values.
-            handleChildMode(1 - isChildMode())
+            // Flips the mode between 0 and 1.
+            handleChildMode(1 - childMode)
         }
 
 
@@ -100,11 +99,11 @@ class DetailsActivity : BaseActivity() {
             // hybridFragment never hides the mini bar because of the map. Destinations missing
             // from the map also keep it visible.
             var hide = destination.id != R.id.hybridFragment &&
-                (MainActivity.destinationIdToMiniBarVisibility[destination.id] ?: false)
-            // A destination can still hide the mini bar with KEY_FRAGMENT_ORIENTATION = true in
-            // its arguments, as action 7 does for the pay page.
+                (MainActivity.hideMinibarConfig[destination.id] ?: false)
+            // A destination can still hide the mini bar with KEY_HIDE_MINIBAR = true in its
+            // arguments, as action 7 does for the pay page.
             if (!hide && arguments != null) {
-                hide = arguments.getBoolean(BaseThemeFragment.KEY_FRAGMENT_ORIENTATION, false)
+                hide = arguments.getBoolean(BaseThemeFragment.KEY_HIDE_MINIBAR, false)
             }
             miniBar?.visibility = if (hide) View.GONE else View.VISIBLE
             miniBarBackground?.visibility = if (hide) View.GONE else View.VISIBLE
@@ -189,7 +188,7 @@ class DetailsActivity : BaseActivity() {
                     mNavController.navigateWithRightInAnim(R.id.hybridFragment,
                         bundleOf(
                             "HYBRID_VIEW_ENTRY" to HybridViewEntry().webHomePage(UseCaseProvider.urlMapper.getPayUrl()),
-                            BaseThemeFragment.KEY_FRAGMENT_ORIENTATION to true
+                            BaseThemeFragment.KEY_HIDE_MINIBAR to true
                         )
                     )
                 }

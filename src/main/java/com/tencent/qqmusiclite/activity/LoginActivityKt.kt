@@ -52,7 +52,7 @@ import com.tencent.qqmusiclite.business.url.UrlKey
 import com.tencent.qqmusiclite.ui.widget.LoadingViewFullScreen
 
 import com.tencent.qqmusiclite.R
-import app.main.core.di.Components
+import com.tencent.qqmusiclite.di.Components
 import app.ui.thread.BannerTips
 
 @Composable
@@ -248,7 +248,7 @@ fun fullScreenPrivacyRow(isAgreed: Boolean, modifier: Modifier = Modifier, onCli
                 // config.
                 val intent = Intent(
                     "android.intent.action.VIEW",
-                    Uri.parse(Components.urlConfig().urls()[UrlKey.I_USER_TERM])
+                    Uri.parse(Components.urlMapper.urlMap[UrlKey.I_USER_TERM])
                 )
                 context.startActivity(intent)
             },
@@ -261,7 +261,7 @@ fun fullScreenPrivacyRow(isAgreed: Boolean, modifier: Modifier = Modifier, onCli
             modifier = Modifier.align(Alignment.CenterVertically).clickable {
                 val intent = Intent(
                     "android.intent.action.VIEW",
-                    Uri.parse(Components.urlConfig().urls()[UrlKey.I_INTRO_PRIVACY2])
+                    Uri.parse(Components.urlMapper.urlMap[UrlKey.I_INTRO_PRIVACY2])
                 )
                 context.startActivity(intent)
             },
@@ -274,7 +274,7 @@ fun fullScreenPrivacyRow(isAgreed: Boolean, modifier: Modifier = Modifier, onCli
             modifier = Modifier.align(Alignment.CenterVertically).clickable {
                 val intent = Intent(
                     "android.intent.action.VIEW",
-                    Uri.parse(Components.urlConfig().urls()[UrlKey.I_THIRD_PRIVACY])
+                    Uri.parse(Components.urlMapper.urlMap[UrlKey.I_THIRD_PRIVACY])
                 )
                 context.startActivity(intent)
             },

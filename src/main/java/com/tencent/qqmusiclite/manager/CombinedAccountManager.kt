@@ -367,7 +367,7 @@ class CombinedAccountManager(
     }
 
     @Suppress("unused")
-    fun getLoginLiveData(): LiveData<VipInfo>? {
+    fun getLoginLiveData(): LiveData<VipInfo> {
         return qqMusicAccountManager.getVipInfoLiveData()
     }
 

@@ -266,8 +266,8 @@ class QQMusicAccountManager(
     fun getUserInfo(): UserInfo2 {
         val s = UserInfo2()
         account?.let {
-            s.setAvatar(it.avatar?.let { avatar -> avatarCache[avatar] })
-            s.setNickName(it.nickName)
+            s.avatar = it.avatar?.let { avatar -> avatarCache[avatar] }
+            s.nickName = it.nickName
         }
         return s
     }

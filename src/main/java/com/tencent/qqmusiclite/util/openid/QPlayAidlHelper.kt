@@ -48,7 +48,7 @@ class QPlayAidlHelper(val context: Context) {
                                 // returns.
                                 val result = UseCaseProvider
                                     .wxDispatcher
-                                    .checkMyFavAlbum()
+                                    .openApi
                                     .decryptToken(accessToken!!, "", encryptedStr)
                                 // Resumes only while active, so a second callback cannot resume
                                 // twice. A failed decrypt resumes with OpenIdToken.empty, not

@@ -344,9 +344,9 @@ class SuperSetManager(private val mContext: Context, private val mConfig: ISuper
     }
 
     fun enqueue(content: String, immediatelySend: Boolean) {
-        // Sends at once only when the network is available and direct send is not disabled; a
-        // failed direct send falls back to the disk buffer.
-        if (immediatelySend && ApnManager.isNetworkAvailable() && !UseCaseProvider.wxDispatcher.settings().isDirectSendDisabled()) {
+        // Sends at once only when the network is available and offline mode is off; a failed
+        // direct send falls back to the disk buffer.
+        if (immediatelySend && ApnManager.isNetworkAvailable() && !UseCaseProvider.wxDispatcher.appModeManager.isOffline()) {
             sendDirectly(content)
         } else {
             scheduleWriteToDisk(content)

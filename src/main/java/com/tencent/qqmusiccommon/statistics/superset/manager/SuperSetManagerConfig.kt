@@ -4,7 +4,8 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
 import android.text.TextUtils
-import app.core.runtime.di.Components
+import app.di.UseCaseProvider
+import com.hostsdk.api.base.user.UserInfoHolder
 import com.tencent.config.ChannelConfig
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.innovation.common.util.NetworkUtils
@@ -67,22 +68,22 @@ class SuperSetManagerConfig(
                 "c_app" to UtilContext.getApp().packageName,
                 "c_udid" to Util4Phone.getUUID(context),
                 "c_openudid" to Util4Phone.getUUID(context),
-                "c_uuid" to Components.appComponent().sessionManager().session().uuid(),
+                "c_uuid" to UseCaseProvider.wxDispatcher.sessionManager.getSession().uid,
                 "c_app_name" to config.appName,
                 "c_app_name_en" to config.appNameEn,
                 "c_client_ip" to NetworkUtils.getIPAddress(true),
                 "c_upload_ip" to NetworkUtils.getIPAddress(true)
             ).apply {
                 put("c_uid", Util4Phone.getUUID(context))
-                put("c_session_id", Components.appComponent().sessionManager().session().sessionId())
-                put("c_uin", Components.appComponent().accountManager().uin())
-                put("c_mi_id", Components.appComponent().accountManager().miId())
+                put("c_session_id", UseCaseProvider.wxDispatcher.sessionManager.getSession().sid)
+                put("c_uin", UseCaseProvider.wxDispatcher.combinedAccountManager.uin)
+                put("c_mi_id", UserInfoHolder.getInstance().userInfo.userId.toString())
                 put("c_imei1", Util4Phone.getIMEI(context))
                 put("c_android_id", androidId)
                 put("c_account_source", config.accountSource)
                 put("c_qimei", GlobalContext.qimei)
                 put("c_qimei36", GlobalContext.qimei36)
-                put("c_oaid", GlobalContext.getExtraOaId())
+                put("c_oaid", GlobalContext.extraId)
                 put("c_mnc", mnc)
                 put("c_network_type", NetworkUtils.getNetworkType().type.toString())
                 put("c_wid", "0")

@@ -108,7 +108,7 @@ class UpdateManager : IManager {
      */
     private val fetcher = UseCaseProvider.cgiFetcher
     private val appInstallInfo by lazy { AppInstallInfo(GlobalContext.getContext()) }
-    private val downloader = UseCaseProvider.wxDispatcher.downloadManager
+    private val downloader = UseCaseProvider.wxDispatcher.adConfig
     private val publisher = PublishSubject.create<UpdateInfo>()
 
     /*

@@ -25,7 +25,7 @@ class FavorMVRepo(
             // The same params are reused if the request is resent, so both sends carry identical
             // values.
             val params = arrayOf(
-                "uin" to UseCaseProvider.wxDispatcher.getUin(),
+                "uin" to UseCaseProvider.wxDispatcher.combinedAccountManager.uin,
                 "mvidtype" to 0,
                 "cmdtype" to cmdType,
                 "mvidlist" to mvIdList
@@ -87,7 +87,7 @@ class FavorMVRepo(
         return withContext(Dispatchers.IO) {
             val params = arrayOf(
                 "support" to 1,
-                "uin" to UseCaseProvider.wxDispatcher.getUin(),
+                "uin" to UseCaseProvider.wxDispatcher.combinedAccountManager.uin,
                 "num" to (page - 1) * 100,
                 "pagesize" to 100,
                 "req_icon_type" to 1
