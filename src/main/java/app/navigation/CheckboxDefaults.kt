@@ -5,7 +5,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
-import app.ui.style.ThemeColors
+import app.ui.style.highlightColor
 
 object CheckboxDefaults {
     /**
@@ -14,7 +14,7 @@ object CheckboxDefaults {
      */
     @Composable
     fun rememberDefaultCheckboxColors(
-        checkedColor: Color = ThemeColors.highlightColor(MaterialTheme.colors),
+        checkedColor: Color = MaterialTheme.colors.highlightColor,
         uncheckedColor: Color = MaterialTheme.colors.onSurface.copy(alpha = 0.3f),
         checkmarkColor: Color = MaterialTheme.colors.surface,
         disabledColor: Color = MaterialTheme.colors.onSurface.copy(alpha = ContentAlpha.disabled),

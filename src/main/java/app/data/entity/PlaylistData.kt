@@ -32,6 +32,10 @@ data class PlaylistData(
     val user: BasicUserInfo?
         get() = creator
 
+    /** The user's own favourites list, which the server files under dirid 201. */
+    val isMyFavorite: Boolean
+        get() = dirId == 201
+
     /** How many users collected the playlist, as shown next to the collect button. */
     val favCount: String
         get() = orderNum.toString()

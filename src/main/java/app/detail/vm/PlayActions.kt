@@ -55,7 +55,7 @@ fun playToplist(topList: TopListInfo?, index: Int) {
     topList?.let {
         MusicUtil.initPlayListAndPlayUsePos(
             6,
-            it.id,
+            it.id.toLong(),
             it.songs,
             index,
             0
@@ -80,7 +80,7 @@ fun playPlaylistAll(playlist: PlaylistData?) {
 
 fun playToplistAll(topList: TopListInfo?) {
     topList?.let {
-        MusicUtil.playAllSpecial(6, it.id, it.songs, 0)
+        MusicUtil.playAllSpecial(6, it.id.toLong(), it.songs, 0)
     }
 }
 
@@ -92,16 +92,15 @@ fun countTryIconSongs(songs: List<SongInfo>?): Int {
 }
 
 /**
- * Opens the hybrid fragment at the web home URL, with BaseThemeFragment.hiddenLatArgument set to
- * true.
+ * Opens the hybrid fragment at the VIP pay page, with the mini bar hidden.
  */
 fun Fragment.openHybridHome() {
     findNavController().navigateWithRightInAnim(
         ResourceIds.hybridFragment,
         Bundle().apply {
             putParcelable("HYBRID_VIEW_ENTRY", HybridViewEntry()
-                .webHomePage(UseCaseProvider.urlMapper.getWebHomeUrl()))
-            putBoolean(BaseThemeFragment.hiddenLatArgument, true)
+                .webHomePage(UseCaseProvider.urlMapper.getPayUrl()))
+            putBoolean(BaseThemeFragment.KEY_HIDE_MINIBAR, true)
         }
     )
 }

@@ -112,10 +112,9 @@ object PlayerCallbackManager {
 
         override fun onPrepareSong(infomation: SongInfomation, deezer: Long) {
             try {
-                // The notification is updated before it is shown, so it appears with this song's
-                // data.
+                // The notification, then the widget, take this song's data.
                 ThirdManager.updateNotification(infomation)
-                ThirdManager.showNotification(infomation)
+                ThirdManager.updateWidget(infomation)
             } catch (e: Exception) {
                 MLog.e("QQMusicSDK", e)
             }

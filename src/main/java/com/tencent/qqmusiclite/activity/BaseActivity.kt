@@ -198,7 +198,7 @@ open class BaseActivity : SafeBaseActivity() {
         // This runs before super.onCreate, so the observer and the cleared shown states are in
         // place before any setup the superclass does.
         lifecycle.addObserver(PathTracker.activityObserver)
-        PlayerPlayListController.getShownStates().clear()
+        PlayerPlayListController.shownStates.clear()
 
         super.onCreate(savedInstanceState)
         val typedValue = TypedValue()

@@ -81,7 +81,7 @@ class TopListViewModel : ViewModel() {
    * Returns null and logs when no list is loaded yet or the index is at or past the end.
    */
   fun getSongAt(index: Int): SongInfo? {
-    return topList.value?.getSongs()?.let { songs ->
+    return topList.value?.songs?.let { songs ->
       if (index >= songs.size) {
         MLog.e(TAG, "invalid index: $index, ${songs.size}")
         return null

@@ -3,7 +3,7 @@ package com.tencent.qqmusiclite.business.lyric
 import app.data.entity.SearchResultResponse
 import album.AlbumRequest
 import album.AlbumTask
-import app.core.common.network.request.xml.addCommonParams
+import app.request.xml2.addCommonParams
 import com.tencent.qqmusic.network.CGIFetcher
 import com.tencent.qqmusiccommon.util.parser.XmlRequest2
 import java.util.concurrent.TimeUnit

@@ -290,7 +290,7 @@ class PlayerSongFragment : Fragment() {
     }
 
     private fun bindRadioState(isRadio: Boolean) {
-        binding?.panelRadio?.visibility = if (isRadio) View.VISIBLE else View.GONE
+        binding?.songSick?.visibility = if (isRadio) View.VISIBLE else View.GONE
         // Hiding by alpha 0 and disabling clicks, rather than using GONE, keeps these views
         // occupying their place in the layout.
         binding?.songControlPlayList?.alpha = if (isRadio) 0f else 1f
@@ -878,7 +878,7 @@ class PlayerSongFragment : Fragment() {
                 onClickShareToFriend(it)
             }
 
-            panelRadio.setOnClickListener {
+            songSick.setOnClickListener {
                 onClickDownloadSong(it)
             }
 
