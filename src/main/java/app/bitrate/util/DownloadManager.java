@@ -740,6 +740,13 @@ public class DownloadManager
         stopAll();
     }
 
+    /** True while no task runs or waits to run, so every unfinished task stands paused. */
+    public boolean isStopAll() {
+        synchronized (listLock) {
+            return runningList.isEmpty() && readyList.isEmpty();
+        }
+    }
+
     /**
      * 添加一个音频文件到下载列表并标记为已经下载完毕状态
      *

@@ -390,7 +390,7 @@ object NativeManager {
             // coroutine go to exceptionHandler, not to the catch below.
             scope.launch(Dispatchers.Main) {
                 accountManager.addListener(loginStateListener)
-                accountManager.loginLiveData.observeForever { vipInfo ->
+                accountManager.getLoginLiveData().observeForever { vipInfo ->
                     val isLogin = accountManager.isQqMusicLoggedIn()
                     MLog.d(TAG, "vip Info changed: $vipInfo, isLogin: $isLogin")
                     // Logged-out changes to loginLiveData trigger nothing.

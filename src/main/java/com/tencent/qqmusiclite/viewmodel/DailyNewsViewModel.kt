@@ -139,11 +139,7 @@ class DailyNewsViewModel : ViewModel() {
             val nextSongInfo = MusicPlayerHelper.getInstance().nextSong
             // A null list type becomes 0, which is never treated as daily news.
             val type = MusicPlayerViewModel.playListType.value ?: 0
-            val playlistType = (type == 10000)
-            val checkMusicPlayCanContinue = BlockManager.checkBeforePlay(
-                nextSongInfo, type,
-                isDailyNews = playlistType
-            )
+            val checkMusicPlayCanContinue = BlockManager.checkBeforePlay(nextSongInfo, type)
             // Results -2 and 0 play at once. Any other result plays only while the network is
             // connected.
             if (checkMusicPlayCanContinue == -2 || checkMusicPlayCanContinue == 0) {

@@ -1,7 +1,7 @@
 package com.tencent.qqmusiclite.network.searchSmart
 
 import com.tencent.qqmusic.data.find.searchSmart.SearchSmartApi
-import com.tencent.qqmusic.innovation.common.util.Util
+import com.tencent.qqmusiccommon.util.Util
 import com.tencent.qqmusiclite.api.GlobalContext
 import com.tencent.qqmusiclite.network.NetPageXmlRequest2
 import com.tencent.qqmusiclite.network.XmlProtocolConfig

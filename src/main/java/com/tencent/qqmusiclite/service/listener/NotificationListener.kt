@@ -32,24 +32,22 @@ object NotificationListener {
 
     // Observes some events from PlayListManager
     private val playEventListener = object : PlayEventCallback.Stub() {
-        override fun onPlayEventString(eventId: Int, errCode: Int, errMsg: String?) {
-
+        override fun onError(which: Int, what: Int, extra: String?) {
         }
 
-        override fun onListChanged() {
-
+        override fun onPlayEvent(eventType: Int, arg0: Int, arg1: Int) {
         }
 
-        override fun onVolume(volumeDb: Int) {
+        override fun onPlayStateChange(state: Int) {
         }
 
-        override fun onComplete() {
+        override fun onPlayListChange() {
         }
 
-        override fun onProgress(curProgress: Int, window: Int, firstStart: Int) {
+        override fun onPlaySongChange() {
         }
 
-        override fun onStop() {
+        override fun onPlayModeChange() {
         }
     }
 

@@ -7,7 +7,7 @@ import com.tencent.qqmusic.clean.UseCaseCallback
 import com.tencent.qqmusic.clean.UseCaseParam
 import com.tencent.qqmusic.fastscan.FastScanReport
 import com.tencent.qqmusiclite.data.repo.fastscan.FastScanRepo
-import com.tencent.qqmusiccommon.util.tea.TeaCryptor
+import com.tencent.qqmusic.innovation.common.util.TeaCryptor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -22,7 +22,7 @@ class ReportScanSong(private val repo: FastScanRepo) : CoroutineSupportUseCase<R
                 val reportString = GsonUtils.toJson(param.reportGson)
                 // Kotlin's toByteArray defaults to UTF-8, so both the key and the JSON are
                 // encrypted as UTF-8 bytes.
-                val encrypted = TeaCryptor(param.key.toByteArray()).encrypt(reportString.toByteArray())
+                val encrypted = TeaCryptor().encrypt(reportString.toByteArray(), param.key.toByteArray())
                 val encryptBase64 = Base64.encode(encrypted)
                 // Base64.encode yields bytes here. Wrapping them in a String gives the text
                 // payload the repo expects.

@@ -15,11 +15,9 @@ import com.tencent.qqmusiccommon.channelbus.ChannelBus
 import com.tencent.qqmusiccommon.util.music.MusicEventHandleInterface
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import com.tencent.qqmusiccommon.util.music.MusicUtil
-import com.tencent.qqmusiccommon.util.music.SongPlayFrom
-import com.tencent.qqmusiccommon.util.music.SongPlayParam
 import app.res.InstanceManager
-import com.music.lite.business.musicdownload.DownloadManager_Songs
-import com.music.lite.business.musicdownload.DownloadTaskListener
+import app.bitrate.util.DownloadListener
+import app.bitrate.util.DownloadManager as DownloadManager_Songs
 import app.di.UseCaseProvider
 import com.tencent.qqmusiclite.widget.ToastUtil
 
@@ -54,7 +52,7 @@ class NativeSongViewModel(private val tabType: Int) : ViewModel() {
             // removes it under the same condition, so the two checks must stay in step.
             ChannelBus.instance.receive(tag) { event ->
 
-                if (event.eventId == ChannelBus.DELETE_LOCAL_SONG) {
+                if (event.eventId == ChannelBus.REFRESH_LOCAL_MUSIC) {
                     onRefreshRequested()
                 }
             }
@@ -78,7 +76,7 @@ class NativeSongViewModel(private val tabType: Int) : ViewModel() {
         super.onCleared()
         MusicPlayerHelper.getInstance().unregisterEventHandleInterface(playEventHandler)
         // 15 为下载歌曲管理器实例
-        (InstanceManager.getInstance(15) as DownloadManager_Songs).removeDownloadListener(downloadListener)
+        (InstanceManager.getInstance(15) as DownloadManager_Songs).removeListener(downloadListener)
         if (!isDownloadMode) {
             ChannelBus.instance.remove(tag)
         }
@@ -89,24 +87,26 @@ class NativeSongViewModel(private val tabType: Int) : ViewModel() {
      * Start and progress events are ignored, so frequent progress updates never reload the lists.
      * Every other task event triggers a full refresh.
      */
-    private val downloadListener = object : DownloadTaskListener {
-        override fun onTaskAdded() {
+    private val downloadListener = object : DownloadListener {
+        override fun onPrepared() {
             onRefreshRequested()
         }
 
-        override fun onTaskFinished() {
+        override fun onCompleted() {
             onRefreshRequested()
         }
 
-        override fun onTaskRemoved() {
+        override fun onCancelled() {
             onRefreshRequested()
         }
 
-        override fun onTaskStarted() {}
+        override fun onFailed() {
+            onRefreshRequested()
+        }
 
-        override fun onTaskProgress(progress: Int) {}
+        override fun onStarted() {}
 
-        override fun onTaskStateChanged() {
+        override fun onStateChanged(i: Int) {
             onRefreshRequested()
         }
     }
@@ -126,7 +126,7 @@ class NativeSongViewModel(private val tabType: Int) : ViewModel() {
 
 
     private fun registerListeners() {
-        (InstanceManager.getInstance(15) as DownloadManager_Songs).addDownloadListener(downloadListener)
+        (InstanceManager.getInstance(15) as DownloadManager_Songs).addListener(downloadListener)
         MusicPlayerHelper.getInstance().registerEventHandleInterface(playEventHandler)
         // Seeds currentSong so the playing row is marked before the first player event. A null
         // song keeps the placeholder.
@@ -138,22 +138,22 @@ class NativeSongViewModel(private val tabType: Int) : ViewModel() {
 
     fun refreshDownloadState() {
         val downloadTasks =
-            (InstanceManager.getInstance(15) as DownloadManager_Songs).downloadTasks
+            (InstanceManager.getInstance(15) as DownloadManager_Songs).taskList
         downloadCount =
-            downloadTasks.filterNot { it.getState() == 40 }.size
+            downloadTasks.filterNot { it.state == 40 }.size
         stopAll = (InstanceManager.getInstance(15) as DownloadManager_Songs).isStopAll
     }
 
     private fun loadLocalSongs() {
         val localSongList = UseCaseProvider.localSongList
-        localSongList.setCallback(localSongListCallback)
-        localSongList.invoke(LocalSongListParam())
+        localSongList.callback = localSongListCallback
+        localSongList.invoke(GetLocalSongList.GetLocalSongListParam())
 
     }
 
     private fun loadDownloadSongs() {
         val downloadSongList = UseCaseProvider.downloadSongList
-        downloadSongList.setCallback(downloadSongListCallback)
+        downloadSongList.callback = downloadSongListCallback
         downloadSongList.invoke(DownloadSongListParam())
     }
 
@@ -163,14 +163,14 @@ class NativeSongViewModel(private val tabType: Int) : ViewModel() {
     val isDownloadMode: Boolean get() = tabType == 2
 
     /**
-     * Local songs match by key. Other songs must match both id and type, and a qQSongId of 0 or
+     * Local songs match by key. Other songs must match both id and type, and a qqSongId of 0 or
      * less never matches, so the SongInfo(-1, -1) placeholder marks no row.
      */
     fun isSameSong(songInfo: SongInfo): Boolean =
         if (currentSong.isLocalMusic) {
             songInfo.key == currentSong.key
         } else {
-            songInfo.qQSongId == currentSong.id && songInfo.qQSongId > 0 && songInfo.type == currentSong.type
+            songInfo.qqSongId == currentSong.id && songInfo.qqSongId > 0 && songInfo.type == currentSong.type
         }
 
     fun playSongAt(position: Int) {
@@ -189,18 +189,18 @@ class NativeSongViewModel(private val tabType: Int) : ViewModel() {
 
         MusicUtil.initPlayListAndPlayUsePos(
             18, 0, songs,
-            startIndex, 0, SongPlayParam().get().setFrom(SongPlayFrom.mFromMusic)
+            startIndex, 0
         )
 
 
     }
 
     private val localSongListCallback = object : GetLocalSongList.Callback {
-        override fun onSuccess(data: List<SongInfo>) {
+        override fun onSuccess(songs: List<SongInfo>) {
             // Both lists load in onStart, so isLoading is cleared by whichever callback returns
             // first, on success or error.
             isLoading = false
-            localSongs = data
+            localSongs = songs
         }
 
         override fun onError(error: Throwable) {
@@ -209,9 +209,9 @@ class NativeSongViewModel(private val tabType: Int) : ViewModel() {
         }
     }
     private val downloadSongListCallback = object : GetDownloadSongList.Callback {
-        override fun onSuccess(data: List<SongInfo>) {
+        override fun onSuccess(songs: List<SongInfo>) {
             isLoading = false
-            downloadSongs = data
+            downloadSongs = songs
 
         }
 
@@ -223,12 +223,12 @@ class NativeSongViewModel(private val tabType: Int) : ViewModel() {
 
     private fun deleteDownloadSongs(songs: List<SongInfo>) {
         val deleteDownloadSongList = UseCaseProvider.deleteDownloadSongList
-        deleteDownloadSongList.setCallback(object : DeleteDownloadSongList.Callback {
-            override fun onSuccess(data: Boolean) {
-                MLog.i(tag, "DeleteDownloadSongList success $data")
+        deleteDownloadSongList.callback = object : DeleteDownloadSongList.Callback {
+            override fun onSuccess(deleted: Boolean) {
+                MLog.i(tag, "DeleteDownloadSongList success $deleted")
                 // The toast and refresh happen only when the use case reports true. A false result
                 // or an error leaves the lists unchanged.
-                if (data) {
+                if (deleted) {
                     ToastUtil.showToast("删除成功")
                     onRefreshRequested()
 
@@ -238,11 +238,11 @@ class NativeSongViewModel(private val tabType: Int) : ViewModel() {
             override fun onError(error: Throwable) {
 
             }
-        })
+        }
         deleteDownloadSongList.invoke(
             DeleteDownloadSongList.Param(
-                selectSongList = songs,
-                isClearLocal = true
+                songList = songs,
+                deleteFile = true
             )
         )
 
@@ -251,10 +251,10 @@ class NativeSongViewModel(private val tabType: Int) : ViewModel() {
 
     private fun deleteLocalSongs(songs: List<SongInfo>) {
         val deleteLocalSongList = UseCaseProvider.deleteLocalSongList
-        deleteLocalSongList.setCallback(object : DeleteLocalSongList.Callback {
-            override fun onSuccess(data: Boolean) {
-                MLog.i(tag, "deleteLocalSong success $data")
-                if (data) {
+        deleteLocalSongList.callback = object : DeleteLocalSongList.Callback {
+            override fun onSuccess(result: Boolean, deleteFile: Boolean) {
+                MLog.i(tag, "deleteLocalSong success $result")
+                if (result) {
                     ToastUtil.showToast("删除成功")
                     onRefreshRequested()
                 }
@@ -264,7 +264,7 @@ class NativeSongViewModel(private val tabType: Int) : ViewModel() {
             override fun onError(error: Throwable) {
 
             }
-        })
+        }
         deleteLocalSongList.invoke(
             DeleteLocalSongList.Param(
                 songs,
