@@ -6,13 +6,11 @@ import android.content.ServiceConnection
 import android.os.IBinder
 import android.text.TextUtils
 import app.res.StringRes
-import app.core.lite.mine.favor.adapter.FavorPagerAdapter
 import app.service.MainServiceHelper
 import app.ui.thread.BannerTips
 import app.player.PlayStateHelper
 import app.player.ipc.IPlayerService
 import app.player.ipc.PlayerServiceHelper
-import app.skin.support.core.manager.FavorTabType
 import com.tencent.config.BroadcastAction
 import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusic.innovation.common.logging.MLog
@@ -210,8 +208,7 @@ object MiuiPlayerActionProcessor {
                 "com.miui.player.widget_change_skin" -> {
                     val playerController = getPlayerController()
                     val nextSong = playerController?.getNextSong()
-                    // nextSong is read before the skin refresh, and updateWidget runs after it.
-                    FavorTabType.getInstance().skinManager.refresh(UtilContext.getApp())
+                    // The widget keeps no skin of its own; redrawing it picks up the current one.
                     try {
                         ThirdManager.updateWidget(nextSong)
                     } catch (e: Exception) {
@@ -278,7 +275,7 @@ object MiuiPlayerActionProcessor {
     }
 
     /**
-     * Reports the result of favoriting and refreshes FavorPagerAdapter on both success and error.
+     * Reports the result of favoriting and reloads the favourite songs on both success and error.
      */
     private class FavorCallback constructor(
         private val favor: Boolean,
@@ -294,7 +291,7 @@ object MiuiPlayerActionProcessor {
                 song.id.toString(),
                 "song")
             report.report()
-            FavorPagerAdapter.getInstance().refresh()
+            FavorManager.loadFavorSongs()
         }
 
         override fun onError(error: Throwable) {
@@ -306,7 +303,7 @@ object MiuiPlayerActionProcessor {
                 "song",
                 error.toString())
             report.report()
-            FavorPagerAdapter.getInstance().refresh()
+            FavorManager.loadFavorSongs()
         }
     }
 
