@@ -72,8 +72,8 @@ public class BralaDorRegisterRequest extends BaseCgiRequest implements Parcelabl
             CombinedAccountManager iOpenAccount = UseCaseProvider.INSTANCE.getWxDispatcher().getCombinedAccountManager();
             String uin = iOpenAccount.getAccessToken();
             // The stored authst is a fallback; a session music key, when present, replaces it.
-            String authst = AuthstManager.instance.loadAuthst(uin).getAuthst();
-            MusicKey sessionToken = iOpenAccount.getQqMusicAccountManager().getSessionToken();
+            String authst = AuthstManager.INSTANCE.loadAuthst(uin).getAuthst();
+            MusicKey sessionToken = iOpenAccount.getQqMusicAccountManager().getMusicKey();
             if (sessionToken != null) {
                 authst = sessionToken.getMusicKey();
             } else {
