@@ -115,6 +115,10 @@ class OfflineModeHelper {
         }
 
 
+        /** The form activities call: [checkOfflineMode] for this activity. */
+        fun FragmentActivity.checkOfflineInActivity(callback: () -> Unit): Boolean =
+            checkOfflineMode(this, callback)
+
         /**
          * Logs the flag before checking. It shows the dialog through supportFragmentManager with
          * showSafely, and onDismiss reports before clearing the flag.

@@ -51,6 +51,7 @@ import com.tencent.qqmusiclite.api.GlobalContext
 import com.tencent.qqmusiclite.manager.AppModeManager
 import com.tencent.qqmusiclite.ui.actionsheet.ShareActionSheet
 import com.tencent.qqmusiclite.util.OfflineModeHelper
+import com.tencent.qqmusiclite.util.OfflineModeHelper.Companion.checkOfflineInActivity
 import app.image.BitmapAlgorithms
 import app.res.AnimResources
 import app.res.ResourceIds
@@ -205,7 +206,7 @@ class MusicPlayerActivity : BaseActivity() {
 
     private fun setListener() {
         binding.shareButton.setOnClickListener {
-            OfflineModeHelper.checkOfflineMode(this@MusicPlayerActivity) {
+            checkOfflineInActivity {
                 if (!ApnManager.isNetworkAvailable()) {
                     BannerTips.showBannerTyped(GlobalContext.getContext(), 1,
                         getString(StringRes.network_tips_not_available))
@@ -392,7 +393,7 @@ class MusicPlayerActivity : BaseActivity() {
                     tabLayout.post {
                         tabLayout.selectTab(tabLayout.getTabAt(1))
                     }
-                    OfflineModeHelper.checkOfflineMode(this@MusicPlayerActivity) {}
+                    checkOfflineInActivity {}
                 }
                 MLog.i(TAG, "onTabUnselected: $tab")
             }
@@ -454,7 +455,7 @@ class MusicPlayerActivity : BaseActivity() {
             if (appModeManager.isOffline()) {
                 MLog.i(TAG, "dispatchNestedPreScroll: $dx")
                 if (!OfflineModeHelper.isDialogShown()) {
-                    OfflineModeHelper.checkOfflineMode(this@MusicPlayerActivity) {}
+                    checkOfflineInActivity {}
                 }
                 // consumed may be null. Only the x slot is written, so consumed[1] keeps whatever
                 // value the caller passed in.
