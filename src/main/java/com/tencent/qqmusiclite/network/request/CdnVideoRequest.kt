@@ -20,10 +20,10 @@ class CdnVideoRequest : ModuleCgiRequest() {
         val requestItem = ModuleRequestItem().apply {
             module = "music.VideoCDN.VideoCdnDispatch"
             method = "GetCdnDispatch"
-            addProperty("guid", SessionHelper.getSession().uuid)
+            addProperty("guid", SessionHelper.getSession().isSessionReady2)
             addProperty(
                 "uin",
-                UseCaseProvider.wxDispatcher.combinedAccountManager.uin
+                UseCaseProvider.wxDispatcher.getFollowSingerList().uin
             )
             // IPv6 is turned off and the new domain turned on, both sent as 0/1 flags.
             addProperty("use_ipv6", 0)
@@ -41,7 +41,7 @@ class CdnVideoRequest : ModuleCgiRequest() {
             MLog.e(TAG, " E : ", e)
         }
         if (content != null) {
-            setPostContent(content)
+            postContent = content
         }
     }
 
