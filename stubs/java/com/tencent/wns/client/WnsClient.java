@@ -46,6 +46,11 @@ public class WnsClient {
         return started;
     }
 
+    /** No channel, so the service is never available. */
+    public boolean isServiceAvailable() {
+        return false;
+    }
+
     public void bindUid(String uid, boolean isQuickVerify, RemoteCallback.BindUidCallback callback) {
         if (callback != null) {
             callback.onBindUidFinished(new RemoteData.BindArgs(uid), new RemoteData.BindResult(WNS_CODE_NO_CHANNEL));
@@ -70,6 +75,11 @@ public class WnsClient {
 
     public void close() {
         started = false;
+    }
+
+    /** Reopens after close: marks the client started again; there is still no channel. */
+    public void connect() {
+        started = true;
     }
 
     public WnsAsyncHttpRequest createWnsAsyncHttpRequest(int method, String url, String cid) {

@@ -64,7 +64,7 @@ class PlayerSongViewModel : ViewModel() {
     val commentCount: MediatorLiveData<Int>
     val downloadStatus: MediatorLiveData<Int>
 
-    val accountManager = UseCaseProvider.wxDispatcher.followSingerList
+    val accountManager = UseCaseProvider.wxDispatcher.combinedAccountManager
     private val autoCloseManager: AutoCloseManagerMainProcess
     val timerActive: MutableLiveData<Boolean>
 
@@ -339,9 +339,9 @@ class PlayerSongViewModel : ViewModel() {
         } else {
             viewModelScope.launch {
                 // This runs on viewModelScope's main dispatcher. The activity is null when the top
-                // one is not a BaseActivity.
+                // one is not a BaseActivity, and then no alert is shown.
                 val activity = ActivityUtils.getTopActivity() as? BaseActivity
-                BlockAlert.showBlockAlert(current, activity, 0)
+                activity?.let { BlockAlert.showBlockAlert(current, it, 0) }
             }
         }
     }

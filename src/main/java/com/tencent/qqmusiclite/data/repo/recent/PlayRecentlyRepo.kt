@@ -26,11 +26,11 @@ class PlayRecentlyRepo(
     companion object {}
 
     suspend fun deleteAllRecentMV() {
-        QMDatabase.getDatabase(GlobalContext.getContext()).mvDetailDAO().deleteAllMV(UseCaseProvider.wxDispatcher.followSingerList.userId)
+        QMDatabase.getDatabase(GlobalContext.getContext()).mvDetailDAO().deleteAllMV(UseCaseProvider.wxDispatcher.combinedAccountManager.userId)
     }
 
     suspend fun deleteRecentMVList(list: List<String>) {
-        QMDatabase.getDatabase(GlobalContext.getContext()).mvDetailDAO().deleteMVList(UseCaseProvider.wxDispatcher.followSingerList.userId, list)
+        QMDatabase.getDatabase(GlobalContext.getContext()).mvDetailDAO().deleteMVList(UseCaseProvider.wxDispatcher.combinedAccountManager.userId, list)
     }
 
     /**
@@ -39,7 +39,7 @@ class PlayRecentlyRepo(
      */
     suspend fun getRecentMV(): List<MvDetail> {
         val entityList = try {
-            QMDatabase.getDatabase(GlobalContext.getContext()).mvDetailDAO().getAllMV(UseCaseProvider.wxDispatcher.followSingerList.userId)
+            QMDatabase.getDatabase(GlobalContext.getContext()).mvDetailDAO().getAllMV(UseCaseProvider.wxDispatcher.combinedAccountManager.userId)
         } catch (e: Exception) {
             MLog.e("PlayRecentlyRepo", "getRecentlyMV error$e")
             null
@@ -55,7 +55,7 @@ class PlayRecentlyRepo(
      */
     suspend fun insertRecentMV(mvInfo: MvInfo) {
         val mvDetailEntity = mvInfo.toEntity()
-        val temp = QMDatabase.getDatabase(GlobalContext.getContext()).mvDetailDAO().getMVByVid(UseCaseProvider.wxDispatcher.followSingerList.userId,mvInfo.vid)
+        val temp = QMDatabase.getDatabase(GlobalContext.getContext()).mvDetailDAO().getMVByVid(UseCaseProvider.wxDispatcher.combinedAccountManager.userId,mvInfo.vid)
         if (temp!=null) {
             //update
             QMDatabase.getDatabase(GlobalContext.getContext()).mvDetailDAO().updateMV(mvDetailEntity)
@@ -64,7 +64,7 @@ class PlayRecentlyRepo(
             if (getRecentMV().size>=200) {
                 // The row removed is the last one getAllMV returns, so that query's ordering
                 // decides which MV is dropped.
-                QMDatabase.getDatabase(GlobalContext.getContext()).mvDetailDAO().deleteMV(UseCaseProvider.wxDispatcher.followSingerList.userId, getRecentMV().last().vid)
+                QMDatabase.getDatabase(GlobalContext.getContext()).mvDetailDAO().deleteMV(UseCaseProvider.wxDispatcher.combinedAccountManager.userId, getRecentMV().last().vid)
             }
             QMDatabase.getDatabase(GlobalContext.getContext()).mvDetailDAO().insertMV(mvDetailEntity)
         }
@@ -75,15 +75,12 @@ class PlayRecentlyRepo(
      */
     private fun MvInfo.toEntity(): MVDetailEntity {
         return MVDetailEntity(
-            UseCaseProvider.wxDispatcher.followSingerList.userId,
-            mvName = vName,
-            mvPicurl = vAlbumPicUrl,
-            singerMid = vSingerMid,
-            singerName = vSingerName,
+            UseCaseProvider.wxDispatcher.combinedAccountManager.userId,
+            mvName = title,
+            mvPicurl = coverUrl,
+            singerName = artistName,
             vid = vid,
-            uploaderNick = uploaderNick,
-            type = type,
-            icon_type = iconType,
+            type = mvType,
         )
     }
 
@@ -94,7 +91,7 @@ class PlayRecentlyRepo(
             MvDetail(
                 mid = itemDto.mid,
                 mvName = itemDto.mvName,
-                mvPicurl = itemDto.mvPicurl,
+                mvPicUrl = itemDto.mvPicurl,
                 publishDate = itemDto.publishDate,
                 singerMid = itemDto.singerMid,
                 singerName = itemDto.singerName,
@@ -103,7 +100,7 @@ class PlayRecentlyRepo(
                 type = itemDto.type,
                 uploaderNick = itemDto.uploaderNick,
                 vid = itemDto.vid,
-                icon_type = itemDto.icon_type,)
+                iconType = itemDto.icon_type,)
         }
     }
 }
