@@ -18,14 +18,14 @@ fun page(viewModel: OperatorMVViewModel, onDelete: () -> Unit, onBack: () -> Boo
     val selectedIds by viewModel.selection.collectAsState()
     Scaffold(
         topBar = {
-            topTitleForOperatorMV({ onBack() }, viewModel.isAllSelected, { viewModel.invertSelectAllItem() }, selectedIds.toMutableSet())
+            topTitleForOperatorMV({ onBack() }, viewModel.isAllSelected, { viewModel.invertSelectAllItem() }, selectedIds)
         },
         content = {
             commonSelectMVPage(
                 viewModel.items,
-                itemSelected = { viewModel.onItemSelected(it) },
-                selectedMap = selectedIds.toMutableSet(),
-                deleteClick = {
+                onItemSelect = { viewModel.onItemSelected(it) },
+                selectedIds = selectedIds,
+                onDelete = {
                     if (selectedIds.isEmpty()) {
                         // With nothing selected, a banner is shown instead of the confirmation
                         // dialog.
