@@ -189,7 +189,7 @@ class NativeSongFragment : BaseThemeFragment() {
                 ) {
                     // Runs as part of composition, so it reports again every time this branch
                     // recomposes.
-                    with(ReportHelper) { 5002635.expoReport() }
+                    ReportHelper.expoReport(5002635)
                     NativeSongPage(
                         vm = this@run,
                         localMusicViewModel = localMusicViewModel,

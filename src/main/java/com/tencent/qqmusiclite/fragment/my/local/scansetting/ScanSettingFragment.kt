@@ -48,7 +48,7 @@ class ScanSettingFragment : BaseThemeFragment() {
                     ) {
                         // Called during composition, so it fires on first composition and again
                         // whenever this scope recomposes.
-                        with(ReportHelper) { 5002643.expoReport() }
+                        ReportHelper.expoReport(5002643)
                         Column(modifier = Modifier.background(MaterialTheme.colors.backgroundColor)) {
                             StatusBar(MaterialTheme.colors.statusBarBackground)
                             TitleBarWithShadow(title = stringResource(R.string.scan_setting))
