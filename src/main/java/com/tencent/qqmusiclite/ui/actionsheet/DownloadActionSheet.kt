@@ -149,7 +149,7 @@ class DownloadActionSheet(
         }
 
         MainScope().launch {
-            val accountManager = UseCaseProvider.wxDispatcher.accountManager()
+            val accountManager = UseCaseProvider.wxDispatcher.combinedAccountManager
             // A user who is not logged in gets a login prompt if any song is a paid download.
             // Otherwise the batch starts anyway.
             if (!accountManager.checkLoginInBackground()) {
@@ -213,7 +213,7 @@ class DownloadActionSheet(
             positiveParam = ButtonParam(
                 click = {
                     MainScope().launch {
-                        val accountManager = UseCaseProvider.wxDispatcher.accountManager()
+                        val accountManager = UseCaseProvider.wxDispatcher.combinedAccountManager
                         accountManager.login()
                     }
                     it.dismiss()

@@ -66,7 +66,7 @@ class PlayerActionSheet : QLiteActionSheet {
                 context.getString(R.string.action_sheet_item_add_to_folder),
                 object : ItemClickListener {
                     override fun onClick() {
-                        val cm = UseCaseProvider.wxDispatcher.followSingerList
+                        val cm = UseCaseProvider.wxDispatcher.combinedAccountManager
                         // Adding to a folder requires a logged-in account
                         GlobalScope.launch {
                             if (cm.checkLoginInBackground())

@@ -57,8 +57,8 @@ object QualitySwitch {
                     this,
                     mPlaylistType,
                     quality,
-                    canDownload = true,
-                    isLocal = needPay,
+                    onlyCheck = true,
+                    localMusic = needPay,
                 )
             } ?: -1
             MLog.i("QualitySwitch", "block result, can play: $canPlay")

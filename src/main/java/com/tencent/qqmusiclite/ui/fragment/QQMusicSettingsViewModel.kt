@@ -37,7 +37,7 @@ class QQMusicSettingsViewModel : ViewModel() {
         // lifecycle is destroyed.
         f.lifecycleScope.launch {
             val iWXAccountDispatcher = UseCaseProvider.wxDispatcher
-            val loginManager = iWXAccountDispatcher.followSingerList
+            val loginManager = iWXAccountDispatcher.combinedAccountManager
             if (loginManager.checkLoginInBackground()) {
                 val navController = f.findNavController()
                 val bundle = Bundle()
@@ -45,7 +45,7 @@ class QQMusicSettingsViewModel : ViewModel() {
                 // The !! throws if the URL map has no IMPORT_PLAYLIST entry.
                 val tidyRaiseUrl = UseCaseProvider.urlMapper.urlMap[UrlKey.IMPORT_PLAYLIST]!!
                 bundle.putParcelable("HYBRID_VIEW_ENTRY", hybridViewEntry.webHomePage(tidyRaiseUrl))
-                bundle.putBoolean(BaseThemeFragment.getFlagKey(), true)
+                bundle.putBoolean(BaseThemeFragment.KEY_HIDE_MINIBAR, true)
 
                 navController.navigateWithRightInAnim(R.id.hybridFragment, bundle)
             } else {

@@ -42,7 +42,7 @@ import app.locator.PlayerPreferences
 import com.tencent.qqmusiclite.R
 import app.res.ScreenDimens
 import app.di.UseCaseProvider
-import app.feedback.VipPayLauncher
+import app.feedback.openVipPage
 import app.ui.style.accentColor
 import app.ui.style.hintColor
 import app.ui.style.secondaryTextColor
@@ -231,7 +231,7 @@ class ChooseQualityFragment : Fragment() {
             if (!LoginBlock.login()) {
                 return@launch
             }
-            val wxState = UseCaseProvider.getInstance().getAccountManager()
+            val wxState = UseCaseProvider.wxDispatcher.combinedAccountManager
             // The WeChat check comes first; when it passes, the QQ check is never made.
             if (wxState.checkWxLogin()) {
                 action()
@@ -241,7 +241,7 @@ class ChooseQualityFragment : Fragment() {
             if (!qqState) {
                 // When neither check passes, the action is skipped, so the stored preference and
                 // the on-screen selection both keep their old values.
-                VipPayLauncher.openVipPage(requireActivity())
+                requireActivity().openVipPage()
             } else {
                 action()
             }

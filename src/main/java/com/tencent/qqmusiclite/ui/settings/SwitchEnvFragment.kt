@@ -106,7 +106,7 @@ class SwitchEnvFragment : BaseThemeFragment() {
                 // The whole option group is one lazy item, so it is composed as a single block.
                 item {
                     // Selecting an entry persists it as cgiEnv, sets CgiUtil's host type to that
-                    // value minus one (so 1 becomes 0), rebuilds use cases through refreshUseCase,
+                    // value minus one (so 1 becomes 0), refreshes the URL config for the new env,
                     // then updates env so the radio selection moves. The toast asks for a restart
                     // after switching.
                     QualitySettingBlock(
@@ -115,7 +115,7 @@ class SwitchEnvFragment : BaseThemeFragment() {
                         { value ->
                             MusicPreferences.getInstance().cgiEnv = value
                             CgiUtil.setHostType(value - 1)
-                            UseCaseProvider.refreshUseCase().execute()
+                            UseCaseProvider.urlMapper.refreshUrlConfig()
                             env = value
                             ToastUtils.showShort("切换环境后请重启")
                         },

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 
 import app.res.DrawableRes
 import app.res.StringRes
-import app.media.local.scanner.SupportedTypes
+import app.media.scan.scanner.SupportedTypes
 import app.ui.theme.highLightAnnotatedString
 import app.dialog.ButtonParam
 import app.ui.style.dividerColor

@@ -22,7 +22,7 @@ class LogoutView @JvmOverloads constructor(
     /**
      * Resolved once at construction, not per refresh.
      */
-    private val accountManager: CombinedAccountManager = UseCaseProvider.wxDispatcher.getAccountManager()
+    private val accountManager: CombinedAccountManager = UseCaseProvider.wxDispatcher.combinedAccountManager
 
     /**
      * Inflates the layout into this view; the text view is the only clickable part.

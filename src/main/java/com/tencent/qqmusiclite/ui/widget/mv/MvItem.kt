@@ -41,7 +41,7 @@ import coil.compose.AsyncImagePainter
 import coil.request.ImageRequest
 import com.tencent.qqmusic.core.find.SearchResultItemMVGson
 import com.tencent.qqmusiccommon.util.Util4Common
-import com.tencent.qqmusic.innovation.common.util.QQMusicUtil
+import com.tencent.qqmusiccommon.util.music.QQMusicUtil
 import com.tencent.qqmusiclite.R
 import app.ui.style.AppTextStyles
 import com.tencent.qqmusiclite.ui.theme.mainTextValueLight
