@@ -40,6 +40,14 @@ data class PlaylistData(
     val favCount: String
         get() = orderNum.toString()
 
+    /** Whether the data came from a cache rather than the server; the server load gives false. */
+    val isFromCache: Boolean
+        get() = false
+
+    /** The playlist a song removal targets: the server deletes by dirid. */
+    val targetType: Int
+        get() = dirId
+
     /** A copy whose loaded songs no longer hold song; the other fields are kept as they are. */
     fun withoutSong(song: SongInfo): PlaylistData = copy(songs = songs.filter { it != song })
 }

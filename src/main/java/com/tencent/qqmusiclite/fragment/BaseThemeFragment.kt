@@ -18,6 +18,8 @@ open class BaseThemeFragment : Fragment() {
         val KEY_HAS_STATUS_BAR = "has_status_bar"
         @JvmStatic
         val KEY_MODULE = "module"
+        @JvmStatic
+        val NEED_VIP = "need_vip"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

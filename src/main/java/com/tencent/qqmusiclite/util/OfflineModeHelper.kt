@@ -156,7 +156,5 @@ class OfflineModeHelper {
             return true
         }
 
-        fun FragmentActivity.checkOfflineInActivity(callback: () -> Unit): Boolean =
-            checkOfflineMode(this, callback)
     }
 }

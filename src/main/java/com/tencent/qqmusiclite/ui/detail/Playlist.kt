@@ -46,7 +46,7 @@ import com.tencent.qqmusiclite.ui.favor.truncateTitle
 import com.tencent.qqmusiclite.ui.search.SearchBoxNative
 import com.tencent.qqmusiclite.R
 import app.data.entity.PlaylistData
-import app.core.lite.song.adapter.convertSongList
+import app.detail.vm.countTryIconSongs
 import com.tencent.qqmusiclite.ui.theme.hintTextColor
 import com.tencent.qqmusiclite.ui.theme.pageBackground
 
@@ -188,7 +188,7 @@ fun Playlist(
                         if (searchText.isEmpty()) {
                             // The play-all and control row appears only for the full list, not for
                             // search results.
-                            SongListControl(data.totalSongNum, onPageChange, convertSongList(data.songList))
+                            SongListControl(data.totalSongNum, onPageChange, countTryIconSongs(data.songList))
                         } else {
                             Row(
                                 Modifier

@@ -120,7 +120,7 @@ fun RadioDetailHeader(
                         // The tag image and the publish time both send 29, so tapping either one
                         // has the same effect; with a null onClick the taps do nothing.
                         NetworkImage(
-                            data.tags,
+                            data.getSingerImageUrls().firstOrNull().orEmpty(),
                             "",
                             Modifier
                                 .size(20.dp)

@@ -51,7 +51,7 @@ object `ComposableSingletons$LocalViewByPageKt` {
 
     // List item shown while local songs are being scanned
     val scanningItem: @Composable LazyItemScope.() -> Unit = {
-        with(ReportHelper) { 5002413.expoReport() }
+        ReportHelper.expoReport(5002413)
         IncrementalScanView(
             stringResource(R.string.local_song_add_scanning),
             Modifier.padding(top = 10.dp, bottom = 10.dp)
@@ -67,7 +67,7 @@ object `ComposableSingletons$LocalViewByPageKt` {
 @Composable
 fun LocalViewByPage(vm: LocalSongViewModel, isLoading: Boolean = false, showScanningItem: Boolean = false) {
     //根据不同的显示类型，进行打点上报
-    with(ReportHelper) { viewByTypeToViewByPageExpoId(vm.viewByType).expoReport() }
+    ReportHelper.expoReport(ReportHelper.viewByTypeToViewByPageExpoId(vm.viewByType))
     PageContainerWithHeader(
         pageState = if (isLoading) PageState.Loading else vm.pageState2,
         header = {

@@ -39,7 +39,7 @@ import app.ui.style.accentColor
 import app.ui.style.backgroundColor
 import com.tencent.qqmusiclite.fragment.navigateToOperatorSongs
 import com.tencent.qqmusiclite.fragment.search.searchresult.SearchItemsHeader
-import com.tencent.qqmusiclite.ui.SongItem
+import com.tencent.qqmusiclite.ui.songItem
 import com.tencent.qqmusiclite.ui.StatusBar
 import com.tencent.qqmusiclite.ui.actionsheet.PlayListActionSheet
 import com.tencent.qqmusiclite.ui.widget.TitleBarWithShadow
@@ -178,10 +178,10 @@ fun SongRelatedDetailPage(
                     // Row index and song go to playLocalSong together, so the view model sees the
                     // tapped position in presentedData.
                     itemsIndexed(vm.presentedData) { index, song ->
-                        SongItem(
+                        songItem(
                             modifier = Modifier.height(59.dp),
                             song = song,
-                            onClickActionSheet = { action, _ ->
+                            onEvent = { action, _ ->
                                 // 9 opens the song's action sheet once the offline-mode check passes
                                 when (action) {
                                     8 -> vm.playLocalSong(index, song)
@@ -208,11 +208,8 @@ fun SongRelatedDetailPage(
                                     }
                                 }
                             },
-                            isCurrentSong = vm.isCurrentSong(song),
-                            isAvailable = song.isDownloaded,
-                            paddingStart = 15.dp,
-                            paddingEnd = 15.dp,
-                            showMoreBtn = true
+                            preStartPadding = 15.dp,
+                            preEndPadding = 15.dp
                         )
                     }
                     item {

@@ -90,7 +90,7 @@ class LocalMusicViewModel : ViewModel() {
     /** Reads the current download tasks and publishes the count of unfinished ones. */
     fun updateDownloadingCount() {
         val downloadingTaskList = (InstanceManager.getInstance(InstanceManager.INSTANCE_DOWNLOADSONGS) as DownloadManager)
-            .downloadTasks.filterNot { taskInfo ->
+            .taskList.filterNot { taskInfo ->
                 // Tasks in state 40 are not counted as downloading
                 taskInfo.state == 40
             }
