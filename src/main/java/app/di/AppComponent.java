@@ -818,6 +818,13 @@ public final class AppComponent implements AppGraph {
         return new GetNewSongTopList(createTopListRepo());
     }
 
+    private final ActivityTracker activityTracker = new ActivityTracker();
+
+    @Override
+    public ActivityTracker getActivityTracker() {
+        return activityTracker;
+    }
+
     @Override
     public SessionManager getSessionManager() {
         return sessionManagerProvider.get();

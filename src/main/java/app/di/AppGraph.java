@@ -218,4 +218,5 @@ public interface AppGraph {
     GetSoundEffectAuthorInfo getSoundEffectAuthorInfo();
     XmlRequestManager getXmlRequestManager();
     QPlayAidlHelper getAidlHelper();
+    ActivityTracker getActivityTracker();
 }

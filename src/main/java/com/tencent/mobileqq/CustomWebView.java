@@ -2,7 +2,10 @@ package com.tencent.mobileqq;
 
 import android.content.Context;
 
+import com.tencent.qqmusiclite.push.AuthstManager;
 import com.tencent.smtt.sdk.WebView;
+
+import app.hybrid.CookieHelper;
 
 /**
  * The web view of hybrid pages (see WebViewInstancePool): reports its scrolling to one listener,
@@ -27,6 +30,11 @@ public class CustomWebView extends WebView {
 
     public void setDelayDestroy(boolean delayDestroy) {
         mDelayDestroy = delayDestroy;
+    }
+
+    /** Writes the login cookies with a newly fetched authst for the page shown now. */
+    public void updateAuthst(AuthstManager.AuthSt authSt) {
+        CookieHelper.newInstance(true).setCookiesWithAuth(getUrl(), null, authSt);
     }
 
     @Override

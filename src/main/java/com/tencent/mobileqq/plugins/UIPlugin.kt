@@ -308,7 +308,7 @@ class UIPlugin : PluginBase() {
                         ((runtime.webView as? CustomWebView)?.updateAuthst(authst))
                     }
                 }
-                val account = authMgr.account
+                val account = authMgr.getAccount()
                 if (account != null) {
                     sendSuccess(requestId, buildAccountJson(account))
                 } else {

@@ -155,8 +155,5 @@ class OfflineModeHelper {
             ).showSafely(activity.supportFragmentManager)
             return true
         }
-
-        fun FragmentActivity.checkOfflineInActivity(callback: () -> Unit): Boolean =
-            checkOfflineMode(this, callback)
     }
 }

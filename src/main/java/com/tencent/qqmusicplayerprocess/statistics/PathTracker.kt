@@ -168,8 +168,8 @@ object PathTracker {
             if (source is BaseActivity && isTrackedActivity(source)) {
 
                 when (event) {
-                    Lifecycle.Event.ON_CREATE -> pushPath(source.pathID)
-                    Lifecycle.Event.ON_DESTROY -> popPath(source.pathID)
+                    Lifecycle.Event.ON_CREATE -> pushPath(source.getPathID())
+                    Lifecycle.Event.ON_DESTROY -> popPath(source.getPathID())
                     else -> {}
                 }
             }

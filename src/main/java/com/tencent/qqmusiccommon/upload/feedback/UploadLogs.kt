@@ -58,9 +58,9 @@ object UploadLogs {
      */
     val uin: () -> String
         get() = {
-            val loginUin = UseCaseProvider.getAppComponent().getUserManager().getUin()
+            val loginUin = UseCaseProvider.wxDispatcher.combinedAccountManager.uin
             if (loginUin.isNullOrEmpty()) {
-                UseCaseProvider.getAppComponent().getAccountManager().getCurrentAccount().getUin()
+                UseCaseProvider.wxDispatcher.combinedAccountManager.getAccount()?.uin ?: ""
             } else {
                 loginUin
             }

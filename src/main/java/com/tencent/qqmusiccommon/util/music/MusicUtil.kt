@@ -137,7 +137,7 @@ object MusicUtil {
                         break
                     }
                 }
-                val dailyNews = UseCaseProvider.wxDispatcher.getFollowSingerList().getDailyNews()
+                val dailyNews = UseCaseProvider.wxDispatcher.combinedAccountManager.isWxLoggedIn()
                 val newList = MusicPlayList(0, 0L)
                 newList.copyPlayList(it)
                 val selectSong = it.getSongByPos(index)
@@ -566,7 +566,7 @@ object MusicUtil {
 
     fun playAllSpecial(listType: Int, id: Long, songs: List<SongInfo?>?, position: Int) {
         try {
-            val dailyNews = UseCaseProvider.wxDispatcher.getFollowSingerList().getDailyNews()
+            val dailyNews = UseCaseProvider.wxDispatcher.combinedAccountManager.isWxLoggedIn()
 
             val filterSongs = songs?.filter { it != null && isSongNeedAddToPlayList(listType, it, dailyNews) }
 
