@@ -155,6 +155,5 @@ class OfflineModeHelper {
             ).showSafely(activity.supportFragmentManager)
             return true
         }
-
     }
 }
