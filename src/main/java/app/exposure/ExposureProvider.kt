@@ -27,6 +27,6 @@ interface ExposureProvider {
     /**
      * 为 true 时上报参数为 0，否则为 1
      */
-    val isHidden: Boolean
+    val isExposureHidden: Boolean
         get() = true
 }

@@ -50,7 +50,7 @@ object ExposureTracker {
                 if (id < 0) {
                     MLog.w("Exposure", "Invalid id: $id")
                 }
-                val i = when (provider.isHidden) {
+                val i = when (provider.isExposureHidden) {
                     true -> 0
                     else -> 1
                 }
@@ -80,7 +80,7 @@ object ExposureTracker {
             startTime = System.currentTimeMillis()
             val duration = startTime - prev
             provider.exposureIds.forEach { id ->
-                val i = when (provider.isHidden) {
+                val i = when (provider.isExposureHidden) {
                     true -> 0
                     else -> 1
                 }

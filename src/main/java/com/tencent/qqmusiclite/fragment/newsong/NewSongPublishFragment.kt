@@ -1,3 +1,5 @@
+@file:JvmName("NewSongPublishFragmentFileKt")
+
 package com.tencent.qqmusiclite.fragment.newsong
 
 import android.os.Bundle

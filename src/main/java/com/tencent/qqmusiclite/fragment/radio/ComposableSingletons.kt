@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @Suppress("ClassName")
-internal object `ComposableSingletons$RadioDetailFragmentKt` {
+internal object ComposableSingletons_RadioDetailFragmentKt {
     /**
      * Stored once, so every lazy-list item that uses it shares one lambda; it only adds a 10 dp
      * gap.

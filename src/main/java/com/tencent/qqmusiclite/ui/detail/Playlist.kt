@@ -1,3 +1,5 @@
+@file:JvmName("PlaylistFileKt")
+
 package com.tencent.qqmusiclite.ui.detail
 
 import com.tencent.qqmusiclite.ui.screenHeight

@@ -1,3 +1,5 @@
+@file:JvmName("PlaylistHeaderFileKt")
+
 package com.tencent.qqmusiclite.ui.detail
 
 import android.text.TextUtils

@@ -15,21 +15,21 @@ internal object `ComposableSingletons$FavorAlbumsPageKt` {
 }
 
 // Shared loading placeholder for the favourite folders page.
-internal object `ComposableSingletons$FavorFoldersPageKt` {
+internal object ComposableSingletons_FavorFoldersPageKt {
     val loadingContent: @Composable BoxWithConstraintsScope.() -> Unit = {
         Loading()
     }
 }
 
 // Shared loading placeholder for the favourite MV page.
-internal object `ComposableSingletons$FavorMVPageKt` {
+internal object ComposableSingletons_FavorMVPageKt {
     val loadingContent: @Composable BoxWithConstraintsScope.() -> Unit = {
         Loading()
     }
 }
 
 // Shared loading placeholder for the favourite songs page.
-internal object `ComposableSingletons$MyFavSongsPageKt` {
+internal object ComposableSingletons_MyFavSongsPageKt {
     /**
      * Needs a BoxWithConstraintsScope receiver, so it can only be invoked inside
      * BoxWithConstraints content.

@@ -50,7 +50,7 @@ import com.tencent.qqmusiclite.ui.theme.titleBarBackground
 import app.ui.thread.BannerTips
 import com.tencent.qqmusiclite.ui.statusBarHeight
 
-internal object `ComposableSingletons$EditFolderPageKt` {
+internal object ComposableSingletons_EditFolderPageKt {
     val placeholderContent: @Composable () -> Unit = {
         Text(
             stringResource(StringRes.bill_edit_placeholder),

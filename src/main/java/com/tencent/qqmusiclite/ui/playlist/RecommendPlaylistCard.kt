@@ -42,7 +42,7 @@ import com.tencent.qqmusiclite.R
 import h.o.r.p0.shelf.Card
 import app.player.event.SongEvent
 
-internal object `ComposableSingletons$RecommendPlaylistCardKt` {
+internal object ComposableSingletons_RecommendPlaylistCardKt {
     // A Box with no children sizes to the parent's minimum constraints, so this fill shows only
     // where the caller sets a size.
     val cardContent: @Composable BoxScope.() -> Unit = { Box(modifier = Modifier.background(Color.LightGray)) }

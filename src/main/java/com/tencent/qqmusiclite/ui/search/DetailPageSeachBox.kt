@@ -66,7 +66,7 @@ import com.tencent.qqmusiclite.ui.theme.cursorColor
 import app.ui.style.tertiaryTextColor
 import ui.songlist.viewmodel.SearchSupport
 
-internal object `ComposableSingletons$DetailPageSeachBoxKt` {
+internal object ComposableSingletons_DetailPageSeachBoxKt {
     /**
      * There is no skip check, so the text is emitted on every call from the visibility scope. The
      * scope and flags go unused.

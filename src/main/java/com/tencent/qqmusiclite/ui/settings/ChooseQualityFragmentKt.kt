@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal object `ComposableSingletons$ChooseQualityFragmentKt` {
+internal object ComposableSingletons_ChooseQualityFragmentKt {
     /**
      * A full-width 67.5 dp gap as a list item.
      */

@@ -138,7 +138,7 @@ fun commonSelectAlbumPage(
                 BoxWithConstraints(
                     modifier = Modifier.align(Alignment.Center)
                 ) {
-                    `ComposableSingletons$CommonSelectAlbumPageKt`.loadingContent(this)
+                    ComposableSingletons_CommonSelectAlbumPageKt.loadingContent(this)
                 }
             }
         }

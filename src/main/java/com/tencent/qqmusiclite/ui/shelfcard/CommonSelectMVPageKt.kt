@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.runtime.Composable
 import com.tencent.qqmusiclite.ui.Loading
 
-object `ComposableSingletons$CommonSelectMVPageKt` {
+object ComposableSingletons_CommonSelectMVPageKt {
 
     /**
      * One shared instance, so no new lambda is made per composition.
