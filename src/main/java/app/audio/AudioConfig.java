@@ -160,12 +160,12 @@ public final class AudioConfig {
         // The branches below follow getBitrate's conditions, e.g. setting 11 with Flac but no
         // Hi-Res gives 700 there and the Flac url here.
         if (songInfo.isSosoMusic()) {
-            return SongUrlResolver.get128kMp3Url(songInfo, needVkey);
+            return SongUrlResolver.INSTANCE.get128kMp3Url(songInfo, needVkey);
         }
 
         try {
             if (MusicPlayerHelper.getInstance().getPlaylistType() == 116 && songInfo.hasHiRes()) {
-                return SongUrlResolver.getHiResUrl(songInfo, needVkey);
+                return SongUrlResolver.INSTANCE.getHiResUrl(songInfo, needVkey);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -179,23 +179,23 @@ public final class AudioConfig {
         if (preferHQ) {
             if (conf == 11) {
                 if (songInfo.hasHiRes())
-                    return SongUrlResolver.getHiResUrl(songInfo, needVkey);
+                    return SongUrlResolver.INSTANCE.getHiResUrl(songInfo, needVkey);
                 if (songInfo.hasFlac())
-                    return SongUrlResolver.getFlacUrl(songInfo, needVkey);
+                    return SongUrlResolver.INSTANCE.getFlacUrl(songInfo, needVkey);
                 if (songInfo.hasHQLink())
-                    return SongUrlResolver.get192kOggUrl(songInfo);
+                    return SongUrlResolver.INSTANCE.get192kOggUrl(songInfo);
             }
             if (conf == 6) {
                 if (songInfo.hasApe())
-                    return SongUrlResolver.getApeUrl(songInfo, needVkey);
+                    return SongUrlResolver.INSTANCE.getApeUrl(songInfo, needVkey);
                 if (songInfo.hasFlac())
-                    return SongUrlResolver.getFlacUrl(songInfo, needVkey);
+                    return SongUrlResolver.INSTANCE.getFlacUrl(songInfo, needVkey);
                 if (songInfo.hasHQLink())
-                    return SongUrlResolver.get192kOggUrl(songInfo);
+                    return SongUrlResolver.INSTANCE.get192kOggUrl(songInfo);
             }
         }
         if (conf == 5 && songInfo.hasHQLink() && songInfo.canPlayHQ())
-            return SongUrlResolver.get192kOggUrl(songInfo);
+            return SongUrlResolver.INSTANCE.get192kOggUrl(songInfo);
 
         // 音质遵循文件夹设定
         int playMode = PlayerPreferences.getInstance().getLastFolderId();
@@ -204,13 +204,13 @@ public final class AudioConfig {
         // 96.
         switch (playMode) {
             case 7:
-                return SongUrlResolver.get128kMp3Url(songInfo, needVkey);
+                return SongUrlResolver.INSTANCE.get128kMp3Url(songInfo, needVkey);
             case 8:
-                return SongUrlResolver.get96kAacUrl(songInfo, needVkey);
+                return SongUrlResolver.INSTANCE.get96kAacUrl(songInfo, needVkey);
             case 9:
-                return SongUrlResolver.get48kAacUrl(songInfo, needVkey);
+                return SongUrlResolver.INSTANCE.get48kAacUrl(songInfo, needVkey);
             default:
-                return SongUrlResolver.get96kAacUrl(songInfo, needVkey);
+                return SongUrlResolver.INSTANCE.get96kAacUrl(songInfo, needVkey);
         }
     }
 

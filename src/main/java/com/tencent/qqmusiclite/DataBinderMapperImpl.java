@@ -10,18 +10,18 @@ import com.tencent.qqmusiclite.databinding.VideoPlayerRelativeSongItemBindingImp
 import com.tencent.qqmusiclite.databinding.VideoPlayerRelativeVideoItemBindingImpl;
 import com.tencent.qqmusiclite.databinding.VideoPlayerResolutionItemBindingImpl;
 
-import d.l.d_2;
-import d.l.e_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import app.res.LayoutIds;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class DataBinderMapperImpl extends d_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
-   * Indices start at 1 because SparseIntArray.get returns 0 for an unknown key, and b and c treat
+   * Indices start at 1 because SparseIntArray.get returns 0 for an unknown key, and getDataBinder treats
    * 0 as a layout not handled here.
    */
   private static final int LAYOUT_ACTIVITYVIDEOPLAYER = 1;
@@ -45,15 +45,15 @@ public class DataBinderMapperImpl extends d_2 {
   }
 
   @Override
-  public List<d_2> a() {
+  public List<DataBinderMapper> collectDependencies() {
     // The only other mapper listed is the base-adapters mapper from the data binding library.
-    ArrayList<d_2> result = new ArrayList<d_2>(1);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 
   @Override
-  public ViewDataBinding b(e_2 bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     // An unmapped id yields 0 and falls through to return null.
     int localizedLayoutId = layoutIds.get(layoutId);
     if(localizedLayoutId > 0) {
@@ -95,7 +95,7 @@ public class DataBinderMapperImpl extends d_2 {
   }
 
   @Override
-  public ViewDataBinding c(e_2 bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     // A null or empty array returns null before any lookup. For a known layout only the first
     // view's tag is checked. A missing tag throws, and otherwise the result is still null.
     if(views == null || views.length == 0) {
@@ -111,4 +111,22 @@ public class DataBinderMapperImpl extends d_2 {
     return null;
   }
 
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    switch (tag) {
+      case "layout/activity_video_player_0": return LayoutIds.activity_video_player;
+      case "layout/video_player_relative_song_item_0": return LayoutIds.video_player_relative_song_item;
+      case "layout/video_player_relative_video_item_0": return LayoutIds.video_player_relative_video_item;
+      case "layout/video_player_resolution_item_0": return LayoutIds.video_player_resolution_item;
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
 }

@@ -177,7 +177,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
 
     @Override
     public void setViewModel(VideoPlayerViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x800000000000L;
         }
@@ -737,7 +737,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
         // The view model is read once into a local. This keeps the pass on one instance even if
         // setViewModel runs meanwhile; that call sets bit 47, so a follow-up pass picks up the new
         // one.
-        VideoPlayerViewModel viewModel = mViewModel;
+        VideoPlayerViewModel viewModel = this.viewModel;
         int playerShowingVisibility = 0;
         Boolean viewModelPlayControllerVisibleGetValue = null;
         String viewModelSeekPositionTextGetValue = null;
@@ -1410,7 +1410,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
             TextViewBindingAdapter.setText(this.errorText, viewModelErrorTextGetValue);
         }
         // This tests bit 48 alone, so the four click stubs are attached only on a full
-        // invalidation. They read mViewModel at click time, which is why replacing the view model
+        // invalidation. They read viewModel at click time, which is why replacing the view model
         // does not need to reattach them.
         if ((dirtyFlags & 0x1000000000000L) != 0) {
             this.errorIcon.setOnClickListener(mCallback1);
@@ -1565,29 +1565,41 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding i
         // The view model is read at click time, not at bind time. A click that arrives while the
         // view model is null is ignored, and a sourceId outside 1 to 4 does nothing.
         if (sourceId == 1) {
-            VideoPlayerViewModel viewModel = mViewModel;
+            VideoPlayerViewModel viewModel = this.viewModel;
             if (viewModel != null) {
                 // The error icon is wired to callback 1.
                 viewModel.onErrorIconClick();
             }
         } else if (sourceId == 2) {
-            VideoPlayerViewModel viewModel = mViewModel;
+            VideoPlayerViewModel viewModel = this.viewModel;
             if (viewModel != null) {
                 // The play icon is wired to callback 2.
                 viewModel.onPlayIconClick();
             }
         } else if (sourceId == 3) {
-            VideoPlayerViewModel viewModel = mViewModel;
+            VideoPlayerViewModel viewModel = this.viewModel;
             if (viewModel != null) {
                 // The share icon is wired to callback 3.
                 viewModel.onShareIconClick();
             }
         } else if (sourceId == 4) {
-            VideoPlayerViewModel viewModel = mViewModel;
+            VideoPlayerViewModel viewModel = this.viewModel;
             if (viewModel != null) {
                 // The fullscreen icon is wired to callback 4.
                 viewModel.onFullscreenIconClick();
             }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (app.res.BindingFlags.viewModel == variableId) {
+            setViewModel((VideoPlayerViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -22,8 +22,8 @@ import core.kit.lite.video.PlaylistItem;
 import core.kit.lite.video.ProgressInfo;
 import core.kit.player.base.media.api.IMusicPlayer;
 
-import d.l.e_2;
-import d.s.v;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
@@ -49,12 +49,12 @@ public class ActivityVideoPlayerBindingLandImpl extends ActivityVideoPlayerBindi
     @NonNull
     public final ConstraintLayout mboundView0;
 
-    public ActivityVideoPlayerBindingLandImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public ActivityVideoPlayerBindingLandImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The 6 is the count of mapped views, bindings[0] to bindings[5]. Both lookup tables are
         // null, so only tagged views are mapped.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    public ActivityVideoPlayerBindingLandImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    public ActivityVideoPlayerBindingLandImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 22 is the number of observed value slots, 0 to 21, matching the cases in
         // onFieldChange. Views absent from this layout are passed as null; only indices 1 to 5
         // fill view fields.
@@ -111,7 +111,7 @@ public class ActivityVideoPlayerBindingLandImpl extends ActivityVideoPlayerBindi
     public void setViewModel(@Nullable VideoPlayerViewModel ViewModel) {
         // The field is stored before the bit is set, so a pass that sees bit 0x400000 also sees
         // the new model.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x400000L;
         }
@@ -125,49 +125,49 @@ public class ActivityVideoPlayerBindingLandImpl extends ActivityVideoPlayerBindi
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onControlsVisibilityChanged((v<Boolean>) object, fieldId);
+                return onControlsVisibilityChanged((LiveData<Boolean>) object, fieldId);
             case 1 :
-                return onPlayControllerVisibleChanged((v<Boolean>) object, fieldId);
+                return onPlayControllerVisibleChanged((LiveData<Boolean>) object, fieldId);
             case 2 :
-                return onSeekPositionTextChanged((v<String>) object, fieldId);
+                return onSeekPositionTextChanged((LiveData<String>) object, fieldId);
             case 3 :
-                return onDurationTextChanged((v<String>) object, fieldId);
+                return onDurationTextChanged((LiveData<String>) object, fieldId);
             case 4 :
-                return onSourceChanged((v<ProgressInfo>) object, fieldId);
+                return onSourceChanged((LiveData<ProgressInfo>) object, fieldId);
             case 5 :
-                return onBackIconVisibleChanged((v<Boolean>) object, fieldId);
+                return onBackIconVisibleChanged((LiveData<Boolean>) object, fieldId);
             case 6 :
-                return onPlayIconVisibleChanged((v<Boolean>) object, fieldId);
+                return onPlayIconVisibleChanged((LiveData<Boolean>) object, fieldId);
             case 7 :
-                return onProgressPercentChanged((v<Float>) object, fieldId);
+                return onProgressPercentChanged((LiveData<Float>) object, fieldId);
             case 8 :
-                return onBufferFailedVisibleChanged((v<Boolean>) object, fieldId);
+                return onBufferFailedVisibleChanged((LiveData<Boolean>) object, fieldId);
             case 9 :
-                return onNextPlayVisibleChanged((v<Boolean>) object, fieldId);
+                return onNextPlayVisibleChanged((LiveData<Boolean>) object, fieldId);
             case 10 :
-                return onPlayCtrViewDisabledChanged((v<Boolean>) object, fieldId);
+                return onPlayCtrViewDisabledChanged((LiveData<Boolean>) object, fieldId);
             case 11 :
-                return onResolutionTextVisibleChanged((v<Boolean>) object, fieldId);
+                return onResolutionTextVisibleChanged((LiveData<Boolean>) object, fieldId);
             case 12 :
-                return onFavChanged((v<Boolean>) object, fieldId);
+                return onFavChanged((LiveData<Boolean>) object, fieldId);
             case 13 :
-                return onNextNameChanged((v<String>) object, fieldId);
+                return onNextNameChanged((LiveData<String>) object, fieldId);
             case 14 :
-                return onPlayingChanged((v<Boolean>) object, fieldId);
+                return onPlayingChanged((LiveData<Boolean>) object, fieldId);
             case 15 :
-                return onCurrentResolutionChanged((v<String>) object, fieldId);
+                return onCurrentResolutionChanged((LiveData<String>) object, fieldId);
             case 16 :
-                return onPauseIconVisibleChanged((v<Boolean>) object, fieldId);
+                return onPauseIconVisibleChanged((LiveData<Boolean>) object, fieldId);
             case 17 :
-                return onCurrentTextChanged((v<String>) object, fieldId);
+                return onCurrentTextChanged((LiveData<String>) object, fieldId);
             case 18 :
-                return onPlaylistChanged((v<List<PlaylistItem>>) object, fieldId);
+                return onPlaylistChanged((LiveData<List<PlaylistItem>>) object, fieldId);
             case 19 :
-                return onLandTitleChanged((v<String>) object, fieldId);
+                return onLandTitleChanged((LiveData<String>) object, fieldId);
             case 20 :
-                return onSeekViewVisibleChanged((v<Boolean>) object, fieldId);
+                return onSeekViewVisibleChanged((LiveData<Boolean>) object, fieldId);
             case 21 :
-                return onNoWifiTipVisibleChanged((v<Boolean>) object, fieldId);
+                return onNoWifiTipVisibleChanged((LiveData<Boolean>) object, fieldId);
         }
         return false;
     }
@@ -176,7 +176,7 @@ public class ActivityVideoPlayerBindingLandImpl extends ActivityVideoPlayerBindi
      * other field id is ignored. Every other on...Changed handler below follows the same rule with
      * its own bit.
      */
-    public final boolean onControlsVisibilityChanged(v<Boolean> ViewModelControlsVisibility, int fieldId) {
+    public final boolean onControlsVisibilityChanged(LiveData<Boolean> ViewModelControlsVisibility, int fieldId) {
         if (fieldId == BR.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -185,7 +185,7 @@ public class ActivityVideoPlayerBindingLandImpl extends ActivityVideoPlayerBindi
         }
         return false;
     }
-    public final boolean onPlayControllerVisibleChanged(v<Boolean> ViewModelPlayControllerVisible, int fieldId) {
+    public final boolean onPlayControllerVisibleChanged(LiveData<Boolean> ViewModelPlayControllerVisible, int fieldId) {
         if (fieldId == BR.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -194,7 +194,7 @@ public class ActivityVideoPlayerBindingLandImpl extends ActivityVideoPlayerBindi
         }
         return false;
     }
-    public final boolean onSeekPositionTextChanged(v<String> ViewModelSeekPositionText, int fieldId) {
+    public final boolean onSeekPositionTextChanged(LiveData<String> ViewModelSeekPositionText, int fieldId) {
         if (fieldId == BR.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -203,7 +203,7 @@ public class ActivityVideoPlayerBindingLandImpl extends ActivityVideoPlayerBindi
         }
         return false;
     }
-    public final boolean onDurationTextChanged(v<String> ViewModelDurationText, int fieldId) {
+    public final boolean onDurationTextChanged(LiveData<String> ViewModelDurationText, int fieldId) {
         if (fieldId == BR.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -212,7 +212,7 @@ public class ActivityVideoPlayerBindingLandImpl extends ActivityVideoPlayerBindi
         }
         return false;
     }
-    public final boolean onSourceChanged(v<ProgressInfo> ViewModelSource, int fieldId) {
+    public final boolean onSourceChanged(LiveData<ProgressInfo> ViewModelSource, int fieldId) {
         if (fieldId == BR.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -221,7 +221,7 @@ public class ActivityVideoPlayerBindingLandImpl extends ActivityVideoPlayerBindi
         }
         return false;
     }
-    public final boolean onBackIconVisibleChanged(v<Boolean> ViewModelBackIconVisible, int fieldId) {
+    public final boolean onBackIconVisibleChanged(LiveData<Boolean> ViewModelBackIconVisible, int fieldId) {
         if (fieldId == BR.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -230,7 +230,7 @@ public class ActivityVideoPlayerBindingLandImpl extends ActivityVideoPlayerBindi
         }
         return false;
     }
-    public final boolean onPlayIconVisibleChanged(v<Boolean> ViewModelPlayIconVisible, int fieldId) {
+    public final boolean onPlayIconVisibleChanged(LiveData<Boolean> ViewModelPlayIconVisible, int fieldId) {
         if (fieldId == BR.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -239,7 +239,7 @@ public class ActivityVideoPlayerBindingLandImpl extends ActivityVideoPlayerBindi
         }
         return false;
     }
-    public final boolean onProgressPercentChanged(v<Float> ViewModelProgressPercent, int fieldId) {
+    public final boolean onProgressPercentChanged(LiveData<Float> ViewModelProgressPercent, int fieldId) {
         if (fieldId == BR.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
@@ -248,7 +248,7 @@ public class ActivityVideoPlayerBindingLandImpl extends ActivityVideoPlayerBindi
         }
         return false;
     }
-    public final boolean onBufferFailedVisibleChanged(v<Boolean> ViewModelBufferFailedVisible, int fieldId) {
+    public final boolean onBufferFailedVisibleChanged(LiveData<Boolean> ViewModelBufferFailedVisible, int fieldId) {
         if (fieldId == BR.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
@@ -257,7 +257,7 @@ public class ActivityVideoPlayerBindingLandImpl extends ActivityVideoPlayerBindi
         }
         return false;
     }
-    public final boolean onNextPlayVisibleChanged(v<Boolean> ViewModelNextPlayVisible, int fieldId) {
+    public final boolean onNextPlayVisibleChanged(LiveData<Boolean> ViewModelNextPlayVisible, int fieldId) {
         if (fieldId == BR.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
@@ -266,7 +266,7 @@ public class ActivityVideoPlayerBindingLandImpl extends ActivityVideoPlayerBindi
         }
         return false;
     }
-    public final boolean onPlayCtrViewDisabledChanged(v<Boolean> ViewModelDisablePlayCtr, int fieldId) {
+    public final boolean onPlayCtrViewDisabledChanged(LiveData<Boolean> ViewModelDisablePlayCtr, int fieldId) {
         if (fieldId == BR.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
@@ -275,7 +275,7 @@ public class ActivityVideoPlayerBindingLandImpl extends ActivityVideoPlayerBindi
         }
         return false;
     }
-    public final boolean onResolutionTextVisibleChanged(v<Boolean> ViewModelProperty0, int fieldId) {
+    public final boolean onResolutionTextVisibleChanged(LiveData<Boolean> ViewModelProperty0, int fieldId) {
         if (fieldId == BR.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
@@ -284,7 +284,7 @@ public class ActivityVideoPlayerBindingLandImpl extends ActivityVideoPlayerBindi
         }
         return false;
     }
-    public final boolean onFavChanged(v<Boolean> ViewModelIsFav, int fieldId) {
+    public final boolean onFavChanged(LiveData<Boolean> ViewModelIsFav, int fieldId) {
         if (fieldId == BR.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000L;
@@ -293,7 +293,7 @@ public class ActivityVideoPlayerBindingLandImpl extends ActivityVideoPlayerBindi
         }
         return false;
     }
-    public final boolean onNextNameChanged(v<String> ViewModelNextName, int fieldId) {
+    public final boolean onNextNameChanged(LiveData<String> ViewModelNextName, int fieldId) {
         if (fieldId == BR.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2000L;
@@ -302,7 +302,7 @@ public class ActivityVideoPlayerBindingLandImpl extends ActivityVideoPlayerBindi
         }
         return false;
     }
-    public final boolean onPlayingChanged(v<Boolean> ViewModelIsPlaying, int fieldId) {
+    public final boolean onPlayingChanged(LiveData<Boolean> ViewModelIsPlaying, int fieldId) {
         if (fieldId == BR.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4000L;
@@ -311,7 +311,7 @@ public class ActivityVideoPlayerBindingLandImpl extends ActivityVideoPlayerBindi
         }
         return false;
     }
-    public final boolean onCurrentResolutionChanged(v<String> ViewModelCurrentResolution, int fieldId) {
+    public final boolean onCurrentResolutionChanged(LiveData<String> ViewModelCurrentResolution, int fieldId) {
         if (fieldId == BR.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8000L;
@@ -320,7 +320,7 @@ public class ActivityVideoPlayerBindingLandImpl extends ActivityVideoPlayerBindi
         }
         return false;
     }
-    public final boolean onPauseIconVisibleChanged(v<Boolean> ViewModelProperty1, int fieldId) {
+    public final boolean onPauseIconVisibleChanged(LiveData<Boolean> ViewModelProperty1, int fieldId) {
         if (fieldId == BR.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10000L;
@@ -329,7 +329,7 @@ public class ActivityVideoPlayerBindingLandImpl extends ActivityVideoPlayerBindi
         }
         return false;
     }
-    public final boolean onCurrentTextChanged(v<String> ViewModelCurrentText, int fieldId) {
+    public final boolean onCurrentTextChanged(LiveData<String> ViewModelCurrentText, int fieldId) {
         if (fieldId == BR.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20000L;
@@ -338,7 +338,7 @@ public class ActivityVideoPlayerBindingLandImpl extends ActivityVideoPlayerBindi
         }
         return false;
     }
-    public final boolean onPlaylistChanged(v<List<PlaylistItem>> ViewModelPlaylist, int fieldId) {
+    public final boolean onPlaylistChanged(LiveData<List<PlaylistItem>> ViewModelPlaylist, int fieldId) {
         if (fieldId == BR.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40000L;
@@ -347,7 +347,7 @@ public class ActivityVideoPlayerBindingLandImpl extends ActivityVideoPlayerBindi
         }
         return false;
     }
-    public final boolean onLandTitleChanged(v<String> ViewModelLandTitle, int fieldId) {
+    public final boolean onLandTitleChanged(LiveData<String> ViewModelLandTitle, int fieldId) {
         if (fieldId == BR.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80000L;
@@ -356,7 +356,7 @@ public class ActivityVideoPlayerBindingLandImpl extends ActivityVideoPlayerBindi
         }
         return false;
     }
-    public final boolean onSeekViewVisibleChanged(v<Boolean> ViewModelSeekViewVisible, int fieldId) {
+    public final boolean onSeekViewVisibleChanged(LiveData<Boolean> ViewModelSeekViewVisible, int fieldId) {
         if (fieldId == BR.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x100000L;
@@ -365,7 +365,7 @@ public class ActivityVideoPlayerBindingLandImpl extends ActivityVideoPlayerBindi
         }
         return false;
     }
-    public final boolean onNoWifiTipVisibleChanged(v<Boolean> ViewModelNoWifiTipVisible, int fieldId) {
+    public final boolean onNoWifiTipVisibleChanged(LiveData<Boolean> ViewModelNoWifiTipVisible, int fieldId) {
         if (fieldId == BR.all) {
             synchronized(this) {
                     mDirtyFlags |= 0x200000L;
@@ -384,7 +384,7 @@ public class ActivityVideoPlayerBindingLandImpl extends ActivityVideoPlayerBindi
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        VideoPlayerViewModel viewModel = mViewModel;
+        VideoPlayerViewModel viewModel = this.viewModel;
         int viewModelControlsVisibilityViewVISIBLEViewGONE = 0;
         Boolean viewModelPlayControllerVisibleGet = null;
         String viewModelSeekPositionTextGet = null;
@@ -817,4 +817,16 @@ public class ActivityVideoPlayerBindingLandImpl extends ActivityVideoPlayerBindi
         flag 24 (0x1000000L): controlsVisibility ? View.VISIBLE : View.GONE == View.GONE
         flag 25 (0x2000000L): controlsVisibility ? View.VISIBLE : View.GONE == View.VISIBLE
     */
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (app.res.BindingFlags.viewModel == variableId) {
+            setViewModel((VideoPlayerViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

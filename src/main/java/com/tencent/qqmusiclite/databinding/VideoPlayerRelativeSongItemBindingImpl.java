@@ -72,7 +72,7 @@ public class VideoPlayerRelativeSongItemBindingImpl extends VideoPlayerRelativeS
                 imageCover = songInfo.getPicUrl();
                 titleText = songInfo.getSingerName();
                 nameText = songInfo.getSongName();
-                bitmapResId = songInfo.getPlayingIcon();
+                bitmapResId = songInfo.isPlayingIcon();
                 titleColor = songInfo.getSingerNameTextColor();
                 vipIconVisible = songInfo.isVipIconVisible();
             }
@@ -198,5 +198,20 @@ public class VideoPlayerRelativeSongItemBindingImpl extends VideoPlayerRelativeS
                 break;
             }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (app.res.BindingFlags.songItem == variableId) {
+            setSongItem((RelativeSongInfo) variable);
+        }
+        else if (app.res.BindingFlags.viewModel == variableId) {
+            setViewModel((VideoPlayerViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

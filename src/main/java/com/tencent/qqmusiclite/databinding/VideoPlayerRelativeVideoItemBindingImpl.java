@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.tencent.qqmusiclite.video.VideoPlayerViewModel;
 
-import d.l.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import app.res.BindingFlags;
 import app.res.ResourceIds;
@@ -18,7 +18,7 @@ import app.ui.click.ItemClickListener;
 
 public class VideoPlayerRelativeVideoItemBindingImpl extends VideoPlayerRelativeVideoItemBinding implements ItemClickListener.OnItemClickCallback {
 
-    public static final ViewDataBinding.j_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -32,11 +32,11 @@ public class VideoPlayerRelativeVideoItemBindingImpl extends VideoPlayerRelative
     // listeners
     public final android.view.View.OnClickListener clickListener;
 
-    public VideoPlayerRelativeVideoItemBindingImpl(e_2 bindingComponent, View root) {
+    public VideoPlayerRelativeVideoItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 8 is the number of binding slots, indexes 0 to 7, that the second constructor reads.
-        this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    public VideoPlayerRelativeVideoItemBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    public VideoPlayerRelativeVideoItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot order must match the parent constructor's parameter order. Slot 0, the root layout,
         // is kept in this class instead. The 0 is the local field count, in line with L always
         // returning false.
@@ -55,17 +55,17 @@ public class VideoPlayerRelativeVideoItemBindingImpl extends VideoPlayerRelative
         this.coverImage.setTag(null);
         this.playIcon.setTag(null);
         this.durationText.setTag(null);
-        this.playCountText.setTag(null);
+        this.publishText.setTag(null);
         this.countText.setTag(null);
-        T(root);
+        setRootTag(root);
         // listeners
         this.clickListener = new ItemClickListener(this, 1);
         // Invalidate
-        markDirty();
+        invalidateAll();
     }
 
     @Override
-    public boolean G() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -76,7 +76,7 @@ public class VideoPlayerRelativeVideoItemBindingImpl extends VideoPlayerRelative
 
 
     @Override
-    public void A() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // Read and clear under the lock so that a setter running during this pass sets its bit for
         // the next pass instead of losing it.
@@ -89,7 +89,7 @@ public class VideoPlayerRelativeVideoItemBindingImpl extends VideoPlayerRelative
         java.lang.String videoItemPlayCntText = null;
         boolean videoItemIsMv = false;
         java.lang.String videoItemPublishName = null;
-        RelativeMVInfo videoItem = mVideoItem;
+        RelativeMVInfo videoItem = this.videoItem;
         ImageCover videoItemPicUrl = null;
         java.lang.String videoItemMvName = null;
 
@@ -110,7 +110,7 @@ public class VideoPlayerRelativeVideoItemBindingImpl extends VideoPlayerRelative
                 // read videoItem.mvName
                 videoItemMvName = videoItem.getMvName();
                 // read videoItem.isMv
-                videoItemIsMv = videoItem.isMv();
+                videoItemIsMv = videoItem.isMV();
             }
             if((dirtyFlags & 0x6L) != 0) {
                 if(videoItemIsMv) {
@@ -129,14 +129,14 @@ public class VideoPlayerRelativeVideoItemBindingImpl extends VideoPlayerRelative
 
             // titleText gets the duration text, durationText gets the MV name and countText gets
             // the publish name.
-            d.l.l.a.b(this.titleText, videoItemDurationText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, videoItemDurationText);
             DataBindingExtKt.bindImageCover(this.coverImage, videoItemPicUrl);
             this.playIcon.setVisibility(videoItemIsMvViewGONEViewVISIBLE);
-            d.l.l.a.b(this.durationText, videoItemMvName);
-            d.l.l.a.b(this.playCountText, videoItemPlayCntText);
-            d.l.l.a.b(this.countText, videoItemPublishName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, videoItemMvName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.publishText, videoItemPlayCntText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countText, videoItemPublishName);
         }
-        // The click listener is attached only on a full rebind, which markDirty requests from the
+        // The click listener is attached only on a full rebind, which invalidateAll requests from the
         // constructor.
         if ((dirtyFlags & 0x4L) != 0) {
 
@@ -145,7 +145,7 @@ public class VideoPlayerRelativeVideoItemBindingImpl extends VideoPlayerRelative
     }
 
     @Override
-    public boolean L(int localFieldId, Object variable, int variableId) {
+    public boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         // No observable fields are tracked, so a field change never triggers a rebind.
         return false;
     }
@@ -153,43 +153,44 @@ public class VideoPlayerRelativeVideoItemBindingImpl extends VideoPlayerRelative
     @Override
     public void setVideoItem(RelativeMVInfo VideoItem) {
         // The item is stored before its bit is set, so the next pass reads the new value.
-        this.mVideoItem = VideoItem;
+        this.videoItem = VideoItem;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        h(BindingFlags.videoItem);
-        super.P();
+        notifyPropertyChanged(BindingFlags.videoItem);
+        super.requestRebind();
     }
 
     @Override
     public void setViewModel(VideoPlayerViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        h(BindingFlags.viewModel);
-        super.P();
+        notifyPropertyChanged(BindingFlags.viewModel);
+        super.requestRebind();
     }
 
     /**
      * Marks the whole binding as dirty and requests a rebind.
      */
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x4L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
     public final void onItemClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // videoItem
-        RelativeMVInfo videoItem = mVideoItem;
+        RelativeMVInfo videoItem = this.videoItem;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // viewModel
-        VideoPlayerViewModel viewModel = mViewModel;
+        VideoPlayerViewModel viewModel = this.viewModel;
 
 
 
@@ -212,4 +213,19 @@ public class VideoPlayerRelativeVideoItemBindingImpl extends VideoPlayerRelative
         flag 3 (0x8L): videoItem.isMv() == false
         flag 4 (0x10L): videoItem.isMv() == true
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (app.res.BindingFlags.videoItem == variableId) {
+            setVideoItem((RelativeMVInfo) variable);
+        }
+        else if (app.res.BindingFlags.viewModel == variableId) {
+            setViewModel((VideoPlayerViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.tencent.qqmusiclite.video.VideoPlayerViewModel;
 
-import d.l.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import app.res.LayoutIds;
 import app.player.callbacks.ResolutionListInfo;
@@ -37,13 +37,13 @@ public abstract class VideoPlayerResolutionItemBinding extends ViewDataBinding {
     public abstract void setViewModel(VideoPlayerViewModel ViewModel);
 
     public static VideoPlayerResolutionItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflateWithComponent(inflater, root, attachToRoot, f_2.d());
+        return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     public static VideoPlayerResolutionItemBinding inflateWithComponent(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         // The cast holds only if the video_player_resolution_item layout is bound to this class.
-        return (VideoPlayerResolutionItemBinding)ViewDataBinding.H(inflater, LayoutIds.video_player_resolution_item, root, attachToRoot, component);
+        return (VideoPlayerResolutionItemBinding)ViewDataBinding.inflateInternal(inflater, LayoutIds.video_player_resolution_item, root, attachToRoot, component);
     }
 
 }

@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.tencent.qqmusiclite.video.VideoPlayerViewModel;
 
-import d.l.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import app.res.BindingFlags;
 import app.player.callbacks.ResolutionListInfo;
@@ -15,7 +15,7 @@ import app.ui.click.ItemClickListener;
 
 public class VideoPlayerResolutionItemBindingImpl extends VideoPlayerResolutionItemBinding implements ItemClickListener.OnItemClickCallback {
 
-    public static final ViewDataBinding.j_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -27,10 +27,10 @@ public class VideoPlayerResolutionItemBindingImpl extends VideoPlayerResolutionI
     // listeners
     public final android.view.View.OnClickListener clickListener;
 
-    public VideoPlayerResolutionItemBindingImpl(e_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    public VideoPlayerResolutionItemBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    public VideoPlayerResolutionItemBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    public VideoPlayerResolutionItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 2 is the check icon and slot 1 the name text, in the parent's parameter order. Slot
         // 0 is the root layout.
         super(bindingComponent, root, 0
@@ -41,15 +41,15 @@ public class VideoPlayerResolutionItemBindingImpl extends VideoPlayerResolutionI
         this.rootLayout.setTag(null);
         this.checkIcon.setTag(null);
         this.nameText.setTag(null);
-        T(root);
+        setRootTag(root);
         // listeners
         this.clickListener = new ItemClickListener(this, 1);
         // Invalidate
-        markDirty();
+        invalidateAll();
     }
 
     @Override
-    public boolean G() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -60,7 +60,7 @@ public class VideoPlayerResolutionItemBindingImpl extends VideoPlayerResolutionI
 
 
     @Override
-    public void A() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -97,7 +97,7 @@ public class VideoPlayerResolutionItemBindingImpl extends VideoPlayerResolutionI
                 // read item.isSelected ? View.VISIBLE : View.GONE
                 itemIsSelectedViewGONEViewVISIBLE = ((itemIsSelected) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
                 // resolve item.color
-                itemIsSelectedViewGetContextGetResourcesGetColorItemColor = a().getContext().getResources().getColor(itemColor);
+                itemIsSelectedViewGetContextGetResourcesGetColorItemColor = getRoot().getContext().getResources().getColor(itemColor);
         }
         // The click listener is attached only on a full rebind.
         if ((dirtyFlags & 0x4L) != 0) {
@@ -107,7 +107,7 @@ public class VideoPlayerResolutionItemBindingImpl extends VideoPlayerResolutionI
         if ((dirtyFlags & 0x5L) != 0) {
 
             this.checkIcon.setVisibility(itemIsSelectedViewGONEViewVISIBLE);
-            d.l.l.a.b(this.nameText, itemResolutionReadable);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, itemResolutionReadable);
             // getColor() is used as a color resource id. It is resolved to a color value before it
             // is applied here.
             this.nameText.setTextColor(itemIsSelectedViewGetContextGetResourcesGetColorItemColor);
@@ -115,7 +115,7 @@ public class VideoPlayerResolutionItemBindingImpl extends VideoPlayerResolutionI
     }
 
     @Override
-    public boolean L(int localFieldId, Object variable, int variableId) {
+    public boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         return false;
     }
 
@@ -125,8 +125,8 @@ public class VideoPlayerResolutionItemBindingImpl extends VideoPlayerResolutionI
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        h(BindingFlags.item);
-        super.P();
+        notifyPropertyChanged(BindingFlags.item);
+        super.requestRebind();
     }
 
     @Override
@@ -135,20 +135,21 @@ public class VideoPlayerResolutionItemBindingImpl extends VideoPlayerResolutionI
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        h(BindingFlags.viewModel);
-        super.P();
+        notifyPropertyChanged(BindingFlags.viewModel);
+        super.requestRebind();
     }
 
     /**
      * Marks the whole binding as dirty and requests a rebind.
      */
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // This replaces the flags instead of adding to them. Pending bits are dropped and only
             // 0x4 stays, which every update check above includes.
             mDirtyFlags = 0x4L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
@@ -182,4 +183,19 @@ public class VideoPlayerResolutionItemBindingImpl extends VideoPlayerResolutionI
         flag 3 (0x8L): item.isSelected() == false
         flag 4 (0x10L): item.isSelected() == true
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (app.res.BindingFlags.item == variableId) {
+            setItem((ResolutionListInfo) variable);
+        }
+        else if (app.res.BindingFlags.viewModel == variableId) {
+            setViewModel((VideoPlayerViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Build;
 
 import com.tencent.config.QQMusicConfig;
-import com.tencent.qqmusic.innovation.common.util.Util;
+import com.tencent.qqmusiccommon.util.Util;
 import com.tencent.qqmusiccommon.util.Util4Phone;
 
-import app.base.device.info.SupportedTypes;
+import device.hardware.info.util.SupportedTypes;
 
 public class XmlProtocolConfig {
 
@@ -70,7 +70,7 @@ public class XmlProtocolConfig {
         sb.append(Build.VERSION.RELEASE);
         sb.append("</os_ver>");
         sb.append("<phonetype>");
-        sb.append(Util.encodeXMLString(SupportedTypes.f()));
+        sb.append(Util.encodeXMLString(SupportedTypes.getPhoneType()));
         sb.append("</phonetype>");
         sb.append("<mcc>");
         String mcc = Util4Phone.getDeviceMCC(context);

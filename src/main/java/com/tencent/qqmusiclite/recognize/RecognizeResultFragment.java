@@ -38,7 +38,7 @@ import app.res.StringRes;
 import app.music.lite.lyric.load.listener.LyricListener;
 import app.lyric.current.LyricLoadManager;
 import app.ui.theme.MagicColorExtractor;
-import app.ui.theme.MagicColorPair;
+import app.ui.theme.MagicColorPairs;
 import app.ui.thread.BannerTips;
 
 import java.util.ArrayList;
@@ -176,7 +176,7 @@ public class RecognizeResultFragment extends Fragment implements View.OnClickLis
                     new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                            MagicColorPair magicColorPair = MagicColorExtractor.extractMagicColors(bitmap);
+                            MagicColorPairs magicColorPair = MagicColorExtractor.extractMagicColors(bitmap);
                             rootView.setBackgroundColor(magicColorPair.getMagicColorDark());
                             songNameView.setTextColor(magicColorPair.getMagicColorLight());
                             singerNameView.setTextColor(magicColorPair.getMagicColorLight());

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.tencent.qqmusiclite.R;
 
-import e.b.a;
+import butterknife.internal.Utils;
 
 /**
  * Fills the row's fields by view id. unbind clears them and may run only once.
@@ -18,8 +18,8 @@ public class QQSettingsItemLayout_ViewBinding implements Unbinder {
     public QQSettingsItemLayout_ViewBinding(QQSettingsItemLayout target, View source) {
         this.target = target;
 
-        target.mTitle = a.c(source, R.id.title, "field 'mTitle'", TextView.class);
-        target.mSubTitle = a.c(source, R.id.subtitle, "field 'mSubTitle'", TextView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mSubTitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'mSubTitle'", TextView.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.tencent.qqmusiclite.R;
 
-import e.b.a;
+import butterknife.internal.Utils;
 
 /**
  * Fills mTitle and mButton by view id. unbind clears both and may run only once.
@@ -20,8 +20,8 @@ public class QQSettingsSwitchItemLayout_ViewBinding implements Unbinder {
                                                   View source) {
         this.target = target;
 
-        target.mTitle = a.c(source, R.id.title, "field 'mTitle'", TextView.class);
-        target.mButton = a.c(source, R.id.button, "field 'mButton'", ImageView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mButton = Utils.findRequiredViewAsType(source, R.id.button, "field 'mButton'", ImageView.class);
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.tencent.qqmusiccommon.util.ApnManager;
 import com.tencent.qqmusic.innovation.common.util.FileUtils;
 import com.tencent.qqmusic.innovation.common.util.NetworkUtils;
 import com.tencent.qqmusiccommon.util.Util;
+import com.tencent.qqmusiccommon.util.Util4Phone;
 import com.tencent.qqmusic.innovation.common.util.UtilContext;
 import com.tencent.qqmusic.innovation.common.util.thread.PriorityThreadPool;
 import com.tencent.qqmusic.innovation.common.util.thread.ThreadPool;
@@ -193,7 +194,7 @@ public class MusicPlayerHelper {
                 // in it. The failure report then passes null together with the original error
                 // code.
                 if (!TextUtils.isEmpty(oldVersionUrl) && songInfomation != null) {
-                    songInfomation.setUrl(oldVersionUrl);
+                    songInfomation.setPlayUrl(oldVersionUrl);
                     mMusicPlayer.notifyUrlResult(songInfomation, true, 0);
                 } else {
                     mMusicPlayer.notifyUrlResult(songInfomation, false, errorCode);
@@ -212,7 +213,7 @@ public class MusicPlayerHelper {
             }
             if (!TextUtils.isEmpty(url)) {
                 String cdnUrl = CdnUrlManager.getInstance().getCdnUrl();
-                songInfomation.setUrl((TextUtils.isEmpty(cdnUrl) ? "http://stream.music.example/" : cdnUrl) + url);
+                songInfomation.setPlayUrl((TextUtils.isEmpty(cdnUrl) ? "http://stream.music.example/" : cdnUrl) + url);
                 mMusicPlayer.notifyUrlResult(songInfomation, true, 0);
             } else {
                 mMusicPlayer.notifyUrlResult(songInfomation, false, 2);
@@ -1410,17 +1411,17 @@ public class MusicPlayerHelper {
                         case 96:
                         case 128:
                             MLog.e(TAG, "low down Quality:" + bitRate + "K->24K");
-                            url = UrlBuilder.buildSongUrl(song, SongUrlResolver.INSTANCE.getUrl24(song, true), 24);
+                            url = UrlBuilder.buildSongUrl(song, SongUrlResolver.INSTANCE.get24kAacUrl(song, true), 24);
                             mMusicPlayer.setPlayBitRate(24);
                             break;
                         case 192:
                             MLog.e(TAG, "low down Quality:" + bitRate + "K->128K");
-                            url = UrlBuilder.buildSongUrl(song, SongUrlResolver.INSTANCE.getUrl128(song, true), 128);
+                            url = UrlBuilder.buildSongUrl(song, SongUrlResolver.INSTANCE.get128kMp3Url(song, true), 128);
                             mMusicPlayer.setPlayBitRate(128);
                             break;
                         case 700:
                             MLog.e(TAG, "low down Quality:" + bitRate + "K->192K");
-                            url = UrlBuilder.buildSongUrl(song, SongUrlResolver.INSTANCE.getUrl192(song), 192);
+                            url = UrlBuilder.buildSongUrl(song, SongUrlResolver.INSTANCE.get192kOggUrl(song), 192);
                             mMusicPlayer.setPlayBitRate(192);
                             break;
                         default:
@@ -1583,7 +1584,7 @@ public class MusicPlayerHelper {
                 switch (playListType) {
                     case 11:
                         final Album album = RecentPlayStore.INSTANCE.getCurrentAlbum();
-                        if (album != null && album.getAlbumId() == mCurrPlaylist.getPlayListTypeId()) {
+                        if (album != null && album.getId() == mCurrPlaylist.getPlayListTypeId()) {
                             AddRecentPlayAlbum addRecentPlayAlbum = UseCaseProvider.INSTANCE.getAddRecentPlayAlbum();
                             addRecentPlayAlbum.setCallback(new AddRecentPlayAlbum.AlbumCallback(){
                                 @Override
@@ -1597,7 +1598,7 @@ public class MusicPlayerHelper {
                                 }
                             });
                             FolderInfo folderInfo = new FolderInfo();
-                            folderInfo.setId(album.getAlbumId());
+                            folderInfo.setId(album.getId());
                             folderInfo.setName(album.getName());
                             folderInfo.setPicUrl(album.getCoverUrl());
                             folderInfo.setCount(album.getSongs().size());
@@ -1626,11 +1627,11 @@ public class MusicPlayerHelper {
                             FolderInfo folderInfo = new FolderInfo();
                             folderInfo.setId(userProfile.getId());
                             folderInfo.setDisstId(userProfile.getId());
-                            folderInfo.setName(userProfile.getName());
-                            folderInfo.setPicUrl(userProfile.getPicUrl());
-                            folderInfo.setCount(userProfile.getCount());
+                            folderInfo.setName(userProfile.getTitle());
+                            folderInfo.setPicUrl(userProfile.getImgUrl());
+                            folderInfo.setCount(userProfile.getSongNum());
                             if(userProfile.getCreator() != null){
-                                folderInfo.setNickName(userProfile.getCreator().getNickName());
+                                folderInfo.setNickName(userProfile.getCreator().getNick());
                             }
                             addRecentPlayFolder.invoke(new AddRecentPlayFolder.FolderParam(folderInfo));
 
@@ -1812,7 +1813,7 @@ public class MusicPlayerHelper {
 
         @Override
         public String getOpenUdid2() throws RemoteException {
-            return Util.getOpenUdid2(mContext);
+            return Util4Phone.getOpenUdid2(mContext);
         }
 
         @Override
@@ -1939,7 +1940,7 @@ public class MusicPlayerHelper {
         temp.setType(getSongBitByDownloadFileType(song.getDownloadFileType()));
         temp.setAlbumName(song.getSinger());
         temp.setPlayUrl(song.getAlbum());
-        temp.setFrom(song.getFrom());
+        temp.songSource = song.getFrom();
         temp.setArtistName(song.getExtraString());
 
         // Try-play songs carry their start and end in the quality and fileType fields. Songs
@@ -2079,27 +2080,27 @@ public class MusicPlayerHelper {
         LogHelper.setLogger(new LogHelper.Logger2() {
 
             @Override
-            public void d(String tag, String text) {
+            public void debug(String tag, String text) {
                 MLog.d(tag, text);
             }
 
             @Override
-            public void e(String tag, String text) {
+            public void error(String tag, String text) {
                 MLog.e(tag, text);
             }
 
             @Override
-            public void i(String tag, String text) {
+            public void info(String tag, String text) {
                 MLog.i(tag, text);
             }
 
             @Override
-            public void v(String tag, String text) {
+            public void verbose(String tag, String text) {
                 MLog.v(tag, text);
             }
 
             @Override
-            public void w(String tag, String text) {
+            public void warn(String tag, String text) {
                 MLog.w(tag, text);
             }
 
@@ -2772,7 +2773,7 @@ public class MusicPlayerHelper {
                 temp.setType(getSongBitByDownloadFileType(song.getDownloadFileType()));
                 temp.setAlbumName(song.getSinger());
                 temp.setPlayUrl(song.getAlbum());
-                temp.setFrom(song.getFrom());
+                temp.songSource = song.getFrom();
 
                 temp.setArtistName(song.getExtraString());
                 playSongList.add(temp);

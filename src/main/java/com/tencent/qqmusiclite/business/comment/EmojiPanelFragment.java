@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.tencent.qqmusic.innovation.common.util.ConvertUtils;
 
-import d.q.d.p_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
@@ -87,7 +87,7 @@ public class EmojiPanelFragment extends Fragment {
         return root;
     }
 
-    public static class EmojiPagerAdapter extends p_2 {
+    public static class EmojiPagerAdapter extends FragmentStatePagerAdapter {
 
         public EmojiPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);

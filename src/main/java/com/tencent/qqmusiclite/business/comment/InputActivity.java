@@ -202,8 +202,8 @@ public class InputActivity extends FragmentActivity {
             shareCommentContainer.setVisibility(View.GONE);
             shareCommentCheckBox = findViewById(R.id.web_view_share_comment_cb);
             InputDraft inputDraft = loadCheckboxState();
-            if (inputDraft != null && inputDraft.isSaved) {
-                checkboxChecked = inputDraft.isChecked;
+            if (inputDraft != null && inputDraft.firstFlag) {
+                checkboxChecked = inputDraft.secondFlag;
             }
             shareCommentCheckBox.setChecked(checkboxChecked);
 
@@ -732,7 +732,7 @@ public class InputActivity extends FragmentActivity {
         EventBusHelper.post(new ImageFadeConfig());
         final EmojiPanelFragment emojiPanelFragment = (EmojiPanelFragment) getSupportFragmentManager().findFragmentById(R.id.emoji_fragment);
         if (emojiPanelFragment != null) {
-            getSupportFragmentManager().beginTransaction().t(emojiPanelFragment).j();
+            getSupportFragmentManager().beginTransaction().remove(emojiPanelFragment).commitAllowingStateLoss();
         }
     }
 
@@ -763,7 +763,7 @@ public class InputActivity extends FragmentActivity {
         PopupWindow popup = this.emojiPopup;
         if (popup == null) {
             int panelHeight = this.keyboardHeight;
-            EmojiPanelFragment.setPanelHeight(panelHeight);
+            EmojiPanelFragment.setScreenWidth(panelHeight);
             View panelView = getLayoutInflater().inflate(R.layout.emoji_panel_pop_up_win, null, false);
             ImageView emojiBg = panelView.findViewById(R.id.iv_emoji_bg);
             // withSkin "0" replaces the skin image with a flat background color.

@@ -12,7 +12,7 @@ import com.tencent.qqmusiclite.R;
 import com.tencent.qqmusiclite.ui.widget.LogoutView;
 import com.tencent.qqmusiclite.widget.QQSettingsItemLayout;
 
-import e.b.a;
+import butterknife.internal.Utils;
 
 /**
  * Butter Knife binder. It fills the fragment's view fields from the inflated layout and clears
@@ -28,32 +28,32 @@ public class QQMusicSettingsFragment_ViewBinding implements Unbinder {
     public QQMusicSettingsFragment_ViewBinding(QQMusicSettingsFragment target, View source) {
         this.target = target;
 
-        target.mUserCenter = a.c(source, R.id.user_center, "field 'mUserCenter'", QQSettingsItemLayout.class);
-        target.mRecognize = a.c(source, R.id.recognize_button, "field 'mRecognize'", QQSettingsItemLayout.class);
-        target.songEffect = a.c(source, R.id.song_effect, "field 'songEffect'", QQSettingsItemLayout.class);
-        target.mTimeOff = a.c(source, R.id.time_off, "field 'mTimeOff'", QQSettingsItemLayout.class);
-        target.mClearCache = a.c(source, R.id.clear_cache, "field 'mClearCache'", QQSettingsItemLayout.class);
-        target.mImportSong = a.c(source, R.id.import_song, "field 'mImportSong'", QQSettingsItemLayout.class);
-        target.mOnlineQuality = a.c(source, R.id.online_quality, "field 'mOnlineQuality'",
+        target.mUserCenter = Utils.findRequiredViewAsType(source, R.id.user_center, "field 'mUserCenter'", QQSettingsItemLayout.class);
+        target.mRecognize = Utils.findRequiredViewAsType(source, R.id.recognize_button, "field 'mRecognize'", QQSettingsItemLayout.class);
+        target.songEffect = Utils.findRequiredViewAsType(source, R.id.song_effect, "field 'songEffect'", QQSettingsItemLayout.class);
+        target.mTimeOff = Utils.findRequiredViewAsType(source, R.id.time_off, "field 'mTimeOff'", QQSettingsItemLayout.class);
+        target.mClearCache = Utils.findRequiredViewAsType(source, R.id.clear_cache, "field 'mClearCache'", QQSettingsItemLayout.class);
+        target.mImportSong = Utils.findRequiredViewAsType(source, R.id.import_song, "field 'mImportSong'", QQSettingsItemLayout.class);
+        target.mOnlineQuality = Utils.findRequiredViewAsType(source, R.id.online_quality, "field 'mOnlineQuality'",
                 QQSettingsItemLayout.class);
-        target.mFeedBack = a.c(source, R.id.feed_back, "field 'mFeedBack'", QQSettingsItemLayout.class);
-        target.mOther = a.c(source, R.id.other, "field 'mOther'", QQSettingsItemLayout.class);
-        target.mAbout = a.c(source, R.id.about, "field 'mAbout'", QQSettingsItemLayout.class);
-        target.mLogout = a.c(source, R.id.logout, "field 'mLogout'", LogoutView.class);
+        target.mFeedBack = Utils.findRequiredViewAsType(source, R.id.feed_back, "field 'mFeedBack'", QQSettingsItemLayout.class);
+        target.mOther = Utils.findRequiredViewAsType(source, R.id.other, "field 'mOther'", QQSettingsItemLayout.class);
+        target.mAbout = Utils.findRequiredViewAsType(source, R.id.about, "field 'mAbout'", QQSettingsItemLayout.class);
+        target.mLogout = Utils.findRequiredViewAsType(source, R.id.logout, "field 'mLogout'", LogoutView.class);
 
-        target.backBtn = a.c(source, R.id.backbtn, "field 'backBtn'", ImageView.class);
+        target.backBtn = Utils.findRequiredViewAsType(source, R.id.backbtn, "field 'backBtn'", ImageView.class);
         target.playDataSwtichAudio =
-                a.c(source, R.id.play_data_switch_audio, "field 'playDataSwtichAudio'", SwitchCompat.class);
+                Utils.findRequiredViewAsType(source, R.id.play_data_switch_audio, "field 'playDataSwtichAudio'", SwitchCompat.class);
         target.playDataSwtichVideo =
-                a.c(source, R.id.play_data_switch_video, "field 'playDataSwtichVideo'", SwitchCompat.class);
+                Utils.findRequiredViewAsType(source, R.id.play_data_switch_video, "field 'playDataSwtichVideo'", SwitchCompat.class);
         target.downloadDataSwtich =
-                a.c(source, R.id.download_data_switch, "field 'downloadDataSwtich'", SwitchCompat.class);
+                Utils.findRequiredViewAsType(source, R.id.download_data_switch, "field 'downloadDataSwtich'", SwitchCompat.class);
         target.deskLyricSwitch =
-                a.c(source, R.id.desk_lyric_switch, "field 'deskLyricSwitch'", SwitchCompat.class);
+                Utils.findRequiredViewAsType(source, R.id.desk_lyric_switch, "field 'deskLyricSwitch'", SwitchCompat.class);
         target.deskLyricLockSwitch =
-                a.c(source, R.id.desk_lyric_lock_switch, "field 'deskLyricLockSwitch'", SwitchCompat.class);
+                Utils.findRequiredViewAsType(source, R.id.desk_lyric_lock_switch, "field 'deskLyricLockSwitch'", SwitchCompat.class);
         target.deskLyricLockContainer =
-                a.c(source, R.id.desk_lyric_lock_container, "field 'deskLyricLockContainer'", ViewGroup.class);
+                Utils.findRequiredViewAsType(source, R.id.desk_lyric_lock_container, "field 'deskLyricLockContainer'", ViewGroup.class);
     }
 
     @Override

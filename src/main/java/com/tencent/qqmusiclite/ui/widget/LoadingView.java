@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.tencent.qqmusic.innovation.common.util.Resource;
+import com.tencent.qqmusiccommon.appconfig.Resource;
 
 import org.libpag.PAGFile;
 import org.libpag.PAGView;

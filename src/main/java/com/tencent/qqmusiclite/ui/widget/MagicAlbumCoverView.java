@@ -17,17 +17,24 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import h.c.a.m.d_2;
-import h.c.a.m.k.s_2;
-import h.c.a.m.k.x.e_2;
-import h.c.a.m.m.d.i_2;
-import h.c.a.q.g_2;
-import h.c.a.q.j.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+import jp.wasabeef.glide.transformations.ColorFilterTransformation;
 
 import app.res.ResColor;
 import app.res.DrawableRes;
 import app.ui.theme.MagicColorExtractor;
-import app.ui.theme.MagicColorPair;
+import app.ui.theme.MagicColorPairs;
 
 import java.security.MessageDigest;
 
@@ -61,21 +68,21 @@ public class MagicAlbumCoverView extends AppCompatImageView {
    * transformation chain into this view.
    */
   public void setCoverUrl(String url) {
-    // The chain holds three transformations: one built from the black_25_opacity color, then i_2,
+    // The chain holds three transformations: a black_25_opacity color filter, then a center crop,
     // then the gradient fade.
-    g_2 options = new g_2().i0(
-        new d_2<>(
-            new n.a.a.a.b_2(getResources().getColor(ResColor.black_25_opacity)),
-            new i_2(),
+    RequestOptions options = new RequestOptions().transform(
+        new MultiTransformation<>(
+            new ColorFilterTransformation(getResources().getColor(ResColor.black_25_opacity)),
+            new CenterCrop(),
             new TransparentGradientTransformation(getContext())));
 
-    h.c.a.b_2.y(this)
-        .b()
-        .F0(url)
-        .w0(new c_2<Bitmap>() {
+    Glide.with(this)
+        .asBitmap()
+        .load(url)
+        .into(new CustomTarget<Bitmap>() {
           @Override
-          public void onResourceReady(@NonNull Bitmap resource, @Nullable h.c.a.q.k.b_2<? super Bitmap> transition) {
-            MagicColorPair magicColor = MagicColorExtractor.extractMagicColors(resource);
+          public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+            MagicColorPairs magicColor = MagicColorExtractor.extractMagicColors(resource);
             // The background shows through where the gradient has made the cover transparent.
             MagicAlbumCoverView.this.setBackgroundColor(magicColor.getMagicColorDark());
           }
@@ -87,34 +94,34 @@ public class MagicAlbumCoverView extends AppCompatImageView {
           }
         });
 
-    h.c.a.b_2.y(this)
-        .l(url)
-        .b(options)
-        .z0(this);
+    Glide.with(this)
+        .load(url)
+        .apply(options)
+        .into(this);
   }
 
   /** Fades the lower third of the bitmap out to transparency. */
-  public static class TransparentGradientTransformation implements h.c.a.m.i_2<Bitmap> {
+  public static class TransparentGradientTransformation implements Transformation<Bitmap> {
 
-    public final e_2 bitmapPool;
+    public final BitmapPool bitmapPool;
     public final Paint paint = new Paint();
     /**
-     * Hashed into the cache key by a(). Every instance shares it because the transformation has no
+     * Hashed into the cache key by updateDiskCacheKey(). Every instance shares it because the transformation has no
      * parameters, so change it whenever the drawing changes.
      */
     private static final String ID = "TransparentGradientTransformation()";
 
     public TransparentGradientTransformation(@NonNull Context context) {
-      this(context, h.c.a.b_2.d(context).g());
+      this(context, Glide.get(context).getBitmapPool());
     }
 
-    public TransparentGradientTransformation(@NonNull Context context, @NonNull e_2 pool) {
+    public TransparentGradientTransformation(@NonNull Context context, @NonNull BitmapPool pool) {
       this.bitmapPool = pool;
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
-      messageDigest.update(getCacheKey().getBytes(h.c.a.m.c_2.a));
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+      messageDigest.update(getCacheKey().getBytes(Key.CHARSET));
     }
 
     public String getCacheKey() {
@@ -122,11 +129,11 @@ public class MagicAlbumCoverView extends AppCompatImageView {
     }
 
     @Override
-    public s_2<Bitmap> b(@NonNull Context context, @NonNull s_2<Bitmap> resource,int outWidth, int outHeight) {
+    public Resource<Bitmap> transform(@NonNull Context context, @NonNull Resource<Bitmap> resource,int outWidth, int outHeight) {
       Bitmap bitmap = resource.get();
       // Reuses a pooled bitmap of the output size and allocates a new one only when the pool
       // returns null.
-      Bitmap drawable = bitmapPool.b(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+      Bitmap drawable = bitmapPool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
       if (drawable == null) {
         drawable = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
       }
@@ -154,7 +161,7 @@ public class MagicAlbumCoverView extends AppCompatImageView {
 
       canvas.drawRect(new RectF(0, 0, outWidth, outHeight), paint);
 
-      return h.c.a.m.m.d.e_2.e(drawable, bitmapPool);
+      return BitmapResource.obtain(drawable, bitmapPool);
     }
   }
 }

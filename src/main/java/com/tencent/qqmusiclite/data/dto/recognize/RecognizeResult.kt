@@ -11,7 +11,7 @@ data class RecognizeResult(
     @SerializedName("results") private val results: List<Result>,
     @SerializedName("ret") private val ret: Int,
     @SerializedName("session_id") private val sessionId: String,
-    @SerializedName("songlist") val songlist: List<SongInfoDTO>,
+    @SerializedName("songlist") val songList: List<SongInfoDTO>,
     @SerializedName("songtj") private val songtj: List<Songtj>,
     @SerializedName("visit_path") private val visitPath: String,
     @SerializedName("youtuinfo") val youtuinfo: List<Youtuinfo>
@@ -33,8 +33,8 @@ data class RecognizeResult(
         }
         out.writeInt(ret)
         out.writeString(sessionId)
-        out.writeInt(songlist.size)
-        songlist.forEach {
+        out.writeInt(songList.size)
+        songList.forEach {
             it.writeToParcel(out, flags)
         }
         out.writeInt(songtj.size)

@@ -13,10 +13,10 @@ import com.tencent.qqmusiccommon.statistics.superset.reports.ClickExpoReport;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 import com.tencent.qqmusiclite.video.VideoPlayerActivity;
 
-import h.c.a.b_2;
-import h.c.a.m.m.d.w;
-import h.c.a.q.g_2;
-import app.util.ColorUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import lyric.engine.util.ColorUtils;
 import app.res.DimenRes;
 import app.res.DrawableRes;
 import app.res.LayoutIds;
@@ -32,8 +32,8 @@ public class PlayerRecommendRelatedMvListItemView extends RelativeLayout {
      * Built once per item view and shared by the placeholder and the loaded cover, so both use the
      * common_corner_radius dimension.
      */
-    public final g_2 requestOptions = g_2.n0(
-            new w((int) Resource.getDimension(DimenRes.common_corner_radius))
+    public final RequestOptions requestOptions = RequestOptions.bitmapTransform(
+            new RoundedCorners((int) Resource.getDimension(DimenRes.common_corner_radius))
     );
     public TextView title;
     public TextView author;
@@ -67,12 +67,12 @@ public class PlayerRecommendRelatedMvListItemView extends RelativeLayout {
     }
 
     public final void loadDefaultCover() {
-        b_2
-                .x(getContext())
-                .k(DrawableRes.playmask_rectangle)
-                .e()
-                .b(requestOptions)
-                .z0(cover);
+        Glide
+                .with(getContext())
+                .load(DrawableRes.playmask_rectangle)
+                .centerCrop()
+                .apply(requestOptions)
+                .into(cover);
     }
 
     public void bind(PlayerRecommendRelatedMv item) {
@@ -139,13 +139,13 @@ public class PlayerRecommendRelatedMvListItemView extends RelativeLayout {
         if (TextUtils.isEmpty(item.coverUrl)) {
             loadDefaultCover();
         } else {
-            b_2
-                    .x(getContext())
-                    .l(item.coverUrl)
-                    .j(DrawableRes.playmask_rectangle)
-                    .e()
-                    .b(requestOptions)
-                    .z0(cover);
+            Glide
+                    .with(getContext())
+                    .load(item.coverUrl)
+                    .placeholder(DrawableRes.playmask_rectangle)
+                    .centerCrop()
+                    .apply(requestOptions)
+                    .into(cover);
         }
         final String vid = item.vid;
         if (TextUtils.isEmpty(vid)) {
