@@ -39,8 +39,8 @@ public class LocalDBAdapter extends UserDBAdapter {
         String clearRefer = "DELETE FROM " + "song_folders" + " WHERE " + SongDBAdapter.kv("folderid", 0) + " and " + SongDBAdapter.kv("id", songInfo.getId());
         MLog.d("LocalDBAdapter", "[deleteLocalFolderSong]:" + deleteSql);
         MLog.d("LocalDBAdapter", "[deleteLocalFolderSong]:" + clearRefer);
-        db.m(deleteSql);
-        db.m(clearRefer);
+        db.execSQL(deleteSql);
+        db.execSQL(clearRefer);
     }
 
     /**

@@ -11,6 +11,10 @@ public abstract class DownloadServiceListener {
         return false;
     }
 
+    /** A block of received data, for listeners that handle the bytes themselves. */
+    public void onDownloadData(Bundle bundle, byte[] data, int length) {
+    }
+
     /** The download ended with the file in place. */
     public abstract void onFinish(int resultState, int respCode, int errorCode, Bundle bundle);
 

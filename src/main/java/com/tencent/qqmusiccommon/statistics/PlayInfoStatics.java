@@ -10,7 +10,7 @@ import com.tencent.qqmusiccommon.util.Util4Common;
 import com.tencent.qqmusiccommon.util.Util4Phone;
 import com.tencent.qqmusicsdk.player.playermanager.PlayInfoStatistic;
 
-import app.music.lite.network.cdn.manager.CdnManager;
+import app.cdn.CdnUrlManager;
 import app.player.factory.MediaPlayerFactory;
 
 /**
@@ -143,7 +143,7 @@ public class PlayInfoStatics extends StaticsXmlBuilder {
     }
 
     /**
-     * When masterCdn is true, the master CDN URL from CdnManager is reported instead of url, but
+     * When masterCdn is true, the master CDN URL from CdnUrlManager is reported instead of url, but
      * url must still be non-empty. Each successful branch returns early. An empty url, an empty
      * master URL or host, or any exception falls through to the empty-string writes, so cdn and
      * cdnip are always present.
@@ -152,7 +152,7 @@ public class PlayInfoStatics extends StaticsXmlBuilder {
         try {
             if (!TextUtils.isEmpty(url)) {
                 if (masterCdn) {
-                    String fixUrl = CdnManager.getInstance().getMasterCdnUrl();
+                    String fixUrl = CdnUrlManager.getInstance().getCdnUrl();
                     if (!TextUtils.isEmpty(fixUrl)) {
                         addValue(Key_cdn, getCdn(fixUrl));
                         addValue(Key_cdnip, Util4Phone.getInetAddress(fixUrl));
@@ -181,7 +181,7 @@ public class PlayInfoStatics extends StaticsXmlBuilder {
     public void setCdnForQQSong(boolean masterCdn) {
         try {
             if (masterCdn) {
-                String fixUrl = CdnManager.getInstance().getMasterCdnUrl();
+                String fixUrl = CdnUrlManager.getInstance().getCdnUrl();
                 if (!TextUtils.isEmpty(fixUrl)) {
                     addValue(Key_cdn, getCdn(fixUrl));
                     addValue(Key_cdnip, Util4Phone.getInetAddress(fixUrl));

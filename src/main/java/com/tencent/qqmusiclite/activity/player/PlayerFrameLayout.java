@@ -14,7 +14,7 @@ import android.widget.Scroller;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 
-import d.r.a.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
  * Frame that can be dragged down to dismiss. Content moves through scrollY: 0 is rest, negative
@@ -93,7 +93,7 @@ public class PlayerFrameLayout extends FrameLayout {
     }
 
     public final void init(Context context) {
-        scroller = new Scroller(context, new b_2());
+        scroller = new Scroller(context, new FastOutSlowInInterpolator());
         final ViewConfiguration viewConfiguration = ViewConfiguration.get(context);
         touchSlop = viewConfiguration.getScaledTouchSlop();
         maxFlingVelocity = viewConfiguration.getScaledMaximumFlingVelocity();

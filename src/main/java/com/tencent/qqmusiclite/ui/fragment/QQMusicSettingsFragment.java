@@ -17,7 +17,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -422,7 +422,7 @@ public class QQMusicSettingsFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Fetched here so it is ready when onViewCreated calls setupSettingsItems.
         settingsController = MusicLiteApp.get().getMusicClientManager().getClient().getController();
-        viewModel = ViewModelProviders.of(this).get(QQMusicSettingsViewModel.class);
+        viewModel = new ViewModelProvider(this).get(QQMusicSettingsViewModel.class);
     }
 
     @Override
