@@ -641,7 +641,7 @@ public class MiniBarController
             MiniBarGuide guide = MiniBarGuide.instance;
             // The guide is shown only until the preference records it and never while it is
             // already animating.
-            if (!guide.isAnimating() && !MusicPreferences.getInstance().hasMinibarGuideShown())
+            if (!guide.getAnimating() && !MusicPreferences.getInstance().hasMinibarGuideShown())
             {
                guide.showGuideIfNeeded(this);
             }

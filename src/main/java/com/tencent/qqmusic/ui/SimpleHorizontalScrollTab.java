@@ -42,8 +42,8 @@ public class SimpleHorizontalScrollTab extends HorizontalScrollTab {
     }
 
     private void initColors(Context context) {
-        mSelectedColor = ThemeManager.getThemeColorForContext(context, ColorRes.skin_highlight_color);
-        mUnSelectedColor = ThemeManager.getThemeColorForContext(context, ColorRes.skin_text_main_color);
+        mSelectedColor = ThemeManager.getColorForContext(context, ColorRes.skin_highlight_color);
+        mUnSelectedColor = ThemeManager.getColorForContext(context, ColorRes.skin_text_main_color);
 
     }
 

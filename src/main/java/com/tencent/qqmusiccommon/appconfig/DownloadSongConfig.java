@@ -164,7 +164,7 @@ public final class DownloadSongConfig {
       if (b) {
         openudid = ((SessionDbManager) InstanceManager.getInstance(1)).getAppOpenudid2();
       } else {
-        openudid = QQPlayerServiceNew.A().getOpenUdid2();
+        openudid = QQPlayerServiceNew.getMainInterface().getOpenUdid2();
       }
     } catch (Exception e) {
       MLog.e(TAG, e.toString());

@@ -314,10 +314,10 @@ public class RecognizeFragment extends Fragment implements View.OnClickListener 
                         @Override
                         public void run() {
                             FragmentManager fragmentManager = getParentFragmentManager();
-                            fragmentManager.m()
-                                    .w(android.R.id.content, RecognizeResultFragment.class, args)
-                                    .h(null)
-                                    .k();
+                            fragmentManager.beginTransaction()
+                                    .replace(android.R.id.content, RecognizeResultFragment.class, args)
+                                    .addToBackStack(null)
+                                    .commitAllowingStateLoss();
                         }
                     });
                 }

@@ -187,7 +187,7 @@ public class MusicPlayerHelper {
                 mSongQueryRetryTimes = 0;
                 SongInfomation songInfomation = getSongInfomationBySongInfo(songInfo);
                 boolean wifiNetWork = ApnManager.isWifiNetWork();
-                String oldVersionUrl = UrlBuilder.buildSongUrl(songInfo, AudioConfig.getUrl(songInfo, wifiNetWork, false),
+                String oldVersionUrl = UrlBuilder.buildSongUrl(songInfo, AudioConfig.getPlayUrl(songInfo, wifiNetWork, false),
                         AudioConfig.getBitrate(songInfo, wifiNetWork, false));
                 MLog.d(TAG, "When onSongQueryFail, use old version to get oldVersionGetUrl = " + oldVersionUrl);
                 // songInfomation is null when the current list is empty or the song is not found
@@ -1384,7 +1384,7 @@ public class MusicPlayerHelper {
                     if (song == null) {
                         return null;
                     }
-                    url = AudioConfig.getUrl(song, wifiAvailable, isGreen);
+                    url = AudioConfig.getPlayUrl(song, wifiAvailable, isGreen);
                     int bitRate = AudioConfig.getBitrate(song, wifiAvailable, isGreen);
                     mMusicPlayer.setPlayBitRate(bitRate);
                     song.setPlayUrl(url);

@@ -12,6 +12,10 @@ public class Response2 {
         return -1;
     }
 
+    /** Drops the parsed values; subclasses clear their reader. */
+    public void clearResult() {
+    }
+
     public static int decodeInteger(String text, int defaultValue) {
         if (text == null) {
             return defaultValue;

@@ -20,4 +20,9 @@ public class XmlResponse2 extends Response2 {
     public void parse(String body) {
         parse(body == null ? null : body.getBytes(StandardCharsets.UTF_8));
     }
+
+    @Override
+    public void clearResult() {
+        reader.clearResult();
+    }
 }

@@ -732,7 +732,7 @@ public class InputActivity extends FragmentActivity {
         EventBusHelper.post(new ImageFadeConfig());
         final EmojiPanelFragment emojiPanelFragment = (EmojiPanelFragment) getSupportFragmentManager().findFragmentById(R.id.emoji_fragment);
         if (emojiPanelFragment != null) {
-            getSupportFragmentManager().beginTransaction().remove(emojiPanelFragment).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().remove(emojiPanelFragment).commit();
         }
     }
 
@@ -749,8 +749,8 @@ public class InputActivity extends FragmentActivity {
             sendButton.setBackgroundDrawable(ImageFadeHelper.createRoundedBackground(Resource.getColor(R.color.input_send_btn_background), DpPxUtil.dip2px(this, 30)));
         } else {
             sendButton.setClickable(false);
-            sendButton.setTextColor(ThemeManager.getThemeColorForContext(this, R.attr.skin_text_sub_color));
-            sendButton.setBackgroundDrawable(ImageFadeHelper.createRoundedBackground(ThemeManager.getThemeColorForContext(this, R.attr.skin_text_gray_color), DpPxUtil.dip2px(this, 30)));
+            sendButton.setTextColor(ThemeManager.getColorForContext(this, R.attr.skin_text_sub_color));
+            sendButton.setBackgroundDrawable(ImageFadeHelper.createRoundedBackground(ThemeManager.getColorForContext(this, R.attr.skin_text_gray_color), DpPxUtil.dip2px(this, 30)));
         }
     }
 

@@ -71,8 +71,8 @@ public class NewSongPublishHostFragment extends BaseThemeFragment {
         // Colors are refreshed even when the cached view is returned. The listeners read the
         // fields, so the next tab switch uses the new colors.
         boolean lightMode = ThemeManager.isLightMode(requireActivity());
-        mainTextColor = ThemeManager.getThemeColor(R.attr.skin_text_main_color, lightMode);
-        subTextColor = ThemeManager.getThemeColor(R.attr.skin_text_sub_color, lightMode);
+        mainTextColor = ThemeManager.getColor(R.attr.skin_text_main_color, lightMode);
+        subTextColor = ThemeManager.getColor(R.attr.skin_text_sub_color, lightMode);
 
         // rootView is cleared only in onDestroy, so the child fragments and listeners below are
         // built once per fragment instance.
@@ -143,9 +143,9 @@ public class NewSongPublishHostFragment extends BaseThemeFragment {
                 // Clicking the tab that is already visible does nothing.
                 if (newSongContainer.getVisibility() != View.VISIBLE) {
                     if (needsAdd) {
-                        fragmentManager.m()
-                                .v(R.id.new_song_container, newSongPagerFragment, "NewSongPublishFragment")
-                                .j();
+                        fragmentManager.beginTransaction()
+                                .add(R.id.new_song_container, newSongPagerFragment, "NewSongPublishFragment")
+                                .commit();
                         needsAdd = false;
                     }
                     newSongTab.setContentDescription(Resource.getString(R.string.new_song_selected));
@@ -186,9 +186,9 @@ public class NewSongPublishHostFragment extends BaseThemeFragment {
 
                 if (albumDetailContainer.getVisibility() != View.VISIBLE) {
                     if (needsAdd) {
-                        fragmentManager.m()
-                                .v(R.id.album_detail_container, hybridFragment, "HybridFragment")
-                                .j();
+                        fragmentManager.beginTransaction()
+                                .add(R.id.album_detail_container, hybridFragment, "HybridFragment")
+                                .commit();
                         needsAdd = false;
                     }
                     newAlbumTab.setTextColor(mainTextColor);

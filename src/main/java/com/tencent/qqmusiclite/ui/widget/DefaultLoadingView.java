@@ -39,7 +39,7 @@ public class DefaultLoadingView extends LottieAnimationView {
     // -1 repeats forever, and mode 1 restarts each loop from the start.
     setRepeatCount(-1);
     setRepeatMode(1);
-    s();
+    playAnimation();
     typedArray.recycle();
   }
 

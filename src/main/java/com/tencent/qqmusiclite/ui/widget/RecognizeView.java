@@ -73,7 +73,7 @@ public class RecognizeView extends RelativeLayout {
   }
 
   public void startRecognizing() {
-    spectrumView.start2();
+    spectrumView.start();
     running = true;
   }
 

@@ -112,10 +112,10 @@ public class RefreshHeaderView extends RelativeLayout implements RefreshTriggerN
                     // color is used fully opaque.
                     if (!showFailedTip) {
                         refreshResultTextBg.setAlpha(0.12f);
-                        bgDrawable.setColor(ThemeManager.getThemeColorForContext(getContext(), ColorRes.skin_highlight_color));
+                        bgDrawable.setColor(ThemeManager.getColorForContext(getContext(), ColorRes.skin_highlight_color));
                     } else {
                         refreshResultTextBg.setAlpha(1.0f);
-                        bgDrawable.setColor(ThemeManager.getThemeColorForContext(getContext(), ColorRes.skin_divider_color));
+                        bgDrawable.setColor(ThemeManager.getColorForContext(getContext(), ColorRes.skin_divider_color));
                     }
                     refreshResultTextBg.setVisibility(View.VISIBLE);
                 }
