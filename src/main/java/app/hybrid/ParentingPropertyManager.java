@@ -419,7 +419,7 @@ public class ParentingPropertyManager {
             });
 
             CombinedAccountManager combinedAccountManager = useCaseProvider.getWxDispatcher().getFollowSingerList();
-            getBabyAsset.invoke(new GetBabyAsset.GetBabyAssetParam(source, getBabyId(), combinedAccountManager.getAccessToken()));
+            getBabyAsset.invoke(new GetBabyAsset.Param(source, getBabyId(), combinedAccountManager.getAccessToken()));
         } else {
             if (onCallBack != null) onCallBack.call(false);
         }

@@ -48,8 +48,8 @@ public class PlayerRecommendSongDetailView extends LinearLayout {
     private ImageView songDetailIcon;
     private ImageView dividerImage;
 
-    private PlayerRecommendView.SongClickListener onAlbumClickListener;
-    private PlayerRecommendView.SongClickListener onSingerClickListener;
+    private PlayerRecommendView.OnSongClickListener onAlbumClickListener;
+    private PlayerRecommendView.OnSongClickListener onSingerClickListener;
 
     private int textColor;
 
@@ -301,11 +301,11 @@ public class PlayerRecommendSongDetailView extends LinearLayout {
         }
     }
 
-    public void setOnAlbumClickListener(PlayerRecommendView.SongClickListener listener){
+    public void setOnAlbumClickListener(PlayerRecommendView.OnSongClickListener listener){
         this.onAlbumClickListener = listener;
     }
 
-    public void setOnSingerClickListener(PlayerRecommendView.SongClickListener listener){
+    public void setOnSingerClickListener(PlayerRecommendView.OnSongClickListener listener){
         this.onSingerClickListener = listener;
     }
 
@@ -317,11 +317,11 @@ public class PlayerRecommendSongDetailView extends LinearLayout {
         return detailInfoContainer;
     }
 
-    private PlayerRecommendView.SongClickListener getOnSingerClickListener() {
+    private PlayerRecommendView.OnSongClickListener getOnSingerClickListener() {
         return onSingerClickListener;
     }
 
-    private PlayerRecommendView.SongClickListener getOnAlbumClickListener(){
+    private PlayerRecommendView.OnSongClickListener getOnAlbumClickListener(){
         return onAlbumClickListener;
     }
 

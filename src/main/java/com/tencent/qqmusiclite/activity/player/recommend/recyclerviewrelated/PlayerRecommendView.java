@@ -197,7 +197,7 @@ public class PlayerRecommendView extends FrameLayout {
                         relatedListsView.setOnRefreshListener(relatedListRefreshListener);
                         relatedListsView.setOnPlayListClickListener(playListClickListener);
                         if (themeColor != 0) {
-                            relatedListsView.setTitleColor(themeColor);
+                            relatedListsView.applyTheme(themeColor);
                         }
                     }
                     return new RelatedListsViewHolder(relatedListsView);
@@ -207,7 +207,7 @@ public class PlayerRecommendView extends FrameLayout {
                         relatedMvView = new PlayerRecommendRelatedMvView(getContext());
                         relatedMvView.setOnRefreshListener(relatedMvRefreshListener);
                         if (themeColor != 0) {
-                            relatedMvView.setTitleColor(themeColor);
+                            relatedMvView.applyTheme(themeColor);
                         }
                     }
                     return new RelatedMvViewHolder(relatedMvView);
@@ -240,10 +240,10 @@ public class PlayerRecommendView extends FrameLayout {
                         songDetailView.updateDetail(playerRecommendData.songDetail);
                         break;
                     case ORDER_ID_RELATED_MV:
-                        relatedMvView.bindData(playerRecommendData.relatedMvs);
+                        relatedMvView.update(playerRecommendData.relatedMvs);
                         break;
                     case ORDER_ID_RELATED_LISTS:
-                        relatedListsView.bindData(playerRecommendData.relatedListPackage);
+                        relatedListsView.update(playerRecommendData.relatedListPackage);
                         break;
                     case ORDER_ID_OTHER_VERSION:
                         otherVersionView.bindData(playerRecommendData.otherVersionPackage);
@@ -645,11 +645,11 @@ public class PlayerRecommendView extends FrameLayout {
             otherVersionView.applyTheme(color);
         }
         if (relatedListsView != null) {
-            relatedListsView.setTitleColor(color);
+            relatedListsView.applyTheme(color);
         }
 
         if (relatedMvView != null) {
-            relatedMvView.setTitleColor(color);
+            relatedMvView.applyTheme(color);
         }
     }
 
@@ -671,8 +671,8 @@ public class PlayerRecommendView extends FrameLayout {
     }
 
     /**
-     * Visible sections report exposure. Hidden ones call resetExpose, except the MV section, which
-     * calls reportExposeEnd instead.
+     * Visible sections report exposure. Hidden ones call resetExpose, which for the MV section
+     * also sends the exposure end report.
      */
     private void updateChildViewStates() {
         if (otherVersionView != null) {
@@ -685,7 +685,7 @@ public class PlayerRecommendView extends FrameLayout {
 
         if (relatedListsView != null) {
             if (isChildVisible(ORDER_ID_RELATED_LISTS)) {
-                relatedListsView.reportExpose();
+                relatedListsView.onExpose();
             } else {
                 relatedListsView.resetExpose();
             }
@@ -693,9 +693,9 @@ public class PlayerRecommendView extends FrameLayout {
 
         if (relatedMvView != null) {
             if (isChildVisible(ORDER_ID_RELATED_MV)) {
-                relatedMvView.reportExpose();
+                relatedMvView.onExpose();
             } else {
-                relatedMvView.reportExposeEnd();
+                relatedMvView.resetExpose();
             }
         }
     }
