@@ -8,7 +8,6 @@ import com.tencent.qqmusic.business.userdata.localmatch.fingerprint.FingerPrintM
 import com.tencent.qqmusic.core.song.SongInfo;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.common.util.Base64;
-import com.tencent.qqmusic.innovation.common.util.FileUtil;
 import com.tencent.qqmusic.innovation.common.util.QQMusicUtil;
 import com.tencent.qqmusic.innovation.network.Network;
 import com.tencent.qqmusic.innovation.network.listener.OnResultListener;
@@ -476,7 +475,7 @@ public class LyricObject implements LyricFetcher {
 
             if (!TextUtils.isEmpty(filepath)) {
                 // Only the parent folder is sent, not the full path.
-                obj.setFilepath(FileUtil.getFileParentPath(filepath));
+                obj.setFilepath(Util4File.getFileParentPath(filepath));
             }
 
             if (duration > 0) {

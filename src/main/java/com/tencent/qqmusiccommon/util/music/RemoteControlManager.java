@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import com.tencent.qqmusic.core.song.SongInfo;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.common.util.Base64;
-import com.tencent.qqmusiccommon.util.FileUtil;
+import com.tencent.qqmusiccommon.storage.Util4File;
 import com.tencent.qqmusic.innovation.common.util.QQMusicUtil;
 import com.tencent.qqmusic.innovation.common.util.UtilContext;
 import com.tencent.qqmusic.innovation.common.util.thread.PriorityThreadPool;
@@ -101,7 +101,7 @@ public class RemoteControlManager {
                 xml.setFilename(fileName);
             }
             if (!TextUtils.isEmpty(filePath)) {
-                xml.setFilepath(FileUtil.getFileParentPath(filePath));
+                xml.setFilepath(Util4File.getFileParentPath(filePath));
             }
 
             if (duration > 0) {

@@ -576,7 +576,7 @@ public class QQMusicSettingsFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 MLog.e("QQMusicSettingsFragment", "logout fail: " + message);
                 ToastUtils.showShort(R.string.logout_fail);
             }
@@ -587,7 +587,7 @@ public class QQMusicSettingsFragment extends Fragment {
         // If the last activity is MainActivity, navigation goes through its nav controller.
         // Otherwise, including when the reference is empty, the host activity is finished.
         if (BaseActivity.getLastRef().get() instanceof MainActivity) {
-            ((MainActivity) BaseActivity.getLastRef().get()).getMNavController().L();
+            ((MainActivity) BaseActivity.getLastRef().get()).getMNavController().navigateUp();
         } else {
             requireActivity().finish();
         }
