@@ -380,8 +380,8 @@ public final class AppComponent implements AppGraph {
         this.wxApiProvider = DoubleCheck.provider(WxApiFactory.createFactory(moduleA));
         this.tencentProvider = DoubleCheck.provider(TencentFactory.createFactory(moduleA));
         // Both dispatchers depend only on the logger provider.
-        this.qqRespDispatcherProvider = DoubleCheck.provider(LoggerSessionProvider.createFactory(this.loggerProvider));
-        this.wxRespDispatcherProvider = DoubleCheck.provider(LoggerWrapperProvider.createFactory(this.loggerProvider));
+        this.qqRespDispatcherProvider = DoubleCheck.provider(LoggerWrapperProvider.createFactory(this.loggerProvider));
+        this.wxRespDispatcherProvider = DoubleCheck.provider(LoggerSessionProvider.createFactory(this.loggerProvider));
         this.loginRepoProvider = DoubleCheck.provider(LoginRepoFactory.create(this.cgiFetcherProvider));
         this.loginOutRepoProvider = DoubleCheck.provider(LoginOutRepoFactory.create(this.cgiFetcherProvider));
         // Ten dependencies: OpenAPI, account repo, atomic storage, the WX API, Tencent, both

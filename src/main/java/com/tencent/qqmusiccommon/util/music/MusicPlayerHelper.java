@@ -2385,7 +2385,7 @@ public class MusicPlayerHelper {
                 }
                 MLog.i(TAG, "start");
                 mContext = GlobalContext.sContext;
-                PlayerServiceHelper.initService(mContext);
+                PlayerServiceHelper.init(mContext);
                 mMusicPlayer = LogHelper.getPlayerCore(mContext);
                 mMusicToastHandler = new MusicToastHandler(mContext, Looper.getMainLooper());
                 initPlayerLog();

@@ -27,7 +27,7 @@ public class CdnRequest extends ModuleCgiRequest {
         ModuleRequestItem requestItem = new ModuleRequestItem();
         requestItem.setModule("CDN.SrfCdnDispatchServer");
         requestItem.setMethod("GetCdnDispatch");
-        requestItem.addProperty("guid", SessionHelper.getSession().isSessionReady2());
+        requestItem.addProperty("guid", SessionHelper.getSession().getUuid());
         requestItem.addProperty("uin", UseCaseProvider.INSTANCE.getWxDispatcher().getFollowSingerList().getAccessToken());
         requestItem.addProperty("use_ipv6", 1);
         requestItem.addProperty("use_new_domain", 1);
