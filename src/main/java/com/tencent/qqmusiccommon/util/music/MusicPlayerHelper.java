@@ -786,7 +786,7 @@ public class MusicPlayerHelper {
                 if (mMusicPlayer.getPlayMode() != 103) {
                     mMusicPlayer.setPlayMode(103);
                 } else if (!BaseActivity.Companion.isBackground()) {
-                    BannerTips.showBannerFromResource(getContext(), 1, StringRes.tips_can_not_change_mode);
+                    BannerTips.showBannerOfTypeResource(getContext(), 1, StringRes.tips_can_not_change_mode);
                 }
             } else {
                 mMusicPlayer.setPlayMode(mode);
