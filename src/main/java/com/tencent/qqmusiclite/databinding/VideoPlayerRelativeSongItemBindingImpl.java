@@ -199,4 +199,19 @@ public class VideoPlayerRelativeSongItemBindingImpl extends VideoPlayerRelativeS
             }
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (app.res.BindingFlags.songItem == variableId) {
+            setSongItem((RelativeSongInfo) variable);
+        }
+        else if (app.res.BindingFlags.viewModel == variableId) {
+            setViewModel((VideoPlayerViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

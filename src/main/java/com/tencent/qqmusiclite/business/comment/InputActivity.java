@@ -202,8 +202,8 @@ public class InputActivity extends FragmentActivity {
             shareCommentContainer.setVisibility(View.GONE);
             shareCommentCheckBox = findViewById(R.id.web_view_share_comment_cb);
             InputDraft inputDraft = loadCheckboxState();
-            if (inputDraft != null && inputDraft.isSaved) {
-                checkboxChecked = inputDraft.isChecked;
+            if (inputDraft != null && inputDraft.firstFlag) {
+                checkboxChecked = inputDraft.secondFlag;
             }
             shareCommentCheckBox.setChecked(checkboxChecked);
 
@@ -732,7 +732,7 @@ public class InputActivity extends FragmentActivity {
         EventBusHelper.post(new ImageFadeConfig());
         final EmojiPanelFragment emojiPanelFragment = (EmojiPanelFragment) getSupportFragmentManager().findFragmentById(R.id.emoji_fragment);
         if (emojiPanelFragment != null) {
-            getSupportFragmentManager().beginTransaction().t(emojiPanelFragment).j();
+            getSupportFragmentManager().beginTransaction().remove(emojiPanelFragment).commit();
         }
     }
 
@@ -749,8 +749,8 @@ public class InputActivity extends FragmentActivity {
             sendButton.setBackgroundDrawable(ImageFadeHelper.createRoundedBackground(Resource.getColor(R.color.input_send_btn_background), DpPxUtil.dip2px(this, 30)));
         } else {
             sendButton.setClickable(false);
-            sendButton.setTextColor(ThemeManager.getThemeColorForContext(this, R.attr.skin_text_sub_color));
-            sendButton.setBackgroundDrawable(ImageFadeHelper.createRoundedBackground(ThemeManager.getThemeColorForContext(this, R.attr.skin_text_gray_color), DpPxUtil.dip2px(this, 30)));
+            sendButton.setTextColor(ThemeManager.getColorForContext(this, R.attr.skin_text_sub_color));
+            sendButton.setBackgroundDrawable(ImageFadeHelper.createRoundedBackground(ThemeManager.getColorForContext(this, R.attr.skin_text_gray_color), DpPxUtil.dip2px(this, 30)));
         }
     }
 
@@ -763,7 +763,7 @@ public class InputActivity extends FragmentActivity {
         PopupWindow popup = this.emojiPopup;
         if (popup == null) {
             int panelHeight = this.keyboardHeight;
-            EmojiPanelFragment.setPanelHeight(panelHeight);
+            EmojiPanelFragment.setScreenWidth(panelHeight);
             View panelView = getLayoutInflater().inflate(R.layout.emoji_panel_pop_up_win, null, false);
             ImageView emojiBg = panelView.findViewById(R.id.iv_emoji_bg);
             // withSkin "0" replaces the skin image with a flat background color.

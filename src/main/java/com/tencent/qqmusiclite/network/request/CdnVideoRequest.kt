@@ -20,7 +20,7 @@ class CdnVideoRequest : ModuleCgiRequest() {
         val requestItem = ModuleRequestItem().apply {
             module = "music.VideoCDN.VideoCdnDispatch"
             method = "GetCdnDispatch"
-            addProperty("guid", SessionHelper.isSessionReady2())
+            addProperty("guid", SessionHelper.getSession().uuid)
             addProperty(
                 "uin",
                 UseCaseProvider.wxDispatcher.getCombinedAccountManager().qqMusicAccountManager.getUin()
