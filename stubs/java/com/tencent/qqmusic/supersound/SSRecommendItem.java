@@ -59,7 +59,7 @@ public class SSRecommendItem implements Parcelable {
         dest.writeString(name);
         dest.writeString(description);
         dest.writeStringArray(tags);
-        dest.writeStringArray(flags);
+        dest.writeStringArray(this.flags);
         dest.writeString(listIconLink);
         dest.writeString(detailIconLink);
         dest.writeString(backImageLink);

@@ -20,6 +20,9 @@ public class SupportedTypes {
 
     public static boolean debugStatus = false;
 
+    /** A filter folder whose path ends with this is a hidden-media marker, not a folder to record. */
+    public static final String SUFFIX = ".nomedia";
+
     /** Playlist file types the scan picks up with the songs; none here. */
     public static String[] PLAY_LIST_FILE_TYPE = {};
 

@@ -861,7 +861,7 @@ public class MusicPreferences extends MusicCommonPreference {
             return 0;
         }
         try {
-            return UseCaseProvider.INSTANCE.getWxDispatcher().getDailyNews().fromJson(authstByUin, AuthstManager.AuthSt.class).getLoginType();
+            return UseCaseProvider.INSTANCE.getWxDispatcher().getGson().fromJson(authstByUin, AuthstManager.AuthSt.class).getLoginType();
         } catch (Exception unused) {
             return 0;
         }

@@ -221,8 +221,8 @@ public class LaunchStaticsXmlBuilder implements Parcelable {
             addValue(KEY_NETTYPE, ApnManager.getNetWorkType(GlobalContext.context));
         }
 
-        addValue(LaunchStaticsXmlBuilder.KEY_UIN, UseCaseProvider.INSTANCE.getWxDispatcher().getFollowSingerList().getUin());
-        addValue("uid", UseCaseProvider.INSTANCE.getWxDispatcher().getSingerHeader().getUser().getUid());
+        addValue(LaunchStaticsXmlBuilder.KEY_UIN, UseCaseProvider.INSTANCE.getWxDispatcher().getCombinedAccountManager().getUin());
+        addValue("uid", UseCaseProvider.INSTANCE.getWxDispatcher().getSessionManager().getSession().getUid());
         appendColdData();
     }
 

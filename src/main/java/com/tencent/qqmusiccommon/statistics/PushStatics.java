@@ -36,8 +36,8 @@ public class PushStatics extends BaseReport {
         pushStatics.addValue("c_version", "1.3.6");
         pushStatics.addValue("appid", "YOUR_APP_ID");
         pushStatics.addValue("adtag", "nativepush");
-        if (UseCaseProvider.INSTANCE.getWxDispatcher().getUserManager().isLogin()) {
-            pushStatics.addValue(KEY_QQ, UseCaseProvider.INSTANCE.getWxDispatcher().getUserManager().getUin());
+        if (UseCaseProvider.INSTANCE.getWxDispatcher().getCombinedAccountManager().isLogin()) {
+            pushStatics.addValue(KEY_QQ, UseCaseProvider.INSTANCE.getWxDispatcher().getCombinedAccountManager().getUin());
         } else {
             pushStatics.addValue("guid",
                     Util4Phone.getUUID(GlobalContext.context));

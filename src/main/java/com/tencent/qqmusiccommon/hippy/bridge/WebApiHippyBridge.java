@@ -281,7 +281,7 @@ public class WebApiHippyBridge extends HippyNativeModuleBase {
         final HashMap<String, ModuleRequestItem> payLoad = buildRequest(url);
         final HippyMap mRet = new HippyMap();
         if (payLoad != null) {
-            UseCaseProvider.INSTANCE.getCGIFetcher().sendMultipleModuleRequest(payLoad, new INetworkEngine.Callback() {
+            UseCaseProvider.INSTANCE.getCgiFetcher().sendMultipleModuleRequest(payLoad, new INetworkEngine.Callback() {
                 @Override
                 public void onSuccess(String response) {
                     try {

@@ -219,7 +219,7 @@ public class FingerPrintManager extends InstanceManager {
      */
     private void doSendFingerPrintRequest() {
         try {
-            UseCaseProvider.getFingerPrintRequest().sendRequest(this.mCurSongInfo, this.mFingerPrint, this.mFingerPrintCount, new Function1<String, Unit>() {
+            UseCaseProvider.INSTANCE.getFingerPrintRequest().sendRequest(this.mCurSongInfo, this.mFingerPrint, this.mFingerPrintCount, new Function1<String, Unit>() {
                 @Override
                 public Unit invoke(String response) {
                     if (!TextUtils.isEmpty(response)) {
