@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.tencent.config.QQMusicConfig;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
+import app.cast.miplay.service.callback.MiPlayServiceCallback;
 import app.music.base.delegate.ServiceDelegate;
 import app.music.base.listener.ServiceListener;
 
@@ -90,6 +91,18 @@ public abstract class BaseServiceContext extends ContextWrapper {
     }
 
     public void openCast() {
+    }
+
+    /** Without a cast module nothing is ever cast. */
+    public boolean isCasting() {
+        return false;
+    }
+
+    /** Without a cast module the cast state never changes, so the callback is never called. */
+    public void addMiPlayServiceCallback(MiPlayServiceCallback callback) {
+    }
+
+    public void removeMiPlayServiceCallback(MiPlayServiceCallback callback) {
     }
 
     private String readMetaData(String name) {

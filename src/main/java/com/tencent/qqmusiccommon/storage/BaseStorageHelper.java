@@ -6,7 +6,7 @@ import com.tencent.config.FilePathConfig;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.util.Util4Common;
 
-import app.music.common.storage.StorageRootProvider;
+import helper.os.common.app.StoragePaths;
 
 import java.io.File;
 import java.util.HashMap;
@@ -74,7 +74,7 @@ public class BaseStorageHelper {
         // separator + item path.
         if (Util4Common.isTextEmpty(fullPath)) {
             fullPath = Util4File
-                    .addPathEndSeparator(StorageRootProvider.getRootPath());
+                    .addPathEndSeparator(StoragePaths.getStorageRootPath());
             if (!Util4Common.isTextEmpty(fullPath)) {
                 fullPath += FilePathConfig.MainDirPath + File.separator
                         + filePathItem.getPath();

@@ -173,7 +173,7 @@ public class MusicPlayerHelper {
             if (errorCode == 12) {
                 CombinedAccountManager manager = UseCaseProvider.INSTANCE.getWxDispatcher().getCombinedAccountManager();
                 if (manager.isLogin()) {
-                    manager.refreshLogin();
+                    manager.refreshAccessToken();
                 }
             }
             // The counter is shared by all songs, not kept per song. It is reset on any success
@@ -182,7 +182,7 @@ public class MusicPlayerHelper {
             if (mSongQueryRetryTimes < 3) {
                 mSongQueryRetryTimes++;
                 MLog.d(TAG, "start retry query " + songInfo.getName() + ", " + mSongQueryRetryTimes + "times");
-                mSongQueryManager.querySong(songInfo);
+                mSongQueryManager.startSongPlayQuery(songInfo);
             } else {
                 mSongQueryRetryTimes = 0;
                 SongInfomation songInfomation = getSongInfomationBySongInfo(songInfo);
@@ -246,7 +246,7 @@ public class MusicPlayerHelper {
         mMusicProgressChangedInterface = new ArrayList<MusicProgressChangedInterface>();
 
         // mContext is static and is overwritten again by reStart.
-        mMusicPlayer = LogHelper.getPlayerCore(mContext = GlobalContext.sContext);
+        mMusicPlayer = LogHelper.getPlayerCore(mContext = GlobalContext.context);
         mMusicToastHandler = new MusicToastHandler(mContext, Looper.getMainLooper());
         mHandler = new Handler(Looper.getMainLooper()) {
 
@@ -785,7 +785,7 @@ public class MusicPlayerHelper {
             if (10000 == playType) {
                 if (mMusicPlayer.getPlayMode() != 103) {
                     mMusicPlayer.setPlayMode(103);
-                } else if (!BaseActivity.Companion.isBackground()) {
+                } else if (!BaseActivity.Companion.isNoActivityRunning()) {
                     BannerTips.showBannerOfTypeResource(getContext(), 1, StringRes.tips_can_not_change_mode);
                 }
             } else {
@@ -1183,7 +1183,7 @@ public class MusicPlayerHelper {
      * negative.
      */
     public void loadLastList() {
-        if (IntentProcessor.instance.isFromExternal()) { 
+        if (IntentProcessor.INSTANCE.getFromExternal()) { 
             MLog.w(TAG, "Stop loadLastList for isFromThird");
             return;
         }
@@ -1390,7 +1390,7 @@ public class MusicPlayerHelper {
                     song.setPlayUrl(url);
                     MLog.d(TAG, "song:" + song.getName() + " iswifi:" + wifiAvailable + " isGreen:" + isGreen
                             + " bitRate:" + bitRate + " switch:" + song.getSwitch());
-                    mSongQueryManager.querySong(song);
+                    mSongQueryManager.startSongPlayQuery(song);
                 }
                 return url;
             }
@@ -1565,7 +1565,7 @@ public class MusicPlayerHelper {
                 SongInfo songInfo = getSongInfoUseSongInfomation(songInfomation);
                 if (songInfo.isLongAudioRadio()) return;
 
-                UseCase addRecentPlayList = UseCaseProvider.INSTANCE.getAddRecentPlayList();
+                UseCase addRecentPlayList = UseCaseProvider.INSTANCE.getAddRecentPlaySongList();
                 addRecentPlayList.setCallback(new AddRecentPlayList.AddRecentPlayListCallback() {
                     @Override
                     public void onSuccess(SongInfo songInfo) {
@@ -1735,7 +1735,7 @@ public class MusicPlayerHelper {
 
         @Override
         public boolean isQQMusicBackGround() throws RemoteException {
-            return BaseActivity.Companion.isBackground();
+            return BaseActivity.Companion.isNoActivityRunning();
         }
 
         @Override
@@ -2384,7 +2384,7 @@ public class MusicPlayerHelper {
                     e.printStackTrace();
                 }
                 MLog.i(TAG, "start");
-                mContext = GlobalContext.sContext;
+                mContext = GlobalContext.context;
                 PlayerServiceHelper.init(mContext);
                 mMusicPlayer = LogHelper.getPlayerCore(mContext);
                 mMusicToastHandler = new MusicToastHandler(mContext, Looper.getMainLooper());
@@ -2407,8 +2407,8 @@ public class MusicPlayerHelper {
 
     private void refreshList() {
         MLog.d(TAG, "refreshList");
-        GetSongInfo getSongInfo = UseCaseProvider.INSTANCE.getSongInfoUseCase();
-        getSongInfo.setCallback(new GetSongInfo.GetSongInfoCallback() {
+        GetSongInfo getSongInfo = UseCaseProvider.INSTANCE.getSongInfo();
+        getSongInfo.setCallback(new GetSongInfo.SongInfoCallback() {
             @Override
             public void onError(Throwable e) {
                 MLog.e(TAG, "refreshList failed, do nothing");
@@ -2427,7 +2427,7 @@ public class MusicPlayerHelper {
             idList.add(song.getId());
             typeList.add(1);
         }
-        getSongInfo.invoke(new GetSongInfo.GetSongInfoParam(idList, null, typeList, false));
+        getSongInfo.invoke(new GetSongInfo.SongInfoParam(idList, null, typeList, false));
     }
 
     /**

@@ -2,6 +2,7 @@ package com.tencent.qqmusic.data.db.dao
 
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
+import androidx.room.Transaction
 import androidx.room.Update
 
 /**
@@ -25,7 +26,8 @@ abstract class BaseDao<T> {
      * 如果插入失败，则更新数据
      * @param entity
      */
-    suspend fun insertOrUpdate(entity: T) {
+    @Transaction
+    open suspend fun insertOrUpdate(entity: T) {
         val id = insert(entity)
         // IGNORE makes Room return -1 when a conflicting row already exists, so only then is the
         // existing row overwritten.
@@ -34,7 +36,8 @@ abstract class BaseDao<T> {
         }
     }
 
-    suspend fun insertOrUpdate(list: List<T>) {
+    @Transaction
+    open suspend fun insertOrUpdate(list: List<T>) {
         val ids = insert(list)
         val updateList = mutableListOf<T>()
         // Room returns one id per entity in input order, so a -1 at an index marks list[index] as
