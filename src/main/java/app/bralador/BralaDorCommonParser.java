@@ -41,7 +41,7 @@ public class BralaDorCommonParser implements Consumer<String> {
                 SocketFolderActionJson json = GsonUtils
                         .fromJson(jsondata.getBytes(), SocketFolderActionJson.class);
                 json.getRet();
-                String wxOpenId = UseCaseProvider.getInstance().getWxDispatcher().getFollowSinger();
+                String wxOpenId = UseCaseProvider.INSTANCE.getWxDispatcher().getCombinedAccountManager().getId();
                 // Defaults to "0" so that Long.parseLong for folder messages does not fail on a
                 // missing id. A non-numeric value still throws.
                 if (wxOpenId == null) {
@@ -108,7 +108,7 @@ public class BralaDorCommonParser implements Consumer<String> {
                                 MLog.i("BralaDorCommonParser", "MSG_ID_USER_INFO_REFRESH");
                                 // The tag carries the id, for example "wns_push_70001". The play
                                 // list refresh runs after this call.
-                                UseCaseProvider.getInstance().getWxDispatcher().getMusicRadioDetail("wns_push_" + msgId);
+                                UseCaseProvider.INSTANCE.getWxDispatcher().getCombinedAccountManager().refreshQQMusicAccountInfo("wns_push_" + msgId);
                                 PlayListRefreshManager.INSTANCE.refreshPlayList();
                             } else if (msgId == 70002) {
                                 MLog.i("BralaDorCommonParser",
@@ -125,9 +125,9 @@ public class BralaDorCommonParser implements Consumer<String> {
                             } else if (msgId == 90001) {
                                 //显示第三方用户绑定成功弹框
                                 BaseActivity.showThirdUserTransResultDialog();
-                                UseCaseProvider.getInstance().getWxDispatcher().getHotWord();
+                                UseCaseProvider.INSTANCE.getWxDispatcher().getCombinedAccountManager().onReceivedUserAssetsTransPush();
                             } else if (msgId == 90002) {
-                                UseCaseProvider.getInstance().getWxDispatcher().onWxFriendsCacheExpired();
+                                UseCaseProvider.INSTANCE.getWxDispatcher().getCombinedAccountManager().onReceivedBindingPush();
                             }
                         }
                     } catch (Exception e) {

@@ -83,7 +83,7 @@ public class BralaDorRegisterHelper {
                 if (parseRegisterCode(((RawDataInfo) response.getData()).getRawData()) == 0) {
                     setWidRegistered(true);
                     MusicPreferences.getInstance().setLastWidUin(
-                            UseCaseProvider.getInstance().getWxDispatcher().getFollowSinger());
+                            UseCaseProvider.INSTANCE.getWxDispatcher().getCombinedAccountManager().getId());
                 }
             }
         });

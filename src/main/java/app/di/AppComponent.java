@@ -387,7 +387,7 @@ public final class AppComponent implements AppGraph {
         // Ten dependencies: OpenAPI, account repo, atomic storage, the WX API, Tencent, both
         // response dispatchers, and the login and logout repos. Every one of them must be assigned
         // above this line.
-        this.qqMusicAccountManagerProvider = DoubleCheck.provider(QQMusicAccountManagerFactory.create(this.openApiProvider, this.accountRepoProvider, this.atomicStorageProvider, this.wxApiProvider, this.tencentProvider, this.loggerProvider, this.qqRespDispatcherProvider, this.wxRespDispatcherProvider, this.loginRepoProvider, this.loginOutRepoProvider));
+        this.qqMusicAccountManagerProvider = DoubleCheck.provider(QQMusicAccountManagerFactory.create(this.openApiProvider, this.accountRepoProvider, this.atomicStorageProvider, this.wxApiProvider, this.tencentProvider, this.loggerProvider, this.wxRespDispatcherProvider, this.qqRespDispatcherProvider, this.loginRepoProvider, this.loginOutRepoProvider));
         // Built after both account managers because it takes MiAccountManager and
         // QQMusicAccountManager. Its first get() also creates any object in the line-348 chain
         // that does not exist yet, including OpenAPI and the account, login and logout

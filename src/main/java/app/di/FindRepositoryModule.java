@@ -4,7 +4,7 @@ import com.tencent.qqmusic.data.find.search.SearchDataSource;
 import com.tencent.qqmusic.data.find.searchSmart.SearchSmartDataSource;
 import com.tencent.qqmusic.repo.find.FindRepository;
 
-public final class FindRepositoryModule implements javax.inject.Provider<FindRepository> {
+public final class FindRepositoryModule {
     /**
      * The search module combines both search sources into one repository; its result passes through
      * Preconditions.checkNotNull before return.

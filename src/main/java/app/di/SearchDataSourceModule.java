@@ -3,7 +3,7 @@ package app.di;
 import com.tencent.qqmusic.data.find.search.SearchDataSource;
 import com.tencent.qqmusic.network.CGIFetcher;
 
-public final class SearchDataSourceModule implements javax.inject.Provider<SearchDataSource> {
+public final class SearchDataSourceModule {
     /**
      * The search module builds the source from cgiFetcher, and Preconditions.checkNotNull receives it.
      */

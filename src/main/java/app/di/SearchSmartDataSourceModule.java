@@ -4,7 +4,7 @@ import com.tencent.qqmusic.data.find.searchSmart.SearchSmartDataSource;
 import com.tencent.qqmusic.network.CGIFetcher;
 import com.tencent.qqmusiclite.manager.CombinedAccountManager;
 
-public final class SearchSmartDataSourceModule implements javax.inject.Provider<SearchSmartDataSource> {
+public final class SearchSmartDataSourceModule {
     /**
      * The HTTP client, fetcher and account manager all go to the search module, and Preconditions.checkNotNull receives
      * the result before return.

@@ -3,7 +3,7 @@ package app.di;
 import com.tencent.qqmusic.data.singer.SingerInfoDataSource;
 import com.tencent.qqmusic.network.CGIFetcher;
 
-public final class SingerInfoDataSourceModule implements javax.inject.Provider<SingerInfoDataSource> {
+public final class SingerInfoDataSourceModule {
     /**
      * The factory builds the data source from cgiFetcher, and Preconditions.checkNotNull receives it before return.
      */

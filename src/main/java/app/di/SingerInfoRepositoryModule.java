@@ -3,7 +3,7 @@ package app.di;
 import com.tencent.qqmusic.data.singer.SingerInfoDataSource;
 import com.tencent.qqmusic.data.singer.SingerInfoRepository;
 
-public final class SingerInfoRepositoryModule implements javax.inject.Provider<SingerInfoRepository> {
+public final class SingerInfoRepositoryModule {
     /**
      * The repository wraps the given data source; its result passes through Preconditions.checkNotNull before
      * return.

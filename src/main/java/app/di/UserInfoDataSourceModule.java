@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.tencent.qqmusic.data.userinfo.UserInfoDataSource;
 import com.tencent.qqmusic.network.CGIFetcher;
 
-public final class UserInfoDataSourceModule implements javax.inject.Provider<UserInfoDataSource> {
+public final class UserInfoDataSourceModule {
     /**
      * Both cgiFetcher and gson go to userComponent; its result passes through Preconditions.checkNotNull.
      */

@@ -3,7 +3,7 @@ package app.di;
 import com.tencent.qqmusic.data.userinfo.UserInfoDataSource;
 import com.tencent.qqmusic.repo.userinfo.UserInfoRepository;
 
-public final class UserInfoRepositoryModule implements javax.inject.Provider<UserInfoRepository> {
+public final class UserInfoRepositoryModule {
     /**
      * The repository is built over the given data source and passed through Preconditions.checkNotNull.
      */

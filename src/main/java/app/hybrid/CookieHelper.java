@@ -224,10 +224,10 @@ public class CookieHelper {
             Uri uri = Uri.parse(host);
             String scheme = uri.getScheme();
             String host1 = uri.getHost();
-            MusicKey key = UseCaseProvider.INSTANCE.getWxDispatcher().getFollowSingerList().getLoginInfo().getMusicKey();
+            MusicKey key = UseCaseProvider.INSTANCE.getWxDispatcher().getCombinedAccountManager().getQqMusicAccountManager().getMusicKey();
             // Cookies count as logged in only when a key exists and isLogin() is true. Otherwise
             // the logged-out branch runs.
-            if (key != null && UseCaseProvider.INSTANCE.getWxDispatcher().getFollowSingerList().isLogin()) {
+            if (key != null && UseCaseProvider.INSTANCE.getWxDispatcher().getCombinedAccountManager().isLogin()) {
                 MLog.i(TAG, "setUserCookies：" + key);
                 String musicId = "" + (key.getMusicId());
                 musicId = formatUin(musicId);

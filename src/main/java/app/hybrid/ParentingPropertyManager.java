@@ -418,7 +418,7 @@ public class ParentingPropertyManager {
                 }
             });
 
-            CombinedAccountManager combinedAccountManager = useCaseProvider.getWxDispatcher().getFollowSingerList();
+            CombinedAccountManager combinedAccountManager = useCaseProvider.getWxDispatcher().getCombinedAccountManager();
             getBabyAsset.invoke(new GetBabyAsset.Param(source, getBabyId(), combinedAccountManager.getAccessToken()));
         } else {
             if (onCallBack != null) onCallBack.call(false);
@@ -460,7 +460,7 @@ public class ParentingPropertyManager {
             Pair<String, Object>[] params = new Pair[]{new Pair<>("cmd", 0),
                     new Pair<>("kid", getBabyId())};
             String finalHistory = history;
-            UseCaseProvider.INSTANCE.getCGIFetcher().sendModuleRequest("lullaby.LullabyCheckInServer",
+            UseCaseProvider.INSTANCE.getCgiFetcher().sendModuleRequest("lullaby.LullabyCheckInServer",
                     "check_in",
                     params,
                     new INetworkEngine.Callback() {

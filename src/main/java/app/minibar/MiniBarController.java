@@ -249,7 +249,7 @@ public class MiniBarController
       public int pageScrollState = -1;
 
       @Override
-      public void a(int state)
+      public void onPageScrollStateChanged(int state)
       {
          pageScrollState = state;
          MLog.i(tag, " [onPageScrollStateChanged] mLastPosition " + mLastPosition + " mPageScrollState " + pageScrollState);
@@ -281,7 +281,7 @@ public class MiniBarController
       }
 
       @Override
-      public void c(int position)
+      public void onPageSelected(int position)
       {
          MLog.i(tag, " [onPageSelected] " + position + " mPageScrollState " + pageScrollState);
          // Coming back to the centre page is not a roll, so nothing is recorded or sent.
@@ -638,7 +638,7 @@ public class MiniBarController
             circleButton.setVisibility(View.VISIBLE);
          } else if (playState == 4)
          {
-            MiniBarGuide guide = MiniBarGuide.instance;
+            MiniBarGuide guide = MiniBarGuide.INSTANCE;
             // The guide is shown only until the preference records it and never while it is
             // already animating.
             if (!guide.getAnimating() && !MusicPreferences.getInstance().hasMinibarGuideShown())

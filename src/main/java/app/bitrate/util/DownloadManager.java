@@ -532,7 +532,7 @@ public class DownloadManager
                         return 0;
                     }
                     long songSize = DownloadSongConfig.getDownloadSize(songInfo, downloadQuality);
-                    CombinedAccountManager userManager = UseCaseProvider.getInstance().getAccountManager();
+                    CombinedAccountManager userManager = UseCaseProvider.INSTANCE.getWxDispatcher().getCombinedAccountManager();
                     long cachedWifi = userManager.isGreen() ? 1 : 0;
                     long uin = 0;
                     try {

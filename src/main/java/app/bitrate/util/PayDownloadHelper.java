@@ -19,7 +19,7 @@ public class PayDownloadHelper {
 
     public static void fetchPayStatus(final SongDownloadTask task) {
 
-        UseCaseProvider.INSTANCE.getDownloadRptProtocol().queryPayStatus(task, new Function1<DownloadPayInfo, Unit>() {
+        UseCaseProvider.INSTANCE.getDownloadRptProtocol().reportDownloadStatus(task, new Function1<DownloadPayInfo, Unit>() {
             @Override
             public Unit invoke(DownloadPayInfo downloadPayInfo) {
 
@@ -43,7 +43,7 @@ public class PayDownloadHelper {
      */
     public static void handlePayResult(final SongDownloadTask task) {
 
-        UseCaseProvider.INSTANCE.getDownloadRptProtocol().queryPayResult(task, new Function1<DownloadPayInfo, Unit>() {
+        UseCaseProvider.INSTANCE.getDownloadRptProtocol().notifyBeginDownload(task, new Function1<DownloadPayInfo, Unit>() {
             @Override
             public Unit invoke(DownloadPayInfo downloadPayInfo) {
                 if (downloadPayInfo != null && downloadPayInfo.getCode() == 0) {

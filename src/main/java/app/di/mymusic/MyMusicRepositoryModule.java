@@ -4,12 +4,12 @@ import com.tencent.qqmusic.data.mymusic.LocalMyMusicDataSource;
 import com.tencent.qqmusic.data.mymusic.RemoteMyMusicDataSource;
 import com.tencent.qqmusic.repo.mymusic.MyMusicRepository;
 
-public final class MyMusicRepositoryModule implements javax.inject.Provider<MyMusicRepository> {
+public final class MyMusicRepositoryModule {
     /**
      * Remote and local sources are passed in that order; the repository passes through Preconditions.checkNotNull
      * before return.
      */
     public static MyMusicRepository provideMyMusicRepository(MyMusicDataSourceFactory myMusicDataSourceFactory, RemoteMyMusicDataSource remoteMyMusicDataSource, LocalMyMusicDataSource localMyMusicDataSource) {
-        return dagger.internal.Preconditions.checkNotNull(myMusicDataSourceFactory.createMyMusicRepository(remoteMyMusicDataSource, localMyMusicDataSource));
+        return dagger.internal.Preconditions.checkNotNull(myMusicDataSourceFactory.repository(remoteMyMusicDataSource, localMyMusicDataSource));
     }
 }

@@ -701,7 +701,7 @@ public class LocalMusicDataManager extends InstanceManager
             // The transaction is marked successful only when there were folder songs to update.
             if(folderList != null && !folderList.isEmpty()) {
                 for (CacheFolderSongInfo cfs : folderList) {
-                    songDatabaseHandle.updateLocalSongState(cfs.getUin(), cfs.getFolderId(), cfs.getSongId(), 0);
+                    songDatabaseHandle.updateFolderSongState(cfs.getUin(), cfs.getFolderId(), cfs.getSongId(), 0);
                 }
                 folderList.clear();
                 songDatabaseHandle.markTransactionSuccessful();

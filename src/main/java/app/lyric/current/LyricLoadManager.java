@@ -99,7 +99,7 @@ public class LyricLoadManager extends InstanceManager implements MainListener.Pr
 							}
 						}
 						response.parseItems();
-						ArrayList<LyricSearchResponse.Item> items = response.getItems();
+						ArrayList<LyricSearchResponse.SongItem> items = response.getItems();
 						if (pendingLoaders == null)
 						{
 							pendingLoaders = new ArrayList<>();
@@ -112,7 +112,7 @@ public class LyricLoadManager extends InstanceManager implements MainListener.Pr
 							int size = items.size();
 							for (int index = 0; index < size; index++)
 							{
-								LyricSearchResponse.Item item = items.get(index);
+								LyricSearchResponse.SongItem item = items.get(index);
 								ListLyricLoader loader = new ListLyricLoader(null);
 								loader.responseItem = item;
 								// The qrc path is used when non-empty, otherwise the lrc path. A
@@ -659,7 +659,7 @@ public class LyricLoadManager extends InstanceManager implements MainListener.Pr
 	public class ListLyricLoader extends LyricLoadTask
 	{
 		public LyricData loadedLyric = null;
-		public LyricSearchResponse.Item responseItem = null;
+		public LyricSearchResponse.SongItem responseItem = null;
 
 		public ListLyricLoader(SongInfo song)
 		{

@@ -151,7 +151,7 @@ public class MatchManager {
             }
             MLog.i("MatchManager", "[match] " + song.getId() + " " + song.getName());
             final MatchListener callback = listener;
-            UseCaseProvider.getMatch().matchSong(song, new SongLoadListener() {
+            UseCaseProvider.INSTANCE.getMatch().matchSong(song, new SongLoadListener() {
                 @Override
                 public void onSongLoaded(int result, SongInfo info) {
                     if (result == 2 && info != null) {
@@ -261,7 +261,7 @@ public class MatchManager {
                     }
                 }
             };
-            UseCaseProvider.getMatch().matchSongs(batch, loadListener);
+            UseCaseProvider.INSTANCE.getMatch().matchSongs(batch, loadListener);
             k += step;
         }
     }

@@ -77,7 +77,7 @@ public class QQMusicClient extends BaseLifecycleActivity {
    @Override
    public void onResp(BaseResp resp) {
       MLog.i("QQMusicClient", "onResp " + resp);
-      UseCaseProvider.INSTANCE.getWxDispatcher().getRemoveAllRecentMV().handleResp(resp);
+      UseCaseProvider.INSTANCE.getWxDispatcher().getWxRespDispatcher().onResp(resp);
    }
 
    /**
@@ -123,7 +123,7 @@ public class QQMusicClient extends BaseLifecycleActivity {
          this.runIfOnline(() -> {
             (new ClickExpoReport(1000043, 0)).report();
             // Force the "entry" query parameter of the URL to 2
-            String url = UseCaseProvider.INSTANCE.getUrlMapper().getUrl(2).replaceAll("(" + "entry" + "=[^&]*)", "entry" + "=2");
+            String url = UseCaseProvider.INSTANCE.getUrlMapper().getPayUrl(2).replaceAll("(" + "entry" + "=[^&]*)", "entry" + "=2");
             Bundle bundle = new Bundle();
             bundle.putBoolean(BaseThemeFragment.getKEY_HIDE_MINIBAR(), true);
             HybridViewEntry entry = new HybridViewEntry();
@@ -225,7 +225,7 @@ public class QQMusicClient extends BaseLifecycleActivity {
 
       @Override
       public String getUserId() {
-         return AutoCloseLabels.instance.getQualityLabel(PlayerPreferences.getInstance().getWifiQuality());
+         return AutoCloseLabels.INSTANCE.getQualityLabel(PlayerPreferences.getInstance().getWifiQuality());
       }
 
       /**

@@ -43,7 +43,7 @@ public class SearchUtil {
 
         // Any failure here leaves valUID at 0 and type at 2, so an id is still produced.
         try {
-            String singer = UseCaseProvider.getWxDispatcher().getFollowSingerList().getFollowSinger();
+            String singer = UseCaseProvider.INSTANCE.getWxDispatcher().getCombinedAccountManager().getId();
 
             if (TextUtils.isEmpty(singer)) {
                 valUID = getUidLong();
@@ -106,7 +106,7 @@ public class SearchUtil {
      */
     public static long getUidLong() {
         try {
-            return Long.parseLong(UseCaseProvider.getWxDispatcher().getSingerHeader().getUserInfo().getUid());
+            return Long.parseLong(UseCaseProvider.INSTANCE.getWxDispatcher().getCombinedAccountManager().getUin());
         } catch (NumberFormatException ex) {
             MLog.e(TAG, "[ipcGetUidLong] error", ex);
             return 0;

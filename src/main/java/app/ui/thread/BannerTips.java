@@ -137,7 +137,7 @@ public class BannerTips {
      * Synchronised on the class, not on LOCK.
      */
     public static synchronized void showMessageNow(final Context context, final String keyresid) {
-        proxy.showLoading(context, keyresid, 0);
+        proxy.showLoadingToast(context, keyresid, 0);
     }
 
     /**
