@@ -117,8 +117,8 @@ public class LyricLoadManager extends InstanceManager implements MainListener.Pr
 								loader.responseItem = item;
 								// The qrc path is used when non-empty, otherwise the lrc path. A
 								// null path ends that item at 40 and it is not listed.
-								boolean isQrc = !TextUtils.isEmpty(item.qrcPath);
-								loader.loadFromPath(isQrc, isQrc ? item.qrcPath : item.lrcPath);
+								boolean isQrc = !TextUtils.isEmpty(item.qrc);
+								loader.loadFromPath(isQrc, isQrc ? item.qrc : item.lyric);
 							}
 						}
 						response.clearResult();
