@@ -153,7 +153,7 @@ public class RecognizeFragment extends Fragment implements View.OnClickListener 
         if (activity != null) {
             if (isFreeformWindow(activity)) {
                 if (isHeadsetConnected(activity)) {
-                    BannerTips.showBannerOfType(activity, 1, StringRes.mi_little_window_toast);
+                    BannerTips.showBannerOfTypeResource(activity, 1, StringRes.mi_little_window_toast);
                 }
             }
         }

@@ -29,13 +29,13 @@ import com.tencent.qqmusiclite.ui.actionsheet.ShareActionSheet;
 import com.tencent.qqmusiclite.ui.widget.MagicAlbumCoverView;
 import com.tencent.qqmusicpad.usecase.playlist.FavorSong;
 
-import app.engine.model.LyricData;
+import lyric.engine.data.LyricData;
 import app.res.DrawableRes;
 import app.res.InstanceManager;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringRes;
-import app.music.lite.lyric.load.listener.LyricListener;
+import app.lyric.load.listener.LyricListener;
 import app.lyric.current.LyricLoadManager;
 import app.ui.theme.MagicColorExtractor;
 import app.ui.theme.MagicColorPairs;

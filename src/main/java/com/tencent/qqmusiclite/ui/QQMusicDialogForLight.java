@@ -95,7 +95,7 @@ public class QQMusicDialogForLight extends ModelDialog {
         getWindow().getAttributes().gravity = Gravity.CENTER;
         View contentView = getWindow().getDecorView().findViewById(android.R.id.content);
         // Runs after super.onCreate, on the content view set in the constructor.
-        ScreenAdapter.Companion.adaptToScreen(contentView);
+        ScreenAdapter.INSTANCE.adaptToScreen(contentView);
     }
 
     /**

@@ -484,7 +484,7 @@ public class InputActivity extends FragmentActivity {
                         }
                         FavorTabType.saveKeyboardHeight(InputActivity.this, getKeyboardHeight(InputActivity.this));
                         if (isNeedKeyboardNotify(InputActivity.this)) {
-                            Intent intent = new Intent(UIPlugin.getPluginTag());
+                            Intent intent = new Intent(UIPlugin.getKeyboardAction());
                             // The reported height is the keyboard plus the input area when that
                             // area is visible, e.g. 770 + 160 = 930.
                             intent.putExtra(KEY_NEED_KEYBOARD_NOTIFY, getKeyboardHeight(InputActivity.this) + ((getInputArea(InputActivity.this) != null && getInputArea(InputActivity.this).getVisibility() == View.VISIBLE) ? getInputArea(InputActivity.this).getHeight() : 0));
@@ -860,7 +860,7 @@ public class InputActivity extends FragmentActivity {
         if (inputBar != null && headerArea != null) {
             final String recordKey = getStringOrDefault(KEY_RECORD_KEY, "");
             String content = inputBar.getText().toString();
-            Intent result = new Intent(UIPlugin.getPluginTag());
+            Intent result = new Intent(UIPlugin.getKeyboardAction());
             result.putExtra(KEY_IS_CANCEL, isCancel);
             // The result type is 1 for cancel and 0 for send. It is an int here, while the launch
             // intent carries the type as a string.

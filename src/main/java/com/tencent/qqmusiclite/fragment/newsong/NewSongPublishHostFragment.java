@@ -15,7 +15,7 @@ import app.di.UseCaseProvider;
 import app.player.state.PathTracker;
 import app.ui.theme.DarkModeUtil;
 
-import com.tencent.image.Arrays;
+import java.util.Arrays;
 import com.tencent.qqmusiccommon.appconfig.Resource;
 import com.tencent.qqmusiccommon.hybrid.HybridFragment;
 import com.tencent.qqmusiccommon.hybrid.HybridViewEntry;
@@ -107,7 +107,7 @@ public class NewSongPublishHostFragment extends BaseThemeFragment {
 
         mBundle.putString("area", area);
         mBundle.putBoolean("direct_play", directPlay);
-        String url = UseCaseProvider.getUrlMapper().getUrlMap().get(UrlKey.SHOUFA_ALBUM_PREVIEW);
+        String url = UseCaseProvider.INSTANCE.getUrlMapper().getUrlMap().get(UrlKey.SHOUFA_ALBUM_PREVIEW);
         // Falls back to a fixed page when the URL map has no entry or only an empty one.
         if (url == null || url.isEmpty()) {
             url = "https://music.example/m/client/album/new_album.html";
@@ -129,7 +129,7 @@ public class NewSongPublishHostFragment extends BaseThemeFragment {
         view.findViewById(R.id.new_song_host_title_back_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NavHostFragment.findNavController(NewSongPublishHostFragment.this).L();
+                NavHostFragment.findNavController(NewSongPublishHostFragment.this).popBackStack();
             }
         });
 
@@ -258,7 +258,7 @@ public class NewSongPublishHostFragment extends BaseThemeFragment {
             hybridFragment.onResume();
         }
         // The divider drawable is picked on each resume so it follows the current dark mode.
-        if (DarkModeUtil.instance.isDarkMode(getContext())) {
+        if (DarkModeUtil.INSTANCE.isDarkMode(getContext())) {
             divider.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.local_music_tab_divider_black));
         } else {
             divider.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.local_music_tab_divider));

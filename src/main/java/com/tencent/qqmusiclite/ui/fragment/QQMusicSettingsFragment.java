@@ -53,7 +53,7 @@ import app.ui.insets.Insets;
 import app.ui.thread.BannerTips;
 import modules.music.lite.player.lyric.desk.DeskLyricManager;
 import app.ui.theme.ScreenAdapter;
-import util.ext.UiExtKt;
+import util.ext.UiExtKtKt;
 import app.locator.PlayerPreferences;
 
 import java.util.concurrent.TimeUnit;
@@ -130,7 +130,7 @@ public class QQMusicSettingsFragment extends Fragment {
 
     {
         // Runs at construction, so the account manager exists before any lifecycle callback.
-        accountManager = UseCaseProvider.INSTANCE.getWxDispatcher().getAccountManager();
+        accountManager = UseCaseProvider.INSTANCE.getWxDispatcher().getCombinedAccountManager();
     }
 
     /**
@@ -432,7 +432,7 @@ public class QQMusicSettingsFragment extends Fragment {
         // Binding must happen before onViewCreated, which uses the bound views.
         ButterKnife.bind(this, view);
         NotchScreenAdapter.addHeaderHeightWithPaddingTop(view.findViewById(R.id.setting_titlebar), R.dimen.setting_topbar_height, R.dimen.title_bar_padding_top);
-        ScreenAdapter.instance.adaptToScreen(view);
+        ScreenAdapter.INSTANCE.adaptToScreen(view);
         //监听桌面歌词状态
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BroadcastAction.ACTION_SERVICE_REFRESH_DESKLYRIC_NOTI);
@@ -463,7 +463,7 @@ public class QQMusicSettingsFragment extends Fragment {
         super.onResume();
         MLog.d("QQMusicSettings", "onResume");
         // Night mode clears the immersive window; day mode applies it.
-        if (UiExtKt.isNightMode(GlobalContext.context)) {
+        if (UiExtKtKt.isNightMode(GlobalContext.context)) {
             ActivityNavKt.clearImmersiveWindow(this);
         } else {
             ActivityNavKt.applyImmersiveWindow(this);

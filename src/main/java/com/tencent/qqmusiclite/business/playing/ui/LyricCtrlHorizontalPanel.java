@@ -18,7 +18,7 @@ import com.tencent.qqmusiccommon.appconfig.MusicPreferences;
 import com.tencent.qqmusiccommon.statistics.ClickStatistics;
 import com.tencent.qqmusiccommon.util.Util;
 
-import app.common.MusicApplication;
+import device.hardware.info.util.SupportedTypes;
 import app.locator.PlayerPreferences;
 import app.lyric.tips.DesktopLyricHelper;
 import app.res.DrawableRes;
@@ -151,7 +151,7 @@ public class LyricCtrlHorizontalPanel extends LinearLayout {
 
 				else {
 					((DesktopLyricHelper) InstanceManager.getInstance(52)).refreshLyric();
-					if (Util.isRomVersionMIUI(MusicApplication.getInstance())) {
+					if (Util.isRomVersionMIUI(SupportedTypes.getDeviceModel())) {
 						MusicPreferences.getInstance().getDesktopLyricSwither();
 					}
 					desktopIcon

@@ -168,7 +168,7 @@ public class PlayerRecommendRelatedMvListItemView extends RelativeLayout {
                         }
                     } catch (Exception ignored) {
                     }
-                    VideoPlayerActivity.Builder.from(from).vidList(vids).start(getContext());
+                    VideoPlayerActivity.Builder.setFromPath(from).setVidList(vids).start(getContext());
                     new ClickExpoReport(100000106, 0).report();
                 }
             });
