@@ -206,8 +206,8 @@ public class PlayItemAlbumManager extends InstanceManager implements BitmapLoadL
                 if (output == null) {
                     return null;
                 }
-                albumImage = new BitmapDrawableParam(appContext, this, output.cacheKey,
-                        output.key, outWidth, outHeight, neddScal);
+                albumImage = new BitmapDrawableParam(appContext, this, output.url,
+                        output.type, outWidth, outHeight, neddScal);
                 albumImage.reload();
                 return null;
             } else {
@@ -340,8 +340,8 @@ public class PlayItemAlbumManager extends InstanceManager implements BitmapLoadL
                     MLog.d(TAG, "miniOutput == null");
                     return null;
                 }
-                miniAlbumImage = new BitmapDrawableParam(appContext, this, output.cacheKey,
-                        output.key, outWidth, outHeight, needScale);
+                miniAlbumImage = new BitmapDrawableParam(appContext, this, output.url,
+                        output.type, outWidth, outHeight, needScale);
                 miniAlbumImage.reload();
                 MLog.d(TAG, "mCurrentMiniAlbumBitmap == null");
                 return null;
