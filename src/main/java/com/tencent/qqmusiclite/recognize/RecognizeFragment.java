@@ -33,7 +33,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringRes;
 import app.di.UseCaseProvider;
-import app.music.lite.recognizer.Recognizer;
+import app.parser.factory.RecognizeController;
 import app.ui.thread.BannerTips;
 import kotlin.Unit;
 
@@ -63,7 +63,7 @@ public class RecognizeFragment extends Fragment implements View.OnClickListener 
         public void run() {
             MLog.d(TAG, "cancel recognize");
             recognizeView.stopRecognizing();
-            UseCaseProvider.INSTANCE.getSecondaryRepo().stopRecognize();
+            UseCaseProvider.INSTANCE.getSmallID3().stop();
             resumeMusic();
             tipsView.setText("");
             startView.setText(StringRes.recognizer_no_result);
@@ -86,7 +86,7 @@ public class RecognizeFragment extends Fragment implements View.OnClickListener 
                              @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(LayoutIds.fragment_recognize, container, false);
         // The callback holds the fragment only weakly; onDestroy clears it again.
-        UseCaseProvider.INSTANCE.getSecondaryRepo().setCallback(new RecognitionCallback(this));
+        UseCaseProvider.INSTANCE.getSmallID3().setCallback(new RecognitionCallback(this));
 
         recognizeView = rootView.findViewById(ResourceIds.recognize_view);
         tipsView = rootView.findViewById(ResourceIds.recognize_tips);
@@ -106,8 +106,8 @@ public class RecognizeFragment extends Fragment implements View.OnClickListener 
 
         // Stop and drop the callback first so no result or error arrives for a destroyed fragment.
         // The handler is nulled last, and every later post checks it for null.
-        UseCaseProvider.INSTANCE.getSecondaryRepo().stopRecognize();
-        UseCaseProvider.INSTANCE.getSecondaryRepo().setCallback(null);
+        UseCaseProvider.INSTANCE.getSmallID3().stop();
+        UseCaseProvider.INSTANCE.getSmallID3().setCallback(null);
 
         resumeMusic();
         if (handler != null) {
@@ -204,7 +204,7 @@ public class RecognizeFragment extends Fragment implements View.OnClickListener 
             // the pending timeout.
             if (recognizeView.getIsRunning()) {
                 recognizeView.stopRecognizing();
-                UseCaseProvider.INSTANCE.getSecondaryRepo().stopRecognize();
+                UseCaseProvider.INSTANCE.getSmallID3().stop();
                 resumeMusic();
                 tipsView.setText(StringRes.recognize_tips);
                 startView.setText(StringRes.recognize_start);
@@ -270,7 +270,7 @@ public class RecognizeFragment extends Fragment implements View.OnClickListener 
         }
 
         recognizeView.startRecognizing();
-        UseCaseProvider.INSTANCE.getSecondaryRepo().startRecognize();
+        UseCaseProvider.INSTANCE.getSmallID3().start();
         tipsView.setText(StringRes.recognize_tips_2);
         startView.setText(StringRes.recognize_recording);
 
@@ -282,7 +282,7 @@ public class RecognizeFragment extends Fragment implements View.OnClickListener 
         }
     }
 
-    public class RecognitionCallback implements Recognizer.Callback {
+    public class RecognitionCallback implements RecognizeController.Callback {
         public WeakReference<RecognizeFragment> fragmentRef;
 
         public RecognitionCallback(RecognizeFragment fragment) {
@@ -299,7 +299,7 @@ public class RecognizeFragment extends Fragment implements View.OnClickListener 
                 MLog.d(TAG, "onResult: " + result);
                 // On a match, playback paused for recording is not resumed here; resumeMusic in
                 // onDestroy covers it.
-                UseCaseProvider.INSTANCE.getSecondaryRepo().stopRecognize();
+                UseCaseProvider.INSTANCE.getSmallID3().stop();
                 if (handler != null) {
                     handler.removeCallbacks(cancelRunnable);
                 }
@@ -329,7 +329,7 @@ public class RecognizeFragment extends Fragment implements View.OnClickListener 
             MLog.d(TAG, "error: " + info);
             // resumeMusic runs on the callback's thread; only the view changes are posted to the
             // UI thread.
-            UseCaseProvider.INSTANCE.getSecondaryRepo().stopRecognize();
+            UseCaseProvider.INSTANCE.getSmallID3().stop();
             if (fragmentRef != null && fragmentRef.get() != null) {
                 fragmentRef.get().resumeMusic();
                 fragmentRef.get().runOnUiThread(new Runnable() {
