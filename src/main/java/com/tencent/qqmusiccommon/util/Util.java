@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -879,6 +881,14 @@ public class Util {
 
     public static boolean isRooted() {
         return findBinary("");
+    }
+
+    /**
+     * True under scoped storage (Android 10 and later without legacy external storage), where the
+     * player keeps its buffers and caches in app-private directories.
+     */
+    public static boolean isSpecialStorage() {
+        return Build.VERSION.SDK_INT >= 29 && !Environment.isExternalStorageLegacy();
     }
 
     public static boolean isTenVideoInstalled(Context context) {

@@ -65,7 +65,7 @@ import com.tencent.qqmusicsdk.protocol.SongInfomation;
 
 import app.audio.AudioConfig;
 import app.audio.firstpiece.SongCacheManager;
-import app.audio.url.UrlBuilder;
+import app.songinfo.UrlBuilder;
 import app.cdn.CdnUrlManager;
 import app.data.entity.PlaylistData;
 import app.di.UseCaseProvider;
@@ -87,7 +87,9 @@ import app.radio.songurl.SongUrlResolver;
 import app.res.DrawableRes;
 import app.res.StringRes;
 import app.ui.thread.BannerTips;
-import app.util.DeskLyricManager;
+import app.lyric.tips.DesktopLyricHelper;
+import app.res.InstanceManager;
+import modules.music.lite.player.lyric.desk.DeskLyricManager;
 import com.bumptech.glide.Glide;
 import music.vkey.dto.SongQueryCallback;
 
@@ -1487,27 +1489,27 @@ public class MusicPlayerHelper {
             public void showDeskLyric() throws RemoteException {
 
                 MLog.d(TAG, "New Interface showDeskLyric");
-                DeskLyricManager.getInstance().show(false);
+                DeskLyricManager.getInstance().showDeskLyric(false, PlayerPreferences.getInstance().isDesktopLyric());
             }
 
             @Override
             public void closeDeskLyric() throws RemoteException {
 
                 MLog.d(TAG, "New Interface closeDeskLyric");
-                DeskLyricManager.getInstance().hide(false, true);
+                DeskLyricManager.getInstance().hideDeskLyric(false);
             }
 
             @Override
             public boolean openDeskLyric() throws RemoteException {
 
                 MLog.d(TAG, "New Interface openDeskLyric");
-                return DeskLyricManager.getInstance().open(false, true);
+                return DeskLyricManager.getInstance().showDeskLyric(false, true);
             }
 
             @Override
             public void goneDeskLyric() throws RemoteException {
                 MLog.d(TAG, "New Interface goneDeskLyric");
-                DeskLyricManager.getInstance().gone(false);
+                ((DesktopLyricHelper) InstanceManager.getInstance(52)).hideLyric();
             }
 
             @Override
@@ -1519,13 +1521,13 @@ public class MusicPlayerHelper {
             @Override
             public void lockDeskLyric() throws RemoteException {
                 MLog.d(TAG, "New Interface lockDeskLyric");
-                DeskLyricManager.getInstance().lock();
+                DeskLyricManager.getInstance().setDeskLyricLock(false, true);
             }
 
             @Override
             public void unlockDeskLyric() throws RemoteException {
                 MLog.d(TAG, "New Interface unlockDeskLyric");
-                DeskLyricManager.getInstance().unlock();
+                DeskLyricManager.getInstance().releaseDeskLyricLock(false);
             }
 
             @Override
@@ -2510,7 +2512,7 @@ public class MusicPlayerHelper {
         for (SongInfo songInfo : songList) {
             mCurrPlaylist.updateSongInPlayList(songInfo);
         }
-        mMusicPlayer.updatePlaylist(transPlayList(mCurrPlaylist), from);
+        mMusicPlayer.updateInList(transPlayList(mCurrPlaylist), from);
     }
 
     /**
