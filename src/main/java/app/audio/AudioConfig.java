@@ -7,8 +7,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.urlmanager.TryPlayStrategy;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
 
-import app.device.SessionManager2;
-import app.locator.InstanceManager;
+import app.cdn.CdnUrlManager;
 import app.locator.PlayerPreferences;
 import app.radio.songurl.SongUrlResolver;
 
@@ -47,8 +46,9 @@ public final class AudioConfig {
             return baseUrl;
         }
         try {
-            if (baseUrl.indexOf("http://") == -1 && ((SessionManager2) InstanceManager.getInstance(13)).sessionCache != null) {
-                return ((SessionManager2) InstanceManager.getInstance(13)).sessionCache.getBaseUrl() + "/" + baseUrl;
+            String cdnUrl = CdnUrlManager.getInstance().getCdnUrl();
+            if (baseUrl.indexOf("http://") == -1 && !TextUtils.isEmpty(cdnUrl)) {
+                return cdnUrl + "/" + baseUrl;
             }
             return baseUrl;
         } catch (Exception e) {

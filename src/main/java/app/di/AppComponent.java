@@ -307,7 +307,7 @@ public final class AppComponent implements AppGraph {
     public Provider<CGIFetcher.RetryInterceptor> retryInterceptorProvider;
     public Provider<Integer> retryCountProvider;
     public Provider<CGIFetcher> cgiFetcherProvider;
-    public Provider<q.a.e.x> extraServiceProvider;
+    public Provider<app.wtlogin.x> extraServiceProvider;
     public Provider<VideoRepo> videoRepoProvider;
     public Provider<PageCache> homeCgiRepoProvider;
     public Provider<ILoginInfoProvider> loginInfoProvider;

@@ -3,7 +3,7 @@ package app.di;
 /**
  * The component is fixed at construction; each get() asks createExtraService() again.
  */
-public final class ExtraServiceFactory implements javax.inject.Provider<q.a.e.x> {
+public final class ExtraServiceFactory implements javax.inject.Provider<app.wtlogin.x> {
     public final ThirdPartyComponent module;
 
     public ExtraServiceFactory(ThirdPartyComponent thirdPartyComponent) {
@@ -11,7 +11,7 @@ public final class ExtraServiceFactory implements javax.inject.Provider<q.a.e.x>
     }
 
     @Override
-    public q.a.e.x get() {
+    public app.wtlogin.x get() {
         return provideInstance(this.module);
     }
 
@@ -22,7 +22,7 @@ public final class ExtraServiceFactory implements javax.inject.Provider<q.a.e.x>
     /**
      * Lets callers holding the component skip creating a factory.
      */
-    public static q.a.e.x provideInstance(ThirdPartyComponent thirdPartyComponent) {
+    public static app.wtlogin.x provideInstance(ThirdPartyComponent thirdPartyComponent) {
         return dagger.internal.Preconditions.checkNotNull(thirdPartyComponent.createExtraService());
     }
 }

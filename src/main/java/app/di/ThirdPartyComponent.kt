@@ -1,5 +1,6 @@
 package app.di
 
+import app.wtlogin.x
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.qqmusic.core.login.ILoginInfoProvider
 import com.tencent.qqmusic.network.CGIFetcher
@@ -26,6 +27,9 @@ class ThirdPartyComponent {
     fun createTencent(): Tencent = Tencent.createInstance(QQ_APP_ID, GlobalContext.context)
 
     fun createQPlayAidlHelper(): QPlayAidlHelper = QPlayAidlHelper(GlobalContext.context)
+
+    /** The IM-app sign-in helper. */
+    fun createExtraService(): x = x(GlobalContext.context)
 
     /**
      * Read from the combined account on every access, so it follows sign-in and sign-out: type 1

@@ -1053,7 +1053,7 @@ public class AudioPlayerManager extends PlayerController implements BasePlayer.P
 			AppLog.debug(TAG, "openMonitorPlayStuck");
 			String nullQQ = QQPlayerServiceNew.getMainInterface().getNullQQ();
 			SessionInfo session = QQPlayerServiceNew.getMainInterface().getSession();
-			String uid = session == null ? "" : session.getUid();
+			String uid = session == null ? "" : session.getMediaId();
 			AVUtil.setWid(String.valueOf(QQPlayerServiceNew.getMainInterface().getWnsWid()));
 			AVUtil.setUid(uid);
 			try {

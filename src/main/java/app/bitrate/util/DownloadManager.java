@@ -533,7 +533,7 @@ public class DownloadManager
                     }
                     long songSize = DownloadSongConfig.getDownloadSize(songInfo, downloadQuality);
                     CombinedAccountManager userManager = UseCaseProvider.INSTANCE.getWxDispatcher().getCombinedAccountManager();
-                    long cachedWifi = userManager.isGreen() ? 1 : 0;
+                    long cachedWifi = userManager.getQqMusicAccountManager().isVip() ? 1 : 0;
                     long uin = 0;
                     try {
                         // An unparsable uin leaves 0.
