@@ -635,7 +635,11 @@ public class LocalMusicDataManager extends InstanceManager
     void releaseMetadataRetriever() {
         if (metadataRetriever != null) {
             if (android.os.Build.VERSION.SDK_INT >= 10) {
-                metadataRetriever.release();
+                try {
+                    metadataRetriever.release();
+                } catch (java.io.IOException e) {
+                    MLog.e(TAG, "releaseMetadataRetriever: " + e);
+                }
             }
             metadataRetriever = null;
         }

@@ -104,7 +104,12 @@ public class ModuleResp extends BaseInfo implements Parcelable {
             if (data != null) {
                 // data travels as JSON text and is parsed again on read, so the rebuilt object is
                 // a new instance.
-                String json = JsonUtil.toJsonString(data);
+                String json;
+                try {
+                    json = JsonUtil.toJsonString(data);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
                 out.writeString(json);
             }
             out.writeInt(code);
