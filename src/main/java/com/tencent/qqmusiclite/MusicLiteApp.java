@@ -53,6 +53,9 @@ public class MusicLiteApp extends Application {
         // even when init is skipped.
         musicClientManager = new IntentQueue();
         GlobalContext.context = this;
+        // The splash screen's dialog and init's ChannelConfig/ProcessUtil read UtilContext.getApp(),
+        // which QQMusicSDK.onCreate would set only later.
+        UtilContext.init(this);
         // init runs here only once a privacy grant time has been recorded. Until init runs,
         // clientContext stays null and no plugin or SDK setup happens.
         if (PrivacyPolicyPrefs.instance.getLastPrivacyGrantTime() > 0) {
@@ -61,9 +64,6 @@ public class MusicLiteApp extends Application {
     }
 
     public void init() {
-        // ChannelConfig and ProcessUtil below read UtilContext.getApp(), which QQMusicSDK.onCreate
-        // would set only later.
-        UtilContext.init(this);
         NoOp.noop();
         ConfigPreferences.programStart(this);
         String channelId = ChannelConfig.getChannelId();
