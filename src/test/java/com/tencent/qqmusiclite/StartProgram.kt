@@ -22,6 +22,8 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import app.ui.theme.PrivacyPolicyPrefs
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -56,6 +58,15 @@ class StartProgram {
         const val PLAYER_SERVICE = "com.tencent.qqmusicplayerprocess.service.QQPlayerServiceNew"
     }
 
+    /**
+     * Each scene starts as a fresh install: the privacy prefs holder is a process-wide object that
+     * Robolectric keeps between tests, so the consent recorded by one scene is cleared after it.
+     */
+    @After
+    fun forgetConsent() {
+        PrivacyPolicyPrefs.sp.edit().clear().commit()
+    }
+
     @Test
     fun launcherIntentAgreeOpensMainWithBottomNavigation() {
         val splash = launch()
@@ -83,7 +94,11 @@ class StartProgram {
         assertTrue("bottom navigation not shown", nav.any { it.isShown })
     }
 
-    /** Disagree shows the second dialog; until a choice there the app stays without init. */
+    /**
+     * Disagree shows the second dialog; its second disagree (Exit) ends the app with System.exit(0)
+     * before any init. The exit is caught here (a SecurityManager refuses it, Java 17) so that it
+     * ends the scene, not the test JVM.
+     */
     @Test
     fun disagreeShowsSecondDialogAndNoInit() {
         val splash = launch()
@@ -91,7 +106,34 @@ class StartProgram {
         val second = ShadowDialog.getLatestDialog()
         assertTrue("second dialog not shown", second.isShowing)
         showScreen("1b-splash-privacy-second", splash.get())
+        val exit = exitStatusOf {
+            clickText(app.getString(app.resources.getIdentifier("privacy_second_dialog_cancel", "string", app.packageName)))
+        }
+        println("[start] app exit status $exit")
+        assertEquals(0, exit)
         assertEquals(null, app.javaClass.getField("clientContext").get(app))
+    }
+
+    /** Runs [block] with System.exit refused; returns the exit status it asked for, or null. */
+    @Suppress("DEPRECATION", "removal")
+    private fun exitStatusOf(block: () -> Unit): Int? {
+        var status: Int? = null
+        val old = System.getSecurityManager()
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: java.security.Permission) {}
+            override fun checkExit(code: Int) {
+                status = code
+                throw SecurityException("exit $code")
+            }
+        })
+        try {
+            block()
+        } catch (e: SecurityException) {
+            if (status == null) throw e
+        } finally {
+            System.setSecurityManager(old)
+        }
+        return status
     }
 
     /** Application from the manifest, then the activity the launcher intent resolves to. */
