@@ -3,6 +3,8 @@ package app.cdn;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.tencent.qqmusiccommon.appconfig.extra.CgiUtil;
+
 /**
  * The CDN base URL that song streams and downloads use. No CDN list is configured in this build,
  * so the URL is empty and callers use their default hosts; with no other host, a failing URL gets
@@ -19,16 +21,17 @@ public class CdnUrlManager {
     }
 
     public String getCdnUrl() {
-        return cdnUrl;
+        // the self-defined host (a stand-in service) serves the audio files too
+        return CgiUtil.getHostType() == CgiUtil.HOST_TYPE_SELFDEFINE ? CgiUtil.HTTP + CgiUtil.getSelfDefineHost() : cdnUrl;
     }
 
     /** The fastest CDN found by the speed test; the current one, as none is tested here. */
     public String getSpeedTestUrl() {
-        return cdnUrl;
+        return getCdnUrl();
     }
 
     public String getHost() {
-        return TextUtils.isEmpty(cdnUrl) ? "" : Uri.parse(cdnUrl).getHost();
+        return TextUtils.isEmpty(getCdnUrl()) ? "" : Uri.parse(getCdnUrl()).getHost();
     }
 
     /**

@@ -431,8 +431,11 @@ class CGIFetcher(
     fun xml(url: String, content: String, tag: String = ""): String {
         try {
             val requestTrace = historyServer?.requestStart("-", "-", content, tag)
+            // Under the self-defined host the XML requests go to that host too, with their paths.
+            val target = if (MusicPreferences.getInstance().cgiEnv != SELF_DEFINE_CGI_ENV) url
+                else CgiUtil.HTTP + CgiUtil.getSelfDefineHost() + url.substringAfter("://").substringAfter('/')
             // The caller gets the raw response. Only the history copy is pretty-printed.
-            val response = network.postLegacy(url, tag, content, "application/xml")
+            val response = network.postLegacy(target, tag, content, "application/xml")
             historyServer?.apply {
                 requestEnd(requestTrace!!, prettyXml(response))
             }

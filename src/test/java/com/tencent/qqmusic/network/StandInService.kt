@@ -1,0 +1,76 @@
+package com.tencent.qqmusic.network
+
+import app.di.UseCaseProvider
+import app.locator.PlayerPreferences
+import com.tencent.qqmusic.innovation.network.NetworkEngine
+import com.tencent.qqmusic.innovation.network.NetworkEngineManager
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.tencent.qqmusic.module.common.Global
+import com.tencent.qqmusiccommon.appconfig.MusicPreferences
+import com.tencent.qqmusiccommon.appconfig.extra.CgiUtil
+import com.tencent.qqmusiclite.api.GlobalContext
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+
+/**
+ * The stand-in music service of stubs/server, started by its own script on a free loopback port,
+ * and the app pointed at it through its own environment switch (self-defined host).
+ */
+object StandInService {
+    private var process: Process? = null
+    private var port = 0
+    private var appStarted = false
+
+    /** Starts the server (once, until [stop]) and points the app's requests at it; call before each test. */
+    fun connect() {
+        if (process == null) {
+            // the server runs on the gson jar of this class path
+            val gson = System.getProperty("java.class.path").split(File.pathSeparator)
+                .first { File(it).name.startsWith("gson-") }
+            val p = ProcessBuilder("sh", "stubs/server/run.sh", "0").redirectErrorStream(true)
+                .apply { environment()["GSON_JAR"] = gson }.start()
+            process = p
+            Runtime.getRuntime().addShutdownHook(Thread { p.destroy() })
+            val line = p.inputStream.bufferedReader().readLine()
+            port = line?.substringAfterLast(':')?.toIntOrNull()
+                ?: throw AssertionError("stand-in service did not start: $line")
+        }
+        // the parts of the app's start (QQMusicSDK) that requests read: its context and preferences
+        val app = RuntimeEnvironment.getApplication()
+        Global.setContext(app)
+        GlobalContext.context = app
+        GlobalContext.api = WXAPIFactory.createWXAPI(app, "", true)
+        MusicPreferences.programStart(app)
+        PlayerPreferences.reset(app)
+        if (NetworkEngineManager.get().engine == null) {
+            NetworkEngineManager.get().init(
+                NetworkEngine.builder().setMainProcess(true).setSupportWns(false)
+                    .setApplication(app).build()
+            )
+        }
+        MusicPreferences.getInstance().setCgiEnv(CGIFetcher.SELF_DEFINE_CGI_ENV)
+        CgiUtil.setHostType(CgiUtil.HOST_TYPE_SELFDEFINE)
+        CgiUtil.setSelfDefineHost("127.0.0.1:$port/")
+        if (!appStarted) {
+            appStarted = true
+            UseCaseProvider.wxDispatcher.combinedAccountManager.init()
+            UseCaseProvider.wxDispatcher.sessionManager.initialize()
+        }
+    }
+
+    fun stop() {
+        process?.destroy()
+        process = null
+    }
+
+    /** Runs the main looper until [done] holds (the use cases answer on the main thread). */
+    fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        if (!done()) throw AssertionError("no answer within 20 s")
+    }
+}
