@@ -1154,7 +1154,7 @@ public class AudioPlayerManager extends PlayerController implements BasePlayer.P
 	@Override
 	public int getPlayState() {
 		if (currentPlayer != null) {
-			return currentPlayer.getSessionId();
+			return currentPlayer.getPlayerState();
 		}
 		return 0;
 	}

@@ -1696,7 +1696,7 @@ public class PlayListManager implements PlaybackListener {
      */
     public int pause(boolean immediate) {
         if (PlayStateHelper.isPlaying()
-                || PlayStateHelper.isLoadingState(getPlayState())) {
+                || PlayStateHelper.isPlayingSongState(getPlayState())) {
             engine.setMuted(immediate);// 暂停
             return 0;
         } else {

@@ -1,0 +1,81 @@
+package app.player
+
+import android.app.Service
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Binder
+import android.os.IBinder
+import android.os.IInterface
+import android.os.Looper
+import android.os.Parcel
+import com.tencent.qqmusic.core.song.SongInfo
+import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
+import com.tencent.qqmusiccommon.util.music.MusicPlayList
+import com.tencent.qqmusiclite.MusicLiteApp
+import app.player.ipc.PlayerServiceHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class PlaybackJobTest {
+
+    private val app get() = RuntimeEnvironment.getApplication() as MusicLiteApp
+
+    private fun bindPlayerServiceInProcess() {
+        val name = "com.tencent.qqmusicplayerprocess.service.QQPlayerServiceNew"
+        @Suppress("UNCHECKED_CAST")
+        val serviceClass = Class.forName(name) as Class<Service>
+        val intent = Intent().setClassName(app, name)
+        val binder = object : Binder() {
+            val real: IBinder by lazy { Robolectric.buildService(serviceClass, intent).create().get().onBind(intent)!! }
+            override fun queryLocalInterface(descriptor: String): IInterface? = real.queryLocalInterface(descriptor)
+            override fun getInterfaceDescriptor(): String? = real.interfaceDescriptor
+            override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean =
+                real.transact(code, data, reply, flags)
+        }
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, name), binder)
+    }
+
+    private fun waitFor(what: String, cond: () -> Boolean) {
+        repeat(200) {
+            ShadowLooper.idleMainLooper()
+            if (cond()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out: $what")
+    }
+
+    private fun localSong(id: Long, name: String): SongInfo {
+        val file = File(app.filesDir, "$name.mp3").apply { writeBytes(ByteArray(64)) }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.absolutePath), ShadowMediaPlayer.MediaInfo(200000, 0))
+        return SongInfo(id, 0).apply { setFilePath(file.absolutePath); setName(name) }
+    }
+
+    @Test
+    fun playListPlaysFirstSongThenNext() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        bindPlayerServiceInProcess()
+        app.init()
+        waitFor("service bound") { PlayerServiceHelper.isPlayerServiceOpen() }
+        val songs = arrayListOf(localSong(1, "a"), localSong(2, "b"), localSong(3, "c"))
+        val list = MusicPlayList(0, 0L).apply { setPlayList(songs as List<SongInfo>) }
+        val helper = MusicPlayerHelper.getInstance()
+        helper.playSongs(list, 0, 0)
+        waitFor("playing") { helper.playState == 4 }
+        assertEquals("a", helper.curSong.name)
+        helper.pause()
+        waitFor("paused") { helper.playState == 5 }
+        helper.resume()
+        waitFor("resumed") { helper.playState == 4 }
+    }
+}
