@@ -77,5 +77,27 @@ class PlaybackJobTest {
         waitFor("paused") { helper.playState == 5 }
         helper.resume()
         waitFor("resumed") { helper.playState == 4 }
+        Thread.sleep(1100)
+        helper.playNext(0)
+        waitFor("next") { helper.curSong.name == "b" && helper.playState == 4 }
+        println("POS after next: " + helper.playPosition + " time " + helper.currTime + " dur " + helper.duration)
+        Thread.sleep(1100)
+        helper.seek(60000, 0)
+        waitFor("seek") { helper.currTime in 60000..61000 }
+        Thread.sleep(1100)
+        helper.playPrev(0)
+        waitFor("prev") { helper.curSong.name == "a" && helper.playState == 4 }
+        Thread.sleep(1100)
+        helper.playPrev(0)
+        waitFor("prev wraps") { helper.curSong.name == "c" && helper.playState == 4 }
+        helper.setPlayMode(101)
+        waitFor("mode") { helper.playMode == 101 }
+        ShadowLooper.idleMainLooper(201, java.util.concurrent.TimeUnit.SECONDS)
+        println("AFTER COMPLETION: " + helper.curSong.name + " state " + helper.playState)
+        waitFor("repeat one") { helper.curSong.name == "c" && helper.playState == 4 }
+        helper.setPlayMode(103)
+        ShadowLooper.idleMainLooper(201, java.util.concurrent.TimeUnit.SECONDS)
+        println("AFTER COMPLETION2: " + helper.curSong.name + " state " + helper.playState)
+        waitFor("list repeat wraps") { helper.curSong.name == "a" && helper.playState == 4 }
     }
 }
