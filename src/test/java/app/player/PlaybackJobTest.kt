@@ -13,6 +13,7 @@ import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import com.tencent.qqmusiccommon.util.music.MusicPlayList
 import com.tencent.qqmusiclite.MusicLiteApp
 import app.player.ipc.PlayerServiceHelper
+import app.minibar.MiniBarController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -73,9 +74,15 @@ class PlaybackJobTest {
         helper.playSongs(list, 0, 0)
         waitFor("playing") { helper.playState == 4 }
         assertEquals("a", helper.curSong.name)
-        helper.pause()
+        // the mini bar's play button pauses and resumes
+        val activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        activity.setTheme(com.tencent.qqmusiclite.R.style.AppTheme)
+        val miniBar = android.view.LayoutInflater.from(activity).inflate(com.tencent.qqmusiclite.R.layout.activity_main, null)
+            .findViewById<com.tencent.qqmusiclite.ui.minibar.MiniBar>(com.tencent.qqmusiclite.R.id.main_minibar)
+        val controller = MiniBarController(activity, miniBar).apply { init() }
+        controller.playButton.performClick()
         waitFor("paused") { helper.playState == 5 }
-        helper.resume()
+        controller.playButton.performClick()
         waitFor("resumed") { helper.playState == 4 }
         Thread.sleep(1100)
         helper.playNext(0)
