@@ -1,0 +1,97 @@
+package com.tencent.qqmusicplayerprocess.service
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Binder
+import android.os.IBinder
+import android.os.IInterface
+import android.os.Parcel
+import android.view.KeyEvent
+import app.player.ipc.PlayerServiceHelper
+import com.tencent.config.BroadcastAction
+import com.tencent.qqmusiclite.MusicLiteApp
+import com.tencent.qqmusicsdk.player.playlist.PlayListInfo
+import com.tencent.qqmusicsdk.protocol.SongInfomation
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import player.notification.PendingIntentFactory
+
+// The player service as the app reaches it: bound through PlayerServiceHelper (Robolectric runs it
+// in the app's process), driven by the notification's buttons, a headset key and the exit broadcast.
+@RunWith(RobolectricTestRunner::class)
+class QQPlayerServiceNewTest {
+    private val app get() = RuntimeEnvironment.getApplication() as MusicLiteApp
+    private fun bindAsTheAppDoes(): QQPlayerServiceNew {
+        var service: QQPlayerServiceNew? = null
+        PlayerServiceHelper.service = null
+        PlayerServiceHelper.isBinding = false
+        PlayerServiceHelper.isUnBinding = false
+        val intent = Intent().setClassName(app, QQPlayerServiceNew::class.java.name)
+        val binder = object : Binder() {
+            val real: IBinder by lazy {
+                service = Robolectric.buildService(QQPlayerServiceNew::class.java, intent).create().get()
+                service!!.onBind(intent)!!
+            }
+            override fun queryLocalInterface(descriptor: String): IInterface? = real.queryLocalInterface(descriptor)
+            override fun getInterfaceDescriptor(): String? = real.interfaceDescriptor
+            override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int) = real.transact(code, data, reply, flags)
+        }
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, QQPlayerServiceNew::class.java), binder)
+        app.init()
+        for (i in 0 until 30) {
+            idle()
+            if (PlayerServiceHelper.service != null) break
+            Thread.sleep(100)
+        }
+        assertNotNull("player service not bound", PlayerServiceHelper.service)
+        return service!!
+    }
+
+    private fun idle() {
+        ShadowLooper.idleMainLooper()
+        shadowOf(PlayerServiceHelper.bindThread.looper).idle()
+    }
+
+    private fun press(button: Int) {
+        PendingIntentFactory.createAction(button)!!.send()
+        idle()
+    }
+
+    @Test
+    fun notificationButtonsDriveTheQueueAndExitStopsTheService() {
+        val service = bindAsTheAppDoes()
+        val songs = (1L..3L).map { id -> SongInfomation(id).apply { setType(0); setFilePath("/sdcard/none/$id.mp3") } }
+        val list = PlayListInfo().apply { setPlayList(songs) }
+        val player = PlayerServiceHelper.service!!
+        assertEquals(0, player.initPlayListAndPlaySong(list, songs[0], 0))
+        idle()
+        // next and previous are refused for a second after each change of song
+        Thread.sleep(1100)
+        press(5)
+        assertEquals(2L, player.currentSong.id)
+        Thread.sleep(1100)
+        press(2)
+        assertEquals(1L, player.currentSong.id)
+        // a headset's next key reaches the same queue through the media-button receiver
+        Thread.sleep(1100)
+        app.sendBroadcast(Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(app.packageName)
+            .putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT)))
+        idle()
+        assertEquals(2L, player.currentSong.id)
+
+        app.sendBroadcast(Intent(BroadcastAction.getServiceCloseTaskBarAction()))
+        idle()
+        assertTrue(QQPlayerServiceNew.isNotificationHidden(service))
+        app.sendBroadcast(Intent(BroadcastAction.getServiceExitAction()))
+        idle()
+        assertTrue(shadowOf(service).isStoppedBySelf)
+    }
+}
