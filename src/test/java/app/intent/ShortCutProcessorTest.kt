@@ -1,0 +1,72 @@
+package app.intent
+
+import android.app.Application
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.Uri
+import androidx.test.core.app.ApplicationProvider
+import app.plugin.SettingsPlugin
+import com.tencent.qqmusic.innovation.common.util.UtilContext
+import com.tencent.qqmusiccommon.storage.BaseStorageHelper
+import com.tencent.qqmusiccommon.util.ApnManager
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.tencent.qqmusiclite.activity.MainActivity
+import com.tencent.qqmusiclite.api.GlobalContext
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+// Launcher shortcuts and widget links become a KEY_ACTION_TYPE for the main screen (job 71).
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ShortCutProcessorTest {
+    private val scheme = "qqmusic-light"
+    private lateinit var app: Application
+
+    @Before
+    fun setUp() {
+        app = ApplicationProvider.getApplicationContext()
+        // What the start (QQMusicSDK.onCreate) sets before any link arrives; the launch report reads it.
+        GlobalContext.context = app
+        GlobalContext.musicContext = SettingsPlugin(app)
+        GlobalContext.api = WXAPIFactory.createWXAPI(app, "", true)
+        UtilContext.init(app)
+        BaseStorageHelper.init(app, true)
+        // No network here: the launch report goes to the disk buffer, not to the backend.
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        ApnManager.programStart(app)
+    }
+
+    private fun handle(link: String) = ShortCutProcessor.handleShortcut(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+
+    @Test
+    fun linksMapToMainScreenActions() {
+        val expected = mapOf(
+            "$scheme://radar" to 0, "$scheme://search" to 1, "$scheme://playback" to 4,
+            "$scheme://display/favorites?miref=widget" to 10, "$scheme://display/history" to 2,
+            "$scheme://display/local_song?miref=shortcuts" to 3
+        )
+        for ((link, type) in expected) {
+            assertTrue(link, handle(link))
+            val started = shadowOf(app).nextStartedActivity
+            assertEquals(MainActivity::class.java.name, started.component!!.className)
+            assertEquals(link, type, started.getIntExtra("KEY_ACTION_TYPE", -1))
+        }
+    }
+
+    @Test
+    fun otherLinksAreLeftToTheNextProcessor() {
+        for (link in listOf("$scheme://display/unknown", "$scheme://other", "https://radar/x", "$scheme:opaque")) {
+            assertFalse(link, handle(link))
+        }
+        assertFalse(ShortCutProcessor.handleShortcut(Intent(Intent.ACTION_MAIN)))
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+}
