@@ -1,0 +1,42 @@
+package app.db
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.tencent.qqmusic.core.song.SongInfo
+import com.tencent.qqmusic.data.db.DBManager
+import com.tencent.qqmusic.data.mymusic.LocalMyMusicDataSource
+import com.tencent.qqmusic.innovation.common.util.UtilContext
+import com.tencent.qqmusiclite.api.GlobalContext
+import music.folder.manager.SpecialFolderManager
+import music.folder.manager.UserDataManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+// Local songs in the database: a stored song is found by its path and listed; deleting it drops both.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LocalDBAdapterTest {
+    @Test
+    fun insertFindByPathAndDeleteLocalSong() {
+        val app: Application = ApplicationProvider.getApplicationContext()
+        GlobalContext.context = app
+        UtilContext.init(app)
+        DBManager.InitDB(app)
+        SpecialFolderManager.programStart(app)
+        UserDataManager.programStart(app)
+        val db = LocalDBAdapter(app).apply { open() }
+        val song = SongInfo(1000L, 0).apply { setFilePath("/sdcard/Music/it's.mp3"); setName("it's") }
+
+        db.insertLocalSong(song, true)
+        assertEquals(1000L, db.getSongByPath("/sdcard/Music/it's.mp3")!!.id)
+        assertEquals(listOf(1000L), LocalMyMusicDataSource().getLocalSongList().map { it.id })
+
+        db.deleteLocalFolderSong(song)
+        assertNull(db.getSongByPath("/sdcard/Music/it's.mp3"))
+        assertEquals(emptyList<Long>(), LocalMyMusicDataSource().getLocalSongList().map { it.id })
+    }
+}
