@@ -10,6 +10,8 @@ import com.tencent.qqmusiclite.api.GlobalContext
 import music.folder.manager.SpecialFolderManager
 import music.folder.manager.UserDataManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +22,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LocalDBAdapterTest {
+    // The database object lives as long as the process, so other tests' songs may be there too.
+    private fun localIds() = LocalMyMusicDataSource().getLocalSongList().map { it.id }
+
     @Test
     fun insertFindByPathAndDeleteLocalSong() {
         val app: Application = ApplicationProvider.getApplicationContext()
@@ -33,10 +38,10 @@ class LocalDBAdapterTest {
 
         db.insertLocalSong(song, true)
         assertEquals(1000L, db.getSongByPath("/sdcard/Music/it's.mp3")!!.id)
-        assertEquals(listOf(1000L), LocalMyMusicDataSource().getLocalSongList().map { it.id })
+        assertTrue(1000L in localIds())
 
         db.deleteLocalFolderSong(song)
         assertNull(db.getSongByPath("/sdcard/Music/it's.mp3"))
-        assertEquals(emptyList<Long>(), LocalMyMusicDataSource().getLocalSongList().map { it.id })
+        assertFalse(1000L in localIds())
     }
 }

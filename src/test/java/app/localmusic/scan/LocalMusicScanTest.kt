@@ -13,7 +13,8 @@ import com.tencent.qqmusiclite.api.GlobalContext
 import com.tencent.qqmusiclite.manager.AppModeManager
 import music.folder.manager.SpecialFolderManager
 import music.folder.manager.UserDataManager
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -49,7 +50,8 @@ class LocalMusicScanTest {
             ShadowLooper.idleMainLooper()
             Thread.sleep(100)
         }
-        val songs = LocalMyMusicDataSource().getLocalSongList()
-        assertEquals(listOf(File(dir, "song.mp3").absolutePath), songs.map { it.filePath })
+        val paths = LocalMyMusicDataSource().getLocalSongList().map { it.filePath }
+        assertTrue(File(dir, "song.mp3").absolutePath in paths)
+        assertFalse(File(dir, "notes.txt").absolutePath in paths)
     }
 }
