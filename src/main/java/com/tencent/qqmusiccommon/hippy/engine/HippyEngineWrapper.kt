@@ -221,12 +221,13 @@ class HippyEngineWrapper {
 
     fun createDefaultEngine(commonInstance: Instance?) {
         // 在createEngine之前需要保存这个对象
-        mTempInitCommonInstance = commonInstance ?: HippyBundleManager.findAvailableCommonInstanceWithDowngrade()
         try {
+            mTempInitCommonInstance = commonInstance ?: HippyBundleManager.findAvailableCommonInstanceWithDowngrade()
             val engineManager = HippyEngineHelper.build(commonInstance = mTempInitCommonInstance!!)
             postCreateEngine(engineManager)
         } catch (e: Exception) {
-            // Build failures go through the engine exception path, so they are logged, recorded
+            // A missing common bundle or a build failure goes through the engine exception path
+            // (recorded as throwableBeforeAttach, which the view retries or downgrades on), so it is logged, recorded
             // and reported instead of thrown to the caller.
             mExceptionHandlerAdapter.handleNativeException(e, true)
         }
