@@ -226,9 +226,9 @@ class HippyEngineWrapper {
             val engineManager = HippyEngineHelper.build(commonInstance = mTempInitCommonInstance!!)
             postCreateEngine(engineManager)
         } catch (e: Exception) {
-            // A missing common bundle or a build failure goes through the engine exception path
-            // (recorded as throwableBeforeAttach, which the view retries or downgrades on), so it is logged, recorded
-            // and reported instead of thrown to the caller.
+            // A missing common bundle or a build failure goes through the engine exception path,
+            // so it is logged, recorded (throwableBeforeAttach, on which the view retries or
+            // downgrades) and reported instead of thrown to the caller.
             mExceptionHandlerAdapter.handleNativeException(e, true)
         }
     }
