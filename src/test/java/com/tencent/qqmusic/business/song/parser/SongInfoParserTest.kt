@@ -42,5 +42,4 @@ class SongInfoParserTest {
         assertEquals(1, song.payPlay)
         assertEquals(0, SongInfoParser.parse(null as List<SongInfoGson>?).size)
     }
-
 }
