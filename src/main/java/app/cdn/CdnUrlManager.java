@@ -7,8 +7,9 @@ import com.tencent.qqmusiccommon.appconfig.extra.CgiUtil;
 
 /**
  * The CDN base URL that song streams and downloads use. No CDN list is configured in this build,
- * so the URL is empty and callers use their default hosts; with no other host, a failing URL gets
- * no host change (-1).
+ * so the URL is empty and callers use their default hosts, except under the self-defined host
+ * (CgiUtil.HOST_TYPE_SELFDEFINE), which then serves the audio too; with no other host, a failing
+ * URL gets no host change (-1).
  */
 public class CdnUrlManager {
 
