@@ -25,16 +25,22 @@ object StandInService {
     /** Starts the server (once, until [stop]) and points the app's requests at it; call before each test. */
     fun connect() {
         if (process == null) {
-            // the server runs on the gson jar of this class path
-            val gson = System.getProperty("java.class.path").split(File.pathSeparator)
-                .first { File(it).name.startsWith("gson-") }
+            // the server runs on the gson jar of the test class path (surefire names it apart)
+            val gson = (System.getProperty("surefire.test.class.path") ?: System.getProperty("java.class.path"))
+                .split(File.pathSeparator).firstOrNull { File(it).name.startsWith("gson-") }
             val p = ProcessBuilder("sh", "stubs/server/run.sh", "0").redirectErrorStream(true)
-                .apply { environment()["GSON_JAR"] = gson }.start()
+                .apply { gson?.let { environment()["GSON_JAR"] = it } }.start()
             process = p
             Runtime.getRuntime().addShutdownHook(Thread { p.destroy() })
-            val line = p.inputStream.bufferedReader().readLine()
-            port = line?.substringAfterLast(':')?.toIntOrNull()
-                ?: throw AssertionError("stand-in service did not start: $line")
+            // compiler notes may come first; the server's line names its port
+            val out = p.inputStream.bufferedReader()
+            val seen = StringBuilder()
+            port = 0
+            while (port == 0) {
+                val line = out.readLine() ?: throw AssertionError("stand-in service did not start: $seen")
+                seen.append(line).append('\n')
+                if (line.startsWith("stand-in music service on")) port = line.substringAfterLast(':').toInt()
+            }
         }
         // the parts of the app's start (QQMusicSDK) that requests read: its context and preferences
         val app = RuntimeEnvironment.getApplication()
