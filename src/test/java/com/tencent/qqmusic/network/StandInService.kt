@@ -65,9 +65,11 @@ object StandInService {
         }
     }
 
+    /** Stops the server; the host type (a static of CgiUtil, kept across test classes) goes back to normal. */
     fun stop() {
         process?.destroy()
         process = null
+        CgiUtil.setHostType(CgiUtil.HOST_TYPE_NORMAL)
     }
 
     /** Runs the main looper until [done] holds (the use cases answer on the main thread). */
