@@ -106,5 +106,9 @@ class PlaybackJobTest {
         ShadowLooper.idleMainLooper(201, java.util.concurrent.TimeUnit.SECONDS)
         println("AFTER COMPLETION2: " + helper.curSong.name + " state " + helper.playState)
         waitFor("list repeat wraps") { helper.curSong.name == "a" && helper.playState == 4 }
+        Thread.sleep(1100)
+        helper.deleteSong(helper.curSong)
+        waitFor("removing the playing song plays the next") { helper.curSong.name == "b" && helper.playState == 4 }
+        assertEquals(listOf("b", "c"), helper.playSongList.map { it.name })
     }
 }

@@ -327,7 +327,7 @@ public class PlayListManager implements PlaybackListener {
                 removed = playList.eraseSong(position);
             }
             if (removed) {
-                if (PlayStateHelper.isPlayingState(getPlayState())) {
+                if (PlayStateHelper.isPlayingSongState(getPlayState())) {
                     stopPlaying();
                     int playListSize = 0;
                     synchronized (playListLock) {
