@@ -49,7 +49,7 @@ class PlaybackJobTest {
 
     private fun waitFor(what: String, cond: () -> Boolean) {
         repeat(200) {
-            ShadowLooper.idleMainLooper()
+            ShadowLooper.idleMainLooper(25, java.util.concurrent.TimeUnit.MILLISECONDS)
             if (cond()) return
             Thread.sleep(25)
         }
@@ -62,16 +62,26 @@ class PlaybackJobTest {
         return SongInfo(id, 0).apply { setFilePath(file.absolutePath); setName(name) }
     }
 
-    @Test
-    fun playListPlaysFirstSongThenNext() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
+    /** The app started as the program starts it, with its player service bound, playing [songs] from the first. */
+    private fun play(songs: List<SongInfo>): MusicPlayerHelper {
         bindPlayerServiceInProcess()
         app.init()
         waitFor("service bound") { PlayerServiceHelper.isPlayerServiceOpen() }
-        val songs = arrayListOf(localSong(1, "a"), localSong(2, "b"), localSong(3, "c"))
-        val list = MusicPlayList(0, 0L).apply { setPlayList(songs as List<SongInfo>) }
         val helper = MusicPlayerHelper.getInstance()
-        helper.playSongs(list, 0, 0)
+        helper.playSongs(MusicPlayList(0, 0L).apply { setPlayList(songs) }, 0, 0)
+        return helper
+    }
+
+    @Test
+    fun songWhoseFileIsGoneIsSkipped() {
+        val gone = localSong(5, "gone").apply { File(filePath).delete() }
+        val helper = play(listOf(gone, localSong(6, "d")))
+        waitFor("next song plays") { helper.curSong?.name == "d" && helper.playState == 4 }
+    }
+
+    @Test
+    fun playControlsQueueAndModes() {
+        val helper = play(listOf(localSong(1, "a"), localSong(2, "b"), localSong(3, "c")))
         waitFor("playing") { helper.playState == 4 }
         assertEquals("a", helper.curSong.name)
         // the mini bar's play button pauses and resumes
@@ -87,7 +97,6 @@ class PlaybackJobTest {
         Thread.sleep(1100)
         helper.playNext(0)
         waitFor("next") { helper.curSong.name == "b" && helper.playState == 4 }
-        println("POS after next: " + helper.playPosition + " time " + helper.currTime + " dur " + helper.duration)
         Thread.sleep(1100)
         helper.seek(60000, 0)
         waitFor("seek") { helper.currTime in 60000..61000 }
@@ -100,11 +109,9 @@ class PlaybackJobTest {
         helper.setPlayMode(101)
         waitFor("mode") { helper.playMode == 101 }
         ShadowLooper.idleMainLooper(201, java.util.concurrent.TimeUnit.SECONDS)
-        println("AFTER COMPLETION: " + helper.curSong.name + " state " + helper.playState)
         waitFor("repeat one") { helper.curSong.name == "c" && helper.playState == 4 }
         helper.setPlayMode(103)
         ShadowLooper.idleMainLooper(201, java.util.concurrent.TimeUnit.SECONDS)
-        println("AFTER COMPLETION2: " + helper.curSong.name + " state " + helper.playState)
         waitFor("list repeat wraps") { helper.curSong.name == "a" && helper.playState == 4 }
         Thread.sleep(1100)
         helper.deleteSong(helper.curSong)
