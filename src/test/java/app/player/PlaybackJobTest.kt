@@ -14,6 +14,7 @@ import com.tencent.qqmusiccommon.util.music.MusicPlayList
 import com.tencent.qqmusiclite.MusicLiteApp
 import app.player.ipc.PlayerServiceHelper
 import app.minibar.MiniBarController
+import com.tencent.qqmusiccommon.appconfig.extra.CgiUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -65,6 +66,12 @@ class PlaybackJobTest {
     /** The app started as the program starts it, with its player service bound, playing [songs] from the first. */
     private fun play(songs: List<SongInfo>): MusicPlayerHelper {
         bindPlayerServiceInProcess()
+        // the app's own host switch points its requests at this machine, where nothing answers
+        com.tencent.qqmusic.module.common.Global.setContext(app)
+        com.tencent.qqmusiccommon.appconfig.MusicPreferences.programStart(app)
+        com.tencent.qqmusiccommon.appconfig.MusicPreferences.getInstance().setCgiEnv(4)
+        CgiUtil.setHostType(CgiUtil.HOST_TYPE_SELFDEFINE)
+        CgiUtil.setSelfDefineHost("127.0.0.1:9/")
         app.init()
         waitFor("service bound") { PlayerServiceHelper.isPlayerServiceOpen() }
         val helper = MusicPlayerHelper.getInstance()
