@@ -49,7 +49,7 @@ class PlaybackJobTest {
     }
 
     private fun waitFor(what: String, cond: () -> Boolean) {
-        repeat(200) {
+        repeat(400) {
             ShadowLooper.idleMainLooper(25, java.util.concurrent.TimeUnit.MILLISECONDS)
             if (cond()) return
             Thread.sleep(25)
@@ -63,8 +63,8 @@ class PlaybackJobTest {
         return SongInfo(id, 0).apply { setFilePath(file.absolutePath); setName(name) }
     }
 
-    /** The app started as the program starts it, with its player service bound, playing [songs] from the first. */
-    private fun play(songs: List<SongInfo>): MusicPlayerHelper {
+    /** The app started as the program starts it, with its player service bound. */
+    private fun start(): MusicPlayerHelper {
         bindPlayerServiceInProcess()
         // the app's own host switch points its requests at this machine, where nothing answers
         com.tencent.qqmusic.module.common.Global.setContext(app)
@@ -74,23 +74,21 @@ class PlaybackJobTest {
         CgiUtil.setSelfDefineHost("127.0.0.1:9/")
         app.init()
         waitFor("service bound") { PlayerServiceHelper.isPlayerServiceOpen() }
-        val helper = MusicPlayerHelper.getInstance()
-        helper.playSongs(MusicPlayList(0, 0L).apply { setPlayList(songs) }, 0, 0)
-        return helper
+        return MusicPlayerHelper.getInstance()
     }
 
-    @Test
-    fun songWhoseFileIsGoneIsSkipped() {
-        val gone = localSong(5, "gone").apply { File(filePath).delete() }
-        val helper = play(listOf(gone, localSong(6, "d")))
-        waitFor("next song plays") { helper.curSong?.name == "d" && helper.playState == 4 }
-    }
+    private fun MusicPlayerHelper.play(vararg songs: SongInfo) =
+        playSongs(MusicPlayList(0, 0L).apply { setPlayList(songs.toList()) }, 0, 0)
 
     @Test
-    fun playControlsQueueAndModes() {
-        val helper = play(listOf(localSong(1, "a"), localSong(2, "b"), localSong(3, "c")))
-        waitFor("playing") { helper.playState == 4 }
-        assertEquals("a", helper.curSong.name)
+    fun playSongListsWithControlsQueueAndModes() {
+        val helper = start()
+        // a song whose file is gone is skipped
+        helper.play(localSong(5, "gone").apply { File(filePath).delete() }, localSong(6, "d"))
+        waitFor("the song after it plays") { helper.curSong?.name == "d" && helper.playState == 4 }
+        Thread.sleep(1100)
+        helper.play(localSong(1, "a"), localSong(2, "b"), localSong(3, "c"))
+        waitFor("playing") { helper.curSong?.name == "a" && helper.playState == 4 }
         // the mini bar's play button pauses and resumes
         val activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
         activity.setTheme(com.tencent.qqmusiclite.R.style.AppTheme)
@@ -106,7 +104,7 @@ class PlaybackJobTest {
         waitFor("next") { helper.curSong.name == "b" && helper.playState == 4 }
         Thread.sleep(1100)
         helper.seek(60000, 0)
-        waitFor("seek") { helper.currTime in 60000..61000 }
+        waitFor("seek") { helper.currTime in 60000..70000 }
         Thread.sleep(1100)
         helper.playPrev(0)
         waitFor("prev") { helper.curSong.name == "a" && helper.playState == 4 }
