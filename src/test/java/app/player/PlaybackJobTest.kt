@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Binder
 import android.os.IBinder
 import android.os.IInterface
-import android.os.Looper
 import android.os.Parcel
 import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
@@ -16,7 +15,6 @@ import app.player.ipc.PlayerServiceHelper
 import app.minibar.MiniBarController
 import com.tencent.qqmusiccommon.appconfig.extra.CgiUtil
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,6 +26,11 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 
+/**
+ * The playback jobs as the program joins them: the app's Application and init, its player service
+ * bound in this process (Robolectric runs one process), the play list, engine and players down to
+ * the platform player; mini bar, next/previous, seek, play modes at a song's end, queue removal.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackJobTest {
 
