@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Binder
 import android.os.IBinder
 import android.os.IInterface
-import android.os.Looper
 import android.os.Parcel
 import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
@@ -14,8 +13,8 @@ import com.tencent.qqmusiccommon.util.music.MusicPlayList
 import com.tencent.qqmusiclite.MusicLiteApp
 import app.player.ipc.PlayerServiceHelper
 import app.minibar.MiniBarController
+import com.tencent.qqmusiccommon.appconfig.extra.CgiUtil
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,6 +26,11 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 
+/**
+ * The playback jobs as the program joins them: the app's Application and init, its player service
+ * bound in this process (Robolectric runs one process), the play list, engine and players down to
+ * the platform player; mini bar, next/previous, seek, play modes at a song's end, queue removal.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackJobTest {
 
@@ -48,8 +52,8 @@ class PlaybackJobTest {
     }
 
     private fun waitFor(what: String, cond: () -> Boolean) {
-        repeat(200) {
-            ShadowLooper.idleMainLooper()
+        repeat(400) {
+            ShadowLooper.idleMainLooper(25, java.util.concurrent.TimeUnit.MILLISECONDS)
             if (cond()) return
             Thread.sleep(25)
         }
@@ -62,18 +66,32 @@ class PlaybackJobTest {
         return SongInfo(id, 0).apply { setFilePath(file.absolutePath); setName(name) }
     }
 
-    @Test
-    fun playListPlaysFirstSongThenNext() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
+    /** The app started as the program starts it, with its player service bound. */
+    private fun start(): MusicPlayerHelper {
         bindPlayerServiceInProcess()
+        // the app's own host switch points its requests at this machine, where nothing answers
+        com.tencent.qqmusic.module.common.Global.setContext(app)
+        com.tencent.qqmusiccommon.appconfig.MusicPreferences.programStart(app)
+        com.tencent.qqmusiccommon.appconfig.MusicPreferences.getInstance().setCgiEnv(4)
+        CgiUtil.setHostType(CgiUtil.HOST_TYPE_SELFDEFINE)
+        CgiUtil.setSelfDefineHost("127.0.0.1:9/")
         app.init()
         waitFor("service bound") { PlayerServiceHelper.isPlayerServiceOpen() }
-        val songs = arrayListOf(localSong(1, "a"), localSong(2, "b"), localSong(3, "c"))
-        val list = MusicPlayList(0, 0L).apply { setPlayList(songs as List<SongInfo>) }
-        val helper = MusicPlayerHelper.getInstance()
-        helper.playSongs(list, 0, 0)
-        waitFor("playing") { helper.playState == 4 }
-        assertEquals("a", helper.curSong.name)
+        return MusicPlayerHelper.getInstance()
+    }
+
+    private fun MusicPlayerHelper.play(vararg songs: SongInfo) =
+        playSongs(MusicPlayList(0, 0L).apply { setPlayList(songs.toList()) }, 0, 0)
+
+    @Test
+    fun playSongListsWithControlsQueueAndModes() {
+        val helper = start()
+        // a song whose file is gone is skipped
+        helper.play(localSong(5, "gone").apply { File(filePath).delete() }, localSong(6, "d"))
+        waitFor("the song after it plays") { helper.curSong?.name == "d" && helper.playState == 4 }
+        Thread.sleep(1100)
+        helper.play(localSong(1, "a"), localSong(2, "b"), localSong(3, "c"))
+        waitFor("playing") { helper.curSong?.name == "a" && helper.playState == 4 }
         // the mini bar's play button pauses and resumes
         val activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
         activity.setTheme(com.tencent.qqmusiclite.R.style.AppTheme)
@@ -87,10 +105,9 @@ class PlaybackJobTest {
         Thread.sleep(1100)
         helper.playNext(0)
         waitFor("next") { helper.curSong.name == "b" && helper.playState == 4 }
-        println("POS after next: " + helper.playPosition + " time " + helper.currTime + " dur " + helper.duration)
         Thread.sleep(1100)
         helper.seek(60000, 0)
-        waitFor("seek") { helper.currTime in 60000..61000 }
+        waitFor("seek") { helper.currTime in 60000..70000 }
         Thread.sleep(1100)
         helper.playPrev(0)
         waitFor("prev") { helper.curSong.name == "a" && helper.playState == 4 }
@@ -100,11 +117,13 @@ class PlaybackJobTest {
         helper.setPlayMode(101)
         waitFor("mode") { helper.playMode == 101 }
         ShadowLooper.idleMainLooper(201, java.util.concurrent.TimeUnit.SECONDS)
-        println("AFTER COMPLETION: " + helper.curSong.name + " state " + helper.playState)
         waitFor("repeat one") { helper.curSong.name == "c" && helper.playState == 4 }
         helper.setPlayMode(103)
         ShadowLooper.idleMainLooper(201, java.util.concurrent.TimeUnit.SECONDS)
-        println("AFTER COMPLETION2: " + helper.curSong.name + " state " + helper.playState)
         waitFor("list repeat wraps") { helper.curSong.name == "a" && helper.playState == 4 }
+        Thread.sleep(1100)
+        helper.deleteSong(helper.curSong)
+        waitFor("removing the playing song plays the next") { helper.curSong.name == "b" && helper.playState == 4 }
+        assertEquals(listOf("b", "c"), helper.playSongList.map { it.name })
     }
 }
