@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper
 import player.notification.PendingIntentFactory
 
 // The player service as the app reaches it: bound through PlayerServiceHelper (Robolectric runs it
-// in the app's process), driven by the notification's buttons, a headset key and the exit broadcast.
+// in the app's process), driven by the notification's buttons and tap, a headset key and the exit broadcast.
 @RunWith(RobolectricTestRunner::class)
 class QQPlayerServiceNewTest {
     private val app get() = RuntimeEnvironment.getApplication() as MusicLiteApp
@@ -65,14 +65,25 @@ class QQPlayerServiceNewTest {
         idle()
     }
 
+    private fun opened() =
+        shadowOf(PendingIntentFactory.createContentIntent()).savedIntent.component!!.className.substringAfterLast('.')
+
+    private fun key(action: Int, code: Int) {
+        app.sendBroadcast(Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(app.packageName)
+            .putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent(action, code)))
+    }
+
     @Test
     fun notificationButtonsDriveTheQueueAndExitStopsTheService() {
         val service = bindAsTheAppDoes()
         val songs = (1L..3L).map { id -> SongInfomation(id).apply { setType(0); setFilePath("/sdcard/none/$id.mp3") } }
         val list = PlayListInfo().apply { setPlayList(songs) }
         val player = PlayerServiceHelper.service!!
+        // tapping the notification opens the main screen while the queue is empty, else the player
+        assertEquals("MainActivity", opened())
         assertEquals(0, player.initPlayListAndPlaySong(list, songs[0], 0))
         idle()
+        assertEquals("MusicPlayerActivity", opened())
         // next and previous are refused for a second after each change of song
         Thread.sleep(1100)
         press(5)
@@ -82,8 +93,7 @@ class QQPlayerServiceNewTest {
         assertEquals(1L, player.currentSong.id)
         // a headset's next key reaches the same queue through the media-button receiver
         Thread.sleep(1100)
-        app.sendBroadcast(Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(app.packageName)
-            .putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT)))
+        key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT)
         idle()
         assertEquals(2L, player.currentSong.id)
 
