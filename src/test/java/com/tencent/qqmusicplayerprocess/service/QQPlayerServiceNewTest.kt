@@ -3,6 +3,7 @@ package com.tencent.qqmusicplayerprocess.service
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Binder
+import android.os.Handler
 import android.os.IBinder
 import android.os.IInterface
 import android.os.Parcel
@@ -34,6 +35,9 @@ class QQPlayerServiceNewTest {
         PlayerServiceHelper.service = null
         PlayerServiceHelper.isBinding = false
         PlayerServiceHelper.isUnBinding = false
+        // the helper's bind thread starts once per class load; Robolectric quits it after each test
+        PlayerServiceHelper.bindThread = PlayerServiceHelper.BindThread("asyncthread_bindservice").apply { start() }
+        PlayerServiceHelper.bindHandler = Handler(PlayerServiceHelper.bindThread.looper, PlayerServiceHelper.bindThread)
         val intent = Intent().setClassName(app, QQPlayerServiceNew::class.java.name)
         val binder = object : Binder() {
             val real: IBinder by lazy {
@@ -46,6 +50,8 @@ class QQPlayerServiceNewTest {
         }
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, QQPlayerServiceNew::class.java), binder)
         app.init()
+        // as every caller does: asking whether the service is open binds it when it is not
+        PlayerServiceHelper.isPlayerServiceOpen()
         for (i in 0 until 30) {
             idle()
             if (PlayerServiceHelper.service != null) break
