@@ -4,9 +4,12 @@ import android.app.Application
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Uri
+import java.io.File
 import androidx.test.core.app.ApplicationProvider
 import app.plugin.SettingsPlugin
 import com.tencent.qqmusic.innovation.common.util.UtilContext
+import com.tencent.qqmusic.module.common.Global
+import com.tencent.qqmusiccommon.appconfig.QQMusicUIConfig
 import com.tencent.qqmusiccommon.storage.BaseStorageHelper
 import com.tencent.qqmusiccommon.util.ApnManager
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -23,10 +26,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// Launcher shortcuts and widget links become a KEY_ACTION_TYPE for the main screen (job 71).
+// Intents from other apps: launcher shortcuts and widget links become a KEY_ACTION_TYPE for the main
+// screen (job 71); what no processor takes opens the main screen with the intent's data (jobs 38, 74).
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class ShortCutProcessorTest {
+class IntentProcessorTest {
     private val scheme = "qqmusic-light"
     private lateinit var app: Application
 
@@ -39,6 +43,8 @@ class ShortCutProcessorTest {
         GlobalContext.api = WXAPIFactory.createWXAPI(app, "", true)
         UtilContext.init(app)
         BaseStorageHelper.init(app, true)
+        QQMusicUIConfig.programStart(app)
+        Global.setContext(app)
         // No network here: the launch report goes to the disk buffer, not to the backend.
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         ApnManager.programStart(app)
@@ -68,5 +74,19 @@ class ShortCutProcessorTest {
         }
         assertFalse(ShortCutProcessor.handleShortcut(Intent(Intent.ACTION_MAIN)))
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun fileThatIsNoAudioIsRefusedAndTheMainScreenGetsTheIntent() {
+        val text = File(app.filesDir, "notes.mp3").apply { writeText("no audio here") }
+        val intent = Intent(Intent.ACTION_VIEW, Uri.fromFile(text))
+        assertFalse(ContentProcessor.handleAction(intent))
+        assertFalse(IntentProcessor.tryProcessIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://example.test/page"))))
+        while (shadowOf(app).nextStartedActivity != null) { }
+
+        assertTrue(IntentProcessor.handleIntent(intent))
+        val last = shadowOf(app).nextStartedActivity // the most recent start
+        assertEquals(MainActivity::class.java.name, last!!.component!!.className)
+        assertEquals(Uri.fromFile(text), last.data)
     }
 }
