@@ -68,6 +68,14 @@ class IntentProcessorTest {
     }
 
     @Test
+    fun linksThatNoShortcutTakesGoToTheNextProcessors() {
+        for ((link, type) in mapOf("$scheme://display/fm_headline" to 12, "$scheme://open?action=to_my_fav" to 10)) {
+            assertTrue(link, IntentProcessor.tryProcessIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link))))
+            assertEquals(link, type, shadowOf(app).nextStartedActivity.getIntExtra("KEY_ACTION_TYPE", -1))
+        }
+    }
+
+    @Test
     fun otherLinksAreLeftToTheNextProcessor() {
         for (link in listOf("$scheme://display/unknown", "$scheme://other", "https://radar/x", "$scheme:opaque")) {
             assertFalse(link, handle(link))
