@@ -3,6 +3,7 @@ package app.intent
 import android.app.Application
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.net.Uri
 import java.io.File
 import androidx.test.core.app.ApplicationProvider
@@ -19,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +35,7 @@ import org.robolectric.annotation.Config
 class IntentProcessorTest {
     private val scheme = "qqmusic-light"
     private lateinit var app: Application
+    private var network: NetworkInfo? = null
 
     @Before
     fun setUp() {
@@ -46,7 +49,15 @@ class IntentProcessorTest {
         QQMusicUIConfig.programStart(app)
         Global.setContext(app)
         // No network here: the launch report goes to the disk buffer, not to the backend.
+        network = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        ApnManager.programStart(app)
+    }
+
+    @After
+    fun tearDown() {
+        // The network type is kept process-wide: later tests get the network back.
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(network)
         ApnManager.programStart(app)
     }
 

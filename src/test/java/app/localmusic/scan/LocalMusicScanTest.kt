@@ -18,6 +18,7 @@ import music.folder.manager.SpecialFolderManager
 import music.folder.manager.UserDataManager
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +47,12 @@ class LocalMusicScanTest {
         DBManager.InitDB(app)
         SpecialFolderManager.programStart(app)
         UserDataManager.programStart(app)
+    }
+
+    @After
+    fun tearDown() {
+        // The mode is kept process-wide: later tests get the normal mode back.
+        UseCaseProvider.wxDispatcher.appModeManager.setMode(AppModeManager.Mode.Normal)
     }
 
     private fun file(dir: String, name: String, kb: Int) =
