@@ -3,10 +3,14 @@ package app.intent
 import android.app.Application
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.net.Uri
+import java.io.File
 import androidx.test.core.app.ApplicationProvider
 import app.plugin.SettingsPlugin
 import com.tencent.qqmusic.innovation.common.util.UtilContext
+import com.tencent.qqmusic.module.common.Global
+import com.tencent.qqmusiccommon.appconfig.QQMusicUIConfig
 import com.tencent.qqmusiccommon.storage.BaseStorageHelper
 import com.tencent.qqmusiccommon.util.ApnManager
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -16,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,12 +28,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// Launcher shortcuts and widget links become a KEY_ACTION_TYPE for the main screen (job 71).
+// Intents from other apps: launcher shortcuts and widget links become a KEY_ACTION_TYPE for the main
+// screen (job 71); what no processor takes opens the main screen with the intent's data (jobs 38, 74).
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class ShortCutProcessorTest {
+class IntentProcessorTest {
     private val scheme = "qqmusic-light"
     private lateinit var app: Application
+    private var network: NetworkInfo? = null
 
     @Before
     fun setUp() {
@@ -39,8 +46,18 @@ class ShortCutProcessorTest {
         GlobalContext.api = WXAPIFactory.createWXAPI(app, "", true)
         UtilContext.init(app)
         BaseStorageHelper.init(app, true)
+        QQMusicUIConfig.programStart(app)
+        Global.setContext(app)
         // No network here: the launch report goes to the disk buffer, not to the backend.
+        network = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        ApnManager.programStart(app)
+    }
+
+    @After
+    fun tearDown() {
+        // The network type is kept process-wide: later tests get the network back.
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(network)
         ApnManager.programStart(app)
     }
 
@@ -62,11 +79,33 @@ class ShortCutProcessorTest {
     }
 
     @Test
+    fun linksThatNoShortcutTakesGoToTheNextProcessors() {
+        for ((link, type) in mapOf("$scheme://display/fm_headline" to 12, "$scheme://open?action=to_my_fav" to 10)) {
+            assertTrue(link, IntentProcessor.tryProcessIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link))))
+            assertEquals(link, type, shadowOf(app).nextStartedActivity.getIntExtra("KEY_ACTION_TYPE", -1))
+        }
+    }
+
+    @Test
     fun otherLinksAreLeftToTheNextProcessor() {
         for (link in listOf("$scheme://display/unknown", "$scheme://other", "https://radar/x", "$scheme:opaque")) {
             assertFalse(link, handle(link))
         }
         assertFalse(ShortCutProcessor.handleShortcut(Intent(Intent.ACTION_MAIN)))
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun fileThatIsNoAudioIsRefusedAndTheMainScreenGetsTheIntent() {
+        val text = File(app.filesDir, "notes.mp3").apply { writeText("no audio here") }
+        val intent = Intent(Intent.ACTION_VIEW, Uri.fromFile(text))
+        assertFalse(ContentProcessor.handleAction(intent))
+        assertFalse(IntentProcessor.tryProcessIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://example.test/page"))))
+        while (shadowOf(app).nextStartedActivity != null) { }
+
+        assertTrue(IntentProcessor.handleIntent(intent))
+        val last = shadowOf(app).nextStartedActivity // the most recent start
+        assertEquals(MainActivity::class.java.name, last!!.component!!.className)
+        assertEquals(Uri.fromFile(text), last.data)
     }
 }
