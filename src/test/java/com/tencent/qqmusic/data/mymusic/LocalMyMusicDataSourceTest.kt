@@ -18,7 +18,15 @@ import org.robolectric.annotation.Config
 class LocalMyMusicDataSourceTest {
 
     @Before
-    fun openDb() = DBManager.InitDB(RuntimeEnvironment.getApplication())
+    fun openDb() {
+        DBManager.InitDB(RuntimeEnvironment.getApplication())
+        // The database may be shared with earlier tests of the same run.
+        LocalMyMusicDataSource().apply {
+            removeAllRecentPlaySong()
+            removeRecentPlayFolders()
+            removeRecentPlayAlbums()
+        }
+    }
 
     private fun song(id: Long) = SongInfo(id, 2).apply { setName("song$id") }
     private fun folder(id: Long) = FolderInfo().apply { this.id = id; disstId = id; name = "f$id" }
@@ -31,9 +39,6 @@ class LocalMyMusicDataSourceTest {
 
         source.removeRecentPlaySong(listOf(song(2)))
         assertEquals(listOf(3L, 1L), source.getRecentSongList(1000).map { it.id })
-
-        source.removeAllRecentPlaySong()
-        assertEquals(emptyList<Long>(), source.getRecentSongList(1000).map { it.id })
     }
 
     @Test

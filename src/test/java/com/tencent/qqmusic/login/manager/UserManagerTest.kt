@@ -1,6 +1,6 @@
 package com.tencent.qqmusic.login.manager
 
-import android.content.Context
+import com.tencent.qqmusic.login.common.sp.LoginPreference
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -18,11 +18,13 @@ class UserManagerTest {
     @Test
     fun storedChatAppLoginComesBackWeakAndLogoffClearsIt() {
         val app = RuntimeEnvironment.getApplication()
-        val stored = app.getSharedPreferences("qqmusiclogin", Context.MODE_PRIVATE)
-        stored.edit().putInt("login_type", 2).putString("lastloginqq", "42")
-            .putBoolean("QQFORCELOGOUT", false).commit()
+        val stored = LoginPreference.getInstance(app)
+        stored.setLoginType(2)
+        stored.lastLoginQq = "42"
+        stored.isForceLogOff = false
 
         val users = UserManager.getInstance(app)
+        users.addWXListener()
         users.autoLoginToWeak()
         assertEquals(2, users.currentLoginType)
         assertEquals(1, users.loginState)
@@ -33,7 +35,7 @@ class UserManagerTest {
         users.logoff()
         assertEquals(0, users.currentLoginType)
         assertEquals("0", users.musicUin)
-        assertEquals(0, stored.getInt("login_type", -1))
-        assertEquals("0", stored.getString("lastloginqq", null))
+        assertEquals(0, stored.getLoginType())
+        assertEquals("0", stored.lastLoginQq)
     }
 }
