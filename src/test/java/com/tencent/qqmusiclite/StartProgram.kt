@@ -138,6 +138,7 @@ class StartProgram {
 
     /** Application from the manifest, then the activity the launcher intent resolves to. */
     private fun launch(): ActivityController<Activity> {
+        PrivacyPolicyPrefs.sp.edit().clear().commit() // no consent left by an earlier test
         bindPlayerServiceInProcess()
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setPackage(app.packageName)
