@@ -1,0 +1,60 @@
+package com.tencent.qqmusiclite.fragment.operator
+
+import android.os.Bundle
+import com.tencent.qqmusic.core.song.SongInfo
+import com.tencent.qqmusiclite.MusicLiteApp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+// Batch operations on a handed-over song list: ticking rows, the select-all state that follows
+// them, select-all and its undo, and mode 11 opening with every row ticked.
+@RunWith(RobolectricTestRunner::class)
+class OperatorViewModelTest {
+
+    private val list = arrayListOf(SongInfo(1L, 0), SongInfo(2L, 0), SongInfo(3L, 0))
+
+    private fun open(mode: Int) = OperatorViewModel().apply {
+        MusicLiteApp.get().init()
+        open(mode, Bundle().apply { putParcelableArrayList("SONG_LIST", list) })
+    }
+
+    private fun awaitSelected(vm: OperatorViewModel, expected: Set<Int>) {
+        val end = System.currentTimeMillis() + 5000
+        while (vm.selectedIndexes.value != expected && System.currentTimeMillis() < end) {
+            Thread.sleep(10)
+            ShadowLooper.idleMainLooper()
+        }
+        assertEquals(expected, vm.selectedIndexes.value)
+    }
+
+    @Test
+    fun tickingRowsFollowsSelectAllState() {
+        val vm = open(4)
+        assertEquals(3, vm.songs.size)
+        for (i in 0..2) vm.onSongItemSelected(i).also { awaitSelected(vm, (0..i).toSet()) }
+        assertTrue(vm.allSelected)
+
+        vm.onSongItemSelected(1)
+        awaitSelected(vm, setOf(0, 2))
+        assertFalse(vm.allSelected)
+        assertEquals(listOf(1L, 3L), vm.getSelectedSongs().map { it.id })
+
+        vm.invertSelectAll()
+        awaitSelected(vm, setOf(0, 1, 2))
+        vm.invertSelectAll()
+        awaitSelected(vm, emptySet())
+        assertFalse(vm.allSelected)
+    }
+
+    @Test
+    fun mode11OpensAllSelected() {
+        val vm = open(11)
+        awaitSelected(vm, setOf(0, 1, 2))
+        assertTrue(vm.allSelected)
+    }
+}
