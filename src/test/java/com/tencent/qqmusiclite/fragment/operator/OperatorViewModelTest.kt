@@ -12,7 +12,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 // Batch operations on a handed-over song list: ticking rows, the select-all state that follows
-// them, select-all and its undo, and mode 11 opening with every row ticked.
+// them, select-all and its undo, and mode 11 opening with every row ticked; the recent-play
+// mode turns the repository's (empty) list into the empty state.
 @RunWith(RobolectricTestRunner::class)
 class OperatorViewModelTest {
 
@@ -56,5 +57,17 @@ class OperatorViewModelTest {
         val vm = open(11)
         awaitSelected(vm, setOf(0, 1, 2))
         assertTrue(vm.allSelected)
+    }
+
+    @Test
+    fun recentModeWithNoPlaysShowsEmpty() {
+        val vm = open(0)
+        val end = System.currentTimeMillis() + 5000
+        while (!vm.empty && System.currentTimeMillis() < end) {
+            Thread.sleep(10)
+            ShadowLooper.idleMainLooper()
+        }
+        assertTrue(vm.empty)
+        assertEquals(0, vm.songs.size)
     }
 }
