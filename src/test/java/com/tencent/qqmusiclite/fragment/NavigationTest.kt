@@ -1,9 +1,11 @@
 package com.tencent.qqmusiclite.fragment
 
+import android.content.Intent
 import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
 import com.tencent.qqmusiclite.MusicLiteApp
 import com.tencent.qqmusiclite.R
+import com.tencent.qqmusiclite.activity.DetailsActivity
 import com.tencent.qqmusiclite.activity.MainActivity
 import com.tencent.qqmusiclite.fragment.detail.Daily30Fragment
 import com.tencent.qqmusiclite.fragment.detail.NewSongTopListFragment
@@ -17,10 +19,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 // Detail pages open from the main screen through the helpers of Navigation.kt: each lands on a
-// destination of the nav graph, gets its arguments and shows its view.
+// destination of the nav graph, gets its arguments and shows its view; the secondary host opens
+// a page named by its intent.
 @RunWith(RobolectricTestRunner::class)
 class NavigationTest {
 
@@ -57,6 +61,17 @@ class NavigationTest {
         shown().navigateToToplist(4L)
         assertTrue(shown() is TopListDetailFragment)
         assertEquals(4L, nav.currentBackStackEntry!!.arguments!!.getLong("id"))
+    }
+
+    @Test
+    fun detailsActivityOpensAlbumFromIntent() {
+        MusicLiteApp.get().init()
+        val intent = Intent(RuntimeEnvironment.getApplication(), DetailsActivity::class.java)
+            .putExtra("action", 1).putExtra("id", 5L)
+        val details = Robolectric.buildActivity(DetailsActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.albumDetailFragment, details.mNavController.currentDestination!!.id)
+        assertEquals(5L, details.mNavController.currentBackStackEntry!!.arguments!!.getLong("id"))
     }
 
     @Test
