@@ -920,7 +920,9 @@ final class Modules {
         return data;
     }
 
-    // ---- home feed: shelves of cards computed from the catalogue and the user's favourites
+    // ---- home feed: shelves of cards computed from the catalogue and the user's favourites;
+    // the shelf ids are the kinds the app's home shows: 1 a banner (first), 3 entries, 207 songs
+    // (played as one list), 205 a titled row of playlists
 
     private static JsonObject card(String id, String mid, String title, String subtitle, String cover, int jumptype, long cnt) {
         JsonObject c = new JsonObject();
@@ -952,13 +954,23 @@ final class Modules {
     private JsonElement homeFeed(UserStore.User user) {
         JsonArray shelves = new JsonArray();
 
+        // albums, newest first
+        List<JsonObject> albums = new ArrayList<>(cat.albums.values());
+        albums.sort((a, b) -> b.get("publishDate").getAsString().compareTo(a.get("publishDate").getAsString()));
+        JsonArray albumCards = new JsonArray();
+        for (JsonObject a : albums) {
+            albumCards.add(card(a.get("id").getAsString(), a.get("mid").getAsString(), a.get("name").getAsString(),
+                    cat.singerNames(a), cat.albumPicUrl(a.get("mid").getAsString()), 10002, 0));
+        }
+        shelves.add(shelf(1, "New albums", 3, albumCards));
+
         // entries: daily 30, personal radio, toplists, new songs
         JsonArray portals = new JsonArray();
         portals.add(card("30001", "", "Daily 30", "", cat.picUrl("portal", "30001"), 30001, 0));
         portals.add(card("20001", "", "Guess You Like", "", cat.picUrl("portal", "20001"), 20001, 0));
         portals.add(card("2012", "", "Charts", "", cat.picUrl("portal", "2012"), 2012, 0));
         portals.add(card("10040", "", "New Songs", "", cat.picUrl("portal", "10040"), 10040, 0));
-        shelves.add(shelf(1, "", 1, portals));
+        shelves.add(shelf(3, "", 1, portals));
 
         // songs for the user: songs of the singers of their favourites first, favourites left out
         List<Long> liked = new ArrayList<>();
@@ -981,38 +993,14 @@ final class Modules {
             songCards.add(card(s.get("id").getAsString(), s.get("mid").getAsString(), s.get("name").getAsString(),
                     cat.singerNames(s), cat.albumPicUrl(albumMid), 10045, 0));
         }
-        shelves.add(shelf(2, "Songs for you", 2, songCards));
+        shelves.add(shelf(207, "Songs for you", 2, songCards));
 
         JsonArray listCards = new JsonArray();
         for (JsonObject l : cat.playlists.values()) {
             listCards.add(card(l.get("id").getAsString(), "", l.get("title").getAsString(), l.get("desc").getAsString(),
                     cat.picUrl("playlist", l.get("id").getAsString()), 10014, l.get("listennum").getAsLong()));
         }
-        shelves.add(shelf(3, "Playlists", 3, listCards));
-
-        // albums, newest first
-        List<JsonObject> albums = new ArrayList<>(cat.albums.values());
-        albums.sort((a, b) -> b.get("publishDate").getAsString().compareTo(a.get("publishDate").getAsString()));
-        JsonArray albumCards = new JsonArray();
-        for (JsonObject a : albums) {
-            albumCards.add(card(a.get("id").getAsString(), a.get("mid").getAsString(), a.get("name").getAsString(),
-                    cat.singerNames(a), cat.albumPicUrl(a.get("mid").getAsString()), 10002, 0));
-        }
-        shelves.add(shelf(4, "New albums", 3, albumCards));
-
-        JsonArray topCards = new JsonArray();
-        for (JsonObject t : cat.toplists.values()) {
-            topCards.add(card(t.get("topId").getAsString(), "", t.get("title").getAsString(), t.get("intro").getAsString(),
-                    cat.picUrl("toplist", t.get("topId").getAsString()), 10005, t.get("listenNum").getAsLong()));
-        }
-        shelves.add(shelf(5, "Charts", 3, topCards));
-
-        JsonArray singerCards = new JsonArray();
-        for (JsonObject s : cat.singers.values()) {
-            singerCards.add(card(s.get("id").getAsString(), s.get("mid").getAsString(), s.get("name").getAsString(), "",
-                    cat.picUrl("singer", s.get("mid").getAsString()), 10013, 0));
-        }
-        shelves.add(shelf(6, "Singers", 4, singerCards));
+        shelves.add(shelf(205, "Playlists", 3, listCards));
 
         JsonObject data = new JsonObject();
         data.addProperty("code", 0);

@@ -22,6 +22,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.tencent.qqmusic.network.StandInService
 import app.ui.theme.PrivacyPolicyPrefs
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,7 +45,9 @@ import java.io.FileOutputStream
  * The start of the program as a user sees it: the Application from the manifest, the launcher
  * activity from the launcher intent, the privacy dialog answered Agree, then the main screen with
  * the home page. Each screen's visible texts (views and Compose nodes) are printed and a PNG of it
- * is written under target/screens/.
+ * is written under target/screens/. The first scene runs against the stand-in music service of
+ * stubs/server: it is started first and chosen in the app's own environment switch (the custom
+ * server of SwitchEnvFragment), so the home page shows what it computes from its catalogue.
  *
  * Run: mvn -B -o test -Dtest=StartProgram
  */
@@ -65,10 +68,16 @@ class StartProgram {
     @After
     fun forgetConsent() {
         PrivacyPolicyPrefs.sp.edit().clear().commit()
+        if (served) StandInService.stop()
+        served = false
     }
+
+    private var served = false
 
     @Test
     fun launcherIntentAgreeOpensMainWithBottomNavigation() {
+        served = true
+        StandInService.selectEnvironment(StandInService.start())
         val splash = launch()
         showScreen("1-splash-privacy", splash.get())
 
@@ -90,6 +99,8 @@ class StartProgram {
         showScreen("3-main-home", main.get())
 
         assertEquals("com.tencent.qqmusiclite.activity.MainActivity", mainClass.name)
+        val loaded = app.getString(app.resources.getIdentifier("home_refresh_success", "string", app.packageName))
+        assertTrue("home feed not loaded", texts(main.get().window.decorView).contains("text: $loaded"))
         val nav = findViews(main.get().window.decorView).filterIsInstance<BottomNavigationView>()
         assertTrue("bottom navigation not shown", nav.any { it.isShown })
     }

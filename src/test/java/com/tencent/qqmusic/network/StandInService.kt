@@ -24,6 +24,30 @@ object StandInService {
 
     /** Starts the server (once, until [stop]) and points the app's requests at it; call before each test. */
     fun connect() {
+        val port = start()
+        // the parts of the app's start (QQMusicSDK) that requests read: its context and preferences
+        val app = RuntimeEnvironment.getApplication()
+        Global.setContext(app)
+        GlobalContext.context = app
+        GlobalContext.api = WXAPIFactory.createWXAPI(app, "", true)
+        MusicPreferences.programStart(app)
+        PlayerPreferences.reset(app)
+        if (NetworkEngineManager.get().engine == null) {
+            NetworkEngineManager.get().init(
+                NetworkEngine.builder().setMainProcess(true).setSupportWns(false)
+                    .setApplication(app).build()
+            )
+        }
+        selectEnvironment(port)
+        if (!appStarted) {
+            appStarted = true
+            UseCaseProvider.wxDispatcher.combinedAccountManager.init()
+            UseCaseProvider.wxDispatcher.sessionManager.initialize()
+        }
+    }
+
+    /** Starts the server alone (once, until [stop]); returns its loopback port. */
+    fun start(): Int {
         if (process == null) {
             // the server runs on the gson jar of the test class path (surefire names it apart)
             val gson = (System.getProperty("surefire.test.class.path") ?: System.getProperty("java.class.path"))
@@ -42,27 +66,22 @@ object StandInService {
                 if (line.startsWith("stand-in music service on")) port = line.substringAfterLast(':').toInt()
             }
         }
-        // the parts of the app's start (QQMusicSDK) that requests read: its context and preferences
+        return port
+    }
+
+    /**
+     * The app's own environment switch set to the server, as SwitchEnvFragment's custom-server
+     * entry sets it (cgiEnv 4, host type self-defined) with the server as the self-defined host;
+     * both are stored in the app's preferences, opened with the app's context.
+     */
+    fun selectEnvironment(port: Int) {
         val app = RuntimeEnvironment.getApplication()
-        Global.setContext(app)
-        GlobalContext.context = app
-        GlobalContext.api = WXAPIFactory.createWXAPI(app, "", true)
+        Global.setContext(app) // PlayerPreferences, behind CgiUtil, opens its file with this context
         MusicPreferences.programStart(app)
         PlayerPreferences.reset(app)
-        if (NetworkEngineManager.get().engine == null) {
-            NetworkEngineManager.get().init(
-                NetworkEngine.builder().setMainProcess(true).setSupportWns(false)
-                    .setApplication(app).build()
-            )
-        }
         MusicPreferences.getInstance().setCgiEnv(CGIFetcher.SELF_DEFINE_CGI_ENV)
         CgiUtil.setHostType(CgiUtil.HOST_TYPE_SELFDEFINE)
         CgiUtil.setSelfDefineHost("127.0.0.1:$port/")
-        if (!appStarted) {
-            appStarted = true
-            UseCaseProvider.wxDispatcher.combinedAccountManager.init()
-            UseCaseProvider.wxDispatcher.sessionManager.initialize()
-        }
     }
 
     /** Stops the server; the host type (a static of CgiUtil, kept across test classes) goes back to normal. */
