@@ -28,7 +28,7 @@ class LyricLoadTaskTest {
 
     private fun finish(task: LyricLoadTask): LyricLoadTask {
         task.start4(false)
-        repeat(200) { if (task.state >= 40) return task; Thread.sleep(10) }
+        repeat(200) { if (task.state >= 70) return task; Thread.sleep(10) }
         return task
     }
 
