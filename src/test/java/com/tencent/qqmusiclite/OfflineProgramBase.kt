@@ -8,6 +8,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tencent.qqmusic.innovation.common.util.UtilContext
 import com.tencent.qqmusiccommon.appconfig.MusicPreferences
 import com.tencent.qqmusiccommon.appconfig.Resource
+import com.tencent.qqmusiccommon.storage.BaseStorageHelper
 import com.tencent.qqmusiccommon.util.ApnManager
 import com.tencent.qqmusiclite.api.GlobalContext
 import org.robolectric.RuntimeEnvironment
@@ -26,6 +27,7 @@ fun startOfflineProgramBase() {
     Resource.programStart(app)
     MusicPreferences.programStart(app)
     ApnManager.programStart(app)
+    BaseStorageHelper.init(app, true)
     GlobalContext.context = app
     GlobalContext.musicContext = SettingsPlugin(app)
     GlobalContext.api = WXAPIFactory.createWXAPI(app, "", true)
