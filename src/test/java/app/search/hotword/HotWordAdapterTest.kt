@@ -1,6 +1,8 @@
 package app.search.hotword
 
 import android.view.View
+import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -24,7 +26,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 // Search page: the hot words of the service fill the two-column list (numbered from 1), and a
-// tapped word is searched: its query, or its title when it has no query.
+// tapped word is searched: its query, or its title when it has no query; typed text brings the
+// service's suggestions, and a tapped suggestion is searched.
 @RunWith(RobolectricTestRunner::class)
 class HotWordAdapterTest {
     companion object {
@@ -44,7 +47,7 @@ class HotWordAdapterTest {
     }
 
     @Test
-    fun serviceHotWordsAreListedAndTappedWordIsSearched() {
+    fun tappedHotWordOrSuggestionIsSearched() {
         MusicLiteApp.get().init()
         StandInService.connect()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -67,5 +70,16 @@ class HotWordAdapterTest {
         list.row(0).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals("Moss and Rain", vm.keyword.value)
+
+        // typing asks for suggestions; a tapped suggestion is searched
+        page.requireView().findViewById<EditText>(R.id.et_searchbar).setText("Desert")
+        val smart = page.requireView().findViewById<ListView>(R.id.smart_musicList)
+        StandInService.await { (smart.adapter?.count ?: 0) > 0 }
+        val first = smart.adapter.getView(0, null, smart)
+        assertEquals("Desert Night", first.findViewById<TextView>(R.id.search_key).text.toString())
+        smart.performItemClick(first, 0, 0)
+        ShadowLooper.idleMainLooper()
+        assertEquals("Desert Night", vm.keyword.value)
+        assertEquals(SearchPageState.Searched, vm.pageState.value)
     }
 }
