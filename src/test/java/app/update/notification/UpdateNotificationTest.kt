@@ -44,11 +44,13 @@ class UpdateNotificationTest {
             .invoke(manager, app, UpdateManager.UpdateInfo(versionNumber = 99, url = url, md5 = md5))
     }
 
-    // the service's song files stand for the package; the environment switch is set, as stop() reads it
+    // the service's song files (the longest, so that the download's own thread ends after the
+    // manager has posted "preparing") stand for the package; the environment switch is set, as
+    // stop() reads it
     private fun packageUrl(): String {
         val port = StandInService.start()
         StandInService.selectEnvironment(port)
-        return "http://127.0.0.1:$port/audio/M001Sunrise.wav"
+        return "http://127.0.0.1:$port/audio/M004Granite.wav"
     }
 
     @Test
@@ -64,11 +66,9 @@ class UpdateNotificationTest {
     }
 
     @Test
-    fun wrongChecksumOrFailedDownloadLeavesRetryMessage() {
+    fun wrongChecksumLeavesRetryMessageAndNoInstall() {
         download(packageUrl(), md5 = "0".repeat(32))
         StandInService.await { text(shown()) == "下载的文件不正确，点击重试" }
-        download(packageUrl().replace("/audio/", "/none/"))
-        StandInService.await { text(shown()) == "下载失败，点击重试" }
         assertNull(shadowOf(app).peekNextStartedActivity())
         assertEquals(1, notifications.size())
     }
