@@ -62,7 +62,7 @@ class UpdateNotificationTest {
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals("application/vnd.android.package-archive", install.type)
         assertEquals(app.packageName + ".updateFileProvider", install.data!!.authority)
-        assertTrue(install.data!!.path!!.endsWith("/99.apk"))
+        assertEquals("/files/update/99.apk", install.data!!.path) // the app's own storage, folder "update"
     }
 
     @Test
