@@ -34,6 +34,8 @@ final class Catalogue {
     final Map<Long, JsonObject> radios = new LinkedHashMap<>();
     final Map<Long, JsonObject> newsTabs = new LinkedHashMap<>();
     final List<JsonObject> users = new ArrayList<>();
+    /** Sound effects: aeType 5 official, 13 made by users (author uin); "unsupported" ones this client can't use. */
+    final List<JsonObject> soundEffects = new ArrayList<>();
     final long defaultUin;
 
     /** Base of the URLs this server hands out for audio and pictures, e.g. http://127.0.0.1:18080 */
@@ -76,6 +78,7 @@ final class Catalogue {
             radios.put(e.getAsJsonObject().get("id").getAsLong(), e.getAsJsonObject());
         }
         for (JsonElement e : root.getAsJsonArray("users")) users.add(e.getAsJsonObject());
+        for (JsonElement e : root.getAsJsonArray("soundEffects")) soundEffects.add(e.getAsJsonObject());
         defaultUin = root.get("defaultUin").getAsLong();
     }
 

@@ -157,6 +157,13 @@ final class Modules {
             // daily news
             case "MtRadioSvr.GetGeneralNewsTabList":
                 return dailyNews(p);
+            // sound effects
+            case "MtSoundEffectSvr.GetUnusedSoundEffects":
+                return unusedSoundEffects();
+            case "AudioEffectInfo.GetAEUserNum":
+                return soundEffectUsers(p);
+            case "BaseUserInfoServer.get_user_baseinfo_v2":
+                return userBaseInfo(p);
             default:
                 return null;
         }
@@ -1104,6 +1111,66 @@ final class Modules {
         data.add("identity", identity);
         data.addProperty("svip", 0);
         data.addProperty("star", 0);
+        return data;
+    }
+
+    // ---- sound effects of the catalogue
+
+    /** The ids this client can't use: official (aeType 5) and users' (13) apart. */
+    private JsonElement unusedSoundEffects() {
+        JsonArray official = new JsonArray();
+        JsonArray talent = new JsonArray();
+        for (JsonObject e : cat.soundEffects) {
+            if (!e.has("unsupported") || !e.get("unsupported").getAsBoolean()) continue;
+            (e.get("aeType").getAsInt() == 13 ? talent : official).add(e.get("id").getAsInt());
+        }
+        JsonObject data = new JsonObject();
+        JsonObject o = new JsonObject();
+        o.add("id_list", official);
+        data.add("official", o);
+        JsonObject t = new JsonObject();
+        t.add("id_list", talent);
+        data.add("talent", t);
+        return data;
+    }
+
+    /** How many use each effect, for each aeType asked. */
+    private JsonElement soundEffectUsers(JsonObject p) {
+        JsonArray list = new JsonArray();
+        for (long type : longs(p, "aeTypes")) {
+            JsonArray nums = new JsonArray();
+            for (JsonObject e : cat.soundEffects) {
+                if (e.get("aeType").getAsLong() != type) continue;
+                JsonObject n = new JsonObject();
+                n.addProperty("aeID", e.get("id").getAsInt());
+                n.addProperty("num", e.get("users").getAsLong());
+                nums.add(n);
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("aeType", type);
+            item.add("numList", nums);
+            list.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("aeList", list);
+        return data;
+    }
+
+    /** Nick and picture of the known users among the uins asked, keyed by uin. */
+    private JsonElement userBaseInfo(JsonObject p) {
+        JsonObject map = new JsonObject();
+        for (String uin : strings(p, "vec_uin")) {
+            for (JsonObject u : cat.users) {
+                if (!u.get("uin").getAsString().equals(uin)) continue;
+                JsonObject info = new JsonObject();
+                info.addProperty("uin", u.get("uin").getAsLong());
+                info.addProperty("nick", u.get("nick").getAsString());
+                info.addProperty("headurl", cat.picUrl("user", uin));
+                map.add(uin, info);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("map_userinfo", map);
         return data;
     }
 
