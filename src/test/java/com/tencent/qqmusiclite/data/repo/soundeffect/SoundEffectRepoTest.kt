@@ -1,13 +1,19 @@
 package com.tencent.qqmusiclite.data.repo.soundeffect
 
-import app.data.entity.AeInfoResponse
 import app.data.entity.UserInfoResponse
 import app.di.UseCaseProvider
 import app.ralderix.ugc.SoundEffectPrefs
 import com.tencent.qqmusic.network.StandInService
 import com.tencent.qqmusiclite.business.ralderix.SoundEffectManager
 import com.tencent.qqmusiclite.usecase.soundeffect.GetSoundEffectAuthorInfo
-import com.tencent.qqmusiclite.usecase.soundeffect.GetSoundEffectUseNum
+import app.soundeffect.viewmodel.DefaultSoundEffectViewModel
+import com.tencent.qqmusic.supersound.SSRecommendItem
+import com.tencent.qqmusic.supersound.SSUGCEffectItem
+import com.tencent.qqmusiccommon.appconfig.Resource
+import com.tencent.qqmusicplayerprocess.audio.ralderix.AepEffect
+import com.tencent.qqmusicplayerprocess.audio.ralderix.SSAep_Param
+import com.tencent.qqmusicplayerprocess.audio.ralderix.UGCEffect
+import org.robolectric.RuntimeEnvironment
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -27,7 +33,7 @@ class SoundEffectRepoTest {
     @Before fun connect() = StandInService.connect()
 
     @Test
-    fun unusableEffectsLoadedAtStartAreKeptForLaterFailures() {
+    fun unusableEffectsLoadedAtStartAreStoredByKind() {
         SoundEffectManager.loadNotSupportEffectList()
         StandInService.await { SoundEffectPrefs.getInstance().aepNotSupportedIds.isNotEmpty() }
         assertEquals(listOf(809), SoundEffectPrefs.getInstance().aepNotSupportedIds)
@@ -35,17 +41,16 @@ class SoundEffectRepoTest {
     }
 
     @Test
-    fun useCountsOfBothKindsAndTheKnownAuthors() {
-        var counts: List<AeInfoResponse.AeItem>? = null
-        UseCaseProvider.soundEffectUseNum.apply {
-            callback = object : GetSoundEffectUseNum.GetSoundEffectUseNumCallback {
-                override fun onSuccess(list: List<AeInfoResponse.AeItem>) { counts = list }
-                override fun onError(error: Throwable) = throw AssertionError(error)
-            }
-        }(GetSoundEffectUseNum.GetSoundEffectUseNumParam())
-        StandInService.await { counts != null }
-        assertEquals(listOf(5, 13), counts!!.map { it.aeType })
-        assertEquals(5200L, counts!![0].numList!!.first { it!!.aeId == 801 }!!.num)
+    fun useCountsReachTheEffectsOfTheirKindAndAuthorsAreNamed() {
+        Resource.programStart(RuntimeEnvironment.getApplication()) // the page's texts
+        val official = AepEffect(AepEffect.toEntity(SSRecommendItem().apply { id = 801; tags = arrayOf() }), SSAep_Param(801, 1))
+        val users = UGCEffect(SSUGCEffectItem().apply { id = 6001; tags = arrayOf() }, SSAep_Param(6001, 32768))
+        val page = DefaultSoundEffectViewModel()
+        page.setEffects(listOf(official, users))
+        page.loadData()
+        StandInService.await { official.id != 0L && users.id != 0L }
+        assertEquals(5200L, official.id)
+        assertEquals(120L, users.id)
 
         var authors: UserInfoResponse? = null
         UseCaseProvider.soundEffectAuthorInfo.apply {
