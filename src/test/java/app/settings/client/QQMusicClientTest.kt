@@ -1,16 +1,22 @@
 package app.settings.client
 
 import app.locator.PlayerPreferences
+import androidx.fragment.app.FragmentActivity
 import app.music.base.LoginFlow
+import com.bumptech.glide.Glide
+import com.tencent.qqmusiclite.api.GlobalContext
+import com.tencent.qqmusiclite.ui.dialog.NormalDialogFragment
 import com.tencent.qqmusic.module.common.Global
 import com.tencent.qqmusiclite.startOfflineProgramBase
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /** What the settings page reads and writes through the client's controller. */
@@ -60,4 +66,27 @@ class QQMusicClientTest {
         PlayerPreferences.getInstance().setWifiQuality(11)
         assertEquals("Hi-Res", settings.userId)
     }
+
+    @Test
+    fun clearCacheAsksFirstThenEmptiesTheImageCacheAndConfirms() {
+        QQMusicClient.session = GlobalContext.musicContext // as the client's onCreate keeps it
+        val songs = settings.nickName.removeSuffix("M").toLong() // song caches: the player process clears them
+        File(Glide.getPhotoCacheDir(QQMusicClient.session)!!, "x").writeBytes(ByteArray(1024 * 1024))
+        assertEquals("${songs + 1}M", settings.nickName)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        var confirmed = false
+        settings.requestLogin(host.supportFragmentManager, object : LoginFlow.ActionListener {
+            override fun onConfirm() { confirmed = true }
+            override fun onCancel() = throw AssertionError("clear failed")
+        })
+        ShadowLooper.idleMainLooper()
+        val dialog = host.supportFragmentManager.fragments.single() as NormalDialogFragment
+        assertEquals("${songs + 1}M", settings.nickName) // nothing cleared before OK
+        dialog.positiveButton.performClick()
+        val end = System.currentTimeMillis() + 10_000
+        while (!confirmed && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+        assertEquals(true, confirmed)
+        assertEquals("${songs}M", settings.nickName)
+    }
 }
+
