@@ -47,4 +47,17 @@ class MatchManagerTest {
         assertEquals(3002L, atCompletion[30])
         assertEquals(List(30) { -1L }, atCompletion.take(30)) // no match: marked failed
     }
+
+    @Test
+    fun oneSongIsMatchedAndEveryRegisteredListenerIsTold() {
+        val song = local(40, "Granite Waltz", "Basalt Quartet")
+        val told = mutableListOf<String>()
+        MatchManager.getInstance().addListener(object : MatchManager.ListenerAdapter() {
+            override fun onResult(success: Boolean, song: SongInfo) { synchronized(told) { told += "registered $success" } }
+        })
+        MatchManager.getInstance().match(song, false) { ok, _ -> synchronized(told) { told += "caller $ok" } }
+        StandInService.await { synchronized(told) { told.size == 2 } }
+        assertEquals(listOf("caller true", "registered true"), told)
+        assertEquals(3004L, song.fakeSongId)
+    }
 }
