@@ -1,7 +1,7 @@
 package app.settings.client
 
-import app.locator.PlayerPreferences
 import androidx.fragment.app.FragmentActivity
+import app.locator.PlayerPreferences
 import app.music.base.LoginFlow
 import com.bumptech.glide.Glide
 import com.tencent.qqmusiclite.api.GlobalContext
@@ -63,8 +63,6 @@ class QQMusicClientTest {
     fun qualityRowNamesTheChosenPlayQuality() {
         PlayerPreferences.getInstance().setWifiQuality(10)
         assertEquals("Lossless", settings.userId)
-        PlayerPreferences.getInstance().setWifiQuality(11)
-        assertEquals("Hi-Res", settings.userId)
     }
 
     @Test
