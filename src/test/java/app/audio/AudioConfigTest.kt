@@ -4,12 +4,11 @@ import android.app.Application
 import app.bitrate.util.BitrateUtils
 import app.locator.PlayerPreferences
 import com.tencent.qqmusic.core.song.SongInfo
-import com.tencent.qqmusic.module.common.Global
+import com.tencent.qqmusiclite.startOfflineProgramBase
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** Quality choice: the bit rate a song plays at, from the stored quality setting and its files. */
@@ -24,13 +23,13 @@ class AudioConfigTest {
     }
 
     private fun bitrate(setting: Int, song: SongInfo, preferHQ: Boolean): Int {
-        Global.setContext(RuntimeEnvironment.getApplication())
         PlayerPreferences.getInstance().setWifiQuality(setting)
         return AudioConfig.getBitrate(song, true, preferHQ)
     }
 
     @Test
     fun bitrateFollowsTheQualitySettingAndTheSongsFiles() {
+        startOfflineProgramBase()
         assertEquals(192, bitrate(5, onlineSong(hq = true, flac = false), false))
         assertEquals(96, bitrate(5, onlineSong(hq = false, flac = false), false))
         assertEquals(700, bitrate(11, onlineSong(hq = true, flac = true), true))

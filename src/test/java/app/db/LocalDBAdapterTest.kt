@@ -3,12 +3,8 @@ package app.db
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.tencent.qqmusic.core.song.SongInfo
-import com.tencent.qqmusic.data.db.DBManager
 import com.tencent.qqmusic.data.mymusic.LocalMyMusicDataSource
-import com.tencent.qqmusic.innovation.common.util.UtilContext
-import com.tencent.qqmusiclite.api.GlobalContext
-import music.folder.manager.SpecialFolderManager
-import music.folder.manager.UserDataManager
+import com.tencent.qqmusiclite.startOfflineProgramBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,11 +24,7 @@ class LocalDBAdapterTest {
     @Test
     fun insertFindByPathAndDeleteLocalSong() {
         val app: Application = ApplicationProvider.getApplicationContext()
-        GlobalContext.context = app
-        UtilContext.init(app)
-        DBManager.InitDB(app)
-        SpecialFolderManager.programStart(app)
-        UserDataManager.programStart(app)
+        startOfflineProgramBase()
         val db = LocalDBAdapter(app).apply { open() }
         val song = SongInfo(1000L, 0).apply { setFilePath("/sdcard/Music/it's.mp3"); setName("it's") }
 

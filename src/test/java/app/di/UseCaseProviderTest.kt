@@ -1,11 +1,7 @@
 package app.di
 
 import android.app.Application
-import androidx.test.core.app.ApplicationProvider
-import app.plugin.SettingsPlugin
-import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import com.tencent.qqmusic.innovation.common.util.UtilContext
-import com.tencent.qqmusiclite.api.GlobalContext
+import com.tencent.qqmusiclite.startOfflineProgramBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,11 +16,7 @@ import java.lang.reflect.Modifier
 class UseCaseProviderTest {
     @Test
     fun everyProvidedObjectIsBuilt() {
-        val app: Application = ApplicationProvider.getApplicationContext()
-        GlobalContext.context = app
-        GlobalContext.musicContext = SettingsPlugin(app)
-        GlobalContext.api = WXAPIFactory.createWXAPI(app, "", true)
-        UtilContext.init(app)
+        startOfflineProgramBase()
         val getters = UseCaseProvider::class.java.declaredMethods
             .filter { it.name.startsWith("get") && it.parameterCount == 0 && Modifier.isPublic(it.modifiers) }
         assertTrue(getters.size > 50)

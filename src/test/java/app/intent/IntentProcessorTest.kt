@@ -2,25 +2,15 @@ package app.intent
 
 import android.app.Application
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.net.Uri
 import java.io.File
 import androidx.test.core.app.ApplicationProvider
-import app.plugin.SettingsPlugin
-import com.tencent.qqmusic.innovation.common.util.UtilContext
-import com.tencent.qqmusic.module.common.Global
-import com.tencent.qqmusiccommon.appconfig.QQMusicUIConfig
-import com.tencent.qqmusiccommon.storage.BaseStorageHelper
-import com.tencent.qqmusiccommon.util.ApnManager
-import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tencent.qqmusiclite.activity.MainActivity
-import com.tencent.qqmusiclite.api.GlobalContext
+import com.tencent.qqmusiclite.startOfflineProgramBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,30 +25,13 @@ import org.robolectric.annotation.Config
 class IntentProcessorTest {
     private val scheme = "qqmusic-light"
     private lateinit var app: Application
-    private var network: NetworkInfo? = null
 
     @Before
     fun setUp() {
         app = ApplicationProvider.getApplicationContext()
         // What the start (QQMusicSDK.onCreate) sets before any link arrives; the launch report reads it.
-        GlobalContext.context = app
-        GlobalContext.musicContext = SettingsPlugin(app)
-        GlobalContext.api = WXAPIFactory.createWXAPI(app, "", true)
-        UtilContext.init(app)
-        BaseStorageHelper.init(app, true)
-        QQMusicUIConfig.programStart(app)
-        Global.setContext(app)
         // No network here: the launch report goes to the disk buffer, not to the backend.
-        network = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-        ApnManager.programStart(app)
-    }
-
-    @After
-    fun tearDown() {
-        // The network type is kept process-wide: later tests get the network back.
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(network)
-        ApnManager.programStart(app)
+        startOfflineProgramBase()
     }
 
     private fun handle(link: String) = ShortCutProcessor.handleShortcut(Intent(Intent.ACTION_VIEW, Uri.parse(link)))

@@ -13,7 +13,7 @@ import com.tencent.qqmusiccommon.util.music.MusicPlayList
 import com.tencent.qqmusiclite.MusicLiteApp
 import app.player.ipc.PlayerServiceHelper
 import app.minibar.MiniBarController
-import com.tencent.qqmusiccommon.appconfig.extra.CgiUtil
+import com.tencent.qqmusic.network.StandInService
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,11 +70,7 @@ class PlaybackJobTest {
     private fun start(): MusicPlayerHelper {
         bindPlayerServiceInProcess()
         // the app's own host switch points its requests at this machine, where nothing answers
-        com.tencent.qqmusic.module.common.Global.setContext(app)
-        com.tencent.qqmusiccommon.appconfig.MusicPreferences.programStart(app)
-        com.tencent.qqmusiccommon.appconfig.MusicPreferences.getInstance().setCgiEnv(4)
-        CgiUtil.setHostType(CgiUtil.HOST_TYPE_SELFDEFINE)
-        CgiUtil.setSelfDefineHost("127.0.0.1:9/")
+        StandInService.selectEnvironment(9)
         app.init()
         waitFor("service bound") { PlayerServiceHelper.isPlayerServiceOpen() }
         return MusicPlayerHelper.getInstance()

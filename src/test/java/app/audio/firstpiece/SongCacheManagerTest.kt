@@ -2,13 +2,13 @@ package app.audio.firstpiece
 
 import android.app.Application
 import com.tencent.qqmusicsdk.protocol.SongInfomation
+import com.tencent.qqmusiclite.startOfflineProgramBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.File
 
@@ -22,7 +22,7 @@ class SongCacheManagerTest {
 
     @Test
     fun bestCachedQualityIsFoundAndFilesAreNamedByQuality() {
-        com.tencent.qqmusic.innovation.common.util.UtilContext.init(RuntimeEnvironment.getApplication())
+        startOfflineProgramBase()
         val song = SongInfomation(31L).apply { setMid("mid31") }
         assertEquals(-1, SongCacheManager.findExistingQuality(song))
         assertTrue(cache(song, 96).name.startsWith("096"))
@@ -34,7 +34,7 @@ class SongCacheManagerTest {
 
     @Test
     fun fullCacheIsClearedAndTrackedQualityForgotten() {
-        com.tencent.qqmusic.innovation.common.util.UtilContext.init(RuntimeEnvironment.getApplication())
+        startOfflineProgramBase()
         val song = SongInfomation(32L).apply { setMid("mid32") }
         val file = cache(song, 128)
         val manager = SongCacheManager()

@@ -5,20 +5,13 @@ import android.os.Environment
 import androidx.test.core.app.ApplicationProvider
 import app.di.UseCaseProvider
 import app.media.scan.ScanPreferences
-import app.plugin.SettingsPlugin
-import com.tencent.qqmusic.data.db.DBManager
 import com.tencent.qqmusic.data.db.ScanRecordTable
 import com.tencent.qqmusic.data.entity.FilterDirInfo
 import com.tencent.qqmusic.data.mymusic.LocalMyMusicDataSource
-import com.tencent.qqmusic.innovation.common.util.UtilContext
-import com.tencent.qqmusic.module.common.Global
-import com.tencent.qqmusiclite.api.GlobalContext
 import com.tencent.qqmusiclite.manager.AppModeManager
-import music.folder.manager.SpecialFolderManager
-import music.folder.manager.UserDataManager
+import com.tencent.qqmusiclite.startOfflineProgramBase
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,22 +30,10 @@ class LocalMusicScanTest {
     @Before
     fun setUp() {
         app = ApplicationProvider.getApplicationContext()
-        GlobalContext.context = app
-        GlobalContext.musicContext = SettingsPlugin(app)
-        UtilContext.init(app)
+        // The main-process start (QQMusicSDK.onCreate) opens the database and the folder managers first.
+        startOfflineProgramBase()
         // Local music works offline; offline mode also keeps the song-match request after the scan at home.
         UseCaseProvider.wxDispatcher.appModeManager.setMode(AppModeManager.Mode.Offline)
-        Global.setContext(app)
-        // The main-process start (QQMusicSDK.onCreate) opens the database and the folder managers first.
-        DBManager.InitDB(app)
-        SpecialFolderManager.programStart(app)
-        UserDataManager.programStart(app)
-    }
-
-    @After
-    fun tearDown() {
-        // The mode is kept process-wide: later tests get the normal mode back.
-        UseCaseProvider.wxDispatcher.appModeManager.setMode(AppModeManager.Mode.Normal)
     }
 
     private fun file(dir: String, name: String, kb: Int) =

@@ -2,12 +2,11 @@ package app.lyric.load
 
 import android.app.Application
 import com.tencent.qqmusic.core.song.SongInfo
-import com.tencent.qqmusic.innovation.common.util.UtilContext
+import com.tencent.qqmusiclite.startOfflineProgramBase
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.File
 
@@ -34,7 +33,7 @@ class LyricLoadTaskTest {
 
     @Test
     fun savedLyricFileIsParsedWithItsOffset() {
-        UtilContext.init(RuntimeEnvironment.getApplication())
+        startOfflineProgramBase()
         val song = song(4201)
         save(LyricFiles.getLyricFilePath(song.qqSongId, song.name, song.singer, song.album, false),
             "[00:01.00]first line\n[00:05.50]second line\n")
@@ -49,7 +48,7 @@ class LyricLoadTaskTest {
 
     @Test
     fun changedOffsetIsSavedOnCancelAndStopsTheTask() {
-        UtilContext.init(RuntimeEnvironment.getApplication())
+        startOfflineProgramBase()
         val song = song(4202)
         save(LyricFiles.getLyricFilePath(song.qqSongId, song.name, song.singer, song.album, false), "[00:01.00]only\n")
         val task = finish(task(song, mutableListOf()))

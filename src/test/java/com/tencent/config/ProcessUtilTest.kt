@@ -1,6 +1,6 @@
 package com.tencent.config
 
-import com.tencent.qqmusic.innovation.common.util.UtilContext
+import com.tencent.qqmusiclite.startOfflineProgramBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,7 +18,7 @@ class ProcessUtilTest {
     @Test
     fun processNamedAsThePackageIsTheMainProcess() {
         val app = RuntimeEnvironment.getApplication()
-        UtilContext.init(app)
+        startOfflineProgramBase()
         assertTrue(ProcessUtil.inMainProcess(app))
         assertFalse(ProcessUtil.inPlayerProcess(app))
         assertEquals(app.packageName, ProcessUtil.getProcessName(app))

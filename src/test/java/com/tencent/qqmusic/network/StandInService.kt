@@ -1,14 +1,11 @@
 package com.tencent.qqmusic.network
 
 import app.di.UseCaseProvider
-import app.locator.PlayerPreferences
 import com.tencent.qqmusic.innovation.network.NetworkEngine
 import com.tencent.qqmusic.innovation.network.NetworkEngineManager
-import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import com.tencent.qqmusic.module.common.Global
 import com.tencent.qqmusiccommon.appconfig.MusicPreferences
 import com.tencent.qqmusiccommon.appconfig.extra.CgiUtil
-import com.tencent.qqmusiclite.api.GlobalContext
+import com.tencent.qqmusiclite.startOfflineProgramBase
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
@@ -22,23 +19,15 @@ object StandInService {
     private var port = 0
     private var appStarted = false
 
-    /** Starts the server (once, until [stop]) and points the app's requests at it; call before each test. */
+    /** Starts the server (once, until [stop]) and points the app's requests at it, with the network engine; call before each test. */
     fun connect() {
-        val port = start()
-        // the parts of the app's start (QQMusicSDK) that requests read: its context and preferences
-        val app = RuntimeEnvironment.getApplication()
-        Global.setContext(app)
-        GlobalContext.context = app
-        GlobalContext.api = WXAPIFactory.createWXAPI(app, "", true)
-        MusicPreferences.programStart(app)
-        PlayerPreferences.reset(app)
+        selectEnvironment(start())
         if (NetworkEngineManager.get().engine == null) {
             NetworkEngineManager.get().init(
                 NetworkEngine.builder().setMainProcess(true).setSupportWns(false)
-                    .setApplication(app).build()
+                    .setApplication(RuntimeEnvironment.getApplication()).build()
             )
         }
-        selectEnvironment(port)
         if (!appStarted) {
             appStarted = true
             UseCaseProvider.wxDispatcher.combinedAccountManager.init()
@@ -72,13 +61,11 @@ object StandInService {
     /**
      * The app's own environment switch set to the server, as SwitchEnvFragment's custom-server
      * entry sets it (cgiEnv 4, host type self-defined) with the server as the self-defined host;
-     * both are stored in the app's preferences, opened with the app's context.
+     * both are stored in the app's preferences, opened with the base contexts of the app's start
+     * (with the network on).
      */
     fun selectEnvironment(port: Int) {
-        val app = RuntimeEnvironment.getApplication()
-        Global.setContext(app) // PlayerPreferences, behind CgiUtil, opens its file with this context
-        MusicPreferences.programStart(app)
-        PlayerPreferences.reset(app)
+        startOfflineProgramBase(network = true)
         MusicPreferences.getInstance().setCgiEnv(CGIFetcher.SELF_DEFINE_CGI_ENV)
         CgiUtil.setHostType(CgiUtil.HOST_TYPE_SELFDEFINE)
         CgiUtil.setSelfDefineHost("127.0.0.1:$port/")

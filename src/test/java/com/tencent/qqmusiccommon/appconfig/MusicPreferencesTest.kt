@@ -1,5 +1,6 @@
 package com.tencent.qqmusiccommon.appconfig
 
+import com.tencent.qqmusiclite.startOfflineProgramBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -17,7 +18,7 @@ import org.robolectric.annotation.Config
 class MusicPreferencesTest {
 
     @Before
-    fun open() = MusicPreferences.programStart(RuntimeEnvironment.getApplication())
+    fun open() = startOfflineProgramBase()
 
     @Test
     fun mobileNetworkSwitchesStartOffAndChangeApart() {

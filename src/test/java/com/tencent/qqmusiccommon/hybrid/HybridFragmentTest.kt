@@ -2,14 +2,13 @@ package com.tencent.qqmusiccommon.hybrid
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import com.tencent.qqmusic.innovation.common.util.UtilContext
+import com.tencent.qqmusiclite.startOfflineProgramBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
@@ -22,7 +21,7 @@ class HybridFragmentTest {
 
     @Test
     fun hippyPageWithoutBundleEndsInErrorState() {
-        UtilContext.init(RuntimeEnvironment.getApplication())
+        startOfflineProgramBase()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat)
         val entry = HybridViewEntry().hippyPageEntry("CmtList")

@@ -2,7 +2,7 @@ package com.tencent.qqmusiccommon.hybrid
 
 import android.os.Bundle
 import android.os.Parcel
-import com.tencent.qqmusic.innovation.common.util.UtilContext
+import com.tencent.qqmusiclite.startOfflineProgramBase
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -10,7 +10,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.net.URLDecoder
 
@@ -22,7 +21,7 @@ class HybridViewEntryTest {
 
     @Test
     fun hippyEntryAddressCarriesItsParamsAndSurvivesTheParcel() {
-        UtilContext.init(RuntimeEnvironment.getApplication())
+        startOfflineProgramBase()
         val entry = HybridViewEntry().hippyPageEntry("CmtList")
             .hippyParams(Bundle().apply { putInt("type", 2); putLong("id", 7L) })
         assertTrue(entry.supportHippy())

@@ -1,7 +1,7 @@
 package com.tencent.qqmusic.business.autoclose
 
 import app.res.InstanceManager
-import com.tencent.qqmusic.innovation.common.util.UtilContext
+import com.tencent.qqmusiclite.startOfflineProgramBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,7 +20,7 @@ class AutoCloseManagerMainProcessTest {
     @Test
     fun presetStartsCountdownAndCloseClearsIt() {
         val app = RuntimeEnvironment.getApplication()
-        UtilContext.init(app)
+        startOfflineProgramBase()
         AutoCloseManagerMainProcess.getInstance()
         val timer = InstanceManager.getInstance(64) as AutoCloseManagerMainProcess
 

@@ -2,13 +2,12 @@ package com.tencent.qqmusic.data.mymusic
 
 import com.tencent.qqmusic.core.folder.FolderInfo
 import com.tencent.qqmusic.core.song.SongInfo
-import com.tencent.qqmusic.data.db.DBManager
+import com.tencent.qqmusiclite.startOfflineProgramBase
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 // Recently played (job 46) in the app database: the newest comes first, removal takes only the
@@ -19,7 +18,7 @@ class LocalMyMusicDataSourceTest {
 
     @Before
     fun openDb() {
-        DBManager.InitDB(RuntimeEnvironment.getApplication())
+        startOfflineProgramBase()
         // The database may be shared with earlier tests of the same run.
         LocalMyMusicDataSource().apply {
             removeAllRecentPlaySong()
