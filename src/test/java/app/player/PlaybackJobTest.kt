@@ -1,16 +1,11 @@
 package app.player
 
-import android.app.Service
-import android.content.ComponentName
-import android.content.Intent
-import android.os.Binder
-import android.os.IBinder
-import android.os.IInterface
-import android.os.Parcel
 import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import com.tencent.qqmusiccommon.util.music.MusicPlayList
 import com.tencent.qqmusiclite.MusicLiteApp
+import com.tencent.qqmusiclite.bindPlayerServiceInProcess
+import com.tencent.qqmusiclite.waitFor
 import app.player.ipc.PlayerServiceHelper
 import app.minibar.MiniBarController
 import com.tencent.qqmusic.network.StandInService
@@ -20,7 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -35,30 +29,6 @@ import java.io.File
 class PlaybackJobTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as MusicLiteApp
-
-    private fun bindPlayerServiceInProcess() {
-        val name = "com.tencent.qqmusicplayerprocess.service.QQPlayerServiceNew"
-        @Suppress("UNCHECKED_CAST")
-        val serviceClass = Class.forName(name) as Class<Service>
-        val intent = Intent().setClassName(app, name)
-        val binder = object : Binder() {
-            val real: IBinder by lazy { Robolectric.buildService(serviceClass, intent).create().get().onBind(intent)!! }
-            override fun queryLocalInterface(descriptor: String): IInterface? = real.queryLocalInterface(descriptor)
-            override fun getInterfaceDescriptor(): String? = real.interfaceDescriptor
-            override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean =
-                real.transact(code, data, reply, flags)
-        }
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, name), binder)
-    }
-
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        repeat(400) {
-            ShadowLooper.idleMainLooper(25, java.util.concurrent.TimeUnit.MILLISECONDS)
-            if (cond()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out: $what")
-    }
 
     private fun localSong(id: Long, name: String): SongInfo {
         val file = File(app.filesDir, "$name.mp3").apply { writeBytes(ByteArray(64)) }

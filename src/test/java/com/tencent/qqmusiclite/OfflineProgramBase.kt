@@ -1,8 +1,15 @@
 package com.tencent.qqmusiclite
 
 import android.app.Application
+import android.app.Service
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
+import android.os.Binder
+import android.os.IBinder
+import android.os.IInterface
+import android.os.Parcel
 import app.locator.PlayerPreferences
 import app.plugin.SettingsPlugin
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -17,8 +24,11 @@ import com.tencent.qqmusiccommon.util.ApnManager
 import com.tencent.qqmusiclite.api.GlobalContext
 import music.folder.manager.SpecialFolderManager
 import music.folder.manager.UserDataManager
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /**
  * For tests of one part without the whole start: the base contexts that QQMusicSDK.onCreate sets
@@ -47,4 +57,35 @@ fun startOfflineProgramBase(network: Boolean = false) {
     GlobalContext.context = app
     GlobalContext.musicContext = (app as? MusicLiteApp)?.clientContext ?: SettingsPlugin(app)
     GlobalContext.api = WXAPIFactory.createWXAPI(app, "", true)
+}
+
+/**
+ * Robolectric runs one process, so the player service declared for its own process runs in this
+ * one: a bind to it (as PlayerServiceHelper binds) is answered with a binder that creates the
+ * service on first use, after the app's init, hands it to [created] and passes on its own binder.
+ */
+fun bindPlayerServiceInProcess(created: (Service) -> Unit = {}) {
+    val app: Application = RuntimeEnvironment.getApplication()
+    val name = "com.tencent.qqmusicplayerprocess.service.QQPlayerServiceNew"
+    @Suppress("UNCHECKED_CAST")
+    val serviceClass = Class.forName(name) as Class<Service>
+    val intent = Intent().setClassName(app, name)
+    val binder = object : Binder() {
+        val real: IBinder by lazy { Robolectric.buildService(serviceClass, intent).create().get().also(created).onBind(intent)!! }
+        override fun queryLocalInterface(descriptor: String): IInterface? = real.queryLocalInterface(descriptor)
+        override fun getInterfaceDescriptor(): String? = real.interfaceDescriptor
+        override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean =
+            real.transact(code, data, reply, flags)
+    }
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, name), binder)
+}
+
+/** Runs the main looper until [cond] holds (at most 10 s); [what] names it when it does not. */
+fun waitFor(what: String, cond: () -> Boolean) {
+    repeat(400) {
+        ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS)
+        if (cond()) return
+        Thread.sleep(25)
+    }
+    throw AssertionError("timed out: $what")
 }

@@ -3,14 +3,8 @@ package com.tencent.qqmusiclite
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
-import android.app.Service
-import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.os.Binder
-import android.os.IBinder
-import android.os.IInterface
-import android.os.Parcel
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -56,10 +50,6 @@ import java.io.FileOutputStream
 class StartProgram {
 
     private val app: Application get() = RuntimeEnvironment.getApplication()
-
-    private companion object {
-        const val PLAYER_SERVICE = "com.tencent.qqmusicplayerprocess.service.QQPlayerServiceNew"
-    }
 
     /**
      * Each scene starts as a fresh install: the privacy prefs holder is a process-wide object that
@@ -150,7 +140,7 @@ class StartProgram {
     /** Application from the manifest, then the activity the launcher intent resolves to. */
     private fun launch(): ActivityController<Activity> {
         PrivacyPolicyPrefs.sp.edit().clear().commit() // no consent left by an earlier test
-        bindPlayerServiceInProcess()
+        bindPlayerServiceInProcess { println("[start] player service created in this process") }
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(intent, PackageManager.MATCH_ALL)
@@ -174,30 +164,6 @@ class StartProgram {
         println("[start] click ${(button as? TextView)?.text ?: idName}")
         button.performClick()
         ShadowLooper.idleMainLooper()
-    }
-
-    /**
-     * Robolectric runs one process, so the player service declared for its own process runs in
-     * this one: a bind to it (as PlayerServiceHelper binds) is answered with a binder that creates
-     * the service on first use, after the app's init, and hands on the service's own binder.
-     */
-    private fun bindPlayerServiceInProcess() {
-        @Suppress("UNCHECKED_CAST")
-        val serviceClass = Class.forName(PLAYER_SERVICE) as Class<Service>
-        val intent = Intent().setClassName(app, PLAYER_SERVICE)
-        val binder = object : Binder() {
-            val real: IBinder by lazy {
-                println("[start] player service created in this process")
-                Robolectric.buildService(serviceClass, intent).create().get().onBind(intent)!!
-            }
-            override fun queryLocalInterface(descriptor: String): IInterface? = real.queryLocalInterface(descriptor)
-            override fun getInterfaceDescriptor(): String? = real.interfaceDescriptor
-            override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean =
-                real.transact(code, data, reply, flags)
-        }
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-            intent, ComponentName(app, PLAYER_SERVICE), binder,
-        )
     }
 
     /** Clicks the shown view or Compose node whose text is [text], in the top dialog first. */

@@ -1,16 +1,12 @@
 package com.tencent.qqmusicplayerprocess.service
 
-import android.content.ComponentName
 import android.content.Intent
-import android.os.Binder
 import android.os.Handler
-import android.os.IBinder
-import android.os.IInterface
-import android.os.Parcel
 import android.view.KeyEvent
 import app.player.ipc.PlayerServiceHelper
 import com.tencent.config.BroadcastAction
 import com.tencent.qqmusiclite.MusicLiteApp
+import com.tencent.qqmusiclite.bindPlayerServiceInProcess
 import com.tencent.qqmusicsdk.player.playlist.PlayListInfo
 import com.tencent.qqmusicsdk.protocol.SongInfomation
 import org.junit.Assert.assertEquals
@@ -18,7 +14,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,17 +33,7 @@ class QQPlayerServiceNewTest {
         // the helper's bind thread starts once per class load; Robolectric quits it after each test
         PlayerServiceHelper.bindThread = PlayerServiceHelper.BindThread("asyncthread_bindservice").apply { start() }
         PlayerServiceHelper.bindHandler = Handler(PlayerServiceHelper.bindThread.looper, PlayerServiceHelper.bindThread)
-        val intent = Intent().setClassName(app, QQPlayerServiceNew::class.java.name)
-        val binder = object : Binder() {
-            val real: IBinder by lazy {
-                service = Robolectric.buildService(QQPlayerServiceNew::class.java, intent).create().get()
-                service!!.onBind(intent)!!
-            }
-            override fun queryLocalInterface(descriptor: String): IInterface? = real.queryLocalInterface(descriptor)
-            override fun getInterfaceDescriptor(): String? = real.interfaceDescriptor
-            override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int) = real.transact(code, data, reply, flags)
-        }
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, QQPlayerServiceNew::class.java), binder)
+        bindPlayerServiceInProcess { service = it as QQPlayerServiceNew }
         app.init()
         // as every caller does: asking whether the service is open binds it when it is not
         PlayerServiceHelper.isPlayerServiceOpen()
