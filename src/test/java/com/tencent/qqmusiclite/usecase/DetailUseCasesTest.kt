@@ -1,0 +1,101 @@
+package com.tencent.qqmusiclite.usecase
+
+import app.data.entity.PlaylistData
+import app.data.entity.TopListInfo
+import app.di.UseCaseProvider
+import com.tencent.qqmusic.data.singer.HomepageHeaderInfo
+import com.tencent.qqmusic.data.singer.response.HomePageSingerSongResponse
+import com.tencent.qqmusic.network.StandInService
+import com.tencent.qqmusiclite.usecase.playlist.GetPlaylistDetail
+import com.tencent.qqmusiclite.usecase.singer.GetSingerHeader
+import com.tencent.qqmusiclite.usecase.singer.GetSingerSongs
+import com.tencent.qqmusiclite.usecase.toplist.GetTopList
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The detail pages' requests (playlist, singer, toplist) and their mapping, against the stand-in service. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class DetailUseCasesTest {
+    companion object {
+        @AfterClass @JvmStatic fun stop() = StandInService.stop()
+    }
+
+    @Before fun connect() = StandInService.connect()
+
+    private fun playlist(param: GetPlaylistDetail.Param): PlaylistData {
+        var answer: PlaylistData? = null
+        UseCaseProvider.playlistDetail.apply {
+            callback = object : GetPlaylistDetail.Callback {
+                override fun onDetail(playlistData: PlaylistData) { answer = playlistData }
+                override fun onError(error: Throwable) = throw AssertionError(error)
+            }
+        }(param)
+        StandInService.await { answer != null }
+        return answer!!
+    }
+
+    @Test
+    fun playlistPagesAndTheFavouriteSongsFolder() {
+        val first = playlist(GetPlaylistDetail.Param(7001))
+        assertEquals("Quiet Mornings", first.title)
+        assertEquals(4, first.songNum)
+        assertEquals("Curator", first.creator!!.nick)
+        assertEquals(listOf("Sunrise Avenue", "Paper Boats", "River Song", "Morning Rain"), first.songs.map { it.name })
+        // page 2 of 2 songs a page: the list's second half
+        val second = playlist(GetPlaylistDetail.Param(7001, 0, 2, 2))
+        assertEquals(listOf("River Song", "Morning Rain"), second.songs.map { it.name })
+        // folder 201 of no playlist id: the user's favourite songs
+        val favourites = playlist(GetPlaylistDetail.Param(0, 201))
+        assertEquals(201, favourites.dirId)
+        assertEquals(listOf("Sunrise Avenue", "Valley Roads"), favourites.songs.map { it.name })
+    }
+
+    @Test
+    fun singerHeaderAndSongPages() {
+        var header: HomepageHeaderInfo? = null
+        UseCaseProvider.singerHeader.apply {
+            callback = object : GetSingerHeader.HeaderCallback {
+                override fun onHeaderLoaded(headerInfo: HomepageHeaderInfo) { header = headerInfo }
+                override fun onError(error: Throwable) = throw AssertionError(error)
+            }
+        }(GetSingerHeader.SingerHeaderParam(1003, "S003Cedar"))
+        StandInService.await { header != null }
+        assertEquals("Cedar Hill", header!!.name)
+        assertEquals(1003L, header!!.singerId)
+
+        // the singer page asks (sort, songs already held): a further page starts after them
+        for ((held, names) in listOf(0 to listOf("Valley Roads", "River Song", "Morning Rain"), 1 to listOf("River Song", "Morning Rain"))) {
+            var songs: HomePageSingerSongResponse? = null
+            UseCaseProvider.singerSongs.apply {
+                callback = object : GetSingerSongs.SongsCallback {
+                    override fun onSongsLoaded(response: HomePageSingerSongResponse) { songs = response }
+                    override fun onError(error: Throwable) = throw AssertionError(error)
+                }
+            }(GetSingerSongs.SongsParam(1003, "S003Cedar", 1, held))
+            StandInService.await { songs != null }
+            assertEquals(names, songs!!.songInfoList.map { it.name })
+            assertEquals(3, songs!!.total)
+        }
+    }
+
+    @Test
+    fun toplistDetailHasItsSongsInOrder() {
+        var top: TopListInfo? = null
+        UseCaseProvider.topList.apply {
+            callback = object : GetTopList.GetTopListCallback {
+                override fun onTopListLoaded(detail: TopListInfo) { top = detail }
+                override fun onError(error: Throwable) = throw AssertionError(error)
+            }
+        }(GetTopList.GetTopListParam(27))
+        StandInService.await { top != null }
+        assertEquals(27, top!!.id)
+        assertEquals("New Songs", top!!.name)
+        assertEquals(listOf("Echo Canyon", "Desert Night", "Morning Rain"), top!!.songs.map { it.name })
+    }
+}
