@@ -105,8 +105,9 @@ final class Modules {
             case "DissInfo.CgiGetDiss":
                 return playlistDetail(p, store.user(comm, p));
             case "GetFav.CgiGetSelfDiss":
+                return folders(store.user(comm, p), true);
             case "GetFav.CgiGetOrderDiss":
-                return folders(store.user(comm, p));
+                return folders(store.user(comm, p), false);
             case "PlaylistBaseWrite.AddPlaylist":
                 return addPlaylist(p, store.user(comm, p));
             case "PlaylistBaseWrite.EditPlaylist":
@@ -719,7 +720,8 @@ final class Modules {
         return o;
     }
 
-    private JsonElement folders(UserStore.User user) {
+    /** The user's own folders (favourite songs first) or the playlists they favour: each method answers its own list. */
+    private JsonElement folders(UserStore.User user, boolean own) {
         JsonArray self = new JsonArray();
         self.add(dirInfo(0, UserStore.FAVOURITE_DIRID, "Favourites", user.favSongs.size(), user));
         for (UserStore.Own o : user.own.values()) {
@@ -742,8 +744,8 @@ final class Modules {
         data.addProperty("code_orderDirs", 0);
         data.addProperty("code_orderAlbums", 0);
         data.addProperty("encrypt_uin", String.valueOf(user.uin));
-        data.add("selfDirs", self);
-        data.add("orderDirs", order);
+        data.add("selfDirs", own ? self : new JsonArray());
+        data.add("orderDirs", own ? new JsonArray() : order);
         data.add("orderAlbums", new JsonArray());
         data.addProperty("albumOrder", "");
         data.addProperty("order", "");

@@ -1,0 +1,67 @@
+package com.tencent.qqmusiclite.usecase
+
+import app.di.UseCaseProvider
+import com.tencent.qqmusic.clean.UseCaseParam
+import com.tencent.qqmusic.core.folder.FolderInfo
+import com.tencent.qqmusic.core.song.SongInfo
+import com.tencent.qqmusic.network.StandInService
+import com.tencent.qqmusic.usecase.mymusic.GetMyCollectFolderList
+import com.tencent.qqmusic.usecase.mymusic.GetMyFavorSongList
+import com.tencent.qqmusic.usecase.mymusic.GetMyselfCreateSongList
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The My tab's and favourites' requests (own and favoured playlists, favourite songs) against the stand-in service. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class MyMusicUseCasesTest {
+    companion object {
+        @AfterClass @JvmStatic fun stop() = StandInService.stop()
+    }
+
+    @Before fun connect() = StandInService.connect()
+
+    private object NoParam : UseCaseParam
+
+    @Test
+    fun ownAndFavouredPlaylistsAreListedApart() {
+        var own: List<FolderInfo>? = null
+        UseCaseProvider.myselfCreateSongList.apply {
+            callback = object : GetMyselfCreateSongList.Callback {
+                override fun onSuccess(folders: List<FolderInfo>) { own = folders }
+                override fun onError(error: Throwable) = throw AssertionError(error)
+            }
+        }(NoParam)
+        StandInService.await { own != null }
+        // the favourite-songs folder (201) comes first; the My tab leaves it out by that id
+        assertEquals(listOf(201L to "Favourites", 3L to "My Mix"), own!!.map { it.id to it.name })
+
+        var favoured: List<FolderInfo>? = null
+        UseCaseProvider.myCollectFolderList.apply {
+            callback = object : GetMyCollectFolderList.Callback {
+                override fun onSuccess(folders: List<FolderInfo>) { favoured = folders }
+                override fun onError(error: Throwable) = throw AssertionError(error)
+            }
+        }(NoParam)
+        StandInService.await { favoured != null }
+        assertEquals(listOf(7002L to "Road Trip"), favoured!!.map { it.disstId to it.name })
+    }
+
+    @Test
+    fun favouriteSongsAreReadToTheEnd() {
+        var songs: List<SongInfo>? = null
+        UseCaseProvider.myFavorSongList.apply {
+            callback = object : GetMyFavorSongList.Callback {
+                override fun onSuccess(songs_: List<SongInfo>) { songs = songs_ }
+                override fun onError(error: Throwable) = throw AssertionError(error)
+            }
+        }(GetMyFavorSongList.Param())
+        StandInService.await { songs != null }
+        assertEquals(listOf("Sunrise Avenue", "Valley Roads"), songs!!.map { it.name })
+    }
+}
