@@ -4,7 +4,11 @@ import app.di.UseCaseProvider
 import com.tencent.qqmusic.clean.UseCaseParam
 import com.tencent.qqmusic.core.folder.FolderInfo
 import com.tencent.qqmusic.core.song.SongInfo
+import com.tencent.qqmusic.data.db.DBManager
 import com.tencent.qqmusic.network.StandInService
+import com.tencent.qqmusic.usecase.mymusic.GetRecentPlayAlbums
+import com.tencent.qqmusiclite.entity.Album
+import com.tencent.qqmusiclite.usecase.recent.AddRecentPlayAlbum
 import com.tencent.qqmusic.usecase.mymusic.GetMyCollectFolderList
 import com.tencent.qqmusic.usecase.mymusic.GetMyFavorSongList
 import com.tencent.qqmusic.usecase.mymusic.GetMyselfCreateSongList
@@ -14,9 +18,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** The My tab's and favourites' requests (own and favoured playlists, favourite songs) against the stand-in service. */
+/** The My tab's and favourites' requests (own and favoured playlists, favourite songs against the stand-in service; recent albums) */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MyMusicUseCasesTest {
@@ -63,5 +68,29 @@ class MyMusicUseCasesTest {
         }(GetMyFavorSongList.Param())
         StandInService.await { songs != null }
         assertEquals(listOf("Sunrise Avenue", "Valley Roads"), songs!!.map { it.name })
+    }
+
+    @Test
+    fun albumPlayedAgainMovesToTheTopOfRecent() {
+        DBManager.InitDB(RuntimeEnvironment.getApplication())
+        for (id in listOf(2001L, 2002L, 2001L)) {
+            var done = false
+            UseCaseProvider.addRecentPlayAlbum.apply {
+                callback = object : AddRecentPlayAlbum.AlbumCallback {
+                    override fun onSuccess(folderInfo: FolderInfo?) { if (folderInfo == null) done = true }
+                    override fun onError(error: Throwable) = throw AssertionError(error)
+                }
+            }(AddRecentPlayAlbum.AlbumParam(FolderInfo().apply { this.id = id; name = "album$id" }))
+            StandInService.await { done }
+        }
+        var recent: List<FolderInfo>? = null
+        UseCaseProvider.recentPlayAlbums.apply {
+            callback = object : GetRecentPlayAlbums.Callback {
+                override fun onSuccess(folders: List<FolderInfo>, albums: List<Album>) { recent = folders }
+                override fun onError(error: Throwable) = throw AssertionError(error)
+            }
+        }(NoParam)
+        StandInService.await { recent != null }
+        assertEquals(listOf(2001L, 2002L), recent!!.map { it.id })
     }
 }
