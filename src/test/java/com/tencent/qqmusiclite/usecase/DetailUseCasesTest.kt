@@ -6,6 +6,7 @@ import app.di.UseCaseProvider
 import com.tencent.qqmusic.data.singer.HomepageHeaderInfo
 import com.tencent.qqmusic.data.singer.response.HomePageSingerSongResponse
 import com.tencent.qqmusic.network.StandInService
+import com.tencent.qqmusiclite.usecase.playlist.CreatePlaylist
 import com.tencent.qqmusiclite.usecase.playlist.GetPlaylistDetail
 import com.tencent.qqmusiclite.usecase.singer.GetSingerHeader
 import com.tencent.qqmusiclite.usecase.singer.GetSingerSongs
@@ -18,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The detail pages' requests (playlist, singer, toplist) and their mapping, against the stand-in service. */
+/** The detail pages' requests (playlist, a new playlist, singer, toplist) and their mapping, against the stand-in service. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class DetailUseCasesTest {
@@ -54,6 +55,23 @@ class DetailUseCasesTest {
         val favourites = playlist(GetPlaylistDetail.Param(0, 201))
         assertEquals(201, favourites.dirId)
         assertEquals(listOf("Sunrise Avenue", "Valley Roads"), favourites.songs.map { it.name })
+    }
+
+    @Test
+    fun newPlaylistWithSongsOpensAsTheMyTabOpensIt() {
+        val songs = playlist(GetPlaylistDetail.Param(7003)).songs
+        var created: Pair<Long, Long>? = null
+        UseCaseProvider.createPlaylist.apply {
+            callback = object : CreatePlaylist.CreatePlaylistCallback {
+                override fun onCreated(ret: Long, id: Long) { created = ret to id }
+                override fun onError(error: Throwable) = throw AssertionError(error)
+            }
+        }(CreatePlaylist.CreatePlaylistParam("Evening", songs))
+        StandInService.await { created != null }
+        // MyFragment opens it with (first, second) as (playlist id, local id)
+        val opened = playlist(GetPlaylistDetail.Param(created!!.first, created!!.second.toInt()))
+        assertEquals("Evening", opened.title)
+        assertEquals(listOf("Granite Waltz", "Moss and Rain"), opened.songs.map { it.name }.sorted())
     }
 
     @Test

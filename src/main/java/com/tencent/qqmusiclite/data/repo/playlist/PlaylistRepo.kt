@@ -76,7 +76,8 @@ class PlaylistRepo(
     }
 
     /**
-     * Returns the new playlist as (dirId, tid), taken from the response's result.
+     * Returns the new playlist as (tid, dirId), taken from the response's result: its playlist id
+     * (as the My tab opens it) and its folder id (as songs are added to it).
      */
     suspend fun create(dirName: String): Pair<Long, Long> = withContext(Dispatchers.IO) {
         val response = request<PlayListBaseRspDTO>(
@@ -92,7 +93,7 @@ class PlaylistRepo(
                 throw Exception(response.msg.toString())
             }
         }
-        return@withContext Pair(response.result.dirId, response.result.tid)
+        return@withContext Pair(response.result.tid, response.result.dirId)
     }
 
     suspend fun getDetail(
