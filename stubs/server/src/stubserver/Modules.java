@@ -581,30 +581,32 @@ final class Modules {
         return data;
     }
 
+    /** The user's favourite albums, in the fields the app's favourite-album list reads (v_list). */
     private JsonElement myFavAlbums(UserStore.User user) {
         JsonArray list = new JsonArray();
         for (String mid : user.favAlbums) {
             JsonObject a = cat.albumsByMid.get(mid);
             JsonObject o = new JsonObject();
-            o.addProperty("albumId", a.get("id").getAsLong());
-            o.addProperty("albumMid", mid);
-            o.addProperty("albumName", a.get("name").getAsString());
-            o.addProperty("picUrl", cat.albumPicUrl(mid));
-            o.addProperty("songCount", cat.songsOfAlbum(a.get("id").getAsLong()).size());
+            o.addProperty("id", a.get("id").getAsLong());
+            o.addProperty("mid", mid);
+            o.addProperty("name", a.get("name").getAsString());
+            o.addProperty("logo", cat.albumPicUrl(mid));
+            o.addProperty("songnum", cat.songsOfAlbum(a.get("id").getAsLong()).size());
             JsonArray singers = new JsonArray();
             for (JsonObject s : cat.singersOf(a)) {
                 JsonObject so = new JsonObject();
-                so.addProperty("singerId", s.get("id").getAsLong());
-                so.addProperty("singerMid", s.get("mid").getAsString());
-                so.addProperty("singerName", s.get("name").getAsString());
+                so.addProperty("id", s.get("id").getAsLong());
+                so.addProperty("mid", s.get("mid").getAsString());
+                so.addProperty("name", s.get("name").getAsString());
                 singers.add(so);
             }
-            o.add("singerList", singers);
+            o.add("v_singer", singers);
             list.add(o);
         }
         JsonObject data = new JsonObject();
-        data.add("albumList", list);
-        data.addProperty("total", list.size());
+        data.add("v_list", list);
+        data.addProperty("number", list.size());
+        data.addProperty("hasmore", 0);
         return data;
     }
 

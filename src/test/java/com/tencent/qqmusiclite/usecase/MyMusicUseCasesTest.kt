@@ -5,10 +5,14 @@ import com.tencent.qqmusic.clean.UseCaseParam
 import com.tencent.qqmusic.core.folder.FolderInfo
 import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusic.data.db.DBManager
+import com.tencent.qqmusic.data.singer.RelationResp
 import com.tencent.qqmusic.network.StandInService
 import com.tencent.qqmusic.usecase.mymusic.GetRecentPlayAlbums
 import com.tencent.qqmusiclite.entity.Album
+import com.tencent.qqmusiclite.usecase.album.GetMyFavAlbum
 import com.tencent.qqmusiclite.usecase.recent.AddRecentPlayAlbum
+import com.tencent.qqmusiclite.usecase.singer.FollowSinger
+import com.tencent.qqmusiclite.usecase.singer.GetFollowSingerList
 import com.tencent.qqmusic.usecase.mymusic.GetMyCollectFolderList
 import com.tencent.qqmusic.usecase.mymusic.GetMyFavorSongList
 import com.tencent.qqmusic.usecase.mymusic.GetMyselfCreateSongList
@@ -21,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** The My tab's and favourites' requests (own and favoured playlists, favourite songs against the stand-in service; recent albums) */
+/** The My tab's and favourites' requests (own and favoured playlists, favourite songs and albums, followed singers: against the stand-in service; recent albums) */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MyMusicUseCasesTest {
@@ -68,6 +72,50 @@ class MyMusicUseCasesTest {
         }(GetMyFavorSongList.Param())
         StandInService.await { songs != null }
         assertEquals(listOf("Sunrise Avenue", "Valley Roads"), songs!!.map { it.name })
+    }
+
+    @Test
+    fun favouriteAlbumsWithTheirSingers() {
+        var albums: List<Album>? = null
+        UseCaseProvider.myFavAlbum.apply {
+            callback = object : GetMyFavAlbum.MyFavAlbumCallback {
+                override fun onSuccess(albums_: List<Album>) { albums = albums_ }
+                override fun onError(error: Throwable) = throw AssertionError(error)
+            }
+        }(GetMyFavAlbum.MyFavAlbumParam())
+        StandInService.await { albums != null }
+        assertEquals(listOf("A002Stone" to "Stone Garden"), albums!!.map { it.mid to it.name })
+        assertEquals(listOf("Basalt Quartet"), albums!![0].singers!!.map { it.name })
+    }
+
+    @Test
+    fun followingASingerChangesTheFollowedList() {
+        fun followed(): List<String?> {
+            var answer: RelationResp? = null
+            UseCaseProvider.followSingerList.apply {
+                callback = object : GetFollowSingerList.GetFollowSingerListCallback {
+                    override fun onRelationLoaded(relation: RelationResp) { answer = relation }
+                    override fun onError(error: Throwable) = throw AssertionError(error)
+                }
+            }(GetFollowSingerList.GetFollowSingerListParam("", 0))
+            StandInService.await { answer != null }
+            return answer!!.userGsonList!!.map { it.nameNew }
+        }
+        fun follow(on: Boolean) {
+            var done: Boolean? = null
+            UseCaseProvider.followSinger.apply {
+                callback = object : FollowSinger.FollowSingerCallback {
+                    override fun onSuccess(isFollow: Boolean) { done = isFollow }
+                    override fun onError(error: Throwable) = throw AssertionError(error)
+                }
+            }(FollowSinger.FollowSingerParam(1002, on))
+            StandInService.await { done != null }
+        }
+        assertEquals(listOf("Cedar Hill"), followed())
+        follow(true)
+        assertEquals(listOf("Basalt Quartet", "Cedar Hill"), followed())
+        follow(false)
+        assertEquals(listOf("Cedar Hill"), followed())
     }
 
     @Test
