@@ -10,6 +10,7 @@ import com.tencent.qqmusiclite.usecase.playlist.CreatePlaylist
 import com.tencent.qqmusiclite.usecase.playlist.GetPlaylistDetail
 import com.tencent.qqmusiclite.usecase.singer.GetSingerHeader
 import com.tencent.qqmusiclite.usecase.singer.GetSingerSongs
+import com.tencent.qqmusiclite.usecase.toplist.GetNewSongTopList
 import com.tencent.qqmusiclite.usecase.toplist.GetTopList
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -103,17 +104,30 @@ class DetailUseCasesTest {
     }
 
     @Test
-    fun toplistDetailHasItsSongsInOrder() {
+    fun toplistsHaveTheirSongsInOrder() {
         var top: TopListInfo? = null
         UseCaseProvider.topList.apply {
             callback = object : GetTopList.GetTopListCallback {
                 override fun onTopListLoaded(detail: TopListInfo) { top = detail }
                 override fun onError(error: Throwable) = throw AssertionError(error)
             }
-        }(GetTopList.GetTopListParam(27))
+        }(GetTopList.GetTopListParam(4))
         StandInService.await { top != null }
-        assertEquals(27, top!!.id)
-        assertEquals("New Songs", top!!.name)
-        assertEquals(listOf("Echo Canyon", "Desert Night", "Morning Rain"), top!!.songs.map { it.name })
+        assertEquals(4, top!!.id)
+        assertEquals("Popular", top!!.name)
+        assertEquals(listOf("Sunrise Avenue", "Desert Night", "Valley Roads", "Paper Boats", "River Song", "Morning Rain"),
+            top!!.songs.map { it.name })
+
+        // the new-song page's two lists: 27 first, then 427
+        var pair: Pair<TopListInfo, TopListInfo>? = null
+        UseCaseProvider.wxDispatcher.getNewSongTopList().apply {
+            callback = object : GetNewSongTopList.GetNewSongTopListCallback {
+                override fun onLoaded(detail: TopListInfo, firstDetail: TopListInfo) { pair = detail to firstDetail }
+                override fun onError(error: Throwable) = throw AssertionError(error)
+            }
+        }(GetNewSongTopList.GetNewSongTopListParam())
+        StandInService.await { pair != null }
+        assertEquals(27 to 427, pair!!.first.id to pair!!.second.id)
+        assertEquals(listOf("Echo Canyon", "Desert Night", "Morning Rain"), pair!!.first.songs.map { it.name })
     }
 }
