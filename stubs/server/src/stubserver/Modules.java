@@ -140,6 +140,10 @@ final class Modules {
             case "VipLoginInter.vip_login_base":
                 return vipInfo(store.user(comm, p));
             // MVs, update check
+            case "MVFavRead.getMyFavMV":
+                return favMvs(store.user(comm, p));
+            case "MVFavWrite.AddDelFavMV":
+                return changeFavMvs(p, store.user(comm, p));
             case "VideoDataServer.get_video_info_batch":
                 return videoInfo(p);
             case "UniteUpdateSvr.QueryUpdate":
@@ -1112,6 +1116,52 @@ final class Modules {
     }
 
     // ---- MV details, keyed by vid, with the fields the request names in "required"
+
+    /** The user's favourite MVs, newest first, in the fields of the app's favourite-MV list (mvlist). */
+    private JsonElement favMvs(UserStore.User user) {
+        JsonArray list = new JsonArray();
+        for (String vid : user.favMvs) {
+            JsonObject m = cat.mvByVid(vid);
+            JsonObject singer = cat.singers.get(m.get("singer").getAsLong());
+            JsonObject o = new JsonObject();
+            o.addProperty("id", m.get("id").getAsLong());
+            o.addProperty("vid", vid);
+            o.addProperty("mv_name", m.get("name").getAsString());
+            o.addProperty("mv_picurl", cat.picUrl("mv", vid));
+            o.addProperty("playcount", m.get("playCount").getAsLong());
+            o.addProperty("singer_id", singer.get("id").getAsLong());
+            o.addProperty("singer_mid", singer.get("mid").getAsString());
+            o.addProperty("singer_name", singer.get("name").getAsString());
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("code", 0);
+        data.addProperty("subcode", 0);
+        data.addProperty("msg", "");
+        data.addProperty("hasmore", 0);
+        data.addProperty("total", list.size());
+        data.add("mvlist", list);
+        return data;
+    }
+
+    /** cmdtype 1 takes the MVs of mvidlist (vids, comma-separated) out of the favourites, any other adds them. */
+    private JsonElement changeFavMvs(JsonObject p, UserStore.User user) {
+        boolean remove = integer(p, "cmdtype", 0) == 1;
+        JsonObject data = new JsonObject();
+        for (String vid : string(p, "mvidlist", "").split(",")) {
+            vid = vid.trim();
+            if (cat.mvByVid(vid) == null) {
+                data.addProperty("code", 3);
+                data.addProperty("msg", "no such MV: " + vid);
+                return data;
+            }
+            user.favMvs.remove(vid);
+            if (!remove) user.favMvs.add(0, vid);
+        }
+        data.addProperty("code", 0);
+        data.addProperty("msg", "");
+        return data;
+    }
 
     private JsonElement videoInfo(JsonObject p) {
         JsonObject data = new JsonObject();

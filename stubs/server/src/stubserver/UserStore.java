@@ -1,5 +1,5 @@
 // Stands in for the music service's user assets: each user's favourite songs (folder 201),
-// favourite playlists and albums, and own playlists. Changes persist while the server runs.
+// favourite playlists, albums and MVs, and own playlists. Changes persist while the server runs.
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -32,6 +32,7 @@ final class UserStore {
         final List<Long> favPlaylists = new ArrayList<>();
         final List<String> favAlbums = new ArrayList<>();
         final List<Long> follows = new ArrayList<>();
+        final List<String> favMvs = new ArrayList<>();
         final Map<Integer, Own> own = new LinkedHashMap<>();
     }
 
@@ -52,6 +53,9 @@ final class UserStore {
             for (JsonElement e : u.getAsJsonArray("favAlbums")) user.favAlbums.add(e.getAsString());
             if (u.has("follows")) {
                 for (JsonElement e : u.getAsJsonArray("follows")) user.follows.add(e.getAsLong());
+            }
+            if (u.has("favMvs")) {
+                for (JsonElement e : u.getAsJsonArray("favMvs")) user.favMvs.add(e.getAsString());
             }
             for (JsonElement e : u.getAsJsonArray("playlists")) {
                 JsonObject p = e.getAsJsonObject();

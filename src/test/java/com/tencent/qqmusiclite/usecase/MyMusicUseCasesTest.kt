@@ -9,7 +9,9 @@ import com.tencent.qqmusic.data.singer.RelationResp
 import com.tencent.qqmusic.network.StandInService
 import com.tencent.qqmusic.usecase.mymusic.GetRecentPlayAlbums
 import com.tencent.qqmusiclite.entity.Album
+import com.tencent.qqmusiclite.manager.FavorManager
 import com.tencent.qqmusiclite.usecase.album.GetMyFavAlbum
+import com.tencent.qqmusiclite.usecase.favormv.ChangeFavMV
 import com.tencent.qqmusiclite.usecase.recent.AddRecentPlayAlbum
 import com.tencent.qqmusiclite.usecase.singer.FollowSinger
 import com.tencent.qqmusiclite.usecase.singer.GetFollowSingerList
@@ -25,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** The My tab's and favourites' requests (own and favoured playlists, favourite songs and albums, followed singers: against the stand-in service; recent albums) */
+/** The My tab's and favourites' requests (own and favoured playlists, favourite songs, albums and MVs, followed singers: against the stand-in service; recent albums) */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MyMusicUseCasesTest {
@@ -86,6 +88,29 @@ class MyMusicUseCasesTest {
         StandInService.await { albums != null }
         assertEquals(listOf("A002Stone" to "Stone Garden"), albums!!.map { it.mid to it.name })
         assertEquals(listOf("Basalt Quartet"), albums!![0].singers!!.map { it.name })
+    }
+
+    @Test
+    fun videoPageFavouriteTogglesTheFavouriteMvs() {
+        fun favourites(): List<String> {
+            FavorManager.favorMvInfo = null
+            FavorManager.loadFavorMv()
+            StandInService.await { FavorManager.favorMvInfo != null }
+            return FavorManager.favorMvInfo!!.mvInfoList.map { it.vid }
+        }
+        fun toggle(favoured: Boolean) {
+            var done = false
+            FavorManager.changeFavMv(favoured, "V001Sunrise", object : ChangeFavMV.ChangeFavMVCallback {
+                override fun onSuccess(result: Boolean) { done = true }
+                override fun onError(error: Throwable) = throw AssertionError(error)
+            })
+            StandInService.await { done }
+        }
+        assertEquals(listOf("V002Night"), favourites())
+        toggle(false) // not yet a favourite: added
+        assertEquals(listOf("V001Sunrise", "V002Night"), favourites())
+        toggle(true) // a favourite: taken out
+        assertEquals(listOf("V002Night"), favourites())
     }
 
     @Test
