@@ -30,17 +30,17 @@ class DetailUseCasesTest {
 
     @Before fun connect() = StandInService.connect()
 
-    private fun playlist(param: GetPlaylistDetail.Param): PlaylistData {
-        var answer: PlaylistData? = null
-        UseCaseProvider.playlistDetail.apply {
-            callback = object : GetPlaylistDetail.Callback {
-                override fun onDetail(playlistData: PlaylistData) { answer = playlistData }
-                override fun onError(error: Throwable) = throw AssertionError(error)
-            }
-        }(param)
-        StandInService.await { answer != null }
-        return answer!!
+    private val fail = { e: Throwable -> throw AssertionError(e) }
+
+    private fun <T> answer(start: ((T) -> Unit) -> Unit): T {
+        var result: T? = null
+        start { result = it }
+        StandInService.await { result != null }
+        return result!!
     }
+
+    private fun playlist(param: GetPlaylistDetail.Param) = answer<PlaylistData> { ok -> UseCaseProvider.playlistDetail.apply { callback = object : GetPlaylistDetail.Callback {
+        override fun onDetail(playlistData: PlaylistData) = ok(playlistData); override fun onError(error: Throwable) = fail(error) } }(param) }
 
     @Test
     fun playlistPagesAndTheFavouriteSongsFolder() {
@@ -61,73 +61,40 @@ class DetailUseCasesTest {
     @Test
     fun newPlaylistWithSongsOpensAsTheMyTabOpensIt() {
         val songs = playlist(GetPlaylistDetail.Param(7003)).songs
-        var created: Pair<Long, Long>? = null
-        UseCaseProvider.createPlaylist.apply {
-            callback = object : CreatePlaylist.CreatePlaylistCallback {
-                override fun onCreated(ret: Long, id: Long) { created = ret to id }
-                override fun onError(error: Throwable) = throw AssertionError(error)
-            }
-        }(CreatePlaylist.CreatePlaylistParam("Evening", songs))
-        StandInService.await { created != null }
+        val created = answer<Pair<Long, Long>> { ok -> UseCaseProvider.createPlaylist.apply { callback = object : CreatePlaylist.CreatePlaylistCallback {
+            override fun onCreated(ret: Long, id: Long) = ok(ret to id); override fun onError(error: Throwable) = fail(error) } }(CreatePlaylist.CreatePlaylistParam("Evening", songs)) }
         // MyFragment opens it with (first, second) as (playlist id, local id)
-        val opened = playlist(GetPlaylistDetail.Param(created!!.first, created!!.second.toInt()))
+        val opened = playlist(GetPlaylistDetail.Param(created.first, created.second.toInt()))
         assertEquals("Evening", opened.title)
         assertEquals(listOf("Granite Waltz", "Moss and Rain"), opened.songs.map { it.name }.sorted())
     }
 
     @Test
     fun singerHeaderAndSongPages() {
-        var header: HomepageHeaderInfo? = null
-        UseCaseProvider.singerHeader.apply {
-            callback = object : GetSingerHeader.HeaderCallback {
-                override fun onHeaderLoaded(headerInfo: HomepageHeaderInfo) { header = headerInfo }
-                override fun onError(error: Throwable) = throw AssertionError(error)
-            }
-        }(GetSingerHeader.SingerHeaderParam(1003, "S003Cedar"))
-        StandInService.await { header != null }
-        assertEquals("Cedar Hill", header!!.name)
-        assertEquals(1003L, header!!.singerId)
+        val header = answer<HomepageHeaderInfo> { ok -> UseCaseProvider.singerHeader.apply { callback = object : GetSingerHeader.HeaderCallback {
+            override fun onHeaderLoaded(headerInfo: HomepageHeaderInfo) = ok(headerInfo); override fun onError(error: Throwable) = fail(error) } }(GetSingerHeader.SingerHeaderParam(1003, "S003Cedar")) }
+        assertEquals("Cedar Hill" to 1003L, header.name to header.singerId)
 
         // the singer page asks (sort, songs already held): a further page starts after them
         for ((held, names) in listOf(0 to listOf("Valley Roads", "River Song", "Morning Rain"), 1 to listOf("River Song", "Morning Rain"))) {
-            var songs: HomePageSingerSongResponse? = null
-            UseCaseProvider.singerSongs.apply {
-                callback = object : GetSingerSongs.SongsCallback {
-                    override fun onSongsLoaded(response: HomePageSingerSongResponse) { songs = response }
-                    override fun onError(error: Throwable) = throw AssertionError(error)
-                }
-            }(GetSingerSongs.SongsParam(1003, "S003Cedar", 1, held))
-            StandInService.await { songs != null }
-            assertEquals(names, songs!!.songInfoList.map { it.name })
-            assertEquals(3, songs!!.total)
+            val songs = answer<HomePageSingerSongResponse> { ok -> UseCaseProvider.singerSongs.apply { callback = object : GetSingerSongs.SongsCallback {
+                override fun onSongsLoaded(response: HomePageSingerSongResponse) = ok(response); override fun onError(error: Throwable) = fail(error) } }(GetSingerSongs.SongsParam(1003, "S003Cedar", 1, held)) }
+            assertEquals(names, songs.songInfoList.map { it.name })
+            assertEquals(3, songs.total)
         }
     }
 
     @Test
     fun toplistsHaveTheirSongsInOrder() {
-        var top: TopListInfo? = null
-        UseCaseProvider.topList.apply {
-            callback = object : GetTopList.GetTopListCallback {
-                override fun onTopListLoaded(detail: TopListInfo) { top = detail }
-                override fun onError(error: Throwable) = throw AssertionError(error)
-            }
-        }(GetTopList.GetTopListParam(4))
-        StandInService.await { top != null }
-        assertEquals(4, top!!.id)
-        assertEquals("Popular", top!!.name)
-        assertEquals(listOf("Sunrise Avenue", "Desert Night", "Valley Roads", "Paper Boats", "River Song", "Morning Rain"),
-            top!!.songs.map { it.name })
+        val top = answer<TopListInfo> { ok -> UseCaseProvider.topList.apply { callback = object : GetTopList.GetTopListCallback {
+            override fun onTopListLoaded(detail: TopListInfo) = ok(detail); override fun onError(error: Throwable) = fail(error) } }(GetTopList.GetTopListParam(4)) }
+        assertEquals(4 to "Popular", top.id to top.name)
+        assertEquals(listOf("Sunrise Avenue", "Desert Night", "Valley Roads", "Paper Boats", "River Song", "Morning Rain"), top.songs.map { it.name })
 
         // the new-song page's two lists: 27 first, then 427
-        var pair: Pair<TopListInfo, TopListInfo>? = null
-        UseCaseProvider.wxDispatcher.getNewSongTopList().apply {
-            callback = object : GetNewSongTopList.GetNewSongTopListCallback {
-                override fun onLoaded(detail: TopListInfo, firstDetail: TopListInfo) { pair = detail to firstDetail }
-                override fun onError(error: Throwable) = throw AssertionError(error)
-            }
-        }(GetNewSongTopList.GetNewSongTopListParam())
-        StandInService.await { pair != null }
-        assertEquals(27 to 427, pair!!.first.id to pair!!.second.id)
-        assertEquals(listOf("Echo Canyon", "Desert Night", "Morning Rain"), pair!!.first.songs.map { it.name })
+        val pair = answer<Pair<TopListInfo, TopListInfo>> { ok -> UseCaseProvider.wxDispatcher.getNewSongTopList().apply { callback = object : GetNewSongTopList.GetNewSongTopListCallback {
+            override fun onLoaded(detail: TopListInfo, firstDetail: TopListInfo) = ok(detail to firstDetail); override fun onError(error: Throwable) = fail(error) } }(GetNewSongTopList.GetNewSongTopListParam()) }
+        assertEquals(27 to 427, pair.first.id to pair.second.id)
+        assertEquals(listOf("Echo Canyon", "Desert Night", "Morning Rain"), pair.first.songs.map { it.name })
     }
 }
