@@ -1253,6 +1253,7 @@ final class Modules {
         JsonObject data = new JsonObject();
         JsonArray list = new JsonArray();
         int total;
+        if ("about".equals(tab)) return singerAbout(s);
         if ("album".equals(tab)) {
             List<JsonObject> albums = cat.albumsOfSinger(id);
             total = albums.size();
@@ -1289,6 +1290,39 @@ final class Modules {
         data.addProperty("total", total);
         data.addProperty("hasMore", begin + size < total ? 1 : 0);
         data.addProperty("order", integer(p, "order", -1));
+        return data;
+    }
+
+    /** The about tab: an intro made from the catalogue (song and album counts) and the singers met on the same albums. */
+    private JsonElement singerAbout(JsonObject s) {
+        long id = s.get("id").getAsLong();
+        List<JsonObject> albums = cat.albumsOfSinger(id);
+        JsonObject base = new JsonObject();
+        base.addProperty("title", "About");
+        base.addProperty("desc", s.get("name").getAsString() + ": " + cat.songsOfSinger(id).size() + " songs on "
+                + albums.size() + " albums.");
+        JsonArray similar = new JsonArray();
+        List<Long> seen = new ArrayList<>();
+        seen.add(id);
+        for (JsonObject a : albums) {
+            for (JsonObject other : cat.singersOf(a)) {
+                long otherId = other.get("id").getAsLong();
+                if (seen.contains(otherId)) continue;
+                seen.add(otherId);
+                JsonObject o = new JsonObject();
+                o.addProperty("id", otherId);
+                o.addProperty("mid", other.get("mid").getAsString());
+                o.addProperty("name", other.get("name").getAsString());
+                o.addProperty("pmid", other.get("mid").getAsString());
+                similar.add(o);
+            }
+        }
+        JsonObject similarSinger = new JsonObject();
+        similarSinger.addProperty("title", "Similar singers");
+        similarSinger.add("singerList", similar);
+        JsonObject data = new JsonObject();
+        data.add("baseInfo", base);
+        data.add("similarSinger", similarSinger);
         return data;
     }
 

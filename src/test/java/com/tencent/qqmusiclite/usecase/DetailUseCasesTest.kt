@@ -3,11 +3,13 @@ package com.tencent.qqmusiclite.usecase
 import app.data.entity.PlaylistData
 import app.data.entity.TopListInfo
 import app.di.UseCaseProvider
+import com.tencent.qqmusic.data.singer.AboutResp
 import com.tencent.qqmusic.data.singer.HomepageHeaderInfo
 import com.tencent.qqmusic.data.singer.response.HomePageSingerSongResponse
 import com.tencent.qqmusic.network.StandInService
 import com.tencent.qqmusiclite.usecase.playlist.CreatePlaylist
 import com.tencent.qqmusiclite.usecase.playlist.GetPlaylistDetail
+import com.tencent.qqmusiclite.usecase.singer.GetSingerAbout
 import com.tencent.qqmusiclite.usecase.singer.GetSingerHeader
 import com.tencent.qqmusiclite.usecase.singer.GetSingerSongs
 import com.tencent.qqmusiclite.usecase.toplist.GetNewSongTopList
@@ -70,7 +72,7 @@ class DetailUseCasesTest {
     }
 
     @Test
-    fun singerHeaderAndSongPages() {
+    fun singerHeaderSongPagesAndAbout() {
         val header = answer<HomepageHeaderInfo> { ok -> UseCaseProvider.singerHeader.apply { callback = object : GetSingerHeader.HeaderCallback {
             override fun onHeaderLoaded(headerInfo: HomepageHeaderInfo) = ok(headerInfo); override fun onError(error: Throwable) = fail(error) } }(GetSingerHeader.SingerHeaderParam(1003, "S003Cedar")) }
         assertEquals("Cedar Hill" to 1003L, header.name to header.singerId)
@@ -82,6 +84,11 @@ class DetailUseCasesTest {
             assertEquals(names, songs.songInfoList.map { it.name })
             assertEquals(3, songs.total)
         }
+        // the about tab: intro and the singers of the same albums
+        val about = answer<AboutResp> { ok -> UseCaseProvider.singerAbout.apply { callback = object : GetSingerAbout.AboutCallback {
+            override fun onAboutLoaded(resp: AboutResp) = ok(resp); override fun onError(error: Throwable) = fail(error) } }(GetSingerAbout.AboutParam(1003, "S003Cedar")) }
+        assertEquals("Cedar Hill: 3 songs on 1 albums.", about.baseInfo!!.desc)
+        assertEquals(listOf("Dune Walker"), about.similarSinger!!.singerList!!.map { it.name })
     }
 
     @Test
