@@ -47,17 +47,14 @@ class DetailUseCasesTest {
     @Test
     fun playlistPagesAndTheFavouriteSongsFolder() {
         val first = playlist(GetPlaylistDetail.Param(7001))
-        assertEquals("Quiet Mornings", first.title)
-        assertEquals(4, first.songNum)
-        assertEquals("Curator", first.creator!!.nick)
+        assertEquals(Triple("Quiet Mornings", 4, "Curator"), Triple(first.title, first.songNum, first.creator!!.nick))
         assertEquals(listOf("Sunrise Avenue", "Paper Boats", "River Song", "Morning Rain"), first.songs.map { it.name })
         // page 2 of 2 songs a page: the list's second half
         val second = playlist(GetPlaylistDetail.Param(7001, 0, 2, 2))
         assertEquals(listOf("River Song", "Morning Rain"), second.songs.map { it.name })
         // folder 201 of no playlist id: the user's favourite songs
         val favourites = playlist(GetPlaylistDetail.Param(0, 201))
-        assertEquals(201, favourites.dirId)
-        assertEquals(listOf("Sunrise Avenue", "Valley Roads"), favourites.songs.map { it.name })
+        assertEquals(201 to listOf("Sunrise Avenue", "Valley Roads"), favourites.dirId to favourites.songs.map { it.name })
     }
 
     @Test
@@ -67,8 +64,7 @@ class DetailUseCasesTest {
             override fun onCreated(ret: Long, id: Long) = ok(ret to id); override fun onError(error: Throwable) = fail(error) } }(CreatePlaylist.CreatePlaylistParam("Evening", songs)) }
         // MyFragment opens it with (first, second) as (playlist id, local id)
         val opened = playlist(GetPlaylistDetail.Param(created.first, created.second.toInt()))
-        assertEquals("Evening", opened.title)
-        assertEquals(listOf("Granite Waltz", "Moss and Rain"), opened.songs.map { it.name }.sorted())
+        assertEquals("Evening" to listOf("Granite Waltz", "Moss and Rain"), opened.title to opened.songs.map { it.name }.sorted())
     }
 
     @Test
@@ -81,8 +77,7 @@ class DetailUseCasesTest {
         for ((held, names) in listOf(0 to listOf("Valley Roads", "River Song", "Morning Rain"), 1 to listOf("River Song", "Morning Rain"))) {
             val songs = answer<HomePageSingerSongResponse> { ok -> UseCaseProvider.singerSongs.apply { callback = object : GetSingerSongs.SongsCallback {
                 override fun onSongsLoaded(response: HomePageSingerSongResponse) = ok(response); override fun onError(error: Throwable) = fail(error) } }(GetSingerSongs.SongsParam(1003, "S003Cedar", 1, held)) }
-            assertEquals(names, songs.songInfoList.map { it.name })
-            assertEquals(3, songs.total)
+            assertEquals(names to 3, songs.songInfoList.map { it.name } to songs.total)
         }
         // the about tab: intro and the singers of the same albums
         val about = answer<AboutResp> { ok -> UseCaseProvider.singerAbout.apply { callback = object : GetSingerAbout.AboutCallback {
