@@ -144,6 +144,32 @@ final class Modules {
                 return favMvs(store.user(comm, p));
             case "MVFavWrite.AddDelFavMV":
                 return changeFavMvs(p, store.user(comm, p));
+            // sound-effect centre: the catalogue holds no effects, so none is withheld and none has users
+            case "MtSoundEffectSvr.GetUnusedSoundEffects": {
+                JsonObject data = new JsonObject();
+                for (String kind : new String[]{"official", "talent"}) {
+                    JsonObject ids = new JsonObject();
+                    ids.add("id_list", new JsonArray());
+                    data.add(kind, ids);
+                }
+                return data;
+            }
+            case "AudioEffectInfo.GetAEUserNum": {
+                JsonArray list = new JsonArray();
+                if (p.has("aeTypes")) {
+                    for (JsonElement t : p.getAsJsonArray("aeTypes")) {
+                        JsonObject o = new JsonObject();
+                        o.add("aeType", t);
+                        o.add("numList", new JsonArray());
+                        list.add(o);
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.add("aeList", list);
+                return data;
+            }
+            case "BaseUserInfoServer.get_user_baseinfo_v2":
+                return userBaseInfo(p);
             case "VideoDataServer.get_video_info_batch":
                 return videoInfo(p);
             case "UniteUpdateSvr.QueryUpdate":
@@ -1116,6 +1142,30 @@ final class Modules {
     }
 
     // ---- MV details, keyed by vid, with the fields the request names in "required"
+
+    /** Nick and picture of the users of vec_uin that this server knows (effect authors), by uin. */
+    private JsonElement userBaseInfo(JsonObject p) {
+        JsonObject map = new JsonObject();
+        if (p.has("vec_uin")) {
+            for (JsonElement e : p.getAsJsonArray("vec_uin")) {
+                UserStore.User u;
+                try {
+                    u = store.byUin(Long.parseLong(e.getAsString().trim()));
+                } catch (NumberFormatException ignored) {
+                    continue;
+                }
+                if (u == null) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("uin", u.uin);
+                o.addProperty("nick", u.nick);
+                o.addProperty("headurl", cat.picUrl("user", String.valueOf(u.uin)));
+                map.add(e.getAsString().trim(), o);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("map_userinfo", map);
+        return data;
+    }
 
     /** The user's favourite MVs, newest first, in the fields of the app's favourite-MV list (mvlist). */
     private JsonElement favMvs(UserStore.User user) {
