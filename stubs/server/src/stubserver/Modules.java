@@ -105,8 +105,9 @@ final class Modules {
             case "DissInfo.CgiGetDiss":
                 return playlistDetail(p, store.user(comm, p));
             case "GetFav.CgiGetSelfDiss":
+                return folders(store.user(comm, p), true);
             case "GetFav.CgiGetOrderDiss":
-                return folders(store.user(comm, p));
+                return folders(store.user(comm, p), false);
             case "PlaylistBaseWrite.AddPlaylist":
                 return addPlaylist(p, store.user(comm, p));
             case "PlaylistBaseWrite.EditPlaylist":
@@ -139,6 +140,10 @@ final class Modules {
             case "VipLoginInter.vip_login_base":
                 return vipInfo(store.user(comm, p));
             // MVs, update check
+            case "MVFavRead.getMyFavMV":
+                return favMvs(store.user(comm, p));
+            case "MVFavWrite.AddDelFavMV":
+                return changeFavMvs(p, store.user(comm, p));
             case "VideoDataServer.get_video_info_batch":
                 return videoInfo(p);
             case "UniteUpdateSvr.QueryUpdate":
@@ -587,30 +592,32 @@ final class Modules {
         return data;
     }
 
+    /** The user's favourite albums, in the fields the app's favourite-album list reads (v_list). */
     private JsonElement myFavAlbums(UserStore.User user) {
         JsonArray list = new JsonArray();
         for (String mid : user.favAlbums) {
             JsonObject a = cat.albumsByMid.get(mid);
             JsonObject o = new JsonObject();
-            o.addProperty("albumId", a.get("id").getAsLong());
-            o.addProperty("albumMid", mid);
-            o.addProperty("albumName", a.get("name").getAsString());
-            o.addProperty("picUrl", cat.albumPicUrl(mid));
-            o.addProperty("songCount", cat.songsOfAlbum(a.get("id").getAsLong()).size());
+            o.addProperty("id", a.get("id").getAsLong());
+            o.addProperty("mid", mid);
+            o.addProperty("name", a.get("name").getAsString());
+            o.addProperty("logo", cat.albumPicUrl(mid));
+            o.addProperty("songnum", cat.songsOfAlbum(a.get("id").getAsLong()).size());
             JsonArray singers = new JsonArray();
             for (JsonObject s : cat.singersOf(a)) {
                 JsonObject so = new JsonObject();
-                so.addProperty("singerId", s.get("id").getAsLong());
-                so.addProperty("singerMid", s.get("mid").getAsString());
-                so.addProperty("singerName", s.get("name").getAsString());
+                so.addProperty("id", s.get("id").getAsLong());
+                so.addProperty("mid", s.get("mid").getAsString());
+                so.addProperty("name", s.get("name").getAsString());
                 singers.add(so);
             }
-            o.add("singerList", singers);
+            o.add("v_singer", singers);
             list.add(o);
         }
         JsonObject data = new JsonObject();
-        data.add("albumList", list);
-        data.addProperty("total", list.size());
+        data.add("v_list", list);
+        data.addProperty("number", list.size());
+        data.addProperty("hasmore", 0);
         return data;
     }
 
@@ -726,7 +733,8 @@ final class Modules {
         return o;
     }
 
-    private JsonElement folders(UserStore.User user) {
+    /** The user's own folders (favourite songs first) or the playlists they favour: each method answers its own list. */
+    private JsonElement folders(UserStore.User user, boolean own) {
         JsonArray self = new JsonArray();
         self.add(dirInfo(0, UserStore.FAVOURITE_DIRID, "Favourites", user.favSongs.size(), user));
         for (UserStore.Own o : user.own.values()) {
@@ -749,8 +757,8 @@ final class Modules {
         data.addProperty("code_orderDirs", 0);
         data.addProperty("code_orderAlbums", 0);
         data.addProperty("encrypt_uin", String.valueOf(user.uin));
-        data.add("selfDirs", self);
-        data.add("orderDirs", order);
+        data.add("selfDirs", own ? self : new JsonArray());
+        data.add("orderDirs", own ? new JsonArray() : order);
         data.add("orderAlbums", new JsonArray());
         data.addProperty("albumOrder", "");
         data.addProperty("order", "");
@@ -1176,6 +1184,52 @@ final class Modules {
 
     // ---- MV details, keyed by vid, with the fields the request names in "required"
 
+    /** The user's favourite MVs, newest first, in the fields of the app's favourite-MV list (mvlist). */
+    private JsonElement favMvs(UserStore.User user) {
+        JsonArray list = new JsonArray();
+        for (String vid : user.favMvs) {
+            JsonObject m = cat.mvByVid(vid);
+            JsonObject singer = cat.singers.get(m.get("singer").getAsLong());
+            JsonObject o = new JsonObject();
+            o.addProperty("id", m.get("id").getAsLong());
+            o.addProperty("vid", vid);
+            o.addProperty("mv_name", m.get("name").getAsString());
+            o.addProperty("mv_picurl", cat.picUrl("mv", vid));
+            o.addProperty("playcount", m.get("playCount").getAsLong());
+            o.addProperty("singer_id", singer.get("id").getAsLong());
+            o.addProperty("singer_mid", singer.get("mid").getAsString());
+            o.addProperty("singer_name", singer.get("name").getAsString());
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("code", 0);
+        data.addProperty("subcode", 0);
+        data.addProperty("msg", "");
+        data.addProperty("hasmore", 0);
+        data.addProperty("total", list.size());
+        data.add("mvlist", list);
+        return data;
+    }
+
+    /** cmdtype 1 takes the MVs of mvidlist (vids, comma-separated) out of the favourites, any other adds them. */
+    private JsonElement changeFavMvs(JsonObject p, UserStore.User user) {
+        boolean remove = integer(p, "cmdtype", 0) == 1;
+        JsonObject data = new JsonObject();
+        for (String vid : string(p, "mvidlist", "").split(",")) {
+            vid = vid.trim();
+            if (cat.mvByVid(vid) == null) {
+                data.addProperty("code", 3);
+                data.addProperty("msg", "no such MV: " + vid);
+                return data;
+            }
+            user.favMvs.remove(vid);
+            if (!remove) user.favMvs.add(0, vid);
+        }
+        data.addProperty("code", 0);
+        data.addProperty("msg", "");
+        return data;
+    }
+
     private JsonElement videoInfo(JsonObject p) {
         JsonObject data = new JsonObject();
         for (String vid : strings(p, "vidlist")) {
@@ -1266,6 +1320,7 @@ final class Modules {
         JsonObject data = new JsonObject();
         JsonArray list = new JsonArray();
         int total;
+        if ("about".equals(tab)) return singerAbout(s);
         if ("album".equals(tab)) {
             List<JsonObject> albums = cat.albumsOfSinger(id);
             total = albums.size();
@@ -1302,6 +1357,39 @@ final class Modules {
         data.addProperty("total", total);
         data.addProperty("hasMore", begin + size < total ? 1 : 0);
         data.addProperty("order", integer(p, "order", -1));
+        return data;
+    }
+
+    /** The about tab: an intro made from the catalogue (song and album counts) and the singers met on the same albums. */
+    private JsonElement singerAbout(JsonObject s) {
+        long id = s.get("id").getAsLong();
+        List<JsonObject> albums = cat.albumsOfSinger(id);
+        JsonObject base = new JsonObject();
+        base.addProperty("title", "About");
+        base.addProperty("desc", s.get("name").getAsString() + ": " + cat.songsOfSinger(id).size() + " songs on "
+                + albums.size() + " albums.");
+        JsonArray similar = new JsonArray();
+        List<Long> seen = new ArrayList<>();
+        seen.add(id);
+        for (JsonObject a : albums) {
+            for (JsonObject other : cat.singersOf(a)) {
+                long otherId = other.get("id").getAsLong();
+                if (seen.contains(otherId)) continue;
+                seen.add(otherId);
+                JsonObject o = new JsonObject();
+                o.addProperty("id", otherId);
+                o.addProperty("mid", other.get("mid").getAsString());
+                o.addProperty("name", other.get("name").getAsString());
+                o.addProperty("pmid", other.get("mid").getAsString());
+                similar.add(o);
+            }
+        }
+        JsonObject similarSinger = new JsonObject();
+        similarSinger.addProperty("title", "Similar singers");
+        similarSinger.add("singerList", similar);
+        JsonObject data = new JsonObject();
+        data.add("baseInfo", base);
+        data.add("similarSinger", similarSinger);
         return data;
     }
 

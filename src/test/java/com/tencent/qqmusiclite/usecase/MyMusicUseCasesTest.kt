@@ -1,0 +1,76 @@
+package com.tencent.qqmusiclite.usecase
+
+import app.di.UseCaseProvider
+import com.tencent.qqmusic.clean.UseCaseParam
+import com.tencent.qqmusic.core.folder.FolderInfo
+import com.tencent.qqmusic.core.song.SongInfo
+import com.tencent.qqmusic.data.db.DBManager
+import com.tencent.qqmusic.network.StandInService
+import com.tencent.qqmusic.usecase.mymusic.GetMyCollectFolderList
+import com.tencent.qqmusic.usecase.mymusic.GetMyFavorSongList
+import com.tencent.qqmusic.usecase.mymusic.GetMyselfCreateSongList
+import com.tencent.qqmusic.usecase.mymusic.GetRecentPlayAlbums
+import com.tencent.qqmusiclite.entity.Album
+import com.tencent.qqmusiclite.usecase.recent.AddRecentPlayAlbum
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The My tab's lists: own and favoured playlists and favourite songs (stand-in service), recent albums (app database). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class MyMusicUseCasesTest {
+    companion object {
+        @AfterClass @JvmStatic fun stop() = StandInService.stop()
+    }
+
+    @Before fun connect() = StandInService.connect()
+
+    private object NoParam : UseCaseParam
+    private val fail = { e: Throwable -> throw AssertionError(e) }
+
+    private fun <T> answer(start: ((T) -> Unit) -> Unit): T {
+        var result: T? = null
+        start { result = it }
+        StandInService.await { result != null }
+        return result!!
+    }
+
+    @Test
+    fun ownAndFavouredPlaylistsAreListedApart() {
+        val own = answer<List<FolderInfo>> { ok -> UseCaseProvider.myselfCreateSongList.apply { callback = object : GetMyselfCreateSongList.Callback {
+            override fun onSuccess(folders: List<FolderInfo>) = ok(folders); override fun onError(error: Throwable) = fail(error) } }(NoParam) }
+        // the favourite-songs folder (201) comes first; the My tab leaves it out by that id
+        assertEquals(listOf(201L to "Favourites", 3L to "My Mix"), own.map { it.id to it.name })
+
+        val favoured = answer<List<FolderInfo>> { ok -> UseCaseProvider.myCollectFolderList.apply { callback = object : GetMyCollectFolderList.Callback {
+            override fun onSuccess(folders: List<FolderInfo>) = ok(folders); override fun onError(error: Throwable) = fail(error) } }(NoParam) }
+        assertEquals(listOf(7002L to "Road Trip"), favoured.map { it.disstId to it.name })
+    }
+
+    @Test
+    fun favouriteSongsAreReadToTheEnd() {
+        val songs = answer<List<SongInfo>> { ok -> UseCaseProvider.myFavorSongList.apply { callback = object : GetMyFavorSongList.Callback {
+            override fun onSuccess(songs: List<SongInfo>) = ok(songs); override fun onError(error: Throwable) = fail(error) } }(GetMyFavorSongList.Param()) }
+        assertEquals(listOf("Sunrise Avenue", "Valley Roads"), songs.map { it.name })
+    }
+
+    @Test
+    fun albumPlayedAgainMovesToTheTopOfRecent() {
+        DBManager.InitDB(RuntimeEnvironment.getApplication())
+        for (id in listOf(2001L, 2002L, 2001L)) {
+            // the use case answers twice: with the stored album, then with null when it is done
+            answer<Unit> { ok -> UseCaseProvider.addRecentPlayAlbum.apply { callback = object : AddRecentPlayAlbum.AlbumCallback {
+                override fun onSuccess(folderInfo: FolderInfo?) { if (folderInfo == null) ok(Unit) }
+                override fun onError(error: Throwable) = fail(error) } }(AddRecentPlayAlbum.AlbumParam(FolderInfo().apply { this.id = id; name = "album$id" })) }
+        }
+        val recent = answer<List<FolderInfo>> { ok -> UseCaseProvider.recentPlayAlbums.apply { callback = object : GetRecentPlayAlbums.Callback {
+            override fun onSuccess(folders: List<FolderInfo>, albums: List<Album>) = ok(folders); override fun onError(error: Throwable) = fail(error) } }(NoParam) }
+        assertEquals(listOf(2001L, 2002L), recent.map { it.id })
+    }
+}
