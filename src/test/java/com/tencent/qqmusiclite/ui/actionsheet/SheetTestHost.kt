@@ -1,0 +1,35 @@
+package com.tencent.qqmusiclite.ui.actionsheet
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.tencent.qqmusic.module.common.Global
+import com.tencent.qqmusiccommon.appconfig.QQMusicUIConfig
+import com.tencent.qqmusiclite.R
+import com.tencent.qqmusiclite.activity.BaseActivity
+import com.tencent.qqmusiclite.startOfflineProgramBase
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/** A shown activity for the sheets, on the offline base plus the contexts the sheets read. */
+fun startSheetHost(): BaseActivity {
+    startOfflineProgramBase()
+    Global.setContext(RuntimeEnvironment.getApplication())
+    QQMusicUIConfig.programStart(RuntimeEnvironment.getApplication())
+    return Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+}
+
+/** The rows of a shown sheet: title and whether it is live. */
+fun QLiteActionSheet.rows(): List<Pair<String, Boolean>> =
+    (binding.actionSheetList.adapter as QLiteActionSheet.MenuAdapter).items.map { it.title to it.enabled }
+
+/** Taps the row of [list] (laid out first) whose text view [textId] shows [title]. */
+fun tapRow(list: RecyclerView, textId: Int, title: String) {
+    list.measure(0, 0); list.layout(0, 0, 500, 2000)
+    (0 until list.childCount).map { list.getChildAt(it) }
+        .first { it.findViewById<TextView>(textId).text == title }.performClick()
+    ShadowLooper.idleMainLooper()
+}
+
+fun QLiteActionSheet.tap(title: Int) = tapRow(binding.actionSheetList, R.id.menu_item_name, context.getString(title))
