@@ -2,18 +2,23 @@ package com.tencent.qqmusiclite.ui.settings
 
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import app.locator.PlayerPreferences
 import app.res.InstanceManager
 import com.tencent.qqmusic.business.autoclose.AutoCloseManagerMainProcess
 import com.tencent.qqmusic.module.common.Global
 import com.tencent.qqmusiccommon.appconfig.MusicPreferences
 import com.tencent.qqmusiclite.R
+import com.tencent.qqmusiclite.activity.LoginActivity
 import com.tencent.qqmusiclite.startOfflineProgramBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,13 +29,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// Sleep-timer page (job 7): a tapped countdown starts the timer and takes the tick, "off" clears
-// it and takes the tick back, and the "after the whole song" switch is stored.
+// Settings pages. Sleep timer (job 7): a tapped countdown starts the timer and takes the tick,
+// "off" clears it and takes the tick back, the "after the whole song" switch is stored. Quality:
+// a plain level is stored and ticked at once; a VIP level first asks for login and keeps the old
+// choice meanwhile.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class AutoCloseFragmentTest {
+class SettingsPagesTest {
 
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -39,12 +47,17 @@ class AutoCloseFragmentTest {
 
     private fun label(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
-    @Test
-    fun countdownStartsTimerOffClearsItAndWholeSongSwitchIsStored() {
+    private fun open(page: Fragment): FragmentActivity {
         startOfflineProgramBase()
         Global.setContext(RuntimeEnvironment.getApplication())
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, AutoCloseFragment()).commitNow()
+        return Robolectric.buildActivity(FragmentActivity::class.java).setup().get().also {
+            it.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        }
+    }
+
+    @Test
+    fun countdownStartsTimerOffClearsItAndWholeSongSwitchIsStored() {
+        open(AutoCloseFragment())
         val timer = InstanceManager.getInstance(64) as AutoCloseManagerMainProcess
         compose.onNode(hasText(label(R.string.autoclose_fragment_nil)) and ticked).assertExists()
 
@@ -61,5 +74,19 @@ class AutoCloseFragmentTest {
 
         compose.onNode(isToggleable()).performClick()
         assertTrue(MusicPreferences.getInstance().isAutoCloseAfterFinishSong)
+    }
+
+    @Test
+    fun plainQualityIsStoredAndVipQualityAsksForLoginFirst() {
+        val activity = open(ChooseQualityFragment())
+        // The first row of a title is the play block's (the download block repeats the titles).
+        compose.onAllNodesWithText(label(R.string.quality_fragment_normal_title))[0].performClick()
+        assertEquals(4, PlayerPreferences.getInstance().wifiQuality)
+        compose.onAllNodesWithText(label(R.string.quality_fragment_normal_title))[0].assert(ticked)
+
+        compose.onAllNodesWithText(label(R.string.quality_fragment_sq_title))[0].performClick()
+        compose.waitForIdle()
+        assertEquals(LoginActivity::class.java.name, shadowOf(activity.application).nextStartedActivity.component!!.className)
+        assertEquals(4, PlayerPreferences.getInstance().wifiQuality)
     }
 }
