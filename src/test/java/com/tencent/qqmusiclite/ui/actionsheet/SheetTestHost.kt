@@ -3,6 +3,7 @@ package com.tencent.qqmusiclite.ui.actionsheet
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.tencent.qqmusic.module.common.Global
 import com.tencent.qqmusiccommon.appconfig.QQMusicUIConfig
 import com.tencent.qqmusiclite.R
@@ -12,12 +13,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** A shown activity for the sheets, on the offline base plus the contexts the sheets read. */
+/**
+ * A shown activity for the sheets, on the offline base plus the contexts the sheets read. Its
+ * picture loads (covers, singer photos from the picture host) are held, so no outside host is
+ * called.
+ */
 fun startSheetHost(): BaseActivity {
     startOfflineProgramBase()
     Global.setContext(RuntimeEnvironment.getApplication())
     QQMusicUIConfig.programStart(RuntimeEnvironment.getApplication())
     return Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        .also { Glide.with(it).pauseRequests() }
 }
 
 /** The rows of a shown sheet: title and whether it is live. */
