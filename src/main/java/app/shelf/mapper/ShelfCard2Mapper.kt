@@ -410,10 +410,9 @@ fun mapDto(dto: ShelfDto): Shelf? {
 						data.position = tKey
 					}
 					cards.add(card)
+					// idx counts mapped cards only, so it is the card's place in the song list.
+					idx++
 				}
-				// idx also advances for skipped cards, so index follows the position in vCard, not
-				// the position in the song list.
-				idx++
 			}
 			Shelf(type, shelfId, chunkSections(cards, 3))
 		}
