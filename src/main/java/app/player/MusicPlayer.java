@@ -565,6 +565,17 @@ public class MusicPlayer {
         return null;
     }
 
+    public SongInfomation getPreSong() {
+        if (PlayerServiceHelper.isPlayerServiceOpen()) {
+            try {
+                return PlayerServiceHelper.service.getPreviousSong();
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return null;
+    }
+
     public void updateInList(ArrayList<SongInfomation> list, int pos) {
         try {
             if (PlayerServiceHelper.isPlayerServiceOpen()) {

@@ -901,11 +901,11 @@ public class MusicPlayerHelper {
     }
 
     public SongInfo getNextSong() {
-        return getSongInfoUseSongInfomation(mMusicPlayer.getCurrentSong());
+        return getSongInfoUseSongInfomation(mMusicPlayer.getNextSong());
     }
 
     public SongInfo getPreSong() {
-        return getSongInfoUseSongInfomation(mMusicPlayer.getNextSong());
+        return getSongInfoUseSongInfomation(mMusicPlayer.getPreSong());
     }
 
     public SongInfo getCurSong() {
