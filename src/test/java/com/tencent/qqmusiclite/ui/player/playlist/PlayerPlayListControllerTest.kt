@@ -1,5 +1,6 @@
 package com.tencent.qqmusiclite.ui.player.playlist
 
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.player.InProcessPlayer
 import app.player.InProcessPlayer.waitFor
@@ -16,7 +17,7 @@ import java.util.concurrent.TimeUnit
 /**
  * The player's playing-list popup over the player service bound in this process: it lists the
  * queue, a row tap plays that row, a row's delete removes that song, deleting the last one clears
- * the queue and closes the popup.
+ * the queue and closes the popup; the playing row is marked.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayerPlayListControllerTest {
@@ -38,6 +39,7 @@ class PlayerPlayListControllerTest {
         Thread.sleep(1100)
         popup.row(2).container.performClick()
         waitFor("the tapped row plays") { helper.curSong?.name == "c" && helper.playState == 4 }
+        assertEquals(listOf(View.INVISIBLE, View.INVISIBLE, View.VISIBLE), (0..2).map { popup.row(it).isPlayingIcon.visibility })
 
         popup.row(1).playlistItemDelete.performClick()
         waitFor("the row's song leaves the queue") { helper.playSongList.map { it.name } == listOf("a", "c") }
