@@ -3,21 +3,16 @@ package app.player
 import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import com.tencent.qqmusiccommon.util.music.MusicPlayList
-import com.tencent.qqmusiclite.MusicLiteApp
-import com.tencent.qqmusiclite.bindPlayerServiceInProcess
+import app.player.InProcessPlayer.localSong
+import app.player.InProcessPlayer.start
 import com.tencent.qqmusiclite.waitFor
-import app.player.ipc.PlayerServiceHelper
 import app.minibar.MiniBarController
-import com.tencent.qqmusic.network.StandInService
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
 import java.io.File
 
 /**
@@ -27,24 +22,6 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackJobTest {
-
-    private val app get() = RuntimeEnvironment.getApplication() as MusicLiteApp
-
-    private fun localSong(id: Long, name: String): SongInfo {
-        val file = File(app.filesDir, "$name.mp3").apply { writeBytes(ByteArray(64)) }
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.absolutePath), ShadowMediaPlayer.MediaInfo(200000, 0))
-        return SongInfo(id, 0).apply { setFilePath(file.absolutePath); setName(name) }
-    }
-
-    /** The app started as the program starts it, with its player service bound. */
-    private fun start(): MusicPlayerHelper {
-        bindPlayerServiceInProcess()
-        // the app's own host switch points its requests at this machine, where nothing answers
-        StandInService.selectEnvironment(9)
-        app.init()
-        waitFor("service bound") { PlayerServiceHelper.isPlayerServiceOpen() }
-        return MusicPlayerHelper.getInstance()
-    }
 
     private fun MusicPlayerHelper.play(vararg songs: SongInfo) =
         playSongs(MusicPlayList(0, 0L).apply { setPlayList(songs.toList()) }, 0, 0)

@@ -88,6 +88,7 @@ internal class HomeViewModel : ViewModel() {
             try {
                 val newRecommend = recommendRepo.load()
                 MLog.i("Home", "load from server success")
+                recommendRepo.save()
                 val feedState = FeedState(newRecommend, 1)
                 feedLiveData.postValue(feedState)
                 // 更新DataHub中的数据

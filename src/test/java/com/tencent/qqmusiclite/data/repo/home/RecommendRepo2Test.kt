@@ -2,6 +2,7 @@ package com.tencent.qqmusiclite.data.repo.home
 
 import com.tencent.qqmusic.network.StandInService
 import com.tencent.qqmusiclite.di.Components
+import com.tencent.qqmusiclite.fragment.home.HomeViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -22,11 +23,13 @@ class RecommendRepo2Test {
     @Before fun connect() = StandInService.connect()
 
     @Test
-    fun savedFeedIsReadBackFromTheCache() = runBlocking {
+    fun feedFromTheServiceIsReadBackFromTheCache() = runBlocking {
         val repo = Components.provider().recommendRepo2()
         assertEquals(null, repo.loadFromCache())
-        val loaded = repo.load().data.map { it.id to it.niches.sumOf { n -> n.cards.size } }
-        repo.save()
+        val vm = HomeViewModel()
+        vm.refresh(true)
+        StandInService.await { vm.feedData.value?.source == 1 }
+        val loaded = vm.feedData.value!!.feed.data.map { it.id to it.niches.sumOf { n -> n.cards.size } }
         var cached: List<Pair<Int, Int>>? = null
         StandInService.await {
             cached = runBlocking { repo.loadFromCache() }?.data?.map { it.id to it.niches.sumOf { n -> n.cards.size } }
