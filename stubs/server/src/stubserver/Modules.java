@@ -1144,8 +1144,20 @@ final class Modules {
         return data;
     }
 
-    /** The catalogue offers no newer package than the client's own version, so there is no update. */
+    /** The package that a test has set through {@link #offerUpdate}; none until then. */
+    private JsonObject offeredUpdate;
+
+    /** Sets the package the update check offers (its answer fields); an empty object offers none again. */
+    synchronized void offerUpdate(JsonObject pkg) {
+        offeredUpdate = pkg.size() == 0 ? null : pkg;
+    }
+
+    /**
+     * The package a test has offered, else none newer than the client's own version, so there is
+     * no update.
+     */
     private JsonElement update(JsonObject comm) {
+        if (offeredUpdate != null) return offeredUpdate.deepCopy();
         JsonObject data = new JsonObject();
         data.addProperty("upgradeType", 0);
         data.addProperty("pkgVersion", comm != null && comm.has("v") ? comm.get("v").getAsLong() : 0);

@@ -84,6 +84,18 @@ object StandInService {
         CgiUtil.setSelfDefineHost("127.0.0.1:$port/")
     }
 
+    /**
+     * Has the server's update check offer this package from now on (the answer's fields as JSON,
+     * e.g. upgradeType, pkgVersion, pkgUrl); "{}" offers none again.
+     */
+    fun offerUpdate(pkg: String) {
+        val c = java.net.URL("http://127.0.0.1:${start()}/stand-in/offer-update").openConnection() as java.net.HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.outputStream.use { it.write(pkg.toByteArray()) }
+        if (c.responseCode != 200) throw AssertionError("offer-update: ${c.responseCode}")
+    }
+
     /** Stops the server; the host type (a static of CgiUtil, kept across test classes) goes back to normal. */
     fun stop() {
         process?.destroy()
