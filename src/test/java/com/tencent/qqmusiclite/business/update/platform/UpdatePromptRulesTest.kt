@@ -1,6 +1,8 @@
 package com.tencent.qqmusiclite.business.update.platform
 
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.os.Build
 import app.di.UseCaseProvider
 import com.afollestad.materialdialogs.MaterialDialog
@@ -14,21 +16,26 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 // The automatic check (not asked by the user) prompts only for a newer package that the service
-// promotes, this system can install and the user has not set aside with "don't remind again".
+// promotes, this system can install and the user has not set aside with "don't remind again"; a
+// download that does not match the package's hash is not installed.
 @RunWith(RobolectricTestRunner::class)
 class UpdatePromptRulesTest {
     companion object {
         @AfterClass @JvmStatic fun stop() = StandInService.stop()
     }
 
+    private lateinit var activity: Activity
     private var error: Throwable? = null
 
     /** Offers [pkg], runs the check as the automatic check runs it; true when a prompt appeared. */
@@ -43,10 +50,8 @@ class UpdatePromptRulesTest {
         return ShadowDialog.getShownDialogs().size > before
     }
 
-    private lateinit var activity: Activity
-
     @Test
-    fun onlyANewerPromotedInstallableVersionNotIgnoredIsPrompted() {
+    fun onlyANewerPromotedVersionNotIgnoredIsPromptedAndOnlyItsOwnFileInstalled() {
         MusicLiteApp.get().init()
         StandInService.connect()
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -65,6 +70,14 @@ class UpdatePromptRulesTest {
         assertEquals("不再提醒", ignore.text.toString())
         ignore.performClick()
         assertFalse(prompts("""{"upgradeType":2,"pkgVersion":${v + 1},$url}"""))
-        assertTrue(prompts("""{"upgradeType":2,"pkgVersion":${v + 2},$url}"""))
+
+        // a newer one is prompted again; its download does not match the hash named, so it is not installed
+        assertTrue(prompts("""{"upgradeType":2,"pkgVersion":${v + 2},"pkgHash":"0123456789abcdef0123456789abcdef",$url}"""))
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+        StandInService.await {
+            notifications.allNotifications.any { it.extras.getCharSequence(Notification.EXTRA_TEXT)?.toString() == "下载的文件不正确，点击重试" }
+        }
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 }
