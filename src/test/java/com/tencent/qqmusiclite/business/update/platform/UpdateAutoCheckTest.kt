@@ -1,6 +1,7 @@
 package com.tencent.qqmusiclite.business.update.platform
 
 import android.content.Context
+import com.afollestad.materialdialogs.MaterialDialog
 import com.tencent.config.QQMusicConfig
 import com.tencent.qqmusic.network.StandInService
 import com.tencent.qqmusiclite.MusicLiteApp
@@ -43,7 +44,7 @@ class UpdateAutoCheckTest {
             val t = Thread { clock.advanceTimeBy(5, TimeUnit.SECONDS) }.apply { start() }
             StandInService.await { !t.isAlive }
             ShadowLooper.idleMainLooper()
-            return ShadowDialog.getShownDialogs().size
+            return ShadowDialog.getShownDialogs().count { it is MaterialDialog } // the update prompts
         }
         assertEquals(1, prompts())
         activity.vm.checkUpdate(activity) // the main screen started again the same day
