@@ -81,7 +81,8 @@ object MusicUtil {
 
                     val canPlay = com.tencent.qqmusiclite.managers.BlockManager.checkBeforePlay(
                             null,
-                            0)
+                            0,
+                            networkOnly = true)
                     MLog.d(TAG, "canPlay: $canPlay")
                     // Results 0 and -2 both count as playable. Every other value refuses.
                     if (canPlay != 0 && canPlay != -2) {

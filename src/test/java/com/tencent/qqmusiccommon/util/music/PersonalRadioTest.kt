@@ -1,0 +1,80 @@
+package com.tencent.qqmusiccommon.util.music
+
+import android.app.Service
+import android.content.ComponentName
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Binder
+import android.os.IBinder
+import android.os.IInterface
+import android.os.Parcel
+import app.player.ipc.PlayerServiceHelper
+import com.tencent.qqmusic.network.StandInService
+import com.tencent.qqmusiclite.MusicLiteApp
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+// The personal radio (99, "guess you like"): playing it (no song yet, so only the network is
+// checked) fills the playing list with the radio's songs from the stand-in service (those not among
+// the user's favourites) and hands the first to the player.
+@RunWith(RobolectricTestRunner::class)
+class PersonalRadioTest {
+    companion object {
+        @AfterClass @JvmStatic fun stop() = StandInService.stop()
+    }
+
+    private val app get() = MusicLiteApp.get()
+
+    private fun bindPlayerServiceInProcess() {
+        val name = "com.tencent.qqmusicplayerprocess.service.QQPlayerServiceNew"
+        @Suppress("UNCHECKED_CAST")
+        val serviceClass = Class.forName(name) as Class<Service>
+        val intent = Intent().setClassName(app, name)
+        val binder = object : Binder() {
+            val real: IBinder by lazy { Robolectric.buildService(serviceClass, intent).create().get().onBind(intent)!! }
+            override fun queryLocalInterface(descriptor: String): IInterface? = real.queryLocalInterface(descriptor)
+            override fun getInterfaceDescriptor(): String? = real.interfaceDescriptor
+            override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean =
+                real.transact(code, data, reply, flags)
+        }
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, name), binder)
+    }
+
+    private fun waitFor(what: String, cond: () -> Boolean) {
+        repeat(400) {
+            ShadowLooper.idleMainLooper(25, java.util.concurrent.TimeUnit.MILLISECONDS)
+            if (cond()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out: $what")
+    }
+
+    @Test
+    fun personalRadioPlaysItsSongs() {
+        bindPlayerServiceInProcess()
+        StandInService.connect()
+        app.init()
+        // the device on Wi-Fi (Robolectric's default network is a mobile one, where playing asks first)
+        val net = app.getSystemService(ConnectivityManager::class.java)
+        val wifi = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
+        shadowOf(net).setNetworkCapabilities(net.activeNetwork, wifi)
+        waitFor("bound") { PlayerServiceHelper.isPlayerServiceOpen() }
+        val helper = MusicPlayerHelper.getInstance()
+
+        assertTrue(MusicUtil.playRadioSpecial(99, "个性电台"))
+        waitFor("the radio's songs in the playing list") { helper.playSongList.isNotEmpty() }
+        assertTrue(helper.isPlayRadio)
+        assertEquals(listOf("Paper Boats", "Golden Hour", "Granite Waltz", "Moss and Rain", "River Song",
+            "Desert Night", "Morning Rain", "Echo Canyon"), helper.playSongList.map { it.name })
+        waitFor("the first song handed to the player") { helper.curSong?.name == "Paper Boats" }
+    }
+}
