@@ -9,7 +9,9 @@ import android.os.Binder
 import android.os.IBinder
 import android.os.IInterface
 import android.os.Parcel
+import app.di.UseCaseProvider
 import app.player.ipc.PlayerServiceHelper
+import com.tencent.qqmusiclite.activity.MainActivity
 import com.tencent.qqmusic.network.StandInService
 import com.tencent.qqmusiclite.MusicLiteApp
 import org.junit.AfterClass
@@ -23,9 +25,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-// The personal radio (99, "guess you like"): playing it (no song yet, so only the network is
-// checked) fills the playing list with the radio's songs from the stand-in service (those not among
-// the user's favourites) and hands the first to the player.
+// The personal radio (99, "guess you like") of a user whose login the app restores at start: the
+// external action 11 (to_personal_radio) plays it, with no song yet, so only the network is checked;
+// the playing list fills with the radio's songs from the stand-in service (those not among the
+// user's favourites) and they go to the player.
 @RunWith(RobolectricTestRunner::class)
 class PersonalRadioTest {
     companion object {
@@ -59,7 +62,10 @@ class PersonalRadioTest {
     }
 
     @Test
-    fun personalRadioPlaysItsSongs() {
+    fun externalActionPlaysTheLoggedInUsersRadio() {
+        // a login kept from an earlier run (the catalogue's first user), restored at start
+        java.io.File(app.getDir("atomic_file", 0), "music_key.json")
+            .writeText("""{"type": "QQ", "music_id": 20001, "music_key": "k"}""")
         bindPlayerServiceInProcess()
         StandInService.connect()
         app.init()
@@ -68,13 +74,16 @@ class PersonalRadioTest {
         val wifi = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
         shadowOf(net).setNetworkCapabilities(net.activeNetwork, wifi)
         waitFor("bound") { PlayerServiceHelper.isPlayerServiceOpen() }
+        waitFor("logged in") { UseCaseProvider.wxDispatcher.combinedAccountManager.isQqMusicLoggedIn() }
         val helper = MusicPlayerHelper.getInstance()
 
-        assertTrue(MusicUtil.playRadioSpecial(99, "个性电台"))
+        Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("KEY_ACTION_TYPE", 11)).setup()
         waitFor("the radio's songs in the playing list") { helper.playSongList.isNotEmpty() }
         assertTrue(helper.isPlayRadio)
-        assertEquals(listOf("Paper Boats", "Golden Hour", "Granite Waltz", "Moss and Rain", "River Song",
-            "Desert Night", "Morning Rain", "Echo Canyon"), helper.playSongList.map { it.name })
-        waitFor("the first song handed to the player") { helper.curSong?.name == "Paper Boats" }
+        val radio = listOf("Paper Boats", "Golden Hour", "Granite Waltz", "Moss and Rain", "River Song",
+            "Desert Night", "Morning Rain", "Echo Canyon")
+        assertEquals(radio, helper.playSongList.map { it.name })
+        // handed to the player (an online song's stream is not fetched here, so the player moves on)
+        waitFor("a radio song handed to the player") { helper.curSong?.name in radio }
     }
 }

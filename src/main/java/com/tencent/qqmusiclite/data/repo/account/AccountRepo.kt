@@ -276,7 +276,7 @@ class AccountRepo constructor(private val fetcher: CGIFetcher, private val gson:
                             "music.UserInfo.userInfoServer",
                             "GetLoginUserInfo",
                             "用户信息Host",
-                            fetcher.createRequest("music.UserInfo.userInfoServer", "GetLoginUserInfo", mapOf(*options), emptyMap())
+                            fetcher.createRequest("music.UserInfo.userInfoServer", "GetLoginUserInfo", mapOf(*options), emptyMap(), ifEarlyStage = true)
                         )
                         fetcher.gson.fromJson(
                             json.asJsonObject["request"].asJsonObject["data"],
@@ -362,7 +362,7 @@ class AccountRepo constructor(private val fetcher: CGIFetcher, private val gson:
                             "VipLogin.VipLoginInter",
                             "vip_login_base",
                             "用户VIP信息",
-                            fetcher.createRequest("VipLogin.VipLoginInter", "vip_login_base", mapOf(*options), emptyMap())
+                            fetcher.createRequest("VipLogin.VipLoginInter", "vip_login_base", mapOf(*options), emptyMap(), ifEarlyStage = true)
                         )
                         fetcher.gson.fromJson(
                             json.asJsonObject["request"].asJsonObject["data"],
