@@ -2,7 +2,7 @@
 // android.media.MediaPlayer and decode nothing themselves. States reported through
 // PlayerListenerCallback.onStateChanged follow the numbers the app's callers test
 // (app.player.PlayStateHelper, app.audio.firstpiece.BasePlayer): 0 idle, 1 initialized,
-// 2 preparing, 3 prepared, 4 started, 5 paused, 6 stopped, 7 completed, 8 error, 9 end.
+// 2 prepared (OnlinePlayer.dispatchState, QQPlayerServiceNew), 3 preparing, 4 started, 5 paused, 6 stopped, 7 completed, 8 error, 9 end.
 package com.tencent.qqmusic.mediaplayer;
 
 import android.content.Context;
@@ -19,8 +19,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public abstract class BaseMediaPlayer {
     public static final int STATE_IDLE = 0;
     public static final int STATE_INITIALIZED = 1;
-    public static final int STATE_PREPARING = 2;
-    public static final int STATE_PREPARED = 3;
+    public static final int STATE_PREPARING = 3;
+    public static final int STATE_PREPARED = 2;
     public static final int STATE_STARTED = 4;
     public static final int STATE_PAUSED = 5;
     public static final int STATE_STOPPED = 6;

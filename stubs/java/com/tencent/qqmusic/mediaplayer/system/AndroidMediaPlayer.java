@@ -186,12 +186,12 @@ public class AndroidMediaPlayer extends BaseMediaPlayer {
 
     @Override
     public long getDuration() {
-        return state >= STATE_PREPARED && state <= STATE_COMPLETED ? mediaPlayer.getDuration() : 0;
+        return state >= STATE_PREPARED && state <= STATE_COMPLETED && state != STATE_PREPARING ? mediaPlayer.getDuration() : 0;
     }
 
     @Override
     public long getCurrentPosition() {
-        return state >= STATE_PREPARED && state <= STATE_COMPLETED ? mediaPlayer.getCurrentPosition() : 0;
+        return state >= STATE_PREPARED && state <= STATE_COMPLETED && state != STATE_PREPARING ? mediaPlayer.getCurrentPosition() : 0;
     }
 
     @Override

@@ -196,7 +196,7 @@ public class MusicPlayerHelper {
                 // in it. The failure report then passes null together with the original error
                 // code.
                 if (!TextUtils.isEmpty(oldVersionUrl) && songInfomation != null) {
-                    songInfomation.setPlayUrl(oldVersionUrl);
+                    songInfomation.setFileName(oldVersionUrl);
                     mMusicPlayer.notifyUrlResult(songInfomation, true, 0);
                 } else {
                     mMusicPlayer.notifyUrlResult(songInfomation, false, errorCode);
@@ -215,7 +215,7 @@ public class MusicPlayerHelper {
             }
             if (!TextUtils.isEmpty(url)) {
                 String cdnUrl = CdnUrlManager.getInstance().getCdnUrl();
-                songInfomation.setPlayUrl((TextUtils.isEmpty(cdnUrl) ? "http://stream.music.example/" : cdnUrl) + url);
+                songInfomation.setFileName((TextUtils.isEmpty(cdnUrl) ? "http://stream.music.example/" : cdnUrl) + url);
                 mMusicPlayer.notifyUrlResult(songInfomation, true, 0);
             } else {
                 mMusicPlayer.notifyUrlResult(songInfomation, false, 2);

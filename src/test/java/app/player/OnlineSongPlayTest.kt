@@ -1,0 +1,52 @@
+package app.player
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import app.di.UseCaseProvider
+import com.tencent.qqmusic.core.find.SearchResultRespGson
+import com.tencent.qqmusic.network.StandInService
+import com.tencent.qqmusic.usecase.find.SearchByType
+import com.tencent.qqmusiccommon.util.music.MusicPlayList
+import org.junit.AfterClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/**
+ * A catalogue song (a search result of the stand-in service) plays: its URL is queried from the
+ * service and handed to the player, which streams it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OnlineSongPlayTest {
+    companion object {
+        @AfterClass @JvmStatic fun stop() = StandInService.stop()
+    }
+
+    @Test
+    fun aSearchedSongPlaysFromItsQueriedUrl() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200000, 0) }
+        val helper = InProcessPlayer.start()
+        StandInService.connect()
+        // on Wi-Fi (Robolectric's default network is a mobile one, where online play asks first)
+        val net = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(net).setNetworkCapabilities(net.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        var result: SearchResultRespGson? = null
+        UseCaseProvider.searchByType.apply {
+            callback = object : SearchByType.Callback {
+                override fun onLoading() {}
+                override fun onSuccess(response: SearchResultRespGson) { result = response }
+                override fun onError(err: Throwable) = throw AssertionError(err)
+            }
+        }(SearchByType.Param("rain", 0, 1, false, "1"))
+        StandInService.await { result != null }
+        val songs = result!!.body.itemSong.map { it.toSongInfo() }
+
+        helper.playSongs(MusicPlayList(0, 0L).apply { setPlayList(songs) }, 0, 0)
+        InProcessPlayer.waitFor("the searched song plays") { helper.curSong?.id == songs[0].id && helper.playState == 4 }
+    }
+}
