@@ -83,7 +83,7 @@ class PersonalRadioTest {
         val radio = listOf("Paper Boats", "Golden Hour", "Granite Waltz", "Moss and Rain", "River Song",
             "Desert Night", "Morning Rain", "Echo Canyon")
         assertEquals(radio, helper.playSongList.map { it.name })
-        // handed to the player (an online song's stream is not fetched here, so the player moves on)
+        // handed to the player
         waitFor("a radio song handed to the player") { helper.curSong?.name in radio }
     }
 }
