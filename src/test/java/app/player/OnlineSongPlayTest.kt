@@ -4,6 +4,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import app.di.UseCaseProvider
 import com.tencent.qqmusic.core.find.SearchResultRespGson
+import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusic.network.StandInService
 import com.tencent.qqmusic.usecase.find.SearchByType
 import com.tencent.qqmusiccommon.util.music.MusicPlayList
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * A catalogue song (a search result of the stand-in service) plays: its URL is queried from the
- * service and handed to the player, which streams it.
+ * service and handed to the player, which streams it; a paid one is refused and not played.
  */
 @RunWith(RobolectricTestRunner::class)
 class OnlineSongPlayTest {
@@ -35,6 +36,18 @@ class OnlineSongPlayTest {
         val net = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         shadowOf(net).setNetworkCapabilities(net.activeNetwork,
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        val songs = search("rain")
+
+        helper.playSongs(MusicPlayList(0, 0L).apply { setPlayList(songs) }, 0, 0)
+        InProcessPlayer.waitFor("the searched song plays") { helper.curSong?.id == songs[0].id && helper.playState == 4 }
+
+        // a paid song: the service refuses its URL (no user has paid), so it is not played
+        val paid = search("golden")
+        helper.playSongs(MusicPlayList(0, 0L).apply { setPlayList(paid) }, 0, 0)
+        InProcessPlayer.waitFor("the paid song refused") { helper.curSong?.id == paid[0].id && helper.playState == 6 }
+    }
+
+    private fun search(word: String): List<SongInfo> {
         var result: SearchResultRespGson? = null
         UseCaseProvider.searchByType.apply {
             callback = object : SearchByType.Callback {
@@ -42,11 +55,8 @@ class OnlineSongPlayTest {
                 override fun onSuccess(response: SearchResultRespGson) { result = response }
                 override fun onError(err: Throwable) = throw AssertionError(err)
             }
-        }(SearchByType.Param("rain", 0, 1, false, "1"))
+        }(SearchByType.Param(word, 0, 1, false, "1"))
         StandInService.await { result != null }
-        val songs = result!!.body.itemSong.map { it.toSongInfo() }
-
-        helper.playSongs(MusicPlayList(0, 0L).apply { setPlayList(songs) }, 0, 0)
-        InProcessPlayer.waitFor("the searched song plays") { helper.curSong?.id == songs[0].id && helper.playState == 4 }
+        return result!!.body.itemSong.map { it.toSongInfo() }
     }
 }
