@@ -2,7 +2,7 @@
 // android.media.MediaPlayer and decode nothing themselves. States reported through
 // PlayerListenerCallback.onStateChanged follow the numbers the app's callers test
 // (app.player.PlayStateHelper, app.audio.firstpiece.BasePlayer): 0 idle, 1 initialized,
-// 2 prepared (OnlinePlayer.dispatchState, QQPlayerServiceNew), 3 preparing, 4 started, 5 paused, 6 stopped, 7 completed, 8 error, 9 end.
+// 2 prepared (OnlinePlayer.dispatchState, QQPlayerServiceNew), 3 preparing, 4 started, 5 paused, 6 stopped, 7 completed, 8 end, 9 error (OnlinePlayer: 9 is its error state).
 package com.tencent.qqmusic.mediaplayer;
 
 import android.content.Context;
@@ -25,8 +25,8 @@ public abstract class BaseMediaPlayer {
     public static final int STATE_PAUSED = 5;
     public static final int STATE_STOPPED = 6;
     public static final int STATE_COMPLETED = 7;
-    public static final int STATE_ERROR = 8;
-    public static final int STATE_END = 9;
+    public static final int STATE_ERROR = 9;
+    public static final int STATE_END = 8;
 
     protected final List<IAudioListener> audioListeners = new CopyOnWriteArrayList<>();
 
