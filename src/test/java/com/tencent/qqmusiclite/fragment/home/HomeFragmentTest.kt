@@ -1,0 +1,60 @@
+package com.tencent.qqmusiclite.fragment.home
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.view.ViewGroup
+import app.player.InProcessPlayer
+import app.player.InProcessPlayer.waitFor
+import com.tencent.qqmusic.network.StandInService
+import com.tencent.qqmusiclite.R
+import com.tencent.qqmusiclite.activity.MainActivity
+import com.tencent.qqmusiclite.fragment.home.view.SingleCard
+import com.tencent.qqmusiclite.ui.shelfcard.flattenItems
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** The home page over the stand-in service: the row kind each shelf gets, and a song card's tap. */
+@RunWith(RobolectricTestRunner::class)
+class HomeFragmentTest {
+    companion object {
+        @AfterClass @JvmStatic fun stop() = StandInService.stop()
+    }
+
+    private fun find(v: View): List<View> =
+        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { find(g.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun shelvesGetTheirRowsAndASongCardPlaysTheShelfFromThatSong() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200000, 0) }
+        val helper = InProcessPlayer.start()
+        StandInService.connect()
+        // on Wi-Fi, where playing online needs no leave for mobile data
+        val net = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(net).setNetworkCapabilities(net.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        waitFor("home shown") { host.childFragmentManager.primaryNavigationFragment is HomeFragment }
+        val home = host.childFragmentManager.primaryNavigationFragment as HomeFragment
+        waitFor("feed from the service") { home.viewModel.feedData.value?.source == 1 }
+        // banner 1, entry row 3, then a title row and a card row for song shelf 207 and playlist shelf 205
+        val shelves = home.viewModel.feedData.value!!.feed.data
+        assertEquals(listOf(0, 7, 5, 6, 3, 4), (0 until home.mAdapter.itemCount).map(home.mAdapter::getItemViewType))
+
+        val songs = shelves.first { it.id == 207 }.flattenItems().map { it.id.toLong() }
+        waitFor("song cards laid out") { find(main.window.decorView).filterIsInstance<SingleCard>().size >= 3 }
+        // the third song card (a free song): the queue is the shelf, played from that song
+        find(main.window.decorView).filterIsInstance<SingleCard>()[2].performClick()
+        waitFor("the shelf plays from the tapped song") { helper.curSong?.id == songs[2] && helper.playState == 4 }
+        assertEquals(songs, helper.playSongList.map { it.id })
+    }
+}
