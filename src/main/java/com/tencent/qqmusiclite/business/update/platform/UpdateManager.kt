@@ -32,6 +32,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import java.io.File
 import java.io.IOException
@@ -147,6 +148,8 @@ class UpdateManager : IManager {
             UpdateStatus.DownloadFailed -> {
                 getUpdatePublisher(true)
                     .firstElement()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ updateInfo ->
                                    startDownload(context, updateInfo)
                                }, { error ->
@@ -300,7 +303,7 @@ class UpdateManager : IManager {
     fun getUpdatePublisher(refresh: Boolean): Observable<UpdateInfo> {
         return if (refresh || checking == null) {
             checkUpdate().flatMapObservable {
-                publisher
+                publisher.startWith(it)
             }
         } else {
             publisher

@@ -3,6 +3,7 @@ package com.tencent.qqmusiclite.business.update.platform
 import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.Intent
 import android.os.Build
 import app.di.UseCaseProvider
 import com.afollestad.materialdialogs.MaterialDialog
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 
 // The automatic check (not asked by the user) prompts only for a newer package that the service
 // promotes, this system can install and the user has not set aside with "don't remind again"; a
-// download that does not match the package's hash is not installed.
+// download that does not match the package's hash is not installed; tapping its notification retries.
 @RunWith(RobolectricTestRunner::class)
 class UpdatePromptRulesTest {
     companion object {
@@ -75,9 +76,22 @@ class UpdatePromptRulesTest {
         assertTrue(prompts("""{"upgradeType":2,"pkgVersion":${v + 2},"pkgHash":"0123456789abcdef0123456789abcdef",$url}"""))
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
         val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+        var failed: Notification? = null
         StandInService.await {
-            notifications.allNotifications.any { it.extras.getCharSequence(Notification.EXTRA_TEXT)?.toString() == "下载的文件不正确，点击重试" }
+            failed = notifications.allNotifications.firstOrNull { it.extras.getCharSequence(Notification.EXTRA_TEXT)?.toString() == "下载的文件不正确，点击重试" }
+            failed != null
         }
         assertNull(shadowOf(activity).nextStartedActivity)
+
+        // tapping the failed download's notification checks again and downloads the package now offered
+        StandInService.offerUpdate("""{"upgradeType":2,"pkgVersion":${v + 3},$url}""")
+        failed!!.contentIntent.send()
+        var install: Intent? = null
+        StandInService.await {
+            generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }
+                ?.let { install = it }
+            install != null
+        }
+        assertTrue(install!!.data!!.path!!.endsWith("/${v + 3}.apk"))
     }
 }
