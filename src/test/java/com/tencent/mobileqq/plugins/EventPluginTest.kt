@@ -4,6 +4,7 @@ import android.view.View
 import app.hybrid.BridgeSession
 import app.hybrid.PluginRuntime
 import com.tencent.qqmusiccommon.hybrid.IWebView
+import com.tencent.qqmusiclite.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,10 +39,11 @@ class EventPluginTest {
         val scripts = ArrayList<String>()
         val session = session(scripts)
         assertTrue(session.call("on", """{"event":"share"}""", 7))
-        assertEquals(1, scripts.size)
+        waitFor("the answer") { scripts.size == 1 }
         assertTrue(scripts[0], scripts[0].contains("__clientCallback(\"7\",{\"code\":0"))
 
         assertTrue(session.call("trigger", """{"event":"share","code":"2","data":{"k":"v"}}""", 8))
+        waitFor("the event") { scripts.size == 2 }
         val event = scripts.last()
         assertTrue(event, event.contains("__clientEvent(\"share\",{\"code\":\"2\",\"data\":{\"k\":\"v\"},\"msg\":\"\"}"))
         assertTrue(event, event.contains("\"type\":\"web\""))
@@ -56,6 +58,7 @@ class EventPluginTest {
         assertEquals(0, scripts.size)
 
         assertEquals(false, session.call("on", "not json", 4))
+        waitFor("the refusal") { scripts.isNotEmpty() }
         assertTrue(scripts.single(), scripts.single().contains("__clientCallback(\"4\",{\"code\":-1"))
     }
 }
