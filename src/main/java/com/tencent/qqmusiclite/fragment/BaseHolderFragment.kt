@@ -88,7 +88,7 @@ class BaseHolderFragment : BaseThemeFragment() {
         if (fragmentStack.isEmpty() && fragment != null) {
             fragmentStack.add(fragment)
         }
-        parentFragmentManager?.let {
+        childFragmentManager.let {
             if (!fragmentStack.isEmpty()) {
                 it.beginTransaction().apply {
                     // The last entry is the one placed in the container.
@@ -105,7 +105,7 @@ class BaseHolderFragment : BaseThemeFragment() {
         super.onDestroyView()
         // Each held fragment is removed in its own transaction once this view is gone.
         for(fragment in fragmentStack) {
-            parentFragmentManager?.let {
+            childFragmentManager.let {
                 it.beginTransaction().apply {
                     remove(fragment)
                     commitAllowingStateLoss()
