@@ -249,7 +249,7 @@ class CombinedAccountManager(
             launch {
                 qqMusicAccountManager.logout()
                 notifyListeners(LoginState.Login, LoginState.NotBound)
-                callback.onSuccess()
+                withContext(Dispatchers.Main) { callback.onSuccess() }
             }
         } catch (e: Exception) {
             callback.onError(-1, e.message ?: "unknown exception")

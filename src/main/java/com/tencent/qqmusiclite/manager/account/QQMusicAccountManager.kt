@@ -250,13 +250,12 @@ class QQMusicAccountManager(
 
 
     /**
-     * Assigning vipInfo.value goes through LiveData.setValue, which must be called on the main
-     * thread.
+     * Runs on any thread (unbindAccount calls it on IO), so vipInfo is posted.
      */
     suspend fun logout() {
         musicKey = null
         account = null
-        vipInfo.value = VipInfo.EMPTY
+        vipInfo.postValue(VipInfo.EMPTY)
         // In-memory state is cleared first, so isLoggedIn() turns false even if removing the files
         // is slow.
         storage.remove("music_key.json")
