@@ -18,6 +18,8 @@ final class Modules {
 
     private final Catalogue cat;
     private final UserStore store;
+    /** The log parts uploaded so far. */
+    private final List<byte[]> logs = new ArrayList<>();
 
     Modules(Catalogue cat, UserStore store) {
         this.cat = cat;
@@ -169,6 +171,15 @@ final class Modules {
                 return soundEffectUsers(p);
             case "BaseUserInfoServer.get_user_baseinfo_v2":
                 return userBaseInfo(p);
+            // client logs
+            case "LogWriteServer.writeLog":
+                return writeLog(p);
+            // the configuration of script pages, asked at each start: the catalogue holds none
+            case "HippyBundle.get_bundle": {
+                JsonObject none = new JsonObject();
+                none.add("list", new JsonArray());
+                return none;
+            }
             default:
                 return null;
         }
@@ -1179,6 +1190,14 @@ final class Modules {
         }
         JsonObject data = new JsonObject();
         data.add("map_userinfo", map);
+        return data;
+    }
+
+    /** Keeps an uploaded log part (Base64 of a zip file) while the server runs; one that does not decode is refused. */
+    private JsonElement writeLog(JsonObject p) {
+        logs.add(java.util.Base64.getMimeDecoder().decode(p.get("logfile").getAsString()));
+        JsonObject data = new JsonObject();
+        data.addProperty("retCode", 0);
         return data;
     }
 
