@@ -309,7 +309,7 @@ class MusicPlayerActivity : BaseActivity() {
         setListener()
 
         playerViewModel.init()
-        playerViewModel.init()
+        playerViewModel.refreshAll()
         forThirdDauReport()
 
         ImmersionBar.with(this).transparentNavigationBar().init()

@@ -50,12 +50,12 @@ import app.ui.checkbox.util.getWindowWidth
 import app.player.color.MagicColorHelper
 import app.player.color.TimeFormatter
 import app.download.SongDownloadHelper
-import app.navigation.openAddToPlaylist
+import app.navigation.openDownloadSheet
 import app.navigation.openComments
 import app.navigation.openDetailsHome
 import app.navigation.openSettingsPage
 import app.navigation.openSinger
-import app.navigation.hideSystemUi
+import app.navigation.openAutoClose
 import app.ui.thread.BannerTips
 import com.tencent.qqmusiclite.video.VideoUtil
 import app.image.animation.SongStatsUtil
@@ -465,7 +465,7 @@ class PlayerSongFragment : Fragment() {
         ClickExpoReport(1000066).report()
         checkOffline {
             viewModel.currentSong.value?.let {
-                activity?.openAddToPlaylist(it)
+                activity?.openDownloadSheet(arrayListOf(it))
             }
         }
     }
@@ -545,7 +545,7 @@ class PlayerSongFragment : Fragment() {
 
     private fun onClickBack(view: View) {
         ClickExpoReport(1000065).report()
-        requireActivity().hideSystemUi()
+        requireActivity().openAutoClose()
     }
 
     /**
