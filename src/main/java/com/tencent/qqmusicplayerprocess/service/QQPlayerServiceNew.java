@@ -301,14 +301,13 @@ public class QQPlayerServiceNew extends Service {
         @Override
         public boolean isPlaying() throws RemoteException {
             // While the media process is alive, the answer comes from the media service and is
-            // false while that service is not open. Otherwise it is the headset-plugged state from
-            // the local helper, or false if that helper was never created.
+            // false while that service is not open. Otherwise it is this player's own play state.
             if(MediaAliveState.isAlive()) {
                 if(MediaControlServiceHelper.isMediaServiceOpen()) {
                     return MediaControlServiceHelper.mediaService.isPlaying();
                 }
-            } else if(getPlaybackHelper(QQPlayerServiceNew.this) != null) {
-                return getPlaybackHelper(QQPlayerServiceNew.this).isHeadsetPlugged();
+            } else {
+                return PlayStateHelper.isPlayingSongState(PlayListManager.getInstance(getService()).getPlayState());
             }
 
             return false;
