@@ -4,16 +4,25 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.view.WindowManager;
+import android.widget.TextView;
 
 import app.locator.PlayerPreferences;
+import app.lyric.current.LyricLoadManager;
 import app.player.ipc.PlayerServiceHelper;
 import app.res.InstanceManager;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.util.Util4Phone;
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper;
+import com.tencent.qqmusiclite.api.GlobalContext;
+
+import lyric.engine.data.LyricData;
+import lyric.engine.data.LyricLine;
 
 /**
  * 桌面歌词助手类
@@ -27,7 +36,10 @@ public class DesktopLyricHelper extends InstanceManager {
     public static DesktopLyricHelper instance;
 
     /** 应用程序上下文 */
-    public static Context appContext;
+    public static Context appContext = GlobalContext.context;
+
+    /** The window shown over other apps with the current lyric line; null while hidden. */
+    public TextView lyricView;
 
     /** 主消息处理Handler - 处理显示/刷新消息 */
     public Handler messageHandler = new Handler() {
@@ -139,6 +151,16 @@ public class DesktopLyricHelper extends InstanceManager {
     }
 
     public void hideLyric() {
+        messageHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (lyricView != null) {
+                    ((WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE)).removeView(lyricView);
+                    lyricView = null;
+                    ((LyricLoadManager) InstanceManager.getInstance(17)).unregister(hashCode());
+                }
+            }
+        });
     }
 
     /**
@@ -150,6 +172,34 @@ public class DesktopLyricHelper extends InstanceManager {
 
                     @Override
                     public void run() {
+                        // The line that has started at the playing time (the song's name before
+                        // the first one) and the lock, taken again every intervalMs while the window
+                        // is up: locked, the window lets touches through to the app below.
+                        if (lyricView == null) {
+                            return;
+                        }
+                        try {
+                            MusicPlayerHelper player = MusicPlayerHelper.getInstance();
+                            String text = player.getPlaySong() == null ? "" : player.getPlaySong().getName();
+                            LyricLoadManager lyrics = (LyricLoadManager) InstanceManager.getInstance(17);
+                            LyricData lyric = lyrics.currentLoader == null ? null : lyrics.currentLoader.getLyric();
+                            if (lyric != null) {
+                                for (LyricLine line : lyric.sentences) {
+                                    if (line != null && line.startTime <= player.getCurrTime() - lyric.offset) {
+                                        text = line.text;
+                                    }
+                                }
+                            }
+                            lyricView.setText(text);
+                        } catch (Exception e) {
+                            MLog.e("DeskLyricNewHelper", e);
+                        }
+                        WindowManager.LayoutParams params = (WindowManager.LayoutParams) lyricView.getLayoutParams();
+                        params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | (PlayerPreferences.getInstance().isDesktopLyricLock()
+                                ? WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE : 0);
+                        ((WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE)).updateViewLayout(lyricView, params);
+                        messageHandler.removeMessages(1);
+                        messageHandler.sendEmptyMessageDelayed(1, intervalMs);
                     }
                 }
         );
@@ -180,6 +230,20 @@ public class DesktopLyricHelper extends InstanceManager {
                 messageHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (lyricView == null) {
+                            lyricView = new TextView(appContext);
+                            lyricView.setTextColor(0xFFFFFFFF);
+                            lyricView.setBackgroundColor(0x99000000);
+                            ((WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE)).addView(lyricView,
+                                    new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                                            Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                                                    : WindowManager.LayoutParams.TYPE_PHONE,
+                                            WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT));
+                            // the lyric of each song that plays is loaded while the window is up
+                            ((LyricLoadManager) InstanceManager.getInstance(17)).register(hashCode());
+                            ((LyricLoadManager) InstanceManager.getInstance(17)).registerEvents();
+                        }
+                        refreshLyric();
                     }
                 });
             }
