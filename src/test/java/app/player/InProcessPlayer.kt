@@ -1,14 +1,23 @@
 package app.player
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.view.ViewGroup
 import app.player.ipc.PlayerServiceHelper
 import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusic.network.StandInService
 import com.tencent.qqmusiccommon.util.music.MusicPlayList
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import com.tencent.qqmusiclite.MusicLiteApp
+import com.tencent.qqmusiclite.activity.MainActivity
 import com.tencent.qqmusiclite.bindPlayerServiceInProcess
+import com.tencent.qqmusiclite.fragment.home.view.SingleCard
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 
@@ -43,6 +52,27 @@ object InProcessPlayer {
         helper.playSongs(MusicPlayList(0, 0L).apply { setPlayList(songs) }, 0, 0)
         waitFor("playing") { helper.curSong?.name == names[0] && helper.playState == 4 }
     }
+
+    /**
+     * The main screen over the stand-in service, on Wi-Fi, once the third song card of its home
+     * page (a free song) is tapped and plays.
+     */
+    fun playFromHome(helper: MusicPlayerHelper): MainActivity {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200000, 0) }
+        StandInService.connect()
+        val net = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(net).setNetworkCapabilities(net.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        fun cards() = views(main.window.decorView).filterIsInstance<SingleCard>()
+        waitFor("song cards") { cards().size >= 3 }
+        cards()[2].performClick()
+        waitFor("playing") { helper.playState == 4 }
+        return main
+    }
+
+    private fun views(v: View): List<View> =
+        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     fun waitFor(what: String, cond: () -> Boolean) = com.tencent.qqmusiclite.waitFor(what, cond)
 }
