@@ -2,6 +2,10 @@ package com.tencent.qqmusiccommon.hybrid
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import app.di.UseCaseProvider
+import app.feedback.openVipPage
+import app.res.ResourceIds
+import com.tencent.qqmusiclite.business.url.UrlKey
 import com.tencent.qqmusiclite.startOfflineProgramBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -9,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
@@ -38,5 +43,18 @@ class HybridFragmentTest {
             Thread.sleep(50)
         }
         assertEquals(page.WebView_State_Server_Error, page.state)
+    }
+
+    // The VIP page (job 67) opens as its own hybrid activity, whose nav host shows the page's URL.
+    @Test
+    fun vipPageOpensInItsOwnActivity() {
+        startOfflineProgramBase()
+        val from = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        from.openVipPage()
+        val vip = Robolectric.buildActivity(HybridViewActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals(ResourceIds.hybridFragment, vip.mNavController.currentDestination!!.id)
+        val page = vip.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as HybridFragment
+        assertEquals(UseCaseProvider.urlMapper.urlMap[UrlKey.VIP_PAY], page.hybridView!!.getUrl())
     }
 }
