@@ -133,8 +133,10 @@ public class BridgeSession {
     }
 
     /**
-     * Hands the request to the plugin of its package. With {@code answerUnhandled}, a request that
-     * the plugin leaves unhandled is answered with code -1.
+     * Hands the request to the plugin of its package. A plugin answers each method it takes by
+     * itself, also when it returns false (failed); with {@code answerUnhandled}, a method that no
+     * plugin takes ({@link NativeBridge#SupportedTypes}) or a request that the plugin leaves to the
+     * last default of {@link PluginBase} is answered with code -1.
      */
     public boolean handleRequest(String url, boolean answerUnhandled) {
         String[] parts = parse(url);
@@ -147,13 +149,15 @@ public class BridgeSession {
         }
         String[] args = parts[2] == null ? new String[0] : new String[]{parts[2]};
         boolean handled;
+        plugin.leftUnhandled = false;
         try {
             handled = plugin.handleRequest(url, parts[0], parts[1], args);
         } catch (Exception e) {
             MLog.e(TAG, "plugin " + parts[0] + " failed on " + parts[1], e);
             handled = false;
         }
-        if (!handled && answerUnhandled) {
+        if (!handled && answerUnhandled
+                && (plugin.leftUnhandled || !NativeBridge.SupportedTypes.contains(parts[0] + "." + parts[1]))) {
             respond(PluginBase.getCallbackName(url), PluginBase.result(-1, "not supported", null));
         }
         return handled;

@@ -19,6 +19,8 @@ public abstract class PluginBase {
     /** The page this plugin serves; set by the session before {@link #onCreate()}. */
     protected PluginRuntime runtime;
     BridgeSession session;
+    /** Set when a request reached the last default below, which leaves it unhandled. */
+    boolean leftUnhandled;
 
     // The session calls handleRequest. Plugins override it or one of the names below; each default
     // passes the request on to the next, and the last one leaves it unhandled.
@@ -35,6 +37,7 @@ public abstract class PluginBase {
     }
 
     public boolean callMethod(String url, String pkgName, String method, String... args) {
+        leftUnhandled = true;
         return false;
     }
 

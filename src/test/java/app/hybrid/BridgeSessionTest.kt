@@ -45,11 +45,13 @@ class BridgeSessionTest {
     }
 
     @Test
-    fun unknownPackageOrMethodIsAnsweredMinusOneAndNonRequestsAreLeft() {
+    fun eachRequestGetsOneAnswerAndMinusOneOnlyWhereNoPluginTakesIt() {
         assertTrue(session.canHandleJsRequest("qqmusic://qq.com/nopkg/call?p=%7B%7D#3"))
         assertEquals(-1, answer().getInt("code"))
         assertFalse(session.handleRequest("qqmusic://qq.com/core/nomethod#4"))
         assertEquals(-1, answer().getInt("code"))
+        assertFalse(session.handleRequest("qqmusic://qq.com/ui/singer#6"))
+        assertEquals(1, answer().getInt("code"))
         assertFalse(session.canHandleJsRequest("qqmusic://qq.com/core/support#5"))
         assertFalse(session.handleRequest("not a request"))
         ShadowLooper.idleMainLooper()
