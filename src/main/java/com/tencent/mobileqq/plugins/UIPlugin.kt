@@ -175,6 +175,7 @@ class UIPlugin : PluginBase() {
             val fragment = runtime.resolveFragment()
             if (fragment != null) {
                 fragment.navigateToAlbumDetail(json.optLong("id", 0))
+                return true
             } else if (runtime.activity != null) {
                 val activity = runtime.activity as? MainActivity
                 activity?.apply {
@@ -182,6 +183,7 @@ class UIPlugin : PluginBase() {
                         ResourceIds.albumDetailFragment,
                         bundleOf("id" to json.optLong("id", 0))
                     )
+                    return true
                 }
             }
         } catch (ignored: JSONException) {
@@ -201,6 +203,7 @@ class UIPlugin : PluginBase() {
                 fragment.navigateToPlaylist(
                     json.optLong("id", 0)
                 )
+                return true
             } else if (runtime.activity != null) {
                 val activity = runtime.activity as? MainActivity
                 activity?.apply {
@@ -211,6 +214,7 @@ class UIPlugin : PluginBase() {
                             "localId" to 0
                         )
                     )
+                    return true
                 }
             }
         } catch (ignored: JSONException) {
