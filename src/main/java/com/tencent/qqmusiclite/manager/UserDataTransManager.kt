@@ -55,8 +55,8 @@ object UserDataTransManager : ViewModel() {
                     // transferred.
                     hasThirdUserData = hasUserCollection || hasUserVIP
                     // A transfer is needed only on phones, for data that has not been transferred yet
-                    needTransLiveData.value =
-                        (((assetTrans.not() && hasUserCollection) || (vipTrans.not() && hasUserVIP)) && ChannelConfig.isPhone())
+                    needTransLiveData.postValue(
+                        (((assetTrans.not() && hasUserCollection) || (vipTrans.not() && hasUserVIP)) && ChannelConfig.isPhone()))
                 } catch (exception: Exception) {
                     // On failure hasThirdUserData and needTransLiveData keep their previous
                     // values.
