@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -68,13 +69,28 @@ class StartProgram {
     fun launcherIntentAgreeOpensMainWithBottomNavigation() {
         served = true
         StandInService.selectEnvironment(StandInService.start())
+        val main = startMain(show = true)
+        showScreen("3-main-home", main)
+
+        assertEquals("com.tencent.qqmusiclite.activity.MainActivity", main.javaClass.name)
+        val loaded = app.getString(app.resources.getIdentifier("home_refresh_success", "string", app.packageName))
+        assertTrue("home feed not loaded", texts(main.window.decorView).contains("text: $loaded"))
+        val nav = findViews(main.window.decorView).filterIsInstance<BottomNavigationView>()
+        assertTrue("bottom navigation not shown", nav.any { it.isShown })
+    }
+
+    /**
+     * The start as a user makes it (also for other tests): the launcher activity, its privacy
+     * dialog answered Agree, the permission request granted, then the activity it starts next.
+     */
+    fun startMain(show: Boolean = false): Activity {
         val splash = launch()
-        showScreen("1-splash-privacy", splash.get())
+        if (show) showScreen("1-splash-privacy", splash.get())
 
         clickInDialog("confirm")
         if (ShadowDialog.getShownDialogs().any { it.isShowing }) {
             // The permission explanation comes first; its OK leads to the system request.
-            showScreen("2-splash-permission", splash.get())
+            if (show) showScreen("2-splash-permission", splash.get())
             clickText(app.getString(app.resources.getIdentifier("dialog_button_ok", "string", app.packageName)))
         }
         answerPermissionRequest(splash.get())
@@ -86,13 +102,7 @@ class StartProgram {
         val mainClass = Class.forName(next!!.component!!.className) as Class<Activity>
         val main = Robolectric.buildActivity(mainClass, next).setup()
         ShadowLooper.idleMainLooper()
-        showScreen("3-main-home", main.get())
-
-        assertEquals("com.tencent.qqmusiclite.activity.MainActivity", mainClass.name)
-        val loaded = app.getString(app.resources.getIdentifier("home_refresh_success", "string", app.packageName))
-        assertTrue("home feed not loaded", texts(main.get().window.decorView).contains("text: $loaded"))
-        val nav = findViews(main.get().window.decorView).filterIsInstance<BottomNavigationView>()
-        assertTrue("bottom navigation not shown", nav.any { it.isShown })
+        return main.get()
     }
 
     /**
@@ -225,13 +235,13 @@ class StartProgram {
         return bitmap
     }
 
-    private fun findViews(root: View): List<View> {
+    fun findViews(root: View): List<View> {
         val all = mutableListOf(root)
         if (root is ViewGroup) for (i in 0 until root.childCount) all += findViews(root.getChildAt(i))
         return all
     }
 
-    private fun texts(root: View): List<String> {
+    fun texts(root: View): List<String> {
         val found = mutableListOf<String>()
         for (v in findViews(root)) {
             if (!v.isShown) continue
@@ -240,6 +250,19 @@ class StartProgram {
             if (v is RootForTest) semantics(v.semanticsOwner.unmergedRootSemanticsNode, found)
         }
         return found
+    }
+
+    /** Clicks the shown Compose node under [root] whose text (with its children's) contains [text]. */
+    fun clickNode(root: View, text: String) {
+        fun find(n: SemanticsNode): SemanticsNode? = n.takeIf {
+            it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> text in t } &&
+                it.config.getOrNull(SemanticsActions.OnClick) != null
+        } ?: n.children.firstNotNullOfOrNull(::find)
+        val node = findViews(root).filter { it is RootForTest && it.isShown }
+            .firstNotNullOfOrNull { find((it as RootForTest).semanticsOwner.rootSemanticsNode) }
+        assertNotNull("nothing to click with text $text", node)
+        node!!.config[SemanticsActions.OnClick].action!!()
+        ShadowLooper.idleMainLooper()
     }
 
     private fun semantics(node: SemanticsNode, found: MutableList<String>) {

@@ -4,22 +4,20 @@ import android.content.Intent
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
-import com.tencent.config.QQMusicConfig
 import com.tencent.qqmusic.network.StandInService
-import com.tencent.qqmusiclite.MusicLiteApp
-import com.tencent.qqmusiclite.activity.MainActivity
+import com.tencent.qqmusiclite.StartProgram
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-// The main screen's daily update check (5 s after start) finds a newer version offered: the prompt
-// shows, and its update button downloads the package and hands it to the system installer.
+// The program started as a user starts it: the main screen's daily update check (5 s after start)
+// finds a newer version offered, the prompt shows, and its update button downloads the package
+// and hands it to the system installer.
 @RunWith(RobolectricTestRunner::class)
 class UpdatePromptTest {
     companion object {
@@ -28,14 +26,13 @@ class UpdatePromptTest {
 
     @Test
     fun newerVersionIsPromptedDownloadedAndInstalled() {
-        MusicLiteApp.get().init()
-        StandInService.connect()
-        val newer = QQMusicConfig.getAppVersion() + 1
+        StandInService.selectEnvironment(StandInService.start())
+        val newer = 9_999_999 // newer than the version the started app reads (1.3.6 gives 1003006)
         StandInService.offerUpdate(
             """{"upgradeType":1,"pkgVersion":$newer,"pkgTitle":"New","pkgDesc":"Fixes",""" +
                 """"pkgUrl":"http://127.0.0.1:${StandInService.start()}/audio/M001Sunrise.wav"}"""
         )
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = StartProgram().startMain()
         StandInService.await { ShadowDialog.getLatestDialog() is MaterialDialog }
         val prompt = ShadowDialog.getLatestDialog() as MaterialDialog
         assertTrue(prompt.isShowing)
