@@ -322,6 +322,11 @@ final class Modules {
             body.add("item_songlist", listItems);
             body.add("item_mv", mvItems);
             body.add("direct_result", new JsonArray());
+            // no filters (is_show 1 hides the filter bar)
+            JsonObject extern = new JsonObject();
+            extern.addProperty("is_show", 1);
+            extern.add("selectors", new JsonArray());
+            body.add("multi_extern_info", extern);
         }
         body.add("qc", new JsonArray());
 
@@ -362,6 +367,7 @@ final class Modules {
         o.addProperty("singerID", id);
         o.addProperty("singerMID", s.get("mid").getAsString());
         o.addProperty("singerName", s.get("name").getAsString());
+        o.addProperty("singerName_hilight", s.get("name").getAsString()); // the name the result row shows
         o.addProperty("singerPic", cat.picUrl("singer", s.get("mid").getAsString()));
         o.addProperty("docid", String.valueOf(id));
         o.addProperty("songNum", songNum);
