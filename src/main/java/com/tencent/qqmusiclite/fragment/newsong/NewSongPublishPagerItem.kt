@@ -56,7 +56,7 @@ class NewSongPublishPagerItem : BaseThemeFragment() {
         // The initial request runs once per fragment creation, so recreating only the view does
         // not reload the list.
         if (selectedIndex != -1) {
-            viewModel.requestNewSongs(selectedIndex)
+            viewModel.selectSong(selectedIndex)
         }
     }
 
