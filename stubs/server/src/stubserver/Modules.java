@@ -985,12 +985,14 @@ final class Modules {
         }
         shelves.add(shelf(1, "New albums", 3, albumCards));
 
-        // entries: daily 30, personal radio, toplists, new songs
+        // entries: daily 30, personal radio, toplists, new songs, music radio
         JsonArray portals = new JsonArray();
         portals.add(card("30001", "", "Daily 30", "", cat.picUrl("portal", "30001"), 30001, 0));
         portals.add(card("20001", "", "Guess You Like", "", cat.picUrl("portal", "20001"), 20001, 0));
         portals.add(card("2012", "", "Charts", "", cat.picUrl("portal", "2012"), 2012, 0));
         portals.add(card("10040", "", "New Songs", "", cat.picUrl("portal", "10040"), 10040, 0));
+        JsonObject radio = cat.radios.values().iterator().next(); // the music-radio entry: the first radio
+        portals.add(card(radio.get("id").getAsString(), "", radio.get("name").getAsString(), "", cat.picUrl("radio", radio.get("id").getAsString()), 2013, 0));
         shelves.add(shelf(3, "", 1, portals));
 
         // songs for the user: songs of the singers of their favourites first, favourites left out

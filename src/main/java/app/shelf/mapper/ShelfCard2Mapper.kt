@@ -11,6 +11,7 @@ import app.player.event.PlayEvent2.PlaylistEvent
 import app.player.event.PlayEvent2.ProgressEvent
 import app.player.event.PlayEvent2.SeekEvent
 import app.player.event.PlayEvent2.SongMidEvent
+import app.player.event.PlayEvent2.StopEvent
 import app.player.event.PlayEvent2.VolumeEvent
 import app.player.event.SongEvent.IdEvent
 import app.shelf.model.ShelfCard.VShelf as ShelfDto
@@ -24,7 +25,7 @@ import kotlin.random.Random
 object ShelfCard2Mapper {
 
 /**
-     * jumptype 为 20001 / 30001 / 2012 / 2018 / 10040 / 10016 / 3001 时生成 VolumeEvent 卡片
+     * jumptype 为 20001 / 30001 / 2012 / 2018 / 10040 / 10016 / 3001 时生成 VolumeEvent 卡片，2013 时生成 StopEvent 卡片
      */
 fun toTypedCard(card: ShelfCard): Card? {
         val type = card.jumptype
@@ -36,6 +37,11 @@ fun toTypedCard(card: ShelfCard): Card? {
                 coverUrl = card.cover ?: "",
                 action = VolumeEvent(type!!)
             )
+            result.extras = parseExtraInfo(card)
+            return result
+        } else if (type == 2013) {
+            // 音乐电台入口：StopEvent 打开电台页
+            val result = Card(id = card.id ?: "", title = card.title ?: "", coverUrl = card.cover ?: "", action = StopEvent())
             result.extras = parseExtraInfo(card)
             return result
         } else {

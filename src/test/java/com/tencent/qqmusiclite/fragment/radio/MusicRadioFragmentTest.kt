@@ -1,21 +1,23 @@
 package com.tencent.qqmusiclite.fragment.radio
 
-import androidx.navigation.fragment.findNavController
+import androidx.fragment.app.FragmentActivity
+import app.player.event.PlayEvent2
+import app.res.ResourceIds
 import com.tencent.qqmusic.network.StandInService
-import com.tencent.qqmusiclite.MusicLiteApp
 import com.tencent.qqmusiclite.R
-import com.tencent.qqmusiclite.activity.MainActivity
-import com.tencent.qqmusiclite.fragment.navigateWithRightInAnim
+import com.tencent.qqmusiclite.StartProgram
+import com.tencent.qqmusiclite.fragment.home.HomeFragment
+import com.tencent.qqmusiclite.ui.shelfcard.flattenItems
+import com.tencent.qqmusiclite.waitFor
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
-// The home radio card's action opens the music-radio page, which lists the tracks the stand-in
-// service returns for its radio (99: the songs not among the user's favourites).
+// The home feed's radio card (the entry row's jump type 2013) opens the music-radio page, which
+// lists the tracks the stand-in service returns for its radio (99: the songs not among the user's
+// favourites).
 @RunWith(RobolectricTestRunner::class)
 class MusicRadioFragmentTest {
     companion object {
@@ -24,14 +26,20 @@ class MusicRadioFragmentTest {
 
     @Test
     fun homeRadioCardOpensPageListingTheRadioTracks() {
-        MusicLiteApp.get().init()
-        StandInService.connect()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-        host.childFragmentManager.primaryNavigationFragment!!.findNavController()
-            .navigateWithRightInAnim(R.id.action_musicRadioFragment)
-        ShadowLooper.idleMainLooper()
+        StandInService.selectEnvironment(StandInService.start())
+        val start = StartProgram()
+        val main = start.startMain() as FragmentActivity
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        val home = host.childFragmentManager.primaryNavigationFragment as HomeFragment
+        waitFor("feed from the service") { home.viewModel.feedData.value?.source == 1 }
+        val entries = home.viewModel.feedData.value!!.feed.data.first { it.id == 3 }.flattenItems()
+        val radio = entries.indexOfFirst { it.action is PlayEvent2.StopEvent }
+        waitFor("radio card shown") {
+            start.findViews(main.window.decorView).any { it.getTag(ResourceIds.qqmusiclite_portal_index) == radio }
+        }
+        start.findViews(main.window.decorView).first { it.getTag(ResourceIds.qqmusiclite_portal_index) == radio }.performClick()
+
+        waitFor("music-radio page") { host.childFragmentManager.primaryNavigationFragment is MusicRadioFragment }
         val page = host.childFragmentManager.primaryNavigationFragment as MusicRadioFragment
         StandInService.await { page.viewModel.songs != null }
         assertEquals(99L, page.viewModel.radioId)
