@@ -333,6 +333,11 @@ final class Modules {
             body.add("item_songlist", listItems);
             body.add("item_mv", mvItems);
             body.add("direct_result", new JsonArray());
+            // no filters (is_show 1 hides the filter bar)
+            JsonObject extern = new JsonObject();
+            extern.addProperty("is_show", 1);
+            extern.add("selectors", new JsonArray());
+            body.add("multi_extern_info", extern);
         }
         body.add("qc", new JsonArray());
 
@@ -373,6 +378,7 @@ final class Modules {
         o.addProperty("singerID", id);
         o.addProperty("singerMID", s.get("mid").getAsString());
         o.addProperty("singerName", s.get("name").getAsString());
+        o.addProperty("singerName_hilight", s.get("name").getAsString()); // the name the result row shows
         o.addProperty("singerPic", cat.picUrl("singer", s.get("mid").getAsString()));
         o.addProperty("docid", String.valueOf(id));
         o.addProperty("songNum", songNum);
@@ -990,12 +996,14 @@ final class Modules {
         }
         shelves.add(shelf(1, "New albums", 3, albumCards));
 
-        // entries: daily 30, personal radio, toplists, new songs
+        // entries: daily 30, personal radio, toplists, new songs, music radio
         JsonArray portals = new JsonArray();
         portals.add(card("30001", "", "Daily 30", "", cat.picUrl("portal", "30001"), 30001, 0));
         portals.add(card("20001", "", "Guess You Like", "", cat.picUrl("portal", "20001"), 20001, 0));
         portals.add(card("2012", "", "Charts", "", cat.picUrl("portal", "2012"), 2012, 0));
         portals.add(card("10040", "", "New Songs", "", cat.picUrl("portal", "10040"), 10040, 0));
+        JsonObject radio = cat.radios.values().iterator().next(); // the music-radio entry: the first radio
+        portals.add(card(radio.get("id").getAsString(), "", radio.get("name").getAsString(), "", cat.picUrl("radio", radio.get("id").getAsString()), 2013, 0));
         shelves.add(shelf(3, "", 1, portals));
 
         // songs for the user: songs of the singers of their favourites first, favourites left out
