@@ -146,6 +146,10 @@ final class Modules {
                 return changeFavMvs(p, store.user(comm, p));
             case "VideoDataServer.get_video_info_batch":
                 return videoInfo(p);
+            case "MvUrlProxy.GetMvUrls":
+                return mvUrls(p);
+            case "VideoLogicServer.rec_video_byvid":
+                return relatedMvs(p);
             case "UniteUpdateSvr.QueryUpdate":
                 return update(comm);
             // singer pages and following
@@ -1234,34 +1238,120 @@ final class Modules {
         JsonObject data = new JsonObject();
         for (String vid : strings(p, "vidlist")) {
             JsonObject m = cat.mvByVid(vid);
+            if (m != null) data.add(vid, mvFields(m, strings(p, "required")));
+        }
+        return data;
+    }
+
+    /**
+     * An MV's fields, those of required only (all when it is empty): its one file is offered in
+     * the lowest quality (sd, the first of the size lists) as mp4; its related song is its song.
+     */
+    private JsonObject mvFields(JsonObject m, List<String> required) {
+        String vid = m.get("vid").getAsString();
+        JsonObject song = cat.song(m.get("song").getAsLong());
+        JsonArray singers = new JsonArray();
+        JsonObject singer = cat.singers.get(m.get("singer").getAsLong());
+        JsonObject so = new JsonObject();
+        so.addProperty("id", singer.get("id").getAsLong());
+        so.addProperty("mid", singer.get("mid").getAsString());
+        so.addProperty("name", singer.get("name").getAsString());
+        so.addProperty("pic_mid", singer.get("mid").getAsString());
+        so.addProperty("picurl", cat.picUrl("singer", singer.get("mid").getAsString()));
+        singers.add(so);
+        JsonArray mp4 = new JsonArray();
+        mp4.add(Wav.size(m.get("duration").getAsInt()));
+        for (int i = 0; i < 3; i++) mp4.add(0);
+        JsonObject sizes = new JsonObject();
+        sizes.add("mp4", mp4);
+        for (String k : new String[] {"hls", "hls_h265", "mp4_h265", "fs_fmp4_h265"}) sizes.add(k, new JsonArray());
+        JsonObject payInfo = new JsonObject();
+        payInfo.add("list", new JsonArray());
+        payInfo.addProperty("type", 0);
+        JsonArray related = new JsonArray();
+        related.add(song.get("id").getAsLong());
+        JsonObject all = new JsonObject();
+        all.addProperty("vid", vid);
+        all.addProperty("type", 0);
+        all.addProperty("sid", 0);
+        all.addProperty("name", m.get("name").getAsString());
+        all.addProperty("desc", "");
+        all.addProperty("cover_pic", cat.picUrl("mv", vid));
+        all.addProperty("duration", m.get("duration").getAsLong());
+        all.addProperty("fileid", vid);
+        all.add("filesize", sizes);
+        all.addProperty("playcnt", m.get("playCount").getAsLong());
+        all.addProperty("pubdate", java.time.LocalDate.parse(cat.albumOf(song).get("publishDate").getAsString())
+                .toEpochDay() * 86400);
+        all.add("singers", singers);
+        all.addProperty("isfav", 0);
+        all.addProperty("msg", "");
+        all.addProperty("pay", 0);
+        all.add("pay_info", payInfo);
+        all.add("video_pay", new JsonObject());
+        all.addProperty("video_switch", 1);
+        all.addProperty("gmid", vid);
+        all.addProperty("extern_id", "");
+        all.addProperty("code", 0);
+        all.addProperty("definition_grade", 0);
+        all.addProperty("quality_level", 0);
+        all.addProperty("star_cnt", 0);
+        all.addProperty("is_star", 0);
+        all.addProperty("new_switch", 0);
+        all.addProperty("aspect_state", 0);
+        all.addProperty("uploader_nick", "");
+        all.addProperty("uploader_headurl", "");
+        all.addProperty("uploader_uin", "");
+        all.addProperty("uploader_encuin", "");
+        all.addProperty("uploader_follower_num", 0);
+        all.addProperty("uploader_hasfollow", 0);
+        all.add("related_songs", related);
+        JsonObject o = new JsonObject();
+        for (String key : all.keySet()) {
+            if (required.isEmpty() || required.contains(key)) o.add(key, all.get(key));
+        }
+        return o;
+    }
+
+    /** The stream of each MV of vids: its one mp4 file (a tone of its length that this server serves). */
+    private JsonElement mvUrls(JsonObject p) {
+        JsonObject data = new JsonObject();
+        for (String vid : strings(p, "vids")) {
+            JsonObject m = cat.mvByVid(vid);
             if (m == null) continue;
-            JsonObject singer = cat.singers.get(m.get("singer").getAsLong());
-            JsonArray singers = new JsonArray();
-            JsonObject so = new JsonObject();
-            so.addProperty("id", singer.get("id").getAsLong());
-            so.addProperty("mid", singer.get("mid").getAsString());
-            so.addProperty("name", singer.get("name").getAsString());
-            singers.add(so);
-            JsonObject all = new JsonObject();
-            all.addProperty("vid", vid);
-            all.addProperty("type", 0);
-            all.addProperty("name", m.get("name").getAsString());
-            all.addProperty("desc", "");
-            all.addProperty("cover_pic", cat.picUrl("mv", vid));
-            all.addProperty("duration", m.get("duration").getAsLong());
-            all.addProperty("playcnt", m.get("playCount").getAsLong());
-            all.addProperty("pubdate", 0);
-            all.add("singers", singers);
-            all.addProperty("isfav", 0);
-            all.addProperty("pay", 0);
-            all.addProperty("video_switch", 1);
+            JsonArray urls = new JsonArray();
+            urls.add(cat.base + "/audio/" + vid + ".wav");
+            JsonObject file = new JsonObject();
+            file.addProperty("code", 0);
+            file.addProperty("filetype", 10);
+            file.addProperty("fileSize", Wav.size(m.get("duration").getAsInt()));
+            file.add("freeflow_url", urls);
+            JsonArray mp4 = new JsonArray();
+            mp4.add(file);
             JsonObject o = new JsonObject();
-            List<String> required = strings(p, "required");
-            for (String key : all.keySet()) {
-                if (required.isEmpty() || required.contains(key)) o.add(key, all.get(key));
-            }
+            o.add("mp4", mp4);
+            o.add("hls", new JsonArray());
             data.add(vid, o);
         }
+        return data;
+    }
+
+    /** The other MVs, those of the MV's singer first, then the more played. */
+    private JsonElement relatedMvs(JsonObject p) {
+        JsonObject m = cat.mvByVid(string(p, "vid", ""));
+        if (m == null) return com.google.gson.JsonNull.INSTANCE;
+        long singer = m.get("singer").getAsLong();
+        List<JsonObject> others = new ArrayList<>(cat.mvs);
+        others.remove(m);
+        others.sort((a, b) -> a.get("singer").getAsLong() == singer ^ b.get("singer").getAsLong() == singer
+                ? (a.get("singer").getAsLong() == singer ? -1 : 1)
+                : Long.compare(b.get("playCount").getAsLong(), a.get("playCount").getAsLong()));
+        JsonArray list = new JsonArray();
+        for (JsonObject o : others) list.add(mvFields(o, strings(p, "required")));
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.add("abt", new JsonArray());
+        data.add("trace", new JsonArray());
         return data;
     }
 

@@ -1,10 +1,17 @@
 package com.tencent.qqmusictv.player.ui
 
 import android.app.Activity
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.view.View
 import android.view.ViewGroup
-import com.tencent.qqmusiclite.MusicLiteApp
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import app.player.InProcessPlayer
+import com.tencent.qqmusic.network.StandInService
 import com.tencent.qqmusiclite.video.VideoPlayerActivity
+import com.tencent.qqmusiclite.video.VideoPlayerViewModel
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,25 +20,43 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.util.DataSource
 
 // An MV opened as the screens open it (Builder.start from an activity): the player screen is
-// inflated through its data binding, with the display and the controller views of this package.
+// inflated through its data binding, with the display and the controller views of this package,
+// and plays the stream whose URL the stand-in service gives for the MV (on Wi-Fi, where no leave
+// for mobile data is asked).
 @RunWith(RobolectricTestRunner::class)
 class VideoPlayerScreenTest {
+    companion object {
+        @AfterClass @JvmStatic fun stop() = StandInService.stop()
+    }
+
     @Test
-    fun openingAnMvShowsThePlayerViews() {
-        (RuntimeEnvironment.getApplication() as MusicLiteApp).init()
+    fun openingAnMvShowsThePlayerViewsAndPlaysItsStream() {
+        val played = mutableListOf<DataSource>()
+        ShadowMediaPlayer.setMediaInfoProvider { played += it; ShadowMediaPlayer.MediaInfo(200000, 0) }
+        InProcessPlayer.start()
+        StandInService.connect()
+        val net = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        VideoPlayerActivity.Builder.setVidList(arrayListOf("v0001")).setSongMid("m1").start(host)
+        VideoPlayerActivity.Builder.setVidList(arrayListOf("V001Sunrise")).start(host)
         val intent = shadowOf(host).nextStartedActivity
         assertEquals(VideoPlayerActivity::class.java.name, intent.component!!.className)
 
         val player = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup()
-        ShadowLooper.idleMainLooper()
+        val vm = ViewModelProvider(player.get())[VideoPlayerViewModel::class.java]
+        InProcessPlayer.waitFor("the MV plays") { vm.playingState.value == true }
+        assertEquals(listOf(DataSource.toDataSource("http://127.0.0.1:${StandInService.start()}/audio/V001Sunrise.wav")), played)
         val views = all(player.get().window.decorView)
         assertTrue(views.any { it is MediaPlayerDisplayView && it.isShown })
         assertTrue(views.any { it is MiLitePLayerControllerView && it.isShown })
+        // its title, and the other MV of the catalogue as the related one
+        assertTrue(views.filterIsInstance<TextView>().map { it.text.toString() }.containsAll(listOf("Sunrise Avenue (Live)", "Desert Night (Official Video)")))
         player.pause().stop().destroy()
     }
 
