@@ -1574,19 +1574,21 @@ final class Modules {
         return data;
     }
 
-    // ---- daily news: tab_id -1 asks for the tabs, any other id for that tab's songs
+    // ---- daily news: tab_id -1 asks for the tabs, 0 for the default list (the first tab's songs),
+    // any other id for that tab's songs
 
     private JsonElement dailyNews(JsonObject p) {
         long tabId = integer(p, "tab_id", -1);
         JsonArray tabs = new JsonArray();
         for (JsonObject t : cat.newsTabs.values()) {
             JsonObject o = new JsonObject();
-            o.addProperty("tabId", t.get("tabId").getAsLong());
+            o.addProperty("id", t.get("tabId").getAsLong());
             o.addProperty("title", t.get("title").getAsString());
+            o.add("v_card", new JsonArray());
             tabs.add(o);
         }
         JsonArray songs = new JsonArray();
-        JsonObject tab = cat.newsTabs.get(tabId);
+        JsonObject tab = tabId == 0 ? cat.newsTabs.values().stream().findFirst().orElse(null) : cat.newsTabs.get(tabId);
         if (tab != null) {
             for (long id : longs(tab, "songs")) {
                 JsonObject s = cat.song(id);
@@ -1598,15 +1600,15 @@ final class Modules {
                     mids.append(sg.get("mid").getAsString());
                 }
                 JsonObject extra = new JsonObject();
-                extra.addProperty("albumMid", a.get("mid").getAsString());
-                extra.addProperty("album", a.get("name").getAsString());
+                extra.addProperty("album_mid", a.get("mid").getAsString());
+                extra.addProperty("album_name", a.get("name").getAsString());
                 extra.addProperty("singer", cat.singerNames(s).replace('/', ','));
-                extra.addProperty("singerMid", mids.toString());
+                extra.addProperty("singer_mid", mids.toString());
                 extra.addProperty("switch", "16777215");
-                extra.addProperty("timePublic", a.get("publishDate").getAsString());
+                extra.addProperty("upload_time", a.get("publishDate").getAsString());
                 extra.addProperty("version", "0");
                 JsonObject o = new JsonObject();
-                o.addProperty("songId", id);
+                o.addProperty("id", String.valueOf(id));
                 o.addProperty("mid", s.get("mid").getAsString());
                 o.addProperty("title", s.get("name").getAsString());
                 o.addProperty("subtitle", "");
@@ -1617,8 +1619,8 @@ final class Modules {
             }
         }
         JsonObject data = new JsonObject();
-        data.add("tabList", tabs);
-        data.add("songList", songs);
+        data.add("tab_list", tabs);
+        data.add("song_list", songs);
         return data;
     }
 }

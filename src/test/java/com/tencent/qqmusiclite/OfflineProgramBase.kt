@@ -10,6 +10,13 @@ import android.os.Binder
 import android.os.IBinder
 import android.os.IInterface
 import android.os.Parcel
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import app.locator.PlayerPreferences
 import app.plugin.SettingsPlugin
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -88,4 +95,21 @@ fun waitFor(what: String, cond: () -> Boolean) {
         Thread.sleep(25)
     }
     throw AssertionError("timed out: $what")
+}
+
+/** The texts of the Compose nodes under [root]. */
+fun composeTexts(root: View): List<String> =
+    composeNodes(root).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+/** Clicks the Compose node that shows [text] under [root], as a tap does: its nearest clickable one. */
+fun clickComposeText(root: View, text: String) {
+    var n: SemanticsNode? = composeNodes(root).first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+    while (n!!.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+    n.config[SemanticsActions.OnClick].action!!()
+}
+
+private fun composeNodes(root: View): List<SemanticsNode> {
+    fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+    fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+    return views(root).filterIsInstance<RootForTest>().flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
 }
