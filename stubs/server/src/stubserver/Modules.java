@@ -687,6 +687,15 @@ final class Modules {
             dirinfo.addProperty("desc", "");
             dirinfo.addProperty("listennum", 0);
             dirinfo.addProperty("ordernum", 0);
+        } else if (disstid == 0 && dirid == DAILY30_DIRID) {
+            owner = user;
+            songIds = daily30(user);
+            dirinfo.addProperty("id", 0);
+            dirinfo.addProperty("dirid", DAILY30_DIRID);
+            dirinfo.addProperty("title", "Daily 30");
+            dirinfo.addProperty("desc", "Songs picked for " + user.nick + " today.");
+            dirinfo.addProperty("listennum", 0);
+            dirinfo.addProperty("ordernum", 0);
         } else if (own != null) {
             owner = store.ownerOf(own);
             songIds = own.songs;
@@ -721,6 +730,31 @@ final class Modules {
         data.addProperty("songlist_size", songlist.size());
         data.addProperty("total_song_num", songIds.size());
         return data;
+    }
+
+    /** The folder id of a user's daily 30. */
+    static final int DAILY30_DIRID = 202;
+
+    /**
+     * A user's daily 30: songs of the singers they follow or whose songs they favour first, then the
+     * others; their favourites left out; 30 at most.
+     */
+    private List<Long> daily30(UserStore.User user) {
+        List<Long> near = new ArrayList<>(user.follows);
+        for (long id : user.favSongs) {
+            for (JsonObject sg : cat.singersOf(cat.song(id))) near.add(sg.get("id").getAsLong());
+        }
+        List<Long> picks = new ArrayList<>();
+        List<Long> rest = new ArrayList<>();
+        for (JsonObject s : cat.songs.values()) {
+            long id = s.get("id").getAsLong();
+            if (user.favSongs.contains(id)) continue;
+            boolean close = false;
+            for (JsonObject sg : cat.singersOf(s)) close |= near.contains(sg.get("id").getAsLong());
+            (close ? picks : rest).add(id);
+        }
+        picks.addAll(rest);
+        return page(picks, 0, 30);
     }
 
     private JsonObject dirInfo(long disstid, int dirid, String title, int songnum, UserStore.User host) {
