@@ -1423,8 +1423,8 @@ final class Modules {
         if (s == null) return com.google.gson.JsonNull.INSTANCE;
         long id = s.get("id").getAsLong();
         JsonArray tabs = new JsonArray();
-        String[][] names = {{"song", "Songs"}, {"album", "Albums"}, {"video", "Videos"}};
-        int[] counts = {cat.songsOfSinger(id).size(), cat.albumsOfSinger(id).size(), cat.mvsOfSinger(id).size()};
+        String[][] names = {{"song", "Songs"}, {"album", "Albums"}, {"video", "Videos"}, {"about", "About"}};
+        int[] counts = {cat.songsOfSinger(id).size(), cat.albumsOfSinger(id).size(), cat.mvsOfSinger(id).size(), 0};
         for (int i = 0; i < names.length; i++) {
             JsonObject t = new JsonObject();
             t.addProperty("tabId", names[i][0]);
@@ -1436,6 +1436,8 @@ final class Modules {
         data.addProperty("singerId", id);
         data.addProperty("singerMid", s.get("mid").getAsString());
         data.addProperty("name", s.get("name").getAsString());
+        // the singer's own user account (the stand-in's encrypted uin is the uin as text)
+        data.addProperty("encryptedUin", s.has("uin") ? s.get("uin").getAsString() : "");
         data.addProperty("avatar", cat.picUrl("singer", s.get("mid").getAsString()));
         data.addProperty("backgroundImage", cat.picUrl("singer-bg", s.get("mid").getAsString()));
         data.addProperty("singerType", s.get("type").getAsInt());
@@ -1526,7 +1528,87 @@ final class Modules {
         JsonObject data = new JsonObject();
         data.add("baseInfo", base);
         data.add("similarSinger", similarSinger);
+        UserStore.User account = s.has("uin") ? store.byUin(s.get("uin").getAsLong()) : null;
+        if (account != null) data.add("myMusic", userProperty(account));
         return data;
+    }
+
+    /** The user-property items of a singer's own account: 1 its favourites, 9 the playlists it made. */
+    private JsonObject userProperty(UserStore.User user) {
+        JsonObject fav = new JsonObject();
+        fav.addProperty("type", 1);
+        fav.addProperty("title", "Favourites");
+        fav.addProperty("subtitle", user.favSongs.size() + " songs");
+        fav.addProperty("picurl", cat.picUrl("user", String.valueOf(user.uin)));
+        JsonArray dirs = new JsonArray();
+        for (UserStore.Own o : user.own.values()) {
+            JsonObject d = new JsonObject();
+            d.addProperty("dissid", o.tid);
+            d.addProperty("dirid", o.dirid);
+            d.addProperty("title", o.title);
+            d.addProperty("subtitle", o.songs.size() + " songs");
+            d.addProperty("picurl", cat.picUrl("playlist", String.valueOf(o.tid)));
+            dirs.add(d);
+        }
+        JsonObject made = new JsonObject();
+        made.addProperty("type", 9);
+        made.addProperty("title", "Playlists");
+        made.addProperty("subtitle", dirs.size() + " playlists");
+        made.addProperty("picurl", cat.picUrl("playlist", String.valueOf(user.uin)));
+        made.add("disslist", dirs);
+        JsonArray infos = new JsonArray();
+        infos.add(fav);
+        infos.add(made);
+        JsonObject myMusic = new JsonObject();
+        myMusic.addProperty("title", user.nick + "'s music");
+        myMusic.add("infos", infos);
+        return myMusic;
+    }
+
+    /**
+     * A user's favourite albums (albumlist) and playlists (cdlist), [begin, end) of each, by the
+     * encrypted uin (here the uin as text); names Base64-coded, as the app's parsers read them.
+     */
+    synchronized JsonObject profileAssets(String encUin, int begin, int end) {
+        UserStore.User user = encUin.matches("\\d+") ? store.byUin(Long.parseLong(encUin)) : null;
+        JsonObject out = new JsonObject();
+        out.addProperty("code", user == null ? 1 : 0);
+        if (user == null) return out;
+        java.util.Base64.Encoder b64 = java.util.Base64.getEncoder();
+        JsonArray albums = new JsonArray();
+        for (String mid : page(user.favAlbums, begin, end - begin)) {
+            JsonObject a = cat.albumsByMid.get(mid);
+            JsonObject o = new JsonObject();
+            o.addProperty("albumid", a.get("id").getAsLong());
+            o.addProperty("albummid", mid);
+            o.addProperty("albumname", b64.encodeToString(a.get("name").getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            o.addProperty("pic", mid);
+            o.addProperty("songnum", cat.songsOfAlbum(a.get("id").getAsLong()).size());
+            o.addProperty("pubtime", java.time.LocalDate.parse(a.get("publishDate").getAsString()).toEpochDay() * 86400);
+            albums.add(o);
+        }
+        JsonArray lists = new JsonArray();
+        for (long id : page(user.favPlaylists, begin, end - begin)) {
+            JsonObject l = cat.playlists.get(id);
+            UserStore.User owner = store.byUin(l.get("owner").getAsLong());
+            JsonObject o = new JsonObject();
+            o.addProperty("dissid", id);
+            o.addProperty("dirid", l.get("dirid").getAsInt());
+            o.addProperty("dissname", b64.encodeToString(l.get("title").getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            o.addProperty("nickname", b64.encodeToString(owner.nick.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            o.addProperty("songnum", l.getAsJsonArray("songs").size());
+            o.addProperty("listennum", l.get("listennum").getAsLong());
+            o.addProperty("logo", cat.picUrl("playlist", String.valueOf(id)));
+            o.addProperty("isshow", 1);
+            lists.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("totalalbum", user.favAlbums.size());
+        data.addProperty("totaldiss", user.favPlaylists.size());
+        data.add("albumlist", albums);
+        data.add("cdlist", lists);
+        out.add("data", data);
+        return out;
     }
 
     /** opertype 0 follows, 1 unfollows; userinfo.userid is the singer's id. */
