@@ -148,6 +148,10 @@ final class Modules {
                 return changeFavMvs(p, store.user(comm, p));
             case "VideoDataServer.get_video_info_batch":
                 return videoInfo(p);
+            case "MvUrlProxy.GetMvUrls":
+                return mvUrls(p);
+            case "VideoLogicServer.rec_video_byvid":
+                return relatedMvs(p);
             case "UniteUpdateSvr.QueryUpdate":
                 return update(comm);
             // singer pages and following
@@ -700,6 +704,15 @@ final class Modules {
             dirinfo.addProperty("desc", "");
             dirinfo.addProperty("listennum", 0);
             dirinfo.addProperty("ordernum", 0);
+        } else if (disstid == 0 && dirid == DAILY30_DIRID) {
+            owner = user;
+            songIds = daily30(user);
+            dirinfo.addProperty("id", 0);
+            dirinfo.addProperty("dirid", DAILY30_DIRID);
+            dirinfo.addProperty("title", "Daily 30");
+            dirinfo.addProperty("desc", "Songs picked for " + user.nick + " today.");
+            dirinfo.addProperty("listennum", 0);
+            dirinfo.addProperty("ordernum", 0);
         } else if (own != null) {
             owner = store.ownerOf(own);
             songIds = own.songs;
@@ -734,6 +747,31 @@ final class Modules {
         data.addProperty("songlist_size", songlist.size());
         data.addProperty("total_song_num", songIds.size());
         return data;
+    }
+
+    /** The folder id of a user's daily 30. */
+    static final int DAILY30_DIRID = 202;
+
+    /**
+     * A user's daily 30: songs of the singers they follow or whose songs they favour first, then the
+     * others; their favourites left out; 30 at most.
+     */
+    private List<Long> daily30(UserStore.User user) {
+        List<Long> near = new ArrayList<>(user.follows);
+        for (long id : user.favSongs) {
+            for (JsonObject sg : cat.singersOf(cat.song(id))) near.add(sg.get("id").getAsLong());
+        }
+        List<Long> picks = new ArrayList<>();
+        List<Long> rest = new ArrayList<>();
+        for (JsonObject s : cat.songs.values()) {
+            long id = s.get("id").getAsLong();
+            if (user.favSongs.contains(id)) continue;
+            boolean close = false;
+            for (JsonObject sg : cat.singersOf(s)) close |= near.contains(sg.get("id").getAsLong());
+            (close ? picks : rest).add(id);
+        }
+        picks.addAll(rest);
+        return page(picks, 0, 30);
     }
 
     private JsonObject dirInfo(long disstid, int dirid, String title, int songnum, UserStore.User host) {
@@ -1261,34 +1299,120 @@ final class Modules {
         JsonObject data = new JsonObject();
         for (String vid : strings(p, "vidlist")) {
             JsonObject m = cat.mvByVid(vid);
+            if (m != null) data.add(vid, mvFields(m, strings(p, "required")));
+        }
+        return data;
+    }
+
+    /**
+     * An MV's fields, those of required only (all when it is empty): its one file is offered in
+     * the lowest quality (sd, the first of the size lists) as mp4; its related song is its song.
+     */
+    private JsonObject mvFields(JsonObject m, List<String> required) {
+        String vid = m.get("vid").getAsString();
+        JsonObject song = cat.song(m.get("song").getAsLong());
+        JsonArray singers = new JsonArray();
+        JsonObject singer = cat.singers.get(m.get("singer").getAsLong());
+        JsonObject so = new JsonObject();
+        so.addProperty("id", singer.get("id").getAsLong());
+        so.addProperty("mid", singer.get("mid").getAsString());
+        so.addProperty("name", singer.get("name").getAsString());
+        so.addProperty("pic_mid", singer.get("mid").getAsString());
+        so.addProperty("picurl", cat.picUrl("singer", singer.get("mid").getAsString()));
+        singers.add(so);
+        JsonArray mp4 = new JsonArray();
+        mp4.add(Wav.size(m.get("duration").getAsInt()));
+        for (int i = 0; i < 3; i++) mp4.add(0);
+        JsonObject sizes = new JsonObject();
+        sizes.add("mp4", mp4);
+        for (String k : new String[] {"hls", "hls_h265", "mp4_h265", "fs_fmp4_h265"}) sizes.add(k, new JsonArray());
+        JsonObject payInfo = new JsonObject();
+        payInfo.add("list", new JsonArray());
+        payInfo.addProperty("type", 0);
+        JsonArray related = new JsonArray();
+        related.add(song.get("id").getAsLong());
+        JsonObject all = new JsonObject();
+        all.addProperty("vid", vid);
+        all.addProperty("type", 0);
+        all.addProperty("sid", 0);
+        all.addProperty("name", m.get("name").getAsString());
+        all.addProperty("desc", "");
+        all.addProperty("cover_pic", cat.picUrl("mv", vid));
+        all.addProperty("duration", m.get("duration").getAsLong());
+        all.addProperty("fileid", vid);
+        all.add("filesize", sizes);
+        all.addProperty("playcnt", m.get("playCount").getAsLong());
+        all.addProperty("pubdate", java.time.LocalDate.parse(cat.albumOf(song).get("publishDate").getAsString())
+                .toEpochDay() * 86400);
+        all.add("singers", singers);
+        all.addProperty("isfav", 0);
+        all.addProperty("msg", "");
+        all.addProperty("pay", 0);
+        all.add("pay_info", payInfo);
+        all.add("video_pay", new JsonObject());
+        all.addProperty("video_switch", 1);
+        all.addProperty("gmid", vid);
+        all.addProperty("extern_id", "");
+        all.addProperty("code", 0);
+        all.addProperty("definition_grade", 0);
+        all.addProperty("quality_level", 0);
+        all.addProperty("star_cnt", 0);
+        all.addProperty("is_star", 0);
+        all.addProperty("new_switch", 0);
+        all.addProperty("aspect_state", 0);
+        all.addProperty("uploader_nick", "");
+        all.addProperty("uploader_headurl", "");
+        all.addProperty("uploader_uin", "");
+        all.addProperty("uploader_encuin", "");
+        all.addProperty("uploader_follower_num", 0);
+        all.addProperty("uploader_hasfollow", 0);
+        all.add("related_songs", related);
+        JsonObject o = new JsonObject();
+        for (String key : all.keySet()) {
+            if (required.isEmpty() || required.contains(key)) o.add(key, all.get(key));
+        }
+        return o;
+    }
+
+    /** The stream of each MV of vids: its one mp4 file (a tone of its length that this server serves). */
+    private JsonElement mvUrls(JsonObject p) {
+        JsonObject data = new JsonObject();
+        for (String vid : strings(p, "vids")) {
+            JsonObject m = cat.mvByVid(vid);
             if (m == null) continue;
-            JsonObject singer = cat.singers.get(m.get("singer").getAsLong());
-            JsonArray singers = new JsonArray();
-            JsonObject so = new JsonObject();
-            so.addProperty("id", singer.get("id").getAsLong());
-            so.addProperty("mid", singer.get("mid").getAsString());
-            so.addProperty("name", singer.get("name").getAsString());
-            singers.add(so);
-            JsonObject all = new JsonObject();
-            all.addProperty("vid", vid);
-            all.addProperty("type", 0);
-            all.addProperty("name", m.get("name").getAsString());
-            all.addProperty("desc", "");
-            all.addProperty("cover_pic", cat.picUrl("mv", vid));
-            all.addProperty("duration", m.get("duration").getAsLong());
-            all.addProperty("playcnt", m.get("playCount").getAsLong());
-            all.addProperty("pubdate", 0);
-            all.add("singers", singers);
-            all.addProperty("isfav", 0);
-            all.addProperty("pay", 0);
-            all.addProperty("video_switch", 1);
+            JsonArray urls = new JsonArray();
+            urls.add(cat.base + "/audio/" + vid + ".wav");
+            JsonObject file = new JsonObject();
+            file.addProperty("code", 0);
+            file.addProperty("filetype", 10);
+            file.addProperty("fileSize", Wav.size(m.get("duration").getAsInt()));
+            file.add("freeflow_url", urls);
+            JsonArray mp4 = new JsonArray();
+            mp4.add(file);
             JsonObject o = new JsonObject();
-            List<String> required = strings(p, "required");
-            for (String key : all.keySet()) {
-                if (required.isEmpty() || required.contains(key)) o.add(key, all.get(key));
-            }
+            o.add("mp4", mp4);
+            o.add("hls", new JsonArray());
             data.add(vid, o);
         }
+        return data;
+    }
+
+    /** The other MVs, those of the MV's singer first, then the more played. */
+    private JsonElement relatedMvs(JsonObject p) {
+        JsonObject m = cat.mvByVid(string(p, "vid", ""));
+        if (m == null) return com.google.gson.JsonNull.INSTANCE;
+        long singer = m.get("singer").getAsLong();
+        List<JsonObject> others = new ArrayList<>(cat.mvs);
+        others.remove(m);
+        others.sort((a, b) -> a.get("singer").getAsLong() == singer ^ b.get("singer").getAsLong() == singer
+                ? (a.get("singer").getAsLong() == singer ? -1 : 1)
+                : Long.compare(b.get("playCount").getAsLong(), a.get("playCount").getAsLong()));
+        JsonArray list = new JsonArray();
+        for (JsonObject o : others) list.add(mvFields(o, strings(p, "required")));
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.add("abt", new JsonArray());
+        data.add("trace", new JsonArray());
         return data;
     }
 
@@ -1326,8 +1450,8 @@ final class Modules {
         if (s == null) return com.google.gson.JsonNull.INSTANCE;
         long id = s.get("id").getAsLong();
         JsonArray tabs = new JsonArray();
-        String[][] names = {{"song", "Songs"}, {"album", "Albums"}, {"video", "Videos"}};
-        int[] counts = {cat.songsOfSinger(id).size(), cat.albumsOfSinger(id).size(), cat.mvsOfSinger(id).size()};
+        String[][] names = {{"song", "Songs"}, {"album", "Albums"}, {"video", "Videos"}, {"about", "About"}};
+        int[] counts = {cat.songsOfSinger(id).size(), cat.albumsOfSinger(id).size(), cat.mvsOfSinger(id).size(), 0};
         for (int i = 0; i < names.length; i++) {
             JsonObject t = new JsonObject();
             t.addProperty("tabId", names[i][0]);
@@ -1339,6 +1463,8 @@ final class Modules {
         data.addProperty("singerId", id);
         data.addProperty("singerMid", s.get("mid").getAsString());
         data.addProperty("name", s.get("name").getAsString());
+        // the singer's own user account (the stand-in's encrypted uin is the uin as text)
+        data.addProperty("encryptedUin", s.has("uin") ? s.get("uin").getAsString() : "");
         data.addProperty("avatar", cat.picUrl("singer", s.get("mid").getAsString()));
         data.addProperty("backgroundImage", cat.picUrl("singer-bg", s.get("mid").getAsString()));
         data.addProperty("singerType", s.get("type").getAsInt());
@@ -1429,7 +1555,87 @@ final class Modules {
         JsonObject data = new JsonObject();
         data.add("baseInfo", base);
         data.add("similarSinger", similarSinger);
+        UserStore.User account = s.has("uin") ? store.byUin(s.get("uin").getAsLong()) : null;
+        if (account != null) data.add("myMusic", userProperty(account));
         return data;
+    }
+
+    /** The user-property items of a singer's own account: 1 its favourites, 9 the playlists it made. */
+    private JsonObject userProperty(UserStore.User user) {
+        JsonObject fav = new JsonObject();
+        fav.addProperty("type", 1);
+        fav.addProperty("title", "Favourites");
+        fav.addProperty("subtitle", user.favSongs.size() + " songs");
+        fav.addProperty("picurl", cat.picUrl("user", String.valueOf(user.uin)));
+        JsonArray dirs = new JsonArray();
+        for (UserStore.Own o : user.own.values()) {
+            JsonObject d = new JsonObject();
+            d.addProperty("dissid", o.tid);
+            d.addProperty("dirid", o.dirid);
+            d.addProperty("title", o.title);
+            d.addProperty("subtitle", o.songs.size() + " songs");
+            d.addProperty("picurl", cat.picUrl("playlist", String.valueOf(o.tid)));
+            dirs.add(d);
+        }
+        JsonObject made = new JsonObject();
+        made.addProperty("type", 9);
+        made.addProperty("title", "Playlists");
+        made.addProperty("subtitle", dirs.size() + " playlists");
+        made.addProperty("picurl", cat.picUrl("playlist", String.valueOf(user.uin)));
+        made.add("disslist", dirs);
+        JsonArray infos = new JsonArray();
+        infos.add(fav);
+        infos.add(made);
+        JsonObject myMusic = new JsonObject();
+        myMusic.addProperty("title", user.nick + "'s music");
+        myMusic.add("infos", infos);
+        return myMusic;
+    }
+
+    /**
+     * A user's favourite albums (albumlist) and playlists (cdlist), [begin, end) of each, by the
+     * encrypted uin (here the uin as text); names Base64-coded, as the app's parsers read them.
+     */
+    synchronized JsonObject profileAssets(String encUin, int begin, int end) {
+        UserStore.User user = encUin.matches("\\d+") ? store.byUin(Long.parseLong(encUin)) : null;
+        JsonObject out = new JsonObject();
+        out.addProperty("code", user == null ? 1 : 0);
+        if (user == null) return out;
+        java.util.Base64.Encoder b64 = java.util.Base64.getEncoder();
+        JsonArray albums = new JsonArray();
+        for (String mid : page(user.favAlbums, begin, end - begin)) {
+            JsonObject a = cat.albumsByMid.get(mid);
+            JsonObject o = new JsonObject();
+            o.addProperty("albumid", a.get("id").getAsLong());
+            o.addProperty("albummid", mid);
+            o.addProperty("albumname", b64.encodeToString(a.get("name").getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            o.addProperty("pic", mid);
+            o.addProperty("songnum", cat.songsOfAlbum(a.get("id").getAsLong()).size());
+            o.addProperty("pubtime", java.time.LocalDate.parse(a.get("publishDate").getAsString()).toEpochDay() * 86400);
+            albums.add(o);
+        }
+        JsonArray lists = new JsonArray();
+        for (long id : page(user.favPlaylists, begin, end - begin)) {
+            JsonObject l = cat.playlists.get(id);
+            UserStore.User owner = store.byUin(l.get("owner").getAsLong());
+            JsonObject o = new JsonObject();
+            o.addProperty("dissid", id);
+            o.addProperty("dirid", l.get("dirid").getAsInt());
+            o.addProperty("dissname", b64.encodeToString(l.get("title").getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            o.addProperty("nickname", b64.encodeToString(owner.nick.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            o.addProperty("songnum", l.getAsJsonArray("songs").size());
+            o.addProperty("listennum", l.get("listennum").getAsLong());
+            o.addProperty("logo", cat.picUrl("playlist", String.valueOf(id)));
+            o.addProperty("isshow", 1);
+            lists.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("totalalbum", user.favAlbums.size());
+        data.addProperty("totaldiss", user.favPlaylists.size());
+        data.add("albumlist", albums);
+        data.add("cdlist", lists);
+        out.add("data", data);
+        return out;
     }
 
     /** opertype 0 follows, 1 unfollows; userinfo.userid is the singer's id. */
@@ -1511,19 +1717,21 @@ final class Modules {
         return data;
     }
 
-    // ---- daily news: tab_id -1 asks for the tabs, any other id for that tab's songs
+    // ---- daily news: tab_id -1 asks for the tabs, 0 for the default list (the first tab's songs),
+    // any other id for that tab's songs
 
     private JsonElement dailyNews(JsonObject p) {
         long tabId = integer(p, "tab_id", -1);
         JsonArray tabs = new JsonArray();
         for (JsonObject t : cat.newsTabs.values()) {
             JsonObject o = new JsonObject();
-            o.addProperty("tabId", t.get("tabId").getAsLong());
+            o.addProperty("id", t.get("tabId").getAsLong());
             o.addProperty("title", t.get("title").getAsString());
+            o.add("v_card", new JsonArray());
             tabs.add(o);
         }
         JsonArray songs = new JsonArray();
-        JsonObject tab = cat.newsTabs.get(tabId);
+        JsonObject tab = tabId == 0 ? cat.newsTabs.values().stream().findFirst().orElse(null) : cat.newsTabs.get(tabId);
         if (tab != null) {
             for (long id : longs(tab, "songs")) {
                 JsonObject s = cat.song(id);
@@ -1535,15 +1743,15 @@ final class Modules {
                     mids.append(sg.get("mid").getAsString());
                 }
                 JsonObject extra = new JsonObject();
-                extra.addProperty("albumMid", a.get("mid").getAsString());
-                extra.addProperty("album", a.get("name").getAsString());
+                extra.addProperty("album_mid", a.get("mid").getAsString());
+                extra.addProperty("album_name", a.get("name").getAsString());
                 extra.addProperty("singer", cat.singerNames(s).replace('/', ','));
-                extra.addProperty("singerMid", mids.toString());
+                extra.addProperty("singer_mid", mids.toString());
                 extra.addProperty("switch", "16777215");
-                extra.addProperty("timePublic", a.get("publishDate").getAsString());
+                extra.addProperty("upload_time", a.get("publishDate").getAsString());
                 extra.addProperty("version", "0");
                 JsonObject o = new JsonObject();
-                o.addProperty("songId", id);
+                o.addProperty("id", String.valueOf(id));
                 o.addProperty("mid", s.get("mid").getAsString());
                 o.addProperty("title", s.get("name").getAsString());
                 o.addProperty("subtitle", "");
@@ -1554,8 +1762,8 @@ final class Modules {
             }
         }
         JsonObject data = new JsonObject();
-        data.add("tabList", tabs);
-        data.add("songList", songs);
+        data.add("tab_list", tabs);
+        data.add("song_list", songs);
         return data;
     }
 }
