@@ -44,6 +44,14 @@ public interface ConnectionService extends IInterface {
             attachInterface(this, "com.tencent.qqmusicplayerprocess.conn.IConnectionService");
         }
 
+        /**
+         * The service runs in the process of its callers (the player's), so the bound binder is
+         * this stub; null for a null binder.
+         */
+        public static ConnectionService asInterface(IBinder iBinder) {
+            return iBinder == null ? null : (ConnectionService) iBinder.queryLocalInterface("com.tencent.qqmusicplayerprocess.conn.IConnectionService");
+        }
+
         public IBinder asBinder() {
             return this;
         }

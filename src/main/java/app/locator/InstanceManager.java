@@ -31,13 +31,13 @@ public class InstanceManager {
                     MediaLoader.initInstance();
                     break;
                 case 3:
-                    StatisticsManager.initInstance();
-                    break;
-                case 13:
                     CgiManager.initialize();
                     break;
-                case 14:
+                case 13:
                     SessionManager2.getInstance();
+                    break;
+                case 14:
+                    StatisticsManager.initInstance();
                     break;
             }
         }

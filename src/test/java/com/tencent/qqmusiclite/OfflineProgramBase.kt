@@ -63,21 +63,24 @@ fun startOfflineProgramBase(network: Boolean = false) {
  * Robolectric runs one process, so the player service declared for its own process runs in this
  * one: a bind to it (as PlayerServiceHelper binds) is answered with a binder that creates the
  * service on first use, after the app's init, hands it to [created] and passes on its own binder.
+ * The request service that the player service binds in its process is answered the same way.
  */
 fun bindPlayerServiceInProcess(created: (Service) -> Unit = {}) {
     val app: Application = RuntimeEnvironment.getApplication()
-    val name = "com.tencent.qqmusicplayerprocess.service.QQPlayerServiceNew"
-    @Suppress("UNCHECKED_CAST")
-    val serviceClass = Class.forName(name) as Class<Service>
-    val intent = Intent().setClassName(app, name)
-    val binder = object : Binder() {
-        val real: IBinder by lazy { Robolectric.buildService(serviceClass, intent).create().get().also(created).onBind(intent)!! }
-        override fun queryLocalInterface(descriptor: String): IInterface? = real.queryLocalInterface(descriptor)
-        override fun getInterfaceDescriptor(): String? = real.interfaceDescriptor
-        override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean =
-            real.transact(code, data, reply, flags)
+    mapOf("com.tencent.qqmusicplayerprocess.service.QQPlayerServiceNew" to created,
+        "com.tencent.qqmusicplayerprocess.conn.ConnectionService" to { _: Service -> }).forEach { (name, made) ->
+        @Suppress("UNCHECKED_CAST")
+        val serviceClass = Class.forName(name) as Class<Service>
+        val intent = Intent().setClassName(app, name)
+        val binder = object : Binder() {
+            val real: IBinder by lazy { Robolectric.buildService(serviceClass, intent).create().get().also(made).onBind(intent)!! }
+            override fun queryLocalInterface(descriptor: String): IInterface? = real.queryLocalInterface(descriptor)
+            override fun getInterfaceDescriptor(): String? = real.interfaceDescriptor
+            override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean =
+                real.transact(code, data, reply, flags)
+        }
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, name), binder)
     }
-    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, name), binder)
 }
 
 /** Runs the main looper until [cond] holds (at most 10 s); [what] names it when it does not. */

@@ -61,6 +61,7 @@ import com.tencent.qqmusicsdk.player.playlist.PlayEventListenerProvider;
 import com.tencent.qqmusicsdk.player.playlist.PlayListInfo;
 import com.tencent.qqmusicsdk.protocol.SongInfomation;
 
+import app.connection.ConnectionServiceHolder;
 import app.media.focus.MediaControlServiceHelper;
 import app.media.control.AudioFocusManager;
 import app.media.control.CallStateListener;
@@ -90,6 +91,7 @@ import app.player.ipc.IMainProcessInterface;
 import app.player.ipc.IPlayerService;
 import app.player.ipc.PlayerServiceHelper;
 import app.player.ipc.SpecialNeedInterface;
+import app.device.SessionManager2;
 import app.device2.PlayerProcessHelper;
 
 import java.io.File;
@@ -1069,6 +1071,7 @@ public class QQPlayerServiceNew extends Service {
                 ConfigPreferences.programStart(service);
                 Util4File.programStart(context);
                 ApnManager.programStart(context);
+                SessionManager2.setAppContext(context);
             } catch (Exception e) {
                 AppLog.logException("appStart programStartForPlayerProcess", e);
             }
@@ -1437,6 +1440,7 @@ public class QQPlayerServiceNew extends Service {
         PlayListManager.getInstance(this);
         PlayerServiceHelper.init(service);
         initPlayerProcess(this);
+        ConnectionServiceHolder.bind(this);
         ConfigPreferences.getInstance().setKeyMediaProcessStart(MediaAliveState.isAlive());
 
         // init storageManager
@@ -1671,6 +1675,7 @@ public class QQPlayerServiceNew extends Service {
         unregisterReceiver(actionReceiver);
         MediaControlServiceHelper.unregisterCallback();
         MediaControlServiceHelper.unbindFromService(service);
+        ConnectionServiceHolder.unbind(this);
         try {
             serviceRunning = false;
             storageManager.programeExit();

@@ -1,0 +1,69 @@
+package com.tencent.qqmusicplayerprocess.conn
+
+import app.connection.CallbackListener
+import app.connection.ConnectionServiceHolder
+import app.lyric.current.LyricLoadManager
+import app.lyric.load.LyricFiles2
+import app.lyric.load.listener.LyricListener
+import app.player.InProcessPlayer
+import app.res.InstanceManager
+import com.tencent.qqmusic.core.song.SongInfo
+import com.tencent.qqmusic.network.StandInService
+import com.tencent.qqmusiccommon.appconfig.QQMusicCGIConfig
+import com.tencent.qqmusiccommon.util.music.MusicPlayList
+import lyric.engine.data.LyricData
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+import java.util.zip.GZIPInputStream
+
+// The player side binds its request service when the player service starts (Robolectric runs both
+// in this process): with it bound and the network up, the lyric of the playing song is asked of the
+// music service (an old-format lyric file is the fallback only without that service), and requests
+// sent through it by index are answered.
+@RunWith(RobolectricTestRunner::class)
+class ConnectionServiceTest {
+    companion object {
+        @AfterClass @JvmStatic fun stop() = StandInService.stop()
+    }
+
+    @Test
+    fun playerSideRequestsGoThroughTheBoundService() {
+        val helper = InProcessPlayer.start()
+        StandInService.connect()
+        val song = SongInfo(3009, SongInfo.SONGTYPE_QQSONG).apply { setName("Morning Rain"); setSinger("Cedar Hill"); setAlbum("Valley Roads") }
+        File(LyricFiles2.lrcFilePath(song.name, song.singer)).apply { parentFile!!.mkdirs(); writeText("[00:00.00]an old lyric file\n") }
+        // as the lyric page follows the playing song
+        var lines: List<String>? = null
+        (InstanceManager.getInstance(17) as LyricLoadManager).apply {
+            addCurrentListener(object : LyricListener {
+                override fun onLoadSuccess(lyric: LyricData, trans: LyricData?, type: Int) { lines = lyric.sentences.map { it.text } }
+                override fun onLoadOther(msg: String?, code: Int) {}
+                override fun onSearchSuccess(list: ArrayList<LyricLoadManager.ListLyricLoader>?) {}
+                override fun onLyricStart(started: Boolean) {}
+                override fun onLyricSeek(position: Long) {}
+            })
+            registerEvents()
+            register(1)
+        }
+        helper.playSongs(MusicPlayList(0, 0L).apply { setPlayList(listOf(song)) }, 0, 0)
+        InProcessPlayer.waitFor("the lyric") { lines != null }
+        assertEquals(listOf("Morning Rain", "rain on the morning window"), lines)
+
+        // a lyric request sent by index through the bound service, as the player side sends its
+        // requests, is answered by the music service
+        var answer: ResponseMsg? = null
+        val index = ConnectionServiceHolder.service.sendRequestWithId(
+            RequestMsg(QQMusicCGIConfig.CGI_GET_LRC_URL.proxyUrl, "<root><gl>3009</gl></root>", true, 1), 1,
+            object : CallbackListener.CallbackListenerStub() {
+                override fun handleState(state: Int) {}
+                override fun onResult(state: Int, code: Int, error: Int, msg: ResponseMsg?) { if (state == 0 && code == 200) answer = msg }
+            })
+        InProcessPlayer.waitFor("the answer of request $index") { answer != null }
+        assertTrue(GZIPInputStream(answer!!.body.inputStream()).reader().readText().contains("<info1>"))
+    }
+}
