@@ -30,11 +30,11 @@ object InProcessPlayer {
         return MusicPlayerHelper.getInstance()
     }
 
-    /** A local song file of [name] that the platform player plays for 200 s. */
-    fun localSong(id: Long, name: String): SongInfo {
+    /** A local song file of [name] (by [singer]) that the platform player plays for 200 s. */
+    fun localSong(id: Long, name: String, singer: String? = null): SongInfo {
         val file = File(app.filesDir, "$name.mp3").apply { writeBytes(ByteArray(64)) }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.absolutePath), ShadowMediaPlayer.MediaInfo(200000, 0))
-        return SongInfo(id, 0).apply { setFilePath(file.absolutePath); setName(name) }
+        return SongInfo(id, 0).apply { setFilePath(file.absolutePath); setName(name); setSinger(singer) }
     }
 
     /** Plays local songs named by [names] (ids 1, 2, ...) from the first, once it plays. */

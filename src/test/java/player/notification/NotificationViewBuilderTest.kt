@@ -1,35 +1,49 @@
 package player.notification
 
-import android.support.v4.media.session.MediaSessionCompat
+import android.app.NotificationManager
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.locator.NotificationData
+import app.player.InProcessPlayer
 import app.res.ResourceIds
 import com.tencent.config.BroadcastAction
-import com.tencent.qqmusiclite.MusicLiteApp
+import com.tencent.qqmusiccommon.util.music.MusicPlayList
+import com.tencent.qqmusiclite.service.RemoteService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-// The expanded playback notification shows the song and its next button sends the broadcast that
-// the player service acts on.
+// The playback notification of a playing song shows its name and singer, and its next button sends
+// the broadcast that the player service acts on.
 @RunWith(RobolectricTestRunner::class)
 class NotificationViewBuilderTest {
     @Test
-    fun bigViewShowsTheSongAndNextReachesTheService() {
-        val app = RuntimeEnvironment.getApplication() as MusicLiteApp
-        app.init()
-        val data = NotificationData("Song", "Album", "Singer", null, true, false, MediaSessionCompat(app, "t"))
-        val view = NotificationViewBuilder.buildBigView(data).apply(app, FrameLayout(app))
-        assertEquals("Song", view.findViewById<TextView>(ResourceIds.notif_track).text.toString())
-        assertEquals("Singer", view.findViewById<TextView>(ResourceIds.notif_artist).text.toString())
+    fun notificationShowsThePlayingSongAndNextReachesTheService() {
+        val app = RuntimeEnvironment.getApplication()
+        val helper = InProcessPlayer.start()
+        // the player side has the app start RemoteService, which registers the notification's
+        // callback; Robolectric runs no started service by itself
+        val start = shadowOf(app).allStartedServices.first { it.component?.className == RemoteService::class.java.name }
+        Robolectric.buildService(RemoteService::class.java, start).create().startCommand(0, 1)
+        val song = InProcessPlayer.localSong(1, "Paper Boats", "Aurora Lane").apply { setAlbum("Harbour") }
+        helper.playSongs(MusicPlayList(0, 0L).apply { setPlayList(listOf(song)) }, 0, 0)
 
-        view.findViewById<android.view.View>(ResourceIds.notif_next_btn).performClick()
+        val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
+        var view: View? = null
+        InProcessPlayer.waitFor("the song's notification") {
+            view = manager.allNotifications.lastOrNull()?.bigContentView?.apply(app, FrameLayout(app))
+            view?.findViewById<TextView>(ResourceIds.notif_track)?.text == "Paper Boats"
+        }
+        assertEquals("Aurora Lane", view!!.findViewById<TextView>(ResourceIds.notif_artist).text.toString())
+
+        view!!.findViewById<View>(ResourceIds.notif_next_btn).performClick()
         ShadowLooper.idleMainLooper()
-        assertEquals(BroadcastAction.getServiceNextTaskBarAction(), shadowOf(app).broadcastIntents.last().action)
+        assertTrue(shadowOf(app).broadcastIntents.any { it.action == BroadcastAction.getServiceNextTaskBarAction() })
     }
 }

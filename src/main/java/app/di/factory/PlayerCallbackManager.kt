@@ -110,7 +110,7 @@ object PlayerCallbackManager {
             }
         }
 
-        override fun onPrepareSong(infomation: SongInfomation, deezer: Long) {
+        override fun onPrepareSong(infomation: SongInfomation?, deezer: Long) {
             try {
                 // The notification, then the widget, take this song's data.
                 ThirdManager.updateNotification(infomation)
@@ -206,11 +206,11 @@ object PlayerCallbackManager {
             return ""
         }
 
-        override fun onPreloadSong(infomation: SongInfomation, delayTime: Long) {
+        override fun onPreloadSong(infomation: SongInfomation?, delayTime: Long) {
             ThirdManager.updateNotification(infomation)
         }
 
-        override fun getNotification(songInfo: SongInfomation): Notification? {
+        override fun getNotification(songInfo: SongInfomation?): Notification? {
             return ThirdManager.getNotification(songInfo)
         }
 

@@ -84,8 +84,8 @@ object ThirdManager {
             val notificationUtils = PlayerNotificationUtils()
             val notificationData = NotificationData(
                 trackName = infomation?.mid ?: "",
-                singerName = infomation?.playUrl ?: "",
-                albumName = infomation?.albumName ?: "",
+                singerName = infomation?.albumName ?: "",
+                albumName = infomation?.playUrl ?: "",
                 albumCover = currentBitmap,
                 isPlaying = PlayStateHelper.isSongActive(),
                 isFavorite = hasFavorite(infomation),
@@ -131,8 +131,8 @@ object ThirdManager {
             val notificationUtils = PlayerNotificationUtils()
             val notificationData = NotificationData(
                 trackName = infomation?.mid ?: "",
-                singerName = infomation?.playUrl ?: "",
-                albumName = infomation?.albumName ?: "",
+                singerName = infomation?.albumName ?: "",
+                albumName = infomation?.playUrl ?: "",
                 albumCover = currentBitmap,
                 isPlaying = PlayStateHelper.isSongActive(),
                 isFavorite = hasFavorite(infomation),
