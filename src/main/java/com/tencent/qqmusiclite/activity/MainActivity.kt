@@ -676,7 +676,7 @@ class MainActivity : BaseActivity(), CombinedAccountManager.LoginStateListener {
                     if (songId > 0) {
                         MLog.i(TAG, "open songAdd: $songId")
 
-                        mNavController.navigateWithBottomInAnim(R.id.songListAddFragment, bundleOf("SONG_IDS" to listOf(songId), "SONG_TYPES" to listOf(songType)))
+                        mNavController.navigateWithBottomInAnim(R.id.songListAddFragment, bundleOf("SONG_LIST" to arrayListOf(com.tencent.qqmusic.core.song.SongInfo(songId, songType.toInt()))))
                         true
                     } else {
                         false
