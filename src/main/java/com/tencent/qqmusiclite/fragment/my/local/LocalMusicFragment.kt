@@ -122,7 +122,7 @@ class LocalMusicFragment : BaseThemeFragment() {
                             // Loading is not started if the fragment was detached before the
                             // animation ended.
                             if (!isDetached) {
-                                viewModel.setLoading(true)
+                                viewModel.setLoading(false)
                             }
                         }
 
@@ -191,7 +191,7 @@ class LocalMusicFragment : BaseThemeFragment() {
         super.onResume()
         // 没有入场动画时在此开始加载
         if (!animating) {
-            viewModel.setLoading(true)
+            viewModel.setLoading(false)
         }
         viewModel.onDownloadChanged()
     }

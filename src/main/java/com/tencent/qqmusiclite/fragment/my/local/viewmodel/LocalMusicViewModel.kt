@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 class LocalMusicViewModel : ViewModel() {
 
     /** Loading flag. */
-    private val loading = mutableStateOf(false)
+    private val loading = mutableStateOf(true)
 
     /** Current download state (unfinished task count + stop-all flag). */
     private var downloadingState = MutableLiveData(PageParams())
