@@ -3,6 +3,7 @@ package com.tencent.qqmusic.business.userdata.localsong
 import app.localmusic.scan.LocalSongHelper
 import com.tencent.qqmusic.business.userdata.cache.LocalSongCache
 import com.tencent.qqmusic.core.song.SongInfo
+import com.tencent.qqmusiclite.manager.NativeManager
 import com.tencent.qqmusiccommon.util.MutableInteger
 import com.tencent.qqmusiclite.business.local.mediascan.LocalSongInfo
 
@@ -40,8 +41,8 @@ class LocalSongManager private constructor() {
     }
 
     /**
-     * Folder counts of all local songs. With refresh the map is built again from the cached
-     * songs, otherwise the cached map is returned when there is one.
+     * Folder counts of all local songs. With refresh the map is built again from the local songs
+     * of the database, otherwise the cached map is returned when there is one.
      */
     fun getLocalDirMap(refresh: Boolean): Map<LocalSongInfo, MutableInteger> {
         val cache = LocalSongCache.get()
@@ -49,7 +50,7 @@ class LocalSongManager private constructor() {
         if (!refresh && cached != null && cached.isNotEmpty()) {
             return cached
         }
-        return LocalSongHelper.parseToLocalSongs(cache.allLocalSongList, 7)
+        return LocalSongHelper.parseToLocalSongs(NativeManager.getLocalSongsRunBlocking(), 7)
     }
 
     /**
