@@ -286,8 +286,8 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
 
                     19 -> {
                         val message = fragment.getString(StringRes.dialog_delete_my_folder_tips)
-                        val negativeParam = ButtonParam { it.dismissSafely() }
-                        val positiveParam = ButtonParam {
+                        val negativeParam = ButtonParam(StringRes.cancel) { it.dismissSafely() }
+                        val positiveParam = ButtonParam(StringRes.okay) {
                             // The dialog is dismissed before deleting and leaving the page, so it
                             // is not left attached to a fragment being popped.
                             it.dismissSafely()
