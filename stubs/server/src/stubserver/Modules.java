@@ -139,6 +139,11 @@ final class Modules {
                 return userInfo(store.user(comm, p));
             case "VipLoginInter.vip_login_base":
                 return vipInfo(store.user(comm, p));
+            // purchases: nobody has paid here, so every order page is empty
+            case "MallOrderPageSvr.QueryAlbumOrderList":
+                return orderPage("albumlist");
+            case "MallOrderPageSvr.QuerySongOrderList":
+                return orderPage("songlist");
             // MVs, update check
             case "MVFavRead.getMyFavMV":
                 return favMvs(store.user(comm, p));
@@ -1119,6 +1124,15 @@ final class Modules {
         data.add("identity", identity);
         data.addProperty("svip", 0);
         data.addProperty("star", 0);
+        return data;
+    }
+
+    /** A page of the user's orders (digital albums or songs): none, as no user has paid. */
+    private static JsonElement orderPage(String list) {
+        JsonObject data = new JsonObject();
+        data.addProperty("ret", 0);
+        data.addProperty("total", 0);
+        data.add(list, new JsonArray());
         return data;
     }
 
