@@ -46,6 +46,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusiclite.LocalDimens
 import com.tencent.qqmusiclite.ui.LazyColumn2
+import com.tencent.qqmusiclite.ui.songItem
 import com.tencent.qqmusiclite.ui.statusBarHeight
 import com.tencent.qqmusiclite.ui.actionsheet.SortBottomActionSheet
 import com.tencent.qqmusiclite.ui.widget.NetworkErrorView
@@ -377,10 +378,9 @@ fun commonSongsPag(
                 // so header items do not shift it.
                 songInfos.forEachIndexed { index, songInfo ->
                     item {
-                        Text(
-                            text = songInfo.toString(),
-                            modifier = Modifier.clickable { onSongItemClicked(index) }
-                        )
+                        // 8 is a tap on the row, 9 on its more icon
+                        songItem(Modifier.height(59.dp), songInfo, preStartPadding = 15.dp, preEndPadding = 15.dp,
+                            onEvent = { event, _ -> if (event == 8) onSongItemClicked(index) else if (event == 9) onMenuClick(index) })
                     }
                 }
             }
