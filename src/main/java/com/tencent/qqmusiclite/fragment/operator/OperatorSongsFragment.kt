@@ -101,10 +101,12 @@ class OperatorSongsFragment : BaseDetailFragment() {
                         NormalDialogFragment(
                             title = getString(R.string.dialog_delete_song_tips),
                             positiveParam = ButtonParam(
+                                res = R.string.cancel,
                                 click = {
                                     it.dismissAllowingStateLoss()
                                 }),
                             negativeParam = ButtonParam(
+                                res = R.string.delete,
                                 click = {
                                     it.dismissAllowingStateLoss()
                                     viewModel.performSelectedAction()

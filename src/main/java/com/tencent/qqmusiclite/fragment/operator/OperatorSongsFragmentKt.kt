@@ -38,6 +38,8 @@ fun Page(
         }
     ) {
         commonSelectSongPage(
+            // Delete is offered in the modes whose selection performSelectedAction removes
+            isLoading = model.mode in listOf(0, 1, 2, 5, 6, 7),
             data = model.songs,
             itemSelected = { model.onSongItemSelected(it) },
             selectedMap = selectedIndexes,
