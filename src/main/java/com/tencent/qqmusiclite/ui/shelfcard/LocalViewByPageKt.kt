@@ -113,6 +113,7 @@ fun LocalViewByPage(vm: LocalSongViewModel, isLoading: Boolean = false, showScan
                     icon = R.drawable.play_me,
                     title = stringResource(vm.barTitleRes, vm.localSongMapState.size),
                     onTitleClick = null,
+                    showViewBy = true,
                     showSort = false,
                     showSelect = false
                 )

@@ -149,6 +149,9 @@ fun NativeSongPage(
                                     icon = if (!isShowDownloaded) R.drawable.play_me else null,
                                     title = formatPlayAll,
                                     onTitleClick = { vm.playAll() },
+                                    // view by and sort: the local songs tab (whose fragment provides their models)
+                                    showViewBy = !isShowDownloaded,
+                                    showSort = !isShowDownloaded,
                                     onSelectClick = {
                                         val from = if (isShowDownloaded) 6 else 5
                                         val songList = ArrayList<SongInfo>()
