@@ -15,7 +15,6 @@ import com.tencent.qqmusiclite.activity.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /**
@@ -35,10 +34,7 @@ fun startSignedIn(intent: Intent): ActivityController<MainActivity> {
     return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
 }
 
-/**
- * Compose nodes shown in the activity's window and dialogs, laid out first: Compose lays out
- * changed content when it draws, which no frame does here.
- */
+/** Compose nodes shown in the activity's window, laid out first (Compose lays out changed content as it draws; nothing draws here). */
 private fun shownNodes(activity: Activity): List<SemanticsNode> {
     val found = mutableListOf<SemanticsNode>()
     fun node(n: SemanticsNode) { found += n; n.children.forEach { node(it) } }
@@ -46,19 +42,18 @@ private fun shownNodes(activity: Activity): List<SemanticsNode> {
         if (v is RootForTest && v.isShown) node(v.also { it.measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode)
         if (v is ViewGroup) for (i in 0 until v.childCount) view(v.getChildAt(i))
     }
-    val roots = listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
-    roots.forEach { view(it) }
+    view(activity.window.decorView)
     return found
 }
 
-/** The texts of the shown Compose nodes. */
-fun shownTexts(activity: Activity): List<String> =
-    shownNodes(activity).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+private val SemanticsNode.texts get() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
-/** Waits until [text] is shown, then taps it (its clickable node or the nearest clickable parent). */
+fun shownTexts(activity: Activity): List<String> = shownNodes(activity).flatMap { it.texts }
+
+/** Waits until [text] is shown, then taps it (its node or the nearest clickable parent). */
 fun tapShown(activity: Activity, text: String) {
     waitFor("$text shown") { text in shownTexts(activity) }
-    var n: SemanticsNode? = shownNodes(activity).first { text in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+    var n: SemanticsNode? = shownNodes(activity).first { text in it.texts }
     while (n!!.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
     n.config[SemanticsActions.OnClick].action!!.invoke()
 }
