@@ -730,8 +730,8 @@ public class Util4Common
     long hours = totalMinutes / 60L;
     long minutes = totalMinutes % 60L;
     if (hours > 0L)
-      return String.format("", Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(seconds));
-    return String.format("", Long.valueOf(minutes), Long.valueOf(seconds));
+      return String.format("%d:%02d:%02d", Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(seconds));
+    return String.format("%02d:%02d", Long.valueOf(minutes), Long.valueOf(seconds));
   }
 
   public static Object getObjectFieldValue(Object object, String fieldName)
