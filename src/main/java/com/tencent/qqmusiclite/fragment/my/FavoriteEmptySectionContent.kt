@@ -24,6 +24,6 @@ internal class FavoriteEmptySectionContent(private val endPadding: Dp) : @Compos
             .padding(end = endPadding)
             .fillMaxWidth()
             .height(17.dp)
-        ConstraintLayout(modifier = modifier, content = ConstraintLayoutContent())
+        ConstraintLayout(modifier = modifier) { ConstraintLayoutContent()(this) }
     }
 }

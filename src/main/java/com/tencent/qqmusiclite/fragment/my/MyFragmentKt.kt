@@ -222,25 +222,25 @@ fun MyScreen(
                 // The import row follows either the empty placeholder or the last created folder,
                 // so it is always present.
                 if (createdCount == 0) {
-                    item(content = PlaylistHeaderContent(onClick, 0))
+                    item { PlaylistHeaderContent(onClick, 0)(this) }
                     importPlaylistItem(onClick)
                 } else {
                     vm.createdFolderList.forEachIndexed { _, folder ->
-                        item(content = FolderItemContent(folder, onPlaylist))
+                        item { FolderItemContent(folder, onPlaylist)(this) }
                     }
                     importPlaylistItem(onClick)
                 }
                 // A null userState counts as not logged in and hides the collected section.
                 if (userState?.state == LoginState.Login) {
-                    item(content = FavoriteTitleContent(collectedCount))
+                    item { FavoriteTitleContent(collectedCount)(this) }
                     if (collectedCount == 0) {
-                        item(content = FavoriteEmptySectionContent(height))
+                        item { FavoriteEmptySectionContent(height)(this) }
                     } else {
                         item {
                             Spacer(Modifier.height(10.dp))
                         }
                         vm.collectFolderList.forEachIndexed { _, folder ->
-                            item(content = FavoriteFolderItem(folder, onPlaylist))
+                            item { FavoriteFolderItem(folder, onPlaylist)(this) }
                         }
                     }
                 }
