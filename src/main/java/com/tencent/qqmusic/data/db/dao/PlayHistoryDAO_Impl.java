@@ -89,7 +89,7 @@ public final class PlayHistoryDAO_Impl extends PlayHistoryDAO {
             public List<PlaySongHistoryEntity> call() throws Exception {
                 Cursor cursor = DBUtil.query(PlayHistoryDAO_Impl.this.__db, statement, false, null);
                 try {
-                    int uinIndex = CursorUtil.getColumnIndexOrThrow(cursor, "");
+                    int uinIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uin");
                     int songIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songId");
                     int countIndex = CursorUtil.getColumnIndexOrThrow(cursor, "count");
                     ArrayList<PlaySongHistoryEntity> result = new ArrayList<>(cursor.getCount());
