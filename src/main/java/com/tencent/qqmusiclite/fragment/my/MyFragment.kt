@@ -108,7 +108,7 @@ class MyFragment : BaseThemeFragment(), ExposureProvider {
                 viewModel.refreshNativeTotal()
                 viewModel.refreshRecentTotal()
             } else {
-                viewModel.refreshTotals()
+                viewModel.refresh()
             }
             val loginState = wxDispatcher.combinedAccountManager.checkLoginState()
             // Exposure 5000011 is reported only when the account is not bound, mirroring
