@@ -52,7 +52,7 @@ fun deleteView(name: String, onAction: ((Int, Any?) -> Unit)? = null) {
             .fillMaxWidth()
             .background(
                 color = colorResource(
-                    id = ThemeManager.getColorForContext(
+                    id = ThemeManager.getColorResId(
                         GlobalContext.getContext(),
                         R.attr.skin_floor_color
                     )
@@ -91,7 +91,7 @@ fun deleteView(name: String, onAction: ((Int, Any?) -> Unit)? = null) {
                 .fillMaxWidth()
                 .background(
                     color = colorResource(
-                        id = ThemeManager.getColorForContext(
+                        id = ThemeManager.getColorResId(
                             GlobalContext.getContext(),
                             R.attr.skin_divider_color
                         )
