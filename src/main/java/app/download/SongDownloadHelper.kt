@@ -42,7 +42,7 @@ object SongDownloadHelper {
         }
 
         // 2. 下载中 → toast
-        if ((InstanceManager.getInstance(15) as DownloadManager_Songs).getDownloadStatus(song) != 0) {
+        if ((InstanceManager.getInstance(15) as DownloadManager_Songs).getTaskState(song) != 0) {
             // Any download status other than 0 is treated as in progress here.
             showDownloadingToast()
             return false
@@ -184,7 +184,7 @@ object SongDownloadHelper {
     fun isAllDownloaded(songList: List<SongInfo>): Boolean {
         for (song in songList) {
             // Status 40 counts as downloaded, in addition to the song's own flags.
-            val isDownloaded = song.isDownloaded || song.isLocalMusic || ((InstanceManager.getInstance(15) as DownloadManager_Songs).getDownloadStatus(song) == 40)
+            val isDownloaded = song.isDownloaded || song.isLocalMusic || ((InstanceManager.getInstance(15) as DownloadManager_Songs).getTaskState(song) == 40)
             if (!isDownloaded) {
                 return false
             }
@@ -354,7 +354,7 @@ object SongDownloadHelper {
         // For a song flagged isDownloaded, only status 40 counts. The file path and native checks
         // are skipped.
         if (song.isDownloaded) {
-            return ((InstanceManager.getInstance(15) as DownloadManager_Songs).getDownloadStatus(song) == 40)
+            return ((InstanceManager.getInstance(15) as DownloadManager_Songs).getTaskState(song) == 40)
         }
         if (song.isLocalMusic) return true
         if (!song.filePath.isNullOrEmpty() && EntityUtils.isExists(song.filePath)) return true
