@@ -377,10 +377,8 @@ fun commonSongsPag(
                 // so header items do not shift it.
                 songInfos.forEachIndexed { index, songInfo ->
                     item {
-                        Text(
-                            text = songInfo.toString(),
-                            modifier = Modifier.clickable { onSongItemClicked(index) }
-                        )
+                        // The row's tap (event 8) plays from it, its more icon (event 9) opens the menu.
+                        SongRowContent(songInfo, onMenuClick, index, onSongItemClicked, -1L, downLoadSongIds, type, tips, songInfos, onItemAction, onArtistClick)
                     }
                 }
             }
