@@ -38,6 +38,8 @@ fun Page(
         }
     ) {
         commonSelectSongPage(
+            isLoading = model.canSelectAllInMode(),
+            isEditMode = model.isSelectable(),
             data = model.songs,
             itemSelected = { model.onSongItemSelected(it) },
             selectedMap = selectedIndexes,
