@@ -378,9 +378,8 @@ fun commonSongsPag(
                 // so header items do not shift it.
                 songInfos.forEachIndexed { index, songInfo ->
                     item {
-                        // 8 is a tap on the row, 9 on its more icon
-                        songItem(Modifier.height(59.dp), songInfo, preStartPadding = 15.dp, preEndPadding = 15.dp,
-                            onEvent = { event, _ -> if (event == 8) onSongItemClicked(index) else if (event == 9) onMenuClick(index) })
+                        // The row's tap (event 8) plays from it, its more icon (event 9) opens the menu.
+                        SongRowContent(songInfo, onMenuClick, index, onSongItemClicked, -1L, downLoadSongIds, type, tips, songInfos, onItemAction, onArtistClick)
                     }
                 }
             }
