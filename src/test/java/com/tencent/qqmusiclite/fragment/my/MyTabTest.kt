@@ -1,6 +1,12 @@
 package com.tencent.qqmusiclite.fragment.my
 
+import android.content.Intent
 import com.tencent.qqmusic.network.StandInService
+import com.tencent.qqmusiclite.MusicLiteApp
+import com.tencent.qqmusiclite.R
+import com.tencent.qqmusiclite.activity.MainActivity
+import com.tencent.qqmusiclite.shownTexts
+import com.tencent.qqmusiclite.startSignedIn
 import com.tencent.qqmusiclite.waitFor
 import org.junit.AfterClass
 import org.junit.Test
@@ -21,10 +27,12 @@ class MyTabTest {
 
     @Test
     fun myTabShowsItsEntriesAndTheUsersPlaylists() {
-        val screen = MyTabScreen()
-        screen.openMyTab()
-        val sections = listOf("My favorite folder", "Recent playlist", "My download", "My purchase",
-            "My created playlist 1", "My Mix", "My import playlist", "My favorite playlist 1", "Road Trip")
-        waitFor("the My tab with the playlists of user 20001") { screen.texts().containsAll(sections) }
+        val app = MusicLiteApp.get()
+        val main = startSignedIn(Intent(app, MainActivity::class.java)).get()
+        main.findViewById<android.view.View>(R.id.my_fragment).performClick()
+        val sections = listOf(R.string.item_name_my_fav_folder, R.string.item_recent_playlist, R.string.item_name_my_download,
+            R.string.item_name_my_purchase, R.string.my_import_playlist).map { app.getString(it) } +
+            listOf(app.getString(R.string.my_created_playlist_title) + " 1", "My Mix", app.getString(R.string.my_favorite_playlist_title) + " 1", "Road Trip")
+        waitFor("the My tab with the playlists of user 20001") { shownTexts(main).containsAll(sections) }
     }
 }
