@@ -338,11 +338,11 @@ public class Util {
         return tmp;
     }
 
-    public static final String FORMAT_T = "";
-    public static final String FORMAT_G = "";
-    public static final String FORMAT_M = "";
-    public static final String FORMAT_K = "";
-    public static final String FORMAT_B = "";
+    public static final String FORMAT_T = "TB";
+    public static final String FORMAT_G = "GB";
+    public static final String FORMAT_M = "MB";
+    public static final String FORMAT_K = "KB";
+    public static final String FORMAT_B = "B";
 
     /**
      * GB = 1073741824
@@ -359,18 +359,18 @@ public class Util {
      */
     public static String getBestFormat(long size) {
         if ((size / (MAGIC_GB)) > MAGIC_KB) {
-            return "";
+            return FORMAT_T;
         }
         if (size > MAGIC_GB) {
-            return "";
+            return FORMAT_G;
         }
         if (size > MAGIC_MB) {
-            return "";
+            return FORMAT_M;
         }
         if (size > MAGIC_KB) {
-            return "";
+            return FORMAT_K;
         }
-        return "";
+        return FORMAT_B;
     }
 
     /**
@@ -1216,18 +1216,18 @@ public class Util {
         switch (units) {
             case "TB":
                 tfSize = fileSize / MAGIC_GB / 1024.0;
-                return df.format(tfSize) + "";
+                return df.format(tfSize) + units;
             case "GB":
                 tfSize = fileSize / (double) MAGIC_GB;
-                return df.format(tfSize) + "";
+                return df.format(tfSize) + units;
             case "MB":
                 tfSize = fileSize / (double) MAGIC_MB;
-                return df.format(tfSize) + "";
+                return df.format(tfSize) + units;
             case "KB":
                 tfSize = fileSize / (double) MAGIC_KB;
-                return df.format(tfSize) + "";
+                return df.format(tfSize) + units;
             default:
-                return df.format(tfSize) + "";
+                return df.format(tfSize) + units;
         }
     }
 
