@@ -228,10 +228,10 @@ class LocalSongViewModel : BaseSongListViewModel(), SortableViewModel, ViewByVie
      */
     val searchHintRes: Int
         get() = when (viewByType) {
-            2 -> R.string.search_page_search_box_album_hint
+            2 -> R.string.search_favor_album_text
             3 -> R.string.search_page_search_box_dir_hint
-            1 -> R.string.search_page_search_box_singer_hint
-            else -> R.string.search_page_search_box_singer_hint
+            1 -> R.string.search_favor_singer_text
+            else -> R.string.search_favor_singer_text
         }
 
     val localBundleDataType: Int
@@ -293,9 +293,9 @@ class LocalSongViewModel : BaseSongListViewModel(), SortableViewModel, ViewByVie
     val favorTextRes: Int
         get() = when (viewByType) {
             3 -> R.string.search_dir
-            2 -> R.string.search_favor_album_text
-            1 -> R.string.search_favor_singer_text
-            else -> R.string.search_favor_singer_text
+            2 -> R.string.search_page_search_box_album_hint
+            1 -> R.string.search_page_search_box_singer_hint
+            else -> R.string.search_page_search_box_singer_hint
         }
 
     /**
