@@ -18,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 import java.util.zip.GZIPInputStream
 
@@ -33,6 +34,9 @@ class ConnectionServiceTest {
 
     @Test
     fun playerSideRequestsGoThroughTheBoundService() {
+        // the song plays on (200 s): a song ending while a new list starts takes the player's two
+        // locks in turn, which the one-way callbacks of two processes keep apart but one process does not
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200000, 0) }
         val helper = InProcessPlayer.start()
         StandInService.connect()
         val song = SongInfo(3009, SongInfo.SONGTYPE_QQSONG).apply { setName("Morning Rain"); setSinger("Cedar Hill"); setAlbum("Valley Roads") }
