@@ -996,8 +996,8 @@ final class Modules {
     }
 
     // ---- home feed: shelves of cards computed from the catalogue and the user's favourites;
-    // the shelf ids are the kinds the app's home shows: 1 a banner (first), 3 entries, 207 songs
-    // (played as one list), 205 a titled row of playlists
+    // the shelf ids are the kinds the app's home shows: 1 a banner (first), 3 entries, 302 a second
+    // banner (single songs), 207 songs (played as one list), 205 a titled row of playlists
 
     private static JsonObject card(String id, String mid, String title, String subtitle, String cover, int jumptype, long cnt) {
         JsonObject c = new JsonObject();
@@ -1048,6 +1048,7 @@ final class Modules {
         JsonObject radio = cat.radios.values().iterator().next(); // the music-radio entry: the first radio
         portals.add(card(radio.get("id").getAsString(), "", radio.get("name").getAsString(), "", cat.picUrl("radio", radio.get("id").getAsString()), 2013, 0));
         shelves.add(shelf(3, "", 1, portals));
+        shelves.add(shelf(302, "New songs", 3, newSongCards()));
 
         // songs for the user: songs of the singers of their favourites first, favourites left out
         List<Long> liked = new ArrayList<>();
@@ -1084,6 +1085,19 @@ final class Modules {
         data.addProperty("msg", "");
         data.add("v_shelf", shelves);
         return data;
+    }
+
+    /** Single-song cards (a tap plays that song alone) of the newest free songs, by album date. */
+    private JsonArray newSongCards() {
+        List<JsonObject> songs = new ArrayList<>();
+        for (JsonObject s : cat.songs.values()) if (s.get("pay").getAsInt() == 0) songs.add(s);
+        songs.sort((a, b) -> cat.albumOf(b).get("publishDate").getAsString().compareTo(cat.albumOf(a).get("publishDate").getAsString()));
+        JsonArray cards = new JsonArray();
+        for (JsonObject s : page(songs, 0, 3)) {
+            cards.add(card(s.get("id").getAsString(), s.get("mid").getAsString(), s.get("name").getAsString(),
+                    cat.singerNames(s), cat.albumPicUrl(cat.albumOf(s).get("mid").getAsString()), 10045, 0));
+        }
+        return cards;
     }
 
     /** New songs by the language of their album, newest first; type n is the n-th language (1-based). */

@@ -4,7 +4,10 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.home.banner.BannerAdapter2
 import app.player.InProcessPlayer
+import app.player.shuffle.PlayListManager
 import app.player.InProcessPlayer.waitFor
 import com.tencent.qqmusic.network.StandInService
 import com.tencent.qqmusiclite.R
@@ -22,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** The home page over the stand-in service: the row kind each shelf gets, and a song card's tap. */
+/** The home page over the stand-in service: the row kind each shelf gets, and song cards' taps. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
     companion object {
@@ -33,7 +36,7 @@ class HomeFragmentTest {
         listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { find(g.getChildAt(it)) } } ?: emptyList())
 
     @Test
-    fun shelvesGetTheirRowsAndASongCardPlaysTheShelfFromThatSong() {
+    fun shelvesGetTheirRowsSongCardsPlayAndASecondTapOnThePlayingCardPauses() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200000, 0) }
         val helper = InProcessPlayer.start()
         StandInService.connect()
@@ -46,9 +49,9 @@ class HomeFragmentTest {
         waitFor("home shown") { host.childFragmentManager.primaryNavigationFragment is HomeFragment }
         val home = host.childFragmentManager.primaryNavigationFragment as HomeFragment
         waitFor("feed from the service") { home.viewModel.feedData.value?.source == 1 }
-        // banner 1, entry row 3, then a title row and a card row for song shelf 207 and playlist shelf 205
+        // banner 1, entry row 3, banner 302, then a title row and a card row for song shelf 207 and playlist shelf 205
         val shelves = home.viewModel.feedData.value!!.feed.data
-        assertEquals(listOf(0, 7, 5, 6, 3, 4), (0 until home.mAdapter.itemCount).map(home.mAdapter::getItemViewType))
+        assertEquals(listOf(0, 7, 8, 5, 6, 3, 4), (0 until home.mAdapter.itemCount).map(home.mAdapter::getItemViewType))
 
         val songs = shelves.first { it.id == 207 }.flattenItems().map { it.id.toLong() }
         waitFor("song cards laid out") { find(main.window.decorView).filterIsInstance<SingleCard>().size >= 3 }
@@ -56,5 +59,15 @@ class HomeFragmentTest {
         find(main.window.decorView).filterIsInstance<SingleCard>()[2].performClick()
         waitFor("the shelf plays from the tapped song") { helper.curSong?.id == songs[2] && helper.playState == 4 }
         assertEquals(songs, helper.playSongList.map { it.id })
+
+        // a single-song card of banner 302 plays its song alone, once the player takes a new list
+        // (1 s after the last one); a second tap pauses it
+        val single = shelves.first { it.id == 302 }.flattenItems()[0].id.toLong()
+        val card = find(main.window.decorView).filterIsInstance<RecyclerView>().first { it.adapter is BannerAdapter2 }.getChildAt(0)
+        waitFor("the player takes a new list") { PlayListManager.getInstance(main).safeAnchor }
+        card.performClick()
+        waitFor("the card's song plays") { helper.curSong?.id == single && helper.playState == 4 }
+        card.performClick()
+        waitFor("paused") { helper.playState == 5 }
     }
 }

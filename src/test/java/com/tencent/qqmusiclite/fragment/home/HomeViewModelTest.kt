@@ -33,18 +33,18 @@ class HomeViewModelTest {
         vm.refresh(true)
         StandInService.await { vm.feedData.value?.source == 1 }
         val shelves = vm.feedData.value!!.feed.data
-        assertEquals(listOf(1, 3, 207, 205), shelves.map { it.id })
+        assertEquals(listOf(1, 3, 302, 207, 205), shelves.map { it.id })
         // newest album first; the entries by their jump type; songs three a row, a playlist opens by its id
         assertEquals(2004L, (shelves[0].getFirstCard()!!.action as PlayEvent2.DurationEvent).duration)
         assertEquals(30001, (shelves[1].getFirstCard()!!.action as PlayEvent2.VolumeEvent).volume)
-        assertEquals(listOf(3, 3), shelves[2].niches.map { it.cards.size })
+        assertEquals(listOf(3, 3), shelves[3].niches.map { it.cards.size })
         // a song card plays the shelf's whole list from its own place
-        val fourth = shelves[2].niches[1].cards[0]
+        val fourth = shelves[3].niches[1].cards[0]
         val play = fourth.action as PlayEvent2.PlaylistEvent
         assertEquals(3, play.id)
         assertEquals(6, play.songs.size)
         assertEquals(fourth.id.toLong(), play.songs[3].songId)
-        assertEquals(7001L, (shelves[3].getFirstCard()!!.action as PlayEvent2.SeekEvent).position)
+        assertEquals(7001L, (shelves[4].getFirstCard()!!.action as PlayEvent2.SeekEvent).position)
 
         // with a feed shown, only a forced refresh asks the service (offline: it fails and says so)
         startOfflineProgramBase()
