@@ -132,6 +132,13 @@ final class Modules {
             // home feed, new songs, radio
             case "MtHomePageSvr.GetRecommendFullPage":
                 return homeFeed(store.user(comm, p));
+            // the player's related page
+            case "OtherVersionServer.GetOtherVersionSongs":
+                return otherVersions(p);
+            case "TrackRelationServer.GetRelatedPlaylist":
+                return playlistsOfSong(p);
+            case "MvInfoProServer.GetSongRelatedMv":
+                return mvsOfSong(p);
             case "NewSongServer.get_new_song_info":
                 return newSongs(p);
             case "mb_track_radio_svr.get_radio_track":
@@ -1098,6 +1105,69 @@ final class Modules {
                     cat.singerNames(s), cat.albumPicUrl(cat.albumOf(s).get("mid").getAsString()), 10045, 0));
         }
         return cards;
+    }
+
+    // ---- the player's related page: other versions (the catalogue's songs of the same name),
+    // the playlists that hold the song, the MVs of the song or its singers; a song not in the
+    // catalogue is a bad parameter (400)
+
+    private JsonElement otherVersions(JsonObject p) {
+        JsonObject song = cat.song(p.get("songID").getAsLong());
+        JsonArray list = new JsonArray();
+        for (JsonObject s : cat.songs.values()) {
+            if (s != song && s.get("name").getAsString().equalsIgnoreCase(song.get("name").getAsString())) list.add(cat.track(s));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("id", song.get("id").getAsLong());
+        data.addProperty("perpage_count", list.size());
+        data.add("versionList", list);
+        return data;
+    }
+
+    private JsonElement playlistsOfSong(JsonObject p) {
+        long id = p.get("songID").getAsLong();
+        JsonArray list = new JsonArray();
+        for (JsonObject l : cat.playlists.values()) {
+            if (!longs(l, "songs").contains(id)) continue;
+            UserStore.User owner = store.byUin(l.get("owner").getAsLong());
+            JsonObject o = new JsonObject();
+            o.addProperty("tid", l.get("id").getAsLong());
+            o.addProperty("cover", cat.picUrl("playlist", l.get("id").getAsString()));
+            o.addProperty("title", l.get("title").getAsString());
+            o.addProperty("creator", owner == null ? "" : owner.nick);
+            o.addProperty("songNum", l.getAsJsonArray("songs").size());
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("vecPlaylist", list);
+        data.addProperty("hasMore", 0);
+        return data;
+    }
+
+    private JsonElement mvsOfSong(JsonObject p) {
+        JsonObject song = cat.song(p.get("songid").getAsLong());
+        List<Long> singers = longs(song, "singers");
+        JsonArray list = new JsonArray();
+        for (JsonObject m : cat.mvs) {
+            if (m.get("song").getAsLong() != song.get("id").getAsLong() && !singers.contains(m.get("singer").getAsLong())) continue;
+            JsonObject singer = cat.singers.get(m.get("singer").getAsLong());
+            JsonObject so = new JsonObject();
+            so.addProperty("name", singer.get("name").getAsString());
+            JsonArray ss = new JsonArray();
+            ss.add(so);
+            JsonObject o = new JsonObject();
+            o.addProperty("title", m.get("name").getAsString());
+            o.add("singers", ss);
+            o.addProperty("playcnt", m.get("playCount").getAsLong());
+            o.addProperty("picurl", cat.picUrl("mv", m.get("vid").getAsString()));
+            o.addProperty("vid", m.get("vid").getAsString());
+            o.addProperty("mvid", m.get("id").getAsLong());
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("hasmore", 0);
+        return data;
     }
 
     /** New songs by the language of their album, newest first; type n is the n-th language (1-based). */

@@ -66,6 +66,7 @@ public class PlayerRecommendOtherVersionView extends LinearLayout {
 
     public final void initView() {
         inflate(getContext(), LayoutIds.view_player_recommend_other_version, this);
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         listView = findViewById(ResourceIds.list_view);
         // The animator gives motion to the per-item inserts that expanding makes.
         listView.setItemAnimator(new ListItemAnimator());

@@ -3,6 +3,7 @@ package com.tencent.qqmusiclite.activity.player.recommend.recyclerviewrelated;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -46,6 +47,7 @@ public class PlayerRecommendRelatedListsView extends LinearLayout {
      */
     public final void initView() {
         inflate(getContext(), LayoutIds.view_player_recommend_related_list, this);
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         listView = (PlayerRecommendRelatedListsListView) findViewById(ResourceIds.list_view);
         refreshView = (PlayerRecommendCommonRefreshView) findViewById(ResourceIds.refresh_view);

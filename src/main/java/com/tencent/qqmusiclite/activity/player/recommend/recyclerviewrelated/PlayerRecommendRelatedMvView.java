@@ -3,6 +3,7 @@ package com.tencent.qqmusiclite.activity.player.recommend.recyclerviewrelated;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -42,6 +43,7 @@ public class PlayerRecommendRelatedMvView extends LinearLayout {
 
     public final void initView() {
         inflate(getContext(), LayoutIds.view_player_recommend_related_mv, this);
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         listView = (PlayerRecommendRelatedMvListView) findViewById(ResourceIds.list_view);
         refreshView = (PlayerRecommendCommonRefreshView) findViewById(ResourceIds.refresh_view);
