@@ -70,11 +70,11 @@ class StartProgram {
         served = true
         StandInService.selectEnvironment(StandInService.start())
         val main = startMain(show = true)
+        val loaded = app.getString(app.resources.getIdentifier("home_refresh_success", "string", app.packageName))
+        waitFor("home feed loaded") { texts(main.window.decorView).contains("text: $loaded") }
         showScreen("3-main-home", main)
 
         assertEquals("com.tencent.qqmusiclite.activity.MainActivity", main.javaClass.name)
-        val loaded = app.getString(app.resources.getIdentifier("home_refresh_success", "string", app.packageName))
-        assertTrue("home feed not loaded", texts(main.window.decorView).contains("text: $loaded"))
         val nav = findViews(main.window.decorView).filterIsInstance<BottomNavigationView>()
         assertTrue("bottom navigation not shown", nav.any { it.isShown })
     }
