@@ -132,6 +132,13 @@ final class Modules {
             // home feed, new songs, radio
             case "MtHomePageSvr.GetRecommendFullPage":
                 return homeFeed(store.user(comm, p));
+            // the player's related page
+            case "OtherVersionServer.GetOtherVersionSongs":
+                return otherVersions(p);
+            case "TrackRelationServer.GetRelatedPlaylist":
+                return playlistsOfSong(p);
+            case "MvInfoProServer.GetSongRelatedMv":
+                return mvsOfSong(p);
             case "NewSongServer.get_new_song_info":
                 return newSongs(p);
             case "mb_track_radio_svr.get_radio_track":
@@ -996,8 +1003,8 @@ final class Modules {
     }
 
     // ---- home feed: shelves of cards computed from the catalogue and the user's favourites;
-    // the shelf ids are the kinds the app's home shows: 1 a banner (first), 3 entries, 207 songs
-    // (played as one list), 205 a titled row of playlists
+    // the shelf ids are the kinds the app's home shows: 1 a banner (first), 3 entries, 302 a second
+    // banner (single songs), 207 songs (played as one list), 205 a titled row of playlists
 
     private static JsonObject card(String id, String mid, String title, String subtitle, String cover, int jumptype, long cnt) {
         JsonObject c = new JsonObject();
@@ -1048,6 +1055,7 @@ final class Modules {
         JsonObject radio = cat.radios.values().iterator().next(); // the music-radio entry: the first radio
         portals.add(card(radio.get("id").getAsString(), "", radio.get("name").getAsString(), "", cat.picUrl("radio", radio.get("id").getAsString()), 2013, 0));
         shelves.add(shelf(3, "", 1, portals));
+        shelves.add(shelf(302, "New songs", 3, newSongCards()));
 
         // songs for the user: songs of the singers of their favourites first, favourites left out
         List<Long> liked = new ArrayList<>();
@@ -1083,6 +1091,82 @@ final class Modules {
         data.addProperty("code", 0);
         data.addProperty("msg", "");
         data.add("v_shelf", shelves);
+        return data;
+    }
+
+    /** Single-song cards (a tap plays that song alone) of the newest free songs, by album date. */
+    private JsonArray newSongCards() {
+        List<JsonObject> songs = new ArrayList<>();
+        for (JsonObject s : cat.songs.values()) if (s.get("pay").getAsInt() == 0) songs.add(s);
+        songs.sort((a, b) -> cat.albumOf(b).get("publishDate").getAsString().compareTo(cat.albumOf(a).get("publishDate").getAsString()));
+        JsonArray cards = new JsonArray();
+        for (JsonObject s : page(songs, 0, 3)) {
+            cards.add(card(s.get("id").getAsString(), s.get("mid").getAsString(), s.get("name").getAsString(),
+                    cat.singerNames(s), cat.albumPicUrl(cat.albumOf(s).get("mid").getAsString()), 10045, 0));
+        }
+        return cards;
+    }
+
+    // ---- the player's related page: other versions (the catalogue's songs of the same name),
+    // the playlists that hold the song, the MVs of the song or its singers; a song not in the
+    // catalogue is a bad parameter (400)
+
+    private JsonElement otherVersions(JsonObject p) {
+        JsonObject song = cat.song(p.get("songID").getAsLong());
+        JsonArray list = new JsonArray();
+        for (JsonObject s : cat.songs.values()) {
+            if (s != song && s.get("name").getAsString().equalsIgnoreCase(song.get("name").getAsString())) list.add(cat.track(s));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("id", song.get("id").getAsLong());
+        data.addProperty("perpage_count", list.size());
+        data.add("versionList", list);
+        return data;
+    }
+
+    private JsonElement playlistsOfSong(JsonObject p) {
+        long id = p.get("songID").getAsLong();
+        JsonArray list = new JsonArray();
+        for (JsonObject l : cat.playlists.values()) {
+            if (!longs(l, "songs").contains(id)) continue;
+            UserStore.User owner = store.byUin(l.get("owner").getAsLong());
+            JsonObject o = new JsonObject();
+            o.addProperty("tid", l.get("id").getAsLong());
+            o.addProperty("cover", cat.picUrl("playlist", l.get("id").getAsString()));
+            o.addProperty("title", l.get("title").getAsString());
+            o.addProperty("creator", owner == null ? "" : owner.nick);
+            o.addProperty("songNum", l.getAsJsonArray("songs").size());
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("vecPlaylist", list);
+        data.addProperty("hasMore", 0);
+        return data;
+    }
+
+    private JsonElement mvsOfSong(JsonObject p) {
+        JsonObject song = cat.song(p.get("songid").getAsLong());
+        List<Long> singers = longs(song, "singers");
+        JsonArray list = new JsonArray();
+        for (JsonObject m : cat.mvs) {
+            if (m.get("song").getAsLong() != song.get("id").getAsLong() && !singers.contains(m.get("singer").getAsLong())) continue;
+            JsonObject singer = cat.singers.get(m.get("singer").getAsLong());
+            JsonObject so = new JsonObject();
+            so.addProperty("name", singer.get("name").getAsString());
+            JsonArray ss = new JsonArray();
+            ss.add(so);
+            JsonObject o = new JsonObject();
+            o.addProperty("title", m.get("name").getAsString());
+            o.add("singers", ss);
+            o.addProperty("playcnt", m.get("playCount").getAsLong());
+            o.addProperty("picurl", cat.picUrl("mv", m.get("vid").getAsString()));
+            o.addProperty("vid", m.get("vid").getAsString());
+            o.addProperty("mvid", m.get("id").getAsLong());
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("hasmore", 0);
         return data;
     }
 
