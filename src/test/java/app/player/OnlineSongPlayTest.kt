@@ -3,6 +3,7 @@ package app.player
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import app.di.UseCaseProvider
+import app.player.shuffle.PlayListManager
 import com.tencent.qqmusic.core.find.SearchResultRespGson
 import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusic.network.StandInService
@@ -43,6 +44,7 @@ class OnlineSongPlayTest {
 
         // a paid song: the service refuses its URL (no user has paid), so it is not played
         val paid = search("golden")
+        InProcessPlayer.waitFor("the player takes a new list") { PlayListManager.getInstance(RuntimeEnvironment.getApplication()).safeAnchor }
         helper.playSongs(MusicPlayList(0, 0L).apply { setPlayList(paid) }, 0, 0)
         InProcessPlayer.waitFor("the paid song refused") { helper.curSong?.id == paid[0].id && helper.playState == 6 }
     }
