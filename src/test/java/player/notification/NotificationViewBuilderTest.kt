@@ -29,8 +29,9 @@ class NotificationViewBuilderTest {
         val helper = InProcessPlayer.start()
         // the player side has the app start RemoteService, which registers the notification's
         // callback; Robolectric runs no started service by itself
-        val start = shadowOf(app).allStartedServices.first { it.component?.className == RemoteService::class.java.name }
-        Robolectric.buildService(RemoteService::class.java, start).create().startCommand(0, 1)
+        fun start() = shadowOf(app).allStartedServices.firstOrNull { it.component?.className == RemoteService::class.java.name }
+        InProcessPlayer.waitFor("RemoteService started") { start() != null }
+        Robolectric.buildService(RemoteService::class.java, start()).create().startCommand(0, 1)
         val song = InProcessPlayer.localSong(1, "Paper Boats", "Aurora Lane").apply { setAlbum("Harbour") }
         helper.playSongs(MusicPlayList(0, 0L).apply { setPlayList(listOf(song)) }, 0, 0)
 
