@@ -183,6 +183,9 @@ final class Modules {
             // client logs
             case "LogWriteServer.writeLog":
                 return writeLog(p);
+            // the account: the bound check of a signed-in user
+            case "Logoff.reset":
+                return accountReset(comm);
             // the configuration of script pages, asked at each start: the catalogue holds none
             case "HippyBundle.get_bundle": {
                 JsonObject none = new JsonObject();
@@ -1778,6 +1781,17 @@ final class Modules {
         JsonObject data = new JsonObject();
         data.add("tab_list", tabs);
         data.add("song_list", songs);
+        return data;
+    }
+
+    // ---- the account
+
+    /** The reset (bound check) of the account signed in with the common parameters (qq, authst): "OK" for a user of this server, else why not. */
+    private JsonElement accountReset(JsonObject comm) {
+        String qq = string(comm, "qq", "");
+        boolean known = qq.matches("\\d+") && store.byUin(Long.parseLong(qq)) != null && !string(comm, "authst", "").isEmpty();
+        JsonObject data = new JsonObject();
+        data.addProperty("errMsg", known ? "OK" : "not signed in");
         return data;
     }
 }

@@ -7,6 +7,7 @@ import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.activity.MainActivity
 import com.tencent.qqmusiclite.shownTexts
 import com.tencent.qqmusiclite.startSignedIn
+import com.tencent.qqmusiclite.tapShown
 import com.tencent.qqmusiclite.waitFor
 import org.junit.AfterClass
 import org.junit.Test
@@ -16,7 +17,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The My tab opened from the bottom navigation: its entries, and the sections of the user's created
- * (My Mix) and favourite (Road Trip) playlists, each titled with its count.
+ * (My Mix) and favourite (Road Trip) playlists, each titled with its count. Its import entry opens
+ * the import web page for the signed-in user (job 44).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp")
@@ -34,5 +36,7 @@ class MyTabTest {
             R.string.item_name_my_purchase, R.string.my_import_playlist).map { app.getString(it) } +
             listOf(app.getString(R.string.my_created_playlist_title) + " 1", "My Mix", app.getString(R.string.my_favorite_playlist_title) + " 1", "Road Trip")
         waitFor("the My tab with the playlists of user 20001") { shownTexts(main).containsAll(sections) }
+        tapShown(main, app.getString(R.string.my_import_playlist))
+        waitFor("the import page") { main.mNavController.currentDestination?.id == R.id.hybridFragment }
     }
 }
