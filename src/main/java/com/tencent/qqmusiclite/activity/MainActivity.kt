@@ -482,6 +482,7 @@ class MainActivity : BaseActivity(), CombinedAccountManager.LoginStateListener {
             }
 
         })
+        UserDataTransManager.checkNeedTransUserData()
 
         MLog.d("testDark", "intent extra: ${intent?.extras} data: ${intent?.data}")
         if (!processIntent(intent)) {
