@@ -183,9 +183,13 @@ final class Modules {
             // client logs
             case "LogWriteServer.writeLog":
                 return writeLog(p);
-            // the account: the bound check of a signed-in user
+            // the account: the bound check of a signed-in user; the state of moving another account's assets
             case "Logoff.reset":
                 return accountReset(comm);
+            case "ImportTaskRead.QueryTaskStatus":
+                return importTask();
+            case "XiaoMiVipSvr.XiaomiTransStatus":
+                return vipMoved(store.user(comm, p));
             // the configuration of script pages, asked at each start: the catalogue holds none
             case "HippyBundle.get_bundle": {
                 JsonObject none = new JsonObject();
@@ -1784,7 +1788,7 @@ final class Modules {
         return data;
     }
 
-    // ---- the account
+    // ---- the account and the assets of another account to move here
 
     /** The reset (bound check) of the account signed in with the common parameters (qq, authst): "OK" for a user of this server, else why not. */
     private JsonElement accountReset(JsonObject comm) {
@@ -1793,5 +1797,57 @@ final class Modules {
         JsonObject data = new JsonObject();
         data.addProperty("errMsg", known ? "OK" : "not signed in");
         return data;
+    }
+
+    /** The task that moves another account's assets here: none has run on this server (stat 0, not imported). */
+    private static JsonElement importTask() {
+        JsonObject data = new JsonObject();
+        data.addProperty("stat", 0);
+        data.addProperty("msg", "");
+        return data;
+    }
+
+    /** The moving of another account's VIP: nothing moved (Status 0), as no user here has VIP anywhere. */
+    private static JsonElement vipMoved(UserStore.User user) {
+        JsonObject data = new JsonObject();
+        data.addProperty("Ret", 0);
+        data.addProperty("Msg", "");
+        data.addProperty("XVip", 0);
+        data.addProperty("XEnd", "");
+        data.addProperty("MusicID", String.valueOf(user.uin));
+        data.addProperty("Autopay", 0);
+        data.addProperty("Status", 0);
+        data.addProperty("NeedTrans", 0);
+        return data;
+    }
+
+    /**
+     * The gateway's check of the assets a user (by uin) has on another account ("otherAccount" of the
+     * catalogue user: songs, playlists, albums) or, for vip, of VIP there (none: nobody has paid).
+     */
+    synchronized JsonObject assetsToMove(String uin, boolean vip) {
+        JsonObject other = null;
+        for (JsonObject u : cat.users) {
+            if (u.get("uin").getAsString().equals(uin) && u.has("otherAccount")) other = u.getAsJsonObject("otherAccount");
+        }
+        JsonObject data = new JsonObject();
+        if (vip) {
+            data.addProperty("has_data", false);
+            data.addProperty("vip_expire_time", 0);
+            data.addProperty("sign_status", 0);
+        } else {
+            int songs = other == null ? 0 : other.getAsJsonArray("songs").size();
+            int lists = other == null ? 0 : other.getAsJsonArray("playlists").size();
+            int albums = other == null ? 0 : other.getAsJsonArray("albums").size();
+            data.addProperty("has_data", songs + lists + albums > 0);
+            data.addProperty("song_count", songs);
+            data.addProperty("list_count", lists);
+            data.addProperty("album_count", albums);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("status", 0);
+        out.addProperty("msg", "ok");
+        out.add("data", data);
+        return out;
     }
 }

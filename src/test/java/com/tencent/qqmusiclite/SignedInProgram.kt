@@ -26,7 +26,7 @@ import java.io.File
 fun startSignedIn(intent: Intent): ActivityController<MainActivity> {
     val app = MusicLiteApp.get()
     ShadowChoreographer.setPaused(true)
-    File(app.getDir("atomic_file", 0), "music_key.json").writeText("""{"type": "QQ", "music_id": 20001, "music_key": "k"}""")
+    File(app.getDir("atomic_file", 0), "music_key.json").writeText("""{"type": "QQ", "music_id": 20001, "music_key": "k", "encrypt_uin": "20001"}""")
     bindPlayerServiceInProcess()
     StandInService.connect()
     app.init()

@@ -62,13 +62,15 @@ object StandInService {
      * The app's own environment switch set to the server, as SwitchEnvFragment's custom-server
      * entry sets it (cgiEnv 4, host type self-defined) with the server as the self-defined host;
      * both are stored in the app's preferences, opened with the base contexts of the app's start
-     * (with the network on).
+     * (with the network on). The gateway of the account-data and order calls, an address the app
+     * keeps replaceable (UrlConfig.vocUrl), is the server too.
      */
     fun selectEnvironment(port: Int) {
         startOfflineProgramBase(network = true)
         MusicPreferences.getInstance().setCgiEnv(CGIFetcher.SELF_DEFINE_CGI_ENV)
         CgiUtil.setHostType(CgiUtil.HOST_TYPE_SELFDEFINE)
         CgiUtil.setSelfDefineHost("127.0.0.1:$port/")
+        app.device.UrlConfig.vocUrl = "http://127.0.0.1:$port/"
     }
 
     /**
