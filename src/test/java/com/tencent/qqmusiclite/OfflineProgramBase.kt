@@ -18,6 +18,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.locator.PlayerPreferences
+import app.player.ipc.PlayerServiceHelper
 import app.plugin.SettingsPlugin
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tencent.qqmusic.data.db.DBManager
@@ -70,6 +71,9 @@ fun startOfflineProgramBase(network: Boolean = false) {
  * Robolectric runs one process, so the player service declared for its own process runs in this
  * one: a bind to it (as PlayerServiceHelper binds) is answered with a binder that creates the
  * service on first use, after the app's init, hands it to [created] and passes on its own binder.
+ * The main process reaches the player service as from another process: through the interface's
+ * proxy, each call parcelled (its start sets the player process's own PlayerServiceHelper.service,
+ * a static that the main process shares here, so the main side's is kept).
  * The request service that the player service binds in its process is answered the same way.
  */
 fun bindPlayerServiceInProcess(created: (Service) -> Unit = {}) {
@@ -80,8 +84,13 @@ fun bindPlayerServiceInProcess(created: (Service) -> Unit = {}) {
         val serviceClass = Class.forName(name) as Class<Service>
         val intent = Intent().setClassName(app, name)
         val binder = object : Binder() {
-            val real: IBinder by lazy { Robolectric.buildService(serviceClass, intent).create().get().also(made).onBind(intent)!! }
-            override fun queryLocalInterface(descriptor: String): IInterface? = real.queryLocalInterface(descriptor)
+            val crossProcess = made === created // the player service, which the main process binds
+            val real: IBinder by lazy {
+                val mainSide = PlayerServiceHelper.service
+                Robolectric.buildService(serviceClass, intent).create().get().also(made).onBind(intent)!!
+                    .also { if (crossProcess) PlayerServiceHelper.service = mainSide }
+            }
+            override fun queryLocalInterface(descriptor: String): IInterface? = real.queryLocalInterface(descriptor).takeUnless { crossProcess }
             override fun getInterfaceDescriptor(): String? = real.interfaceDescriptor
             override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean =
                 real.transact(code, data, reply, flags)
