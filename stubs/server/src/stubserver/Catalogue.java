@@ -34,7 +34,10 @@ final class Catalogue {
     final Map<Long, JsonObject> radios = new LinkedHashMap<>();
     final Map<Long, JsonObject> newsTabs = new LinkedHashMap<>();
     final List<JsonObject> users = new ArrayList<>();
-    /** Sound effects: aeType 5 official, 13 made by users (author uin); "unsupported" ones this client can't use. */
+    /**
+     * Sound effects: aeType 5 official, 13 made by users (author uin); "unsupported" ones this client can't use;
+     * their categories ("tags"), "hot" ones the effect centre's home shows, "vip" ones only for VIP.
+     */
     final List<JsonObject> soundEffects = new ArrayList<>();
     final long defaultUin;
 

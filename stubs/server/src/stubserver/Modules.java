@@ -178,6 +178,8 @@ final class Modules {
                 return unusedSoundEffects();
             case "AudioEffectInfo.GetAEUserNum":
                 return soundEffectUsers(p);
+            case "SoundEngine.GetEffectCatalogue":
+                return soundEngineCatalogue();
             case "BaseUserInfoServer.get_user_baseinfo_v2":
                 return userBaseInfo(p);
             // client logs
@@ -1232,6 +1234,40 @@ final class Modules {
         }
         JsonObject data = new JsonObject();
         data.add("aeList", list);
+        return data;
+    }
+
+    /**
+     * The sound engine's own request (its stand-in, stubs/java SuperSoundJni): every effect in the
+     * engine's item fields, official ones (type 1; "hot" flag, VIP type) apart from users' ones.
+     */
+    private JsonElement soundEngineCatalogue() {
+        JsonArray official = new JsonArray();
+        JsonArray ugc = new JsonArray();
+        for (JsonObject e : cat.soundEffects) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", e.get("id").getAsInt());
+            o.addProperty("name", e.get("name").getAsString());
+            o.add("tags", e.has("tags") ? e.get("tags") : new JsonArray());
+            boolean hot = e.has("hot") && e.get("hot").getAsBoolean();
+            if (e.get("aeType").getAsInt() == 13) {
+                o.addProperty("detailDesc", string(e, "description", ""));
+                o.addProperty("authorUin", e.get("author").getAsString());
+                o.addProperty("isRecommend", hot ? 1 : 0);
+                ugc.add(o);
+            } else {
+                o.addProperty("type", 1);
+                o.addProperty("description", string(e, "description", ""));
+                JsonArray flags = new JsonArray();
+                if (hot) flags.add("hot");
+                o.add("flags", flags);
+                o.addProperty("vipType", e.has("vip") && e.get("vip").getAsBoolean() ? 1 : 0);
+                official.add(o);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("official", official);
+        data.add("ugc", ugc);
         return data;
     }
 

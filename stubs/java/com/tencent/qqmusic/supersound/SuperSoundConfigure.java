@@ -1,4 +1,4 @@
-// Stand-in for the vendor sound-effect engine's configuration hooks (com.tencent.qqmusic.supersound), not the real SDK: the downloader and request hooks are kept for the engine, which is absent, and the log proxy writes to the platform log.
+// Stand-in for the vendor sound-effect engine's configuration hooks (com.tencent.qqmusic.supersound), not the real SDK: the downloader and request hooks are kept for the engine (the stand-in engine, SuperSoundJni, asks its effect catalogue through the request hook), and the log proxy writes to the platform log.
 package com.tencent.qqmusic.supersound;
 
 import android.util.Log;
@@ -37,7 +37,7 @@ public class SuperSoundConfigure {
 
     private static final LogProxy logProxy = new LogProxy();
     private static Downloader downloader;
-    private static UniteHttpRequest uniteHttpRequest;
+    static UniteHttpRequest uniteHttpRequest;
 
     public static void setDownloader(Downloader d) {
         downloader = d;
