@@ -1745,7 +1745,7 @@ public class QQPlayerServiceNew extends Service {
                     basePlayer.removeAudioListener(audioListener);
                 }
 
-                RaldeRixListener listener = new RaldeRixListener(effectType, effectId);
+                RaldeRixListener listener = new RaldeRixListener(effectId, effectType);
                 basePlayer.addAudioListener(listener);
                 RaldeRixManager.getInstance().setAudioListener(listener);
                 RaldeRixManager.getInstance().setEffectId(effectId);
