@@ -35,7 +35,7 @@ fun startSignedIn(intent: Intent): ActivityController<MainActivity> {
 }
 
 /** Compose nodes shown in the activity's window, laid out first (Compose lays out changed content as it draws; nothing draws here). */
-private fun shownNodes(activity: Activity): List<SemanticsNode> {
+fun shownNodes(activity: Activity): List<SemanticsNode> {
     val found = mutableListOf<SemanticsNode>()
     fun node(n: SemanticsNode) { found += n; n.children.forEach { node(it) } }
     fun view(v: View) {
