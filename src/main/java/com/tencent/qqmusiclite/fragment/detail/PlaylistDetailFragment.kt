@@ -310,7 +310,7 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
                         info.description = fragment.viewModel.playlistData.value?.description
                         // Set before navigating so the edited name and description are reloaded on
                         // return.
-                        fragment.needRefresh = true
+                        fragment.skipCache = true
                         fragment.navigateToFolderEdit(info)
                     }
 

@@ -1,0 +1,47 @@
+package com.tencent.qqmusiclite.fragment.detail
+
+import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.tencent.qqmusic.network.StandInService
+import com.tencent.qqmusiclite.MusicLiteApp
+import com.tencent.qqmusiclite.R
+import com.tencent.qqmusiclite.activity.MainActivity
+import com.tencent.qqmusiclite.shownNodes
+import com.tencent.qqmusiclite.shownTexts
+import com.tencent.qqmusiclite.startSignedIn
+import com.tencent.qqmusiclite.tapShown
+import com.tencent.qqmusiclite.waitFor
+import org.junit.AfterClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+// Job 43: the user's own playlist renamed from its detail page's Edit; back on the detail page,
+// the title is the new name, as the stand-in service now keeps it.
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1000dp")
+class EditPlaylistTest {
+    companion object {
+        @AfterClass @JvmStatic fun stop() = StandInService.stop()
+    }
+
+    @Test
+    fun renamedPlaylistShowsItsNewNameOnReturn() {
+        val app = MusicLiteApp.get()
+        val main = startSignedIn(Intent(app, MainActivity::class.java)).get()
+        main.findViewById<android.view.View>(R.id.my_fragment).performClick()
+        tapShown(main, "My Mix")
+        tapShown(main, app.getString(R.string.local_menu_edit))
+        waitFor("the edit page") { main.mNavController.currentDestination?.id == R.id.folderEditFragment }
+        waitFor("its name field") { shownNodes(main).any { it.config.getOrNull(SemanticsActions.SetText) != null } }
+        shownNodes(main).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Night Mix"))
+        tapShown(main, app.getString(R.string.dialog_button_save))
+        waitFor("the detail page with the new name") {
+            main.mNavController.currentDestination?.id == R.id.mediaCollectionFragment && "Night Mix" in shownTexts(main)
+        }
+    }
+}
