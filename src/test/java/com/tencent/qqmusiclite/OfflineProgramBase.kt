@@ -109,19 +109,24 @@ fun waitFor(what: String, cond: () -> Boolean) {
     throw AssertionError("timed out: $what")
 }
 
-/** The texts of the Compose nodes under [root]. */
-fun composeTexts(root: View): List<String> =
-    composeNodes(root).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+/** The texts of the Compose nodes under [root] (only of shown views with [shownOnly]). */
+fun composeTexts(root: View, shownOnly: Boolean = false): List<String> =
+    composeNodes(root, shownOnly).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
 /** Clicks the Compose node that shows [text] under [root], as a tap does: its nearest clickable one. */
-fun clickComposeText(root: View, text: String) {
-    var n: SemanticsNode? = composeNodes(root).first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+fun clickComposeText(root: View, text: String, shownOnly: Boolean = false) {
+    var n: SemanticsNode? = composeNodes(root, shownOnly).first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
     while (n!!.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
     n.config[SemanticsActions.OnClick].action!!()
 }
 
-private fun composeNodes(root: View): List<SemanticsNode> {
+/**
+ * The Compose nodes under [root]; with [shownOnly], those of shown views only, each laid out first
+ * (Compose lays out changed content as it draws; nothing draws here).
+ */
+fun composeNodes(root: View, shownOnly: Boolean = false): List<SemanticsNode> {
     fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
     fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
-    return views(root).filterIsInstance<RootForTest>().flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+    return views(root).filter { !shownOnly || it.isShown }.filterIsInstance<RootForTest>()
+        .flatMap { nodes(it.also { r -> if (shownOnly) r.measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode) }
 }

@@ -2,13 +2,7 @@ package com.tencent.qqmusiclite
 
 import android.app.Activity
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import app.di.UseCaseProvider
 import com.tencent.qqmusic.network.StandInService
 import com.tencent.qqmusiclite.activity.MainActivity
@@ -34,26 +28,13 @@ fun startSignedIn(intent: Intent): ActivityController<MainActivity> {
     return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
 }
 
-/** Compose nodes shown in the activity's window, laid out first (Compose lays out changed content as it draws; nothing draws here). */
-fun shownNodes(activity: Activity): List<SemanticsNode> {
-    val found = mutableListOf<SemanticsNode>()
-    fun node(n: SemanticsNode) { found += n; n.children.forEach { node(it) } }
-    fun view(v: View) {
-        if (v is RootForTest && v.isShown) node(v.also { it.measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode)
-        if (v is ViewGroup) for (i in 0 until v.childCount) view(v.getChildAt(i))
-    }
-    view(activity.window.decorView)
-    return found
-}
+/** Compose nodes shown in the activity's window. */
+fun shownNodes(activity: Activity): List<SemanticsNode> = composeNodes(activity.window.decorView, shownOnly = true)
 
-private val SemanticsNode.texts get() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
-
-fun shownTexts(activity: Activity): List<String> = shownNodes(activity).flatMap { it.texts }
+fun shownTexts(activity: Activity): List<String> = composeTexts(activity.window.decorView, shownOnly = true)
 
 /** Waits until [text] is shown, then taps it (its node or the nearest clickable parent). */
 fun tapShown(activity: Activity, text: String) {
     waitFor("$text shown") { text in shownTexts(activity) }
-    var n: SemanticsNode? = shownNodes(activity).first { text in it.texts }
-    while (n!!.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
-    n.config[SemanticsActions.OnClick].action!!.invoke()
+    clickComposeText(activity.window.decorView, text, shownOnly = true)
 }
