@@ -34,12 +34,13 @@ class ConnectionServiceTest {
 
     @Test
     fun playerSideRequestsGoThroughTheBoundService() {
-        // the song plays on (200 s): a song ending while a new list starts takes the player's two
-        // locks in turn, which the one-way callbacks of two processes keep apart but one process does not
+        // the song plays on (200 s), and is playable (its switch, as the service gives it): a song
+        // ending or refused while a new list starts takes the player's two locks in turn, which the
+        // one-way callbacks of two processes keep apart but one process does not
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200000, 0) }
         val helper = InProcessPlayer.start()
         StandInService.connect()
-        val song = SongInfo(3009, SongInfo.SONGTYPE_QQSONG).apply { setName("Morning Rain"); setSinger("Cedar Hill"); setAlbum("Valley Roads") }
+        val song = SongInfo(3009, SongInfo.SONGTYPE_QQSONG).apply { setSwitch(1 or 2); setName("Morning Rain"); setSinger("Cedar Hill"); setAlbum("Valley Roads") }
         File(LyricFiles2.lrcFilePath(song.name, song.singer)).apply { parentFile!!.mkdirs(); writeText("[00:00.00]an old lyric file\n") }
         // as the lyric page follows the playing song
         var lines: List<String>? = null
