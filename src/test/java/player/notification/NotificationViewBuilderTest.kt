@@ -27,13 +27,13 @@ class NotificationViewBuilderTest {
     fun notificationShowsThePlayingSongAndNextReachesTheService() {
         val app = RuntimeEnvironment.getApplication()
         val helper = InProcessPlayer.start()
-        // the player side has the app start RemoteService, which registers the notification's
-        // callback; Robolectric runs no started service by itself
+        val song = InProcessPlayer.localSong(1, "Paper Boats", "Aurora Lane").apply { setAlbum("Harbour") }
+        helper.playSongs(MusicPlayList(0, 0L).apply { setPlayList(listOf(song)) }, 0, 0)
+        // the player side, once it prepares the song, has the app start RemoteService, which
+        // registers the notification's callback; Robolectric runs no started service by itself
         fun start() = shadowOf(app).allStartedServices.firstOrNull { it.component?.className == RemoteService::class.java.name }
         InProcessPlayer.waitFor("RemoteService started") { start() != null }
         Robolectric.buildService(RemoteService::class.java, start()).create().startCommand(0, 1)
-        val song = InProcessPlayer.localSong(1, "Paper Boats", "Aurora Lane").apply { setAlbum("Harbour") }
-        helper.playSongs(MusicPlayList(0, 0L).apply { setPlayList(listOf(song)) }, 0, 0)
 
         val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
         var view: View? = null
