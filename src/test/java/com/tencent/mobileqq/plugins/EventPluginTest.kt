@@ -20,8 +20,11 @@ import java.net.URLEncoder
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class EventPluginTest {
+    // the runtime holds its page weakly, as a view's owner keeps it; here the test does
+    private lateinit var page: View
+
     private fun session(scripts: MutableList<String>): BridgeSession {
-        val page = object : View(RuntimeEnvironment.getApplication()), IWebView {
+        page = object : View(RuntimeEnvironment.getApplication()), IWebView {
             override fun loadUrl(url: String) { scripts.add(url) }
             override fun getUrl(): String = "https://y.example/page"
         }
