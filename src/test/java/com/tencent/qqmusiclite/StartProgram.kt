@@ -177,7 +177,7 @@ class StartProgram {
     }
 
     /** Clicks the shown view or Compose node whose text is [text], in the top dialog first. */
-    private fun clickText(text: String) {
+    fun clickText(text: String) {
         val roots = ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }.reversed()
         for (root in roots) {
             for (v in findViews(root)) {
@@ -193,7 +193,7 @@ class StartProgram {
     }
 
     /** A request made after Agree is answered as a user granting every permission would. */
-    private fun answerPermissionRequest(activity: Activity) {
+    fun answerPermissionRequest(activity: Activity) {
         val request = shadowOf(activity).lastRequestedPermission ?: return
         shadowOf(app).grantPermissions(*request.requestedPermissions)
         println("[start] permissions granted, request ${request.requestCode}")
