@@ -165,7 +165,7 @@ fun SongRelatedDetailPage(
                             onTitleClick = {
                                 vm.playAll()
                             },
-                            showSelect = false,
+                            showSelect = true,
                             showSort = false,
                             onSelectClick = {
                                 localFragment.navigateToOperatorSongs(
