@@ -62,7 +62,7 @@ open class NormalDialogFragment(
             contentTextView.gravity = Gravity.CENTER
         }
 
-        // When title is null, neither branch runs and both views keep their layout defaults.
+        // Content alone hides the title; when both are null, both views keep their layout defaults.
         if (title != null && content != null) {
             titleTextView.visibility = View.VISIBLE
             titleTextView.text = title
@@ -76,6 +76,9 @@ open class NormalDialogFragment(
             // The margins are 25dp above and 24dp below, converted to pixels.
             lp.setMargins(0, Util.dip2px(context, 25f), 0, Util.dip2px(context, 24f))
             contentTextView.visibility = View.GONE
+        } else if (content != null) {
+            titleTextView.visibility = View.GONE
+            contentTextView.text = content
         }
     }
 
