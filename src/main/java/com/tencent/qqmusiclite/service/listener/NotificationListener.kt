@@ -147,18 +147,21 @@ object NotificationListener {
             BroadcastAction.ACTION_SERVICE_LOCK_DESKLYRIC == action -> {
                 if (checkFloatPermission()) {
                     specialNeedInterface.lockDeskLyric()
+                    MusicPlayer.getInstance().refreshNotification()
                 }
             }
             BroadcastAction.ACTION_SERVICE_UNLOCK_DESKLYRIC == action -> {
                 if (checkFloatPermission()) {
                     specialNeedInterface.unlockDeskLyric()
                     specialNeedInterface.sendReport(DESK_OPEN_UNLOCK_TYPE, 0)
+                    MusicPlayer.getInstance().refreshNotification()
                 }
             }
             BroadcastAction.ACTION_SERVICE_SHOW_DESKLYRIC == action -> {
                 if (checkFloatPermission()) {
                     specialNeedInterface.openDeskLyric()
                     specialNeedInterface.sendReport(DESK_CLOSE_TYPE, 0)
+                    MusicPlayer.getInstance().refreshNotification()
                 }
                 // Sent on every show request, even when permission is missing and the guide page
                 // was opened instead.
@@ -168,6 +171,7 @@ object NotificationListener {
                 if (checkFloatPermission()) {
                     specialNeedInterface.closeDeskLyric()
                     specialNeedInterface.sendReport(DESK_OPEN_CLOSE_TYPE, 0)
+                    MusicPlayer.getInstance().refreshNotification()
                 }
             }
             // the notification's desk lyric button: opens them, else unlocks them, else closes them
