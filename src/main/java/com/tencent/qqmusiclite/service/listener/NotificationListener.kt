@@ -147,18 +147,21 @@ object NotificationListener {
             BroadcastAction.ACTION_SERVICE_LOCK_DESKLYRIC == action -> {
                 if (checkFloatPermission()) {
                     specialNeedInterface.lockDeskLyric()
+                    MusicPlayer.getInstance().refreshNotification()
                 }
             }
             BroadcastAction.ACTION_SERVICE_UNLOCK_DESKLYRIC == action -> {
                 if (checkFloatPermission()) {
                     specialNeedInterface.unlockDeskLyric()
                     specialNeedInterface.sendReport(DESK_OPEN_UNLOCK_TYPE, 0)
+                    MusicPlayer.getInstance().refreshNotification()
                 }
             }
             BroadcastAction.ACTION_SERVICE_SHOW_DESKLYRIC == action -> {
                 if (checkFloatPermission()) {
                     specialNeedInterface.openDeskLyric()
                     specialNeedInterface.sendReport(DESK_CLOSE_TYPE, 0)
+                    MusicPlayer.getInstance().refreshNotification()
                 }
                 // Sent on every show request, even when permission is missing and the guide page
                 // was opened instead.
@@ -168,13 +171,17 @@ object NotificationListener {
                 if (checkFloatPermission()) {
                     specialNeedInterface.closeDeskLyric()
                     specialNeedInterface.sendReport(DESK_OPEN_CLOSE_TYPE, 0)
+                    MusicPlayer.getInstance().refreshNotification()
                 }
             }
             // the notification's desk lyric button: opens them, else unlocks them, else closes them
-            BroadcastAction.ACTION_SERVICE_DESKLYRIC_TASKBAR == action -> when {
-                !specialNeedInterface.isDeskLyricShow -> specialNeedInterface.openDeskLyric()
-                specialNeedInterface.isDeskLyricLock -> specialNeedInterface.unlockDeskLyric()
-                else -> specialNeedInterface.closeDeskLyric()
+            BroadcastAction.ACTION_SERVICE_DESKLYRIC_TASKBAR == action -> {
+                when {
+                    !specialNeedInterface.isDeskLyricShow -> specialNeedInterface.openDeskLyric()
+                    specialNeedInterface.isDeskLyricLock -> specialNeedInterface.unlockDeskLyric()
+                    else -> specialNeedInterface.closeDeskLyric()
+                }
+                MusicPlayer.getInstance().refreshNotification()
             }
             BroadcastAction.ACTION_SERVICE_REFRESH_DESKLYRIC_NOTI == action -> {
                 MusicPlayer.getInstance().refreshNotification()
