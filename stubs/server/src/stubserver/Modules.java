@@ -143,6 +143,8 @@ final class Modules {
                 return newSongs(p);
             case "mb_track_radio_svr.get_radio_track":
                 return radioTracks(p, store.user(comm, p));
+            case "FeedbackBlack.AddDislike":
+                return addDislike(p);
             // the signed-in user's profile; VIP stays off for every user here
             case "userInfoServer.GetLoginUserInfo":
                 return userInfo(store.user(comm, p));
@@ -1249,6 +1251,18 @@ final class Modules {
         return data;
     }
 
+    /** A radio song marked "dislike": taken (Retcode 0) when each of `songs` names a catalogue song. */
+    private JsonElement addDislike(JsonObject p) {
+        int unknown = 0;
+        for (JsonElement e : p.getAsJsonArray("songs")) {
+            if (cat.song(e.getAsJsonObject().get("ID").getAsLong()) == null) unknown++;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("Retcode", unknown == 0 ? 0 : 1);
+        data.addProperty("Msg", unknown == 0 ? "OK" : unknown + " unknown song(s)");
+        return data;
+    }
+
     // ---- the user's profile and VIP state
 
     private JsonElement userInfo(UserStore.User user) {
@@ -1586,8 +1600,14 @@ final class Modules {
         return n;
     }
 
-    private JsonElement singerHeader(JsonObject p, UserStore.User user) {
+    /** The singer of a singer-page request: by `singerMid`, else by `singerId`. */
+    private JsonObject pageSinger(JsonObject p) {
         JsonObject s = cat.singerByMid(string(p, "singerMid", ""));
+        return s != null ? s : cat.singers.get(Long.parseLong(string(p, "singerId", "0")));
+    }
+
+    private JsonElement singerHeader(JsonObject p, UserStore.User user) {
+        JsonObject s = pageSinger(p);
         if (s == null) return com.google.gson.JsonNull.INSTANCE;
         long id = s.get("id").getAsLong();
         JsonArray tabs = new JsonArray();
@@ -1617,7 +1637,7 @@ final class Modules {
     }
 
     private JsonElement singerTab(JsonObject p) {
-        JsonObject s = cat.singerByMid(string(p, "singerMid", ""));
+        JsonObject s = pageSinger(p);
         if (s == null) return com.google.gson.JsonNull.INSTANCE;
         long id = s.get("id").getAsLong();
         int begin = integer(p, "startIndex", 0);

@@ -72,13 +72,13 @@ final class UserStore {
     }
 
     /**
-     * The user a request speaks for: the uin of its common parameters when this server knows it,
-     * else the catalogue's default user (sign-in itself is a stand-in of its own).
+     * The user a request speaks for: the uin of its parameters or of its common parameters (where
+     * the app sends the signed-in user as `qq`) when this server knows it, else the catalogue's default user (sign-in itself is a stand-in of its own).
      */
     synchronized User user(JsonObject comm, JsonObject param) {
         for (JsonObject o : new JsonObject[]{param, comm}) {
             if (o == null) continue;
-            for (String key : new String[]{"uin", "enc_host_uin"}) {
+            for (String key : new String[]{"uin", "enc_host_uin", "qq"}) {
                 if (o.has(key) && o.get(key).isJsonPrimitive()) {
                     try {
                         User u = users.get(Long.parseLong(o.get(key).getAsString().trim()));
