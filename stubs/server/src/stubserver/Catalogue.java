@@ -220,7 +220,7 @@ final class Catalogue {
         t.addProperty("mid", mid);
         t.addProperty("name", s.get("name").getAsString());
         t.addProperty("title", s.get("name").getAsString());
-        t.addProperty("subtitle", "");
+        t.addProperty("subtitle", s.has("subtitle") ? s.get("subtitle").getAsString() : "");
         t.addProperty("type", 0);
         t.addProperty("status", 0);
         t.addProperty("isonly", 0);
@@ -245,15 +245,16 @@ final class Catalogue {
         for (JsonObject sg : singersOf(s)) singerArr.add(singer(sg));
         t.add("singer", singerArr);
 
-        // sizes of the WAV this server generates for the song
+        // sizes of the WAV this server generates for the song; the higher qualities it lists
         long size = Wav.size(seconds);
+        String qualities = s.has("qualities") ? s.get("qualities").toString() : "";
         JsonObject file = new JsonObject();
         file.addProperty("media_mid", mid);
         file.addProperty("size_128mp3", size);
-        file.addProperty("size_320mp3", 0);
+        file.addProperty("size_320mp3", qualities.contains("\"hq\"") ? size * 5 / 2 : 0);
         file.addProperty("size_48aac", 0);
         file.addProperty("size_96aac", 0);
-        file.addProperty("size_flac", 0);
+        file.addProperty("size_flac", qualities.contains("\"sq\"") ? size * 6 : 0);
         file.addProperty("size_hires", 0);
         file.addProperty("size_try", 0);
         file.addProperty("try_begin", 0);
