@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -82,9 +83,10 @@ class StartProgram {
     /**
      * The start as a user makes it (also for other tests): the launcher activity, its privacy
      * dialog answered Agree, the permission request granted, then the activity it starts next.
+     * With [link], the launcher activity is opened by that link, as another app opens it.
      */
-    fun startMain(show: Boolean = false): Activity {
-        val splash = launch()
+    fun startMain(show: Boolean = false, link: Uri? = null): Activity {
+        val splash = launch(link)
         if (show) showScreen("1-splash-privacy", splash.get())
 
         clickInDialog("confirm")
@@ -147,12 +149,12 @@ class StartProgram {
         return status
     }
 
-    /** Application from the manifest, then the activity the launcher intent resolves to. */
-    private fun launch(): ActivityController<Activity> {
+    /** Application from the manifest, then the activity the launcher intent (or [link]) resolves to. */
+    private fun launch(link: Uri? = null): ActivityController<Activity> {
         PrivacyPolicyPrefs.sp.edit().clear().commit() // no consent left by an earlier test
         bindPlayerServiceInProcess { println("[start] player service created in this process") }
-        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-            .setPackage(app.packageName)
+        val intent = (if (link == null) Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            else Intent(Intent.ACTION_VIEW, link)).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(intent, PackageManager.MATCH_ALL)
         assertTrue("no launcher activity in the manifest", info.isNotEmpty())
         val name = info[0].activityInfo.name

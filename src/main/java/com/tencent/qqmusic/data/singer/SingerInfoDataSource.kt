@@ -220,6 +220,7 @@ class SingerInfoDataSource(private val fetcher: CGIFetcher) {
         // through, with "song" as the default.
         val params = arrayOf<Pair<String, Any>>(
             "singerMid" to singerMId,
+            "singerId" to userId,
             "tabId" to tabId,
             "page" to page,
             "order" to -1,

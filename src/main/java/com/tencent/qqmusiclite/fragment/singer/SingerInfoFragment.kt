@@ -261,6 +261,7 @@ class SingerInfoFragment :
         arguments?.putString("encrypted_uin", info.encryptedUin)
         // 保存歌手名称到arguments以便后续Fragment使用
         arguments?.putString("singer_name", info.name)
+        arguments?.putString("singerMId", info.singerMid) // the tab pages' requests need it (a link may give only the id)
         toolbar.title = ""
         titleTextView.text = info.name
         nameText.text = info.name
