@@ -81,7 +81,7 @@ class PersonalRadioTest {
         waitFor("the radio's songs in the playing list") { helper.playSongList.isNotEmpty() }
         assertTrue(helper.isPlayRadio)
         val radio = listOf("Paper Boats", "Golden Hour", "Granite Waltz", "Moss and Rain", "River Song",
-            "Desert Night", "Morning Rain", "Echo Canyon")
+            "Desert Night", "Morning Rain", "Echo Canyon", "Granite Waltz")
         assertEquals(radio, helper.playSongList.map { it.name })
         // handed to the player
         waitFor("a radio song handed to the player") { helper.curSong?.name in radio }

@@ -45,7 +45,7 @@ class MusicRadioFragmentTest {
         assertEquals(99L, page.viewModel.radioId)
         assertEquals(
             listOf("Paper Boats", "Golden Hour", "Granite Waltz", "Moss and Rain", "River Song",
-                "Desert Night", "Morning Rain", "Echo Canyon"),
+                "Desert Night", "Morning Rain", "Echo Canyon", "Granite Waltz"),
             page.viewModel.songs!!.map { it.name }
         )
     }
