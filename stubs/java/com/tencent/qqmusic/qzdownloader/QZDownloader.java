@@ -64,7 +64,7 @@ public class QZDownloader {
     /**
      * The request-message form: downloads requestMsg's address into path (priority unused here).
      * A finished download reports result state 0 and the HTTP code; a failed one -1, the HTTP code
-     * and -1.
+     * and -1; an aborted one -5 (cancelled).
      */
     public int download(RequestMsg requestMsg, int priority, String path, final DownloadServiceListener listener) {
         return download(requestMsg.getDestUrl(), path, new Downloader.DownloadListener() {
@@ -75,7 +75,7 @@ public class QZDownloader {
 
             @Override
             public void onDownloadFailed(String url, DownloadResult result) {
-                listener.onUnFinish(-1, result.httpCode, -1, new Bundle());
+                listener.onUnFinish(result.error instanceof java.util.concurrent.CancellationException ? -5 : -1, result.httpCode, -1, new Bundle());
             }
 
             @Override
@@ -117,7 +117,7 @@ public class QZDownloader {
                 int n;
                 while ((n = in.read(buffer)) > 0) {
                     if (!alive.get()) {
-                        throw new java.io.IOException("aborted");
+                        throw new java.util.concurrent.CancellationException("aborted");
                     }
                     out.write(buffer, 0, n);
                     read += n;
