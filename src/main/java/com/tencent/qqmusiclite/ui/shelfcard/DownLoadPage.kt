@@ -19,6 +19,7 @@ import androidx.compose.material.LinearProgressIndicator
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.NonSkippableComposable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
@@ -163,8 +164,10 @@ fun DownLoadPage(
 
 /**
  * One 59dp task row: file name, then either progress with speed and size or a status line, plus a
- * more button on the right.
+ * more button on the right. Never skipped: the task is the same object on each reload, and only a
+ * rerun reads its changed status and sizes.
  */
+@NonSkippableComposable
 @Composable
 fun downloadItem(
     modifier: Modifier,
