@@ -11,6 +11,8 @@ import android.graphics.Color
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -265,6 +267,14 @@ class StartProgram {
         assertNotNull("nothing to click with text $text", node)
         node!!.config[SemanticsActions.OnClick].action!!()
         ShadowLooper.idleMainLooper()
+    }
+
+    /** The home search box tapped, [words] typed and sent with the keyboard's search key. */
+    fun search(main: Activity, words: String) {
+        clickNode(main.window.decorView, main.getString(R.string.search_box_hint))
+        val box = findViews(main.window.decorView).filterIsInstance<EditText>().first { it.id == R.id.et_searchbar }
+        box.setText(words)
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
     }
 
     private fun semantics(node: SemanticsNode, found: MutableList<String>) {

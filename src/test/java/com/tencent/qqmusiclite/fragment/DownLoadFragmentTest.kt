@@ -3,8 +3,6 @@ package com.tencent.qqmusiclite.fragment
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
-import android.view.inputmethod.EditorInfo
-import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -47,10 +45,7 @@ class DownLoadFragmentTest {
         shadowOf(net).setNetworkCapabilities(net.activeNetwork,
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
         // the song found by search, its More sheet, Download
-        start.clickNode(main.window.decorView, main.getString(R.string.search_box_hint))
-        val box = start.findViews(main.window.decorView).filterIsInstance<EditText>().first { it.id == R.id.et_searchbar }
-        box.setText("moss and rain")
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        start.search(main, "moss and rain")
         waitFor("song found") { start.texts(main.window.decorView).contains("compose: Moss and Rain") }
         composeNodes(main.window.decorView).first { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("More") }
             .config[SemanticsActions.OnClick].action!!()

@@ -1,8 +1,6 @@
 package com.tencent.qqmusiclite.fragment.search
 
 import android.view.View
-import android.view.inputmethod.EditorInfo
-import android.widget.EditText
 import com.tencent.qqmusic.network.StandInService
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.StartProgram
@@ -28,10 +26,7 @@ class SearchFragmentTest {
         val start = StartProgram()
         val main = start.startMain()
         val root = main.window.decorView
-        start.clickNode(root, main.getString(R.string.search_box_hint))
-        val box = start.findViews(root).filterIsInstance<EditText>().first { it.id == R.id.et_searchbar }
-        box.setText("rain")
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        start.search(main, "rain")
         root.findViewById<View>(R.id.search_edit_text_clear_button).performClick()
 
         waitFor("history shown") { root.findViewById<View>(R.id.search_history_clear_img).isShown }

@@ -1,7 +1,5 @@
 package com.tencent.qqmusiclite.fragment.search.searchresult
 
-import android.view.inputmethod.EditorInfo
-import android.widget.EditText
 import com.google.android.material.tabs.TabLayout
 import com.tencent.qqmusic.network.StandInService
 import com.tencent.qqmusiclite.R
@@ -27,10 +25,7 @@ class SearchResultFragmentTest {
         StandInService.selectEnvironment(StandInService.start())
         val start = StartProgram()
         val main = start.startMain()
-        start.clickNode(main.window.decorView, main.getString(R.string.search_box_hint))
-        val box = start.findViews(main.window.decorView).filterIsInstance<EditText>().first { it.id == R.id.et_searchbar }
-        box.setText("rain")
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        start.search(main, "rain")
 
         waitFor("songs found") { start.texts(main.window.decorView).contains("compose: Morning Rain") }
         val tabs = start.findViews(main.window.decorView).filterIsInstance<TabLayout>().single()
