@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -247,14 +248,14 @@ final class Catalogue {
 
         // sizes of the WAV this server generates for the song; the higher qualities it lists
         long size = Wav.size(seconds);
-        String qualities = s.has("qualities") ? s.get("qualities").toString() : "";
+        JsonArray qualities = s.has("qualities") ? s.getAsJsonArray("qualities") : new JsonArray();
         JsonObject file = new JsonObject();
         file.addProperty("media_mid", mid);
         file.addProperty("size_128mp3", size);
-        file.addProperty("size_320mp3", qualities.contains("\"hq\"") ? size * 5 / 2 : 0);
+        file.addProperty("size_320mp3", qualities.contains(new JsonPrimitive("hq")) ? size * 5 / 2 : 0);
         file.addProperty("size_48aac", 0);
         file.addProperty("size_96aac", 0);
-        file.addProperty("size_flac", qualities.contains("\"sq\"") ? size * 6 : 0);
+        file.addProperty("size_flac", qualities.contains(new JsonPrimitive("sq")) ? size * 6 : 0);
         file.addProperty("size_hires", 0);
         file.addProperty("size_try", 0);
         file.addProperty("try_begin", 0);
