@@ -276,7 +276,8 @@ final class Catalogue {
         t.add("pay", pay);
 
         JsonObject action = new JsonObject();
-        action.addProperty("switch", 0xFFFFFF);
+        // a paid song (no catalogue user has paid) has no play or download rights (bits 2 to 64)
+        action.addProperty("switch", paid ? 0xFFFFFF & ~0x7E : 0xFFFFFF);
         action.addProperty("msgid", 0);
         action.addProperty("alert", paid ? 2 : 0);
         action.addProperty("icons", 0);
