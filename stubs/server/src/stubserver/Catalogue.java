@@ -257,11 +257,13 @@ final class Catalogue {
         file.addProperty("size_96aac", 0);
         file.addProperty("size_flac", qualities.contains(new JsonPrimitive("sq")) ? size * 6 : 0);
         file.addProperty("size_hires", 0);
-        file.addProperty("size_try", 0);
+        // a paid song can be tried: its whole (short) file, at most 30 s of it
+        int tryEnd = isPaid(s) ? Math.min(seconds, 30) * 1000 : 0;
+        file.addProperty("size_try", isPaid(s) ? size : 0);
         file.addProperty("try_begin", 0);
-        file.addProperty("try_end", 0);
+        file.addProperty("try_end", tryEnd);
         file.addProperty("b_30s", 0);
-        file.addProperty("e_30s", 0);
+        file.addProperty("e_30s", tryEnd);
         t.add("file", file);
 
         boolean paid = isPaid(s);
@@ -276,7 +278,7 @@ final class Catalogue {
         t.add("pay", pay);
 
         JsonObject action = new JsonObject();
-        // a paid song (no catalogue user has paid) has no play or download rights (bits 2 to 64)
+        // a paid song (no catalogue user has paid) has no play or download rights (bits 2 to 64), only the trial
         action.addProperty("switch", paid ? 0xFFFFFF & ~0x7E : 0xFFFFFF);
         action.addProperty("msgid", 0);
         action.addProperty("alert", paid ? 2 : 0);

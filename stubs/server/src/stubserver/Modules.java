@@ -501,7 +501,7 @@ final class Modules {
     /**
      * Free songs get the path of their WAV, relative like the real service's (the app puts its
      * CDN base, this server's address under the self-defined host, in front); paid songs are
-     * refused, since no user here has paid.
+     * refused, since no user here has paid, all but their trial file (RS02...).
      */
     private JsonElement songUrls(JsonObject p, UserStore.User user) {
         List<String> mids = strings(p, "songmid");
@@ -511,8 +511,9 @@ final class Modules {
             JsonObject s = cat.songsByMid.get(mids.get(i));
             JsonObject o = new JsonObject();
             o.addProperty("songmid", mids.get(i));
-            o.addProperty("filename", i < files.size() ? files.get(i) : "");
-            if (s == null || (cat.isPaid(s) && user.vip == 0)) {
+            String file = i < files.size() ? files.get(i) : "";
+            o.addProperty("filename", file);
+            if (s == null || (cat.isPaid(s) && user.vip == 0 && !file.startsWith("RS02"))) {
                 o.addProperty("purl", "");
                 o.addProperty("wifiurl", "");
                 o.addProperty("flowurl", "");

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 // The personal radio (99, "guess you like") of a user whose login the app restores at start: the
@@ -66,6 +67,8 @@ class PersonalRadioTest {
         // a login kept from an earlier run (the catalogue's first user), restored at start
         java.io.File(app.getDir("atomic_file", 0), "music_key.json")
             .writeText("""{"type": "QQ", "music_id": 20001, "music_key": "k"}""")
+        // each song plays on (200 s), so the radio is not run through to its end and refilled
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200000, 0) }
         bindPlayerServiceInProcess()
         StandInService.connect()
         app.init()

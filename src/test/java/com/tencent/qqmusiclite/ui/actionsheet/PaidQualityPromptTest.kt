@@ -1,0 +1,64 @@
+package com.tencent.qqmusiclite.ui.actionsheet
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.widget.TextView
+import com.tencent.qqmusic.network.StandInService
+import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
+import com.tencent.qqmusiclite.MusicLiteApp
+import com.tencent.qqmusiclite.R
+import com.tencent.qqmusiclite.StartProgram
+import com.tencent.qqmusiclite.activity.player.MusicPlayerActivity
+import com.tencent.qqmusiclite.waitFor
+import org.junit.AfterClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+// Quality from the player (job 32): a paid song that nobody has bought asks for the purchase, then
+// plays as a trial; its High quality row in the player's quality sheet asks for the purchase too.
+@RunWith(RobolectricTestRunner::class)
+class PaidQualityPromptTest {
+    companion object {
+        @AfterClass @JvmStatic fun stop() = StandInService.stop()
+    }
+
+    @Test
+    fun paidSongsHighQualityAsksForThePurchase() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200000, 0) }
+        StandInService.selectEnvironment(StandInService.start())
+        val app = MusicLiteApp.get()
+        val net = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(net).setNetworkCapabilities(net.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        val start = StartProgram()
+        val main = start.startMain()
+        start.search(main, "golden")
+        waitFor("found") { start.texts(main.window.decorView).contains("compose: Golden Hour") }
+        val prompt = "text: " + main.getString(R.string.pay_song_block_default, "Golden Hour")
+        fun prompted() = ShadowDialog.getLatestDialog()?.let { start.texts(it.window!!.decorView).contains(prompt) } == true
+        start.clickNode(main.window.decorView, "Golden Hour")
+        waitFor("the purchase prompt on play") { prompted() }
+        start.clickText(main.getString(R.string.permission_failed_i_know))
+        waitFor("the trial plays") { MusicPlayerHelper.getInstance().curSong?.name == "Golden Hour" }
+
+        main.findViewById<View>(R.id.main_minibar).performClick()
+        val player = Robolectric.buildActivity(MusicPlayerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val hq = player.getString(R.string.action_sheet_item_quality_hq)
+        fun hqRow() = start.findViews(ShadowDialog.getLatestDialog().window!!.decorView).firstOrNull { it is TextView && it.text.startsWith(hq) }
+        waitFor("the playing song in the player") { player.findViewById<TextView>(R.id.song_name).text == "Golden Hour" }
+        player.findViewById<View>(R.id.panel_group).performClick()
+        waitFor("the sheet's High quality row") { hqRow() != null }
+        val sheet = ShadowDialog.getLatestDialog()
+        var row: View = hqRow()!!
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        row.performClick()
+        waitFor("the purchase prompt on High quality") { ShadowDialog.getLatestDialog() != sheet && prompted() }
+    }
+}
