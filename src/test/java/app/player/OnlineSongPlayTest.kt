@@ -7,6 +7,7 @@ import app.player.shuffle.PlayListManager
 import com.tencent.qqmusic.core.find.SearchResultRespGson
 import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusic.network.StandInService
+import com.tencent.qqmusic.urlmanager.TryPlayStrategy
 import com.tencent.qqmusic.usecase.find.SearchByType
 import com.tencent.qqmusiccommon.util.music.MusicPlayList
 import org.junit.AfterClass
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * A catalogue song (a search result of the stand-in service) plays: its URL is queried from the
- * service and handed to the player, which streams it; a paid one is refused and not played.
+ * service and handed to the player, which streams it; of a paid one, only its trial plays.
  */
 @RunWith(RobolectricTestRunner::class)
 class OnlineSongPlayTest {
@@ -42,11 +43,13 @@ class OnlineSongPlayTest {
         helper.playSongs(MusicPlayList(0, 0L).apply { setPlayList(songs) }, 0, 0)
         InProcessPlayer.waitFor("the searched song plays") { helper.curSong?.id == songs[0].id && helper.playState == 4 }
 
-        // a paid song: the service refuses its URL (no user has paid), so it is not played
+        // a paid song: no user has paid, so its trial file is queried and played
         val paid = search("golden")
         InProcessPlayer.waitFor("the player takes a new list") { PlayListManager.getInstance(RuntimeEnvironment.getApplication()).safeAnchor }
         helper.playSongs(MusicPlayList(0, 0L).apply { setPlayList(paid) }, 0, 0)
-        InProcessPlayer.waitFor("the paid song refused") { helper.curSong?.id == paid[0].id && helper.playState == 6 }
+        InProcessPlayer.waitFor("the paid song's trial plays") {
+            helper.curSong?.id == paid[0].id && TryPlayStrategy.shouldUseTryPlay(helper.curSong) && helper.playState == 4
+        }
     }
 
     private fun search(word: String): List<SongInfo> {
