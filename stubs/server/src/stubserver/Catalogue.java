@@ -246,6 +246,7 @@ final class Catalogue {
         for (JsonObject sg : singersOf(s)) singerArr.add(singer(sg));
         t.add("singer", singerArr);
 
+        boolean paid = isPaid(s);
         // sizes of the WAV this server generates for the song; the higher qualities it lists
         long size = Wav.size(seconds);
         JsonArray qualities = s.has("qualities") ? s.getAsJsonArray("qualities") : new JsonArray();
@@ -258,15 +259,14 @@ final class Catalogue {
         file.addProperty("size_flac", qualities.contains(new JsonPrimitive("sq")) ? size * 6 : 0);
         file.addProperty("size_hires", 0);
         // a paid song can be tried: its whole (short) file, at most 30 s of it
-        int tryEnd = isPaid(s) ? Math.min(seconds, 30) * 1000 : 0;
-        file.addProperty("size_try", isPaid(s) ? size : 0);
+        int tryEnd = paid ? Math.min(seconds, 30) * 1000 : 0;
+        file.addProperty("size_try", paid ? size : 0);
         file.addProperty("try_begin", 0);
         file.addProperty("try_end", tryEnd);
         file.addProperty("b_30s", 0);
         file.addProperty("e_30s", tryEnd);
         t.add("file", file);
 
-        boolean paid = isPaid(s);
         JsonObject pay = new JsonObject();
         pay.addProperty("pay_status", 0);
         pay.addProperty("pay_play", paid ? 1 : 0);
