@@ -1,7 +1,5 @@
 package app.player
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import app.player.ipc.PlayerServiceHelper
@@ -13,11 +11,10 @@ import com.tencent.qqmusiclite.MusicLiteApp
 import com.tencent.qqmusiclite.activity.MainActivity
 import com.tencent.qqmusiclite.bindPlayerServiceInProcess
 import com.tencent.qqmusiclite.fragment.home.view.SingleCard
+import com.tencent.qqmusiclite.onWifi
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 
@@ -60,9 +57,7 @@ object InProcessPlayer {
     fun playFromHome(helper: MusicPlayerHelper): MainActivity {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200000, 0) }
         StandInService.connect()
-        val net = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(net).setNetworkCapabilities(net.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        onWifi()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         fun cards() = views(main.window.decorView).filterIsInstance<SingleCard>()
         waitFor("song cards") { cards().size >= 3 }

@@ -1,7 +1,5 @@
 package app.player
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import app.di.UseCaseProvider
 import app.player.shuffle.PlayListManager
 import com.tencent.qqmusic.core.find.SearchResultRespGson
@@ -10,14 +8,13 @@ import com.tencent.qqmusic.network.StandInService
 import com.tencent.qqmusic.urlmanager.TryPlayStrategy
 import com.tencent.qqmusic.usecase.find.SearchByType
 import com.tencent.qqmusiccommon.util.music.MusicPlayList
+import com.tencent.qqmusiclite.onWifi
 import org.junit.AfterClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * A catalogue song (a search result of the stand-in service) plays: its URL is queried from the
@@ -35,9 +32,7 @@ class OnlineSongPlayTest {
         val helper = InProcessPlayer.start()
         StandInService.connect()
         // on Wi-Fi (Robolectric's default network is a mobile one, where online play asks first)
-        val net = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(net).setNetworkCapabilities(net.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        onWifi()
         val songs = search("rain")
 
         helper.playSongs(MusicPlayList(0, 0L).apply { setPlayList(songs) }, 0, 0)

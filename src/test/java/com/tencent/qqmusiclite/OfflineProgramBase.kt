@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Binder
 import android.os.IBinder
 import android.os.IInterface
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.util.concurrent.TimeUnit
 
 /**
@@ -97,6 +99,13 @@ fun bindPlayerServiceInProcess(created: (Service) -> Unit = {}) {
         }
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, name), binder)
     }
+}
+
+/** The device on Wi-Fi (Robolectric's default network is a mobile one, where playing online and downloads ask first). */
+fun onWifi() {
+    val net = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+    shadowOf(net).setNetworkCapabilities(net.activeNetwork,
+        ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
 }
 
 /** Runs the main looper until [cond] holds (at most 10 s); [what] names it when it does not. */

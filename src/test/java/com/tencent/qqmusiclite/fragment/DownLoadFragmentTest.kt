@@ -1,7 +1,5 @@
 package com.tencent.qqmusiclite.fragment
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
@@ -14,6 +12,7 @@ import com.tencent.qqmusic.network.StandInService
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.StartProgram
 import com.tencent.qqmusiclite.composeNodes
+import com.tencent.qqmusiclite.onWifi
 import com.tencent.qqmusiclite.shownTexts
 import com.tencent.qqmusiclite.tapShown
 import com.tencent.qqmusiclite.waitFor
@@ -23,9 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 // Job 52: a song downloading (the stand-in's hour-long one, served at 2 MB/s) is listed by the local
 // music hint line; the download manager opened from it pauses all, and the task stays paused.
@@ -41,9 +38,7 @@ class DownLoadFragmentTest {
         val start = StartProgram()
         val main = start.startMain()
         // on Wi-Fi: a download on mobile data is refused unless allowed in the settings
-        val net = main.getSystemService(ConnectivityManager::class.java)
-        shadowOf(net).setNetworkCapabilities(net.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        onWifi()
         // the song found by search, its More sheet, Download
         start.search(main, "moss and rain")
         waitFor("song found") { start.texts(main.window.decorView).contains("compose: Moss and Rain") }

@@ -3,8 +3,6 @@ package com.tencent.qqmusiccommon.util.music
 import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Binder
 import android.os.IBinder
 import android.os.IInterface
@@ -14,6 +12,7 @@ import app.player.ipc.PlayerServiceHelper
 import com.tencent.qqmusiclite.activity.MainActivity
 import com.tencent.qqmusic.network.StandInService
 import com.tencent.qqmusiclite.MusicLiteApp
+import com.tencent.qqmusiclite.onWifi
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 // The personal radio (99, "guess you like") of a user whose login the app restores at start: the
 // external action 11 (to_personal_radio) plays it, with no song yet, so only the network is checked;
@@ -73,9 +71,7 @@ class PersonalRadioTest {
         StandInService.connect()
         app.init()
         // the device on Wi-Fi (Robolectric's default network is a mobile one, where playing asks first)
-        val net = app.getSystemService(ConnectivityManager::class.java)
-        val wifi = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
-        shadowOf(net).setNetworkCapabilities(net.activeNetwork, wifi)
+        onWifi()
         waitFor("bound") { PlayerServiceHelper.isPlayerServiceOpen() }
         waitFor("logged in") { UseCaseProvider.wxDispatcher.combinedAccountManager.isQqMusicLoggedIn() }
         val helper = MusicPlayerHelper.getInstance()

@@ -1,7 +1,5 @@
 package com.tencent.qqmusiclite.fragment.home
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +11,7 @@ import com.tencent.qqmusic.network.StandInService
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.activity.MainActivity
 import com.tencent.qqmusiclite.fragment.home.view.SingleCard
+import com.tencent.qqmusiclite.onWifi
 import com.tencent.qqmusiclite.ui.shelfcard.flattenItems
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -20,10 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The home page over the stand-in service: the row kind each shelf gets, and song cards' taps. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,9 +37,7 @@ class HomeFragmentTest {
         val helper = InProcessPlayer.start()
         StandInService.connect()
         // on Wi-Fi, where playing online needs no leave for mobile data
-        val net = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(net).setNetworkCapabilities(net.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        onWifi()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
         waitFor("home shown") { host.childFragmentManager.primaryNavigationFragment is HomeFragment }

@@ -1,13 +1,12 @@
 package com.tencent.qqmusiclite.fragment.newsong
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.TextView
 import app.player.ipc.PlayerServiceHelper
 import com.tencent.qqmusic.network.StandInService
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import com.tencent.qqmusiclite.StartProgram
+import com.tencent.qqmusiclite.onWifi
 import com.tencent.qqmusiclite.waitFor
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -15,10 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 // Home → New Songs: the song tab lists the service's new songs of the first language, newest
 // first, and a tapped song plays with the list as its queue.
@@ -33,9 +29,7 @@ class NewSongPublishHostFragmentTest {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200000, 0) }
         StandInService.selectEnvironment(StandInService.start())
         // on Wi-Fi, where playing online needs no leave for mobile data
-        val net = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(net).setNetworkCapabilities(net.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        onWifi()
         val start = StartProgram()
         val main = start.startMain()
         waitFor("home feed") { start.texts(main.window.decorView).contains("text: New Songs") }

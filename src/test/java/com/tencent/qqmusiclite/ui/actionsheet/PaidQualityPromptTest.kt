@@ -1,7 +1,5 @@
 package com.tencent.qqmusiclite.ui.actionsheet
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.TextView
 import com.tencent.qqmusic.network.StandInService
@@ -10,6 +8,7 @@ import com.tencent.qqmusiclite.MusicLiteApp
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.StartProgram
 import com.tencent.qqmusiclite.activity.player.MusicPlayerActivity
+import com.tencent.qqmusiclite.onWifi
 import com.tencent.qqmusiclite.waitFor
 import org.junit.AfterClass
 import org.junit.Test
@@ -19,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 // Quality from the player (job 32): a paid song that nobody has bought asks for the purchase, then
 // plays as a trial; its High quality row in the player's quality sheet asks for the purchase too.
@@ -34,9 +32,7 @@ class PaidQualityPromptTest {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200000, 0) }
         StandInService.selectEnvironment(StandInService.start())
         val app = MusicLiteApp.get()
-        val net = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(net).setNetworkCapabilities(net.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        onWifi()
         val start = StartProgram()
         val main = start.startMain()
         start.search(main, "golden")
