@@ -67,6 +67,9 @@ object QualitySwitch {
             if (canPlay == 0 || canPlay == -2) {
                 MLog.d("QualitySwitch", "can play")
                 // 设置用户选择的音质
+                // Written only after a passing check, so a refused switch keeps the stored quality,
+                // and before the restart, whose bitrate reads it.
+                PlayerPreferences.getInstance().setWifiQuality(quality)
                 playerHelper.stop()
                 playerHelper.play(1005)
                 playerHelper.curSong?.run {
@@ -75,9 +78,6 @@ object QualitySwitch {
                         setLocalQualityChangeFlag(quality)
                     }
                 }
-                // The preference is written only after a passing check, so a refused switch keeps
-                // the stored quality.
-                PlayerPreferences.getInstance().setWifiQuality(quality)
                 callback?.invoke(true)
                 BannerTips.showBannerTyped(activity, 0, "已切换至${QualitySwitch.getQualityName(quality)}")
             } else {
