@@ -11,6 +11,7 @@ import com.tencent.qqmusiclite.activity.player.MusicPlayerActivity
 import com.tencent.qqmusiclite.onWifi
 import com.tencent.qqmusiclite.waitFor
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,7 +21,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 
 // Quality from the player (job 32): a paid song that nobody has bought asks for the purchase, then
-// plays as a trial; its High quality row in the player's quality sheet asks for the purchase too.
+// plays as a trial, whose tip under the controls opens the pay page (job 34); its High quality row
+// in the player's quality sheet asks for the purchase too.
 @RunWith(RobolectricTestRunner::class)
 class PaidQualityPromptTest {
     companion object {
@@ -49,6 +51,10 @@ class PaidQualityPromptTest {
         val hq = player.getString(R.string.action_sheet_item_quality_hq)
         fun hqRow() = start.findViews(ShadowDialog.getLatestDialog().window!!.decorView).firstOrNull { it is TextView && it.text.startsWith(hq) }
         waitFor("the playing song in the player") { player.findViewById<TextView>(R.id.song_name).text == "Golden Hour" }
+        val tip = player.findViewById<View>(R.id.bottomTips)
+        waitFor("the trial tip") { start.texts(tip).contains("text: " + player.getString(R.string.free_listen_tips_right)) }
+        tip.performClick()
+        assertEquals(7, shadowOf(app).nextStartedActivity.getIntExtra("action", 0)) // the pay page
         player.findViewById<View>(R.id.panel_group).performClick()
         waitFor("the sheet's High quality row") { hqRow() != null }
         val sheet = ShadowDialog.getLatestDialog()

@@ -11,6 +11,7 @@ import com.tencent.qqmusiclite.activity.player.MusicPlayerActivity
 import com.tencent.qqmusiclite.onWifi
 import com.tencent.qqmusiclite.waitFor
 import org.junit.AfterClass
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 
 // Quality from the player (job 32): the song plays on at once in the quality picked in the sheet,
-// Standard at 96, then High quality at 192.
+// Standard at 96, then High quality at 192. A free song shows no trial tip.
 @RunWith(RobolectricTestRunner::class)
 class QualitySwitchTest {
     companion object {
@@ -41,6 +42,7 @@ class QualitySwitchTest {
         main.findViewById<View>(R.id.main_minibar).performClick()
         val player = Robolectric.buildActivity(MusicPlayerActivity::class.java, shadowOf(MusicLiteApp.get()).nextStartedActivity).setup().get()
         waitFor("the song in the player") { player.findViewById<TextView>(R.id.song_name).text == "Sunrise Avenue" }
+        assertFalse("a trial tip on a free song", player.findViewById<View>(R.id.bottomTips).isShown)
         for ((quality, rate) in listOf(R.string.action_sheet_item_quality_normal to 96, R.string.action_sheet_item_quality_hq to 192)) {
             val name = player.getString(quality)
             fun row() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { d ->
