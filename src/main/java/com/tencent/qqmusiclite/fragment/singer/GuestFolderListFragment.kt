@@ -110,7 +110,8 @@ class GuestFolderListFragment : BaseThemeFragment() {
                                     // FolderInfo's, brought into scope by with.
                                     activity?.openPlaylist(id)
                                 },
-                            songList = this
+                            songList = this,
+                            descUse = true,
                         )
                     }
                 }

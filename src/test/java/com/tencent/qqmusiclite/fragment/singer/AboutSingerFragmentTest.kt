@@ -20,7 +20,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 // A singer with a user account of their own (in the stand-in's catalogue): the singer page has an
-// About tab, whose item of the playlists that user made (type 9) opens the list of them.
+// About tab, whose item of the playlists that user made (type 9) opens the list of them, each with
+// its song count.
 @RunWith(RobolectricTestRunner::class)
 class AboutSingerFragmentTest {
     companion object {
@@ -43,6 +44,6 @@ class AboutSingerFragmentTest {
         waitFor("the user's items") { made in composeTexts(page) }
         clickComposeText(page, made)
         waitFor("the user's playlists") { details.mNavController.currentDestination!!.id == R.id.guestFolderListFragment }
-        waitFor("listed") { "Tour Warm-ups" in composeTexts(page) }
+        waitFor("listed with its song count") { composeTexts(page).containsAll(listOf("Tour Warm-ups", "3 songs")) }
     }
 }
