@@ -8,19 +8,25 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Reads title, artist and album: ID3v2 frames (then the ID3v1 tail) of MP3 files and the Vorbis
- * comments of FLAC files. Other formats give empty meta data.
+ * comments of FLAC files. Other formats give empty meta data. The source is opened for the read and
+ * closed after it.
  */
 public class ID3Parser {
 
     public MetaData getId3(Format format, IAudioStream source) throws IOException {
         MetaData data = new MetaData();
-        if (format == Format.MP3) {
-            readId3v2(source, 0, data);
-            if (data.getTitle() == null) {
-                readId3v1(source, data);
+        source.open();
+        try {
+            if (format == Format.MP3) {
+                readId3v2(source, 0, data);
+                if (data.getTitle() == null) {
+                    readId3v1(source, data);
+                }
+            } else if (format == Format.FLAC) {
+                readFlac(source, data);
             }
-        } else if (format == Format.FLAC) {
-            readFlac(source, data);
+        } finally {
+            source.close();
         }
         return data;
     }
