@@ -129,8 +129,9 @@ fun readSingersFromCursor(
 fun writeSingersToValues(songInfo: SongInfo, contentValues: ContentValues) {
     // All puts happen at the end, so a failure leaves contentValues untouched.
     try {
-        // No singers means the existing columns are not overwritten.
-        if (songInfo.singers.size <= 0) {
+        // No valid singer (none, or a local song's singer without id, -1) means the existing
+        // columns are not overwritten, so the song keeps its singer name.
+        if (songInfo.singers.none { it?.isValid() == true }) {
             return
         }
         var isFirst = true
