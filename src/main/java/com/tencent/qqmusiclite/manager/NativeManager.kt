@@ -154,7 +154,7 @@ object NativeManager {
             localSongsJob?.cancel()
             val job = scope.launch {
                 MLog.d(TAG, "getLocalSongs(), needRefreshLocalSongSwitch first.")
-                val list = refreshLocalMusicSwitchSuspend().sortedWithOrderType(orderType)
+                val list = refreshLocalMusicSwitchSuspend().toList().sortedWithOrderType(orderType)
                 withContext(Dispatchers.Main) {
                     callback?.onSuccess(list)
                 }
@@ -168,7 +168,7 @@ object NativeManager {
             getLocalSongList.invoke(GetLocalSongList.GetLocalSongListParam(orderType))
         } else {
             // Cache hits still broadcast NATIVE_TOTAL_CHANGE, like a full reload.
-            callback?.onSuccess(localSongs.sortedWithOrderType(orderType))
+            callback?.onSuccess(localSongs.toList().sortedWithOrderType(orderType))
             ChannelBus.instance.send(Event(ChannelBus.NATIVE_TOTAL_CHANGE))
         }
     }
