@@ -323,8 +323,12 @@ public class SongTable extends ATable implements DBStaticDef {
         ret.put("stringadd2", getOrderName(singerName));
         ret.put("stringadd4", Integer.valueOf(song.isExpired ? 1 : 0));
         // Duration is stored as a decimal string. transSong(Cursor) parses it back with
-        // Long.parseLong, so anything non-numeric written here would throw on read.
-        ret.put("stringadd5", Long.toString(song.getDuration()));
+        // Long.parseLong, so anything non-numeric written here would throw on read. An unknown
+        // duration (0 or -1) is not written, so a copy of the song read before the duration was
+        // parsed (the local match's write-back) keeps the parsed one.
+        if (song.getDuration() > 0) {
+            ret.put("stringadd5", Long.toString(song.getDuration()));
+        }
         ret.put("liveurl", song.getMid());
         ret.put("mediamid", song.getMediaMid());
         ret.put("songint1", Integer.valueOf(song.getAction()));
