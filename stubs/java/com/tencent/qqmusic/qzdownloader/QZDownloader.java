@@ -1,5 +1,7 @@
 // Stand-in for the vendor download SDK: each download runs on its own thread over
-// HttpURLConnection into a temporary file that is renamed to the target path on success.
+// HttpURLConnection into a temporary file that is renamed to the target path on success. The
+// request-message form writes its caller's own path instead, with the message's headers: a Range
+// answered 206 continues the partial file there, which an abort (a pause) keeps.
 package com.tencent.qqmusic.qzdownloader;
 
 import android.content.Context;
@@ -54,10 +56,14 @@ public class QZDownloader {
     }
 
     public int download(final String url, final String path, final Downloader.DownloadListener listener) {
+        return download(url, path, null, listener);
+    }
+
+    private int download(String url, String path, Map<String, String> headers, Downloader.DownloadListener listener) {
         final int id = IDS.incrementAndGet();
         final AtomicBoolean alive = new AtomicBoolean(true);
         running.put(id, alive);
-        new Thread(() -> run(id, url, path, listener, alive), "qzdownload-" + id).start();
+        new Thread(() -> run(id, url, path, headers, listener, alive), "qzdownload-" + id).start();
         return id;
     }
 
@@ -67,7 +73,8 @@ public class QZDownloader {
      * and -1; an aborted one -5 (cancelled).
      */
     public int download(RequestMsg requestMsg, int priority, String path, final DownloadServiceListener listener) {
-        return download(requestMsg.getDestUrl(), path, new Downloader.DownloadListener() {
+        Map<String, String> headers = requestMsg.getHeader();
+        return download(requestMsg.getDestUrl(), path, headers != null ? headers : new java.util.HashMap<>(), new Downloader.DownloadListener() {
             @Override
             public void onDownloadSucceed(String url, DownloadResult result) {
                 listener.onFinish(0, result.httpCode, 0, new Bundle());
@@ -92,10 +99,10 @@ public class QZDownloader {
         }
     }
 
-    private void run(int id, String url, String path, Downloader.DownloadListener listener, AtomicBoolean alive) {
+    private void run(int id, String url, String path, Map<String, String> headers, Downloader.DownloadListener listener, AtomicBoolean alive) {
         DownloadResult result = new DownloadResult(url, path);
         File target = new File(path);
-        File tmp = new File(path + ".part");
+        File tmp = headers != null ? target : new File(path + ".part");
         HttpURLConnection conn = null;
         try {
             File parent = target.getParentFile();
@@ -106,13 +113,19 @@ public class QZDownloader {
             if (config != null && config.getUserAgent() != null) {
                 conn.setRequestProperty("User-Agent", config.getUserAgent());
             }
+            if (headers != null) {
+                headers.forEach(conn::setRequestProperty);
+            }
             result.httpCode = conn.getResponseCode();
             if (result.httpCode / 100 != 2) {
                 throw new java.io.IOException("http " + result.httpCode);
             }
-            long total = conn.getContentLengthLong();
-            long read = 0;
-            try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(tmp)) {
+            // 206: the rest after the bytes already in the file; sizes count the whole file
+            boolean resumed = result.httpCode == 206;
+            long read = resumed ? tmp.length() : 0;
+            long length = conn.getContentLengthLong();
+            long total = length < 0 ? -1 : length + read;
+            try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(tmp, resumed)) {
                 byte[] buffer = new byte[16 * 1024];
                 int n;
                 while ((n = in.read(buffer)) > 0) {
@@ -126,9 +139,11 @@ public class QZDownloader {
                     }
                 }
             }
-            target.delete();
-            if (!tmp.renameTo(target)) {
-                throw new java.io.IOException("cannot move to " + path);
+            if (tmp != target) {
+                target.delete();
+                if (!tmp.renameTo(target)) {
+                    throw new java.io.IOException("cannot move to " + path);
+                }
             }
             result.success = true;
             result.size = read;
@@ -139,7 +154,9 @@ public class QZDownloader {
                 biz.onDownloadSucceed(url, result);
             }
         } catch (Throwable e) {
-            tmp.delete();
+            if (tmp != target) {
+                tmp.delete();
+            }
             result.error = e;
             if (log != null && log.isErrorEnabled()) {
                 log.e("QZDownloader", "download failed: " + url, e);
