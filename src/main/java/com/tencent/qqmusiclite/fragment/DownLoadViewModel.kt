@@ -203,6 +203,11 @@ class DownLoadViewModel: ViewModel(), DownloadListener {
     override fun onPrepared() {
         refreshDownloadList()
     }
+
+    // 进度变化: the running task's rows (status, progress) follow it
+    override fun onProgressChanged() {
+        refreshDownloadList()
+    }
     // DownloadListener Interface end
 
     fun refreshDownloadList() {
