@@ -23,9 +23,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 // Job 52: a song downloading (the stand-in's hour-long one, served at 2 MB/s) is listed by the local
-// music hint line; the download manager opened from it pauses all, and the task stays paused.
+// music hint line; the download manager opened from it pauses all, and the task stays paused; Start
+// all resumes it from where it was, the row following, to the whole file.
 @RunWith(RobolectricTestRunner::class)
 class DownLoadFragmentTest {
     companion object {
@@ -33,7 +35,7 @@ class DownLoadFragmentTest {
     }
 
     @Test
-    fun pauseAllKeepsTheRunningDownloadPaused() {
+    fun pauseAllKeepsTheDownloadPausedAndStartAllResumesIt() {
         StandInService.selectEnvironment(StandInService.start())
         val start = StartProgram()
         val main = start.startMain()
@@ -66,5 +68,15 @@ class DownLoadFragmentTest {
         Thread.sleep(500)
         assertEquals(paused, tasks().single().downloadedSize)
         assertTrue(main.getString(R.string.qqmusic_download_start_all, "1") in shownTexts(main))
+
+        // Start all: the row shows it running again (speed and sizes), on from the paused size,
+        // and it ends with the whole file
+        tapShown(main, main.getString(R.string.qqmusic_download_start_all, "1"))
+        waitFor("running again") { shownTexts(main).any { it.endsWith("/S") } }
+        val task = tasks().single()
+        assertTrue(task.downloadedSize >= paused)
+        val end = System.currentTimeMillis() + 60_000
+        while (task.state != 40 && System.currentTimeMillis() < end) Thread.sleep(200)
+        assertEquals(task.totalSize, File(task.saveDir + task.fileName).length())
     }
 }
