@@ -40,7 +40,6 @@ final class Catalogue {
      * their categories ("tags"), "hot" ones the effect centre's home shows, "vip" ones only for VIP.
      */
     final List<JsonObject> soundEffects = new ArrayList<>();
-    final long defaultUin;
 
     /** Base of the URLs this server hands out for audio and pictures, e.g. http://127.0.0.1:18080 */
     final String base;
@@ -83,7 +82,6 @@ final class Catalogue {
         }
         for (JsonElement e : root.getAsJsonArray("users")) users.add(e.getAsJsonObject());
         for (JsonElement e : root.getAsJsonArray("soundEffects")) soundEffects.add(e.getAsJsonObject());
-        defaultUin = root.get("defaultUin").getAsLong();
     }
 
     // ---- URLs of the files this server serves
@@ -258,7 +256,7 @@ final class Catalogue {
         file.addProperty("size_96aac", 0);
         file.addProperty("size_flac", qualities.contains(new JsonPrimitive("sq")) ? size * 6 : 0);
         file.addProperty("size_hires", 0);
-        // a paid song can be tried: its whole (short) file, at most 30 s of it
+        // a paid song can be tried: its first 30 s (at most), from its trial file, which is the song's WAV
         int tryEnd = paid ? Math.min(seconds, 30) * 1000 : 0;
         file.addProperty("size_try", paid ? size : 0);
         file.addProperty("try_begin", 0);

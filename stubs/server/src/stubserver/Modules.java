@@ -131,7 +131,7 @@ final class Modules {
                 return allCharts();
             // home feed, new songs, radio
             case "MtHomePageSvr.GetRecommendFullPage":
-                return homeFeed(store.user(comm, p));
+                return homeFeed(p, store.user(comm, p));
             // the player's related page
             case "OtherVersionServer.GetOtherVersionSongs":
                 return otherVersions(p);
@@ -1016,7 +1016,8 @@ final class Modules {
 
     // ---- home feed: shelves of cards computed from the catalogue and the user's favourites;
     // the shelf ids are the kinds the app's home shows: 1 a banner (first), 3 entries, 302 a second
-    // banner (single songs), 207 songs (played as one list), 205 a titled row of playlists
+    // banner (single songs; first, while the request says personalised recommendations are closed, the card that
+    // turns them back on), 207 songs (played as one list), 205 a titled row of playlists
 
     private static JsonObject card(String id, String mid, String title, String subtitle, String cover, int jumptype, long cnt) {
         JsonObject c = new JsonObject();
@@ -1045,7 +1046,7 @@ final class Modules {
         return s;
     }
 
-    private JsonElement homeFeed(UserStore.User user) {
+    private JsonElement homeFeed(JsonObject p, UserStore.User user) {
         JsonArray shelves = new JsonArray();
 
         // albums, newest first
@@ -1067,7 +1068,13 @@ final class Modules {
         JsonObject radio = cat.radios.values().iterator().next(); // the music-radio entry: the first radio
         portals.add(card(radio.get("id").getAsString(), "", radio.get("name").getAsString(), "", cat.picUrl("radio", radio.get("id").getAsString()), 2013, 0));
         shelves.add(shelf(3, "", 1, portals));
-        shelves.add(shelf(302, "New songs", 3, newSongCards()));
+        JsonArray singles = new JsonArray();
+        if (p.has("closed_personality") && p.get("closed_personality").getAsBoolean()) {
+            // personalised recommendations turned off: the banner's first card turns them back on
+            singles.add(card("21112", "", "Turn personalised recommendations back on", "", cat.picUrl("portal", "21112"), 21112, 0));
+        }
+        singles.addAll(newSongCards());
+        shelves.add(shelf(302, "New songs", 3, singles));
 
         // songs for the user: songs of the singers of their favourites first, favourites left out
         List<Long> liked = new ArrayList<>();

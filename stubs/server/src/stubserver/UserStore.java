@@ -37,12 +37,10 @@ final class UserStore {
     }
 
     private final Map<Long, User> users = new LinkedHashMap<>();
-    private final long defaultUin;
     private int nextDirid = 10;
     private long nextTid = 9000;
 
     UserStore(Catalogue catalogue) {
-        defaultUin = catalogue.defaultUin;
         for (JsonObject u : catalogue.users) {
             User user = new User();
             user.uin = u.get("uin").getAsLong();
@@ -73,7 +71,8 @@ final class UserStore {
 
     /**
      * The user a request speaks for: the uin of its parameters or of its common parameters (where
-     * the app sends the signed-in user as `qq`) when this server knows it, else the catalogue's default user (sign-in itself is a stand-in of its own).
+     * the app sends the signed-in user as `qq`) when this server knows it, else nobody: a user of
+     * uin 0 with no assets, new at each request, so that nothing is kept for it (sign-in itself is a stand-in of its own).
      */
     synchronized User user(JsonObject comm, JsonObject param) {
         for (JsonObject o : new JsonObject[]{param, comm}) {
@@ -88,7 +87,9 @@ final class UserStore {
                 }
             }
         }
-        return users.get(defaultUin);
+        User nobody = new User();
+        nobody.nick = "";
+        return nobody;
     }
 
     synchronized User byUin(long uin) {

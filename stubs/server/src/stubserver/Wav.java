@@ -1,5 +1,6 @@
-// Stands in for the music service's audio files: a short sine-tone WAV per song, written at
-// start-up, so that song URLs point at files that play.
+// Stands in for the music service's audio files: a sine-tone WAV per song, as long as the song,
+// written at start-up, so that song URLs point at files that play. 8 kHz 16-bit mono is 16,000
+// bytes a second, about the 128 kbit/s the player reckons a standard-quality file's positions by.
 package stubserver;
 
 import java.io.ByteArrayOutputStream;
