@@ -2,6 +2,7 @@ package com.tencent.qqmusiclite.service.listener
 
 import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
@@ -26,9 +27,10 @@ object NotificationListener {
 
     /**
      * Created once so register and unregister pass PlayListManager the same provider and callback
-     * pair.
+     * pair. Its context is one of its own: under the application context's key, MusicPlayer (the
+     * main process's player state) is registered, and this registration would replace it.
      */
-    private val playEventListenerProvider = PlayEventListenerProvider(GlobalContext.context)
+    private val playEventListenerProvider = PlayEventListenerProvider(ContextWrapper(GlobalContext.context))
 
     // Observes some events from PlayListManager
     private val playEventListener = object : PlayEventCallback.Stub() {
