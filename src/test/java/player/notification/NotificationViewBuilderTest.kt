@@ -19,8 +19,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-// The playback notification of a playing song shows its name and singer, and its next button sends
-// the broadcast that the player service acts on.
+// The playback notification of a playing song shows its name and singer, its play button pauses it
+// (the app's player state too), and its next button sends the broadcast that the player service acts on.
 @RunWith(RobolectricTestRunner::class)
 class NotificationViewBuilderTest {
     @Test
@@ -43,6 +43,9 @@ class NotificationViewBuilderTest {
         }
         assertEquals("Aurora Lane", view!!.findViewById<TextView>(ResourceIds.notif_artist).text.toString())
 
+        // its play button pauses, and the app's own player state (the mini bar's, the player screen's) follows
+        view!!.findViewById<View>(ResourceIds.notif_play_btn).performClick()
+        InProcessPlayer.waitFor("paused, as the app sees it") { helper.playState == 5 }
         view!!.findViewById<View>(ResourceIds.notif_next_btn).performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(shadowOf(app).broadcastIntents.any { it.action == BroadcastAction.getServiceNextTaskBarAction() })
