@@ -51,7 +51,7 @@ object InProcessPlayer {
     }
 
     /**
-     * The main screen over the stand-in service, on Wi-Fi, once the third song card of its home
+     * The main screen over the stand-in service, on Wi-Fi, once the second song card of its home
      * page (a free song) is tapped and plays.
      */
     fun playFromHome(helper: MusicPlayerHelper): MainActivity {
@@ -60,8 +60,8 @@ object InProcessPlayer {
         onWifi()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         fun cards() = views(main.window.decorView).filterIsInstance<SingleCard>()
-        waitFor("song cards") { cards().size >= 3 }
-        cards()[2].performClick()
+        waitFor("song cards") { cards().size >= 2 }
+        cards()[1].performClick()
         waitFor("playing") { helper.playState == 4 }
         return main
     }

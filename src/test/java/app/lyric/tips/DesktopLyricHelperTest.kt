@@ -33,7 +33,7 @@ class DesktopLyricHelperTest {
         fun shown() = windows.views.filterIsInstance<TextView>().map { it.text.toString() }
 
         PendingIntentFactory.createAction(6)!!.send()
-        waitFor("the line shown") { shown() == listOf("the river knows the way back home") }
+        waitFor("the line shown") { shown() == listOf("we fold our wishes into paper boats") }
         PendingIntentFactory.createAction(6)!!.send()
         waitFor("the window removed") { shown().isEmpty() }
     }

@@ -6,6 +6,7 @@ import com.tencent.qqmusic.innovation.network.NetworkEngineManager
 import com.tencent.qqmusiccommon.appconfig.MusicPreferences
 import com.tencent.qqmusiccommon.appconfig.extra.CgiUtil
 import com.tencent.qqmusiclite.startOfflineProgramBase
+import com.tencent.qqmusiclite.waitFor
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
@@ -19,8 +20,14 @@ object StandInService {
     private var port = 0
     private var appStarted = false
 
-    /** Starts the server (once, until [stop]) and points the app's requests at it, with the network engine; call before each test. */
-    fun connect() {
+    /**
+     * Starts the server (once, until [stop]) and points the app's requests at it, with the network
+     * engine; call before each test. With [signedIn], the catalogue's first user (20001) is signed in,
+     * as a login kept from an earlier run is restored (a request of nobody gets no user's assets).
+     */
+    fun connect(signedIn: Boolean = false) {
+        if (signedIn) File(RuntimeEnvironment.getApplication().getDir("atomic_file", 0), "music_key.json")
+            .writeText("""{"type": "QQ", "music_id": 20001, "music_key": "k", "encrypt_uin": "20001"}""")
         selectEnvironment(start())
         if (NetworkEngineManager.get().engine == null) {
             NetworkEngineManager.get().init(
@@ -33,6 +40,7 @@ object StandInService {
             UseCaseProvider.wxDispatcher.combinedAccountManager.init()
             UseCaseProvider.wxDispatcher.sessionManager.initialize()
         }
+        if (signedIn) waitFor("logged in") { UseCaseProvider.wxDispatcher.combinedAccountManager.isQqMusicLoggedIn() }
     }
 
     /** Starts the server alone (once, until [stop]); returns its loopback port. */

@@ -30,7 +30,7 @@ class DetailUseCasesTest {
         @AfterClass @JvmStatic fun stop() = StandInService.stop()
     }
 
-    @Before fun connect() = StandInService.connect()
+    @Before fun connect() = StandInService.connect(signedIn = true)
 
     private val fail = { e: Throwable -> throw AssertionError(e) }
 

@@ -25,7 +25,7 @@ class FavouritesUseCasesTest {
         @AfterClass @JvmStatic fun stop() = StandInService.stop()
     }
 
-    @Before fun connect() = StandInService.connect()
+    @Before fun connect() = StandInService.connect(signedIn = true)
 
     private val fail = { e: Throwable -> throw AssertionError(e) }
 

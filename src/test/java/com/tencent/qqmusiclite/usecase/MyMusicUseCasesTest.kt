@@ -29,7 +29,7 @@ class MyMusicUseCasesTest {
         @AfterClass @JvmStatic fun stop() = StandInService.stop()
     }
 
-    @Before fun connect() = StandInService.connect()
+    @Before fun connect() = StandInService.connect(signedIn = true)
 
     private object NoParam : UseCaseParam
     private val fail = { e: Throwable -> throw AssertionError(e) }

@@ -49,9 +49,9 @@ class HomeFragmentTest {
 
         val songs = shelves.first { it.id == 207 }.flattenItems().map { it.id.toLong() }
         waitFor("song cards laid out") { find(main.window.decorView).filterIsInstance<SingleCard>().size >= 3 }
-        // the third song card (a free song): the queue is the shelf, played from that song
-        find(main.window.decorView).filterIsInstance<SingleCard>()[2].performClick()
-        waitFor("the shelf plays from the tapped song") { helper.curSong?.id == songs[2] && helper.playState == 4 }
+        // the second song card (a free song): the queue is the shelf, played from that song
+        find(main.window.decorView).filterIsInstance<SingleCard>()[1].performClick()
+        waitFor("the shelf plays from the tapped song") { helper.curSong?.id == songs[1] && helper.playState == 4 }
         assertEquals(songs, helper.playSongList.map { it.id })
 
         // a single-song card of banner 302 plays its song alone, once the player takes a new list

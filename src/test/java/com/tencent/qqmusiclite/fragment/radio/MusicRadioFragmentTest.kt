@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 
 // The home feed's radio card (the entry row's jump type 2013) opens the music-radio page, which
 // lists the tracks the stand-in service returns for its radio (99: the songs not among the user's
-// favourites).
+// favourites; signed out, as here, every song).
 @RunWith(RobolectricTestRunner::class)
 class MusicRadioFragmentTest {
     companion object {
@@ -44,8 +44,8 @@ class MusicRadioFragmentTest {
         StandInService.await { page.viewModel.songs != null }
         assertEquals(99L, page.viewModel.radioId)
         assertEquals(
-            listOf("Paper Boats", "Golden Hour", "Granite Waltz", "Moss and Rain", "River Song",
-                "Desert Night", "Morning Rain", "Echo Canyon", "Granite Waltz"),
+            listOf("Sunrise Avenue", "Paper Boats", "Golden Hour", "Granite Waltz", "Moss and Rain", "Valley Roads",
+                "River Song", "Desert Night", "Morning Rain", "Echo Canyon", "Granite Waltz"),
             page.viewModel.songs!!.map { it.name }
         )
     }

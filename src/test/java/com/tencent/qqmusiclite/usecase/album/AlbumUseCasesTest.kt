@@ -19,7 +19,7 @@ class AlbumUseCasesTest {
         @AfterClass @JvmStatic fun stop() = StandInService.stop()
     }
 
-    @Before fun connect() = StandInService.connect()
+    @Before fun connect() = StandInService.connect(signedIn = true)
 
     @Test
     fun albumDetailHasItsSingersAndSongs() {
