@@ -3,11 +3,13 @@ package com.tencent.qqmusiclite
 import android.app.Activity
 import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsNode
+import app.di.UseCaseProvider
 import com.tencent.qqmusic.network.StandInService
 import com.tencent.qqmusiclite.activity.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
+import java.io.File
 
 /**
  * The program as a returning signed-in user starts it against the stand-in service: the login kept
@@ -18,9 +20,11 @@ import org.robolectric.shadows.ShadowChoreographer
 fun startSignedIn(intent: Intent): ActivityController<MainActivity> {
     val app = MusicLiteApp.get()
     ShadowChoreographer.setPaused(true)
+    File(app.getDir("atomic_file", 0), "music_key.json").writeText("""{"type": "QQ", "music_id": 20001, "music_key": "k", "encrypt_uin": "20001"}""")
     bindPlayerServiceInProcess()
-    StandInService.connect(signedIn = true)
+    StandInService.connect()
     app.init()
+    waitFor("logged in") { UseCaseProvider.wxDispatcher.combinedAccountManager.isQqMusicLoggedIn() }
     return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
 }
 

@@ -23,7 +23,8 @@ object StandInService {
     /**
      * Starts the server (once, until [stop]) and points the app's requests at it, with the network
      * engine; call before each test. With [signedIn], the catalogue's first user (20001) is signed in,
-     * as a login kept from an earlier run is restored (a request of nobody gets no user's assets).
+     * as a login kept from an earlier run is restored (as startSignedIn has it; a request of nobody
+     * gets no user's assets).
      */
     fun connect(signedIn: Boolean = false) {
         if (signedIn) File(RuntimeEnvironment.getApplication().getDir("atomic_file", 0), "music_key.json")
