@@ -7,6 +7,7 @@ import app.di.UseCaseProvider
 import com.tencent.qqmusic.network.StandInService
 import com.tencent.qqmusiclite.activity.MainActivity
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
@@ -17,10 +18,15 @@ import java.io.File
  * with [intent]. Frames come only as the clock moves (see [waitFor]), so a spinner's endless
  * animation on a page in the background does not hold the looper forever.
  */
+/** The login kept from an earlier run (the catalogue's first user, 20001), which the app restores at start. */
+fun keepLogin() {
+    File(RuntimeEnvironment.getApplication().getDir("atomic_file", 0), "music_key.json").writeText("""{"type": "QQ", "music_id": 20001, "music_key": "k", "encrypt_uin": "20001"}""")
+}
+
 fun startSignedIn(intent: Intent): ActivityController<MainActivity> {
     val app = MusicLiteApp.get()
     ShadowChoreographer.setPaused(true)
-    File(app.getDir("atomic_file", 0), "music_key.json").writeText("""{"type": "QQ", "music_id": 20001, "music_key": "k", "encrypt_uin": "20001"}""")
+    keepLogin()
     bindPlayerServiceInProcess()
     StandInService.connect()
     app.init()

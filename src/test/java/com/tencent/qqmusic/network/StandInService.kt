@@ -5,6 +5,7 @@ import com.tencent.qqmusic.innovation.network.NetworkEngine
 import com.tencent.qqmusic.innovation.network.NetworkEngineManager
 import com.tencent.qqmusiccommon.appconfig.MusicPreferences
 import com.tencent.qqmusiccommon.appconfig.extra.CgiUtil
+import com.tencent.qqmusiclite.keepLogin
 import com.tencent.qqmusiclite.startOfflineProgramBase
 import com.tencent.qqmusiclite.waitFor
 import org.robolectric.RuntimeEnvironment
@@ -27,8 +28,7 @@ object StandInService {
      * gets no user's assets).
      */
     fun connect(signedIn: Boolean = false) {
-        if (signedIn) File(RuntimeEnvironment.getApplication().getDir("atomic_file", 0), "music_key.json")
-            .writeText("""{"type": "QQ", "music_id": 20001, "music_key": "k", "encrypt_uin": "20001"}""")
+        if (signedIn) keepLogin()
         selectEnvironment(start())
         if (NetworkEngineManager.get().engine == null) {
             NetworkEngineManager.get().init(
