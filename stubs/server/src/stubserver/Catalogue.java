@@ -86,9 +86,36 @@ final class Catalogue {
 
     // ---- URLs of the files this server serves
 
-    /** The audio path without this server's address: audio/<mid>.wav */
-    String audioPath(JsonObject song) {
-        return "audio/" + song.get("mid").getAsString() + ".wav";
+    /** The prefix of a trial file's name, as the app asks for it: RS02<media mid>.mp3 */
+    static final String TRIAL = "RS02";
+
+    /** A quality file's name, as the app's song-URL library makes it: Q<type, 3 digits><media mid>.<ext> */
+    static final java.util.regex.Pattern FILE = java.util.regex.Pattern.compile("(" + TRIAL + "|Q(\\d{3}))(.+)\\.[a-z0-9]+");
+
+    /** The song a trial or quality file name names (the catalogue's media mid is the song mid), or null. */
+    JsonObject songOfFile(String name) {
+        java.util.regex.Matcher m = FILE.matcher(name);
+        return m.matches() ? songsByMid.get(m.group(3)) : null;
+    }
+
+    /**
+     * Whether the song offers the file of this name: its trial when it has one, else a quality
+     * type it has (HQ: 4 to 6; SQ: 8; standard: the others but APE 7 and Hi-Res 9, which none has).
+     */
+    boolean offers(JsonObject song, String name) {
+        java.util.regex.Matcher m = FILE.matcher(name);
+        if (!m.matches()) return false;
+        if (m.group(2) == null) return trySeconds(song) > 0;
+        int type = Integer.parseInt(m.group(2));
+        JsonArray qualities = song.has("qualities") ? song.getAsJsonArray("qualities") : new JsonArray();
+        if (type >= 4 && type <= 6) return qualities.contains(new JsonPrimitive("hq"));
+        if (type == 8) return qualities.contains(new JsonPrimitive("sq"));
+        return type != 7 && type != 9;
+    }
+
+    /** A paid song's trial: its first 30 s at most (try_begin 0); a free song has none. */
+    int trySeconds(JsonObject song) {
+        return isPaid(song) ? Math.min(song.get("interval").getAsInt(), 30) : 0;
     }
 
     /** The picture URL of an album, in the form the app itself builds from an album mid. */
@@ -256,9 +283,9 @@ final class Catalogue {
         file.addProperty("size_96aac", 0);
         file.addProperty("size_flac", qualities.contains(new JsonPrimitive("sq")) ? size * 6 : 0);
         file.addProperty("size_hires", 0);
-        // a paid song can be tried: its first 30 s (at most), from its trial file, which is the song's WAV
-        int tryEnd = paid ? Math.min(seconds, 30) * 1000 : 0;
-        file.addProperty("size_try", paid ? size : 0);
+        // a paid song can be tried: its first 30 s (at most), from its trial file, which holds just those
+        int tryEnd = trySeconds(s) * 1000;
+        file.addProperty("size_try", paid ? Wav.size(trySeconds(s)) : 0);
         file.addProperty("try_begin", 0);
         file.addProperty("try_end", tryEnd);
         file.addProperty("b_30s", 0);

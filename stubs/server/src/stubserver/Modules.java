@@ -499,9 +499,11 @@ final class Modules {
     }
 
     /**
-     * Free songs get the path of their WAV, relative like the real service's (the app puts its
-     * CDN base, this server's address under the self-defined host, in front); paid songs are
-     * refused, since no user here has paid, all but their trial file (RS02...).
+     * The file asked for (`filename`: a quality file or the trial file of the song, the name after
+     * the last '/') gets its path on this server, relative like the real service's (the app puts its
+     * CDN base, this server's address under the self-defined host, in front); a file the song does
+     * not offer is not found (1); paid songs are refused, since no user here has paid, all but their
+     * trial file (RS02...).
      */
     private JsonElement songUrls(JsonObject p, UserStore.User user) {
         List<String> mids = strings(p, "songmid");
@@ -511,15 +513,16 @@ final class Modules {
             JsonObject s = cat.songsByMid.get(mids.get(i));
             JsonObject o = new JsonObject();
             o.addProperty("songmid", mids.get(i));
-            String file = i < files.size() ? files.get(i) : "";
+            String file = i < files.size() ? files.get(i).substring(files.get(i).lastIndexOf('/') + 1) : "";
             o.addProperty("filename", file);
-            if (s == null || (cat.isPaid(s) && user.vip == 0 && !file.startsWith("RS02"))) {
+            boolean found = s != null && s == cat.songOfFile(file) && cat.offers(s, file);
+            if (!found || (cat.isPaid(s) && user.vip == 0 && !file.startsWith(Catalogue.TRIAL))) {
                 o.addProperty("purl", "");
                 o.addProperty("wifiurl", "");
                 o.addProperty("flowurl", "");
-                o.addProperty("result", s == null ? 1 : RESULT_REFUSED);
+                o.addProperty("result", found ? RESULT_REFUSED : 1);
             } else {
-                String url = cat.audioPath(s);
+                String url = "audio/" + file;
                 o.addProperty("purl", url);
                 o.addProperty("wifiurl", url);
                 o.addProperty("flowurl", url);

@@ -1,7 +1,8 @@
 // Stand-in for the vendor download SDK: each download runs on its own thread over
-// HttpURLConnection into a temporary file that is renamed to the target path on success. The
-// request-message form writes its caller's own path instead, with the message's headers: a Range
-// answered 206 continues the partial file there, which an abort (a pause) keeps.
+// HttpURLConnection into a temporary file that is renamed to the target path on success; one whose
+// connection ends before the announced length arrived fails. The request-message form writes its
+// caller's own path instead, with the message's headers: a Range answered 206 continues the
+// partial file there, which an abort (a pause) or a failure keeps.
 package com.tencent.qqmusic.qzdownloader;
 
 import android.content.Context;
@@ -138,6 +139,10 @@ public class QZDownloader {
                         listener.onDownloadProgress(url, total, read, 0);
                     }
                 }
+            }
+            // the connection ended before the announced length arrived: a failure, to resume
+            if (total > 0 && read < total) {
+                throw new java.io.IOException("connection ended at " + read + " of " + total + " bytes");
             }
             if (tmp != target) {
                 target.delete();
