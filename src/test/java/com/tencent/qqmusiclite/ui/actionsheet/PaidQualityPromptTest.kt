@@ -12,17 +12,22 @@ import com.tencent.qqmusiclite.onWifi
 import com.tencent.qqmusiclite.waitFor
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.io.FileInputStream
+import java.util.concurrent.TimeUnit
 
 // Quality from the player (job 32): a paid song that nobody has bought asks for the purchase, then
 // plays as a trial, whose tip under the controls opens the pay page (job 34); its High quality row
-// in the player's quality sheet asks for the purchase too.
+// in the player's quality sheet asks for the purchase too. The trial ends at 30 s.
 @RunWith(RobolectricTestRunner::class)
 class PaidQualityPromptTest {
     companion object {
@@ -32,6 +37,11 @@ class PaidQualityPromptTest {
     @Test
     fun paidSongsHighQualityAsksForThePurchase() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200000, 0) }
+        // the decoder reports the length of the file it is given, the served WAV (16,000 bytes a second)
+        DataSource.setFileDescriptorTransform { fd, _ ->
+            val size = FileInputStream(fd).channel.size()
+            "$size bytes".also { ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it), ShadowMediaPlayer.MediaInfo(((size - 44) / 16).toInt(), 0)) }
+        }
         StandInService.selectEnvironment(StandInService.start())
         val app = MusicLiteApp.get()
         onWifi()
@@ -62,5 +72,10 @@ class PaidQualityPromptTest {
         while (!row.hasOnClickListeners()) row = row.parent as View
         row.performClick()
         waitFor("the purchase prompt on High quality") { ShadowDialog.getLatestDialog() != sheet && prompted() }
+        // the trial's file holds its 30 s only, so it ends there
+        val helper = MusicPlayerHelper.getInstance()
+        assertTrue(helper.playState == 4 && helper.currTime < 30000)
+        repeat(310) { if (helper.playState == 4) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS).also { Thread.sleep(5) } }
+        assertTrue("the trial plays on past 30 s", helper.playState != 4)
     }
 }
