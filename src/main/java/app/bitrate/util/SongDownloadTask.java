@@ -245,6 +245,8 @@ public class SongDownloadTask extends DownloadTask {
     @Override
     public void notifyStateChanged() {
         ((DownloadManager) InstanceManager.getInstance(15)).notifyTaskChanged(this);
+        // a failure (status 50) reaches the listeners too, so the page shows it and offers Start all
+        ((DownloadManager) InstanceManager.getInstance(15)).notifyListenersProgress(this);
     }
 
     @Override

@@ -44,13 +44,13 @@ object StandInService {
         if (signedIn) waitFor("logged in") { UseCaseProvider.wxDispatcher.combinedAccountManager.isQqMusicLoggedIn() }
     }
 
-    /** Starts the server alone (once, until [stop]); returns its loopback port. */
+    /** Starts the server alone (once, until [stop]; after [cut], on its port again); returns its loopback port. */
     fun start(): Int {
         if (process == null) {
             // the server runs on the gson jar of the test class path (surefire names it apart)
             val gson = (System.getProperty("surefire.test.class.path") ?: System.getProperty("java.class.path"))
                 .split(File.pathSeparator).firstOrNull { File(it).name.startsWith("gson-") }
-            val p = ProcessBuilder("sh", "stubs/server/run.sh", "0").redirectErrorStream(true)
+            val p = ProcessBuilder("sh", "stubs/server/run.sh", "$port").redirectErrorStream(true)
                 .apply { gson?.let { environment()["GSON_JAR"] = it } }.start()
             process = p
             Runtime.getRuntime().addShutdownHook(Thread { p.destroy() })
@@ -94,10 +94,16 @@ object StandInService {
         if (c.responseCode != 200) throw AssertionError("offer-update: ${c.responseCode}")
     }
 
-    /** Stops the server; the host type (a static of CgiUtil, kept across test classes) goes back to normal. */
-    fun stop() {
+    /** Stops the server mid-answer, as a lost connection ends its answers; [start] brings it back. */
+    fun cut() {
         process?.destroy()
         process = null
+    }
+
+    /** Stops the server; the host type (a static of CgiUtil, kept across test classes) goes back to normal. */
+    fun stop() {
+        cut()
+        port = 0
         CgiUtil.setHostType(CgiUtil.HOST_TYPE_NORMAL)
     }
 

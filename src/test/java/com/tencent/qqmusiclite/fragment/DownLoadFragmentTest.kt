@@ -27,7 +27,8 @@ import java.io.File
 
 // Job 52: a song downloading (the stand-in's hour-long one, served at 2 MB/s) is listed by the local
 // music hint line; the download manager opened from it pauses all, and the task stays paused; Start
-// all resumes it from where it was, the row following, to the whole file.
+// all resumes it from where it was, the row following; a connection cut short fails it, and Start
+// all resumes it again, to the whole file.
 @RunWith(RobolectricTestRunner::class)
 class DownLoadFragmentTest {
     companion object {
@@ -69,12 +70,18 @@ class DownLoadFragmentTest {
         assertEquals(paused, tasks().single().downloadedSize)
         assertTrue(main.getString(R.string.qqmusic_download_start_all, "1") in shownTexts(main))
 
-        // Start all: the row shows it running again (speed and sizes), on from the paused size,
-        // and it ends with the whole file
+        // Start all: the row shows it running again (speed and sizes), on from the paused size
         tapShown(main, main.getString(R.string.qqmusic_download_start_all, "1"))
         waitFor("running again") { shownTexts(main).any { it.endsWith("/S") } }
         val task = tasks().single()
         assertTrue(task.downloadedSize >= paused)
+        // the connection cut short (the service stopped) fails the task, not finished with part of
+        // the file; with the service back, Start all resumes it, and it ends with the whole file
+        StandInService.cut()
+        waitFor("failed") { main.getString(R.string.qqmusic_download_error) in shownTexts(main) }
+        StandInService.start()
+        tapShown(main, main.getString(R.string.qqmusic_download_start_all, "1"))
+        waitFor("running once more") { shownTexts(main).any { it.endsWith("/S") } }
         val end = System.currentTimeMillis() + 60_000
         while (task.state != 40 && System.currentTimeMillis() < end) Thread.sleep(200)
         assertEquals(task.totalSize, File(task.saveDir + task.fileName).length())
