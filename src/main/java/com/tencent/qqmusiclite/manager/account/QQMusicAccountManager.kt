@@ -339,7 +339,7 @@ class QQMusicAccountManager(
 
     suspend fun refreshVIPInfo(isRefreshing: Boolean) {
         val result = accountRepo.getVipInfo(isRefreshing)
-        vipInfo.value = result
+        vipInfo.postValue(result)
     }
 
     suspend fun confirmLoginOut(): Boolean {
