@@ -14,6 +14,8 @@ object LoginBlock {
 
     suspend fun login(): Boolean {
         val accountManager = UseCaseProvider.wxDispatcher.combinedAccountManager
+        // A kept login is restored on IO at start; a link handled before that must not ask again.
+        accountManager.awaitInit()
         if (accountManager.isQqMusicLoggedIn()) {
             return true
         }

@@ -50,6 +50,7 @@ class CombinedAccountManager(
     }
 
     private val initialized = AtomicBoolean()
+    private val initStarted = AtomicBoolean()
 
     /**
      * SupervisorJob keeps one failed child from cancelling the other launched jobs. The handler
@@ -380,8 +381,14 @@ class CombinedAccountManager(
         return initialized.get()
     }
 
+    /** Waits off the main thread until a started init() has restored the kept login; at once if init never ran. */
+    suspend fun awaitInit() {
+        if (initStarted.get()) withContext(Dispatchers.IO) { once.ensureOnce() }
+    }
+
     fun init() {
         logger.info(TAG, "Init..")
+        initStarted.set(true)
         launch {
             // applied is true only when this call ran the block. Calling init again skips both
             // qqMusicAccountManager.init and the listener notification.
