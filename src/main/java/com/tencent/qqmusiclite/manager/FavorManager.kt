@@ -240,9 +240,12 @@ object FavorManager {
         if (songs.isNotEmpty() && pageReload && callback != null) {
             callback.onSuccess(songs)
         }
+        // A reload without a callback (the login listener's) takes over the callback of the request
+        // in flight that it cancels, so the page that asked first still gets the songs.
+        val pending = (favorSongTask?.callback as? FavorSongListCallback)?.callback
         favorSongTask?.cancel()
         val task = UseCaseProvider.myFavorSongList
-        val taskCallback = FavorSongListCallback(pageReload, callback)
+        val taskCallback = FavorSongListCallback(pageReload, callback ?: pending, task)
         task.callback = taskCallback
         task.invoke(GetMyFavorSongList.Param(pageReload, encryptedUin))
         favorSongTask = task
@@ -250,9 +253,11 @@ object FavorManager {
 
     private class FavorSongListCallback(
         private val favor: Boolean,
-        private val callback: GetMyFavorSongList.Callback?
+        val callback: GetMyFavorSongList.Callback?,
+        private val task: GetMyFavorSongList
     ) : GetMyFavorSongList.Callback {
         override fun onSuccess(data: List<SongInfo>) {
+            task.callback = null
             // With pageReload false the result only reaches the callback. The shared songs cache
             // is left untouched.
             if (favor) {
@@ -279,6 +284,7 @@ object FavorManager {
         }
 
         override fun onError(error: Throwable) {
+            task.callback = null
             if (favor) {
                 // On failure the cache is emptied, so isFavor returns false for every song until
                 // the next successful load.
