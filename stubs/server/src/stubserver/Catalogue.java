@@ -92,25 +92,21 @@ final class Catalogue {
     /** A quality file's name, as the app's song-URL library makes it: Q<type, 3 digits><media mid>.<ext> */
     static final java.util.regex.Pattern FILE = java.util.regex.Pattern.compile("(" + TRIAL + "|Q(\\d{3}))(.+)\\.[a-z0-9]+");
 
-    /** The song a trial or quality file name names (the catalogue's media mid is the song mid), or null. */
+    /**
+     * The song whose file this name is, if the song offers it (else null): its trial when it has
+     * one, else a quality type it has (HQ: 4 to 6; SQ: 8; standard: the others but APE 7 and
+     * Hi-Res 9, which none has). The catalogue's media mid is the song mid.
+     */
     JsonObject songOfFile(String name) {
         java.util.regex.Matcher m = FILE.matcher(name);
-        return m.matches() ? songsByMid.get(m.group(3)) : null;
-    }
-
-    /**
-     * Whether the song offers the file of this name: its trial when it has one, else a quality
-     * type it has (HQ: 4 to 6; SQ: 8; standard: the others but APE 7 and Hi-Res 9, which none has).
-     */
-    boolean offers(JsonObject song, String name) {
-        java.util.regex.Matcher m = FILE.matcher(name);
-        if (!m.matches()) return false;
-        if (m.group(2) == null) return trySeconds(song) > 0;
+        JsonObject song = m.matches() ? songsByMid.get(m.group(3)) : null;
+        if (song == null) return null;
+        if (m.group(2) == null) return trySeconds(song) > 0 ? song : null;
         int type = Integer.parseInt(m.group(2));
         JsonArray qualities = song.has("qualities") ? song.getAsJsonArray("qualities") : new JsonArray();
-        if (type >= 4 && type <= 6) return qualities.contains(new JsonPrimitive("hq"));
-        if (type == 8) return qualities.contains(new JsonPrimitive("sq"));
-        return type != 7 && type != 9;
+        boolean offered = type >= 4 && type <= 6 ? qualities.contains(new JsonPrimitive("hq"))
+                : type == 8 ? qualities.contains(new JsonPrimitive("sq")) : type != 7 && type != 9;
+        return offered ? song : null;
     }
 
     /** A paid song's trial: its first 30 s at most (try_begin 0); a free song has none. */

@@ -515,7 +515,7 @@ final class Modules {
             o.addProperty("songmid", mids.get(i));
             String file = i < files.size() ? files.get(i).substring(files.get(i).lastIndexOf('/') + 1) : "";
             o.addProperty("filename", file);
-            boolean found = s != null && s == cat.songOfFile(file) && cat.offers(s, file);
+            boolean found = s != null && s == cat.songOfFile(file);
             if (!found || (cat.isPaid(s) && user.vip == 0 && !file.startsWith(Catalogue.TRIAL))) {
                 o.addProperty("purl", "");
                 o.addProperty("wifiurl", "");
