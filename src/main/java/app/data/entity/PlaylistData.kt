@@ -48,6 +48,7 @@ data class PlaylistData(
     val targetType: Int
         get() = dirId
 
-    /** A copy whose loaded songs no longer hold song; the other fields are kept as they are. */
-    fun withoutSong(song: SongInfo): PlaylistData = copy(songs = songs.filter { it != song })
+    /** A copy whose loaded songs no longer hold song, and whose count drops by the songs removed. */
+    fun withoutSong(song: SongInfo): PlaylistData =
+        songs.filter { it != song }.let { copy(songs = it, songNum = songNum - (songs.size - it.size)) }
 }

@@ -2,6 +2,7 @@ package com.tencent.qqmusiclite.fragment.detail
 
 import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.tencent.qqmusic.network.StandInService
@@ -12,15 +13,19 @@ import com.tencent.qqmusiclite.shownNodes
 import com.tencent.qqmusiclite.shownTexts
 import com.tencent.qqmusiclite.startSignedIn
 import com.tencent.qqmusiclite.tapShown
+import com.tencent.qqmusiclite.ui.actionsheet.PlayListActionSheet
+import com.tencent.qqmusiclite.ui.actionsheet.tap
 import com.tencent.qqmusiclite.waitFor
 import org.junit.AfterClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
-// Job 43: the user's own playlist renamed from its detail page's Edit; back on the detail page,
-// the title is the new name, as the stand-in service now keeps it.
+// Jobs 21 and 43: a song deleted from the user's own playlist through its row's More sheet leaves
+// the play-all count one lower at once; the playlist renamed from its detail page's Edit; back on
+// the detail page, the title is the new name, as the stand-in service now keeps it.
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp")
 class EditPlaylistTest {
@@ -29,11 +34,16 @@ class EditPlaylistTest {
     }
 
     @Test
-    fun renamedPlaylistShowsItsNewNameOnReturn() {
+    fun deletedSongLowersTheCountAndRenamedPlaylistShowsItsNewNameOnReturn() {
         val app = MusicLiteApp.get()
         val main = startSignedIn(Intent(app, MainActivity::class.java)).get()
         main.findViewById<android.view.View>(R.id.my_fragment).performClick()
         tapShown(main, "My Mix")
+        waitFor("Play all (2)") { "Play all (2)" in shownTexts(main) }
+        shownNodes(main).first { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf(app.getString(R.string.music_list_more)) }
+            .config[SemanticsActions.OnClick].action!!()
+        (ShadowDialog.getLatestDialog() as PlayListActionSheet).tap(R.string.action_sheet_item_delete)
+        waitFor("one song left and Play all (1)") { shownTexts(main).let { "Paper Boats" !in it && "Play all (1)" in it } }
         tapShown(main, app.getString(R.string.local_menu_edit))
         waitFor("the edit page") { main.mNavController.currentDestination?.id == R.id.folderEditFragment }
         waitFor("its name field") { shownNodes(main).any { it.config.getOrNull(SemanticsActions.SetText) != null } }
