@@ -51,6 +51,7 @@ import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.activity.BaseActivity
 import com.tencent.qqmusiclite.api.GlobalContext
 import com.tencent.qqmusiclite.fragment.my.local.viewmodel.LocalMusicViewModel
+import com.tencent.qqmusiclite.fragment.my.local.viewmodel.LocalSongViewModel
 import com.tencent.qqmusiclite.fragment.navigateWithRightInAnim
 import app.localalbum.scanner.LocalFileCacheManager
 import ui.songlist.viewmodel.BaseSongListViewModel
@@ -115,6 +116,8 @@ fun NativeSongPage(
             val hintText =
                 if (isShowDownloaded) R.string.qqmusic_download_music_empty else R.string.qqmusic_local_music_empty
             LazyColumn2(Modifier.clip(RoundedCornerShape(cornerRadius)), lazyListState, 4) {
+                // Read so a bump rebuilds the rows when the local songs are refilled in place.
+                (vm as? LocalSongViewModel)?.refreshCount
                 // The count comes from songInfos, so it matches the number of song rows listed.
                 val formatPlayAll = GlobalContext.context.getString(R.string.qq_music_play_all, songInfos.size)
                 // The search box stays while search text is present even if nothing matches, so

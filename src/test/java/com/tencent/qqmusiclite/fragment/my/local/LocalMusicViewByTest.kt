@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import app.request.xml2.MatchManager
 import com.tencent.qqmusic.network.StandInService
 import com.tencent.qqmusiclite.R
@@ -25,8 +26,9 @@ import java.io.File
 
 /**
  * Jobs 48 and 50, from the program's start: MP3 files with ID3v2 tags (singer, album) are listed
- * with them after the scan and the local match (against the stand-in service); View by → Singer
- * groups them by singer, and a singer's group lists its songs.
+ * with them after the scan and the local match (against the stand-in service); a cleared search
+ * lists them all again and a sort then reorders them; View by → Singer groups them by singer, and a
+ * singer's group lists its songs.
  */
 @RunWith(RobolectricTestRunner::class)
 class LocalMusicViewByTest {
@@ -62,14 +64,26 @@ class LocalMusicViewByTest {
             MatchManager.getInstance().finished && shownTexts(main).containsAll(listOf("Play all (3)", "Aurora Lane·Northern Coast", "Brook Hale·Quiet Fields"))
         }
 
-        // View by (the first button after Play all on its row) → Singer
-        val play = shownNodes(main).first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Play all (3)" } == true }.boundsInRoot
-        shownNodes(main).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.left > play.right && it.boundsInRoot.center.y in play.top..play.bottom }
-            .minBy { it.boundsInRoot.left }.config[SemanticsActions.OnClick].action!!()
-        waitFor("view by sheet") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        var row: View = start.findViews(ShadowDialog.getLatestDialog().window!!.decorView).first { it is TextView && it.text == main.getString(R.string.view_by_singer) }
-        while (!row.hasOnClickListeners()) row = row.parent as View
-        row.performClick()
+        // The n-th button after Play all on its row (view by, sort), then a row of the sheet it opens
+        fun choose(n: Int, choice: Int) {
+            val play = shownNodes(main).first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Play all (3)" } == true }.boundsInRoot
+            shownNodes(main).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.left > play.right && it.boundsInRoot.center.y in play.top..play.bottom }
+                .sortedBy { it.boundsInRoot.left }[n].config[SemanticsActions.OnClick].action!!()
+            waitFor("its sheet") { ShadowDialog.getLatestDialog()?.isShowing == true }
+            var row: View = start.findViews(ShadowDialog.getLatestDialog().window!!.decorView).first { it is TextView && it.text == main.getString(choice) }
+            while (!row.hasOnClickListeners()) row = row.parent as View
+            row.performClick()
+        }
+        fun type(text: String) = shownNodes(main).first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+        fun songs() = shownTexts(main).filter { it.endsWith(".mp3") }
+        type("brook")
+        waitFor("the song found") { songs() == listOf("b.mp3") }
+        type("")
+        waitFor("all songs again once the search is cleared") { "Play all (3)" in shownTexts(main) && songs().size == 3 }
+        choose(1, R.string.sort_by_singer_title)
+        waitFor("sorted by singer") { songs() == listOf("a.mp3", "c.mp3", "b.mp3") }
+
+        choose(0, R.string.view_by_singer)
         waitFor("grouped by singer") { shownTexts(main).containsAll(listOf("2 singers", "Aurora Lane", "2 songs", "Brook Hale")) }
         tapShown(main, "Aurora Lane")
         waitFor("the singer's songs") { shownTexts(main).containsAll(listOf("Play all (2)", "a.mp3", "c.mp3")) }
