@@ -203,8 +203,8 @@ public class QQMusicSettingsFragment extends Fragment {
     }
 
     /**
-     * Called once from setupSettingsItems and then on every one-second tick from onViewCreated, so
-     * the subtitle tracks getAccessToken.
+     * Called once from setupSettingsItems, from refreshState and on every one-second tick from
+     * onViewCreated, so the subtitle tracks getAccessToken.
      */
     public final void setupTimeOff() {
         mTimeOff.setItem(R.string.qq_settings_time_off,
@@ -508,6 +508,9 @@ public class QQMusicSettingsFragment extends Fragment {
     }
 
     public final void refreshState() {
+        // The rows other pages change while this view is kept: the timer and the online quality.
+        setupTimeOff();
+        mOnlineQuality.setSubTitle(settingsController.getUserId());
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.tencent.qqmusiclite.ui.settings
 
+import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assert
@@ -16,10 +18,19 @@ import app.locator.PlayerPreferences
 import app.res.InstanceManager
 import com.tencent.qqmusic.business.autoclose.AutoCloseManagerMainProcess
 import com.tencent.qqmusic.module.common.Global
+import com.tencent.qqmusic.network.StandInService
 import com.tencent.qqmusiccommon.appconfig.MusicPreferences
+import com.tencent.qqmusiclite.MusicLiteApp
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.activity.LoginActivity
+import com.tencent.qqmusiclite.activity.MainActivity
+import com.tencent.qqmusiclite.shownNodes
 import com.tencent.qqmusiclite.startOfflineProgramBase
+import com.tencent.qqmusiclite.tapShown
+import com.tencent.qqmusiclite.ui.fragment.QQMusicSettingsFragment
+import com.tencent.qqmusiclite.waitFor
+import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,14 +42,21 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 
 // Settings pages. Sleep timer (job 7): a tapped countdown starts the timer and takes the tick,
 // "off" clears it and takes the tick back, the "after the whole song" switch is stored. Quality:
 // a plain level is stored and ticked at once; a VIP level first asks for login and keeps the old
-// choice meanwhile.
+// choice meanwhile; chosen from Settings, it shows on Settings' row as soon as the user is back.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SettingsPagesTest {
+    companion object {
+        @AfterClass @JvmStatic fun stop() = StandInService.stop()
+    }
+
+    @After
+    fun framesAgain() = ShadowChoreographer.setPaused(false)
 
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -88,5 +106,31 @@ class SettingsPagesTest {
         compose.waitForIdle()
         assertEquals(LoginActivity::class.java.name, shadowOf(activity.application).nextStartedActivity.component!!.className)
         assertEquals(4, PlayerPreferences.getInstance().wifiQuality)
+    }
+
+    @Test
+    @Config(application = MusicLiteApp::class)
+    fun qualityChosenFromSettingsShowsOnItsRowOnReturn() {
+        ShadowChoreographer.setPaused(true) // frames only as the clock moves (as startSignedIn has it)
+        StandInService.connect()
+        MusicLiteApp.get().init()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.my_fragment).performClick()
+        val settings = listOf(label(R.string.permission_failed_setting))
+        waitFor("the My tab") { shownNodes(main).any { it.config.getOrNull(SemanticsProperties.ContentDescription) == settings } }
+        var icon = shownNodes(main).first { it.config.getOrNull(SemanticsProperties.ContentDescription) == settings }
+        while (icon.config.getOrNull(SemanticsActions.OnClick) == null) icon = icon.parent!!
+        icon.config[SemanticsActions.OnClick].action!!()
+        fun page() = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager
+            .primaryNavigationFragment!!.childFragmentManager.findFragmentById(R.id.fragment_container)
+        waitFor("Settings") { page() is QQMusicSettingsFragment }
+        fun row() = (page() as QQMusicSettingsFragment).mOnlineQuality
+        assertEquals(label(R.string.quality_fragment_hq_title), row().subTitle.text)
+        row().performClick()
+        tapShown(main, label(R.string.quality_fragment_normal_title))
+        assertEquals(4, PlayerPreferences.getInstance().wifiQuality)
+        main.onBackPressedDispatcher.onBackPressed()
+        waitFor("back on Settings") { (page() as? QQMusicSettingsFragment)?.isResumed == true }
+        assertEquals(label(R.string.quality_fragment_normal_title), row().subTitle.text)
     }
 }
