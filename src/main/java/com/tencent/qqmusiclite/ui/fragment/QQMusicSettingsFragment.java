@@ -203,8 +203,8 @@ public class QQMusicSettingsFragment extends Fragment {
     }
 
     /**
-     * Called once from setupSettingsItems, from refreshState and on every one-second tick from
-     * onViewCreated, so the subtitle tracks getAccessToken.
+     * Called once from setupSettingsItems and then on every one-second tick from onViewCreated, so
+     * the subtitle tracks getAccessToken.
      */
     public final void setupTimeOff() {
         mTimeOff.setItem(R.string.qq_settings_time_off,
@@ -508,8 +508,8 @@ public class QQMusicSettingsFragment extends Fragment {
     }
 
     public final void refreshState() {
-        // The rows other pages change while this view is kept: the timer and the online quality.
-        setupTimeOff();
+        // The online quality, which another page changes while this view is kept; the one-second
+        // tick already keeps the timer row.
         mOnlineQuality.setSubTitle(settingsController.getUserId());
     }
 
