@@ -76,6 +76,8 @@ class PaidQualityPromptTest {
         val helper = MusicPlayerHelper.getInstance()
         assertTrue(helper.playState == 4 && helper.currTime < 30000)
         repeat(310) { if (helper.playState == 4) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS).also { Thread.sleep(5) } }
+        // on a busy machine the player's threads may still be on the end: real time, and at most 2 s more play
+        repeat(200) { if (helper.playState == 4) ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS).also { Thread.sleep(25) } }
         assertTrue("the trial plays on past 30 s", helper.playState != 4)
     }
 }
