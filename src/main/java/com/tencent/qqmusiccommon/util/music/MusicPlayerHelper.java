@@ -2340,8 +2340,8 @@ public class MusicPlayerHelper {
         LogHelper.setPlayerTag(MainService.class.getName());
         if (PlayerServiceHelper.isPlayerServiceOpen()) {
             MLog.i(TAG, "initModels direct");
-            LogHelper.init(mContext);
-            initModelsAfterConnected();
+            // the setup of a new connection, which also registers this process's interface with the service
+            serviceConnection.onServiceConnected(null, null);
             PlayerServiceHelper.registerConnection(serviceConnection);
         } else {
             MLog.i(TAG, "service connect");
