@@ -123,9 +123,13 @@ fun composeTexts(root: View, shownOnly: Boolean = false): List<String> =
     composeNodes(root, shownOnly).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
 /** Clicks the Compose node that shows [text] under [root], as a tap does: its nearest clickable one. */
-fun clickComposeText(root: View, text: String, shownOnly: Boolean = false) {
-    var n: SemanticsNode? = composeNodes(root, shownOnly).first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
-    while (n!!.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+fun clickComposeText(root: View, text: String, shownOnly: Boolean = false) =
+    tapNode(composeNodes(root, shownOnly).first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true })
+
+/** Clicks [node] as a tap does: its nearest clickable one. */
+fun tapNode(node: SemanticsNode) {
+    var n = node
+    while (n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent!!
     n.config[SemanticsActions.OnClick].action!!()
 }
 

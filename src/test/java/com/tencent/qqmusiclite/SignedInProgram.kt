@@ -3,6 +3,8 @@ package com.tencent.qqmusiclite
 import android.app.Activity
 import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import app.di.UseCaseProvider
 import com.tencent.qqmusic.network.StandInService
 import com.tencent.qqmusiclite.activity.MainActivity
@@ -43,4 +45,11 @@ fun shownTexts(activity: Activity): List<String> = composeTexts(activity.window.
 fun tapShown(activity: Activity, text: String) {
     waitFor("$text shown") { text in shownTexts(activity) }
     clickComposeText(activity.window.decorView, text, shownOnly = true)
+}
+
+/** Waits until a node described as [description] is shown, then taps the first (its nearest clickable one). */
+fun tapDescribed(activity: Activity, description: String) {
+    fun described() = shownNodes(activity).firstOrNull { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf(description) }
+    waitFor("$description shown") { described() != null }
+    tapNode(described()!!)
 }

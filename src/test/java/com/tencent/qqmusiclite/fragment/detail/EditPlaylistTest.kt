@@ -2,7 +2,6 @@ package com.tencent.qqmusiclite.fragment.detail
 
 import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.tencent.qqmusic.network.StandInService
@@ -12,6 +11,7 @@ import com.tencent.qqmusiclite.activity.MainActivity
 import com.tencent.qqmusiclite.shownNodes
 import com.tencent.qqmusiclite.shownTexts
 import com.tencent.qqmusiclite.startSignedIn
+import com.tencent.qqmusiclite.tapDescribed
 import com.tencent.qqmusiclite.tapShown
 import com.tencent.qqmusiclite.ui.actionsheet.PlayListActionSheet
 import com.tencent.qqmusiclite.ui.actionsheet.tap
@@ -40,8 +40,7 @@ class EditPlaylistTest {
         main.findViewById<android.view.View>(R.id.my_fragment).performClick()
         tapShown(main, "My Mix")
         waitFor("Play all (2)") { "Play all (2)" in shownTexts(main) }
-        shownNodes(main).first { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf(app.getString(R.string.music_list_more)) }
-            .config[SemanticsActions.OnClick].action!!()
+        tapDescribed(main, app.getString(R.string.music_list_more))
         (ShadowDialog.getLatestDialog() as PlayListActionSheet).tap(R.string.action_sheet_item_delete)
         waitFor("one song left and Play all (1)") { shownTexts(main).let { "Paper Boats" !in it && "Play all (1)" in it } }
         tapShown(main, app.getString(R.string.local_menu_edit))

@@ -2,8 +2,6 @@ package com.tencent.qqmusiclite.fragment.settings
 
 import android.view.View
 import android.widget.TextView
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
@@ -15,6 +13,8 @@ import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.StartProgram
 import com.tencent.qqmusiclite.activity.MainActivity
 import com.tencent.qqmusiclite.composeNodes
+import com.tencent.qqmusiclite.tapDescribed
+import com.tencent.qqmusiclite.tapNode
 import com.tencent.qqmusiclite.ui.fragment.QQMusicSettingsFragment
 import com.tencent.qqmusiclite.waitFor
 import org.junit.AfterClass
@@ -43,24 +43,17 @@ class PersonalisedRecommendationsTest {
         val program = StartProgram()
         val main = program.startMain() as MainActivity
         fun banner() = program.findViews(main.window.decorView).filterIsInstance<RecyclerView>().firstOrNull { it.adapter is BannerAdapter2 }
-        fun tap(node: SemanticsNode) {
-            var n = node
-            while (n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent!!
-            n.config[SemanticsActions.OnClick].action!!()
-        }
         // the banner repeats its cards a thousand times: three song cards
         waitFor("the home feed") { banner()?.adapter?.itemCount == 3000 }
 
         main.findViewById<View>(R.id.my_fragment).performClick()
-        val settings = main.getString(R.string.permission_failed_setting)
-        waitFor("the My tab") { composeNodes(main.window.decorView, true).any { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf(settings) } }
-        tap(composeNodes(main.window.decorView, true).first { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf(settings) })
+        tapDescribed(main, main.getString(R.string.permission_failed_setting))
         fun page() = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager
             .primaryNavigationFragment!!.childFragmentManager.findFragmentById(R.id.fragment_container)
         waitFor("Settings") { page() is QQMusicSettingsFragment }
         (page() as QQMusicSettingsFragment).mOther.performClick()
         waitFor("Other settings") { page() is OtherSettingsFragment }
-        tap(composeNodes(main.window.decorView, true).first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null })
+        tapNode(composeNodes(main.window.decorView, true).first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null })
         val turnOff = main.getString(R.string.personality_enabled_dialog_confirm)
         waitFor("the confirmation") { ShadowDialog.getLatestDialog()?.isShowing == true }
         program.findViews(ShadowDialog.getLatestDialog().window!!.decorView).first { it is TextView && it.text == turnOff }.performClick()

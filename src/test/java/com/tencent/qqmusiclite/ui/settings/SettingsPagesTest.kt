@@ -1,7 +1,6 @@
 package com.tencent.qqmusiclite.ui.settings
 
 import android.view.View
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assert
@@ -24,8 +23,8 @@ import com.tencent.qqmusiclite.MusicLiteApp
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.activity.LoginActivity
 import com.tencent.qqmusiclite.activity.MainActivity
-import com.tencent.qqmusiclite.shownNodes
 import com.tencent.qqmusiclite.startOfflineProgramBase
+import com.tencent.qqmusiclite.tapDescribed
 import com.tencent.qqmusiclite.tapShown
 import com.tencent.qqmusiclite.ui.fragment.QQMusicSettingsFragment
 import com.tencent.qqmusiclite.waitFor
@@ -116,11 +115,7 @@ class SettingsPagesTest {
         MusicLiteApp.get().init()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.my_fragment).performClick()
-        val settings = listOf(label(R.string.permission_failed_setting))
-        waitFor("the My tab") { shownNodes(main).any { it.config.getOrNull(SemanticsProperties.ContentDescription) == settings } }
-        var icon = shownNodes(main).first { it.config.getOrNull(SemanticsProperties.ContentDescription) == settings }
-        while (icon.config.getOrNull(SemanticsActions.OnClick) == null) icon = icon.parent!!
-        icon.config[SemanticsActions.OnClick].action!!()
+        tapDescribed(main, label(R.string.permission_failed_setting))
         fun page() = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager
             .primaryNavigationFragment!!.childFragmentManager.findFragmentById(R.id.fragment_container)
         waitFor("Settings") { page() is QQMusicSettingsFragment }
