@@ -72,12 +72,15 @@ class PaidQualityPromptTest {
         while (!row.hasOnClickListeners()) row = row.parent as View
         row.performClick()
         waitFor("the purchase prompt on High quality") { ShadowDialog.getLatestDialog() != sheet && prompted() }
-        // the trial's file holds its 30 s only, so it ends there
+        // the trial's file holds its 30 s only, so it ends there (and the one-song list plays it again)
         val helper = MusicPlayerHelper.getInstance()
         assertTrue(helper.playState == 4 && helper.currTime < 30000)
-        repeat(310) { if (helper.playState == 4) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS).also { Thread.sleep(5) } }
+        var last = helper.currTime
+        var ended = false
+        fun check() = helper.currTime.let { if (helper.playState != 4 || it < last) ended = true; last = it }
+        repeat(310) { check(); if (!ended) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS).also { Thread.sleep(5) } }
         // on a busy machine the player's threads may still be on the end: real time, and at most 2 s more play
-        repeat(200) { if (helper.playState == 4) ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS).also { Thread.sleep(25) } }
-        assertTrue("the trial plays on past 30 s", helper.playState != 4)
+        repeat(200) { check(); if (!ended) ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS).also { Thread.sleep(25) } }
+        assertTrue("the trial plays on past 30 s", ended)
     }
 }
