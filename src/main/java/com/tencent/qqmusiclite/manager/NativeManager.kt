@@ -164,8 +164,8 @@ object NativeManager {
             }
         } else if (!useCache || localSongs.isEmpty()) {
             val getLocalSongList = UseCaseProvider.localSongList
-            getLocalSongList.callback = LocalSongsCallback(callback)
-            getLocalSongList.invoke(GetLocalSongList.GetLocalSongListParam(orderType))
+            getLocalSongList.callback = LocalSongsCallback(callback, orderType)
+            getLocalSongList.invoke(GetLocalSongList.GetLocalSongListParam())
         } else {
             // Cache hits still broadcast NATIVE_TOTAL_CHANGE, like a full reload.
             callback?.onSuccess(localSongs.toList().sortedWithOrderType(orderType))
@@ -469,7 +469,7 @@ object NativeManager {
         }
     }
 
-    private class LocalSongsCallback(private val callback: GetLocalSongList.Callback?) :
+    private class LocalSongsCallback(private val callback: GetLocalSongList.Callback?, private val orderType: Int) :
         GetLocalSongList.Callback {
         override fun onError(error: Throwable) {
             callback?.onError(error)
@@ -478,12 +478,12 @@ object NativeManager {
 
         override fun onSuccess(data: List<SongInfo>) {
             // The cache and count are replaced before the caller's callback runs, so the callback
-            // sees the new data.
+            // sees the new data. The cache keeps the stored order; only the caller's list is sorted.
             setLocalSongCount(data.size)
             localSongs.clear()
             localSongs.addAll(data)
             SnapshotCounters.increment(localMusicSwitch)
-            callback?.onSuccess(data)
+            callback?.onSuccess(data.sortedWithOrderType(orderType))
             ChannelBus.instance.send(Event(ChannelBus.NATIVE_TOTAL_CHANGE))
             MLog.d(TAG, "load local song list success, size: $localSongCount")
         }

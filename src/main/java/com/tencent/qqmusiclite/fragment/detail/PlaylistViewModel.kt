@@ -164,7 +164,8 @@ class PlaylistViewModel : ViewModel() {
             override fun onSuccess() {
                 BannerTips.showBannerTyped(GlobalContext.context, 0, GlobalContext.context.getString(R.string.qq_music_delete_done_success))
                 // On success, a copy without the deleted song is posted. If no data is loaded,
-                // nothing is posted.
+                // nothing is posted. The full list that searches and row taps read loses it too.
+                songs = songs?.filter { it != songInfo }
                 val new = playlistLiveData.value?.withoutSong(songInfo)
                 if (new != null) {
                     playlistLiveData.postValue(new)

@@ -1,5 +1,6 @@
 package com.tencent.qqmusiclite.usecase.audioplay
 
+import android.os.Parcel
 import com.tencent.qqmusic.clean.CoroutineSupportUseCase
 import com.tencent.qqmusic.clean.UseCaseCallback
 import com.tencent.qqmusic.clean.UseCaseParam
@@ -22,12 +23,17 @@ class AddRecentPlayList(private val repo: MyMusicRepository) :
     override fun invoke(param: AddRecentPlayListParam) {
         launch {
             io {
-                val song = param.item
+                var song = param.item
                 try {
                     PlayHistoryRepo.addSongPlayHistoryCount(song)
                     // The id is swapped before the list lookup and insert, so both see the same
-                    // id.
+                    // id. It is swapped on a copy: the caller's song (the local page's) keeps its own.
                     if (song.qqSongId > 0) {
+                        song = Parcel.obtain().run {
+                            param.item.writeToParcel(this, 0)
+                            setDataPosition(0)
+                            SongInfo(this).also { recycle() }
+                        }
                         song.id = song.qqSongId
                     }
                     val recentList = repo.getRecentSongList()
