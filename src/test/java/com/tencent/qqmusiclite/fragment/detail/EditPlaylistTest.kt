@@ -24,8 +24,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 // Jobs 21 and 43: a song deleted from the user's own playlist through its row's More sheet leaves
-// the play-all count one lower at once; the playlist renamed from its detail page's Edit; back on
-// the detail page, the title is the new name, as the stand-in service now keeps it.
+// the play-all count one lower at once and stays gone once a search in the list is cleared; the
+// playlist renamed from its detail page's Edit; back on the detail page, the title is the new name,
+// as the stand-in service now keeps it.
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp")
 class EditPlaylistTest {
@@ -43,11 +44,15 @@ class EditPlaylistTest {
         tapDescribed(main, app.getString(R.string.music_list_more))
         (ShadowDialog.getLatestDialog() as PlayListActionSheet).tap(R.string.action_sheet_item_delete)
         waitFor("one song left and Play all (1)") { shownTexts(main).let { "Paper Boats" !in it && "Play all (1)" in it } }
+        fun type(text: String) = shownNodes(main).first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+        type("Paper")
+        waitFor("the search's result") { "Desert Night" !in shownTexts(main) }
+        type("")
+        waitFor("the list again without the deleted song") { shownTexts(main).let { "Desert Night" in it && "Paper Boats" !in it } }
         tapShown(main, app.getString(R.string.local_menu_edit))
         waitFor("the edit page") { main.mNavController.currentDestination?.id == R.id.folderEditFragment }
         waitFor("its name field") { shownNodes(main).any { it.config.getOrNull(SemanticsActions.SetText) != null } }
-        shownNodes(main).first { it.config.getOrNull(SemanticsActions.SetText) != null }
-            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Night Mix"))
+        type("Night Mix")
         tapShown(main, app.getString(R.string.dialog_button_save))
         waitFor("the detail page with the new name") {
             main.mNavController.currentDestination?.id == R.id.mediaCollectionFragment && "Night Mix" in shownTexts(main)
