@@ -10,10 +10,13 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import app.request.xml2.MatchManager
 import com.tencent.qqmusic.network.StandInService
+import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.StartProgram
+import com.tencent.qqmusiclite.data.repo.playhistory.PlayHistoryRepo
 import com.tencent.qqmusiclite.shownNodes
 import com.tencent.qqmusiclite.shownTexts
+import com.tencent.qqmusiclite.tapNode
 import com.tencent.qqmusiclite.tapShown
 import com.tencent.qqmusiclite.waitFor
 import org.junit.AfterClass
@@ -21,14 +24,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 /**
  * Jobs 48 and 50, from the program's start: MP3 files with ID3v2 tags (singer, album) are listed
- * with them after the scan and the local match (against the stand-in service); a cleared search
- * lists them all again and a sort then reorders them; View by → Singer groups them by singer, and a
- * singer's group lists its songs.
+ * with them after the scan and the local match (against the stand-in service, where "River Song"
+ * by Cedar Hill is a catalogue song); a cleared search lists them all again and a sort then
+ * reorders them; the matched song played past 30 s comes first by Play count (issue 49.3); still
+ * so sorted, the list reloaded (a song deleted on the page), Default shows the stored order again
+ * (49.2); View by → Singer groups them by singer, and a singer's group lists its songs.
  */
 @RunWith(RobolectricTestRunner::class)
 class LocalMusicViewByTest {
@@ -48,12 +57,17 @@ class LocalMusicViewByTest {
     @Test
     fun taggedSongsAreListedAndGroupedBySinger() {
         listOf(Triple("music/a.mp3", "Aurora Lane", "Northern Coast"), Triple("music/b.mp3", "Brook Hale", "Quiet Fields"),
-            Triple("live/c.mp3", "Aurora Lane", "Live Set")).forEach { (path, singer, album) ->
+            Triple("live/c.mp3", "Aurora Lane", "Live Set"), Triple("music/d.mp3", "Cedar Hill", "River")).forEach { (path, singer, album) ->
             val f = File(Environment.getExternalStorageDirectory(), path).apply { parentFile!!.mkdirs() }
-            f.writeBytes(id3("TIT2" to f.name, "TPE1" to singer, "TALB" to album) + ByteArray(300 * 1024))
+            f.writeBytes(id3("TIT2" to (if (f.name == "d.mp3") "River Song" else f.name), "TPE1" to singer, "TALB" to album) + ByteArray(300 * 1024))
             ShadowMediaMetadataRetriever.addMetadata(f.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "180000")
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.path), ShadowMediaPlayer.MediaInfo(180000, 0))
         }
         StandInService.selectEnvironment(StandInService.start())
+        // The match ends twice: by tags, then after the fingerprint pass over the songs it left (2 s each), each end refreshing the list
+        var matchRounds = 0
+        var matchedAt = 0L
+        MatchManager.getInstance().addListener(object : MatchManager.ListenerAdapter() { override fun onComplete() { if (++matchRounds == 2) matchedAt = System.currentTimeMillis() } })
         val start = StartProgram()
         val main = start.startMain()
         main.findViewById<View>(R.id.my_fragment).performClick()
@@ -61,30 +75,55 @@ class LocalMusicViewByTest {
         waitFor("storage request") { runCatching { start.clickText(main.getString(R.string.tv_dialog_confirm_i_konw)) }.isSuccess }
         start.answerPermissionRequest(main)
         waitFor("the songs listed with their tags after the match") {
-            MatchManager.getInstance().finished && shownTexts(main).containsAll(listOf("Play all (3)", "Aurora Lane·Northern Coast", "Brook Hale·Quiet Fields"))
+            MatchManager.getInstance().finished && shownTexts(main).containsAll(listOf("Play all (4)", "Aurora Lane·Northern Coast", "Brook Hale·Quiet Fields"))
         }
 
-        // The n-th button after Play all on its row (view by, sort), then a row of the sheet it opens
-        fun choose(n: Int, choice: Int) {
-            val play = shownNodes(main).first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Play all (3)" } == true }.boundsInRoot
-            shownNodes(main).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.left > play.right && it.boundsInRoot.center.y in play.top..play.bottom }
-                .sortedBy { it.boundsInRoot.left }[n].config[SemanticsActions.OnClick].action!!()
-            waitFor("its sheet") { ShadowDialog.getLatestDialog()?.isShowing == true }
-            var row: View = start.findViews(ShadowDialog.getLatestDialog().window!!.decorView).first { it is TextView && it.text == main.getString(choice) }
+        // A row of the latest sheet or dialog, by its text (its nearest clickable view)
+        fun tapInSheet(text: String) {
+            fun shown() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { d -> start.findViews(d.window!!.decorView).firstOrNull { it is TextView && it.text == text } }
+            waitFor("$text in its sheet") { shown() != null }
+            var row: View = shown()!!
             while (!row.hasOnClickListeners()) row = row.parent as View
             row.performClick()
         }
+        // The n-th button after Play all on its row (view by, sort), then a row of the sheet it opens
+        fun choose(n: Int, choice: Int) {
+            val play = shownNodes(main).first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text.startsWith("Play all") } == true }.boundsInRoot
+            shownNodes(main).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.left > play.right && it.boundsInRoot.center.y in play.top..play.bottom }
+                .sortedBy { it.boundsInRoot.left }[n].config[SemanticsActions.OnClick].action!!()
+            tapInSheet(main.getString(choice))
+        }
         fun type(text: String) = shownNodes(main).first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
-        fun songs() = shownTexts(main).filter { it.endsWith(".mp3") }
+        fun songs() = shownTexts(main).filter { it.endsWith(".mp3") || it == "River Song" }
         type("brook")
         waitFor("the song found") { songs() == listOf("b.mp3") }
         type("")
-        waitFor("all songs again once the search is cleared") { "Play all (3)" in shownTexts(main) && songs().size == 3 }
+        waitFor("all songs again once the search is cleared") { "Play all (4)" in shownTexts(main) && songs().size == 4 }
+        val stored = songs() // by Default: the stored order (the scan's; b and c may come either way)
         choose(1, R.string.sort_by_singer_title)
-        waitFor("sorted by singer") { songs() == listOf("a.mp3", "c.mp3", "b.mp3") }
+        waitFor("sorted by singer") { songs() == listOf("a.mp3", "c.mp3", "b.mp3", "River Song") }
+
+        // The matched song tapped (once the whole match is done and its refresh has reloaded the list) and played
+        // past 30 s (the player's clock moved on) comes first by Play count
+        waitFor("the whole match done, the list reloaded after it") { matchedAt > 0 && System.currentTimeMillis() > matchedAt + 1000 }
+        tapShown(main, "River Song")
+        waitFor("River Song playing") { MusicPlayerHelper.getInstance().let { it.curSong?.name == "River Song" && it.playState == 4 } }
+        repeat(35) { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) }
+        waitFor("its play counted") { PlayHistoryRepo.listenCountCache.isNotEmpty() }
+        choose(1, R.string.sort_by_play_count_title)
+        waitFor("the played song first by play count") { songs().size == 4 && songs()[0] == "River Song" }
+
+        // Still sorted so, reloaded as the page does on a delete (b.mp3's More → Delete, its file kept): Default is the stored order again
+        val b = shownNodes(main).first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "b.mp3" } == true }.boundsInRoot
+        tapNode(shownNodes(main).first { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf(main.getString(R.string.music_list_more)) && it.boundsInRoot.center.y in b.top..b.bottom })
+        tapInSheet(main.getString(R.string.action_sheet_item_delete))
+        tapInSheet(main.getString(R.string.qqmusic_local_delete_file_btn_cancel))
+        waitFor("b.mp3 deleted") { songs().size == 3 && "b.mp3" !in songs() }
+        choose(1, R.string.sort_by_default_title)
+        waitFor("the stored order by Default") { songs() == stored - "b.mp3" }
 
         choose(0, R.string.view_by_singer)
-        waitFor("grouped by singer") { shownTexts(main).containsAll(listOf("2 singers", "Aurora Lane", "2 songs", "Brook Hale")) }
+        waitFor("grouped by singer") { shownTexts(main).containsAll(listOf("2 singers", "Aurora Lane", "2 songs", "Cedar Hill")) }
         tapShown(main, "Aurora Lane")
         waitFor("the singer's songs") { shownTexts(main).containsAll(listOf("Play all (2)", "a.mp3", "c.mp3")) }
     }
