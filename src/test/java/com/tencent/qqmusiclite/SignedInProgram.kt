@@ -2,9 +2,11 @@ package com.tencent.qqmusiclite
 
 import android.app.Activity
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import app.di.UseCaseProvider
 import com.tencent.qqmusic.network.StandInService
 import com.tencent.qqmusiclite.activity.MainActivity
@@ -53,3 +55,7 @@ fun tapDescribed(activity: Activity, description: String) {
     waitFor("$description shown") { described() != null }
     tapNode(described()!!)
 }
+
+/** Types [text] into the first shown field that takes text, replacing what it held. */
+fun typeShown(activity: Activity, text: String) =
+    shownNodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!(AnnotatedString(text))

@@ -3,7 +3,6 @@ package com.tencent.qqmusiclite.fragment.detail
 import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import com.tencent.qqmusic.network.StandInService
 import com.tencent.qqmusiclite.MusicLiteApp
 import com.tencent.qqmusiclite.R
@@ -13,6 +12,7 @@ import com.tencent.qqmusiclite.shownTexts
 import com.tencent.qqmusiclite.startSignedIn
 import com.tencent.qqmusiclite.tapDescribed
 import com.tencent.qqmusiclite.tapShown
+import com.tencent.qqmusiclite.typeShown
 import com.tencent.qqmusiclite.ui.actionsheet.PlayListActionSheet
 import com.tencent.qqmusiclite.ui.actionsheet.tap
 import com.tencent.qqmusiclite.waitFor
@@ -44,15 +44,14 @@ class EditPlaylistTest {
         tapDescribed(main, app.getString(R.string.music_list_more))
         (ShadowDialog.getLatestDialog() as PlayListActionSheet).tap(R.string.action_sheet_item_delete)
         waitFor("one song left and Play all (1)") { shownTexts(main).let { "Paper Boats" !in it && "Play all (1)" in it } }
-        fun type(text: String) = shownNodes(main).first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
-        type("Paper")
+        typeShown(main, "Paper")
         waitFor("the search's result") { "Desert Night" !in shownTexts(main) }
-        type("")
+        typeShown(main, "")
         waitFor("the list again without the deleted song") { shownTexts(main).let { "Desert Night" in it && "Paper Boats" !in it } }
         tapShown(main, app.getString(R.string.local_menu_edit))
         waitFor("the edit page") { main.mNavController.currentDestination?.id == R.id.folderEditFragment }
         waitFor("its name field") { shownNodes(main).any { it.config.getOrNull(SemanticsActions.SetText) != null } }
-        type("Night Mix")
+        typeShown(main, "Night Mix")
         tapShown(main, app.getString(R.string.dialog_button_save))
         waitFor("the detail page with the new name") {
             main.mNavController.currentDestination?.id == R.id.mediaCollectionFragment && "Night Mix" in shownTexts(main)

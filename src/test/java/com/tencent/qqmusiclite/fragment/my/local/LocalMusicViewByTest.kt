@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import app.request.xml2.MatchManager
 import com.tencent.qqmusic.network.StandInService
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
@@ -18,6 +17,7 @@ import com.tencent.qqmusiclite.shownNodes
 import com.tencent.qqmusiclite.shownTexts
 import com.tencent.qqmusiclite.tapNode
 import com.tencent.qqmusiclite.tapShown
+import com.tencent.qqmusiclite.typeShown
 import com.tencent.qqmusiclite.waitFor
 import org.junit.AfterClass
 import org.junit.Test
@@ -93,11 +93,10 @@ class LocalMusicViewByTest {
                 .sortedBy { it.boundsInRoot.left }[n].config[SemanticsActions.OnClick].action!!()
             tapInSheet(main.getString(choice))
         }
-        fun type(text: String) = shownNodes(main).first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
         fun songs() = shownTexts(main).filter { it.endsWith(".mp3") || it == "River Song" }
-        type("brook")
+        typeShown(main, "brook")
         waitFor("the song found") { songs() == listOf("b.mp3") }
-        type("")
+        typeShown(main, "")
         waitFor("all songs again once the search is cleared") { "Play all (4)" in shownTexts(main) && songs().size == 4 }
         val stored = songs() // by Default: the stored order (the scan's; b and c may come either way)
         choose(1, R.string.sort_by_singer_title)
