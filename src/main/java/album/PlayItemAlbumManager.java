@@ -162,8 +162,10 @@ public class PlayItemAlbumManager extends InstanceManager implements BitmapLoadL
             return;
         }
         // Null and duplicate handlers are ignored, so each handler gets one message per notify.
-        if (!listeners.contains(handler)) {
-            listeners.add(handler);
+        synchronized (listeners) {
+            if (!listeners.contains(handler)) {
+                listeners.add(handler);
+            }
         }
     }
 
@@ -357,9 +359,11 @@ public class PlayItemAlbumManager extends InstanceManager implements BitmapLoadL
     /** 向所有监听 Handler 发送消息 */
     public void notifyListeners(int what) {
         MLog.d(TAG, "PlayItem:" + what);
-        for (int i = 0; i < listeners.size(); i++) {
-            Handler handler = listeners.get(i);
-            handler.sendEmptyMessage(what);
+        synchronized (listeners) {
+            for (int i = 0; i < listeners.size(); i++) {
+                Handler handler = listeners.get(i);
+                handler.sendEmptyMessage(what);
+            }
         }
     }
 
