@@ -42,6 +42,6 @@ class DownloadManager : IManager {
      * Each call builds a new downloader with a fresh config and log adapter.
      */
     fun createDownloader(): QZDownloader {
-        return QZDownloader(context).config(DefaultDownloadConfig()).log(LogAdapter())
+        return QZDownloader(context).config(DefaultDownloadConfig().apply { this.context = this@DownloadManager.context }).log(LogAdapter())
     }
 }
