@@ -289,6 +289,14 @@ public class AudioFirstPieceManager
 	public void startPreloadDownload(SongInfomation song)
 	{
 		request.url = song.getFileName();
+		String hostHeader = (TextUtils.isEmpty(request.url)) ? null : Util4Common.getHost(request.url);
+		if (hostHeader != null)
+		{
+			String referer = hostHeader;
+			if (!referer.startsWith("http://"))
+				referer = "http://" + referer;
+			request.headers.put("Referer", referer);
+		}
 		AppLog.debug(TAG, "startPreloadDownload, url = " + request.url);
 		try
 		{
@@ -392,9 +400,10 @@ public class AudioFirstPieceManager
 						{
 							stream = new BufferedOutputStream(editor.newOutputStream(0), DOWNLOAD_IO_BUFF_SIZE);
 							writeCacheEntry(localFile, stream, totalLength, size);
-							editor.commit();
 							stream.close();
 							stream = null;
+							editor.commit();
+							editor = null;
 						}
 					}
 				}
@@ -415,6 +424,17 @@ public class AudioFirstPieceManager
 							stream.close();
 						}
 						catch (IOException ex)
+						{
+							//ignore
+						}
+					}
+					if (editor != null)
+					{
+						try
+						{
+							editor.abort();
+						}
+						catch (Exception ex)
 						{
 							//ignore
 						}
@@ -458,9 +478,10 @@ public class AudioFirstPieceManager
 				AppLog.exception(TAG, e);
 			}
 
+			boolean renamed = false;
 			try
 			{
-				preloadFile.renameTo(toFile);
+				renamed = preloadFile.renameTo(toFile);
 				if (preloadFile.exists())
 					preloadFile.delete();
 			}
@@ -470,7 +491,7 @@ public class AudioFirstPieceManager
 			}
 
 			preloadSong = null;
-			return this.totalLength;
+			return renamed ? this.totalLength : 0;
 		}
 
 		synchronized (cacheLock)
