@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothHeadset;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.DeadObjectException;
@@ -385,6 +386,10 @@ public class AudioPlayerManager extends PlayerController implements BasePlayer.P
 		this.handlerThread = new HandlerThread("AudioPlayerManager");
 		this.handlerThread.start();
 		this.playerHandler = new PlayerHandler(handlerThread.getLooper());
+		IntentFilter headsetFilter = new IntentFilter();
+		headsetFilter.addAction(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED);
+		headsetFilter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
+		context.registerReceiver(headsetReceiver, headsetFilter);
 		DownloadEngine engine = createDownloadEngine();
 		this.downloadEngine = engine;
 		if (engine != null) {
@@ -1284,6 +1289,14 @@ public class AudioPlayerManager extends PlayerController implements BasePlayer.P
 		}
 		if (downloadEngine != null) {
 			((DownloadService)downloadEngine).deinit();
+		}
+		try {
+			context.unregisterReceiver(headsetReceiver);
+		} catch (Exception e) {
+			AppLog.exception(TAG, e);
+		}
+		synchronized (stateLock) {
+			headsetTimer.cancel();
 		}
 		try{
 			if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN_MR2){
