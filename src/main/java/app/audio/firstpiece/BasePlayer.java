@@ -699,8 +699,8 @@ public abstract class BasePlayer {
             // Example: -38 and -1004 give frame "138", impl "11004" and the code "10310513811004".
             String frameSymbol = framework_err < 0 ? "1" : "0";
             String implSymbol = impl_err < 0 ? "1" : "0";
-            String frame = "" + frameSymbol + "" + (framework_err < 0 ? framework_err * (-1) : framework_err);
-            String impl = "" + implSymbol + "" + (impl_err < 0 ? impl_err * (-1) : impl_err);
+            String frame = "" + frameSymbol + "" + (framework_err < 0 ? framework_err * (-1L) : framework_err);
+            String impl = "" + implSymbol + "" + (impl_err < 0 ? impl_err * (-1L) : impl_err);
             String preFrame = "" + frame.length();
             String preImpl = "" + impl.length();
 
