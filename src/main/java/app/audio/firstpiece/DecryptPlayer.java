@@ -149,6 +149,11 @@ public class DecryptPlayer extends OnlinePlayer {
                 }
             } catch (Exception e) {
                 AppLog.exception(DecryptPlayer.TAG, e);
+                try {
+                    DecryptPlayer.this.progressListener.onStatusChanged(null, -1000, 0, 0);
+                } catch (Exception e2) {
+                    AppLog.exception(DecryptPlayer.TAG, e2);
+                }
             }
             this.decrypting = false;
         }
@@ -229,7 +234,9 @@ public class DecryptPlayer extends OnlinePlayer {
 
     @Override
     public boolean startDownload(long freq, long index) {
-        this.decryptThread = new DecryptThread();
+        if (this.decryptThread == null || !this.decryptThread.isAlive()) {
+            this.decryptThread = new DecryptThread();
+        }
         if (!this.decryptThread.isDecrypting() && !this.decryptThread.isAlive()) {
             this.decryptThread.start();
         }
