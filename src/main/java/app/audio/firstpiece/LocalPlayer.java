@@ -98,6 +98,13 @@ public class LocalPlayer extends NormalPlayer {
             if (errorCode == 4) {
                 try {
                     AppLog.error("LocalPlayer", "try again using AndroidMediaPlayer for PLAY_ERR_UNSUPPORT");
+                    if (this.player != null) {
+                        try {
+                            this.player.release();
+                        } catch (Exception e3) {
+                            AppLog.error("LocalPlayer", "release(): " + e3);
+                        }
+                    }
                     this.player = new AndroidMediaPlayer(this.playerCallback);
                     if (this.filePath.startsWith("content://")) {
                         this.player.setDataSource(this.context, Uri.parse(this.filePath));
