@@ -433,6 +433,7 @@ public class SongCacheManager {
                             AppLog.exception("CacheSongManager", e2);
                         }
                     }
+                    space = getCacheSizeMb();
                 }
             }
         }
@@ -492,10 +493,10 @@ public class SongCacheManager {
      * type and path are restored. On an exception, saveSong moves the file into the cache instead.
      */
     public void saveSongWhenPlaying(QFile srcFile, SongInfomation songInfo, int quality, String key) {
+        int oldType = songInfo.getType();
+        String oldPlayPath = songInfo.getFilePath();
         try {
-            int oldType = songInfo.getType();
             songInfo.setType(quality);
-            String oldPlayPath = songInfo.getFilePath();
             songInfo.setFilePath(srcFile.getAbsolutePath());
             String cachePath = QQPlayerServiceNew.getMainInterface().addSaveWhenPlaySong(songInfo, key);
             if (cachePath != null) {
@@ -507,6 +508,8 @@ public class SongCacheManager {
             songInfo.setType(oldType);
         } catch (Exception e) {
             AppLog.exception("CacheSongManager", e);
+            songInfo.setFilePath(oldPlayPath);
+            songInfo.setType(oldType);
             saveSong(srcFile, songInfo, quality);
         }
     }
