@@ -246,11 +246,11 @@ public class UrlPlayer extends NormalPlayer {
                         // The counter is read after incrementing, so 31 unchanged polls (about 31
                         // s) trigger the failure handling below.
                         if (getRetryTimes(UrlPlayer.this) > 30) {
-                            setRetryTimes(UrlPlayer.this, 0);
                             // With no data at all: while playing (state 4 or 5) keep waiting. With
                             // a network, fail with event 2 and state 6. With no network, keep
                             // polling.
                             if (getBufferPercent(UrlPlayer.this) == 0) {
+                                setRetryTimes(UrlPlayer.this, 0);
                                 if (getPlayerState() == 4 || getPlayerState() == 5) {
                                     AppLog.info("UrlPlayer", "bufferPercent = 0 but song is playing , sun the doggy!!!!");
                                     return;
@@ -302,6 +302,7 @@ public class UrlPlayer extends NormalPlayer {
                                         if (getRetryTimes(UrlPlayer.this) > 30) {
                                             AppLog.info("UrlPlayer", "need replay and retryTimes = " + getRetryTimes(UrlPlayer.this));
                                             setNeedReplay(UrlPlayer.this, true);
+                                            setRetryTimes(UrlPlayer.this, 0);
                                             setPaused(UrlPlayer.this, false);
                                         } else {
                                             setPlayerState(101);
