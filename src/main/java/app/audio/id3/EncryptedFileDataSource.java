@@ -8,6 +8,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * File source whose reads are decrypted with PayProcessor, keyed by file position, before being
@@ -45,7 +46,7 @@ public class EncryptedFileDataSource extends PlainFileDataSource {
             PayProcessor.decrypt((int) position, output, read);
             System.arraycopy(output, 0, dst, offset, read);
         }
-        saveToLocal(dst);
+        saveToLocal(Arrays.copyOfRange(dst, offset, offset + read));
         return read;
     }
 
