@@ -261,12 +261,15 @@ public class Id3Utils {
             // so the path must be readable as a file.
             if (format == Format.OGG) {
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                mediaMetadataRetriever.setDataSource(path);
-                // Keys 7, 1 and 2 are the retriever's title, album and artist constants.
-                id3.setTitle(mediaMetadataRetriever.extractMetadata(7));
-                id3.setAlbum(mediaMetadataRetriever.extractMetadata(1));
-                id3.setArtist(mediaMetadataRetriever.extractMetadata(2));
-                mediaMetadataRetriever.release();
+                try {
+                    mediaMetadataRetriever.setDataSource(path);
+                    // Keys 7, 1 and 2 are the retriever's title, album and artist constants.
+                    id3.setTitle(mediaMetadataRetriever.extractMetadata(7));
+                    id3.setAlbum(mediaMetadataRetriever.extractMetadata(1));
+                    id3.setArtist(mediaMetadataRetriever.extractMetadata(2));
+                } finally {
+                    mediaMetadataRetriever.release();
+                }
             } else {
                 MetaData id3Readed = ID3_PARSER.getId3(format, source);
                 id3.setTitle(id3Readed.getTitle());
