@@ -27,7 +27,7 @@ public class BitmapDrawableParam {
     public BitmapLoadListener callback;
 
     /**
-     * Held by cancel, onFinish, getDrawable and reload, so cancel cannot clear callback or
+     * Held by cancel, onFinish, onUnFinish, getDrawable and reload, so cancel cannot clear callback or
      * drawable midway through those.
      */
     public final Object lock = new Object();
@@ -46,6 +46,7 @@ public class BitmapDrawableParam {
 
     public BitmapDrawable drawable;
     public int downloadTaskId = -1;
+    private boolean downloadBlocked = false;
 
     public final Context context;
     public final int requestId;
@@ -54,7 +55,13 @@ public class BitmapDrawableParam {
     public DownloadServiceListener downloadListener = new DownloadServiceListener() {
         @Override
         public void onUnFinish(int result, int flag, int syncFlag, Bundle bdl) {
-            notifyFailure();
+            synchronized (lock) {
+                if (cancelled) {
+                    return;
+                }
+                downloadTaskId = -1;
+                notifyFailure();
+            }
         }
 
         @Override
@@ -64,6 +71,7 @@ public class BitmapDrawableParam {
                     return;
                 }
                 MLog.d("BitmapDrawableParam", "callback result:" + result);
+                downloadTaskId = -1;
                 if (result == 0) {
                     try {
                         // The finished temp file is read and rewritten to targetPath; success is
@@ -150,7 +158,9 @@ public class BitmapDrawableParam {
             this.cancelled = true;
             if (this.downloadTaskId >= 0) {
                 try {
-                    DownloadService.getDefault(Global.getContext()).abort(this.downloadTaskId);
+                    if (!downloadBlocked) {
+                        DownloadService.getDefault(Global.getContext()).abort(this.downloadTaskId);
+                    }
                 } catch (Exception e) {
                     MLog.e("BitmapDrawableParam", e);
                 }
@@ -228,6 +238,7 @@ public class BitmapDrawableParam {
                     // A non-negative id with no download makes later loadFromCache calls skip the
                     // download; the caller reports the failure.
                     downloadTaskId = 1;
+                    downloadBlocked = true;
                     return false;
                 } else {
                     MLog.d("BitmapDrawableParam", "sendMsg url:" + this.url);
@@ -245,6 +256,7 @@ public class BitmapDrawableParam {
                     }
 
                     // The returned id is what cancel() aborts.
+                    downloadBlocked = false;
                     downloadTaskId = DownloadService.getDefault(Global.getContext()).download(msg, 2, tempFilePath, downloadListener);
                     return true;
                 }
