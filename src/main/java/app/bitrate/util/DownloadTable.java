@@ -395,7 +395,7 @@ public class DownloadTable extends ATable {
                             String string10 = cursor.getString(cursor.getColumnIndexOrThrow("t_int_0"));
                             MvInfo mvInfo = new MvInfo(String.valueOf(string10));
                             mvInfo.setUrl(string3);
-                            mvInfo.setAlbum(cursor.getString(cursor.getColumnIndexOrThrow("t_text_1")));
+                            mvInfo.setAlbum(cursor.getString(cursor.getColumnIndexOrThrow("t_text_7")));
                             mvInfo.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("t_text_0")));
                             mvInfo.setTimestamp(j5);
                             mvInfo.setTag(cursor.getString(cursor.getColumnIndexOrThrow("filedir")));
