@@ -16,8 +16,10 @@ class QqRespDispatcher(private val logger: Logger) {
     private val dispatchListener = object : IUiListener {
         override fun onCancel() {
             logger.info(TAG, "onCancel")
-            for (listener in listeners) {
-                listener.onCancel()
+            lock.read {
+                for (listener in listeners) {
+                    listener.onCancel()
+                }
             }
         }
 
@@ -32,15 +34,19 @@ class QqRespDispatcher(private val logger: Logger) {
 
         override fun onError(error: UiError) {
             logger.info(TAG, "onError: $error")
-            for (listener in listeners) {
-                listener.onError(error)
+            lock.read {
+                for (listener in listeners) {
+                    listener.onError(error)
+                }
             }
         }
 
         override fun onWarning(i: Int) {
             logger.info(TAG, "onWarning: $i")
-            for (listener in listeners) {
-                listener.onWarning(i)
+            lock.read {
+                for (listener in listeners) {
+                    listener.onWarning(i)
+                }
             }
         }
     }
