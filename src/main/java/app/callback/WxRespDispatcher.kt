@@ -22,7 +22,7 @@ class WxRespDispatcher(private val logger: Logger) {
 
     fun onResp(baseResp: BaseResp) {
         logger.info(TAG, "onResp: ${baseResp.errCode}, ${baseResp.errStr}")
-        lock.read {
+        lock.write {
             with(_handlers.iterator()) {
                 while (hasNext()) {
                     next().also { entry ->
