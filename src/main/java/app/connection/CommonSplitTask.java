@@ -169,6 +169,7 @@ extends BaseDownloadTask {
                 }
                 catch (Exception exception) {
                     MLog.e("CommonSplitTask", exception);
+                    return false;
                 }
             } else {
                 this.outputFile.write(data, offset, length);
