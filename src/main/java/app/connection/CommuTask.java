@@ -144,7 +144,7 @@ public class CommuTask extends ConnectTask
                                     msg.setStatistics(mVelocityStatistics);
                                 }
                                 onProgress(12);
-                                // a failure from here on ends the retries
+                                // a failure from here on ends the retries unless it resets done
                                 done = true;
                                 setStatus(0);
                                 int iContentLength = _resp
@@ -233,10 +233,12 @@ public class CommuTask extends ConnectTask
                                         } catch (IOException e)
                                         {
                                             // A gzip failure is caught here. The body stays unset,
-                                            // the status stays 0, and no retry or domain switch
-                                            // follows, because done is already true.
+                                            // and the outer IOException handler records the error
+                                            // status while the loop tries again within the limit.
                                             _tag2.append("J");
                                             MLog.e("CommuTask", e);
+                                            done = false;
+                                            throw e;
                                         }
                                     } else
                                     {
