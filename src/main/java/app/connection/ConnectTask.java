@@ -225,12 +225,13 @@ public abstract class ConnectTask extends Thread {
                 nextConn.setRequestProperty("Referer", nextUrl);
 
                 configureConnection(nextConn, msg);
+                conn.disconnect();
 
                 return followRedirects(nextConn, msg, tag + 1);
             }
         } catch (AssertionError e) {
             MLog.e(TAG, e.getMessage());
-            followRedirects(conn, msg, tag + 1);
+            return followRedirects(conn, msg, tag + 1);
         }
         return conn;
     }
@@ -392,9 +393,12 @@ public abstract class ConnectTask extends Thread {
             if (body != null) {
                 DataOutputStream dos = new DataOutputStream(
                         conn.getOutputStream());
-                dos.write(body);
-                dos.flush();
-                dos.close();
+                try {
+                    dos.write(body);
+                    dos.flush();
+                } finally {
+                    dos.close();
+                }
             }
         } else {
             MLog.e(TAG, "INDEX=" + index + ",GET:" + request_url);
@@ -541,7 +545,7 @@ public abstract class ConnectTask extends Thread {
             }
         }
 
-        status = toErrorCode(responseCode);
+        setStatus(toErrorCode(responseCode));
         // Only 200, 206 and 404 keep the connection; any other code disconnects and returns null.
         if ((responseCode != 200) && (responseCode != 206)
                 && (responseCode != 404)) {
@@ -556,9 +560,9 @@ public abstract class ConnectTask extends Thread {
             if (contenttype != null) {
                 boolean mobilePay = isFilteredType(contenttype);
                 // WAP/HTML content or a subclass-filtered type sets errorCode 10 and returns null.
-                if (("text/vnd.wap.wml".indexOf(contenttype) != -1)
-                        || ("application/vnd.wap.wmlc".indexOf(contenttype) != -1)
-                        || ("text/html".indexOf(contenttype) != -1)
+                if ((contenttype.indexOf("text/vnd.wap.wml") != -1)
+                        || (contenttype.indexOf("application/vnd.wap.wmlc") != -1)
+                        || (contenttype.indexOf("text/html") != -1)
                         || mobilePay) {
                     errorCode = 10;
                     MLog.e(TAG, "mobile pay filter skip");
