@@ -266,7 +266,7 @@ public final class ConnectionTaskManager extends Thread {
                             }
                             return;
                         } else
-                            task = t2;
+                            task = null;
                     }
                 }
             } catch (Exception e2) {
