@@ -25,9 +25,9 @@ public class FileDownloadTask extends BaseDownloadTask {
 		if(callback != null) {
 			byte[] writeData;
 			writeData = new byte[length];
-			System.arraycopy(buffer, 0, writeData, offset, length);
+			System.arraycopy(buffer, offset, writeData, 0, length);
 			
-			callback.onChunkReceived(bundle, buffer);
+			callback.onChunkReceived(bundle, writeData);
 			callback.onDownloading(bundle, downloadedSize, this.totalSize);
 		}
 		return true;
