@@ -21,9 +21,9 @@ public class CpuUtil {
             class CpuDirFilter implements FileFilter {
                 @Override
                 public boolean accept(File pathname) {
-                    // Only "cpu" followed by a single digit matches, so entries like cpufreq are
+                    // Only "cpu" followed by one or more digits matches, so entries like cpufreq are
                     // skipped.
-                    if (Pattern.matches("cpu[0-9]", pathname.getName())) {
+                    if (Pattern.matches("cpu[0-9]+", pathname.getName())) {
                         return true;
                     }
                     return false;
