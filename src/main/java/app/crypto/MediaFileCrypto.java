@@ -79,6 +79,7 @@ public class MediaFileCrypto {
                             fos.flush();
                         } catch (Exception e) {
                             AppLog.exception(LOG_TAG, e);
+                            return false;
                         } finally {
                             Util4File.safeClose(bis);
                             Util4File.safeClose(fos);
