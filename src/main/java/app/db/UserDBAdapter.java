@@ -129,7 +129,7 @@ public class UserDBAdapter extends SongDBAdapter implements DBStaticDef {
         return UserFolderTable.deleteFolderSong(db, uin, folderId, songIds);
     }
 
-    // Deletes the folder row and its song links; the result is false only when the folder delete reports a negative count
+    // Deletes the folder row and its song links; the result is false when the folder delete reports a negative count or a delete throws
     public boolean isFolderDataPresent(long uin, long folderId, int folderType) {
         if (!enabled) {
             return false;
@@ -147,6 +147,7 @@ public class UserDBAdapter extends SongDBAdapter implements DBStaticDef {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             MLog.e("UserDBAdapter", e);
+            return false;
         } finally {
             db.endTransaction();
         }
@@ -216,11 +217,16 @@ public class UserDBAdapter extends SongDBAdapter implements DBStaticDef {
 
     public FolderInfo getFolder(long uin, long folderId) {
         if (this.dbRead != null && this.dbRead.isOpen()) {
+            FolderInfo folder = null;
             Cursor cursor = null;
             try {
                 String where = "uin=" + uin + " and folderid=" + folderId;
                 SupportSQLiteQuery query = SupportSQLiteQueryBuilder.builder("folders").distinct().selection(where, null).create();
                 cursor = this.dbRead.query(query);
+                if (cursor != null && cursor.moveToFirst()) {
+                    folder = new FolderInfo();
+                    UserFolderTable.transFolder(folder, cursor);
+                }
             } catch (Exception e) {
                 MLog.e("UserDBAdapter", e);
             } finally {
@@ -228,7 +234,7 @@ public class UserDBAdapter extends SongDBAdapter implements DBStaticDef {
                     cursor.close();
                 }
             }
-            return null;
+            return folder;
         } else {
             return null;
         }
