@@ -72,7 +72,6 @@ public abstract class DbWriteTask extends AsyncTask<Void, Void, Integer> impleme
         // With no db the result is -1 and no transaction is started.
         if (db == null) {
             ret = -1;
-            notifyFinished(ret);
             return ret;
         }
         try {
@@ -99,6 +98,7 @@ public abstract class DbWriteTask extends AsyncTask<Void, Void, Integer> impleme
             //标记事务成功
             db.markTransactionSuccessful();
         } catch (Exception e) {
+            MLog.e(tag, "runDbOperation opType:" + opType + " failed: " + e);
         } finally {
             //结束事物并关闭执行标签
             db.endTransaction();
