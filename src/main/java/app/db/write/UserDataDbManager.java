@@ -74,20 +74,23 @@ public class UserDataDbManager extends InstanceManager implements DbTaskListener
     @Override
     public void onTaskFinished(int code) {
         MLog.d(logTag, "Finish a task code:" + code);
-        if (code == 0) {
-            // Assumes the finished task is the head, since only taskQueue.get(0) is ever executed.
-            DbWriteTask task = taskQueue.remove(0);
-            MLog.d(logTag, "Finish a task type :" + task.getOpType());
-            // Songs are released only on success; a -2 task is dropped without releaseSongs.
-            task.releaseSongs();
-        } else if (code == -2) {
-            MLog.e(logTag, "WriteDBTask_Folder err \r\n" + taskQueue.remove(0).describe());
-        } else {
-            // Any other code, such as -1 for a missing db, leaves the task at the head of the
-            // queue.
-            MLog.e(logTag, "DB_WRITE_RET_DB_NULL" + code);
+        synchronized (lock) {
+            if (code == 0) {
+                // Assumes the finished task is the head, since only taskQueue.get(0) is ever executed.
+                DbWriteTask task = taskQueue.remove(0);
+                MLog.d(logTag, "Finish a task type :" + task.getOpType());
+                // Songs are released only on success; a -2 task is dropped without releaseSongs.
+                task.releaseSongs();
+            } else if (code == -2) {
+                MLog.e(logTag, "WriteDBTask_Folder err \r\n" + taskQueue.remove(0).describe());
+            } else {
+                // Any other code, such as -1 for a missing db, drops the finished task from the
+                // head of the queue, since a finished task cannot be executed again.
+                MLog.e(logTag, "DB_WRITE_RET_DB_NULL" + code);
+                taskQueue.remove(0);
+            }
         }
-        // Always posts message 1 so the queue is checked again, even when nothing was removed.
+        // Always posts message 1 so the queue is checked again.
         handler.sendEmptyMessage(1);
     }
 
