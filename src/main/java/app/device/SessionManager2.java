@@ -134,7 +134,7 @@ public class SessionManager2 extends InstanceManager implements ConnectionTaskMa
             String strSur = raf.readUTF();
             if (strSur != null && strSur.indexOf("-") >= 0) {
                 String[] spt = strSur.split("-");
-                if (spt != null && spt.length > 0) {
+                if (spt != null && spt.length > 1) {
                     uid = spt[0];
                     sessionId = spt[1];
                 }
