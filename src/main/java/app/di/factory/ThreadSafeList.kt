@@ -41,7 +41,7 @@ class ThreadSafeList<T> {
         // The block runs under the read lock. Calling add from inside it works because add drops
         // and restores those read holds.
         readLock.withLock {
-            items.forEach(block)
+            items.toList().forEach(block)
         }
     }
 }
