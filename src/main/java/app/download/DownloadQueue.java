@@ -235,7 +235,10 @@ public abstract class DownloadQueue extends InstanceManager {
                 onListChanged();
 
             } else {
-                runTask(task);
+                // Already running: runTask adds it back once, and start() does nothing on a task
+                // at status 10.
+                runningList.remove(oldTask);
+                runTask(oldTask);
             }
 
         }
@@ -267,7 +270,9 @@ public abstract class DownloadQueue extends InstanceManager {
                 }
             }
 
-            startNextTask();
+            if (runningList.isEmpty()) {
+                startNextTask();
+            }
         }
     }
 
@@ -473,7 +478,7 @@ public abstract class DownloadQueue extends InstanceManager {
                 }
             }
 
-            waitingList.add(completedPos, task);
+            waitingList.add(task);
 
             onListChanged();
         }
