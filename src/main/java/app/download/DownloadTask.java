@@ -273,10 +273,10 @@ public abstract class DownloadTask {
         // Only a real change notifies and drops the cached texts.
         if (downloadSize != this.downloadedSize) {
             this.downloadedSize = downloadSize;
-            notifyProgress();
             this.cachedPercent = -1;
             this.extraProgressText = null;
             this.extraSpeedText = null;
+            notifyProgress();
         }
     }
 
