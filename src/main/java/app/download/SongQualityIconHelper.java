@@ -40,8 +40,11 @@ public class SongQualityIconHelper {
             return -1;
         }
         MLog.i(TAG, "getSongTypeIconList: actionIcons:" + song.getAction() + " ,songPlayType:" + playType + " ,id3:" + song.getID3() + ",songid:" + song.getId());
-        // playType must be a mapped key; get returns null for any other.
+        // get returns null for an unmapped playType, which gives 0 (no icon).
         IconQuality quality = qualityMap.get(playType);
+        if (quality == null) {
+            return 0;
+        }
         // Gives DrawableRes.song_quality_vip when the action has that bit set, else 0. A null song
         // gives -1.
         return resolveIconFlag(song.getAction(), quality.bitOffset, DrawableRes.song_quality_vip);
