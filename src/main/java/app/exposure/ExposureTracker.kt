@@ -33,11 +33,12 @@ object ExposureTracker {
 
     /**
      * All fragments of one activity share this instance, so startTime is shared. A fragment's
-     * duration counts from the last start or end of any tracked fragment.
+     * duration counts from its own start, kept in fragmentStartTimes.
      */
     private class ExposureLifecycleCallbacks(
             var startTime: Long
     ) : FragmentManager.FragmentLifecycleCallbacks() {
+        private val fragmentStartTimes = HashMap<Fragment, Long>()
         /**
          * 记录开始时间，并为每个曝光ID上报曝光开始
          */
@@ -45,6 +46,7 @@ object ExposureTracker {
             // Fragments that do not implement ExposureProvider are ignored.
             val provider = f as? ExposureProvider ?: return
             startTime = System.currentTimeMillis()
+            fragmentStartTimes[f] = startTime
             // Negative ids are only logged; they are still reported.
             provider.exposureIds.forEach { id ->
                 if (id < 0) {
@@ -74,9 +76,9 @@ object ExposureTracker {
          */
         override fun onFragmentPaused(fm: FragmentManager, f: Fragment) {
             val provider = f as? ExposureProvider ?: return
-            // duration is milliseconds since the previous start or end, e.g. start at 10000 and
-            // end at 13500 gives 3500. startTime is reset so the next end measures from here.
-            val prev = startTime
+            // duration is milliseconds since this fragment's start, e.g. start at 10000 and
+            // end at 13500 gives 3500. startTime still records the latest start or end.
+            val prev = fragmentStartTimes.remove(f) ?: startTime
             startTime = System.currentTimeMillis()
             val duration = startTime - prev
             provider.exposureIds.forEach { id ->
