@@ -64,7 +64,7 @@ class RecognizeRepo(
                 ",${recognizeFeature.length}" +
                 ",10306&type=0" +
                 "&session_id=$currentTimeMillis" +
-                "feature_type=${recognizeFeature.type + 1}" +
+                "&feature_type=${recognizeFeature.type + 1}" +
                 "&confidence=${recognizeFeature.probability}\u0000"
         MLog.d("RecognizeRepo", "[prepareFeature] $concat")
         val headParams = concat.toByteArray(Charsets.UTF_8)
@@ -94,7 +94,7 @@ class RecognizeRepo(
                 url,
                 "RecognizeRepo",
                 aesEncrypt,
-                "application/x-www-from-urlencoded",
+                "application/x-www-form-urlencoded",
                 headers
             )
         )
