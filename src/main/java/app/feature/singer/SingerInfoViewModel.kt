@@ -125,8 +125,8 @@ class SingerInfoViewModel(
             // The tab list is filtered only when the server sends one. Only the song, album, about
             // and video tabs are kept, in server order.
             val tabList = headerInfo.tabList
+            loadStatus.value = LOAD_STATUS.SUCCESS
             if (tabList != null) {
-                loadStatus.value = LOAD_STATUS.SUCCESS
 
                 // 过滤不需要的Tab页
                 val realTabList = arrayListOf<TabListItem>()
