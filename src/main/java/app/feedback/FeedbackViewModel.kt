@@ -57,8 +57,8 @@ class FeedbackViewModel : ViewModel() {
                         // On success msg.obj must be a String path; any other type throws here.
                         logPath = msg.obj as String
                         logText = logUploadStr
-                        // Set only on success and never cleared in this class.
-                        isUploading = true
+                        // Cleared once the upload has completed.
+                        isUploading = false
                         // Banner type 0 is used for success and type 1 for every failure.
                         BannerTips.showBannerTyped(
                             GlobalContext.context,
