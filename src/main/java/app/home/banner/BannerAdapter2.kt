@@ -118,8 +118,8 @@ class BannerAdapter2(
         val card = cards[position % cards.size]
         val imageUrl = card.coverUrl
         val backgrounds = card.extras
-        // This falls back to an empty URL when extras is null or has no "black_cover" key.
-        val imageUrlLight = backgrounds?.get("black_cover") ?: ""
+        // This falls back to the normal cover URL when extras is null or has no "black_cover" key.
+        val imageUrlLight = backgrounds?.get("black_cover") ?: imageUrl
 
         // dark mode
         val imageUrl2 =
