@@ -371,7 +371,7 @@ internal class HomeAdapter(
 
             TYPE_BANNER -> {
                 val viewPager2 = (holder.itemView as ViewGroup).findViewById<ShelfRecyclerView>(ResourceIds.viewPager2)
-                (viewPager2.adapter as BannerAdapter).updateCards(shelfItems[0].shelf.flattenItems())
+                (viewPager2.adapter as BannerAdapter).updateCards(shelfItem.shelf.flattenItems())
                 val indicator = holder.itemView.findViewById<ViewPager2Indicator>(ResourceIds.indicator)
                 if (dimens.isTablet && !compact && dimens.isLandscape) {
                     indicator.visibility = View.INVISIBLE
