@@ -23,11 +23,11 @@ fun visibleRatio(view: RecyclerView, r: Rect): Float {
     val parentArea = parentHeight.toFloat() * parentWidth
 
     // 2. Compute the visible area
-    val top = 0.coerceAtLeast(r.top)
+    val top = view.top.coerceAtLeast(r.top)
     // This clips the rect to the view. Example: view 100×200, rect (0,150)-(100,250) leaves 50×100
     // visible, a ratio of 0.5.
     val bottom = r.bottom.coerceAtMost(view.bottom)
-    val left = 0.coerceAtLeast(r.left)
+    val left = view.left.coerceAtLeast(r.left)
     val right = r.right.coerceAtMost(view.right)
     val height = bottom - top
     val width = right - left
