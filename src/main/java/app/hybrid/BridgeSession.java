@@ -123,6 +123,10 @@ public class BridgeSession {
         if (parts == null || plugins.containsKey(parts[0])) {
             return false;
         }
+        String scheme = Uri.parse(url).getScheme();
+        if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+            return false;
+        }
         MLog.w(TAG, "no plugin for package " + parts[0]);
         respond(PluginBase.getCallbackName(url), PluginBase.result(-1, "not supported", null));
         return true;
@@ -155,6 +159,7 @@ public class BridgeSession {
         } catch (Exception e) {
             MLog.e(TAG, "plugin " + parts[0] + " failed on " + parts[1], e);
             handled = false;
+            plugin.leftUnhandled = true;
         }
         if (!handled && answerUnhandled
                 && (plugin.leftUnhandled || !NativeBridge.SupportedTypes.contains(parts[0] + "." + parts[1]))) {
