@@ -275,11 +275,14 @@ public class CookieHelper {
                 }
             } else {
                 MLog.i(TAG, "setUserCookies：null");
-                // Only these three cookies are reset. psrf, wx and the other login cookies keep
-                // their last values.
+                // These three cookies are reset, and the skey, psrf and wx login cookies are
+                // blanked.
                 setCookie(scheme + "://" + host1, "tmeLoginType=0; Domain=" + defaultDomain + ";");
                 setCookie(scheme + "://" + host1, "uin=; Domain=" + defaultDomain + ";");
                 setCookie(scheme + "://" + host1, "authst=; Domain=" + defaultDomain + ";");
+                clearSkeyCookies(scheme, host1);
+                clearPsrfCookies(scheme, host1);
+                clearWxCookies(scheme, host1);
             }
         }
     }
