@@ -87,16 +87,22 @@ public class ParentingPropertyManager {
     public Handler syncHandler = new Handler(FavorViewModel.getHandlerThread("Business_HandlerThread").getLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            updateBabyLikeAssets(hasSongUpdate, hasIdUpdate, new Action1<Boolean>() {
+            Boolean songUpdate;
+            Boolean idUpdate;
+            synchronized (lock) {
+                songUpdate = hasSongUpdate;
+                idUpdate = hasIdUpdate;
+                // Clearing both flags lets the next onPropertyUpdate schedule a fresh sync instead of
+                // only marking this one.
+                hasSongUpdate = null;
+                hasIdUpdate = null;
+            }
+            updateBabyLikeAssets(songUpdate, idUpdate, new Action1<Boolean>() {
                 @Override
                 public void call(Boolean aBoolean) {
                     MLog.i(TAG, "[mSyncPropertyHandler->updateBabyLikeAssets] success == " + aBoolean);
                 }
             });
-            // Clearing both flags lets the next onPropertyUpdate schedule a fresh sync instead of
-            // only marking this one.
-            hasSongUpdate = null;
-            hasIdUpdate = null;
         }
     };
 
@@ -147,6 +153,8 @@ public class ParentingPropertyManager {
                         MusicPlayerHelper.getInstance().playSongs(list, index, 0);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (callback != null) callback.call(false);
+                        return;
                     }
                     MLog.i(TAG, "[playBabyLikeList->playListRunnable] success!");
                     if (callback != null) callback.call(true);
@@ -201,6 +209,7 @@ public class ParentingPropertyManager {
                         if (callback != null) callback.call(true);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (callback != null) callback.call(false);
                     }
                 }
             });
@@ -287,7 +296,9 @@ public class ParentingPropertyManager {
                         }
                     }
                 }
-                collectSongKeys();
+                synchronized (lock) {
+                    collectSongKeys();
+                }
             }
             break;
             case 1: {
@@ -317,6 +328,7 @@ public class ParentingPropertyManager {
             // Both flags null means no sync is pending. The first change sets the flags and
             // schedules the sync, 10000 ms later or at once during init. Changes arriving before
             // it fires only raise their own flag, so a burst of updates becomes one fetch.
+            synchronized (lock) {
             if (hasSongUpdate == null && hasIdUpdate == null) {
                 switch (queue.type) {
                     case 0: {
@@ -348,6 +360,7 @@ public class ParentingPropertyManager {
                     }
                     break;
                 }
+            }
             }
             // Nothing is saved during init.
             if (isInit == false) saveLikeProperty();
@@ -402,8 +415,10 @@ public class ParentingPropertyManager {
                     }
 
                     if (type && ids != null) {
-                        likeIds.get().clear();
-                        likeIds.get().addAll(ids);
+                        synchronized (lock) {
+                            likeIds.get().clear();
+                            likeIds.get().addAll(ids);
+                        }
                         success = true;
                     }
 
