@@ -395,7 +395,9 @@ public class BitmapAlgorithms {
 
                 outIndex += h;
             }
-            outputPix[outIndex] = inputPix[index + w - 1];
+            if (w > 1) {
+                outputPix[outIndex] = inputPix[index + w - 1];
+            }
             index += w;
         }
     }
