@@ -180,7 +180,7 @@ public class SongImportManager extends InstanceManager implements
 
 				if (localFilePath != null && localFilePath.length() > 0) {
 					File localFile = new File(localFilePath);
-					if (!localFile.exists()) {
+					if (localFile.exists()) {
 						songInfo.setFilePath(Encode
 								.decodeURL2UTF8(localFilePath));
 						list.add(songInfo);
