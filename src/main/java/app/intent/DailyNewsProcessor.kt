@@ -84,7 +84,7 @@ object DailyNewsProcessor {
                 val ids = uri.getQueryParameter("songid")
                 val mids = uri.getQueryParameter("songmid")
                 val isToDailyNewsPage = uri.getBooleanQueryParameter("is_to_daily_news", true)
-                val songIds = ids?.split(",")?.filter { it.isNotBlank() }?.map { it.toLong() }
+                val songIds = ids?.split(",")?.filter { it.isNotBlank() }?.mapNotNull { it.trim().toLongOrNull() }
                 val songMids = mids?.split(",")?.filter { it.isNotBlank() }
                 val interactor = UseCaseProvider.songInfo
                 interactor.callback = SongInfoCallback()
