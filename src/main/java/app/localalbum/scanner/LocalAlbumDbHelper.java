@@ -78,6 +78,7 @@ public class LocalAlbumDbHelper {
          if(this.database != null) {
             // Closing first releases the handle before the file is removed.
             this.database.close();
+            this.database = null;
          }
 
          if(new File(this.dbPath).delete()) {
@@ -98,8 +99,8 @@ public class LocalAlbumDbHelper {
          } else {
             try {
                // All deletes share one transaction. If any delete throws, setTransactionSuccessful
-               // is skipped and endTransaction rolls back the whole batch; the method returns true
-               // in that case too.
+               // is skipped and endTransaction rolls back the whole batch; the method returns false
+               // in that case.
                this.database.beginTransaction();
                Iterator<FileInfo> iterator = dirs.iterator();
 
@@ -111,7 +112,7 @@ public class LocalAlbumDbHelper {
                this.database.setTransactionSuccessful();
                return true;
             } catch (Throwable e) {
-               return true;
+               return false;
             } finally {
                try {
                   this.database.endTransaction();
@@ -149,6 +150,8 @@ public class LocalAlbumDbHelper {
 
                this.database.setTransactionSuccessful();
             } catch (Throwable e) {
+               removedPaths.clear();
+               MLog.e("DBHelper", e);
             } finally {
                try {
                   this.database.endTransaction();
@@ -181,7 +184,7 @@ public class LocalAlbumDbHelper {
                this.database.setTransactionSuccessful();
                return true;
             } catch (Throwable e) {
-               return true;
+               return false;
             } finally {
                try {
                   this.database.endTransaction();
@@ -238,7 +241,11 @@ public class LocalAlbumDbHelper {
       try {
          SQLiteStatement statement = this.database.compileStatement("select count(dir_path) from buckets");
          if(statement != null) {
-            count = statement.simpleQueryForLong();
+            try {
+               count = statement.simpleQueryForLong();
+            } finally {
+               statement.close();
+            }
             MLog.w("DBHelper", "simpleQueryForLong: " + count);
          }
       } catch (Exception e) {
@@ -335,7 +342,7 @@ public class LocalAlbumDbHelper {
                FileInfo info = iterator.next();
                values.clear();
                values.put("_size", Long.valueOf(info.getFileSize()));
-               values.put("_data", this.escapeSql(info.getFilePath()));
+               values.put("_data", info.getFilePath());
                // Every row of the batch gets the same bucketId, so the list should hold files of a
                // single directory.
                values.put("bucket_id", bucketId);
@@ -378,7 +385,7 @@ public class LocalAlbumDbHelper {
                   FileInfo info = entry.getValue();
                   values.clear();
                   values.put("_size", Long.valueOf(info.getFileSize()));
-                  values.put("_data", this.escapeSql(info.getFilePath()));
+                  values.put("_data", info.getFilePath());
                   values.put("bucket_id", bucketId);
                   values.put("modified_time", Long.valueOf(info.getLastModTime()));
                   this.database.insert("files", (String)null, values);
@@ -413,7 +420,7 @@ public class LocalAlbumDbHelper {
                while(iterator.hasNext()) {
                   FileInfo info = iterator.next();
                   values.clear();
-                  values.put("dir_path", this.escapeSql(info.getFilePath()));
+                  values.put("dir_path", info.getFilePath());
                   values.put("modified_time", Long.valueOf(info.getLastModTime()));
                   values.put("File_count", Integer.valueOf(info.getFileCount()));
                   // A dir_path already in buckets makes insert return -1 and that row is skipped.
