@@ -136,6 +136,7 @@ public class LocalFileCacheManager<T> {
             }
             
             MLog.d("LocalFileCacheManager", "Scan dir----->" + dir + " size:" + allNewDirs.size());
+            allNewDirs = filterDirs(allNewDirs);
             // preHandleNewDirs sets fileCount on the same FileInfo objects before they are written
             // as buckets, so it must run before insertBuckets.
             preHandleNewDirs(allNewDirs);
@@ -416,7 +417,7 @@ public class LocalFileCacheManager<T> {
         }
         
         MLog.d("LocalFileCacheManager", "preHandleNewDirs scanedDirCount: " + scannedDirCount + " file_total_count: " + totalFileCount);
-        ProfilerManager.getInstance().getProfiler("preHandleNewDirs " + dirs.size()).logElapsedUnlabeled();
+        ProfilerManager.getInstance().getProfiler(profilerTag).logElapsedUnlabeled();
     }
     
     public final ArrayList<FileInfo> filterFiles(ArrayList<FileInfo> files) {
@@ -453,6 +454,7 @@ public class LocalFileCacheManager<T> {
      * synchronously on the worker thread.
      */
     public final void postBeginScan(final boolean isFullScan) {
+        NativeFileScanner.initScanner();
         if (notifyOnMain) {
             this.mainHandler.post(new Runnable() {
                 @Override
@@ -485,6 +487,7 @@ public class LocalFileCacheManager<T> {
         else {
             finishScan(isFullScan);
         }
+        NativeFileScanner.resetScanner();
     }
     
     public final void finishScan(boolean isFullScan) {
@@ -584,9 +587,8 @@ public class LocalFileCacheManager<T> {
     }
     
     public final void notifyScanStart(boolean isFullScan) {
-        // The scanner is initialised before any start callback, and resetScanner runs after all
-        // end callbacks.
-        NativeFileScanner.initScanner();
+        // The scanner is initialised and reset on the scan thread by postBeginScan and
+        // postFinishScan.
         
         if (scanListener != null) {
             scanListener.onScanStart(isFullScan);
@@ -624,8 +626,6 @@ public class LocalFileCacheManager<T> {
                 sendScanFinishBroadcast();
             }
         }
-        
-        NativeFileScanner.resetScanner();
     }
     
     public final void showScanProgress(int current, int total) {
