@@ -80,10 +80,11 @@ public class ScannerUtils {
             MLog.e("ScannerUtils", e);
         }
 
+        Scanner scanner = null;
         try {
             File file = new File("/system/etc/vold.fstab");
             if (file.exists()) {
-                Scanner scanner = new Scanner(file);
+                scanner = new Scanner(file);
                 while (scanner.hasNext()) {
                     String str = scanner.nextLine();
                     if (str.startsWith("dev_mount")) {
@@ -100,6 +101,10 @@ public class ScannerUtils {
             }
         } catch (Exception e) {
             MLog.e("ScannerUtils", e);
+        } finally {
+            if (scanner != null) {
+                scanner.close();
+            }
         }
 
 
