@@ -308,7 +308,14 @@ public class LocalMusicDataManager extends InstanceManager
                             scanner.release();
                         }
 
-                        runProcessResults();
+                        // onScanEnd runs runProcessResults on the file scan worker too, so
+                        // posting there keeps the two runs from overlapping.
+                        LocalFileCacheManager.getInstance(appContext).scanHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                runProcessResults();
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -521,6 +528,7 @@ public class LocalMusicDataManager extends InstanceManager
         } catch (Exception e) {
             MLog.e(TAG, "processNewSongs, error when update database: " + e);
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             songDatabaseHandle.endTransaction();
             songDatabaseHandle.setEnabled(false);
