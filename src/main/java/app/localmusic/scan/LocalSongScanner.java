@@ -107,13 +107,14 @@ public class LocalSongScanner extends InstanceManager {
                                                 if (FilterUtil.isDirValid(file.getParent())) {
                                                     // 隐藏目录过滤(NoMedia)
                                                     if (!FilterUtil.isFilterNomediaDir() || !FileScanUtil.isNoMediaDir(file.getParentFile().getFile())) {
-                                                        // MediaStore tags are used unless the title starts
-                                                        // with a non-letter or any field contains a
-                                                        // placeholder. In that case the tags are parsed from
-                                                        // the file itself.
+                                                        // MediaStore tags are used unless a field is missing,
+                                                        // the title starts with a non-letter or any field
+                                                        // contains a placeholder. In that case the tags are
+                                                        // parsed from the file itself.
                                                         ID3 id3;
                                                         // MediaStore元数据不可用时从文件解析
-                                                        if (Id3Utils.isNonLetterInitial(title)
+                                                        if (title == null || artist == null || album == null
+                                                                || Id3Utils.isNonLetterInitial(title)
                                                                 || Id3Utils.containsPlaceholder(artist.toLowerCase())
                                                                 || Id3Utils.containsPlaceholder(album.toLowerCase())
                                                                 || Id3Utils.containsPlaceholder(title.toLowerCase())) {
