@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class ProfilerManager extends InstanceManager {
-    public static ProfilerManager instance;
+    public static volatile ProfilerManager instance;
 
     /**
      * Creates the shared instance lazily; the lock is taken only while the instance is still null.
@@ -33,8 +33,8 @@ public class ProfilerManager extends InstanceManager {
             return profilers.get(name);
         } else {
             PerfTimer prof = new PerfTimer().withName(name);
-            profilers.put(name, prof);
-            return prof;
+            PerfTimer existing = profilers.putIfAbsent(name, prof);
+            return existing != null ? existing : prof;
         }
     }
 
@@ -45,7 +45,7 @@ public class ProfilerManager extends InstanceManager {
      * invokeCount. Calls of 100, 200 and 300 ms store 3 and 600.0. Values are read back by casting
      * to int and double, so they must stay boxed Integer and Double.
      */
-    public void recordInvoke(String interfaceName, double elapsed) {
+    public synchronized void recordInvoke(String interfaceName, double elapsed) {
         if (invokeStats.get(interfaceName) != null) {
             HashMap<String, Object> invokeInfo = invokeStats.get(interfaceName);
             int invokeCount = (int)invokeInfo.get("invokeCount");
