@@ -123,6 +123,10 @@ public class LyricLoadManager extends InstanceManager implements MainListener.Pr
 						}
 						response.clearResult();
 					}
+					else
+					{
+						pendingLoaders = new ArrayList<>();
+					}
 					// An empty loader is used only to route to the search listeners, which receive
 					// the whole pendingLoaders list.
 					dispatchToListeners(new ListLyricLoader(null), 70);
@@ -422,6 +426,8 @@ public class LyricLoadManager extends InstanceManager implements MainListener.Pr
 		}
 		catch (Exception e)
 		{
+			MLog.e("CurrentLyricLoadManager", e);
+			return;
 		}
 
 		Iterator<LyricListener> it = currentListeners.iterator();
