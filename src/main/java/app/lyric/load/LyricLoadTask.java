@@ -20,7 +20,7 @@ public abstract class LyricLoadTask implements LyricCallback
 	 * Once set to 80 (cancelled), the state never changes again, because setStateWithExtra ignores
 	 * every later update.
 	 */
-	public int state = 0;
+	public volatile int state = 0;
 	public int extra = 0; // 随状态一起回调的附加参数
 
 	final public SongInfo song;
@@ -69,7 +69,10 @@ public abstract class LyricLoadTask implements LyricCallback
 		}
 
 		// 发出取消信号
-		state = 80;
+		synchronized (this)
+		{
+			state = 80;
+		}
 	}
 
 	public LyricData getLyric()
