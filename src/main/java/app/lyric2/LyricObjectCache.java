@@ -33,6 +33,7 @@ public class LyricObjectCache {
                         objects.add(obj);
                         return obj;
                     }
+                    obj.release();
                 }
             }
 
