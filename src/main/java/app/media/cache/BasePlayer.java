@@ -79,10 +79,15 @@ public abstract class BasePlayer implements VideoPlayer {
 
         // 销毁处理
         public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+            Surface oldSurface = BasePlayer.this.surface;
             BasePlayer.this.handleSurfaceDestroyed();
-            // Returning false leaves the SurfaceTexture unreleased by the TextureView, so its
-            // release rests with the listener side.
-            return false;
+            // The player is unbound first, so it never renders into a released surface.
+            BasePlayer.this.setVideoSurface2(null);
+            if (oldSurface != null) {
+                oldSurface.release();
+            }
+            // Returning true lets the TextureView release the SurfaceTexture itself.
+            return true;
         }
 
         // 变化时的处理
