@@ -125,29 +125,35 @@ public class IjkVideoPlayer extends BasePlayer {
 
         @Override
         public void handleMessage(Message msg) {
-            switch (msg.what) {
-                case MSG_RELEASE:
-                    releasePlayer();
+            synchronized (IjkVideoPlayer.this) {
+                // Messages left on a handler that was quit or replaced are dropped.
+                if (playerHandler != this) {
                     return;
-                case MSG_PLAY:
-                    String url = (String) (msg.obj);
-                    playUrl(url);
-                    break;
-                case MSG_PAUSE:
-                    pausePlayer();
-                    break;
-                case MSG_SEEK:
-                    Long position = (Long) msg.obj;
-                    seekPlayer(position);
-                    break;
-                case MSG_RESUME:
-                    startPlayer();
-                    break;
-                case MSG_STOP:
-                    stopPlayer();
-                    break;
-                default:
-                    break;
+                }
+                switch (msg.what) {
+                    case MSG_RELEASE:
+                        releasePlayer();
+                        return;
+                    case MSG_PLAY:
+                        String url = (String) (msg.obj);
+                        playUrl(url);
+                        break;
+                    case MSG_PAUSE:
+                        pausePlayer();
+                        break;
+                    case MSG_SEEK:
+                        Long position = (Long) msg.obj;
+                        seekPlayer(position);
+                        break;
+                    case MSG_RESUME:
+                        startPlayer();
+                        break;
+                    case MSG_STOP:
+                        stopPlayer();
+                        break;
+                    default:
+                        break;
+                }
             }
         }
     }
@@ -258,7 +264,7 @@ public class IjkVideoPlayer extends BasePlayer {
             try {
                 if (player instanceof AndroidMediaPlayer) {
                     // Android media player cannot pause while loading; pause once prepared
-                    if (this.loading) {
+                    if (this.loading && !player.isPlaying()) {
                         // onPrepared reads and clears this flag.
                         pauseWhenReady = true;
                     } else {
@@ -280,7 +286,7 @@ public class IjkVideoPlayer extends BasePlayer {
      * and stop. Clearing the bandwidth callback first stops samples for the old player. Setting
      * prepared to false lets prepare build a new one.
      */
-    public final void releasePlayer() {
+    public final synchronized void releasePlayer() {
 
         MLog.d("QQVideoPlayer", "handlerRelease");
         BandWidthHelper.INSTANCE.clearCallback();
@@ -400,8 +406,8 @@ public class IjkVideoPlayer extends BasePlayer {
                 if (player instanceof AndroidMediaPlayer) {
                     MLog.i("QQVideoPlayer", "handler stop on AndroidMediaPlayer, release");
                     player.stop();
-                    player.release();
                     player.reset();
+                    player.release();
                     this.player = null;
                 } else {
                     player.stop();
@@ -989,7 +995,7 @@ public class IjkVideoPlayer extends BasePlayer {
                     return;
                 }
 
-                if (TextUtils.isEmpty(listener.mediaSource.uri.toString())) {
+                if (listener.mediaSource.uri == null || TextUtils.isEmpty(listener.mediaSource.uri.toString())) {
                     this.lastError = PlaybackException.createWithMessage("no uri to play");
                     this.notifyError();
                     this.loading = false;
@@ -1039,6 +1045,7 @@ public class IjkVideoPlayer extends BasePlayer {
 
         if (this.useIjkPlayer) {
             MLog.d("QQVideoPlayer", "prepare create ijkplayer");
+            this.lastError = null;
             IjkMediaPlayer ijkMediaPlayer;
             try {
                 SoLibraryManager.loadAndDownloadLibrary("audio_common");
@@ -1053,8 +1060,8 @@ public class IjkVideoPlayer extends BasePlayer {
                 return;
             }
             MLog.i("QQVideoPlayer", "prepare create ijkplayer succeed");
-            // Any earlier lastError, including one from loadLibrary, skips options and listener
-            // binding, yet prepared still becomes true.
+            // A lastError from loadLibrary during creation skips options and listener binding,
+            // yet prepared still becomes true.
             if (this.lastError == null && this.player != null) {
                 if (this.audioDisabled) {
                     PlayerLogger.logDebug("QQVideoPlayer", "setAudioDisable");
@@ -1155,6 +1162,10 @@ public class IjkVideoPlayer extends BasePlayer {
         MLog.d("QQVideoPlayer", "stop");
         if (this.useIjkPlayer) {
             MLog.d("QQVideoPlayer", "stop ijkplayer");
+            VideoPlayerUtil.releaseWakeLock();
+            this.abandonAudioFocus();
+            this.mainHandler.removeMessages(MSG_LOADING_FINISHED);
+            this.mainHandler.removeMessages(MSG_LOADING_TIMEOUT);
             this.releasePlayer();
         } else if (playerHandler != null) {
             Message message = Message.obtain(playerHandler, MSG_STOP);
@@ -1174,12 +1185,12 @@ public class IjkVideoPlayer extends BasePlayer {
         MLog.d("QQVideoPlayer", "seekTo() called with: positionMs = [" + aLong + "]");
         // Clamp the position to [0, durationMs]
         long position;
-        // Clamps against the cached durationMs field directly, so while it is still 0 every
-        // non-negative request becomes 0. Example: with durationMs 120000, 130000 becomes 120000
+        // Clamps against the cached durationMs field once it is known; while it is still 0 the
+        // request passes unclamped. Example: with durationMs 120000, 130000 becomes 120000
         // and -5 becomes 0.
         if (aLong < 0) {
             position = 0;
-        } else if (aLong >= durationMs) {
+        } else if (durationMs > 0 && aLong >= durationMs) {
             position = durationMs;
         } else {
             position = aLong;
