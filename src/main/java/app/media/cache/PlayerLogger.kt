@@ -66,7 +66,7 @@ class PlayerLogger {
                 ): String {
             return try {
                 // A fixed locale keeps number formatting the same on every device.
-                String.format(Locale.CHINA, content, *args)
+                if (args.isEmpty()) content else String.format(Locale.CHINA, content, *args)
             } catch (e1: Exception) {
                 try {
                     // A bad pattern or mismatched args replaces the message with "[format]" and
