@@ -463,7 +463,7 @@ public class VideoPlayerUtil {
             MLog.i("VideoPlayerUtil", "hlsDefList: " + hlsDefList);
             ResolutionInfo hlsInfo = hlsSizeList.get(currentResolution);
             if (null == hlsInfo) {
-                int index = ResolutionInfo.resolutionList.indexOf(currentResolution);
+                int index = Math.max(ResolutionInfo.resolutionList.indexOf(currentResolution), 0);
                 // Walks down resolutionList from the wanted entry until one is found in the map or
                 // index 0 is reached. For example, if the entry at index 3 is wanted and only
                 // index 1 is in the map, the entry at index 1 is returned.
@@ -556,8 +556,9 @@ public class VideoPlayerUtil {
     public static void acquireWakeLock() {
         try {
             PowerManager pm = (PowerManager) UtilContext.getApp().getSystemService(Context.POWER_SERVICE);
-            // Flag 6 is PowerManager.SCREEN_DIM_WAKE_LOCK. Each call creates a new lock and
-            // replaces the static reference, so releaseWakeLock only reaches the most recent one.
+            // Flag 6 is PowerManager.SCREEN_DIM_WAKE_LOCK. Each call releases any earlier lock,
+            // then creates a new lock and replaces the static reference.
+            releaseWakeLock();
             wakeLock = pm.newWakeLock(6, "VideoPlayerUtil");
             // Acquired with no timeout, so it stays held until releaseWakeLock runs. Failures are
             // swallowed and callers get no sign that the lock wasn't taken.
