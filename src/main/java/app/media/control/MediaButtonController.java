@@ -233,7 +233,7 @@ public class MediaButtonController implements PlaybackDelegate {
         this.mediaSession.setFlags(3);
         this.mediaSession.setMediaButtonReceiver(this.pendingIntent);
         // Bitmask of the transport actions the session supports
-        this.playbackStateBuilder.setActions(1015L);
+        this.playbackStateBuilder.setActions(1015L | PlaybackStateCompat.ACTION_REWIND);
         // The builder is shared, so later setState calls keep what is set here.
         PlaybackStateCompat stateCompat = this.playbackStateBuilder.build();
         this.mediaSession.setPlaybackState(stateCompat);
