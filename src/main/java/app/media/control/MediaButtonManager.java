@@ -340,7 +340,8 @@ public class MediaButtonManager implements PlaybackDelegate{
 
     public final void initMediaButtonInfo() {
 
-        // The method runs only once, guarded by mediaButtonIntent. Without this guard, every
+        // The method runs once until unregisterMediaButtonReceiver clears mediaButtonIntent,
+        // guarded by mediaButtonIntent. Without this guard, every
         // refresh() would register the broadcast receivers again.
         if (null != mediaButtonIntent) {
             return;
@@ -401,7 +402,7 @@ public class MediaButtonManager implements PlaybackDelegate{
         try {
             medadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_TITLE, title);
             medadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_ARTIST, info.getAlbumName());
-            medadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_ALBUM, info.getPlayUrl());
+            medadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_ALBUM, info.getAlbumName());
             long duration = 0;
             // When the service reports a duration of 0, the song's file size is put in its place.
             if (PlayerServiceHelper.service.getDuration() == 0) {
@@ -425,15 +426,15 @@ public class MediaButtonManager implements PlaybackDelegate{
     }
 
     /**
-     * 为RemoteControlClient设置进度拖动和评分回调，仅API 19及以上
+     * 为RemoteControlClient设置进度拖动(API 18及以上)和评分(API 19及以上)回调
      */
     public void setRemoteControlListeners(RemoteControlClient client) {
         if (client == null) {
             return;
         }
-        // The seek and rating callbacks are installed only on API 19 and above. Below that, the
-        // client gets no listeners.
-        if (Build.VERSION.SDK_INT >= 19) {
+        // The seek callback is installed from API 18 and the rating callback from API 19. Below
+        // that, the client gets no listeners.
+        if (Build.VERSION.SDK_INT >= 18) {
             client.setPlaybackPositionUpdateListener(new RemoteControlClient.OnPlaybackPositionUpdateListener() {
 
                 @Override
@@ -458,6 +459,7 @@ public class MediaButtonManager implements PlaybackDelegate{
                 }
             });
 
+            if (Build.VERSION.SDK_INT >= 19) {
             client.setMetadataUpdateListener(new RemoteControlClient.OnMetadataUpdateListener() {
 
                 @Override
@@ -484,6 +486,7 @@ public class MediaButtonManager implements PlaybackDelegate{
 
                 }
             });
+            }
         } else {
             AppLog.warn(TAG, "[register][event:sdk is below JELLY_BEAN_MR2,not support seek and get curPlayTime][data:][state:]");
         }
@@ -651,10 +654,16 @@ public class MediaButtonManager implements PlaybackDelegate{
      *
      */
     public final boolean unregisterMediaButtonReceiver() {
-        // These two calls are outside the try block, so an exception from unregisterReceiver
+        // These calls are outside the try block, so an exception from unregisterReceiver
         // reaches the caller. release() catches it, but unregisterMediaButton() does not.
         context.unregisterReceiver(mediaButtonReceiver);
         context.unregisterReceiver(playStateReceiver);
+        if (qqMusicButtonReceiver != null) {
+            context.unregisterReceiver(qqMusicButtonReceiver);
+            qqMusicButtonReceiver = null;
+        }
+        // Clearing the intent lets the next refresh() register the receivers again.
+        mediaButtonIntent = null;
 
         boolean bUnreg = false;
         try {
