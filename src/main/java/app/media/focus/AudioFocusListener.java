@@ -76,6 +76,7 @@ public class AudioFocusListener extends AudioFocusManager {
                     // Loss flags are set only while playing, so a track the user had paused is not
                     // resumed when focus returns.
                     if (QQMusicMediaControlService.getInstance() != null && (QQMusicMediaControlService.getInstance().isPlaying())) {
+                        pausedForFocusLoss = false;
                         duckedByTransientLoss = true;
                         QQMusicMediaControlService.getInstance().setVolume(0.3f);
                     }
