@@ -82,7 +82,7 @@ public class MediaControlServiceHelper {
 
                 @Override
                 public boolean isBuffering() {
-                    return PlayStateHelper.isPaused();
+                    return PlayStateHelper.isBuffering();
                 }
 
                 @Override
