@@ -30,7 +30,7 @@ public final class DisplayScaler {
             if (width > height) {
                 longSideScale = (width / 1920.0f);
                 minScale = Math.min(longSideScale, height / 1080.0f);
-                b = longSideScale - minScale < 0.0001;
+                b = longSideScale - minScale > 0.0001;
             }
             else {
                 longSideScale = height / 1920.0f;
