@@ -80,7 +80,7 @@ public class MiniBarController
       public void progressChanged(long currentTime, long totalTime, long deviationMin, long deviationMax)
       {
          // Example: 45000 of 180000 gives 25, which becomes 0.25f for the arc.
-         long percent100 = currentTime * 100 / totalTime;
+         long percent100 = totalTime > 0 ? currentTime * 100 / totalTime : 0;
          percent100 = MathUtils.clamp((int) percent100, 0, 100);
          float percentFloat = (float) (percent100 / 100.0);
          timeArc.setProgress(percentFloat);
@@ -536,6 +536,7 @@ public class MiniBarController
                              super.onLoadFailed(errorDrawable);
                              MLog.i(tag, "onLoadFailed");
                              magicBg.setAlpha(0);
+                             MiniBarController.this.dominantColor = -1;
                              Glide.with(context)
                                      .load(DrawableRes.mini_default_logo)
                                      .apply(ImageTransforms.INSTANCE.getRoundedCornersSmall())
@@ -604,6 +605,7 @@ public class MiniBarController
                adapter.songs.add(null);
                magicBg.setBackground(null);
                magicBg.setAlpha(0);
+               dominantColor = -1;
             }
          }
          // Releases the lock set by lockPagerInput; input returns here only if the 1000 ms delay
@@ -710,9 +712,9 @@ public class MiniBarController
       try
       {
          MusicPlayList playList = MusicPlayerHelper.getInstance().getPlaylist();
-         // Refreshes only when the playlist has become empty, so the pager falls back to the
-         // single null page.
-         if (playList.size() == 0)
+         // Refreshes only when the playlist is missing or has become empty, so the pager falls
+         // back to the single null page.
+         if (playList == null || playList.size() == 0)
          {
             updateSongInfo();
             updatePlayButton();
