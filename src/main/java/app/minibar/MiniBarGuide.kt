@@ -40,6 +40,7 @@ object MiniBarGuide {
         miniBarRef = WeakReference(miniBarController)
         guideShown = MusicPreferences.getInstance().hasMinibarGuideShown()
         if (!guideShown) {
+            if (miniBarController.currentHolder?.titleView == null) return
             animating = true
             playSongChangeAnim(miniBarController)
         } else {
