@@ -67,7 +67,7 @@ class CheckboxBackgroundDrawable(
     @SuppressLint("CanvasSize")
     override fun draw(canvas: Canvas) {
         val effectiveRight = canvas.width - offsetX - paddingEnd
-        val effectiveBottom = canvas.height - offsetX - paddingEnd
+        val effectiveBottom = canvas.height - offsetY - paddingEnd
         // The logo side is half the effective bottom. For example, a 100 px canvas with no offsets
         // gives a 50 px logo.
         val dash = (effectiveBottom * 0.5f).toInt()
