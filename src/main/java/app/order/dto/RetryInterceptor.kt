@@ -22,10 +22,12 @@ class RetryInterceptor(val maxRetries: Int = 2) : Interceptor {
         )
 
         // An IOException leaves response null, which the loop treats as a failure.
+        var lastError: IOException? = null
         var response: Response? = try {
             chain.proceed(request)
         } catch (e: IOException) {
             MLog.e("PayRepo", "", e)
+            lastError = e
             null
         }
         MLog.i("PayRepo", "Initial response: " + response?.isSuccessful)
@@ -47,13 +49,15 @@ class RetryInterceptor(val maxRetries: Int = 2) : Interceptor {
                 response = chain.proceed(request)
             } catch (e: IOException) {
                 MLog.e("PayRepo", "proceed exception", e)
+                lastError = e
+                response = null
             }
         }
 
         MLog.i("PayRepo", "${response?.code}, $retryCount")
 
-        // Can still be an unsuccessful response; if every call threw, there is none to return.
-        return response!!
+        // Can still be an unsuccessful response; if every call threw, the last I/O error is rethrown.
+        return response ?: throw (lastError ?: IOException("no response"))
     }
 
     fun isSuccessful(response: Response?): Boolean {
