@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MusicPlayer {
-    public static MusicPlayer sInstance = null;
+    public static volatile MusicPlayer sInstance = null;
     public boolean mPlayComplete = false;
     public boolean mInited = false;
     public static Context sContext = null;
@@ -39,7 +39,7 @@ public class MusicPlayer {
     public int mCurrPosition;
     public SongInfomation mCurrSong;
     public int mPlayMode;
-    public ArrayList<PlayStateListener> mPlayStateListeners = new ArrayList<PlayStateListener>();
+    public volatile ArrayList<PlayStateListener> mPlayStateListeners = new ArrayList<PlayStateListener>();
     public final Object mListenerLock = new Object();
     public PlayListInfo mPlaylist;
     public ArrayList<ErrorListener> mErrorListeners = new ArrayList<ErrorListener>();
@@ -1143,7 +1143,11 @@ public class MusicPlayer {
         // There is no duplicate check here either, so a listener added twice receives every event
         // twice.
         if (mPlayStateListeners != null) {
-            mPlayStateListeners.add(l);
+            synchronized (mListenerLock) {
+                ArrayList<PlayStateListener> copy = new ArrayList<PlayStateListener>(mPlayStateListeners);
+                copy.add(l);
+                mPlayStateListeners = copy;
+            }
         }
     }
 
