@@ -59,7 +59,7 @@ fun View.bindLayoutParams(params: ConstraintLayout.LayoutParams?) {
             constraintSet.constrainHeight(this.id, it.height)
             constraintSet.connect(this.id, ConstraintSet.TOP, 0, ConstraintSet.TOP, it.topMargin)
             constraintSet.connect(this.id, ConstraintSet.RIGHT, 0, ConstraintSet.RIGHT)
-            constraintSet.connect(this.id, ConstraintSet.LEFT, 0, ConstraintSet.RIGHT)
+            constraintSet.connect(this.id, ConstraintSet.LEFT, 0, ConstraintSet.LEFT)
             parent.setConstraintSet(constraintSet)
             constraintSet.applyTo(parent)
         }
