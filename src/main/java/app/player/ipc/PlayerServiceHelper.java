@@ -194,7 +194,13 @@ public class PlayerServiceHelper {
             setBinding(true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 MLog.d("QQMusicServiceHelper", "startForegroundService");
-                context.startService(new Intent(context, QQPlayerServiceNew.class));
+                try {
+                    context.startService(new Intent(context, QQPlayerServiceNew.class));
+                } catch (IllegalStateException e) {
+                    // In the background a plain start is refused; the bind below still creates the
+                    // service.
+                    MLog.e("QQMusicServiceHelper", e);
+                }
 
             } else {
                 MLog.d("QQMusicServiceHelper", "startService");
@@ -203,7 +209,15 @@ public class PlayerServiceHelper {
             BoundConnection boundConnection = new BoundConnection(callback, newNotifier);
             // Keyed by Context: binding again with the same Context replaces the entry that
             // unbindFromService would later look up.
-            boundConnections.put(context, boundConnection);
+            BoundConnection previous = boundConnections.put(context, boundConnection);
+            if (previous != null) {
+                try {
+                    context.unbindService(previous);
+                } catch (IllegalArgumentException e) {
+                    // The earlier bind never registered, so there is nothing to unbind.
+                    MLog.e("QQMusicServiceHelper", e);
+                }
+            }
             final Intent intent = new Intent().setClass(context, QQPlayerServiceNew.class);
 
             if (!TextUtils.isEmpty(restartServiceName)) {
@@ -490,7 +504,7 @@ public class PlayerServiceHelper {
         restartServiceName = name;
     }
 
-    public static void unbindFromService(final Context context) {
+    public static synchronized void unbindFromService(final Context context) {
         try {
             MLog.i("QQMusicServiceHelper", "unbindFromService context = " + context);
             // Set first, so a bindService call arriving during this unbind is refused.
