@@ -48,6 +48,8 @@ public class CgiManager extends InstanceManager {
                 int lastIndexOf = url.lastIndexOf(47);
                 if (lastIndexOf > 7) {
                     host = url.substring(7, lastIndexOf);
+                } else {
+                    host = url.substring(7);
                 }
                 int indexOf = host.indexOf("/");
                 return indexOf >= 0 ? host.substring(0, indexOf) : host;
@@ -63,7 +65,7 @@ public class CgiManager extends InstanceManager {
         if (this.domainUrls != null) {
             return true;
         }
-        this.domainUrls = new HashMap<>();
+        HashMap<String, ArrayList<String>> loadedUrls = new HashMap<>();
         byte[] configBytes = readConfigBytes();
         if (configBytes != null && configBytes.length != 0) {
             ArrayList<DomainEntry> domainInfos = new DomainResponse(configBytes).getDomainInfos();
@@ -87,12 +89,15 @@ public class CgiManager extends InstanceManager {
                 if (ips != null) {
                     for (String ip : ips.split("\\|")) {
                         String pathSuffix = getPathSuffix(domain);
-                        urls.add(ip + pathSuffix);
+                        if (pathSuffix != null) {
+                            urls.add(ip + pathSuffix);
+                        }
                     }
                 }
-                this.domainUrls.put(domain, urls);
+                loadedUrls.put(domain, urls);
                 this.domainIndexes.put(domain, -1);
             }
+            this.domainUrls = loadedUrls;
             return true;
         }
         return false;
