@@ -85,7 +85,7 @@ public class PlayListManager implements PlaybackListener {
     public final Object listenerLock = new Object();
     public final Object playListLock = new Object();
 
-    public boolean partialLoading = false;
+    public volatile boolean partialLoading = false;
 
     // 定时器
     public Timer timer = new Timer(true);
@@ -118,7 +118,7 @@ public class PlayListManager implements PlaybackListener {
         }
     }
 
-    public static PlayListManager instance;
+    public static volatile PlayListManager instance;
 
     /**
      * The context from the first call is kept; contexts passed later are ignored.
@@ -833,12 +833,14 @@ public class PlayListManager implements PlaybackListener {
     }
 
     /**
-     * Runs without playListLock. Source 105 suppresses the change notification.
+     * Updates run under playListLock. Source 105 suppresses the change notification.
      */
     public void updateSongs(PlayListInfo songList, int source) {
         if (songList != null && songList.getPlayListSize() > 0) {
-            for (SongInfomation song : songList.getPlayList()) {
-                playList.updateSong(song);
+            synchronized (playListLock) {
+                for (SongInfomation song : songList.getPlayList()) {
+                    playList.updateSong(song);
+                }
             }
             if (source != 105) {
                 notifyPlaylistChanged();
@@ -1031,15 +1033,18 @@ public class PlayListManager implements PlaybackListener {
             // are refused meanwhile.
             if (songList.getPlayListSize() > 1) {
             	 final SongInfomation songToPlay = startSong;
+                // 置位列表被补全标志
+                partialLoading = true;
                 playThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // 置位列表被补全标志
-                        partialLoading = true;
-                        // 将列表装载到播放列表
-                        initList(songList, songToPlay);
-                        // 取消列表被补全标志
-                        partialLoading = false;
+                        try {
+                            // 将列表装载到播放列表
+                            initList(songList, songToPlay);
+                        } finally {
+                            // 取消列表被补全标志
+                            partialLoading = false;
+                        }
                         // 置位不是新来的列表
                         playList.setNeedCopyList(false);
                     }
