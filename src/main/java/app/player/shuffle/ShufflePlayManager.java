@@ -22,11 +22,11 @@ import org.json.JSONObject;
 /**
  * Per-song play history lives in the "ShufflePlaySongHistory" preferences file. Each key maps to a
  * JSON string holding "time" (the recordTime given) and "count". The static helpers lock on the
- * class, while cleanOldHistory locks on the instance.
+ * class, and cleanOldHistory also holds the class lock while it reads and rewrites.
  */
 public class ShufflePlayManager {
 
-	public int historyMaxAge = 10 * 24 * 60 * 60; // 历史记录的有效期，与年内天数之差比较
+	public int historyMaxAge = 10; // 历史记录的有效期，与年内天数之差比较
 	public static ShufflePlayManager instance;
 
 	/**
@@ -337,6 +337,7 @@ public class ShufflePlayManager {
 	 * rest. The file is rewritten only when something was dropped.
 	 */
 	public synchronized void cleanOldHistory() {
+		synchronized (ShufflePlayManager.class) {
 		try {
 			AppLog.notice("ShufflePlayManager", "start cleanHistoryByLimit4Song");
 			Map<String, String> playHistoryMap = getPlayHistory();
@@ -386,5 +387,6 @@ public class ShufflePlayManager {
 			AppLog.exception("ShufflePlayManager", e);
 		}
 		AppLog.notice("ShufflePlayManager", "end cleanHistoryByLimit4Song");
+		}
 	}
 }
