@@ -100,8 +100,8 @@ public class StatisticsConfig {
             }
             String from = sb.toString();
             // 以4结尾但不以4开头时，从第一个4处截断
-            if (from.endsWith(Integer.toString(4) + ",") && !from.startsWith(Integer.toString(4))) {
-                from = sb.substring(0, sb.indexOf(Integer.toString(4)));
+            if (("," + from).endsWith("," + Integer.toString(4) + ",") && !from.startsWith(Integer.toString(4) + ",")) {
+                from = sb.substring(0, ("," + from).indexOf("," + Integer.toString(4) + ","));
             }
             MLog.d("StatisticsManagerConfig", ">>>>>>>>>>>>>>>>>FROM:" + from);
             return from;
