@@ -182,7 +182,7 @@ public class StatisticsManager extends InstanceManager {
         }
         MLog.d(TAG, "has sdcard " + hasSdcard);
         if (hasSdcard) {
-            synchronized (fileLock) {
+            synchronized (instanceLock) {
                 if (logBuffer == null) {
                     return;
                 }
