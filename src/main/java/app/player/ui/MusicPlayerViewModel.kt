@@ -129,7 +129,7 @@ internal object MusicPlayerViewModel : ViewModel() {
 
     private fun onProgressChanged(currentTime: Long, totalTime: Long, bufferedTime: Long, pos: Long) {
         // Percent played, clamped to 0..100; e.g. 30000 of 120000 gives 25.
-        progress.postValue((100 * currentTime / totalTime).coerceIn(0, 100).toInt())
+        progress.postValue(if (totalTime > 0) (100 * currentTime / totalTime).coerceIn(0, 100).toInt() else 0)
         timeProgress.postValue(Pair(currentTime, totalTime))
     }
 
@@ -225,6 +225,7 @@ internal object MusicPlayerViewModel : ViewModel() {
         lyricManager.unregister(this.hashCode())
         lyricManager.unregisterEvents()
         getPlayerHelper()?.unregisterEventHandleInterface(eventListener)
+        getPlayerHelper()?.unregisterProgressChangedInterface(progressListener)
     }
 
     /**
