@@ -317,7 +317,7 @@ class MediaApiPlugin : PluginBase() {
             val docId = DocumentsContract.getDocumentId(uri)
             val split = docId.split(":").toTypedArray()
             val selection = MediaStore.Images.Media._ID + "=?"
-            val selectionArgs = arrayOf(split[1])
+            val selectionArgs = arrayOf(split.getOrElse(1) { "" })
             var cursor: Cursor? = null
             val column = MediaStore.Images.Media.DATA
             val projection = arrayOf(column)
@@ -450,7 +450,7 @@ class MediaApiPlugin : PluginBase() {
             stateStr = "playing"
         }
         try {
-            val json = JSONObject(args[0])
+            val json = JSONObject(args.getOrNull(0) ?: "{}")
             val listFlag = json.optString("list", "0")
             // Only "1" requests the whole queue. Anything else returns just the current song.
             // "list" is omitted when there is nothing to put in it.
@@ -600,7 +600,7 @@ class MediaApiPlugin : PluginBase() {
         if (playSongList != null && playSongList.size > 0) {
             isSameList = true
         }
-        if (playSongList.size != sourceList.size) {
+        if (playSongList == null || playSongList.size != sourceList.size) {
             isSameList = false
         }
         if (isSameList) {
@@ -851,7 +851,7 @@ class MediaApiPlugin : PluginBase() {
                 if (activity.isFinishing) {
                     return
                 }
-                sendCallback(this@MediaApiPlugin.callback, makeResult(-1, "", JSONObject()))
+                sendCallback(callback, makeResult(-1, "", JSONObject()))
                 MLog.e(tag, "get image Interrupted ex", e)
             }
         }
