@@ -70,6 +70,7 @@ class OtherPlugin : PluginBase() {
 
                 } catch (e: Exception) {
                     MLog.e(tag, "", e)
+                    sendError(sequenceNumber)
                 }
                 return true
             }
@@ -160,7 +161,7 @@ class OtherPlugin : PluginBase() {
         }
 
         try {
-            val jsonData = JSONObject(args[0] ?: "")
+            val jsonData = JSONObject(args.getOrNull(0) ?: "")
             val callback = jsonData.getInt("scene")
             MLog.i(tag, "[setCurrentScene]:callback: $callback");
             sendResponse(sequenceNumber, buildSuccess(JSONObject()))
