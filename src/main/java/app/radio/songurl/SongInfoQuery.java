@@ -163,13 +163,14 @@ public class SongInfoQuery {
                             MLog.d("SongInfoQuery", "query success, time: " + requestTimes.get());
                             // Keeps the addAll on the unsynchronized list and the counter bumps
                             // together when batches answer concurrently.
+                            final int answered;
                             synchronized (requestTimes) {
                                 finalList.addAll(songInfoArray);
                                 requestTimes.incrementAndGet();
-                                responseTimes.incrementAndGet();
+                                answered = responseTimes.incrementAndGet();
                             }
 
-                            if (responseTimes.get() == count) {
+                            if (answered == count) {
                                 listener.onSongInfoList(finalList);
                                 // The list is cleared right after the call returns, so a listener
                                 // that keeps it must copy it.
