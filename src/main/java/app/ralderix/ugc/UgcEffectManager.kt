@@ -45,6 +45,7 @@ object UgcEffectManager {
         private val effect: UGCEffect
     ) : Downloader.DownloadListener {
         override fun onDownloadFailed(s: String?, downloadResult: DownloadResult?) {
+            File("$ugcDir/${effect.id}").deleteRecursively()
             listener.onError(effect.id.toInt(), s)
         }
 
@@ -62,7 +63,12 @@ object UgcEffectManager {
          */
         override fun onDownloadSucceed(s: String?, downloadResult: DownloadResult?) {
             listener.onDownloaded(effect.id.toInt())
-            Util4File.unzip("$ugcDir/${effect.id}/tmp.zip", "$ugcDir/${effect.id}")
+            // unzip reports failure by returning false; it does not throw.
+            if (!Util4File.unzip("$ugcDir/${effect.id}/tmp.zip", "$ugcDir/${effect.id}")) {
+                File("$ugcDir/${effect.id}").deleteRecursively()
+                listener.onError(effect.id.toInt(), s)
+                return
+            }
             // Compares against the latest selection, so when effects are switched mid-download
             // only the newest one is applied.
             if (effect == currentEffect) {
