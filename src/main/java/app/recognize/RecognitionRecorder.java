@@ -21,7 +21,7 @@ public class RecognitionRecorder {
     public RecordLoop loop;
 
     // 录音/识别线程状态量
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
     /**
      * Created and opened lazily on the recorder thread, then reused by later start() calls.
      */
