@@ -149,8 +149,6 @@ public abstract class RequestTask {
                         }
 
                         // 2. 解析数据
-                        if (state == STATE_LOAD_MORE)
-                            reset();
                         // A null parse stores nothing, but completion is still reported.
                         Response2 responseXml = parseResponse(body);
                         if (responseXml != null)
@@ -257,10 +255,10 @@ public abstract class RequestTask {
      * 请求新的页码，默认第一页
      */
     public final void requestNext() {
-        // Page 0, or the next one after the last stored response while loading; e.g. resultIndex 1
-        // asks for page 2.
+        // Page 0, or the next one after the last stored response while loading more; e.g.
+        // resultIndex 1 asks for page 2.
         int index = 0;
-        if (state == STATE_LOADING)
+        if (state == STATE_LOAD_MORE)
             index = this.resultIndex + 1;
 
         requestId = sendRequest(index);
