@@ -112,8 +112,8 @@ class HotWordViewHolder(contentView: View, context: Context) :
             }
 
             // The icon row needs both a non-empty icon URL and text and then replaces the
-            // subtitle. Either branch overrides the description check above, so the subtitle's
-            // visibility is decided here.
+            // subtitle. Otherwise the subtitle is shown only when there is a description, so the
+            // subtitle's visibility is decided here.
             if (!TextUtils.isEmpty(item.subDescIconUrl) && !TextUtils.isEmpty(item.subDescText)) {
                 subIconLayout?.visibility = View.VISIBLE
                 subTitle.visibility = View.GONE
@@ -122,7 +122,7 @@ class HotWordViewHolder(contentView: View, context: Context) :
                 SkinManager.imgDyeByColor(subIcon, R.attr.skin_highlight_color)
             } else {
                 subIconLayout?.visibility = View.GONE
-                subTitle.visibility = View.VISIBLE
+                subTitle.visibility = if (TextUtils.isEmpty(item.description)) View.GONE else View.VISIBLE
             }
 
             // Installed only after the views are filled, so empty rows stay unclickable.
