@@ -41,9 +41,11 @@ class SmartBoxAdapter(private val context: Context, private val smartWords: List
             smartBoxItem.hint_hilight
         )
         val icon_view: ImageView? = view?.findViewById(R.id.search_smart_icon)
-        // Only type 1 sets the icon image, while the tint below applies to every row.
+        // Only type 1 shows the icon image, while the tint below applies to every row.
         if (smartBoxItem.type == 1) {
             icon_view?.setImageResource(R.drawable.search_history_icon)
+        } else {
+            icon_view?.setImageDrawable(null)
         }
         SkinManager.imgDyeByColor(icon_view, R.attr.skin_text_main_color)
         return view!!
