@@ -70,7 +70,9 @@ public class SessionDbManager extends InstanceManager {
 			// fall back to the session file when the database gave no valid session
 			if (!dbReadResult && null != appContext) {
 				Session session = (new SessionFileReader()).readSessionFromFile(appContext);
-				if (session != null) {
+				// The reader fills only accountId; a fresh Session holds default uuid and imsi, and
+				// its getters refresh when a value is null, so the field itself is checked.
+				if (session != null && session.accountId != null) {
 					appUuid = session.getUuid();
 					appOpenudid2 = session.getAccountId();
 					appSessionId = session.getImsi();
