@@ -3,6 +3,7 @@ package app.tv.kit.widget.svg.render
 import android.animation.ValueAnimator
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /**
@@ -35,7 +36,8 @@ class FavorPagerAdapter {
             animators.getOrPut(view) { Animator(view) }.also { it.scale = scale }
     }
 
-    class Animator(private val view: View) {
+    class Animator(view: View) {
+        private val viewRef = WeakReference(view)
         var scale = 1f
         private var fraction = 0f
         private var running: ValueAnimator? = null
@@ -60,6 +62,7 @@ class FavorPagerAdapter {
         private fun apply(value: Float) {
             fraction = value
             val s = 1f + (scale - 1f) * value
+            val view = viewRef.get() ?: return
             view.scaleX = s
             view.scaleY = s
         }
