@@ -124,6 +124,7 @@ object AppTextStyles {
         return TextStyle(
             color = MaterialTheme.colors.onSurfaceColor,
             fontSize = 15.sp,
+            fontWeight = FontWeight.Bold,
             lineHeight = 19.sp,
         )
     }
