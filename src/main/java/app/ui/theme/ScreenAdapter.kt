@@ -36,6 +36,7 @@ object ScreenAdapter {
                 // second unit conversion.
                 tmp.setTextSize(TypedValue.COMPLEX_UNIT_PX, applier.pxToSp(textSize).toFloat())
             }
+            if (layoutParams == null) continue
             if (layoutParams is MarginLayoutParams) {
                 val marginParams = layoutParams as MarginLayoutParams
                 marginParams.leftMargin = applier.pxToDp(marginParams.leftMargin)
