@@ -61,6 +61,8 @@ internal open class NotificationUpdateNotifier(
     override fun showDownloadComplete() {
         val notification = getNotificationBuilder(context)
             .setContentText("下载完成，点击安装更新")
+            .setProgress(0, 0, false)
+            .setOngoing(false)
             .build()
         notificationManager.notify(notificationId, notification)
     }
@@ -68,6 +70,8 @@ internal open class NotificationUpdateNotifier(
     override fun showMessage(msg: String) {
         val notification = getNotificationBuilder(context)
             .setContentText(msg)
+            .setProgress(0, 0, false)
+            .setOngoing(false)
             .build()
         notificationManager.notify(notificationId, notification)
     }
