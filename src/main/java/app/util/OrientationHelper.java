@@ -63,7 +63,7 @@ public class OrientationHelper {
             floating = attributes.getBoolean(1, false);
             attributes.recycle();
         }
-        TypedArray swipeAttributes;
+        TypedArray swipeAttributes = null;
         boolean swipeToDismiss;
         // windowSwipeToDismiss exists from API 20. When the theme doesn't define it, it counts as
         // false.
@@ -73,6 +73,9 @@ public class OrientationHelper {
             swipeToDismiss = swipeAttributes.getBoolean(0, false);
             swipeAttributes.recycle();
         } else {
+            if (swipeAttributes != null) {
+                swipeAttributes.recycle();
+            }
             swipeToDismiss = false;
         }
         if (translucent || floating || swipeToDismiss) {
