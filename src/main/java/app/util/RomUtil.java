@@ -130,10 +130,12 @@ public class RomUtil {
         String ret;
         try {
             // An empty key bypasses the cache and is never stored in it.
-            if (!TextUtils.isEmpty(k) && RomUtil.propertyCache.containsKey(k)) {
-                ret = RomUtil.propertyCache.get(k);
-                MLog.d("Util", " [getSystemProperty] from cache, ret " + ret);
-                return ret;
+            synchronized (RomUtil.class) {
+                if (!TextUtils.isEmpty(k) && RomUtil.propertyCache.containsKey(k)) {
+                    ret = RomUtil.propertyCache.get(k);
+                    MLog.d("Util", " [getSystemProperty] from cache, ret " + ret);
+                    return ret;
+                }
             }
         } catch (Exception e) {
             MLog.e("Util", e);
@@ -150,7 +152,9 @@ public class RomUtil {
                 ret = "";
             }
             if (!TextUtils.isEmpty(k)) {
-                RomUtil.propertyCache.put(k, ret);
+                synchronized (RomUtil.class) {
+                    RomUtil.propertyCache.put(k, ret);
+                }
             }
             return ret;
         } catch (IOException ex) {
