@@ -7,6 +7,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.network.CGIFetcher
 import okhttp3.OkHttpClient
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 class RelativeVideoRepo(
     private val fetcher: CGIFetcher,
@@ -14,7 +15,7 @@ class RelativeVideoRepo(
     private val gson: Gson,
 ) {
     /**
-     * Never throws for request or parse failures; any Exception ends as a null result.
+     * Never throws for request or parse failures; any Exception other than cancellation ends as a null result.
      */
     suspend fun fetchRelativeVideo(vid: String): RelativeVideoResp? {
         MLog.d("RelativeVideoRepo", "fetchRelativeVideo")
@@ -55,6 +56,8 @@ class RelativeVideoRepo(
                 fetcher.logger.error("CGIFetcher", e.toString())
                 throw e
             }
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             null
         }
