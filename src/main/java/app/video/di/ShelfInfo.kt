@@ -12,5 +12,5 @@ data class ShelfInfo(
     /**
      * Total across all niches, e.g. niches with 2 and 3 cards give 5.
      */
-    fun countCards(): Int = niches.sumOf { it.cards.size }
+    fun countCards(): Int = niches.sumOf { it.cards?.size ?: 0 }
 }
