@@ -92,7 +92,8 @@ public class ExecuteJsUtils {
          * The result comes back as a console message holding a JSON object with a "data" field.
          * The first such message for a tracked url reports success and clears every pending task
          * on the shared handler, including timeouts for other urls. Later messages for that url
-         * are only logged. JSON without "data" reports an error every time, non-JSON output is
+         * are only logged. JSON without "data" reports an error only while the url is tracked and
+         * then stops tracking it, non-JSON output is
          * ignored, and false is always returned.
          */
         @Override
@@ -114,7 +115,7 @@ public class ExecuteJsUtils {
                     }
                     MLog.i(TAG, String.format("[onConsoleMessage] data = %s", data));
                 } else {
-                    if (callback != null) {
+                    if (activeUrls.remove(url) && callback != null) {
                         callback.onError();
                     }
                 }
