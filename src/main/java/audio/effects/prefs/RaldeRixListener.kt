@@ -47,7 +47,7 @@ class RaldeRixListener(
                 val dstSize = res * mChannelCount
                 outBung = ByteArray(dstSize)
                 val start = res * mChannelCount
-                System.arraycopy(src.byteBuffer, start, outBung, 0, outBung.size)
+                System.arraycopy(src.byteBuffer, 0, outBung, 0, minOf(src.byteBuffer.size, outBung.size))
             }
         }
         dest.byteBuffer = outBung
@@ -95,7 +95,7 @@ class RaldeRixListener(
             if (res > sampleSize) {
                 val start = res
                 outBung = FloatArray(start)
-                System.arraycopy(src.floatBuffer, start, outBung, 0, outBung.size)
+                System.arraycopy(src.floatBuffer, 0, outBung, 0, minOf(src.floatBuffer.size, outBung.size))
             }
         }
         dest.floatBuffer = outBung
