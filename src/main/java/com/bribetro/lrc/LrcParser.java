@@ -34,8 +34,8 @@ public class LrcParser extends LyricSource {
     public int offset;
 
     /**
-     * Set only by the retry in parse() after a three-digit fraction. reset() does not clear it, so
-     * later parses on this instance keep reading fractions as milliseconds.
+     * Set only by the retry in parse() after a three-digit fraction. reset() clears it, so later
+     * parses on this instance start again reading fractions as centiseconds.
      */
     public boolean millisFormat = false;
 
@@ -49,6 +49,7 @@ public class LrcParser extends LyricSource {
 
     public final void reset() {
         this.offset = 0;
+        this.millisFormat = false;
         this.lines.clear();
     }
 
@@ -230,7 +231,7 @@ public class LrcParser extends LyricSource {
                         Iterator<String> it3 = arrayList.iterator();
                         while (it3.hasNext()) {
                             int parseOffsetTag = parseOffsetTag(it3.next());
-                            if (parseOffsetTag != Integer.MAX_VALUE) {
+                            if (parseOffsetTag != 0) {
                                 this.offset = parseOffsetTag;
                                 return;
                             }
@@ -344,7 +345,7 @@ public class LrcParser extends LyricSource {
 
         @Override
         public int compare(LyricLine lyricLine, LyricLine lyricLine2) {
-            return lyricLine.startTime >= lyricLine2.startTime ? 1 : -1;
+            return Long.compare(lyricLine.startTime, lyricLine2.startTime);
         }
     }
 
