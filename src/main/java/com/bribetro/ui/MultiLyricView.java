@@ -252,6 +252,7 @@ public class MultiLyricView extends ScrollView {
                 translationLines = null;
             }
 
+            requestLayout();
             MultiLyricView.this.scrollToLine(0, getTopPadding());
         }
 
@@ -347,6 +348,7 @@ public class MultiLyricView extends ScrollView {
 
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                scrollHandler.removeMessages(USER_TOUCH_TIMEOUT);
                 userTouching = true;
                 break;
             case MotionEvent.ACTION_CANCEL:
