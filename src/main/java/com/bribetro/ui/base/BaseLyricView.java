@@ -80,7 +80,7 @@ public abstract class BaseLyricView extends View implements LyricIndexProvider {
         }
         if (lineIndex >= 0 && lineIndex < lines.size()) {
             if (lines.get(lineIndex) == null) {
-                lineIndex = 0;
+                lineIndex = findLineIndex(-1, lines, time);
             } else {
                 long start = lines.get(lineIndex).startTime;
                 // An exact match keeps the hint.
