@@ -108,7 +108,7 @@ public class DoubleLyricView20 extends View implements LyricIndexProvider {
                     a.getColor(R.styleable.LyricUI20_lyric_color_n, 0xffb2b2b2);
 
             int textColorH =
-                    a.getColor(R.styleable.LyricUI20_lyric_color_h, 0x000000ff);
+                    a.getColor(R.styleable.LyricUI20_lyric_color_h, 0xff0000ff);
 
 
             boolean fakeBold = a.getBoolean(R.styleable.LyricUI20_lyric_font_bold_n, false);
