@@ -154,7 +154,9 @@ public class LyricSelectorView extends ScrollView {
                     }
                     // The margin moves before the scroll so the dragged bar stays pinned to the
                     // viewport edge while the content moves under it.
-                    applyScrollMargin(y);
+                    if(!scroller.isFinished()){
+                        applyScrollMargin(y);
+                    }
                     scrollTo(0,y);
                     invalidate();
                     break;
@@ -168,7 +170,9 @@ public class LyricSelectorView extends ScrollView {
                         y = lyricView.getMeasuredHeight() - getMeasuredHeight();
                         resetBars();
                     }
-                    applyScrollMargin(y);
+                    if(!scroller.isFinished()){
+                        applyScrollMargin(y);
+                    }
                     scrollTo(0,y);
                     invalidate();
                     break;
