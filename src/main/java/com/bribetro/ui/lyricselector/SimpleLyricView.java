@@ -113,7 +113,7 @@ public class SimpleLyricView extends BaseLyricView {
                         p = trPaint;
                     }
                     segments.get(j).drawNormal(canvas,0,top + p.getAscent(),p);
-                    top += p.getTextHeight();
+                    top += (isHighlightLine?highlightPaint:normalPaint).getTextHeight();
                     index++;
                 }
             }
@@ -232,6 +232,8 @@ public class SimpleLyricView extends BaseLyricView {
         trPaint.setFakeBoldText(bold);
         if(trBold){
             trPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        }else{
+            trPaint.setStyle(Paint.Style.FILL);
         }
         postInvalidate();
     }
