@@ -113,7 +113,7 @@ public class LyricScrollView extends ScrollView implements LyricContext {
     public Rect mRect;
 
     public LyricScrollView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public void setSelectBgDrawableResId(int resId) {
@@ -297,6 +297,9 @@ public class LyricScrollView extends ScrollView implements LyricContext {
             synchronized (this.timerLock) {
                 LyricScrollView lyricScrollView = this.viewRef.get();
                 if (lyricScrollView == null) {
+                    if (message.what == 34) {
+                        stopTimer();
+                    }
                     return;
                 }
                 LyricView lyricView = lyricScrollView.lyricView;
