@@ -178,9 +178,11 @@ public final class FileConfig {
     }
 
     public static String getOfflinePath_db() {
-        // Unlike the other getters, this is recomputed on every call. It therefore replaces any
-        // value set by updateDownloadSongPath.
-        offlinePathCache_db = getSongCacheRootPath() + offlineSongPath_db;
+        // Like the other getters, this is built only while the cache is empty. It therefore keeps
+        // any value set by updateDownloadSongPath.
+        if (offlinePathCache_db == null) {
+            offlinePathCache_db = getSongCacheRootPath() + offlineSongPath_db;
+        }
         MLog.d("UpdateUserData", "offlinePathCache_db path:" + offlinePathCache_db);
         return offlinePathCache_db;
     }
@@ -369,8 +371,8 @@ public final class FileConfig {
      */
     public static void updateDownloadSongPath(String rootPath) {
         // rootPath is concatenated directly, so it must end with a separator: "/sdcard/x/" gives
-        // "/sdcard/x/song/". The offline path set here is replaced by the next getOfflinePath_db
-        // call.
+        // "/sdcard/x/song/". The offline path set here is returned by later getOfflinePath_db
+        // calls.
         songPathCache = rootPath + downloadSongPath;
         offlinePathCache_db = rootPath + offlineSongPath_db;
     }
