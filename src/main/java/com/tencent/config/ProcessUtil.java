@@ -15,7 +15,7 @@ public class ProcessUtil {
 
 
     private static int sProcessNameHashCode = 0;
-    private static boolean sHasGetProcessNameHashCode = false;
+    private static volatile boolean sHasGetProcessNameHashCode = false;
 
     private static String sProgressName;
     /**
@@ -68,9 +68,9 @@ public class ProcessUtil {
                 if (processName != null) {
                     // The flag, name and hash are set together, so later calls return straight
                     // from the cache.
-                    sHasGetProcessNameHashCode = true;
                     sProgressName = processName;
                     sProcessNameHashCode = processName.hashCode();
+                    sHasGetProcessNameHashCode = true;
                     break;
                 }
             }
