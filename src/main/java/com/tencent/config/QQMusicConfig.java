@@ -31,7 +31,7 @@ public final class QQMusicConfig {
     public static String UUID;
 
     public static String  webViewSessionId;
-    public static String  URL_MUSIC_HALL = "https://music.example/pad/index.html?p=" + webViewSessionId;
+    public static String  URL_MUSIC_HALL = "https://music.example/pad/index.html?p=" + (webViewSessionId == null ? "" : webViewSessionId);
     public static String URL_MV_HALL = "https://music.example/ipad/mvrecom.html?_bid=243";
 
     //日志生成路径
