@@ -31,13 +31,14 @@ public class UnitedConfig {
     }
 
     /**
-     * Without a parsed tvCustomerConfig, this is the static URL, which took webViewSessionId when
+     * Without a parsed tvCustomerConfig music hall url, this is the static URL, which took webViewSessionId when
      * QQMusicConfig loaded. Otherwise the current session id is appended as "p"; appending adds to
      * any existing "p" rather than replacing it.
      */
     public static String getMusicHallH5Url() {
         String url = QQMusicConfig.URL_MUSIC_HALL;
-        if (mConfigInfo != null && mConfigInfo.mTVCustomerConfig != null) {
+        if (mConfigInfo != null && mConfigInfo.mTVCustomerConfig != null
+                && mConfigInfo.mTVCustomerConfig.mMusicHallUrl != null) {
             String dataUrl = mConfigInfo.mTVCustomerConfig.mMusicHallUrl;
             Builder builder = Uri.parse(dataUrl).buildUpon();
             builder.appendQueryParameter("p", QQMusicConfig.webViewSessionId);
