@@ -435,7 +435,7 @@ class EventPlugin : PluginBase() {
                             }
                             else -> {
                                 val code = body.optString("code")
-                                val data: JSONObject = body.optJSONObject("data")
+                                val data: JSONObject = body.optJSONObject("data") ?: JSONObject()
                                 // Posted on the event bus and sent back to the page by
                                 // onEventMainThread(CustomEvent) in registered plugins.
                                 EventBusHelper.post(CustomEvent(event, currentUrl, code, data))
@@ -460,6 +460,13 @@ class EventPlugin : PluginBase() {
             // Unregistering here mirrors the registration in onStart; both are gated on a non-null
             // runtime.
             EventBusHelper.unregister(this)
+            if (subscribedEvents.contains("visibilityChange")) {
+                try {
+                    runtime.activity?.unregisterReceiver(visibilityReceiver)
+                } catch (e: Throwable) {
+                    MLog.e(tag, "[onDestroy] unregisterReceiver throws", e)
+                }
+            }
         }
         try {
             // This is done whether or not the page subscribed. The try keeps a throwing helper
