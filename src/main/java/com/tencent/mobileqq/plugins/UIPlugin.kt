@@ -241,6 +241,7 @@ class UIPlugin : PluginBase() {
             json.optString("tjreport")
         } catch (e: Exception) {
             e.printStackTrace()
+            return false
         }
         val hybridFragment = runtime.hybridFragment
         if (hybridFragment != null) {
@@ -331,13 +332,14 @@ class UIPlugin : PluginBase() {
             val authMgr = UseCaseProvider.wxDispatcher.combinedAccountManager
             authMgr.unbindAccount(object : ResultCallback {
                 override fun onSuccess() {
+                    sendCallback(requestId, 0, "", JSONObject())
                 }
 
                 override fun onError(code: Int, message: String) {
                     MLog.e(tag, "logout fail: $message")
+                    sendCallback(requestId, -1, message, JSONObject())
                 }
             })
-            sendCallback(requestId, 0, "", JSONObject())
             return true
         } catch (e: JSONException) {
             sendCallback(requestId, -1, "", JSONObject())
