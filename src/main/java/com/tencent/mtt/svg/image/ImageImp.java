@@ -22,7 +22,7 @@ public class ImageImp extends BaseViewImp implements HippyImageLoader.Callback {
     super();
     this.mImage = view;
 
-    // The fetch starts on attach, not in setSrc, so a src set before attaching is the one loaded.
+    // The fetch starts on attach, or in setSrc once attached, so the latest src is the one loaded.
     view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
       @Override public void onViewAttachedToWindow(View view) {
         IImageLoaderAdapter loader = ((HippyInstanceContext) mImage.getContext()).getEngineContext()
@@ -40,6 +40,11 @@ public class ImageImp extends BaseViewImp implements HippyImageLoader.Callback {
 
   public void setSrc(String src) {
     this.mSrc = src;
+    if (mImage.getWindowToken() != null) {
+      IImageLoaderAdapter loader = ((HippyInstanceContext) mImage.getContext()).getEngineContext()
+          .getGlobalConfigs().getImageLoaderAdapter();
+      loader.fetchImage(mSrc, this, null);
+    }
   }
 
   @Override public void drawSelf(Canvas canvas) {
