@@ -22,7 +22,7 @@ public class TSpanImp extends TextViewImp {
     mTempDy += textImp.getDy();
     for (int i = 0; i < svgView.getChildCount(); i++) {
       if (mView == svgView.getChildAt(i)){ break;}
-      textImp = (TextViewImp) svgView.getViewImp();
+      textImp = (TextViewImp) ((SVGView) svgView.getChildAt(i)).getViewImp();
       mTempDy += textImp.getDy();
     }
   }
