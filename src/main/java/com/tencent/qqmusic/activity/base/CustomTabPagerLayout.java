@@ -746,6 +746,9 @@ public class CustomTabPagerLayout extends ViewGroup {
         mLastMoveY = getScrollY();
         mIsCallDown = true;
         mDir = DIR_NULL;
+        if (mVelocityTracker != null) {
+            mVelocityTracker.recycle();
+        }
         mVelocityTracker = VelocityTracker.obtain();
     }
 
@@ -925,6 +928,7 @@ public class CustomTabPagerLayout extends ViewGroup {
             event.setAction(MotionEvent.ACTION_CANCEL);
             MLog.d(TAG, "dispatchTouchEvent");
             ret = super.dispatchTouchEvent(event);
+            event.recycle();
         } else {
             mIsCallDown = false; //不调用titleview_up事件
             if (mVelocityTracker != null) {
