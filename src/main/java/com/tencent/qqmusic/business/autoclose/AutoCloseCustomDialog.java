@@ -180,6 +180,9 @@ public class AutoCloseCustomDialog extends Dialog {
             }
         });
 
+        mConfirmBtn.setTextColor(getContext().getResources().getColor(ResColor.action_sheet_forbid_color));
+        mConfirmBtn.setClickable(false);
+
         mEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
