@@ -17,6 +17,7 @@ import app.favorite.mv.MvFavorDto;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.ListIterator;
 import java.util.List;
 import java.util.Map;
 
@@ -273,7 +274,7 @@ public class LocalSearchManager extends InstanceManager {
     public List<SComponent> SeriesMatch(char[] input, List<SComponent> listInput, char[] c_find, List<SComponent> originalComponents) {
         long startTime = System.currentTimeMillis();
         List<SComponent> ret = new ArrayList<SComponent>();
-        Iterator<SComponent> input_iter = listInput.iterator();
+        ListIterator<SComponent> input_iter = listInput.listIterator();
         Iterator<SComponent> find_iter = originalComponents.iterator();
         while (find_iter.hasNext()) {
             SComponent r_find = find_iter.next();
@@ -311,7 +312,7 @@ public class LocalSearchManager extends InstanceManager {
                                 // A partial match inside a letter run cannot continue into another
                                 // letter run. For example, find "abcd" against input "ab cd" fails
                                 // here.
-                                if (r_input.charType == LocalSearchManager.CHAR_TYPE_LETTER_OR_DIGITAL && (bInputLastOne || input_iter.next().charType == LocalSearchManager.CHAR_TYPE_LETTER_OR_DIGITAL)) {
+                                if (r_input.charType == LocalSearchManager.CHAR_TYPE_LETTER_OR_DIGITAL && (bInputLastOne || listInput.get(input_iter.nextIndex()).charType == LocalSearchManager.CHAR_TYPE_LETTER_OR_DIGITAL)) {
                                     ret.clear();
                                     SeriesMatch_time += System.currentTimeMillis() - startTime;
                                     return ret;
@@ -579,7 +580,7 @@ public class LocalSearchManager extends InstanceManager {
                 }
             }
 
-            if (component.range.length > 0) {
+            if (component.range.length > 0 && component.charType != CHAR_TYPE_IGNORABLE) {
                 ret.add((SComponent) component.clone());
             }
         } catch (CloneNotSupportedException e) {
