@@ -101,6 +101,9 @@ public class QRCDesDecrypt {
                     while (true) {
                         if (!decompresser.finished()) {
                             int i = decompresser.inflate(buf);
+                            if (i == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                                break decompress;
+                            }
                             bao.write(buf, 0, i);
                             continue;
                         }
