@@ -30,12 +30,12 @@ class ScrollStateTaskController {
 
     val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-            // Deferred tasks run in queue order on the idle callback, then the queue empties.
+            // Deferred tasks run in queue order on the idle callback, each leaving the queue as it runs.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 for (task in mAfterScrollTask) {
+                    mAfterScrollTask.remove(task)
                     task.run()
                 }
-                mAfterScrollTask.clear()
             }
         }
     }
