@@ -190,7 +190,7 @@ public class WrapperAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHol
                         return gridLayoutManager.getSpanCount();
                     }
                     if (spanSizeLookup != null) {
-                        return spanSizeLookup.getSpanSize(position - HEADER_COUNT + 1);
+                        return spanSizeLookup.getSpanSize(position - HEADER_COUNT);
                     }
                     return 1;
                 }
