@@ -430,14 +430,18 @@ public class LocalSongCache {
         List<SongInfo> songList = new ArrayList<>();
         // Matches are collected first and removed afterwards, because removeSong changes the lists
         // being walked and would break the iteration.
-        for (SongInfo song : mLocalSongList) {
-            if (filePath.equals(song.getFilePath())) {
-                songList.add(song);
+        synchronized (mLocalSongList) {
+            for (SongInfo song : mLocalSongList) {
+                if (filePath.equals(song.getFilePath())) {
+                    songList.add(song);
+                }
             }
         }
-        for (SongInfo song : mLocalLongSongList) {
-            if (filePath.equals(song.getFilePath())) {
-                songList.add(song);
+        synchronized (mLocalLongSongList) {
+            for (SongInfo song : mLocalLongSongList) {
+                if (filePath.equals(song.getFilePath())) {
+                    songList.add(song);
+                }
             }
         }
 
