@@ -206,7 +206,9 @@ public class FingerPrintManager extends InstanceManager {
                 } else {
                     // A song already in the queue gets an immediate call with no lyric, key or QRC
                     // flag instead of a second request.
-                    recognizeResultListener.fetchLyric(song, null, null, false);
+                    if (recognizeResultListener != null) {
+                        recognizeResultListener.fetchLyric(song, null, null, false);
+                    }
                     MLog.d(TAG, "[request] already contain:" + song.getId() + " " + song.getName() + " " + song.getFilePath());
                 }
             }
