@@ -51,11 +51,13 @@ public class PCMExtractor {
             mDecoder = new NativeDecoder();
             int ret = mDecoder.init(new TracerDataSource(mDataSource));
             if (ret != 0) {
+                mDecoder.release();
                 throw new RuntimeException("init decoder fail ret = " + ret + ", file = " + path);
             }
             mAudioInformation = mDecoder.getAudioInformation();
             // At least 30000 ms is required because the fingerprint slice starts at 30000 ms.
             if (mAudioInformation == null || mAudioInformation.getDuration() < 30000) {
+                mDecoder.release();
                 throw new RuntimeException("null audio information or less then 30s, file = " + path);
             }
             return;
