@@ -2,6 +2,7 @@ package com.tencent.qqmusic.component.id3parser.sourcereader;
 
 import com.tencent.qqmusic.component.id3parser.LogUtil;
 
+import java.io.EOFException;
 import java.io.IOException;
 
 /**
@@ -71,7 +72,9 @@ public abstract class IAudioStream implements IStream {
 
     @Override
     public final byte read() throws IOException {
-        readAt(currentPosition, oneByte, 0, 1);
+        if (readAt(currentPosition, oneByte, 0, 1) < 1) {
+            throw new EOFException();
+        }
         return oneByte[0];
     }
 
@@ -92,7 +95,7 @@ public abstract class IAudioStream implements IStream {
         // currentPosition is where the caller wants to read. Reading 10 bytes at 100 leaves the
         // stream at 110.
         int size = doReadAt(this.currentPosition, currentPosition, buffer, offset, len);
-        this.currentPosition = currentPosition + size;
+        this.currentPosition = currentPosition + Math.max(size, 0);
         return size;
     }
 
