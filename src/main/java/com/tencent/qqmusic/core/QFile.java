@@ -159,7 +159,8 @@ public class QFile {
     }
 
     public QFile getParentFile() {
-        return new QFile(mFile.getParentFile());
+        File parent = mFile.getParentFile();
+        return parent != null ? new QFile(parent) : null;
     }
 
     public String getPath() {
@@ -213,7 +214,10 @@ public class QFile {
     public boolean renameTo(QFile dest) {
     	if (dest != null) {
     		// Creates the parent directory of dest without the backup fallback, then renames.
-    		dest.getParentFile().mkdirs(false);
+    		QFile parent = dest.getParentFile();
+    		if (parent != null) {
+    			parent.mkdirs(false);
+    		}
     		return mFile.renameTo(dest.getFile());
     	}
     	return false;
