@@ -146,6 +146,15 @@ public class FolderInfo implements Serializable, Cloneable {
         }
     }
 
+    /**
+     * Built only from uin and dirType, the fields that every equal pair shares.
+     */
+    @Override
+    public int hashCode() {
+        long uin = getUin();
+        return ((int) (uin ^ (uin >>> 32))) * 31 + getDirType();
+    }
+
     public FolderInfo getFolderInfo() {
         return this;
     }
