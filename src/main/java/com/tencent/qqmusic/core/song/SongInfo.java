@@ -1338,12 +1338,12 @@ public class SongInfo implements Parcelable {
     }
 
     /**
-     * Reads the key field, not getKey(), so an instance whose key is still -1 hashes to -1. The
-     * int cast keeps only the low 32 bits, and for a key from makeKey those come from the id
-     * alone: type 2, id 5 hashes to 5.
+     * Built from id and the raw type field, like equals, so the key field plays no part. The int
+     * cast keeps only the low 32 bits, and for a key from makeKey those come from the id alone:
+     * type 2, id 5 hashes to 5.
      */
     public int hashCode() {
-        return (int) this.key;
+        return (int) makeKey(this.id, this.type);
     }
 
     public String getFileName() {
