@@ -3,6 +3,7 @@ package com.tencent.qqmusic.data.db;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
+import android.text.TextUtils;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
@@ -102,6 +103,6 @@ public abstract class ATable {
 	}
 
 	public static String in(String key, List<Long> values) {
-		return key + "in" + values;
+		return key + " in (" + TextUtils.join(",", values) + ")";
 	}
 }
