@@ -40,6 +40,7 @@ abstract class QMDatabase : RoomDatabase() {
 
         fun getDatabase(context: Context): QMDatabase {
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 // The application context keeps this process-wide singleton from holding on to an
                 // Activity. Upgrades with no chained migration path, and downgrades, fall back to
                 // recreating the schema, which discards stored rows.
