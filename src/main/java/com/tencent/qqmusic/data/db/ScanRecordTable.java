@@ -32,7 +32,7 @@ public class ScanRecordTable extends ATable {
     private static final String TAG = "ScanRecordTable";
     public static final String TABLE_NAME = "musicScanRecord";
     public static final String TABLE_CREATE =
-            "create table if not exists musicScanRecord (id INTEGER primary key autoincrement, path TEXT, filter INTEGER );";
+            "create table if not exists musicScanRecord (id INTEGER primary key autoincrement, path TEXT, songcount INTEGER, filter INTEGER );";
 
     public ScanRecordTable(Context context) {
         super(context);
@@ -67,13 +67,12 @@ public class ScanRecordTable extends ATable {
             return;
         }
         try {
-            // Each path is matched with LIKE, so a '%' or '_' in a path acts as a wildcard and can
-            // delete more rows than the exact path.
+            // Each path is matched exactly, so only the row of that path is deleted.
             db.beginTransaction();
             for (String path : pathList) {
                 // A null list throws inside the try; the exception is logged and nothing is
                 // deleted.
-                db.delete(TABLE_NAME, KEY_PATH + " LIKE ?", new String[] {path});
+                db.delete(TABLE_NAME, KEY_PATH + " = ?", new String[] {path});
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
@@ -218,8 +217,7 @@ public class ScanRecordTable extends ATable {
     }
 
     /**
-     * Returns the first matching row, or null when none matches or the read fails. The path goes
-     * to LIKE, so wildcard characters in it can match other paths.
+     * Returns the first row with exactly this path, or null when none matches or the read fails.
      */
     private FilterDirInfo getExistDirInfo(String path) {
         SupportSQLiteDatabase readDB = getSqliteReadDB();
@@ -230,7 +228,7 @@ public class ScanRecordTable extends ATable {
                 cursor = readDB
                         .query(SupportSQLiteQueryBuilder.builder(TABLE_NAME).columns(new String[] {
                                 KEY_PATH, KEY_SONG_COUNT, KEY_FILTER
-                        }).selection(KEY_PATH + " LIKE ?", new String[] {path}).create());
+                        }).selection(KEY_PATH + " = ?", new String[] {path}).create());
                 if (cursor != null && cursor.moveToFirst()) {
                     String existPath =
                             cursor.getString(cursor.getColumnIndexOrThrow(KEY_PATH));
@@ -287,7 +285,7 @@ public class ScanRecordTable extends ATable {
                         cv.put(KEY_FILTER, info.getFilter());
                         cv.put(KEY_SONG_COUNT, info.getSongCount());
                         db.update(TABLE_NAME, SQLiteDatabase.CONFLICT_REPLACE, cv,
-                                KEY_PATH + " LIKE ?", new String[] {filterPath});
+                                KEY_PATH + " = ?", new String[] {filterPath});
                     }
                 } else {
                     // The insert fetches its own database handle and catches its own errors, so a
