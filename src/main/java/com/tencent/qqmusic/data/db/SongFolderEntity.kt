@@ -28,8 +28,8 @@ import androidx.room.Index
         "songId"
     ],
     indices = [
-        Index("folderId", unique = true),
-        Index("songId", unique = true)
+        Index("folderId"),
+        Index("songId")
     ]
 )
 /**
