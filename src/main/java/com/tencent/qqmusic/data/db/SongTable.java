@@ -217,9 +217,9 @@ public class SongTable extends ATable implements DBStaticDef {
 
     public static long updateLocalSong(SupportSQLiteDatabase db, SongInfo mySong) {
         try {
-            // Single quotes in the path are doubled so the path stays inside the SQL string
-            // literal. Only rows with type 0 are matched.
-            long ret = db.update(TABLE_NAME, 5, createUpdateDuration(mySong), kv("type", 0) + " and songs.file LIKE '" + mySong.getFilePath().replace("'", "''") + "'", null);
+            // The path is passed as a bound argument and compared exactly. Only rows with type 0
+            // are matched.
+            long ret = db.update(TABLE_NAME, 5, createUpdateDuration(mySong), kv("type", 0) + " and songs.file = ?", new Object[]{mySong.getFilePath()});
             if (ret > 0) {
                 return ret;
             }
@@ -233,7 +233,7 @@ public class SongTable extends ATable implements DBStaticDef {
 
     public static long updateLocalSongDuration(SupportSQLiteDatabase db, MediaInfo mySong) {
         try {
-            long ret = db.update(TABLE_NAME, 5, createUpdateDuration(mySong), kv("type", 0) + " and songs.file LIKE '" + mySong.getFilePath().replace("'", "''") + "'", null);
+            long ret = db.update(TABLE_NAME, 5, createUpdateDuration(mySong), kv("type", 0) + " and songs.file = ?", new Object[]{mySong.getFilePath()});
             if (ret > 0) {
                 return ret;
             }
@@ -478,7 +478,7 @@ public class SongTable extends ATable implements DBStaticDef {
             // With no duration the values are empty, and SQLiteDatabase.update rejects empty
             // values with IllegalArgumentException. That exception is caught here and -1 is
             // returned.
-            long ret = db.update(TABLE_NAME, createUpdateDuration(mySong), kv("type", 0) + " and songs.file LIKE '" + mySong.getFilePath().replace("'", "''") + "'", null);
+            long ret = db.update(TABLE_NAME, createUpdateDuration(mySong), kv("type", 0) + " and songs.file = ?", new String[]{mySong.getFilePath()});
             if (ret > 0) {
                 return ret;
             }
