@@ -131,8 +131,8 @@ class LocalMusicDBOperation {
             }
             // For ids 5 and 7 the builder holds "id = 5  or id = 7  or ", and removing the
             // trailing " or " leaves "id = 5  or id = 7 ".
-            val sql = "UPDATE song_folders SET folderstate = -2 WHERE folderid = 0  and  " +
-                builder.removeSuffix(" or ")
+            val sql = "UPDATE song_folders SET folderstate = -2 WHERE folderid = 0  and  (" +
+                builder.removeSuffix(" or ") + ")"
             db.execSQL(sql)
         } catch (ignored: Exception) {
             return false
@@ -226,8 +226,8 @@ class LocalMusicDBOperation {
                 "id = " + song.id + "  or "
             )
         }
-        val sql = "DELETE FROM song_folders WHERE folderid = 0  and  " +
-            builder.removeSuffix(" or ")
+        val sql = "DELETE FROM song_folders WHERE folderid = 0  and  (" +
+            builder.removeSuffix(" or ") + ")"
         // Not wrapped in try, so SQL errors reach the caller.
         db.execSQL(sql)
     }
