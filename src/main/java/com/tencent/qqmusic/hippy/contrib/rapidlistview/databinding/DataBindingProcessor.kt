@@ -34,7 +34,7 @@ class DataBindingProcessor(val adapter: RapidListAdapter, val cloneRenderNodePro
             // "list.0.text", and splits into list, 0, text.
             if (content?.startsWith("\${") == true && content.endsWith("}")) {
                 val entityPath =
-                    content.substringAfter("\${").substringBefore("}").replace("[", ".").replace("].", ".").split(".")
+                    content.substringAfter("\${").substringBefore("}").replace("[", ".").replace("]", "").split(".")
                 if (entityPath.isNotEmpty()) {
                     // Any empty segment rejects the whole expression, for example "${}" or
                     // "${a..b}".
