@@ -102,7 +102,9 @@ public class FileOutputNew {
                     } else {
                         mLock.lock();
                         try {
-                            mCondition.await();
+                            if (!((mSdOutStream != null) && (mOutputBuffer != null) && mOutputBuffer.length() > 0)) {
+                                mCondition.await();
+                            }
                         } catch (InterruptedException e) {
                             MLog.e(TAG, " E : ", e);
                         } finally {
@@ -156,11 +158,13 @@ public class FileOutputNew {
                 if (mLogBuffer != null) {
                     try {
                         mLock.lock();
+                        mLogLock.lock();
                         mOutputBuffer.append(mLogBuffer.toString());
                         mLogBuffer.delete(0, mLogBuffer.length());
                     } catch (Throwable e) {
                         MLog.e(TAG, e);
                     } finally {
+                        mLogLock.unlock();
                         mLock.unlock();
                     }
                 }
@@ -328,6 +332,14 @@ public class FileOutputNew {
                         + ",大于" + MAX_LOG_FILE_SIZE + ",因此调用initOutputStream()清理日志文件:");
                 // Reopening with append false truncates the file, so it restarts empty once it
                 // reaches MAX_LOG_FILE_SIZE (10 MB).
+                if (mSdOutStream != null) {
+                    try {
+                        mSdOutStream.close();
+                    } catch (IOException e) {
+                        MLog.e(TAG, e);
+                    }
+                    mSdOutStream = null;
+                }
                 initOutputStream(false);
             }
         }
@@ -430,11 +442,13 @@ public class FileOutputNew {
                 if (mLogBuffer != null) {
                     try {
                         mLock.lock();
+                        mLogLock.lock();
                         mOutputBuffer.append(mLogBuffer.toString());
                         mLogBuffer.delete(0, mLogBuffer.length());
                     } catch (Exception e) {
                         MLog.e(TAG, " E : ", e);
                     } finally {
+                        mLogLock.unlock();
                         mLock.unlock();
                     }
                 }
