@@ -61,8 +61,7 @@ public class SMTPHeader {
 	}
 
 	/**
-	 * Custom fields come first in the output and end in a bare '\n'. The generated fields end in
-	 * "\r\n".
+	 * Custom fields come first in the output. Like the generated fields, they end in "\r\n".
 	 */
 	public void addHeaderField(String name, String value) {
 		if (__headerFields == null) {
@@ -71,7 +70,7 @@ public class SMTPHeader {
 		__headerFields.append(name);
 		__headerFields.append(": ");
 		__headerFields.append(value);
-		__headerFields.append('\n');
+		__headerFields.append("\r\n");
 	}
 
 	public void addRecipient(String email, String name) {
@@ -114,7 +113,7 @@ public class SMTPHeader {
 	}
 
 	/**
-	 * Field order is custom fields, From, To, Cc, Bcc, Subject, then the content type. The result
+	 * Field order is custom fields, From, To, Cc, Subject, then the content type. The result
 	 * ends in a blank line, so the body follows directly.
 	 */
 	@Override
@@ -170,22 +169,8 @@ public class SMTPHeader {
 			resultData.append("\r\n");
 		}
 		// BCC
-		if (__BCCRecipients != null && __BCCRecipients.size() > 0) {
-			// Bcc addresses are written into the header like any other field.
-			resultData.append("Bcc: ");
-			for (int i = 0; i < __BCCRecipients.size(); i++) {
-				if (i > 0) {
-					resultData.append(",");
-				}
-				if (__BCCRecipients.get(i).__name != null) {
-					resultData.append(__BCCRecipients.get(i).__name);
-				}
-				resultData.append("<");
-				resultData.append(__BCCRecipients.get(i).__email);
-				resultData.append(">");
-			}
-			resultData.append("\r\n");
-		}
+		// Bcc addresses are kept out of the header, which every recipient receives. They are
+		// still available through getBCCRecipient for the envelope.
 
 		// subject
 		if (__subject != null) {
