@@ -22,7 +22,7 @@ import com.tencent.qqmusic.innovation.network.wns.WnsManager;
 public class Network {
     private static final String TAG = "Network";
 
-    private static Network sInstance;
+    private static volatile Network sInstance;
     private static Object mLock = new Object();
 
     private INetworkService sNetworkService;
@@ -197,8 +197,15 @@ public class Network {
             return sNetworkService.sendRequest(aidlRequest, listener);
         } catch (RemoteException e) {
             e.printStackTrace();
+            if (listener != null) {
+                try {
+                    listener.onError(-1, "network service request failed");
+                } catch (RemoteException ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
-        // Reached after a RemoteException; the listener is not notified.
+        // Reached after a RemoteException; the listener is notified through onError.
         return -1;
     }
 
@@ -230,6 +237,8 @@ public class Network {
             if (mServiceState != ServiceState.binded)
                 return;
             NetworkServiceHelper.unbindService(NetworkEngineManager.get().getContext(), mServiceConnection);
+            sNetworkService = null;
+            mServiceState = ServiceState.unbind;
         } catch (Exception e) {
 
         }
