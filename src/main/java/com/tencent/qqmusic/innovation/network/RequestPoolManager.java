@@ -10,7 +10,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 public class RequestPoolManager {
     private static String TAG = RequestPoolManager.class.getSimpleName();
 
-    private static RequestPoolManager sInstance;
+    private static volatile RequestPoolManager sInstance;
 
     /**
      * Bounded at 128 entries. offer does not block, so extra requests are refused rather than
