@@ -113,6 +113,11 @@ class HttpDnsManager private constructor() {
                         }
                     }
                 } catch (e: Exception) {
+                    MLog.i(TAG, e.toString())
+                    errorCount++
+                    if (errorCount >= MaxErrorCount) {
+                        setEnableHttpFetch(false)
+                    }
                 }
                 queryingDomains[urlDomain] = false
             }
