@@ -36,13 +36,12 @@ object OkHttpExecutor {
         val protocols: List<Protocol> = listOf(Protocol.HTTP_2, Protocol.HTTP_1_1)
         var mClientBuilder : OkHttpClient.Builder  = OkHttpClient.Builder()
             .protocols(protocols)
-            .eventListenerFactory(eventListenerFactory)
             .connectTimeout(20000L, TimeUnit.MILLISECONDS)
             .readTimeout(10000L, TimeUnit.MILLISECONDS)
             .writeTimeout(10000L, TimeUnit.MILLISECONDS)
 
         if (NetworkEngineManager.get().engine.isVerbose()) {
-            mClientBuilder.eventListenerFactory(HttpEventListener.factory)
+            mClientBuilder.eventListenerFactory(eventListenerFactory)
         }
 
         // If reading or decoding a CA throws, the exception is dropped and the client keeps the
