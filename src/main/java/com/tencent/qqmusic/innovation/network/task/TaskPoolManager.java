@@ -2,7 +2,9 @@ package com.tencent.qqmusic.innovation.network.task;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -20,6 +22,8 @@ public class TaskPoolManager {
 
     private final AtomicInteger mIndex = new AtomicInteger(0);
     private final Map<Integer, Future<?>> mTasks = new ConcurrentHashMap<>();
+    // Indices whose task body has begun; guarded by mTasks.
+    private final Set<Integer> mStarted = new HashSet<>();
     private final ExecutorService mExecutor = Executors.newFixedThreadPool(4, r -> {
         Thread t = new Thread(r, "network-task");
         t.setDaemon(true);
@@ -37,10 +41,19 @@ public class TaskPoolManager {
     public void submit(final int index, final Runnable task) {
         synchronized (mTasks) {
             mTasks.put(index, mExecutor.submit(() -> {
+                synchronized (mTasks) {
+                    if (!mTasks.containsKey(index)) {
+                        return;
+                    }
+                    mStarted.add(index);
+                }
                 try {
                     task.run();
                 } finally {
-                    mTasks.remove(index);
+                    synchronized (mTasks) {
+                        mTasks.remove(index);
+                        mStarted.remove(index);
+                    }
                 }
             }));
         }
@@ -54,7 +67,10 @@ public class TaskPoolManager {
     public void cancel(int index) {
         Future<?> future;
         synchronized (mTasks) {
-            future = mTasks.remove(index);
+            future = mTasks.get(index);
+            if (future != null && !mStarted.contains(index)) {
+                mTasks.remove(index);
+            }
         }
         if (future != null) {
             MLog.i(TAG, "cancel task " + index);
