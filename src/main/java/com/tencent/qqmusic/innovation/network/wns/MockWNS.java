@@ -88,6 +88,7 @@ public class MockWNS {
                 for (; size > 0; --size) {
 
                     appName = input.readUTF();
+                    subMap = null;
 
                     int subSize = input.readInt();
                     if ((subSize > 0) && (subSize < 1000)) {
@@ -273,6 +274,7 @@ public class MockWNS {
                     while (size > 0) {
 
                         appName = objectStream.readUTF();
+                        subMap = null;
                         size2 = objectStream.readInt();
                         if ((size2 > 0) && (size2 < 1000)) {
                             subMap = new HashMap();
