@@ -132,8 +132,8 @@ public class WnsManager {
 
   /**
    * Clears the bound uid before stopping the service, so the next bindUid binds again. mStarted
-   * and mWnsClient are kept, so start() after stop returns early. Needs init() first; otherwise
-   * only the uid is cleared.
+   * is reset once the service is stopped, so start() after stop starts it again. Needs init()
+   * first; otherwise only the uid is cleared.
    */
   public void stop() {
     if (mWnsClient != null) {
@@ -148,6 +148,7 @@ public class WnsManager {
         Intent it = new Intent();
         it.setClass(c, WnsMain.class);
         c.stopService(it);
+        mStarted.set(false);
       } catch (Throwable e) {
         MLog.e(TAG, "stop wns", e);
       }
