@@ -277,13 +277,13 @@ class WXLoginManager private constructor(context: Context) {
                     LoginPreference.getInstance(mContext).musicid = result.data.musicid
                     LoginPreference.getInstance(mContext).musickey = result.data.musickey
 
-                    // A new user is built with the id held before this response. wxMusicId is then
+                    // A new user is built with the id from this response. wxMusicId is then
                     // set from the response just below.
+                    mMusicid = result.data.musicid
                     if (mUser == null) {
                         RLog.i(TAG, "---->1")
                         mUser = LocalUser(mMusicid, 2)
                     }
-                    mMusicid = result.data.musicid
                     mUser?.apply {
                         wxMusicId = mMusicid
                     }
@@ -302,6 +302,8 @@ class WXLoginManager private constructor(context: Context) {
 
                     fireOnLoginOK()
                     loginSucToReturn()
+                } else {
+                    loginFailed(result.code, "")
                 }
             }
         }
