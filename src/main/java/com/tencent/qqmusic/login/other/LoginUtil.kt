@@ -14,6 +14,7 @@ import java.io.UnsupportedEncodingException
 import java.security.MessageDigest
 import java.util.Locale
 import java.util.regex.Pattern
+import java.util.zip.DataFormatException
 import java.util.zip.Inflater
 
 object LoginUtil {
@@ -94,6 +95,9 @@ object LoginUtil {
             val buf = ByteArray(1024)
             while (!decompresser.finished()) {
                 val i = decompresser.inflate(buf)
+                if (i == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                    throw DataFormatException("incomplete compressed data")
+                }
                 o.write(buf, 0, i)
             }
             output = o.toByteArray()
@@ -208,8 +212,11 @@ object LoginUtil {
                 var temp1 = ByteArray(1)
                 var temp2 = ByteArray(1)
                 temp1[0] = bytes[i]
-                temp2[0] = bytes[i+1];
-                str.append(bytesToAscii(temp1, 0, 1)).append(bytesToAscii(temp2,0,1))
+                str.append(bytesToAscii(temp1, 0, 1))
+                if (i + 1 < bytes.size) {
+                    temp2[0] = bytes[i+1];
+                    str.append(bytesToAscii(temp2,0,1))
+                }
                 var data:Int = str.toString().toInt(16)
                 //根据正负转换byte
                 bytes1[start]  = data.toByte();
