@@ -42,11 +42,11 @@ public class CellRecyclerView extends RefreshableRecyclerViewNew {
 
     /**
      * Overwrites RecyclerView's private touch-slop field by reflection with the module's
-     * dimension, so a drag must travel that many pixels before it scrolls. The work is handed to
-     * JobDispatcher.doOnBackground. Any failure is logged and the default slop is kept.
+     * dimension, so a drag must travel that many pixels before it scrolls. The work runs on the
+     * constructing (UI) thread. Any failure is logged and the default slop is kept.
      */
     private void initCustomTouchSlop() {
-        JobDispatcher.doOnBackground(new Runnable() {
+        new Runnable() {
             @Override
             public void run() {
                 try {
@@ -60,6 +60,6 @@ public class CellRecyclerView extends RefreshableRecyclerViewNew {
                     MLog.e("CellRecyclerView", "[initCustomTouchSlop]", e);
                 }
             }
-        });
+        }.run();
     }
 }
