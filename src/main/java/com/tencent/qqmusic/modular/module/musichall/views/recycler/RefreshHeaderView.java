@@ -1,6 +1,7 @@
 package com.tencent.qqmusic.modular.module.musichall.views.recycler;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.GradientDrawable;
@@ -70,7 +71,11 @@ public class RefreshHeaderView extends RelativeLayout implements RefreshTriggerN
     public void enableColorFilter() {
         MLog.d(TAG, "[enableColorFilter] add color filter.");
         int color = ThemeManager.isLightMode(getContext()) ? getResources().getColor(ResColor.skin_text_main_color_ivory) : getResources().getColor(ResColor.skin_text_main_color_ebony);
-        new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+        if (loadingView != null) {
+            Paint paint = new Paint();
+            paint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP));
+            loadingView.setLayerType(View.LAYER_TYPE_HARDWARE, paint);
+        }
     }
 
     public void setMoveListener(MoveListener moveListener) {
