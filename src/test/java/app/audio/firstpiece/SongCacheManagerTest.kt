@@ -10,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowStatFs
 import java.io.File
 
 /** The play cache: where a song's cached file of each quality lies, which quality is found, clearing when full. */
@@ -44,5 +45,27 @@ class SongCacheManagerTest {
         manager.clearCacheIfFull()
         assertFalse(file.exists())
         assertEquals(0, manager.getCachedQuality(song))
+    }
+
+    @Test
+    fun addingPastTheSizeLimitDropsOnlyTheOldestFiles() {
+        startOfflineProgramBase()
+        val manager = SongCacheManager()
+        // room on the device, so the high size limit applies; here it is 2 MB
+        ShadowStatFs.registerStats(SongCacheManager.getCacheDirPath(), 100000, 100000, 100000)
+        val limit = SongCacheManager.highSpaceLimitMb
+        SongCacheManager.highSpaceLimitMb = 2
+        try {
+            // three songs of 1 MB each are cached one after another
+            val files = (41L..43L).map { id ->
+                File(SongCacheManager.buildCacheFilePath(SongInfomation(id).apply { setMid("mid$id") }, 128))
+                    .apply { parentFile!!.mkdirs(); writeBytes(ByteArray(1024 * 1024)); manager.addCacheFile(path) }
+            }
+            assertFalse(files[0].exists())
+            assertTrue(files[1].exists() && files[2].exists())
+            assertEquals(files.drop(1).map { it.path }, manager.cachedPaths)
+        } finally {
+            SongCacheManager.highSpaceLimitMb = limit
+        }
     }
 }
