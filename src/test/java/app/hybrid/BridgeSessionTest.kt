@@ -5,6 +5,8 @@ import android.content.Context
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.tencent.qqmusiccommon.hybrid.IWebView
+import com.tencent.qqmusiccommon.hybrid.callbacks.CommonWebViewCallbacks
+import com.tencent.smtt.sdk.WebView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -54,6 +56,17 @@ class BridgeSessionTest {
         assertEquals(1, answer().getInt("code"))
         assertFalse(session.canHandleJsRequest("qqmusic://qq.com/core/support#5"))
         assertFalse(session.handleRequest("not a request"))
+        ShadowLooper.idleMainLooper()
+        assertTrue(page.scripts.isEmpty())
+    }
+
+    // A plain link tapped in the page (https, several path segments) is no bridge request: the
+    // WebView opens it, and the page gets no answer.
+    @Test
+    fun ordinaryLinkIsLeftToTheWebView() {
+        val web = WebView(ApplicationProvider.getApplicationContext<Context>())
+        val callbacks = CommonWebViewCallbacks(web, session)
+        assertFalse(callbacks.shouldOverrideUrlLoading(web, "https://y.example/news/2026/story.html"))
         ShadowLooper.idleMainLooper()
         assertTrue(page.scripts.isEmpty())
     }
