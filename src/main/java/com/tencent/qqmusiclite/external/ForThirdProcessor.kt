@@ -131,7 +131,7 @@ object ForThirdProcessor {
                 val songIdString = uri.getQueryParameter(KEY_SONG_ID)
                 val songMidString = uri.getQueryParameter(KEY_SONG_MID)
 
-                val songId = songIdString?.split(",")?.filter { it.isNotBlank() }?.map { it.toLong() }
+                val songId = songIdString?.split(",")?.filter { it.isNotBlank() }?.mapNotNull { it.trim().toLongOrNull() }
                 val songMid = songMidString?.split(",")?.filter { it.isNotBlank() }
 
                 MLog.d(TAG, "[handleAction] $ACTION_PLAY_SONG $songIdString $songMidString")
