@@ -188,9 +188,8 @@ class MediaPlayerDisplayView @JvmOverloads constructor(
                     // The player is unbound before the texture is gone, so it never renders into a
                     // released surface.
                     this@MediaPlayerDisplayView.player?.setVideoSurface2(null)
-                    // Returning false leaves releasing the SurfaceTexture to whoever holds it, not
-                    // the TextureView.
-                    return false
+                    // Returning true lets the TextureView release the SurfaceTexture itself.
+                    return true
                 }
 
                 override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
