@@ -60,6 +60,14 @@ class IntentProcessorTest {
     }
 
     @Test
+    fun dailyNewsLinkWithSpacedIdListIsTakenAndOpensTheDailyNewsPage() {
+        // Job 73: a play-by-id link whose id list has a space after the comma.
+        val link = "$scheme://open?action=play_daily_news_by_id&songid=4201,%204202"
+        assertTrue(link, IntentProcessor.tryProcessIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link))))
+        assertEquals(12, shadowOf(app).nextStartedActivity.getIntExtra("KEY_ACTION_TYPE", -1))
+    }
+
+    @Test
     fun otherLinksAreLeftToTheNextProcessor() {
         for (link in listOf("$scheme://display/unknown", "$scheme://other", "https://radar/x", "$scheme:opaque")) {
             assertFalse(link, handle(link))
