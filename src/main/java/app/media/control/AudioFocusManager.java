@@ -110,6 +110,7 @@ public class AudioFocusManager {
                 try {
                     AppLog.info("AudioFocusListener", "AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
                     if (PlayerServiceHelper.isPlayerServiceOpen() && PlayStateHelper.isPlayingNow()) {
+                        this.pausedForFocusLoss = false;
                         this.duckedByTransientLoss = true;
                         PlayerServiceHelper.service.setSpeed(0.3f);
                     }
