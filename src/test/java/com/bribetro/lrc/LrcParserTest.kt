@@ -25,6 +25,13 @@ class LrcParserTest {
     }
 
     @Test
+    fun offsetTagAfterAnotherTagOnTheSameLineIsRead() {
+        val lyric = LrcParser("[ti:Song][offset:500]\n[00:01.00]a\n", null).parse(false)!!
+        assertEquals(500, lyric.offset)
+        assertEquals(listOf(1000L), lyric.lines.map { it.startTime })
+    }
+
+    @Test
     fun threeDigitFractionsAreMilliseconds() {
         val lyric = LrcParser("[01:02.345]a\n[01:03.005]b\n", null).parse(false)!!
         assertEquals(listOf(62345L, 63005L), lyric.lines.map { it.startTime })
