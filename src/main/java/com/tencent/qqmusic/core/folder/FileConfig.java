@@ -227,11 +227,13 @@ public final class FileConfig {
     }
 
     /**
-     * Recomputed on every call, so it replaces whatever updateDownloadSongPath stored.
+     * Built only while the cache is empty, so it keeps whatever updateDownloadSongPath stored.
      * offlineSongPath_db has no trailing separator, so the result names an entry, not a directory.
      */
     public static String getOfflinePath_db() {
-        offlinePathCache_db = getSongCacheRootPath() + offlineSongPath_db;
+        if (offlinePathCache_db == null) {
+            offlinePathCache_db = getSongCacheRootPath() + offlineSongPath_db;
+        }
         return offlinePathCache_db;
     }
 
