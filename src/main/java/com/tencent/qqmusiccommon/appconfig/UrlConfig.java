@@ -87,7 +87,7 @@ public class UrlConfig
      * Evaluated once when the class is first loaded. A later change to
      * QQMusicConfig.webViewSessionId is not reflected here unless this field is reassigned.
      */
-    public static String URL_MUSIC_HALL = "https://y.qq.com/pad/index.html?p=" + QQMusicConfig.webViewSessionId;
+    public static String URL_MUSIC_HALL = "https://y.qq.com/pad/index.html?p=" + (QQMusicConfig.webViewSessionId == null ? "" : QQMusicConfig.webViewSessionId);
     /**
      * Not final, so other code may replace it at runtime.
      */
