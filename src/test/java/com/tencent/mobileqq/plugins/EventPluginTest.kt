@@ -54,6 +54,17 @@ class EventPluginTest {
     }
 
     @Test
+    fun aCustomEventWithoutDataStillReachesThePage() {
+        val scripts = ArrayList<String>()
+        // a custom event comes back to the page over the event bus, which a started page listens to
+        val session = session(scripts).apply { onStart() }
+        assertTrue(session.call("trigger", """{"event":"songChanged","code":"1"}""", 9))
+        waitFor("the event") { scripts.isNotEmpty() }
+        val event = scripts.last()
+        assertTrue(event, event.contains("__clientEvent(\"songChanged\",{\"code\":\"1\",\"data\":{},\"msg\":\"\"}"))
+    }
+
+    @Test
     fun unknownOffIsQuietAndMalformedArgumentsAreRefused() {
         val scripts = ArrayList<String>()
         val session = session(scripts)
