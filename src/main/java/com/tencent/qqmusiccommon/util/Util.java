@@ -53,6 +53,7 @@ import java.util.TimeZone;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
 public class Util {
@@ -162,6 +163,9 @@ public class Util {
                 byte[] buf = new byte[1024];
                 while (!decompressor.finished()) {
                     int i = decompressor.inflate(buf);
+                    if (i == 0 && (decompressor.needsInput() || decompressor.needsDictionary())) {
+                        throw new DataFormatException("incomplete compressed data");
+                    }
                     out.write(buf, 0, i);
                 }
                 result = out.toByteArray();

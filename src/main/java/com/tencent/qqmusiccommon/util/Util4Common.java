@@ -57,6 +57,7 @@ import java.util.Random;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
 @SuppressLint("InlinedApi")
@@ -207,7 +208,12 @@ public class Util4Common
     {
       byte[] buffer = new byte[1024];
       while (!inflater.finished())
-        outputStream.write(buffer, 0, inflater.inflate(buffer));
+      {
+        int count = inflater.inflate(buffer);
+        if (count == 0 && (inflater.needsInput() || inflater.needsDictionary()))
+          throw new DataFormatException("incomplete compressed data");
+        outputStream.write(buffer, 0, count);
+      }
       result = outputStream.toByteArray();
     }
     catch (Exception e)
