@@ -2,7 +2,9 @@ package app.db
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import com.tencent.qqmusic.core.folder.FolderInfo
 import com.tencent.qqmusic.core.song.SongInfo
+import com.tencent.qqmusic.data.mymusic.LocalMusicDBOperation
 import com.tencent.qqmusic.data.mymusic.LocalMyMusicDataSource
 import com.tencent.qqmusiclite.startOfflineProgramBase
 import org.junit.Assert.assertEquals
@@ -35,5 +37,25 @@ class LocalDBAdapterTest {
         db.deleteLocalFolderSong(song)
         assertNull(db.getSongByPath("/sdcard/Music/it's.mp3"))
         assertFalse(1000L in localIds())
+    }
+
+    @Test
+    fun batchDeleteAndEraseOfLocalSongsKeepThemInAPlaylist() {
+        val app: Application = ApplicationProvider.getApplicationContext()
+        startOfflineProgramBase()
+        val db = LocalDBAdapter(app).apply { open() }
+        val playlist = FolderInfo().apply { id = 7700L; name = "mine" }
+        val songs = listOf(1101L, 1102L).map { SongInfo(it, 0).apply { setFilePath("/sdcard/Music/$it.mp3"); setName("s$it") } }
+        songs.forEach { db.insertLocalSong(it, true); db.insertFolderSong2(playlist, it) }
+
+        // Deleted from the local list in one batch: gone from local folder 0, still in the playlist.
+        assertTrue(LocalMyMusicDataSource().removeLocalSong(songs, false))
+        songs.forEach {
+            assertFalse(db.existsSongInFolder(it.id, 0L))
+            assertTrue(db.existsSongInFolder(it.id, playlist.id))
+        }
+        // Erasing the soft-deleted records (as the scan settings do) leaves the playlist alone too.
+        LocalMusicDBOperation().eraseLocalSongs(songs)
+        songs.forEach { assertTrue(db.existsSongInFolder(it.id, playlist.id)) }
     }
 }
