@@ -117,10 +117,9 @@ public class LocalDBAdapter extends UserDBAdapter {
             SongInfo song = null;
 
             try {
-                // Escape single quotes for the SQL string literal
-                String filePath2 = filePath.replace("'", "''");
-                // When several rows match, the first one ordered by ordername is returned.
-                SupportSQLiteQuery query = SupportSQLiteQueryBuilder.builder("songs").distinct().columns(SongDBAdapter.getAllKey()).selection("songs.file" + " LIKE " + '\'' + filePath2 + '\'', null)
+                // The path is bound and compared exactly. When several rows match, the first one
+                // ordered by ordername is returned.
+                SupportSQLiteQuery query = SupportSQLiteQueryBuilder.builder("songs").distinct().columns(SongDBAdapter.getAllKey()).selection("songs.file" + " = ?", new Object[]{filePath})
                         .orderBy("ordername").create();
                 cursor = this.dbRead.query(query);
 
