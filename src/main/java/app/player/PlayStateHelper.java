@@ -92,17 +92,6 @@ public class PlayStateHelper {
         return isPausedState(currentPlayState);
     }
 
-    public static boolean isBuffering() {
-        if (PlayerServiceHelper.isPlayerServiceOpen()) {
-            try {
-                currentPlayState = PlayerServiceHelper.service.getPlayState();
-            } catch (RemoteException e) {
-                AppLog.exception("PlayStateHelper",e);
-            }
-        }
-        return isPlayingState(currentPlayState);
-    }
-
     public static boolean isSongActive() {
         if (PlayerServiceHelper.isPlayerServiceOpen()) {
             try {

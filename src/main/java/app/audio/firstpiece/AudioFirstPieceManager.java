@@ -214,14 +214,6 @@ public class AudioFirstPieceManager
 		// The start is what the file already holds. The end is the absolute length from the
 		// compute methods.
 		request.headers.put("Range", "bytes=" + preloadFile.length() + "-" + rangeLength);
-		String hostHeader = (TextUtils.isEmpty(request.url)) ? null : Util4Common.getHost(request.url);
-		if (hostHeader != null)
-		{
-			String referer = hostHeader;
-			if (!referer.startsWith("http://"))
-				referer = "http://" + referer;
-			request.headers.put("Referer", referer);
-		}
 		AppLog.info(TAG, "Name=" + song.getMid() + ",id=" + song.getId() + ",rangeLength=" + rangeLength);
 		try
 		{

@@ -82,7 +82,8 @@ public class MediaControlServiceHelper {
 
                 @Override
                 public boolean isBuffering() {
-                    return PlayStateHelper.isBuffering();
+                    // State 101, which the players set while they wait for data.
+                    return PlayStateHelper.isPlaying();
                 }
 
                 @Override

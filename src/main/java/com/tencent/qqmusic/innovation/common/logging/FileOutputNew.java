@@ -176,14 +176,7 @@ public class FileOutputNew {
             // From here output() and flush() do nothing, since both buffers are null.
             mLogBuffer = null;
             mOutputBuffer = null;
-            if (mSdOutStream != null) {
-                try {
-                    mSdOutStream.close();
-                } catch (IOException e) {
-                    MLog.e(TAG, e);
-                }
-                mSdOutStream = null;
-            }
+            closeOutputStream();
         }
     }
 
@@ -201,6 +194,17 @@ public class FileOutputNew {
             }
         } catch (Exception ex) {
             MLog.e(TAG, ex);
+        }
+    }
+
+    private void closeOutputStream() {
+        if (mSdOutStream != null) {
+            try {
+                mSdOutStream.close();
+            } catch (IOException e) {
+                MLog.e(TAG, e);
+            }
+            mSdOutStream = null;
         }
     }
 
@@ -332,14 +336,7 @@ public class FileOutputNew {
                         + ",大于" + MAX_LOG_FILE_SIZE + ",因此调用initOutputStream()清理日志文件:");
                 // Reopening with append false truncates the file, so it restarts empty once it
                 // reaches MAX_LOG_FILE_SIZE (10 MB).
-                if (mSdOutStream != null) {
-                    try {
-                        mSdOutStream.close();
-                    } catch (IOException e) {
-                        MLog.e(TAG, e);
-                    }
-                    mSdOutStream = null;
-                }
+                closeOutputStream();
                 initOutputStream(false);
             }
         }
