@@ -18,11 +18,11 @@ public abstract class CacheValueProxy<T> implements ValueProxy<T> {
 
     @Override
     public T get() {
-        // The lock-free read skips locking once loaded. getAndSet inside the lock lets only one
-        // thread perform each load.
+        // The lock-free read skips locking once loaded. The flag is cleared inside the lock only
+        // after the load completes, so only one thread performs each load and others wait for it.
         if (needProxy.get()) {
             synchronized (needProxy) {
-                if (needProxy.getAndSet(false)) {
+                if (needProxy.get()) {
                     T file = getFile();
                     if (isValidate(file)) {
                         CMLog.p.i("CacheValueProxy", "by cache:" + file);
@@ -33,6 +33,7 @@ public abstract class CacheValueProxy<T> implements ValueProxy<T> {
                         CMLog.p.i("CacheValueProxy", "by gen:" + g);
                         setMemory(g);
                     }
+                    needProxy.set(false);
                 }
             }
         }
