@@ -140,7 +140,7 @@ public class ResponseMsg implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(mId);
 
-        if (mRespData != null) {
+        if (mRespData != null && mRespData.length > 0) {
             dest.writeInt(mRespData.length);
             dest.writeByteArray(mRespData);
         } else {
