@@ -37,11 +37,9 @@ public class DnsScheduler {
         ensure(name).clear();
     }
 
-    public DomainScheduler ensure(String name) {
-        DomainScheduler domainScheduler;
-        if (dns.containsKey(name)) {
-            domainScheduler = dns.get(name);
-        } else {
+    public synchronized DomainScheduler ensure(String name) {
+        DomainScheduler domainScheduler = dns.get(name);
+        if (domainScheduler == null) {
             domainScheduler = new DomainScheduler();
             dns.put(name, domainScheduler);
         }
