@@ -339,7 +339,7 @@ class CGIFetcher(
         var result: JsonElement?
         val requestTrace = historyServer?.requestStart("-", "-", String(contentByteArray), tag)
 
-        val response = network.postContentByteArray(url, tag, contentByteArray, "application/x-www-from-urlencoded", header)
+        val response = network.postContentByteArray(url, tag, contentByteArray, "application/x-www-form-urlencoded", header)
 
         result = JsonParser.parseString(response)
         historyServer?.apply {
