@@ -50,8 +50,8 @@ class CGIHistoryServer(port: Int): NanoHTTPD(port) {
 
             sb.append("<tr>")
             sb.append("<td>${key}</td>")
-            sb.append("<td>${sdf.format(Date(item.start))}</td>")
-            sb.append("<td>${item.end-item.start}ms</td>")
+            sb.append("<td>${synchronized(sdf) { sdf.format(Date(item.start)) }}</td>")
+            sb.append("<td>${if (item.end == 0L) "-" else "${item.end-item.start}ms"}</td>")
             sb.append("<td>${escapeHtml(item.module)}</td>")
             sb.append("<td>${escapeHtml(item.method)}</td>")
             sb.append("<td><a href=\"/request/${item.id}\">request</a></td>")
@@ -80,14 +80,14 @@ class CGIHistoryServer(port: Int): NanoHTTPD(port) {
 
     private fun request(id: String): Response {
         return when(val item = history[id]) {
-            null -> newFixedLengthResponse("request with $id NOT FOUND")
+            null -> newFixedLengthResponse("request with ${escapeHtml(id)} NOT FOUND")
             else -> newFixedLengthResponse(Response.Status.OK, "application/json", item.request)
         }
     }
 
     private fun response(id: String): Response {
         return when(val item = history[id]) {
-            null -> newFixedLengthResponse("response with $id NOT FOUND")
+            null -> newFixedLengthResponse("response with ${escapeHtml(id)} NOT FOUND")
             else -> newFixedLengthResponse(Response.Status.OK, "application/json", item.response)
         }
     }
@@ -115,7 +115,7 @@ class CGIHistoryServer(port: Int): NanoHTTPD(port) {
             url == "/" -> index()
             url.contains("/request/") -> request(url.substring(9))
             url.contains("/response/") -> response(url.substring(10))
-            else -> newFixedLengthResponse("URL: $url, ${history.size} requests")
+            else -> newFixedLengthResponse("URL: ${escapeHtml(url)}, ${history.size} requests")
         }
     }
 }
