@@ -130,9 +130,12 @@ object ResourceExtractor {
         // The temporary name is "tmp" plus the current millis plus a random int, which may be
         // negative. This keeps repeated calls from colliding.
         val zip = combinePaths(dst, "tmp" + System.currentTimeMillis() + Random().nextInt())
-        copy(context, ass, zip)
-        com.tencent.qqmusiccommon.storage.Util4File.unzip(zip, dst)
-        // Reached only if both copy and unzip return without throwing.
-        File(zip).delete()
+        try {
+            copy(context, ass, zip)
+            com.tencent.qqmusiccommon.storage.Util4File.unzip(zip, dst)
+        } finally {
+            // Runs whether or not copy and unzip throw.
+            File(zip).delete()
+        }
     }
 }
