@@ -443,7 +443,7 @@ public abstract class HorizontalScrollTab<T> extends HorizontalScrollView implem
         } else {
             // A non-full clear requires mCurIndex to be valid in the old list and newTabs to be
             // non-null.
-            T focususedTab = mTabDataList.get(mCurIndex);
+            T focususedTab = mCurIndex >= 0 && mCurIndex < mTabDataList.size() ? mTabDataList.get(mCurIndex) : null;
 
             if (newTabs.contains(focususedTab)) {
                 // 设置焦点为新列表中焦点原本所在的子项
@@ -511,7 +511,7 @@ public abstract class HorizontalScrollTab<T> extends HorizontalScrollView implem
 					toX = index * getDefaultTabWidth();
 				}
 			}
-            if (getIndicatorEnabled()) {
+            if (getIndicatorEnabled() && mIndicatorView != null) {
                 // A still-running animator is cancelled so two animators never drive translationX
                 // at once.
                 if (mIndicatorViewAnimator != null && mIndicatorViewAnimator.isRunning()) {
