@@ -186,12 +186,13 @@ public class RoundedRelativeLayout
 		@Override
 		public void setCornerRadius(float radius) {
 			// The xfermode must match the branch chosen in afterDraw. The path itself is rebuilt
-			// only in sizeChanged, from mRadius.
+			// from mRadius against the current bounds.
 			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
 				mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 			} else {
 				mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
 			}
+			sizeChanged((int) mRectF.width(), (int) mRectF.height());
 			postInvalidate();
 		}
 
