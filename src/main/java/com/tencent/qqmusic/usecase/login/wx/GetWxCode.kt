@@ -104,8 +104,11 @@ class GetWxCode(private val repo: WXLoginRepository,
                             param.signature,
                             listener)
                 } catch (e: IOException) {
-                    // Failures are only logged; callback receives no error.
+                    // Network failures are logged and reported to callback as error -1.
                     MLog.e(TAG, "", e)
+                    ui {
+                        callback?.onError(UseCaseError(-1, e.message ?: ""))
+                    }
                 } catch (e: Exception) {
                     MLog.e(TAG, "", e)
                 }
