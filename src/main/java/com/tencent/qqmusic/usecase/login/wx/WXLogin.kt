@@ -50,11 +50,11 @@ class WXLogin(private val repo: WXLoginRepository, private val auth: IDiffDevOAu
                     MLog.i(TAG, "success")
                     var token: WXOAuthToken? = null
                     // token is filled inside io and read after it; onSuccess runs only when
-                    // repo.login returns a non-null token.
+                    // repo.login returns a non-null token, else error -1 is reported.
                     io {
                         token = repo.login(appID, authCode!!)
                     }
-                    (token)?.let { callback?.onSuccess(it) }
+                    (token)?.let { callback?.onSuccess(it) } ?: callback?.onError(UseCaseError(-1, ""))
                 }
                 OAuthErrCode.WechatAuth_Err_Timeout -> {
                     // timeouts are not reported to the callback
@@ -83,9 +83,11 @@ class WXLogin(private val repo: WXLoginRepository, private val auth: IDiffDevOAu
                     }
                 } catch (e: IOException) {
                     MLog.e(TAG, "", e)
+                    ui { callback?.onError(UseCaseError(-1, "")) }
                     return@io
                 } catch (e: Exception) {
                     MLog.e(TAG, "", e)
+                    ui { callback?.onError(UseCaseError(-1, "")) }
                     return@io
                 }
                 MLog.i(TAG, qrCodeParam.toString())
