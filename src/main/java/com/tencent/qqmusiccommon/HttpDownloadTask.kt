@@ -185,6 +185,9 @@ class HttpDownloadTask(
 
             } catch (tShouldCatch: Throwable) {
                 responseByteArray = null
+                if ((code ?: HTTP_BAD_REQUEST) < HTTP_MULT_CHOICE) {
+                    throw tShouldCatch
+                }
             }
 
             try {
@@ -210,10 +213,13 @@ class HttpDownloadTask(
                     this.url, originDomain, false, true
                 )
             } else {
-                finished = true
+                val timedOut = synchronized(this) {
+                    finished = true
+                    hasTimeout
+                }
                 // If the timeout job has already reported, the failure is logged but no second
                 // callback fires.
-                if (!hasTimeout) {
+                if (!timedOut) {
                     errorType = ERROR_DOWNLOAD_ERROR
                     errorThrowable = tShouldCatch
                     onFinish(false, true)
@@ -231,8 +237,11 @@ class HttpDownloadTask(
         requestFinishTimestamp = System.currentTimeMillis()
         // Set before hasTimeout is checked, so a timeout job that has not fired yet sees finished
         // and stays quiet.
-        finished = true
-        if (hasTimeout) {
+        val timedOut = synchronized(this) {
+            finished = true
+            hasTimeout
+        }
+        if (timedOut) {
             MLog.i(
                 TAG,
                 "[downloadImpl] finished after timeout: $url, code: $code, "
@@ -350,8 +359,11 @@ class HttpDownloadTask(
         // The timeout job is queued before the download. If finished is still false after timeout
         // ms, it reports ERROR_DOWNLOAD_TIMEOUT, and any later result is only logged.
         JobDispatcher.doOnBackgroundDelay({
-            if (!finished) {
-                hasTimeout = true
+            val fire = synchronized(this) {
+                if (!finished) hasTimeout = true
+                hasTimeout
+            }
+            if (fire) {
                 errorType = ERROR_DOWNLOAD_TIMEOUT
                 errorThrowable = null
                 onFinish(false, true)
