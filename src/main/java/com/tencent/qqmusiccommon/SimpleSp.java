@@ -12,9 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One shared instance serves every file name. Each get(spName) re-points mSp at that file, so a
- * reference kept across another get call reads and writes the most recent file, not the one it was
- * fetched for.
+ * Each get(spName) returns an instance whose mSp points at that file, so a reference kept across
+ * another get call still reads and writes the file it was fetched for.
  */
 public class SimpleSp {
     private static final Map<String, SharedPreferences> mSpList = new HashMap<>();
@@ -35,8 +34,8 @@ public class SimpleSp {
     }
 
     /**
-     * The older file is reached through SimpleSp.get again right before each read, because that
-     * call re-points the one shared SimpleSp to the named file.
+     * The older file is reached through SimpleSp.get again right before each read; that call
+     * returns a SimpleSp pointed at the named file.
      */
     public static SimpleSp get(String spName) {
         if (mInstance == null) {
@@ -46,13 +45,14 @@ public class SimpleSp {
                 }
             }
         }
-        mInstance.init(spName);
-        return mInstance;
+        SimpleSp sp = new SimpleSp();
+        sp.init(spName);
+        return sp;
     }
 
     /**
-     * With no context yet, mSp keeps whatever file it last pointed to, or stays null. In the null
-     * case every getter below returns its default, and getSp returns null.
+     * With no context yet, mSp stays null. In that case every getter below returns its default,
+     * and getSp returns null.
      */
     private synchronized void init(String spName) {
         if (mContext != null) {
