@@ -106,7 +106,7 @@ public class FileSongUtils {
   }
 
   /**
-   * Returns the first non-".tmp" file whose name contains the expected name without its extension,
+   * Returns the first non-".tmp" file whose name starts with the expected name without its extension,
    * so any extension matches. Returns null if the folder can't be listed or nothing matches.
    */
   public static String getDownloadSongName(SongInfo song) {
@@ -127,7 +127,7 @@ public class FileSongUtils {
       File file = mSongFolderList[i];
       String filename = file.getName();
       if (filename
-          .contains(strname.subSequence(0, strname.lastIndexOf(".")))) {
+          .startsWith(strname.substring(0, strname.lastIndexOf(".")))) {
         if (filename.contains(".tmp")) {
           continue;
         }
