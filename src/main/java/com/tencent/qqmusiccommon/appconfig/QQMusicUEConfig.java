@@ -198,7 +198,7 @@ public final class QQMusicUEConfig {
     public static void renameLogFile() {
         try {
             File file = new File(mPath);
-            String time = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss").format(new Date());
+            String time = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date());
             String newPath = PATH + SupportedTypes.getFileNamePrefix() + "_" + time + ".txt";
             file.renameTo(new File(newPath));
         } catch (Exception e) {
