@@ -6,6 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 
 class ChannelBus {
 
@@ -19,6 +20,7 @@ class ChannelBus {
      */
     init {
         GlobalScope.launch {
+            supervisorScope {
             for (event in channel) {
                 for (consumer in consumerMap.entries){
                     val channelConsumer = consumer.value
@@ -26,6 +28,7 @@ class ChannelBus {
                         channelConsumer.event(event)
                     })
                 }
+            }
             }
         }
     }
