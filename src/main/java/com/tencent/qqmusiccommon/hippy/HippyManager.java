@@ -150,7 +150,7 @@ public class HippyManager {
 
     /**
      * Hands out the first unattached pooled engine. Unattached engines that failed before attach
-     * or have no common instance are dropped from the pool here, not destroyed. If none is free, a
+     * or have no common instance are dropped from the pool here and destroyed. If none is free, a
      * new engine is created with a null bundle and attached outside the lock.
      */
     public HippyEngineWrapper acquireHippyInstance(HippyViewImpl hippyView) {
@@ -162,6 +162,7 @@ public class HippyManager {
                 if (!curInstance.isAttached() &&
                         (curInstance.getThrowableBeforeAttach() != null || curInstance.getCommonInstance() == null)) {
                     mHippyInstancePool.remove(curInstance);
+                    curInstance.destroyEngine();
                     // 列表已缩短，下一个元素移到了当前下标
                     i--;
                     continue;
@@ -471,7 +472,11 @@ public class HippyManager {
                 Activity lastActivity = (Activity)BaseActivity.getLastRef().get();
 
                 if (lastActivity instanceof MainActivity) {
-                    HybridRouter.gotoCommentList(((MainActivity) lastActivity).mNavController, 1, Long.parseLong(input.getText().toString()));
+                    try {
+                        HybridRouter.gotoCommentList(((MainActivity) lastActivity).mNavController, 1, Long.parseLong(input.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        MLog.e(TAG, "[runSongIdCommentDialog] invalid song id: " + input.getText().toString());
+                    }
                 }
             }
         });
