@@ -88,6 +88,8 @@ class ImageLoaderAdapter : HippyImageLoader() {
             if (bitmap != null && callback != null) {
                 hippyDrawable.setData(bitmap)
                 callback.onRequestSuccess(hippyDrawable)
+            } else if (bitmap == null) {
+                callback?.onRequestFail(null, url)
             }
             return
         }
