@@ -536,7 +536,7 @@ public class WebApiHippyBridge extends HippyNativeModuleBase {
                 int count = paramList.size();
                 for (int i = 0; i < count; i++) {
                     HippyMap param = paramList.getMap(i);
-                    boolean singleGood = reportStatParamOnce(argsMap, param, resultMap, statsPromise);
+                    boolean singleGood = reportStatParamOnce(argsMap, param, resultMap, null);
                     success = success && singleGood;
                 }
                 if (success) {
