@@ -18,6 +18,7 @@ import com.tencent.qqmusiccommon.util.ui
 import java.lang.ref.WeakReference
 import java.util.Collections
 import java.util.HashSet
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 
@@ -173,8 +174,11 @@ class HippyEngineWrapper {
             MLog.d(TAG, "[doAfterPreloadEvent] wait for callback.")
             // The listener fires once on the next successful init and then unregisters itself. A
             // failed init leaves it waiting.
-            addPreloadEventListener(object : PreloadEventListener {
+            val listener = object : PreloadEventListener {
+                private val fired = AtomicBoolean(false)
+
                 override fun onContextInit(success: Boolean) {
+                    if (!fired.compareAndSet(false, true)) return
                     MLog.d(TAG, "[doAfterPreloadEvent#onContextInit] run afterwards. tag: $tag")
                     if (onBackgroundThread) {
                         JobDispatcher.doOnBackgroundDelay({
@@ -187,7 +191,11 @@ class HippyEngineWrapper {
                     }
                     removePreloadEventListener(this)
                 }
-            })
+            }
+            addPreloadEventListener(listener)
+            if (mInitState.get() == INIT_STATE_READY) {
+                listener.onContextInit(true)
+            }
         }
     }
 
