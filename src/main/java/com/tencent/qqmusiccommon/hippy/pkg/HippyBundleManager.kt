@@ -479,7 +479,7 @@ object HippyBundleManager {
             // Downloads are deduplicated per instance. The first caller creates the callback list
             // and starts the download, and later callers for the same instance only append their
             // callbacks. Every queued caller is notified once when the download ends.
-            updateBundleTasksLock.read {
+            updateBundleTasksLock.write {
                 if (updateBundleTasks[latestInstance] != null) {
                     MLog.i(TAG, "[updateBundleInstance] enqueued: $url")
                     updateBundleTasksLock.write {
