@@ -68,7 +68,7 @@ class UpdateBundleCallback(
         try {
             val jsonElement = JsonParser.parseString(resp)
             // A missing "data" falls back to the stored manifest. Any parse error is caught below
-            // and only printed, so neither callback runs then.
+            // and handled like a config download failure.
             if (jsonElement.asJsonObject.getAsJsonObject("request").getAsJsonObject("data") != null) {
                 MLog.d(
                     "Hippy_Update",
@@ -86,6 +86,7 @@ class UpdateBundleCallback(
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            onFailure(e)
         }
     }
 
