@@ -22,7 +22,7 @@ public class HippyConfigGson {
             return null;
         }
         for (HippyConfigItemGson next : this.list) {
-            if (next.entry.equals(str)) {
+            if (next.entry != null && next.entry.equals(str)) {
                 return next;
             }
         }
