@@ -49,40 +49,40 @@ public class HippyConfigItemGson {
 
     @Override
     public boolean equals(Object object) {
-        // Any null string field on this side makes the result false, so an item with a null field
-        // is never equal to anything, itself included. All eight fields must match for true.
+        // A null string field matches only the same field being null on the other side.
+        // All eight fields must match for true.
         if (!(object instanceof HippyConfigItemGson)) {
             return false;
         }
-        if (this.bundleUrl == null) {
+        if (this.bundleUrl == null && ((HippyConfigItemGson)object).bundleUrl != null) {
             return false;
         }
         object = (HippyConfigItemGson)object;
-        if (!((HippyConfigItemGson)object).bundleUrl.equals(this.bundleUrl)) {
+        if (this.bundleUrl != null && !this.bundleUrl.equals(((HippyConfigItemGson)object).bundleUrl)) {
             return false;
         }
-        if (this.bundleMD5 == null) {
+        if (this.bundleMD5 == null && ((HippyConfigItemGson)object).bundleMD5 != null) {
             return false;
         }
-        if (!((HippyConfigItemGson)object).bundleMD5.equals(this.bundleMD5)) {
+        if (this.bundleMD5 != null && !this.bundleMD5.equals(((HippyConfigItemGson)object).bundleMD5)) {
             return false;
         }
-        if (this.entry == null) {
+        if (this.entry == null && ((HippyConfigItemGson)object).entry != null) {
             return false;
         }
-        if (!((HippyConfigItemGson)object).entry.equals(this.entry)) {
+        if (this.entry != null && !this.entry.equals(((HippyConfigItemGson)object).entry)) {
             return false;
         }
-        if (this.h5Url == null) {
+        if (this.h5Url == null && ((HippyConfigItemGson)object).h5Url != null) {
             return false;
         }
-        if (!((HippyConfigItemGson)object).h5Url.equals(this.h5Url)) {
+        if (this.h5Url != null && !this.h5Url.equals(((HippyConfigItemGson)object).h5Url)) {
             return false;
         }
-        if (this.clientVersion == null) {
+        if (this.clientVersion == null && ((HippyConfigItemGson)object).clientVersion != null) {
             return false;
         }
-        if (!((HippyConfigItemGson)object).clientVersion.equals(this.clientVersion)) {
+        if (this.clientVersion != null && !this.clientVersion.equals(((HippyConfigItemGson)object).clientVersion)) {
             return false;
         }
         if (((HippyConfigItemGson)object).delay != this.delay) {
