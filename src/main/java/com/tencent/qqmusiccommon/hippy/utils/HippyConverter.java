@@ -12,6 +12,7 @@ import com.google.gson.JsonPrimitive;
 import com.tencent.mtt.hippy.common.HippyMap;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 
+import java.math.BigDecimal;
 import java.util.Iterator;
 
 import org.json.JSONArray;
@@ -155,7 +156,7 @@ public class HippyConverter {
                     // Numbers are stored as long first; double is used only when reading as long
                     // throws.
                     try {
-                        bundle.putLong(key, ((JsonPrimitive) jsonElement).getAsLong());
+                        bundle.putLong(key, ((JsonPrimitive) jsonElement).getAsBigDecimal().longValueExact());
                         continue;
                     }
                     catch (Throwable throwable) {
@@ -219,7 +220,7 @@ public class HippyConverter {
         while (iterator.hasNext()) {
             String key = iterator.next();
             Object value = jSONObject.opt(key);
-            if (value == null) {
+            if (value == null || value == JSONObject.NULL) {
                 bundle.putString(key, null);
                 continue;
             }
@@ -336,7 +337,7 @@ public class HippyConverter {
                     try {
                         long[] longs = new long[size];
                         for (int i = 0; i < size; ++i) {
-                            longs[i] = jsonArray.get(i).getAsLong();
+                            longs[i] = jsonArray.get(i).getAsBigDecimal().longValueExact();
                         }
                         bundle.putLongArray(key, longs);
                         return;
@@ -412,7 +413,7 @@ public class HippyConverter {
             if (object.getClass().isAssignableFrom(Integer.TYPE) || object instanceof Integer) {
                 int[] ints = new int[length];
                 for (int i = 0; i < length; ++i) {
-                    ints[i] = jSONArray.getInt(i);
+                    ints[i] = new BigDecimal(jSONArray.getString(i)).intValueExact();
                 }
                 bundle.putIntArray(key, ints);
                 return;
