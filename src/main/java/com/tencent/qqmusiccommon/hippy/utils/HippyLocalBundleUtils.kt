@@ -21,7 +21,7 @@ object HippyLocalBundleUtils {
             val content = File(filePath).readText()
             val cleanedContent = content.replace(" ", "")
             val startIndex = cleanedContent.indexOf(ENTRY_START)
-            if (startIndex <= 0) return null
+            if (startIndex < 0) return null
             val entryStart = startIndex + ENTRY_START.length
             val remaining = cleanedContent.substring(entryStart)
             val endIndex = remaining.indexOf('"')
