@@ -611,6 +611,7 @@ class HippyViewImpl(root: HybridView) : BaseHybridViewImpl(root) {
         // Statistical resetting
         statistics = null
         destroyImpl()
+        isLoadComplete = false
         createViewImpl()
     }
 }
