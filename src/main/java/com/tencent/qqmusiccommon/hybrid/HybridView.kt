@@ -171,14 +171,14 @@ class HybridView(
                 // The flags are set before dispatch, so they reflect the latest call even while
                 // its impl half is still queued.
                 if (isResume) {
-                    checkNotNullOrSuspendOnMain(impl?.implView) {
+                    if (impl?.implView != null) {
                         impl?.onViewPause()
                     }
                     pluginEngine?.onPause()
                 }
 
                 if (isStart) {
-                    checkNotNullOrSuspendOnMain(impl?.implView) {
+                    if (impl?.implView != null) {
                         impl?.onViewStop()
                     }
                     pluginEngine?.onStop()
