@@ -125,7 +125,10 @@ class HybridViewActivity : BaseActivity(), IWebView, HybridViewCallback {
                 } catch (e: Exception) {
                     MLog.e(TAG, e)
                 }
+            } else {
+                imageChooserCallback?.onReceiveValue(null)
             }
+            imageChooserCallback = null
         }
     }
 
