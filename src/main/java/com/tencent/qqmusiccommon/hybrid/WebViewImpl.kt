@@ -121,9 +121,9 @@ class WebViewImpl(root: HybridView) : BaseHybridViewImpl(root), JavaScriptInterf
         val instance = WebViewInstancePool
             .acquireInstance(root.context, false, root.entry?.homePageUrl)
 
-        initWebView()
         if (instance is CustomWebView) {
             webView = instance
+            initWebView()
             instance.setDelayDestroy(false)
 
             WebViewCallbacksPack()
@@ -265,6 +265,9 @@ class WebViewImpl(root: HybridView) : BaseHybridViewImpl(root), JavaScriptInterf
             }
 
             setCookies(url)
+            if (CgiUtil.isHttpUrl(url) && root.fragment != null) {
+                return true
+            }
 
             if (url.startsWith("mqqapi://") || url.startsWith("weixin://") || url.startsWith("sms://")) {
                 MLog.d("MidasInit", "[shouldOverrideUrlLoading] $url")
@@ -426,7 +429,7 @@ class WebViewImpl(root: HybridView) : BaseHybridViewImpl(root), JavaScriptInterf
         }
         val topBar = statusBar + " topBar/" + TOP_BAR_NORMAL_HEIGHT
 
-        val topBarShrink = topBar + " topBarShrink/" + TOP_BAR_NORMAL_HEIGHT
+        val topBarShrink = topBar + " topBarShrink/" + TOP_BAR_SHRINK_HEIGHT
 
         val channel = " channel/" + ChannelConfig.getChannelId()
 
