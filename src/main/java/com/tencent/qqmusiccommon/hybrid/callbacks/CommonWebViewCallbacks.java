@@ -272,10 +272,10 @@ public class CommonWebViewCallbacks extends WebViewCallbacks {
 
     private void showCustomViewImpl(View view, int requestedOrientation,
                                    IX5WebChromeClient.CustomViewCallback callback) {
-        // Only one custom view can show at a time. A second request calls the current callback's
+        // Only one custom view can show at a time. A second request calls its own callback's
         // onCustomViewHidden and does not add the new view.
         if (customViewCallback != null) {
-            customViewCallback.onCustomViewHidden();
+            callback.onCustomViewHidden();
             return;
         }
 
@@ -310,6 +310,7 @@ public class CommonWebViewCallbacks extends WebViewCallbacks {
         // A non-null customViewCallback marks a view as showing. It is set only after the view is
         // attached.
         customContainer.addView(view);
+        view.setKeepScreenOn(true);
         customView = view;
         customViewCallback = callback;
         customContainer.setVisibility(View.VISIBLE);
