@@ -293,7 +293,7 @@ public class WebViewCallbacksPack {
         public void onShowCustomView(View view, int requestedOrientation, IX5WebChromeClient.CustomViewCallback callback) {
             super.onShowCustomView(view, requestedOrientation, callback);
             for (WebViewCallbacks callbacks : new ArrayList<WebViewCallbacks>(mCallbacks)) {
-                if (callback != null) {
+                if (callbacks != null) {
                     callbacks.onShowCustomView(view, requestedOrientation, callback);
                 }
             }
@@ -325,7 +325,7 @@ public class WebViewCallbacksPack {
         public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
             super.onShowCustomView(view, callback);
             for (WebViewCallbacks callbacks : new ArrayList<WebViewCallbacks>(mCallbacks)) {
-                if (callback != null) {
+                if (callbacks != null) {
                     callbacks.onShowCustomView(view, callback);
                 }
             }
