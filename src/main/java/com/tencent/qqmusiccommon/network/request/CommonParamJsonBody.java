@@ -70,11 +70,11 @@ public class CommonParamJsonBody {
         try {
             String[] ids =  CommonExecuteCallbackHelper.getInstance().getIDsFromSession();
             // Session ids are taken only when exactly three come back; otherwise uid, sid and
-            // OpenUDID2 stay null. The third id is never read.
+            // OpenUDID2 stay null. The third id becomes OpenUDID2.
             if (ids != null && ids.length == 3) {
                 uid = ids[0];
                 sid = ids[1];
-                OpenUDID2 = "ffffffffc95ef9c31d2397f60f37f58f";
+                OpenUDID2 = ids[2];
             }
 
             Context context = Global.getContext();
