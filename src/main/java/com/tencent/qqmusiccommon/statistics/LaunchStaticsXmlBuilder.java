@@ -79,16 +79,27 @@ public class LaunchStaticsXmlBuilder implements Parcelable {
         // These go in after optime, nettype, QQ and uid. A later addValue with the same key
         // replaces the value but keeps this position, because LinkedHashMap keeps the first
         // insertion order.
-        for (Map.Entry<String, String> cold : coldDataCache.entrySet()) {
-            addValue(cold.getKey(), cold.getValue());
+        synchronized (coldDataCache) {
+            for (Map.Entry<String, String> cold : coldDataCache.entrySet()) {
+                addValue(cold.getKey(), cold.getValue());
+            }
         }
     }
 
     public static boolean checkLogValid(String strLog, int cmd) {
-        if (pattern1.matcher(strLog).groupCount() > 1) {
+        if (countMatches(pattern1, strLog) > 1) {
             return false;
         }
-        return pattern2.matcher(strLog).groupCount() <= 1;
+        return countMatches(pattern2, strLog) <= 1;
+    }
+
+    private static int countMatches(Pattern pattern, String str) {
+        java.util.regex.Matcher matcher = pattern.matcher(str);
+        int count = 0;
+        while (matcher.find()) {
+            count++;
+        }
+        return count;
     }
 
     /**
