@@ -42,6 +42,7 @@ public class PayInfoStatics extends StaticsXmlBuilder {
         addValue(Key_openudid, session != null ? session.getAccountId() : Util4Phone.getOpenUdid2(context));
         addValue(Key_result, result); // 支付结果
         addValue(Key_paychannel, paychannel);
+        addValue(Key_from, from);
         addValue(Key_udid, Util4Phone.getUUID(context));
         addValue(Key_cv, QQMusicConfig.getAppVersion());
         addValue(Key_ct, QQMusicConfig.getMobileType());
