@@ -16,6 +16,7 @@ public class PerformanceTimeStatics extends StaticsXmlBuilder {
     public PerformanceTimeStatics(long time, String phoneType,int bootType){
         super(87);
         addValue(Key_Time, time);
+        addValue(Key_Phone_Type, phoneType);
         addValue(Key_Boot_Type,bootType);
     }
 
