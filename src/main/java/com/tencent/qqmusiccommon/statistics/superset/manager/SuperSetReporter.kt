@@ -27,7 +27,7 @@ object SuperSetReporter {
             if (reportMap != null) {
                 this.putAll(reportMap)
             }
-            if (containsKey("key")) {
+            if (containsKey("_key")) {
                 MLog.w(TAG, "primary key conflict!")
             }
             put("event_code", baseReport.eventCode)
