@@ -87,8 +87,8 @@ public class CrashReportInit {
                 MLog.e(TAG, "uncaughtException isDaemon thread,pid = " + android.os.Process.myPid());
                 return;
             }
-            // An OutOfMemoryError is never forwarded. This handler only tries to free image
-            // memory, flushes the log and returns, so the process is not ended here.
+            // For an OutOfMemoryError this handler first tries to free image memory and flushes
+            // the log, then forwards it under the same conditions as other crashes.
             if (ex instanceof OutOfMemoryError) {
                 MLog.e(TAG, "clearMemoryCache");
                 try {
@@ -111,6 +111,9 @@ public class CrashReportInit {
                     // The flush is in finally so buffered log lines reach disk even when releasing
                     // memory throws.
                     MLog.flushLog();
+                }
+                if (openCrashHandler && mDefaultHandler != null) {
+                    mDefaultHandler.uncaughtException(thread, ex);
                 }
                 return;
             }
