@@ -328,6 +328,7 @@ public class PlayInfoReport extends BaseReport {
      */
     public void setPlayTime(long time, long contentDuration) {
         mTime = time;
+        mAudioTime = contentDuration;
         addValue(Key_time, time * 1000L);
         addValue(Key_Audiotime, contentDuration * 1000L);
     }
@@ -451,6 +452,6 @@ public class PlayInfoReport extends BaseReport {
 
     public void setMVResolution(int resolution) {
         mResolution = resolution;
-        addValue(Key_Url, resolution);
+        addValue(Key_MVResolution, resolution);
     }
 }
