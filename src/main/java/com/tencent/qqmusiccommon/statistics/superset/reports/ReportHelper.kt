@@ -14,7 +14,7 @@ object ReportHelper {
      */
     private const val INVALID_ID = -1
     const val FILTER_BY_SIZE_ON_CLICK = 1003947
-    const val FILTER_BY_SIZE_OFF_CLICK = 100398
+    const val FILTER_BY_SIZE_OFF_CLICK = 1003948
     const val FILTER_BY_DURATION_ON_CLICK = 1003949
     const val FILTER_BY_DURATION_OFF_CLICK = 1003950
     const val FILTER_BY_DIR_CLICK = 1003951
