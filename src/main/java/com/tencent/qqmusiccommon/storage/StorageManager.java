@@ -554,17 +554,22 @@ public class StorageManager {
         int filePathIndex = filePathItem.getIndex();
         // Double-checked fill of a per-index cache. It is emptied by clearCachePaths whenever
         // roots change.
-        if (mCachePaths[filePathIndex] == null) {
-            synchronized (filePathLock) {
-                if (mCachePaths[filePathIndex] == null) {
-                    mCachePaths[filePathIndex] = rootPath + filePathItem.getPath();
+        String cachedPath = mCachePaths[filePathIndex];
+        if (cachedPath == null) {
+            synchronized (mVolumesLock) {
+                cachedPath = mCachePaths[filePathIndex];
+                if (cachedPath == null) {
+                    rootPath = filePathItem.isBigData() ? getBigDataMainPath() : getMainPath();
+                    if (Util4Common.isTextEmpty(rootPath)) {
+                        return null;
+                    }
+                    cachedPath = rootPath + filePathItem.getPath();
+                    mCachePaths[filePathIndex] = cachedPath;
                 }
             }
         }
-        return mCachePaths[filePathIndex];
+        return cachedPath;
     }
-
-    private final Object filePathLock = new Object();
 
 
     public long getFreeBytes(String filePath) {
@@ -667,13 +672,16 @@ public class StorageManager {
      */
     public String getTFCardPath() {
         String tfCardPath = null;
+        Process process = null;
+        BufferedReader br = null;
         try {
             File sdcardFile = android.os.Environment.getExternalStorageDirectory();
             // Parses the output of the "mount" command, keeping lines that look like removable or
             // FUSE storage and skipping system and data mounts.
-            InputStream in = Runtime.getRuntime().exec("mount").getInputStream();
+            process = Runtime.getRuntime().exec("mount");
+            InputStream in = process.getInputStream();
             InputStreamReader isr = new InputStreamReader(in);
-            BufferedReader br = new BufferedReader(isr);
+            br = new BufferedReader(isr);
             String s = null;
             while ((s = br.readLine()) != null) {
                 if ((s.contains("fat") || s.contains("fuse") || s.contains("storage"))
@@ -705,6 +713,17 @@ public class StorageManager {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return tfCardPath;
     }
