@@ -159,7 +159,11 @@ public class Util4File {
 					if (listFiles != null && listFiles.length > 0) {
 						for (int i = 0; i < listFiles.length; i++) {
 							if (listFiles[i] != null && listFiles[i].exists()) {
-								listFiles[i].delete();
+								if (listFiles[i].isDirectory()) {
+									deleteDirectory(listFiles[i]);
+								} else {
+									listFiles[i].delete();
+								}
 							}
 						}
 					}
@@ -878,7 +882,7 @@ public class Util4File {
 			if (file.exists()) {
 				boolean ret = file.renameTo(new QFile(fns + ".mp3"));
 				MLog.w("UpdateUserData", "reNameOfflineFile ret:" + ret);
-				return fns + ".mp3";
+				return ret ? fns + ".mp3" : null;
 			}
 		} catch (Exception e) {
 		}
@@ -985,6 +989,11 @@ public class Util4File {
 		boolean ret = false;
 		try {
 			// Copy first, then delete, so the original survives any copy failure.
+			QFile newFile = new QFile(newFilePath);
+			if (newFile.exists() && newFile.isFile() && newFile.length() != 0) {
+				MLog.e(TAG, "目标文件已存在导致剪切失败!");
+				return false;
+			}
 			ret = Util4File.copyFile(oldFilePath, newFilePath);
 			if (false == ret) {
 				MLog.e(TAG, "复制失败导致剪切失败!");
@@ -1000,7 +1009,7 @@ public class Util4File {
 			MLog.e(TAG, e);
 			ret = false;
 		}
-		return true;
+		return ret;
 	}
 
 	/**
