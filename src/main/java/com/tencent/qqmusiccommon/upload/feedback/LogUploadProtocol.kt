@@ -50,6 +50,8 @@ class LogUploadProtocol(private var data: ByteArray?) {
                 )
             } catch (ex: OutOfMemoryError){
                 MLog.e(TAG, ex)
+                result?.onFail(2)
+                return false
             }
             true
         } catch (e: Exception) {
