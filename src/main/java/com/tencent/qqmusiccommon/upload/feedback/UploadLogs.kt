@@ -71,9 +71,8 @@ object UploadLogs {
             return upload2Server(params[0], mTitle + uin(), object : UploadLoadResult {
                 override fun onSuccess(tips: String) {
                     mCallback?.let {
-                        // handleMessage is called directly on the upload callback's thread, not
-                        // queued to the handler's looper as sendEmptyMessage is.
-                        it.handleMessage(Message.obtain().also { msg ->
+                        // The message is queued to the handler's looper, as sendEmptyMessage is.
+                        it.sendMessage(Message.obtain().also { msg ->
                             msg.what = UPLOAD_LOG_SUCCESS
                             msg.obj = tips
                         })
