@@ -62,7 +62,7 @@ public class ApnManager {
     /**
      * Stays TYPE_UNKNOWN until programStart runs, so isNetworkAvailable reports true before then.
      */
-    private static int mNetworkType = TYPE_UNKNOWN;
+    private static volatile int mNetworkType = TYPE_UNKNOWN;
 
 
     private static final ThreadPool.Job<Object> sNetChangedJob = new ThreadPool.Job<Object>() {
@@ -141,7 +141,7 @@ public class ApnManager {
     }
 
     /**
-     * Maps the radio type to 2G, 3G or 4G. Any code not listed, including newer radio types, gives
+     * Maps the radio type to 2G, 3G, 4G or 5G SA. Any code not listed gives
      * TYPE_OPERATORS_UNKNOWN, and so does a failed TelephonyManager lookup.
      */
     private static int getOperatorsNetwork(Context context) {
@@ -176,6 +176,9 @@ public class ApnManager {
             case TelephonyManager.NETWORK_TYPE_LTE:
                 reType = TYPE_OPERATORS_4G;
                 break;
+            case TelephonyManager.NETWORK_TYPE_NR:
+                reType = TYPE_OPERATORS_5G_SA;
+                break;
             case TelephonyManager.NETWORK_TYPE_UNKNOWN:
             default:
                 reType = TYPE_OPERATORS_UNKNOWN;
@@ -200,9 +203,10 @@ public class ApnManager {
     }
 
     public static boolean isOperatorsNetWork() {
-        // TYPE_OPERATORS_UNKNOWN and the two 5G codes do not count as operator networks here.
+        // TYPE_OPERATORS_UNKNOWN does not count as an operator network here.
         return ((mNetworkType == TYPE_OPERATORS_2G) || (mNetworkType == TYPE_OPERATORS_3G)
-                || (mNetworkType == TYPE_OPERATORS_4G));
+                || (mNetworkType == TYPE_OPERATORS_4G) || (mNetworkType == TYPE_OPERATORS_5G_SA)
+                || (mNetworkType == TYPE_OPERATORS_5G_NSA));
     }
 
     public static boolean is2GNetWork() {
@@ -218,8 +222,8 @@ public class ApnManager {
     }
 
     /**
-     * The only shown writes of mNetworkType come from getNetWorkType, which never yields either 5G
-     * code.
+     * The only shown writes of mNetworkType come from getNetWorkType, which yields the 5G SA code
+     * but never the 5G NSA code.
      */
     public static boolean is5GNetWork() {
         return mNetworkType == TYPE_OPERATORS_5G_NSA || mNetworkType == TYPE_OPERATORS_5G_SA;
