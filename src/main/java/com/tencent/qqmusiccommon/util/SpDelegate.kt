@@ -29,6 +29,7 @@ open class SpDelegate<T>(
      * targetKey.
      */
     fun registerListener(targetKey: String, callback: () -> Unit) {
+        listener?.let { sp.unregisterOnSharedPreferenceChangeListener(it) }
         listener =
             SharedPreferences.OnSharedPreferenceChangeListener { _: SharedPreferences, changedKey: String? ->
                 if (targetKey == changedKey) {
