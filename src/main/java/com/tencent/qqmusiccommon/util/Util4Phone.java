@@ -66,7 +66,7 @@ public class Util4Phone {
     public static final String CHINA_UNICOM_CODE_TWO = "46006";
 
     public static class NetWorkThread extends Thread {
-        public String IPAddress = null;
+        public volatile String IPAddress = null;
         public String host;
 
         public NetWorkThread(String str) {
@@ -297,7 +297,7 @@ public class Util4Phone {
         if (MCC == null && context != null) {
             String deviceIMSI = getDeviceIMSI(context);
             if (deviceIMSI != null && deviceIMSI.length() == 15) {
-                MCC = deviceIMSI.substring(0, 2);
+                MCC = deviceIMSI.substring(0, 3);
             }
         }
         return MCC;
@@ -307,7 +307,7 @@ public class Util4Phone {
         if (MNC == null && context != null) {
             String deviceIMSI = getDeviceIMSI(context);
             if (deviceIMSI != null && deviceIMSI.length() == 15) {
-                MNC = deviceIMSI.substring(3, 4);
+                MNC = deviceIMSI.substring(3, 5);
             }
         }
         return MNC;
@@ -441,12 +441,12 @@ public class Util4Phone {
         if (TextUtils.isEmpty(str)) {
             return "";
         }
-        // The lookup runs on a separate thread, and this call waits 100 ms before reading the
-        // result field.
+        // The lookup runs on a separate thread, and this call waits for it to finish before
+        // reading the result field.
         NetWorkThread netWorkThread = new NetWorkThread(str);
         netWorkThread.start();
         try {
-            Thread.sleep(100);
+            netWorkThread.join();
         } catch (InterruptedException e) {
             MLog.e(TAG, e);
         }
