@@ -110,7 +110,7 @@ fun <T> join(os: Array<T>?, sep: String): String {
         }
     }
     if (sb.isNotEmpty()) {
-        sb.deleteCharAt(sb.lastIndex)
+        sb.setLength(sb.length - sep.length)
     }
     return sb.toString()
 }
@@ -125,8 +125,12 @@ fun <T> MutableLiveData<T>.notifyObservers() {
 fun cat(file: String): String {
     return ByteArrayOutputStream().use { bos ->
         val process = Runtime.getRuntime().exec("cat $file")
-        process.inputStream.buffered().use { bis ->
-            bis.copyTo(bos)
+        try {
+            process.inputStream.buffered().use { bis ->
+                bis.copyTo(bos)
+            }
+        } finally {
+            process.destroy()
         }
         bos.toString()
     }
@@ -137,14 +141,19 @@ fun cat(file: String): String {
  * the set drops repeated mappings.
  */
 fun allLoadedSo(): HashSet<String> {
-    Runtime.getRuntime().exec("cat /proc/" + android.os.Process.myPid() + "/maps").inputStream.bufferedReader()
-        .use { reader ->
-            return reader.lineSequence().flatMap {
-                it.split(" ").filter {
-                    it.contains(".so")
-                }
-            }.toHashSet()
-        }
+    val process = Runtime.getRuntime().exec("cat /proc/" + android.os.Process.myPid() + "/maps")
+    try {
+        process.inputStream.bufferedReader()
+            .use { reader ->
+                return reader.lineSequence().flatMap {
+                    it.split(" ").filter {
+                        it.contains(".so")
+                    }
+                }.toHashSet()
+            }
+    } finally {
+        process.destroy()
+    }
 }
 
 /**
