@@ -675,7 +675,7 @@ public class MusicPlayList implements Parcelable {
         // The current song is read before the list changes, because the shuffle slots still refer
         // to the old positions.
         SongInfo currPlaySong = null;
-        if (isSuffle && mShufflePlayList != null) {
+        if (isSuffle && mShufflePlayList != null && !mShufflePlayList.isEmpty()) {
             // suffle play the add list
             currPlaySong = getSongByPos(mShufflePlayList.get(getShufflePos(mShuffleFocus)));
         }
@@ -821,7 +821,7 @@ public class MusicPlayList implements Parcelable {
         if (checkShuffleListEnd() && changeShuffleFocus) {
             // 重建随机列表
             resetShuffle();
-            rebuildShufflePlayList(null);
+            rebuildShufflePlayList(getSongByPos(mShufflePlayList.get(getShufflePos(mShuffleFocus))));
         }
         int nextPlayPos;
         if (bNext) {
