@@ -1063,8 +1063,10 @@ public class MusicPlayerHelper {
             return;
         }
 
-        if (!mMusicProgressChangedInterface.contains(itf)) {
-            mMusicProgressChangedInterface.add(itf);
+        synchronized (mMusicProgressChangedInterface) {
+            if (!mMusicProgressChangedInterface.contains(itf)) {
+                mMusicProgressChangedInterface.add(itf);
+            }
         }
     }
 
@@ -1073,8 +1075,10 @@ public class MusicPlayerHelper {
             return;
         }
 
-        if (mMusicProgressChangedInterface.contains(itf)) {
-            mMusicProgressChangedInterface.remove(itf);
+        synchronized (mMusicProgressChangedInterface) {
+            if (mMusicProgressChangedInterface.contains(itf)) {
+                mMusicProgressChangedInterface.remove(itf);
+            }
         }
     }
 
@@ -1565,7 +1569,7 @@ public class MusicPlayerHelper {
             @Override
             public void addRecentPlaySong(SongInfomation songInfomation) throws RemoteException {                
                 SongInfo songInfo = getSongInfoUseSongInfomation(songInfomation);
-                if (songInfo.isLongAudioRadio()) return;
+                if (songInfo == null || songInfo.isLongAudioRadio()) return;
 
                 UseCase addRecentPlayList = UseCaseProvider.INSTANCE.getAddRecentPlaySongList();
                 addRecentPlayList.setCallback(new AddRecentPlayList.AddRecentPlayListCallback() {
@@ -2072,7 +2076,11 @@ public class MusicPlayerHelper {
 
         @Override
         public void progressChanged(long currentPosition, long duration, long bufPosition, long total) {
-            for (MusicProgressChangedInterface itf : mMusicProgressChangedInterface) {
+            ArrayList<MusicProgressChangedInterface> listeners;
+            synchronized (mMusicProgressChangedInterface) {
+                listeners = new ArrayList<MusicProgressChangedInterface>(mMusicProgressChangedInterface);
+            }
+            for (MusicProgressChangedInterface itf : listeners) {
                 itf.progressChanged(currentPosition, duration, bufPosition, total);
             }
         }
@@ -2365,6 +2373,8 @@ public class MusicPlayerHelper {
         } catch (Exception e) {
         }
         LogHelper.releaseResources();
+        UseCaseProvider.INSTANCE.getWxDispatcher().getCombinedAccountManager().removeListener(accountManagerListener);
+        mHandler.removeMessages(MSG_SERVICE_INIT);
         sInstance = null;
     }
 
@@ -2531,7 +2541,7 @@ public class MusicPlayerHelper {
         for (SongInfo songInfo : updateList) {
             List<SongInfo> currPlayList = mCurrPlaylist.getPlayList();
             for (SongInfo curSongInfo : currPlayList) {
-                if (songInfo.getId() == curSongInfo.getId()) {
+                if (curSongInfo != null && songInfo.getId() == curSongInfo.getId()) {
                     SongInfo curSong = getCurSong();
                     if (curSongInfo.equalsIgnoreTempKey(curSong)) {
                         needNotifyPlaySongChange = true;
