@@ -298,7 +298,7 @@ public class MusicToastHandler extends Handler {
                         if (errorMsg != null && errorMsg instanceof String) {
                             toastshow = (String) errorMsg + toastshow;
                         }
-                        BannerTips.showTextBanner(toastshow);
+                        break;
                 }
                 if (toastshow != null) {
                     if (ifuselabel) {
