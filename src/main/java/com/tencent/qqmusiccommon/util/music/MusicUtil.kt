@@ -264,7 +264,7 @@ object MusicUtil {
                         try {
                             fillFilePathIfExists(newList)
 
-                            MusicPlayerHelper.getInstance().addToNextAndPlay(newList?.getSongByPos(0), from)
+                            MusicPlayerHelper.getInstance().addToNextAndPlay(newList?.getSongByPos(playPos), from)
                             PathTracker.resetSpecialPath()
 
                             // Type 114 also opens the player page, if an activity is still alive.
