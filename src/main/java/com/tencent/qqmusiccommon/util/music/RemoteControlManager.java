@@ -238,7 +238,7 @@ public class RemoteControlManager {
 
         @Override
         public void onError(int errorCode, String errorMessage) throws RemoteException {
-            MLog.d(TAG, "send gteError:" + "$errorMessage");
+            MLog.d(TAG, "send gteError:" + errorMessage + " code:" + errorCode);
         }
 
         @Override
