@@ -16,10 +16,12 @@ import java.util.Vector;
 public class JsonReader22 extends Reader2 {
 
     /**
-     * Paired by index with replacements; both arrays must stay the same length and order.
+     * Paired by index with replacements; both arrays must stay the same length and order. An
+     * escaped backslash is parked as a NUL byte (never raw in JSON) until the last pass, so the
+     * character after it is not read as another escape.
      */
-    private static final String[] searchs = {"\\/", "\\\\", "\\\b", "\\\t", "\\\n", "\\\f", "\\\r", "\\\""};
-    private static final String[] replacements = {"/", "\\", "\b", "\t", "\n", "\f", "\r", "\""};
+    private static final String[] searchs = {"\\\\", "\\/", "\\b", "\\t", "\\n", "\\f", "\\r", "\\\"", "\0"};
+    private static final String[] replacements = {"\0", "/", "\b", "\t", "\n", "\f", "\r", "\"", "\\"};
     public static final String arraySign = "#";
     private int location;
 
@@ -133,6 +135,10 @@ public class JsonReader22 extends Reader2 {
             if (data[location] == '[') {
                 location++;
                 while (location < data.length && rb > 0) {
+                    if (data[location] == '\"') {
+                        skipString();
+                        continue;
+                    }
                     if (data[location] == '[') {
                         rb++;
                     } else if (data[location] == ']') {
@@ -143,6 +149,10 @@ public class JsonReader22 extends Reader2 {
             } else if (data[location] == '{') {
                 location++;
                 while (location < data.length && sb > 0) {
+                    if (data[location] == '\"') {
+                        skipString();
+                        continue;
+                    }
                     if (data[location] == '{') {
                         sb++;
                     } else if (data[location] == '}') {
@@ -150,6 +160,8 @@ public class JsonReader22 extends Reader2 {
                     }
                     location++;
                 }
+            } else if (data[location] == '\"') {
+                skipString();
             } else if (data[location] == ','
                     || data[location] == '}') {
                 return i;
@@ -158,6 +170,17 @@ public class JsonReader22 extends Reader2 {
             }
         }
         return -1;
+    }
+
+    private void skipString() {
+        location++;
+        while (location < data.length && data[location] != '\"') {
+            if (data[location] == '\\') {
+                location++;
+            }
+            location++;
+        }
+        location++;
     }
 
 
