@@ -418,6 +418,7 @@ object QQMusicPermissionUtil {
                             StringRes.tv_dialog_confirm_set,
                             null
                         ) {
+                            var pending = false
                             try {
                                 if (needJumpToSystemSetting) {
                                     val intent = Intent(
@@ -432,7 +433,7 @@ object QQMusicPermissionUtil {
                                 } else {
                                     // Re-asks without the explanation dialog, since the rationale
                                     // dialog already serves that purpose.
-                                    requestPermissions(
+                                    pending = !requestPermissions(
                                         activity,
                                         mPermissionEntity!!,
                                         showDialog = false,
@@ -442,7 +443,9 @@ object QQMusicPermissionUtil {
                             } catch (e: Exception) {
                             }
                             it.dismiss()
-                            mBlock?.invoke(false)
+                            if (!pending) {
+                                mBlock?.invoke(false)
+                            }
                         },
                         null,
                         null,
