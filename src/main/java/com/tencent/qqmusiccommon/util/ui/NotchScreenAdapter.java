@@ -138,7 +138,7 @@ public class NotchScreenAdapter {
                     // With a positive defaultMargin this works out to exactly the status bar
                     // height. For example, a status bar of 72px and a margin of 48px give a diff
                     // of 24 and a topMargin of 72.
-                    parms.topMargin = diff + Resource.getDimensionPixelSize(defaultMargin);
+                    parms.topMargin = diff + Resource.getDimensionPixelSize(margin);
                     view.setLayoutParams(parms);
                 }
                 return true;
