@@ -180,7 +180,7 @@ public class MusicPlayList implements Parcelable {
         }
         MLog.d(TAG, "addToPlayList ");
         SongInfo focusInShuffleList = null;
-        if (canRunShuffle && this.mShufflePlayList != null) {
+        if (canRunShuffle && this.mShufflePlayList != null && this.mShufflePlayList.size() > 0 && this.mShufflePlayList.size() == size()) {
             focusInShuffleList = getSongByPos(this.mShufflePlayList.get(getShufflePos(this.mShuffleFocus)).intValue());
         }
         if (pos < 0) {
