@@ -123,6 +123,11 @@ class SplashActivity : AppCompatActivity(), c_2 {
         finish()
     }
 
+    override fun onDestroy() {
+        privacyDialog?.dismiss()
+        super.onDestroy()
+    }
+
     companion object {
         private fun requestPermissionsThenInit(activity: SplashActivity) {
             // Runtime permissions exist only from API 23; below that, init runs directly.
