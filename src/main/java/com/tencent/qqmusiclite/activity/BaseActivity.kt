@@ -161,7 +161,6 @@ open class BaseActivity : SafeBaseActivity() {
     fun exit() {
         try {
             finish()
-            exitProcess(0)
         } catch (e: Exception) {
             MLog.e(TAG, e)
         } finally {
@@ -173,6 +172,11 @@ open class BaseActivity : SafeBaseActivity() {
                 )
             } catch (e: Exception) {
                 MLog.e(TAG, "[exit] $e")
+            }
+            try {
+                exitProcess(0)
+            } catch (e: Exception) {
+                MLog.e(TAG, e)
             }
         }
     }
