@@ -216,7 +216,10 @@ class DetailsActivity : BaseActivity() {
     fun handleActionType(intent: Intent?) {
         // A null intent or a missing extra gives null or -1, which falls through to the no-op
         // branch.
-        when (intent?.getIntExtra("KEY_ACTION_TYPE", -1)) {
+        val actionType = intent?.getIntExtra("KEY_ACTION_TYPE", -1)
+        // The extra is reset to -1 so handling the same intent again does not act a second time.
+        intent?.putExtra("KEY_ACTION_TYPE", -1)
+        when (actionType) {
             0 -> {
                 // This starts a separate activity instead of navigating inside this one.
                 startActivity(Intent(this, RecognizeActivity::class.java))
