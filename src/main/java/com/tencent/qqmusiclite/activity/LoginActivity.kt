@@ -52,6 +52,7 @@ class LoginActivity : BaseActivity(), CombinedAccountManager.LoginStateListener 
         get() = stepState.value
         set(value) {
             stepState.value = value
+            if (value == 1 && exposureStartTime == 0L) exposureStartTime = System.currentTimeMillis()
         }
 
     private val viewModel: AccountViewModel by viewModels()
