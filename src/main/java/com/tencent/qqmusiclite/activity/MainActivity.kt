@@ -157,7 +157,7 @@ class MainActivity : BaseActivity(), CombinedAccountManager.LoginStateListener {
     // 生成栈中fragment的唯一标识
     fun generateFragmentHash(fragmentId: Int, args: Bundle) {
         currentFragToken = if (fragmentId == R.id.singerInfoFragment) {
-            val singerId = args.getInt("singerId", 0)
+            val singerId = args.getLong("singerId", 0)
             Pair(fragmentId, singerId.toString())
         } else if (fragmentId == R.id.mediaCollectionFragment || fragmentId == R.id.albumDetailFragment) {
             val id = args.getLong("id", 0)
@@ -445,7 +445,7 @@ class MainActivity : BaseActivity(), CombinedAccountManager.LoginStateListener {
             MLog.d(TAG, "thirdUserTransViewVisibility = $thirdUserTransViewVisibility")
             val keyLastUserDataTransDialogTimes = MusicPreferences.getInstance().keyLastUserDataTransDialogTimes
             val keyLastUserDataTransDialogDate = MusicPreferences.getInstance().keyLastUserDataTransDialogDate
-            val now = System.nanoTime()
+            val now = System.currentTimeMillis() * 1000 * 1000
             // 纳秒差值换算为秒
             val dayPassed = (now - keyLastUserDataTransDialogDate) / 1000 / 1000 / 1000
 
@@ -604,6 +604,7 @@ class MainActivity : BaseActivity(), CombinedAccountManager.LoginStateListener {
     override fun onDestroy() {
         super.onDestroy()
         miniBarController.release()
+        UseCaseProvider.wxDispatcher.combinedAccountManager.removeListener(this)
 
         if (TextUtils.equals(getSystemProperty("ro.vendor.audio.spk.stereo", ""), "true")) {
             try {
