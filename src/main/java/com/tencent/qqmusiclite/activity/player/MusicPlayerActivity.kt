@@ -625,7 +625,8 @@ class MusicPlayerActivity : BaseActivity() {
         val currentDrawable = backgroundView.drawable
         if (currentDrawable != null && newDrawable != null) {
             MLog.i(TAG, "[startBlurSwitchOption], start transition")
-            val transitionDrawable = TransitionDrawable(arrayOf(backgroundView.drawable, newDrawable))
+            val previousDrawable = if (currentDrawable is TransitionDrawable) currentDrawable.getDrawable(currentDrawable.numberOfLayers - 1) else currentDrawable
+            val transitionDrawable = TransitionDrawable(arrayOf(previousDrawable, newDrawable))
             // Without cross-fade, the first layer stays fully drawn under the incoming one.
             transitionDrawable.isCrossFadeEnabled = true
             transitionDrawable.startTransition(ANIMATOR_DURATION.toInt())
