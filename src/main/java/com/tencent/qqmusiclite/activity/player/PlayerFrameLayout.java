@@ -232,7 +232,7 @@ public class PlayerFrameLayout extends FrameLayout {
                 if (Math.abs(dy) > touchSlop && Math.abs(dx) < Math.abs(dy)) {
                     isDragging = true;
                     requestDisallowParentIntercept(true);
-                    if (dy != 0 && canChildScroll(this, false, dx, currentX, currentY)) {
+                    if (dy != 0 && canChildScroll(this, false, dy, currentX, currentY)) {
                         isDragging = false;
                     }
                 }
