@@ -152,11 +152,11 @@ class PlayerLyricFragment : Fragment() {
 
         override fun onLyricStart(start: Boolean) {
             MLog.i(TAG, "onLyricStart $start")
-            // A true start pauses the lyric view, and false resumes it.
+            // A true start resumes the lyric view, and false pauses it.
             if (start) {
-                binding.lyricView.pause()
-            } else {
                 binding.lyricView.resume()
+            } else {
+                binding.lyricView.pause()
             }
         }
 
