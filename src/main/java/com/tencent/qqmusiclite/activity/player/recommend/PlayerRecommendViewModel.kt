@@ -13,6 +13,8 @@ import app.player.ui.MusicPlayerViewModel
 import player.recommend.PlayerRecommendRepo
 import player.recommend2.PlayerRecommendData
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -26,6 +28,8 @@ class PlayerRecommendViewModel : ViewModel() {
 
     private val playerManager = MusicPlayerViewModel
     private val currentSong: LiveData<SongInfo> = playerManager.currentSong
+
+    private var fetchJob: Job? = null
 
     /**
      * State of the recommendation card
@@ -41,7 +45,8 @@ class PlayerRecommendViewModel : ViewModel() {
         // Every change of the current song starts its own fetch on the IO dispatcher, and results
         // are published with postValue.
         recommendData.addSource(currentSong) {
-            viewModelScope.launch(Dispatchers.IO) {
+            fetchJob?.cancel()
+            fetchJob = viewModelScope.launch(Dispatchers.IO) {
                 // Card data built from the song itself is posted before any fetch, so the card
                 // shows the new song even when no recommendation arrives.
                 recommendData.postValue(PlayerRecommendData.create(it))
@@ -53,6 +58,7 @@ class PlayerRecommendViewModel : ViewModel() {
                 statusData.postValue(PlayerRecommendView.Status.LOADING)
 
                 val data: PlayerRecommendData? = recommendRepository.fetchRecommend(it)
+                if (!isActive) return@launch
 
                 // A null result from the repository counts as having no recommendation.
                 if (data != null) {
