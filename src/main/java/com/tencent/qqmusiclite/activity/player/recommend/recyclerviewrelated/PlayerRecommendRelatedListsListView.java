@@ -137,6 +137,7 @@ public class PlayerRecommendRelatedListsListView extends ListView {
             if (items1 != null) {
                 items.addAll(items1);
             }
+            notifyDataSetChanged();
         }
 
         public void setTheme(int themeColor) {
