@@ -63,6 +63,7 @@ public class PlayerRecommendRelatedListsView extends LinearLayout {
             if (rect.bottom >= h) {
                 if (!exposed) {
                     MLog.i("PlayerRecommendExpose", "[onExpose] 相关歌单: " + getMeasuredHeight());
+                    exposed = true;
                 }
             }
         }
