@@ -135,6 +135,7 @@ public class PlayerRecommendRelatedMvListView extends ListView {
             if (items != null) {
                 this.items.addAll(items);
             }
+            notifyDataSetChanged();
         }
 
         public void setItemTextColor(int textColor) {
