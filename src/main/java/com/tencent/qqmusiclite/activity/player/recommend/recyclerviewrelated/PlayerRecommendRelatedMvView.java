@@ -108,7 +108,7 @@ public class PlayerRecommendRelatedMvView extends LinearLayout {
 
     public void update(PlayerRecommendRelatedMv.PlayerRecommendRelatedMvPackage item) {
         // Any call ends the refreshing state, even with a null or duplicate package.
-        refreshing = false;
+        stopRefreshing();
         if (item == null) {
             return;
         }
