@@ -283,6 +283,7 @@ public class PlayerRecommendSongDetailView extends LinearLayout {
         } else if (detail.song.getID3().isEmptyArtist()) {
             singerName.setText(singerNameStrBuilder.append("未知"));
             singerImage.setImageResource(DrawableRes.default_singer_round);
+            singerLayout.setOnClickListener(null);
         } else {
             // Shows the parsedText of the ID3 artist string, not the raw string.
             singerNameStrBuilder.append(EntityUtils.parseHighLight(detail.song.getID3().getArtist()).parsedText);
