@@ -38,6 +38,7 @@ import com.tencent.qqmusiclite.manager.FavorManager
 import com.tencent.qqmusiclite.ui.player.playlist.PlayerPlayListController
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -67,6 +68,8 @@ class PlayerSongViewModel : ViewModel() {
     val accountManager = UseCaseProvider.wxDispatcher.combinedAccountManager
     private val autoCloseManager: AutoCloseManagerMainProcess
     val timerActive: MutableLiveData<Boolean>
+
+    private var commentJob: Job? = null
 
     private val favorListener = object : FavorManager.FavorStateListener {
         override fun onFavorStateChanged(songInfo: SongInfo, favor: Boolean) {
@@ -123,14 +126,15 @@ class PlayerSongViewModel : ViewModel() {
 
         commentCount.addSource(currentSong) { song ->
             if (song != null) {
+                commentJob?.cancel()
                 // A qqSongId of -1 skips the lookup and shows a count of 0.
                 if (song.qqSongId != -1L) {
-                    viewModelScope.launch {
-                        withContext(Dispatchers.IO) {
-                            val count = CommentsManager.getSongComments(song)
-                            // postValue is used because this runs on the IO dispatcher.
-                            commentCount.postValue(count)
+                    commentJob = viewModelScope.launch {
+                        val count = withContext(Dispatchers.IO) {
+                            CommentsManager.getSongComments(song)
                         }
+                        // setValue is used because this resumes on the main dispatcher.
+                        commentCount.value = count
                     }
                 } else {
                     commentCount.postValue(0)
