@@ -71,8 +71,7 @@ object BlockAlert {
                     songidx = 0
                 }
                 // Fill the song and block placeholders of the page template
-                urlTemplate = urlTemplate.replace("{\$songid}", songInfo?.mid?:"")
-                    .replace("{\$songid}", songInfo?.id.toString())
+                urlTemplate = urlTemplate.replace("{\$songid}", songInfo?.id.toString())
                     .replace("{\$songtype}", songInfo?.webType.toString())
                     .replace("{\$songmid}", songInfo?.mid?:"")
                     .replace("{\$desc}", Uri.encode(blockItem.desc))
