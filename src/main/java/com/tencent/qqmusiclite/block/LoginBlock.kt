@@ -24,6 +24,7 @@ object LoginBlock {
     }
 
     suspend fun loginIfNot(): Int {
+        UseCaseProvider.wxDispatcher.combinedAccountManager.awaitInit()
         if (UseCaseProvider.wxDispatcher.combinedAccountManager.isQqMusicLoggedIn()) {
             return 0
         }
