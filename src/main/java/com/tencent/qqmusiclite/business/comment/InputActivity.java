@@ -318,7 +318,6 @@ public class InputActivity extends FragmentActivity {
                 sendButton.setText(R.string.input_activity_send_btn_done);
                 break;
         }
-        inputBar.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 
         final ArrayList<ImageView> stars = new ArrayList<>();
         final ImageView star1 = findViewById(R.id.input_header_score_star_1);
