@@ -156,7 +156,7 @@ public class LocalSongInfo implements Parcelable {
         singerId = song.getSingerId();
         albumId = song.getAlbumId();
         singerPicMid = song.getSingerPMid();
-        albumPMid = song.getAlbumMid();
+        albumPMid = song.getAlbumPMid();
         fileName = song.getFileName();
         filePath = song.getFilePath();
         parentPath = song.getParentPath();
