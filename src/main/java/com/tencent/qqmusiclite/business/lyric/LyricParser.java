@@ -36,8 +36,8 @@ public class LyricParser implements Serializable {
 
         @Override
         public int compare(LineLyric o1, LineLyric o2) {
-            // Ascending by time. Equal times compare as 1, never 0.
-            return o1.getTime() >= o2.getTime() ? 1 : -1;
+            // Ascending by time. Equal times compare as 0.
+            return o1.getTime() > o2.getTime() ? 1 : (o1.getTime() < o2.getTime() ? -1 : 0);
         }
     }
 
