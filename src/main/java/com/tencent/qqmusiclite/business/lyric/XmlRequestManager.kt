@@ -69,6 +69,7 @@ class XmlRequestManager(private val fetcher: CGIFetcher) {
         request.addRequestXml("local_time", TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()))
         // The XML is built on the calling thread. Only the fetch and parsing run on IO.
         GlobalScope.launch(Dispatchers.IO) {
+            var response: SearchResultResponse?
             try {
                 val urlResult = fetcher.xml(
                     "https://c6.music.example/fav/fcgi-bin/fcg_get_profile_order_asset.fcg",
@@ -77,13 +78,12 @@ class XmlRequestManager(private val fetcher: CGIFetcher) {
                 )
                 val result = SearchResultResponse()
                 result.parse(urlResult)
-                withContext(Dispatchers.Main) {
-                    onResult(result)
-                }
+                response = result
             } catch (e: Exception) {
-                withContext(Dispatchers.Main) {
-                    onResult(null)
-                }
+                response = null
+            }
+            withContext(Dispatchers.Main) {
+                onResult(response)
             }
         }
     }
