@@ -208,10 +208,11 @@ public class PublicRadioList extends AbstractRadioList {
 
 				requestRadioList();
 			} else {
-				Timer localTimer = new Timer();
+				final Timer localTimer = new Timer();
 				TimerTask localTimerTask = new TimerTask() {
 					@Override
 					public void run() {
+						localTimer.cancel();
 						loadError();
 					}
 				};
