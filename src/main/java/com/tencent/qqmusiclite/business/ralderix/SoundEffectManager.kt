@@ -133,7 +133,7 @@ object SoundEffectManager {
             try {
                 recommendTagItems = MusicPlayer.getInstance().getRecommendTags()
             } catch (e: Exception) {
-                recommendItems = ArrayList()
+                recommendTagItems = ArrayList()
                 MLog.i("SoundEffectManager", e.toString())
             }
         }
