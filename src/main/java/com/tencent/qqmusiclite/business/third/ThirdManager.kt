@@ -50,15 +50,21 @@ object ThirdManager {
             if (currentSong != null && infomation?.equals(currentSong) != false && currentBitmap != null) {
                 return@withContext
             }
-            // The song is recorded before loading. If loading throws, currentBitmap keeps its
-            // earlier value.
+            // The song is recorded before loading. If loading throws, currentBitmap is cleared so
+            // a later call loads again.
             currentSong = infomation
             try {
                 MLog.d(TAG, "[getAlbumBitmap] loadAlbumBitmap")
-                currentBitmap = QQPlayerServiceNew.getMainInterface().loadAlbumBitmap(infomation, 0)
+                val bitmap = QQPlayerServiceNew.getMainInterface().loadAlbumBitmap(infomation, 0)
+                if (currentSong == infomation) {
+                    currentBitmap = bitmap
+                }
                 MLog.d(TAG, "[getAlbumBitmap] ${infomation?.mid} $currentBitmap")
             } catch (e: Exception) {
                 MLog.e(TAG, "[getAlbumBitmap] ${e.message}")
+                if (currentSong == infomation) {
+                    currentBitmap = null
+                }
             }
         }
     }
