@@ -389,7 +389,7 @@ class UpdateManager : IManager {
                                publisher.onNext(updateInfo)
                            }
             .doOnError { throwable ->
-                publisher.onError(throwable)
+                MLog.e("UpdateManager", "[checkUpdate] exception is: ", throwable)
             }
             .doOnSubscribe {
                 synchronized(this@UpdateManager) {
