@@ -297,7 +297,8 @@ class LoginRepo(
                     accessToken = it.accessToken ?: "",
                     refreshToken = it.refreshToken ?: "",
                     expireTime = it.expiredAt ?: 0,
-                    encryptUin = it.encryptUin ?: ""
+                    encryptUin = it.encryptUin ?: "",
+                    logoffStatus = it.logoffStatus
                 )
             )
         }
