@@ -124,7 +124,7 @@ class FavorMVRepo(
             }
 
             // Unlike addDelFavMV, a non-zero code here yields null instead of an exception.
-            if (data.code == 0) {
+            if (data != null && data.code == 0) {
                 MvList(
                     data.total,
                     data.mvList
