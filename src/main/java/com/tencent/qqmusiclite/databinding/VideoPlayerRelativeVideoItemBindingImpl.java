@@ -127,14 +127,14 @@ public class VideoPlayerRelativeVideoItemBindingImpl extends VideoPlayerRelative
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            // titleText gets the duration text, durationText gets the MV name and countText gets
-            // the publish name.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, videoItemDurationText);
+            // titleText gets the MV name, durationText gets the duration text and countText gets
+            // the play count.
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, videoItemMvName);
             DataBindingExtKt.bindImageCover(this.coverImage, videoItemPicUrl);
             this.playIcon.setVisibility(videoItemIsMvViewGONEViewVISIBLE);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, videoItemMvName);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.publishText, videoItemPlayCntText);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countText, videoItemPublishName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, videoItemDurationText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.publishText, videoItemPublishName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countText, videoItemPlayCntText);
         }
         // The click listener is attached only on a full rebind, which invalidateAll requests from the
         // constructor.
