@@ -47,6 +47,7 @@ data class Album(
         this.language = album.language
         this.type = album.type
         this.albumType = album.albumType
+        this.company = album.company
         this.publishTime = album.publishTime
         this.pmid = album.pmid
         this.logo = album.logo
