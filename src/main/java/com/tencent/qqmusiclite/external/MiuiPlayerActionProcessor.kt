@@ -31,7 +31,6 @@ import kotlinx.coroutines.launch
  * Processes MIUI player broadcast actions
  */
 object MiuiPlayerActionProcessor {
-    private var waitTime = 0
     private val lock = Object()
 
     private var startEnabled = true
@@ -87,6 +86,7 @@ object MiuiPlayerActionProcessor {
                             return
                         }
                         GlobalScope.launch {
+                            var waitTime = 0
                             // wait until the play list is ready, at most 2 seconds
                             while (getPlayerController()?.getPlayListSize() == 0 &&
                                 waitTime < 2000
@@ -101,9 +101,6 @@ object MiuiPlayerActionProcessor {
                                 }
                                 waitTime += 200
                             }
-                            // Reset so the next bind gets the full two-second budget. waitTime is
-                            // a single field shared by every pending bind.
-                            waitTime = 0
                             processAction(intent)
                         }
                     }
