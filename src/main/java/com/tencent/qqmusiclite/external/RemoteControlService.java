@@ -115,6 +115,15 @@ public class RemoteControlService extends Service implements RemoteController.On
     }
 
     @Override
+    public void onDestroy() {
+        if (remoteController != null) {
+            ((AudioManager) getSystemService(Context.AUDIO_SERVICE))
+                .unregisterRemoteController(remoteController);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         // Every bind gets the same binder instance.
         return binder;
