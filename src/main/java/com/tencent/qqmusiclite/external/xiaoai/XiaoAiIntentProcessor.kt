@@ -174,7 +174,17 @@ object XiaoAiIntentProcessor {
 
     private fun playSongsByMid(uri: Uri) {
         val query = uri.getQueryParameter("songIds")
-        val songIds: Array<String> = Gson().fromJson(query, Array<String>::class.java)
+        val songIds: Array<String> = try {
+            Gson().fromJson(query, Array<String>::class.java)
+        } catch (e: Exception) {
+            null
+        } ?: run {
+            MLog.d(TAG, "ACTION_PLAY_SONG PATH_MUSIC invalid songIds $query")
+            val responseIntent = Intent("com.miui.player.responseplaymusic")
+            responseIntent.putExtra("play_music_response", false)
+            context.sendBroadcast(responseIntent)
+            return
+        }
         MLog.d(TAG, "ACTION_PLAY_SONG PATH_MUSIC $query")
         UseCaseProvider.songInfo
             .apply {
