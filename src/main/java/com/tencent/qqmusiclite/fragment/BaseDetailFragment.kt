@@ -60,8 +60,8 @@ open class BaseDetailFragment : BaseThemeFragment() {
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
         if (enter) {
             return try {
-                // Set before loading, so onResume leaves the end call to the listener; it stays
-                // true even if loading fails.
+                // Set before loading, so onResume leaves the end call to the listener; it is
+                // cleared again if loading fails.
                 isSetAnimationListener = true
                 AnimationUtils.loadAnimation(activity, nextAnim).apply {
                     setAnimationListener(object : Animation.AnimationListener {
@@ -75,6 +75,7 @@ open class BaseDetailFragment : BaseThemeFragment() {
                 }
             } catch (e: Exception) {
                 MLog.e(TAG, e)
+                isSetAnimationListener = false
                 super.onCreateAnimation(transit, enter, nextAnim)
             }
         }
