@@ -216,6 +216,7 @@ class AlbumDetailFragment : BaseDetailFragment(), ExposureProvider {
                 // If the animation resource cannot be loaded, the default animation is used
                 // instead.
                 MLog.e("PlaylistDetail", e)
+                isSetAnimationListener = false
                 super.onCreateAnimation(transit, enter, nextAnim)
             }
         }
