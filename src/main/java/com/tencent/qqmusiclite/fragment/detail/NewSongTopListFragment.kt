@@ -71,16 +71,6 @@ class NewSongTopListFragment : BaseDetailFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Observed with the fragment as owner. Values arrive only once started, after onCreateView
-        // has bound the lateinit views.
-        viewModel.topLists.observe(this) { tops ->
-            loadingView.visibility = View.GONE
-            appbar.visibility = View.VISIBLE
-            setupViewPager()
-            backgroundImage.load(tops.second.coverImageUrl)
-            titleTextView.text = tops.second.titleDetail
-            updateTimeTextView.text = "${tops.second.updateTime}更新"
-        }
         viewModel.loadTopLists()
     }
 
@@ -97,6 +87,11 @@ class NewSongTopListFragment : BaseDetailFragment() {
         loadingView = view.findViewById(R.id.fragment_singer_info_loading)
         setupToolbar()
         return view
+    }
+
+    override fun onStart() {
+        super.onStart()
+        setupToolbar()
     }
 
     override fun onResume() {
@@ -123,6 +118,16 @@ class NewSongTopListFragment : BaseDetailFragment() {
         // back.
         loadingView.visibility = View.VISIBLE
         appbar.visibility = View.GONE
+        // Observed with the view as owner, so each new view receives the current value once
+        // started, after onCreateView has bound the lateinit views.
+        viewModel.topLists.observe(viewLifecycleOwner) { tops ->
+            loadingView.visibility = View.GONE
+            appbar.visibility = View.VISIBLE
+            setupViewPager()
+            backgroundImage.load(tops.second.coverImageUrl)
+            titleTextView.text = tops.second.titleDetail
+            updateTimeTextView.text = "${tops.second.updateTime}更新"
+        }
     }
 
     fun setupToolbar() {
@@ -187,12 +192,12 @@ class NewSongTopListFragment : BaseDetailFragment() {
     }
 
     /**
-     * Returns null until topLists has a value. Position 0 maps to first, and any other position
-     * maps to second.
+     * Returns null until topLists has a value. Position 0 maps to second, and any other position
+     * maps to first.
      */
     fun getTabData(position: Int): TopListInfo? {
         val topLists = viewModel.topLists.value ?: return null
-        return if (position == 0) topLists.first else topLists.second
+        return if (position == 0) topLists.second else topLists.first
     }
 
     companion object {
