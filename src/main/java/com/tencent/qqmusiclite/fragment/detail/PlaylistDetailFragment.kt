@@ -130,6 +130,7 @@ class PlaylistDetailFragment : BaseDetailFragment(), ExposureProvider {
                 })
                 return animation
             } catch (ex: Exception) {
+                isSetAnimationListener = false
                 MLog.e("PlaylistDetail", ex)
             }
         }
