@@ -359,6 +359,9 @@ class PlaylistViewModel : ViewModel() {
                 // favor
                 useCase.invoke(param)
             }
+            if (playlistData.value == null) {
+                isLoading = false
+            }
         }
     }
 
@@ -576,8 +579,10 @@ class PlaylistViewModel : ViewModel() {
             playlistLiveData.value?.songs?.let { playlist ->
                 val newList =
                     SongInfoRefresher.fetchSongInfos(playlist.map { it.id }.toList())
-                playlistLiveData.value?.songs = newList
-                songs = newList
+                playlistLiveData.value?.copy()?.let {
+                    it.songs = newList
+                    playlistLiveData.postValue(it)
+                }
             }
             songs?.let { current ->
                 val newList =
