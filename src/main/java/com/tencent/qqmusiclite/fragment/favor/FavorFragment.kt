@@ -138,7 +138,7 @@ class FavorFragment : BaseThemeFragment() {
         TabLayoutMediator(tab, viewPager) { tabItem, position ->
             tabItem.text = TagCatalog.getTab(position).title + getTabSubtitle(position)
         }.attach()
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             observeFavorChanges()
         }
     }
