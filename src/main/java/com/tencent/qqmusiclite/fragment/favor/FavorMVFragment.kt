@@ -40,7 +40,7 @@ class FavorMVFragment : Fragment() {
     private fun applyArguments() {
         // With no arguments, or no "is_self" entry, the page is treated as the user's own list; a
         // missing uin becomes an empty string.
-        val isSelf = arguments?.getBoolean("is_self") ?: true
+        val isSelf = arguments?.getBoolean("is_self", true) ?: true
         val uin = arguments?.getString("encrypted_uin") ?: ""
         viewModel.firstLoad = isSelf
         viewModel.lastQuery = uin
