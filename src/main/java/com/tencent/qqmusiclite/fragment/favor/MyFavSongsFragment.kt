@@ -106,7 +106,7 @@ class MyFavSongsFragment : Fragment() {
 
     private fun applyArguments() {
         // Missing arguments or keys default to the user's own list with an empty uin.
-        val isSelf = arguments?.getBoolean("is_self") ?: true
+        val isSelf = arguments?.getBoolean("is_self", true) ?: true
         val uin = arguments?.getString("encrypted_uin") ?: ""
         songsViewModel.editingReverseOrder(isSelf)
         songsViewModel.setKeyword(uin)
