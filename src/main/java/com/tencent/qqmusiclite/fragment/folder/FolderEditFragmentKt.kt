@@ -4,6 +4,7 @@ package com.tencent.qqmusiclite.fragment.folder
 
 import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import com.tencent.qqmusiclite.ui.playlist.editFolderPage
 import com.tencent.qqmusiclite.ui.playlist.topTitleForEditFolders
 import h.o.r.j0.folderedit.FolderEditViewModel
@@ -35,9 +36,11 @@ fun page(
                 changeActionSave = { viewModel.setSavingState(false) }
             )
         }
-        // Checked on every recomposition, so the page leaves as soon as a save reports success.
+        // Runs once when a save reports success, so the page leaves a single time.
         with(viewModel) {
-            if (isSaveSuccess) onBack.invoke()
+            LaunchedEffect(isSaveSuccess) {
+                if (isSaveSuccess) onBack.invoke()
+            }
         }
     }
 }
