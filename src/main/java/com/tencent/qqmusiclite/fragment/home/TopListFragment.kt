@@ -87,6 +87,7 @@ class TopListFragment : BaseDetailFragment() {
                 }
             } catch (e: Exception) {
                 MLog.e("PlaylistDetail", e)
+                isSetAnimationListener = false
                 // Reached when loadAnimation throws, for example when nextAnim is 0 and no
                 // animation resource exists; the default animation is used instead.
                 super.onCreateAnimation(transit, enter, nextAnim)
@@ -185,14 +186,15 @@ class TopListFragment : BaseDetailFragment() {
     }
 
     /**
-     * songs must not be empty, since songs[0] throws IndexOutOfBoundsException on an empty list.
+     * An empty songs list is skipped, since songs[0] throws IndexOutOfBoundsException on an empty list.
      */
     private fun playSongs(songs: List<SongInfo>, listId: Long, showPlayer: Boolean) {
         MLog.i(tag, "play songs: "+songs.size)
+        if (songs.isEmpty()) return
         MLog.i(tag, "song[0]: "+songs[0])
         MusicUtil.playAllSpecial(6, listId, songs, 0)
-        // The player screen is opened only when showPlayer is false.
-        if (!showPlayer)
+        // The player screen is opened only when showPlayer is true.
+        if (showPlayer)
             showMusicPlayer(requireContext())
     }
 }
