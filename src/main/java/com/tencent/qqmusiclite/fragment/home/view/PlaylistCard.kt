@@ -271,7 +271,7 @@ class PlaylistCard(
 
         fun Long.formatCount(): String =
             when {
-                this > 110_000_000 -> "%.1f".format(this.toFloat() / 100_000_000).replaceTrailingPointZero() + "\u4ebf"
+                this > 100_000_000 -> "%.1f".format(this.toFloat() / 100_000_000).replaceTrailingPointZero() + "\u4ebf"
                 this > 10_000 -> "%.1f".format(this.toFloat() / 10_000).replaceTrailingPointZero() + "\u4e07"
                 else -> this.toString()
             }
