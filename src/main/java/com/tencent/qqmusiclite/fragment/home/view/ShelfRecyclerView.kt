@@ -105,7 +105,7 @@ class ShelfRecyclerView @JvmOverloads constructor(
             )
             previousExposure[position] = ratio
         }
-        return previousExposure
+        return previousExposure.toMap()
     }
 
     /**
@@ -240,7 +240,7 @@ class ShelfRecyclerView @JvmOverloads constructor(
                 is StaggeredGridLayoutManager -> {
                     val starts = layoutManager.findFirstVisibleItemPositions(null)
                     val ends = layoutManager.findLastVisibleItemPositions(null)
-                    (starts?.get(0) ?: -1) to (ends?.get(1) ?: -1)
+                    (starts?.filter { it >= 0 }?.minOrNull() ?: -1) to (ends?.filter { it >= 0 }?.maxOrNull() ?: -1)
                 }
                 else -> {
                     -1 to -1
@@ -314,7 +314,7 @@ class ShelfRecyclerView @JvmOverloads constructor(
 
     override fun onScrolled(dx: Int, dy: Int) {
         super.onScrolled(dx, dy)
-        if (dx > 0 || dy > 0) {
+        if (dx != 0 || dy != 0) {
             scrolled = true
         }
     }
