@@ -121,6 +121,8 @@ class LocalMusicFragment : BaseThemeFragment() {
                 }
             } catch (e: Exception) {
                 MLog.e("Favor", e)
+                // No animation runs, so onResume loads the data instead.
+                animationStarted = false
                 // Falls back to the default animation when loading fails, for example when
                 // nextAnim is 0.
                 super.onCreateAnimation(transit, enter, nextAnim)
