@@ -129,9 +129,9 @@ class MyFragment : BaseThemeFragment(), ExposureProvider {
         } else {
             var times = MusicPreferences.getInstance().keyLastUserDataTransBtnTimes
             val lastTime = MusicPreferences.getInstance().keyLastUserDataTransBtnDate
-            // System.nanoTime is stored as the last-shown mark, so the difference below is
-            // measured against that same clock.
-            val currentTime = System.nanoTime()
+            // Wall-clock time in nanoseconds is stored as the last-shown mark, so the difference
+            // below is measured against that same clock.
+            val currentTime = System.currentTimeMillis() * 1000L * 1000L
             // Despite the name, this is whole seconds: nanoseconds divided by 10^9. For example, a
             // gap of 90,000,000,000,000 ns gives 90,000.
             val dayPassed = (currentTime - lastTime) / 1000L / 1000L / 1000L
