@@ -263,7 +263,7 @@ fun MyQQMusicLogin(vm: MyViewModel, loginResult: LoginStateResult?, modifier: Mo
                             // the product is formed before dividing, and the result is converted
                             // back for the dp size below.
                             val width =
-                                LocalDimens.current.toDpFromPx((height * vipIcon.width / vipIcon.height))
+                                LocalDimens.current.toDpFromPx(if (vipIcon.height > 0) (height * vipIcon.width / vipIcon.height) else 0)
                             MLog.i(
                                 "MyQQMusicLogin", "width:$width height:$height, url:${vipIcon.url}"
                             )
