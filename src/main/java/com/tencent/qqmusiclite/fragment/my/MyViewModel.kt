@@ -111,6 +111,7 @@ class MyViewModel : ViewModel(), CombinedAccountManager.LoginStateListener {
         super.onCleared()
         // Drops the receiver registered under the same "MyVM" key in registerEvent.
         ChannelBus.instance.remove("MyVM")
+        accountManager.removeListener(this)
     }
 
     fun resetTotals() {
