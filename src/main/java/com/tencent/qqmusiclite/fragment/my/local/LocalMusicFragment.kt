@@ -134,6 +134,7 @@ class LocalMusicFragment : BaseThemeFragment() {
             }
         } catch (e: Exception) {
             MLog.e(tag, e)
+            animating = false
             super.onCreateAnimation(transit, enter, nextAnim)
         }
     }
