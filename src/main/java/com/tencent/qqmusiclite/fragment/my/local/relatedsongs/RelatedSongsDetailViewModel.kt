@@ -201,7 +201,7 @@ class RelatedSongsDetailViewModel : BaseSongListViewModel() {
             }
         }
 
-        override fun onError(error: Throwable) = Unit
+        override fun onError(error: Throwable) = MLog.e(TAG, error)
     }
 
     class SongCdComparator : Comparator<SongInfo> {
@@ -213,14 +213,10 @@ class RelatedSongsDetailViewModel : BaseSongListViewModel() {
             } else if (lcd < rcd) {
                 return -1
             }
-            // belongCD is equal at this point. If the first cdIndex fails to parse, both values
-            // keep that equal belongCD, so the pair compares as 0.
-            try {
-                lcd = lhs.cdIndex.toInt()
-                rcd = rhs.cdIndex.toInt()
-            } catch (throwable: Exception) {
-                MLog.e(TAG, throwable)
-            }
+            // belongCD is equal at this point. A cdIndex that fails to parse counts as 1, as in
+            // sortByAlbumSequence.
+            lcd = try { lhs.cdIndex.toInt() } catch (throwable: Exception) { MLog.e(TAG, throwable); 1 }
+            rcd = try { rhs.cdIndex.toInt() } catch (throwable: Exception) { MLog.e(TAG, throwable); 1 }
             if (lcd > rcd) {
                 return 1
             } else if (lcd < rcd) {
