@@ -149,6 +149,7 @@ class LocalSongViewModel : BaseSongListViewModel(), SortableViewModel, ViewByVie
             }
 
             override fun onError(error: Throwable) {
+                MLog.i(TAG, "[deleteLocalSong onError] id: ${song.id}, e:${error.message}")
             }
         })
     }
