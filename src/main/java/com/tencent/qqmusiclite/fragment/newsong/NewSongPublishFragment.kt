@@ -352,6 +352,7 @@ class NewSongPublishFragment : BaseThemeFragment() {
                 // Cached types are shown at once with no request; only types with a non-empty
                 // result ever get into the cache.
                 if (!songCache.containsKey(index)) {
+                    songs.value = emptyList()
                     requestNewSongs(index)
                 } else {
                     songs.value = songCache[index]
