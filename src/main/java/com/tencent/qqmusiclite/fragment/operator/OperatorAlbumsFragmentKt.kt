@@ -2,6 +2,7 @@ package com.tencent.qqmusiclite.fragment.operator
 
 import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import com.tencent.qqmusiclite.R
@@ -51,10 +52,12 @@ internal fun albumsPageContent(
             viewModel.hasError,
             { viewModel.switchSource(viewModel.sourceType) }
         )
-        // Runs on every recomposition of this content, so while isEmpty stays true,
-        // onBackClicked is called again each time.
+        // Runs once each time isEmpty becomes true, not again on later recompositions
+        // while it stays true.
         if (viewModel.isEmpty) {
-            onBackClicked()
+            LaunchedEffect(Unit) {
+                onBackClicked()
+            }
         }
     }
 }
