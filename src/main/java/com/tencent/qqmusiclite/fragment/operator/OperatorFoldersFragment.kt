@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalDensity
@@ -154,9 +155,11 @@ private fun folderPage(
 
             // 空状态时返回上一页
             if (viewModel.isEmpty) {
-                // This runs during composition, so every recomposition while the state stays empty
-                // calls onBack again, and the back stack can be popped more than once.
-                onBack()
+                // This runs as an effect, so recompositions while the state stays empty do not
+                // call onBack again or pop the back stack more than once.
+                LaunchedEffect(Unit) {
+                    onBack()
+                }
             }
         }
     )
