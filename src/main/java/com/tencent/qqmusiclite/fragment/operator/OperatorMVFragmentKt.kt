@@ -4,6 +4,7 @@ package com.tencent.qqmusiclite.fragment.operator
 
 import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import com.tencent.qqmusiclite.R
@@ -38,7 +39,7 @@ fun page(viewModel: OperatorMVViewModel, onDelete: () -> Unit, onBack: () -> Boo
 
             if (viewModel.isListEmpty){
                 // Leaves the page once the view model reports the deletion finished.
-                onBack()
+                LaunchedEffect(Unit) { onBack() }
             }
         }
     )
