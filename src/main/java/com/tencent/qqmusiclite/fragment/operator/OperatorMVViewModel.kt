@@ -24,7 +24,7 @@ import kotlinx.coroutines.sync.withLock
 
 /**
  * selectedIds holds positions in items, not MV ids. Every operation that changes items or
- * selection takes mutex, except loading and the delete result handling.
+ * selection takes mutex, except loading.
  */
 class OperatorMVViewModel : ViewModel() {
 
@@ -185,20 +185,24 @@ class OperatorMVViewModel : ViewModel() {
         if (result) {
             BannerTips.showShortText(GlobalContext.context.getString(StringRes.qq_music_delete_done_success))
 
-            // Read the selection before clearSelection below, since it decides which rows survive.
-            // Example: items [A, B, C] with {1} selected leaves [A, C].
-            val set = selectedIds.value
-            val list = mutableListOf<MvDetail>()
-            items.forEachIndexed { index, song ->
-                if (!set.contains(index)) {
-                    list.add(song)
+            viewModelScope.launch {
+                mutex.withLock {
+                    // Read the selection before clearSelection below, since it decides which rows survive.
+                    // Example: items [A, B, C] with {1} selected leaves [A, C].
+                    val set = selectedIds.value
+                    val list = mutableListOf<MvDetail>()
+                    items.forEachIndexed { index, song ->
+                        if (!set.contains(index)) {
+                            list.add(song)
+                        }
+                    }
+                    // The remaining rows shift to new positions, so the old indices would point at the
+                    // wrong rows; the selection is cleared right after.
+                    items = list
+                    clearSelection()
+                    isListEmpty = items.isEmpty()
                 }
             }
-            // The remaining rows shift to new positions, so the old indices would point at the
-            // wrong rows; the selection is cleared right after.
-            items = list
-            clearSelection()
-            isListEmpty = items.isEmpty()
         } else {
             BannerTips.showMainText(
                 GlobalContext.context.getString(StringRes.music_circle_feed_delete_failed)
