@@ -30,10 +30,12 @@ import com.tencent.qqmusiclite.ui.toDensity
 class OperatorSongsFragment : BaseDetailFragment() {
     private val viewModel by viewModels<OperatorViewModel>()
     var from = -1
+    private var backCallbackAdded = false
 
     fun setupBackHandler() {
         // For this launch source, back closes the whole hosting activity
-        if (from == 11) {
+        if (from == 11 && !backCallbackAdded) {
+            backCallbackAdded = true
             (activity as? DetailsActivity)?.onBackPressedDispatcher?.addCallback(this, object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     activity?.finish()
@@ -48,8 +50,8 @@ class OperatorSongsFragment : BaseDetailFragment() {
         // the prompt unshown.
         viewModel.deletedCount.observe(this) { deletedCount ->
             if (deletedCount != null && deletedCount >= 0) {
-                // Set only by the confirm button, so the dismiss callback, which also runs after
-                // confirming, does not report the delete as cancelled.
+                // Set by either button, which reports the outcome itself, so the dismiss callback,
+                // which also runs after a button, does not report it again.
                 var hasConfirmed = false
                 val dialog = NormalDialogFragment(
                     title = Resource.getString(R.string.qqmusic_local_delete_file_dialog_title),
@@ -59,6 +61,7 @@ class OperatorSongsFragment : BaseDetailFragment() {
                         viewModel.deleteLocalFiles(true)
                     },
                     negativeParam = ButtonParam(text = Resource.getString(R.string.qqmusic_local_delete_file_btn_cancel)) {
+                        hasConfirmed = true
                         it.dismissAllowingStateLoss()
                         viewModel.onDeleteFinished(true, false)
                     },
