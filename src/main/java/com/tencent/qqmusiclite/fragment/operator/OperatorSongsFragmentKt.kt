@@ -4,6 +4,7 @@ package com.tencent.qqmusiclite.fragment.operator
 
 import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 
@@ -78,10 +79,12 @@ fun Page(
             showBottom = model.loading,
             isSelectAll = model.allSelected
         )
-        // Checked on every recomposition, so onSelectionToggle runs again each time this
-        // recomposes while empty stays true; its Boolean result is ignored.
-        if (model.empty) {
-            onSelectionToggle()
+        // Runs once each time empty turns true, not on every recomposition; its Boolean
+        // result is ignored.
+        LaunchedEffect(model.empty) {
+            if (model.empty) {
+                onSelectionToggle()
+            }
         }
     }
 }
