@@ -260,8 +260,8 @@ class OperatorViewModel : ViewModel() {
      */
     private fun deleteSelectedSongs() {
         // Selected indexes refer to songs, which collectDownloadSongs built from SongDownloadTask
-        // entries only. They address the same task in downloadSongs while every unfinished task is
-        // a SongDownloadTask.
+        // entries only. They address the same task in downloadSongs, which holds only those
+        // entries.
         val totalParam = selectedIndex.value.map {
             downloadSongs?.get(it)
         }
@@ -321,10 +321,10 @@ class OperatorViewModel : ViewModel() {
     private fun collectDownloadSongs(): List<SongInfo> {
         val list = mutableListOf<SongInfo>()
         val downloadManager = InstanceManager.getInstance(15) as DownloadManager
-        // Stores every unfinished task, including ones that are not SongDownloadTask, while the
-        // returned list holds only the songs.
+        // Stores only the unfinished SongDownloadTask entries, in the same order as the returned
+        // list of songs.
         val unfinishedTasks = downloadManager.nonFinishedTasks
-        downloadSongs = unfinishedTasks
+        downloadSongs = unfinishedTasks?.filter { it is SongDownloadTask }
         unfinishedTasks?.forEach {
             val downloadMusicTask = it as? SongDownloadTask
             if (downloadMusicTask != null) {
