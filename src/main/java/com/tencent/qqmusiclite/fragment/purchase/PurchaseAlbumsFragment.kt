@@ -52,6 +52,7 @@ class PurchaseAlbumsFragment : Fragment() {
                     })
                 }
             } catch (e: Exception) {
+                animated = false
                 MLog.e("PlaylistDetail", e)
                 super.onCreateAnimation(transit, enter, nextAnim)
             }
