@@ -94,9 +94,9 @@ class PurchaseFragment : BaseThemeFragment() {
         TabLayoutMediator(tab, viewPager) { t, position ->
             t.text = DigitalAlbumTabs.getTab(position).title + getCount(position)
         }.attach()
-        // lifecycleScope follows the fragment's lifecycle, so collection lasts until the fragment
+        // This scope follows the view's lifecycle, so collection lasts until the view
         // is destroyed.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             collectPurchaseState()
         }
 
