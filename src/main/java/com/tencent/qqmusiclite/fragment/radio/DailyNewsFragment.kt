@@ -79,6 +79,8 @@ class DailyNewsFragment : BaseThemeFragment(), ExposureProvider {
 
     private val pageChangeListener = PageChangeListener()
 
+    private var addShortcutReceiver: AddShortcutSuccessReceiver? = null
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Back is redirected to the home destination instead of popping the stack. Passing the
@@ -125,6 +127,12 @@ class DailyNewsFragment : BaseThemeFragment(), ExposureProvider {
         // Pairs with the registration in setupView. The listener is a fragment field that outlives
         // the view, and every recreated view registers it again on a new ViewPager2.
         viewPager.unregisterOnPageChangeCallback(pageChangeListener)
+    }
+
+    override fun onDestroy() {
+        addShortcutReceiver?.let { requireContext().unregisterReceiver(it) }
+        addShortcutReceiver = null
+        super.onDestroy()
     }
 
     override fun onResume() {
@@ -209,8 +217,11 @@ class DailyNewsFragment : BaseThemeFragment(), ExposureProvider {
 
             // The launcher reports the pin result back through this broadcast
             val intentFilter = IntentFilter("com.tencent.qqmusiclite.action.ADD_SHORTCUT_RESULT")
-            val receiver = AddShortcutSuccessReceiver()
-            requireContext().registerReceiver(receiver, intentFilter)
+            if (addShortcutReceiver == null) {
+                val receiver = AddShortcutSuccessReceiver()
+                requireContext().registerReceiver(receiver, intentFilter)
+                addShortcutReceiver = receiver
+            }
             val shortcutCallbackIntent = Intent("com.tencent.qqmusiclite.action.ADD_SHORTCUT_RESULT")
             // Request code 0 and the same action are used on every call, so repeated taps resolve
             // to an equal PendingIntent. Its broadcast matches the filter registered above.
