@@ -69,7 +69,7 @@ class RecentFragment : Fragment() {
             onConfigureTab(tab, position)
         }.attach()
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             observeRecentChanges()
         }
     }
