@@ -31,6 +31,8 @@ class SearchResultFragment : BaseThemeFragment() {
      */
     private val viewModel: SearchViewModel by viewModels({ requireParentFragment() })
 
+    private var tabMediator: TabLayoutMediator? = null
+
     private val pageChangeListener = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
             MLog.d("SearchResultFragment", "[onPageSelected] position$position")
@@ -161,12 +163,16 @@ class SearchResultFragment : BaseThemeFragment() {
         binding.viewPagerSearchResult.offscreenPageLimit = 4
         // Both callbacks are registered before setCurrentItem so that selecting the saved page
         // reaches the view model and PathTracker.
+        binding.viewPagerSearchResult.unregisterOnPageChangeCallback(pageChangeListener)
+        binding.viewPagerSearchResult.unregisterOnPageChangeCallback(pageReportCallback)
         binding.viewPagerSearchResult.registerOnPageChangeCallback(pageChangeListener)
         binding.viewPagerSearchResult.registerOnPageChangeCallback(pageReportCallback)
         binding.viewPagerSearchResult.setCurrentItem(viewModel.page, false)
-        TabLayoutMediator(binding.tabLayoutSearchResult, binding.viewPagerSearchResult) { tab, position ->
+        tabMediator?.detach()
+        tabMediator = TabLayoutMediator(binding.tabLayoutSearchResult, binding.viewPagerSearchResult) { tab, position ->
             configureTab(tab, position)
-        }.attach()
+        }
+        tabMediator?.attach()
     }
 
     companion object {
