@@ -155,7 +155,7 @@ fun LateralDirectContent(lateralList: List<SearchResultBodyDirectItemGson>) {
         )
         Spacer(modifier = Modifier.height(height = 6.dp))
 
-        Box(
+        Column(
             modifier = Modifier
                 .background(color = MaterialTheme.colors.cardColor)
                 .padding(vertical = 8.dp)
