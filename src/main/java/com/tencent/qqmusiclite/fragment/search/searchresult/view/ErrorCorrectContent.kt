@@ -60,7 +60,7 @@ fun ErrorCorrectContent(
                     append(recommendedPattern + item.word + stillSearchPattern)
                     // highlight the corrected word inside the sentence
                     addStyle(
-                        style = SpanStyle(color = MaterialTheme.colors.primaryTextColor),
+                        style = SpanStyle(color = MaterialTheme.colors.highlightColor),
                         start = start,
                         end = end
                     )
