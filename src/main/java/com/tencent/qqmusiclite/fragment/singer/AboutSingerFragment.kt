@@ -185,8 +185,8 @@ class AboutSingerFragment : Fragment() {
     @Composable
     fun groupList(groupList: AboutResp.GroupList) {
         if (groupList.title?.isEmpty() == true) return
-        // Only a non-null empty list returns here.
-        if (groupList.singerList?.isEmpty() == true) return
+        // A null or empty list returns here, before the heading is drawn.
+        if (groupList.singerList.isNullOrEmpty()) return
 
         Column {
             itemTitleText(text = orEmpty(groupList.title))
