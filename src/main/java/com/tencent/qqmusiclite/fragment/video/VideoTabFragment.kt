@@ -101,20 +101,20 @@ fun ShowTab(tag: Tag,
 ) {
 
     // 每次创建新的 PagingSource，tag 变化时重新生成工厂
-    val pager = Pager(
+    val pager = remember(tag) { Pager(
         config = PagingConfig(
             pageSize = 2,
             prefetchDistance = 2,
             enablePlaceholders = false,
             initialLoadSize = 2
         ),
-        pagingSourceFactory = remember(tag) { { VideoPagingSource(tag) } },
-    )
+        pagingSourceFactory = { VideoPagingSource(tag) },
+    ).flow }
 
     val paddingValue = LocalDimens.current.dp16().dp
     // Shelves load two at a time, starting with two. The next page is requested when the list
     // comes within two items of its end.
-    val lazyPagingItems = pager.flow.collectAsLazyPagingItems()
+    val lazyPagingItems = pager.collectAsLazyPagingItems()
     LazyColumn(
         contentPadding = PaddingValues(start = paddingValue, top = paddingValue, end = paddingValue),
         horizontalAlignment = Alignment.CenterHorizontally
