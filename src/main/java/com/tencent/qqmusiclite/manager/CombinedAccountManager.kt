@@ -246,14 +246,14 @@ class CombinedAccountManager(
 
     @Suppress("unused")
     fun unbindAccount(callback: ResultCallback) {
-        try {
-            launch {
+        launch {
+            try {
                 qqMusicAccountManager.logout()
                 notifyListeners(LoginState.Login, LoginState.NotBound)
                 withContext(Dispatchers.Main) { callback.onSuccess() }
+            } catch (e: Exception) {
+                withContext(Dispatchers.Main) { callback.onError(-1, e.message ?: "unknown exception") }
             }
-        } catch (e: Exception) {
-            callback.onError(-1, e.message ?: "unknown exception")
         }
     }
 
@@ -400,7 +400,7 @@ class CombinedAccountManager(
             // therefore reports true from the first completed init onward.
             initialized.set(true)
 
-            if (applied) {
+            if (applied && qqMusicAccountManager.isLoggedIn()) {
                 val state = accountInfo.loginState
                 notifyListeners(state, LoginState.Login)
             }
