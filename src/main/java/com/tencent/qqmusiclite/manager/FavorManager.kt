@@ -80,6 +80,7 @@ object FavorManager {
     val favorChangedFlow: StateFlow<Boolean>
         get() = favorChangedState
 
+    @Synchronized
     fun clearFavors() {
         songs.clear()
         albums.clear()
@@ -413,7 +414,7 @@ object FavorManager {
         // When a local song with no positive qqSongId has no direct match, it counts as a favorite
         // if any cached song has the same file path.
         if (!ret && songInfo.isLocalMusic) {
-            if (songInfo.qqSongId <= 0 && songInfo.filePath.isNotEmpty()) {
+            if (songInfo.qqSongId <= 0 && songInfo.filePath != null && songInfo.filePath.isNotEmpty()) {
                 val cacheLocalFavorSongs: MutableList<SongInfo> = ArrayList()
                 for (s in songs) {
                     if (s.filePath != null && s.filePath.isNotEmpty()) {
@@ -479,7 +480,7 @@ object FavorManager {
                 }
             }
             callback?.onSuccess()
-            listeners.forEach {
+            synchronized(FavorManager) { listeners.toList() }.forEach {
                 MLog.i(TAG, "favorSong onFavorStateChanged " + songInfo.name + "--" + favor)
                 it.onFavorStateChanged(songInfo, favor)
             }
