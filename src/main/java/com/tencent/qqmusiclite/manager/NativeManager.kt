@@ -304,20 +304,20 @@ object NativeManager {
                 // block.
                 getLocalSongsRunBlocking()
             }
-            localSongs.filter { it.qqSongId > 0 }
+            val matchedSongs = localSongs.filter { it.qqSongId > 0 }
             // Songs sharing a qqSongId collapse into one map entry, and each displaced earlier
             // song goes to fakeQQSongInfoList. Example: A(5), B(5), C(7) gives map {5:B, 7:C} and
             // list [A].
-            localSongs.forEach { songInfo ->
+            matchedSongs.forEach { songInfo ->
                 val existSong = localSongMap.put(songInfo.qqSongId, songInfo)
                 if (existSong != null) {
                     fakeQQSongInfoList.add(existSong)
                 }
             }
-            if (localSongs.isNotEmpty() && continuation.isActive) {
+            if (matchedSongs.isNotEmpty() && continuation.isActive) {
                 MLog.d(TAG, "refreshLocalMusicSwitch(), start to request...")
                 val queryList = SongInfoQuery()
-                val songList = localSongs.map { SongKey(it.qqSongId, it.type) }
+                val songList = matchedSongs.map { SongKey(it.qqSongId, it.type) }
                 queryList.querySongInfos(songList, true, object : SongInfoQuery.SongInfoListener {
                     override fun onSongInfo(songId: Long, songInfo: SongInfo?) {
                     }
@@ -348,7 +348,7 @@ object NativeManager {
                             }
                         }
                         // Appends every map value, so the list handed to refreshSongs holds each
-                        // local song once. In the example above it becomes [A, B, C].
+                        // local song with an online id once. In the example above it becomes [A, B, C].
                         fakeQQSongInfoList.addAll(localSongMap.values.toList())
                         if (!newSongList.isNullOrEmpty()) {
                             scope.launch(Dispatchers.IO) {
