@@ -17,6 +17,7 @@ import kotlinx.coroutines.launch
  */
 object PlayListRefreshManager {
     private const val TAG = "PlayListRefreshManager"
+    @Volatile
     private var isRefreshing = false
     val accountManager =
         UseCaseProvider.wxDispatcher.getCombinedAccountManager()
@@ -27,18 +28,20 @@ object PlayListRefreshManager {
      */
     private val loginStateChangerListener = CombinedAccountManager.LoginStateListener { oldState, newState ->
         MLog.i(TAG, "new State $newState")
+        when(newState) {
+            LoginState.Login -> isRefreshing = false
+            LoginState.NoMiAccount, LoginState.NotBound -> isRefreshing = oldState == LoginState.Login
+            else -> {}
+        }
         GlobalScope.launch(Dispatchers.IO) {
             when(newState) {
                 LoginState.Login -> {
-                    isRefreshing = false
                     refreshPlayList()
                 }
                 LoginState.NoMiAccount -> {
-                    isRefreshing = oldState == LoginState.Login
                     refreshPlayList()
                 }
                 LoginState.NotBound -> {
-                    isRefreshing = oldState == LoginState.Login
                     refreshPlayList()
                 }
                 else -> {
