@@ -367,11 +367,13 @@ class QQMusicAccountManager(
         }
         // This is set before the queue is drained so that getAccountSnapshot calls made from here
         // on answer directly instead of queueing.
-        isInitialized = true
-        for (task in pendingTasks) {
+        val tasks = synchronized(pendingTasks) {
+            isInitialized = true
+            pendingTasks.toList().also { pendingTasks.clear() }
+        }
+        for (task in tasks) {
             task.run()
         }
-        pendingTasks.clear()
 
         //更新会员信息
         refreshVIPInfo(isRefreshing)
@@ -506,7 +508,9 @@ class QQMusicAccountManager(
             } else {
                 // If logged in but the first updateMusicKey has not finished, the continuation
                 // waits in pendingTasks and is resumed when updateMusicKey drains the queue.
-                if (isInitialized) {
+                if (!synchronized(pendingTasks) {
+                        !isInitialized && pendingTasks.add(NotifyAccountInfoTask(continuation, this))
+                    }) {
                     continuation.resumeSafely(
                         UnionAccount(
                             account?.nickName
@@ -515,8 +519,6 @@ class QQMusicAccountManager(
                             getAvatarDrawable()
                         )
                     )
-                } else {
-                    pendingTasks.add(NotifyAccountInfoTask(continuation, this))
                 }
             }
         }
