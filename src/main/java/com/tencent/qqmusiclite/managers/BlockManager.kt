@@ -325,6 +325,8 @@ object BlockManager {
                 // Only 0 or -1 ends the check here. Null continues to the online path.
                 return result
             }
+            // no usable local file remains, so the online path needs the network check
+            hasLocalFile = false
         }
 
         // Because && binds tighter than ||, this reads (paid play and no trial) or curPlayFrom
@@ -467,7 +469,7 @@ object BlockManager {
         }
 
         // 2. fetch latest song info
-        val songInfoList = SongInfoRefresher.fetchSongInfos(listOf(songInfo?.getId()!!))
+        val songInfoList = songInfo?.let { SongInfoRefresher.fetchSongInfos(listOf(it.getId())) }
         // A failed or empty fetch returns false without any alert.
         if (songInfoList == null || songInfoList.size <= 0) {
             return false
