@@ -133,6 +133,7 @@ public class BralaDorRegisterRequest extends BaseCgiRequest implements Parcelabl
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeInt(mOpType);
     }
 
     @Override
@@ -141,10 +142,11 @@ public class BralaDorRegisterRequest extends BaseCgiRequest implements Parcelabl
     }
 
     /**
-     * mOpType is not written to the parcel, so a request rebuilt from one is always a register.
+     * mOpType is written after the base fields, so a rebuilt request keeps its operation type.
      */
     public BralaDorRegisterRequest(Parcel in) {
         super(in);
+        mOpType = in.readInt();
     }
 
     public static final Creator<BralaDorRegisterRequest> CREATOR = new Creator<BralaDorRegisterRequest>() {
