@@ -3,7 +3,9 @@ package com.tencent.qqmusiclite.networknew.unifiedcgi.response.mvinforesponse;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 import com.tencent.qqmusiccommon.network.response.BaseJsonInfo;
 
 import java.util.List;
@@ -25,6 +27,7 @@ public class GetMvInfoListData extends BaseJsonInfo implements Parcelable {
      */
     public GetMvInfoListData(Parcel in) {
         super(in);
+        mvInfoGsonList = new Gson().fromJson(in.readString(), new TypeToken<List<MvInfoGson>>() {}.getType());
     }
 
     public static final Creator<GetMvInfoListData> CREATOR = new Creator<GetMvInfoListData>() {
@@ -42,6 +45,7 @@ public class GetMvInfoListData extends BaseJsonInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeString(new Gson().toJson(mvInfoGsonList));
     }
 
     @Override
