@@ -120,7 +120,7 @@ class OpenAPI(
                 throw e
             }
         }
-        logger.info("OpenAPI","${result.openID} ${result.accessToken}")
+        logger.info("OpenAPI", "decryptToken succeeded")
         return DataResult.success(OpenIdToken(result.openID, result.accessToken, partnerId))
     }
 
