@@ -50,7 +50,7 @@ object BralaDorRegisterManager {
             } else {
                 MLog.e("BralaDorRegisterManager", "registerBralaDor, but musicKey is null !!!")
             }
-            MLog.i("BralaDorRegisterManager", musicKey)
+            MLog.i("BralaDorRegisterManager", "musicKey present: ${!musicKey.isNullOrEmpty()}")
             // Without a nonempty music key, nothing is registered and the helper is never called.
             if (musicKey != null && musicKey.isNotEmpty()) {
                 // 检查上次登录的uin是否已经绑定过
