@@ -48,7 +48,7 @@ class RecognizeActivity : BaseActivity() {
      */
     private fun showFragment() {
         supportFragmentManager.beginTransaction().also { fragmentTransaction ->
-            fragmentTransaction.add(android.R.id.content, recognizeFragment)
+            fragmentTransaction.replace(android.R.id.content, recognizeFragment)
         }.commit()
     }
 
