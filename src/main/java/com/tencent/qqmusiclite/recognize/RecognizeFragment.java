@@ -189,7 +189,15 @@ public class RecognizeFragment extends Fragment implements View.OnClickListener 
             return true;
         }
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        isOn = (BluetoothAdapter.STATE_CONNECTED == adapter.getProfileConnectionState(BluetoothHeadset.HEADSET));
+        if (adapter == null) {
+            return false;
+        }
+        try {
+            isOn = (BluetoothAdapter.STATE_CONNECTED == adapter.getProfileConnectionState(BluetoothHeadset.HEADSET));
+        } catch (SecurityException e) {
+            MLog.e(TAG, "getProfileConnectionState", e);
+            return false;
+        }
         if (isOn) {
             return true;
         }
