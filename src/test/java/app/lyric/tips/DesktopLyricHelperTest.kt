@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import player.notification.PendingIntentFactory
 
@@ -32,6 +33,7 @@ class DesktopLyricHelperTest {
         val windows = Shadow.extract<ShadowWindowManagerImpl>(MusicLiteApp.get().getSystemService(Context.WINDOW_SERVICE))
         fun shown() = windows.views.filterIsInstance<TextView>().map { it.text.toString() }
 
+        ShadowSettings.setCanDrawOverlays(true) // the user let the app draw over other apps
         PendingIntentFactory.createAction(6)!!.send()
         waitFor("the line shown") { shown() == listOf("we fold our wishes into paper boats") }
         PendingIntentFactory.createAction(6)!!.send()

@@ -178,12 +178,14 @@ object NotificationListener {
             }
             // the notification's desk lyric button: opens them, else unlocks them, else closes them
             BroadcastAction.ACTION_SERVICE_DESKLYRIC_TASKBAR == action -> {
-                when {
-                    !specialNeedInterface.isDeskLyricShow -> specialNeedInterface.openDeskLyric()
-                    specialNeedInterface.isDeskLyricLock -> specialNeedInterface.unlockDeskLyric()
-                    else -> specialNeedInterface.closeDeskLyric()
+                if (checkFloatPermission()) {
+                    when {
+                        !specialNeedInterface.isDeskLyricShow -> specialNeedInterface.openDeskLyric()
+                        specialNeedInterface.isDeskLyricLock -> specialNeedInterface.unlockDeskLyric()
+                        else -> specialNeedInterface.closeDeskLyric()
+                    }
+                    MusicPlayer.getInstance().refreshNotification()
                 }
-                MusicPlayer.getInstance().refreshNotification()
             }
             BroadcastAction.ACTION_SERVICE_REFRESH_DESKLYRIC_NOTI == action -> {
                 MusicPlayer.getInstance().refreshNotification()
