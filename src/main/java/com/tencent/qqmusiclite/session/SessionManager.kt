@@ -64,8 +64,10 @@ class SessionManager(
                 launch {
                     MLog.i(TAG, "retry session async")
                     val result = requestSession(session)
-                    session = result
-                    storage.save("session", result)
+                    if (result.isValid) {
+                        session = result
+                        storage.save("session", result)
+                    }
                 }
             } else {
                 MLog.i(TAG, "retry session now")
