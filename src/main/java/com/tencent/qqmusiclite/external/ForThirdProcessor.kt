@@ -11,7 +11,6 @@ import com.tencent.qqmusiclite.fragment.BaseThemeFragment
 import com.tencent.qqmusiclite.usecase.songinfo.GetSongInfo
 import com.tencent.qqmusiclite.usecase.songinfo.GetSongInfo.SongInfoCallback
 import com.tencent.qqmusiclite.usecase.songinfo.GetSongInfo.SongInfoParam
-import java.net.URLDecoder
 
 object ForThirdProcessor {
 
@@ -69,14 +68,14 @@ object ForThirdProcessor {
                         IntentProcessor.dispatchActionToMainActivity(
                             type = 5,
                             data = bundleOf(
-                                KEY_SINGER_ID to singerId?.toLong(),
+                                KEY_SINGER_ID to singerId?.toLongOrNull(),
                                 KEY_SINGER_MID to singerMid
                             )
                         )
                     }
             }
             ACTION_TO_ALBUM -> {//跳转到某个专辑
-                val albumId = uri.getQueryParameter(KEY_ALBUM_ID)?.toLong()
+                val albumId = uri.getQueryParameter(KEY_ALBUM_ID)?.toLongOrNull()
                 IntentProcessor.dispatchActionToMainActivity(
                     type = 7,
                     data = bundleOf(
@@ -85,7 +84,7 @@ object ForThirdProcessor {
                 )
             }
             ACTION_TO_SONG_LIST -> {//跳转到某个歌单
-                val songListId = uri.getQueryParameter(KEY_SONG_LIST_ID)?.toLong()
+                val songListId = uri.getQueryParameter(KEY_SONG_LIST_ID)?.toLongOrNull()
                 IntentProcessor.dispatchActionToMainActivity(
                     type = 6,
                     data = bundleOf(
@@ -110,7 +109,7 @@ object ForThirdProcessor {
                 )
             }
             ACTION_TO_WEB_VIEW -> {//直接跳转到WebView界面
-                val url = URLDecoder.decode(uri.getQueryParameter(KEY_URL), "utf-8")
+                val url = uri.getQueryParameter(KEY_URL)
                 val hideMinibar = uri.getBooleanQueryParameter(BaseThemeFragment.KEY_HIDE_MINIBAR, false)
                 val hideTopbar = uri.getBooleanQueryParameter(BaseThemeFragment.KEY_HIDE_TOPBAR, true)
                 val hasStatusbar = uri.getBooleanQueryParameter(BaseThemeFragment.KEY_HAS_STATUS_BAR, true)
