@@ -1,6 +1,8 @@
 package com.tencent.qqmusiccommon.hybrid
 
+import android.net.Uri
 import android.os.Bundle
+import android.webkit.WebResourceRequest
 import androidx.appcompat.app.AppCompatActivity
 import app.di.UseCaseProvider
 import app.feedback.openVipPage
@@ -56,5 +58,31 @@ class HybridFragmentTest {
         assertEquals(ResourceIds.hybridFragment, vip.mNavController.currentDestination!!.id)
         val page = vip.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as HybridFragment
         assertEquals(UseCaseProvider.urlMapper.urlMap[UrlKey.VIP_PAY], page.hybridView!!.getUrl())
+    }
+
+    // A link tapped in the web page (job 67) is loaded by the page itself once its cookies are
+    // set, so the WebView must not load it as well.
+    @Test
+    fun linkInWebPageIsLoadedOnlyByThePage() {
+        val page = openVipPage()
+        val web = (page.hybridView!!.impl as WebViewImpl).webView!!
+        val link = object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse("https://y.example/vip/next.html")
+            override fun isForMainFrame(): Boolean = true
+            override fun isRedirect(): Boolean = false
+            override fun hasGesture(): Boolean = true
+            override fun getMethod(): String = "GET"
+            override fun getRequestHeaders(): Map<String, String> = emptyMap()
+        }
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, link))
+    }
+
+    private fun openVipPage(): HybridFragment {
+        startOfflineProgramBase()
+        val from = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        from.openVipPage()
+        val vip = Robolectric.buildActivity(HybridViewActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+        return vip.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as HybridFragment
     }
 }
