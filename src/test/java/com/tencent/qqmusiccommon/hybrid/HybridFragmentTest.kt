@@ -1,5 +1,6 @@
 package com.tencent.qqmusiccommon.hybrid
 
+import android.app.Activity
 import android.net.Uri
 import android.os.Bundle
 import android.webkit.WebResourceRequest
@@ -9,7 +10,9 @@ import app.feedback.openVipPage
 import app.res.ResourceIds
 import com.tencent.qqmusiclite.business.url.UrlKey
 import com.tencent.qqmusiclite.startOfflineProgramBase
+import com.tencent.smtt.sdk.ValueCallback
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,6 +78,25 @@ class HybridFragmentTest {
             override fun getRequestHeaders(): Map<String, String> = emptyMap()
         }
         assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, link))
+    }
+
+    // The page asks for a picture and the user backs out of the picker: the page is told that
+    // nothing was chosen.
+    @Test
+    fun cancelledPictureChoiceIsAnswered() {
+        startOfflineProgramBase()
+        val from = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        from.openVipPage()
+        val vip = Robolectric.buildActivity(HybridViewActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        var answered = false
+        vip.chooseImage(object : ValueCallback<Array<Uri>> {
+            override fun onReceiveValue(value: Array<Uri>?) {
+                answered = true
+                assertNull(value)
+            }
+        })
+        vip.onActivityResult(vip.FILE_CHOOSER_RESULT_CODE, Activity.RESULT_CANCELED, null)
+        assertTrue(answered)
     }
 
     private fun openVipPage(): HybridFragment {
