@@ -532,7 +532,7 @@ public class Util {
         if (null == MCC && context != null) {
             String lImsi = TelephonyHelper.getImsi();
             if (null != lImsi && lImsi.length() == 15) {
-                MCC = lImsi.substring(0, 2);
+                MCC = lImsi.substring(0, 3);
             }
         }
         return MCC;
@@ -542,7 +542,7 @@ public class Util {
         if (null == MNC && context != null) {
             String lImsi = TelephonyHelper.getImsi();
             if (null != lImsi && lImsi.length() == 15) {
-                MNC = lImsi.substring(3, 4);
+                MNC = lImsi.substring(3, 5);
             }
         }
         return MNC;
