@@ -414,7 +414,7 @@ public class Util4File {
 			MLog.e(TAG, e);
 			ret = false;
 		}
-		return true;
+		return ret;
 	}
 
 	public static void delFolder(String folderPath) {
