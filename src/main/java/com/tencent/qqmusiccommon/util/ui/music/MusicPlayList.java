@@ -362,7 +362,7 @@ public class MusicPlayList implements Parcelable {
             // cleared before stepping.
             if (checkShuffleListEnd() && changeShuffleFocus) {
                 resetShuffle();
-                rebuildShufflePlayList(null);
+                rebuildShufflePlayList(getSongByPos(this.mShufflePlayList.get(getShufflePos(this.mShuffleFocus)).intValue()));
             }
             int newFocus = -1;
             if (isNext) {
