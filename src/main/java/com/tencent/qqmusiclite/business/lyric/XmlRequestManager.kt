@@ -93,19 +93,17 @@ class XmlRequestManager(private val fetcher: CGIFetcher) {
         val request = AlbumRequest(albumObject)
         request.addCommonParams()
         GlobalScope.launch(Dispatchers.IO) {
-            try {
-                val urlResult = fetcher.xml(
+            val response = try {
+                fetcher.xml(
                     "https://c.music.example/rcmusic/fcgi-bin/imusic",
                     "<root>${request.requestXml}</root>",
                     "下载专辑信息"
                 )
-                withContext(Dispatchers.Main) {
-                    onResult(urlResult)
-                }
             } catch (e: Exception) {
-                withContext(Dispatchers.Main) {
-                    onResult("")
-                }
+                ""
+            }
+            withContext(Dispatchers.Main) {
+                onResult(response)
             }
         }
     }
