@@ -73,6 +73,7 @@ class TopListDetailFragment : BaseDetailFragment(), ExposureProvider {
                 return animation
             } catch (e: Exception) {
                 MLog.e(TAG, e)
+                isSetAnimationListener = false
             }
         }
         // Reached on exit, or when loading nextAnim throws.
