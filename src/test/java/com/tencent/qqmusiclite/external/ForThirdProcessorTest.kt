@@ -56,6 +56,13 @@ class ForThirdProcessorTest {
     }
 
     @Test
+    fun singerLinkWithEmptyIdOpensTheSingerByMid() {
+        val singer = open("action=to_singer&singerid=&singermid=m12")!!
+        assertEquals(5, singer.type())
+        assertEquals("m12", singer.data().getString("singermid"))
+    }
+
+    @Test
     fun webLinkCarriesUrlAndPageFlags() {
         val web = open("action=to_web_view&url=https%3A%2F%2Fexample.org%2Fa%3Fb%3D1&hide_minibar=true")!!
         assertEquals(13, web.type())
