@@ -2,6 +2,7 @@ package com.tencent.qqmusiclite.external.xiaoai
 
 import android.app.Application
 import android.content.Intent
+import android.net.Uri
 import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusiccommon.appconfig.MusicPreferences
 import com.tencent.qqmusiclite.startOfflineProgramBase
@@ -52,6 +53,13 @@ class XiaoAiIntentProcessorTest {
         assertTrue(XiaoAiIntentProcessor.handleAction(Intent("com.miui.player.allow_data_network_play_qqmusiclite")))
         assertTrue(MusicPreferences.getInstance().canUseMobileNetworkPlay())
         assertFalse(XiaoAiIntentProcessor.handleAction(Intent("com.miui.player.something_else")))
+    }
+
+    @Test
+    fun musicWithoutSongIdsAnswersNotPlayed() {
+        assertTrue(XiaoAiIntentProcessor.handleAction(Intent("com.miui.player.play_music_qqmusiclite", Uri.parse("app://player/music"))))
+        assertEquals("com.miui.player.responseplaymusic", lastAnswer().action)
+        assertFalse(lastAnswer().getBooleanExtra("play_music_response", true))
     }
 
     @Test
