@@ -1,6 +1,7 @@
 package com.tencent.qqmusiclite.business.update.platform
 
 import app.di.UseCaseProvider
+import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import com.tencent.config.QQMusicConfig
 import com.tencent.qqmusic.network.StandInService
@@ -8,6 +9,7 @@ import com.tencent.qqmusiclite.MusicLiteApp
 import com.tencent.qqmusiclite.activity.MainActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,5 +40,29 @@ class UpdateCheckTest {
         assertEquals(QQMusicConfig.getAppVersion().toLong(), info!!.versionNumber)
         assertEquals(UpdateManager.Strategy.None, info!!.updateStrategy)
         assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    // A check that fails (the service is gone) reaches its caller; a second one must not end up
+    // as an undeliverable error, which ends the app on a device.
+    @Test
+    fun failedChecksReachTheirCallersOnly() {
+        MusicLiteApp.get().init()
+        StandInService.connect()
+        val manager = UseCaseProvider.wxDispatcher.updateManager
+        val undelivered = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { undelivered += it }
+        try {
+            StandInService.cut()
+            repeat(2) {
+                var error: Throwable? = null
+                manager.checkUpdate().subscribeOn(Schedulers.io()).subscribe({}, { error = it })
+                StandInService.await { error != null }
+                assertNotNull(error)
+            }
+            assertEquals(emptyList<Throwable>(), undelivered)
+        } finally {
+            RxJavaPlugins.reset()
+            StandInService.start()
+        }
     }
 }
