@@ -37,7 +37,7 @@ class FavorAlbumsFragment: Fragment() {
 
     private fun applyArguments() {
         // With no arguments this shows the current user's own albums with an empty uin.
-        val isSelf = arguments?.getBoolean("is_self") ?: true
+        val isSelf = arguments?.getBoolean("is_self", true) ?: true
         val encryptedUin = arguments?.getString("encrypted_uin") ?: ""
         viewModel.useFavorManager = isSelf
         viewModel.singerMid = encryptedUin
