@@ -39,7 +39,7 @@ class FavorFoldersFragment : Fragment() {
     private val viewModel by viewModels<FavorFoldersViewModel>()
     private fun applyArguments() {
         // With no arguments, or no "is_self" key, the screen treats the folders as the user's own.
-        val isSelf = arguments?.getBoolean("is_self") ?: true
+        val isSelf = arguments?.getBoolean("is_self", true) ?: true
         val singerId = arguments?.getString("encrypted_uin") ?: ""
         viewModel.apply {
             favorMode = isSelf
