@@ -161,7 +161,7 @@ class FavorFragment : BaseThemeFragment() {
 
     fun readArguments() {
         // Missing arguments default to the user's own favorites.
-        isSelf = arguments?.getBoolean("is_self") ?: true
+        isSelf = arguments?.getBoolean("is_self", true) ?: true
         encryptedUin = arguments?.getString("encrypted_uin") ?: ""
         singerName = arguments?.getString("singer_name") ?: ""
     }
