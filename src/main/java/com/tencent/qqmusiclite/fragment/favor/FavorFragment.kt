@@ -75,6 +75,8 @@ class FavorFragment : BaseThemeFragment() {
                 }
             } catch (e: Exception) {
                 MLog.e(TAG, e)
+                // No animation runs, so onResume loads the favor data instead.
+                animationStarted = false
                 // If the animation cannot be loaded, fall back to the default animation.
                 super.onCreateAnimation(transit, enter, nextAnim)
             }
