@@ -200,9 +200,8 @@ internal fun String.wrapShortText(minLength: Int): String {
 }
 
 internal fun formatCount(count: Float): String {
-    // The 亿 branch starts above 110,000,000, so 105,000,000 gives "10500万", while 123,000,000
-    // gives "1.2亿".
-    if (count > 1_1000_0000) {
+    // The 亿 branch starts above 100,000,000, so 123,000,000 gives "1.2亿".
+    if (count > 1_0000_0000) {
         return String.format("%.1f", count / 100_000000)
             .replaceTrailingPointZero() + "亿"
     }
