@@ -8,11 +8,13 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.request.xml2.MatchManager
+import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusic.network.StandInService
 import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.StartProgram
 import com.tencent.qqmusiclite.data.repo.playhistory.PlayHistoryRepo
+import com.tencent.qqmusiclite.fragment.my.local.relatedsongs.RelatedSongsDetailViewModel
 import com.tencent.qqmusiclite.shownNodes
 import com.tencent.qqmusiclite.shownTexts
 import com.tencent.qqmusiclite.tapNode
@@ -20,6 +22,7 @@ import com.tencent.qqmusiclite.tapShown
 import com.tencent.qqmusiclite.typeShown
 import com.tencent.qqmusiclite.waitFor
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
+import java.util.Collections
 import java.util.concurrent.TimeUnit
 
 /**
@@ -52,6 +56,16 @@ class LocalMusicViewByTest {
             b + id.toByteArray() + byteArrayOf(0, 0, 0, t.size.toByte(), 0, 0) + t
         }
         return "ID3".toByteArray() + byteArrayOf(3, 0, 0, 0, 0, 0, body.size.toByte()) + body
+    }
+
+    @Test
+    fun albumOrderCountsAnUnnumberedTrackAsTrackOne() {
+        // job 50: one disc, track "2" and a track with no number, which the album sort counts as 1
+        val second = SongInfo(1L, 0).apply { cdIndex = "2" }
+        val unnumbered = SongInfo(2L, 0).apply { cdIndex = "" }
+        val list = mutableListOf(second, unnumbered)
+        Collections.sort(list, RelatedSongsDetailViewModel.SongCdComparator())
+        assertEquals(listOf(2L, 1L), list.map { it.id })
     }
 
     @Test
