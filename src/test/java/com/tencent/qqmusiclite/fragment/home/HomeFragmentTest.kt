@@ -10,6 +10,7 @@ import app.player.InProcessPlayer.waitFor
 import com.tencent.qqmusic.network.StandInService
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.activity.MainActivity
+import com.tencent.qqmusiclite.fragment.home.view.PlaylistCard
 import com.tencent.qqmusiclite.fragment.home.view.SingleCard
 import com.tencent.qqmusiclite.onWifi
 import com.tencent.qqmusiclite.ui.shelfcard.flattenItems
@@ -30,6 +31,11 @@ class HomeFragmentTest {
 
     private fun find(v: View): List<View> =
         listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { find(g.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun aPlaylistCardShowsPlaysAboveOneHundredMillionInHundredMillions() {
+        assertEquals("1.1\u4ebf", with(PlaylistCard) { 108_000_000L.formatCount() })
+    }
 
     @Test
     fun shelvesGetTheirRowsSongCardsPlayAndASecondTapOnThePlayingCardPauses() {
