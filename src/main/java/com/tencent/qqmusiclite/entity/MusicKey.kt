@@ -73,6 +73,6 @@ class MusicKey(
     }
 
     override fun toString(): String {
-        return "MusicKey(type=$type, musicId=$musicId, musicKey=$musicKey, openId=$openId, accessToken=$accessToken, refreshToken=$refreshToken, expireTime=$expireTime, encryptUin=$encryptUin, logoffStatus=$logoffStatus)"
+        return "MusicKey(type=$type, musicId=$musicId, openId=$openId, expireTime=$expireTime, encryptUin=$encryptUin, logoffStatus=$logoffStatus)"
     }
 }
