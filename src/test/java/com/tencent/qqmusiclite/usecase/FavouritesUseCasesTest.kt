@@ -1,6 +1,7 @@
 package com.tencent.qqmusiclite.usecase
 
 import app.di.UseCaseProvider
+import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusic.data.singer.RelationResp
 import com.tencent.qqmusic.network.StandInService
 import com.tencent.qqmusiclite.entity.Album
@@ -11,6 +12,7 @@ import com.tencent.qqmusiclite.usecase.singer.FollowSinger
 import com.tencent.qqmusiclite.usecase.singer.GetFollowSingerList
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,5 +76,12 @@ class FavouritesUseCasesTest {
         assertEquals(listOf("Basalt Quartet", "Cedar Hill"), followed())
         follow(false)
         assertEquals(listOf("Cedar Hill"), followed())
+    }
+
+    @Test
+    fun aLocalSongWithoutAPathIsNoFavourite() {
+        StandInService.await { UseCaseProvider.wxDispatcher.combinedAccountManager.isInitialized() }
+        // a local song not yet matched online, before its file path is known
+        assertFalse(FavorManager.isFavor(SongInfo(7, SongInfo.SONGTYPE_MEDIASTORE)))
     }
 }
