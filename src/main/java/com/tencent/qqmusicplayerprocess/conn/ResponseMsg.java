@@ -128,8 +128,8 @@ public class ResponseMsg implements Parcelable {
 
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(resultCode);
-        // A null body writes length 0 and no array, so it reads back as null.
-        if (null != body) {
+        // A null or empty body writes length 0 and no array, so it reads back as null.
+        if (null != body && body.length > 0) {
             dest.writeInt(body.length);
             dest.writeByteArray(body);
         } else
