@@ -33,4 +33,28 @@ class ChannelBusTest {
         assertEquals(listOf(ChannelBus.RECENT_TOTAL_CHANGE), other)
         assertEquals(emptyList<Int>(), removed)
     }
+
+    // A consumer that throws on one event keeps the bus reading: the next event still arrives.
+    @Test
+    fun aConsumerThatFailsOnOneEventStillGetsTheNext() {
+        val bus = ChannelBus()
+        val got = CopyOnWriteArrayList<Int>()
+        val failed = CountDownLatch(1)
+        val done = CountDownLatch(1)
+        bus.receive("page") {
+            if (it.eventId == ChannelBus.FAVOR_TOTAL_CHANGE) {
+                failed.countDown()
+                throw IllegalStateException("refresh failed")
+            }
+            got.add(it.eventId)
+            done.countDown()
+        }
+
+        bus.send(Event(ChannelBus.FAVOR_TOTAL_CHANGE))
+        assertTrue(failed.await(5, TimeUnit.SECONDS))
+        bus.send(Event(ChannelBus.RECENT_TOTAL_CHANGE))
+
+        assertTrue(done.await(5, TimeUnit.SECONDS))
+        assertEquals(listOf(ChannelBus.RECENT_TOTAL_CHANGE), got)
+    }
 }
