@@ -1,5 +1,6 @@
 package com.tencent.qqmusicplayerprocess.conn
 
+import android.os.Parcel
 import app.connection.CallbackListener
 import app.connection.ConnectionServiceHolder
 import app.lyric.current.LyricLoadManager
@@ -70,5 +71,17 @@ class ConnectionServiceTest {
             })
         InProcessPlayer.waitFor("the answer of request $index") { answer != null }
         assertTrue(GZIPInputStream(answer!!.body.inputStream()).reader().readText().contains("<info1>"))
+    }
+
+    // an answer with an empty body crosses the process boundary with its code and message
+    @Test
+    fun answerWithAnEmptyBodyKeepsItsMessageWhenParcelled() {
+        val parcel = Parcel.obtain()
+        ResponseMsg().apply { setResultCode(200); setBody(ByteArray(0)); setMessage("no lyric") }.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val read = ResponseMsg.CREATOR.createFromParcel(parcel)
+        parcel.recycle()
+        assertEquals(200, read.resultCode)
+        assertEquals("no lyric", read.message)
     }
 }
