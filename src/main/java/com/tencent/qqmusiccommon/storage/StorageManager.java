@@ -714,13 +714,7 @@ public class StorageManager {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (br != null) {
-                try {
-                    br.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Util4File.safeClose(br);
             if (process != null) {
                 process.destroy();
             }
