@@ -213,10 +213,7 @@ class HttpDownloadTask(
                     this.url, originDomain, false, true
                 )
             } else {
-                val timedOut = synchronized(this) {
-                    finished = true
-                    hasTimeout
-                }
+                val timedOut = markFinished()
                 // If the timeout job has already reported, the failure is logged but no second
                 // callback fires.
                 if (!timedOut) {
@@ -237,10 +234,7 @@ class HttpDownloadTask(
         requestFinishTimestamp = System.currentTimeMillis()
         // Set before hasTimeout is checked, so a timeout job that has not fired yet sees finished
         // and stays quiet.
-        val timedOut = synchronized(this) {
-            finished = true
-            hasTimeout
-        }
+        val timedOut = markFinished()
         if (timedOut) {
             MLog.i(
                 TAG,
@@ -295,6 +289,12 @@ class HttpDownloadTask(
         if (errorType == NO_ERROR) {
             onFinish(true)
         }
+    }
+
+    /** Marks the download finished; returns whether the timeout job has already reported. */
+    private fun markFinished(): Boolean = synchronized(this) {
+        finished = true
+        hasTimeout
     }
 
     /**
