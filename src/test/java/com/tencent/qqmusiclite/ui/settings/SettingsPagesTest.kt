@@ -102,7 +102,8 @@ class SettingsPagesTest {
         compose.onAllNodesWithText(label(R.string.quality_fragment_normal_title))[0].assert(ticked)
 
         compose.onAllNodesWithText(label(R.string.quality_fragment_sq_title))[0].performClick()
-        compose.waitForIdle()
+        // the login check first waits for the account start on IO, then goes on on the main thread
+        waitFor("the login page started") { shadowOf(activity.application).peekNextStartedActivity() != null }
         assertEquals(LoginActivity::class.java.name, shadowOf(activity.application).nextStartedActivity.component!!.className)
         assertEquals(4, PlayerPreferences.getInstance().wifiQuality)
     }
