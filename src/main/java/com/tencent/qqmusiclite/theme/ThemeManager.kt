@@ -3,6 +3,7 @@ package com.tencent.qqmusiclite.theme
 import android.content.Context
 import android.content.res.Configuration
 import android.content.res.Resources
+import android.util.TypedValue
 import app.res.ColorRes
 import app.res.ResColor
 import com.tencent.qqmusic.innovation.common.util.UtilContext
@@ -31,8 +32,8 @@ class ThemeManager {
      */
     fun resolveAttrOrDefault(theme: Resources.Theme, attrId: Int, defaultColor: Int): Int {
         return try {
-            theme.resolveAttribute(attrId, null, true)
-            defaultColor
+            val typedValue = TypedValue()
+            if (theme.resolveAttribute(attrId, typedValue, true)) typedValue.data else defaultColor
         } catch (e: Exception) {
             e.printStackTrace()
             defaultColor
