@@ -209,17 +209,20 @@ public class ActionSheet extends ModelDialog {
         if (backgroundRes > 0) {
             mBtn_CtrlBtn.setBackgroundResource(backgroundRes);
         }
+        mBtn_CtrlBtn.setText(textId);
         mBtn_CtrlBtn.setVisibility(View.VISIBLE);
         mBtn_CtrlBtn.setOnClickListener(onclicklistener);
     }
 
     public void setButton(int textId, android.view.View.OnClickListener onclicklistener) {
         mBottomLayout.setVisibility(View.VISIBLE);
+        mBtn_confirm_download.setText(textId);
         mBtn_confirm_download.setOnClickListener(onclicklistener);
     }
 
     public void setButton(String button_text, android.view.View.OnClickListener onclicklistener) {
         mBottomLayout.setVisibility(View.VISIBLE);
+        mBtn_confirm_download.setText(button_text);
         mBtn_confirm_download.setOnClickListener(onclicklistener);
     }
 
@@ -256,7 +259,7 @@ public class ActionSheet extends ModelDialog {
             // Turns em tags into bold and line breaks into br tags, because Html.fromHtml folds
             // plain newlines into spaces. For example, "<em>3</em> new\nsongs" becomes "<b>3</b>
             // new<br>songs".
-            String tempTips = tips.replace("em", "b");
+            String tempTips = tips.replace("<em>", "<b>").replace("</em>", "</b>");
             mBottomTipsView.setText(Html.fromHtml(tempTips.replace("\n", "<br>")));
             mBottomTipsContainer.setVisibility(View.VISIBLE);
         }
@@ -292,7 +295,7 @@ public class ActionSheet extends ModelDialog {
 
     public void addMenuItem(int menuID, int titleID, ActionCallback action, Drawable markDrawable, Drawable signDrawable) {
         String title = titleID >= 0 ? getContext().getResources().getString(titleID) : "";
-        addMenuItem(menuID, title, action, 0, 0, null, null);
+        addMenuItem(menuID, title, action, 0, 0, markDrawable, signDrawable);
     }
 
     public void addMenuItem(int menuID, String title, ActionCallback action, int iconRes, int disabledIconRes, Drawable markDrawable,
@@ -415,6 +418,8 @@ public class ActionSheet extends ModelDialog {
                 if (item.disabledIconRes > 0) {
                     iconView.setBackgroundResource(item.disabledIconRes);
                     iconView.setVisibility(View.VISIBLE);
+                } else {
+                    iconView.setVisibility(View.GONE);
                 }
 
                 if (item.signDrawable != null) {
