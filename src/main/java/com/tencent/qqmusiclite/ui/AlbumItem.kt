@@ -57,10 +57,11 @@ fun albumItem(modifier: Modifier, album: Album, showArrow: Boolean = true) {
         Column(
             modifier = Modifier.constrainAs(info) {
                 start.linkTo(cover.end, margin = 10.dp)
-                end.linkTo(arrow.start, margin = 10.dp)
+                end.linkTo(if (showArrow) arrow.start else parent.end, margin = 10.dp)
                 centerVerticallyTo(parent)
-                // The column takes exactly the width between the cover and the arrow. Long names
-                // then end in an ellipsis instead of running under the arrow.
+                // The column takes exactly the width between the cover and the arrow, or the end
+                // edge when there is no arrow. Long names then end in an ellipsis instead of
+                // running under the arrow.
                 width = Dimension.fillToConstraints
             },
             horizontalAlignment = Alignment.Start
