@@ -91,7 +91,7 @@ fun LazyColumn2(
                 // in the middle of a new drag.
                 scrollHandler.removeCallbacks(delayRun)
                 visibleState = true
-            } else if (value is DragInteraction.Stop) { // 停止滚动
+            } else if (value is DragInteraction.Stop || value is DragInteraction.Cancel) { // 停止滚动
                 // Clear before re-posting so only one hide is ever queued, and the three seconds
                 // count from the latest drag stop.
                 scrollHandler.removeCallbacks(delayRun)
