@@ -70,8 +70,8 @@ fun LazyColumnWithExpo(
     }
 }
 
-/** Fraction of the item's size by which it is shifted out of the viewport start. */
-fun LazyListItemInfo.exposureRatio() = abs(offset) / size.toFloat()
+/** Fraction of the item's size that is not shifted out of the viewport start. */
+fun LazyListItemInfo.exposureRatio() = 1f - abs(offset.coerceAtMost(0)) / size.toFloat()
 
 private class ExposureCollector(
     private val findIndex: (key: Any) -> Int,
@@ -82,8 +82,8 @@ private class ExposureCollector(
         // last had.
         for (item in value.visibleItemsInfo) {
             val state = exposureStates[item.index] ?: ListItemState.NOT_EXPOSED
-            // For example, offset -60 and size 100 give 0.6. Size 0 gives Infinity, or NaN when
-            // offset is also 0, and NaN meets neither threshold.
+            // For example, offset -60 and size 100 give 0.4. Size 0 gives -Infinity, or NaN when
+            // offset is 0 or above, and NaN meets neither threshold.
             val ratio = item.exposureRatio()
             val realIndex = findIndex(item.key)
             // Ratios between 0.3 and 0.5 keep the current state, so small scrolls back and forth
