@@ -242,7 +242,7 @@ public class QQMusicDialogForLight extends ModelDialog {
         public boolean showTitle = true;
         public boolean dismissOnClick = true;
         public boolean checkable = false;
-        public boolean cancelable = false;
+        public boolean cancelable = true;
         public boolean keepOpen = false;
 
         public int confirmColor = -1;
@@ -271,7 +271,8 @@ public class QQMusicDialogForLight extends ModelDialog {
         public QQMusicDialogForLight createWithLayout(int layoutResId) {
             // Views are looked up right after the constructor's setContentView. A layout lacking
             // an ID leaves that part unset.
-            QQMusicDialogForLight builder = new QQMusicDialogForLight(context, layoutResId, activity, wrapContent);
+            final QQMusicDialogForLight builder = new QQMusicDialogForLight(context, layoutResId, activity, wrapContent);
+            builder.setCancelable(cancelable);
             //message
             TextView message = (TextView) builder.findViewById(ResourceIds.tv_message);
             if (message != null) {
@@ -287,9 +288,10 @@ public class QQMusicDialogForLight extends ModelDialog {
             //cancel button
             TextView cancelButton = (TextView) builder.findViewById(ResourceIds.tv_cancel);
             if (cancelButton != null) {
-                // Applied only when greater than 0, so the default -1 keeps the layout colour.
-                if (cancelColor > 0)
-                    cancelButton.setTextColor(cancelColor);
+                // Skipped when -1, so the default keeps the layout colour; a positive value is read
+                // as a colour resource id.
+                if (cancelColor != -1)
+                    cancelButton.setTextColor(cancelColor > 0 ? context.getResources().getColor(cancelColor) : cancelColor);
                 // cancelText is null when the resource id was negative, and the button then shows
                 // empty text.
                 cancelButton.setText(cancelText);
@@ -308,16 +310,21 @@ public class QQMusicDialogForLight extends ModelDialog {
             //confirm button
             TextView confirmButton = (TextView) builder.findViewById(ResourceIds.tv_confirm);
             if (confirmButton != null) {
-                if (confirmColor > 0)
-                    confirmButton.setTextColor(confirmColor);
+                if (confirmColor != -1)
+                    confirmButton.setTextColor(confirmColor > 0 ? context.getResources().getColor(confirmColor) : confirmColor);
                 // confirmText is null when the resource id was negative, and the button then shows
                 // empty text.
                 confirmButton.setText(confirmText);
                 confirmButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        ConfirmDialogListener observer = builder.mCheck2GStateObserver;
+                        builder.mCheck2GStateObserver = null;
                         if (confirmListener != null) {
                             confirmListener.onClick(v);
+                        }
+                        if (observer != null) {
+                            observer.onOkClick();
                         }
                     }
                 });
