@@ -121,7 +121,7 @@ fun TitleWithPlay(shelf: Shelf, onClick: () -> Unit) {
                 text = "播放",
                 fontWeight = FontWeight.W700,
                 fontSize = 10.sp,
-                color = Color.White,
+                color = Color(46, 213, 156),
                 textAlign = TextAlign.Center,
             )
         }
