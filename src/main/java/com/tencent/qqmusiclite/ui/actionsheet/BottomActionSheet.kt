@@ -38,7 +38,7 @@ class BottomActionSheet(private val activity: FragmentActivity,
 
     companion object {
         const val TICK_ICON_TYPE_CLOSED = 0
-        const val TICK_ICON_TYPE_NOT_CLOSED = 0
+        const val TICK_ICON_TYPE_NOT_CLOSED = 1
     }
 
     /**
@@ -69,6 +69,8 @@ class BottomActionSheet(private val activity: FragmentActivity,
 
         var items = menus
 
+        private var defaultItemHeight = ViewGroup.LayoutParams.WRAP_CONTENT
+
         // Leaves at most one item selected. A position outside the list clears every selection.
         fun selectItem(position: Int) {
             for ((index, item) in items.withIndex()) {
@@ -79,6 +81,7 @@ class BottomActionSheet(private val activity: FragmentActivity,
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(LayoutIds.layout_action_sheet_item, parent, false)
             val binding = ActionSheetItemBinding.bind(view)
+            defaultItemHeight = view.layoutParams.height
             return MenuItemViewHolder(view, binding)
         }
 
@@ -92,6 +95,7 @@ class BottomActionSheet(private val activity: FragmentActivity,
                 holder.binding.ivActionIcon.visibility = View.VISIBLE
                 holder.binding.ivActionIcon.setImageResource(it)
             }?: run {
+                holder.binding.root.layoutParams.height = defaultItemHeight
                 holder.binding.ivActionIcon.visibility = View.GONE
             }
             if (tickIconType == TICK_ICON_TYPE_CLOSED) {
