@@ -348,7 +348,8 @@ class PlayListActionSheet(
                         // Read the saved listener before the next line, because the overridden
                         // setOnDismissListener also overwrites this field. Clearing it keeps the
                         // outer dismiss listener from firing when this sheet closes, and it is
-                        // handed to the share sheet below instead.
+                        // handed to the share sheet below instead, or called here when no share
+                        // sheet opens.
                         val oldListener = onDismissListenerForTwiceDialog
                         setOnDismissListener(null)
                         dismiss()
@@ -360,6 +361,7 @@ class PlayListActionSheet(
                                 1,
                                 Resource.getString(R.string.network_tips_not_available)
                             )
+                            oldListener?.onDismiss(this@PlayListActionSheet)
                             return
                         }
 
@@ -373,6 +375,8 @@ class PlayListActionSheet(
                             ).apply {
                                 setOnDismissListener(oldListener)
                             }.show()
+                        } else {
+                            oldListener?.onDismiss(this@PlayListActionSheet)
                         }
 
                         ClickExpoReport(1000090).report()
