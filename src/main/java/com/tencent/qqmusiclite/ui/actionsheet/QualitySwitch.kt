@@ -41,7 +41,7 @@ object QualitySwitch {
         val mPlaylistType = playerHelper.playlistType
         // Under playlist type 116, a current song with Hi-Res keeps its quality. The user sees a
         // tip and the callback is never invoked.
-        if (mPlaylistType == 116 && playerHelper.curSong.hasHiRes()) {
+        if (mPlaylistType == 116 && playerHelper.curSong?.hasHiRes() == true) {
             MLog.i("QualitySwitch", "Hi-Res song directly return")
             BannerTips.showBannerTyped(activity, 1, StringRes.tips_can_not_change_hires)
             return
