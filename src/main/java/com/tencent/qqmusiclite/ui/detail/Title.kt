@@ -17,12 +17,16 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.material.LocalContentAlpha
+import androidx.compose.material.LocalContentColor
+import androidx.compose.material.LocalTextStyle
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.takeOrElse
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalDensity
@@ -49,11 +53,12 @@ fun CrossfadeTitle(title1: String, title2: String, color: Color, TopAlpha: Float
     // Both texts sit centred on top of each other and their alphas add up to 1, so one fades out
     // as the other fades in.
     Box(modifier, contentAlignment = Alignment.Center) {
+        val baseColor = color.takeOrElse { LocalTextStyle.current.color.takeOrElse { LocalContentColor.current.copy(alpha = LocalContentAlpha.current) } }
         Text(
             text = title1,
             fontSize = 18.sp,
             fontWeight = FontWeight.Bold,
-            color = color.copy(1 - TopAlpha),
+            color = baseColor.copy(1 - TopAlpha),
             modifier = Modifier
                 .wrapContentSize()
                 .align(Alignment.Center),
@@ -65,7 +70,7 @@ fun CrossfadeTitle(title1: String, title2: String, color: Color, TopAlpha: Float
             text = title2,
             fontSize = 18.sp,
             fontWeight = FontWeight.Bold,
-            color = color.copy(TopAlpha),
+            color = baseColor.copy(TopAlpha),
             modifier = Modifier
                 .fillMaxWidth(0.8f)
                 .align(Alignment.Center),
