@@ -239,7 +239,7 @@ fun commonFoldersPage(
             // its own empty views inside the list.
             if (songListItems.isEmpty() && !showSearch) {
                 BoxWithConstraints(modifier = Modifier.align(Alignment.Center)) {
-                    Text(text = stringResource(id = R.string.qq_music_favor_folder_empty))
+                    Text(text = favorLoadingText)
                 }
             }
         }
