@@ -301,6 +301,10 @@ fun commonSongsPag(
         var emptyTopPadding = (contentHeight - 26) / 2
         val state = rememberLazyListState()
         var showSortActionSheet by remember { mutableStateOf(false) }
+        if (showSortActionSheet) {
+            showSortActionSheet = false
+            SortBottomActionSheet.createSortSheet().show()
+        }
         // Only types 0, 1 and 3 have an empty-state text; any other type shows an empty string.
         val tipsContent = when (type) {
             0 -> {
