@@ -123,6 +123,8 @@ public class QQMusicSettingsFragment extends Fragment {
 
     public Disposable disposable;
 
+    private boolean syncingSwitches;
+
     public QQMusicSettingsViewModel viewModel;
     public CombinedAccountManager accountManager;
 
@@ -227,13 +229,18 @@ public class QQMusicSettingsFragment extends Fragment {
         playDataSwtichAudio.setChecked(settingsController.isSignedIn());
         playDataSwtichAudio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton button, boolean switchOpen) {
+                if (syncingSwitches) {
+                    return;
+                }
                 settingsController.showLogoutDialog(getParentFragmentManager(), new LoginFlow.BooleanCallback() {
                     @Override
                     public void onResult(boolean opened) {
                         // The dialog result, not the user's toggle, decides the final state.
                         // setChecked is called only when the two differ.
                         if (button.isChecked() != opened) {
+                            syncingSwitches = true;
                             button.setChecked(opened);
+                            syncingSwitches = false;
                         }
                     }
                 });
@@ -243,11 +250,16 @@ public class QQMusicSettingsFragment extends Fragment {
         playDataSwtichVideo.setChecked(settingsController.isDialogShowing());
         playDataSwtichVideo.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton button, boolean switchOpen) {
+                if (syncingSwitches) {
+                    return;
+                }
                 settingsController.showLoginDialog(getParentFragmentManager(), new LoginFlow.BooleanCallback() {
                     @Override
                     public void onResult(boolean opened) {
                         if (button.isChecked() != opened) {
+                            syncingSwitches = true;
                             button.setChecked(opened);
+                            syncingSwitches = false;
                         }
                     }
                 });
@@ -257,11 +269,16 @@ public class QQMusicSettingsFragment extends Fragment {
         downloadDataSwtich.setChecked(settingsController.isBound());
         downloadDataSwtich.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton button, boolean switchOpen) {
+                if (syncingSwitches) {
+                    return;
+                }
                 settingsController.showBindDialog(getParentFragmentManager(), new LoginFlow.BooleanCallback() {
                     @Override
                     public void onResult(boolean opened) {
                         if (button.isChecked() != opened) {
+                            syncingSwitches = true;
                             button.setChecked(opened);
+                            syncingSwitches = false;
                         }
                     }
                 });
@@ -273,6 +290,9 @@ public class QQMusicSettingsFragment extends Fragment {
         deskLyricSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (syncingSwitches) {
+                    return;
+                }
                 if (isChecked) {
                     // The stored preference is inverted before it is passed to showDeskLyric.
                     boolean deskLyricState = PlayerPreferences.getInstance().isDesktopLyric();
@@ -288,7 +308,9 @@ public class QQMusicSettingsFragment extends Fragment {
                         new ClickExpoReport(1003896, 0).report();
                         deskLyricLockContainer.setVisibility(View.VISIBLE);
                     } else {
+                        syncingSwitches = true;
                         buttonView.setChecked(false);
+                        syncingSwitches = false;
                         deskLyricLockContainer.setVisibility(View.GONE);
                     }
                 } else {
@@ -301,6 +323,9 @@ public class QQMusicSettingsFragment extends Fragment {
         deskLyricLockSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (syncingSwitches) {
+                    return;
+                }
                 if (isChecked) {
                     // Passes the inverse of the stored lock preference to setDeskLyricLock.
                     boolean deskLyricLockState = PlayerPreferences.getInstance().isDesktopLyricLock();
@@ -519,8 +544,10 @@ public class QQMusicSettingsFragment extends Fragment {
      */
     public final void updateDeskLyricState() {
         boolean isShow = PlayerPreferences.getInstance().isDesktopLyric();
+        syncingSwitches = true;
         deskLyricSwitch.setChecked(isShow);
         deskLyricLockSwitch.setChecked(PlayerPreferences.getInstance().isDesktopLyricLock());
+        syncingSwitches = false;
         if (isShow) {
             deskLyricLockContainer.setVisibility(View.VISIBLE);
         } else {
