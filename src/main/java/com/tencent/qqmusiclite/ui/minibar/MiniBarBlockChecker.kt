@@ -23,7 +23,7 @@ object MiniBarBlockChecker {
                 try {
                     MusicPlayerHelper.getInstance().play(0)
                 } catch (e: Exception) {
-
+                    MLog.e("MiniBarBlockChecker","play failed: $e")
                 }
             } else {
                 MLog.e("MiniBarBlockChecker","cannot play")
@@ -39,7 +39,7 @@ object MiniBarBlockChecker {
             try {
                 MusicPlayerHelper.getInstance().resume()
             } catch (e: Exception) {
-
+                MLog.e("MiniBarBlockChecker","resume failed: $e")
             }
         }
     }
