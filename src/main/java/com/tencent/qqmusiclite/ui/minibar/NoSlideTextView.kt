@@ -27,8 +27,12 @@ class NoSlideTextView(context: Context, attrs: AttributeSet) : AppCompatTextView
                 return if (abs(event.x - startPoint.x) <= TOUCH_SLOP) {
                     super.onTouchEvent(event)
                 } else {
-                    // Returning true without calling super consumes the UP, so no click is
-                    // delivered.
+                    // Passing a cancel to super instead of the UP ends the press, so no click
+                    // is delivered.
+                    val cancel = MotionEvent.obtain(event)
+                    cancel.action = MotionEvent.ACTION_CANCEL
+                    super.onTouchEvent(cancel)
+                    cancel.recycle()
                     true
                 }
             }
