@@ -80,7 +80,7 @@ public class MySeekBar extends AbsSeekBar {
         } else if (y < getPaddingTop()) {
             scale = 0.0f;
         } else {
-            scale = 1.0f * y / scale0;
+            scale = 1.0f * (y - getPaddingTop()) / scale0;
         }
 
         final int progress;
