@@ -39,8 +39,7 @@ class PlayerPlayListController(val context: Context) {
     private val eventHandler = MusicEventHandleInterface { event ->
         // 202: 播放列表事件，刷新列表和标题
         if (event == 202) {
-            adapter.notifyDataSetChanged()
-            updateTitle()
+            refresh()
         }
     }
 
@@ -58,6 +57,12 @@ class PlayerPlayListController(val context: Context) {
         setListener()
         registerEventHandler()
 
+        if (songs.size == 0) {
+            unregisterEventHandler()
+            shownStates[key] = false
+            return
+        }
+
         dialog.show()
         // The handler registered in show() is unregistered here, on every dismiss path.
         dialog.setOnDismissListener {
@@ -73,7 +78,7 @@ class PlayerPlayListController(val context: Context) {
 
         binding.playlist.adapter = adapter
         // The no-title feature must be requested before setContentView, or the framework throws.
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        if (dialog.window?.peekDecorView() == null) dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.window?.decorView?.setPadding(0, 0, 0, 0)
         dialog.window?.attributes?.width = dialog.getDialogWidth()
         // For example, a dialog height of 2000 px gives a 1580 px popup.
@@ -227,6 +232,7 @@ class PlayerPlayListController(val context: Context) {
             holder.vipFlag.visibility = if (song.canPayPlay()) View.VISIBLE else View.GONE
 
             // HQ / SQ / HiRes
+            holder.isSongHqFlag.layoutParams.width = context.resources.getDimension(R.dimen.playlist_flag_width).toInt()
             when {
                 song.hasHiRes() -> {
                     holder.isSongHqFlag.setImageResource(R.drawable.hi_res)
