@@ -239,7 +239,7 @@ fun createSongListView(
                                     GlobalContext.context.getString(R.string.bill_name_limit)
                                 )
                             }
-                            songListItems.map { it.name }.contains(folderName) -> {
+                            songListItems.map { it.name }.contains(folderName.trim()) -> {
                                 BannerTips.showBannerTyped(
                                     GlobalContext.context,
                                     1,
