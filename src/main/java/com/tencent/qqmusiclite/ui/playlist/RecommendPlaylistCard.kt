@@ -178,13 +178,13 @@ internal fun RecommendPlaylistCard2(
     Column(modifier) {
         RecommendPlaylistCard(
             card = card0,
-            modifier = modifier,
+            modifier = Modifier,
             onCardClick = onCardClick
         )
         VDivider(16.dp)
         RecommendPlaylistCard(
             card = card1,
-            modifier = modifier,
+            modifier = Modifier,
             onCardClick = onCardClick
         )
     }
