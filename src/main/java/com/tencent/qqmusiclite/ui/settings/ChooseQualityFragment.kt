@@ -213,6 +213,7 @@ class ChooseQualityFragment : Fragment() {
                 // a 10dp fade from 5% black to transparent.
                 Spacer(
                     modifier = Modifier
+                        .align(Alignment.TopCenter)
                         .fillMaxWidth()
                         .height(10.dp)
                         .background(brush = Brush.verticalGradient(listOf(Color(0f, 0f, 0f, 0.05f), Color.Transparent)))
