@@ -230,7 +230,8 @@ fun commonSelectForlderPage(
                 }
             }
         }
-        // 列表为空时显示空状态, drawn over the column.
+        // An empty list is still loading: the caller starts with an empty list and leaves the
+        // page once a load comes back empty. Drawn over the column.
         if (folders.isNullOrEmpty()) {
             BoxWithConstraints(modifier = Modifier.align(Alignment.TopCenter)) {
                 Loading()
