@@ -101,7 +101,7 @@ fun TopListCard(
                             text = buildString {
                                 // The index is 0-based, so the first song reads "01 <songName>
                                 // <singer>".
-                                append("0${index + 1}")
+                                append((index + 1).toString().padStart(2, '0'))
                                 append(" ${item.songName}")
                                 append(" ${item.singer}")
                             },
@@ -143,7 +143,7 @@ fun TopListCard(
                     songListEvent.songs.forEachIndexed { index, item ->
                         Text(
                             text = buildString {
-                                append("0${index + 1}")
+                                append((index + 1).toString().padStart(2, '0'))
                                 append(" ${item.songName}")
                                 append(" ${item.singer}")
                             },
