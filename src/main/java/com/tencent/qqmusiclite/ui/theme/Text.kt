@@ -38,6 +38,9 @@ fun MarqueeTextView(
                 setTypeface(typeface, Typeface.BOLD)
                 text = title
             }
+        },
+        update = { view ->
+            view.text = title
         }
     )
 }
