@@ -230,22 +230,22 @@ class CircleWaveView constructor(
             2 -> {
                 // Ring 2 stays at its rest radius until the shared 1→1.74 scale passes 1.1233333,
                 // then grows only by the excess; at the peak 1.74 it reaches 1.74 − 1.1233333 + 1
-                // ≈ 1.617 times its rest radius. The adjusted value is written back into
-                // secondScale.
-                secondScale = if (secondScale <= 1.1233333f) 1f else secondScale - 1.1233333f + 1f
-                secondRadius * secondScale
+                // ≈ 1.617 times its rest radius. The adjusted value is kept local, so secondScale
+                // still follows the animator.
+                val s = if (secondScale <= 1.1233333f) 1f else secondScale - 1.1233333f + 1f
+                secondRadius * s
             }
             3 -> {
                 // Ring 3 waits until 1.2466667, so it starts growing later than ring 2 and peaks
                 // at about 1.493.
-                thirdScale = if (thirdScale <= 1.2466667f) 1f else thirdScale - 1.2466667f + 1f
-                thirdRadius * thirdScale
+                val s = if (thirdScale <= 1.2466667f) 1f else thirdScale - 1.2466667f + 1f
+                thirdRadius * s
             }
             4 -> {
                 // Ring 4 runs 1→3 and waits until 1.46, peaking at 3 − 1.46 + 1 = 2.54 times its
                 // rest radius.
-                fourthScale = if (fourthScale <= 1.46f) 1f else fourthScale - 1.46f + 1f
-                fourthRadius * fourthScale
+                val s = if (fourthScale <= 1.46f) 1f else fourthScale - 1.46f + 1f
+                fourthRadius * s
             }
             else -> 0f
         }
@@ -453,11 +453,16 @@ class CircleWaveView constructor(
         // Update listeners are added on each attach and removed on detach, so re-attaching does
         // not double the updates.
         setupAnimators()
+        if (animating) {
+            startAnimators()
+        }
     }
 
     override fun onDetachedFromWindow() {
         MLog.d(TAG, "onDetachedFromWindow")
         super.onDetachedFromWindow()
+        cancelAll()
+        reverseAnimator.removeAllListeners()
         firstRingAnimator.removeAllUpdateListeners()
         secondRingAnimator.removeAllUpdateListeners()
         thirdRingAnimator.removeAllUpdateListeners()
