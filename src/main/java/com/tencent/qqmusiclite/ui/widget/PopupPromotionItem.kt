@@ -132,7 +132,7 @@ fun PopupPromotionItemWrapper(
 
                 return layout(width, height) {
                     contentPlaceable.placeRelative(0, 0)
-                    placeable.placeRelative(position)
+                    placeable.place(position)
                 }
             }
         },
