@@ -99,11 +99,10 @@ fun MvIcon(
     ) {
         val (playIcon, playCntTxt, rightBottomTxt, shadow, payIcon) = createRefs()
         // Set once the loaded cover turns out to be taller than wide
-        var isFocused by remember { mutableStateOf(false) }
+        var isFocused by remember(picUrl) { mutableStateOf(false) }
         // A portrait cover gets a blurred, cropped copy of itself as the backdrop, and the sharp
         // copy below switches to Fit so the whole picture stays visible. isFocused is only ever
-        // set to true and is never reset here, so this slot keeps the portrait layout even if
-        // picUrl later changes.
+        // set to true here, and starts again from false whenever picUrl changes.
         if (isFocused && isEnter) {
             val context = LocalContext.current
             // This loads the same picUrl a second time, only to be blurred; BlurTransformation
@@ -415,7 +414,7 @@ fun VerticalMvItem(
             modifier = Modifier.aspectRatio(1.7777778f)
         )
         Spacer(Modifier.height(5.dp))
-        Box {
+        Row {
             if (type.isFreeType()) {
                 Image(
                     painter = painterResource(id = R.drawable.mv_video_list_tip_icon),
@@ -425,6 +424,7 @@ fun VerticalMvItem(
                         .width(19.dp)
                         .height(11.dp)
                 )
+                Spacer(modifier = Modifier.width(9.dp))
             }
             title?.let {
                 // The two branches differ only in whether the title goes through highlight.
