@@ -24,6 +24,7 @@ class AddRecentPlayList(private val repo: MyMusicRepository) :
         launch {
             io {
                 var song = param.item
+                var result: SongInfo? = null
                 try {
                     PlayHistoryRepo.addSongPlayHistoryCount(song)
                     // The id is swapped before the list lookup and insert, so both see the same
@@ -49,11 +50,11 @@ class AddRecentPlayList(private val repo: MyMusicRepository) :
                         repo.removeRecentPlaySong(listOf(recentList[500]))
                     }
                     ChannelBus.instance.send(Event(ChannelBus.INSERT_RECENT_SONG))
-                    callback?.onSuccess(info)
+                    result = info
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                ui { callback?.onSuccess(null) }
+                ui { callback?.onSuccess(result) }
             }
         }
     }
