@@ -64,9 +64,9 @@ class MyMusicUseCasesTest {
     fun albumPlayedAgainMovesToTheTopOfRecent() {
         DBManager.InitDB(RuntimeEnvironment.getApplication())
         for (id in listOf(2001L, 2002L, 2001L)) {
-            // the use case answers twice: with the stored album, then with null when it is done
+            // the use case answers once, when it is done, with the stored album
             answer<Unit> { ok -> UseCaseProvider.addRecentPlayAlbum.apply { callback = object : AddRecentPlayAlbum.AlbumCallback {
-                override fun onSuccess(folderInfo: FolderInfo?) { if (folderInfo == null) ok(Unit) }
+                override fun onSuccess(folderInfo: FolderInfo?) = ok(Unit)
                 override fun onError(error: Throwable) = fail(error) } }(AddRecentPlayAlbum.AlbumParam(FolderInfo().apply { this.id = id; name = "album$id" })) }
         }
         val recent = answer<List<FolderInfo>> { ok -> UseCaseProvider.recentPlayAlbums.apply { callback = object : GetRecentPlayAlbums.Callback {

@@ -19,32 +19,33 @@ class AddRecentPlayAlbum(private val repo: MyMusicRepository) : CoroutineSupport
         launch {
             io {
                 val folderInfo = param.item
+                var info: FolderInfo? = null
                 try {
                     val recentAlbumList = repo.getRecentAlbumList()
 
                     if (recentAlbumList.contains(folderInfo)) {
                         repo.removeRecentPlayAlbum(listOf(folderInfo.id))
                     }
-                    val info = repo.insertRecentPlayAlbum(folderInfo)
+                    info = repo.insertRecentPlayAlbum(folderInfo)
 
                     // The list was read before the remove and insert, so its size counts old
-                    // entries: with 201, index 200 (the 201st) is removed.
+                    // entries: with 201, index 200 (the 201st) is removed, or index 199 when the
+                    // 201st is the album just reinserted.
                     if (recentAlbumList.size > 200) {
                         //如果当前数量大于 200，删除最后 播放的
-                        val removeId = recentAlbumList.get(200).id
+                        val removeId = (if (recentAlbumList.get(200).id == folderInfo.id) recentAlbumList.get(199) else recentAlbumList.get(200)).id
                         repo.removeRecentPlayAlbum(listOf(removeId))
                     }
 
                     ChannelBus.instance.send(Event(ChannelBus.INSERT_RECENT_ALBUM))
-                    callback?.onSuccess(info)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
 
-                // Runs after both the success path and a caught exception, always passing null on
-                // the UI thread.
+                // Runs after both the success path and a caught exception, passing the inserted
+                // album (null on failure) on the UI thread.
                 ui {
-                    callback?.onSuccess(null)
+                    callback?.onSuccess(info)
                 }
             }
         }
