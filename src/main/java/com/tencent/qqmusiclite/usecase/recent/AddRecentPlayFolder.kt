@@ -19,33 +19,34 @@ class AddRecentPlayFolder(private val repo: MyMusicRepository) : CoroutineSuppor
         launch() {
             io {
                 val folderInfo = param.item
+                var info: FolderInfo? = null
                 try {
                     val recentFolderList = repo.getRecentFolderList()
 
                     if (recentFolderList.contains(folderInfo)) {
                         repo.removeRecentPlayFolder(listOf(folderInfo.id))
                     }
-                    val info = repo.insertRecentPlayFolder(folderInfo)
+                    info = repo.insertRecentPlayFolder(folderInfo)
 
                     // The size comes from the list read before this call's remove and insert: 201
-                    // old entries means the one at index 200 is removed.
+                    // old entries means the one at index 200 is removed, or index 199 when the
+                    // 201st is the folder just reinserted.
                     if (recentFolderList.size > 200) {
                         //如果当前数量大于 200，删除最后 播放的
-                        val removeId = recentFolderList.get(200).id
+                        val removeId = (if (recentFolderList.get(200).id == folderInfo.id) recentFolderList.get(199) else recentFolderList.get(200)).id
                         repo.removeRecentPlayFolder(listOf(removeId))
                     }
 
                     ChannelBus.instance.send(Event(ChannelBus.INSERT_RECENT_FOLDER))
-                    callback?.onSuccess(info)
 
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
 
-                // Reached whether or not the try block threw, always delivering null on the UI
-                // thread.
+                // Reached whether or not the try block threw, delivering the inserted folder (null
+                // on failure) on the UI thread.
                 ui {
-                    callback?.onSuccess(null)
+                    callback?.onSuccess(info)
                 }
             }
         }
