@@ -21,12 +21,15 @@ class ClearAndAddRecentPlayAlbums(private val repository: MyMusicRepository) :
                     // adding to them; if removal throws, nothing is inserted.
                     repository.removeRecentPlayAlbums()
                     repository.insertRecentPlayAlbums(param.folders)
-                    callback?.onSuccess()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    ui {
+                        callback?.onError(e)
+                    }
+                    return@io
                 }
-                // Reached even when a repository call threw, because the catch only prints the
-                // exception.
+                // Reached only when both repository calls completed, because the catch returns
+                // early.
                 ui {
                     callback?.onSuccess()
                 }
