@@ -21,12 +21,15 @@ class ClearAndAddRecentPlayFolders(private val repository: MyMusicRepository) :
                     // adding to them; if removal throws, nothing is inserted.
                     repository.removeRecentPlayFolders()
                     repository.insertRecentPlayFolders(param.folders)
-                    callback?.onSuccess()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    ui {
+                        callback?.onError(e)
+                    }
+                    return@io
                 }
-                // Reached even when a repository call threw, because the catch only prints the
-                // exception.
+                // Reached only when both repository calls completed, because the catch returns
+                // after reporting the exception through onError.
                 ui {
                     callback?.onSuccess()
                 }
