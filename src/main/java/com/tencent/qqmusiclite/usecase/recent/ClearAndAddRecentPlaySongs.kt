@@ -37,7 +37,6 @@ class ClearAndAddRecentPlaySongs(private val repo: MyMusicRepository) :
                         repo.insertRecentPlaySongs(songs)
                     }
 
-                    callback?.onSuccess()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
