@@ -27,8 +27,6 @@ class DeleteRecentPlayAlbum(private val repo: MyMusicRepository) :
 
                 try {
                     repo.removeRecentPlayAlbum(albumIds)
-
-                    callback?.onSuccess()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
