@@ -27,8 +27,6 @@ class DeleteRecentPlayFolder(private val repo: MyMusicRepository) :
 
                 try {
                     repo.removeRecentPlayFolder(folderIds)
-
-                    callback?.onSuccess()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
