@@ -101,6 +101,7 @@ class OfflineModeHelper {
                 ),
                 negativeParam = ButtonParam(
                     click = {
+                        it.dismiss()
                         negativeCallback()
                     }
                 ),
