@@ -28,6 +28,7 @@ class QPlayAidlHelper(val context: Context) {
         // This isBound is the lambda parameter, not the property.
         qPlayBindHelper.bind { isBound ->
             if (isBound) {
+                this@QPlayAidlHelper.isBound = true
                 val api = qPlayBindHelper.getQQMusicApi()
                 if (api != null) {
                     // When getQQMusicApi returns null, any client from an earlier call stays in
