@@ -2,7 +2,6 @@ package com.tencent.qqmusiclite.util.persistence
 
 import android.content.Context
 import android.util.AtomicFile
-import androidx.core.util.writeText
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusiclite.api.GlobalContext
 import java.io.File
@@ -24,7 +23,7 @@ internal suspend fun AtomicStorage.save(fileName: String, value: Any?) {
         try {
             str = gson.toJson(value)
             fileOutputStream = atomicFile.startWrite()
-            atomicFile.writeText(str, AtomicStorage.CHARSET)
+            fileOutputStream.write(str.toByteArray(AtomicStorage.CHARSET))
             atomicFile.finishWrite(fileOutputStream)
         } catch (exception: IOException) {
             fileOutputStream?.let { atomicFile.failWrite(it) }
