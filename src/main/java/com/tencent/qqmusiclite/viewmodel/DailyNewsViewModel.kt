@@ -63,7 +63,7 @@ class DailyNewsViewModel : ViewModel() {
      */
     private val progressListener =
         MusicProgressChangedInterface { currentTime, duration, buffer, percent ->
-            progressAngle = (currentTime * 360 / duration).coerceIn(0, 360).toFloat()
+            progressAngle = if (duration == 0L) 0f else (currentTime * 360 / duration).coerceIn(0, 360).toFloat()
         }
 
     var hasTimerTask: LiveData<Boolean>
