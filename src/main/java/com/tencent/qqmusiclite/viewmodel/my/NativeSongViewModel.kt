@@ -236,7 +236,8 @@ class NativeSongViewModel(private val tabType: Int) : ViewModel() {
             }
 
             override fun onError(error: Throwable) {
-
+                MLog.i(tag, "DeleteDownloadSongList error $error")
+                ToastUtil.showToast("删除失败")
             }
         }
         deleteDownloadSongList.invoke(
@@ -262,7 +263,8 @@ class NativeSongViewModel(private val tabType: Int) : ViewModel() {
             }
 
             override fun onError(error: Throwable) {
-
+                MLog.i(tag, "deleteLocalSong error $error")
+                ToastUtil.showToast("删除失败")
             }
         }
         deleteLocalSongList.invoke(
