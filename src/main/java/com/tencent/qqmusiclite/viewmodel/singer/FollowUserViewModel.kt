@@ -20,6 +20,7 @@ class FollowUserViewModel(private val singerId: Long, private val singerMid: Str
     var userList: ArrayList<RelationResp.UserGson> by mutableStateOf(arrayListOf())
     var userListOriginal: ArrayList<RelationResp.UserGson> by mutableStateOf(arrayListOf())
     var hasMore = true
+    private var pendingLoadMore = false
     var selected by mutableStateOf(false)
     var searchKeyword by mutableStateOf("")
 
@@ -45,6 +46,10 @@ class FollowUserViewModel(private val singerId: Long, private val singerMid: Str
                 userListOriginal = response.userGsonList as ArrayList<RelationResp.UserGson>
             } else if (loadStatus == LOAD_STATUS.LOADING_MORE) {
                 userListOriginal.addAll(response.userGsonList as ArrayList<RelationResp.UserGson>)
+            } else if (loadStatus == LOAD_STATUS.SEARCHED || loadStatus == LOAD_STATUS.INIT) {
+                // A search changed the status while the request was running.
+                if (pendingLoadMore) userListOriginal.addAll(response.userGsonList as ArrayList<RelationResp.UserGson>)
+                else userListOriginal = response.userGsonList as ArrayList<RelationResp.UserGson>
             } else if (loadStatus == LOAD_STATUS.SUCCESS && userListOriginal != response.userGsonList) {
                 response.userGsonList?.let { list ->
                     userListOriginal = ArrayList(list)
@@ -52,9 +57,9 @@ class FollowUserViewModel(private val singerId: Long, private val singerMid: Str
             }
             // userList now refers to the same list object as userListOriginal.
             userList = userListOriginal
+            loadStatus = LOAD_STATUS.SUCCESS
             // Re-apply the current search filter to the refreshed list
             doSearch(searchKeyword)
-            loadStatus = LOAD_STATUS.SUCCESS
         }
 
         override fun onError(error: Throwable) {
@@ -93,6 +98,7 @@ class FollowUserViewModel(private val singerId: Long, private val singerMid: Str
         // after an error, or while a search is shown is ignored.
         if (loadStatus == LOAD_STATUS.SUCCESS || loadStatus == LOAD_STATUS.INIT) {
             loadStatus = if (isLoadMore) LOAD_STATUS.LOADING_MORE else LOAD_STATUS.LOADING
+            pendingLoadMore = isLoadMore
             FavorManager.refreshFollowSingers(getOffset(isLoadMore), followCallback)
         }
     }
