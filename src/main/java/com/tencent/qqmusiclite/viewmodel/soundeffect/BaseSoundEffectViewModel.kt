@@ -271,8 +271,9 @@ open class BaseSoundEffectViewModel : ViewModel() {
                 is AepEffect -> effect.id = aepTimestamps[effect.sid] ?: 0
             }
         }
-        // Each pass flips expanded, so after both the use-count and the author pass have run it is
-        // back to its starting value.
+        // Each pass flips expanded twice, so its readers are refreshed while it keeps its current
+        // value.
+        toggleExpanded()
         toggleExpanded()
     }
     
@@ -288,6 +289,7 @@ open class BaseSoundEffectViewModel : ViewModel() {
                 }
             }
         }
+        toggleExpanded()
         toggleExpanded()
     }
     
