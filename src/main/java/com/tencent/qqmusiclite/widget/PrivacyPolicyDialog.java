@@ -229,6 +229,7 @@ public class PrivacyPolicyDialog extends Dialog {
                             } else {
                                 MLog.d(TAG, "send " + actionId + " error. response:" + response);
                             }
+                            response.close();
                         } catch (Exception e) {
                             MLog.e(TAG, e);
                         }
