@@ -84,6 +84,22 @@ public class RaldeRixDfxSetting implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        int result = enabled ? 1 : 0;
+        result = 31 * result + floatHash(bass);
+        result = 31 * result + floatHash(treble);
+        result = 31 * result + floatHash(volume);
+        result = 31 * result + floatHash(reverb);
+        result = 31 * result + floatHash(balance);
+        result = 31 * result + floatHash(midrange);
+        return result;
+    }
+
+    private static int floatHash(float value) {
+        return value == 0f ? 0 : Float.floatToIntBits(value);
+    }
+
     public float getMidrange() {
         return midrange;
     }
