@@ -86,7 +86,7 @@ public class UGCEffect extends AepEffect {
         @Override
         public int compare(UGCEffect o1, UGCEffect o2) {
             // Orders larger ids first.
-            return (int) (o2.getId() - o1.getId());
+            return Long.compare(o2.getId(), o1.getId());
         }
 
     }
