@@ -160,9 +160,9 @@ public class QQPlayerServiceNew extends Service {
     public PlayEventCallback playerStateListener = new PlayEventCallback.Stub() {
         @Override
         public void onPlayEvent(int event, int arguement1, int arguement2) {
-            // Only event 10 is acted on; every other event is ignored. The session manager is not
-            // null-checked here, so this relies on the local AudioFocusManager existing.
-            if(event == 10) {
+            // Only event 10 is acted on; every other event is ignored. Nothing is done when no
+            // local AudioFocusManager exists.
+            if(event == 10 && getMediaSessionManager() != null) {
                 getMediaSessionManager().onPlaybackEnded();
             }
 
@@ -562,7 +562,9 @@ public class QQPlayerServiceNew extends Service {
 
         @Override
         public void setMetadata(MediaMetadataCompat mediaMetadataCompat) throws RemoteException{
-            getMediaSessionManager().updateMetadata(mediaMetadataCompat);
+            if (getMediaSessionManager() != null) {
+                getMediaSessionManager().updateMetadata(mediaMetadataCompat);
+            }
         }
 
         @Override
@@ -1724,8 +1726,7 @@ public class QQPlayerServiceNew extends Service {
     public final void attachAudioListener(String effectType, Bundle parmas) {
         // Skips effect types already in loadedEffectNames, so the engine does not get a second
         // listener for the same type. The name is recorded before the listener is created.
-        if (!loadedEffectNames.contains(effectType)){
-                loadedEffectNames.add(effectType);
+        if (loadedEffectNames.add(effectType)){
 
                 IAudioListener listener = raldeRixManager.createAudioListener(effectType, parmas);
                 PlayListManager.getInstance(service).getEngineImpl().addAudioListener(listener);
