@@ -113,7 +113,7 @@ public class DownloadService implements DownloadEngine {
         // 设置下载状态回调
         mNetworkListener.setDownloadListener(listener);
 
-        final RequestMsg msg = new RequestMsg(request.url);
+        final RequestMsg msg = new RequestMsg(url);
         if(request.headers != null && request.headers.size() > 0) {
             for (Map.Entry<String, String> entry : request.headers.entrySet()) {
                 msg.addHeader(entry.getKey(), entry.getValue());
