@@ -77,7 +77,7 @@ public class PlayInfoStatistic implements Parcelable {
      * becomes "" if it fails.
      */
     public class HostResolver extends Thread {
-        public String address = null;
+        public volatile String address = null;
         public String url;
 
         public HostResolver(String str) {
@@ -92,7 +92,7 @@ public class PlayInfoStatistic implements Parcelable {
         public void run() {
             try {
                 // Adds a scheme to a bare host, because java.net.URL rejects a string with none.
-                if (!this.url.startsWith("http://")) {
+                if (!this.url.startsWith("http://") && !this.url.startsWith("https://")) {
                     this.url = "http://" + this.url;
                 }
 
@@ -294,7 +294,7 @@ public class PlayInfoStatistic implements Parcelable {
 
         if (str != null) {
             try {
-                str = str.substring(7, str.lastIndexOf('/'));
+                str = str.substring(str.startsWith("https://") ? 8 : 7, str.lastIndexOf('/'));
                 if (str.contains("/") && !str.contains("audio.cdn.example")) {
                     str = str.substring(0, str.indexOf("/"));
                     return str;
