@@ -392,7 +392,9 @@ public class PlayListInfo implements Parcelable {
     }
 
     public void appendSong(SongInfomation song) {
-        addSong(song);
+        if (song != null) {
+            this.mPlayList.add(song);
+        }
     }
 
     /**
