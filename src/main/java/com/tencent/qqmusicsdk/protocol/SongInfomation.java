@@ -299,6 +299,7 @@ public class SongInfomation implements Parcelable {
             albumPic = songInfomation.albumPic;
             quality = songInfomation.quality;
             fileType = songInfomation.fileType;
+            return true;
         }
         return false;
     }
@@ -357,6 +358,14 @@ public class SongInfomation implements Parcelable {
             }
         }
         return equal;
+    }
+
+    @Override
+    public int hashCode() {
+        if (this.id >= 0) {
+            return 31 * (int) (id ^ (id >>> 32)) + (int) (addTime ^ (addTime >>> 32));
+        }
+        return (int) (updateTime ^ (updateTime >>> 32));
     }
 
     @Override
