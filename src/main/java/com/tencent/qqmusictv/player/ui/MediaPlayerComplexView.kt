@@ -30,6 +30,8 @@ class MediaPlayerComplexView : ConstraintLayout, LifecycleOwner {
 
     private var player: VideoPlayer? = null
 
+    private var stateListener: PlayerListeners.PlayerStateListener? = null
+
     private var playControllerVisible: Boolean = false
     private var useTextureView: Boolean = false
     private var cornerRadius = 0F
@@ -184,14 +186,20 @@ class MediaPlayerComplexView : ConstraintLayout, LifecycleOwner {
 
     fun setPlayer(player: VideoPlayer?) {
         this.player = player
+        stateListener = null
         displayView?.setPlayer(player)
         // state updates are only observed when hosted by a lifecycle owner
         val context = context
         if (context is LifecycleOwner) {
-            // Each call adds a new listener to the given player. With a null player nothing is
-            // added.
+            // Each call adds a new listener to the given player; only the latest one acts. With a
+            // null player nothing is added.
             this.player?.addStateListener(object : PlayerListeners.PlayerStateListener {
+                init {
+                    stateListener = this
+                }
+
                 override fun onLoadingChanged(isLoading: Boolean) {
+                    if (stateListener !== this) return
                     MLog.d("MediaPlayerView", "player isLoading $isLoading")
                     // The listener may be called off the main thread, so view changes are routed
                     // through runOnMainThread.
@@ -205,6 +213,7 @@ class MediaPlayerComplexView : ConstraintLayout, LifecycleOwner {
                 }
 
                 override fun onIsPlayingChanged(isPlaying: Boolean) {
+                    if (stateListener !== this) return
                     MLog.d("MediaPlayerView", "player isPlaying $isPlaying")
                     runOnMainThread {
                         if (isPlaying) {
