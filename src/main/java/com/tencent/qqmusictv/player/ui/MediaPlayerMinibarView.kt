@@ -92,7 +92,7 @@ class MediaPlayerMinibarView @JvmOverloads constructor(context: Context, attrs: 
             return
         }
         // {-1, -1, -1} restores the default colors
-        if(magicColor.size==3&&magicColor[0]==-1f&&magicColor[1]==-1f&&magicColor[1]==-1f){
+        if(magicColor.size==3&&magicColor[0]==-1f&&magicColor[1]==-1f&&magicColor[2]==-1f){
             likeButton?.resetMagicColors()
             unlikeButton?.resetMagicColors()
             playMvButton?.resetMagicColors()
