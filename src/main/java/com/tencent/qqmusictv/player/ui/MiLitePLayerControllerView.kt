@@ -334,6 +334,7 @@ class MiLitePLayerControllerView @JvmOverloads constructor(
         playerBufferingView?.visibility = View.GONE
         // Every overlay mode calls this first, and it re-enables swipe seek. Modes that block
         // seeking must clear controlsEnabled after this call, or it is set back to true.
+        mainHandler.removeCallbacks(hideBarRunnable)
         controlsEnabled = true
     }
 
@@ -351,7 +352,9 @@ class MiLitePLayerControllerView @JvmOverloads constructor(
     private fun startProgressTimer() {
         // A cancelled Timer cannot schedule again, so each countdown gets a fresh instance. The
         // tick count is local to this run.
-        progressTimer = Timer()
+        progressTimer.cancel()
+        val timer = Timer()
+        progressTimer = timer
         var count = 0
         progressTimer.schedule(object : TimerTask() {
             override fun run() {
@@ -359,8 +362,7 @@ class MiLitePLayerControllerView @JvmOverloads constructor(
                 count++
                 if (count <= PROGRESS_TOTAL / PROGRESS_TIME) {
                     // TimerTask runs on the Timer's own thread, so view updates are posted to the
-                    // main looper. The completion callback below is not posted, so it is invoked
-                    // on the timer thread.
+                    // main looper. The completion callback below is posted there as well.
                     Handler(Looper.getMainLooper()).post {
                         // Dropping max to 0 clamps progress to 0, so the following assignments
                         // always change the value and the bar redraws.
@@ -372,8 +374,8 @@ class MiLitePLayerControllerView @JvmOverloads constructor(
                         nextPlayProgress?.progress = (count.toFloat() / (PROGRESS_TOTAL / PROGRESS_TIME) * 1000).toInt()
                     }
                 } else {
-                    progressTimer.cancel()
-                    nextProgressCompleteListener?.onClick(nextPlayProgress)
+                    timer.cancel()
+                    mainHandler.post { nextProgressCompleteListener?.onClick(nextPlayProgress) }
                 }
             }
         }, PROGRESS_TIME, PROGRESS_TIME)
@@ -400,9 +402,10 @@ class MiLitePLayerControllerView @JvmOverloads constructor(
                 MLog.d(TAG, "touch up")
                 val x = ev.x
                 val y = ev.y
-                // Movement under 20 px on both axes counts as a tap. It goes to performClick,
-                // which reaches controllerViewClickListener, and no seek is reported.
-                if (Math.abs(x - touchDownX) < 20 && Math.abs(y - touchDownY) < 20) {
+                // Movement under 20 px on both axes, with no seek overlay shown, counts as a tap.
+                // It goes to performClick, which reaches controllerViewClickListener, and no seek
+                // is reported.
+                if (!seekViewVisible && Math.abs(x - touchDownX) < 20 && Math.abs(y - touchDownY) < 20) {
                     // 移动距离很小时当作点击处理
                     performClick()
                     return true
