@@ -137,13 +137,14 @@ class TvMediaPlayerView @JvmOverloads constructor(
             return
         }
         if (visible==true){
-            // The player state, gravity, three click listeners and six focus listeners are all
-            // replayed here, because callers may set them before the controller is ever shown.
+            // The player state, gravity, color, three click listeners and six focus listeners are
+            // all replayed here, because callers may set them before the controller is ever shown.
             if (mediaPlayerControllerStub?.parent!=null){
                 mediaPlayerControllerView= mediaPlayerControllerStub?.inflate() as? MediaPlayerControllerView
                 mediaPlayerControllerView?.visibility=VISIBLE
                 mediaPlayerControllerView?.setIsPlaying(this@TvMediaPlayerView.isPlaying)
                 mediaPlayerControllerView?.setPlayControllerGravity(playControllerGravity)
+                magicColor?.let { mediaPlayerControllerView?.setMagicColor(it) }
                 mediaPlayerControllerView?.setOnPrevClick(onPrevClick)
                 mediaPlayerControllerView?.setOnPlayClick(onPlayClick)
                 mediaPlayerControllerView?.setOnNextClick(onNextClick)
