@@ -77,7 +77,7 @@ public class NinePatchChunk implements Externalizable {
         checkDivCount(yDivsSize);
         // Header is four bytes then seven ints (two skipped, four padding, one skipped): 32 bytes
         // before the divs.
-        chunk.colors = new int[buffer.get()];
+        chunk.colors = new int[buffer.get() & 0xFF];
         buffer.getInt();
         buffer.getInt();
         chunk.padding.left = buffer.getInt();
@@ -155,7 +155,7 @@ public class NinePatchChunk implements Externalizable {
         // Length-prefixed, mirroring writeExternal. If the bytes fail the div-count or serialized
         // check, this object keeps its prior fields.
         byte[] packed = new byte[in.readInt()];
-        in.read(packed);
+        in.readFully(packed);
         try {
             NinePatchChunk chunk = fromBytes(packed);
             serialized = chunk.serialized;
