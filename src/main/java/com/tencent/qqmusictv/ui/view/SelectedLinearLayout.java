@@ -105,7 +105,7 @@ public class SelectedLinearLayout extends ConstraintLayout {
             compareIndex = -1;
         }
         while (true) {
-            if (currentIndex + increaceStep == compareIndex) {
+            if (currentIndex + increaceStep == compareIndex || currentIndex + increaceStep < -1) {
                 break; //已经处于边界，直接退出，并通知外部
             }
 
@@ -155,8 +155,8 @@ public class SelectedLinearLayout extends ConstraintLayout {
     }
 
     /**
-     * An enabled child needs selected_index of 0 or more, and its slot must not already hold an id
-     * above 0. If several children are marked default, the last one wins.
+     * An enabled child needs selected_index of 0 or more, and its slot must not already hold
+     * another child's id above 0. If several children are marked default, the last one wins.
      */
     public final void registerChildren () {
         for (int i=0; i<getChildCount(); i++) {
@@ -173,7 +173,7 @@ public class SelectedLinearLayout extends ConstraintLayout {
                 try {
                     oldId = viewIds.get(lp.selectedIndex);
                 } catch (Exception ignore) {}
-                if (oldId > 0) {
+                if (oldId > 0 && oldId != child.getId()) {
                     throw new IllegalArgumentException("index:" + lp.selectedIndex + " been used");
                 }
                 // Pads both lists so the set at selected_index stays in range, e.g. size 1 and
@@ -195,7 +195,7 @@ public class SelectedLinearLayout extends ConstraintLayout {
 
                         if (hasFocus) {
                             int position = viewIds.lastIndexOf(v.getId());
-                            if (position > 0) {
+                            if (position >= 0) {
                                 setFocusedIndex(position);
                                 if (currentIndex != getFocusedIndex()) {
                                     //取消历史selected
