@@ -29,12 +29,12 @@ public class NestedViewPagerItem extends HippyViewPagerItem {
             right2 = (int) (((float) right) - (((float) left) + PixelUtil.dp2px(this.contentInset.getInt("right"))));
             left2 = (int) PixelUtil.dp2px(this.contentInset.getInt("left"));
             bottom2 = (int) (((float) bottom) - (((float) top) + PixelUtil.dp2px(this.contentInset.getInt("bottom"))));
-            top2 = (int) (((float) top) + PixelUtil.dp2px(this.contentInset.getInt("top")));
+            top2 = (int) PixelUtil.dp2px(this.contentInset.getInt("top"));
         } else {
-            top2 = top;
-            left2 = left;
-            right2 = right;
-            bottom2 = bottom;
+            top2 = 0;
+            left2 = 0;
+            right2 = right - left;
+            bottom2 = bottom - top;
         }
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
