@@ -137,17 +137,17 @@ public class DeviceInfos implements NetworkStateListener {
             int length = source.length();
             instance.update(bytes, 0, length);
             byte[] digest = instance.digest();
-            mUniqueId = "";
+            String hex = "";
             for (int i = 0; i < digest.length; i++) {
                 int value = digest[i] & 255;
                 // Pads single-digit bytes so each byte gives exactly two characters. For example,
                 // 0x0A becomes "0A", and 16 MD5 bytes give 32 characters.
                 if (value <= 15) {
-                    mUniqueId += "0";
+                    hex += "0";
                 }
-                mUniqueId += Integer.toHexString(value);
+                hex += Integer.toHexString(value);
             }
-            mUniqueId = mUniqueId.toUpperCase();
+            mUniqueId = hex.toUpperCase();
         } catch (Exception e) {
             // Any failure leaves "" so the next call can retry.
             mUniqueId = "";
@@ -334,8 +334,11 @@ public class DeviceInfos implements NetworkStateListener {
         if (frequency != 0) {
             return frequency;
         }
+        Process process = null;
+        BufferedReader bufferedReader = null;
         try {
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new ProcessBuilder("/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq").start().getInputStream()));
+            process = new ProcessBuilder("/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq").start();
+            bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line = bufferedReader.readLine();
             // isDigitsOnly rejects signs and spaces. A digit string too long for a long throws
             // NumberFormatException, which is caught below and returns 0.
@@ -355,6 +358,16 @@ public class DeviceInfos implements NetworkStateListener {
         } catch (OutOfMemoryError e) {
             LogUtil.exception(TAG, "getCpuFrequence error", e);
             return 0;
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
@@ -575,12 +588,12 @@ public class DeviceInfos implements NetworkStateListener {
         }
     }
 
-    public void setQIMEI(String qimei) {
+    public synchronized void setQIMEI(String qimei) {
         this.mQIMEI = qimei;
         this.mSimpleDeviceInfo = null;
     }
 
-    public void setTimeStamp(String timeStamp) {
+    public synchronized void setTimeStamp(String timeStamp) {
         this.mTimeStamp = timeStamp;
         this.mSimpleDeviceInfo = null;
     }
