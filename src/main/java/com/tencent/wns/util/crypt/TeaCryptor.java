@@ -21,6 +21,7 @@ public class TeaCryptor
 
   public TeaCryptor(byte type, byte[] key)
   {
+    this.encType = type;
     this.key = key;
   }
 
