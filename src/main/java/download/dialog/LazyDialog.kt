@@ -26,20 +26,28 @@ class LazyDialog(val context: Context, show: (Context) -> DialogAction) : Dialog
     }
 
     private fun showOnMainThread(show: (Context) -> DialogAction) {
-        if (dismissed) {
-            return
+        synchronized(this) {
+            if (dismissed) {
+                return
+            }
+            dialog = show(context)
         }
-        dialog = show(context)
     }
 
     override fun cancel() {
-        dismissed = true
+        val current = synchronized(this) {
+            dismissed = true
+            dialog
+        }
         // If the posted show has not run yet, dialog is null and only the flag takes effect.
-        dialog?.cancel()
+        current?.cancel()
     }
 
     override fun dismiss() {
-        dismissed = true
-        dialog?.dismiss()
+        val current = synchronized(this) {
+            dismissed = true
+            dialog
+        }
+        current?.dismiss()
     }
 }
