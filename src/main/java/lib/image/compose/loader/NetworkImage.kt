@@ -39,7 +39,7 @@ fun NetworkImage(
     placeholder: (@Composable () -> Unit)? = null,
 ) {
     val context = LocalContext.current
-    val request = remember(model, crossfade) {
+    val request = remember(model, crossfade, extractColor) {
         ImageRequest.Builder(context).data(model).crossfade(crossfade).allowHardware(!extractColor).build()
     }
     val onPainterState: (AsyncImagePainter.State) -> Unit = { state ->
