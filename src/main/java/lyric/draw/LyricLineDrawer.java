@@ -86,7 +86,7 @@ public class LyricLineDrawer extends LyricRenderer {
 					LyricWord w = (LyricWord) nextWords.get(i);
 					if (!w.getText().equals("//")) {
 						w.draw(canvas, xPos, yPos, nextParams.normalPaint, false, outline);
-						yPos += nextParams.lineHeight + curParams.lineSpacing;
+						yPos += nextParams.lineHeight + nextParams.lineSpacing;
 					}
 				}
 			}
