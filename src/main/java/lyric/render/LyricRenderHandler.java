@@ -38,9 +38,9 @@ public class LyricRenderHandler extends Handler {
 	public final Object lock = new Object();
 
 	public int timerState = TIMER_STATE_STOP;
-	public long startTime = System.currentTimeMillis();
-	public float speed = 1f;
-	public long offset = 0;
+	public volatile long startTime = System.currentTimeMillis();
+	public volatile float speed = 1f;
+	public volatile long offset = 0;
 	public TimerTask timerTask;
 	public Timer timer;
 
