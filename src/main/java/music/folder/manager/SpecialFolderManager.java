@@ -162,11 +162,11 @@ public class SpecialFolderManager extends InstanceManager {
 		try {
 			FolderInfo importFolder = null;
 			importFolder = getImportFolder();
-			// Source data replaces target data if the target still has a file, or if the source
+			// Source data replaces target data if the target has no file, or if the source
 			// has a higher download file type (for example 320 against 128). Otherwise the source
 			// file is deleted, unless both paths match ignoring case. The target is added to the
 			// import folder in every case.
-			if (hasLocalFile(target)) {
+			if (!hasLocalFile(target)) {
 				updateSongFilePath(source, target);
 			} else if (source.getDownloadFileType() > target
 					.getDownloadFileType()) {
@@ -207,7 +207,7 @@ public class SpecialFolderManager extends InstanceManager {
 			dbManager.updateSongValues(target.getId(), target.getType(), values);
 			// 如果文件不是在库中, 则删除
 			if (!((DownloadManager) getInstance(15)).isInDatabase(target)) {
-				if (!target.getFilePath().equalsIgnoreCase(source.getFilePath())) {
+				if (target.getFilePath() != null && !target.getFilePath().equalsIgnoreCase(source.getFilePath())) {
 					File file = new File(target.getFilePath());
 					if (file.exists()) {
 						file.delete();
@@ -235,7 +235,7 @@ public class SpecialFolderManager extends InstanceManager {
 			return false;
 		}
 		// The database removal runs now, but the playlist check is posted to the main looper and
-		// runs after this returns. The result is true even if the removal threw.
+		// runs after this returns. The result is false if the removal threw.
 		try {
 			UserDataDbManager dbManager = (UserDataDbManager) getInstance(38);
 			// 从文件夹中删除该歌曲
@@ -268,6 +268,7 @@ public class SpecialFolderManager extends InstanceManager {
 			});
 		} catch (Exception e) {
 			MLog.e(tag, e);
+			return false;
 		}
 		return true;
 	}
@@ -312,7 +313,9 @@ public class SpecialFolderManager extends InstanceManager {
 				// exception skips this, so endTransaction in finally closes it without success.
 				getDatabase().markTransactionSuccessful();
 			} catch (Exception e) {
-				// 导入异常被忽略，结果仍为true
+				// 导入异常时结果为false
+				MLog.e(tag, e);
+				isAddSongSuccess = false;
 			} finally {
 				getDatabase().endTransaction();
 				getDatabase().setEnabled(false);
