@@ -29,7 +29,7 @@ public class ListViewMeasurer {
 
             ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
             // n rows have n-1 dividers: 3 rows of 100 px with 2 px dividers give 304.
-            layoutParams.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+            layoutParams.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
             listView.setLayoutParams(layoutParams);
             height = layoutParams.height;
         } catch (Exception e) {
