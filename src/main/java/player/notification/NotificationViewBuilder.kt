@@ -70,7 +70,7 @@ object NotificationViewBuilder {
                 Intent(BroadcastAction.ACTION_SERVICE_NEXT_TASKBAR), 0)
         // 如果广告不能跳过设置灰色的按钮，不添加响应
         // 如果广告可跳过设置其他正常的按钮(由原来不能跳过改为可跳过)， 添加响应
-        if (!notificationData.isPlayPauseBtnEnable) {
+        if (!notificationData.isNextBtnEnable) {
             MLog.i("RemoteViewProvider", "[getBigContentView]ad can not skip, gray next btn")
             bigView.setOnClickPendingIntent(ResourceIds.notif_next_btn, null)
         } else {
