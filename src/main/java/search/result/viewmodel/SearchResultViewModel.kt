@@ -180,6 +180,7 @@ class SearchResultViewModel : ViewModel() {
                     songs = itemSong.itemSongs?.toMutableList()
                     songsShowMore = itemSong.showMore
                     // Must run after songs is assigned, because songInfoList is built from songs.
+                    firstHiresSongIndex = -1
                     processPromotionConfig()
                     mvs = itemMv.itemMvs?.toMutableList()
                     mvShowMore = itemMv.showMore
@@ -307,6 +308,7 @@ class SearchResultViewModel : ViewModel() {
                 }
                 // Runs before the empty check, so the promotion index is computed even when the
                 // result turns out empty.
+                firstHiresSongIndex = -1
                 processPromotionConfig()
                 if (isEmptyResult()) {
                     pageState = PageState.Empty
