@@ -72,8 +72,10 @@ public class SongInfoMapper2 {
         songInfo.setCDIndex("" + data.indexAlbum);
         songInfo.setNewStatus(data.status);
         songInfo.set128KMP3Url(data.url);
-        songInfo.setTryPlayStart(data.file.try2PlayBeginTime);
-        songInfo.setTryPlayEnd(data.file.try2PlayEndTime);
+        if (data.file != null) {
+            songInfo.setTryPlayStart(data.file.try2PlayBeginTime);
+            songInfo.setTryPlayEnd(data.file.try2PlayEndTime);
+        }
         songInfo.setVs(data.vs);
     }
 
