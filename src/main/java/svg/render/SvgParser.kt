@@ -34,6 +34,7 @@ class SvgParser(
         svgDocument.title = resourceName
 
         val parser = context.resources.getXml(rawResId)
+        try {
         var eventType = parser.eventType
 
         var element: SvgElement? = null
@@ -52,9 +53,11 @@ class SvgParser(
 
                 XmlPullParser.END_TAG -> {
                     logDebug("end tag: ${parser.name}")
-                    // Closing a tag moves back up one level; a top-level element has no parent, so
+                    // Closing an element tag moves back up one level; a top-level element has no parent, so
                     // this returns to null and following elements are added to the document.
-                    element = element?.parent
+                    if (parser.name in setOf("path", "rect", "circle", "g", "text", "tspan")) {
+                        element = element?.parent
+                    }
                 }
 
                 XmlPullParser.TEXT -> {
@@ -69,8 +72,10 @@ class SvgParser(
             eventType = parser.next()
         }
 
-        // Closing the parser releases the compiled XML resource.
-        parser.close()
+        } finally {
+            // Closing the parser releases the compiled XML resource.
+            parser.close()
+        }
         return svgDocument
     }
 
@@ -272,7 +277,7 @@ class SvgParser(
             }
 
             "stroke" -> {
-                element.dash = Stroke(-1)
+                element.dash = Stroke(parseColor(value))
                 return true
             }
 
