@@ -23,7 +23,7 @@ class SvgRenderer2(context: Context) {
         // Compares aspect ratios and fits the drawing inside width by height. For example, a
         // 200x100 document in a 400x100 target gives 4 > 2, so height governs and width becomes
         // 200*100/100 = 200.
-        if ((width/height) > (svg.width / svg.height)) {
+        if ((width.toFloat() / height) > (svg.width.toFloat() / svg.height.toFloat())) {
             val renderer = SvgRenderer(
                 svg, canvas, offsetX, offsetY,
                 (svg.width * height / svg.height).toInt(), height, fillEnabled, layerId, alpha, shadowEnabled)
@@ -155,7 +155,7 @@ class SvgRenderer2(context: Context) {
                     } else {
                         renderer.scaleMatrix.mapPoints(point)
                     }
-                    val radius = e.radius * renderer.scaleX
+                    val radius = m?.mapRadius(e.radius) ?: (e.radius * renderer.scaleX)
                     log("${indent}drawCircle: " + point[0] + ", " + point[1] + ", " + radius)
                     renderer.canvas.drawCircle(
                         point[0],
@@ -194,10 +194,10 @@ class SvgRenderer2(context: Context) {
                                 val radius = 50f
                                 // The patch extends the shadow by the blur radius on every side.
                                 var r2 = RectF(
-                                    e.left - radius,
-                                    e.top - radius,
-                                    e.left - radius + (r.right-r.left) + radius * 2,
-                                    e.top - radius + (r.bottom-r.top) + radius * 2
+                                    r.left - radius,
+                                    r.top - radius,
+                                    r.left - radius + (r.right-r.left) + radius * 2,
+                                    r.top - radius + (r.bottom-r.top) + radius * 2
                                 )
                                 patch.draw(renderer.canvas, r2)
                             }
@@ -303,7 +303,7 @@ class SvgRenderer2(context: Context) {
             val t = p.transform
             if (t != null) {
                 if (m == null)  m = Matrix()
-                m.preConcat(t)
+                m.postConcat(t)
             }
             p = p.parent
         }
