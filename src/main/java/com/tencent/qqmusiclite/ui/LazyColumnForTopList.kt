@@ -83,7 +83,7 @@ fun LazyColumn3(
                     scrollbarVisibile = true
                 }
 
-                is DragInteraction.Stop -> {
+                is DragInteraction.Stop, is DragInteraction.Cancel -> {
                     // Restarts the timer on every stop, so the scrollbar hides 3 s after the last
                     // drag only.
                     handler.removeCallbacks(runnable)
