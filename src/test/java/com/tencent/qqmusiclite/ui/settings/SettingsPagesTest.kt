@@ -1,5 +1,6 @@
 package com.tencent.qqmusiclite.ui.settings
 
+import android.content.Intent
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -42,11 +43,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowLooper
 
 // Settings pages. Sleep timer (job 7): a tapped countdown starts the timer and takes the tick,
 // "off" clears it and takes the tick back, the "after the whole song" switch is stored. Quality:
 // a plain level is stored and ticked at once; a VIP level first asks for login and keeps the old
 // choice meanwhile; chosen from Settings, it shows on Settings' row as soon as the user is back.
+// Desk lyric: a desk lyric and its lock that are on stay on when Settings opens.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SettingsPagesTest {
@@ -128,5 +131,21 @@ class SettingsPagesTest {
         main.onBackPressedDispatcher.onBackPressed()
         waitFor("back on Settings") { (page() as? QQMusicSettingsFragment)?.isResumed == true }
         assertEquals(label(R.string.quality_fragment_normal_title), row().subTitle.text)
+    }
+
+    @Test
+    @Config(application = MusicLiteApp::class)
+    fun deskLyricThatIsOnStaysOnWhenSettingsOpens() {
+        StandInService.connect()
+        MusicLiteApp.get().init()
+        PlayerPreferences.getInstance().setDesktopLyric(true)
+        PlayerPreferences.getInstance().setDesktopLyricLock(true)
+        val intent = Intent(MusicLiteApp.get(), MainActivity::class.java).putExtra("KEY_ACTION_TYPE", 8)
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        val settings = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager
+            .primaryNavigationFragment!!.childFragmentManager.findFragmentById(R.id.fragment_container) as QQMusicSettingsFragment
+        assertTrue(settings.deskLyricSwitch.isChecked && settings.deskLyricLockSwitch.isChecked)
+        assertTrue(PlayerPreferences.getInstance().isDesktopLyric && PlayerPreferences.getInstance().isDesktopLyricLock)
     }
 }
