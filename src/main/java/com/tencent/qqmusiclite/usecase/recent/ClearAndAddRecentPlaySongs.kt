@@ -28,7 +28,8 @@ class ClearAndAddRecentPlaySongs(private val repo: MyMusicRepository) :
 
                 try {
                     // An empty list clears all recent-play songs. A non-empty list is only
-                    // inserted, with nothing cleared first. Exceptions are printed, not rethrown.
+                    // inserted, with nothing cleared first. Exceptions are printed and passed to
+                    // onError, not rethrown.
                     if (songs.isEmpty()) {
                         repo.removeAllRecentPlaySongs()
                     }
@@ -39,6 +40,10 @@ class ClearAndAddRecentPlaySongs(private val repo: MyMusicRepository) :
 
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    ui {
+                        callback?.onError(e)
+                    }
+                    return@io
                 }
 
                 ui {
