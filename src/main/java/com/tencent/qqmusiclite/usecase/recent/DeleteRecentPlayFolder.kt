@@ -6,8 +6,8 @@ import com.tencent.qqmusic.clean.UseCaseParam
 import com.tencent.qqmusic.repo.mymusic.MyMusicRepository
 
 /**
- * Removes recent-play folders by id inside the io block. Callback has no failure method, and
- * repository exceptions are printed, not rethrown.
+ * Removes recent-play folders by id inside the io block. Repository exceptions are printed and
+ * passed to onError on the UI thread, not rethrown.
  */
 class DeleteRecentPlayFolder(private val repo: MyMusicRepository) :
     CoroutineSupportUseCase<DeleteRecentPlayFolder.Param, DeleteRecentPlayFolder.Callback>() {
@@ -29,6 +29,10 @@ class DeleteRecentPlayFolder(private val repo: MyMusicRepository) :
                     repo.removeRecentPlayFolder(folderIds)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    ui {
+                        callback?.onError(e)
+                    }
+                    return@io
                 }
 
                 ui {
