@@ -46,8 +46,9 @@ class AddRecentPlayList(private val repo: MyMusicRepository) :
                     val info = repo.insertRecentPlaySong(song)
 
                     //检查最近播放列表，超过500首时移除第500首之后的一首
+                    // (the one before it when that is the song just reinserted)
                     if (recentList.size > 500) {
-                        repo.removeRecentPlaySong(listOf(recentList[500]))
+                        repo.removeRecentPlaySong(listOf(recentList[if (recentList[500].id == song.id) 499 else 500]))
                     }
                     ChannelBus.instance.send(Event(ChannelBus.INSERT_RECENT_SONG))
                     result = info
