@@ -12,6 +12,7 @@ import com.tencent.qqmusic.usecase.mymusic.GetMyselfCreateSongList
 import com.tencent.qqmusic.usecase.mymusic.GetRecentPlayAlbums
 import com.tencent.qqmusiclite.entity.Album
 import com.tencent.qqmusiclite.usecase.recent.AddRecentPlayAlbum
+import com.tencent.qqmusiclite.usecase.recent.ClearAndAddRecentPlayAlbums
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -72,5 +73,26 @@ class MyMusicUseCasesTest {
         val recent = answer<List<FolderInfo>> { ok -> UseCaseProvider.recentPlayAlbums.apply { callback = object : GetRecentPlayAlbums.Callback {
             override fun onSuccess(folders: List<FolderInfo>, albums: List<Album>) = ok(folders); override fun onError(error: Throwable) = fail(error) } }(NoParam) }
         assertEquals(listOf(2001L, 2002L), recent.map { it.id })
+    }
+
+    @Test
+    fun oldestAlbumPlayedAgainInAFullRecentListStays() {
+        DBManager.InitDB(RuntimeEnvironment.getApplication())
+        fun store(albums: List<FolderInfo>) = answer<Unit> { ok -> UseCaseProvider.clearAndAddRecentPlayAlbums.apply { callback = object : ClearAndAddRecentPlayAlbums.RecentPlayAlbumsCallback {
+            override fun onSuccess() = ok(Unit); override fun onError(error: Throwable) = fail(error) } }(ClearAndAddRecentPlayAlbums.RecentPlayAlbumsParam(albums)) }
+        store((3001L..3201L).map { id -> FolderInfo().apply { this.id = id; name = "album$id" } })
+        fun recent() = answer<List<FolderInfo>> { ok -> UseCaseProvider.recentPlayAlbums.apply { callback = object : GetRecentPlayAlbums.Callback {
+            override fun onSuccess(folders: List<FolderInfo>, albums: List<Album>) = ok(folders); override fun onError(error: Throwable) = fail(error) } }(NoParam) }
+        val full = recent()
+        assertEquals(201, full.size)
+        // the 201st (oldest) is played again: it moves to the top and the next-oldest is trimmed
+        val oldest = full.last()
+        answer<Unit> { ok -> UseCaseProvider.addRecentPlayAlbum.apply { callback = object : AddRecentPlayAlbum.AlbumCallback {
+            override fun onSuccess(folderInfo: FolderInfo?) = ok(Unit)
+            override fun onError(error: Throwable) = fail(error) } }(AddRecentPlayAlbum.AlbumParam(FolderInfo().apply { id = oldest.id; name = oldest.name })) }
+        val after = recent()
+        store(emptyList()) // the database outlives the test
+        assertEquals(listOf(oldest.id), after.take(1).map { it.id })
+        assertEquals(full.dropLast(2).map { it.id }, after.drop(1).map { it.id })
     }
 }
