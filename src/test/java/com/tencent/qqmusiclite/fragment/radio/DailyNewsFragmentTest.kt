@@ -3,11 +3,13 @@ package com.tencent.qqmusiclite.fragment.radio
 import app.intent.IntentProcessor
 import com.google.android.material.tabs.TabLayout
 import com.tencent.qqmusic.network.StandInService
+import com.tencent.qqmusiccommon.util.music.MusicPlayerHelper
 import com.tencent.qqmusiclite.MusicLiteApp
 import com.tencent.qqmusiclite.R
 import com.tencent.qqmusiclite.activity.MainActivity
 import com.tencent.qqmusiclite.bindPlayerServiceInProcess
 import com.tencent.qqmusiclite.composeTexts
+import com.tencent.qqmusiclite.viewmodel.DailyNewsViewModel
 import com.tencent.qqmusiclite.waitFor
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -38,5 +40,15 @@ class DailyNewsFragmentTest {
         assertEquals(listOf("Morning Brief", "Evening Brief"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         val news = listOf("Morning Rain", "Sunrise Avenue", "Paper Boats", "Desert Night", "River Song")
         assertEquals(news.take(3), composeTexts(page).filter { it in news })
+    }
+
+    // A track that is still loading reports its progress with a duration of 0: the ring stays at 0.
+    @Test
+    fun progressOfATrackWithNoDurationYetLeavesTheRingAtZero() {
+        bindPlayerServiceInProcess()
+        MusicLiteApp.get().init()
+        val vm = DailyNewsViewModel()
+        MusicPlayerHelper.getInstance().changeInterface.progressChanged(0, 0, 0, 0)
+        assertEquals(0f, vm.progressAngle)
     }
 }
