@@ -99,8 +99,11 @@ class DownloadedSongViewModel : BaseSongListViewModel() {
                     refreshIfNoKeyword()
                 }
             }
-            // A failed deletion shows no tip and does not reload.
-            override fun onError(error: Throwable) {}
+            // A failed deletion shows a tip and does not reload.
+            override fun onError(error: Throwable) {
+                MLog.i(TAG, "DeleteDownloadSongList error $error")
+                BannerTips.showShortText("删除失败")
+            }
         })
     }
 
