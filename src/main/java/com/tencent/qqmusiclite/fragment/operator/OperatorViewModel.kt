@@ -503,6 +503,8 @@ class OperatorViewModel : ViewModel() {
         }
 
         override fun onError(error: Throwable) {
+            MLog.e(logTag, "", error)
+            BannerTips.showMainText(GlobalContext.getContext().getString(StringRes.music_circle_feed_delete_failed))
         }
 
     }
