@@ -51,6 +51,10 @@ class MediaPlayerDisplayView @JvmOverloads constructor(
 
     private var useTextureView: Boolean = false
 
+    private var textureSurface: Surface? = null
+
+    private var surfaceCallbackAdded: Boolean = false
+
     private var progressBarStub: ViewStub? = null
 
     /**
@@ -126,6 +130,7 @@ class MediaPlayerDisplayView @JvmOverloads constructor(
         if (value == null) {
             return
         }
+        mvAspectRatio = value
         // Before the first layout, width and height are 0, so the margin clamps to 0. With
         // 1920x900 and 16/9, it is (1920 - 1600)/2 = 160.
         val viewHeight = this.height
@@ -188,17 +193,22 @@ class MediaPlayerDisplayView @JvmOverloads constructor(
                     // The player is unbound before the texture is gone, so it never renders into a
                     // released surface.
                     this@MediaPlayerDisplayView.player?.setVideoSurface2(null)
+                    textureSurface?.release()
+                    textureSurface = null
                     // Returning true lets the TextureView release the SurfaceTexture itself.
                     return true
                 }
 
                 override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
                     MLog.d(TAG, "onSurfaceTextureAvailable() called with: surface = $surface, width = $width, height = $height")
-                    this@MediaPlayerDisplayView.player?.setVideoSurface2(Surface(surface))
+                    textureSurface?.release()
+                    textureSurface = Surface(surface)
+                    this@MediaPlayerDisplayView.player?.setVideoSurface2(textureSurface)
                 }
 
             }
-        } else {
+        } else if (!surfaceCallbackAdded && surfaceView != null) {
+            surfaceCallbackAdded = true
             surfaceView?.holder?.addCallback(object : SurfaceHolder.Callback {
                 override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
                     MLog.d(TAG, "surfaceChanged() called with: holder = $holder, format = $format, width = $width, height = $height")
@@ -220,6 +230,7 @@ class MediaPlayerDisplayView @JvmOverloads constructor(
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         MLog.d(TAG, "onSizeChanged() called with: newWidth = $w, newHeight = $h, oldWidth = $oldw, oldHeight = $oldh")
         super.onSizeChanged(w, h, oldw, oldh)
+        setMVAspectRatio(mvAspectRatio)
 
         // With no player, the video size is 0 and changeVideoSize2 returns without changing
         // layout.
@@ -233,7 +244,7 @@ class MediaPlayerDisplayView @JvmOverloads constructor(
             // If the surface already exists, its creation callback has already fired, so the
             // player is bound right away here.
             if (textureView?.surfaceTexture != null && player != null) {
-                player.setVideoSurface2(Surface(textureView?.surfaceTexture))
+                player.setVideoSurface2(textureSurface ?: Surface(textureView?.surfaceTexture).also { textureSurface = it })
             }
         } else if (surfaceView?.holder?.surface != null && player != null) {
             player.setVideoSurface2(surfaceView?.holder?.surface)
@@ -263,7 +274,7 @@ class MediaPlayerDisplayView @JvmOverloads constructor(
         if (magicColor == null) {
             return
         }
-        if (magicColor.size == 3 && magicColor[0] == -1f && magicColor[1] == -1f && magicColor[1] == -1f) {
+        if (magicColor.size == 3 && magicColor[0] == -1f && magicColor[1] == -1f && magicColor[2] == -1f) {
             // Expects a LayerDrawable with at least three layers. Layer 0 gets the faint track
             // color and layer 2 the progress color.
             val progressDrawable = seekBar?.progressDrawable as? LayerDrawable
