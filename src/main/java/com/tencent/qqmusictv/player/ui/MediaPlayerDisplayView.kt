@@ -39,6 +39,7 @@ class MediaPlayerDisplayView @JvmOverloads constructor(
     private var textureView: TextureView? = null
     private var seekBar: SeekBar? = null
     private var player: VideoPlayer? = null
+    private var videoListener: PlayerListeners.VideoListener? = null
     private var cornerRadius: Float = 0f
     private var seekVisible: Boolean = false
 
@@ -240,6 +241,7 @@ class MediaPlayerDisplayView @JvmOverloads constructor(
     fun setPlayer(player: VideoPlayer?) {
         MLog.d(TAG, "setPlayer $player")
         this.player = player
+        videoListener = null
         if (this.useTextureView) {
             // If the surface already exists, its creation callback has already fired, so the
             // player is bound right away here.
@@ -251,8 +253,12 @@ class MediaPlayerDisplayView @JvmOverloads constructor(
         }
 
         player?.addVideoListener(object : PlayerListeners.VideoListener {
+            init {
+                videoListener = this
+            }
 
             override fun onVideoSizeChanged(videoWidth: Int, videoHeight: Int) {
+                if (videoListener !== this) return
                 MLog.d(TAG, "onVideoSizeChanged() called with: width = $videoWidth, height = $videoHeight")
                 changeVideoSize2(videoWidth, videoHeight, this@MediaPlayerDisplayView.width, this@MediaPlayerDisplayView.height)
             }
