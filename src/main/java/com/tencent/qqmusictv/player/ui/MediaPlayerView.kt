@@ -35,6 +35,8 @@ class MediaPlayerView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     private var player:VideoPlayer?=null
 
+    private var stateListener:PlayerListeners.PlayerStateListener?=null
+
     init{
         // Runs before inflation, so the layout below is inflated after the density adjustment.
         DisplayScaler.adjustDensity(context.resources.displayMetrics, context.resources.configuration)
@@ -101,13 +103,19 @@ class MediaPlayerView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     fun setPlayer(player: VideoPlayer?) {
         this.player = player
+        stateListener = null
         displayView?.setPlayer(player)
         // The loading listener is added only when the hosting context is a LifecycleOwner. Each
-        // call adds another listener to the given player.
+        // call adds another listener to the given player; only the latest one acts.
         val owner = context
         if(owner is LifecycleOwner){
             player?.addStateListener(object:PlayerListeners.PlayerStateListener{
+                init {
+                    stateListener = this
+                }
+
                 override fun onLoadingChanged(isLoading: Boolean) {
+                    if (stateListener !== this) return
                     MLog.d("MediaPlayerView","player isLoading $isLoading")
                     // The loading callback may arrive off the main thread, and the loading view
                     // must be touched on the main thread.
