@@ -129,7 +129,7 @@ class AlbumCoverView : AppCompatImageView {
         if (magicColor == null) return
         // The -1 sentinel triple selects translucent white. Any other array goes through HSV
         // conversion at alpha 255.
-        borderColor = if (magicColor?.size == 3 && magicColor[0] == -1f && magicColor[1] == -1f && magicColor[1] == -1f) {
+        borderColor = if (magicColor?.size == 3 && magicColor[0] == -1f && magicColor[1] == -1f && magicColor[2] == -1f) {
             ColorTheme.withAlpha(1f, ColorTheme.TRANSLUCENT_WHITE)
         } else
             ColorTheme.hsvToColor(magicColor, 255)
