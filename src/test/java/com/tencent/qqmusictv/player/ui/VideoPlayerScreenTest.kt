@@ -3,10 +3,12 @@ package com.tencent.qqmusictv.player.ui
 import android.app.Activity
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import app.media.task.ViewIds
 import app.player.InProcessPlayer
 import com.tencent.qqmusic.network.StandInService
 import com.tencent.qqmusiclite.video.VideoPlayerActivity
@@ -58,6 +60,22 @@ class VideoPlayerScreenTest {
         // its title, and the other MV of the catalogue as the related one
         assertTrue(views.filterIsInstance<TextView>().map { it.text.toString() }.containsAll(listOf("Sunrise Avenue (Live)", "Desert Night (Official Video)")))
         player.pause().stop().destroy()
+    }
+
+    @Test
+    fun aSwipeThatReturnsNearItsStartStillEndsTheSeek() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val controller = MiLitePLayerControllerView(host)
+        val finished = mutableListOf<Float>()
+        controller.setonSeekPercentListener(object : MiLitePLayerControllerView.SeekPercentListener {
+            override fun onSeekPercentChanged(percent: Float?) {}
+            override fun onSeekPercentFinished(percent: Float) { finished += percent }
+        })
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 100f, MotionEvent.ACTION_MOVE to 160f, MotionEvent.ACTION_UP to 105f)) {
+            controller.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, action, x, 100f, 0))
+        }
+        assertEquals(1, finished.size)
+        assertTrue(controller.findViewById<View>(ViewIds.bg_seek).visibility != View.VISIBLE)
     }
 
     private fun all(v: View): List<View> =
