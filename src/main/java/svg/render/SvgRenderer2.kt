@@ -131,9 +131,9 @@ class SvgRenderer2(context: Context) {
                         } else {
                             renderer.scaleMatrix.mapPoints(point)
                         }
-                        // The radius follows scaleX only, so a vertical-only stretch leaves
-                        // circles unchanged.
-                        val radius = e.radius * renderer.scaleX
+                        // Without a transform the radius follows scaleX only, so a vertical-only
+                        // stretch leaves circles unchanged.
+                        val radius = m?.mapRadius(e.radius) ?: (e.radius * renderer.scaleX)
                         val bmp = ShadowCache.getCircleShadow(radius.toInt())
                         if (bmp != null) {
                             // The cached bitmap is 2*(radius+50) square, so this centres it on the
