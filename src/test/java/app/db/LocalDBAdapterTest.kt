@@ -7,6 +7,9 @@ import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusic.data.mymusic.LocalMusicDBOperation
 import com.tencent.qqmusic.data.mymusic.LocalMyMusicDataSource
 import com.tencent.qqmusiclite.startOfflineProgramBase
+import com.tencent.qqmusiclite.waitFor
+import app.res.InstanceManager
+import music.folder.manager.SpecialFolderManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.io.File
 
 // Local songs in the database: a stored song is found by its path and listed; deleting it drops both.
 @RunWith(RobolectricTestRunner::class)
@@ -57,5 +61,22 @@ class LocalDBAdapterTest {
         // Erasing the soft-deleted records (as the scan settings do) leaves the playlist alone too.
         LocalMusicDBOperation().eraseLocalSongs(songs)
         songs.forEach { assertTrue(db.existsSongInFolder(it.id, playlist.id)) }
+    }
+
+    @Test
+    fun importForAStoredSongWhoseFileIsGoneMovesItToTheImportedFile() {
+        val app: Application = ApplicationProvider.getApplicationContext()
+        startOfflineProgramBase()
+        val db = LocalDBAdapter(app).apply { open() }
+        val stored = SongInfo(1201L, 0).apply { setFilePath("/sdcard/Music/gone.mp3"); setName("gone") }
+        db.insertLocalSong(stored, true)
+        val imported = File(app.filesDir, "1201.mp3").apply { writeBytes(ByteArray(1024)) }
+
+        (InstanceManager.getInstance(39) as SpecialFolderManager)
+            .mergeSongInfo(SongInfo(1201L, 0).apply { setFilePath(imported.absolutePath) }, stored)
+        // The stored song now points at the imported file (written in the background) and sits in the import folder.
+        assertTrue(imported.exists())
+        waitFor("the stored song moved to the imported file") { db.getSongByPath(imported.absolutePath)?.id == 1201L }
+        assertTrue(db.existsSongInFolder(1201L, -4L))
     }
 }
