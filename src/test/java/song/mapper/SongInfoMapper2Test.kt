@@ -45,4 +45,9 @@ class SongInfoMapper2Test {
         assertNull(SongInfoMapper2.convert(gson("""{"id":0,"type":0,"title":"x"}""")))
         assertNull(SongInfoMapper2.convert(null))
     }
+
+    @Test
+    fun recordWithoutFileSectionStillMapsToSong() {
+        assertEquals("Song", SongInfoMapper2.convert(gson("""{"id":97774,"type":0,"title":"Song"}"""))!!.name)
+    }
 }
