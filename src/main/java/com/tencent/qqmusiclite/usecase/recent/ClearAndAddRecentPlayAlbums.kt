@@ -16,20 +16,12 @@ class ClearAndAddRecentPlayAlbums(private val repository: MyMusicRepository) :
     override fun invoke(param: RecentPlayAlbumsParam) {
         launch {
             io {
-                try {
-                    // Removal comes first so the insert replaces the stored albums rather than
-                    // adding to them; if removal throws, nothing is inserted.
-                    repository.removeRecentPlayAlbums()
-                    repository.insertRecentPlayAlbums(param.folders)
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                    ui {
-                        callback?.onError(e)
-                    }
-                    return@io
-                }
-                // Reached only when both repository calls completed, because the catch returns
-                // early.
+                // Removal comes first so the insert replaces the stored albums rather than
+                // adding to them; if removal throws, nothing is inserted.
+                repository.removeRecentPlayAlbums()
+                repository.insertRecentPlayAlbums(param.folders)
+                // Reached only when both repository calls completed; an exception goes to onError
+                // through the use case scope's handler.
                 ui {
                     callback?.onSuccess()
                 }

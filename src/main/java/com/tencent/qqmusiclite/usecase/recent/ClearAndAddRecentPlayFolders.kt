@@ -16,20 +16,12 @@ class ClearAndAddRecentPlayFolders(private val repository: MyMusicRepository) :
     override fun invoke(param: RecentPlayFoldersParam) {
         launch {
             io {
-                try {
-                    // Removal comes first so the insert replaces the stored folders rather than
-                    // adding to them; if removal throws, nothing is inserted.
-                    repository.removeRecentPlayFolders()
-                    repository.insertRecentPlayFolders(param.folders)
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                    ui {
-                        callback?.onError(e)
-                    }
-                    return@io
-                }
-                // Reached only when both repository calls completed, because the catch returns
-                // after reporting the exception through onError.
+                // Removal comes first so the insert replaces the stored folders rather than
+                // adding to them; if removal throws, nothing is inserted.
+                repository.removeRecentPlayFolders()
+                repository.insertRecentPlayFolders(param.folders)
+                // Reached only when both repository calls completed; an exception goes to onError
+                // through the use case scope's handler.
                 ui {
                     callback?.onSuccess()
                 }

@@ -26,24 +26,15 @@ class ClearAndAddRecentPlaySongs(private val repo: MyMusicRepository) :
             io {
                 val songs = param.item
 
-                try {
-                    // An empty list clears all recent-play songs. A non-empty list is only
-                    // inserted, with nothing cleared first. Exceptions are printed and passed to
-                    // onError, not rethrown.
-                    if (songs.isEmpty()) {
-                        repo.removeAllRecentPlaySongs()
-                    }
+                // An empty list clears all recent-play songs. A non-empty list is only
+                // inserted, with nothing cleared first. An exception skips onSuccess and goes to
+                // onError through the use case scope's handler.
+                if (songs.isEmpty()) {
+                    repo.removeAllRecentPlaySongs()
+                }
 
-                    if (songs.isNotEmpty()) {
-                        repo.insertRecentPlaySongs(songs)
-                    }
-
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                    ui {
-                        callback?.onError(e)
-                    }
-                    return@io
+                if (songs.isNotEmpty()) {
+                    repo.insertRecentPlaySongs(songs)
                 }
 
                 ui {

@@ -6,8 +6,8 @@ import com.tencent.qqmusic.clean.UseCaseParam
 import com.tencent.qqmusic.repo.mymusic.MyMusicRepository
 
 /**
- * Removes recent-play albums by id inside the io block. Repository exceptions are printed and
- * passed to onError on the UI thread, not rethrown.
+ * Removes recent-play albums by id inside the io block. A repository exception skips onSuccess
+ * and goes to onError through the use case scope's handler.
  */
 class DeleteRecentPlayAlbum(private val repo: MyMusicRepository) :
     CoroutineSupportUseCase<DeleteRecentPlayAlbum.Param, DeleteRecentPlayAlbum.Callback>() {
@@ -25,15 +25,7 @@ class DeleteRecentPlayAlbum(private val repo: MyMusicRepository) :
             io {
                 val albumIds = param.item
 
-                try {
-                    repo.removeRecentPlayAlbum(albumIds)
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                    ui {
-                        callback?.onError(e)
-                    }
-                    return@io
-                }
+                repo.removeRecentPlayAlbum(albumIds)
 
                 ui {
                     callback?.onSuccess()

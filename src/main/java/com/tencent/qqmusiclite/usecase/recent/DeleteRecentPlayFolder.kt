@@ -6,8 +6,8 @@ import com.tencent.qqmusic.clean.UseCaseParam
 import com.tencent.qqmusic.repo.mymusic.MyMusicRepository
 
 /**
- * Removes recent-play folders by id inside the io block. Repository exceptions are printed and
- * passed to onError on the UI thread, not rethrown.
+ * Removes recent-play folders by id inside the io block. A repository exception skips onSuccess
+ * and goes to onError through the use case scope's handler.
  */
 class DeleteRecentPlayFolder(private val repo: MyMusicRepository) :
     CoroutineSupportUseCase<DeleteRecentPlayFolder.Param, DeleteRecentPlayFolder.Callback>() {
@@ -25,15 +25,7 @@ class DeleteRecentPlayFolder(private val repo: MyMusicRepository) :
             io {
                 val folderIds = param.item
 
-                try {
-                    repo.removeRecentPlayFolder(folderIds)
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                    ui {
-                        callback?.onError(e)
-                    }
-                    return@io
-                }
+                repo.removeRecentPlayFolder(folderIds)
 
                 ui {
                     callback?.onSuccess()
