@@ -54,14 +54,12 @@ class PlayerPlayListController(val context: Context) {
         ClickExpoReport(5000026, 1).report()
 
         initDialog()
-        setListener()
-        registerEventHandler()
-
         if (songs.size == 0) {
-            unregisterEventHandler()
             shownStates[key] = false
             return
         }
+        setListener()
+        registerEventHandler()
 
         dialog.show()
         // The handler registered in show() is unregistered here, on every dismiss path.
