@@ -238,9 +238,7 @@ public class QQMusicSettingsFragment extends Fragment {
                         // The dialog result, not the user's toggle, decides the final state.
                         // setChecked is called only when the two differ.
                         if (button.isChecked() != opened) {
-                            syncingSwitches = true;
-                            button.setChecked(opened);
-                            syncingSwitches = false;
+                            setCheckedQuietly(button, opened);
                         }
                     }
                 });
@@ -257,9 +255,7 @@ public class QQMusicSettingsFragment extends Fragment {
                     @Override
                     public void onResult(boolean opened) {
                         if (button.isChecked() != opened) {
-                            syncingSwitches = true;
-                            button.setChecked(opened);
-                            syncingSwitches = false;
+                            setCheckedQuietly(button, opened);
                         }
                     }
                 });
@@ -276,9 +272,7 @@ public class QQMusicSettingsFragment extends Fragment {
                     @Override
                     public void onResult(boolean opened) {
                         if (button.isChecked() != opened) {
-                            syncingSwitches = true;
-                            button.setChecked(opened);
-                            syncingSwitches = false;
+                            setCheckedQuietly(button, opened);
                         }
                     }
                 });
@@ -308,9 +302,7 @@ public class QQMusicSettingsFragment extends Fragment {
                         new ClickExpoReport(1003896, 0).report();
                         deskLyricLockContainer.setVisibility(View.VISIBLE);
                     } else {
-                        syncingSwitches = true;
-                        buttonView.setChecked(false);
-                        syncingSwitches = false;
+                        setCheckedQuietly(buttonView, false);
                         deskLyricLockContainer.setVisibility(View.GONE);
                     }
                 } else {
@@ -539,15 +531,22 @@ public class QQMusicSettingsFragment extends Fragment {
     }
 
     /**
+     * Sets a switch without running its listener, which reacts to the user's toggles only.
+     */
+    private void setCheckedQuietly(CompoundButton button, boolean checked) {
+        syncingSwitches = true;
+        button.setChecked(checked);
+        syncingSwitches = false;
+    }
+
+    /**
      * Syncs both switches from PlayerPreferences. The lock row is visible only while the desk
      * lyric is on.
      */
     public final void updateDeskLyricState() {
         boolean isShow = PlayerPreferences.getInstance().isDesktopLyric();
-        syncingSwitches = true;
-        deskLyricSwitch.setChecked(isShow);
-        deskLyricLockSwitch.setChecked(PlayerPreferences.getInstance().isDesktopLyricLock());
-        syncingSwitches = false;
+        setCheckedQuietly(deskLyricSwitch, isShow);
+        setCheckedQuietly(deskLyricLockSwitch, PlayerPreferences.getInstance().isDesktopLyricLock());
         if (isShow) {
             deskLyricLockContainer.setVisibility(View.VISIBLE);
         } else {
