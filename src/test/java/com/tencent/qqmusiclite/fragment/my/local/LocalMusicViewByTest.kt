@@ -39,9 +39,9 @@ import java.util.concurrent.TimeUnit
  * Jobs 48 and 50, from the program's start: MP3 files with ID3v2 tags (singer, album) are listed
  * with them after the scan and the local match (against the stand-in service, where "River Song"
  * by Cedar Hill is a catalogue song); a cleared search lists them all again and a sort then
- * reorders them; the matched song played past 30 s comes first by Play count (issue 49.3); still
- * so sorted, the list reloaded (a song deleted on the page), Default shows the stored order again
- * (49.2); View by → Singer groups them by singer, and a singer's group lists its songs.
+ * reorders them; the matched song played past 30 s comes first by Play count; still
+ * so sorted, the list reloaded (a song deleted on the page), Default shows the stored order again;
+ * View by → Singer groups them by singer, and a singer's group lists its songs.
  */
 @RunWith(RobolectricTestRunner::class)
 class LocalMusicViewByTest {
