@@ -50,19 +50,19 @@ public class DownloadTable extends ATable {
      * here, not thrown to the caller.
      */
     public void saveOrUpdateDownload(DownloadTask downloadTask, int i) {
-        String str2;
+        String logTag;
         if (downloadTask != null && i >= 0) {
             try {
                 SupportSQLiteDatabase sqliteDB = getSqliteDB();
                 if (sqliteDB != null) {
                     sqliteDB.beginTransaction();
                     try {
-                        Cursor g0 = sqliteDB.query(SupportSQLiteQueryBuilder.builder("download").create());
-                        if (g0 != null) {
+                        Cursor cursor = sqliteDB.query(SupportSQLiteQueryBuilder.builder("download").create());
+                        if (cursor != null) {
                             // The cursor is only used for its row count, so it is closed right
                             // away.
-                            int count = g0.getCount();
-                            g0.close();
+                            int count = cursor.getCount();
+                            cursor.close();
                             ContentValues contentValues = new ContentValues();
                             contentValues.put("type", Integer.valueOf(downloadTask.taskType));
                             contentValues.put("state", Integer.valueOf(downloadTask.getStatus()));
@@ -71,10 +71,10 @@ public class DownloadTable extends ATable {
                             contentValues.put("url", downloadTask.getDownloadUrl());
                             contentValues.put("filedir", downloadTask.saveDir);
                             contentValues.put("filename", downloadTask.getFileName());
-                            int i2 = downloadTask.taskType;
+                            int taskType = downloadTask.taskType;
                             // Task types other than 0 and 1 store only the common columns above.
-                            if (i2 != 0) {
-                                if (i2 == 1) {
+                            if (taskType != 0) {
+                                if (taskType == 1) {
                                     // The casts depend on taskType matching the task's class. A
                                     // mismatch throws ClassCastException, which is caught and
                                     // logged below, so nothing is written.
@@ -131,16 +131,16 @@ public class DownloadTable extends ATable {
                             // rows gets an insert, and a table of 2 rows gets no write at all.
                             if (count > i) {
                                 String buildWhereClause = buildWhereClause(downloadTask);
-                                int J = sqliteDB.update("download", 5, contentValues, buildWhereClause, null);
-                                str2 = "@downloadSQL:";
-                                MLog.d(str2, "update result:" + J);
-                                if (J <= 0) {
-                                    MLog.d(str2, "insert result:" + sqliteDB.insert("download", 5, contentValues));
+                                int updatedRows = sqliteDB.update("download", 5, contentValues, buildWhereClause, null);
+                                logTag = "@downloadSQL:";
+                                MLog.d(logTag, "update result:" + updatedRows);
+                                if (updatedRows <= 0) {
+                                    MLog.d(logTag, "insert result:" + sqliteDB.insert("download", 5, contentValues));
                                 }
                             } else {
-                                str2 = "@downloadSQL:";
+                                logTag = "@downloadSQL:";
                                 if (count == i) {
-                                    MLog.d(str2, "insert result:" + sqliteDB.insert("download", 5, contentValues));
+                                    MLog.d(logTag, "insert result:" + sqliteDB.insert("download", 5, contentValues));
                                 }
                             }
                         }
@@ -151,14 +151,14 @@ public class DownloadTable extends ATable {
                         if (sqliteDB.inTransaction()) {
                             try {
                                 sqliteDB.endTransaction();
-                            } catch (Exception e2) {
-                                MLog.e("download update error", e2);
+                            } catch (Exception e) {
+                                MLog.e("download update error", e);
                             }
                         }
                     }
                 }
-            } catch (Exception e3) {
-                MLog.e("download update error", e3);
+            } catch (Exception e) {
+                MLog.e("download update error", e);
             }
         }
     }
@@ -168,12 +168,11 @@ public class DownloadTable extends ATable {
      * negative i or a missing database does nothing.
      */
     public void trimDownloads(DownloadTask downloadTask, int i) {
-        String str = "delete result:";
-        String str2 = "@downloadSQL:";
+        String resultPrefix = "delete result:";
+        String logTag = "@downloadSQL:";
         if (i >= 0) {
             SupportSQLiteDatabase sqliteDB = getSqliteDB();
             Cursor cursor = null;
-            String str3;
             if (sqliteDB != null) {
                 try {
                     cursor = sqliteDB.query(SupportSQLiteQueryBuilder.builder("download").create());
@@ -182,13 +181,12 @@ public class DownloadTable extends ATable {
                         cursor.close();
                         if (count > i) {
                             String buildWhereClause = buildWhereClause(downloadTask);
-                            int e = sqliteDB.delete("download", buildWhereClause, null);
-                            str3 = str2;
-                            MLog.d(str3, str + e);
+                            int deletedRows = sqliteDB.delete("download", buildWhereClause, null);
+                            MLog.d(logTag, resultPrefix + deletedRows);
                         }
                     }
-                } catch (Exception e2) {
-                    MLog.e("download remove error", e2);
+                } catch (Exception e) {
+                    MLog.e("download remove error", e);
                 }
             }
         }
@@ -232,22 +230,22 @@ public class DownloadTable extends ATable {
      * Always inserts a new song row with fixed type, state and error values. It never updates an
      * existing row, so calling it twice for the same song leaves two rows.
      */
-    public void insertSong(SongInfo songInfo, long j, String str, String str2, String str3) {
+    public void insertSong(SongInfo songInfo, long size, String fileDir, String fileName, String url) {
         try {
             SupportSQLiteDatabase sqliteDB = getSqliteDB();
             if (sqliteDB != null) {
                 sqliteDB.beginTransaction();
                 try {
                     // A null user leaves the flag stored in t_long_1 at 0.
-                    NewUser user = ((UserManager) UserManager.Companion.getInstance(Global.getContext())).getUser();
+                    NewUser user = UserManager.Companion.getInstance(Global.getContext()).getUser();
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("type", Integer.valueOf(0));
                     contentValues.put("state", Integer.valueOf(40));
                     contentValues.put("errorstate", Integer.valueOf(-3230));
-                    contentValues.put("size", Long.valueOf(j));
-                    contentValues.put("url", str3);
-                    contentValues.put("filedir", str);
-                    contentValues.put("filename", str2);
+                    contentValues.put("size", Long.valueOf(size));
+                    contentValues.put("url", url);
+                    contentValues.put("filedir", fileDir);
+                    contentValues.put("filename", fileName);
                     contentValues.put("t_int_2", Integer.valueOf(songInfo.getDownloadFileType()));
                     contentValues.put("t_int_0", Long.valueOf(songInfo.getId()));
                     contentValues.put("t_int_1", Integer.valueOf(songInfo.getType()));
@@ -263,12 +261,12 @@ public class DownloadTable extends ATable {
                     }
                     contentValues.put("t_long_2", Long.valueOf(songInfo.getDuration()));
                     contentValues.put("t_int_3", songInfo.getMVId());
-                    contentValues.put("t_long_0", ((UserManager) UserManager.Companion.getInstance(Global.getContext())).getMusicUin());
-                    boolean z = false;
+                    contentValues.put("t_long_0", UserManager.Companion.getInstance(Global.getContext()).getMusicUin());
+                    boolean isGreen = false;
                     if (user != null && user.isGreen()) {
-                        z = true;
+                        isGreen = true;
                     }
-                    contentValues.put("t_long_1", Integer.valueOf(z ? 1 : 0));
+                    contentValues.put("t_long_1", Integer.valueOf(isGreen ? 1 : 0));
                     contentValues.put("size320", Long.valueOf(songInfo.getHQSize()));
                     contentValues.put("sizeflac", Long.valueOf(songInfo.getFlacSize()));
                     contentValues.put("sizehires", Long.valueOf(songInfo.getHiResSize()));
@@ -285,14 +283,14 @@ public class DownloadTable extends ATable {
                     if (sqliteDB.inTransaction()) {
                         try {
                             sqliteDB.endTransaction();
-                        } catch (Exception e2) {
-                            MLog.e("download update error", e2);
+                        } catch (Exception e) {
+                            MLog.e("download update error", e);
                         }
                     }
                 }
             }
-        } catch (Exception e3) {
-            MLog.e("download update error", e3);
+        } catch (Exception e) {
+            MLog.e("download update error", e);
         }
     }
 
@@ -301,80 +299,80 @@ public class DownloadTable extends ATable {
      * them in the reverse of the cursor's order. A missing database, a null cursor or a failed
      * query gives an empty vector.
      */
-    public Vector<DownloadTask> getDownloadsByType(int i) {
+    public Vector<DownloadTask> getDownloadsByType(int type) {
         Vector<DownloadTask> vector = new Vector<>();
         SupportSQLiteDatabase sqliteDB = getSqliteDB();
         if (sqliteDB != null) {
             Cursor cursor;
             try {
-                cursor = sqliteDB.query(SupportSQLiteQueryBuilder.builder("download").columns(new String[]{"type", "state", "errorstate", "size", "url", "filedir", "filename", "t_int_0", "t_int_1", "t_text_0", "t_text_1", "t_text_2", "t_text_3", "t_text_4", "t_text_5", "t_text_6", "t_int_2", "t_int_3", "t_long_0", "t_long_1", "t_long_2", "t_text_7", "size320", "sizeflac", "sizehires", "mid", "media_mid"}).selection("type = " + i, null).create());
+                cursor = sqliteDB.query(SupportSQLiteQueryBuilder.builder("download").columns(new String[]{"type", "state", "errorstate", "size", "url", "filedir", "filename", "t_int_0", "t_int_1", "t_text_0", "t_text_1", "t_text_2", "t_text_3", "t_text_4", "t_text_5", "t_text_6", "t_int_2", "t_int_3", "t_long_0", "t_long_1", "t_long_2", "t_text_7", "size320", "sizeflac", "sizehires", "mid", "media_mid"}).selection("type = " + type, null).create());
                 if (cursor == null) {
                     return vector;
                 }
-            } catch (Exception e7) {
-                MLog.e("downloadTable load error", e7);
+            } catch (Exception e) {
+                MLog.e("downloadTable load error", e);
                 return vector;
             }
             try {
                 if (cursor.getCount() > 0) {
                     boolean moveToLast = cursor.moveToLast();
                     while (moveToLast) {
-                        int i2 = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
-                        String string = cursor.getString(cursor.getColumnIndexOrThrow("filename"));
-                        String string2 = cursor.getString(cursor.getColumnIndexOrThrow("filedir"));
-                        String string3 = cursor.getString(cursor.getColumnIndexOrThrow("url"));
-                        int i3 = cursor.getInt(cursor.getColumnIndexOrThrow("state"));
-                        int i4 = cursor.getInt(cursor.getColumnIndexOrThrow("errorstate"));
-                        long j5 = cursor.getLong(cursor.getColumnIndexOrThrow("size"));
-                        long j6 = cursor.getLong(cursor.getColumnIndexOrThrow("t_long_2"));
+                        int rowType = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
+                        String fileName = cursor.getString(cursor.getColumnIndexOrThrow("filename"));
+                        String saveDir = cursor.getString(cursor.getColumnIndexOrThrow("filedir"));
+                        String url = cursor.getString(cursor.getColumnIndexOrThrow("url"));
+                        int state = cursor.getInt(cursor.getColumnIndexOrThrow("state"));
+                        int errorState = cursor.getInt(cursor.getColumnIndexOrThrow("errorstate"));
+                        long size = cursor.getLong(cursor.getColumnIndexOrThrow("size"));
+                        long duration = cursor.getLong(cursor.getColumnIndexOrThrow("t_long_2"));
                         // Rows whose type is neither 0 nor 1 are skipped.
-                        if (i2 == 0) {
-                            long j7 = cursor.getLong(cursor.getColumnIndexOrThrow("t_int_0"));
-                            String string4 = cursor.getString(cursor.getColumnIndexOrThrow("t_text_0"));
-                            int i5 = cursor.getInt(cursor.getColumnIndexOrThrow("t_int_1"));
-                            String string5 = cursor.getString(cursor.getColumnIndexOrThrow("t_text_1"));
-                            String string6 = cursor.getString(cursor.getColumnIndexOrThrow("t_text_2"));
+                        if (rowType == 0) {
+                            long songId = cursor.getLong(cursor.getColumnIndexOrThrow("t_int_0"));
+                            String name = cursor.getString(cursor.getColumnIndexOrThrow("t_text_0"));
+                            int songType = cursor.getInt(cursor.getColumnIndexOrThrow("t_int_1"));
+                            String singer = cursor.getString(cursor.getColumnIndexOrThrow("t_text_1"));
+                            String album = cursor.getString(cursor.getColumnIndexOrThrow("t_text_2"));
                             String songPath = FileConfig.getSongPath();
-                            long j8 = cursor.getLong(cursor.getColumnIndexOrThrow("t_long_0"));
-                            long j10 = cursor.getLong(cursor.getColumnIndexOrThrow("t_long_1"));
-                            String str3 = "";
+                            long fileSizeHint = cursor.getLong(cursor.getColumnIndexOrThrow("t_long_0"));
+                            long durationHint = cursor.getLong(cursor.getColumnIndexOrThrow("t_long_1"));
+                            String url128k = "";
                             // If t_int_2 is absent, 128 is used as the download file type.
-                            int i6 = 128;
-                            int i7 = 0;
-                            long j4 = 0;
-                            long j11 = 0;
-                            String str4 = "";
+                            int downloadFileType = 128;
+                            int action = 0;
+                            long albumId = 0;
+                            long singerId = 0;
+                            String mvId = "";
                             // Optional columns; after the first failure the remaining values keep their defaults.
                             try {
                                 if (cursor.getColumnIndex("t_text_6") != -1) {
-                                    str3 = cursor.getString(cursor.getColumnIndex("t_text_6"));
+                                    url128k = cursor.getString(cursor.getColumnIndex("t_text_6"));
                                 }
                                 if (cursor.getColumnIndex("t_int_2") != -1) {
-                                    i6 = cursor.getInt(cursor.getColumnIndexOrThrow("t_int_2"));
+                                    downloadFileType = cursor.getInt(cursor.getColumnIndexOrThrow("t_int_2"));
                                 }
                                 if (cursor.getColumnIndex("t_text_4") != -1) {
-                                    i7 = cursor.getInt(cursor.getColumnIndex("t_text_4"));
+                                    action = cursor.getInt(cursor.getColumnIndex("t_text_4"));
                                 }
                                 if (cursor.getColumnIndex("t_text_5") != -1) {
-                                    j4 = cursor.getLong(cursor.getColumnIndex("t_text_5"));
+                                    albumId = cursor.getLong(cursor.getColumnIndex("t_text_5"));
                                 }
                                 if (cursor.getColumnIndex("t_text_7") != -1) {
-                                    String string7 = cursor.getString(cursor.getColumnIndex("t_text_7"));
-                                    if (!TextUtils.isEmpty(string7)) {
-                                        j11 = Response2.decodeLong(string7, 0);
+                                    String singerIdText = cursor.getString(cursor.getColumnIndex("t_text_7"));
+                                    if (!TextUtils.isEmpty(singerIdText)) {
+                                        singerId = Response2.decodeLong(singerIdText, 0);
                                     }
                                 }
-                                str4 = cursor.getColumnIndex("t_int_3") != -1
+                                mvId = cursor.getColumnIndex("t_int_3") != -1
                                         ? cursor.getString(cursor.getColumnIndex("t_int_3"))
                                         : "";
                             } catch (Exception e) {
                                 MLog.e("downloadTable add error", e);
                             }
-                            long j12 = cursor.getLong(cursor.getColumnIndexOrThrow("size320"));
-                            long j13 = cursor.getLong(cursor.getColumnIndexOrThrow("sizeflac"));
-                            long j14 = cursor.getLong(cursor.getColumnIndexOrThrow("sizehires"));
-                            String string8 = cursor.getString(cursor.getColumnIndexOrThrow("mid"));
-                            String string9 = cursor.getString(cursor.getColumnIndexOrThrow("media_mid"));
+                            long hqSize = cursor.getLong(cursor.getColumnIndexOrThrow("size320"));
+                            long flacSize = cursor.getLong(cursor.getColumnIndexOrThrow("sizeflac"));
+                            long hiResSize = cursor.getLong(cursor.getColumnIndexOrThrow("sizehires"));
+                            String mid = cursor.getString(cursor.getColumnIndexOrThrow("mid"));
+                            String mediaMid = cursor.getString(cursor.getColumnIndexOrThrow("media_mid"));
                             // from stays null if StatisticsConfig throws, and null is passed on as
                             // "".
                             String from = null;
@@ -389,47 +387,47 @@ public class DownloadTable extends ATable {
                                 MLog.e("DownloadTable", e);
                             }
                             // The Calendar is the current time at load, not a stored value.
-                            SongDownloadTask songDownloadTask = new SongDownloadTask(string2, string, string3, i3, i4, j5, j7, string4, string5, string6, i5, songPath, str3, 0, j8, j10, j6, j12, i6, from != null ? from : "", Calendar.getInstance(), this.context, i7, j11, j4, str4, false, j13, j14, string8, string9);
+                            SongDownloadTask songDownloadTask = new SongDownloadTask(saveDir, fileName, url, state, errorState, size, songId, name, singer, album, songType, songPath, url128k, 0, fileSizeHint, durationHint, duration, hqSize, downloadFileType, from != null ? from : "", Calendar.getInstance(), this.context, action, singerId, albumId, mvId, false, flacSize, hiResSize, mid, mediaMid);
                             vector.add(songDownloadTask);
-                        } else if (i2 == 1) {
-                            String string10 = cursor.getString(cursor.getColumnIndexOrThrow("t_int_0"));
-                            MvInfo mvInfo = new MvInfo(String.valueOf(string10));
-                            mvInfo.setUrl(string3);
+                        } else if (rowType == 1) {
+                            String vid = cursor.getString(cursor.getColumnIndexOrThrow("t_int_0"));
+                            MvInfo mvInfo = new MvInfo(String.valueOf(vid));
+                            mvInfo.setUrl(url);
                             mvInfo.setAlbum(cursor.getString(cursor.getColumnIndexOrThrow("t_text_7")));
                             mvInfo.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("t_text_0")));
-                            mvInfo.setTimestamp(j5);
+                            mvInfo.setTimestamp(size);
                             mvInfo.setTag(cursor.getString(cursor.getColumnIndexOrThrow("filedir")));
                             mvInfo.setSubtitleText(cursor.getString(cursor.getColumnIndexOrThrow("filename")));
                             mvInfo.setCoverUrl(cursor.getString(cursor.getColumnIndexOrThrow("t_text_5")));
                             MvDownloadTask mvDownloadTask = new MvDownloadTask(mvInfo, true);
-                            mvDownloadTask.setErrorCode(i4);
+                            mvDownloadTask.setErrorCode(errorState);
                             // A stored state of 10 is restored as 30. Every other state is kept
                             // unchanged.
-                            if (i3 == 10) {
+                            if (state == 10) {
                                 mvDownloadTask.setStatusCode(30);
                             } else {
-                                mvDownloadTask.setStatusCode(i3);
+                                mvDownloadTask.setStatusCode(state);
                             }
-                            mvDownloadTask.setSaveDir(string2);
+                            mvDownloadTask.setSaveDir(saveDir);
                             vector.add(mvDownloadTask);
                         }
                         moveToLast = cursor.moveToPrevious();
                     }
                 }
-            } catch (Throwable th) {
+            } catch (Throwable throwable) {
                 // The cursor is closed first; exceptions are logged, errors are passed on.
                 try {
                     cursor.close();
-                    throw th;
-                } catch (Exception e8) {
-                    MLog.e("downloadTable load error", e8);
+                    throw throwable;
+                } catch (Exception e) {
+                    MLog.e("downloadTable load error", e);
                     return vector;
                 }
             }
             try {
                 cursor.close();
-            } catch (Exception e6) {
-                MLog.e("downloadTable load error", e6);
+            } catch (Exception e) {
+                MLog.e("downloadTable load error", e);
             }
         }
         return vector;
@@ -442,7 +440,7 @@ public class DownloadTable extends ATable {
      */
     public boolean hasSong(SongInfo songInfo) {
         SupportSQLiteDatabase sqliteDB = getSqliteDB();
-        boolean z = false;
+        boolean found = false;
         if (sqliteDB == null) {
             return false;
         }
@@ -460,7 +458,7 @@ public class DownloadTable extends ATable {
             // Only whether a first row exists is checked. The selected column values are never
             // read.
             if (cursor != null && cursor.moveToFirst()) {
-                z = true;
+                found = true;
             }
         } catch (Exception e) {
             MLog.e("download update error", e);
@@ -469,6 +467,6 @@ public class DownloadTable extends ATable {
                 cursor.close();
             }
         }
-        return z;
+        return found;
     }
 }
