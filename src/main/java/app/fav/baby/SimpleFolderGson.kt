@@ -1,11 +1,11 @@
 package app.fav.baby
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only tid, which defaults to 0 when not set.
  */
-data class SimpleFolderGson(@c_2("tid") var tid: Long = 0) {
+data class SimpleFolderGson(@SerializedName("tid") var tid: Long = 0) {
 
     override fun toString(): String {
         return "SimpleFolderGson(tid=$tid)"
