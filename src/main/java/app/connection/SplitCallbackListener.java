@@ -27,7 +27,6 @@ public interface SplitCallbackListener extends IInterface {
          * Null for a null binder, the local object when it is in-process, and otherwise a proxy.
          */
         public static SplitCallbackListener asInterface(IBinder iBinder) {
-            SplitCallbackListener splitCallbackListener;
             if (iBinder == null) {
                 return null;
             }
@@ -35,8 +34,7 @@ public interface SplitCallbackListener extends IInterface {
             if (queryLocalInterface != null && (queryLocalInterface instanceof SplitCallbackListener)) {
                 return (SplitCallbackListener) queryLocalInterface;
             }
-            splitCallbackListener = new SplitCallbackListenerProxy(iBinder);
-            return splitCallbackListener;
+            return new SplitCallbackListenerProxy(iBinder);
         }
 
         public static class SplitCallbackListenerProxy implements SplitCallbackListener {
@@ -55,14 +53,14 @@ public interface SplitCallbackListener extends IInterface {
              */
             public void handleState(int state) throws RemoteException {
                 Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     parcel.writeInterfaceToken("com.tencent.qqmusicplayerprocess.conn.ISplitCallbackListener");
                     parcel.writeInt(state);
-                    this.remote.transact(1, parcel, parcel1, 0);
-                    parcel1.readException();
+                    this.remote.transact(1, parcel, reply, 0);
+                    reply.readException();
                 } finally {
-                    parcel1.recycle();
+                    reply.recycle();
                     parcel.recycle();
                 }
             }
@@ -74,25 +72,25 @@ public interface SplitCallbackListener extends IInterface {
              */
             public boolean onDownloading(Bundle pos, long written, long total) throws RemoteException {
                 Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    boolean z;
+                    boolean result;
                     parcel.writeInterfaceToken("com.tencent.qqmusicplayerprocess.conn.ISplitCallbackListener");
                     parcel.writeLong(written);
                     parcel.writeLong(total);
-                    this.remote.transact(2, parcel, parcel1, 0);
-                    parcel1.readException();
-                    if (parcel1.readInt() != 0) {
-                        z = true;
+                    this.remote.transact(2, parcel, reply, 0);
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        result = true;
                     } else {
-                        z = false;
+                        result = false;
                     }
-                    if (parcel1.readInt() != 0) {
-                        pos.readFromParcel(parcel1);
+                    if (reply.readInt() != 0) {
+                        pos.readFromParcel(reply);
                     }
-                    return z;
+                    return result;
                 } finally {
-                    parcel1.recycle();
+                    reply.recycle();
                     parcel.recycle();
                 }
             }
@@ -103,7 +101,7 @@ public interface SplitCallbackListener extends IInterface {
              */
             public void onFinish(int ret, int reqId, int wResult, Bundle bundle) throws RemoteException {
                 Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     parcel.writeInterfaceToken("com.tencent.qqmusicplayerprocess.conn.ISplitCallbackListener");
                     parcel.writeInt(ret);
@@ -115,10 +113,10 @@ public interface SplitCallbackListener extends IInterface {
                     } else {
                         parcel.writeInt(0);
                     }
-                    this.remote.transact(4, parcel, parcel1, 0);
-                    parcel1.readException();
+                    this.remote.transact(4, parcel, reply, 0);
+                    reply.readException();
                 } finally {
-                    parcel1.recycle();
+                    reply.recycle();
                     parcel.recycle();
                 }
             }
@@ -129,7 +127,7 @@ public interface SplitCallbackListener extends IInterface {
              */
             public void onUnFinish(int ret, int reqId, int wResult, Bundle bundle) throws RemoteException {
                 Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     parcel.writeInterfaceToken("com.tencent.qqmusicplayerprocess.conn.ISplitCallbackListener");
                     parcel.writeInt(ret);
@@ -141,10 +139,10 @@ public interface SplitCallbackListener extends IInterface {
                     } else {
                         parcel.writeInt(0);
                     }
-                    this.remote.transact(5, parcel, parcel1, 0);
-                    parcel1.readException();
+                    this.remote.transact(5, parcel, reply, 0);
+                    reply.readException();
                 } finally {
-                    parcel1.recycle();
+                    reply.recycle();
                     parcel.recycle();
                 }
             }
@@ -153,43 +151,43 @@ public interface SplitCallbackListener extends IInterface {
             public boolean onChunkReceived(Bundle bundle, byte data[]) throws RemoteException {
                 int size;
                 Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    boolean z;
+                    boolean result;
                     parcel.writeInterfaceToken("com.tencent.qqmusicplayerprocess.conn.ISplitCallbackListener");
                     if (data == null) {
                         size = -1;
                         parcel.writeInt(size);
-                        remote.transact(3, parcel, parcel1, 0);
-                        parcel1.readException();
-                        if (parcel1.readInt() != 0) {
-                            z = true;
+                        remote.transact(3, parcel, reply, 0);
+                        reply.readException();
+                        if (reply.readInt() != 0) {
+                            result = true;
                         } else {
-                            z = false;
+                            result = false;
                         }
-                        if (parcel1.readInt() != 0) {
-                            bundle.readFromParcel(parcel1);
+                        if (reply.readInt() != 0) {
+                            bundle.readFromParcel(reply);
                         }
-                        parcel1.readByteArray(data);
-                        return z;
+                        reply.readByteArray(data);
+                        return result;
                     }
 
                     size = data.length;
                     parcel.writeInt(size);
-                    this.remote.transact(3, parcel, parcel1, 0);
-                    parcel1.readException();
-                    if (parcel1.readInt() != 0) {
-                        z = true;
+                    this.remote.transact(3, parcel, reply, 0);
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        result = true;
                     } else {
-                        z = false;
+                        result = false;
                     }
-                    if (parcel1.readInt() != 0) {
-                        bundle.readFromParcel(parcel1);
+                    if (reply.readInt() != 0) {
+                        bundle.readFromParcel(reply);
                     }
-                    parcel1.readByteArray(data);
-                    return z;
+                    reply.readByteArray(data);
+                    return result;
                 } finally {
-                    parcel1.recycle();
+                    reply.recycle();
                     parcel.recycle();
                 }
             }
