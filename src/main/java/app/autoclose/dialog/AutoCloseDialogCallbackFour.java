@@ -13,10 +13,10 @@ public final class AutoCloseDialogCallbackFour implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p1) {
+    public final Object invoke(Object dialog) {
         // Any argument that is not a NormalDialogFragment fails the cast with ClassCastException;
         // the result is null.
-        this.manager.onTimesupExitConfirmed((NormalDialogFragment)p1);
+        this.manager.onTimesupExitConfirmed((NormalDialogFragment)dialog);
         return null;
     }
 }

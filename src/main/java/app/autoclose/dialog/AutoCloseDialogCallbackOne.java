@@ -13,10 +13,10 @@ public final class AutoCloseDialogCallbackOne implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p1) {
+    public final Object invoke(Object dialog) {
         // The argument must be a NormalDialogFragment or the cast throws ClassCastException; the
         // result is always null.
-        this.manager.onAutoCloseResumeClicked((NormalDialogFragment)p1);
+        this.manager.onAutoCloseResumeClicked((NormalDialogFragment)dialog);
         return null;
     }
 }

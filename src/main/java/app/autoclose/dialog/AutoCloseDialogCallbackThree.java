@@ -13,10 +13,10 @@ public final class AutoCloseDialogCallbackThree implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p1) {
+    public final Object invoke(Object dialog) {
         // Casts the argument to NormalDialogFragment, so any other type throws ClassCastException;
         // returns null.
-        this.manager.onTimesupContinueClicked((NormalDialogFragment)p1);
+        this.manager.onTimesupContinueClicked((NormalDialogFragment)dialog);
         return null;
     }
 }

@@ -13,10 +13,10 @@ public final class AutoCloseDialogCallbackTwo implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p1) {
+    public final Object invoke(Object dialog) {
         // Accepts only a NormalDialogFragment; any other argument throws ClassCastException.
         // Nothing is returned but null.
-        this.manager.onAutoCloseExitConfirmed((NormalDialogFragment)p1);
+        this.manager.onAutoCloseExitConfirmed((NormalDialogFragment)dialog);
         return null;
     }
 }
