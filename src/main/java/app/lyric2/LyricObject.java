@@ -118,8 +118,8 @@ public class LyricObject implements LyricFetcher {
                         try {
                             txt = new String(Base64.decode(txt), java.nio.charset.StandardCharsets.UTF_8);
                             MLog.i("LyricObject", "--->3");
-                        } catch (Exception e2) {
-                            MLog.e("LyricObject", e2);
+                        } catch (Exception e) {
+                            MLog.e("LyricObject", e);
                         }
                         new LyricSaveTask(txt, false, trans).start();
                     } else {
@@ -448,7 +448,7 @@ public class LyricObject implements LyricFetcher {
      * Returns null for a null song, which loadFromNet turns into STATE_LOADERROR.
      */
     private LyricLoadObjectXmlBody buildRequestBody(SongInfo mSongInfo) {
-        LyricLoadObjectXmlBody obj = new LyricLoadObjectXmlBody();
+        LyricLoadObjectXmlBody body = new LyricLoadObjectXmlBody();
         if (mSongInfo == null) {
             return null;
         }
@@ -466,37 +466,37 @@ public class LyricObject implements LyricFetcher {
 
         // without an online song id the lyric is matched by file name, folder and duration
         if (musicid > 0) {
-            obj.setGl(String.valueOf(musicid));
-            obj.setType(mSongInfo.getType());
+            body.setGl(String.valueOf(musicid));
+            body.setType(mSongInfo.getType());
         } else {
             if (!TextUtils.isEmpty(filename)) {
-                obj.setFilename(filename);
+                body.setFilename(filename);
             }
 
             if (!TextUtils.isEmpty(filepath)) {
                 // Only the parent folder is sent, not the full path.
-                obj.setFilepath(Util4File.getFileParentPath(filepath));
+                body.setFilepath(Util4File.getFileParentPath(filepath));
             }
 
             if (duration > 0) {
-                obj.setDuration(String.valueOf(duration));
+                body.setDuration(String.valueOf(duration));
             }
         }
 
         // Text fields are sent Base64-encoded. A blank name is omitted, and singer and album are
         // sent only if QQMusicUtil accepts them.
         if (music != null && music.trim().length() > 0) {
-            obj.setMusic(Util.encodeBase64(music));
+            body.setMusic(Util.encodeBase64(music));
         }
 
         if (QQMusicUtil.legalSongAttribute(singer)) {
-            obj.setSinger(Util.encodeBase64(singer));
+            body.setSinger(Util.encodeBase64(singer));
         }
 
         if (QQMusicUtil.legalSongAttribute(album)) {
-            obj.setAlbum(Util.encodeBase64(album));
+            body.setAlbum(Util.encodeBase64(album));
         }
-        return obj;
+        return body;
     }
 
     public int getState() {
