@@ -24,16 +24,16 @@ public class LyricObjectCache {
 
         if (pushIn) {
             for (int i = 0; i < objects.size(); i++) {
-                LyricObject obj = objects.get(i);
-                if (obj.isSameSong(object)) {
+                LyricObject cached = objects.get(i);
+                if (cached.isSameSong(object)) {
                     objects.remove(i);
 
-                    if (!obj.isFromOldFile()) {
-                        obj.addCallback(callback);
-                        objects.add(obj);
-                        return obj;
+                    if (!cached.isFromOldFile()) {
+                        cached.addCallback(callback);
+                        objects.add(cached);
+                        return cached;
                     }
-                    obj.release();
+                    cached.release();
                 }
             }
 
@@ -41,8 +41,8 @@ public class LyricObjectCache {
 
             // Trimming happens before the add, so the list can reach 51 entries.
             while (objects.size() > MAX_CACHE_OBJECT_COUNT) {
-                LyricObject obj = objects.remove(0);
-                obj.release();
+                LyricObject oldest = objects.remove(0);
+                oldest.release();
             }
             objects.add(object);
         }
