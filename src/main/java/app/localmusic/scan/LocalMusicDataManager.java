@@ -614,8 +614,8 @@ public class LocalMusicDataManager extends InstanceManager
         ProfilerManager.getInstance().getProfiler("扫描性能测试").logElapsedLabeled("更新界面");
         getSongService().notifySongsChanged();
         broadcastMediaScan(newSongs);
-    } catch (Exception e2) {
-        e2.printStackTrace();
+    } catch (Exception e) {
+        e.printStackTrace();
     } finally {
         // Cleanup is posted to the main looper so that it runs after the work above, even when
         // that work throws. If the filter settings changed during this scan, a new automatic scan
@@ -753,7 +753,7 @@ public class LocalMusicDataManager extends InstanceManager
   private void createFileFilters() {
     this.fileFilter = new FilterUtil.IFileFilter() {
       public boolean match(String fileName) {
-        boolean z = false;
+        boolean accepted = false;
         if (!FileScanUtil.isPathAllowed(fileName)) {
           return false;
         }
@@ -774,21 +774,21 @@ public class LocalMusicDataManager extends InstanceManager
         if (!sizeFilt) {
           return false;
         }
-        boolean bufferFile = false;
+        boolean notBufferFile = false;
         // The flag is true when the path does not contain the buffer file name, so buffer files
         // are rejected.
         if (file.getAbsolutePath().indexOf(FileConfig.getOnlineBufferFileName()) == -1) {
-          bufferFile = true;
+          notBufferFile = true;
         }
-        if (pathMatch && bufferFile && sizeFilt) {
-          z = true;
+        if (pathMatch && notBufferFile && sizeFilt) {
+          accepted = true;
         }
-        if (z) {
+        if (accepted) {
           // Only accepted files are counted. The counter is reset when a scan starts and when the
           // state is reset.
           scannedFileCount++;
         }
-        return z;
+        return accepted;
       }
     };
     this.dirFilter = new FilterUtil.IDirFilter() {
@@ -843,8 +843,8 @@ public class LocalMusicDataManager extends InstanceManager
                     }
                     releaseMetadataRetriever();
                     songDatabaseHandle.markTransactionSuccessful();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 } finally {
                     songDatabaseHandle.endTransaction();
                     songDatabaseHandle.setEnabled(false);
