@@ -212,8 +212,8 @@ public class SongCacheManager {
                         for (Integer intValue : songKeyList) {
                             SongCacheManager.this.copyrightSongIds.add(Long.valueOf((long) intValue.intValue()));
                         }
-                    } catch (Throwable th) {
-                        AppLog.errorWithCause("CacheSongManager", "[onReceive] failed to parse keys from intent!", th);
+                    } catch (Throwable throwable) {
+                        AppLog.errorWithCause("CacheSongManager", "[onReceive] failed to parse keys from intent!", throwable);
                         return;
                     }
                     AppLog.debug("CacheSongManager", "[SongCopyright] ids: " + SongCacheManager.this.copyrightSongIds.toString());
@@ -313,7 +313,7 @@ public class SongCacheManager {
             for (int i = 0; i < this.cachedPaths.size(); i++) {
                 // Each path is followed by "@;"; e.g. [a, b] is stored as "a@;b@;". A path
                 // containing "@;" would split on restore.
-                temp.append((String) this.cachedPaths.get(i)).append("@;");
+                temp.append(this.cachedPaths.get(i)).append("@;");
             }
             saveLastPlayList(temp.toString());
         }
@@ -429,8 +429,8 @@ public class SongCacheManager {
                             if (f.exists()) {
                                 f.delete();
                             }
-                        } catch (Exception e2) {
-                            AppLog.exception("CacheSongManager", e2);
+                        } catch (Exception e) {
+                            AppLog.exception("CacheSongManager", e);
                         }
                     }
                     space = getCacheSizeMb();
@@ -601,8 +601,8 @@ public class SongCacheManager {
                         i--;
                     }
                 }
-            } catch (Exception e2) {
-                AppLog.error("CacheSongManager", e2.getMessage());
+            } catch (Exception e) {
+                AppLog.error("CacheSongManager", e.getMessage());
             }
         }
     }
