@@ -65,7 +65,7 @@ public interface ConnectionService extends IInterface {
                 case 1:
                     in.enforceInterface("com.tencent.qqmusicplayerprocess.conn.IConnectionService");
                     if (in.readInt() != 0) {
-                        request = (RequestMsg) RequestMsg.CREATOR.createFromParcel(in);
+                        request = RequestMsg.CREATOR.createFromParcel(in);
                     }
                     // Java evaluates arguments left to right, so the int id is read before the
                     // callback binder. Writers must use the same order.
@@ -76,7 +76,7 @@ public interface ConnectionService extends IInterface {
                 case 2:
                     in.enforceInterface("com.tencent.qqmusicplayerprocess.conn.IConnectionService");
                     if (in.readInt() != 0) {
-                        request = (RequestMsg) RequestMsg.CREATOR.createFromParcel(in);
+                        request = RequestMsg.CREATOR.createFromParcel(in);
                     }
                     // Read order is max id, then name, then the callback binder.
                     result = sendNamedSplitRequest(request, in.readInt(), in.readString(), SplitCallbackListener.SplitCallbackListenerStub.asInterface(in.readStrongBinder()));
@@ -86,7 +86,7 @@ public interface ConnectionService extends IInterface {
                 case 3:
                     in.enforceInterface("com.tencent.qqmusicplayerprocess.conn.IConnectionService");
                     if (in.readInt() != 0) {
-                        request = (RequestMsg) RequestMsg.CREATOR.createFromParcel(in);
+                        request = RequestMsg.CREATOR.createFromParcel(in);
                     }
                     result = sendSplitRequest(request, in.readInt(), SplitCallbackListener.SplitCallbackListenerStub.asInterface(in.readStrongBinder()));
                     out.writeNoException();
@@ -121,7 +121,7 @@ public interface ConnectionService extends IInterface {
                 case 9:
                     in.enforceInterface("com.tencent.qqmusicplayerprocess.conn.IConnectionService");
                     if (in.readInt() != 0) {
-                        request = (RequestMsg) RequestMsg.CREATOR.createFromParcel(in);
+                        request = RequestMsg.CREATOR.createFromParcel(in);
                     }
                     result = sendRequest(request, CallbackListener.CallbackListenerStub.asInterface(in.readStrongBinder()));
                     out.writeNoException();
@@ -130,12 +130,12 @@ public interface ConnectionService extends IInterface {
                 case 10:
                     in.enforceInterface("com.tencent.qqmusicplayerprocess.conn.IConnectionService");
                     // The boolean travels as an int, and any nonzero value means paused.
-                    boolean z = in.readInt() != 0;
-                    setNetworkPaused(z);
+                    boolean paused = in.readInt() != 0;
+                    setNetworkPaused(paused);
                     out.writeNoException();
                     return true;
                 // IBinder.INTERFACE_TRANSACTION, answered with the descriptor.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     out.writeString("com.tencent.qqmusicplayerprocess.conn.IConnectionService");
                     return true;
                 default:
