@@ -68,14 +68,14 @@ public interface CallbackListener extends IInterface{
                     // A leading int says whether a ResponseMsg follows, with 0 meaning null. This
                     // must match the proxy's writes.
                     if (in.readInt() != 0) {
-                        msg = (ResponseMsg) ResponseMsg.CREATOR.createFromParcel(in);
+                        msg = ResponseMsg.CREATOR.createFromParcel(in);
                     }
                     onResult(ret, reqId, wResult, msg);
                     out.writeNoException();
                     return bState;
                 // IBinder.INTERFACE_TRANSACTION, answered with the descriptor and no
                 // enforceInterface.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     out.writeString("com.tencent.qqmusicplayerprocess.conn.ICallbackListener");
                     return bState;
                 default:
