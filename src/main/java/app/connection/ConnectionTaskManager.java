@@ -269,8 +269,8 @@ public final class ConnectionTaskManager extends Thread {
                             task = null;
                     }
                 }
-            } catch (Exception e2) {
-            	MLog.e("ConnectionHelpr", e2);
+            } catch (Exception e) {
+            	MLog.e("ConnectionHelpr", e);
             }
             // resume() runs outside the lock. The notify afterwards wakes the worker to re-check
             // the queue.
@@ -319,7 +319,7 @@ public final class ConnectionTaskManager extends Thread {
                     return;
                 }
                 for (Enumeration<Integer> keys = tasks.keys(); keys.hasMoreElements();) {
-                	Integer index = (Integer) keys.nextElement();
+                	Integer index = keys.nextElement();
                     task = tasks.get(index);
                     if (task != null) {
                     	task.finish();
