@@ -416,8 +416,8 @@ public abstract class DownloadTask {
                 MLog.e("DownloadManager", e);
                 try {
                     DownloadService.getDefault(Global.getContext()).abort(this.downloadIndex);
-                } catch (Exception e2) {
-                    MLog.e("DownloadManager", e2);
+                } catch (Exception abortError) {
+                    MLog.e("DownloadManager", abortError);
                 }
                 failWithCode(-3234);
             }
@@ -468,7 +468,7 @@ public abstract class DownloadTask {
                         MLog.e("DownloadManager", e);
                     }
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
         }
     }
