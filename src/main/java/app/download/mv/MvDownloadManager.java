@@ -139,7 +139,7 @@ public class MvDownloadManager extends DownloadQueue {
             waitingList = taskDb.getDownloadsByType(1);
             for (int i = waitingList.size() - 1; i >= 0; i--) {
                 // Tasks already in status 40 are counted into finishedCount.
-                if (((DownloadTask) waitingList.elementAt(i)).getStatus() == 40) {
+                if (waitingList.elementAt(i).getStatus() == 40) {
                     finishedCount++;
                 }
             }
@@ -174,7 +174,7 @@ public class MvDownloadManager extends DownloadQueue {
     public void resumeWifiTasks() {
         if (((MvDownloadManager) InstanceManager.getInstance(57)).getAllTasks().size() > 0) {
             for (int i = 0; i < ((MvDownloadManager) InstanceManager.getInstance(57)).getAllTasks().size(); i++) {
-                DownloadTask task = (DownloadTask) ((MvDownloadManager) InstanceManager.getInstance(57)).getAllTasks().elementAt(i);
+                DownloadTask task = ((MvDownloadManager) InstanceManager.getInstance(57)).getAllTasks().elementAt(i);
                 // && binds tighter than ||, so error code -3233 is checked only for status 50;
                 // status 0 or 30 qualifies alone.
                 if (task.getStatus() == 50 && task.getErrorCode() == -3233
@@ -323,8 +323,8 @@ public class MvDownloadManager extends DownloadQueue {
                         // Sleeps outside the synchronized block, so threads notifying on lock are
                         // not held for the second.
                         Thread.sleep(1000L);
-                    } catch (Exception e2) {
-                        MLog.e("DownloadManager",e2);
+                    } catch (Exception e) {
+                        MLog.e("DownloadManager",e);
                     }
                 }
             } catch (Exception e) {
