@@ -713,7 +713,7 @@ public class DownloadManager
         if (((DownloadManager) InstanceManager.getInstance(15)).getAllTasks().size() > 0) {
             for (int i = 0; i < ((DownloadManager) InstanceManager.getInstance(15))
                     .getAllTasks().size(); i++) {
-                app.download.DownloadTask task = (app.download.DownloadTask) ((DownloadManager) InstanceManager
+                app.download.DownloadTask task = ((DownloadManager) InstanceManager
                         .getInstance(15)).getAllTasks().elementAt(i);
                 // && binds before ||. A task qualifies when (status 50 with error -3233), or
                 // status 0, or status 30. The first qualifying task starts when nothing is
@@ -1306,7 +1306,7 @@ public class DownloadManager
         if (null == songInfo) {
             return;
         }
-        NewUser loginUser = ((UserManager) UserManager.Companion.getInstance(Global.getContext())).getUser();
+        NewUser loginUser = UserManager.Companion.getInstance(Global.getContext()).getUser();
         boolean isGreen = loginUser != null && loginUser.isGreen();
         long timeInterval = thTsk.getDownloadTimeSec();
         long fileSize = thTsk.getDownloadedSize();
