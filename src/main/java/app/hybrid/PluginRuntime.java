@@ -173,7 +173,7 @@ public class PluginRuntime {
             this.activityRef = new WeakReference<>(hybridView.getActivity());
             // hybridFragmentRef changes only when the view's fragment is a HybridFragment.
             if (hybridView.getFragment() instanceof HybridFragment) {
-                this.hybridFragmentRef = new WeakReference<>((HybridFragment) hybridView.getFragment());
+                this.hybridFragmentRef = new WeakReference<>(hybridView.getFragment());
             }
             final BaseHybridViewImpl impl = hybridView.getImpl();
             final View implView = hybridView.getImplView();
