@@ -78,7 +78,7 @@ public class SongImportManager extends InstanceManager implements
 						if (file.exists()) {
 							file.delete();
 						}
-					} catch (Exception e1) {
+					} catch (Exception e) {
 					}
 				}
 			}
