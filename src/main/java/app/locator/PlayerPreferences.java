@@ -185,9 +185,9 @@ public class PlayerPreferences {
 		try {
 			returnString = new String(cache, "UTF-8");
 			MLog.d("QQPlayerPreferences", "saveMusicHallCache cache is:" + returnString);
-		} catch (UnsupportedEncodingException e1) {
-			MLog.e("QQPlayerPreferences", e1);
-			MLog.d("QQPlayerPreferences", "saveMusicHallCache e is:" + e1.toString());
+		} catch (UnsupportedEncodingException e) {
+			MLog.e("QQPlayerPreferences", e);
+			MLog.d("QQPlayerPreferences", "saveMusicHallCache e is:" + e.toString());
 		}
 		return returnString;
     }
