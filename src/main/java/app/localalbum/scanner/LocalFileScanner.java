@@ -171,7 +171,7 @@ public class LocalFileScanner<T> {
 
    public void setSupportedFileTypes(List<String> types) {
       // A null list throws here. An empty list passes an empty array.
-      FilterUtil.setSupportedFileTypes((String[])types.toArray(new String[types.size()]));
+      FilterUtil.setSupportedFileTypes(types.toArray(new String[types.size()]));
    }
 
    public void setWhiteList(String[] whiteList) {
