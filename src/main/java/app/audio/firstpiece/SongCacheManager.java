@@ -72,29 +72,29 @@ public class SongCacheManager {
      * Returns null for a null song. Favourites get the per-quality suffix and other songs ".mqcc".
      * Qualities 800, 700 and 2400 put ".ape" or ".flac" in front of it.
      */
-    public static String buildCacheFilePath(SongInfomation songInfomation, int i) {
+    public static String buildCacheFilePath(SongInfomation songInfomation, int quality) {
         String encryptedSuffix;
-        String str = null;
+        String path = null;
         if (songInfomation != null) {
             if (songInfomation.isFavorite()) {
-                encryptedSuffix = getEncryptedSuffix(i);
+                encryptedSuffix = getEncryptedSuffix(quality);
             } else {
                 encryptedSuffix = ".mqcc";
             }
-            if (i == 800) {
+            if (quality == 800) {
                 encryptedSuffix = ".ape" + encryptedSuffix;
-            } else if (i == 700 || i == 2400) {
+            } else if (quality == 700 || quality == 2400) {
                 encryptedSuffix = ".flac" + encryptedSuffix;
             }
             String remainedPrefix = "0";
             // Bitrates of 100 or less get a leading "0"; e.g. 96 gives "096" + key and 128 gives
             // "128" + key.
-            if (i > 100) {
+            if (quality > 100) {
                 remainedPrefix = "";
             }
-            str = getCacheDirPath() + remainedPrefix + i + songInfomation.getKey() + encryptedSuffix;
+            path = getCacheDirPath() + remainedPrefix + quality + songInfomation.getKey() + encryptedSuffix;
         }
-        return str;
+        return path;
     }
 
     /**
@@ -148,8 +148,8 @@ public class SongCacheManager {
     /**
      * A substring match, not a prefix check; null gives false.
      */
-    public static boolean isInCacheDir(String str) {
-        return str != null && str.indexOf(getCacheDirPath()) != -1;
+    public static boolean isInCacheDir(String path) {
+        return path != null && path.indexOf(getCacheDirPath()) != -1;
     }
 
     /**
@@ -392,23 +392,23 @@ public class SongCacheManager {
      * Re-adding a path moves it to the end, so index 0 is always the least recently added entry
      * and is evicted first. Files are trimmed by count before size.
      */
-    public final void addCacheFile(String paramString) {
+    public final void addCacheFile(String path) {
         updateLimits();
         synchronized (this.lock) {
-            if (paramString != null) {
-                if (this.cachedPaths.contains(paramString)) {
-                    this.cachedPaths.remove(paramString);
+            if (path != null) {
+                if (this.cachedPaths.contains(path)) {
+                    this.cachedPaths.remove(path);
                 }
-                this.cachedPaths.add(paramString);
+                this.cachedPaths.add(path);
                 int i;
-                String str;
+                String removedPath;
                 if (this.cachedPaths.size() > this.maxCacheCount) {
                     // Removes the surplus from the front; e.g. with maxCacheCount 10 and 12
                     // entries, the first 2 paths are dropped and their files deleted.
                     for (i = this.cachedPaths.size() - this.maxCacheCount; i > 0; i--) {
-                        str = this.cachedPaths.remove(0);
-                        if (str != null) {
-                            QFile f = new QFile(str);
+                        removedPath = this.cachedPaths.remove(0);
+                        if (removedPath != null) {
+                            QFile f = new QFile(removedPath);
                             try {
                                 if (f.exists()) {
                                     f.delete();
@@ -469,9 +469,9 @@ public class SongCacheManager {
                     tmpDir.mkdirs();
                 }
                 if (tmpDir.exists() && tmpDir.isDirectory()) {
-                    String str = originPath + songInfo.getMid() + "_" + songInfo.getAddTime() + ".tmp";
-                    FileUtils.copyFiles(srcFile, new QFile(str));
-                    AppLog.debug("CacheSongManager", "save rename origin:" + str);
+                    String copyPath = originPath + songInfo.getMid() + "_" + songInfo.getAddTime() + ".tmp";
+                    FileUtils.copyFiles(srcFile, new QFile(copyPath));
+                    AppLog.debug("CacheSongManager", "save rename origin:" + copyPath);
                 }
             }
         }
