@@ -1297,51 +1297,51 @@ public class DownloadManager
     }
 
     @Override
-    public void onTaskStatusChanged(app.download.DownloadTask thTsk, boolean isOK) {
-        if (thTsk == null) {
+    public void onTaskStatusChanged(app.download.DownloadTask task, boolean isOK) {
+        if (task == null) {
             return;
         }
         // Assumes every task here is a SongDownloadTask. Any other type throws ClassCastException.
-        SongInfo songInfo = ((SongDownloadTask) thTsk).songInfo;
+        SongInfo songInfo = ((SongDownloadTask) task).songInfo;
         if (null == songInfo) {
             return;
         }
         NewUser loginUser = UserManager.Companion.getInstance(Global.getContext()).getUser();
         boolean isGreen = loginUser != null && loginUser.isGreen();
-        long timeInterval = thTsk.getDownloadTimeSec();
-        long fileSize = thTsk.getDownloadedSize();
+        long timeInterval = task.getDownloadTimeSec();
+        long fileSize = task.getDownloadedSize();
         // Bytes per second, integer division. For example, 3,000,000 bytes in 10 s gives 300,000.
         // A zero time gives 0 instead of dividing by zero.
         long speed = timeInterval > 0 ? fileSize / timeInterval : 0; // B/s
         int ret = 0;
         int errorCode = 0;
         if (!isOK) {
-            errorCode = thTsk.getErrorCode();
+            errorCode = task.getErrorCode();
             // For -3230, the HTTP sub codes replace ret and errorCode. Any other failure reports
             // ret -2.
             if (errorCode == -3230) {
-                ret = thTsk.getSubRespCode();
-                errorCode = thTsk.getSubErrorCode(); // http download error code
+                ret = task.getSubRespCode();
+                errorCode = task.getSubErrorCode(); // http download error code
             } else {
                 ret = -2;
             }
         }
-        final String url = thTsk.getDownloadUrl();
+        final String url = task.getDownloadUrl();
         int songType = songInfo.getType();
         boolean isNetSong = songType != 4 && songType != 0;
         int vip = isGreen ? 1 : 0;
         DownloadInfoStatics dl = new DownloadInfoStatics(songInfo.hasQQSongID() ? songInfo.getId() : 0L,
                 songType, timeInterval, songInfo.getDownloadFileType() == 320 ? 1 : 0,
                 songInfo.hasHQLink() ? 1 : 0,
-                vip, ret, errorCode, false, thTsk.getExtraInfo(), songInfo.getDownloadFileType(), speed, url, fileSize,
-                thTsk.getFailedDir());
+                vip, ret, errorCode, false, task.getExtraInfo(), songInfo.getDownloadFileType(), speed, url, fileSize,
+                task.getFailedDir());
         DownloadSongConfig.setCdn(url, isNetSong, dl);
         dl.EndBuildXml();
         if (!isOK) {
             MLog.e("DownloadManager", dl.getString());
         }
         // Success for the report is taken from status 40, not from isOK.
-        boolean success = thTsk.getStatus() == 40;
+        boolean success = task.getStatus() == 40;
         DownloadReport report = new DownloadReport(success, songInfo);
         if (success == false) {
             report.setErrorCode(errorCode);
@@ -1351,21 +1351,21 @@ public class DownloadManager
     }
 
     @Override
-    public void onDownloadFinished(app.download.DownloadTask thTsk) {
-        if (thTsk instanceof SongDownloadTask) {
+    public void onDownloadFinished(app.download.DownloadTask task) {
+        if (task instanceof SongDownloadTask) {
             // A failure updating the folder is logged and does not stop the listener callbacks or
             // events below.
             try {
                 ((SpecialFolderManager) InstanceManager.getInstance(39))
-                        .onSongDownloaded(((SongDownloadTask) thTsk).songInfo, false);
-                countNewTask(((SongDownloadTask) thTsk).songInfo, true);
+                        .onSongDownloaded(((SongDownloadTask) task).songInfo, false);
+                countNewTask(((SongDownloadTask) task).songInfo, true);
             } catch (Exception e) {
                 MLog.i("DownloadManager", e.toString());
             }
             for (DownloadListener listener : listeners) {
                 listener.onPrepared();
             }
-            long id = ((SongDownloadTask) thTsk).songInfo.getId();
+            long id = ((SongDownloadTask) task).songInfo.getId();
             ProgressState reportProgress = new ProgressState(4097);
 
             reportProgress.setElapsedTime(id);
