@@ -39,9 +39,9 @@ public class DownloadTable extends ATable {
         return "download";
     }
 
-    public DownloadTable(Context context2) {
-        super(context2);
-        this.context = context2;
+    public DownloadTable(Context context) {
+        super(context);
+        this.context = context;
     }
 
     /**
