@@ -165,11 +165,11 @@ public abstract class DownloadTask {
     }
 
     public String getExtraInfo() {
-        String str = "";
+        String info = "";
         if (this.extraInfo != null) {
-            str = this.extraInfo;
+            info = this.extraInfo;
         }
-        return str;
+        return info;
     }
 
     public RequestMsg getRequestMsg() {
@@ -554,11 +554,11 @@ public abstract class DownloadTask {
     }
 
     public String getTempPath() {
-        String str = this.saveDir + this.fileName;
+        String path = this.saveDir + this.fileName;
         if (this.status != 40) {
-            str = str + ".tmp";
+            path = path + ".tmp";
         }
-        return str;
+        return path;
     }
 
     public long getDownloadTimeSec() {
