@@ -227,10 +227,10 @@ public abstract class LyricLoadTask implements LyricCallback
 		byte[] bs = Util4File.file2Bytes(LyricFiles.getOffsetPath(song));
 		if (bs != null)
 		{
-			String str = new String(bs);
+			String offsetText = new String(bs);
 			try
 			{
-				savedOffset = Integer.parseInt(str.trim());
+				savedOffset = Integer.parseInt(offsetText.trim());
 			}
 			catch (Exception e)
 			{
