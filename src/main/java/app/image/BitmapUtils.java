@@ -214,8 +214,8 @@ public class BitmapUtils {
 				if (tmpFile.exists()) {
 					tmpFile.delete();
 				}
-				String str = filePath.substring(0, filePath.lastIndexOf('/') + 1);
-				File mkdir = new File(str);
+				String dirPath = filePath.substring(0, filePath.lastIndexOf('/') + 1);
+				File mkdir = new File(dirPath);
 				if (!mkdir.exists()) {
 					mkdir.mkdirs();
 				}
