@@ -376,9 +376,9 @@ public class AudioPlayerManager extends PlayerController implements BasePlayer.P
 	/**
 	 * A null download engine disables OnlinePlayer and preloading; playLogic then uses UrlPlayer.
 	 */
-	public AudioPlayerManager(Context context, PlaybackListener l) {
+	public AudioPlayerManager(Context context, PlaybackListener listener) {
 		super();
-		playbackListener = l;
+		playbackListener = listener;
 		currentPlayer = null;
 		this.context = context;
 		self = this;
