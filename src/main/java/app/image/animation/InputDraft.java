@@ -58,12 +58,12 @@ public class InputDraft {
         sharedPreferences.edit().putString(keyFor(id), inputDraft.toString()).apply();
     }
 
-    public static boolean parseFlag(String str) {
+    public static boolean parseFlag(String flag) {
         // Only the exact string "1" is true; "true", " 1" or anything else is false.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(flag)) {
             return false;
         }
-        return "1".equals(str);
+        return "1".equals(flag);
     }
 
     public static String keyFor(String id) {
