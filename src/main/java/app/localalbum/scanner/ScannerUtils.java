@@ -67,11 +67,11 @@ public class ScannerUtils {
             if (file.exists()) {
                 Scanner scanner = new Scanner(file);
                 while (scanner.hasNext()) {
-                    String str = scanner.nextLine();
-                    if (str.startsWith("/dev/block/vold/")) {
+                    String line = scanner.nextLine();
+                    if (line.startsWith("/dev/block/vold/")) {
                         // The second space-separated field is the mount point, e.g.
                         // "/dev/block/vold/X /mnt/sdcard vfat ..." gives "/mnt/sdcard".
-                        volumeDirs.add(str.split(" ")[1]);
+                        volumeDirs.add(line.split(" ")[1]);
                     }
                 }
                 scanner.close();
@@ -86,11 +86,11 @@ public class ScannerUtils {
             if (file.exists()) {
                 scanner = new Scanner(file);
                 while (scanner.hasNext()) {
-                    String str = scanner.nextLine();
-                    if (str.startsWith("dev_mount")) {
+                    String line = scanner.nextLine();
+                    if (line.startsWith("dev_mount")) {
                         // The third field is the mount point. Any ":" suffix is cut, so
                         // "/mnt/sdcard:x" becomes "/mnt/sdcard" and can match /proc/mounts.
-                        String fileName = str.split(" ")[2];
+                        String fileName = line.split(" ")[2];
                         if (fileName.contains(":")) {
                             fileName = fileName.substring(0, fileName.indexOf(":"));
                         }
