@@ -258,10 +258,10 @@ public final class ConnectionTaskManager extends Thread {
                         return;
                     }
                     for (Enumeration<ConnectTask> e = this.tasks.elements(); e.hasMoreElements(); ) {
-                    	ConnectTask t2 = e.nextElement();
-                        if (t2.getIndex() == index) {
-                            if (t2.isFinished()) {
-                                task = t2;
+                    	ConnectTask candidate = e.nextElement();
+                        if (candidate.getIndex() == index) {
+                            if (candidate.isFinished()) {
+                                task = candidate;
                                 break;
                             }
                             return;
