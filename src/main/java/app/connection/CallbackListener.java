@@ -35,7 +35,6 @@ public interface CallbackListener extends IInterface{
          * process. Otherwise it returns a proxy that marshals each call.
          */
         public static CallbackListener asInterface(IBinder iBinder) {
-            CallbackListener callbackListener;
             if (iBinder == null) {
                 return null;
             }
@@ -43,8 +42,7 @@ public interface CallbackListener extends IInterface{
             if (queryLocalInterface != null && (queryLocalInterface instanceof CallbackListener)) {
                 return (CallbackListener) queryLocalInterface;
             }
-            callbackListener = new CallbackListenerProxy(iBinder);
-            return callbackListener;
+            return new CallbackListenerProxy(iBinder);
         }
 
         public IBinder asBinder() {
