@@ -1412,8 +1412,7 @@ public class DownloadManager
     public boolean isInDatabase(SongInfo songInfo) {
         // Always false until loadFromDatabase has created the table.
         if (database != null) {
-            boolean b = database.hasSong(songInfo);
-            return b;
+            return database.hasSong(songInfo);
         } else {
             return false;
         }
