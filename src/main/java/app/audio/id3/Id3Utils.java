@@ -36,8 +36,8 @@ public class Id3Utils {
         MLog.i("ID3ParserUtil", "[fixID3] path=" + filePath);
         if (!TextUtils.isEmpty(filePath)) {
             // Example: "/x/a-b-c-d.mp3" gives "a-b-c-d", which splits into four parts.
-            String substring = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.lastIndexOf("."));
-            String[] parts = TextUtils.split(substring, "-");
+            String baseName = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.lastIndexOf("."));
+            String[] parts = TextUtils.split(baseName, "-");
             // Only names with two or four parts are used.
             if (parts != null && (parts.length == 2 || parts.length == 4)) {
                 // Position of each field in the file name depends on the app that downloaded it
