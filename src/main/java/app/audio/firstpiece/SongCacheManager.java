@@ -237,10 +237,10 @@ public class SongCacheManager {
             return 0;
         }
         for (int i : qualityBitrates) {
-            String buildCacheFilePath = buildCacheFilePath(songInfomation, i);
-            if (buildCacheFilePath != null) {
+            String cacheFilePath = buildCacheFilePath(songInfomation, i);
+            if (cacheFilePath != null) {
                 synchronized (this.lock) {
-                    if (this.cachedPaths.contains(buildCacheFilePath)) {
+                    if (this.cachedPaths.contains(cacheFilePath)) {
                         return i;
                     }
                 }
