@@ -130,8 +130,8 @@ public class DownloadTable extends ATable {
                             // falling back to an insert if no row matched. A table of exactly 3
                             // rows gets an insert, and a table of 2 rows gets no write at all.
                             if (count > i) {
-                                String buildWhereClause = buildWhereClause(downloadTask);
-                                int updatedRows = sqliteDB.update("download", 5, contentValues, buildWhereClause, null);
+                                String whereClause = buildWhereClause(downloadTask);
+                                int updatedRows = sqliteDB.update("download", 5, contentValues, whereClause, null);
                                 logTag = "@downloadSQL:";
                                 MLog.d(logTag, "update result:" + updatedRows);
                                 if (updatedRows <= 0) {
@@ -180,8 +180,8 @@ public class DownloadTable extends ATable {
                         int count = cursor.getCount();
                         cursor.close();
                         if (count > i) {
-                            String buildWhereClause = buildWhereClause(downloadTask);
-                            int deletedRows = sqliteDB.delete("download", buildWhereClause, null);
+                            String whereClause = buildWhereClause(downloadTask);
+                            int deletedRows = sqliteDB.delete("download", whereClause, null);
                             MLog.d(logTag, resultPrefix + deletedRows);
                         }
                     }
