@@ -38,9 +38,9 @@ public interface CallbackListener extends IInterface{
             if (iBinder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface("com.tencent.qqmusicplayerprocess.conn.ICallbackListener");
-            if (queryLocalInterface != null && (queryLocalInterface instanceof CallbackListener)) {
-                return (CallbackListener) queryLocalInterface;
+            IInterface localInterface = iBinder.queryLocalInterface("com.tencent.qqmusicplayerprocess.conn.ICallbackListener");
+            if (localInterface != null && (localInterface instanceof CallbackListener)) {
+                return (CallbackListener) localInterface;
             }
             return new CallbackListenerProxy(iBinder);
         }

@@ -30,9 +30,9 @@ public interface SplitCallbackListener extends IInterface {
             if (iBinder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface("com.tencent.qqmusicplayerprocess.conn.ISplitCallbackListener");
-            if (queryLocalInterface != null && (queryLocalInterface instanceof SplitCallbackListener)) {
-                return (SplitCallbackListener) queryLocalInterface;
+            IInterface localInterface = iBinder.queryLocalInterface("com.tencent.qqmusicplayerprocess.conn.ISplitCallbackListener");
+            if (localInterface != null && (localInterface instanceof SplitCallbackListener)) {
+                return (SplitCallbackListener) localInterface;
             }
             return new SplitCallbackListenerProxy(iBinder);
         }
