@@ -99,14 +99,14 @@ public interface CallbackListener extends IInterface{
              */
             public void handleState(int state) throws RemoteException {
                 Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     parcel.writeInterfaceToken("com.tencent.qqmusicplayerprocess.conn.ICallbackListener");
                     parcel.writeInt(state);
-                    this.remote.transact(1, parcel, parcel1, 0);
-                    parcel1.readException();
+                    this.remote.transact(TRANSACTION_handleState, parcel, reply, 0);
+                    reply.readException();
                 } finally {
-                    parcel1.recycle();
+                    reply.recycle();
                     parcel.recycle();
                 }
             }
@@ -116,7 +116,7 @@ public interface CallbackListener extends IInterface{
              */
             public void onResult(int ret, int reqId, int wResult, ResponseMsg msg) throws RemoteException {
                 Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     parcel.writeInterfaceToken("com.tencent.qqmusicplayerprocess.conn.ICallbackListener");
                     parcel.writeInt(ret);
@@ -128,10 +128,10 @@ public interface CallbackListener extends IInterface{
                     } else {
                         parcel.writeInt(0);
                     }
-                    this.remote.transact(2, parcel, parcel1, 0);
-                    parcel1.readException();
+                    this.remote.transact(TRANSACTION_onResult, parcel, reply, 0);
+                    reply.readException();
                 } finally {
-                    parcel1.recycle();
+                    reply.recycle();
                     parcel.recycle();
                 }
             }
