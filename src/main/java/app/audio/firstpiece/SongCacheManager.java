@@ -209,8 +209,8 @@ public class SongCacheManager {
                         if (songKeyList == null) {
                             return;
                         }
-                        for (Integer intValue : songKeyList) {
-                            SongCacheManager.this.copyrightSongIds.add(Long.valueOf((long) intValue.intValue()));
+                        for (Integer songKey : songKeyList) {
+                            SongCacheManager.this.copyrightSongIds.add(Long.valueOf((long) songKey.intValue()));
                         }
                     } catch (Throwable throwable) {
                         AppLog.errorWithCause("CacheSongManager", "[onReceive] failed to parse keys from intent!", throwable);
@@ -309,13 +309,13 @@ public class SongCacheManager {
 
     public final void persistCacheList() {
         synchronized (this.lock) {
-            StringBuffer temp = new StringBuffer("");
+            StringBuffer joined = new StringBuffer("");
             for (int i = 0; i < this.cachedPaths.size(); i++) {
                 // Each path is followed by "@;"; e.g. [a, b] is stored as "a@;b@;". A path
                 // containing "@;" would split on restore.
-                temp.append(this.cachedPaths.get(i)).append("@;");
+                joined.append(this.cachedPaths.get(i)).append("@;");
             }
-            saveLastPlayList(temp.toString());
+            saveLastPlayList(joined.toString());
         }
     }
 
@@ -325,18 +325,18 @@ public class SongCacheManager {
      */
     public final void restoreCacheList() {
         synchronized (this.lock) {
-            String temp = readSavedPlayList();
-            int pos = temp.indexOf("@;");
+            String remaining = readSavedPlayList();
+            int pos = remaining.indexOf("@;");
             while (pos != -1) {
-                String tempstr = temp.substring(0, pos);
-                if (tempstr.length() > 0) {
-                    this.cachedPaths.add(tempstr);
+                String path = remaining.substring(0, pos);
+                if (path.length() > 0) {
+                    this.cachedPaths.add(path);
                 }
-                temp = temp.substring(pos + 2);
-                pos = temp.indexOf("@;");
+                remaining = remaining.substring(pos + 2);
+                pos = remaining.indexOf("@;");
             }
-            if (temp.length() > 0) {
-                this.cachedPaths.add(temp);
+            if (remaining.length() > 0) {
+                this.cachedPaths.add(remaining);
             }
         }
     }
