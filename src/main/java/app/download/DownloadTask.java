@@ -542,8 +542,8 @@ public abstract class DownloadTask {
             return 10000;
         }
         // The product overflows a long only past about 9.2e14 downloaded bytes.
-        long tmp = (this.downloadedSize * 10000) / this.totalSize;
-        return (int) tmp;
+        long progress = (this.downloadedSize * 10000) / this.totalSize;
+        return (int) progress;
     }
 
     public String getProgressText() {
