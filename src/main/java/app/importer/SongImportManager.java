@@ -112,12 +112,12 @@ public class SongImportManager extends InstanceManager implements
 		ImportRecordsParser recordsXml = new ImportRecordsParser();
 		recordsXml.parse(records);
 		Vector<String> recordStrs = recordsXml.getItems();
-		String temp = null;
+		String record = null;
 		if (recordStrs != null) {
 			for (int i = 0; i < recordStrs.size(); i++) {
-				temp = recordStrs.get(i);
+				record = recordStrs.get(i);
 				ImportRecordParser recordXml = new ImportRecordParser();
-				recordXml.parse(temp);
+				recordXml.parse(record);
 				String fileName = recordXml.getFileName();
 				int fileType = getFileType(
 						recordXml.getSongTypeValue(), fileName);
