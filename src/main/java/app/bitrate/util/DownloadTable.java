@@ -315,8 +315,8 @@ public class DownloadTable extends ATable {
             }
             try {
                 if (cursor.getCount() > 0) {
-                    boolean moveToLast = cursor.moveToLast();
-                    while (moveToLast) {
+                    boolean hasRow = cursor.moveToLast();
+                    while (hasRow) {
                         int rowType = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
                         String fileName = cursor.getString(cursor.getColumnIndexOrThrow("filename"));
                         String saveDir = cursor.getString(cursor.getColumnIndexOrThrow("filedir"));
@@ -411,7 +411,7 @@ public class DownloadTable extends ATable {
                             mvDownloadTask.setSaveDir(saveDir);
                             vector.add(mvDownloadTask);
                         }
-                        moveToLast = cursor.moveToPrevious();
+                        hasRow = cursor.moveToPrevious();
                     }
                 }
             } catch (Throwable throwable) {
