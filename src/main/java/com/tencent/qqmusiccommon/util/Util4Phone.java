@@ -99,7 +99,7 @@ public class Util4Phone {
      * Returns "" for empty input or undecodable data, never null. Flag 0 is Base64.DEFAULT.
      */
     public static String decodeBase64(String str) {
-        String str2 = "";
+        String fallback = "";
         if (!TextUtils.isEmpty(str)) {
             try {
                 return new String(Base64.decode(str, 0), "UTF-8");
@@ -107,7 +107,7 @@ public class Util4Phone {
                 MLog.e(TAG, "decode error : " + e.getMessage());
             }
         }
-        return str2;
+        return fallback;
     }
 
     /**
@@ -166,7 +166,7 @@ public class Util4Phone {
      * "" for empty input.
      */
     public static String encodeBase64(String str) {
-        String str2 = "";
+        String fallback = "";
         if (!TextUtils.isEmpty(str)) {
             try {
                 return new String(Base64.encode(str.getBytes(), 0), "UTF-8");
@@ -174,25 +174,25 @@ public class Util4Phone {
                 MLog.e(TAG, "decode error : " + e.getMessage());
             }
         }
-        return str2;
+        return fallback;
     }
 
     /**
      * True as soon as the name exists in any of the eight directories; the order only affects how
      * early the loop stops.
      */
-    public static boolean findBinary(String str) {
+    public static boolean findBinary(String binaryName) {
         String[] strArr = {"/sbin/", "/system/bin/", "/system/xbin/", "/data/local/xbin/", "/data/local/bin/",
                 "/system/sd/xbin/", "/system/bin/failsafe/", "/data/local/"};
-        boolean z = false;
+        boolean found = false;
         for (int i = 0; i < 8; i++) {
-            String str2 = strArr[i];
-            if (new File(str2 + str).exists()) {
-                z = true;
+            String dir = strArr[i];
+            if (new File(dir + binaryName).exists()) {
+                found = true;
                 break;
             }
         }
-        return z;
+        return found;
     }
 
     /**
@@ -204,8 +204,8 @@ public class Util4Phone {
         }
         try {
             androidId = PhonePropertiesUtil.getAndroidId();
-        } catch (Exception e2) {
-            MLog.e(TAG, "getAndroidId", e2);
+        } catch (Exception e) {
+            MLog.e(TAG, "getAndroidId", e);
         }
         if (androidId == null) {
             androidId = "";
@@ -235,31 +235,31 @@ public class Util4Phone {
                 String readLine = bufferedReader.readLine();
                 try {
                     bufferedReader.close();
-                } catch (IOException e2) {
-                    MLog.e(TAG, e2);
+                } catch (IOException e) {
+                    MLog.e(TAG, e);
                 }
                 return readLine;
-            } catch (Exception e22) {
-                MLog.e(TAG, e22);
+            } catch (Exception e) {
+                MLog.e(TAG, e);
                 String str = null;
                 if (bufferedReader != null) {
                     try {
                         bufferedReader.close();
-                    } catch (IOException e3) {
-                        MLog.e(TAG, e3);
+                    } catch (IOException closeException) {
+                        MLog.e(TAG, closeException);
                     }
                 }
                 return str;
             }
-        } catch (Throwable th2) {
+        } catch (Throwable throwable) {
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
-                } catch (IOException e4) {
-                    MLog.e(TAG, e4);
+                } catch (IOException closeException) {
+                    MLog.e(TAG, closeException);
                 }
             }
-            throw th2;
+            throw throwable;
         }
     }
 
@@ -367,14 +367,14 @@ public class Util4Phone {
     }
 
     public static String getEncryptParam(String str) {
-        String str2 = "";
+        String fallback = "";
         if (str == null || TextUtils.isEmpty(str)) {
-            return str2;
+            return fallback;
         }
         try {
             return SongUrlFactory.encryptedIMEI(str);
         } catch (Exception unused) {
-            return str2;
+            return fallback;
         }
     }
 
@@ -487,24 +487,24 @@ public class Util4Phone {
     @SuppressLint("HardwareIds") public static synchronized String
             getOpenUdid2(Context context) {
         synchronized (Util4Phone.class) {
-            String str = "";
+            String imei = "";
             if (OpenUdid2 == null) {
-                String str2 = "";
+                String simSerial = "";
                 try {
-                    str = "" + TelephonyHelper.getIMEI();
-                    str2 = "" + TelephonyHelper.getSimSerialNumber(str2);
+                    imei = "" + TelephonyHelper.getIMEI();
+                    simSerial = "" + TelephonyHelper.getSimSerialNumber(simSerial);
                 } catch (SecurityException e) {
                     MLog.e(TAG, e);
                 }
                 try {
-                    UUID uuid = new UUID((long) ("" + Settings.Secure.getString(context.getContentResolver(), "android_id")).hashCode(), (((long) str.hashCode()) << 32) | str2.hashCode() | System.currentTimeMillis());
+                    UUID uuid = new UUID((long) ("" + Settings.Secure.getString(context.getContentResolver(), "android_id")).hashCode(), (((long) imei.hashCode()) << 32) | simSerial.hashCode() | System.currentTimeMillis());
                     if (uuid.toString() != null) {
                         OpenUdid2 = uuid.toString().replace("-", "");
                     }
                     MLog.e("INITUUID", "OpenUdid2: " + OpenUdid2);
                     MLog.d("UUIDCHECKREVIEW", "create new OPENUDID2:" + OpenUdid2);
-                } catch (Exception e2) {
-                    MLog.e(TAG, e2);
+                } catch (Exception e) {
+                    MLog.e(TAG, e);
                 }
             }
             MLog.d("devuser", "openudid2 = " + OpenUdid2);
@@ -574,17 +574,17 @@ public class Util4Phone {
      * value is persisted, so it survives restarts.
      */
     public static String getUUID(Context context) {
-        String str = null;
+        String imei = null;
         if (!TextUtils.isEmpty(sUDID)) {
             return sUDID;
         }
-        String str2 = "";
+        String simSerial = "";
         String uuid = MusicPreferences.getInstance().getUUID();
         if (!TextUtils.isEmpty(uuid)) {
             sUDID = uuid;
         } else {
-            str = "" + TelephonyHelper.getIMEI();
-            str2 = "" + TelephonyHelper.getSimSerialNumber(str2);
+            imei = "" + TelephonyHelper.getIMEI();
+            simSerial = "" + TelephonyHelper.getSimSerialNumber(simSerial);
             String string = Settings.Secure.getString(context.getContentResolver(), "android_id");
             try {
                 // An empty android_id or this specific value gets a random UUID instead of one
@@ -592,11 +592,11 @@ public class Util4Phone {
                 if (TextUtils.isEmpty(string) || "9774d56d682e549c".equals(string)) {
                     sUDID = UUID.randomUUID().toString();
                 } else {
-                    sUDID = new UUID((long) string.hashCode(), (((long) str.hashCode()) << 32) | str2.hashCode())
+                    sUDID = new UUID((long) string.hashCode(), (((long) imei.hashCode()) << 32) | simSerial.hashCode())
                                     .toString();
                 }
-            } catch (Throwable th) {
-                MLog.e(TAG, th);
+            } catch (Throwable throwable) {
+                MLog.e(TAG, throwable);
                 sUDID = UUID.randomUUID().toString();
             }
             // Dashes are stripped before saving, so a 36-character UUID string is stored as 32 hex
@@ -642,10 +642,10 @@ public class Util4Phone {
             // From API 23 the MAC is read from sysfs, then from the wlan0 interface. Older
             // versions use WifiManager.
             if (Build.VERSION.SDK_INT >= 23) {
-                for (String str2 : new String[]{"/sys/class/net/wlan0/address",
+                for (String path : new String[]{"/sys/class/net/wlan0/address",
                              "/sys/devices/virtual/net/wlan0/address"}) {
                     try {
-                        File file = new File(str2);
+                        File file = new File(path);
                         if (file.exists()) {
                             FileReader fileReader = new FileReader(file);
                             StringBuffer stringBuffer = new StringBuffer();
@@ -689,8 +689,8 @@ public class Util4Phone {
                     macAddress = a.e(connectionInfo).toLowerCase();
                 }
             }
-        } catch (Throwable th) {
-            MLog.d(TAG, th.getMessage());
+        } catch (Throwable throwable) {
+            MLog.d(TAG, throwable.getMessage());
         }
     }
 
@@ -755,15 +755,15 @@ public class Util4Phone {
     }
 
     public static boolean isSupportNeon() {
-        boolean z = false;
+        boolean supported = false;
         try {
             if (SongUrlFactory.isSupportNeon()) {
-                z = true;
+                supported = true;
             }
-        } catch (Throwable th) {
-            MLog.e(TAG, th);
+        } catch (Throwable throwable) {
+            MLog.e(TAG, throwable);
         }
-        return z;
+        return supported;
     }
 
     public static boolean isUnderHoneycomb() {
@@ -773,10 +773,10 @@ public class Util4Phone {
     /**
      * Uppercase hex pairs joined by colons. For example, {0x0A, 0x1B} gives "0A:1B".
      */
-    private static String macByte2String(byte[] bArr) {
+    private static String macByte2String(byte[] mac) {
         StringBuilder sb = new StringBuilder();
-        for (byte b2 : bArr) {
-            sb.append(String.format("%02X:", Byte.valueOf(b2)));
+        for (byte b : mac) {
+            sb.append(String.format("%02X:", Byte.valueOf(b)));
         }
         if (sb.length() > 0) {
             sb.deleteCharAt(sb.length() - 1);
