@@ -78,16 +78,16 @@ public class PlayListInfo implements Parcelable {
     public static int[] toIntArray(List<Integer> list) {
         int size = list.size();
         int[] array = new int[size];
-        for (int i2 = 0; i2 < size; i2++) {
-            array[i2] = list.get(i2).intValue();
+        for (int i = 0; i < size; i++) {
+            array[i] = list.get(i).intValue();
         }
         return array;
     }
 
     public static List<Integer> toIntegerList(int[] array) {
         List<Integer> listInteger = new ArrayList<>();
-        for (int i2 : array) {
-            listInteger.add(Integer.valueOf(i2));
+        for (int value : array) {
+            listInteger.add(Integer.valueOf(value));
         }
         return listInteger;
     }
@@ -125,8 +125,8 @@ public class PlayListInfo implements Parcelable {
         } else {
             AppLog.i("PlayListInfo", "use last play list to rebuild");
             int[] lastSongOrder = new int[getPlayListSize()];
-            for (int i2 = 0; i2 < getPlayListSize(); i2++) {
-                lastSongOrder[i2] = lastShufflePlayList.get(i2).intValue();
+            for (int i = 0; i < getPlayListSize(); i++) {
+                lastSongOrder[i] = lastShufflePlayList.get(i).intValue();
             }
             newShufflePlayList = Util4Common.realRandom(lastSongOrder);
         }
@@ -166,11 +166,11 @@ public class PlayListInfo implements Parcelable {
         if (arrayList != null && arrayList.size() == getPlayListSize() && getPlayListSize() != 0) {
             StringBuilder stringBuilder = new StringBuilder(1000);
             stringBuilder.append("[");
-            for (int i2 = 0; i2 < this.mShufflePlayList.size(); i2++) {
+            for (int i = 0; i < this.mShufflePlayList.size(); i++) {
                 stringBuilder.append(" ");
-                stringBuilder.append(this.mShufflePlayList.get(i2).intValue() + 1);
+                stringBuilder.append(this.mShufflePlayList.get(i).intValue() + 1);
                 if (withDetail) {
-                    SongInfomation songInfo = getSongInfo(this.mShufflePlayList.get(i2).intValue());
+                    SongInfomation songInfo = getSongInfo(this.mShufflePlayList.get(i).intValue());
                     if (songInfo != null) {
                         stringBuilder.append("-");
                         stringBuilder.append(songInfo.getMid());
@@ -217,8 +217,8 @@ public class PlayListInfo implements Parcelable {
         if (_playListSize < 4) {
             AppLog.d("PlayListInfo", "rebuildShufflePlayList mPlayList.size is too small!");
             this.mShufflePlayList.clear();
-            for (int i2 = 0; i2 < getPlayListSize(); i2++) {
-                this.mShufflePlayList.add(Integer.valueOf(i2));
+            for (int i = 0; i < getPlayListSize(); i++) {
+                this.mShufflePlayList.add(Integer.valueOf(i));
             }
             setShuffleFocus(currentIndex);
             return;
@@ -248,8 +248,8 @@ public class PlayListInfo implements Parcelable {
             List<Integer> tempList = toIntegerList(newShufflePlayList);
             List<Integer> topList = new ArrayList<>();
             int length = newShufflePlayList.length;
-            for (int i3 = 0; i3 < length; i3++) {
-                int songIndex = newShufflePlayList[i3];
+            for (int i = 0; i < length; i++) {
+                int songIndex = newShufflePlayList[i];
                 if (songIndex >= 0 && songIndex < this.mPlayList.size()) {
                     SongInfomation tempSong = this.mPlayList.get(songIndex);
                     // Played songs are matched by their getExpireTime() value, so two songs with
@@ -273,8 +273,8 @@ public class PlayListInfo implements Parcelable {
         }
         int playSize = newShufflePlayList != null ? newShufflePlayList.length : 0;
         this.mShufflePlayList.clear();
-        for (int i4 = 0; i4 < playSize; i4++) {
-            this.mShufflePlayList.add(Integer.valueOf(newShufflePlayList[i4]));
+        for (int i = 0; i < playSize; i++) {
+            this.mShufflePlayList.add(Integer.valueOf(newShufflePlayList[i]));
         }
         // The focus stays at 0 when there is no current song or it is not found in the new order.
         int currentPosInShuffleList = 0;
@@ -475,11 +475,11 @@ public class PlayListInfo implements Parcelable {
             }
             // Inserting from the last element back at one fixed index keeps songList's order. For
             // example, [a,b] with [x,y] at 1 gives [a,x,y,b].
-            for (int i2 = songList.size() - 1; i2 >= 0; i2--) {
-                if (i2 != songList.size() - 1 || index != getPlayListSize()) {
-                    this.mPlayList.add(index, songList.get(i2));
+            for (int i = songList.size() - 1; i >= 0; i--) {
+                if (i != songList.size() - 1 || index != getPlayListSize()) {
+                    this.mPlayList.add(index, songList.get(i));
                 } else {
-                    this.mPlayList.add(songList.get(i2));
+                    this.mPlayList.add(songList.get(i));
                 }
             }
             // Without a rebuild the shuffle list keeps its old size. The next
@@ -491,8 +491,8 @@ public class PlayListInfo implements Parcelable {
     }
 
     public void updateSong(SongInfomation song) {
-        for (int i2 = 0; i2 < this.mPlayList.size(); i2++) {
-            SongInfomation tempSong = this.mPlayList.get(i2);
+        for (int i = 0; i < this.mPlayList.size(); i++) {
+            SongInfomation tempSong = this.mPlayList.get(i);
             // Only the first song with a matching getId() is updated. song must not be null.
             if (tempSong.getId() == song.getId()) {
                 tempSong.copyFrom(song);
@@ -519,8 +519,8 @@ public class PlayListInfo implements Parcelable {
         // Lists are equal when they have the same length and each pair of songs passes isSameSong
         // in order.
         if (!(other == null || !(other instanceof PlayListInfo) || this.mPlayList.size() != ((PlayListInfo) other).getPlayList().size())) {
-            for (int i2 = 0; i2 < this.mPlayList.size(); i2++) {
-                if (!this.mPlayList.get(i2).isSameSong(((PlayListInfo) other).getPlayList().get(i2))) {
+            for (int i = 0; i < this.mPlayList.size(); i++) {
+                if (!this.mPlayList.get(i).isSameSong(((PlayListInfo) other).getPlayList().get(i))) {
                     return false;
                 }
             }
@@ -570,31 +570,31 @@ public class PlayListInfo implements Parcelable {
         // The size check compares removedPos with the shuffle list length and does not look up the
         // value itself.
         if (arrayList != null && arrayList.size() > removedPos) {
-            int i2 = 0;
+            int i = 0;
             while (true) {
-                if (i2 >= this.mShufflePlayList.size()) {
+                if (i >= this.mShufflePlayList.size()) {
                     break;
-                } else if (this.mShufflePlayList.get(i2).intValue() == removedPos) {
-                    this.mShufflePlayList.remove(i2);
+                } else if (this.mShufflePlayList.get(i).intValue() == removedPos) {
+                    this.mShufflePlayList.remove(i);
                     setShuffleDirty(true);
                     AppLog.i("PlayListInfo", "eraseFromShuffleList pos = " + removedPos + ",mShuffleFocus = " + this.mShuffleFocus);
                     // When the focus was on the removed song, it moves back one entry, so the next
                     // step forward lands on the song that followed it. A focus of 0 wraps to the
                     // last entry.
-                    if (this.mShuffleFocus >= i2) {
+                    if (this.mShuffleFocus >= i) {
                         setShuffleFocus(this.mShuffleFocus - 1);
                     }
                     // Shift indexes behind the removed song down by one
-                    for (int i3 = 0; i3 < this.mShufflePlayList.size(); i3++) {
-                        if (this.mShufflePlayList.get(i3).intValue() > removedPos) {
-                            this.mShufflePlayList.set(i3, Integer.valueOf(this.mShufflePlayList.get(i3).intValue() - 1));
+                    for (int j = 0; j < this.mShufflePlayList.size(); j++) {
+                        if (this.mShufflePlayList.get(j).intValue() > removedPos) {
+                            this.mShufflePlayList.set(j, Integer.valueOf(this.mShufflePlayList.get(j).intValue() - 1));
                         }
                     }
                     AppLog.i("PlayListInfo", "eraseFromShuffleList adjust pos = " + removedPos + ",mShuffleFocus =" + this.mShuffleFocus);
                     printShufflePlayListWithDetail();
                     return;
                 } else {
-                    i2++;
+                    i++;
                 }
             }
         }
@@ -680,11 +680,11 @@ public class PlayListInfo implements Parcelable {
         }
         List<SongInfomation> result = new ArrayList<>(count);
         int focus = this.mShuffleFocus;
-        for (int i2 = 0; i2 < count; i2++) {
+        for (int i = 0; i < count; i++) {
             // Forward positions wrap around. Backward ones do not, because Java's % keeps a
             // negative sign, and those entries are skipped by the range check. For example, size
             // 5, focus 1, count 3 backward returns one song.
-            int playPosition = next ? (focus + i2 + 1) % size : (focus - i2 - 1) % size;
+            int playPosition = next ? (focus + i + 1) % size : (focus - i - 1) % size;
             if (playPosition >= 0 && playPosition < size) {
                 result.add(this.mPlayList.get(this.mShufflePlayList.get(playPosition).intValue()));
             }
