@@ -262,13 +262,13 @@ public class PlayInfoStatistic implements Parcelable {
     /**
      * Fields not set here stay 0 or null until their setters run.
      */
-    public PlayInfoStatistic(long j, String str, int i, int i2, String str2, String str3) {
-        this.songId = j;
-        this.songType = i;
-        this.playType = i2;
-        this.source = str2;
-        this.songMid = str;
-        this.sessionInfo = str3;
+    public PlayInfoStatistic(long songId, String songMid, int songType, int playType, String source, String sessionInfo) {
+        this.songId = songId;
+        this.songType = songType;
+        this.playType = playType;
+        this.source = source;
+        this.songMid = songMid;
+        this.sessionInfo = sessionInfo;
     }
 
     /**
@@ -276,15 +276,15 @@ public class PlayInfoStatistic implements Parcelable {
      * Base64.DEFAULT, whose output carries line breaks.
      */
     public final String encodeBase64(String str) {
-        String str2 = "init stream url";
+        String fallback = "init stream url";
         if (str != null) {
             try {
-                str2 = "base64Exception";
+                fallback = "base64Exception";
                 return new String(Base64.encode(str.getBytes("UTF-8"), 0), "UTF-8");
             } catch (Exception e) {
             }
         }
-        return str2;
+        return fallback;
     }
 
     // Strips the scheme and file name; keeps only the host part unless the path belongs to the given host.
@@ -319,8 +319,8 @@ public class PlayInfoStatistic implements Parcelable {
             // Blocks the caller for 100 ms. The result is whatever the resolver holds by then:
             // null if the lookup is still running, "" if it failed.
             Thread.sleep(100);
-        } catch (Throwable th) {
-            MLog.d(TAG, "", th);
+        } catch (Throwable throwable) {
+            MLog.d(TAG, "", throwable);
         }
         return hostResolver.getAddress();
     }
@@ -359,9 +359,9 @@ public class PlayInfoStatistic implements Parcelable {
         if (TextUtils.isEmpty(str)) {
             return null;
         }
-        for (String str2 : str.split("&")) {
-            if (str2.contains("vkey")) {
-                return str2.substring(str2.indexOf("=") + 1);
+        for (String part : str.split("&")) {
+            if (part.contains("vkey")) {
+                return part.substring(part.indexOf("=") + 1);
             }
         }
         return null;
@@ -394,8 +394,8 @@ public class PlayInfoStatistic implements Parcelable {
     /**
      * Stored as 1 or 0 so it can be written as an int.
      */
-    public void setSoftDecode(boolean z) {
-        this.softDecode = z ? 1 : 0;
+    public void setSoftDecode(boolean softDecode) {
+        this.softDecode = softDecode ? 1 : 0;
     }
 
     public void setStreamUrl(String str) {
