@@ -31,38 +31,38 @@ public class UtilForFromTag {
 
     /**
      * Replaces an existing fromtag value, or appends a new fromtag parameter. The escaped "&amp;"
-     * separator is used when z is set or the URL already contains it. A null URL gives "".
+     * separator is used when encoded is set or the URL already contains it. A null URL gives "".
      */
-    public static String addFromTagForUrl(String str, int fromTag, boolean z) {
-        if (str == null) {
+    public static String addFromTagForUrl(String url, int fromTag, boolean encoded) {
+        if (url == null) {
             return "";
         }
-        String str2 = UrlSplit;
+        String separator = UrlSplit;
         StringBuilder sb = new StringBuilder();
-        if (z || str.contains(UrlSplitHadEncode)) {
-            str2 = UrlSplitHadEncode;
+        if (encoded || url.contains(UrlSplitHadEncode)) {
+            separator = UrlSplitHadEncode;
         }
         // Any "fromtag=" substring matches, including inside a longer parameter name.
-        int indexOf = str.indexOf(FROMTAG_URL);
+        int indexOf = url.indexOf(FROMTAG_URL);
         if (indexOf >= 0) {
-            String substring = str.substring(0, indexOf);
-            String substring2 = str.substring(indexOf);
+            String substring = url.substring(0, indexOf);
+            String substring2 = url.substring(indexOf);
             // Keeps everything from the next separator onward. For example, "a?x=1&fromtag=3&y=2"
             // with tag 59 gives "a?x=1&fromtag=59&y=2".
-            int indexOf2 = substring2.indexOf(str2);
-            String str22 = indexOf2 >= 0 ? substring2.substring(indexOf2) : "";
+            int indexOf2 = substring2.indexOf(separator);
+            String rest = indexOf2 >= 0 ? substring2.substring(indexOf2) : "";
             sb.append(substring);
             sb.append(FROMTAG_URL);
             sb.append(fromTag);
-            sb.append(str22);
+            sb.append(rest);
         } else {
-            sb.append(str);
+            sb.append(url);
             // A URL without a query gets one started. For example, "a" with tag 59 gives
             // "a?fromtag=59".
-            if (!str.contains("?")) {
+            if (!url.contains("?")) {
                 sb.append("?");
             } else {
-                sb.append(str2);
+                sb.append(separator);
             }
             sb.append(FROMTAG_URL);
             sb.append(fromTag);
