@@ -485,8 +485,8 @@ object MusicUtil {
                 }
             }
 
-        } catch (th: Exception) {
-            MLog.i(TAG, th.toString())
+        } catch (e: Exception) {
+            MLog.i(TAG, e.toString())
         }
     }
 
@@ -510,8 +510,8 @@ object MusicUtil {
                     }
                 }
             }
-        } catch (th: Exception) {
-            MLog.i(TAG, th.toString())
+        } catch (e: Exception) {
+            MLog.i(TAG, e.toString())
         }
     }
 
@@ -534,8 +534,8 @@ object MusicUtil {
                     }
                 }
             }
-        } catch (th: Exception) {
-            MLog.i(TAG, th.toString())
+        } catch (e: Exception) {
+            MLog.i(TAG, e.toString())
         }
 
     }
