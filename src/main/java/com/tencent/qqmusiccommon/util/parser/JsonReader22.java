@@ -200,7 +200,7 @@ public class JsonReader22 extends Reader2 {
             n.removeAllElements();
             v.removeAllElements();
             for (int i = 0; i < path.size(); i++) {
-                String temp = (String) path.elementAt(i);
+                String temp = path.elementAt(i);
                 // A "*" entry ends the scan, so the first terminal path for this key wins over any
                 // descending ones.
                 if (temp.startsWith(ikey)) {
@@ -217,7 +217,7 @@ public class JsonReader22 extends Reader2 {
                             v_add.addElement(temp.substring(key.length()));
                             v.addElement(v_add);
                             break;
-                        } else if (((String) n.elementAt(j)).equals(name)) {
+                        } else if (n.elementAt(j).equals(name)) {
                             (v.elementAt(j)).addElement(
                                     temp.substring(key.length()));
                             break;
