@@ -373,7 +373,7 @@ public class NotchScreenAdapter {
                 if (getMethod == null) {
                     return false;
                 }
-                Object networkipts = (Object) getMethod.invoke(null, new Object[]{"ro.miui.notch", 0});
+                Object networkipts = getMethod.invoke(null, new Object[]{"ro.miui.notch", 0});
                 // Reads a system property with a default of 0. Only the value 1 counts as a notch.
                 return (1 == (Integer) networkipts);
             } catch (Exception e) {
