@@ -1500,7 +1500,7 @@ public class QQPlayerServiceNew extends Service {
         // A failure anywhere in effect set-up is logged and onCreate carries on. Builders
         // registered before the failure stay registered.
         try {
-            raldeRixManager = new AudioEffectManager((Context)this.getApplicationContext());
+            raldeRixManager = new AudioEffectManager(this.getApplicationContext());
 
             if (QQMusicConfig.isCarPlatform()) {
                 raldeRixManager.registerBuilder(new LoudnessInsurerBuilder(), true);
