@@ -228,9 +228,9 @@ public class LrcParser extends LyricSource {
                     // its tags are passed to parseOffsetTag and the result is stored as the
                     // offset.
                     if (sb.length() == 0 && this.offset == 0) {
-                        Iterator<String> it3 = arrayList.iterator();
-                        while (it3.hasNext()) {
-                            int parseOffsetTag = parseOffsetTag(it3.next());
+                        Iterator<String> iterator = arrayList.iterator();
+                        while (iterator.hasNext()) {
+                            int parseOffsetTag = parseOffsetTag(iterator.next());
                             if (parseOffsetTag != 0) {
                                 this.offset = parseOffsetTag;
                                 return;
@@ -238,15 +238,15 @@ public class LrcParser extends LyricSource {
                         }
                         return;
                     }
-                    Iterator<String> it2 = arrayList.iterator();
-                    while (it2.hasNext()) {
-                        long parseTimeStamp2 = parseTimeStamp(it2.next());
-                        if (parseTimeStamp2 != -1 && sb.length() > 0) {
-                            LyricLine lyricLine2 = new LyricLine();
-                            lyricLine2.text = sb;
-                            lyricLine2.startTime = parseTimeStamp2;
+                    Iterator<String> iterator = arrayList.iterator();
+                    while (iterator.hasNext()) {
+                        long timeStamp = parseTimeStamp(iterator.next());
+                        if (timeStamp != -1 && sb.length() > 0) {
+                            LyricLine lyricLine = new LyricLine();
+                            lyricLine.text = sb;
+                            lyricLine.startTime = timeStamp;
                             if (!TextUtils.isEmpty(sb)) {
-                                this.lines.add(lyricLine2);
+                                this.lines.add(lyricLine);
                             }
                         }
                     }
@@ -344,8 +344,8 @@ public class LrcParser extends LyricSource {
         }
 
         @Override
-        public int compare(LyricLine lyricLine, LyricLine lyricLine2) {
-            return Long.compare(lyricLine.startTime, lyricLine2.startTime);
+        public int compare(LyricLine first, LyricLine second) {
+            return Long.compare(first.startTime, second.startTime);
         }
     }
 
