@@ -135,13 +135,13 @@ public class DownloadService implements DownloadEngine {
         DownloadServiceListener downloadListener = new DownloadServiceListener() {
 
             @Override
-            public boolean onDownloading(Bundle arg0, long range, long total) {
+            public boolean onDownloading(Bundle bundle, long range, long total) {
                 listener.onProgress(request, range, total);
                 return false;
             }
 
             @Override
-            public void onDownloadData(Bundle arg0, byte[] data, int length) {
+            public void onDownloadData(Bundle bundle, byte[] data, int length) {
 
                 if (request.resumable && mCryptor != null) {
                     try {
@@ -161,7 +161,7 @@ public class DownloadService implements DownloadEngine {
             }
 
             @Override
-            public void onFinish(int errCode, int resultBytes, int downLoadBytes, Bundle arg3) {
+            public void onFinish(int errCode, int resultBytes, int downLoadBytes, Bundle bundle) {
                 listener.onSuccess(request);
 
                 // 重置解密器状态
@@ -174,7 +174,7 @@ public class DownloadService implements DownloadEngine {
             }
 
             @Override
-            public void onUnFinish(int errCode, int resultBytes, int downLoadBytes, Bundle arg3) {
+            public void onUnFinish(int errCode, int resultBytes, int downLoadBytes, Bundle bundle) {
 
                 // Only -5 is reported as a failure. Every other code goes to onStatusChanged.
                 if (errCode != -5) {
