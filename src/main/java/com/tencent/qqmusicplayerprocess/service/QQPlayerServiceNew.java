@@ -607,8 +607,8 @@ public class QQPlayerServiceNew extends Service {
         }
 
         @Override
-        public void setEffectParams(int preset, int level, int param3) throws RemoteException{
-            PlayListManager.getInstance(getService()).onEvent(preset, level, param3);
+        public void setEffectParams(int preset, int level, int value) throws RemoteException{
+            PlayListManager.getInstance(getService()).onEvent(preset, level, value);
         }
 
         @Override
