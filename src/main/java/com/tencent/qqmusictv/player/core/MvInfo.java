@@ -357,8 +357,8 @@ public class MvInfo implements Parcelable {
         shareUrl = str;
     }
 
-    public void setFavorite(boolean z) {
-        isFavorite = z;
+    public void setFavorite(boolean favorite) {
+        isFavorite = favorite;
     }
 
     public long getLastPlayTime() {
@@ -369,8 +369,8 @@ public class MvInfo implements Parcelable {
         lastPlayTime = j;
     }
 
-    public void setDownloaded(boolean z) {
-        isDownloaded = z;
+    public void setDownloaded(boolean downloaded) {
+        isDownloaded = downloaded;
     }
 
     public void setMvType(int i) {
