@@ -767,10 +767,10 @@ public class MusicCommonPreference {
 		}
 	}
 
-	public void setDownLoadTips(boolean z) {
+	public void setDownLoadTips(boolean enabled) {
 		if (mPreferences != null) {
 			SharedPreferences.Editor editor = mPreferences.edit();
-			editor.putBoolean(KEY_DOWN_LOAD_TIPS, z);
+			editor.putBoolean(KEY_DOWN_LOAD_TIPS, enabled);
 			editor.commit();
 			unLock();
 		}
