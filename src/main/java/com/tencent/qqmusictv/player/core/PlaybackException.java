@@ -1,8 +1,8 @@
 package com.tencent.qqmusictv.player.core;
 
 public class PlaybackException extends Exception {
-    public PlaybackException(String str, Throwable th) {
-        super(str, th);
+    public PlaybackException(String message, Throwable cause) {
+        super(message, cause);
     }
 
     /**
