@@ -1367,19 +1367,19 @@ public class MusicPreferences extends MusicCommonPreference {
         return false;
     }
 
-    public void set128CandownLoad(boolean z) {
+    public void set128CandownLoad(boolean canDownload) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putBoolean(KEY_COPYRIGHT_128_DOWN_FLAG, z);
+            edit.putBoolean(KEY_COPYRIGHT_128_DOWN_FLAG, canDownload);
             edit.apply();
             unLock();
         }
     }
 
-    public void set320CandownLoad(boolean z) {
+    public void set320CandownLoad(boolean canDownload) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putBoolean(KEY_COPYRIGHT_320_DOWN_FLAG, z);
+            edit.putBoolean(KEY_COPYRIGHT_320_DOWN_FLAG, canDownload);
             edit.apply();
             unLock();
         }
@@ -1414,9 +1414,9 @@ public class MusicPreferences extends MusicCommonPreference {
      * commit() writes synchronously, so the authst is on disk before the caller continues. Its
      * boolean result is ignored.
      */
-    public void setAuthstByUin(String str, String str2) {
+    public void setAuthstByUin(String uin, String authst) {
         if (mPreferences != null) {
-            mPreferences.edit().putString(KEY_UIN_AUTHST_PREFIX + str, str2).commit();
+            mPreferences.edit().putString(KEY_UIN_AUTHST_PREFIX + uin, authst).commit();
         }
     }
 
@@ -1450,10 +1450,10 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
-    public void setAutoDownLoad(boolean z) {
+    public void setAutoDownLoad(boolean autoDownload) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putBoolean(KEY_COPYRIGHT_AUTO_DOWN_FLAG, z);
+            edit.putBoolean(KEY_COPYRIGHT_AUTO_DOWN_FLAG, autoDownload);
             edit.apply();
             unLock();
         }
@@ -1501,26 +1501,26 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
-    public void setCanUseMobileNetworkDownload(boolean z) {
+    public void setCanUseMobileNetworkDownload(boolean canUse) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putBoolean("KEY_CAN_USE_MOBILE_NETWORK_DOWNLOAD", z);
+            edit.putBoolean("KEY_CAN_USE_MOBILE_NETWORK_DOWNLOAD", canUse);
             edit.apply();
         }
     }
 
-    public void setCanUseMobileNetworkPlay(boolean z) {
+    public void setCanUseMobileNetworkPlay(boolean canUse) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putBoolean("KEY_CAN_USE_MOBILE_NETWORK_PLAY", z);
+            edit.putBoolean("KEY_CAN_USE_MOBILE_NETWORK_PLAY", canUse);
             edit.apply();
         }
     }
 
-    public void setCanUseMobileNetworkVideo(boolean z) {
+    public void setCanUseMobileNetworkVideo(boolean canUse) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putBoolean("KEY_CAN_USE_MOBILE_NETWORK_VIDEO", z);
+            edit.putBoolean("KEY_CAN_USE_MOBILE_NETWORK_VIDEO", canUse);
             edit.apply();
         }
     }
@@ -1694,10 +1694,10 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
-    public void setDujiaCtrl(boolean z) {
+    public void setDujiaCtrl(boolean dujiaCtrl) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putBoolean(KEY_DUJIA_CTRL, z);
+            edit.putBoolean(KEY_DUJIA_CTRL, dujiaCtrl);
             edit.apply();
             unLock();
         }
@@ -1773,51 +1773,51 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
-    public void setIsAutoCloseAfterFinishSong(boolean z) {
+    public void setIsAutoCloseAfterFinishSong(boolean autoClose) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putBoolean(KEY_AUTO_CLOSE_AFTER_FISISH_SONG, z);
+            edit.putBoolean(KEY_AUTO_CLOSE_AFTER_FISISH_SONG, autoClose);
             edit.apply();
         }
     }
 
-    public void setIsCrash(boolean z) {
+    public void setIsCrash(boolean isCrash) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putBoolean(KEY_IS_CRASH, z);
+            edit.putBoolean(KEY_IS_CRASH, isCrash);
             edit.apply();
         }
     }
 
-    public void setIsFirstOpenDesktopLyricsFlag(boolean z) {
+    public void setIsFirstOpenDesktopLyricsFlag(boolean isFirstOpen) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putBoolean(KEY_FIRST_OPEN_DT, z);
+            edit.putBoolean(KEY_FIRST_OPEN_DT, isFirstOpen);
             edit.apply();
             unLock();
         }
     }
 
-    public void setIsOpenCollectStackTraceFunction(boolean z) {
+    public void setIsOpenCollectStackTraceFunction(boolean isOpen) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putBoolean(KEY_LOOPER_MONITOR_COLLECT_STACK_TRACE, z);
+            edit.putBoolean(KEY_LOOPER_MONITOR_COLLECT_STACK_TRACE, isOpen);
             edit.apply();
         }
     }
 
-    public void setIsOpenMonitorThreadFunction(boolean z) {
+    public void setIsOpenMonitorThreadFunction(boolean isOpen) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putBoolean(KEY_LOOPER_MONITOR_MONITOR_THREAD, z);
+            edit.putBoolean(KEY_LOOPER_MONITOR_MONITOR_THREAD, isOpen);
             edit.apply();
         }
     }
 
-    public void setIsVipForSplash(boolean z) {
+    public void setIsVipForSplash(boolean isVip) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putBoolean(KEY_ISVIP_FOR_SPLASH, z);
+            edit.putBoolean(KEY_ISVIP_FOR_SPLASH, isVip);
             edit.apply();
             unLock();
         }
@@ -1875,19 +1875,19 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
-    public void setKeyOpenLeakCanary(boolean z) {
+    public void setKeyOpenLeakCanary(boolean open) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putBoolean(KEY_OPEN_LEAK_CANARY, z);
+            edit.putBoolean(KEY_OPEN_LEAK_CANARY, open);
             edit.apply();
             unLock();
         }
     }
 
-    public void setKeyShowCgiHistory(boolean z) {
+    public void setKeyShowCgiHistory(boolean show) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putBoolean(KEY_SHOW_CGI_HISTORY, z);
+            edit.putBoolean(KEY_SHOW_CGI_HISTORY, show);
             edit.apply();
             unLock();
         }
@@ -1951,10 +1951,10 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
-    public void setLocalAlbumSort(boolean z) {
+    public void setLocalAlbumSort(boolean sorted) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putBoolean("KEY.LOCAL.ALBUM.SORTED", z);
+            edit.putBoolean("KEY.LOCAL.ALBUM.SORTED", sorted);
             edit.apply();
             unLock();
         }
@@ -1981,10 +1981,10 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
-    public void setLocalSingerSort(boolean z) {
+    public void setLocalSingerSort(boolean sorted) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putBoolean("KEY.LOCAL.SINGER.SORTED", z);
+            edit.putBoolean("KEY.LOCAL.SINGER.SORTED", sorted);
             edit.apply();
             unLock();
         }
@@ -2008,10 +2008,10 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
-    public void setMLogMode(boolean z) {
+    public void setMLogMode(boolean enabled) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putBoolean(KEY_MLOG_OUTPUT_MODE, z);
+            edit.putBoolean(KEY_MLOG_OUTPUT_MODE, enabled);
             edit.apply();
             unLock();
         }
@@ -2030,14 +2030,14 @@ public class MusicPreferences extends MusicCommonPreference {
      * Goes through getInstance, so the file is reopened and lock() is taken before the inherited
      * setBoolean writes. The read side, hasMinibarGuideShown, uses mPreferences directly.
      */
-    public void setMinibarGuideShown(boolean z) {
-        getInstance().setBoolean(KEY_MINI_BAR_NEW_GUIDE_HAS_SHOW, z);
+    public void setMinibarGuideShown(boolean shown) {
+        getInstance().setBoolean(KEY_MINI_BAR_NEW_GUIDE_HAS_SHOW, shown);
     }
 
-    public void setMobileNetDownloadEnabled(boolean z) {
+    public void setMobileNetDownloadEnabled(boolean enabled) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putBoolean(KEY_DOWNLOAD_ENABLED_MOBILE_NET, z);
+            edit.putBoolean(KEY_DOWNLOAD_ENABLED_MOBILE_NET, enabled);
             edit.apply();
             unLock();
         }
@@ -2060,11 +2060,11 @@ public class MusicPreferences extends MusicCommonPreference {
      * Stores under "myMusicMode", which isAllMusicMode reads. setMyMusicModeSwitched uses a
      * separate key, "muisicModeSwitchFlag".
      */
-    public void setMusicMode(boolean z) {
+    public void setMusicMode(boolean musicMode) {
         try {
             if (mPreferences != null) {
                 SharedPreferences.Editor edit = mPreferences.edit();
-                edit.putBoolean("myMusicMode", z);
+                edit.putBoolean("myMusicMode", musicMode);
                 edit.apply();
                 unLock();
             }
@@ -2085,19 +2085,19 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
-    public void setMyMusicModeSwitched(boolean z) {
+    public void setMyMusicModeSwitched(boolean switched) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putBoolean("muisicModeSwitchFlag", z);
+            edit.putBoolean("muisicModeSwitchFlag", switched);
             edit.apply();
             unLock();
         }
     }
 
-    public void setNetworkMonitor(boolean z) {
+    public void setNetworkMonitor(boolean enabled) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putBoolean("KEY_NETWORK_MONITOR", z);
+            edit.putBoolean("KEY_NETWORK_MONITOR", enabled);
             edit.apply();
             unLock();
         }
@@ -2205,10 +2205,10 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
-    public void setReportNow(boolean z) {
+    public void setReportNow(boolean reportNow) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putBoolean("KEY_REPORT_NOW", z);
+            edit.putBoolean("KEY_REPORT_NOW", reportNow);
             edit.apply();
             unLock();
         }
@@ -2228,28 +2228,28 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
-    public void setShareQzoneFlag(boolean z) {
+    public void setShareQzoneFlag(boolean chosen) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putBoolean(KEY_SHARE_CHOSE_QZONE, z);
+            edit.putBoolean(KEY_SHARE_CHOSE_QZONE, chosen);
             edit.apply();
             unLock();
         }
     }
 
-    public void setShareSinaWbFlag(boolean z) {
+    public void setShareSinaWbFlag(boolean chosen) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putBoolean(KEY_SHARE_CHOSE_SINA_WB, z);
+            edit.putBoolean(KEY_SHARE_CHOSE_SINA_WB, chosen);
             edit.apply();
             unLock();
         }
     }
 
-    public void setShareTxWbFlag(boolean z) {
+    public void setShareTxWbFlag(boolean chosen) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putBoolean(KEY_SHARE_CHOSE_TX_WB, z);
+            edit.putBoolean(KEY_SHARE_CHOSE_TX_WB, chosen);
             edit.apply();
             unLock();
         }
@@ -2267,10 +2267,10 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
-    public void setSosoCandownLoad(boolean z) {
+    public void setSosoCandownLoad(boolean canDownload) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putBoolean(KEY_COPYRIGHT_SOSO_DOWN_FLAG, z);
+            edit.putBoolean(KEY_COPYRIGHT_SOSO_DOWN_FLAG, canDownload);
             edit.apply();
             unLock();
         }
@@ -2302,27 +2302,27 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
-    public void setUseIjkplayer(boolean z) {
+    public void setUseIjkplayer(boolean useIjkplayer) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putBoolean("KEY_USE_IJKPLAYER", z);
+            edit.putBoolean("KEY_USE_IJKPLAYER", useIjkplayer);
             edit.apply();
             unLock();
         }
     }
 
-    public void setUseMobileNetworkDownloadTipsShown(boolean z) {
+    public void setUseMobileNetworkDownloadTipsShown(boolean shown) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putBoolean(KEY_USE_MOBILE_NETWORK_DOWNLOAD_TIPS, z);
+            edit.putBoolean(KEY_USE_MOBILE_NETWORK_DOWNLOAD_TIPS, shown);
             edit.apply();
         }
     }
 
-    public void setUseMobileNetworkPlayTipsShown(boolean z) {
+    public void setUseMobileNetworkPlayTipsShown(boolean shown) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putBoolean(KEY_USE_MOBILE_NETWORK_PLAY_TIPS, z);
+            edit.putBoolean(KEY_USE_MOBILE_NETWORK_PLAY_TIPS, shown);
             edit.apply();
         }
     }
@@ -2392,10 +2392,10 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
-    public void setWidRegistered(boolean z) {
+    public void setWidRegistered(boolean registered) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putBoolean(WNS_WID_REGISTERED, z);
+            edit.putBoolean(WNS_WID_REGISTERED, registered);
             edit.apply();
             unLock();
         }
