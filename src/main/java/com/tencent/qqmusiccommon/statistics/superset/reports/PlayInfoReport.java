@@ -257,14 +257,14 @@ public class PlayInfoReport extends BaseReport {
         if (TextUtils.isEmpty(traceStr)) {
             return null;
         }
-        Map<String, Object> obj = null;
+        Map<String, Object> extra = null;
         try {
-            obj = UseCaseProvider.INSTANCE.getGson().fromJson(traceStr, Map.class);
+            extra = UseCaseProvider.INSTANCE.getGson().fromJson(traceStr, Map.class);
         } catch (Exception e) {
 
             MLog.e(TAG, "", e);
         }
-        return obj;
+        return extra;
     }
 
     public void addDeviceType(int deviceType) {
