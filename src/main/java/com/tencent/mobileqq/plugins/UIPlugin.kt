@@ -756,12 +756,12 @@ class UIPlugin : PluginBase() {
     }
 
     private fun onActionBtnClick(webActionBtn: WebActionBtn, callback: String, view: View?) {
-        val obj = JSONObject()
+        val data = JSONObject()
         try {
-            if (webActionBtn.webActionBtnBean.callback != null) obj.put("callbackId", webActionBtn.webActionBtnBean.callback)
+            if (webActionBtn.webActionBtnBean.callback != null) data.put("callbackId", webActionBtn.webActionBtnBean.callback)
         } catch (e: JSONException) {
         }
-        dispatchCallback(callback, wrapResult(obj))
+        dispatchCallback(callback, wrapResult(data))
     }
 
     private fun showActionSheet2(callback: String, vararg args: String?) {
