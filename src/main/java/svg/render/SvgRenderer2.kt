@@ -193,13 +193,13 @@ class SvgRenderer2(context: Context) {
                                 // bitmap.
                                 val radius = 50f
                                 // The patch extends the shadow by the blur radius on every side.
-                                var r2 = RectF(
+                                var patchRect = RectF(
                                     r.left - radius,
                                     r.top - radius,
                                     r.left - radius + (r.right-r.left) + radius * 2,
                                     r.top - radius + (r.bottom-r.top) + radius * 2
                                 )
-                                patch.draw(renderer.canvas, r2)
+                                patch.draw(renderer.canvas, patchRect)
                             }
                         } else {
                             renderer.canvas.drawRect(r, renderer.strokePaint)
