@@ -43,7 +43,7 @@ public class HippyConverter {
                     String key = (String) iterator.next();
                     Object object = bundle.get(key);
                     if (object instanceof Bundle) {
-                        jSONObject.put(key, (Object) HippyConverter.convertBundleToJSONObject((Bundle) object));
+                        jSONObject.put(key, HippyConverter.convertBundleToJSONObject((Bundle) object));
                         continue;
                     }
                     JSONArray jSONArray;
@@ -56,7 +56,7 @@ public class HippyConverter {
                             jSONArray.put(ints[index]);
                             ++index;
                         }
-                        jSONObject.put(key, (Object) jSONArray);
+                        jSONObject.put(key, jSONArray);
                         continue;
                     }
                     if (object instanceof double[]) {
@@ -67,7 +67,7 @@ public class HippyConverter {
                             jSONArray.put(doubles[index]);
                             ++index;
                         }
-                        jSONObject.put(key, (Object) jSONArray);
+                        jSONObject.put(key, jSONArray);
                         continue;
                     }
                     if (object instanceof long[]) {
@@ -78,7 +78,7 @@ public class HippyConverter {
                             jSONArray.put(longs[index]);
                             ++index;
                         }
-                        jSONObject.put(key, (Object) jSONArray);
+                        jSONObject.put(key, jSONArray);
                         continue;
                     }
                     if (object instanceof boolean[]) {
@@ -89,7 +89,7 @@ public class HippyConverter {
                             jSONArray.put(booleans[index]);
                             ++index;
                         }
-                        jSONObject.put(key, (Object) jSONArray);
+                        jSONObject.put(key, jSONArray);
                         continue;
                     }
                     // String arrays and Parcelable arrays such as Bundle[] land here; primitive
@@ -107,7 +107,7 @@ public class HippyConverter {
                             }
                             ++index;
                         }
-                        jSONObject.put(key, (Object) jSONArray);
+                        jSONObject.put(key, jSONArray);
                         continue;
                     }
                     jSONObject.put(key, object);
