@@ -222,56 +222,56 @@ public class MvInfo implements Parcelable {
         return artistName;
     }
 
-    public void setArtistName(String str) {
-        artistName = str;
+    public void setArtistName(String artistName) {
+        this.artistName = artistName;
     }
 
     public String getAlbumName() {
         return albumName;
     }
 
-    public void setAlbumName(String str) {
-        albumName = str;
+    public void setAlbumName(String albumName) {
+        this.albumName = albumName;
     }
 
     public String getAlbum() {
         return album;
     }
 
-    public void setAlbum(String str) {
-        album = str;
+    public void setAlbum(String album) {
+        this.album = album;
     }
 
     public String getCoverUrl() {
         return coverUrl;
     }
 
-    public void setCoverUrl(String str) {
-        coverUrl = str;
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
     }
 
     public long getDuration() {
         return duration;
     }
 
-    public void setDuration(long l) {
-        duration = l;
+    public void setDuration(long duration) {
+        this.duration = duration;
     }
 
     public int getPlayCount() {
         return playCount;
     }
 
-    public void setPlayCount(int i) {
-        playCount = i;
+    public void setPlayCount(int playCount) {
+        this.playCount = playCount;
     }
 
     public String getPublishTime() {
         return publishTime;
     }
 
-    public void setPublishTime(String str) {
-        publishTime = str;
+    public void setPublishTime(String publishTime) {
+        this.publishTime = publishTime;
     }
 
     public String getUrl() {
@@ -293,28 +293,28 @@ public class MvInfo implements Parcelable {
         return timestamp;
     }
 
-    public void setTimestamp(long l) {
-        timestamp = l;
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
     }
 
     public String getSubtitleText() {
         return subtitleText;
     }
 
-    public void setSubtitleText(String str) {
-        subtitleText = str;
+    public void setSubtitleText(String subtitleText) {
+        this.subtitleText = subtitleText;
     }
 
-    public void setTag(String str) {
-        tag = str;
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
     public long getFileSize() {
         return fileLength;
     }
 
-    public void setFileLength(long l) {
-        fileLength = l;
+    public void setFileLength(long fileLength) {
+        this.fileLength = fileLength;
     }
 
     public ConcurrentHashMap<String, ResolutionInfo> getFormatSizes() {
@@ -349,12 +349,12 @@ public class MvInfo implements Parcelable {
         return lyric == null ? "" : lyric;
     }
 
-    public void setPaidType(int i) {
-        paidType = i;
+    public void setPaidType(int paidType) {
+        this.paidType = paidType;
     }
 
-    public void setShareUrl(String str) {
-        shareUrl = str;
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
     }
 
     public void setFavorite(boolean favorite) {
@@ -365,16 +365,16 @@ public class MvInfo implements Parcelable {
         return lastPlayTime;
     }
 
-    public void setLastPlayTime(long j) {
-        lastPlayTime = j;
+    public void setLastPlayTime(long lastPlayTime) {
+        this.lastPlayTime = lastPlayTime;
     }
 
     public void setDownloaded(boolean downloaded) {
         isDownloaded = downloaded;
     }
 
-    public void setMvType(int i) {
-        mvType = i;
+    public void setMvType(int mvType) {
+        this.mvType = mvType;
     }
 
     public ConcurrentHashMap<String, ResolutionInfo> getVipFormatSizes() {
@@ -408,32 +408,32 @@ public class MvInfo implements Parcelable {
     }
 
 
-    public void setSourceUrl(String str) {
-        sourceUrl = str;
+    public void setSourceUrl(String sourceUrl) {
+        this.sourceUrl = sourceUrl;
     }
 
-    public void setResolution(int i) {
-        resolution = i;
+    public void setResolution(int resolution) {
+        this.resolution = resolution;
     }
 
-    public void setFormat(String str) {
-        format = str;
+    public void setFormat(String format) {
+        this.format = format;
     }
 
-    public void setExtraInfo(String str) {
-        extraInfo = str;
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
     }
 
-    public void setToken(String str) {
-        token = str;
+    public void setToken(String token) {
+        this.token = token;
     }
 
-    public void setLyric(String str) {
-        lyric = str;
+    public void setLyric(String lyric) {
+        this.lyric = lyric;
     }
 
-    public void setExpireTime(long j) {
-        expireTime = j;
+    public void setExpireTime(long expireTime) {
+        this.expireTime = expireTime;
     }
 
     public boolean isExpired() {
@@ -468,8 +468,8 @@ public class MvInfo implements Parcelable {
         return playIndex;
     }
 
-    public void setPlayIndex(int i) {
-        playIndex = i;
+    public void setPlayIndex(int playIndex) {
+        this.playIndex = playIndex;
     }
 
     public boolean isDownloaded() {
