@@ -371,24 +371,24 @@ public class PlayInfoStatistic implements Parcelable {
         this.fileType = MediaPlayerFactory.getCurrentAudioTypeValue();
     }
 
-    public void setAudioEffect(String str) {
-        this.audioEffect = str;
+    public void setAudioEffect(String audioEffect) {
+        this.audioEffect = audioEffect;
     }
 
-    public void setAudioTime(long j) {
-        this.audioTime = j;
+    public void setAudioTime(long audioTime) {
+        this.audioTime = audioTime;
     }
 
-    public void setEndTime(long j) {
-        this.endTime = j;
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
     }
 
-    public void setHasBuffer(int i) {
-        this.hasBuffer = i;
+    public void setHasBuffer(int hasBuffer) {
+        this.hasBuffer = hasBuffer;
     }
 
-    public void setHijackFlag(int i) {
-        this.hijackFlag = i;
+    public void setHijackFlag(int hijackFlag) {
+        this.hijackFlag = hijackFlag;
     }
 
     /**
@@ -398,20 +398,20 @@ public class PlayInfoStatistic implements Parcelable {
         this.softDecode = softDecode ? 1 : 0;
     }
 
-    public void setStreamUrl(String str) {
-        this.streamUrl = str;
+    public void setStreamUrl(String streamUrl) {
+        this.streamUrl = streamUrl;
     }
 
-    public void setTrace(String str) {
-        this.trace = str;
+    public void setTrace(String trace) {
+        this.trace = trace;
     }
 
     public void setVkey(String str) {
         this.vkey = parseVkey(str);
     }
 
-    public void setClippedNum(int i) {
-        this.clippedNum = i;
+    public void setClippedNum(int clippedNum) {
+        this.clippedNum = clippedNum;
     }
 
     /**
@@ -442,12 +442,12 @@ public class PlayInfoStatistic implements Parcelable {
         }
     }
 
-    public void setError(int i) {
-        this.error = i;
+    public void setError(int error) {
+        this.error = error;
     }
 
-    public void setErrCode(String str) {
-        this.errCode = str;
+    public void setErrCode(String errCode) {
+        this.errCode = errCode;
     }
 
     public void setErrUrl(String str) {
@@ -456,44 +456,44 @@ public class PlayInfoStatistic implements Parcelable {
         this.errUrl = encodeBase64(str);
     }
 
-    public void setExtraFlag(int i) {
-        this.extraFlag = i;
+    public void setExtraFlag(int extraFlag) {
+        this.extraFlag = extraFlag;
     }
 
-    public void setExtraTime(long j) {
-        this.extraTime = j;
+    public void setExtraTime(long extraTime) {
+        this.extraTime = extraTime;
     }
 
-    public void setPlayDevice(int i) {
-        this.playDevice = i;
+    public void setPlayDevice(int playDevice) {
+        this.playDevice = playDevice;
     }
 
-    public void setPlayTime(long j) {
-        this.playTime = j;
+    public void setPlayTime(long playTime) {
+        this.playTime = playTime;
     }
 
-    public void setPlayerRetry(int i) {
-        this.playerRetry = i;
+    public void setPlayerRetry(int playerRetry) {
+        this.playerRetry = playerRetry;
     }
 
-    public void setRetryCount(int i) {
-        this.retryCount = i;
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
     }
 
-    public void setScene(int i) {
-        this.scene = i;
+    public void setScene(int scene) {
+        this.scene = scene;
     }
 
-    public void setSecondCacheCount(int i) {
-        this.secondCacheCount = i;
+    public void setSecondCacheCount(int secondCacheCount) {
+        this.secondCacheCount = secondCacheCount;
     }
 
-    public void setRaldeRix(int i) {
-        this.raldeRix = i;
+    public void setRaldeRix(int raldeRix) {
+        this.raldeRix = raldeRix;
     }
 
-    public void setUrlIndex(int i) {
-        this.urlIndex = i;
+    public void setUrlIndex(int urlIndex) {
+        this.urlIndex = urlIndex;
     }
 
     public long getAudioTime() {
