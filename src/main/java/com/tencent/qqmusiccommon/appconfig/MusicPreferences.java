@@ -1385,26 +1385,26 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
-    public void setAllocateConfig(String str) {
+    public void setAllocateConfig(String allocateConfig) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putString(ALLOCATECONFIG, str);
+            edit.putString(ALLOCATECONFIG, allocateConfig);
             edit.apply();
         }
     }
 
-    public void setAllocateTimestamp(String str) {
+    public void setAllocateTimestamp(String allocateTimestamp) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putString(TIMESTAMP, str);
+            edit.putString(TIMESTAMP, allocateTimestamp);
             edit.apply();
         }
     }
 
-    public void setAppMode(int i) {
+    public void setAppMode(int appMode) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putInt(KEY_APP_MODE, i);
+            edit.putInt(KEY_APP_MODE, appMode);
             edit.apply();
             unLock();
         }
@@ -1432,20 +1432,20 @@ public class MusicPreferences extends MusicCommonPreference {
         return -1;
     }
 
-    public void setAutoCloseAfterFinishSongTime(int i) {
+    public void setAutoCloseAfterFinishSongTime(int autoCloseAfterFinishSongTime) {
         if (mPreferences != null) {
             if (Build.VERSION.SDK_INT >= 9) {
-                mPreferences.edit().putInt(KEY_AUTO_CLOSE_AFTER_FISISH_SONG_TIME, i).apply();
+                mPreferences.edit().putInt(KEY_AUTO_CLOSE_AFTER_FISISH_SONG_TIME, autoCloseAfterFinishSongTime).apply();
             } else {
-                mPreferences.edit().putInt(KEY_AUTO_CLOSE_AFTER_FISISH_SONG_TIME, i).apply();
+                mPreferences.edit().putInt(KEY_AUTO_CLOSE_AFTER_FISISH_SONG_TIME, autoCloseAfterFinishSongTime).apply();
             }
         }
     }
 
-    public void setAutoCloseTime(int i) {
+    public void setAutoCloseTime(int autoCloseTime) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putInt(KEY_AUTO_CLOSE_TIMESTAMP, i);
+            edit.putInt(KEY_AUTO_CLOSE_TIMESTAMP, autoCloseTime);
             edit.apply();
         }
     }
@@ -1486,18 +1486,18 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
-    public void setBigDataStoragePath(String str) {
+    public void setBigDataStoragePath(String bigDataStoragePath) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putString(KEY_BIG_DATA_STORAGE_PATH, str);
+            edit.putString(KEY_BIG_DATA_STORAGE_PATH, bigDataStoragePath);
             edit.apply();
             unLock();
         }
     }
 
-    public void setBlockConfigHash(String str) {
+    public void setBlockConfigHash(String blockConfigHash) {
         if (mPreferences != null) {
-            mPreferences.edit().putString(KEY_BLOCK_CONFIG_HASH, str).apply();
+            mPreferences.edit().putString(KEY_BLOCK_CONFIG_HASH, blockConfigHash).apply();
         }
     }
 
@@ -1531,11 +1531,11 @@ public class MusicPreferences extends MusicCommonPreference {
      * setters here there is no null check, so this throws NullPointerException if the file has not
      * been opened.
      */
-    public void setCgiEnv(int i) {
-        if (i <= 0 || i > 4) {
+    public void setCgiEnv(int cgiEnv) {
+        if (cgiEnv <= 0 || cgiEnv > 4) {
             return;
         }
-        mPreferences.edit().putInt(KEY_CGI_ENV, i).apply();
+        mPreferences.edit().putInt(KEY_CGI_ENV, cgiEnv).apply();
     }
 
     /**
@@ -1555,10 +1555,10 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
-    public void setCoypMsg(String str) {
+    public void setCoypMsg(String coypMsg) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putString(KEY_COPYRIGHT_LIMIT_MST_FLAG, str);
+            edit.putString(KEY_COPYRIGHT_LIMIT_MST_FLAG, coypMsg);
             edit.apply();
             unLock();
         }
@@ -1568,11 +1568,11 @@ public class MusicPreferences extends MusicCommonPreference {
      * Exceptions are swallowed without logging, so a failed write leaves the previous chid in
      * place. setOrigid and setPreLoginQQ below do the same.
      */
-    public void setCurrentChid(String str) {
+    public void setCurrentChid(String currentChid) {
         try {
             if (mPreferences != null) {
                 SharedPreferences.Editor edit = mPreferences.edit();
-                edit.putString("QQMUSIC_CURRENT_CHID", str);
+                edit.putString("QQMUSIC_CURRENT_CHID", currentChid);
                 edit.apply();
                 unLock();
             }
@@ -1580,46 +1580,46 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
-    public void setCurrentThemeColor(int i) {
+    public void setCurrentThemeColor(int currentThemeColor) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putInt("KEY_THEME_COLOR", i);
+            edit.putInt("KEY_THEME_COLOR", currentThemeColor);
             edit.apply();
         }
     }
 
-    public void setDAUReportData(String str) {
+    public void setDAUReportData(String dauReportData) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putString("KEY_DAUREPORT_TEMP_REPORT_DATA", str);
-            edit.apply();
-            unLock();
-        }
-    }
-
-    public void setDAUReportDownloadTimeStamp(long j) {
-        if (mPreferences != null) {
-            SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putLong("KEY_DAUREPORT_DOWN_TIMESTAMP", j);
+            edit.putString("KEY_DAUREPORT_TEMP_REPORT_DATA", dauReportData);
             edit.apply();
             unLock();
         }
     }
 
-    public void setDAUReportPlayTimeStamp(long j) {
+    public void setDAUReportDownloadTimeStamp(long dauReportDownloadTimeStamp) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putLong("KEY_DAUREPORT_PLAY_TIMESTAMP", j);
+            edit.putLong("KEY_DAUREPORT_DOWN_TIMESTAMP", dauReportDownloadTimeStamp);
             edit.apply();
             unLock();
         }
     }
 
-    public void setDTColor(int i) {
+    public void setDAUReportPlayTimeStamp(long dauReportPlayTimeStamp) {
+        if (mPreferences != null) {
+            SharedPreferences.Editor edit = mPreferences.edit();
+            edit.putLong("KEY_DAUREPORT_PLAY_TIMESTAMP", dauReportPlayTimeStamp);
+            edit.apply();
+            unLock();
+        }
+    }
+
+    public void setDTColor(int dtColor) {
         try {
             if (mPreferences != null) {
                 SharedPreferences.Editor edit = mPreferences.edit();
-                edit.putInt(KEY_DT_COLOR, i);
+                edit.putInt(KEY_DT_COLOR, dtColor);
                 edit.apply();
                 unLock();
             }
@@ -1628,11 +1628,11 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
-    public void setDTEndColor(int i) {
+    public void setDTEndColor(int dtEndColor) {
         try {
             if (mPreferences != null) {
                 SharedPreferences.Editor edit = mPreferences.edit();
-                edit.putInt(KEY_DT_END_COLOR, i);
+                edit.putInt(KEY_DT_END_COLOR, dtEndColor);
                 edit.apply();
                 unLock();
             }
@@ -1641,11 +1641,11 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
-    public void setDTOtherColor(int i) {
+    public void setDTOtherColor(int dtOtherColor) {
         try {
             if (mPreferences != null) {
                 SharedPreferences.Editor edit = mPreferences.edit();
-                edit.putInt(KEY_DT_OTHER_COLOR, i);
+                edit.putInt(KEY_DT_OTHER_COLOR, dtOtherColor);
                 edit.apply();
                 unLock();
             }
@@ -1654,11 +1654,11 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
-    public void setDTTextSize(int i) {
+    public void setDTTextSize(int dtTextSize) {
         try {
             if (mPreferences != null) {
                 SharedPreferences.Editor edit = mPreferences.edit();
-                edit.putInt(KEY_DT_TEXT_SIZE, i);
+                edit.putInt(KEY_DT_TEXT_SIZE, dtTextSize);
                 edit.apply();
                 unLock();
             }
@@ -1667,28 +1667,28 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
-    public void setDesktopLyricX(int i) {
+    public void setDesktopLyricX(int desktopLyricX) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putInt(KEY_DESKTOP_LYRIC_X, i);
+            edit.putInt(KEY_DESKTOP_LYRIC_X, desktopLyricX);
             edit.apply();
             unLock();
         }
     }
 
-    public void setDesktopLyricY(int i) {
+    public void setDesktopLyricY(int desktopLyricY) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putInt(KEY_DESKTOP_LYRIC_Y, i);
+            edit.putInt(KEY_DESKTOP_LYRIC_Y, desktopLyricY);
             edit.apply();
             unLock();
         }
     }
 
-    public void setDiagnosisDebug(String str) {
+    public void setDiagnosisDebug(String diagnosisDebug) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putString(KEY_DIAGNOSIS_DEBUG, str);
+            edit.putString(KEY_DIAGNOSIS_DEBUG, diagnosisDebug);
             edit.apply();
             unLock();
         }
@@ -1703,9 +1703,9 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
-    public void setFavSongsSort(int i) {
+    public void setFavSongsSort(int favSongsSort) {
         if (mPreferences != null) {
-            mPreferences.edit().putInt("KEY.FAV.SONGS.SORT", i).apply();
+            mPreferences.edit().putInt("KEY.FAV.SONGS.SORT", favSongsSort).apply();
         }
     }
 
@@ -1755,19 +1755,19 @@ public class MusicPreferences extends MusicCommonPreference {
      * Uses commit(), so the title is on disk before the call returns; the URL setter below does
      * the same.
      */
-    public void setIPForbiddenRecommendTitle(String str) {
+    public void setIPForbiddenRecommendTitle(String ipForbiddenRecommendTitle) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putString(KEY_IP_FORBIDDEN_RECOMMEND_TITLE, str);
+            edit.putString(KEY_IP_FORBIDDEN_RECOMMEND_TITLE, ipForbiddenRecommendTitle);
             edit.commit();
             unLock();
         }
     }
 
-    public void setIPForbiddenRecommendUrl(String str) {
+    public void setIPForbiddenRecommendUrl(String ipForbiddenRecommendUrl) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putString(KEY_IP_FORBIDDEN_RECOMMEND_URL, str);
+            edit.putString(KEY_IP_FORBIDDEN_RECOMMEND_URL, ipForbiddenRecommendUrl);
             edit.commit();
             unLock();
         }
@@ -1823,53 +1823,53 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
-    public void setKeyCrashMessage(String str) {
+    public void setKeyCrashMessage(String crashMessage) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putString("crash_message", str);
+            edit.putString("crash_message", crashMessage);
             edit.apply();
         }
     }
 
-    public void setKeyCrashVersion(String str) {
+    public void setKeyCrashVersion(String crashVersion) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putString(KEY_CRASH_VERSION, str);
+            edit.putString(KEY_CRASH_VERSION, crashVersion);
             edit.apply();
         }
     }
 
-    public void setKeyLastUserDataTransBtnDate(long j) {
+    public void setKeyLastUserDataTransBtnDate(long lastUserDataTransBtnDate) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putLong(KEY_LAST_USER_DATA_TRANS_BTN_DATE, j);
-            edit.apply();
-            unLock();
-        }
-    }
-
-    public void setKeyLastUserDataTransBtnTimes(int i) {
-        if (mPreferences != null) {
-            SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putInt(KEY_LAST_USER_DATA_TRANS_BTN_TIMES, i);
+            edit.putLong(KEY_LAST_USER_DATA_TRANS_BTN_DATE, lastUserDataTransBtnDate);
             edit.apply();
             unLock();
         }
     }
 
-    public void setKeyLastUserDataTransDialogDate(long j) {
+    public void setKeyLastUserDataTransBtnTimes(int lastUserDataTransBtnTimes) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putLong(KEY_LAST_USER_DATA_TRANS_DIALOG_DATE, j);
+            edit.putInt(KEY_LAST_USER_DATA_TRANS_BTN_TIMES, lastUserDataTransBtnTimes);
             edit.apply();
             unLock();
         }
     }
 
-    public void setKeyLastUserDataTransDialogTimes(int i) {
+    public void setKeyLastUserDataTransDialogDate(long lastUserDataTransDialogDate) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putInt(KEY_LAST_USER_DATA_TRANS_DIALOG_TIMES, i);
+            edit.putLong(KEY_LAST_USER_DATA_TRANS_DIALOG_DATE, lastUserDataTransDialogDate);
+            edit.apply();
+            unLock();
+        }
+    }
+
+    public void setKeyLastUserDataTransDialogTimes(int lastUserDataTransDialogTimes) {
+        if (mPreferences != null) {
+            SharedPreferences.Editor edit = mPreferences.edit();
+            edit.putInt(KEY_LAST_USER_DATA_TRANS_DIALOG_TIMES, lastUserDataTransDialogTimes);
             edit.apply();
             unLock();
         }
@@ -1893,59 +1893,59 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
-    public void setLastClickOverTimeCloseAdvert(long j) {
+    public void setLastClickOverTimeCloseAdvert(long lastClickOverTimeCloseAdvert) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putLong("LastClickOverAdvert", j);
+            edit.putLong("LastClickOverAdvert", lastClickOverTimeCloseAdvert);
             edit.apply();
             unLock();
         }
     }
 
-    public void setLastClickOverTimeTip(long j) {
+    public void setLastClickOverTimeTip(long lastClickOverTimeTip) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putLong("LastClickOverTimeTipKey", j);
+            edit.putLong("LastClickOverTimeTipKey", lastClickOverTimeTip);
             edit.apply();
             unLock();
         }
     }
 
-    public void setLastUpdateSwitchTime(long j) {
+    public void setLastUpdateSwitchTime(long lastUpdateSwitchTime) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putLong("key_last_update_switch_time", j);
+            edit.putLong("key_last_update_switch_time", lastUpdateSwitchTime);
             edit.apply();
         }
     }
 
-    public void setLastVipStatus(int i) {
+    public void setLastVipStatus(int lastVipStatus) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putInt(KEY_LAST_VIP_STATUS, i);
+            edit.putInt(KEY_LAST_VIP_STATUS, lastVipStatus);
             edit.apply();
         }
     }
 
-    public void setLastWidUin(String str) {
+    public void setLastWidUin(String lastWidUin) {
         if (mPreferences != null) {
-            mPreferences.edit().putString("KEY_LAST_WID_UIN", str).commit();
+            mPreferences.edit().putString("KEY_LAST_WID_UIN", lastWidUin).commit();
         }
     }
 
-    public void setLatestPlayNum(int i) {
+    public void setLatestPlayNum(int latestPlayNum) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putInt(KEY_LASTPLAY_NUM, i);
+            edit.putInt(KEY_LASTPLAY_NUM, latestPlayNum);
             edit.apply();
             unLock();
         }
     }
 
-    public void setLatestPlaySecond(int i) {
+    public void setLatestPlaySecond(int latestPlaySecond) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putInt(KEY_LASTPLAY_SECOND, i);
+            edit.putInt(KEY_LASTPLAY_SECOND, latestPlaySecond);
             edit.apply();
             unLock();
         }
@@ -1960,24 +1960,24 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
-    public void setLocalMusicSort(int i) {
+    public void setLocalMusicSort(int localMusicSort) {
         if (mPreferences != null) {
-            mPreferences.edit().putInt("KEY.LOCAL.MUSIC.SORTED", i).apply();
+            mPreferences.edit().putInt("KEY.LOCAL.MUSIC.SORTED", localMusicSort).apply();
         }
     }
 
     /**
      * Uses commit() rather than apply(), so the tab id is on disk before this returns.
      */
-    public void setLocalMusicTabId(int i) {
+    public void setLocalMusicTabId(int localMusicTabId) {
         if (mPreferences != null) {
-            mPreferences.edit().putInt(KEY_LOCAL_MUSIC_TAB_ID, i).commit();
+            mPreferences.edit().putInt(KEY_LOCAL_MUSIC_TAB_ID, localMusicTabId).commit();
         }
     }
 
-    public void setLocalMusicViewBy(int i) {
+    public void setLocalMusicViewBy(int localMusicViewBy) {
         if (mPreferences != null) {
-            mPreferences.edit().putInt("KEY.LOCAL.MUSIC.VIEW.BY", i).apply();
+            mPreferences.edit().putInt("KEY.LOCAL.MUSIC.VIEW.BY", localMusicViewBy).apply();
         }
     }
 
@@ -2000,10 +2000,10 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
-    public void setLoopTimeoutTime(int i) {
+    public void setLoopTimeoutTime(int loopTimeoutTime) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putInt(KEY_LOOPER_MONITOR_MONITOR_THREAD_TIME, i);
+            edit.putInt(KEY_LOOPER_MONITOR_MONITOR_THREAD_TIME, loopTimeoutTime);
             edit.apply();
         }
     }
@@ -2017,10 +2017,10 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
-    public void setMemperUnsubTipCount(int i) {
+    public void setMemperUnsubTipCount(int memperUnsubTipCount) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putInt("unsubTips", i);
+            edit.putInt("unsubTips", memperUnsubTipCount);
             edit.apply();
             unLock();
         }
@@ -2073,14 +2073,14 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
-    public void setMyFavorMusicSort(int i) {
+    public void setMyFavorMusicSort(int myFavorMusicSort) {
         SharedPreferences sharedPreferences = mPreferences;
         if (sharedPreferences != null) {
             SharedPreferences.Editor edit = sharedPreferences.edit();
             if (Build.VERSION.SDK_INT < 9) {
-                edit.putInt("KEY.MY.FAVOR.MUSIC.SORT", i).apply();
+                edit.putInt("KEY.MY.FAVOR.MUSIC.SORT", myFavorMusicSort).apply();
             } else {
-                edit.putInt("KEY.MY.FAVOR.MUSIC.SORT", i).apply();
+                edit.putInt("KEY.MY.FAVOR.MUSIC.SORT", myFavorMusicSort).apply();
             }
         }
     }
@@ -2144,19 +2144,19 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
-    public void setOpenUdid2(String str) {
+    public void setOpenUdid2(String openUdid2) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putString("openudid2", str);
+            edit.putString("openudid2", openUdid2);
             edit.apply();
         }
     }
 
-    public void setOrigid(String str) {
+    public void setOrigid(String origid) {
         try {
             if (mPreferences != null) {
                 SharedPreferences.Editor edit = mPreferences.edit();
-                edit.putString("QQMUSIC_ORIGID", str);
+                edit.putString("QQMUSIC_ORIGID", origid);
                 edit.apply();
                 unLock();
             }
@@ -2164,11 +2164,11 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
-    public void setPreLoginQQ(long j) {
+    public void setPreLoginQQ(long preLoginQQ) {
         try {
             if (mPreferences != null) {
                 SharedPreferences.Editor edit = mPreferences.edit();
-                edit.putLong("QQPREVIONNUMBER", j);
+                edit.putLong("QQPREVIONNUMBER", preLoginQQ);
                 edit.apply();
                 unLock();
             }
@@ -2180,11 +2180,11 @@ public class MusicPreferences extends MusicCommonPreference {
      * Values outside 1 to 4 are dropped without logging or writing, and the previous choice stays
      * in force. Only the exception path logs.
      */
-    public void setPreferedDownloadType(int i) {
+    public void setPreferedDownloadType(int preferedDownloadType) {
         try {
-            if (mPreferences != null && i >= DOWNLOAD_NORMAL_PREFERED && i <= DOWNLOAD_HIRES_PREFERED) {
+            if (mPreferences != null && preferedDownloadType >= DOWNLOAD_NORMAL_PREFERED && preferedDownloadType <= DOWNLOAD_HIRES_PREFERED) {
                 SharedPreferences.Editor edit = mPreferences.edit();
-                edit.putInt(KEY_PREFERED_DOWNLOAD_TYPE, i);
+                edit.putInt(KEY_PREFERED_DOWNLOAD_TYPE, preferedDownloadType);
                 edit.apply();
                 unLock();
             }
@@ -2193,15 +2193,15 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
-    public void setPurchaseSongsSort(int i) {
+    public void setPurchaseSongsSort(int purchaseSongsSort) {
         if (mPreferences != null) {
-            mPreferences.edit().putInt("KEY.PURCHASE.SONGS.SORT", i).apply();
+            mPreferences.edit().putInt("KEY.PURCHASE.SONGS.SORT", purchaseSongsSort).apply();
         }
     }
 
-    public void setRecentSongsSort(int i) {
+    public void setRecentSongsSort(int recentSongsSort) {
         if (mPreferences != null) {
-            mPreferences.edit().putInt("KEY.RECENT.SONGS.SORT", i).apply();
+            mPreferences.edit().putInt("KEY.RECENT.SONGS.SORT", recentSongsSort).apply();
         }
     }
 
@@ -2214,16 +2214,16 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
-    public void setSceneCache(int i) {
+    public void setSceneCache(int sceneCache) {
         if (mPreferences != null) {
-            mPreferences.edit().putInt("KEY_CACHED_SCENE", i).apply();
+            mPreferences.edit().putInt("KEY_CACHED_SCENE", sceneCache).apply();
             unLock();
         }
     }
 
-    public void setSceneHistory(String str) {
+    public void setSceneHistory(String sceneHistory) {
         if (mPreferences != null) {
-            mPreferences.edit().putString(KEY_SCENE_ACTIVATED_HISTORY, str).apply();
+            mPreferences.edit().putString(KEY_SCENE_ACTIVATED_HISTORY, sceneHistory).apply();
             unLock();
         }
     }
@@ -2276,16 +2276,16 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
-    public void setStorageTotalSize(long j) {
+    public void setStorageTotalSize(long storageTotalSize) {
         if (mPreferences != null) {
-            mPreferences.edit().putLong("KEY_STORAGE_TOTAL_SIZE", j).apply();
+            mPreferences.edit().putLong("KEY_STORAGE_TOTAL_SIZE", storageTotalSize).apply();
         }
     }
 
-    public void setUUID(String str) {
+    public void setUUID(String uuid) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putString("UUID", str);
+            edit.putString("UUID", uuid);
             edit.apply();
         }
     }
@@ -2339,54 +2339,54 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
-    public void setUserSpaceSendTime(long j) {
+    public void setUserSpaceSendTime(long userSpaceSendTime) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putLong(KEY_USER_SPACE_SEND_TIME, j);
+            edit.putLong(KEY_USER_SPACE_SEND_TIME, userSpaceSendTime);
             edit.apply();
             unLock();
         }
     }
 
-    public void setVIPLatestPlayNum(int i) {
+    public void setVIPLatestPlayNum(int vipLatestPlayNum) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putInt(KEY_VIP_LASTPLAY_NUM, i);
+            edit.putInt(KEY_VIP_LASTPLAY_NUM, vipLatestPlayNum);
             edit.apply();
             unLock();
         }
     }
 
-    public void setVideoResolution(String str) {
+    public void setVideoResolution(String videoResolution) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putString(KEY_VIDEO_RESOLUTION, str);
+            edit.putString(KEY_VIDEO_RESOLUTION, videoResolution);
             edit.apply();
         }
     }
 
-    public void setVipAdvertisement4Login(String str) {
+    public void setVipAdvertisement4Login(String vipAdvertisement4Login) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putString(KEY_VIP_ADVERTISEMENT_LOGIN, str);
-            edit.apply();
-            unLock();
-        }
-    }
-
-    public void setVipAdvertisement4Session(String str) {
-        if (mPreferences != null) {
-            SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putString(KEY_VIP_ADVERTISEMENT_SESSION, str);
+            edit.putString(KEY_VIP_ADVERTISEMENT_LOGIN, vipAdvertisement4Login);
             edit.apply();
             unLock();
         }
     }
 
-    public void setVipOverTimeTipIndex(long j) {
+    public void setVipAdvertisement4Session(String vipAdvertisement4Session) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putLong(KEY_VIP_OVER_TIME_TIP_INDEX, j);
+            edit.putString(KEY_VIP_ADVERTISEMENT_SESSION, vipAdvertisement4Session);
+            edit.apply();
+            unLock();
+        }
+    }
+
+    public void setVipOverTimeTipIndex(long vipOverTimeTipIndex) {
+        if (mPreferences != null) {
+            SharedPreferences.Editor edit = mPreferences.edit();
+            edit.putLong(KEY_VIP_OVER_TIME_TIP_INDEX, vipOverTimeTipIndex);
             edit.apply();
             unLock();
         }
@@ -2401,10 +2401,10 @@ public class MusicPreferences extends MusicCommonPreference {
         }
     }
 
-    public void setWnsWid(long j) {
+    public void setWnsWid(long wnsWid) {
         if (mPreferences != null) {
             SharedPreferences.Editor edit = mPreferences.edit();
-            edit.putLong(WNS_WID, j);
+            edit.putLong(WNS_WID, wnsWid);
             edit.apply();
         }
     }
