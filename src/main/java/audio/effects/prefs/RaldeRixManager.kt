@@ -136,8 +136,7 @@ class RaldeRixManager {
      * nor changed.
      */
     fun setEffect(pointer: Long, effectId: Int, effectType: Int): Int {
-        val result = SuperSoundJni.ralderix_set_effect(pointer, effectId, effectType)
-        return result
+        return SuperSoundJni.ralderix_set_effect(pointer, effectId, effectType)
     }
 
     fun setEq(eqSetting: EqSetting): Boolean? {
