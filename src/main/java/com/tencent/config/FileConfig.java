@@ -346,16 +346,14 @@ public final class FileConfig {
             return false;
         }
 
-        boolean matches = encryptLocalPattern.matcher(name).find();
-        return matches;
+        return encryptLocalPattern.matcher(name).find();
     }
 
     public static boolean isNormalFile(String name) {
         if (TextUtils.isEmpty(name)) {
             return false;
         }
-        boolean matches = normalLocalPattern.matcher(name).find();
-        return matches;
+        return normalLocalPattern.matcher(name).find();
     }
 
     /**
