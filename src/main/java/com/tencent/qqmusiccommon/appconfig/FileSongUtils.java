@@ -139,8 +139,7 @@ public class FileSongUtils {
   }
 
   public static String getOfflinedSongName(SongInfo song) {
-    String result = getDownloadSongName(song, ".ofl", true);
-    return result;
+    return getDownloadSongName(song, ".ofl", true);
   }
 
   /**
