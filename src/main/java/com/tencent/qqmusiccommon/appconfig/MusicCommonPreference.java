@@ -368,8 +368,7 @@ public class MusicCommonPreference {
 				if (pdecry == null) {
 					return "";
 				}
-				String decry = new String(pdecry);
-				return decry;
+				return new String(pdecry);
 			}
 		}
 		return "";
@@ -1143,8 +1142,7 @@ public class MusicCommonPreference {
 		if (keywords == null || "".equals(keywords)) {
 			return null;
 		} else {
-			String[] keyList = keywords.split(";");
-			return keyList;
+			return keywords.split(";");
 		}
 	}
 
