@@ -327,8 +327,7 @@ public class StorageManager {
                 // never found.
                 while (line != null && line.length() > 0) {
                     if (line.startsWith(FILE_PATH)) {
-                        String path = line.substring(FILE_PATH.length());
-                        return path;
+                        return line.substring(FILE_PATH.length());
                     }
                     line = in.readLine();
                 }
