@@ -60,8 +60,7 @@ public class JsonUtil {
         if (bytes == null || bytes.length == 0) {
             throw new InvalidParameterException();
         }
-        T result = fromJsonString(clazz, new String(bytes));
-        return result;
+        return fromJsonString(clazz, new String(bytes));
     }
 
     @SuppressWarnings("unchecked")
