@@ -218,8 +218,7 @@ public class Util {
      * @return 两个日期所差天数
      */
     public static long diffDaysBetweenTwoDays(Date date1, Date date2) {
-        long msDiff = Math.abs((date1.getTime() / (3600 * 24 * 1000)) - (date2.getTime() / (3600 * 24 * 1000)));
-        return msDiff;
+        return Math.abs((date1.getTime() / (3600 * 24 * 1000)) - (date2.getTime() / (3600 * 24 * 1000)));
     }
 
     public static int dip2px(Context context, float dpValue) {
@@ -517,8 +516,7 @@ public class Util {
     public static String getDate(long time) {
         Date date = new Date(time);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateString = formatter.format(date);
-        return dateString;
+        return formatter.format(date);
     }
 
     public static long getDay() {
