@@ -345,8 +345,7 @@ public class MusicPlayList implements Parcelable {
                 || mShufflePlayList.size() != size()) {
             rebuildShufflePlayList(curr);
         }
-        int nextPlayPos = getShufflePos(mShuffleFocus + 1);
-        return nextPlayPos;
+        return getShufflePos(mShuffleFocus + 1);
     }
 
     public void rebuildShufflePlayList(SongInfo playFocus) {
@@ -627,8 +626,7 @@ public class MusicPlayList implements Parcelable {
         // Wraps a slot index into 0..size()-1. For example, with 5 songs -1 gives 4 and 5 gives 0.
         // Inputs below -size() are not fully wrapped: -6 with 5 songs gives -1. An empty list
         // returns pos unchanged.
-        int shuffleSize = (pos + listSize) % listSize;
-        return shuffleSize;
+        return (pos + listSize) % listSize;
     }
 
     private void printShufflePlayList(boolean needName) {
@@ -851,8 +849,7 @@ public class MusicPlayList implements Parcelable {
     public boolean checkShuffleListEnd() {
         // Compares the number of distinct played names with size(). Songs with repeated names
         // therefore count once.
-        boolean ret = (mPlayedSongList.size() >= size());
-        return ret;
+        return (mPlayedSongList.size() >= size());
     }
 
     public SongInfo getNextShufflePlaySongInfo(SongInfo playFocus, boolean shufflePlayMode) {
