@@ -193,8 +193,7 @@ public class DownloadService implements DownloadEngine {
             }
         };
 
-        int id = mDownloader.download(msg, 3, request.savePath, downloadListener);
-        return id;
+        return mDownloader.download(msg, 3, request.savePath, downloadListener);
     }
 
     @Override
