@@ -43,8 +43,7 @@ object ShadowCache {
             chunk.yDivs = arrayListOf(Div(radius + 15, radius + 16))
             chunk.colors = intArrayOf(1, 1, 1, 1, 1, 1, 1, 1, 1)
             val data = chunk.toBytes()
-            val patch = NinePatch(bmp, data, null)
-            return patch
+            return NinePatch(bmp, data, null)
         }
     }
 
