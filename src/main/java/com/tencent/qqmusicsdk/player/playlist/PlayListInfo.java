@@ -279,17 +279,17 @@ public class PlayListInfo implements Parcelable {
         // The focus stays at 0 when there is no current song or it is not found in the new order.
         int currentPosInShuffleList = 0;
         if (currentIndex >= 0) {
-            int i5 = 0;
+            int i = 0;
             while (true) {
-                if (i5 >= this.mShufflePlayList.size()) {
+                if (i >= this.mShufflePlayList.size()) {
                     break;
                 }
-                Integer poss = this.mShufflePlayList.get(i5);
+                Integer poss = this.mShufflePlayList.get(i);
                 if (poss != null && poss.intValue() == currentIndex) {
-                    currentPosInShuffleList = i5;
+                    currentPosInShuffleList = i;
                     break;
                 }
-                i5++;
+                i++;
             }
         }
         AppLog.d("PlayListInfo", "rebuildShufflePlayList 找到当前播放位置currentIndex：" + currentIndex + " currentPosInShuffleList： " + currentPosInShuffleList);
@@ -618,8 +618,8 @@ public class PlayListInfo implements Parcelable {
             AppLog.d("PlayListInfo", "mShufflePlayList need to reBuild:" + this.mShufflePlayList);
             rebuildShufflePlayList2(fromSongInfo);
         }
-        ArrayList<Integer> arrayList2 = this.mShufflePlayList;
-        if (arrayList2 == null || arrayList2.size() <= 0) {
+        ArrayList<Integer> shuffleList = this.mShufflePlayList;
+        if (shuffleList == null || shuffleList.size() <= 0) {
             AppLog.d("PlayListInfo", "rebuild mShufflePlayList error:" + this.mShufflePlayList);
             return 0;
         }
@@ -662,13 +662,13 @@ public class PlayListInfo implements Parcelable {
     }
 
     public List<SongInfomation> getNextShuffleSongs(SongInfomation fromSongInfo, boolean next, int count) {
-        ArrayList<SongInfomation> arrayList = this.mPlayList;
-        if (arrayList == null || arrayList.size() <= 0) {
+        ArrayList<SongInfomation> playList = this.mPlayList;
+        if (playList == null || playList.size() <= 0) {
             AppLog.w("PlayListInfo", "[getNextShufflePlaySongInfo] mPlayList is empty:" + this.mPlayList);
             return new ArrayList<>(0);
         }
-        ArrayList<Integer> arrayList2 = this.mShufflePlayList;
-        if (arrayList2 == null || arrayList2.size() <= 0) {
+        ArrayList<Integer> shuffleList = this.mShufflePlayList;
+        if (shuffleList == null || shuffleList.size() <= 0) {
             return new ArrayList<>(0);
         }
         int size = this.mShufflePlayList.size();
