@@ -42,8 +42,8 @@ public class LrcParser extends LyricSource {
 
     public ArrayList<LyricLine> lines;
 
-    public LrcParser(String str, LyricDecryptor decrypt) {
-        super(str, decrypt);
+    public LrcParser(String text, LyricDecryptor decrypt) {
+        super(text, decrypt);
         this.lines = new ArrayList<>();
     }
 
@@ -58,13 +58,13 @@ public class LrcParser extends LyricSource {
      * already in lines. Returns null when the first three lines look tagged. A read failure is
      * ignored, and whatever was collected is still returned.
      */
-    public final LyricData parsePlainText(String str) {
-        if (hasTimeTags(str)) {
+    public final LyricData parsePlainText(String lyric) {
+        if (hasTimeTags(lyric)) {
             return null;
         }
         try {
-            if (!ColorUtils.isBlank(str)) {
-                BufferedReader bufferedReader = new BufferedReader(new StringReader(str));
+            if (!ColorUtils.isBlank(lyric)) {
+                BufferedReader bufferedReader = new BufferedReader(new StringReader(lyric));
                 while (true) {
                     String readLine = bufferedReader.readLine();
                     if (readLine == null) {
@@ -82,10 +82,10 @@ public class LrcParser extends LyricSource {
     }
 
     // Treated as timed lyrics only when each of the first three lines carries a bracket tag
-    public final boolean hasTimeTags(String str) {
+    public final boolean hasTimeTags(String lyric) {
         try {
-            if (!ColorUtils.isBlank(str)) {
-                BufferedReader bufferedReader = new BufferedReader(new StringReader(str));
+            if (!ColorUtils.isBlank(lyric)) {
+                BufferedReader bufferedReader = new BufferedReader(new StringReader(lyric));
                 int matchCount = 0;
                 int lineCount = 0;
                 // Always reads three times. A read past the end gives null and counts as no match,
@@ -182,9 +182,9 @@ public class LrcParser extends LyricSource {
      * Several tags can share one text: "[00:10.00][00:20.00]Hi" adds "Hi" at 10000 and at 20000.
      * Lines whose text is empty are never added.
      */
-    public final void parseLine(String str) throws TimeUnitException {
-        if (!(str == null || str.equals(""))) {
-            Matcher matcher = TIME_TAG_PATTERN.matcher(str);
+    public final void parseLine(String line) throws TimeUnitException {
+        if (!(line == null || line.equals(""))) {
+            Matcher matcher = TIME_TAG_PATTERN.matcher(line);
             int tagLength = -1;
             int tagIndex = -1;
             ArrayList<String> arrayList = new ArrayList<>();
@@ -193,12 +193,12 @@ public class LrcParser extends LyricSource {
                 if (group == null) {
                     group = "";
                 }
-                int indexOf = str.indexOf("[" + group + "]");
+                int indexOf = line.indexOf("[" + group + "]");
                 // Text between the previous tag and this one belongs to the tags collected so far
                 if (tagIndex != -1 && indexOf - tagIndex > tagLength + 2) {
                     // The +2 skips both brackets: a tag "00:10.00" at index 0 has length 8, so the
                     // text starts at index 10.
-                    String substring = str.substring(tagIndex + tagLength + 2, indexOf);
+                    String substring = line.substring(tagIndex + tagLength + 2, indexOf);
                     Iterator<String> it = arrayList.iterator();
                     while (it.hasNext()) {
                         long parseTimeStamp = parseTimeStamp(it.next());
@@ -220,10 +220,10 @@ public class LrcParser extends LyricSource {
             if (!arrayList.isEmpty()) {
                 try {
                     int start = tagIndex + tagLength + 2;
-                    if (start > str.length()) {
-                        start = str.length();
+                    if (start > line.length()) {
+                        start = line.length();
                     }
-                    String sb = str.substring(start).trim();
+                    String sb = line.substring(start).trim();
                     // A line with tags and no text adds no lyric line. While no offset is set yet,
                     // its tags are passed to parseOffsetTag and the result is stored as the
                     // offset.
@@ -265,8 +265,8 @@ public class LrcParser extends LyricSource {
      * Accepts "offset:<int>" in any letter case, with spaces allowed around the number. Any other
      * form, or a non-number, yields 0.
      */
-    public final int parseOffsetTag(String str) {
-        String[] split = str.split("\\:");
+    public final int parseOffsetTag(String tag) {
+        String[] split = tag.split("\\:");
         try {
             if (split.length != 2 || !"offset".equalsIgnoreCase(split[0])) {
                 return 0;
@@ -278,10 +278,10 @@ public class LrcParser extends LyricSource {
         }
     }
 
-    public final long parseTimeStamp(String str) throws TimeUnitException {
+    public final long parseTimeStamp(String tag) throws TimeUnitException {
         // Both ':' and '.' separate fields, so "01:02.03" and "01:02:03" parse alike. The return
         // value is -1 for anything that is not a timestamp, and callers skip it.
-        String[] split = str.split("\\:|\\.");
+        String[] split = tag.split("\\:|\\.");
         if (split.length < 2) {
             return -1;
         }
@@ -354,8 +354,8 @@ public class LrcParser extends LyricSource {
      * parse().
      */
     public static class TimeUnitException extends Exception {
-        public TimeUnitException(String str) {
-            super(str);
+        public TimeUnitException(String message) {
+            super(message);
         }
     }
 }
