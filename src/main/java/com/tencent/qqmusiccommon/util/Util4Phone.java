@@ -69,8 +69,8 @@ public class Util4Phone {
         public volatile String IPAddress = null;
         public String host;
 
-        public NetWorkThread(String str) {
-            this.host = str;
+        public NetWorkThread(String host) {
+            this.host = host;
         }
 
         public String getIPAddress() {
@@ -113,14 +113,14 @@ public class Util4Phone {
     /**
      * Null, empty or unparsable input yields the given default instead of throwing.
      */
-    public static float decodeFloat(String str, float f) {
+    public static float decodeFloat(String str, float defaultValue) {
         if (str == null || str.length() <= 0) {
-            return f;
+            return defaultValue;
         }
         try {
             return Float.parseFloat(str);
         } catch (Exception unused) {
-            return f;
+            return defaultValue;
         }
     }
 
@@ -437,13 +437,13 @@ public class Util4Phone {
         return imei;
     }
 
-    public static String getInetAddress(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String getInetAddress(String host) {
+        if (TextUtils.isEmpty(host)) {
             return "";
         }
         // The lookup runs on a separate thread, and this call waits for it to finish before
         // reading the result field.
-        NetWorkThread netWorkThread = new NetWorkThread(str);
+        NetWorkThread netWorkThread = new NetWorkThread(host);
         netWorkThread.start();
         try {
             netWorkThread.join();
