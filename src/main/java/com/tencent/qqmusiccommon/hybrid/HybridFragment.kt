@@ -350,9 +350,9 @@ open class HybridFragment : BaseDetailFragment(), HybridViewCallback {
         setWebViewState(WebView_State_Loading)
     }
 
-    override fun onViewError(errCode: Int, isNetworkError: Boolean) {
-        val strCode = Resource.getString(StringRes.online_message_load_failed_data_err_title) + " (" + errCode + ")"
-        val strMsg = if (isNetworkError) Resource.getString(StringRes.online_message_load_failed_data_err_desc) else null
+    override fun onViewError(errorCode: Int, recoverable: Boolean) {
+        val strCode = Resource.getString(StringRes.online_message_load_failed_data_err_title) + " (" + errorCode + ")"
+        val strMsg = if (recoverable) Resource.getString(StringRes.online_message_load_failed_data_err_desc) else null
         setWebViewState(WebView_State_Server_Error)
     }
 
