@@ -128,8 +128,8 @@ class UIPlugin : PluginBase() {
                 MLog.e(tag, "", error)
             }
 
-            override fun onSuccess(songInfo: List<SongInfo>) {
-                runtime.resolveFragment().showActionSheet(songInfo.firstOrNull())
+            override fun onSuccess(songInfos: List<SongInfo>) {
+                runtime.resolveFragment().showActionSheet(songInfos.firstOrNull())
             }
         }
         val getSongInfo = UseCaseProvider.songInfo
