@@ -282,14 +282,14 @@ class HippyBundleManifest() : Parcelable {
         /**
          * Compares every field written to the parcel; must stay consistent with hashCode.
          */
-        override fun equals(o: Any?): Boolean {
-            if (this === o) {
+        override fun equals(other: Any?): Boolean {
+            if (this === other) {
                 return true
             }
-            if (javaClass != o?.javaClass) {
+            if (javaClass != other?.javaClass) {
                 return false
             }
-            val instance = o as Instance
+            val instance = other as Instance
             if (name != instance.name) {
                 return false
             }
