@@ -193,16 +193,16 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                     }
                     break;
                     case MSG_MEDIA_BUTTON_REWIND_CLICKED:
-                        long currentTime1 = PlayerServiceHelper.service.getCurrTime();
-                        long totle1 = PlayerServiceHelper.service.getDuration();
+                        long currentTime = PlayerServiceHelper.service.getCurrTime();
+                        long totle = PlayerServiceHelper.service.getDuration();
                         // Rewind step: 5000 ms on the first press, else repeatCount * 1000 ms. At
                         // 3000 ms with repeatCount 0 the target is -2000, so it skips to the
                         // previous track; a target of exactly 0 also skips.
-                        long seekPosition1 = currentTime1 - (getRepeatCount() == 0 ? 5000L : getRepeatCount() * 1000);
-                        AppLog.debug("MediaButtonReceiver", "currentTime1 : " + currentTime1 + " totle1 : " + totle1 + " seekPosition1 : " + seekPosition1);
-                        if (seekPosition1 > 0) {
+                        long seekPosition = currentTime - (getRepeatCount() == 0 ? 5000L : getRepeatCount() * 1000);
+                        AppLog.debug("MediaButtonReceiver", "currentTime1 : " + currentTime + " totle1 : " + totle + " seekPosition1 : " + seekPosition);
+                        if (seekPosition > 0) {
                             AppLog.debug("MediaButtonReceiver", "REWIND SEEK");
-                            PlayerServiceHelper.service.seek(seekPosition1, 5);
+                            PlayerServiceHelper.service.seek(seekPosition, 5);
                         } else {
                             AppLog.debug("MediaButtonReceiver", "REWIND NEXT");
                             PlayerServiceHelper.service.skipTrack(false, 5);
