@@ -208,14 +208,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 * Does nothing unless POST_CATCHOOM is set and both arguments are non-null. Errors are caught
 	 * too, so a failed report never propagates.
 	 */
-	public void postCrashInfo2ServerOfCachedOOM(String paramString1, OutOfMemoryError paramOutOfMemoryError) {
+	public void postCrashInfo2ServerOfCachedOOM(String message, OutOfMemoryError error) {
 		if (!POST_CATCHOOM) {
 			return;
 		}
-		if (paramString1 != null && paramOutOfMemoryError != null) {
+		if (message != null && error != null) {
 			try {
 				final StringBuffer buffer = new StringBuffer();
-				buffer.append("CATCH_OOM:").append(paramString1);
+				buffer.append("CATCH_OOM:").append(message);
 				PostCrashInfo2Server(buffer.toString());
 			} catch (Exception e) {
 				e.printStackTrace();
