@@ -180,8 +180,8 @@ public class Session implements Parcelable {
     }
 
 
-    public void setAccountId(String accountId2) {
-        accountId = accountId2;
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
     }
 
     /**
