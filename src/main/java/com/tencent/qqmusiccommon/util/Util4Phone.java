@@ -353,12 +353,12 @@ public class Util4Phone {
         if (encii != null && !TextUtils.isEmpty(encii)) {
             return encii;
         }
-        String imei2 = getIMEI(context);
+        String deviceImei = getIMEI(context);
         try {
-            if (imei2 == null || TextUtils.isEmpty(imei2)) {
+            if (deviceImei == null || TextUtils.isEmpty(deviceImei)) {
                 encii = "";
             } else {
-                encii = SongUrlFactory.encryptedIMEI(imei2);
+                encii = SongUrlFactory.encryptedIMEI(deviceImei);
             }
         } catch (Exception e) {
             encii = "";
@@ -788,8 +788,8 @@ public class Util4Phone {
      * Adds 0.5 and truncates, which rounds positive results to the nearest whole dip. For example,
      * 91 px at density 2.0 gives 46.
      */
-    public static float px2dip(Context context, float f2) {
-        return (int) ((f2 / context.getResources().getDisplayMetrics().density) + 0.5f);
+    public static float px2dip(Context context, float pxValue) {
+        return (int) ((pxValue / context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     public static int decodeInteger(String str, int defaultValue) {
