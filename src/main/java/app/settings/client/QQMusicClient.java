@@ -273,7 +273,7 @@ public class QQMusicClient extends BaseLifecycleActivity {
        * With no live activity the runnable runs at once, without the offline-mode check.
        */
       public void runIfOnline(Runnable runnable) {
-         BaseActivity activity = (BaseActivity)BaseActivity.getLastRef().get();
+         BaseActivity activity = BaseActivity.getLastRef().get();
          if (activity != null) {
             OfflineModeHelper.Companion.checkOfflineMode(activity, new RunnableAction(runnable));
          } else {
