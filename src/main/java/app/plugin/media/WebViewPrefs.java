@@ -12,22 +12,22 @@ public class WebViewPrefs {
      * Returns null if either argument is null. The file name is the prefix plus the lowercased
      * name, so "Music" and "music" read the same file.
      */
-    public static SharedPreferences getPreferences(Context context, String str) {
-        if (context == null || str == null) {
+    public static SharedPreferences getPreferences(Context context, String name) {
+        if (context == null || name == null) {
             return null;
         }
-        return context.getSharedPreferences(PREF_PREFIX + str.toLowerCase(), 0);
+        return context.getSharedPreferences(PREF_PREFIX + name.toLowerCase(), 0);
     }
 
-    public static boolean hasPreference(Context context, String str, String str2) {
-        SharedPreferences preferences = getPreferences(context, str);
-        return preferences != null && preferences.contains(str2);
+    public static boolean hasPreference(Context context, String name, String key) {
+        SharedPreferences preferences = getPreferences(context, name);
+        return preferences != null && preferences.contains(key);
     }
 
-    public static String getPreferenceString(Context context, String str, String str2) {
-        SharedPreferences preferences = getPreferences(context, str);
+    public static String getPreferenceString(Context context, String name, String key) {
+        SharedPreferences preferences = getPreferences(context, name);
         // An empty key, a missing preferences file and an absent key all give "".
-        return (preferences == null || TextUtils.isEmpty(str2)) ? "" : preferences.getString(str2, "");
+        return (preferences == null || TextUtils.isEmpty(key)) ? "" : preferences.getString(key, "");
     }
 
 }
