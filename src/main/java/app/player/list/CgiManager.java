@@ -131,40 +131,40 @@ public class CgiManager extends InstanceManager {
                 try {
                     fileInputStream.close();
                     byteArrayOutputStream.close();
-                } catch (IOException e2) {
-                    MLog.e("CgiManager", e2);
+                } catch (IOException e) {
+                    MLog.e("CgiManager", e);
                 }
                 return decryptConfig;
-            } catch (FileNotFoundException e3) {
-                MLog.e("CgiManager", e3);
+            } catch (FileNotFoundException e) {
+                MLog.e("CgiManager", e);
                 try {
                     if (fileInputStream != null) {
                         fileInputStream.close();
                     }
                     byteArrayOutputStream.close();
-                } catch (IOException e6) {
-                    MLog.e("CgiManager", e6);
+                } catch (IOException closeError) {
+                    MLog.e("CgiManager", closeError);
                 }
-            } catch (IOException e4) {
-                MLog.e("CgiManager", e4);
+            } catch (IOException e) {
+                MLog.e("CgiManager", e);
                 try {
                     if (fileInputStream != null) {
                         fileInputStream.close();
                     }
                     byteArrayOutputStream.close();
-                } catch (IOException e7) {
-                    MLog.e("CgiManager", e7);
+                } catch (IOException closeError) {
+                    MLog.e("CgiManager", closeError);
                 }
-            } catch (Throwable th) {
+            } catch (Throwable throwable) {
                 try {
                     if (fileInputStream != null) {
                         fileInputStream.close();
                     }
                     byteArrayOutputStream.close();
-                } catch (IOException e5) {
-                    MLog.e("CgiManager", e5);
+                } catch (IOException closeError) {
+                    MLog.e("CgiManager", closeError);
                 }
-                throw th;
+                throw throwable;
             }
             return null;
         }
