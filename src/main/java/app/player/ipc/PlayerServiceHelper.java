@@ -272,9 +272,9 @@ public class PlayerServiceHelper {
             if (listener != null && connections != null) {
                 boolean add = true;
                 for (WeakReference<ServiceConnection> ref : connections) {
-                    ServiceConnection k = ref.get();
-                    if (k != null) {
-                        if (k == listener) {
+                    ServiceConnection existing = ref.get();
+                    if (existing != null) {
+                        if (existing == listener) {
                             add = false;
                             break;
                         }
@@ -299,7 +299,7 @@ public class PlayerServiceHelper {
         }
 
         @Override
-        public synchronized void onServiceConnected(ComponentName className, IBinder b) {
+        public synchronized void onServiceConnected(ComponentName className, IBinder binder) {
             // The try wraps the whole loop, so a listener that throws stops delivery to every
             // listener after it.
             try {
@@ -308,15 +308,15 @@ public class PlayerServiceHelper {
 
                 if (connections != null) {
                     for (WeakReference<ServiceConnection> ref : connections) {
-                        ServiceConnection k = ref.get();
-                        MLog.e("QQMusicServiceHelper", "onServiceConnected notify " + k);
-                        if (k != null) {
-                            k.onServiceConnected(className, b);
+                        ServiceConnection listener = ref.get();
+                        MLog.e("QQMusicServiceHelper", "onServiceConnected notify " + listener);
+                        if (listener != null) {
+                            listener.onServiceConnected(className, binder);
                         }
                     }
                 }
-            } catch (Throwable th) {
-                MLog.e("QQMusicServiceHelper", th);
+            } catch (Throwable throwable) {
+                MLog.e("QQMusicServiceHelper", throwable);
             }
         }
 
@@ -331,15 +331,15 @@ public class PlayerServiceHelper {
 
                 if (connections != null) {
                     for (WeakReference<ServiceConnection> ref : connections) {
-                        ServiceConnection k = ref.get();
-                        MLog.e("QQMusicServiceHelper", "onServiceDisconnected notify " + k);
-                        if (k != null) {
-                            k.onServiceDisconnected(className);
+                        ServiceConnection listener = ref.get();
+                        MLog.e("QQMusicServiceHelper", "onServiceDisconnected notify " + listener);
+                        if (listener != null) {
+                            listener.onServiceDisconnected(className);
                         }
                     }
                 }
-            } catch (Throwable th) {
-                MLog.e("QQMusicServiceHelper", th);
+            } catch (Throwable throwable) {
+                MLog.e("QQMusicServiceHelper", throwable);
             }
         }
     }// end of : ConnectionNotifier
@@ -354,13 +354,13 @@ public class PlayerServiceHelper {
         }
 
         @Override
-        public synchronized void onServiceConnected(ComponentName className, IBinder b) {
+        public synchronized void onServiceConnected(ComponentName className, IBinder binder) {
             MLog.d("QQMusicServiceHelper", "onServiceConnected");
             // The proxy is stored before listeners are told, so they can already use service
             // inside their own callback.
-            service = IPlayerService.Stub.asInterface(b);
+            service = IPlayerService.Stub.asInterface(binder);
             if (notifier != null) {
-                notifier.onServiceConnected(className, b);
+                notifier.onServiceConnected(className, binder);
             }
         }
 
@@ -467,12 +467,12 @@ public class PlayerServiceHelper {
     public static ServiceConnection serviceConnection = new ServiceConnection() {
 
         @Override
-        public void onServiceConnected(ComponentName name, IBinder b) {
+        public void onServiceConnected(ComponentName name, IBinder binder) {
             MLog.i("QQMusicServiceHelper", "QQMusicServiceHelper onServiceConnected 播放进程可能已经crash，播放进程重启中");
-            IPlayerService n = IPlayerService.Stub.asInterface(b);
+            IPlayerService boundService = IPlayerService.Stub.asInterface(binder);
             // An existing proxy is kept. This one is used only when none is held.
             if (service == null) {
-                service = n;
+                service = boundService;
             }
 
             // Android runs this callback on the main thread, so player setup is handed to the
