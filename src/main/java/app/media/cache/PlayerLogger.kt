@@ -67,13 +67,13 @@ class PlayerLogger {
             return try {
                 // A fixed locale keeps number formatting the same on every device.
                 if (args.isEmpty()) content else String.format(Locale.CHINA, content, *args)
-            } catch (e1: Exception) {
+            } catch (e: Exception) {
                 try {
                     // A bad pattern or mismatched args replaces the message with "[format]" and
                     // the exception text; the original content is not logged.
-                    String.format(Locale.US, "[format] %s", e1.toString())
-                } catch (e2: Exception) {
-                    MLog.w("QV", "formatMessage failed: [format] %s", e2)
+                    String.format(Locale.US, "[format] %s", e.toString())
+                } catch (formatError: Exception) {
+                    MLog.w("QV", "formatMessage failed: [format] %s", formatError)
                     // Raw content is returned only if formatting the error itself also fails.
                     content
                 }
