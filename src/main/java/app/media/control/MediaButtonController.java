@@ -174,8 +174,8 @@ public class MediaButtonController implements PlaybackDelegate {
         }
         try {
             return PlayerServiceHelper.service.getCurrTime();
-        } catch (RemoteException e1) {
-            e1.printStackTrace();
+        } catch (RemoteException e) {
+            e.printStackTrace();
             return -1L;
         }
     }
