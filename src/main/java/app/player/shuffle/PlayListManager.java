@@ -866,11 +866,11 @@ public class PlayListManager implements PlaybackListener {
         if (playList != null) {
             shufflePlayList = playList.getShufflePlayList();
             if (shufflePlayList != null && shufflePlayList.size() > 0) {
-                List<String> list1 = new ArrayList<String>();
+                List<String> ids = new ArrayList<String>();
                 for (Integer integer : (List<Integer>) shufflePlayList) {
-                    list1.add(String.valueOf(integer));
+                    ids.add(String.valueOf(integer));
                 }
-                return list1;
+                return ids;
             }
         }
         return null;
@@ -2068,20 +2068,20 @@ public class PlayListManager implements PlaybackListener {
     // 广播接收对象
     public BroadcastReceiver sdcardReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
-        	AppLog.debug(TAG," PlayListManager mIntentReceiver " + arg1.getAction());
+        public void onReceive(Context context, Intent intent) {
+        	AppLog.debug(TAG," PlayListManager mIntentReceiver " + intent.getAction());
             try {
-                if (TextUtils.isEmpty(arg1.getAction()))
+                if (TextUtils.isEmpty(intent.getAction()))
                     return;
 
-                AppLog.debug(TAG," PlayListManager mIntentReceiver 2 " + arg1.getAction());
+                AppLog.debug(TAG," PlayListManager mIntentReceiver 2 " + intent.getAction());
 
                 if (engine != null) {
-                    if (arg1.getAction()
+                    if (intent.getAction()
                             .equals("com.tencent.qqmusiccar.ACTION_SDCARD_REMOVED_FOR_PLAYERQQMusicCar")) {
                         AppLog.debug(TAG, " mIntentReceiver handleSDCardChange");
                         // 当前播放歌曲来自于外置sd卡，需要处理
-                        final String path = arg1
+                        final String path = intent
                                 .getStringExtra("root_path");
                         // Playback stops only when engine.setDataSource accepts the removed root
                         // path.
