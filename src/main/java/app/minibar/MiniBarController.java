@@ -304,7 +304,7 @@ public class MiniBarController
       }
 
       @Override
-      public void onPageScrolled(int arg0, float arg1, int pixels)
+      public void onPageScrolled(int position, float positionOffset, int pixels)
       {
       }
    };
