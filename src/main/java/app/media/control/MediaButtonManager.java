@@ -463,13 +463,13 @@ public class MediaButtonManager implements PlaybackDelegate{
             client.setMetadataUpdateListener(new RemoteControlClient.OnMetadataUpdateListener() {
 
                 @Override
-                public void onMetadataUpdate(int field, Object arg1) {
-                    AppLog.debug(TAG, "key = " + field + "，value = " + arg1);
+                public void onMetadataUpdate(int field, Object newValue) {
+                    AppLog.debug(TAG, "key = " + field + "，value = " + newValue);
 
                     switch (field) {
                         case MediaMetadataEditor.RATING_KEY_BY_USER:
                             // For this key, the value is expected to be a Rating.
-                            Rating rating = (Rating) arg1;
+                            Rating rating = (Rating) newValue;
                             // Only heart ratings are forwarded to the favourite toggle; other
                             // rating styles are ignored.
                             if (rating.getRatingStyle() == Rating.RATING_HEART) {
