@@ -7,7 +7,7 @@ import java.io.StringReader
 
 object XmlTextExtractor {
     fun parseTextByPath(
-        str: String,
+        xml: String,
         targetPath: Set<String>
     ): Map<String, String> {
         val result = mutableMapOf<String, String>()
@@ -18,7 +18,7 @@ object XmlTextExtractor {
             val parser = Xml.newPullParser()
             // With namespaces off, a prefixed tag keeps its prefix in the path, e.g. "ns:item".
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false)
-            parser.setInput(StringReader(str))
+            parser.setInput(StringReader(xml))
             var eventType = parser.eventType
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 when (eventType) {
