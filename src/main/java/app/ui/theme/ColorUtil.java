@@ -7,11 +7,11 @@ public class ColorUtil {
      * Pads to two hex digits for channel values 0..255, e.g. 5 -> "05", 171 -> "ab".
      */
     public static String toHexPair(int color) {
-        String str = Integer.toHexString(color);
-        if (str.length() <= 1) {
-            str = "0" + str;
+        String hex = Integer.toHexString(color);
+        if (hex.length() <= 1) {
+            hex = "0" + hex;
         }
-        return str;
+        return hex;
     }
 
     public static String toHexColor(int color) {
