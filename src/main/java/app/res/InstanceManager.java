@@ -238,10 +238,10 @@ public class InstanceManager {
     private static Context mContext;
 
     @SuppressLint("UseSparseArrays")
-    public synchronized static void setInstance(InstanceManager obj, int type) {
-        MLog.d(TAG, "setInstance " + obj);
-        // Registering a type again replaces the earlier entry. A null obj makes the next lookup
+    public synchronized static void setInstance(InstanceManager instance, int type) {
+        MLog.d(TAG, "setInstance " + instance);
+        // Registering a type again replaces the earlier entry. A null instance makes the next lookup
         // treat the type as missing.
-        mInstancesMap.put(type, obj);
+        mInstancesMap.put(type, instance);
     }
 }
