@@ -24,18 +24,18 @@ public final class DisplayScaler {
         // A baseScale of 0 means nothing is computed yet. Later calls reuse the stored values and
         // ignore new sizes or font scale.
         if (baseScale == 0.0f) {
-            boolean b;
+            boolean shortSideLimits;
             float longSideScale;
             float minScale;
             if (width > height) {
                 longSideScale = (width / 1920.0f);
                 minScale = Math.min(longSideScale, height / 1080.0f);
-                b = longSideScale - minScale > 0.0001;
+                shortSideLimits = longSideScale - minScale > 0.0001;
             }
             else {
                 longSideScale = height / 1920.0f;
                 minScale = Math.min(longSideScale, width / 1080.0f);
-                b = longSideScale - minScale > 0.0001;
+                shortSideLimits = longSideScale - minScale > 0.0001;
             }
             // The smaller ratio against 1920x1080 keeps content inside both edges. For example,
             // 1920x1080 gives 2.0 and 1280x720 gives about 1.333.
@@ -43,7 +43,7 @@ public final class DisplayScaler {
             metrics.density = baseScale;
             scaledDensity = baseScale * config.fontScale;
             metrics.scaledDensity = scaledDensity;
-            return b;
+            return shortSideLimits;
         }
         // The cached density is written back here because a fresh DisplayMetrics would otherwise
         // keep its own value.
