@@ -211,15 +211,15 @@ public class MatchManager {
         // Copy-on-write so batch callbacks can append to the shared list concurrently.
         final List<SongInfo> updateList = new CopyOnWriteArrayList<>();
         MLog.d("MatchManager", "[list match] size:" + list.size() + " requestNum:" + requestNum);
-        int k = 0;
+        int offset = 0;
         int step = 30;
-        while (k < size) {
-            // For 65 songs: k=0 gives 30, k=30 gives 30, k=60 gives 65-60=5. For 60 songs the last
+        while (offset < size) {
+            // For 65 songs: offset=0 gives 30, offset=30 gives 30, offset=60 gives 65-60=5. For 60 songs the last
             // step is 60-30=30.
-            step = k + step < size ? 30 : size - k;
+            step = offset + step < size ? 30 : size - offset;
             // subList is a view of the caller's list, which must not be structurally changed
             // before all batch callbacks have run.
-            List<SongInfo> batch = list.subList(k, k + step);
+            List<SongInfo> batch = list.subList(offset, offset + step);
             MLog.d("MatchManager", "[match] split:" + batch.size());
             SongsLoadListener loadListener = new SongsLoadListener() {
                 @Override
@@ -262,7 +262,7 @@ public class MatchManager {
                 }
             };
             UseCaseProvider.INSTANCE.getMatch().matchSongs(batch, loadListener);
-            k += step;
+            offset += step;
         }
     }
 
