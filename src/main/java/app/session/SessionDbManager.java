@@ -40,8 +40,8 @@ public class SessionDbManager extends InstanceManager {
 		}
 
 		try {
-			Long l = Long.parseLong(id);
-			if (l != null && l > 0 && l != Integer.MAX_VALUE)
+			Long parsedId = Long.parseLong(id);
+			if (parsedId != null && parsedId > 0 && parsedId != Integer.MAX_VALUE)
 				return true;
 		} catch (Exception e) {
 		}
