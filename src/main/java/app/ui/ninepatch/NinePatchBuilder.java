@@ -58,12 +58,12 @@ public class NinePatchBuilder {
   }
 
   public NinePatchDrawable toDrawable() {
-    NinePatch p = toNinePatch();
-    NinePatchDrawable d = null;
-    if (p != null) {
-      d = new NinePatchDrawable(resources, p);
+    NinePatch ninePatch = toNinePatch();
+    NinePatchDrawable drawable = null;
+    if (ninePatch != null) {
+      drawable = new NinePatchDrawable(resources, ninePatch);
     }
-    return d;
+    return drawable;
   }
 
   public NinePatch toNinePatch() {
