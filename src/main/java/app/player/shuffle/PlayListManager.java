@@ -1993,9 +1993,9 @@ public class PlayListManager implements PlaybackListener {
             int listSize = oldList.size();
             SongInfomation adjacentTrack;
             for (int i = 0, index_size = 0; i < listSize; i++) {
-                int m = (playPosition + i + 1) % (listSize);
-                if (m < listSize) {
-                    adjacentTrack = oldList.get(m);
+                int nextIndex = (playPosition + i + 1) % (listSize);
+                if (nextIndex < listSize) {
+                    adjacentTrack = oldList.get(nextIndex);
                     if (!adjacentTrack.isFileAvailable()) {
                         index_size++;
                         if (index_size > count)
