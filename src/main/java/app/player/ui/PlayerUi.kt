@@ -41,7 +41,7 @@ fun showMusicPlayer(context: Context, finishCurrent: Boolean = false) {
         // Finishes the previously tracked activity before the player starts; nothing happens if
         // the reference is empty.
         val lastActivity = BaseActivity.getLastRef().get()
-        (lastActivity as BaseActivity?)?.finish()
+        lastActivity?.finish()
     }
     val intent = Intent(context, MusicPlayerActivity::class.java)
     context.startActivity(intent)
