@@ -12,8 +12,8 @@ interface CheckboxColors {
     fun rememberCheckboxColors(state: ToggleableState): State<Color>
 
     @Composable
-    fun rememberCheckboxCheckmarkColors(checked: Boolean, state: ToggleableState): State<Color>
+    fun rememberCheckboxCheckmarkColors(enabled: Boolean, state: ToggleableState): State<Color>
 
     @Composable
-    fun rememberCheckboxBoxColors(checked: Boolean, state: ToggleableState): State<Color>
+    fun rememberCheckboxBoxColors(enabled: Boolean, state: ToggleableState): State<Color>
 }
