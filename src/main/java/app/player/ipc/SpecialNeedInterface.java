@@ -693,8 +693,7 @@ public interface SpecialNeedInterface extends IInterface
           this.remote.transact(12, data, reply, 0);
           reply.readException();
           // Can be null when the service returned null.
-          String result = reply.readString();
-          return result;
+          return reply.readString();
         }
         finally
         {
