@@ -42,8 +42,7 @@ public class PlayerDrawableUtil {
       Matrix matrix = new Matrix();
       // 缩放图片动作
       matrix.postScale(scale, scale);
-      Bitmap bmp = Bitmap.createBitmap(oldbmp, 0, 0, wi, hi, matrix, true);
-      return bmp;
+      return Bitmap.createBitmap(oldbmp, 0, 0, wi, hi, matrix, true);
     } catch (Exception e) {
       MLog.e("PlayerDrawableUtil","target height: " + height + " " + e);
       return null;
