@@ -433,10 +433,10 @@ public interface SpecialNeedInterface extends IInterface
           reply.readException();
           // Any nonzero int becomes true, so only 0 reads as false.
           int result = reply.readInt();
-          boolean bool = true;
+          boolean locked = true;
           if (result == 0)
-            bool = false;
-          return bool;
+            locked = false;
+          return locked;
         }
         finally
         {
@@ -456,10 +456,10 @@ public interface SpecialNeedInterface extends IInterface
           this.remote.transact(20, data, reply, 0);
           reply.readException();
           int result = reply.readInt();
-          boolean bool = true;
+          boolean shown = true;
           if (result == 0)
-            bool = false;
-          return bool;
+            shown = false;
+          return shown;
         }
         finally
         {
@@ -480,10 +480,10 @@ public interface SpecialNeedInterface extends IInterface
           this.remote.transact(9, data, reply, 0);
           reply.readException();
           int result = reply.readInt();
-          boolean bool = true;
+          boolean saveWhenPlay = true;
           if (result == 0)
-            bool = false;
-          return bool;
+            saveWhenPlay = false;
+          return saveWhenPlay;
         }
         finally
         {
@@ -503,10 +503,10 @@ public interface SpecialNeedInterface extends IInterface
           this.remote.transact(7, data, reply, 0);
           reply.readException();
           int result = reply.readInt();
-          boolean bool = true;
+          boolean specialStorage = true;
           if (result == 0)
-            bool = false;
-          return bool;
+            specialStorage = false;
+          return specialStorage;
         }
         finally
         {
@@ -552,10 +552,10 @@ public interface SpecialNeedInterface extends IInterface
           this.remote.transact(5, data, reply, 0);
           reply.readException();
           int result = reply.readInt();
-          boolean bool = true;
+          boolean hardDecode = true;
           if (result == 0)
-            bool = false;
-          return bool;
+            hardDecode = false;
+          return hardDecode;
         }
         finally
         {
@@ -584,10 +584,10 @@ public interface SpecialNeedInterface extends IInterface
           this.remote.transact(8, data, reply, 0);
           reply.readException();
           int result = reply.readInt();
-          boolean bool = true;
+          boolean notUseCache = true;
           if (result == 0)
-            bool = false;
-          return bool;
+            notUseCache = false;
+          return notUseCache;
         }
         finally
         {
@@ -607,10 +607,10 @@ public interface SpecialNeedInterface extends IInterface
           this.remote.transact(11, data, reply, 0);
           reply.readException();
           int result = reply.readInt();
-          boolean bool = true;
+          boolean pauseOnFocusLoss = true;
           if (result == 0)
-            bool = false;
-          return bool;
+            pauseOnFocusLoss = false;
+          return pauseOnFocusLoss;
         }
         finally
         {
@@ -632,10 +632,10 @@ public interface SpecialNeedInterface extends IInterface
           this.remote.transact(15, data, reply, 0);
           reply.readException();
           int result = reply.readInt();
-          boolean bool = true;
+          boolean opened = true;
           if (result == 0)
-            bool = false;
-          return bool;
+            opened = false;
+          return opened;
         }
         finally
         {
