@@ -47,7 +47,7 @@ public class MusicHallLayoutConfig extends InstanceManager {
      * synchronized, so concurrent first calls create only one instance. setInstance runs on every
      * call, not just the first.
      */
-    public static synchronized MusicHallLayoutConfig getInstance3() {
+    public static synchronized MusicHallLayoutConfig getInstance() {
         if (instance == null) {
             instance = new MusicHallLayoutConfig();
         }

@@ -182,7 +182,7 @@ public class InstanceManager {
             case InstanceManager.INSTANCE_MUSICUI:
                 // The factory name differs here, but registration through setInstance is still
                 // relied on.
-                MusicHallLayoutConfig.getInstance3();
+                MusicHallLayoutConfig.getInstance();
                 break;
             case InstanceManager.INSTANCE_DESKLYRIC:
                 DesktopLyricHelper.getInstance();
