@@ -247,7 +247,7 @@ public class MediaScannerManager extends InstanceManager {
             }
 
 
-            String filterPath2;
+            String filePath;
 
             if (isFind && hit != null) {
 
@@ -280,21 +280,21 @@ public class MediaScannerManager extends InstanceManager {
                         fileInfo.size());
                 if (!fileInfo.isEmpty()) {
                     for (Object value : fileInfo) {
-                        filterPath2 = ((FileInfo)value).getFilePath();
+                        filePath = ((FileInfo)value).getFilePath();
                         final boolean isSupportedType = ScannerUtils.
-                                isSupportedType(filterPath2);
+                                isSupportedType(filePath);
                         if (isSupportedType) {
                             MLog.d("MediaScannerManager", "[syncFilterPaths]"
-                                            + " filePath:" + filterPath2);
+                                            + " filePath:" + filePath);
                             try {
                                 // Any path containing "qmc" counts as audio without extension
                                 // recognition.
-                                if (filterPath2.matches(".*qmc.*")) {
+                                if (filePath.matches(".*qmc.*")) {
                                     files.add(value);
                                 } else {
                                     final AudioFormat.AudioType format =
                                             AudioRecognition.
-                                                    recognitionAudioFormatByExtensions(filterPath2);
+                                                    recognitionAudioFormatByExtensions(filePath);
                                     if (AudioFormat.isAudioType(format)) {
                                         files.add(value);
                                     }
