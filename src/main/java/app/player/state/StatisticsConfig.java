@@ -115,18 +115,18 @@ public class StatisticsConfig {
      */
     public String getFrom(boolean flag) {
         synchronized (lock) {
-            String localString;
+            String from;
             if (flag) {
                 if (StatisticsConfig.fromString != null) {
-                    localString = StatisticsConfig.fromString;
+                    from = StatisticsConfig.fromString;
                 } else {
-                    localString = Integer.toString(4) + ",";
+                    from = Integer.toString(4) + ",";
                 }
             } else {
                 StatisticsConfig.fromString = buildFromCodes();
-                localString = StatisticsConfig.fromString;
+                from = StatisticsConfig.fromString;
             }
-            return localString;
+            return from;
         }
     }
 
