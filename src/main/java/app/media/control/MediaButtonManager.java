@@ -434,7 +434,7 @@ public class MediaButtonManager implements PlaybackDelegate{
         }
         // The seek callback is installed from API 18 and the rating callback from API 19. Below
         // that, the client gets no listeners.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             client.setPlaybackPositionUpdateListener(new RemoteControlClient.OnPlaybackPositionUpdateListener() {
 
                 @Override
@@ -459,7 +459,7 @@ public class MediaButtonManager implements PlaybackDelegate{
                 }
             });
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             client.setMetadataUpdateListener(new RemoteControlClient.OnMetadataUpdateListener() {
 
                 @Override
@@ -509,7 +509,7 @@ public class MediaButtonManager implements PlaybackDelegate{
         try {
             AppLog.info(TAG, "MediaButtonTest registerMediaButtonReceiver() api:" + Build.VERSION.SDK_INT);
             //1>API 8 or above
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 try {
                     AppLog.info(TAG, "MediaButtonTest registerMediaButtonReceiver() for api above :" + 8);
                     Method method = null;
@@ -526,7 +526,7 @@ public class MediaButtonManager implements PlaybackDelegate{
             }
             //2>API 18>
             if (!reg) {
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     try {
                         AppLog.info(TAG, "MediaButtonTest registerMediaButtonReceiver()" + " use mAudioManager.registerMediaButtonEventReceiver()");
                         audioManager.registerMediaButtonEventReceiver(mediaButtonComponent);
@@ -539,7 +539,7 @@ public class MediaButtonManager implements PlaybackDelegate{
             }
             //3>API =>21
             if (!reg) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         AppLog.info(TAG, "MediaButtonTest " + "MediaButtonTest registerMediaButtonReceiver() for api above :" + 21);
                         // The session routes button events to mediaButtonIntent and is made
@@ -578,7 +578,7 @@ public class MediaButtonManager implements PlaybackDelegate{
     public final boolean registerRemoteControlClient() {
         boolean reg = false;
         try {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 // The client is created only once and reused across calls.
                 // unregisterRemoteControlClient sets it to null only when unregistering succeeds,
                 // and then a new one is built here.
@@ -670,7 +670,7 @@ public class MediaButtonManager implements PlaybackDelegate{
             Class<?> audioManager = null;
             // The reflective call on AudioManager is tried first, and the method returns at once
             // on success. Only when it throws does the direct API 18+ call run.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 audioManager = this.audioManager.getClass();
             }
             if (audioManager != null) {
@@ -685,7 +685,7 @@ public class MediaButtonManager implements PlaybackDelegate{
             AppLog.exception(TAG, e);
 
         }
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             try {
                 AppLog.info(TAG, "MediaButtonTest unRegisterMediaButtonReceiver() use mAudioManager.unregisterMediaButtonEventReceiver()!");
                 this.audioManager.unregisterMediaButtonEventReceiver(mediaButtonComponent);
@@ -735,7 +735,7 @@ public class MediaButtonManager implements PlaybackDelegate{
     public final boolean unregisterRemoteControlClient() {
         boolean unreg = false;
         try {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 try {
                     Method method = null;
                     method = audioManager.getClass().getDeclaredMethod("unregisterRemoteControlClient", new Class[]{RemoteControlClient.class});
@@ -777,7 +777,7 @@ public class MediaButtonManager implements PlaybackDelegate{
             AppLog.notice(TAG, "[updatePlayProgress]: remoteControllerClient still not register");
             return;
         }
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             AppLog.debug(TAG, "updatePlayProgress: mRemoteControlClient.setPlaybackState");
             // The position comes from getCurrentTime, which is -1 when the service is closed or
             // the remote call fails. The playback speed is fixed at 1.0.
