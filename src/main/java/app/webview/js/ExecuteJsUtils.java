@@ -177,14 +177,14 @@ public class ExecuteJsUtils {
      */
     public static boolean isModernWebViewSupported() {
         // Level 19 is KITKAT, the level where evaluateJavascript became available.
-        return Build.VERSION.SDK_INT >= 19 && !isDeviceBlacklisted();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !isDeviceBlacklisted();
     }
 
     /**
      * @return API 是否 >= 16
      */
     public static boolean isJellyBeanOrLater() {
-        return Build.VERSION.SDK_INT >= 16;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 
     /**
