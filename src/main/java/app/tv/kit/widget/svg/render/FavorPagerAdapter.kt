@@ -61,10 +61,10 @@ class FavorPagerAdapter {
 
         private fun apply(value: Float) {
             fraction = value
-            val s = 1f + (scale - 1f) * value
+            val currentScale = 1f + (scale - 1f) * value
             val view = viewRef.get() ?: return
-            view.scaleX = s
-            view.scaleY = s
+            view.scaleX = currentScale
+            view.scaleY = currentScale
         }
     }
 
