@@ -122,18 +122,18 @@ fun Dialog.getDialogWidth(): Int {
 fun Activity.isAspectRatioUnusual(): Boolean {
     val defaultDisplay = windowManager.defaultDisplay
     val point = Point()
-    val point2 = Point()
+    val realSize = Point()
     defaultDisplay.getSize(point)
-    defaultDisplay.getRealSize(point2)
-    var i: Int = 0
+    defaultDisplay.getRealSize(realSize)
+    var navigationBarHeight: Int = 0
     val identifier = resources.getIdentifier("navigation_bar_height", "dimen", "android")
     if (identifier > 0) {
-        i = resources.getDimensionPixelSize(identifier)
+        navigationBarHeight = resources.getDimensionPixelSize(identifier)
     }
     // Adding the navigation bar height to the usable height should nearly match the real height.
     // For example, (2200 + 140) / 2340 = 1.0.
-    val result = (point.y + i) / point2.y.toFloat()
-    MLog.e("QualitySwitch", "getWindowWidth Activity pointy= " + (point.y + i) + " point2y= " + point2.y + " resulty= " + result)
+    val result = (point.y + navigationBarHeight) / realSize.y.toFloat()
+    MLog.e("QualitySwitch", "getWindowWidth Activity pointy= " + (point.y + navigationBarHeight) + " point2y= " + realSize.y + " resulty= " + result)
     // The ratio counts as unusual when it is below 0.95 or above 1.0.
     return result < 0.95 || result > 1.0f
 }
