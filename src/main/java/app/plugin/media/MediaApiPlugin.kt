@@ -438,7 +438,7 @@ class MediaApiPlugin : PluginBase() {
         list = ArrayList()
         val state = MusicPlayerHelper.getInstance().playState
         val playPos: Int = MusicPlayerHelper.getInstance().getPlayPosition()
-        var state2 = ""
+        var detailState = ""
         var stateStr = ""
 
         if (PlayStateHelper.isStoppedState(state)) {
@@ -446,7 +446,7 @@ class MediaApiPlugin : PluginBase() {
         } else if (PlayStateHelper.isPausedState(state)) {
             stateStr = "pause"
         } else if (PlayStateHelper.isPlayingSongState(state)) {
-            state2 = if (PlayStateHelper.isPlayingState(state)) "waiting" else ""
+            detailState = if (PlayStateHelper.isPlayingState(state)) "waiting" else ""
             stateStr = "playing"
         }
         try {
@@ -460,8 +460,8 @@ class MediaApiPlugin : PluginBase() {
             val playData = JSONObject()
             playData.put("index", playPos)
             playData.put("state", stateStr)
-            if (stateStr == "playing" && state2 == "waiting") {
-                playData.put("detailState", state2)
+            if (stateStr == "playing" && detailState == "waiting") {
+                playData.put("detailState", detailState)
             }
             playData.put("currentTime", currTime)
 
