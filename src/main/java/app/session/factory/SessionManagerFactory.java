@@ -14,10 +14,10 @@ public final class SessionManagerFactory implements Provider {
 
     public final Provider<AtomicStorage> storageProvider;
 
-    public SessionManagerFactory(Provider<CGIFetcher> provider,
-                                 Provider<AtomicStorage> provider1) {
-        fetcherProvider = provider;
-        storageProvider = provider1;
+    public SessionManagerFactory(Provider<CGIFetcher> fetcherProvider,
+                                 Provider<AtomicStorage> storageProvider) {
+        this.fetcherProvider = fetcherProvider;
+        this.storageProvider = storageProvider;
     }
 
     @Override
@@ -26,9 +26,9 @@ public final class SessionManagerFactory implements Provider {
         return newSessionManager(fetcherProvider.get(), storageProvider.get());
     }
 
-    public static SessionManagerFactory create(Provider<CGIFetcher> provider,
-                                               Provider<AtomicStorage> provider1) {
-        return new SessionManagerFactory(provider, provider1);
+    public static SessionManagerFactory create(Provider<CGIFetcher> fetcherProvider,
+                                               Provider<AtomicStorage> storageProvider) {
+        return new SessionManagerFactory(fetcherProvider, storageProvider);
     }
 
     /**
