@@ -13,41 +13,41 @@ public class ThemeFactory {
         // textColor.
         Map<String, ThemeColors> themes = new HashMap<String, ThemeColors>();
 
-        ThemeColors colors0 = new ThemeColors();
-        colors0.primaryColor = -11933284;
-        colors0.accentColor = -11933284;
-        colors0.textColor = -1;
-        themes.put("Green", colors0);
+        ThemeColors green = new ThemeColors();
+        green.primaryColor = -11933284;
+        green.accentColor = -11933284;
+        green.textColor = -1;
+        themes.put("Green", green);
 
-        ThemeColors colors1 = new ThemeColors();
-        colors1.primaryColor = -15751938;
-        colors1.accentColor = -15751938;
-        colors1.textColor = -1;
-        themes.put("LightBlue", colors1);
+        ThemeColors lightBlue = new ThemeColors();
+        lightBlue.primaryColor = -15751938;
+        lightBlue.accentColor = -15751938;
+        lightBlue.textColor = -1;
+        themes.put("LightBlue", lightBlue);
 
-        ThemeColors colors2 = new ThemeColors();
-        colors2.primaryColor = -1455536;
-        colors2.accentColor = -1455536;
-        colors2.textColor = -1;
-        themes.put("Yellow", colors2);
+        ThemeColors yellow = new ThemeColors();
+        yellow.primaryColor = -1455536;
+        yellow.accentColor = -1455536;
+        yellow.textColor = -1;
+        themes.put("Yellow", yellow);
 
-        ThemeColors colors3 = new ThemeColors();
-        colors3.primaryColor = -65422;
-        colors3.accentColor = -65422;
-        colors3.textColor = -1;
-        themes.put("Pink", colors3);
+        ThemeColors pink = new ThemeColors();
+        pink.primaryColor = -65422;
+        pink.accentColor = -65422;
+        pink.textColor = -1;
+        themes.put("Pink", pink);
 
-        ThemeColors colors4 = new ThemeColors();
-        colors4.primaryColor = -34528;
-        colors4.accentColor = -34528;
-        colors4.textColor = -1;
-        themes.put("Orange", colors4);
+        ThemeColors orange = new ThemeColors();
+        orange.primaryColor = -34528;
+        orange.accentColor = -34528;
+        orange.textColor = -1;
+        themes.put("Orange", orange);
 
-        ThemeColors colors5 = new ThemeColors();
-        colors5.primaryColor = -6946561;
-        colors5.accentColor = -6946561;
-        colors5.textColor = -1;
-        themes.put("Purple", colors5);
+        ThemeColors purple = new ThemeColors();
+        purple.primaryColor = -6946561;
+        purple.accentColor = -6946561;
+        purple.textColor = -1;
+        themes.put("Purple", purple);
 
         return themes;
     }
