@@ -1207,11 +1207,11 @@ public class PlayListManager implements PlaybackListener {
                             + (currentSong != null ? currentSong.getFileName() : "NULL"));
 
             int timesCount = 0;
-            ArrayList<SongInfomation> song = playList.getPlayList();
-            if (song != null && song.size() > 0) {
+            ArrayList<SongInfomation> songs = playList.getPlayList();
+            if (songs != null && songs.size() > 0) {
 
                 if (needShuffleSong) {
-                    for (SongInfomation song2 : song) {
+                    for (SongInfomation attempt : songs) {
                         playFocus = playList.getNextShufflePos(currentSong,
                                 isAuto);
                         if (checkCanPlay(playList.getSongInfo(playFocus))) {
@@ -1232,7 +1232,7 @@ public class PlayListManager implements PlaybackListener {
                     }
                     return;
                 } else {
-                    for (SongInfomation song2 : song) {
+                    for (SongInfomation attempt : songs) {
                         if (isAuto) {
                             playFocus++;
                             if (playFocus >= playList.getPlayListSize()
