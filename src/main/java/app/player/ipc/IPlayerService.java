@@ -353,7 +353,7 @@ public interface IPlayerService extends IInterface {
             PlayListInfo insertedPlaylist = null;
             // Starts false, and the track-name case sets it only when the caller sent a non-zero
             // int, so a 0 from the Proxy passes false.
-            boolean flag = false;
+            boolean enabled = false;
             SongInfomation newCurrentSong = null;
             SongInfomation songToPlay = null;
             SongInfomation songToAdd = null;
@@ -949,11 +949,11 @@ public interface IPlayerService extends IInterface {
                 case 93:
                     data.enforceInterface(IPlayerService.DESCRIPTOR);
                     if (data.readInt() != 0) {
-                        flag = true;
+                        enabled = true;
                     }
-                    // The boolean is decoded through flag rather than inline; the result is the
+                    // The boolean is decoded through enabled rather than inline; the result is the
                     // same.
-                    List<String> trackNames = getTrackNames(flag);
+                    List<String> trackNames = getTrackNames(enabled);
                     reply.writeNoException();
                     reply.writeStringList(trackNames);
                     return true;
