@@ -101,7 +101,7 @@ public class StatisticsManager extends InstanceManager {
      * created, or any error. Returns true once the file is non-empty after the write.
      */
     public static boolean saveLogCache(StringBuffer buffer) {
-        boolean flag = false;
+        boolean saved = false;
         String path;
         synchronized (fileLock) {
             MLog.d(TAG, "saveLogCache");
@@ -118,7 +118,7 @@ public class StatisticsManager extends InstanceManager {
                 }
                 File logFile = new File(path);
                 if (!logFile.exists() && !logFile.createNewFile()) {
-                    return flag;
+                    return saved;
                 }
                 long logPos = logFile.length();
                 raf = new RandomAccessFile(logFile, "rw");
@@ -129,9 +129,9 @@ public class StatisticsManager extends InstanceManager {
                 }
                 raf.write(buffer.toString().getBytes());
                 if (logFile.length() > 0) {
-                    flag = true;
+                    saved = true;
                 }
-                return flag;
+                return saved;
             } catch (FileNotFoundException e) {
                 MLog.e(TAG, e);
             } catch (Exception e) {
@@ -145,7 +145,7 @@ public class StatisticsManager extends InstanceManager {
                     }
                 }
             }
-            return flag;
+            return saved;
         }
     }
 
