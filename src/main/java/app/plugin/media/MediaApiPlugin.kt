@@ -233,7 +233,7 @@ class MediaApiPlugin : PluginBase() {
             return false
         }
         val json: JSONObject
-        var flag = true
+        var success = true
         try {
             json = JSONObject(args[0]!!)
             val id = json.getInt("radioId")
@@ -253,9 +253,9 @@ class MediaApiPlugin : PluginBase() {
             }
         } catch (e: JSONException) {
             sendCallback(callback, makeResult(1, "param error", JSONObject()))
-            flag = false
+            success = false
         }
-        return flag
+        return success
     }
 
     /**
