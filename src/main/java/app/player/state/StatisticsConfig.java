@@ -109,14 +109,14 @@ public class StatisticsConfig {
     }
 
     /**
-     * With flag true, returns the cached string, or "4," when none is cached, without rebuilding.
-     * With flag false, rebuilds and caches the result. Once cached, later builds no longer reset
+     * With useCached true, returns the cached string, or "4," when none is cached, without rebuilding.
+     * With useCached false, rebuilds and caches the result. Once cached, later builds no longer reset
      * at code 4.
      */
-    public String getFrom(boolean flag) {
+    public String getFrom(boolean useCached) {
         synchronized (lock) {
             String from;
-            if (flag) {
+            if (useCached) {
                 if (StatisticsConfig.fromString != null) {
                     from = StatisticsConfig.fromString;
                 } else {
