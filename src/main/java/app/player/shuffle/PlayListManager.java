@@ -1199,9 +1199,9 @@ public class PlayListManager implements PlaybackListener {
             return;
 
         synchronized (playListLock) {
-            int iPlayfouceTemp = indexOfSong(currentSong);
-            this.playFocus = iPlayfouceTemp;
-            SongInfomation tempSong = currentSong;
+            int originalFocus = indexOfSong(currentSong);
+            this.playFocus = originalFocus;
+            SongInfomation originalSong = currentSong;
             AppLog.info(TAG,
                     "rebuild play focus: " + playFocus + "----------"
                             + (currentSong != null ? currentSong.getFileName() : "NULL"));
@@ -1220,8 +1220,8 @@ public class PlayListManager implements PlaybackListener {
 
                         // 超过次数后恢复原来的焦点
                         if (timesCount > 500) {
-                            playFocus = iPlayfouceTemp;
-                            currentSong = tempSong;
+                            playFocus = originalFocus;
+                            currentSong = originalSong;
                             return;
                         }
                         ++timesCount;
@@ -1253,8 +1253,8 @@ public class PlayListManager implements PlaybackListener {
 
                         // 超过次数后恢复原来的焦点
                         if (timesCount > 500) {
-                            playFocus = iPlayfouceTemp;
-                            currentSong = tempSong;
+                            playFocus = originalFocus;
+                            currentSong = originalSong;
                             return;
                         }
                         ++timesCount;
@@ -1968,7 +1968,7 @@ public class PlayListManager implements PlaybackListener {
     public final void prefetchVkeyUrls() {
         if (playList == null)
             return;
-        ArrayList<SongInfomation> temp = new ArrayList<SongInfomation>();
+        ArrayList<SongInfomation> prefetchSongs = new ArrayList<SongInfomation>();
         if (!isPrefetchSource() && (playMode == 104
                 || playMode == 105)) {
             // 随机模式预加载后面4首
@@ -1978,7 +1978,7 @@ public class PlayListManager implements PlaybackListener {
                 for (SongInfomation item : mIdList) {
                     if (item.isFileAvailable())
                         continue;
-                    temp.add(item);
+                    prefetchSongs.add(item);
                 }
             }
         } else {
@@ -2000,7 +2000,7 @@ public class PlayListManager implements PlaybackListener {
                         index_size++;
                         if (index_size > count)
                             break;
-                        temp.add(adjacentTrack);
+                        prefetchSongs.add(adjacentTrack);
                     }
 
                 }
@@ -2008,11 +2008,11 @@ public class PlayListManager implements PlaybackListener {
         }
 
         // 预加载
-        if (temp.size() > 0) {
+        if (prefetchSongs.size() > 0) {
             try {
 
                 QQPlayerServiceNew.getHandleUrlInterface()
-                        .prefetchVkeyUrl(temp);
+                        .prefetchVkeyUrl(prefetchSongs);
             } catch (Exception e) {
             	AppLog.printStackTrace(TAG, e);
             }
