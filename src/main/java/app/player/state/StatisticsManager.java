@@ -112,9 +112,9 @@ public class StatisticsManager extends InstanceManager {
             path = FileConfig.getRootPath() + "playLog";
             try {
                 // Keeps the path up to and including the last '/', which is the parent directory.
-                File tempFile = new File(path.substring(0, path.lastIndexOf('/') + 1));
-                if (!tempFile.exists()) {
-                    tempFile.mkdirs();
+                File logDir = new File(path.substring(0, path.lastIndexOf('/') + 1));
+                if (!logDir.exists()) {
+                    logDir.mkdirs();
                 }
                 File logFile = new File(path);
                 if (!logFile.exists() && !logFile.createNewFile()) {
