@@ -665,21 +665,21 @@ public class MediaButtonManager implements PlaybackDelegate{
         // Clearing the intent lets the next refresh() register the receivers again.
         mediaButtonIntent = null;
 
-        boolean bUnreg = false;
+        boolean unregistered = false;
         try {
-            Class<?> audioManager = null;
+            Class<?> audioManagerClass = null;
             // The reflective call on AudioManager is tried first, and the method returns at once
             // on success. Only when it throws does the direct API 18+ call run.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                audioManager = this.audioManager.getClass();
+                audioManagerClass = this.audioManager.getClass();
             }
-            if (audioManager != null) {
+            if (audioManagerClass != null) {
                 Method method = null;
-                method = audioManager.getDeclaredMethod("unregisterMediaButtonEventReceiver", new Class[]{ComponentName.class});
+                method = audioManagerClass.getDeclaredMethod("unregisterMediaButtonEventReceiver", new Class[]{ComponentName.class});
                 method.invoke(this.audioManager, mediaButtonComponent);
-                bUnreg = true;
+                unregistered = true;
                 AppLog.info(TAG, "MediaButtonTest unRegisterMediaButtonReceiver() use invoke()!");
-                return bUnreg;
+                return unregistered;
             }
         } catch (Exception e) {
             AppLog.exception(TAG, e);
@@ -689,8 +689,8 @@ public class MediaButtonManager implements PlaybackDelegate{
             try {
                 AppLog.info(TAG, "MediaButtonTest unRegisterMediaButtonReceiver() use mAudioManager.unregisterMediaButtonEventReceiver()!");
                 this.audioManager.unregisterMediaButtonEventReceiver(mediaButtonComponent);
-                bUnreg = true;
-                return bUnreg;
+                unregistered = true;
+                return unregistered;
             } catch (Throwable e) {
 
                 logRegisterFailure(e);
@@ -698,7 +698,7 @@ public class MediaButtonManager implements PlaybackDelegate{
         }
 
         AppLog.info(TAG, "MediaButtonTest unRegisterMediaButtonReceiver() fail!");
-        return bUnreg;
+        return unregistered;
     }
 
     @SuppressLint("NewApi")
