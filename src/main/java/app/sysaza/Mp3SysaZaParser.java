@@ -57,8 +57,8 @@ public class Mp3SysaZaParser {
             input.readAt(0, baseByte, 0, baseByte.length);
             byte[] headByte = new byte[3];
             System.arraycopy(baseByte, 0, headByte, 0, headByte.length);//取baseByte的前3个字节存入headByte中
-            String hh = new String(headByte);
-            if (TextUtils.isEmpty(hh) || !hh.equals("ID3")) { //此mp3文件不包含id3 tag，故无记录songId
+            String tagId = new String(headByte);
+            if (TextUtils.isEmpty(tagId) || !tagId.equals("ID3")) { //此mp3文件不包含id3 tag，故无记录songId
                 return null;
             }
             //开始取出ID3长度
