@@ -84,7 +84,7 @@ public class ProgressHelper {
      */
     public final void pushProgress() {
         IPlayerService qq = QQPlayerServiceNew.getServiceBinder();
-        ProgressListener resultListener = null;
+        ProgressListener deadListener = null;
         if (!(this.listeners == null || qq == null)) {
             Iterator it = this.listeners.iterator();
             while (it.hasNext()) {
@@ -96,14 +96,14 @@ public class ProgressHelper {
                         AppLog.warn("ProgressHelper", "[reflushProgress] " + e.toString());
                         // A dead remote listener is dropped after the round
                         if (e instanceof DeadObjectException) {
-                            resultListener = listener;
+                            deadListener = listener;
                         }
                     }
                 }
             }
         }
         // A null listener is ignored.
-        removeListener(resultListener);
+        removeListener(deadListener);
     }
 
     public void removeListener(ProgressListener listener) {
