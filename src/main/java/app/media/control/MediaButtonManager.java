@@ -352,12 +352,12 @@ public class MediaButtonManager implements PlaybackDelegate{
         // 强制使MediaButtonReceiver可用
         context.getPackageManager().setComponentEnabledSetting(mediaButtonComponent, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 
-        Intent mediaButtonIntend = new Intent(Intent.ACTION_MEDIA_BUTTON);
-        mediaButtonIntend.setComponent(mediaButtonComponent);
+        Intent buttonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
+        buttonIntent.setComponent(mediaButtonComponent);
 
         // Request code 0 with FLAG_CANCEL_CURRENT cancels any earlier matching PendingIntent and
         // replaces it with this one.
-        mediaButtonIntent = PendingIntent.getBroadcast(context, 0, mediaButtonIntend, PendingIntent.FLAG_CANCEL_CURRENT);
+        mediaButtonIntent = PendingIntent.getBroadcast(context, 0, buttonIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         IntentFilter playStateFilter = new IntentFilter();
         playStateFilter.addAction(BroadcastAction.getPlayStateChangedAction());
