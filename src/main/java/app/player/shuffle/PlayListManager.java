@@ -226,15 +226,15 @@ public class PlayListManager implements PlaybackListener {
             }
 
             Map<Integer, PlayEventCallback> map = null;
-            for (Map<Integer, PlayEventCallback> m : listenerMaps) {
-                Set<Integer> keySet = m.keySet();
-                for (Integer in : keySet) {
-                    if (in == provider.getEventType()) {
-                        PlayEventCallback playlistListener = m.get(in);
+            for (Map<Integer, PlayEventCallback> callbackMap : listenerMaps) {
+                Set<Integer> keySet = callbackMap.keySet();
+                for (Integer eventType : keySet) {
+                    if (eventType == provider.getEventType()) {
+                        PlayEventCallback playlistListener = callbackMap.get(eventType);
                         if (listeners.contains(playlistListener)) {
                             listeners.remove(playlistListener);
                         }
-                        map = m;
+                        map = callbackMap;
                     }
                 }
             }
@@ -262,9 +262,9 @@ public class PlayListManager implements PlaybackListener {
 
             listeners.remove(listener);
             Map<Integer, PlayEventCallback> map = null;
-            for (Map<Integer, PlayEventCallback> m : listenerMaps) {
-                if (m.containsValue(listener)) {
-                    map = m;
+            for (Map<Integer, PlayEventCallback> callbackMap : listenerMaps) {
+                if (callbackMap.containsValue(listener)) {
+                    map = callbackMap;
                     break;
                 }
             }
