@@ -392,12 +392,12 @@ public class PlayerServiceHelper {
                 MLog.e("QQMusicServiceHelper", "processList == null");
                 return false;
             }
-            for (ActivityManager.RunningAppProcessInfo rap : processList) {
-                if (rap == null) {
+            for (ActivityManager.RunningAppProcessInfo processInfo : processList) {
+                if (processInfo == null) {
                     continue;
                 }
-                if (rap.pid == mpid) {
-                    pName = rap.processName;
+                if (processInfo.pid == mpid) {
+                    pName = processInfo.processName;
                     if (pName != null) {
                         processName = pName;
                         break;
