@@ -38,11 +38,11 @@ object XmlTextExtractor {
                     }
                     XmlPullParser.TEXT -> {
                         val text = parser.text
-                        val cp=path.toString();
-                        if(cp in targetPath) {
+                        val currentPath=path.toString();
+                        if(currentPath in targetPath) {
                             // When a path repeats, the later text replaces the earlier one.
-                            result += cp to text
-                            MLog.i("XmlParser","add ${cp}:${text}")
+                            result += currentPath to text
+                            MLog.i("XmlParser","add ${currentPath}:${text}")
                         }
                     }
                 }
