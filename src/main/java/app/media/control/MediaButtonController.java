@@ -49,10 +49,10 @@ public class MediaButtonController implements PlaybackDelegate {
         // enabled before the PendingIntent that targets it is built.
         componentName = new ComponentName(this.context.getPackageName(), MediaButtonReceiver.class.getName());
         PackageManager pm = this.context.getPackageManager();
-        pm.setComponentEnabledSetting(componentName, 1, 1);
+        pm.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         Intent mediaButtonIntent = new Intent("android.intent.action.MEDIA_BUTTON");
         mediaButtonIntent.setComponent(componentName);
-        this.pendingIntent = PendingIntent.getBroadcast(this.context, 0, mediaButtonIntent, 268435456);
+        this.pendingIntent = PendingIntent.getBroadcast(this.context, 0, mediaButtonIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         // Session callbacks are posted to the main looper, whatever thread creates the session.
         this.handler = new Handler(Looper.getMainLooper());
     }
@@ -406,8 +406,8 @@ public class MediaButtonController implements PlaybackDelegate {
         Intent intent;
         try {
             intent = new Intent(this.context, Class.forName(activityName));
-            PendingIntent mPendingIntent = PendingIntent.getActivity(this.context, 99, intent, 134217728);
-            this.mediaSession.setSessionActivity(mPendingIntent);
+            PendingIntent sessionActivity = PendingIntent.getActivity(this.context, 99, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            this.mediaSession.setSessionActivity(sessionActivity);
         } catch (Exception e) {
             e.printStackTrace();
             // Clearing the flag lets the next metadata retry.
