@@ -204,7 +204,7 @@ public class MiniBarController
       }
    }
 
-   public final void runWhenOnlineOrLocal(SongInfo song, Runnable r)
+   public final void runWhenOnlineOrLocal(SongInfo song, Runnable action)
    {
       // A null song runs nothing.
       if (song == null)
@@ -215,16 +215,15 @@ public class MiniBarController
       if (!local && context instanceof FragmentActivity)
       {
          // 仅非本地歌曲检查联网状态
-         OfflineModeHelper.Companion companion = OfflineModeHelper.Companion;
-         companion.checkOfflineMode((FragmentActivity) context, () ->
+         OfflineModeHelper.Companion.checkOfflineMode((FragmentActivity) context, () ->
          {
-            r.run();
+            action.run();
             return null;
          });
       } else
       {
          // 本地歌曲或不是 FragmentActivity 时直接执行
-         r.run();
+         action.run();
       }
    }
 
@@ -902,8 +901,7 @@ public class MiniBarController
          action.run();
       } else
       {
-         OfflineModeHelper.Companion companion = OfflineModeHelper.Companion;
-         companion.checkOfflineMode((FragmentActivity) context, () ->
+         OfflineModeHelper.Companion.checkOfflineMode((FragmentActivity) context, () ->
          {
             action.run();
             return null;
