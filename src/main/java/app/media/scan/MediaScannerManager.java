@@ -130,8 +130,7 @@ public class MediaScannerManager extends InstanceManager {
         try {
             // Access to android.media.MediaFile via reflection
             Class mediaFileClass = Class.forName("android.media.MediaFile");
-            final Class cls = mediaFileClass;
-            Field field = cls.getDeclaredField("sFileTypeMap");
+            Field field = mediaFileClass.getDeclaredField("sFileTypeMap");
             field.setAccessible(true);
             MediaScannerManager.fileTypeMap = (HashMap<String, Object>)field.get(null);
 
