@@ -1,19 +1,19 @@
 package app.ola
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both the list and its elements are nullable, so iterate with null checks.
  */
-data class OlaDataDTO(@c_2("tags") val tags: List<Tag?>? = null) {
+data class OlaDataDTO(@SerializedName("tags") val tags: List<Tag?>? = null) {
   data class Tag(
-    @c_2("tagId")
+    @SerializedName("tagId")
     val tagId: Int = 0,
-    @c_2("tagName")
+    @SerializedName("tagName")
     val tagName: String = "",
-    @c_2("tagValueId")
+    @SerializedName("tagValueId")
     val tagValueId: Int = 0,
-    @c_2("tagValueName")
+    @SerializedName("tagValueName")
     val tagValueName: String = ""
   ) {
 

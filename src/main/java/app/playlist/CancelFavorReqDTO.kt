@@ -1,14 +1,14 @@
 package app.playlist
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 取消歌单收藏中的返回
  */
 data class CancelFavorReqDTO(
-  @c_2("result")
+  @SerializedName("result")
   var result: Int? = null,
-  @c_2("reason")
+  @SerializedName("reason")
   var reason: String? = null
 ) {
   /**

@@ -1,11 +1,11 @@
 package app.star
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 乐库星标请求返回的数据结构
  */
-data class MusicStarDTO(@c_2("result")
+data class MusicStarDTO(@SerializedName("result")
                 val starResult: String = "") {
     /**
      * Prints starResult labelled result, matching the annotation key rather than the property

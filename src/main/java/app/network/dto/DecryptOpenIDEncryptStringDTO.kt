@@ -1,20 +1,20 @@
 package app.network.dto
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every parameter has a default, so a no-argument constructor is also generated. Only openID and
  * accessToken are readable outside.
  */
 data class DecryptOpenIDEncryptStringDTO (
-    @c_2("code")
+    @SerializedName("code")
     private var code: Int = 0,
-    @c_2("msg")
+    @SerializedName("msg")
     private var msg: String = "",
-    @c_2("openID")
+    @SerializedName("openID")
     var openID: String = "",
-    @c_2("accessToken")
+    @SerializedName("accessToken")
     var accessToken: String = "",
-    @c_2("expiredTime")
+    @SerializedName("expiredTime")
     private var expiredTime: Long = 0L
 )

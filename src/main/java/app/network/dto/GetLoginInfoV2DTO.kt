@@ -1,26 +1,26 @@
 package app.network.dto
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so callers must check for null. Only appID and
  * encryptString are public.
  */
 data class GetLoginInfoV2DTO(
-    @c_2("appID")
+    @SerializedName("appID")
     val appID: String? = null,
-    @c_2("appKey")
+    @SerializedName("appKey")
     private val appKey: String? = null,
-    @c_2("code")
+    @SerializedName("code")
     private val code: Int? = null,
-    @c_2("encryptString")
+    @SerializedName("encryptString")
     val encryptString: String? = null,
-    @c_2("msg")
+    @SerializedName("msg")
     private val msg: String? = null,
-    @c_2("sign")
+    @SerializedName("sign")
     private val sign: String? = null,
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     private val timestamp: Int? = null,
-    @c_2("wxLoginType")
+    @SerializedName("wxLoginType")
     private val wxLoginType: Int? = null
 )

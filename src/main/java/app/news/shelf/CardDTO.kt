@@ -1,6 +1,6 @@
 package app.news.shelf
 
-import com.google.gson.JsonElement as j_2
+import com.google.gson.JsonElement
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -29,11 +29,11 @@ data class CardDTO( //卡片
     @SerializedName("time")//歌单创建时间
     val time:Int,
     @SerializedName("v_user")//用户信息
-    val vUser:j_2,
+    val vUser:JsonElement,
     @SerializedName("miscellany")//其他信息
-    val miscellany:j_2,
+    val miscellany:JsonElement,
     @SerializedName("extra_info")//额外信息
-    val extraInfo:j_2,
+    val extraInfo:JsonElement,
     @SerializedName("scheme")
     val scheme:String,
     @SerializedName("style")

@@ -1,6 +1,6 @@
 package app.news.shelf
 
-import com.google.gson.JsonElement as j_2
+import com.google.gson.JsonElement
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -15,6 +15,6 @@ data class NicheDTO( //大模块
     @SerializedName("more")val more:ShelfDTO.More,
     @SerializedName("v_card")val vCard:List<CardDTO>,
     @SerializedName("bgpic")val bgpic:String,//背景图
-    @SerializedName("miscellany")val miscellany:j_2,//其他信息
-    @SerializedName("extra_info")val extraInfo:j_2,//额外信息
+    @SerializedName("miscellany")val miscellany:JsonElement,//其他信息
+    @SerializedName("extra_info")val extraInfo:JsonElement,//额外信息
 )

@@ -1,6 +1,6 @@
 package app.news.shelf
 
-import com.google.gson.JsonElement as j_2
+import com.google.gson.JsonElement
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -15,8 +15,8 @@ data class ShelfDTO( //一级分类data结构体
     @SerializedName("more")val more:More,
     @SerializedName("v_niche")val vNiche:List<NicheDTO>,
     @SerializedName("expire")val expire:Int,//服务端内容有效期
-    @SerializedName("miscellany")val miscellany:j_2,//其他信息
-    @SerializedName("extra_info")val extraInfo:j_2,//额外信息
+    @SerializedName("miscellany")val miscellany:JsonElement,//其他信息
+    @SerializedName("extra_info")val extraInfo:JsonElement,//额外信息
     @SerializedName("replaceOpt")val replaceOpt:Int,//本模块内容替换机制
 ){
     /**
@@ -25,7 +25,7 @@ data class ShelfDTO( //一级分类data结构体
     data class More( //查看更多信息
         @SerializedName("jumptype")val jumptype:Int,//跳转类型
         @SerializedName("id")val id:String,
-        @SerializedName("extra_info")val extraInfo:j_2,//额外信息
+        @SerializedName("extra_info")val extraInfo:JsonElement,//额外信息
         @SerializedName("scheme")val scheme:String,
         @SerializedName("title")val title:String,
     )

@@ -1,6 +1,6 @@
 package app.shelf.model
 
-import com.google.gson.JsonElement as j_2
+import com.google.gson.JsonElement
 import com.google.gson.annotations.SerializedName
 
 //架子卡片数据
@@ -42,7 +42,7 @@ data class ShelfCard(
                 @SerializedName("cnt") val cnt: Long? = null,
                 @SerializedName("cover") val cover: String? = null,
                 @SerializedName("duration") val duration: Int? = null,
-                @SerializedName("extra") val extra: j_2? = null,
+                @SerializedName("extra") val extra: JsonElement? = null,
                 @SerializedName("id") val id: String? = null,
                 @SerializedName("is_hot") val isHot: Int? = null,
                 @SerializedName("jumptype") val jumptype: Int? = null,

@@ -1,6 +1,6 @@
 package app.video.detail
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Shares most fields with VideoInfoItemResp, but pubdate and sid are Int here and Long there, so
@@ -8,60 +8,60 @@ import com.google.gson.annotations.SerializedName as c_2
  * fields and lacks the star, quality and videoPay fields.
  */
 data class RelativeMVInfo(
-    @c_2("aspect_state")
+    @SerializedName("aspect_state")
     val aspectState: Int,
-    @c_2("code")
+    @SerializedName("code")
     val code: Int,
-    @c_2("cover_pic")
+    @SerializedName("cover_pic")
     val coverPic: String,
-    @c_2("desc")
+    @SerializedName("desc")
     val desc: String,
-    @c_2("duration")
+    @SerializedName("duration")
     val duration: Long,
-    @c_2("extern_id")
+    @SerializedName("extern_id")
     val externId: String,
-    @c_2("fileid")
+    @SerializedName("fileid")
     val fileid: String,
-    @c_2("filesize")
+    @SerializedName("filesize")
     val filesize: Filesize,
-    @c_2("gmid")
+    @SerializedName("gmid")
     val gmid: String,
-    @c_2("isfav")
+    @SerializedName("isfav")
     val isfav: Int,
-    @c_2("msg")
+    @SerializedName("msg")
     val msg: String,
-    @c_2("name")
+    @SerializedName("name")
     val name: String,
-    @c_2("pay")
+    @SerializedName("pay")
     val pay: Int,
-    @c_2("pay_info")
+    @SerializedName("pay_info")
     val payInfo: PayInfo,
-    @c_2("playcnt")
+    @SerializedName("playcnt")
     val playcnt: Long,
-    @c_2("pubdate")
+    @SerializedName("pubdate")
     val pubdate: Int,
-    @c_2("related_songs")
+    @SerializedName("related_songs")
     val relatedSongs: List<Long>,
-    @c_2("sid")
+    @SerializedName("sid")
     val sid: Int,
-    @c_2("singers")
+    @SerializedName("singers")
     val singers: List<Singer>,
-    @c_2("type")
+    @SerializedName("type")
     val type: Int,
-    @c_2("uploader_encuin")
+    @SerializedName("uploader_encuin")
     val uploaderEncuin: String,
-    @c_2("uploader_follower_num")
+    @SerializedName("uploader_follower_num")
     val uploaderFollowerNum: Int,
-    @c_2("uploader_hasfollow")
+    @SerializedName("uploader_hasfollow")
     val uploaderHasfollow: Int,
-    @c_2("uploader_headurl")
+    @SerializedName("uploader_headurl")
     val uploaderHeadurl: String,
-    @c_2("uploader_nick")
+    @SerializedName("uploader_nick")
     val uploaderNick: String,
-    @c_2("uploader_uin")
+    @SerializedName("uploader_uin")
     val uploaderUin: String,
-    @c_2("vid")
+    @SerializedName("vid")
     val vid: String,
-    @c_2("video_switch")
+    @SerializedName("video_switch")
     val videoSwitch: Int
 )

@@ -1,15 +1,15 @@
 package app.video.detail
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * abt and trace are plain string lists; list holds the RelativeMVInfo entries.
  */
 data class RelativeVideoResp(
-    @c_2("abt")
+    @SerializedName("abt")
     val abt: List<String>,
-    @c_2("list")
+    @SerializedName("list")
     val list: List<RelativeMVInfo>,
-    @c_2("trace")
+    @SerializedName("trace")
     val trace: List<String>
 )

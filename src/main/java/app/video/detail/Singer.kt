@@ -1,19 +1,19 @@
 package app.video.detail
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keeps both identifiers: id as Int and mid as String.
  */
 data class Singer(
-    @c_2("id")
+    @SerializedName("id")
     val id: Int,
-    @c_2("mid")
+    @SerializedName("mid")
     val mid: String,
-    @c_2("name")
+    @SerializedName("name")
     val name: String,
-    @c_2("pic_mid")
+    @SerializedName("pic_mid")
     val picMid: String,
-    @c_2("picurl")
+    @SerializedName("picurl")
     val picurl: String
 )

@@ -1,6 +1,6 @@
 package app.video.detail
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike RelativeMVInfo, pubdate and sid are Long here. Every property is non-nullable, including
@@ -8,58 +8,58 @@ import com.google.gson.annotations.SerializedName as c_2
  * camelCase.
  */
 data class VideoInfoItemResp(
-    @c_2("cover_pic")
+    @SerializedName("cover_pic")
     val coverPic: String,
-    @c_2("definition_grade")
+    @SerializedName("definition_grade")
     val definitionGrade: Int,
-    @c_2("desc")
+    @SerializedName("desc")
     val desc: String,
-    @c_2("duration")
+    @SerializedName("duration")
     val duration: Long,
-    @c_2("extern_id")
+    @SerializedName("extern_id")
     val externId: String,
-    @c_2("fileid")
+    @SerializedName("fileid")
     val fileid: String,
-    @c_2("filesize")
+    @SerializedName("filesize")
     val filesize: Filesize,
-    @c_2("gmid")
+    @SerializedName("gmid")
     val gmid: String,
-    @c_2("isfav")
+    @SerializedName("isfav")
     val isfav: Int,
-    @c_2("msg")
+    @SerializedName("msg")
     val msg: String,
-    @c_2("name")
+    @SerializedName("name")
     val name: String,
-    @c_2("pay")
+    @SerializedName("pay")
     val pay: Int,
-    @c_2("pay_info")
+    @SerializedName("pay_info")
     val payInfo: PayInfo,
-    @c_2("playcnt")
+    @SerializedName("playcnt")
     val playcnt: Long,
-    @c_2("pubdate")
+    @SerializedName("pubdate")
     val pubdate: Long,
-    @c_2("quality_level")
+    @SerializedName("quality_level")
     val qualityLevel: Int,
-    @c_2("sid")
+    @SerializedName("sid")
     val sid: Long,
-    @c_2("singers")
+    @SerializedName("singers")
     val singers: List<Singer>,
-    @c_2("type")
+    @SerializedName("type")
     val type: Int,
-    @c_2("vid")
+    @SerializedName("vid")
     val vid: String,
-    @c_2("video_switch")
+    @SerializedName("video_switch")
     val videoSwitch: Int,
-    @c_2("is_star")
+    @SerializedName("is_star")
     val isStar: Int,
-    @c_2("star_cnt")
+    @SerializedName("star_cnt")
     val starCnt: Long,
-    @c_2("uploader_nick")
+    @SerializedName("uploader_nick")
     val uploader_nick: String, // 上传者的名字
-    @c_2("new_switch")
+    @SerializedName("new_switch")
     val newSwitch: Long,
-    @c_2("related_songs")
+    @SerializedName("related_songs")
     val relatedSongs: List<Long>,
-    @c_2("video_pay")
+    @SerializedName("video_pay")
     val videoPay: VideoPay
 )

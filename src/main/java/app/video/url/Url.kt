@@ -1,11 +1,11 @@
 package app.video.url
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps a single string; UrlKey reuses this shape for every entry.
  */
 data class Url(
-    @c_2("url")
+    @SerializedName("url")
     val url: String
 )

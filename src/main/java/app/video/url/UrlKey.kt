@@ -1,28 +1,28 @@
 package app.video.url
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only assetTransfer, assetTransferAward and songlistImport are nullable; readers must handle null
  * for those three.
  */
 data class UrlKey(
-    @c_2("ablum_share")
+    @SerializedName("ablum_share")
     val ablumShare: Url,
-    @c_2("gedan_share")
+    @SerializedName("gedan_share")
     val gedanShare: Url,
-    @c_2("ia_play_song")
+    @SerializedName("ia_play_song")
     val iaPlaySong: Url,
-    @c_2("profile_share")
+    @SerializedName("profile_share")
     val profileShare: Url,
-    @c_2("vip_pay")
+    @SerializedName("vip_pay")
     val vipPay: Url,
-    @c_2("asset_transfer")
+    @SerializedName("asset_transfer")
     val assetTransfer: Url?,
-    @c_2("asset_transfer_award")
+    @SerializedName("asset_transfer_award")
     val assetTransferAward: Url?,
-    @c_2("mamababy_index")
+    @SerializedName("mamababy_index")
     val mamababy: Url,
-    @c_2("songlist_import")
+    @SerializedName("songlist_import")
     val songlistImport: Url?
 )
