@@ -8,7 +8,7 @@ import java.nio.charset.StandardCharsets;
  */
 public class JsonResponse2 extends Response2 {
 
-    protected transient JsonReader22 reader = new JsonReader22();
+    protected transient JsonReader reader = new JsonReader();
 
     public void parse(byte[] body) {
         reader.setData(body);

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.Vector;
 
 /**
- * Base of the path readers (see {@link JsonReader22}): the response keeps the raw bytes in data,
+ * Base of the path readers (see {@link JsonReader}): the response keeps the raw bytes in data,
  * the wanted paths in thePath (each stored as "path*index") and, after {@link #startParse()}, the
  * values found for path index i in result[i].
  */

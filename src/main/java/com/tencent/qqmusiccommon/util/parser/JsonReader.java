@@ -13,7 +13,7 @@ import java.util.Vector;
  * "name*N" stores the value of key name into result[N]. An entry "name.rest" descends into the
  * object under name: for "data.title*1", the value of title inside data goes into result[1].
  */
-public class JsonReader22 extends Reader2 {
+public class JsonReader extends Reader2 {
 
     /**
      * Paired by index with replacements; both arrays must stay the same length and order. An
@@ -25,7 +25,7 @@ public class JsonReader22 extends Reader2 {
     public static final String arraySign = "#";
     private int location;
 
-    public JsonReader22() {
+    public JsonReader() {
         super();
         location = 0;
     }
@@ -35,16 +35,16 @@ public class JsonReader22 extends Reader2 {
         return 0;
     }
 
-    public static final Parcelable.Creator<JsonReader22> CREATOR = new Parcelable.Creator<JsonReader22>() {
+    public static final Parcelable.Creator<JsonReader> CREATOR = new Parcelable.Creator<JsonReader>() {
 
         @Override
-        public JsonReader22 createFromParcel(Parcel source) {
-            return new JsonReader22(source);
+        public JsonReader createFromParcel(Parcel source) {
+            return new JsonReader(source);
         }
 
         @Override
-        public JsonReader22[] newArray(int size) {
-            return new JsonReader22[size];
+        public JsonReader[] newArray(int size) {
+            return new JsonReader[size];
         }
 
     };
@@ -53,7 +53,7 @@ public class JsonReader22 extends Reader2 {
     /**
      * Reads in the same order writeToParcel writes: base fields first, then location.
      */
-    public JsonReader22(Parcel in) {
+    public JsonReader(Parcel in) {
         super.readFromParcel(in);
         location = in.readInt();
     }
