@@ -1,12 +1,12 @@
 package app.response;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
-import com.tencent.qqmusiccommon.util.parser.JsonResponse2;
+import com.tencent.qqmusiccommon.util.parser.JsonResponse;
 import com.tencent.qqmusiccommon.util.parser.Response2;
 
 import java.util.Vector;
 
-public class RadioListResponse extends JsonResponse2 implements Cloneable {
+public class RadioListResponse extends JsonResponse implements Cloneable {
 
     /**
      * Shared by all instances and filled by the first one; positions are the indexes the getters

@@ -1,6 +1,6 @@
 package app.data.entity
 
-import com.tencent.qqmusiccommon.util.parser.JsonResponse2
+import com.tencent.qqmusiccommon.util.parser.JsonResponse
 import com.tencent.qqmusiccommon.util.parser.Response2
 import com.tencent.qqmusiclite.entity.Album
 
@@ -8,7 +8,7 @@ import com.tencent.qqmusiclite.entity.Album
  * Reads album fields from JSON by path. Each key below is an index into parsePaths and must match
  * its position in that array.
  */
-class AlbumParser : JsonResponse2() {
+class AlbumParser : JsonResponse() {
     // Indices into parsePaths
     var keyAlbumId: Int
     val keyAlbumName: Int

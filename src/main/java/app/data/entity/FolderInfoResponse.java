@@ -1,13 +1,13 @@
 package app.data.entity;
 
 import com.tencent.qqmusic.core.folder.FolderInfo;
-import com.tencent.qqmusiccommon.util.parser.JsonResponse2;
+import com.tencent.qqmusiccommon.util.parser.JsonResponse;
 import com.tencent.qqmusiccommon.util.parser.Response2;
 
 /**
  * 歌单信息.
  */
-public class FolderInfoResponse extends JsonResponse2 {
+public class FolderInfoResponse extends JsonResponse {
 
     /**
      * The array is shared by all instances and built on the first construction only. Each index

@@ -1,11 +1,11 @@
 package app.data.entity;
 
-import com.tencent.qqmusiccommon.util.parser.JsonResponse2;
+import com.tencent.qqmusiccommon.util.parser.JsonResponse;
 import com.tencent.qqmusiccommon.util.parser.Response2;
 
 import java.util.Vector;
 
-public class SearchResultResponse extends JsonResponse2 {
+public class SearchResultResponse extends JsonResponse {
     /**
      * The getters read results by position in this array, so the entries must keep their order.
      */

@@ -1,11 +1,11 @@
 package app.player.list;
 
-import com.tencent.qqmusiccommon.util.parser.JsonResponse2;
+import com.tencent.qqmusiccommon.util.parser.JsonResponse;
 import com.tencent.qqmusiccommon.util.parser.Response2;
 
 import java.util.Vector;
 
-public class DomainInfoResponse extends JsonResponse2 {
+public class DomainInfoResponse extends JsonResponse {
     public static String[] parsePath = {
             "DomainNum",
             "ExInfo",

@@ -1,11 +1,11 @@
 package app.player.list;
 
-import com.tencent.qqmusiccommon.util.parser.JsonResponse2;
+import com.tencent.qqmusiccommon.util.parser.JsonResponse;
 
 import java.util.ArrayList;
 import java.util.Vector;
 
-public class DomainResponse extends JsonResponse2 {
+public class DomainResponse extends JsonResponse {
     public Vector<String> domains;
     public int reportRate;
     public static String[] parsePath = {

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.appconfig.QQMusicCGIConfig;
 import com.tencent.qqmusiccommon.statistics.VelocityStatistics;
-import com.tencent.qqmusiccommon.util.parser.JsonResponse2;
+import com.tencent.qqmusiccommon.util.parser.JsonResponse;
 import com.tencent.qqmusiccommon.util.parser.Response2;
 import com.tencent.qqmusicplayerprocess.conn.RequestMsg;
 import com.tencent.qqmusicplayerprocess.conn.ResponseMsg;
@@ -43,7 +43,7 @@ public class SingleSongRadioBehaviorReport {
         public String uin;
     }
 
-    public class ReportResponse extends JsonResponse2 {
+    public class ReportResponse extends JsonResponse {
         public String[] parsePath = null;
 
         public ReportResponse () {

@@ -1,10 +1,10 @@
 package com.tencent.qqmusic.data.singer
 
 import com.google.gson.annotations.SerializedName
-import com.tencent.qqmusiccommon.util.parser.JsonResponse2
+import com.tencent.qqmusiccommon.util.parser.JsonResponse
 import com.google.gson.JsonElement
 
-class HomepageHeaderInfo : JsonResponse2() {
+class HomepageHeaderInfo : JsonResponse() {
 
     @SerializedName("singerId")
     var singerId: Long = 0

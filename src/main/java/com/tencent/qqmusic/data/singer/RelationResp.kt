@@ -1,10 +1,10 @@
 package com.tencent.qqmusic.data.singer
 
 import android.text.TextUtils
-import com.tencent.qqmusiccommon.util.parser.JsonResponse2
+import com.tencent.qqmusiccommon.util.parser.JsonResponse
 import com.google.gson.annotations.SerializedName
 
-class RelationResp : JsonResponse2() {
+class RelationResp : JsonResponse() {
 
     @SerializedName("FromLimit")
     var fromLimit: Int = 0

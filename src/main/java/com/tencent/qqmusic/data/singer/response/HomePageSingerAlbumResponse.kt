@@ -1,11 +1,11 @@
 package com.tencent.qqmusic.data.singer.response
 
 import com.tencent.qqmusic.data.singer.dto.SingerAlbumInfo
-import com.tencent.qqmusiccommon.util.parser.JsonResponse2
+import com.tencent.qqmusiccommon.util.parser.JsonResponse
 
 import com.google.gson.annotations.SerializedName
 
-class HomePageSingerAlbumResponse : JsonResponse2() {
+class HomePageSingerAlbumResponse : JsonResponse() {
     @SerializedName("list")
     var albumList: List<SingerAlbumInfo>? = null
 

@@ -1,12 +1,12 @@
 package com.tencent.qqmusic.data.singer.response
 
 import com.tencent.qqmusic.core.song.SongInfo
-import com.tencent.qqmusiccommon.util.parser.JsonResponse2
+import com.tencent.qqmusiccommon.util.parser.JsonResponse
 import com.tencent.qqmusiclite.data.dto.songinfo.SongInfoDTO
 
 import com.google.gson.annotations.SerializedName
 
-class HomePageSingerSongResponse : JsonResponse2() {
+class HomePageSingerSongResponse : JsonResponse() {
     @SerializedName("hasMore")
     var hasMore: Int = 0
 

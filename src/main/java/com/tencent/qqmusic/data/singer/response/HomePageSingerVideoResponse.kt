@@ -2,11 +2,11 @@ package com.tencent.qqmusic.data.singer.response
 
 import com.tencent.qqmusic.data.singer.dto.SingerMvFilterGson
 import com.tencent.qqmusic.data.singer.dto.SingerMvGson
-import com.tencent.qqmusiccommon.util.parser.JsonResponse2
+import com.tencent.qqmusiccommon.util.parser.JsonResponse
 
 import com.google.gson.annotations.SerializedName
 
-class HomePageSingerVideoResponse : JsonResponse2() {
+class HomePageSingerVideoResponse : JsonResponse() {
     @SerializedName("tagList")
     var filterList: List<SingerMvFilterGson>? = null
 

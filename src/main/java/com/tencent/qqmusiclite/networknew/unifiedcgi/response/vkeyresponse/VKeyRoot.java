@@ -3,12 +3,12 @@ package com.tencent.qqmusiclite.networknew.unifiedcgi.response.vkeyresponse;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.tencent.qqmusiccommon.util.parser.JsonResponse2;
+import com.tencent.qqmusiccommon.util.parser.JsonResponse;
 
 /**
  * An implementation of Parcelable which is about the parsed package body of server response.
  */
-public class VKeyRoot extends JsonResponse2 implements Parcelable {
+public class VKeyRoot extends JsonResponse implements Parcelable {
     private Modulevkey modulevkey;
     private long ts;
 

@@ -6,7 +6,7 @@ import java.nio.charset.StandardCharsets;
  * A JSON answer read by path: subclasses set their paths on reader, then parse the body and read
  * the values by path index. (Answers parsed with Gson only inherit the type.)
  */
-public class JsonResponse2 extends Response2 {
+public class JsonResponse extends Response2 {
 
     protected transient JsonReader reader = new JsonReader();
 
