@@ -1,12 +1,12 @@
 package app.device;
 
-import com.tencent.qqmusiccommon.util.parser.XmlRequest2;
+import com.tencent.qqmusiccommon.util.parser.XmlRequest;
 
 /**
  * 封装XML2
  */
 
-public class SessionXmlRequest extends XmlRequest2 {
+public class SessionXmlRequest extends XmlRequest {
     /**
      * Every request starts with cid set to 100.
      */

@@ -4,9 +4,9 @@ import com.tencent.qqmusic.login.manager.SingletonHolder;
 import com.tencent.qqmusic.login.manager.UserManager;
 import com.tencent.qqmusic.login.user.NewUser;
 import com.tencent.qqmusic.module.common.Global;
-import com.tencent.qqmusiccommon.util.parser.XmlRequest2;
+import com.tencent.qqmusiccommon.util.parser.XmlRequest;
 
-public class AuthXmlRequest extends XmlRequest2 {
+public class AuthXmlRequest extends XmlRequest {
     public final String uinParam = "qq";
     public final String authKeyParam = "authst";
     public long musicUin;

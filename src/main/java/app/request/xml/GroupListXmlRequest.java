@@ -1,11 +1,11 @@
 package app.request.xml;
 
-import com.tencent.qqmusiccommon.util.parser.XmlRequest2;
+import com.tencent.qqmusiccommon.util.parser.XmlRequest;
 
 /**
  * Each setter adds one field under its short tag; the constructor always sets cid.
  */
-public class GroupListXmlRequest extends XmlRequest2 {
+public class GroupListXmlRequest extends XmlRequest {
     private static final String CID = "cid";
     private static final String AUTHST = "authst";
     private static final String UDID = "udid";

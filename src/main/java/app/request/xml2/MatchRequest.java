@@ -1,11 +1,11 @@
 package app.request.xml2;
 
 import com.tencent.qqmusic.core.song.SongInfo;
-import com.tencent.qqmusiccommon.util.parser.XmlRequest2;
+import com.tencent.qqmusiccommon.util.parser.XmlRequest;
 
 import java.util.List;
 
-public class MatchRequest extends XmlRequest2 {
+public class MatchRequest extends XmlRequest {
 
     /**
      * One "item" element per song. A null list gives a request with no items.
@@ -19,8 +19,8 @@ public class MatchRequest extends XmlRequest2 {
         }
     }
 
-    public final XmlRequest2 buildSongXml(SongInfo songInfo) {
-        XmlRequest2 xml = new XmlRequest2();
+    public final XmlRequest buildSongXml(SongInfo songInfo) {
+        XmlRequest xml = new XmlRequest();
         if (songInfo != null) {
             // Integer division truncates: 245999 becomes 245. A -1 from MediaDurationHelper
             // becomes 0.

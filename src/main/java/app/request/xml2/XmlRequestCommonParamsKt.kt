@@ -2,13 +2,13 @@ package app.request.xml2
 
 import com.tencent.config.QQMusicConfig
 import com.tencent.qqmusiccommon.util.Util4Phone
-import com.tencent.qqmusiccommon.util.parser.XmlRequest2
+import com.tencent.qqmusiccommon.util.parser.XmlRequest
 import com.tencent.qqmusiclite.api.GlobalContext
 
 /**
  * xml请求公共参数
  */
-fun XmlRequest2.addCommonParams(): XmlRequest2 {
+fun XmlRequest.addCommonParams(): XmlRequest {
     return this.apply {
         addRequestXml("ct", QQMusicConfig.getCt())//客户端类型
         addRequestXml("cv", QQMusicConfig.getAppVersion())//客户端版本

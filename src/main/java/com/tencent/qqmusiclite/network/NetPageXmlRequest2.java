@@ -1,12 +1,12 @@
 package com.tencent.qqmusiclite.network;
 
-import com.tencent.qqmusiccommon.util.parser.XmlRequest2;
+import com.tencent.qqmusiccommon.util.parser.XmlRequest;
 
 /**
  * Each setter adds one element named by the constants below. The cid element is added at
  * construction.
  */
-public class NetPageXmlRequest2 extends XmlRequest2 {
+public class NetPageXmlRequest2 extends XmlRequest {
     public static final String AUTHST = "authst";
     public static final String CACHEID = "cacheid";
     public static final String EIN = "ein";

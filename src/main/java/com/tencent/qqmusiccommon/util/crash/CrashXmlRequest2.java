@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusiccommon.util.Util4Phone;
-import com.tencent.qqmusiccommon.util.parser.XmlRequest2;
+import com.tencent.qqmusiccommon.util.parser.XmlRequest;
 import com.tencent.qqmusicplayerprocess.session.Session;
 
 import device.hardware.info.util.SupportedTypes;
@@ -17,7 +17,7 @@ import app.device.SessionManager2;
  * Crash report request: builds the device and session fields once, and each crash adds its own
  * fields through the setters.
  */
-public class CrashXmlRequest2 extends XmlRequest2 {
+public class CrashXmlRequest2 extends XmlRequest {
 	private static final String TAG = "XmlRequest";
 	public static final String CRASH_INFO = "stack";
 	public static final String CRASH_TIME = "time";

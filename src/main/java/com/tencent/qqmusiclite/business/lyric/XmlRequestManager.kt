@@ -5,7 +5,7 @@ import album.AlbumRequest
 import album.AlbumTask
 import app.request.xml2.addCommonParams
 import com.tencent.qqmusic.network.CGIFetcher
-import com.tencent.qqmusiccommon.util.parser.XmlRequest2
+import com.tencent.qqmusiccommon.util.parser.XmlRequest
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -26,7 +26,7 @@ class XmlRequestManager(private val fetcher: CGIFetcher) {
      * 获取专辑歌曲数量
      */
     suspend fun fetchSongCount(albumIdList: Long): Int {
-        val request = XmlRequest2()
+        val request = XmlRequest()
         request.setCID(205360630)
         request.addRequestXml("albumidlist", albumIdList)
         val urlResult = fetcher.xml(
@@ -54,7 +54,7 @@ class XmlRequestManager(private val fetcher: CGIFetcher) {
         encryptedUin: String,
         onResult: (SearchResultResponse?) -> Unit
     ) {
-        val request = XmlRequest2()
+        val request = XmlRequest()
         request.addCommonParams()
         request.setCID(205360956)
         request.addRequestXml("userid", encryptedUin, false)

@@ -6,7 +6,7 @@ import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.network.CGIFetcher
 import com.tencent.qqmusiccommon.util.ApnManager
 import com.tencent.qqmusiccommon.util.Util4Phone
-import com.tencent.qqmusiccommon.util.parser.XmlRequest2
+import com.tencent.qqmusiccommon.util.parser.XmlRequest
 import com.tencent.qqmusiclite.api.GlobalContext
 import com.tencent.qqmusiclite.push.AuthstManager
 import com.tencent.qqmusiccommon.util.JsonUtil
@@ -76,7 +76,7 @@ class DownloadRptProtocol(
         songRate: Int,
         handleResponse: (DownloadPayInfo?) -> Unit,
     ) {
-        val request = XmlRequest2()
+        val request = XmlRequest()
         request.addRequestXml(
             "ct",
             QQMusicConfig.getCt(),

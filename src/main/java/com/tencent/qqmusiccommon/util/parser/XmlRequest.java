@@ -5,11 +5,11 @@ package com.tencent.qqmusiccommon.util.parser;
  * order added. {@link #getRequestXml()} gives the fields without a root element; callers wrap
  * them in {@code <root>...</root>} or nest them into another request as one field.
  */
-public class XmlRequest2 {
+public class XmlRequest {
 
     private final StringBuilder mRequestXml = new StringBuilder();
 
-    public XmlRequest2() {
+    public XmlRequest() {
     }
 
     /** The command id of the request, sent as the field "cid". */
