@@ -1,9 +1,9 @@
 package app.importer;
 
 import com.tencent.qqmusiccommon.util.parser.Response2;
-import com.tencent.qqmusiccommon.util.parser.XmlResponse2;
+import com.tencent.qqmusiccommon.util.parser.XmlResponse;
 
-public class ImportRecordParser extends XmlResponse2 {
+public class ImportRecordParser extends XmlResponse {
 
 	public static String[] FIELD_NAMES;
 	public ImportRecordParser() {

@@ -1,10 +1,10 @@
 package app.importer;
 
-import com.tencent.qqmusiccommon.util.parser.XmlResponse2;
+import com.tencent.qqmusiccommon.util.parser.XmlResponse;
 
 import java.util.Vector;
 
-public class ImportRecordsParser extends XmlResponse2 {
+public class ImportRecordsParser extends XmlResponse {
 
 	public int importRecordPath;
 

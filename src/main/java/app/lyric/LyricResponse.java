@@ -1,9 +1,9 @@
 package app.lyric;
 
 import com.tencent.qqmusiccommon.util.parser.Response2;
-import com.tencent.qqmusiccommon.util.parser.XmlResponse2;
+import com.tencent.qqmusiccommon.util.parser.XmlResponse;
 
-public class LyricResponse extends XmlResponse2 {
+public class LyricResponse extends XmlResponse {
 
 	public int retCode;
 	public int gl;

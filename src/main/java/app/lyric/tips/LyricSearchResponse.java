@@ -1,12 +1,12 @@
 package app.lyric.tips;
 
 import com.tencent.qqmusiccommon.util.parser.Response2;
-import com.tencent.qqmusiccommon.util.parser.XmlResponse2;
+import com.tencent.qqmusiccommon.util.parser.XmlResponse;
 
 import java.util.ArrayList;
 import java.util.Vector;
 
-public class LyricSearchResponse extends XmlResponse2 {
+public class LyricSearchResponse extends XmlResponse {
     /**
      * Shared by all instances and built once. Index order matters: getCode reads 0 (ret) and
      * getResultStrings reads 3 (item).
@@ -88,7 +88,7 @@ public class LyricSearchResponse extends XmlResponse2 {
         public String trans;
     }
 
-    public class SongItemResponse extends XmlResponse2 {
+    public class SongItemResponse extends XmlResponse {
         public String[] parsePaths;
 
         /**

@@ -1,11 +1,11 @@
 package com.tencent.qqmusiclite.network.searchSmart;
 
-import com.tencent.qqmusiccommon.util.parser.XmlResponse2;
+import com.tencent.qqmusiccommon.util.parser.XmlResponse;
 
 /**
  * One smart-box item: the suggestion text shown to the user.
  */
-public class SearchSmartItemRespXml extends XmlResponse2 {
+public class SearchSmartItemRespXml extends XmlResponse {
 
     private final int infoPath;
 

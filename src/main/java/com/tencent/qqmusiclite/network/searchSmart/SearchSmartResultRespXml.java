@@ -1,6 +1,6 @@
 package com.tencent.qqmusiclite.network.searchSmart;
 
-import com.tencent.qqmusiccommon.util.parser.XmlResponse2;
+import com.tencent.qqmusiccommon.util.parser.XmlResponse;
 
 import java.util.Vector;
 
@@ -8,7 +8,7 @@ import java.util.Vector;
  * The smart-box answer: each item element comes back as one string, later parsed on its own by
  * SearchSmartItemRespXml.
  */
-public class SearchSmartResultRespXml extends XmlResponse2 {
+public class SearchSmartResultRespXml extends XmlResponse {
 
     private final int itemPath;
 

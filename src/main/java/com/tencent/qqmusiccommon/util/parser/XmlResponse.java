@@ -8,7 +8,7 @@ import java.nio.charset.StandardCharsets;
  * An XML answer read by path ("root.body.lyric"): subclasses set their paths on reader, then
  * parse the body and read the values by path index.
  */
-public class XmlResponse2 extends Response2 {
+public class XmlResponse extends Response2 {
 
     protected transient XmlReader reader = new XmlReader();
 
