@@ -81,7 +81,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 * The report is dropped without notice when no connection service is bound.
 	 */
 	private void PostCrashInfo2Server(String crashInfo) {
-		CrashXmlRequest2 crs = new CrashXmlRequest2(mContext);
+		CrashXmlRequest crs = new CrashXmlRequest(mContext);
 		crs.setCrashTime(System.currentTimeMillis());
 
 		crs.setCustomData(getCustomData());

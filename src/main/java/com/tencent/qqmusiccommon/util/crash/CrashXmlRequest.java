@@ -17,13 +17,13 @@ import app.device.SessionManager2;
  * Crash report request: builds the device and session fields once, and each crash adds its own
  * fields through the setters.
  */
-public class CrashXmlRequest2 extends XmlRequest {
+public class CrashXmlRequest extends XmlRequest {
 	private static final String TAG = "XmlRequest";
 	public static final String CRASH_INFO = "stack";
 	public static final String CRASH_TIME = "time";
 	public static final String CRASH_USER_APPTIME = "build";
 
-	public CrashXmlRequest2(Context context) {
+	public CrashXmlRequest(Context context) {
 		super();
 		addRequestXml("cid", 10096);
 		SessionManager2 sessionManager = null;
