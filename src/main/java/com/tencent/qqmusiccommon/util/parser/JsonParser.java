@@ -14,12 +14,12 @@ import org.json.JSONObject;
  * Wraps one JSON object. If the constructor text does not parse, every getter returns its default:
  * -1 for numbers, "" for strings, null for arrays and objects.
  */
-public class JsonParser2 {
+public class JsonParser {
     private static final String TAG = "JsonParser";
 
     private JSONObject jsonObj = null;
 
-    public JsonParser2(String text) {
+    public JsonParser(String text) {
         try {
             jsonObj = new JSONObject(text);
         } catch (JSONException e) {
