@@ -41,7 +41,7 @@ import app.media.control.MediaAliveState;
 import app.media.focus.MediaControlServiceHelper;
 import app.monitor.MonitorConfig;
 import h.o.t.playback.PlaybackListener;
-import app.player.PlayerConfig2;
+import app.player.PlayerConfig;
 import app.player.factory.MediaPlayerFactory;
 import app.player.ipc.PlayerServiceHelper;
 import app.player.shuffle.PlayListManager;
@@ -1441,7 +1441,7 @@ public class AudioPlayerManager extends PlayerController implements BasePlayer.P
 	 */
 	@Override
 	public boolean canPlay2(SongInfomation songInfo, int what) {
-		if (!PlayerConfig2.enabled)
+		if (!PlayerConfig.enabled)
 			return false;
 		if (downloadEngine == null) {
 			return false;

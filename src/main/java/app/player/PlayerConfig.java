@@ -1,6 +1,6 @@
 package app.player;
 
-public class PlayerConfig2 {
+public class PlayerConfig {
 
     /**
      * Public mutable static, so any class can change it at runtime.
