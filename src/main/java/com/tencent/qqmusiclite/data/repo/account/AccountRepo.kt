@@ -109,12 +109,12 @@ class AccountRepo constructor(private val fetcher: CGIFetcher, private val gson:
             } catch (e: IOException) {
                 fetcher.logger.error("CGIFetcher", e.toString())
                 throw e
-            } catch (e2: JsonParseException) {
-                fetcher.logger.error("CGIFetcher", e2.toString())
-                throw e2
-            } catch (e3: Exception) {
-                fetcher.logger.error("CGIFetcher", e3.toString())
-                throw e3
+            } catch (e: JsonParseException) {
+                fetcher.logger.error("CGIFetcher", e.toString())
+                throw e
+            } catch (e: Exception) {
+                fetcher.logger.error("CGIFetcher", e.toString())
+                throw e
             }
         } else {
             return try {
@@ -154,12 +154,12 @@ class AccountRepo constructor(private val fetcher: CGIFetcher, private val gson:
             } catch (e: IOException) {
                 fetcher.logger.error("CGIFetcher", e.toString())
                 throw e
-            } catch (e2: JsonParseException) {
-                fetcher.logger.error("CGIFetcher", e2.toString())
-                throw e2
-            } catch (e3: Exception) {
-                fetcher.logger.error("CGIFetcher", e3.toString())
-                throw e3
+            } catch (e: JsonParseException) {
+                fetcher.logger.error("CGIFetcher", e.toString())
+                throw e
+            } catch (e: Exception) {
+                fetcher.logger.error("CGIFetcher", e.toString())
+                throw e
             }
         }
     }
@@ -189,12 +189,12 @@ class AccountRepo constructor(private val fetcher: CGIFetcher, private val gson:
                     } catch (e: IOException) {
                         fetcher.logger.error("CGIFetcher", e.toString())
                         throw e
-                    } catch (e2: JsonParseException) {
-                        fetcher.logger.error("CGIFetcher", e2.toString())
-                        throw e2
-                    } catch (e3: Exception) {
-                        fetcher.logger.error("CGIFetcher", e3.toString())
-                        throw e3
+                    } catch (e: JsonParseException) {
+                        fetcher.logger.error("CGIFetcher", e.toString())
+                        throw e
+                    } catch (e: Exception) {
+                        fetcher.logger.error("CGIFetcher", e.toString())
+                        throw e
                     }
                 } else {
                     try {
@@ -225,12 +225,12 @@ class AccountRepo constructor(private val fetcher: CGIFetcher, private val gson:
                     } catch (e: IOException) {
                         fetcher.logger.error("CGIFetcher", e.toString())
                         throw e
-                    } catch (e2: JsonParseException) {
-                        fetcher.logger.error("CGIFetcher", e2.toString())
-                        throw e2
-                    } catch (e3: Exception) {
-                        fetcher.logger.error("CGIFetcher", e3.toString())
-                        throw e3
+                    } catch (e: JsonParseException) {
+                        fetcher.logger.error("CGIFetcher", e.toString())
+                        throw e
+                    } catch (e: Exception) {
+                        fetcher.logger.error("CGIFetcher", e.toString())
+                        throw e
                     }
                 }
             }
@@ -285,12 +285,12 @@ class AccountRepo constructor(private val fetcher: CGIFetcher, private val gson:
                     } catch (e: IOException) {
                         fetcher.logger.error("CGIFetcher", e.toString())
                         throw e
-                    } catch (e2: JsonParseException) {
-                        fetcher.logger.error("CGIFetcher", e2.toString())
-                        throw e2
-                    } catch (e3: Exception) {
-                        fetcher.logger.error("CGIFetcher", e3.toString())
-                        throw e3
+                    } catch (e: JsonParseException) {
+                        fetcher.logger.error("CGIFetcher", e.toString())
+                        throw e
+                    } catch (e: Exception) {
+                        fetcher.logger.error("CGIFetcher", e.toString())
+                        throw e
                     }
                 } else {
                     try {
@@ -319,12 +319,12 @@ class AccountRepo constructor(private val fetcher: CGIFetcher, private val gson:
                     } catch (e: IOException) {
                         fetcher.logger.error("CGIFetcher", e.toString())
                         throw e
-                    } catch (e2: JsonParseException) {
-                        fetcher.logger.error("CGIFetcher", e2.toString())
-                        throw e2
-                    } catch (e3: Exception) {
-                        fetcher.logger.error("CGIFetcher", e3.toString())
-                        throw e3
+                    } catch (e: JsonParseException) {
+                        fetcher.logger.error("CGIFetcher", e.toString())
+                        throw e
+                    } catch (e: Exception) {
+                        fetcher.logger.error("CGIFetcher", e.toString())
+                        throw e
                     }
                 }
             }
@@ -371,12 +371,12 @@ class AccountRepo constructor(private val fetcher: CGIFetcher, private val gson:
                     } catch (e: IOException) {
                         fetcher.logger.error("CGIFetcher", e.toString())
                         throw e
-                    } catch (e2: JsonParseException) {
-                        fetcher.logger.error("CGIFetcher", e2.toString())
-                        throw e2
-                    } catch (e3: Exception) {
-                        fetcher.logger.error("CGIFetcher", e3.toString())
-                        throw e3
+                    } catch (e: JsonParseException) {
+                        fetcher.logger.error("CGIFetcher", e.toString())
+                        throw e
+                    } catch (e: Exception) {
+                        fetcher.logger.error("CGIFetcher", e.toString())
+                        throw e
                     }
                 } else {
                     try {
@@ -405,12 +405,12 @@ class AccountRepo constructor(private val fetcher: CGIFetcher, private val gson:
                     } catch (e: IOException) {
                         fetcher.logger.error("CGIFetcher", e.toString())
                         throw e
-                    } catch (e2: JsonParseException) {
-                        fetcher.logger.error("CGIFetcher", e2.toString())
-                        throw e2
-                    } catch (e3: Exception) {
-                        fetcher.logger.error("CGIFetcher", e3.toString())
-                        throw e3
+                    } catch (e: JsonParseException) {
+                        fetcher.logger.error("CGIFetcher", e.toString())
+                        throw e
+                    } catch (e: Exception) {
+                        fetcher.logger.error("CGIFetcher", e.toString())
+                        throw e
                     }
                 }
             }
