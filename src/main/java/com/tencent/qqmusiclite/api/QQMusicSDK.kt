@@ -205,13 +205,13 @@ object QQMusicSDK : CoroutineScope {
                             QQMusicConfig.TrustCA
                     )
                     .setNetworkEngineListner(object : NetworkEngineListner {
-                        override fun getCGIStatiscs(i2: Int): CGIStatisics {
-                            return NetworkCGIStatisics(i2)
+                        override fun getCGIStatiscs(cid: Int): CGIStatisics {
+                            return NetworkCGIStatisics(cid)
                         }
 
                         override fun getSharedPreferences(
-                            str: String,
-                            i2: Int
+                            name: String,
+                            mode: Int
                         ): SharedPreferences? {
                             return null
                         }
