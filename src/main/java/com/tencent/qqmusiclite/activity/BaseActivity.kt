@@ -299,8 +299,8 @@ open class BaseActivity : SafeBaseActivity() {
             // IllegalArgumentException for a receiver that is not registered, so failures are
             // caught.
             unregisterReceiver(childModeReceiver)
-        } catch (th: Exception) {
-            th.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 
