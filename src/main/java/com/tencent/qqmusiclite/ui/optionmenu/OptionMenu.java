@@ -119,10 +119,10 @@ public class OptionMenu extends Dialog {
             // otherwise buildItemView inflates a fresh row.
             boolean isReUse = false;
             if(convertView != null){
-                Object obj = convertView.getTag();
-                if(obj != null){
+                Object tag = convertView.getTag();
+                if(tag != null){
                     try {
-                        Insets lastInfo = (Insets) obj;
+                        Insets lastInfo = (Insets) tag;
                         int lastType = lastInfo.getCount();
                         if(lastType == type){
                             isReUse = true;
