@@ -405,9 +405,9 @@ public class InputActivity extends FragmentActivity {
             final View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Object obj = view.getTag();
-                    if (obj instanceof Double) {
-                        double score = (double) obj;
+                    Object tag = view.getTag();
+                    if (tag instanceof Double) {
+                        double score = (double) tag;
                         headerArea.setTag(score);
                         for (int i = 0; i < stars.size(); i++) {
                             ImageView star = stars.get(i);
