@@ -55,9 +55,9 @@ public class LyricLoadObjectRequest extends BaseCgiRequest implements Parcelable
     }
 
     @Override
-    public BaseInfo getDataObject(byte[] bArr) throws Exception {
+    public BaseInfo getDataObject(byte[] bytes) throws Exception {
         // Decoded with the platform default charset, then encoded back the same way for parse().
-        String str = new String(bArr);
+        String str = new String(bytes);
         LyricLoadXmlBody lyricLoadXmlBody = new LyricLoadXmlBody();
         // Below API 26 the text goes through XmlUtils; from 26 on LyricLoadXmlBody parses the
         // bytes itself. Both paths see the '&'-escaped text.
