@@ -108,10 +108,10 @@ public class BralaDorRegisterRequest extends BaseCgiRequest implements Parcelabl
     }
 
     @Override
-    public BaseInfo getDataObject(byte[] bArr) throws Exception {
+    public BaseInfo getDataObject(byte[] bytes) throws Exception {
         // The response is kept as a raw string; nothing is parsed here.
         RawDataInfo dataInfo = new RawDataInfo();
-        dataInfo.setRawData(StringUtils.fromBytesSafety(bArr));
+        dataInfo.setRawData(StringUtils.fromBytesSafety(bytes));
         return dataInfo;
     }
 
