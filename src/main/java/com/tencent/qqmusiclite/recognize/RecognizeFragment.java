@@ -222,7 +222,7 @@ public class RecognizeFragment extends Fragment implements View.OnClickListener 
             } else {
                 new ClickExpoReport(5000018, 1).report();
 
-                final FragmentActivity activity = (FragmentActivity) getActivity();
+                final FragmentActivity activity = getActivity();
                 // Below API 23 the recording permission is granted at install time, so recognition
                 // starts at once.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
