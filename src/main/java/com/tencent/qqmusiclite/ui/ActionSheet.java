@@ -240,7 +240,7 @@ public class ActionSheet extends ModelDialog {
      */
     public void setEnabled(int menuID, boolean enabled) {
         if ((menuID >= 0) && (menuID < mMenuAdapter.getCount())) {
-            MenuItem item = (MenuItem) mMenuAdapter.getItem(menuID);
+            MenuItem item = mMenuAdapter.getItem(menuID);
             item.enabled = enabled;
         }
     }
