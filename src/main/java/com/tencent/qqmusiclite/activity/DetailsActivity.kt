@@ -109,8 +109,7 @@ class DetailsActivity : BaseActivity() {
             miniBarBackground?.visibility = if (hide) View.GONE else View.VISIBLE
         }
         handleActionType(intent)
-        val bundle = intent
-        handleNewIntent(bundle)
+        handleNewIntent(intent)
     }
 
     override fun onDestroy() {
@@ -118,17 +117,17 @@ class DetailsActivity : BaseActivity() {
         miniBarController.release()
     }
 
-    fun handleNewIntent(bundle: Intent) {
-        MLog.i(TAG, "onNewIntent: $bundle")
-        if (bundle.hasExtra("action")) {
+    fun handleNewIntent(intent: Intent) {
+        MLog.i(TAG, "onNewIntent: $intent")
+        if (intent.hasExtra("action")) {
             // The value is kept in the field because finish() uses it to pick the exit animation.
-            action = bundle.getIntExtra("action", -1)
+            action = intent.getIntExtra("action", -1)
             // The extra is reset to -1 so handling the same intent again does not navigate a
             // second time.
-            bundle.putExtra("action", -1)
+            intent.putExtra("action", -1)
             when (action) {
                 1 -> {
-                    val albumId = bundle.getLongExtra("id", -1)
+                    val albumId = intent.getLongExtra("id", -1)
                     if (albumId > 0) {
                         MLog.i(TAG, "open album: $albumId")
                         mNavController.navigateWithRightInAnim(R.id.albumDetailFragment,
@@ -137,8 +136,8 @@ class DetailsActivity : BaseActivity() {
                     }
                 }
                 2 -> {
-                    val targetId = bundle.getLongExtra("id", -1)
-                    val type = bundle.getIntExtra("type", -1)
+                    val targetId = intent.getLongExtra("id", -1)
+                    val type = intent.getIntExtra("type", -1)
                     // Both the id and the type must be positive. Otherwise nothing opens.
                     if (targetId > 0 && type > 0) {
                         MLog.i(TAG, "open album: $targetId")
@@ -152,14 +151,14 @@ class DetailsActivity : BaseActivity() {
                         R.anim.push_down_in,
                         R.anim.no_vertical_tanslation
                     )
-                    val song: SongInfo? = bundle.getParcelableExtra("song")
+                    val song: SongInfo? = intent.getParcelableExtra("song")
                     // A missing song extra opens nothing.
                     if (song != null) {
                         mNavController.navigateWithBottomInAnim(R.id.songListAddFragment, bundleOf("SONG_LIST" to arrayListOf(song)))
                     }
                 }
                 4 -> {
-                    val albumId = bundle.getLongExtra("id", -1)
+                    val albumId = intent.getLongExtra("id", -1)
                     if (albumId > 0) {
                         MLog.i(TAG, "open album: $albumId")
                         // localId is always 0 for this entry.
@@ -167,8 +166,8 @@ class DetailsActivity : BaseActivity() {
                     }
                 }
                 5 -> {
-                    val singerId = bundle.getLongExtra("id", -1)
-                    val singerMid = bundle.getStringExtra("mid") ?: ""
+                    val singerId = intent.getLongExtra("id", -1)
+                    val singerMid = intent.getStringExtra("mid") ?: ""
                     // Either identifier is enough. A missing mid is passed on as an empty string.
                     if (singerId > 0 || singerMid.isNotEmpty()) {
                         mNavController.navigateWithRightInAnim(R.id.singerInfoFragment,
@@ -198,18 +197,18 @@ class DetailsActivity : BaseActivity() {
                     )
                 }
                 9 -> {
-                    val bundle2 = bundle.getBundleExtra("bundle")
+                    val args = intent.getBundleExtra("bundle")
                     // With no nested "bundle" extra, nothing opens.
-                    if (bundle2 != null) {
+                    if (args != null) {
                         mNavController.navigateWithRightInAnim(R.id.operatorSongsFragment,
-                            bundle2
+                            args
                         )
                     }
                 }
             }
         }
 
-        handleActionType(bundle)
+        handleActionType(intent)
     }
 
 
