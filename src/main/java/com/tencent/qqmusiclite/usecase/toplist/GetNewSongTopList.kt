@@ -20,10 +20,10 @@ class GetNewSongTopList(private val repo: TopListRepo) : CoroutineSupportUseCase
         launch {
             // The two lists load one after the other, 427 first. If either load throws, onLoaded
             // is skipped and this use case reports no error.
-            val info1 = repo.loadDetail(427)
-            val info2 = repo.loadDetail(27)
+            val firstDetail = repo.loadDetail(427)
+            val detail = repo.loadDetail(27)
             // The list with id 27 is reported first, the one with id 427 second.
-            callback?.onLoaded(info2, info1)
+            callback?.onLoaded(detail, firstDetail)
         }
     }
 
