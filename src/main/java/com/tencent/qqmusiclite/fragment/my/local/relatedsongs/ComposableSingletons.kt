@@ -15,16 +15,16 @@ import app.res.DimenRes
  */
 object ComposableSingletons {
 
-    val lambda1: @Composable LazyItemScope.() -> Unit = {
+    val spacer12Dp: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(12.dp))
     }
 
-    val lambda2: @Composable LazyItemScope.() -> Unit = {
+    val spacer30Dp: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(30.dp))
     }
 
     // Leaves room at the bottom for the mini player bar
-    val lambda3: @Composable LazyItemScope.() -> Unit = {
+    val miniBarSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(dimensionResource(DimenRes.minibar_height_with_bottom_margin)))
     }
 }
