@@ -15,15 +15,15 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun AtomicStorage.save(fileName: String, value: Any?) {
     withContext(Dispatchers.IO) {
-        val str: String
+        val json: String
         // Same directory as AtomicStorage.remove, so a name saved here can be removed there.
         val file = File(GlobalContext.context.getDir("atomic_file", Context.MODE_PRIVATE), fileName)
         val atomicFile = AtomicFile(file)
         var fileOutputStream: FileOutputStream? = null
         try {
-            str = gson.toJson(value)
+            json = gson.toJson(value)
             fileOutputStream = atomicFile.startWrite()
-            fileOutputStream.write(str.toByteArray(AtomicStorage.CHARSET))
+            fileOutputStream.write(json.toByteArray(AtomicStorage.CHARSET))
             atomicFile.finishWrite(fileOutputStream)
         } catch (exception: IOException) {
             fileOutputStream?.let { atomicFile.failWrite(it) }
