@@ -57,15 +57,15 @@ public class LyricLoadObjectRequest extends BaseCgiRequest implements Parcelable
     @Override
     public BaseInfo getDataObject(byte[] bytes) throws Exception {
         // Decoded with the platform default charset, then encoded back the same way for parse().
-        String str = new String(bytes);
+        String xml = new String(bytes);
         LyricLoadXmlBody lyricLoadXmlBody = new LyricLoadXmlBody();
         // Below API 26 the text goes through XmlUtils; from 26 on LyricLoadXmlBody parses the
         // bytes itself. Both paths see the '&'-escaped text.
         if (Build.VERSION.SDK_INT < 26) {
-            lyricLoadXmlBody = XmlUtils.fromXmlString(LyricLoadXmlBody.class, encodeXMLString(str), "root");
+            lyricLoadXmlBody = XmlUtils.fromXmlString(LyricLoadXmlBody.class, encodeXMLString(xml), "root");
         } else {
             MLog.d(TAG, "Use new XML parser");
-            lyricLoadXmlBody.parse(encodeXMLString(str).getBytes());
+            lyricLoadXmlBody.parse(encodeXMLString(xml).getBytes());
         }
         return lyricLoadXmlBody;
     }
