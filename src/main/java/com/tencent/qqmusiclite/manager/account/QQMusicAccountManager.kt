@@ -263,12 +263,12 @@ class QQMusicAccountManager(
     }
 
     fun getUserInfo(): UserInfo2 {
-        val s = UserInfo2()
+        val userInfo = UserInfo2()
         account?.let {
-            s.avatar = it.avatar?.let { avatar -> avatarCache[avatar] }
-            s.nickName = it.nickName
+            userInfo.avatar = it.avatar?.let { avatar -> avatarCache[avatar] }
+            userInfo.nickName = it.nickName
         }
-        return s
+        return userInfo
     }
 
     fun getLoginParams(): Map<String, Any> {
