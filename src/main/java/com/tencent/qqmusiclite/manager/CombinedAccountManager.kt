@@ -189,8 +189,8 @@ class CombinedAccountManager(
 
     @Suppress("unused")
     suspend fun qqLogin(activity: LoginActivity) {
-        val r = qqMusicAccountManager.qqLogin(activity)
-        if (!r.isSuccess) return
+        val result = qqMusicAccountManager.qqLogin(activity)
+        if (!result.isSuccess) return
         val state = accountInfo.loginState
         // Listeners are notified only when qqLogin succeeds. On failure the method returns
         // silently.
@@ -263,8 +263,8 @@ class CombinedAccountManager(
 
     @Suppress("unused")
     suspend fun wxLogin() {
-        val r = qqMusicAccountManager.wxLogin()
-        if (!r.isSuccess) return
+        val result = qqMusicAccountManager.wxLogin()
+        if (!result.isSuccess) return
         val state = accountInfo.loginState
         notifyListeners(state, LoginState.Login)
     }
