@@ -55,8 +55,8 @@ class PlayRecentlyRepo(
      */
     suspend fun insertRecentMV(mvInfo: MvInfo) {
         val mvDetailEntity = mvInfo.toEntity()
-        val temp = QMDatabase.getDatabase(GlobalContext.getContext()).mvDetailDAO().getMVByVid(UseCaseProvider.wxDispatcher.combinedAccountManager.userId,mvInfo.vid)
-        if (temp!=null) {
+        val storedMv = QMDatabase.getDatabase(GlobalContext.getContext()).mvDetailDAO().getMVByVid(UseCaseProvider.wxDispatcher.combinedAccountManager.userId,mvInfo.vid)
+        if (storedMv!=null) {
             //update
             QMDatabase.getDatabase(GlobalContext.getContext()).mvDetailDAO().updateMV(mvDetailEntity)
         } else {
