@@ -90,8 +90,7 @@ public class OptionMenu extends Dialog {
                     }
                     break;
                 default:
-                    final View itemView = inflater.inflate(LayoutIds.online_other_item, null);
-                    return itemView;
+                    return inflater.inflate(LayoutIds.online_other_item, null);
             }
             return oldView;
         }
