@@ -119,16 +119,16 @@ public class UserFolderTable extends ATable implements DBStaticDef {
         if (uin <= 0) {
             return true;
         }
-        boolean z = false;
+        boolean updated = false;
         try {
             ContentValues values = new ContentValues();
             values.put("uin", Long.valueOf(uin));
             values.put("id", Long.valueOf(songid_dst));
             values.put("folderstate", Integer.valueOf(folderstate));
             if (db.update(TABLE_NAME, 5, values, kv("uin", uin) + " and " + kv("folderid", id) + " and " + kv("id", songid), null) > 0) {
-                z = true;
+                updated = true;
             }
-            return z;
+            return updated;
         } catch (Exception e) {
             MLog.e(TAG, e.toString());
             return false;
@@ -197,15 +197,15 @@ public class UserFolderTable extends ATable implements DBStaticDef {
             }
             db.setTransactionSuccessful();
             return true;
-        } catch (Exception e2) {
-            MLog.e(TAG, e2.toString());
+        } catch (Exception e) {
+            MLog.e(TAG, e.toString());
             return false;
         } finally {
             try {
                 db.endTransaction();
-            } catch (Exception e3) {
-                e3.printStackTrace();
-                MLog.e(TAG, e3.toString());
+            } catch (Exception e) {
+                e.printStackTrace();
+                MLog.e(TAG, e.toString());
                 // a failing endTransaction is reported as success
                 return true;
             }
@@ -248,12 +248,12 @@ public class UserFolderTable extends ATable implements DBStaticDef {
     }
 
     public static boolean updateFolderSong(SupportSQLiteDatabase db, FolderInfo folder, SongInfo song) {
-        boolean z = false;
+        boolean updated = false;
         try {
             if (db.update(TABLE_NAME, 5, transFolderSong(folder, song), kv("uin", folder.getUin()) + " and " + kv("folderid", folder.getId()) + " and " + kv("id", song.getId()) + " and " + kv("type", song.getType()), null) > 0) {
-                z = true;
+                updated = true;
             }
-            return z;
+            return updated;
         } catch (Exception e) {
             MLog.e(TAG, e.toString());
             return false;
@@ -266,12 +266,12 @@ public class UserFolderTable extends ATable implements DBStaticDef {
      * same song id under another type is left alone.
      */
     public static boolean updateFolderSong(SupportSQLiteDatabase db, FolderInfo folder, SongInfo song, long folderId) {
-        boolean z = false;
+        boolean updated = false;
         try {
             if (db.update(TABLE_NAME, 5, transFolderSong(folder, song), kv("uin", folder.getUin()) + " and " + kv("folderid", folderId) + " and " + kv("id", song.getId()) + " and " + kv("type", song.getType()), null) > 0) {
-                z = true;
+                updated = true;
             }
-            return z;
+            return updated;
         } catch (Exception e) {
             MLog.e(TAG, e.toString());
             return false;
@@ -279,12 +279,12 @@ public class UserFolderTable extends ATable implements DBStaticDef {
     }
 
     public static boolean insertFolderSong(SupportSQLiteDatabase db, FolderInfo folder, SongInfo song) {
-        boolean z = false;
+        boolean inserted = false;
         try {
             if (db.insert(TABLE_NAME, 5, transFolderSong(folder, song)) > 0) {
-                z = true;
+                inserted = true;
             }
-            return z;
+            return inserted;
         } catch (Exception e) {
             MLog.e(TAG, e.toString());
             return false;
@@ -295,12 +295,12 @@ public class UserFolderTable extends ATable implements DBStaticDef {
      * Position follows folderstate through transFolderSong, so a rewrite with state 1 negates it.
      */
     public static boolean updateFolderSong(SupportSQLiteDatabase db, FolderInfo folder, SongInfo song, int folderstate) {
-        boolean z = false;
+        boolean updated = false;
         try {
             if (db.update(TABLE_NAME, 5, transFolderSong(folder, song, folderstate), kv("uin", folder.getUin()) + " and " + kv("folderid", folder.getId()) + " and " + kv("id", song.getId()) + " and " + kv("type", song.getType()), null) > 0) {
-                z = true;
+                updated = true;
             }
-            return z;
+            return updated;
         } catch (Exception e) {
             MLog.e(TAG, e.toString());
             return false;
@@ -308,12 +308,12 @@ public class UserFolderTable extends ATable implements DBStaticDef {
     }
 
     public static boolean insertFolderSong(SupportSQLiteDatabase db, FolderInfo folder, SongInfo song, int folderstate) {
-        boolean z = false;
+        boolean inserted = false;
         try {
             if (db.insert(TABLE_NAME, 5, transFolderSong(folder, song, folderstate)) > 0) {
-                z = true;
+                inserted = true;
             }
-            return z;
+            return inserted;
         } catch (Exception e) {
             MLog.e(TAG, e.toString());
             return false;
@@ -324,12 +324,12 @@ public class UserFolderTable extends ATable implements DBStaticDef {
      * Matches without type, so every type stored under this song id in the folder is rewritten.
      */
     public static boolean updateFolderSong(SupportSQLiteDatabase db, long uin, long id, long songid, int folderstate) {
-        boolean z = false;
+        boolean updated = false;
         try {
             if (db.update(TABLE_NAME, 5, transFolderSong(uin, id, songid, folderstate), kv("uin", uin) + " and " + kv("folderid", id) + " and " + kv("id", songid), null) > 0) {
-                z = true;
+                updated = true;
             }
-            return z;
+            return updated;
         } catch (Exception e) {
             MLog.e(TAG, e.toString());
             return false;
@@ -340,12 +340,12 @@ public class UserFolderTable extends ATable implements DBStaticDef {
      * Links subfolder under tablefolder in folder_folders, with the current time as its position.
      */
     public static boolean insertFolderFolder(SupportSQLiteDatabase db, FolderInfo tablefolder, FolderInfo subfolder) {
-        boolean z = false;
+        boolean inserted = false;
         try {
             if (db.insert("folder_folders", 5, transFolderFolder(tablefolder, subfolder)) > 0) {
-                z = true;
+                inserted = true;
             }
-            return z;
+            return inserted;
         } catch (Exception e) {
             MLog.e(TAG, e.toString());
             return false;
@@ -357,12 +357,12 @@ public class UserFolderTable extends ATable implements DBStaticDef {
      * current time.
      */
     public static boolean updateFolderFolder(SupportSQLiteDatabase db, FolderInfo tablefolder, FolderInfo subfolder) {
-        boolean z = false;
+        boolean updated = false;
         try {
             if (db.update("folder_folders", 5, transFolderFolder(tablefolder, subfolder), kv("tableuin", tablefolder.getUin()) + " and " + kv("tableid", tablefolder.getId()) + " and " + kv("tablefolderid", subfolder.getId()), null) > 0) {
-                z = true;
+                updated = true;
             }
-            return z;
+            return updated;
         } catch (Exception e) {
             MLog.e(TAG, e.toString());
             return false;
