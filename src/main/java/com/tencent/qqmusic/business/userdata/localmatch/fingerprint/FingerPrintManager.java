@@ -272,8 +272,8 @@ public class FingerPrintManager extends InstanceManager {
             try {
                 pcmExtractor = new PCMExtractor(song.getFilePath());
                 pcmData = pcmExtractor.getPCMData(30000, 40000);
-            } catch (Exception e2) {
-                MLog.e(TAG, "getFingerPrintForLocalSong", e2);
+            } catch (Exception e) {
+                MLog.e(TAG, "getFingerPrintForLocalSong", e);
             } finally {
                 if (pcmExtractor != null) {
                     try {
@@ -296,14 +296,13 @@ public class FingerPrintManager extends InstanceManager {
             }
             // The raw fingerprint length before compression; it is sent along with the request.
             this.mFingerPrintCount = fingerPrintBytes.length;
-            byte[] zip2 = gZip1(fingerPrintBytes);
-            if (zip2 == null) {
+            byte[] zipped = gZip1(fingerPrintBytes);
+            if (zipped == null) {
                 MLog.e(TAG, "getFingerPrintForLocalSong zip error ");
                 return null;
             }
-            byte[] base64 = Base64.encode(zip2);
-            String s = new String(base64);
-            return s;
+            byte[] base64 = Base64.encode(zipped);
+            return new String(base64);
         } catch (Throwable t) {
             // Any Throwable is caught here, including OutOfMemoryError from large PCM buffers, and
             // null is returned.
