@@ -358,14 +358,14 @@ public final class FileConfig {
      * Null and empty paths return false before the regex runs.
      */
     public static boolean isEncryptFile(String filePath) {
-        boolean z = false;
+        boolean isEncrypted = false;
         if (TextUtils.isEmpty(filePath)) {
             return false;
         }
         if (localPattern.matcher(filePath).find()) {
-            z = true;
+            isEncrypted = true;
         }
-        return z;
+        return isEncrypted;
     }
 
     /**
