@@ -132,11 +132,11 @@ public class SongTable extends ATable implements DBStaticDef {
                 cur.close();
             }
             return false;
-        } catch (Throwable th) {
+        } catch (Throwable t) {
             if (cur != null) {
                 cur.close();
             }
-            throw th;
+            throw t;
         }
     }
 
