@@ -289,7 +289,7 @@ public class AutoCloseManagerMainProcess extends InstanceManager {
                 Display d = dialogWindow.getWindowManager().getDefaultDisplay();
                 WindowManager.LayoutParams p = dialogWindow.getAttributes();
                 p.gravity = Gravity.BOTTOM;
-                p.width = (int) d.getWidth();
+                p.width = d.getWidth();
                 dialogWindow.setAttributes(p);
             } else {
                 setAutoCloseTime(context, timeLine, index);
@@ -317,7 +317,7 @@ public class AutoCloseManagerMainProcess extends InstanceManager {
 
     public void showAutoCloseCancelDialog(final Activity context) {
         try {
-            final BaseActivity activity = (BaseActivity) BaseActivity.getLastRef().get();
+            final BaseActivity activity = BaseActivity.getLastRef().get();
             if (activity != null) {
                 NormalDialogFragment dialogFragment = new NormalDialogFragment(
                         Resource.getString(StringRes.set_button_message_cancel_auto_close_at_that_time),
@@ -334,7 +334,7 @@ public class AutoCloseManagerMainProcess extends InstanceManager {
 
     public void showTimesupChangeSongComfirmDialog(Activity context) {
         try {
-            final BaseActivity activity = (BaseActivity) BaseActivity.getLastRef().get();
+            final BaseActivity activity = BaseActivity.getLastRef().get();
             if (activity != null) {
                 NormalDialogFragment dialogFragment = new NormalDialogFragment(
                         Resource.getString(StringRes.set_dialog_title_its_time_to_auto_close),//title
