@@ -303,7 +303,7 @@ public class SongInfo implements Parcelable {
                 return;
             }
 
-            Map map = (Map) UseCaseProvider.INSTANCE.getGson().fromJson(extraString, Map.class);
+            Map map = UseCaseProvider.INSTANCE.getGson().fromJson(extraString, Map.class);
             Iterator iterator = map.keySet().iterator();
             while (iterator.hasNext()) {
                 String key = (String) iterator.next();
@@ -316,7 +316,7 @@ public class SongInfo implements Parcelable {
     }
 
     public String getExtraString() {
-        return (String) UseCaseProvider.INSTANCE.getGson().toJson(this.extra);
+        return UseCaseProvider.INSTANCE.getGson().toJson(this.extra);
     }
 
     public int getNewStatus() {
