@@ -29,9 +29,9 @@ public class EntityUtils {
 
     public static String addPathEndSeparator(String path) {
         if (!QFile.isTextEmpty(path)) {
-            String str = File.separator;
-            if (!path.endsWith(str)) {
-                return path + str;
+            String separator = File.separator;
+            if (!path.endsWith(separator)) {
+                return path + separator;
             }
         }
         return path;
@@ -47,20 +47,20 @@ public class EntityUtils {
         return name;
     }
 
-    public static String getFilePathName(String str) {
+    public static String getFilePathName(String path) {
         int i = -1;
         // A null or empty string, or a path ending in "/", gives "". "/a/b/song.mp3" gives "song".
         // A name like ".lrc" keeps its leading dot because the index must be above 0.
-        if (str == null || (i = str.lastIndexOf("/")) >= str.length() - 1) {
-            str = "";
+        if (path == null || (i = path.lastIndexOf("/")) >= path.length() - 1) {
+            path = "";
         } else {
-            str = str.substring(i + 1);
-            i = str.lastIndexOf(".");
+            path = path.substring(i + 1);
+            i = path.lastIndexOf(".");
             if (i > 0) {
-                str = str.substring(0, i);
+                path = path.substring(0, i);
             }
         }
-        return str;
+        return path;
     }
 
     public static String getParentPathName(String path) {
