@@ -70,13 +70,13 @@ public class QFile {
 	
 	public static String addPathEndSeparator(String path) {
 		String sepName = File.separator;
-		String str = path;
+		String result = path;
 		if (!isTextEmpty(path)) {
 			if (!path.endsWith(sepName)) {
-				str = path + sepName;
+				result = path + sepName;
 			}
 		}
-		return str;
+		return result;
 	}
 
 	private QFile[] copyFromFiles(File[] fs) {
