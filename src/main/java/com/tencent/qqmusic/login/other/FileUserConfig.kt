@@ -98,16 +98,16 @@ class FileUserConfig private constructor(private val mContext: Context) {
         // Returns "" when the cache file is missing or unreadable. This reads with the platform
         // default charset while saveFile writes UTF-8; on Android both are UTF-8.
         var bytes:ByteArray? = file2Bytes(savePath + userFileName);
-        var str:String = ""
+        var content:String = ""
         if(bytes != null){
             try {
-                str = String(bytes, Charset.defaultCharset())
+                content = String(bytes, Charset.defaultCharset())
             } catch (e: UnsupportedEncodingException) {
 
                 RLog.e(TAG, " E : $e")
             }
         }
-        return str;
+        return content;
     }
 
     fun saveContent(fileName: String, content: ByteArray?): Boolean{
