@@ -52,15 +52,15 @@ object LoginUtil {
         //bytes要复制的字节数组,offset起始位置,allBytes要复制的目标数组,0目标数组的起始索引,dateLen要复制的数组元素的数量
         System.arraycopy(bytes, offset, allBytes, 0, dateLen)
 
-        var str:String? = null;
+        var ascii:String? = null;
         try {
             // ISO-8859-1 maps each byte to one char from 0 to 255, so the string has exactly
             // dateLen chars.
-            str = String(allBytes, Charsets.ISO_8859_1)
+            ascii = String(allBytes, Charsets.ISO_8859_1)
         } catch (e: UnsupportedEncodingException) {
             RLog.e(TAG, " E : $e")
         }
-        return str;
+        return ascii;
     }
 
     /**
@@ -207,17 +207,17 @@ object LoginUtil {
         var start:Int = 0;
         for (i in 0 until bytes.size) {
 
-            var str:StringBuilder = StringBuilder()
+            var hexDigits:StringBuilder = StringBuilder()
             if (i % 2 == 0 ) {
-                var temp1 = ByteArray(1)
-                var temp2 = ByteArray(1)
-                temp1[0] = bytes[i]
-                str.append(bytesToAscii(temp1, 0, 1))
+                var firstDigit = ByteArray(1)
+                var secondDigit = ByteArray(1)
+                firstDigit[0] = bytes[i]
+                hexDigits.append(bytesToAscii(firstDigit, 0, 1))
                 if (i + 1 < bytes.size) {
-                    temp2[0] = bytes[i+1];
-                    str.append(bytesToAscii(temp2,0,1))
+                    secondDigit[0] = bytes[i+1];
+                    hexDigits.append(bytesToAscii(secondDigit,0,1))
                 }
-                var data:Int = str.toString().toInt(16)
+                var data:Int = hexDigits.toString().toInt(16)
                 //根据正负转换byte
                 bytes1[start]  = data.toByte();
                 start = start + 1;
