@@ -22,8 +22,8 @@ object ResourceExtractor {
      */
     private fun combinePaths(vararg s: String): String {
         val builder = StringBuilder()
-        for ((i, s1) in s.withIndex()) {
-            builder.append(s1)
+        for ((i, part) in s.withIndex()) {
+            builder.append(part)
             if (i != s.size - 1) {
                 if (!s[i].endsWith(File.separator)) {
                     builder.append(File.separator)
