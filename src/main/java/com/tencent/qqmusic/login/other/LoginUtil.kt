@@ -196,12 +196,12 @@ object LoginUtil {
      * 0x0A and -1. Non-hex chars throw NumberFormatException.
      */
     fun twobytes2onebytes(bytes:ByteArray): ByteArray{
-        var bytes1:ByteArray? = null
+        var decoded:ByteArray? = null
 
         if (bytes.size % 2 == 0) {
-            bytes1 = ByteArray(bytes.size/2)
+            decoded = ByteArray(bytes.size/2)
         }else {
-            bytes1 = ByteArray(bytes.size/2+1)
+            decoded = ByteArray(bytes.size/2+1)
         }
 
         var start:Int = 0;
@@ -219,10 +219,10 @@ object LoginUtil {
                 }
                 var data:Int = hexDigits.toString().toInt(16)
                 //根据正负转换byte
-                bytes1[start]  = data.toByte();
+                decoded[start]  = data.toByte();
                 start = start + 1;
             }
         }
-        return bytes1;
+        return decoded;
     }
 }
