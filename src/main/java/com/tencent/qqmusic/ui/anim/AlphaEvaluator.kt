@@ -37,7 +37,7 @@ class AlphaEvaluator(backFade: Boolean = true, foreFade: Boolean = true) : TypeE
         val endB = Color.blue(endColor)
 
         // Without fading, each colour is drawn fully opaque
-        val startColor2 = if (backFade) {
+        val backColor = if (backFade) {
             // The background fades out as the foreground fades in. For example, an interpolated
             // 0.5 gives 0xff - 127.5 = 127 after truncation here, and 127 for the foreground.
             val topA = (0xff - 0xff * interpolator.getInterpolation(fraction)).toInt()
@@ -45,13 +45,13 @@ class AlphaEvaluator(backFade: Boolean = true, foreFade: Boolean = true) : TypeE
         } else {
             Color.argb(0xff, startR, startG, startB)
         }
-        val endColor2 = if (foreFade) {
+        val foreColor = if (foreFade) {
             val foreA = (0xff * interpolator.getInterpolation(fraction)).toInt()
             Color.argb(foreA, endR, endG, endB)
         } else {
             Color.argb(0xff, endR, endG, endB)
         }
-        return ColorUtils.compositeColors(endColor2, startColor2)
+        return ColorUtils.compositeColors(foreColor, backColor)
     }
 
 }
