@@ -50,22 +50,22 @@ class LocalMyMusicDataSource : MyMusicDataSource {
     override fun removeLocalSong(songList: List<SongInfo>, deleteFile: Boolean): Boolean {
         return if (deleteFile) {
             try {
-                val localSongList = mutableListOf<SongInfo>()
-                val songList2 = mutableListOf<SongInfo>()
+                val downloadedSongList = mutableListOf<SongInfo>()
+                val localMusicList = mutableListOf<SongInfo>()
                 songList.forEach {
                     if (it.isLocalMusic) {
-                        songList2.add(it)
+                        localMusicList.add(it)
                         // The delete result is ignored, so a missing or undeletable file does not
                         // stop the loop.
                         File(it.filePath).delete()
                     } else {
-                        localSongList.add(it)
+                        downloadedSongList.add(it)
                     }
                 }
-                val dbDel = LocalMusicDBOperation().deleteLocalSong(songList2)
+                val dbDel = LocalMusicDBOperation().deleteLocalSong(localMusicList)
                 // Both operations run before the && is evaluated, so one failing does not skip the
                 // other.
-                val downloadDel = removeDownloadSongs(localSongList, deleteFile)
+                val downloadDel = removeDownloadSongs(downloadedSongList, deleteFile)
                 downloadDel && dbDel
             } catch (e: Exception) {
                 false
