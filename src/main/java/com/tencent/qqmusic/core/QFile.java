@@ -237,12 +237,12 @@ public class QFile {
     		return mkdirs(allowBackup);
     	} else {
     		for (int i = 0; i < MAX_TRY; i++) {
-    			boolean doAction1 = false;
-    			boolean doAction2 = false;
+    			boolean readyToCreate = false;
+    			boolean created = false;
         		try {
         			if (mFile.exists()) {
         				try {
-        					doAction1 =  mFile.delete();
+        					readyToCreate =  mFile.delete();
         				} catch (Exception e) {}
         				
         			} else {
@@ -251,14 +251,14 @@ public class QFile {
                             // throwing or returning false.
                             mFile.getParentFile().mkdirs();
                         } catch (Exception e) {}
-        				doAction1 = true;
+        				readyToCreate = true;
         			}
         			
-        			if (doAction1) {
-        				doAction2 = mFile.createNewFile();
+        			if (readyToCreate) {
+        				created = mFile.createNewFile();
         			}
         		} catch (IOException e) {}
-        		if (!doAction2) {
+        		if (!created) {
         			continue;
         		} else {
         			return true;
