@@ -167,8 +167,7 @@ public class MLog {
     }
 
     public static boolean isInited() {
-        boolean inited = UtilContext.getApp() != null && mFileOutput != null;
-        return inited;
+        return UtilContext.getApp() != null && mFileOutput != null;
     }
 
     /**
