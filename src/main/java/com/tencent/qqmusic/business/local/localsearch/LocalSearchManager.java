@@ -194,8 +194,7 @@ public class LocalSearchManager extends InstanceManager {
     private String getMatchedRange(String input, int[] range) {
         int start = range[0];
         int end = range[range.length - 2] + range[range.length - 1];
-        String result = input.substring(0, start) + "<em>" + input.substring(start, end) + "</em>" + input.substring(end);
-        return result;
+        return input.substring(0, start) + "<em>" + input.substring(start, end) + "</em>" + input.substring(end);
     }
 
     /**
