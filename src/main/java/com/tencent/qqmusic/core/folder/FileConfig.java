@@ -420,7 +420,6 @@ public final class FileConfig {
     }
 
     private static String getSongCacheRootPath() {
-        String songCacheRootPath = "";
-        return songCacheRootPath;
+        return "";
     }
 }
