@@ -183,10 +183,10 @@ public class SongTable extends ATable implements DBStaticDef {
     public static final long insert(SupportSQLiteDatabase db, SongInfo mySong) {
         long lid = -1;
         try {
-            // 5 is SQLiteDatabase.CONFLICT_REPLACE, so a row that breaks a uniqueness constraint
+            // With CONFLICT_REPLACE, a row that breaks a uniqueness constraint
             // replaces the old one instead of failing. Returns the new row id, or -1 on failure or
             // exception.
-            lid = db.insert(TABLE_NAME, 5, transSong(mySong));
+            lid = db.insert(TABLE_NAME, SQLiteDatabase.CONFLICT_REPLACE, transSong(mySong));
             if (lid <= 0) {
                 MLog.i(TAG, "[SongDBAdapter]insert file {" + mySong.toString() + "}fail!");
             }
@@ -203,7 +203,7 @@ public class SongTable extends ATable implements DBStaticDef {
             // isInsert is false, so an empty or ".mqcc" file path keeps the stored file and
             // parentPath. Returns the number of changed rows, 0 when no row matched id and type,
             // and -1 on exception.
-            long ret = db.update(TABLE_NAME, 5, transSong(mySong, false), kv("id", mySong.getId()) + " and " + kv("type", mySong.getType()), null);
+            long ret = db.update(TABLE_NAME, SQLiteDatabase.CONFLICT_REPLACE, transSong(mySong, false), kv("id", mySong.getId()) + " and " + kv("type", mySong.getType()), null);
             if (ret > 0) {
                 return ret;
             }
@@ -219,7 +219,7 @@ public class SongTable extends ATable implements DBStaticDef {
         try {
             // The path is passed as a bound argument and compared exactly. Only rows with type 0
             // are matched.
-            long ret = db.update(TABLE_NAME, 5, createUpdateDuration(mySong), kv("type", 0) + " and songs.file = ?", new Object[]{mySong.getFilePath()});
+            long ret = db.update(TABLE_NAME, SQLiteDatabase.CONFLICT_REPLACE, createUpdateDuration(mySong), kv("type", 0) + " and songs.file = ?", new Object[]{mySong.getFilePath()});
             if (ret > 0) {
                 return ret;
             }
@@ -233,7 +233,7 @@ public class SongTable extends ATable implements DBStaticDef {
 
     public static long updateLocalSongDuration(SupportSQLiteDatabase db, MediaInfo mySong) {
         try {
-            long ret = db.update(TABLE_NAME, 5, createUpdateDuration(mySong), kv("type", 0) + " and songs.file = ?", new Object[]{mySong.getFilePath()});
+            long ret = db.update(TABLE_NAME, SQLiteDatabase.CONFLICT_REPLACE, createUpdateDuration(mySong), kv("type", 0) + " and songs.file = ?", new Object[]{mySong.getFilePath()});
             if (ret > 0) {
                 return ret;
             }
@@ -251,7 +251,7 @@ public class SongTable extends ATable implements DBStaticDef {
      */
     public static long updateSong(SupportSQLiteDatabase db, long songId, int songType, ContentValues values) {
         try {
-            long ret = db.update(TABLE_NAME, 5, values, kv("id", songId) + " and " + kv("type", songType), null);
+            long ret = db.update(TABLE_NAME, SQLiteDatabase.CONFLICT_REPLACE, values, kv("id", songId) + " and " + kv("type", songType), null);
             if (ret <= 0) {
                 MLog.e(TAG, "[SongDBAdapter]update song{" + songType + "," + songId + "}err.");
             }
