@@ -125,7 +125,7 @@ public class UserFolderTable extends ATable implements DBStaticDef {
             values.put("uin", Long.valueOf(uin));
             values.put("id", Long.valueOf(songid_dst));
             values.put("folderstate", Integer.valueOf(folderstate));
-            if (db.update(TABLE_NAME, 5, values, kv("uin", uin) + " and " + kv("folderid", id) + " and " + kv("id", songid), null) > 0) {
+            if (db.update(TABLE_NAME, SQLiteDatabase.CONFLICT_REPLACE, values, kv("uin", uin) + " and " + kv("folderid", id) + " and " + kv("id", songid), null) > 0) {
                 updated = true;
             }
             return updated;
@@ -177,7 +177,7 @@ public class UserFolderTable extends ATable implements DBStaticDef {
         values.put("uin", Long.valueOf(uin));
         values.put("folderstate", Integer.valueOf(folderstate));
         try {
-            return db.update(TABLE_NAME, 5, values, kv("uin", uin) + " and " + kv("id", songid), null) > 0;
+            return db.update(TABLE_NAME, SQLiteDatabase.CONFLICT_REPLACE, values, kv("uin", uin) + " and " + kv("id", songid), null) > 0;
         } catch (Exception e) {
             MLog.e(TAG, e.toString());
             return false;
@@ -250,7 +250,7 @@ public class UserFolderTable extends ATable implements DBStaticDef {
     public static boolean updateFolderSong(SupportSQLiteDatabase db, FolderInfo folder, SongInfo song) {
         boolean updated = false;
         try {
-            if (db.update(TABLE_NAME, 5, transFolderSong(folder, song), kv("uin", folder.getUin()) + " and " + kv("folderid", folder.getId()) + " and " + kv("id", song.getId()) + " and " + kv("type", song.getType()), null) > 0) {
+            if (db.update(TABLE_NAME, SQLiteDatabase.CONFLICT_REPLACE, transFolderSong(folder, song), kv("uin", folder.getUin()) + " and " + kv("folderid", folder.getId()) + " and " + kv("id", song.getId()) + " and " + kv("type", song.getType()), null) > 0) {
                 updated = true;
             }
             return updated;
@@ -268,7 +268,7 @@ public class UserFolderTable extends ATable implements DBStaticDef {
     public static boolean updateFolderSong(SupportSQLiteDatabase db, FolderInfo folder, SongInfo song, long folderId) {
         boolean updated = false;
         try {
-            if (db.update(TABLE_NAME, 5, transFolderSong(folder, song), kv("uin", folder.getUin()) + " and " + kv("folderid", folderId) + " and " + kv("id", song.getId()) + " and " + kv("type", song.getType()), null) > 0) {
+            if (db.update(TABLE_NAME, SQLiteDatabase.CONFLICT_REPLACE, transFolderSong(folder, song), kv("uin", folder.getUin()) + " and " + kv("folderid", folderId) + " and " + kv("id", song.getId()) + " and " + kv("type", song.getType()), null) > 0) {
                 updated = true;
             }
             return updated;
@@ -281,7 +281,7 @@ public class UserFolderTable extends ATable implements DBStaticDef {
     public static boolean insertFolderSong(SupportSQLiteDatabase db, FolderInfo folder, SongInfo song) {
         boolean inserted = false;
         try {
-            if (db.insert(TABLE_NAME, 5, transFolderSong(folder, song)) > 0) {
+            if (db.insert(TABLE_NAME, SQLiteDatabase.CONFLICT_REPLACE, transFolderSong(folder, song)) > 0) {
                 inserted = true;
             }
             return inserted;
@@ -297,7 +297,7 @@ public class UserFolderTable extends ATable implements DBStaticDef {
     public static boolean updateFolderSong(SupportSQLiteDatabase db, FolderInfo folder, SongInfo song, int folderstate) {
         boolean updated = false;
         try {
-            if (db.update(TABLE_NAME, 5, transFolderSong(folder, song, folderstate), kv("uin", folder.getUin()) + " and " + kv("folderid", folder.getId()) + " and " + kv("id", song.getId()) + " and " + kv("type", song.getType()), null) > 0) {
+            if (db.update(TABLE_NAME, SQLiteDatabase.CONFLICT_REPLACE, transFolderSong(folder, song, folderstate), kv("uin", folder.getUin()) + " and " + kv("folderid", folder.getId()) + " and " + kv("id", song.getId()) + " and " + kv("type", song.getType()), null) > 0) {
                 updated = true;
             }
             return updated;
@@ -310,7 +310,7 @@ public class UserFolderTable extends ATable implements DBStaticDef {
     public static boolean insertFolderSong(SupportSQLiteDatabase db, FolderInfo folder, SongInfo song, int folderstate) {
         boolean inserted = false;
         try {
-            if (db.insert(TABLE_NAME, 5, transFolderSong(folder, song, folderstate)) > 0) {
+            if (db.insert(TABLE_NAME, SQLiteDatabase.CONFLICT_REPLACE, transFolderSong(folder, song, folderstate)) > 0) {
                 inserted = true;
             }
             return inserted;
@@ -326,7 +326,7 @@ public class UserFolderTable extends ATable implements DBStaticDef {
     public static boolean updateFolderSong(SupportSQLiteDatabase db, long uin, long id, long songid, int folderstate) {
         boolean updated = false;
         try {
-            if (db.update(TABLE_NAME, 5, transFolderSong(uin, id, songid, folderstate), kv("uin", uin) + " and " + kv("folderid", id) + " and " + kv("id", songid), null) > 0) {
+            if (db.update(TABLE_NAME, SQLiteDatabase.CONFLICT_REPLACE, transFolderSong(uin, id, songid, folderstate), kv("uin", uin) + " and " + kv("folderid", id) + " and " + kv("id", songid), null) > 0) {
                 updated = true;
             }
             return updated;
@@ -342,7 +342,7 @@ public class UserFolderTable extends ATable implements DBStaticDef {
     public static boolean insertFolderFolder(SupportSQLiteDatabase db, FolderInfo tablefolder, FolderInfo subfolder) {
         boolean inserted = false;
         try {
-            if (db.insert("folder_folders", 5, transFolderFolder(tablefolder, subfolder)) > 0) {
+            if (db.insert("folder_folders", SQLiteDatabase.CONFLICT_REPLACE, transFolderFolder(tablefolder, subfolder)) > 0) {
                 inserted = true;
             }
             return inserted;
@@ -359,7 +359,7 @@ public class UserFolderTable extends ATable implements DBStaticDef {
     public static boolean updateFolderFolder(SupportSQLiteDatabase db, FolderInfo tablefolder, FolderInfo subfolder) {
         boolean updated = false;
         try {
-            if (db.update("folder_folders", 5, transFolderFolder(tablefolder, subfolder), kv("tableuin", tablefolder.getUin()) + " and " + kv("tableid", tablefolder.getId()) + " and " + kv("tablefolderid", subfolder.getId()), null) > 0) {
+            if (db.update("folder_folders", SQLiteDatabase.CONFLICT_REPLACE, transFolderFolder(tablefolder, subfolder), kv("tableuin", tablefolder.getUin()) + " and " + kv("tableid", tablefolder.getId()) + " and " + kv("tablefolderid", subfolder.getId()), null) > 0) {
                 updated = true;
             }
             return updated;
