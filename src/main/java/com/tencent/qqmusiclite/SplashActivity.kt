@@ -17,9 +17,9 @@ import com.common.app.util.EdgeToEdge
 import app.ui.theme.PrivacyPolicyPrefs
 import com.tencent.qqmusiccommon.util.permission.QQMusicPermissionUtil
 import com.tencent.qqmusiclite.widget.PrivacyPolicyDialog
-import androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback as c_2
+import androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback
 
-class SplashActivity : AppCompatActivity(), c_2 {
+class SplashActivity : AppCompatActivity(), OnRequestPermissionsResultCallback {
 
     private var density = 0F
 

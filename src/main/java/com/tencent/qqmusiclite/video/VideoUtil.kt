@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusic.innovation.common.util.GsonUtils
 import com.tencent.qqmusictv.player.core.MvInfo
-import com.google.gson.JsonObject as l_2
+import com.google.gson.JsonObject
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -58,7 +58,7 @@ class VideoUtil {
          * Each map key becomes the MvInfo vid. The result follows the iteration order of the
          * parsed map.
          */
-        fun parseVideoInfoBatchItem(data: l_2): List<MvInfo> {
+        fun parseVideoInfoBatchItem(data: JsonObject): List<MvInfo> {
             val parseVideoUrlResp: Map<String, VideoInfoItemResp> =
                 GsonUtils.fromJson(data.toString(), object : TypeToken<Map<String, VideoInfoItemResp>>() {}.type)
 
