@@ -373,9 +373,9 @@ public class NotchScreenAdapter {
                 if (getMethod == null) {
                     return false;
                 }
-                Object networkipts = getMethod.invoke(null, new Object[]{"ro.miui.notch", 0});
+                Object notchProperty = getMethod.invoke(null, new Object[]{"ro.miui.notch", 0});
                 // Reads a system property with a default of 0. Only the value 1 counts as a notch.
-                return (1 == (Integer) networkipts);
+                return (1 == (Integer) notchProperty);
             } catch (Exception e) {
                 MLog.e(TAG, e);
             }
