@@ -141,9 +141,10 @@ public class BluetoothListener {
                 AppLog.debug("BluetoothListener", "a2dp connect");
                 return true;
             }
-        } else if (Build.VERSION.SDK_INT >= 11 && this.headsetProfile != null) {
+        } else if (Build.VERSION.SDK_INT >= 11 && this.a2dpProfile != null) {
             AppLog.debug("BluetoothListener", "a2dp connect 2");
-            return this.headsetProfile.getConnectedDevices() != null;
+            List<BluetoothDevice> devices = this.a2dpProfile.getConnectedDevices();
+            return devices != null && !devices.isEmpty();
         }
         return false;
     }
@@ -158,9 +159,10 @@ public class BluetoothListener {
                 AppLog.debug("BluetoothListener", "headset connect");
                 return true;
             }
-        } else if (Build.VERSION.SDK_INT >= 11 && this.a2dpProfile != null) {
+        } else if (Build.VERSION.SDK_INT >= 11 && this.headsetProfile != null) {
             AppLog.debug("BluetoothListener", "headset connect 2");
-            return this.a2dpProfile.getConnectedDevices() != null;
+            List<BluetoothDevice> devices = this.headsetProfile.getConnectedDevices();
+            return devices != null && !devices.isEmpty();
         }
         return false;
     }
