@@ -84,9 +84,12 @@ public class VideoPlayerRelativeSongItemBindingImpl extends VideoPlayerRelativeS
                     dirtyFlags = dirtyFlags | 8;
                 }
             }
-            // The item supplies color resource ids; they are resolved to color values here.
-            nameColor = getRoot().getContext().getResources().getColor(nameColor);
-            titleColor = getRoot().getContext().getResources().getColor(titleColor);
+            // The item supplies color resource ids; they are resolved to color values here. With
+            // no item both colors stay 0.
+            if (songInfo != null) {
+                nameColor = getRoot().getContext().getResources().getColor(nameColor);
+                titleColor = getRoot().getContext().getResources().getColor(titleColor);
+            }
             badgeVisibility = vipIconVisible ? android.view.View.VISIBLE : android.view.View.GONE;
         }
         // Listeners are attached only on a full invalidate (bit 4). A tap on the root calls

@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.media.task.ViewIds
 import app.player.InProcessPlayer
 import com.tencent.qqmusic.network.StandInService
+import com.tencent.qqmusiclite.databinding.VideoPlayerRelativeSongItemBinding
 import com.tencent.qqmusiclite.video.VideoPlayerActivity
 import com.tencent.qqmusiclite.video.VideoPlayerViewModel
 import org.junit.AfterClass
@@ -76,6 +77,14 @@ class VideoPlayerScreenTest {
         }
         assertEquals(1, finished.size)
         assertTrue(controller.findViewById<View>(ViewIds.bg_seek).visibility != View.VISIBLE)
+    }
+
+    @Test
+    fun aRelatedSongRowBindsBeforeItsSongIsSet() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val row = VideoPlayerRelativeSongItemBinding.inflate(host.layoutInflater, null, false)
+        row.executePendingBindings()
+        assertEquals(0, row.nameText.currentTextColor)
     }
 
     private fun all(v: View): List<View> =
