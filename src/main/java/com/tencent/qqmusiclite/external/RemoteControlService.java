@@ -159,10 +159,7 @@ public class RemoteControlService extends Service implements RemoteController.On
 
     @Override
     public void onClientMetadataUpdate(RemoteController.MetadataEditor metadataEditor) {
-        // Parse first, because it stores the editor that toggleFavorite then reads. The heart
-        // flips on every metadata update, so two updates in a row restore the original rating.
+        // Stores the editor that toggleFavorite reads; the rating itself is left as it is.
         parseMetadata(metadataEditor);
-        //在获得歌曲的信息的时候将这个歌曲的收藏状态切换
-        toggleFavorite();
     }
 }
