@@ -2,13 +2,23 @@ package com.tencent.qqmusiccommon.appconfig;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 
 import com.tencent.qqmusic.innovation.common.logging.MLog;
 import com.tencent.qqmusic.innovation.common.util.HexUtil;
 import com.tencent.qqmusic.innovation.common.util.TeaCryptor;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Vector;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.GCMParameterSpec;
 
 public class MusicCommonPreference {
 	private String TAG = "MusicCommonPreference";
@@ -19,6 +29,9 @@ public class MusicCommonPreference {
 	private final static String QQLASTACCT = "QQLASTACCT";
 	private final static String LAST_LOGIN_PASSWORD = "lastLoginPassword";
 	private final static String LAST_LOGIN_PASSWORD_LEN = "lastLoginPwdLen";
+	// The password is stored as "gcm:<iv hex>:<AES-GCM ciphertext hex>" under a key kept in the Android key store.
+	private final static String LAST_LOGIN_PASSWORD_PREFIX = "gcm:";
+	private final static String LAST_LOGIN_PASSWORD_KEY_ALIAS = "lastLoginPasswordKey";
 	private final static String LAST_LOGIN_QQUIN = "lastLoginQQUin";
 	private final static String LAST_LOGIN_DEFAULT_PASSWORD = "lastLoginDefaultPassword";
 	private final static String QQ4PHONE = "QQ4PHONE";
@@ -352,7 +365,17 @@ public class MusicCommonPreference {
 		if (mPreferences != null) {
 			String pwd = mPreferences.getString(LAST_LOGIN_PASSWORD, "");
 			unLock();
-			if (pwd.length() == 32) {
+			if (pwd.startsWith(LAST_LOGIN_PASSWORD_PREFIX)) {
+				String[] parts = pwd.substring(LAST_LOGIN_PASSWORD_PREFIX.length()).split(":");
+				try {
+					Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+					cipher.init(Cipher.DECRYPT_MODE, getLastLoginPasswordKey(), new GCMParameterSpec(128, HexUtil.hexStr2Bytes(parts[0])));
+					return new String(cipher.doFinal(HexUtil.hexStr2Bytes(parts[1])));
+				} catch (Exception e) {
+					MLog.e(TAG, e);
+					return "";
+				}
+			} else if (pwd.length() == 32) {
 				return pwd;
 			} else {
 				byte[] p = HexUtil.hexStr2Bytes(pwd);
@@ -372,6 +395,24 @@ public class MusicCommonPreference {
 			}
 		}
 		return "";
+	}
+
+	private static SecretKey getLastLoginPasswordKey() throws Exception {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+			throw new GeneralSecurityException("no AES keys in the Android key store before API 23");
+		}
+		KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+		keyStore.load(null);
+		if (keyStore.containsAlias(LAST_LOGIN_PASSWORD_KEY_ALIAS)) {
+			return (SecretKey) keyStore.getKey(LAST_LOGIN_PASSWORD_KEY_ALIAS, null);
+		}
+		KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+		generator.init(new KeyGenParameterSpec.Builder(LAST_LOGIN_PASSWORD_KEY_ALIAS,
+				KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+				.setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+				.setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+				.build());
+		return generator.generateKey();
 	}
 
 	public int getLastLoginPwdLen() {
@@ -846,10 +887,16 @@ public class MusicCommonPreference {
 
 	public void setLoginPassword(String password) {
 		if (mPreferences != null) {
-			String defaultKey = "TEA_KEY_PLACEHOLDER";
-			TeaCryptor teacry = new TeaCryptor();
-			byte[] passwordSatus = teacry.encrypt(password.getBytes(), defaultKey.getBytes());
-			String encry = HexUtil.bytes2HexStr(passwordSatus);
+			// Nothing is remembered when the key store cannot encrypt (e.g. before API 23).
+			String encry = "";
+			try {
+				Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+				cipher.init(Cipher.ENCRYPT_MODE, getLastLoginPasswordKey());
+				encry = LAST_LOGIN_PASSWORD_PREFIX + HexUtil.bytes2HexStr(cipher.getIV()) + ":"
+						+ HexUtil.bytes2HexStr(cipher.doFinal(password.getBytes()));
+			} catch (Exception e) {
+				MLog.e(TAG, e);
+			}
 			SharedPreferences.Editor editor = mPreferences.edit();
 			editor.putString(LAST_LOGIN_PASSWORD, encry);
 			editor.commit();
