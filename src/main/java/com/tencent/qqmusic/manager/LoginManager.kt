@@ -24,11 +24,11 @@ class LoginManager(private val dataDir: File, private val logger: Logger, privat
     private val listeners: MutableList<WeakReference<Listener>> = ArrayList()
     /**
      * SupervisorJob keeps one failed save from cancelling later ones, and the handler logs such
-     * failures instead of rethrowing them.
+     * failures instead of rethrowing them. Saves run one at a time, in the order they were launched.
      */
     private val scope = CoroutineScope(
         SupervisorJob() +
-            Dispatchers.IO +
+            Dispatchers.IO.limitedParallelism(1) +
             object : AbstractCoroutineContextElement(CoroutineExceptionHandler),
                 CoroutineExceptionHandler {
                 override fun handleException(context: CoroutineContext, exception: Throwable) {
