@@ -42,11 +42,11 @@ public class SessionTable extends ATable {
                 if (cursor != null) {
                     if (cursor.getCount() > 0) {
                         cursor.moveToFirst();
-                        // the columns are read but their values are not kept in the session
-                        cursor.getString(cursor.getColumnIndexOrThrow("uid"));
-                        cursor.getString(cursor.getColumnIndexOrThrow("sid"));
+                        // kept where SessionDbManager.loadSession reads them: uuid, imsi and account id
+                        session.setUuid(cursor.getString(cursor.getColumnIndexOrThrow("uid")));
+                        session.imsi = cursor.getString(cursor.getColumnIndexOrThrow("sid"));
                         if (cursor.getColumnIndexOrThrow("openudid2") != -1) {
-                            cursor.getString(cursor.getColumnIndexOrThrow("openudid2"));
+                            session.setAccountId(cursor.getString(cursor.getColumnIndexOrThrow("openudid2")));
                         }
                     }
 
