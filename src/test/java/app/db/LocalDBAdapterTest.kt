@@ -64,6 +64,19 @@ class LocalDBAdapterTest {
     }
 
     @Test
+    fun songRemovedFromAPlaylistReportsSuccess() {
+        val app: Application = ApplicationProvider.getApplicationContext()
+        startOfflineProgramBase()
+        val db = LocalDBAdapter(app).apply { open() }
+        val playlist = FolderInfo().apply { id = 7701L; name = "mine" }
+        val song = SongInfo(1301L, 0).apply { setFilePath("/sdcard/Music/1301.mp3"); setName("s1301") }
+        db.insertFolderSong2(playlist, song)
+
+        assertTrue(db.deleteFolderSongById(playlist.uin, playlist.id, song.id, song.type))
+        assertFalse(db.existsSongInFolder(song.id, playlist.id))
+    }
+
+    @Test
     fun importForAStoredSongWhoseFileIsGoneMovesItToTheImportedFile() {
         val app: Application = ApplicationProvider.getApplicationContext()
         startOfflineProgramBase()

@@ -74,7 +74,7 @@ public class UserFolderTable extends ATable implements DBStaticDef {
         } finally {
             db.endTransaction();
         }
-        return false;
+        return true;
     }
 
     /**
