@@ -5,11 +5,13 @@ import com.tencent.qqmusic.clean.UseCaseParam
 import com.tencent.qqmusic.core.folder.FolderInfo
 import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusic.data.db.DBManager
+import com.tencent.qqmusic.data.mymusic.LocalMyMusicDataSource
 import com.tencent.qqmusic.network.StandInService
 import com.tencent.qqmusic.usecase.mymusic.GetMyCollectFolderList
 import com.tencent.qqmusic.usecase.mymusic.GetMyFavorSongList
 import com.tencent.qqmusic.usecase.mymusic.GetMyselfCreateSongList
 import com.tencent.qqmusic.usecase.mymusic.GetRecentPlayAlbums
+import com.tencent.qqmusic.usecase.mymusic.GetRecentPlaySongList
 import com.tencent.qqmusiclite.entity.Album
 import com.tencent.qqmusiclite.usecase.recent.AddRecentPlayAlbum
 import com.tencent.qqmusiclite.usecase.recent.ClearAndAddRecentPlayAlbums
@@ -59,6 +61,17 @@ class MyMusicUseCasesTest {
         val songs = answer<List<SongInfo>> { ok -> UseCaseProvider.myFavorSongList.apply { callback = object : GetMyFavorSongList.Callback {
             override fun onSuccess(songs: List<SongInfo>) = ok(songs); override fun onError(error: Throwable) = fail(error) } }(GetMyFavorSongList.Param()) }
         assertEquals(listOf("Sunrise Avenue", "Valley Roads"), songs.map { it.name })
+    }
+
+    @Test
+    fun recentLocalSongStaysWhenTheRefreshAnswersFewerSongs() {
+        // a local-only song and an online song the service does not know (the refresh answers none)
+        val source = LocalMyMusicDataSource().apply { removeAllRecentPlaySong() }
+        listOf(SongInfo(4001L, 0), SongInfo(4999L, 2)).forEach { source.insertRecentPlaySong(it.apply { setName("s${it.id}") }) }
+        val songs = answer<List<SongInfo>> { ok -> UseCaseProvider.recentPlaySongList.apply { callback = object : GetRecentPlaySongList.Callback {
+            override fun onSuccess(songs: List<SongInfo>) = ok(songs); override fun onError(err: Throwable) = fail(err) } }(GetRecentPlaySongList.GetRecentPlaySongListParam()) }
+        source.removeAllRecentPlaySong() // the database outlives the test
+        assertEquals(listOf(4999L, 4001L), songs.map { it.id })
     }
 
     @Test

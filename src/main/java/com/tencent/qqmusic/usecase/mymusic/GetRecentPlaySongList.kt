@@ -45,10 +45,8 @@ class GetRecentPlaySongList(private val repo: MyMusicRepository) :
                                     songInfos[indexs[index]] = songInfo
                                 }
                             }
-                        } else {
-                            // Otherwise only the refreshed songs are returned.
-                            ref = refreshedSong
                         }
+                        // Otherwise the repository list is kept unchanged.
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
