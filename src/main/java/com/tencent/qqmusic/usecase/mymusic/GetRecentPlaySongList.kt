@@ -35,9 +35,9 @@ class GetRecentPlaySongList(private val repo: MyMusicRepository) :
                             }
                         }
                         val refreshedSong = SongInfoRefresher.fetchSongInfos(songIds)
-                        // When every song has an online id, the refreshed list replaces the whole
-                        // list.
-                        if (indexs.size == ref.size) {
+                        // When every song has an online id and each one came back, the refreshed
+                        // list replaces the whole list.
+                        if (indexs.size == ref.size && refreshedSong.size == ref.size) {
                             ref = refreshedSong
                         } else if (indexs.size == refreshedSong.size) {
                             ref = ref.toMutableList().also { songInfos ->
