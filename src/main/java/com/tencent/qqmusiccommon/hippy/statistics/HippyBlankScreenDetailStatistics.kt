@@ -40,6 +40,7 @@ class HippyBlankScreenDetailStatistics(val page: String) :
                 addValue("view_time", viewTime)
                 addValue("appear_time", appearTime)
                 addValue("total_time", totalTime)
+                EndBuildXml()
 
                 val beaconReport = HashMap<String, String>()
                 beaconReport["page"] = page
