@@ -45,11 +45,18 @@ public interface ConnectionService extends IInterface {
         }
 
         /**
-         * The service runs in the process of its callers (the player's), so the bound binder is
-         * this stub; null for a null binder.
+         * Null for a null binder, this stub when the binder is in-process (the player's), and
+         * otherwise a proxy that parcels each call.
          */
         public static ConnectionService asInterface(IBinder iBinder) {
-            return iBinder == null ? null : (ConnectionService) iBinder.queryLocalInterface("com.tencent.qqmusicplayerprocess.conn.IConnectionService");
+            if (iBinder == null) {
+                return null;
+            }
+            IInterface localInterface = iBinder.queryLocalInterface("com.tencent.qqmusicplayerprocess.conn.IConnectionService");
+            if (localInterface != null && (localInterface instanceof ConnectionService)) {
+                return (ConnectionService) localInterface;
+            }
+            return new ConnectionServiceProxy(iBinder);
         }
 
         public IBinder asBinder() {
@@ -140,6 +147,193 @@ public interface ConnectionService extends IInterface {
                     return true;
                 default:
                     return super.onTransact(code, in, out, flag);
+            }
+        }
+
+        public static class ConnectionServiceProxy implements ConnectionService {
+            public IBinder remote;
+
+            public ConnectionServiceProxy(IBinder iBinder) {
+                this.remote = iBinder;
+            }
+
+            public IBinder asBinder() {
+                return this.remote;
+            }
+
+            /**
+             * Each call writes the token and then the arguments in the order onTransact reads them
+             * (a RequestMsg behind a 1 flag, 0 for null), and reads any int result after the
+             * exception header.
+             */
+            public int sendRequestWithId(RequestMsg request, int reqestId, CallbackListener callbackListener) throws RemoteException {
+                Parcel parcel = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    parcel.writeInterfaceToken("com.tencent.qqmusicplayerprocess.conn.IConnectionService");
+                    if (request != null) {
+                        parcel.writeInt(1);
+                        request.writeToParcel(parcel, 0);
+                    } else {
+                        parcel.writeInt(0);
+                    }
+                    parcel.writeInt(reqestId);
+                    parcel.writeStrongBinder(callbackListener != null ? callbackListener.asBinder() : null);
+                    this.remote.transact(1, parcel, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
+                } finally {
+                    reply.recycle();
+                    parcel.recycle();
+                }
+            }
+
+            public int sendNamedSplitRequest(RequestMsg request, int maxId, String name, SplitCallbackListener callbackListener) throws RemoteException {
+                Parcel parcel = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    parcel.writeInterfaceToken("com.tencent.qqmusicplayerprocess.conn.IConnectionService");
+                    if (request != null) {
+                        parcel.writeInt(1);
+                        request.writeToParcel(parcel, 0);
+                    } else {
+                        parcel.writeInt(0);
+                    }
+                    parcel.writeInt(maxId);
+                    parcel.writeString(name);
+                    parcel.writeStrongBinder(callbackListener != null ? callbackListener.asBinder() : null);
+                    this.remote.transact(2, parcel, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
+                } finally {
+                    reply.recycle();
+                    parcel.recycle();
+                }
+            }
+
+            public int sendSplitRequest(RequestMsg request, int maxId, SplitCallbackListener callbackListener) throws RemoteException {
+                Parcel parcel = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    parcel.writeInterfaceToken("com.tencent.qqmusicplayerprocess.conn.IConnectionService");
+                    if (request != null) {
+                        parcel.writeInt(1);
+                        request.writeToParcel(parcel, 0);
+                    } else {
+                        parcel.writeInt(0);
+                    }
+                    parcel.writeInt(maxId);
+                    parcel.writeStrongBinder(callbackListener != null ? callbackListener.asBinder() : null);
+                    this.remote.transact(3, parcel, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
+                } finally {
+                    reply.recycle();
+                    parcel.recycle();
+                }
+            }
+
+            public void pauseRequest(int reqestId) throws RemoteException {
+                Parcel parcel = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    parcel.writeInterfaceToken("com.tencent.qqmusicplayerprocess.conn.IConnectionService");
+                    parcel.writeInt(reqestId);
+                    this.remote.transact(4, parcel, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    parcel.recycle();
+                }
+            }
+
+            public void resumeRequest(int reqestId) throws RemoteException {
+                Parcel parcel = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    parcel.writeInterfaceToken("com.tencent.qqmusicplayerprocess.conn.IConnectionService");
+                    parcel.writeInt(reqestId);
+                    this.remote.transact(5, parcel, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    parcel.recycle();
+                }
+            }
+
+            public void cancelRequest(int reqestId) throws RemoteException {
+                Parcel parcel = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    parcel.writeInterfaceToken("com.tencent.qqmusicplayerprocess.conn.IConnectionService");
+                    parcel.writeInt(reqestId);
+                    this.remote.transact(6, parcel, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    parcel.recycle();
+                }
+            }
+
+            public void cancelAllRequests() throws RemoteException {
+                Parcel parcel = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    parcel.writeInterfaceToken("com.tencent.qqmusicplayerprocess.conn.IConnectionService");
+                    this.remote.transact(7, parcel, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    parcel.recycle();
+                }
+            }
+
+            public void resumeAllRequests() throws RemoteException {
+                Parcel parcel = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    parcel.writeInterfaceToken("com.tencent.qqmusicplayerprocess.conn.IConnectionService");
+                    this.remote.transact(8, parcel, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    parcel.recycle();
+                }
+            }
+
+            public int sendRequest(RequestMsg request, CallbackListener callbackListener) throws RemoteException {
+                Parcel parcel = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    parcel.writeInterfaceToken("com.tencent.qqmusicplayerprocess.conn.IConnectionService");
+                    if (request != null) {
+                        parcel.writeInt(1);
+                        request.writeToParcel(parcel, 0);
+                    } else {
+                        parcel.writeInt(0);
+                    }
+                    parcel.writeStrongBinder(callbackListener != null ? callbackListener.asBinder() : null);
+                    this.remote.transact(9, parcel, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
+                } finally {
+                    reply.recycle();
+                    parcel.recycle();
+                }
+            }
+
+            public void setNetworkPaused(boolean isPaused) throws RemoteException {
+                Parcel parcel = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    parcel.writeInterfaceToken("com.tencent.qqmusicplayerprocess.conn.IConnectionService");
+                    parcel.writeInt(isPaused ? 1 : 0);
+                    this.remote.transact(10, parcel, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    parcel.recycle();
+                }
             }
         }
     }

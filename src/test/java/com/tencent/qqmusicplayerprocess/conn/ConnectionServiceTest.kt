@@ -1,8 +1,11 @@
 package com.tencent.qqmusicplayerprocess.conn
 
+import android.os.Binder
 import android.os.Parcel
 import app.connection.CallbackListener
+import app.connection.ConnectionService.ConnectionServiceStub
 import app.connection.ConnectionServiceHolder
+import app.connection.ConnectionTaskManager
 import app.lyric.current.LyricLoadManager
 import app.lyric.load.LyricFiles2
 import app.lyric.load.listener.LyricListener
@@ -18,6 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
@@ -83,5 +87,17 @@ class ConnectionServiceTest {
         parcel.recycle()
         assertEquals(200, read.resultCode)
         assertEquals("no lyric", read.message)
+    }
+
+    // a client in another process gets the service's binder as a remote one, and its calls reach the service
+    @Test
+    fun remoteBinderGetsAProxyThatReachesTheService() {
+        val service = Robolectric.buildService(ConnectionService::class.java).create().get()
+        val remote = object : Binder() {
+            override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int) = service.binder.transact(code, data, reply, flags)
+        }
+        ConnectionServiceStub.asInterface(remote).setNetworkPaused(true)
+        assertTrue(ConnectionTaskManager.getInstance().isPaused)
+        ConnectionTaskManager.getInstance().setPaused(false)
     }
 }
