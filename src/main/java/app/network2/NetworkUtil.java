@@ -52,7 +52,7 @@ public class NetworkUtil {
     public static String getNetworkName() {
         switch (getNetworkType(GlobalContext.INSTANCE.getContext())) {
             case 1020:
-                return "ethernet";
+                return "mobile";
             case 1021:
                 return "2g";
             case 1022:
