@@ -109,16 +109,16 @@ public class NetworkEngineManager {
     public synchronized void init(NetworkEngine builder) {
         MLog.i(TAG, "[init] enter.");
         // Init runs once. release resets inited but keeps mNetworkEngine, so a later init does not
-        // replace the engine.
+        // replace the engine but starts its services again.
         if (inited) {
             return;
         }
+        inited = true;
         if (mNetworkEngine == null) {
-            inited = true;
             // Must be assigned before startService, which dereferences it.
             mNetworkEngine = builder;
-            startService();
         }
+        startService();
         MLog.i(TAG, "[init] done.");
     }
 
