@@ -180,8 +180,8 @@ public class WnsManager {
 
   /**
    * Skipped while any uid is bound, even a different one. The uid is recorded only in the
-   * callback, whatever the result and even when it is null, so calls made before the callback
-   * arrives bind again.
+   * callback, and only for a result with wnsCode 0 (success), so calls made before the callback
+   * arrives, or after a failed bind, bind again.
    */
   public void bindUid(final String uid) {
     if (!TextUtils.isEmpty(mBindedUid)) {
@@ -203,7 +203,9 @@ public class WnsManager {
             } else {
               MLog.i(TAG, "bindUid : onBindFinished is null");
             }
-            mBindedUid = uid;
+            if (bindResult != null && bindResult.getWnsCode() == 0) {
+              mBindedUid = uid;
+            }
           } catch (Throwable e) {
             MLog.e(TAG, "onBindUidFinished", e);
           }
