@@ -1384,9 +1384,8 @@ public class LineFeedAnimationLyricView extends ScrollView {
 
         @Override
         public void seek(long time) {
-            if (lyric != null) {
-                time -= lyric.offset;
-            }
+            // The time is stored as given; onDraw takes the lyric offset off when it looks up the
+            // sentence.
             super.seek(time);
             animTime.set(time);
             // Resetting makes the next frame snap to the sought sentence instead of animating.
