@@ -658,8 +658,8 @@ class PlayerSongFragment : Fragment() {
         val screenWidth = activity?.getWindowWidth() ?: 0
         // Example at 1080x1920: the adjusted size is 1080 - 998.4 = 81.6, so the ratio is about
         // 0.924, s is 25 and the side padding is 40. Without an activity, size and width are both
-        // 0. The float division then gives NaN, the check below fails, and only zero padding is
-        // applied.
+        // 0. The float division then gives NaN, the check below fails, and zero padding with the
+        // full sizes is applied.
         val ratio = 1f - (adjustPicSize / screenWidth)
         val s = (28 * ratio).toInt()
         MLog.e(TAG, "onConfigurationChangedmy onCreate $ratio::$s")
@@ -686,6 +686,21 @@ class PlayerSongFragment : Fragment() {
             binding.songLyric.setFontSize(
                 (Resource.getDimensionPixelSize(DimenRes.player_song_lyric_font_size) * ratio).toInt()
             )
+        } else {
+            // Back to full size, so a window that was wide once does not keep the shrunk sizes.
+            binding.bottomTips.apply {
+                tvFreeListenLeftContent.textSize = 12f
+                tvFreeListenRightContent.textSize = 12f
+                ivFreeListenTipsArrow.scaleX = 1f
+                ivFreeListenTipsArrow.scaleY = 1f
+            }
+            binding.songProgressBar.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            binding.songName.textSize = 25f
+            binding.timeStamp.textSize = 10f
+            binding.timeTotal.textSize = 10f
+            binding.commentNumTv.textSize = 9f
+            binding.songSinger.textSize = 13f
+            binding.songLyric.setFontSize(Resource.getDimensionPixelSize(DimenRes.player_song_lyric_font_size))
         }
     }
 
