@@ -2,12 +2,15 @@ package app.lyric.tips
 
 import android.content.Context
 import android.widget.TextView
+import app.locator.PlayerPreferences
 import app.player.InProcessPlayer
 import app.player.InProcessPlayer.waitFor
 import com.tencent.qqmusic.network.StandInService
 import com.tencent.qqmusiclite.MusicLiteApp
+import com.tencent.qqmusiclite.business.playing.ui.LyricCtrlHorizontalPanel
 import com.tencent.qqmusiclite.service.listener.NotificationListener
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,5 +41,15 @@ class DesktopLyricHelperTest {
         waitFor("the line shown") { shown() == listOf("we fold our wishes into paper boats") }
         PendingIntentFactory.createAction(6)!!.send()
         waitFor("the window removed") { shown().isEmpty() }
+    }
+
+    @Test
+    fun lyricPanelButtonTurnsTheDeskLyricOnThenOff() {
+        InProcessPlayer.start()
+        val panel = LyricCtrlHorizontalPanel(MusicLiteApp.get())
+        panel.desktopButton.performClick()
+        assertEquals(true, PlayerPreferences.getInstance().isDesktopLyric)
+        panel.desktopButton.performClick()
+        assertEquals(false, PlayerPreferences.getInstance().isDesktopLyric)
     }
 }

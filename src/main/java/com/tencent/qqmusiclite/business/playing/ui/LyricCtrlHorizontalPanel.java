@@ -140,9 +140,10 @@ public class LyricCtrlHorizontalPanel extends LinearLayout {
 			public void onClick(View arg0) {
 				new ClickStatistics(5045);
 				PlayerPreferences controller = PlayerPreferences.getInstance();
-				// The UI is switched to the opposite of the preference it reads. The refresh
-				// broadcast below is sent in both branches.
+				// The preference and the UI are switched to the opposite of the preference it reads.
+				// The refresh broadcast below is sent in both branches.
 				if (controller.isDesktopLyric()) {
+					controller.setDesktopLyric(false);
 					desktopIcon
 							.setImageResource(DrawableRes.desktop_lyric_button);
 					desktopText.setTextColor(getResources().getColor(
@@ -150,6 +151,7 @@ public class LyricCtrlHorizontalPanel extends LinearLayout {
 				}
 
 				else {
+					controller.setDesktopLyric(true);
 					((DesktopLyricHelper) InstanceManager.getInstance(52)).refreshLyric();
 					if (Util.isRomVersionMIUI(SupportedTypes.getDeviceModel())) {
 						MusicPreferences.getInstance().getDesktopLyricSwither();
