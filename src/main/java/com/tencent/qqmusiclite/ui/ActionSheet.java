@@ -76,9 +76,9 @@ public class ActionSheet extends ModelDialog {
                 height = 728;
             }
             if (height != 0) {
-                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height);
+                mActionSheetAll.getLayoutParams().height = height;
             } else {
-                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                mActionSheetAll.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
             }
         }
 
