@@ -16,24 +16,24 @@ class DialogBuilder(private val option: DialogOption) {
         text: CharSequence,
         onClick: ((DialogAction) -> Unit)? = null
     ) {
-        option.negativeText = text
-        option.negativeCallback = onClick
+        option.positiveText = text
+        option.positiveCallback = onClick
     }
 
     fun setNegativeButton(
         text: CharSequence,
         onClick: ((DialogAction) -> Unit)? = null
     ) {
-        option.neutralText = text
-        option.neutralCallback = onClick
+        option.negativeText = text
+        option.negativeCallback = onClick
     }
 
     fun setNeutralButton(
         text: CharSequence,
         onClick: ((DialogAction) -> Unit)?
     ) {
-        option.positiveText = text
-        option.positiveCallback = onClick
+        option.neutralText = text
+        option.neutralCallback = onClick
     }
 
     /**

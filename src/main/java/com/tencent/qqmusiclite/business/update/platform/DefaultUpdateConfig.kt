@@ -30,8 +30,8 @@ open class DefaultUpdateConfig : UpdateUi {
             setTitle("更新失败")
             setMessage("无法创建下载文件，请手动删除以下文件后重试更新：\n$file")
 
-            setNeutralButton("重试") { retry() }
-            setPositiveButton("关闭")
+            setPositiveButton("重试") { retry() }
+            setNegativeButton("关闭")
 
             setCancelOnTouchOutside(false)
         }
@@ -46,9 +46,9 @@ open class DefaultUpdateConfig : UpdateUi {
             setTitle(info.title)
             setMessage(info.description)
 
-            setNeutralButton("更新") { startUpdate() }
-            setPositiveButton("不再提醒") { ignoreThisVersion() }
-            setNegativeButton("关闭")
+            setPositiveButton("更新") { startUpdate() }
+            setNegativeButton("不再提醒") { ignoreThisVersion() }
+            setNeutralButton("关闭", null)
 
             setCancelOnTouchOutside(false)
         }
