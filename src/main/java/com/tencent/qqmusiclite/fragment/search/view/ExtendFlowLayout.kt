@@ -127,9 +127,9 @@ class ExtendFlowLayout : ViewGroup {
                 requestLayout()
                 foldListener?.run {
                     if (isFolded) {
-                        onUnfolded()
-                    } else {
                         onFolded()
+                    } else {
+                        onUnfolded()
                     }
                 }
             }
