@@ -143,13 +143,13 @@ public class FlowLayout extends ViewGroup {
         }
 
 
-        int left = 0;
-        int top = 0;
+        int left = getPaddingLeft();
+        int top = getPaddingTop();
         for (int i = 0; i < lines; ++i) {
             List<View> cViews = rowViews.get(i);//第i行views
             int cHeight = rowHeights.get(i);//第i行的高度
 
-            left = 0;//每次右侧版面起始位置还是0
+            left = getPaddingLeft();//每次右侧版面起始位置还是左内边距
 
             for (int j = 0; j < cViews.size(); ++j) {
                 View view = cViews.get(j);
