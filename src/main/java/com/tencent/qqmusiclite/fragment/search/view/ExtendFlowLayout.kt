@@ -223,7 +223,7 @@ class ExtendFlowLayout : ViewGroup {
             0
         }
         val parentWidth = width
-        var mViewTop = 0
+        var mViewTop = paddingTop
         // 截至当前行的子view总数
         var anchorIndex = 0
         for (i in 0 until showLine) {
@@ -268,7 +268,7 @@ class ExtendFlowLayout : ViewGroup {
                 }
             }
 
-            var childWidthTotal = 0
+            var childWidthTotal = paddingLeft
             for (j in lineViews.indices) {
                 val child = lineViews[j]
                 child.visibility = View.VISIBLE
