@@ -37,7 +37,7 @@ object UgcEffectManager {
      * folder is not checked.
      */
     fun isDownloaded(effect: UGCEffect): Boolean {
-        return File("$ugcDir/${effect.id}").exists()
+        return File("$ugcDir/${effect.sid}").exists()
     }
 
     private class EffectDownloadListener(
@@ -45,8 +45,8 @@ object UgcEffectManager {
         private val effect: UGCEffect
     ) : Downloader.DownloadListener {
         override fun onDownloadFailed(s: String?, downloadResult: DownloadResult?) {
-            File("$ugcDir/${effect.id}").deleteRecursively()
-            listener.onError(effect.id.toInt(), s)
+            File("$ugcDir/${effect.sid}").deleteRecursively()
+            listener.onError(effect.sid, s)
         }
 
         override fun onDownloadProgress(
@@ -62,11 +62,11 @@ object UgcEffectManager {
          * selected one.
          */
         override fun onDownloadSucceed(s: String?, downloadResult: DownloadResult?) {
-            listener.onDownloaded(effect.id.toInt())
+            listener.onDownloaded(effect.sid)
             // unzip reports failure by returning false; it does not throw.
-            if (!Util4File.unzip("$ugcDir/${effect.id}/tmp.zip", "$ugcDir/${effect.id}")) {
-                File("$ugcDir/${effect.id}").deleteRecursively()
-                listener.onError(effect.id.toInt(), s)
+            if (!Util4File.unzip("$ugcDir/${effect.sid}/tmp.zip", "$ugcDir/${effect.sid}")) {
+                File("$ugcDir/${effect.sid}").deleteRecursively()
+                listener.onError(effect.sid, s)
                 return
             }
             // Compares against the latest selection, so when effects are switched mid-download
@@ -74,11 +74,11 @@ object UgcEffectManager {
             if (effect == currentEffect) {
                 SoundEffectManager.instance.setCurrentEffect(
                     32768,
-                    effect.id.toInt(),
+                    effect.sid,
                     effect.name
                 )
-                listener.onApplied(effect.id.toInt())
-            } else listener.onNotCurrent(effect.id.toInt())
+                listener.onApplied(effect.sid)
+            } else listener.onNotCurrent(effect.sid)
         }
     }
 
@@ -90,10 +90,10 @@ object UgcEffectManager {
         else {
             SoundEffectManager.instance.setCurrentEffect(
                 32768,
-                ugcEffect.id.toInt(),
+                ugcEffect.sid,
                 ugcEffect.name
             )
-            listener.onApplied(ugcEffect.id.toInt())
+            listener.onApplied(ugcEffect.sid)
         }
     }
 
@@ -102,10 +102,10 @@ object UgcEffectManager {
      * unpacked in place.
      */
     fun download(effect: UGCEffect, listener: Listener) {
-        listener.onStart(effect.id.toInt())
+        listener.onStart(effect.sid)
         downloader.download(
             effect.downloadLink,
-            "$ugcDir/${effect.id}/tmp.zip",
+            "$ugcDir/${effect.sid}/tmp.zip",
             EffectDownloadListener(listener, effect)
         )
     }
