@@ -453,6 +453,8 @@ class LoginActivity : BaseActivity(), CombinedAccountManager.LoginStateListener 
         super.onDestroy()
         MLog.i(TAG, "onDestroy")
 
+        accountManager.removeListener(this)
+        ChannelBus.instance.remove("LoginActivity")
         qPlayAidlHelper.release()
     }
 
