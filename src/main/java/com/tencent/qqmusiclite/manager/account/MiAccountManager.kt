@@ -125,10 +125,10 @@ class MiAccountManager internal constructor(private val logger: Logger) : Corout
             return
         }
         logger.info("AccountManager", "refreshAccessToken")
+        // The token request reads the stored account; the nickname is stored only after it succeeds.
+        this.account = account
         val response = refreshAccessToken()
-        // The account and nickname are stored only after a successful token request.
         if (response.isSuccess) {
-            this.account = account
             updateNickname(account)
         }
     }
