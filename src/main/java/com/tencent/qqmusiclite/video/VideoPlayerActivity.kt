@@ -49,7 +49,8 @@ class VideoPlayerActivity : BaseActivity() {
 
     /**
      * Setter values live in the companion, so they stay set for every later start call until
-     * overwritten, including calls from onJumpVid.
+     * overwritten, including calls from onJumpVid. The source type is the exception: start uses it
+     * once and puts it back to 0.
      */
     companion object Builder {
         val PLAY_URL_TAG = "PLAY_URL_TAG"
@@ -108,6 +109,7 @@ class VideoPlayerActivity : BaseActivity() {
                     // The source type travels under VIDEO_PLAY_INDEX and parseIntent reads it back
                     // as the index into the vid list.
                     bundle.putInt(VIDEO_PLAY_INDEX, sourceType)
+                    sourceType = 0
                     it.putExtras(bundle)
                     context.startActivity(it)
                 }
@@ -487,7 +489,7 @@ class VideoPlayerActivity : BaseActivity() {
             if(!fromPath.contains("42800054"))
                 fromPath += ",42800054"
         }
-        // Other Builder fields keep the values from the last start call.
+        // Other Builder fields keep the values from the last start call; the index starts at 0.
         Builder.setFromPath(fromPath)
             .setVidList(arrayListOf(vid))
             .start(this)

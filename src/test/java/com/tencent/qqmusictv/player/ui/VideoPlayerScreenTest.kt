@@ -63,6 +63,16 @@ class VideoPlayerScreenTest {
         player.pause().stop().destroy()
     }
 
+    // A list opened at its second MV, then one MV alone: the lone MV is opened at index 0.
+    @Test
+    fun anMvOpenedAloneAfterAListStartsAtItsFirstVid() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        VideoPlayerActivity.Builder.setVidList(arrayListOf("V001Sunrise", "V002Desert")).setSourceType(1).start(host)
+        assertEquals(1, shadowOf(host).nextStartedActivity.getIntExtra(VideoPlayerActivity.VIDEO_PLAY_INDEX, -1))
+        VideoPlayerActivity.Builder.setVidList(arrayListOf("V002Desert")).start(host)
+        assertEquals(0, shadowOf(host).nextStartedActivity.getIntExtra(VideoPlayerActivity.VIDEO_PLAY_INDEX, -1))
+    }
+
     @Test
     fun aSwipeThatReturnsNearItsStartStillEndsTheSeek() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
