@@ -506,12 +506,13 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
             playControlVisible.postValue(false)
         }
         // A refresh is requested only after a break was recorded and the network is back.
-        // needRefresh is cleared so the request is posted once per break, and it carries the
-        // buffered position as the restart point.
+        // needRefresh and networkBroken are cleared so the request is posted once per break, and
+        // it carries the buffered position as the restart point.
         if (networkConnected.value == true && networkBroken.value == true && needRefresh.value == true) {
             MLog.d(TAG, "refresh mv when net-reconnect")
             refreshRequest.postValue(Pair(vid, bufferedPosition))
             needRefresh.postValue(false)
+            networkBroken.postValue(false)
         }
     }
 

@@ -10,12 +10,14 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.media.task.ViewIds
 import app.player.InProcessPlayer
+import com.tencent.qqmusic.innovation.common.util.UtilContext
 import com.tencent.qqmusic.network.StandInService
 import com.tencent.qqmusiclite.databinding.VideoPlayerRelativeSongItemBinding
 import com.tencent.qqmusiclite.video.VideoPlayerActivity
 import com.tencent.qqmusiclite.video.VideoPlayerViewModel
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.util.DataSource
@@ -71,6 +74,21 @@ class VideoPlayerScreenTest {
         assertEquals(1, shadowOf(host).nextStartedActivity.getIntExtra(VideoPlayerActivity.VIDEO_PLAY_INDEX, -1))
         VideoPlayerActivity.Builder.setVidList(arrayListOf("V002Desert")).start(host)
         assertEquals(0, shadowOf(host).nextStartedActivity.getIntExtra(VideoPlayerActivity.VIDEO_PLAY_INDEX, -1))
+    }
+
+    // The network drops once and comes back: after the reload is asked, it counts as available again.
+    @Test
+    fun theNetworkCountsAsAvailableAgainAfterAReconnect() {
+        UtilContext.init(RuntimeEnvironment.getApplication())
+        val vm = VideoPlayerViewModel()
+        vm.networkConnected.value = false
+        vm.refreshMvOnReconnect("V001Sunrise")
+        ShadowLooper.idleMainLooper()
+        vm.networkConnected.value = true
+        vm.refreshMvOnReconnect("V001Sunrise")
+        ShadowLooper.idleMainLooper()
+        assertEquals("V001Sunrise", vm.refreshRequest.value?.first)
+        assertFalse(vm.isNetworkUnavailable())
     }
 
     @Test
