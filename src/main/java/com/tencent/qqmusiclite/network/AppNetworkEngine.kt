@@ -14,6 +14,7 @@ import com.tencent.qqmusic.network.INetworkEngine.OfflineModeException
 import com.tencent.qqmusiccommon.appconfig.MusicPreferences
 import java.io.IOException
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -31,8 +32,8 @@ class AppNetworkEngine : INetworkEngine {
             throw OfflineModeException()
         }
         val request = createGetRequest(url, traceId)
-        // Blocks the calling thread until the listener fires. A network error returns an empty
-        // string here, not an exception.
+        // Blocks the calling thread until the listener fires. A network error is thrown as an
+        // IOException.
         return runBlocking { sendRequest(request, traceId).str() }
     }
 
@@ -105,8 +106,8 @@ class AppNetworkEngine : INetworkEngine {
     }
 
     /**
-     * Never fails on a bad request: onError and a non-RawBaseInfo payload both resume with
-     * RawBaseInfo.Empty, so callers cannot tell an error from an empty body.
+     * onError resumes with an IOException, as the callback variant reports it; a non-RawBaseInfo
+     * payload resumes with RawBaseInfo.Empty.
      */
     private suspend fun sendRequest(request: BaseCgiRequest, traceId: String): RawBaseInfo {
         request.isRetry = false
@@ -119,7 +120,7 @@ class AppNetworkEngine : INetworkEngine {
                         // Resuming a continuation twice throws, so a late callback after
                         // cancellation is dropped.
                         if (cont.isActive) {
-                            cont.resume(RawBaseInfo.Empty)
+                            cont.resumeWithException(IOException("$code, $desc"))
                         }
                     }
 
