@@ -299,11 +299,12 @@ class VideoPlayerActivity : BaseActivity() {
             orientationListener?.disable()
         }
         // Saved vid and position are copied into the intent so parseIntent handles restore and a
-        // fresh launch the same way.
+        // fresh launch the same way. The saved vid becomes the whole list, so its index is 0.
         if (savedInstanceState != null) {
             val vid = savedInstanceState.getString("TAG_VIDEO_VID_STORE")
             if (vid != null) {
                 intent.putExtra("TAG_VIDEO_VID_STORE", savedInstanceState.getString("TAG_VIDEO_VID_STORE"))
+                intent.putExtra(VIDEO_PLAY_INDEX, 0)
             }
             intent.putExtra("TAG_PLAY_POSITION_STORE", savedInstanceState.getLong("TAG_PLAY_POSITION_STORE"))
         }
@@ -756,8 +757,8 @@ class VideoPlayerActivity : BaseActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         MLog.d(logTag, "onSaveInstanceState")
-        // Only the first vid is saved; on restore it becomes the whole list.
-        outState.putString("TAG_VIDEO_VID_STORE", SafeStringList.items[0])
+        // Only the vid played from the list is saved; on restore it becomes the whole list.
+        outState.putString("TAG_VIDEO_VID_STORE", SafeStringList.getItem(intent.getIntExtra(VIDEO_PLAY_INDEX, 0)))
         outState.putLong("TAG_PLAY_POSITION_STORE",viewModel.player?.currentPosition ?: 0)
         super.onSaveInstanceState(outState)
     }

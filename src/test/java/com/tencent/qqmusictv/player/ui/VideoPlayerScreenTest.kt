@@ -66,6 +66,28 @@ class VideoPlayerScreenTest {
         player.pause().stop().destroy()
     }
 
+    // A list opened at its second MV, and the screen recreated (as on a rotation): the same MV
+    // plays again.
+    @Test
+    fun anMvOpenedFromAListPlaysAgainWhenTheScreenIsRecreated() {
+        val played = mutableListOf<DataSource>()
+        ShadowMediaPlayer.setMediaInfoProvider { played += it; ShadowMediaPlayer.MediaInfo(200000, 0) }
+        InProcessPlayer.start()
+        StandInService.connect()
+        val net = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        VideoPlayerActivity.Builder.setVidList(arrayListOf("V001Sunrise", "V002Night")).setSourceType(1).start(host)
+        val player = Robolectric.buildActivity(VideoPlayerActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        InProcessPlayer.waitFor("the MV plays") { played.size == 1 }
+        player.recreate()
+        InProcessPlayer.waitFor("the MV plays again") { played.size == 2 }
+        val url = "http://127.0.0.1:${StandInService.start()}/audio/V002Night.wav"
+        assertEquals(listOf(url, url).map { DataSource.toDataSource(it) }, played)
+        player.pause().stop().destroy()
+    }
+
     // A list opened at its second MV, then one MV alone: the lone MV is opened at index 0.
     @Test
     fun anMvOpenedAloneAfterAListStartsAtItsFirstVid() {
