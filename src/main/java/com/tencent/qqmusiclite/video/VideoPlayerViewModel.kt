@@ -80,6 +80,9 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
 
     private var fetchJob: Job? = null
 
+    // vid of the last fetchVideoInfo call, which the retry button fetches again
+    private var fetchVid: String? = null
+
     var player: IjkVideoPlayer? = null
         private set
 
@@ -458,7 +461,7 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
 
     var onRetryClickListener = View.OnClickListener {
         MLog.d(TAG, "onRetryClickListener")
-        val vid = SafeStringList.getFirst()
+        val vid = fetchVid ?: SafeStringList.getFirst()
         if (vid != null) {
             fetchVideoInfo(vid, 0L)
         }
@@ -660,6 +663,7 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
         // cancelled here.
         fetchJob?.cancel()
         fetchJob = null
+        fetchVid = videoVid
 
         MLog.d(
             TAG,

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.media.task.ViewIds
 import app.player.InProcessPlayer
+import app.player.callbacks.SafeStringList
 import com.tencent.qqmusic.innovation.common.util.UtilContext
 import com.tencent.qqmusic.network.StandInService
 import com.tencent.qqmusiclite.databinding.VideoPlayerRelativeSongItemBinding
@@ -96,6 +97,22 @@ class VideoPlayerScreenTest {
         assertEquals(1, shadowOf(host).nextStartedActivity.getIntExtra(VideoPlayerActivity.VIDEO_PLAY_INDEX, -1))
         VideoPlayerActivity.Builder.setVidList(arrayListOf("V002Desert")).start(host)
         assertEquals(0, shadowOf(host).nextStartedActivity.getIntExtra(VideoPlayerActivity.VIDEO_PLAY_INDEX, -1))
+    }
+
+    // An MV opened from a list at its second vid fails to load; retry fetches that same MV.
+    @Test
+    fun retryFetchesTheMvThatWasOpened() {
+        StandInService.connect()
+        SafeStringList.items.clear()
+        SafeStringList.items.addAll(listOf("V001Sunrise", "V002Night"))
+        val vm = VideoPlayerViewModel()
+        StandInService.cut()
+        vm.fetchVideoInfo("V002Night", 0L)
+        InProcessPlayer.waitFor("the load fails") { vm.loadFailed.value == true }
+        StandInService.start()
+        vm.onRetryClickListener.onClick(null)
+        InProcessPlayer.waitFor("the MV info again") { vm.loadFailed.value == false }
+        assertEquals("V002Night", vm.mvInfo?.vid)
     }
 
     // The network drops once and comes back: after the reload is asked, it counts as available again.
