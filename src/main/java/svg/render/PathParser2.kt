@@ -472,6 +472,19 @@ class PathParser2(private val str: String) {
                         log("after s: ($startX, $startY) ($currentX, $currentY)")
                     }
                 }
+                "Q" -> { // quadratic curveto absolute
+                    // values = (x1 y1, x y)+
+                    var i = 0
+                    while (i < values.size) {
+                        val x1 = values[i++]
+                        val y1 = values[i++]
+                        currentX = values[i++]
+                        currentY = values[i++]
+                        path.quadTo(x1, y1, currentX, currentY)
+                        log("quadTo: ($x1,$y1) ($currentX, $currentY)")
+                        log("after Q: ($startX, $startY) ($currentX, $currentY)")
+                    }
+                }
                 "q" -> { // quadratic curveto relative
                     // values = (x1 y1, x y)+
                     var i = 0

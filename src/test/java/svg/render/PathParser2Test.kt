@@ -1,0 +1,21 @@
+package svg.render
+
+import android.graphics.RectF
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class PathParser2Test {
+
+    @Test
+    fun absoluteQuadraticCurveMovesTheCursorForLaterRelativeCommands() {
+        val bounds = RectF()
+        PathParser2("M0,0 Q10,20 30,40 l5,5").toPath().computeBounds(bounds, true)
+        assertEquals(35f, bounds.right, 0.01f)
+        assertEquals(45f, bounds.bottom, 0.01f)
+    }
+}
