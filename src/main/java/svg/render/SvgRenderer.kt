@@ -50,8 +50,8 @@ class SvgRenderer (
     var shadowPaint: Paint
     
     /**
-     * These hold only one level of state. A second saveState before restoreState overwrites them,
-     * so calls must pair up strictly.
+     * These hold the innermost saved level. A nested saveState keeps the enclosing level in
+     * outerSaved and restoreState puts it back, so nested pairs restore in order.
      */
     var savedFillStyle = FillStyle()
     var savedFillOpacity = 1f
@@ -60,6 +60,9 @@ class SvgRenderer (
     var savedStrokeWidth = -1f
     var savedStrokeCap = strokeCap
     var savedStrokeJoin = strokeJoin
+    private class SavedLevel(val fill: FillStyle, val fillOpacity: Float, val fillRule: FillRule, val strokeWidth: Float,
+                             val strokeCap: StrokeCap, val strokeJoin: StrokeJoin, val dashColor: Int)
+    private val outerSaved = ArrayList<SavedLevel>()
     
     init {
         strokePaint = Paint().apply {
@@ -104,9 +107,21 @@ class SvgRenderer (
         strokeJoin = savedStrokeJoin
         strokeDashes.color = savedDashes.color
         applyPaint()
+        outerSaved.removeLastOrNull()?.let {
+            savedFillStyle.type = it.fill.type
+            savedFillStyle.color = it.fill.color
+            savedFillOpacity = it.fillOpacity
+            savedFillRule = it.fillRule
+            savedStrokeWidth = it.strokeWidth
+            savedStrokeCap = it.strokeCap
+            savedStrokeJoin = it.strokeJoin
+            savedDashes.color = it.dashColor
+        }
     }
 
     fun saveState(elem: SvgElement) {
+        outerSaved.add(SavedLevel(savedFillStyle.copy(), savedFillOpacity, savedFillRule, savedStrokeWidth,
+            savedStrokeCap, savedStrokeJoin, savedDashes.color))
         savedFillStyle.type = fillStyle.type
         savedFillStyle.color = fillStyle.color
         savedFillOpacity = fillOpacity
