@@ -402,7 +402,7 @@ public class MediaButtonManager implements PlaybackDelegate{
         try {
             medadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_TITLE, title);
             medadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_ARTIST, info.getAlbumName());
-            medadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_ALBUM, info.getAlbumName());
+            medadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_ALBUM, info.getPlayUrl());
             long duration = 0;
             // When the service reports a duration of 0, the song's file size is put in its place.
             if (PlayerServiceHelper.service.getDuration() == 0) {
