@@ -65,7 +65,7 @@ public class MediaButtonListener extends MediaButtonManager {
         try {
             editor.putString(MediaMetadataRetriever.METADATA_KEY_TITLE, objInfo);
             editor.putString(MediaMetadataRetriever.METADATA_KEY_ARTIST, songInfo.getAlbumName());
-            editor.putString(MediaMetadataRetriever.METADATA_KEY_ALBUM, songInfo.getAlbumName());
+            editor.putString(MediaMetadataRetriever.METADATA_KEY_ALBUM, songInfo.getPlayUrl());
             // Numeric keys fall back to 0 when the service is absent.
             editor.putLong(MediaMetadataRetriever.METADATA_KEY_DURATION,
                     (QQMusicMediaControlService.getInstance() != null) ? QQMusicMediaControlService.getInstance().getDuration() : 0);
