@@ -1344,7 +1344,7 @@ public class OnlinePlayer extends BasePlayer {
 		 * ranges that touch end to start. With ranges [0,999], [1000,1999] and [5000,5999], pos
 		 * 500 gives 2000. No ranges gives 0. A pos past every range end gives the last end + 1.
 		 * When pos lies in a gap not directly before range i, the answer is the end of range i-1 +
-		 * 1.
+		 * 1, or pos itself when i is the first range.
 		 */
 		public long findDownloadEnd(long pos) {
 			int i, j;
@@ -1355,7 +1355,7 @@ public class OnlinePlayer extends BasePlayer {
 			for (i = 0; i < size; i++) {
 				if (pos < ranges.get(i).end) {
 					if (pos < ranges.get(i).start && (pos + 1 != ranges.get(i).start)) {
-						return ranges.get(i - 1).end + 1;
+						return i == 0 ? pos : ranges.get(i - 1).end + 1;
 					}
 					// walk over contiguous ranges to the end of the downloaded block
 					j = i;
