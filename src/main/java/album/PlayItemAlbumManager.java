@@ -169,6 +169,13 @@ public class PlayItemAlbumManager extends InstanceManager implements BitmapLoadL
         }
     }
 
+    /** 移除监听 Handler */
+    public void removeListener(Handler handler) {
+        synchronized (listeners) {
+            listeners.remove(handler);
+        }
+    }
+
     /** 获取当前专辑大图 */
     public BitmapDrawable getAlbumDrawable() {
         // A non-null result means onSongChanged has already set loadState. The blur is started

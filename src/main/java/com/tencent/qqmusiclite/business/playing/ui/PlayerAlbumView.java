@@ -20,7 +20,8 @@ import app.image.BitmapAlgorithms;
 
 /**
  * Image view that shows the current album drawable, resized to this view's height. It listens to
- * the manager from InstanceManager.getInstance(5) through messageHandler.
+ * the manager from InstanceManager.getInstance(5) through messageHandler, except between leaving a
+ * window and being put back in one.
  */
 public class PlayerAlbumView extends ImageView {
 
@@ -70,6 +71,21 @@ public class PlayerAlbumView extends ImageView {
 
     public void registerHandler() {
         ((PlayItemAlbumManager) InstanceManager.getInstance(5)).addListener(messageHandler);
+    }
+
+    /** A view put back in a window listens again and catches up on an image changed meanwhile. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        registerHandler();
+        updateAlbumImage(2);
+    }
+
+    /** A view taken out of its window stops listening, so the manager does not keep it alive. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        ((PlayItemAlbumManager) InstanceManager.getInstance(5)).removeListener(messageHandler);
     }
 
     /**
