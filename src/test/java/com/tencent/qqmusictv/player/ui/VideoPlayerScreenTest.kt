@@ -43,13 +43,7 @@ class VideoPlayerScreenTest {
 
     @Test
     fun openingAnMvShowsThePlayerViewsAndPlaysItsStream() {
-        val played = mutableListOf<DataSource>()
-        ShadowMediaPlayer.setMediaInfoProvider { played += it; ShadowMediaPlayer.MediaInfo(200000, 0) }
-        InProcessPlayer.start()
-        StandInService.connect()
-        val net = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        val played = playOnWifi()
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         VideoPlayerActivity.Builder.setVidList(arrayListOf("V001Sunrise")).start(host)
         val intent = shadowOf(host).nextStartedActivity
@@ -71,13 +65,7 @@ class VideoPlayerScreenTest {
     // plays again.
     @Test
     fun anMvOpenedFromAListPlaysAgainWhenTheScreenIsRecreated() {
-        val played = mutableListOf<DataSource>()
-        ShadowMediaPlayer.setMediaInfoProvider { played += it; ShadowMediaPlayer.MediaInfo(200000, 0) }
-        InProcessPlayer.start()
-        StandInService.connect()
-        val net = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        val played = playOnWifi()
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         VideoPlayerActivity.Builder.setVidList(arrayListOf("V001Sunrise", "V002Night")).setSourceType(1).start(host)
         val player = Robolectric.buildActivity(VideoPlayerActivity::class.java, shadowOf(host).nextStartedActivity).setup()
@@ -152,6 +140,18 @@ class VideoPlayerScreenTest {
         val row = VideoPlayerRelativeSongItemBinding.inflate(host.layoutInflater, null, false)
         row.executePendingBindings()
         assertEquals(0, row.nameText.currentTextColor)
+    }
+
+    // The in-process player and the stand-in service on Wi-Fi; the list fills with the streams played.
+    private fun playOnWifi(): MutableList<DataSource> {
+        val played = mutableListOf<DataSource>()
+        ShadowMediaPlayer.setMediaInfoProvider { played += it; ShadowMediaPlayer.MediaInfo(200000, 0) }
+        InProcessPlayer.start()
+        StandInService.connect()
+        val net = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        return played
     }
 
     private fun all(v: View): List<View> =

@@ -1,8 +1,6 @@
 package com.tencent.qqmusiclite.fragment.search.view
 
 import android.app.Application
-import android.view.View
-import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
 import com.tencent.qqmusic.innovation.common.util.UtilContext
 import org.junit.Assert.assertEquals
@@ -32,13 +30,6 @@ class ExtendFlowLayoutTest {
 
     @Test
     fun childrenStartInsideThePadding() {
-        val layout = ExtendFlowLayout(ApplicationProvider.getApplicationContext())
-        layout.setPadding(10, 20, 10, 0)
-        val child = View(layout.context)
-        layout.addView(child, ViewGroup.MarginLayoutParams(50, 30))
-        layout.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-        layout.layout(0, 0, 200, layout.measuredHeight)
-        assertEquals(10, child.left)
-        assertEquals(20, child.top)
+        assertChildStartsInsideThePadding(ExtendFlowLayout(ApplicationProvider.getApplicationContext()))
     }
 }

@@ -16,13 +16,17 @@ class FlowLayoutTest {
 
     @Test
     fun childrenStartInsideThePadding() {
-        val layout = FlowLayout(ApplicationProvider.getApplicationContext())
-        layout.setPadding(10, 20, 10, 0)
-        val child = View(layout.context)
-        layout.addView(child, ViewGroup.MarginLayoutParams(50, 30))
-        layout.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-        layout.layout(0, 0, 200, layout.measuredHeight)
-        assertEquals(10, child.left)
-        assertEquals(20, child.top)
+        assertChildStartsInsideThePadding(FlowLayout(ApplicationProvider.getApplicationContext()))
     }
+}
+
+/** Lays out one child in [layout], padded 10 left and 20 top, and checks it starts inside the padding. */
+internal fun assertChildStartsInsideThePadding(layout: ViewGroup) {
+    layout.setPadding(10, 20, 10, 0)
+    val child = View(layout.context)
+    layout.addView(child, ViewGroup.MarginLayoutParams(50, 30))
+    layout.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+    layout.layout(0, 0, 200, layout.measuredHeight)
+    assertEquals(10, child.left)
+    assertEquals(20, child.top)
 }
