@@ -70,8 +70,8 @@ public class PlayerServiceHelper {
      */
     public static boolean isBinding = false;
     /**
-     * While true, bindService refuses with false. Cleared only by onServiceDisconnected or
-     * programStop.
+     * While true, bindService refuses with false. Cleared when unbindFromService ends (no
+     * onServiceDisconnected follows an unbind), by onServiceDisconnected or by programStop.
      */
     public static boolean isUnBinding = false;
     public static ConnectionNotifier notifier = null;
@@ -514,8 +514,7 @@ public class PlayerServiceHelper {
             BoundConnection sb = boundConnections.remove(context);
             if (sb == null) {
                 MLog.e("QQMusicServiceHelper", "Trying to unbind for unknown Context");
-                // An unknown Context returns here with isUnBinding already set and isBindRequested
-                // already cleared.
+                // An unknown Context returns here with isBindRequested already cleared.
                 return;
             }
             MLog.i("QQMusicServiceHelper", "unbindFromService sb = " + sb.connection);
@@ -535,6 +534,8 @@ public class PlayerServiceHelper {
             }
         } catch (Exception e) {
             MLog.e("QQMusicServiceHelper", "unbindFromService error:" + e.getMessage());
+        } finally {
+            setUnBinding(false);
         }
     }
 
