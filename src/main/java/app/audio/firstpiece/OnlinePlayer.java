@@ -1015,11 +1015,12 @@ public class OnlinePlayer extends BasePlayer {
 					player.stateController.sendMessage(2);
 				}
 			}
-			// Hands the first piece to the cache once enough bytes exist. bufferingFlag is set
-			// afterwards and never cleared here, so this happens at most once per player. Files in
-			// the private fallback directory (usedBackupLocation) are never cached this way.
+			// Hands the first piece to the cache once its bytes, counted from offset 0, are
+			// downloaded; a download after an early seek leaves the start missing. bufferingFlag is
+			// set afterwards and never cleared here, so this happens at most once per player. Files
+			// in the private fallback directory (usedBackupLocation) are never cached this way.
 			if ((!player.pieceSaved) && !player.bufferingFlag
-					&& (player.downloadLength >= player.firstPieceSize) && player.totalLength != 0
+					&& (player.bufferRanges.findDownloadEnd(0) >= player.firstPieceSize) && player.totalLength != 0
 					&& !player.usedBackupLocation) {
 					synchronized (player.lock3) {
 						AppLog.info("AudioFirstPieceManager", "save first piece player.mDLLength size:"
