@@ -46,8 +46,9 @@ public class SongDownloadTask extends DownloadTask {
     public int queryRetryCount = 0;
 
     /**
-     * Registered on queryManager in both constructors and again in resolveDownloadUrl, so the
-     * latest task to register receives the query results.
+     * Registered on queryManager in both constructors and again before each query this task
+     * starts (resolveDownloadUrl and the retry below). The manager reads the listener when a query
+     * starts, so the answer goes to the task that asked, not to one added since.
      */
     public SongQueryCallback queryCallback = new SongQueryCallback() {
         @Override
@@ -86,6 +87,7 @@ public class SongDownloadTask extends DownloadTask {
             if(queryRetryCount < 3){// 这里重试三次
                 queryRetryCount ++;
                 MLog.d(TAG, "start retry query "+ songInfo.getName() +", " + queryRetryCount +"times");
+                queryManager.setDownloadListener(queryCallback);
                 queryManager.startSongDownloadQuery(songInfo);
                 return;
             }else {
