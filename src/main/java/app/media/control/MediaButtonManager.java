@@ -404,7 +404,8 @@ public class MediaButtonManager implements PlaybackDelegate{
             medadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_ARTIST, info.getAlbumName());
             medadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_ALBUM, info.getPlayUrl());
             long duration = 0;
-            // When the service reports a duration of 0, the song's file size is put in its place.
+            // When the service reports a duration of 0, the song's length is put in its place:
+            // the player's song info holds its length in ms in fileSize.
             if (PlayerServiceHelper.service.getDuration() == 0) {
                 duration = info.getFileSize();
             } else {
