@@ -69,6 +69,8 @@ public class MediaControlServiceHelper {
                 @Override
                 public void setMuted(boolean muted) throws RemoteException {
                     if (QQPlayerServiceNew.getServiceBinder() != null) {
+                        // The service's setSpeed sets the player's volume (AudioPlayerManager
+                        // passes it to setVolume), so 0 mutes and 1 gives full volume back.
                         QQPlayerServiceNew.getServiceBinder().setSpeed(muted ? 0.0f : 1.0f);
                     }
                 }
