@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.tencent.mobileqq.CustomWebView;
@@ -90,8 +91,8 @@ public class ExecuteJsUtils {
 
         /**
          * The result comes back as a console message holding a JSON object with a "data" field.
-         * The first such message for a tracked url reports success and clears every pending task
-         * on the shared handler, including timeouts for other urls. Later messages for that url
+         * The first such message for a tracked url reports success and clears the pending tasks
+         * posted for that url; timeouts for other urls stay. Later messages for that url
          * are only logged. JSON without "data" reports an error only while the url is tracked and
          * then stops tracking it, non-JSON output is
          * ignored, and false is always returned.
@@ -105,7 +106,7 @@ public class ExecuteJsUtils {
                 if (json.has("data")) {
                     final String data = json.getString("data");
                     if (activeUrls.contains(url)) {
-                        mainHandler.removeCallbacksAndMessages(null);
+                        mainHandler.removeCallbacksAndMessages(url);
                         activeUrls.remove(url);
                         if (callback != null) {
                             callback.onSuccess(data);
@@ -154,8 +155,8 @@ public class ExecuteJsUtils {
     public static List<String> deviceBlacklist = Arrays.asList("GT-I9500", "R7c");
 
     /**
-     * Every execution shares this handler, so removeCallbacksAndMessages(null) on it cancels all
-     * pending timeout tasks, not only the caller's.
+     * Every execution shares this handler; its timeout tasks are posted with the url as token, so
+     * removeCallbacksAndMessages(url) cancels only that execution's tasks.
      */
     public static Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -225,9 +226,9 @@ public class ExecuteJsUtils {
             final boolean useJs, final WebView webView, int timeout) {
         // The same timeout is reused by LoadTask for the fallback wait. For example, a timeout of
         // 5000 with evaluateJavascript allows up to 10000 ms before onError.
-        mainHandler.postDelayed(
+        mainHandler.postAtTime(
                 new LoadTask(useJs, webView, script, url, callback, timeout),
-                timeout);
+                url, SystemClock.uptimeMillis() + timeout);
     }
 
     /**

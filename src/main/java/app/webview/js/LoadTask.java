@@ -1,5 +1,7 @@
 package app.webview.js;
 
+import android.os.SystemClock;
+
 import com.tencent.smtt.sdk.WebView;
 
 /**
@@ -24,13 +26,13 @@ public final class LoadTask implements Runnable {
 
     @Override
     public void run() {
-        // With evaluateJavascript, every pending task on the shared handler is cleared, the script
+        // With evaluateJavascript, the pending tasks posted for this url are cleared, the script
         // is retried through loadUrl, and FallbackTask waits another delay ms before reporting
         // failure. Without it, the first timeout means immediate failure.
         if (useJs) {
-            ExecuteJsUtils.getMainHandler().removeCallbacksAndMessages(null);
+            ExecuteJsUtils.getMainHandler().removeCallbacksAndMessages(url);
             webView.loadUrl(script);
-            ExecuteJsUtils.getMainHandler().postDelayed(new FallbackTask(this), delay);
+            ExecuteJsUtils.getMainHandler().postAtTime(new FallbackTask(this), url, SystemClock.uptimeMillis() + delay);
         } else {
             ExecuteJsUtils.notifyLoadError(url, callback);
         }
