@@ -300,8 +300,9 @@ public class ExecuteJsUtils {
                         @Override
                         public void onReceiveValue(String s) {
                             callback.onSuccess(s);
-                            // Tracking stops so that a console message for this url is only
-                            // logged, not reported again.
+                            // Tracking stops and the timeout is cleared, so that a console message
+                            // for this url is only logged and no error follows the result.
+                            mainHandler.removeCallbacksAndMessages(url);
                             cancelUrl(url);
                             MLog.i(TAG, "[onReceiveValue]: value = " + s);
                         }

@@ -1,11 +1,19 @@
 package app.webview.js
 
+import android.app.Activity
+import android.os.Handler
+import android.os.Looper
 import com.tencent.smtt.export.external.interfaces.ConsoleMessage
+import com.tencent.smtt.sdk.ValueCallback
+import com.tencent.smtt.sdk.WebView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -43,5 +51,25 @@ class ExecuteJsUtilsTest {
 
         assertEquals("done", first.data)
         assertTrue(second.failed)
+    }
+
+    // The page answers through evaluateJavascript: no error may follow the result.
+    @Test
+    fun answerThroughEvaluateIsNotFollowedByAnError() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val webView = object : WebView(activity) {
+            override fun evaluateJavascript(script: String, callback: ValueCallback<String>?) {
+                Handler(Looper.getMainLooper()).post { callback?.onReceiveValue("\"done\"") }
+            }
+        }
+        val result = Result()
+        val url = "https://c.example/page"
+        ExecuteJsUtils.setupWebView(webView, null, url, result, "javascript:run()", 5000, activity)
+        ExecuteJsUtils.addUrl(url)
+        shadowOf(webView).webViewClient.onPageFinished(webView, url)
+        ShadowLooper.idleMainLooper(10000, TimeUnit.MILLISECONDS)
+
+        assertEquals("\"done\"", result.data)
+        assertFalse(result.failed)
     }
 }
