@@ -64,7 +64,10 @@ class HybridViewActivity : BaseActivity(), IWebView, HybridViewCallback {
     private val mHolderView: FrameLayout by lazy {
         findViewById(ResourceIds.hybrid_frame)
     }
-    private var mHybridView: HybridView? = null
+    // The hybrid view of the page that this activity's nav host shows.
+    private val mHybridView: HybridView?
+        get() = (supportFragmentManager.findFragmentById(ResourceIds.nav_host_fragment)
+            ?.childFragmentManager?.primaryNavigationFragment as? HybridFragment)?.hybridView
 
     val FILE_CHOOSER_RESULT_CODE = 50000
     private var imageChooserCallback: ValueCallback<Array<Uri>>? = null

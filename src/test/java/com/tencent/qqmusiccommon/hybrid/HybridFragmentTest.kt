@@ -99,6 +99,20 @@ class HybridFragmentTest {
         assertTrue(answered)
     }
 
+    // The hybrid activity tells the URL of the page it shows and loads URLs into that page.
+    @Test
+    fun hybridActivityTellsAndLoadsItsPageUrl() {
+        startOfflineProgramBase()
+        val from = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        from.openVipPage()
+        val vip = Robolectric.buildActivity(HybridViewActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals(UseCaseProvider.urlMapper.urlMap[UrlKey.VIP_PAY], vip.getUrl())
+        val page = vip.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as HybridFragment
+        vip.loadUrl("https://y.example/vip/next.html")
+        assertEquals("https://y.example/vip/next.html", (page.hybridView!!.impl as WebViewImpl).currentUrl)
+    }
+
     private fun openVipPage(): HybridFragment {
         startOfflineProgramBase()
         val from = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
