@@ -8,6 +8,7 @@ import android.content.res.Configuration
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.os.Parcelable
 import android.webkit.ValueCallback
 import android.widget.FrameLayout
 import androidx.navigation.NavController
@@ -18,6 +19,8 @@ import calvanix.ChooseImageEvent
 import com.tencent.qqmusic.innovation.common.logging.MLog
 import com.tencent.qqmusiclite.activity.BaseActivity
 import com.tencent.qqmusiclite.fragment.BaseThemeFragment
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 class HybridViewActivity : BaseActivity(), IWebView, HybridViewCallback {
     companion object {
@@ -166,6 +169,7 @@ class HybridViewActivity : BaseActivity(), IWebView, HybridViewCallback {
         }
         setContentView(LayoutIds.activity_hybrid)
         var params: Bundle? = intent?.extras
+        entry = params?.getParcelable<Parcelable>(HYBRID_VIEW_ENTRY) as? HybridViewEntry
 
         // hideMinibar defaults to true when the extra is absent. The value is written back into
         // the same bundle that is passed to navigate.
@@ -210,6 +214,7 @@ class HybridViewActivity : BaseActivity(), IWebView, HybridViewCallback {
     /**
      * Finishes only for a non-null event naming a non-null entry equal to this activity's entry.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: HybridViewCloseEvent?) {
         if (event != null
             && event.hippyPageEntry != null

@@ -6,8 +6,10 @@ import android.os.Bundle
 import android.webkit.WebResourceRequest
 import androidx.appcompat.app.AppCompatActivity
 import app.di.UseCaseProvider
+import app.event.EventBusHelper
 import app.feedback.openVipPage
 import app.res.ResourceIds
+import com.tencent.qqmusiccommon.hippy.HippyManager
 import com.tencent.qqmusiclite.business.url.UrlKey
 import com.tencent.qqmusiclite.startOfflineProgramBase
 import com.tencent.smtt.sdk.ValueCallback
@@ -111,6 +113,17 @@ class HybridFragmentTest {
         val page = vip.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as HybridFragment
         vip.loadUrl("https://y.example/vip/next.html")
         assertEquals("https://y.example/vip/next.html", (page.hybridView!!.impl as WebViewImpl).currentUrl)
+    }
+
+    // A close event naming the entry of a hybrid activity closes that activity.
+    @Test
+    fun closeEventForItsEntryClosesTheHybridActivity() {
+        startOfflineProgramBase()
+        val from = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        HippyManager.getInstance().runHippyActivity(from, HybridViewEntry().hippyPageEntry("CmtList"), Bundle())
+        val page = Robolectric.buildActivity(HybridViewActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        EventBusHelper.post(HybridViewCloseEvent("CmtList"))
+        assertTrue(page.isFinishing)
     }
 
     private fun openVipPage(): HybridFragment {
