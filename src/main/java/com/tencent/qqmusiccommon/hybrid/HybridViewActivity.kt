@@ -75,6 +75,7 @@ class HybridViewActivity : BaseActivity(), IWebView, HybridViewCallback {
     val FILE_CHOOSER_RESULT_CODE = 50000
     private var imageChooserCallback: ValueCallback<Array<Uri>>? = null
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: ChooseImageEvent) {
         chooseImage(event.callback)
     }

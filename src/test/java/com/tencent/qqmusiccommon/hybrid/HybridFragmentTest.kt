@@ -9,6 +9,7 @@ import app.di.UseCaseProvider
 import app.event.EventBusHelper
 import app.feedback.openVipPage
 import app.res.ResourceIds
+import calvanix.ChooseImageEvent
 import com.tencent.qqmusiccommon.hippy.HippyManager
 import com.tencent.qqmusiclite.business.url.UrlKey
 import com.tencent.qqmusiclite.startOfflineProgramBase
@@ -124,6 +125,17 @@ class HybridFragmentTest {
         val page = Robolectric.buildActivity(HybridViewActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
         EventBusHelper.post(HybridViewCloseEvent("CmtList"))
         assertTrue(page.isFinishing)
+    }
+
+    // The web page asks for a picture: the hybrid activity opens the picker.
+    @Test
+    fun pictureRequestOfThePageOpensThePicker() {
+        startOfflineProgramBase()
+        val from = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        from.openVipPage()
+        val vip = Robolectric.buildActivity(HybridViewActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        EventBusHelper.post(ChooseImageEvent(android.webkit.ValueCallback<Array<Uri>> { }))
+        assertEquals(vip.FILE_CHOOSER_RESULT_CODE, shadowOf(vip).nextStartedActivityForResult.requestCode)
     }
 
     private fun openVipPage(): HybridFragment {
