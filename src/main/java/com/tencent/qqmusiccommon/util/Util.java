@@ -498,7 +498,7 @@ public class Util {
         if (lRet != null) {
             sb.append(lRet.get(Calendar.YEAR));
             sb.append("-");
-            sb.append(lRet.get(Calendar.MONTH));
+            sb.append(lRet.get(Calendar.MONTH) + 1);
             sb.append("-");
             sb.append(lRet.get(Calendar.DAY_OF_MONTH));
             sb.append(" ");
