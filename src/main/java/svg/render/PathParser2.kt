@@ -328,13 +328,16 @@ class PathParser2(private val str: String) {
                 "M" -> { // moveto absolute
                     // values = (x, y)+
                     var i = 0
-                    // Each pair starts a new subpath and becomes the point Z returns to.
+                    // The first pair starts a new subpath and becomes the point Z returns to; any
+                    // later pairs are implicit lineto commands.
                     while (i < values.size) {
                         currentX = values[i++]
                         currentY = values[i++]
-                        path.moveTo(currentX, currentY)
-                        startX = currentX
-                        startY = currentY
+                        if (i == 2) {
+                            path.moveTo(currentX, currentY)
+                            startX = currentX
+                            startY = currentY
+                        } else path.lineTo(currentX, currentY)
                         log("moveTo: $currentX, $currentY")
                         log("after M: ($startX, $startY) ($currentX, $currentY)")
                     }
@@ -342,15 +345,18 @@ class PathParser2(private val str: String) {
                 "m" -> { // moveto relative
                     // values = (x, y)+
                     var i = 0
+                    // As with M, only the first pair moves; later pairs are implicit lineto.
                     while (i < values.size) {
                         val x = values[i++]
                         val y = values[i++]
-                        path.rMoveTo(x, y)
+                        if (i == 2) path.rMoveTo(x, y) else path.rLineTo(x, y)
                         log("rMoveTo: $x, $y")
                         currentX += x
                         currentY += y
-                        startX = currentX
-                        startY = currentY
+                        if (i == 2) {
+                            startX = currentX
+                            startY = currentY
+                        }
                         log("after m: ($startX, $startY) ($currentX, $currentY)")
                     }
                 }

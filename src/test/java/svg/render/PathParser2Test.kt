@@ -1,5 +1,6 @@
 package svg.render
 
+import android.graphics.PathMeasure
 import android.graphics.RectF
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -17,5 +18,11 @@ class PathParser2Test {
         PathParser2("M0,0 Q10,20 30,40 l5,5").toPath().computeBounds(bounds, true)
         assertEquals(35f, bounds.right, 0.01f)
         assertEquals(45f, bounds.bottom, 0.01f)
+    }
+
+    @Test
+    fun extraMovetoPairsDrawLines() {
+        val length = PathMeasure(PathParser2("M0,0 10,0 10,10").toPath(), false).length
+        assertEquals(20f, length, 0.01f)
     }
 }
