@@ -1477,9 +1477,10 @@ public class LineFeedAnimationLyricView extends ScrollView {
             boolean ignoredSecondLyric = false;
             if (lyricData != null && lyricData.length > 0) {
                 if (lyricData[0] != null) {
-                    // Unchanged non-empty main lyrics skip the relayout and keep lastIndex, so the
-                    // transition is not replayed, but the field is still reassigned. The second
-                    // lyric is picked by secondLyricIndex, which starts at 1.
+                    // Unchanged non-empty main lyrics keep lastIndex, so the transition is not
+                    // replayed. The fields still get fresh copies without rows, so the layout is
+                    // requested either way. The second lyric is picked by secondLyricIndex, which
+                    // starts at 1.
                     ignoredSecondLyric = lyric != null && !lyric.isEmpty() && lyric.contentEquals(lyricData[0]);
                     lyric = new LyricData(lyricData[0]);
                 } else {
@@ -1500,9 +1501,9 @@ public class LineFeedAnimationLyricView extends ScrollView {
             if (!ignoredSecondLyric) {
                 // -1 makes the first frame treat the current sentence as newly active.
                 lastIndex = -1;
-                requestLayout();
-                invalidate();
             }
+            requestLayout();
+            invalidate();
 
             LyricLog.info(logTag, "[setLyric] lyricNotChanged: " + ignoredSecondLyric);
         }

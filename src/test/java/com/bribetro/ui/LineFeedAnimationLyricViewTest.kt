@@ -36,4 +36,31 @@ class LineFeedAnimationLyricViewTest {
         inner.draw(Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)))
         assertEquals(1, inner.currentIndex)
     }
+
+    private fun lyric(vararg texts: String) = LyricData(10, 0, texts.mapIndexed { i, t -> line(t, i * 1000L) })
+
+    // Lays the view out with lyric a/b, sets lyricData, then measures again at the same size.
+    private fun measuredAfterSetting(vararg lyricData: LyricData): LineFeedAnimationLyricView.InnerLyricView {
+        val v = LineFeedAnimationLyricView(ApplicationProvider.getApplicationContext(), Robolectric.buildAttributeSet().build())
+        val inner = v.lyricView
+        val width = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY)
+        val height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        v.setLyric(lyric("a", "b"))
+        inner.measure(width, height)
+        inner.layout(0, 0, 300, inner.measuredHeight)
+        v.setLyric(*lyricData)
+        inner.measure(width, height)
+        return inner
+    }
+
+    @Test
+    fun newTranslationForTheSameLyricIsLaidOut() {
+        val inner = measuredAfterSetting(lyric("a", "b"), lyric("x", "y"))
+        assertEquals(1, inner.secondLyric.sentences[0].segmentCount)
+    }
+
+    @Test
+    fun sameLyricSetAgainKeepsItsRows() {
+        assertEquals(1, measuredAfterSetting(lyric("a", "b")).lyric.sentences[0].segmentCount)
+    }
 }
