@@ -28,18 +28,19 @@ public final class Div implements Externalizable {
     }
 
     /**
-     * Reads one byte per bound in the same order writeExternal writes them: start, then end.
+     * Reads one int per bound, as the chunk stores them, in the same order writeExternal writes
+     * them: start, then end.
      */
     @Override
     public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
-        start = in.readByte();
-        end = in.readByte();
+        start = in.readInt();
+        end = in.readInt();
     }
 
     @Override
     public void writeExternal(ObjectOutput out) throws IOException {
-        out.writeByte(start);
-        out.writeByte(end);
+        out.writeInt(start);
+        out.writeInt(end);
     }
 
     public Div(int start, int end) {
