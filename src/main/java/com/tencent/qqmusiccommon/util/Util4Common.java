@@ -564,7 +564,7 @@ public class Util4Common
     {
       buffer.append(calendar.get(1));
       buffer.append("-");
-      buffer.append(calendar.get(2));
+      buffer.append(calendar.get(2) + 1);
       buffer.append("-");
       buffer.append(calendar.get(5));
       buffer.append(" ");

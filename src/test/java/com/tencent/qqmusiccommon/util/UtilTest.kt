@@ -10,7 +10,8 @@ class UtilTest {
     @Test
     fun currentDateShowsTheCalendarMonth() {
         val now = Calendar.getInstance()
-        val month = Util.getCurrentData().substringBefore(' ').split('-')[1].toInt()
-        assertEquals(now.get(Calendar.MONTH) + 1, month)
+        for (date in listOf(Util.getCurrentData(), Util4Common.getCurrentData())) {
+            assertEquals(now.get(Calendar.MONTH) + 1, date.substringBefore(' ').split('-')[1].toInt())
+        }
     }
 }
