@@ -127,15 +127,13 @@ public class PlayerRecommendOtherVersionView extends LinearLayout {
     }
 
     public void bindData(PlayerRecommendOtherVersionPackage data) {
-        // Each new binding starts collapsed.
-        expanded = true;
         versionsData = data;
         if (data == null) {
             return;
         }
 
-        // lastUpdateTime starts at 0. An update carrying the same time is skipped, so the list and
-        // exposure flag keep their state.
+        // lastUpdateTime starts at 0. An update carrying the same time is skipped, so the list,
+        // expand state and exposure flag keep their state.
         if (lastUpdateTime == data.updateTime) {
             MLog.i("PlayerRecommendOtherVersionView", "update: same update time, skip");
             return;
@@ -146,7 +144,8 @@ public class PlayerRecommendOtherVersionView extends LinearLayout {
         // The count is the total, including the row shown while collapsed.
         versionNumView.setText(String.valueOf(data.otherVersions.size()));
 
-        // 重置状态
+        // 重置状态; each new binding starts collapsed.
+        expanded = true;
         exposed = false;
 
         if (data.otherVersions.size() > 1) {
