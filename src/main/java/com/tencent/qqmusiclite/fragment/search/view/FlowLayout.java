@@ -68,12 +68,18 @@ public class FlowLayout extends ViewGroup {
     }
 
     /**
-     * The casts in onMeasure and onLayout rely on this. Children added from code need
-     * MarginLayoutParams too, or those casts throw.
+     * The casts in onMeasure and onLayout rely on this and on generateDefaultLayoutParams.
+     * Children added from code with explicit params need MarginLayoutParams too, or those casts
+     * throw.
      */
     @Override
     public LayoutParams generateLayoutParams(AttributeSet attrs) {
         return new MarginLayoutParams(getContext(), attrs);//支持Margin
+    }
+
+    @Override
+    public LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
 
