@@ -615,11 +615,11 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
         val info = mvInfo
         if (info != null) {
             // For vPlayType 0 the request uses type 1 with sid; otherwise it uses type 6 with vid.
-            // The operation is 1 when not yet starred, based on mvInfo.isStar rather than
-            // goodState.
+            // The operation is 1 when not yet starred, based on goodState, which each successful
+            // toggle flips (mvInfo.isStar keeps the state the MV was loaded with).
             val type = if (info.playCount == 0) 1 else 6
             val id = if (info.playCount == 0) info.sourceUrl else info.vid
-            val operation = if (!info.isDownloaded) 1 else 0
+            val operation = if (goodState.value != true) 1 else 0
             changeMusicStar.invoke(ChangeMusicStar.StarParam(type, id, operation))
         }
     }
@@ -737,6 +737,7 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
             if (relativeInfo?.list.isNullOrEmpty()) {
                 MLog.d(TAG, "fetchVideoInfo: relativeInfo is null or empty")
                 relativeVideoVisible.postValue(false)
+                relativeVideos.postValue(emptyList())
             } else {
                 relativeVideoVisible.postValue(true)
                 relativeVideos.postValue(relativeInfo?.list?.mapIndexed { index, item ->
@@ -783,11 +784,13 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
                             songInfo.id
                         )
                     }
-                // When filtering leaves nothing, relativeSongVisible is left unchanged and the old
-                // list stays.
+                // When filtering leaves nothing, the section is hidden as for an empty reply, so the
+                // previous video's song is not offered.
                 if (relativeSongItems.isNotEmpty()) {
                     relativeSongVisible.postValue(true)
                     relativeSongs.postValue(relativeSongItems)
+                } else {
+                    relativeSongVisible.postValue(false)
                 }
             }
 

@@ -16,6 +16,8 @@ import com.tencent.qqmusic.network.StandInService
 import com.tencent.qqmusiclite.databinding.VideoPlayerRelativeSongItemBinding
 import com.tencent.qqmusiclite.video.VideoPlayerActivity
 import com.tencent.qqmusiclite.video.VideoPlayerViewModel
+import com.tencent.qqmusictv.player.core.MvInfo
+import com.sun.net.httpserver.HttpServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.util.DataSource
+import java.net.InetSocketAddress
 
 // An MV opened as the screens open it (Builder.start from an activity): the player screen is
 // inflated through its data binding, with the display and the controller views of this package,
@@ -116,6 +119,31 @@ class VideoPlayerScreenTest {
         ShadowLooper.idleMainLooper()
         assertEquals("V001Sunrise", vm.refreshRequest.value?.first)
         assertFalse(vm.isNetworkUnavailable())
+    }
+
+    // Like, then like again: the second request takes the star back, on a server that grants both.
+    @Test
+    fun aSecondLikeTapTakesTheStarBack() {
+        val stars = mutableListOf<String>()
+        val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        http.createContext("/") { ex ->
+            val body = String(ex.requestBody.readAllBytes())
+            if (body.contains("set_user_star")) stars += Regex("\"status\":(\\d)").find(body)!!.groupValues[1]
+            val answer = "{\"code\":0,\"request\":{\"code\":0,\"data\":{}}}".toByteArray()
+            ex.sendResponseHeaders(200, answer.size.toLong())
+            ex.responseBody.use { it.write(answer) }
+        }
+        http.start()
+        StandInService.connect()
+        StandInService.selectEnvironment(http.address.port)
+        val vm = VideoPlayerViewModel()
+        vm.mvInfo = MvInfo("V001Sunrise").apply { playCount = 1 }
+        vm.changeMusicStar()
+        StandInService.await { vm.goodState.value == true }
+        vm.changeMusicStar()
+        StandInService.await { vm.goodState.value == false }
+        http.stop(0)
+        assertEquals(listOf("1", "0"), stars)
     }
 
     @Test
