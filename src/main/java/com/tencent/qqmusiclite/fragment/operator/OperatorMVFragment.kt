@@ -88,8 +88,13 @@ class OperatorMVFragment : Fragment() {
         super.onResume()
         (activity as? BaseActivity)?.setMinibarVisibility(true, true)
         // Applied again on every resume, so the view model gets the mode back after returning
-        // here.
+        // here. The selection holds positions, so it is dropped when the reload brings a
+        // different list.
+        val shown = viewModel.items
         viewModel.setMode(fromType)
+        if (viewModel.items != shown) {
+            viewModel.clearSelection()
+        }
     }
 
 }
