@@ -94,10 +94,14 @@ class ExtendFlowLayout : ViewGroup {
 
     /**
      * Measure and layout cast every child's params to MarginLayoutParams, so children inflated
-     * from XML must get margin-aware params.
+     * from XML and children added from code without params must get margin-aware params.
      */
     override fun generateLayoutParams(attrs: AttributeSet): LayoutParams {
         return MarginLayoutParams(context, attrs)
+    }
+
+    override fun generateDefaultLayoutParams(): LayoutParams {
+        return MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
     }
 
     fun getCurAllViews(): List<List<View>> {

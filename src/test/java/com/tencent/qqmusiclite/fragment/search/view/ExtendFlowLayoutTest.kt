@@ -32,4 +32,9 @@ class ExtendFlowLayoutTest {
     fun childrenStartInsideThePadding() {
         assertChildStartsInsideThePadding(ExtendFlowLayout(ApplicationProvider.getApplicationContext()))
     }
+
+    @Test
+    fun childAddedWithoutParamsIsMeasured() {
+        assertChildAddedWithoutParamsIsMeasured(ExtendFlowLayout(ApplicationProvider.getApplicationContext()))
+    }
 }

@@ -21,11 +21,15 @@ class FlowLayoutTest {
 
     @Test
     fun childAddedWithoutParamsIsMeasured() {
-        val layout = FlowLayout(ApplicationProvider.getApplicationContext())
-        layout.addView(View(layout.context))
-        layout.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-        assertEquals(200, layout.measuredWidth)
+        assertChildAddedWithoutParamsIsMeasured(FlowLayout(ApplicationProvider.getApplicationContext()))
     }
+}
+
+/** Adds a child to [layout] without params and checks that measuring does not fail on it. */
+internal fun assertChildAddedWithoutParamsIsMeasured(layout: ViewGroup) {
+    layout.addView(View(layout.context))
+    layout.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+    assertEquals(200, layout.measuredWidth)
 }
 
 /** Lays out one child in [layout], padded 10 left and 20 top, and checks it starts inside the padding. */
