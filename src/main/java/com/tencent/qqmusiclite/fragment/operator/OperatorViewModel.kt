@@ -154,6 +154,9 @@ class OperatorViewModel : ViewModel() {
         val useCase = UseCaseProvider.recentPlaySongList
         useCase.callback = (object : GetRecentPlaySongList.Callback {
             override fun onSuccess(data: List<SongInfo>) {
+                // A reload on resume may bring a changed list; the positional selection goes with
+                // the old one.
+                if (data != songs) clearSelection()
                 songs = data
                 empty = data.isEmpty()
             }
@@ -303,6 +306,7 @@ class OperatorViewModel : ViewModel() {
         val useCase = UseCaseProvider.topList
         useCase.callback = (object : GetTopList.GetTopListCallback {
             override fun onTopListLoaded(toplist: TopListInfo) {
+                if (toplist.songs != songs) clearSelection()
                 songs = toplist.songs
                 empty = toplist.songs.isNullOrEmpty()
                 loading = false
@@ -392,9 +396,13 @@ class OperatorViewModel : ViewModel() {
 
     private val favorListCallback = object : GetMyFavorSongList.Callback {
         override fun onSuccess(data: List<SongInfo>) {
+            // The cached result is FavorManager's own list, refilled in place by the fresh one, so
+            // a copy is kept to tell whether the fresh list differs from the one shown.
+            val shown = songs
             songs = data.sortedWithOrderType(
                 MusicPreferences.getInstance().favSongsSort
-            )
+            ).toList()
+            if (songs != shown) clearSelection()
             empty = data.isEmpty()
             loading = false
         }
@@ -535,9 +543,11 @@ class OperatorViewModel : ViewModel() {
 
     /**
      * loadDownloadSongs runs for every mode, so downloadIds is refreshed whatever list is shown.
-     * mode is stored before loading, because later actions branch on it.
+     * mode is stored before loading, because later actions branch on it. The selection holds
+     * positions, so it is dropped when a reload (on every resume) brings a different list.
      */
     fun open(mode: Int, arguments: Bundle?) {
+        val shown = songs
         loadDownloadSongs()
         this.mode = mode
         this.arguments = arguments
@@ -586,6 +596,7 @@ class OperatorViewModel : ViewModel() {
                 loadByUin(uin)
             }
         }
+        if (songs != shown) clearSelection()
         // 模式 11 默认全选
         if (mode == 11) {
             invertSelectAll()

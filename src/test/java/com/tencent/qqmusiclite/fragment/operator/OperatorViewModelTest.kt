@@ -2,6 +2,7 @@ package com.tencent.qqmusiclite.fragment.operator
 
 import android.os.Bundle
 import com.tencent.qqmusic.core.song.SongInfo
+import com.tencent.qqmusic.data.mymusic.LocalMyMusicDataSource
 import com.tencent.qqmusiclite.MusicLiteApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -57,6 +58,33 @@ class OperatorViewModelTest {
         val vm = open(11)
         awaitSelected(vm, setOf(0, 1, 2))
         assertTrue(vm.allSelected)
+    }
+
+    // A row ticked, a song played while the app is away: the reload on resume brings another
+    // list, and no row of it counts as ticked.
+    @Test
+    fun recentListChangedWhileAwayDropsTheSelection() {
+        val source = LocalMyMusicDataSource().apply { removeAllRecentPlaySong() }
+        val play = { id: Long -> source.insertRecentPlaySong(SongInfo(id, 0).apply { setName("s$id") }) }
+        listOf(4001L, 4002L, 4003L).forEach { play(it) }
+        val vm = open(0)
+        awaitSongs(vm, 3)
+        vm.onSongItemSelected(1)
+        awaitSelected(vm, setOf(1))
+        play(4004L)
+        vm.open(0, null) // as onResume does
+        awaitSongs(vm, 4)
+        source.removeAllRecentPlaySong() // the database outlives the test
+        assertEquals(emptySet<Int>(), vm.selectedIndexes.value)
+    }
+
+    private fun awaitSongs(vm: OperatorViewModel, size: Int) {
+        val end = System.currentTimeMillis() + 5000
+        while (vm.songs.size != size && System.currentTimeMillis() < end) {
+            Thread.sleep(10)
+            ShadowLooper.idleMainLooper()
+        }
+        assertEquals(size, vm.songs.size)
     }
 
     @Test
