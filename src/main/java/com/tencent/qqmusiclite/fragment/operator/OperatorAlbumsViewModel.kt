@@ -100,7 +100,11 @@ internal class OperatorAlbumsViewModel : ViewModel() {
 
     private val favAlbumsCallback: GetMyFavAlbum.MyFavAlbumCallback = object : GetMyFavAlbum.MyFavAlbumCallback {
         override fun onSuccess(data: List<Album>) {
-            albumList = data
+            // A reload on resume may bring a changed list; the positional selection goes with the
+            // old one. The cached result is FavorManager's own list, refilled in place by the
+            // fresh one, so a copy is kept.
+            if (data != albumList) clearSelection()
+            albumList = data.toList()
             isEmpty = data.isEmpty()
             hasError = false
         }
@@ -118,6 +122,7 @@ internal class OperatorAlbumsViewModel : ViewModel() {
     fun loadRecentAlbums() {
         RecentPlayStore.loadRecentAlbums(object : GetRecentPlayAlbums.Callback {
             override fun onSuccess(data: List<FolderInfo>, albumList: List<Album>) {
+                if (albumList != this@OperatorAlbumsViewModel.albumList) clearSelection()
                 this@OperatorAlbumsViewModel.albumList = albumList
                 // Emptiness follows the FolderInfo list, not the Album list shown.
                 isEmpty = data.isEmpty()
