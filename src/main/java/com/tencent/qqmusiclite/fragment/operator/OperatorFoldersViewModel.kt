@@ -99,8 +99,14 @@ class OperatorFoldersViewModel : ViewModel() {
         }
     }
 
+    /**
+     * A reload on resume may bring a changed list; the positional selection goes with the old one.
+     * The cached collected folders are FavorManager's own list, refilled in place by the fresh
+     * result, so a copy is kept.
+     */
     private fun setFoldersFromModel(list: List<FolderInfo>) {
-        folders = list
+        if (list != folders) clearSelectedIds()
+        folders = list.toList()
     }
 
     private fun setEmptyFromModel(empty: Boolean) {
