@@ -5,8 +5,9 @@ import android.app.Activity;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.text.TextUtils;
+
+import androidx.core.os.HandlerCompat;
 
 import com.tencent.mobileqq.CustomWebView;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
@@ -226,9 +227,9 @@ public class ExecuteJsUtils {
             final boolean useJs, final WebView webView, int timeout) {
         // The same timeout is reused by LoadTask for the fallback wait. For example, a timeout of
         // 5000 with evaluateJavascript allows up to 10000 ms before onError.
-        mainHandler.postAtTime(
+        HandlerCompat.postDelayed(mainHandler,
                 new LoadTask(useJs, webView, script, url, callback, timeout),
-                url, SystemClock.uptimeMillis() + timeout);
+                url, timeout);
     }
 
     /**

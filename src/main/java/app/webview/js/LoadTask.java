@@ -1,6 +1,6 @@
 package app.webview.js;
 
-import android.os.SystemClock;
+import androidx.core.os.HandlerCompat;
 
 import com.tencent.smtt.sdk.WebView;
 
@@ -32,7 +32,7 @@ public final class LoadTask implements Runnable {
         if (useJs) {
             ExecuteJsUtils.getMainHandler().removeCallbacksAndMessages(url);
             webView.loadUrl(script);
-            ExecuteJsUtils.getMainHandler().postAtTime(new FallbackTask(this), url, SystemClock.uptimeMillis() + delay);
+            HandlerCompat.postDelayed(ExecuteJsUtils.getMainHandler(), new FallbackTask(this), url, delay);
         } else {
             ExecuteJsUtils.notifyLoadError(url, callback);
         }
