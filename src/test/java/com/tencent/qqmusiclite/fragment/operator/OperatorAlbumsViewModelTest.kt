@@ -3,13 +3,13 @@ package com.tencent.qqmusiclite.fragment.operator
 import com.tencent.qqmusic.core.folder.FolderInfo
 import com.tencent.qqmusic.data.db.DBManager
 import com.tencent.qqmusic.data.mymusic.LocalMyMusicDataSource
+import com.tencent.qqmusiclite.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -25,22 +25,13 @@ class OperatorAlbumsViewModelTest {
         listOf(2001L, 2002L, 2003L).forEach { play(it) }
         val vm = OperatorAlbumsViewModel()
         vm.switchSource(0)
-        await { vm.albumList.size == 3 }
+        waitFor("3 rows") { vm.albumList.size == 3 }
         vm.onItemSelected(1)
-        await { vm.selectedIds.value == setOf(1) }
+        waitFor("row 1 ticked") { vm.selectedIds.value == setOf(1) }
         play(2004L)
         vm.switchSource(0) // as onResume does
-        await { vm.albumList.size == 4 }
+        waitFor("4 rows") { vm.albumList.size == 4 }
         source.removeRecentPlayAlbums() // the database outlives the test
         assertEquals(emptySet<Int>(), vm.selectedIds.value)
-    }
-
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            ShadowLooper.idleMainLooper()
-        }
-        assertEquals(true, done())
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.tencent.qqmusic.core.song.SongInfo
 import com.tencent.qqmusic.data.mymusic.LocalMyMusicDataSource
 import com.tencent.qqmusiclite.MusicLiteApp
+import com.tencent.qqmusiclite.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -68,23 +69,14 @@ class OperatorViewModelTest {
         val play = { id: Long -> source.insertRecentPlaySong(SongInfo(id, 0).apply { setName("s$id") }) }
         listOf(4001L, 4002L, 4003L).forEach { play(it) }
         val vm = open(0)
-        awaitSongs(vm, 3)
+        waitFor("3 songs") { vm.songs.size == 3 }
         vm.onSongItemSelected(1)
         awaitSelected(vm, setOf(1))
         play(4004L)
         vm.open(0, null) // as onResume does
-        awaitSongs(vm, 4)
+        waitFor("4 songs") { vm.songs.size == 4 }
         source.removeAllRecentPlaySong() // the database outlives the test
         assertEquals(emptySet<Int>(), vm.selectedIndexes.value)
-    }
-
-    private fun awaitSongs(vm: OperatorViewModel, size: Int) {
-        val end = System.currentTimeMillis() + 5000
-        while (vm.songs.size != size && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            ShadowLooper.idleMainLooper()
-        }
-        assertEquals(size, vm.songs.size)
     }
 
     @Test
