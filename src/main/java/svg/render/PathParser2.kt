@@ -68,8 +68,7 @@ class PathParser2(private val str: String) {
         // A segment is counted before it is drawn. With maxSections = 2, the first three segments
         // are drawn and later ones are skipped, but the loop still walks the whole list.
         var sections = 0
-        // A command letter with no branch below draws nothing and leaves the cursor and reflection
-        // point unchanged.
+        // A command letter with no branch below draws nothing and leaves the cursor unchanged.
         segments.forEach { segment ->
             val values = segment.values
 
@@ -101,8 +100,8 @@ class PathParser2(private val str: String) {
                     // IndexOutOfBoundsException, and so do short groups in the other multi-value
                     // commands.
                     while ( i < values.size) {
-                        val rx = 1.0 * values[i++]     // rx
-                        val ry = 1.0 * values[i++]     // ry
+                        var rx = 1.0 * values[i++]     // rx
+                        var ry = 1.0 * values[i++]     // ry
                         val angle = 1.0 * values[i++]  // x-axis rotation, not applied
                         val large_flag = values[i++].toInt()   // large_flag > 0 arc > 180 degree
                         val sweep_flag = values[i++].toInt()   // sweep_flag == 1: positive angle direction (clockwise)
@@ -120,6 +119,10 @@ class PathParser2(private val str: String) {
                         // (50,50), dx = dy = -25.
                         val dx = 0.5*(x0-endX)
                         val dy = 0.5*(y0-endY)
+                        // Radii too small to span the chord are scaled up by sqrt(lambda) until
+                        // they just fit (SVG implementation notes F.6.6).
+                        val lambda = dx*dx/(rx*rx) + dy*dy/(ry*ry)
+                        if (lambda > 1) { rx *= sqrt(lambda); ry *= sqrt(lambda) }
 
                         val rx2 = rx*rx
                         val ry2 = ry*ry
@@ -132,9 +135,9 @@ class PathParser2(private val str: String) {
                         // 1000000) / 2000000 = 0.28. With flags 0,0, coef ≈ -0.529, so the centre
                         // is ≈ (38.2, 11.8).
                         var sq = (rx2*ry2-rx2*dy2-ry2*dx2) / (rx2*dy2 + ry2*dx2)
-                        // A negative value means the radii cannot span the chord. Clamping to 0
-                        // puts the centre on the midpoint, the same as an exact fit. For A 40 40 0
-                        // 0 0 from (0,0) to (0,80), sq is 0 and the centre is (0,40).
+                        // After the scaling above, a negative value comes only from rounding.
+                        // Clamping to 0 puts the centre on the midpoint, the same as an exact fit.
+                        // For A 40 40 0 0 0 from (0,0) to (0,80), sq is 0 and the centre is (0,40).
                         sq = if (sq < 0) 0.0 else sq
                         val coef = sign * sqrt(sq)
 
@@ -210,8 +213,8 @@ class PathParser2(private val str: String) {
                     while (i < values.size) {
 
 
-                        val rx = 1.0 * values[i++]     // rx
-                        val ry = 1.0 * values[i++]     // ry
+                        var rx = 1.0 * values[i++]     // rx
+                        var ry = 1.0 * values[i++]     // ry
                         val angle = values[i++]        // x-axis rotation, not applied
                         val large_flag = values[i++].toInt()   // large_flag > 0 arc > 180 degree
                         val sweep_flag = values[i++].toInt()   // sweep_flag == 1: positive angle direction (clockwise)
@@ -228,6 +231,8 @@ class PathParser2(private val str: String) {
                         // absolute branch.
                         val dx = -endX / 2.0
                         val dy = -endY * 1.0 / 2.0
+                        val lambda = dx*dx/(rx*rx) + dy*dy/(ry*ry)
+                        if (lambda > 1) { rx *= sqrt(lambda); ry *= sqrt(lambda) }
 
                         val rx2 = rx*rx
                         val ry2 = ry*ry
@@ -499,8 +504,7 @@ class PathParser2(private val str: String) {
                         val y1 = values[i++]
                         val x = values[i++]
                         val y = values[i++]
-                        // rQuadTo takes offsets from the current point. The reflection point is
-                        // left untouched.
+                        // rQuadTo takes offsets from the current point.
                         path.rQuadTo(x1, y1, x, y)
                         log("rQuadTo: ($x1,$y1) ($x, $y)")
                         currentX += x
@@ -509,6 +513,9 @@ class PathParser2(private val str: String) {
                     }
                 }
             }
+            // Only C, c, S and s leave a control point for S and s to mirror; after any other
+            // command the first control point of S and s is the current point.
+            if (segment.type !in "CcSs") { reflectX = currentX; reflectY = currentY }
         }
         log("<<\n")
         return path
