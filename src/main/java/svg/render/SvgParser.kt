@@ -137,7 +137,7 @@ class SvgParser(
                 "x" -> x = value.toFloat()
                 "y" -> y = value.toFloat()
                 "font-size" -> fontSize = value.toFloat()
-                "font-weight" -> spacing = value.toFloat()
+                "letter-spacing" -> spacing = value.toFloat()
                 else -> applyAttribute(this, name, value)
             }
         }
