@@ -212,6 +212,13 @@ public class UrlPlayer extends NormalPlayer {
         super.stopObserverInternal();
     }
 
+    @Override
+    public void onPlayStateChanged(boolean isExit) {
+        super.onPlayStateChanged(isExit);
+        // The polling thread belongs to this instance, so it ends when the player is released.
+        urlThread.quit();
+    }
+
     // Polls the buffering progress every second and pauses, resumes or fails playback accordingly.
     public class UrlPlayerHandler extends Handler {
         /**
