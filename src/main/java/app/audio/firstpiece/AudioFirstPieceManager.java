@@ -821,7 +821,7 @@ public class AudioFirstPieceManager
 	 * 写入缓存数据。数据大小满足一播放时长的片头长度就不再继续写入。
 	 * 首选写入长度 {@link #computeRangeLength(int, int, SongInfomation)}。
 	 */
-	public final void writeCacheEntry(QFile from, BufferedOutputStream toStream, long totalLength, long size)
+	public final void writeCacheEntry(QFile from, BufferedOutputStream toStream, long totalLength, long size) throws IOException
 	{
 		InputStream fromStream = null;
 		BufferedInputStream reader = null;
@@ -872,10 +872,12 @@ public class AudioFirstPieceManager
 		catch (FileNotFoundException e)
 		{
 			AppLog.exception(TAG, e);
+			throw e;
 		}
 		catch (IOException e)
 		{
 			AppLog.exception(TAG, e);
+			throw e;
 		}
 		finally
 		{
