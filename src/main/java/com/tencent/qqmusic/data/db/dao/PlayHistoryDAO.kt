@@ -8,9 +8,9 @@ import com.tencent.qqmusic.data.db.PlaySongHistoryEntity
 abstract class PlayHistoryDAO: BaseDao<PlaySongHistoryEntity>() {
 
     /**
-     * The argument is matched against the tab column; newest insert_order comes first.
+     * The argument is matched against the uin column; rows come in no set order.
      */
-    @Query("SELECT * from PlaySongHistory WHERE tab = :tabDetailId ORDER BY insert_order DESC")
-    abstract suspend fun queryAllPlayHistory(tabDetailId: String): List<PlaySongHistoryEntity>?
+    @Query("SELECT * FROM play_song_history WHERE uin = :uin")
+    abstract suspend fun queryAllPlayHistory(uin: String): List<PlaySongHistoryEntity>?
 
 }
