@@ -53,6 +53,7 @@ import app.media.cache.VideoPlayerUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
@@ -658,9 +659,8 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
     }
 
     fun fetchVideoInfo(videoVid: String, startPositionMs: Long) {
-        // Cancels the one-second polling loop of the previous video, so only one loop drives
-        // progress and reconnect checks. The outer fetch coroutine is not stored and is not
-        // cancelled here.
+        // Cancels the previous video's fetch with its one-second polling loop, so a fetch still in
+        // flight writes no results and only one loop drives progress and reconnect checks.
         fetchJob?.cancel()
         fetchJob = null
         fetchVid = videoVid
@@ -669,9 +669,10 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
             TAG,
             "fetchVideoInfo() called with: videoVid = $videoVid, startPositionMs = $startPositionMs"
         )
-        viewModelScope.launch(Dispatchers.IO) {
+        fetchJob = viewModelScope.launch(Dispatchers.IO) {
             loading.postValue(true)
             val list = UseCaseProvider.mvInfoQueryRepo.fetchMvInfo(listOf(videoVid))
+            ensureActive()
             // A null list means the request failed. An empty list means the MV is off shelf. These
             // two cases post different states.
             if (list == null) {
@@ -734,6 +735,7 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
             favorState.postValue(info.isFavorite)
 
             val relativeInfo = UseCaseProvider.relativeVideoRepo.fetchRelativeVideo(info.vid)
+            ensureActive()
             if (relativeInfo?.list.isNullOrEmpty()) {
                 MLog.d(TAG, "fetchVideoInfo: relativeInfo is null or empty")
                 relativeVideoVisible.postValue(false)
@@ -813,6 +815,7 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
             loading.postValue(false)
 
             mvUrlMap = UseCaseProvider.mvInfoQueryRepo.fetchMvUrl(listOf(info.vid), false, availableResolution, true)
+                .also { ensureActive() }
             if (mvUrlMap.isNullOrEmpty()) {
                 MLog.e(TAG, "fetchVideoInfo: mvUrlList is null or empty")
                 loadFailed.postValue(true)
@@ -843,7 +846,7 @@ class VideoPlayerViewModel : ViewModel(), LifecycleObserver {
                 }
                 // Polls once a second for progress and reconnect handling. This runs until the
                 // next fetchVideoInfo cancels it or viewModelScope is cleared.
-                fetchJob = viewModelScope.launch(Dispatchers.IO) {
+                launch {
                     while (isActive) {
                         updateProgress()
                         refreshMvOnReconnect(videoVid)

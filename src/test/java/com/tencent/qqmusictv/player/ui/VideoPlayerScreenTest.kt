@@ -32,7 +32,13 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.util.DataSource
+import java.net.HttpURLConnection
 import java.net.InetSocketAddress
+import java.net.Proxy
+import java.net.URL
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 
 // An MV opened as the screens open it (Builder.start from an activity): the player screen is
 // inflated through its data binding, with the display and the controller views of this package,
@@ -104,6 +110,49 @@ class VideoPlayerScreenTest {
         vm.onRetryClickListener.onClick(null)
         InProcessPlayer.waitFor("the MV info again") { vm.loadFailed.value == false }
         assertEquals("V002Night", vm.mvInfo?.vid)
+    }
+
+    // V002Night opened while the details of V001Sunrise are still on their way: when they come at
+    // last, the screen stays on V002Night and plays its stream alone.
+    @Test
+    fun anMvOpenedWhileTheLastOneIsStillLoadingIsTheOnlyOnePlayed() {
+        val played = playOnWifi()
+        val service = StandInService.start()
+        val asked = CountDownLatch(1)
+        val hold = CountDownLatch(1)
+        val answered = CountDownLatch(1)
+        // passes every request on to the service, the details of V001Sunrise once let go
+        val relay = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        relay.executor = Executors.newCachedThreadPool()
+        relay.createContext("/") { ex ->
+            val body = ex.requestBody.readAllBytes()
+            val held = String(body).let { it.contains("get_video_info_batch") && it.contains("V001Sunrise") }
+            if (held) { asked.countDown(); hold.await() }
+            val c = URL("http://127.0.0.1:$service${ex.requestURI}").openConnection(Proxy.NO_PROXY) as HttpURLConnection
+            c.requestMethod = ex.requestMethod
+            ex.requestHeaders["Content-Type"]?.let { c.setRequestProperty("Content-Type", it[0]) }
+            if (body.isNotEmpty()) { c.doOutput = true; c.outputStream.use { it.write(body) } }
+            val answer = (if (c.responseCode < 400) c.inputStream else c.errorStream).readAllBytes()
+            c.headerFields.filterKeys { it == "Content-Type" || it == "Content-Encoding" }.forEach { (k, v) -> ex.responseHeaders[k] = v }
+            ex.sendResponseHeaders(c.responseCode, answer.size.toLong())
+            ex.responseBody.use { it.write(answer) }
+            if (held) answered.countDown()
+        }
+        relay.start()
+        StandInService.selectEnvironment(relay.address.port)
+        val vm = VideoPlayerViewModel()
+        vm.initPlayer(RuntimeEnvironment.getApplication())
+        vm.fetchVideoInfo("V001Sunrise", 0L)
+        assertTrue(asked.await(20, TimeUnit.SECONDS))
+        vm.fetchVideoInfo("V002Night", 0L)
+        InProcessPlayer.waitFor("V002Night plays") { played.isNotEmpty() }
+        hold.countDown()
+        assertTrue(answered.await(20, TimeUnit.SECONDS))
+        repeat(60) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
+        vm.destroyVideoPlayer()
+        relay.stop(0)
+        assertEquals("V002Night", vm.mvInfo?.vid)
+        assertEquals(listOf(DataSource.toDataSource("http://127.0.0.1:$service/audio/V002Night.wav")), played)
     }
 
     // The network drops once and comes back: after the reload is asked, it counts as available again.
