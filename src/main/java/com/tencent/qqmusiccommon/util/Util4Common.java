@@ -829,9 +829,9 @@ public class Util4Common
         result = resources.getString(StringRes.music_circle_time_just_now);
       else if (diffSeconds < 1800L)
         result = diffSeconds / 60L + resources.getString(StringRes.music_circle_time_minute) + resources.getString(StringRes.music_circle_time_before);
-      else if (target.get(5) == now.get(5))
+      else if (target.get(6) == now.get(6))
         result = new SimpleDateFormat("").format(target.getTime());
-      else if (target.get(5) == now.get(5) - 1)
+      else if (target.get(6) == now.get(6) - 1)
         result = new SimpleDateFormat("").format(target.getTime());
       else
         result = new SimpleDateFormat("").format(target.getTime());
