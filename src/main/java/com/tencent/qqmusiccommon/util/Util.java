@@ -706,10 +706,10 @@ public class Util {
             } else if (intervalSecond < 30 * 60) {
                 currentTime = intervalSecond / 60 + res.getString(StringRes.music_circle_time_minute)
                         + res.getString(StringRes.music_circle_time_before);
-            } else if (calendarTime.get(Calendar.DAY_OF_MONTH) == calendarCurrent.get(Calendar.DAY_OF_MONTH)) {
+            } else if (calendarTime.get(Calendar.DAY_OF_YEAR) == calendarCurrent.get(Calendar.DAY_OF_YEAR)) {
                 SimpleDateFormat sdf = new SimpleDateFormat("");
                 currentTime = sdf.format(calendarTime.getTime());
-            } else if (calendarTime.get(Calendar.DAY_OF_MONTH) == calendarCurrent.get(Calendar.DAY_OF_MONTH) - 1) {
+            } else if (calendarTime.get(Calendar.DAY_OF_YEAR) == calendarCurrent.get(Calendar.DAY_OF_YEAR) - 1) {
                 SimpleDateFormat sdf = new SimpleDateFormat("");
                 currentTime = sdf.format(calendarTime.getTime());
             } else {
