@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.tencent.config.BroadcastAction;
-import com.tencent.config.FileConfig;
 import com.tencent.qqmusic.core.folder.FolderInfo;
 import com.tencent.qqmusic.core.song.SongInfo;
 import com.tencent.qqmusic.innovation.common.logging.MLog;
@@ -525,8 +524,7 @@ public class SpecialFolderManager extends InstanceManager {
 	}
 
 	/**
-	 * This differs from resolveFilePath: the download name is prefixed with
-	 * FileConfig.getSongPath(), and there is no cache fallback. It returns true only if an
+	 * This differs from resolveFilePath: there is no cache fallback. It returns true only if an
 	 * existing file was found.
 	 */
 	public boolean ensureSongFilePath(SongInfo song) {
@@ -546,8 +544,7 @@ public class SpecialFolderManager extends InstanceManager {
 			}
 			if (songPath == null) {
 				// 尝试从SDCard获取下载的文件
-				songPath = FileConfig.getSongPath()
-						+ FileSongUtils.getDownloadSongName(song);
+				songPath = FileSongUtils.getDownloadSongName(song);
 				if (Util4File.isExists(songPath)) {
 					needUpdate = true;
 				} else {
